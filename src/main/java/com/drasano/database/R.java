@@ -1,0 +1,7 @@
+package com.drasano.database;
+
+public final class R {
+
+    private R() {
+    }
+}

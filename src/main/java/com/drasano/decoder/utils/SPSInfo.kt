@@ -1,0 +1,26 @@
+package com.drasano.decoder.utils
+
+/**
+ * Fields follow H.264 SPS syntax element names; pixel width is (picWidthInMbsMinus1 + 1) * 16, so
+ * 119 gives 1920.
+ */
+data class SPSInfo(
+    var profileIdc:Int,
+    var levelIdc:Int,
+    var seqParameterSetId:Int,
+    var log2MaxFrameNumMinus4:Int,
+    var picOrderCntType:Int,
+    var log2MaxPicOrderCntLsbMinus4:Int?,
+    var deltaPicOrderAlwaysZeroFlag:Int?,
+    var offsetForNonRefPic:Int?,
+    var offsetForTopToBottomField:Int?,
+    var numRefFramesInPicOrderCntCycle:Int?,
+    var refFrames:List<Int>?,
+    var maxNumRefFrames:Int,
+    var gapsInFrameNumValueAllowedFlag:Int,
+    var picWidthInMbsMinus1:Int,
+    var picHeightInMapUnitsMinus1:Int,
+    var vuiParameters: VUIParameters?
+) {
+
+}

@@ -1,0 +1,339 @@
+package com.drasano.decoder.utils
+
+import java.io.File
+import java.io.FileOutputStream
+import unnamed.ByteUtils
+
+/**
+ * Takes an SPS as hex, changes two reference-frame limits and writes the re-encoded SPS to a file.
+ * Re-encoding is needed because these fields are Exp-Golomb coded, so a new value can change the
+ * bit length and shift every later field.
+ */
+fun main() {
+    val s = "42801fda014016e948283030368509a8"
+
+    // The input must begin at profile_idc, with no start code or NAL header byte, since parseSPS
+    // reads the profile from the first byte.
+    val bytes = ByteUtils.hexToBytes(s)!!
+    val parseSPS = parseSPS(bytes)
+    println("Original SPS: $parseSPS")
+
+    // Encodes as codeNum 6, which is "00111", five bits. Any value with a different code length
+    // moves all following bits.
+    parseSPS.maxNumRefFrames = 5
+
+    // This has no effect unless VUI is present and its bitstreamRestrictionFlag is 1. Otherwise
+    // writeVUIParameters never writes this field.
+    parseSPS.vuiParameters?.maxDecFrameBuffering = 1
+
+    val regenerateSPS = regenerateSPS(parseSPS)
+
+    val fos = FileOutputStream(File("C:\\Users\\Administrator\\Desktop\\新建文件夹", "test.data"))
+
+    // The output of regenerateSPS carries no start code or header byte, so they are written first.
+    val head = ByteUtils.hexToBytes("0000000167")
+    fos.write(head)
+    fos.write(regenerateSPS)
+
+    println("Modified SPS Base64: ${ByteUtils.toBase64(regenerateSPS)}")
+}
+
+/**
+ * Reads fields in bitstream order and stops after the VUI. regenerateSPS must write them in
+ * exactly this order.
+ */
+fun parseSPS(spsData: ByteArray): SPSInfo {
+    val reader = BitReader(spsData)
+
+    val profileIdc = reader.readBits(8)
+    // The constraint flags are not kept, so regenerateSPS writes zeros in their place whatever was
+    // read here.
+    reader.readBits(8) // constraintSetFlags (combined into 8 bits)
+    val levelIdc = reader.readBits(8)
+    val seqParameterSetId = readExpGolombCode(reader)
+
+    val log2MaxFrameNumMinus4 = readExpGolombCode(reader)
+    val picOrderCntType = readExpGolombCode(reader)
+
+    var log2MaxPicOrderCntLsbMinus4: Int? = null
+    var deltaPicOrderAlwaysZeroFlag: Int? = null
+    var offsetForNonRefPic: Int? = null
+    var offsetForTopToBottomField: Int? = null
+    var numRefFramesInPicOrderCntCycle: Int? = null
+    var refFrames: ArrayList<Int>? = null
+
+    // Only picOrderCntType 0 or 1 reads extra fields; all others leave them null. The writer uses
+    // !! under the same conditions.
+    if (picOrderCntType == 0) {
+        log2MaxPicOrderCntLsbMinus4 = readExpGolombCode(reader)
+    } else if (picOrderCntType == 1) {
+        deltaPicOrderAlwaysZeroFlag = reader.readBits(1)
+        offsetForNonRefPic = readExpGolombCode(reader)
+        offsetForTopToBottomField = readExpGolombCode(reader)
+        numRefFramesInPicOrderCntCycle = readExpGolombCode(reader)
+        refFrames = ArrayList()
+        // The loop count comes from the stream, and refFrames size always equals
+        // numRefFramesInPicOrderCntCycle after parsing.
+        for (i in 0 until numRefFramesInPicOrderCntCycle) {
+            refFrames.add(readExpGolombCode(reader))
+        }
+    }
+
+    val maxNumRefFrames = readExpGolombCode(reader)
+    val gapsInFrameNumValueAllowedFlag = reader.readBits(1)
+    val picWidthInMbsMinus1 = readExpGolombCode(reader)
+    val picHeightInMapUnitsMinus1 = readExpGolombCode(reader)
+
+    val vuiParametersPresentFlag = reader.readBits(1)
+    // null stands for an absent VUI. regenerateSPS derives the presence bit from this null rather
+    // than from a stored flag.
+    val vuiParameters = if (vuiParametersPresentFlag == 1) parseVUIParameters(reader) else null
+
+    return SPSInfo(
+        profileIdc, levelIdc, seqParameterSetId, log2MaxFrameNumMinus4, picOrderCntType,
+        log2MaxPicOrderCntLsbMinus4, deltaPicOrderAlwaysZeroFlag, offsetForNonRefPic,
+        offsetForTopToBottomField, numRefFramesInPicOrderCntCycle, refFrames, maxNumRefFrames,
+        gapsInFrameNumValueAllowedFlag, picWidthInMbsMinus1, picHeightInMapUnitsMinus1, vuiParameters
+    )
+}
+
+/**
+ * Each optional group is read only when its presence bit is 1. Fields of absent groups stay null,
+ * and the writer relies on that pairing.
+ */
+fun parseVUIParameters(reader: BitReader): VUIParameters {
+    val aspectRatioInfoPresentFlag = reader.readBits(1)
+    var aspectRatioIdc: Int? = null
+    var sarWidth: Int? = null
+    var sarHeight: Int? = null
+    if (aspectRatioInfoPresentFlag == 1) {
+        aspectRatioIdc = reader.readBits(8)
+        // Only this value is followed by explicit 16-bit sample aspect width and height.
+        if (aspectRatioIdc == 255) { // Extendable Sample AspectRatio
+            sarWidth = reader.readBits(16)
+            sarHeight = reader.readBits(16)
+        }
+    }
+
+    val overscanInfoPresentFlag = reader.readBits(1)
+    val overscanAppropriateFlag = if (overscanInfoPresentFlag == 1) reader.readBits(1) else null
+
+    val videoSignalTypePresentFlag = reader.readBits(1)
+    var videoFormat: Int? = null
+    var videoFullRangeFlag: Int? = null
+    var colourDescriptionPresentFlag: Int? = null
+    var colourPrimaries: Int? = null
+    var transferCharacteristics: Int? = null
+    var matrixCoefficients: Int? = null
+    if (videoSignalTypePresentFlag == 1) {
+        videoFormat = reader.readBits(3)
+        videoFullRangeFlag = reader.readBits(1)
+        colourDescriptionPresentFlag = reader.readBits(1)
+        if (colourDescriptionPresentFlag == 1) {
+            colourPrimaries = reader.readBits(8)
+            transferCharacteristics = reader.readBits(8)
+            matrixCoefficients = reader.readBits(8)
+        }
+    }
+
+    val chromaLocInfoPresentFlag = reader.readBits(1)
+    var chromaSampleLocTypeTopField: Int? = null
+    var chromaSampleLocTypeBottomField: Int? = null
+    if (chromaLocInfoPresentFlag == 1) {
+        chromaSampleLocTypeTopField = readExpGolombCode(reader)
+        chromaSampleLocTypeBottomField = readExpGolombCode(reader)
+    }
+
+    val timingInfoPresentFlag = reader.readBits(1)
+    var numUnitsInTick: Int? = null
+    var timeScale: Int? = null
+    var fixedFrameRateFlag: Int? = null
+    if (timingInfoPresentFlag == 1) {
+        numUnitsInTick = reader.readBits(32)
+        timeScale = reader.readBits(32)
+        fixedFrameRateFlag = reader.readBits(1)
+    }
+
+    val nalHrdParametersPresentFlag = reader.readBits(1)
+    val vclHrdParametersPresentFlag = reader.readBits(1)
+    // This flag is present when either HRD presence bit is 1.
+    val lowDelayHrdFlag = if (nalHrdParametersPresentFlag == 1 || vclHrdParametersPresentFlag == 1) reader.readBits(1) else null
+
+    val picStructPresentFlag = reader.readBits(1)
+    val bitstreamRestrictionFlag = reader.readBits(1)
+    var motionVectorsOverPicBoundariesFlag: Int? = null
+    var maxBytesPerPicDenom: Int? = null
+    var maxBitsPerMbDenom: Int? = null
+    var log2MaxMvLengthHorizontal: Int? = null
+    var log2MaxMvLengthVertical: Int? = null
+    var numReorderFrames: Int? = null
+    var maxDecFrameBuffering: Int? = null
+    if (bitstreamRestrictionFlag == 1) {
+        motionVectorsOverPicBoundariesFlag = reader.readBits(1)
+        maxBytesPerPicDenom = readExpGolombCode(reader)
+        maxBitsPerMbDenom = readExpGolombCode(reader)
+        log2MaxMvLengthHorizontal = readExpGolombCode(reader)
+        log2MaxMvLengthVertical = readExpGolombCode(reader)
+        numReorderFrames = readExpGolombCode(reader)
+        maxDecFrameBuffering = readExpGolombCode(reader)
+    }
+
+    return VUIParameters(
+        aspectRatioInfoPresentFlag, aspectRatioIdc, sarWidth, sarHeight,
+        overscanInfoPresentFlag, overscanAppropriateFlag, videoSignalTypePresentFlag,
+        videoFormat, videoFullRangeFlag, colourDescriptionPresentFlag, colourPrimaries,
+        transferCharacteristics, matrixCoefficients, chromaLocInfoPresentFlag,
+        chromaSampleLocTypeTopField, chromaSampleLocTypeBottomField, timingInfoPresentFlag,
+        numUnitsInTick, timeScale, fixedFrameRateFlag, nalHrdParametersPresentFlag,
+        vclHrdParametersPresentFlag, lowDelayHrdFlag, picStructPresentFlag,
+        bitstreamRestrictionFlag, motionVectorsOverPicBoundariesFlag, maxBytesPerPicDenom,
+        maxBitsPerMbDenom, log2MaxMvLengthHorizontal, log2MaxMvLengthVertical,
+        numReorderFrames, maxDecFrameBuffering
+    )
+}
+
+/**
+ * Counts leading zeros n up to the first 1, then reads n more bits, most significant first. The
+ * result is 2^n - 1 + suffix. "00111": n = 2, suffix 3, code 6. "1" alone gives 0. The result fits
+ * Int only while n stays below 31.
+ */
+fun readExpGolombCode(reader: BitReader): Int {
+    var leadingZeros = 0
+    while (reader.readBit() == 0) {
+        leadingZeros++
+    }
+    var code = (1 shl leadingZeros) - 1
+    for (i in 0 until leadingZeros) {
+        code += (reader.readBits(1) shl (leadingZeros - 1 - i))
+    }
+    return code
+}
+
+/**
+ * Field order and conditions mirror parseSPS. Any field added to one side must be added to the
+ * other.
+ */
+fun regenerateSPS(spsInfo: SPSInfo): ByteArray {
+    val writer = BitWriter()
+    writer.writeBits(spsInfo.profileIdc, 8)
+    // Always zero, whatever the parsed stream carried.
+    writer.writeBits(0, 8) // constraintSetFlags
+    writer.writeBits(spsInfo.levelIdc, 8)
+    writeExpGolombCode(writer, spsInfo.seqParameterSetId)
+
+    writeExpGolombCode(writer, spsInfo.log2MaxFrameNumMinus4)
+    writeExpGolombCode(writer, spsInfo.picOrderCntType)
+
+    if (spsInfo.picOrderCntType == 0) {
+        writeExpGolombCode(writer, spsInfo.log2MaxPicOrderCntLsbMinus4!!)
+    } else if (spsInfo.picOrderCntType == 1) {
+        writer.writeBits(spsInfo.deltaPicOrderAlwaysZeroFlag!!, 1)
+        writeExpGolombCode(writer, spsInfo.offsetForNonRefPic!!)
+        writeExpGolombCode(writer, spsInfo.offsetForTopToBottomField!!)
+        writeExpGolombCode(writer, spsInfo.numRefFramesInPicOrderCntCycle!!)
+        // The list is written item by item after its count. Its size must equal
+        // numRefFramesInPicOrderCntCycle, or a reader will misalign.
+        for (offset in spsInfo.refFrames!!) {
+            writeExpGolombCode(writer, offset)
+        }
+    }
+
+    writeExpGolombCode(writer, spsInfo.maxNumRefFrames)
+    writer.writeBits(spsInfo.gapsInFrameNumValueAllowedFlag, 1)
+    writeExpGolombCode(writer, spsInfo.picWidthInMbsMinus1)
+    writeExpGolombCode(writer, spsInfo.picHeightInMapUnitsMinus1)
+
+    if (spsInfo.vuiParameters != null) {
+        writer.writeBits(1, 1)
+        writeVUIParameters(writer, spsInfo.vuiParameters!!)
+    } else {
+        writer.writeBits(0, 1)
+    }
+
+    return writer.getBytes()
+}
+
+/**
+ * Writes codeNum = value + 1 as (len - 1) zeros, a 1, then the low (len - 1) bits of codeNum,
+ * where len is its bit length. Example: value 5, codeNum 6 = "110", len 3, output "00110". value
+ * must be 0 or more; -1 gives codeNum 0 and a negative bit count.
+ */
+fun writeExpGolombCode(writer: BitWriter, value: Int) {
+    val codeNum = value + 1
+    val leadingZeros = Integer.numberOfLeadingZeros(codeNum)
+    for (i in 0 until (31 - leadingZeros)) {
+        writer.writeBits(0, 1)
+    }
+    writer.writeBits(1, 1)
+    // The top 1 of codeNum was written just above, so only the bits below it belong here.
+    writer.writeBits(codeNum, 31 - leadingZeros)
+}
+
+fun writeVUIParameters(writer: BitWriter, vuiParameters: VUIParameters) {
+    writer.writeBits(vuiParameters.aspectRatioInfoPresentFlag, 1)
+    if (vuiParameters.aspectRatioInfoPresentFlag == 1) {
+        writer.writeBits(vuiParameters.aspectRatioIdc!!, 8)
+        // Must use the same trigger value as the parser, or the 16-bit fields fall out of step.
+        if (vuiParameters.aspectRatioIdc == 255) {
+            writer.writeBits(vuiParameters.sarWidth!!, 16)
+            writer.writeBits(vuiParameters.sarHeight!!, 16)
+        }
+    }
+
+    writer.writeBits(vuiParameters.overscanInfoPresentFlag, 1)
+    if (vuiParameters.overscanInfoPresentFlag == 1) {
+        writer.writeBits(vuiParameters.overscanAppropriateFlag!!, 1)
+    }
+
+    writer.writeBits(vuiParameters.videoSignalTypePresentFlag, 1)
+    if (vuiParameters.videoSignalTypePresentFlag == 1) {
+        writer.writeBits(vuiParameters.videoFormat!!, 3)
+        writer.writeBits(vuiParameters.videoFullRangeFlag!!, 1)
+        writer.writeBits(vuiParameters.colourDescriptionPresentFlag!!, 1)
+        if (vuiParameters.colourDescriptionPresentFlag == 1) {
+            writer.writeBits(vuiParameters.colourPrimaries!!, 8)
+            writer.writeBits(vuiParameters.transferCharacteristics!!, 8)
+            writer.writeBits(vuiParameters.matrixCoefficients!!, 8)
+        }
+    }
+
+    writer.writeBits(vuiParameters.chromaLocInfoPresentFlag, 1)
+    if (vuiParameters.chromaLocInfoPresentFlag == 1) {
+        writeExpGolombCode(writer, vuiParameters.chromaSampleLocTypeTopField!!)
+        writeExpGolombCode(writer, vuiParameters.chromaSampleLocTypeBottomField!!)
+    }
+
+    writer.writeBits(vuiParameters.timingInfoPresentFlag, 1)
+    if (vuiParameters.timingInfoPresentFlag == 1) {
+        writer.writeBits(vuiParameters.numUnitsInTick!!, 32)
+        writer.writeBits(vuiParameters.timeScale!!, 32)
+        writer.writeBits(vuiParameters.fixedFrameRateFlag!!, 1)
+    }
+
+    writer.writeBits(vuiParameters.nalHrdParametersPresentFlag, 1)
+    if (vuiParameters.nalHrdParametersPresentFlag == 1) {
+        // HRD parameters are not written
+    }
+
+    writer.writeBits(vuiParameters.vclHrdParametersPresentFlag, 1)
+    if (vuiParameters.vclHrdParametersPresentFlag == 1) {
+        // HRD parameters are not written
+    }
+
+    // Mirrors the parser: the bit exists only if either HRD presence bit is 1.
+    if (vuiParameters.nalHrdParametersPresentFlag == 1 || vuiParameters.vclHrdParametersPresentFlag == 1) {
+        writer.writeBits(vuiParameters.lowDelayHrdFlag!!, 1)
+    }
+
+    writer.writeBits(vuiParameters.picStructPresentFlag, 1)
+    writer.writeBits(vuiParameters.bitstreamRestrictionFlag, 1)
+    if (vuiParameters.bitstreamRestrictionFlag == 1) {
+        writer.writeBits(vuiParameters.motionVectorsOverPicBoundariesFlag!!, 1)
+        writeExpGolombCode(writer, vuiParameters.maxBytesPerPicDenom!!)
+        writeExpGolombCode(writer, vuiParameters.maxBitsPerMbDenom!!)
+        writeExpGolombCode(writer, vuiParameters.log2MaxMvLengthHorizontal!!)
+        writeExpGolombCode(writer, vuiParameters.log2MaxMvLengthVertical!!)
+        writeExpGolombCode(writer, vuiParameters.numReorderFrames!!)
+        writeExpGolombCode(writer, vuiParameters.maxDecFrameBuffering!!)
+    }
+}

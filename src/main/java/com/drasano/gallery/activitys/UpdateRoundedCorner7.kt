@@ -1,0 +1,13 @@
+package com.drasano.gallery.activitys
+
+import android.graphics.Bitmap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun EditPhotoActivity.updateRoundedCorner7(bitmap: Bitmap) {
+    currentGenerateBitmap = roundedCornerBitmap(bitmap, roundedCorner)
+    // Views may only be touched on the main thread, so switch before showing.
+    withContext(Dispatchers.Main) {
+        showGeneratedPhoto()
+    }
+}

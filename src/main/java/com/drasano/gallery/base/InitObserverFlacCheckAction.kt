@@ -1,0 +1,14 @@
+package com.drasano.gallery.base
+
+internal class InitObserverFlacCheckAction(private val fragment: BaseRemoteFragment<*>) : () -> Unit {
+    /**
+     * While isFlight is set, shows the failure dialog instead of clearing startFastTransmitDirect.
+     */
+    override fun invoke() {
+        if (fragment.galleryViewModel.isFlight) {
+            fragment.dialogControl.showStartFlacFailDialog()
+        } else {
+            fragment.mainViewModel.startFastTransmitDirect.value = false
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.drasano.gallery.bean
+
+import unnamed.CamRevStage
+
+data class DownloadResult(
+    var data: ByteArray? = null,
+    var state: CamRevStage? = null
+) {
+    // Arrays compare by reference, while the hash is taken from their content
+    override fun equals(other: Any?): Boolean {
+        when {
+            this === other -> return true
+            other !is DownloadResult -> return false
+            data != other.data -> return false
+            state != other.state -> return false
+            else -> return true
+        }
+    }
+
+    override fun hashCode(): Int {
+        // contentHashCode of a null array is 0, so a result without data still hashes.
+        var result = data.contentHashCode()
+        // A null state hashes to 0; the factor 31 mixes both parts.
+        result = 31 * result + state.hashCode()
+        return result
+    }
+}

@@ -1,0 +1,70 @@
+package com.drasano.gallery.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.drasano.gallery.R;
+
+import unnamed.vu6;
+import unnamed.wu6;
+
+public final class ActivityTestBinding implements vu6 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final Button btn;
+
+  private ActivityTestBinding(@NonNull ConstraintLayout rootView, @NonNull Button btn) {
+    this.rootView = rootView;
+    this.btn = btn;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityTestBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityTestBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Parent is used only for layout params; a null parent with attachToParent true throws
+    // NullPointerException at addView.
+    View root = inflater.inflate(R.layout.activity_test, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityTestBinding bind(@NonNull View rootView) {
+    int id;
+    // With a single required view, a break can only mean btn was absent, and the message below
+    // then names R.id.btn.
+    missingId: {
+      id = R.id.btn;
+      Button btn = (Button) wu6.a(rootView, id);
+      if (btn == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the inflated root is not a ConstraintLayout.
+      return new ActivityTestBinding((ConstraintLayout) rootView, btn);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

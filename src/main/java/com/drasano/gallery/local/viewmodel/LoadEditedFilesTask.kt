@@ -1,0 +1,99 @@
+package com.drasano.gallery.local.viewmodel
+
+import com.torrelin.database.entity.LocalFileItem
+import com.drasano.gallery.listener.OnLocalFileScanListener
+import com.drasano.gallery.remote.utils.MediaFileUtils
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+import unnamed.LocalFileDao
+
+/**
+ * totalNum 0 waits for the full load and replaces the list. Any other value loads one page and
+ * merges it.
+ */
+internal suspend fun LocalViewModel.loadEditedFilesTask(totalNum: Int, listener: OnLocalFileScanListener) {
+    withContext(Dispatchers.Main) {
+        notifyEditedScanStart(listener)
+    }
+    if (totalNum != 0) {
+        // 分页加载后的文件列表
+        val files = getFileCachePage(getAllEditedList(), totalNum) ?: run {
+            withContext(Dispatchers.Main) {
+                notifyEditedScanFinish(listener,this@loadEditedFilesTask)
+            }
+            return
+        }
+        val resultList = ArrayList<LocalFileItem>()
+        // 查询本地数据库中已保存的文件
+        val list = LocalFileDao.findAll2()
+        for (file in files) {
+            // 如果协程被取消，则不再添加到集合
+            if (!coroutineContext.isActive) {
+                setEditedJobTask(null)
+                return
+            }
+            val localFileItem = list.firstOrNull { file.absolutePath == it.localAbsPath }
+            if (localFileItem != null) {
+                localFileItem.isSelect = isFileItemSelect(localFileItem)
+                resultList.add(localFileItem.clone())
+            } else {
+                val newItem = MediaFileUtils.newLocalFileItem(file)
+                // Files missing from the database are saved, so later scans find them there.
+                LocalFileDao.saveItem(newItem)
+                newItem.isSelect = isFileItemSelect(newItem)
+                resultList.add(newItem.clone())
+            }
+        }
+        val newResultList = ArrayList<LocalFileItem>()
+        MediaFileUtils.sortAndAddToLocalListWithDate(newResultList, resultList)
+        // 分页加载后的文件列表添加到LiveData中
+        withContext(Dispatchers.Main) {
+            applyEditedListMerged(newResultList,this@loadEditedFilesTask)
+        }
+    } else {
+        // isLoadAllFile 为 true 时每秒轮询一次
+        while (isLoadAllFile() && coroutineContext.isActive) {
+            delay(1000)
+        }
+        withEditedFileList()
+        val list2 = getFileCachePage(getAllEditedList(), 0)
+        // A null or empty page clears the edited list instead of leaving old items.
+        if (list2 != null && list2.isNotEmpty()) {
+            val resultList = ArrayList<LocalFileItem>()
+            val list = LocalFileDao.findAll2()
+
+            for (file in list2) {
+                if (!coroutineContext.isActive) {
+                    setEditedJobTask(null)
+                    return
+                }
+                val localFileItem = list.firstOrNull { file.absolutePath == it.localAbsPath }
+                if (localFileItem != null) {
+                    localFileItem.isSelect = isFileItemSelect(localFileItem)
+                    resultList.add(localFileItem.clone())
+                } else {
+                    val newItem = MediaFileUtils.newLocalFileItem(file)
+                    LocalFileDao.saveItem(newItem)
+                    newItem.isSelect = isFileItemSelect(newItem)
+                    resultList.add(newItem.clone())
+                }
+            }
+            val newResultList = ArrayList<LocalFileItem>()
+            MediaFileUtils.sortAndAddToLocalListWithDate(newResultList, resultList)
+            withContext(Dispatchers.Main) {
+                applyEditedList(newResultList,this@loadEditedFilesTask)
+            }
+        } else {
+            withContext(Dispatchers.Main) {
+                clearEditedList(this@loadEditedFilesTask)
+            }
+        }
+    }
+    // Reached only when the loop was not cancelled.
+    withContext(Dispatchers.Main) {
+        finishEditedScan(listener,this@loadEditedFilesTask)
+    }
+}

@@ -1,0 +1,106 @@
+package com.drasano.gallery.local.viewmodel
+
+import com.torrelin.database.entity.LocalFileItem
+import com.drasano.gallery.listener.OnLocalFileScanListener
+import com.drasano.gallery.remote.utils.MediaFileUtils
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+import unnamed.LocalFileDao
+
+/**
+ * A nonzero totalNum reads a cached page of allSearchList. Zero waits for the full scan, then
+ * rebuilds the search list for fileType.
+ */
+suspend fun LocalViewModel.loadSearchFiles(
+    totalNum: Int, fileType: Int, listener: OnLocalFileScanListener
+) {
+    withContext(Dispatchers.Main) {
+        notifySearchStart(listener)
+    }
+    if (totalNum != 0) {
+        // With no cached page, the listener is still told the search finished, but no results are
+        // published.
+        val mediaList = getFileCachePage(allSearchList, totalNum) ?: run {
+            withContext(Dispatchers.Main) { notifySearchFinish(this@loadSearchFiles, listener) }
+            return
+        }
+        val totalList = ArrayList<LocalFileItem>()
+        val dbList = LocalFileDao.findAll2()
+        for (file in mediaList) {
+            // Cancellation returns here without notifySearchFinish, so the listener gets no finish
+            // callback.
+            if (!coroutineContext.isActive) {
+                searchJobTask = null
+                return
+            }
+            // Each file is matched by absolute path against one snapshot read from the database
+            // before the loop.
+            val item = dbList.firstOrNull { file.absolutePath.equals(it.localAbsPath) }
+            if (item != null) {
+                item.isSelect = isFileItemSelect(item)
+                // Copies are published, so the rows from findAll2 are not handed to observers.
+                totalList.add(item.clone())
+
+            } else {
+                // Files with no database row are saved now, so later searches find them in
+                // findAll2.
+                val fileItem = MediaFileUtils.newLocalFileItem(file)
+                LocalFileDao.saveItem(fileItem)
+                fileItem.isSelect = isFileItemSelect(fileItem)
+                totalList.add(fileItem.clone())
+            }
+        }
+        val newMediaList = ArrayList<LocalFileItem>()
+        MediaFileUtils.sortAndAddToLocalListWithDate(newMediaList, totalList)
+        withContext(Dispatchers.Main) {
+            publishSearchResults(this@loadSearchFiles, newMediaList)
+        }
+    } else {
+        // Wait until the full file scan has finished before searching
+        while (isLoadAllFile && coroutineContext.isActive) {
+            // Polls once a second; cancelling the coroutine also ends the wait.
+            delay(1000)
+        }
+        withSearchFileList(fileType)
+        val mediaList = getFileCachePage(allSearchList, 0)
+        if (mediaList != null && mediaList.isNotEmpty()) {
+            val totalList = ArrayList<LocalFileItem>()
+            val dbList = LocalFileDao.findAll2()
+            for (file in mediaList) {
+                if (!coroutineContext.isActive) {
+                    searchJobTask = null
+                    return
+                }
+                val item = dbList.firstOrNull { file.absolutePath.equals(it.localAbsPath) }
+                if (item != null) {
+                    item.isSelect = isFileItemSelect(item)
+                    totalList.add(item.clone())
+
+                } else {
+                    val fileItem = MediaFileUtils.newLocalFileItem(file)
+                    LocalFileDao.saveItem(fileItem)
+                    fileItem.isSelect = isFileItemSelect(fileItem)
+                    totalList.add(fileItem.clone())
+                }
+            }
+            val newMediaList = ArrayList<LocalFileItem>()
+            MediaFileUtils.sortAndAddToLocalListWithDate(newMediaList, totalList)
+            withContext(Dispatchers.Main) {
+                publishSearchResults(this@loadSearchFiles, newMediaList)
+            }
+        } else {
+            // A null or empty page publishes an empty search instead of leaving old results.
+            withContext(Dispatchers.Main) {
+                publishEmptySearch(this@loadSearchFiles)
+            }
+        }
+
+    }
+    // Reached by every path that was not cancelled.
+    withContext(Dispatchers.Main) {
+        notifySearchFinish(this@loadSearchFiles, listener)
+    }
+}

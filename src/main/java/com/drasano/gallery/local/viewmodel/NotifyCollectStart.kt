@@ -1,0 +1,8 @@
+package com.drasano.gallery.local.viewmodel
+
+import com.drasano.gallery.listener.OnLocalFileScanListener
+
+/**
+ * Forwards only to onStart; no model state changes.
+ */
+internal fun notifyCollectStart(listener: OnLocalFileScanListener) = listener.onStart()

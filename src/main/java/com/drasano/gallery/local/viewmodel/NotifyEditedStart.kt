@@ -1,0 +1,10 @@
+package com.drasano.gallery.local.viewmodel
+
+import com.drasano.gallery.listener.OnLocalFileScanListener
+
+/**
+ * Only calls onStart; no view-model state changes here.
+ */
+internal fun notifyEditedStart(listener: OnLocalFileScanListener) {
+    listener.onStart()
+}

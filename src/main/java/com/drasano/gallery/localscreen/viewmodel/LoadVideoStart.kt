@@ -1,0 +1,10 @@
+package com.drasano.gallery.localscreen.viewmodel
+
+import com.drasano.gallery.listener.OnLocalFileScanListener
+
+/**
+ * Calls onStart on the caller's thread; the photo path switches to Main for this.
+ */
+internal fun loadVideoStart(listener: OnLocalFileScanListener) {
+    listener.onStart()
+}

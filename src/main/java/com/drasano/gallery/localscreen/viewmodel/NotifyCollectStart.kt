@@ -1,0 +1,10 @@
+package com.drasano.gallery.localscreen.viewmodel
+
+import com.drasano.gallery.listener.OnLocalFileScanListener
+
+/**
+ * Only calls onStart and changes no view-model state.
+ */
+internal fun notifyCollectStart(listener: OnLocalFileScanListener) {
+    listener.onStart()
+}

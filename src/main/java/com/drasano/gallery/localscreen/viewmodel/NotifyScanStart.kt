@@ -1,0 +1,10 @@
+package com.drasano.gallery.localscreen.viewmodel
+
+import com.drasano.gallery.listener.OnLocalFileScanListener
+
+/**
+ * Only signals the listener; no scan state is started or reset here.
+ */
+internal fun notifyScanStart(listener: OnLocalFileScanListener) {
+    listener.onStart()
+}

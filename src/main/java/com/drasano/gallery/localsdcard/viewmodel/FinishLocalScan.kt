@@ -1,0 +1,12 @@
+package com.drasano.gallery.localsdcard.viewmodel
+
+import com.drasano.gallery.listener.OnLocalFileScanListener
+
+private fun finishLocalScan(
+    listener: OnLocalFileScanListener,
+    model: LocalSDCardViewModel
+){
+    // The listener hears onFinish before every model task is cancelled.
+    listener.onFinish()
+    model.cancelAllTask()
+}

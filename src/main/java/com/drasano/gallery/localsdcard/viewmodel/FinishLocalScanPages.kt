@@ -1,0 +1,9 @@
+package com.drasano.gallery.localsdcard.viewmodel
+
+import com.drasano.gallery.listener.OnLocalFileScanListener
+
+private fun finishLocalScanPages(listener: OnLocalFileScanListener, model: LocalSDCardViewModel) {
+    // The listener hears onFinish before every model task is cancelled.
+    listener.onFinish()
+    model.cancelAllTask()
+}

@@ -1,0 +1,14 @@
+package com.drasano.gallery.localsdcard.viewmodel
+
+import com.zenlenix.log.LogUtil
+import com.torrelin.database.entity.LocalFileItem
+import com.drasano.gallery.enums.LoadType
+
+/**
+ * Publishes the matched list and sets the VIDEO count to its size.
+ */
+suspend fun setVideoList(list: ArrayList<LocalFileItem>, model: LocalSDCardViewModel) {
+    LogUtil.log("LocalSDCardViewModel", "系统相册素材匹配文件数量：${list.size}")
+    model.addVideoLocalList.value = list
+    model.updateLoadTypeSize(LoadType.VIDEO, list.size)
+}

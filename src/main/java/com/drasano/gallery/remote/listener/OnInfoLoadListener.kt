@@ -1,0 +1,13 @@
+package com.drasano.gallery.remote.listener
+
+import com.drasano.gallery.bean.RemoteFileItem
+
+/**
+ * Callbacks for loading remote file info; each loaded item arrives together with its position.
+ */
+internal interface OnInfoLoadListener {
+    fun onStart()
+    fun onItemLoaded(position: Int, remoteItem: RemoteFileItem)
+    fun onLoadFailed()
+    fun onLoadFinished()
+}

@@ -1,0 +1,20 @@
+package com.drasano.gallery.remote.request
+
+import com.drasano.gallery.remote.request.base.SingleGalleryRequest
+import unnamed.CamRevGetFileNum
+import unnamed.CameraCommands2
+import unnamed.KeyCommandSender
+import unnamed.RequestIdGenerator
+
+/**
+ * 获取符合规则的文件数量
+ */
+internal class CMDGetFileNum: SingleGalleryRequest<Void,CamRevGetFileNum>() {
+    override fun sendCmd(request: Void?) {
+        // 1. 创建request
+        requestID = RequestIdGenerator.nextId();
+        // No payload: the fresh requestID alone is set under albumEntryCommand.
+        KeyCommandSender.get()[CameraCommands2.albumEntryCommand] = requestID;
+    }
+
+}

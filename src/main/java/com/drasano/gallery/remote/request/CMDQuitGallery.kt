@@ -1,0 +1,20 @@
+package com.drasano.gallery.remote.request
+
+import com.drasano.gallery.remote.request.base.SingleGalleryRequest
+import unnamed.CameraCommands2
+import unnamed.KeyCommandSender
+import unnamed.QuitGalleryResponse
+import unnamed.RequestIdGenerator
+
+/**
+ * 退出图库
+ */
+class CMDQuitGallery : SingleGalleryRequest<Void, QuitGalleryResponse>() {
+    /**
+     * No payload is sent, only a new request id on switchToAiModeCommand.
+     */
+    override fun sendCmd(t: Void?) {
+        requestID = RequestIdGenerator.nextId()
+        KeyCommandSender.get().setValue(CameraCommands2.switchToAiModeCommand, requestID)
+    }
+}

@@ -1,0 +1,16 @@
+package com.drasano.gallery.viewmodel
+
+import com.drasano.gallery.bean.DownloadProgressBus
+import com.drasano.gallery.bean.DownloadProgressInfo
+import com.drasano.gallery.enums.DownloadState
+import unnamed.AppBus
+
+fun MainIndicatorViewModel.onDownloadProgress(
+    // 总进度
+    downloadInfo: DownloadProgressInfo
+) {
+    // The state changes before the new progress is stored and posted.
+    updateDownload(DownloadState.DOWNLOADING)
+    downloadProgress = downloadInfo
+    AppBus.post(DownloadProgressBus(downloadProgress))
+}

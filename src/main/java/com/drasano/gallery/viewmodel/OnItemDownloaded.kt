@@ -1,0 +1,19 @@
+package com.drasano.gallery.viewmodel
+
+import com.drasano.gallery.bean.DownloadItemBus
+import com.drasano.gallery.bean.ItemDownloadBean
+import com.drasano.gallery.bean.RemoteFileItem
+import unnamed.AppBus
+
+fun MainIndicatorViewModel.onItemDownloaded(
+    ballItem: RemoteFileItem,
+    // 文件地址
+    srcPath: String
+) {
+    ballItem.localFilePath = srcPath
+    ballItem.downloadInfo = ItemDownloadBean()
+    // Path and reset progress are both set before posting, so listeners receive them together.
+    AppBus.post(
+        DownloadItemBus(ballItem)
+    )
+}

@@ -1,0 +1,16 @@
+package com.drasano.render.interfaces
+
+import android.opengl.GLSurfaceView
+import unnamed.ResultListener
+
+/**
+ * Repeats the interface default so renderer subclasses inherit the 150 ms animation.
+ */
+abstract class IGLRender : GLSurfaceView.Renderer, IRenderFunc {
+    override fun imageRatioChangedAnimation(
+        onProgressListener: ResultListener,
+        onEndListener: ResultListener
+    ) {
+        super.imageRatioChangedAnimation(onProgressListener, onEndListener)
+    }
+}

@@ -1,0 +1,7 @@
+package com.drasano.uom2
+
+internal data class Accuracy(
+    val horizontal: Int,
+    val vertical: Int,
+    val speed: Int
+)

@@ -1,0 +1,7 @@
+package com.qiyukf.android.extension.servicekeeper.unique;
+
+/**
+ * Marker interface that carries only the type parameter.
+ */
+public interface UniqueKey<ServiceKeeper> {
+}

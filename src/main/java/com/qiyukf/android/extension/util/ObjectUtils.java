@@ -1,0 +1,20 @@
+package com.qiyukf.android.extension.util;
+
+public final class ObjectUtils {
+    /**
+     * Null-safe equality. Two nulls are equal; otherwise obj's equals decides.
+     */
+    public static boolean isEqual(Object obj, Object obj2) {
+        return obj == obj2 || (obj != null && obj.equals(obj2));
+    }
+
+    // Only the first two arguments are checked.
+    public static boolean allNotNull(Object... objects) {
+        for (int i = 0; i < 2; i++) {
+            if (objects[i] == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package com.qiyukf.nimlib.net.channel.core;
+
+public interface FutureListener {
+    void onComplete(ChannelFuture future);
+}

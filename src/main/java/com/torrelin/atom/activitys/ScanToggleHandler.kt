@@ -1,0 +1,17 @@
+package com.torrelin.atom.activitys
+
+import unnamed.LocationManager2
+
+/**
+ * Turns locating on for true and resumes it for false.
+ */
+object ScanToggleHandler : Function1<Boolean?, Unit> {
+    override fun invoke(p: Boolean?) {
+        // Null input throws NullPointerException, so callers must pass a non-null value.
+        if (p!!) {
+            LocationManager2.getInstance().startLocating()
+        } else {
+            LocationManager2.getInstance().resumeLocating()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.torrelin.atom.bean
+
+/**
+ * Both values must be non-null; equality compares sn and careId together.
+ */
+data class PlaneInfo (val sn : String, val careId : String)

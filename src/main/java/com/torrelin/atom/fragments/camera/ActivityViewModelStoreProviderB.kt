@@ -1,0 +1,12 @@
+package com.torrelin.atom.fragments.camera
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+    internal class ActivityViewModelStoreProviderB(private val providerFragment: Fragment) :
+        Function0<ViewModelStore> {
+        override fun invoke(): ViewModelStore {
+            // Activity-scoped store; requireActivity throws if the fragment is detached.
+            return providerFragment.requireActivity().viewModelStore
+        }
+    }

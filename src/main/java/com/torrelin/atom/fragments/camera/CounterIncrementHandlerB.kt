@@ -1,0 +1,17 @@
+package com.torrelin.atom.fragments.camera
+
+/**
+ * Invoked with a Long it ignores; each call flips the red record indicator and bumps the counter.
+ */
+internal class CounterIncrementHandlerB(
+    private val fragment: CameraRightControlFragment,
+) : (Long) -> Unit {
+    /**
+     * Throws if refreshMaxZoom holds null, because of the !!.
+     */
+    override fun invoke(p1: Long) {
+        fragment.mBind.vRecordRed.isSelected = !fragment.mBind.vRecordRed.isSelected
+        fragment.getProModeViewModel().refreshMaxZoom().value =
+            fragment.getProModeViewModel().refreshMaxZoom().value!! + 1
+    }
+}

@@ -1,0 +1,41 @@
+package com.torrelin.atom.fragments.main
+
+import com.zenlenix.log.LogUtil
+import com.torrelin.map.utils.NoFlyZoneUtil
+import unnamed.FileUtil
+import unnamed.KeyValueStore
+import unnamed.OtaDownloadHelper
+import unnamed.UsbLinkManager
+
+class MainOtaFragment {
+    private fun largeBandSwitch(largeBandSwitch: Boolean) {
+        LogUtil.errorWithTag("MainOtaFragment", "isLargeBand: $largeBandSwitch")
+        // The socket-connected flag simply mirrors the large-band switch value.
+        UsbLinkManager.instance.setSocketConnected(largeBandSwitch)
+    }
+
+    private fun copyOtaDirectories() {
+        // Both the zip and json roots are merged into the same atom directory.
+        FileUtil.copyDirectory(OtaDownloadHelper.zipRoot, OtaDownloadHelper.atomDir)
+        FileUtil.copyDirectory(OtaDownloadHelper.jsonRoot, OtaDownloadHelper.atomDir)
+    }
+
+    /**
+     * 原始禁飞区文件解压完成后写入版本号
+     */
+    private fun onOriginNfzExtracted() {
+        LogUtil.errorWithTag("MainOtaFragment", "updateLocalNfzFile origin extractTarBz2 success")
+        KeyValueStore.instance.putString(NoFlyZoneUtil.versionKey, "01.01.012")
+    }
+
+    /**
+     * 当前禁飞区文件解压完成；没有当前文件路径时写入版本号
+     */
+    private fun onCurrentNfzExtracted(currentPath: String?) {
+        LogUtil.errorWithTag("MainOtaFragment", "updateLocalNfzFile cur extractTarBz2 success")
+        // With a current path, the stored version is left unchanged.
+        if (currentPath == null) {
+            KeyValueStore.instance.putString(NoFlyZoneUtil.versionKey, "01.01.012")
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.torrelin.atom.fragments.replay
+
+import com.torrelin.atom.bean.NoFlyZoneBean
+import com.torrelin.map.bean.NoFlyZoneSubModel
+
+internal class HideNoFlyZoneStateCoroutine(
+    private val fragment: ReplayMapFragment,
+    private val model: NoFlyZoneSubModel
+) {
+    suspend operator fun invoke() {
+        // Marks this model's zone state hidden; must run on the main thread.
+        ReplayMapFragment.viewModelOf(fragment).getNoFlyZoneState().value = NoFlyZoneBean(false, model)
+    }
+}

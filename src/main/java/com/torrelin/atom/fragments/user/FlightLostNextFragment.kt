@@ -1,0 +1,169 @@
+package com.torrelin.atom.fragments.user
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import com.lorrovia.common.base.BaseFragment
+import com.zenlenix.log.LogUtil
+import com.torrelin.atom.model.CareExchangeRequest
+import com.torrelin.resource.R
+import java.util.Calendar
+import unnamed.CareExchangeViewModel
+import unnamed.CareWebNavigator
+import unnamed.DialogManager
+import unnamed.FileUploadHelper
+import unnamed.FlightLostState
+import unnamed.FragmentFlightLostNextBinding
+import unnamed.IdentifierMasker
+import unnamed.NumberFormatter
+import unnamed.RemoteControllerManager
+import unnamed.ResponseCode
+
+class FlightLostNextFragment : BaseFragment<FragmentFlightLostNextBinding>() {
+
+    private val viewModel by activityViewModels<CareExchangeViewModel>()
+
+    override fun onCreateViewBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): FragmentFlightLostNextBinding {
+        return FragmentFlightLostNextBinding.inflate(inflater, container, false)
+    }
+
+    override fun initData() {
+            mBind.f.text = getString(R.string.Flyaway_Report_Flyaway_Drone) +"${viewModel.getFilePath()?.let { IdentifierMasker.mask(it) }}"
+            //区间处理
+        initDatePickers()
+    }
+
+    override fun initListener() {
+        mBind.d.setOnLeftClick { viewModel.cancelEvent.trigger() }
+
+        mBind.b.setOnClickListener {
+            val filePath = viewModel.getFilePath()?: ""
+            // Only the last five characters of the path are shown in the dialog, e.g.
+            // "ABC123456789" gives "56789"; a path of five characters or fewer shows an empty
+            // suffix.
+            val suffix = if (filePath.length>5)filePath.substring(filePath.length-5) else ""
+            DialogManager.get().showConfirm(
+                requireActivity(),
+                getString(R.string.Popup_Confirm_to_mark_the_drone_as_lost_title),
+                getString(R.string.Popup_Confirm_to_mark_the_drone_as_lost_tips, suffix),
+                {
+
+                // The request takes its date from selectedDate(), which zero-pads month and day
+                // the same way as the user id below.
+                viewModel.startCareExchange(
+                    CareExchangeRequest(
+                        viewModel.getFilePath(),RemoteControllerManager.getCurrentInfo()?.serialNumber,selectedDate()
+                    )
+                )
+                // Picker items must be numeric strings; the cast and toInt() throw otherwise.
+                val year = (mBind.i.selectedItem as String).toInt()
+                val month = (mBind.h.selectedItem as String).toInt()
+                val day = (mBind.g.selectedItem as String).toInt()
+                // Gives a year-MM-dd string; month 3 and day 7 become "-03-07".
+                viewModel.setUserId(year.toString() + "-" + NumberFormatter.pad(month) + "-" + NumberFormatter.pad(day))
+                // The tag is the same date without dashes, e.g. year followed by "0307".
+                viewModel.fileList.addAll(FileUploadHelper.get().collectFilesByTag(year.toString() + NumberFormatter.pad(month) + NumberFormatter.pad(day)))
+            })
+        }
+    }
+
+    /**
+     * Logs for the chosen date are uploaded only after a successful response, once the success
+     * state is set.
+     */
+    override fun initObserver() {
+
+        // 响应结果观察
+        viewModel.resultLive.observe(this) { result ->
+            result.fold(
+                onSuccess = {
+                    LogUtil.errorWithTag("FlightLostNextFragment","careExchange response success")
+                    viewModel.stateLive.value = FlightLostState.FLIGHT_LOST_SUCCESS
+                    saveSelectedDate()
+                },
+                onFailure = {exception ->
+                    LogUtil.errorWithTag("FlightLostNextFragment","careExchange response fail")
+                    viewModel.stateLive.value = FlightLostState.FLIGHT_LOST_FAIL
+                    viewModel.messageLive.value = exception.message
+                }
+            )
+
+        }
+        // 上传日志结果观察
+        viewModel.uploadStatusLive.observe(this) { logResponse ->
+            if (logResponse.code == ResponseCode.SUCCESS.value.toInt()) {
+                LogUtil.errorWithTag("FlightLostNextFragment","getUploadAppLog success")
+            }else {
+                // The log reports the code, message and sub-message of the failed upload.
+                LogUtil.errorWithTag("FlightLostNextFragment","getUploadAppLog fail code is ${logResponse?.code} msg is ${logResponse.message}, subMsg is ${logResponse.subMessage}")
+            }
+        }
+    }
+
+    private fun selectedDate(): String {
+        // Adds "-0" before single-digit values, so month 3 and day 7 become "-03-07".
+        return "${mBind.i.selectedItem}${if ((mBind.h.selectedItem as String).toInt() < 10) "-0" else "-"}${mBind.h.selectedItem}${if ((mBind.g.selectedItem as String).toInt() < 10 ) "-0" else "-"}${mBind.g.selectedItem}"
+    }
+
+    private fun saveSelectedDate() {
+        // Passes the raw picker strings, so month and day are not zero-padded here.
+        FileUploadHelper.get().uploadLogsForDate(mBind.i.selectedItem as String,mBind.h.selectedItem as String,mBind.g.selectedItem as String)
+    }
+    private fun initDatePickers() {
+        val currentDate = System.currentTimeMillis()
+        //处理获取今天
+        viewModel.getCalendar().timeInMillis = currentDate
+        // uploadedCount holds the current year and fileCount the year before.
+        viewModel.uploadedCount = viewModel.getCalendar().get(Calendar.YEAR)
+        viewModel.fileCount = (viewModel.uploadedCount - 1)
+        // Calendar.MONTH is zero-based, so add 1 to get the picker's 1..12 month.
+        viewModel.totalSize = (viewModel.getCalendar().get(Calendar.MONTH) + 1)
+        viewModel.uploadIndex =   viewModel.getCalendar().get(Calendar.DAY_OF_MONTH)
+        // The year range runs from last year to one past this year.
+        mBind.i.setData(CareWebNavigator.fillRangeF(  viewModel.fileCount ,  viewModel.uploadedCount + 1))
+        mBind.h.setData(CareWebNavigator.fillFromOneH(  viewModel.totalSize + 1))
+        mBind.g.setData(CareWebNavigator.fillFromOneI(Calendar.getInstance()
+            .get(Calendar.DAY_OF_MONTH) + 1))
+        // Select the last entry, which is the newest value; an empty list is skipped so the
+        // position never becomes -1.
+        if (mBind.i.data.isNotEmpty()) {
+            mBind.i.setSelectedPosition( mBind.i.data.size - 1) // 默认选择当前时间
+        }
+        if (mBind.h.data.isNotEmpty()) {
+            mBind.h.setSelectedPosition(  mBind.h.data.size - 1) // 默认选择当前时间
+        }
+        if (mBind.g.data.isNotEmpty()) {
+            mBind.g.setSelectedPosition( mBind.g.data.size - 1) // 默认选择当前时间
+        }
+
+        // 日期选择器监听逻辑
+        mBind.i.setOnSelectedListener { _, _ ->
+            if ( (mBind.i.selectedItem as String).toInt() == viewModel.uploadedCount ) {
+                // In the current year the months stop at the current month, so no future month can
+                // be picked.
+                mBind.h.setData(CareWebNavigator.fillFromOneH( viewModel.totalSize + 1))
+            }else {
+                mBind.h.setData(CareWebNavigator.fillRangeH( viewModel.totalSize))
+            }
+        }
+        // Days are rebuilt whenever the month changes. In the current month they stop at today. In
+        // the same month of last year they start at today's day, e.g. from day 20 up to the
+        // month's end.
+        mBind.h.setOnSelectedListener { _, _ ->
+            if ( (mBind.i.selectedItem as String).toInt() == viewModel.uploadedCount &&
+                (mBind.h.selectedItem as String).toInt() == viewModel.totalSize ) {
+                mBind.g.setData(CareWebNavigator.fillFromOneI(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 1))
+            }  else if ( (mBind.i.selectedItem as String).toInt() == viewModel.fileCount &&
+                (mBind.h.selectedItem as String).toInt() == viewModel.totalSize) {
+                mBind.g.setData(CareWebNavigator.fillRangeI( viewModel.uploadIndex, CareWebNavigator.daysInMonth((mBind.i.selectedItem as String).toInt(),(mBind.h.selectedItem as String).toInt()) + 1))
+            }else{
+                mBind.g.setData(CareWebNavigator.fillFromOneI(CareWebNavigator.daysInMonth((mBind.i.selectedItem as String).toInt(),(mBind.h.selectedItem as String).toInt()) +1))
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,37 @@
+package com.torrelin.atom.fragments.user
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.lorrovia.common.base.BaseFragment
+import com.torrelin.resource.R.string
+import unnamed.UnRegisterSuccessBinding
+
+/**
+ * Shows the deleted account in the confirmation message.
+ */
+class UnRegisterSuccessFragment(private val account: String) : BaseFragment<UnRegisterSuccessBinding>() {
+
+    override fun onCreateViewBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): UnRegisterSuccessBinding {
+        return UnRegisterSuccessBinding.inflate(inflater, container, false)
+    }
+
+    override fun initData() {
+        // The account fills the placeholder in the localized message.
+        mBind.messageText.text = String.format(getString(string.Me_More_Settings_Cancel_account_canceled_successfully), account)
+    }
+
+    override fun initListener() {
+        mBind.doneButton.setOnClickListener {
+            // This closes the whole host activity, not just this fragment.
+            requireActivity().finish()
+        }
+    }
+
+    override fun initObserver() {
+
+    }
+
+}

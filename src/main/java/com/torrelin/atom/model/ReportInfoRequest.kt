@@ -1,0 +1,61 @@
+package com.torrelin.atom.model
+
+import android.os.Build
+import com.torrelin.map.utils.NoFlyZoneUtil
+import unnamed.DeviceManager
+import unnamed.MainViewModel
+import unnamed.ParamHolder
+import unnamed.PreferenceStoreFactory
+import unnamed.RemoteControllerManager
+
+data class ReportInfoRequest(
+    var phoneType: String = "",
+    var appVersion: String = "",
+    var flightSN: String? = null,
+    var rcSN: String? = null,
+    var remainTimes: Int? = null,
+    var firmwareVersion: FirmwareVersion? = null,
+    var flySeconds: Long = 0,
+    var flyMetre: Long = 0,
+    var flySortie: Int = 0,
+    var flightNoflyVersion: String? = null,
+    var appNoflyVersion: String? = null,
+    var phoneSystems: String? = null
+) {
+    /**
+     * Overwrites every field from current device and view-model state; unavailable sources give
+     * null, or 0 for flight totals.
+     */
+    fun update(mainViewModel: MainViewModel) {
+        phoneType = Build.MODEL
+        appVersion = "3.4.2"
+        flightSN = mainViewModel.flightInfoSource.value?.flightSn
+        rcSN = RemoteControllerManager.getRemoteControllerInfo()?.sn
+        val sessionEvent = mainViewModel.flightInfoLive.value
+        // Left null unless the current flight session event exists and reports itself valid.
+        remainTimes =
+            if (sessionEvent != null && sessionEvent.isValid()
+            ) mainViewModel.flightInfoLive.value!!.remainTimes else null
+        // Always replaced with a new object, even when every component version is null.
+        firmwareVersion = FirmwareVersion(
+            appVersion = DeviceManager.getCameraPackageVersion()?.version,
+            chargeVersion = mainViewModel.cameraInfoLive.value?.remoterVersion,
+            flightVersion = mainViewModel.flightInfoSource.value?.flightCtrlVersion,
+            cameraVersion = DeviceManager.getCameraParams()?.cameraVersion,
+            holderVersion = mainViewModel.flightInfoSource.value?.gimbalVersion,
+            escVersion = mainViewModel.flightInfoSource.value?.escVersion,
+            batteryVersion = mainViewModel.flightInfoSource.value?.batteryVersion,
+            tofVersion = mainViewModel.cameraInfoLive.value?.tofVersion,
+            rcVersion = RemoteControllerManager.getRemoteControllerInfo()?.version
+        )
+        // A missing flight record yields 0, not null, for all three totals.
+        flySeconds = ParamHolder.getFlightRecord()?.totalFlightDuration ?: 0L
+        flyMetre = ParamHolder.getFlightRecord()?.totalMileageFlown ?: 0L
+        flySortie = ParamHolder.getFlightRecord()?.sorties ?: 0
+        flightNoflyVersion = DeviceManager.getNoFlyZoneVersion()?.version
+        // Falls back to a fixed default when no version has been stored.
+        appNoflyVersion =
+            PreferenceStoreFactory.create().getString(NoFlyZoneUtil.versionKey, "01.01.012")
+        phoneSystems = Build.VERSION.RELEASE
+    }
+}

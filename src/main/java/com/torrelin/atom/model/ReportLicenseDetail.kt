@@ -1,0 +1,9 @@
+package com.torrelin.atom.model
+
+/**
+ * Both fields default to null, so an empty instance is valid.
+ */
+data class ReportLicenseDetail(
+    var moduleSN: String? = null,
+    var productName: String? = null,
+)

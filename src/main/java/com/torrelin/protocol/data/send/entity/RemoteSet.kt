@@ -1,0 +1,16 @@
+package com.torrelin.protocol.data.send.entity
+
+import unnamed.JsonConverter
+import unnamed.RemoteType
+
+data class RemoteSet(
+    var type: RemoteType,
+    var bean: RemoteInfo? = null,
+) {
+    /**
+     * Returns null when bean is null; type is not included in the bytes.
+     */
+    fun getJsonByte(): ByteArray? {
+        return bean?.let { JsonConverter.toJsonBytes(it) }
+    }
+}

@@ -1,0 +1,414 @@
+package unnamed
+
+import com.zenlenix.log.LogUtil
+import com.torrelin.protocol.data.send.entity.A4GForwardFunction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * 4G数据管理器类，负责处理4G网络相关的数据和通信功能
+ */
+class A4gDataManager {
+
+    /**
+     * 伴生对象，提供单例模式的实现
+     */
+    companion object {
+        /**
+         * 单例实例的托管属性
+         */
+        private val instance: A4gDataManager by lazy(LazyThreadSafetyMode.PUBLICATION) { A4gDataManager() }
+
+        /**
+         * 获取单例实例
+         * @return A4gDataManager实例
+         */
+        fun get() = instance
+    }
+
+    /**
+     * Each event runs in its own coroutine on Dispatchers.Default, so two events dispatched close
+     * together are not guaranteed to be handled in call order.
+     */
+    private fun eventDispatch(c: Short, s: Any?, d: Boolean) {
+        scope.launch(Dispatchers.Default) {
+            when (c.toInt()) {
+                1 -> {
+                    if (s is ReportInfo && d) {
+                        applyReportInfo(s)
+                    }
+                }
+
+                -28 -> {
+                    if (s is TokenUpdate) {
+                        if (d) {
+                            log("切换链路成功")
+                        } else {
+                            log("切换链路失败")
+                        }
+                    }
+                }
+
+                -25 -> {
+                    if (s is CameraStatusEvent && d) {
+                        setSimNumber(s.value)
+                        // The SIM number is stored before the stage moves to 7.
+                        setRtcStage(7)
+                    }
+                }
+
+                -24 -> {
+                    if (s is DeviceInfoEvent && d) {
+                        applyDeviceInfo(s)
+                        // The device info is applied before the stage moves to 8.
+                        setRtcStage(8)
+                    }
+                }
+
+                -31 -> {
+                    if (s is TokenUpdate) {
+                        log("更新设备token:${s.isSuccess()}" +
+                                " is4GAccess:${isFourGAccessed}" +
+                                " 遥控器SN:${remoteSn}" +
+                                " 飞行器SN:${droneSn}" +
+                                " isLogin:${isLoggedIn}" +
+                                " isDroneActivate:${isDroneActivated}" +
+                                " state:${linkState}")
+                        // Token refresh after a failed update needs a login, an activated drone
+                        // and a non-empty remote SN. When 4G is accessed and droneSn is known, the
+                        // drone SN is used. Otherwise the token falls back to the remote's
+                        // temporary stored info. Reconnect runs only when linkState is not 1.
+                        if (!s.isSuccess() && isLoggedIn && isDroneActivated) {
+                            val remote = remoteSn?.takeIf { it.isNotEmpty() }
+                            if (remote != null) {
+                                if (isFourGAccessed && !droneSn.isNullOrEmpty()) {
+                                    updateToken(remote, droneSn!!, 7)
+                                    if (linkState != 1) {
+                                        setDroneState(0)
+                                        reconnect()
+                                    }
+                                } else {
+                                    tempInfo?.also { info ->
+                                        log("更新设备token 遥控器临时存储信息:$info")
+                                        if (info.isValid() && !info.tokenValue().isNullOrEmpty()) {
+                                            updateToken(remote, info.tokenValue()!!, 8)
+                                            if (linkState != 1) {
+                                                setDroneState(0)
+                                                reconnect()
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                -29 -> {
+                    if (s is TokenExpire) {
+                        log("设备token过期:${s.code()}" +
+                                " is4GAccess:${isFourGAccessed}" +
+                                " 遥控器SN:${remoteSn}" +
+                                " 飞行器SN:${droneSn}" +
+                                " isLogin:${isLoggedIn}" +
+                                " isDroneActivate:${isDroneActivated}" +
+                                " state:${linkState}")
+                        // This is the same refresh flow as the failed-update branch, but it only
+                        // runs for a successful expiry notice with code 1. The last updateToken
+                        // argument differs per branch: 9 and 10 here, 7 and 8 above.
+                        if (s.isSuccess() && s.code() == 1 && isLoggedIn && isDroneActivated) {
+                            val remote = remoteSn?.takeIf { it.isNotEmpty() }
+                            if (remote != null) {
+                                if (isFourGAccessed && !droneSn.isNullOrEmpty()) {
+                                    updateToken(remote, droneSn!!, 9)
+                                    if (linkState != 1) {
+                                        setDroneState(0)
+                                        reconnect()
+                                    }
+                                } else {
+                                    tempInfo?.also { info ->
+                                        log("设备token过期 遥控器临时存储信息:$info")
+                                        if (info.isValid() && !info.tokenValue().isNullOrEmpty()) {
+                                            updateToken(remote, info.tokenValue()!!, 10)
+                                            if (linkState != 1) {
+                                                setDroneState(0)
+                                                reconnect()
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                -1 -> {
+                    if (s is CommandEvent) {
+                        // The payload is sent with the message type currently held by
+                        // A4gLinkManager.
+                        sendBytes(s.payload(), A4gLinkManager.getInstance().currentMsgType, 4)
+                    }
+                }
+
+                32 -> {
+                    if (s is LinkEvent && s.isSuccess()) {
+                        // Codes 32 and 33 both record the link flag. Only 32 recomputes the link
+                        // state.
+                        updateLinkFlag(s.value, true)
+                        refreshLinkState()
+                    }
+                }
+
+                33 -> {
+                    if (s is LinkEvent && s.isSuccess()) {
+                        updateLinkFlag(s.value, true)
+                        if (isLoggedIn) {
+                            // A token command is sent only with a non-empty SIM number and a
+                            // non-null link value.
+                            val simNumber = simInfo?.simNumber()
+                                ?.takeIf { it.isNotEmpty() }
+                            if (simNumber != null) {
+                                val boolean = s.value
+                                if (boolean != null) {
+                                    sendTokenCommand(simNumber, boolean)
+                                }
+                            }
+                        }
+                    }
+                }
+
+                34 -> {
+                    if (s is ForwardEvent && s.isSuccess()) {
+                        // The comparison must read the old simType before setSimType overwrites
+                        // it, so the SIM info is cleared only when the reported type actually
+                        // changes.
+                        if (simType != s.value()) resetSimInfo()
+                        setSimType(s.value())
+                    }
+                }
+
+                35 -> {
+                    if (s is ForwardEvent) {
+                        if (s.isSuccess()) {
+                            setSimType(s.value())
+                            setDroneState(0)
+                            resetSimInfo()
+                        }
+                        // The SIM command is resent while logged in even when the forward result
+                        // failed. It needs a non-empty SIM number, a known simType and a non-empty
+                        // drone SN. SimCardType.SIM maps to 1, and any other type maps to 0.
+                        if (isLoggedIn) {
+                            simInfo?.simNumber()?.takeIf { it.isNotEmpty() }?.let { simNumber ->
+                                val type = simType
+                                if (type != null) {
+                                    val sn = droneSn?.takeIf { it.isNotEmpty() }
+                                    if (sn != null) {
+                                        sendSimCommand(simNumber, if (type == SimCardType.SIM) 1 else 0, sn)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                36 -> {
+                    if (s is SimInfoEvent && s.isSuccess()) {
+                        updateSimInfo(s)
+                        if (isLoggedIn) {
+                            simInfo?.simNumber()?.takeIf { it.isNotEmpty() }?.let { simNumber ->
+                                val type = simType
+                                if (type != null) {
+                                    val sn = droneSn?.takeIf { it.isNotEmpty() }
+                                    if (sn != null) {
+                                        sendSimCommand(simNumber, if (type == SimCardType.SIM) 1 else 0, sn)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                37 -> {
+                    (s as? CameraInfoEvent)?.takeIf { it.isSuccess() }?.also { applyCamera(it) }
+                }
+
+                -64 -> {
+                    if (s is CamRevHeartbeatNotify) {
+                        updateHeartbeat(s)
+                        setHeartbeat(s)
+                        // fourGEnableState != true also matches null, so the enable state is
+                        // fetched while it is unknown or off, gated by FeatureSwitch.
+                        if (s.isFourGConnected() && fourGEnableState != true && FeatureSwitch.isEnabled(
+                                "Get4GEnableState",
+                                1000L
+                            )
+                        ) {
+                            LogUtil.infoWithTag("A4GDataManager", "相机心跳同步获取相机4G开关状态")
+                            KeyCommandSender.getInstance().send(CameraCommands.getZoomCommand())
+                        }
+                        // The SIM request is sent only while logged in, with no photo EV value yet
+                        // and a module state of 0.
+                        if (isLoggedIn && getPhotoEvValue() == null && getModuleStateValue() == 0) {
+                            simInfo?.simNumber()?.takeIf { it.isNotEmpty() }?.also {
+                                onSimRequest(it)
+                            }
+                        }
+                        if (s.isFourGAccessed()) {
+                            // Module info is requested only while no SIM number is known.
+                            if (simInfo?.simNumber().isNullOrEmpty() && FeatureSwitch.isEnabled(
+                                    "Get4GModuleInfo",
+                                    1000L
+                                )
+                            ) KeyCommandSender.getInstance()
+                                .send(CameraCommands.getSecureCommand())
+                            // SIM 信息只在相机SN缺失或状态未知时重新获取
+                            if (!simInfo?.simNumber().isNullOrEmpty() && (cameraSim?.cameraSn().isNullOrEmpty() || cameraSim?.status() == SimStatus.UNKNOWN) && FeatureSwitch.isEnabled(
+                                    "Get4GSimInfo",
+                                    1000L
+                                )
+                            )
+                                KeyCommandSender.getInstance().send(CameraCommands.getLensCommand())
+                        }
+                    }
+                }
+            }
+            // Listeners get every event after the local handling, including codes with no branch
+            // above and events whose result flag d is false.
+            listeners.forEach { it.onEvent(c, d, s) }
+        }
+    }
+
+    private fun responseEvent(c: Short, s: Any?) {
+        scope.launch(Dispatchers.Default) {
+            when (c.toInt()) {
+                5909 -> {
+                    if (s is FpvRevConnectState) {
+                        updateFpvState(s)
+                        // This keeps the remote's forwarding in line with the camera. Forwarding
+                        // is switched off when the remote forwards but the camera data is not
+                        // wireless, and switched on in the opposite case. sendTimeoutCheck runs in
+                        // every case.
+                        if (s.factoryFlight() && !isRemoteWirelessData()) {
+                            log("遥控器处于转发APP，相机未处于4G，发送退出转发命令")
+                            KeyCommandSender.getInstance()
+                                .setOrClear(RemoteCommands.getRemoteRadioTestConfig(), A4GForwardFunction(false))
+                        } else if (!s.factoryFlight() && isRemoteWirelessData()) {
+                            log("遥控器未处于转发APP，相机处于4G，发送开启转发命令")
+                            KeyCommandSender.getInstance()
+                                .setOrClear(RemoteCommands.getRemoteRadioTestConfig(), A4GForwardFunction(true))
+                        }
+                        sendTimeoutCheck()
+                    }
+                }
+
+                5938 -> {
+                    if (s is RfTestStarted) {
+                        if (s.isSuccess()) {
+                            log("收到遥控器切换数据链路成功")
+                        } else {
+                            log("收到遥控器切换数据链路失败")
+                        }
+                    }
+                }
+
+                5939 -> {
+                    if (s is RfTestStarted) {
+                        if (s.isSuccess()) {
+                            // The 5685 command key is cleared only on success, so on failure it
+                            // stays set.
+                            KeyCommandSender.getInstance().clearKey(RemoteCommands.getCommand5685())
+                            log("同步设置4G链路状态到遥控器成功")
+                        } else {
+                            log("同步设置4G链路状态到遥控器失败")
+                        }
+                    }
+                }
+
+                5940 -> {
+                    if (s is RfTestStarted) {
+                        if (s.isSuccess()) {
+                            // The drone SN state is 2 on success and 0 on failure.
+                            setDroneSnState(2)
+                            KeyCommandSender.getInstance().clearKey(RemoteCommands.getCommand5685())
+                            log("设置飞机SN码结果响应成功")
+                        } else {
+                            setDroneSnState(0)
+                            log("设置飞机SN码结果响应失败")
+                        }
+                    }
+                }
+
+                5941 -> {
+                    if (s is TempInfo) {
+                        if (s.isSuccess()) {
+                            updateTempInfo(s)
+                            setDroneStatus(2)
+                            log("获取到遥控器临时存储信息:$s 遥控器SN:$remoteSn isLogin:${isLoggedIn}")
+                            // A reconnect from temp info is tried only while RTC and RTM are not
+                            // both ready. Each side is started only if it is inactive, so a
+                            // half-open link is completed rather than restarted.
+                            if (!A4gLinkManager.getInstance().isRtcAndRtmReady()) {
+                                remoteSn?.takeIf { it.isNotEmpty() }?.also {
+                                    if (s.isValid() && !s.tokenValue().isNullOrEmpty() && (isLoggedIn)) {
+                                        updateToken(it, s.tokenValue()!!, 4)
+                                        if (!A4gLinkManager.getInstance().isRtcActive()) connectRtc()
+                                        if (!A4gLinkManager.getInstance().isRtmActive()) onLinkEstablished()
+                                    }
+                                }
+                            }
+                            // Listeners get the temp info whether or not a reconnect was
+                            // attempted, but only on success.
+                            listeners.forEach { it.onTempInfo(s) }
+                            log("获取4G运行状态信息结果响应成功")
+                        } else {
+                            setDroneStatus(0)
+                            log("获取4G运行状态信息结果响应失败")
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The callback may run outside the Default dispatcher, so setLinkMode is relaunched on it.
+     * When active is false and success is false, nothing changes.
+     */
+    private fun sendCommandCoroutine(command: String) {
+        scope.launch {
+            A4gLinkManager.getInstance().callCustomCmd(command) { active, success ->
+                if (active) {
+                    scope.launch(Dispatchers.Default) {
+                        setLinkMode(3)
+                    }
+                } else if (success) {
+                    // A linkStatus of 0 or 1 is kept as is, and any other value is reset to 0
+                    // before the link is reported as established.
+                    if (linkStatus != 0 && linkStatus != 1) setLinkStatus(0)
+                    onLinkEstablished()
+                }
+            }
+        }
+    }
+
+    /**
+     * Reset handshake result. On true, the sequence, message type and heartbeat timeout and
+     * timestamp are zeroed before the empty REQUEST_RESET_SEQ payload is sent, so the send goes
+     * out with the reset values. On false the link mode falls back to 0 unless it is already 0 or
+     * 1, and the state becomes 5.
+     */
+    private class RequestResetCallback(private val instance: A4gDataManager) : (Boolean) -> Unit {
+        override fun invoke(result: Boolean) {
+            if (result) {
+                A4gLinkManager.getInstance().setSequence(0)
+                A4gLinkManager.getInstance().currentMsgType = MsgType.REQUEST_RESET_SEQ
+                instance.heartbeatState.setTimeout(0)
+                instance.heartbeatState.setTimestamp(0L)
+                instance.sendBytes(ByteArray(0), MsgType.REQUEST_RESET_SEQ, 1)
+            } else {
+                if (instance.linkMode != 0 && instance.linkMode != 1) instance.setLinkMode(0)
+                instance.setState(5)
+            }
+        }
+    }
+}

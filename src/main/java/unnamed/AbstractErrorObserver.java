@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A Function1 on Throwable whose subclasses handle errors in onError.
+ */
+public abstract class AbstractErrorObserver extends Dispatcher<Unit> implements Function1<Throwable, Unit> {
+    public abstract void onError(Throwable t);
+}

@@ -1,0 +1,702 @@
+package unnamed
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.viewModelScope
+import com.lorrovia.common.model.CommonToast
+import com.zenlenix.bean.VideoKBitRateBean
+import com.zenlenix.log.LogUtil
+import com.torrelin.atom.bean.RtmConnectInfo
+import com.torrelin.atom.model.A4GServerInfo
+import com.torrelin.atom.model.ESimInfo
+import com.torrelin.atom.model.RenewLicenseDetail
+import com.torrelin.atom.model.ReportLicenseDetail
+import com.torrelin.atom.model.repository.A4GLinkRepository
+import com.torrelin.atom.utils.LoginUtil
+import com.torrelin.resource.R
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+class AgoraViewModel : BaseViewModel(), A4gDataListener {
+
+    val connectionState: MutableLiveData<Pair3> = MutableLiveData<Pair3>()
+    var pendingRxSignal: NetworkQuality? = null
+    var currentRxSignal: NetworkQuality? = null
+
+    fun getDeviceName(): String? {
+        return DeviceHolder.getFlightInfo()?.getFlightSn()
+    }
+
+    override fun onConnectStateChanged(connectState: ConnectState) {
+        // Relies on init having set connectionState before any state change arrives; only the
+        // first element is replaced and the second is carried over.
+        val b: Pair3 = connectionState.value!!
+        connectionState.value = Pair3(connectState, b.second())
+        when (connectState) {
+            ConnectState.RC_CONNECT -> resetAfterRcConnect()
+            ConnectState.DISCONNECT -> resetAfterDisconnect()
+            else -> {}
+        }
+    }
+
+    /**
+     * Unlike the RC-connect reset, this one also clears eLive and drops every pending handler
+     * message, heartbeat and loading timeouts included.
+     */
+    fun resetAfterDisconnect() {
+        camHeartbeat.value = null
+        uFieldLive2.value = null
+        vFieldLive.value = null
+        camFlagW.value = null
+        resetDeviceState(3)
+        zFieldLive.value = null
+        aLive.value = null
+        signalFlag.value = false
+        xFieldLive.value = null
+        yLive.value = null
+        simOnline.value = null
+        sFieldLive.value = null
+        pendingRxSignal = null
+        currentRxSignal = null
+
+        eLive.value = null
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    /**
+     * Passes type 2 to resetDeviceState; the disconnect path passes 3.
+     */
+    fun resetAfterRcConnect() {
+        camHeartbeat.value = null
+        uFieldLive2.value = null
+        vFieldLive.value = null
+        camFlagW.value = null
+        resetDeviceState(2)
+        zFieldLive.value = null
+        aLive.value = null
+        signalFlag.value = false
+        xFieldLive.value = null
+        yLive.value = null
+        simOnline.value = null
+
+        sFieldLive.value = null
+        pendingRxSignal = null
+        currentRxSignal = null
+    }
+
+    private fun initCamHeartbeat(heartbeat: CamRevHeartbeatNotify) {
+        // Invalid heartbeats are dropped whole, so every field below keeps its last value.
+        if (heartbeat.isValid()) {
+            if (camFlagW.value != null) {
+                // Resets only when 4G access was already known and flips from true to false. The
+                // first heartbeat, or a change to true, resets nothing.
+                if (camFlagW.value != heartbeat.isFourGAccessed() && !heartbeat.isFourGAccessed()) {
+                    resetDeviceState(1)
+                }
+            }
+            camHeartbeat.value = heartbeat
+            uFieldLive2.value = "飞行器激活状态:${isFlightActive()}"
+            vFieldLive.value = heartbeat.isFourGConnected()
+            camFlagW.value = heartbeat.isFourGAccessed()
+            xFieldLive.value = heartbeat.getSimType()
+            simOnline.value = heartbeat.isSimOnline()
+            bFieldLive.value = heartbeat.getSignal()
+        }
+    }
+
+    val loginStateLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val heartbeatFlag: ErrorTracker = ErrorTracker()
+    val loadingFlag: ErrorTracker = ErrorTracker()
+
+    /**
+     * Runs on the main looper, so the flags it clears are set on the main thread.
+     */
+    val handler: Handler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            when (msg.what) {
+                MSG_HEARTBEAT -> {
+                    removeMessages(MSG_HEARTBEAT)
+                    setHeartbeatTimeout(false)
+                }
+
+                MSG_LOADING -> {
+                    removeMessages(MSG_LOADING)
+                    setLoadingFlag(false)
+                }
+            }
+        }
+    }
+
+    val eLive: MutableLiveData<NotifyData> =
+        MutableLiveData<NotifyData>()
+    val fLive: MutableLiveData<CamRev4GStateNotify> = MutableLiveData<CamRev4GStateNotify>()
+    val deviceFlowA: DistinctLiveData<Float> = DistinctLiveData<Float>()
+    val deviceFlowB: DistinctLiveData<Float> = DistinctLiveData<Float>()
+    val iFieldLive: DistinctLiveData<Int> = DistinctLiveData<Int>()
+    val jFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val kFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val lFieldLive: DistinctLiveData<Short> = DistinctLiveData<Short>()
+    val mFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val nFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val oFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val pFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val qFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val rFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val sFieldLive2: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+
+    val camHeartbeat: MutableLiveData<CamRevHeartbeatNotify> = MutableLiveData<CamRevHeartbeatNotify>()
+    val uFieldLive2: DistinctLiveData<String> = DistinctLiveData<String>()
+    val vFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val camFlagW: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val xFieldLive: DistinctLiveData<SimCardType> = DistinctLiveData<SimCardType>()
+    val yLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val zFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val aLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val bFieldLive: DistinctLiveData<Int> = DistinctLiveData<Int>()
+    val camLive: MutableLiveData<NotifyData> = MutableLiveData<NotifyData>()
+    val dLive: MutableLiveData<SrtBitrateInit> = MutableLiveData<SrtBitrateInit>()
+    val eFieldLive: DistinctLiveData<String> = DistinctLiveData<String>()
+    val flowFieldF: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val flowLive: DistinctLiveData<UsbState> = DistinctLiveData<UsbState>()
+    val simOnline: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val signalFlag: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val flightModeFlag: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>(false)
+    val switchFlag: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>(false)
+    val heartbeatTimeout: ErrorTracker = ErrorTracker()
+    val oLive: MutableLiveData<A4GServerInfo?> = MutableLiveData<A4GServerInfo?>()
+    val pLive: MutableLiveData<ESimInfo?> = MutableLiveData<ESimInfo?>()
+    val qLive: MutableLiveData<Pair3> = MutableLiveData<Pair3>()
+    val stateLive: DistinctLiveData<NetworkType> = DistinctLiveData<NetworkType>()
+    val sFieldLive: DistinctLiveData<NetworkQuality?> = DistinctLiveData<NetworkQuality?>()
+    val tFieldLive: DistinctLiveData<A4gError?> = DistinctLiveData<A4gError?>()
+    val uFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
+    val statusP: DistinctLiveData<Boolean?> = DistinctLiveData<Boolean?>()
+    val wifiStatus: DistinctLiveData<ActivationState?> = DistinctLiveData<ActivationState?>()
+    val planLive: MutableLiveData<VideoKBitRateBean> = MutableLiveData<VideoKBitRateBean>()
+    val renewDetail: MutableLiveData<RenewLicenseDetail> = MutableLiveData<RenewLicenseDetail>()
+    val renewError: MutableLiveData<Int> = MutableLiveData<Int>()
+    fun isFlightActive(): Boolean {
+        return DeviceHolder.getActivationInfo()?.isActivated() == true
+    }
+
+    override fun onActivationStateChanged(connectState: ActivationState) {
+        wifiStatus.value = connectState
+    }
+
+    override fun onLoginStateChanged(isConnect: Boolean) {
+        loginStateLive.value = isConnect
+    }
+
+    /**
+     * Unknown values read as false in these checks.
+     */
+    fun isU1Set(): Boolean = uFieldLive.value ?: false
+
+    fun isCamFlagSet(): Boolean = camFlagW.value ?: false
+
+    fun isCamNetworkOk(): Boolean = camHeartbeat.value?.isSimOnline() == true
+
+    fun isSwitchEnabled(): Boolean = zFieldLive.value ?: false
+
+    fun canSwitch(): Boolean {
+        // Fails and shows the retry toast when the network callback has already arrived, 4G access
+        // is false or unknown, the camera is streaming over 4G, or no SIM is inserted while the
+        // card type is not SIM. The inner clause reduces to "SIM inserted or type is SIM".
+        if (signalFlag.value == true || !isCamFlagSet() || isCamStreaming() || !(isCamOnline() || (!isCamOnline() && xFieldLive.value == SimCardType.SIM))) {
+            getCommonToast().value = CommonToast(R.string.Toast_Switching_failed_please_try_again_later)
+            return false
+        }
+        return true
+    }
+
+    override fun onNetCallbackChanged(netCallback: Boolean) {
+        signalFlag.value = netCallback
+        // A received callback clears both flags and is persisted; false only updates signalFlag.
+        if (netCallback) {
+            flightModeFlag.value = false
+            switchFlag.value = false
+            FlightSettings.setNetCallbackReceived(true)
+        }
+    }
+
+    fun isCamStreaming(): Boolean = camHeartbeat.value?.isFourGConnected() ?: false
+
+    fun isCamOnline(): Boolean = camHeartbeat.value?.isSimInserted() == true
+
+    fun isCamReady(): Boolean {
+        return camHeartbeat.value?.run { isFourGAvailable() && isFourGConnected() } == true
+    }
+
+    fun isCamHeartbeatAlive(): Boolean = camHeartbeat.value?.isLicenseActive() == true
+
+    fun isCamRecording(): Boolean = camHeartbeat.value?.isFourGAvailable() == true
+
+    fun stopCamRecord() {
+        A4gDataManager.getInstance().stopCamRecord()
+    }
+
+    /**
+     * resetType is only logged; every reset type clears the same state. setHeartbeatTimeout(false)
+     * also cancels any pending timeout message.
+     */
+    fun resetDeviceState(resetType: Int) {
+        logDebug("设备断连或拔出4G模块 flag:$resetType")
+        tFieldLive.value = null
+        wifiStatus.value = null
+        uFieldLive.value = null
+        camLive.value = null
+        dLive.value = null
+        eFieldLive.value = null
+        flowFieldF.value = null
+        flowLive.value = null
+        fLive.value = null
+        deviceFlowA.value = null
+        deviceFlowB.value = null
+        iFieldLive.value = null
+        jFieldLive.value = null
+        kFieldLive.value = null
+        lFieldLive.value = null
+        mFieldLive.value = null
+        nFieldLive.value = null
+        oFieldLive.value = null
+        pFieldLive.value = null
+        qFieldLive.value = null
+        rFieldLive.value = null
+        sFieldLive2.value = null
+        bFieldLive.value = null
+        statusP.value = null
+
+        A4gLinkManager.getInstance().setConnectionState(NetworkQuality.NOTH)
+        A4gLinkManager.getInstance().setSubscribed(false)
+        oLive.value = null
+        pLive.value = null
+        qLive.value = null
+        FlightSettings.setDeviceReset(true)
+        FlightSettings.setNetCallbackReceived(false)
+        flightModeFlag.value = false
+        switchFlag.value = false
+        setHeartbeatTimeout(false)
+        setLoadingFlag(false)
+    }
+
+    /**
+     * The listener is registered before the cached values are read, so events arriving later
+     * overwrite the seeded state.
+     */
+    init {
+        A4gDataManager.getInstance().addListener(this)
+        A4gDataManager.getInstance().resetOnJump()
+        EventBus.observe(
+            ProcessLifecycleOwner.get(), NetworkType::class.java
+        ) { networkType -> stateLive.value = networkType }
+
+        DeviceManager.getAllParams()?.clone()?.let { applyConfig(it) }
+        DeviceManager.getHeartbeat()?.let { initCamHeartbeat(it) }
+        // Cached entries are used only when they pass isValid.
+        DeviceManager.getCamInfo()?.takeIf { it.isValid() }?.let { camLive.value = it }
+        DeviceManager.getSrtBitrateInit()?.takeIf { it.isValid() }?.let { applyPlan(it, true) }
+        HeartbeatCache.getLatest()?.takeIf { it.isValid() }?.let { eLive.value = it }
+        DeviceManager.getLicenseInfo()?.takeIf { it.isValid() }?.let { flowFieldF.value = it.isLicensed() }
+        // The second element always starts as DISCONNECT.
+        connectionState.value = Pair3(
+            ConnectionManager.getInstance().getControlState(), ConnectState.DISCONNECT
+        )
+
+        loginStateLive.value = LoginUtil.isLoggedIn()
+        sFieldLive.value = A4gLinkManager.getInstance().getConnectionState()
+        wifiStatus.value = A4gDataManager.getInstance().getActivationState()
+        tFieldLive.value = A4gDataManager.getInstance().getA4gErrorState()
+        stateLive.value = A4gDataManager.getInstance().getRtcConnectState()
+        flowLive.value = A4gDataManager.getInstance().getModuleState()
+    }
+
+    /**
+     * An invalid config changes nothing.
+     */
+    @Synchronized
+    fun applyConfig(config: CamRevAllParams) {
+        if (!config.isValid()) return
+
+        xFieldLive.value = config.getSimCardType()
+        zFieldLive.value = config.isCellularEnabled()
+    }
+
+    /**
+     * Only init passes sync = true, to push cached params back through the data manager; event 37
+     * passes false. Null or empty params are not pushed, but both LiveData fields are still
+     * updated.
+     */
+    fun applyPlan(info: SrtBitrateInit, sync: Boolean) {
+        if (sync) info.getParams()?.takeIf { it.isNotEmpty() }?.let { params ->
+            viewModelScope.launch {
+                A4gDataManager.getInstance().applySrtParams(params, false)
+            }
+        }
+        dLive.value = info
+        eFieldLive.value = info.getParams()
+    }
+
+    override fun onESimInfoChanged(info: ESimInfo) {
+        pLive.value = info
+    }
+
+    override fun onServerInfoChanged(info: A4GServerInfo) {
+        oLive.value = info
+    }
+
+    override fun onLinkStateChanged(first: Boolean, second: Boolean) {
+        qLive.value = Pair3(first, second)
+    }
+
+    override fun onRxSignalChanged(quality: NetworkQuality) {
+        sFieldLive.value = quality
+    }
+
+    val renewDetailLive: LiveData<RenewLicenseDetail> = renewDetail
+
+    /**
+     * A success with null data reports -2. Any other code, network exception included, is reported
+     * to renewError as is. Success with data publishes only the detail.
+     */
+    fun renewLicense(detail: ReportLicenseDetail): Job = viewModelScope.launch {
+        val renewDetail = A4GLinkRepository.queryRenewLicenseDetail(detail)
+        if (renewDetail.getCode() == ResponseCode.SUCCESS.code().toInt()) {
+            val data = renewDetail.getData() as RenewLicenseDetail?
+            if (data != null) {
+                this@AgoraViewModel.renewDetail.value = data
+            } else {
+                renewError.value = -2
+            }
+        }
+        if (renewDetail.getCode() != ResponseCode.SUCCESS.code().toInt()) {
+            renewError.value = renewDetail.getCode()
+        }
+
+        if (renewDetail.getCode() == ResponseCode.NETWORK_EXCEPTION.code().toInt()) {
+            renewError.value = renewDetail.getCode()
+
+        }
+    }
+
+    override fun onHeartbeatResult(hb: HeartbeatResult) {
+        eLive.value = hb
+    }
+
+    override fun onVideoInfoChanged(videoInfo: VideoKBitRateBean) {
+        planLive.value = videoInfo
+    }
+
+    override fun onRemoteVideoStateChanged(
+        state: RemoteVideoState, reason: RemoteVideoReason
+    ) {
+        // Switches to the main dispatcher before setting the value. It is true only for a freeze
+        // caused by network congestion; any other state or reason sets false.
+        viewModelScope.launch(AppDispatchers.getMain()) {
+            statusP.value =
+                state == RemoteVideoState.FROZEN && reason == RemoteVideoReason.NETWORK_CONGESTION
+        }
+    }
+
+    override fun onLinkConnectChanged(isConnect: Boolean) {
+        uFieldLive.value = isConnect
+    }
+
+    override fun onErrorChanged(state: A4gError) {
+        tFieldLive.value = state
+    }
+
+    override fun onDataReceived(
+        eventType: Short,
+        success: Boolean,
+        data: Any
+    ) {
+        // Unlisted event types are ignored.
+        when (eventType.toInt()) {
+            1 -> {
+                if (data is CamRevAllParams && success) {
+                    applyConfig(data.clone())
+                }
+            }
+
+            -64 -> {
+                // Success is not checked here; initCamHeartbeat checks validity itself.
+                if (data is CamRevHeartbeatNotify) initCamHeartbeat(data)
+            }
+
+            -25 -> {
+                if (data is LicenseInfo && success) flowFieldF.value = data.isLicensed()
+            }
+
+            -24 -> {
+                if (data is UsbState && success) flowLive.value = data
+            }
+
+            -26 -> {
+                // Anything other than a successful 4G state notify leaves every module field
+                // unchanged.
+                if (!(data is CamRev4GStateNotify && success)) return
+
+                fLive.value = data
+                deviceFlowA.value = data.getModuleTemperature()
+                deviceFlowB.value = data.getWorkFrequency()
+                iFieldLive.value = data.getSignalQuality()
+                jFieldLive.value = data.isUsbNodeExists()
+                kFieldLive.value = data.isUsbOrderOk()
+                lFieldLive.value = data.isAtReady()
+                mFieldLive.value = data.isRtcJoined()
+                nFieldLive.value = data.isRtmLogin()
+                oFieldLive.value = data.isRtmJoinedChannel()
+                pFieldLive.value = data.isRtmJoinedTopic()
+                qFieldLive.value = data.isRtmSubscribed()
+                rFieldLive.value = data.isRtmSyncDone()
+                sFieldLive2.value = data.isRtmHeartbeat()
+            }
+
+            32 -> {
+                if (data is Cam4GStatus && data.isSuccess()) zFieldLive.value = data.isEnabled()
+            }
+
+            // Unlike event 32, the result is published to aLive even on failure. The enabled state
+            // is updated only on success.
+            33 -> {
+                if (data is Cam4GStatus) {
+                    aLive.value = data.isSuccess()
+                    if (data.isSuccess()) zFieldLive.value = data.isEnabled()
+                }
+            }
+
+            34 -> {
+                if (data is CamSubscriptInfo && data.isSuccess()) xFieldLive.value = data.getSimCardType()
+            }
+
+            // yLive receives the result even on failure, while the SIM type changes only on
+            // success.
+            35 -> {
+                if (data is CamSubscriptInfo) {
+                    if (data.isSuccess()) xFieldLive.value = data.getSimCardType()
+                    yLive.value = data.isSuccess()
+                }
+            }
+
+            36 -> {
+                if (data is CamInfo && data.isSuccess()) camLive.value = data
+            }
+
+            37 -> {
+                if (data is SrtBitrateInit && data.isSuccess()) applyPlan(data, false)
+            }
+        }
+    }
+
+    /**
+     * Returns 0 when no eSIM info is known.
+     */
+    fun getUsageFreshTime(): Long = pLive.value?.getUsageFreshTime() ?: 0L
+
+    /**
+     * Values of 1024 MB and above are shown in GB: 2560 MB is 2560 / 1024 = 2.5, rounded to two
+     * places. Unknown data shows "- -".
+     */
+    fun getResidualFlowText(): String {
+        val residualFlow = pLive.value?.getResidualFlow()
+        return if (residualFlow != null) {
+            val flowMb = residualFlow.toInt()
+            if (flowMb >= 1024) "${NumberUtils.round(flowMb / (1024f), 2)}GB" else "${flowMb}MB"
+        } else "- -"
+    }
+
+    /**
+     * Same MB/GB split as the residual text, but unknown data shows "0GB".
+     */
+    fun getDataRemainingText(): String {
+        val pendingFlow = pLive.value?.getPendingFlow()
+        return if (pendingFlow != null) {
+            val flowMb = pendingFlow.toLong()
+            if (flowMb >= 1024) "${NumberUtils.round(flowMb / (1024f), 2)}GB" else "${flowMb}MB"
+        } else "0GB"
+    }
+
+    /**
+     * Without server info, or on ESIM without eSIM info, no hint is shown. After that, any one of
+     * the three checks is enough.
+     */
+    fun shouldShowEsimHint(): Boolean {
+        if (oLive.value == null || (xFieldLive.value == SimCardType.ESIM && pLive.value == null)) return false
+
+        if (xFieldLive.value == SimCardType.ESIM && isLessThanSevenDaysEsim()) return true
+        if (isLessThanSevenDaysServer()) return true
+        if (isDataBelow3GB()) return true
+
+        return false
+    }
+
+    fun isRiskyFlight(): Boolean {
+        // The eSIM window counts only for ESIM cards; the server window always counts.
+        return (xFieldLive.value == SimCardType.ESIM && isLessThanOneHourEsim()) || isLessThanOneHourServer()
+    }
+
+    fun isLessThanOneHourServer(): Boolean = oLive.value?.isLessThanOneHour() == true
+
+    fun isLessThanOneDayServer(): Boolean = oLive.value?.isLessThanOneDay() == true
+
+    fun isLessThanSevenDaysServer(): Boolean = oLive.value?.isLessThanSevenDays() == true
+
+    /**
+     * Needs both residual and pending flow, and an ESIM card. The total in MB must be above 0 and
+     * below 3072: 1000 + 1500 = 2500 gives true, and 0 gives false.
+     */
+    fun isDataBelow3GB(): Boolean {
+        val residualFlow = pLive.value?.getResidualFlow()?.toInt() ?: return false
+        val pendingFlow = pLive.value?.getPendingFlow()?.toLong() ?: return false
+
+        if (xFieldLive.value == SimCardType.ESIM) {
+            val totalMb = residualFlow + pendingFlow
+            return totalMb < 3 * 1024 && totalMb > 0
+        }
+        return false
+    }
+
+    fun isLessThanOneHourEsim(): Boolean = pLive.value?.isLessThanOneHour() == true
+
+    fun isLessThanOneDayEsim(): Boolean = pLive.value?.isLessThanOneDay() == true
+
+    fun isLessThanSevenDaysEsim(): Boolean = pLive.value?.isLessThanSevenDays() == true
+
+    /**
+     * Only the most urgent server window adds text, checked from one hour to one day to seven
+     * days. eSIM text follows the same order, and only for ESIM.
+     */
+    fun buildHintText(context: Context): String {
+        val builder = StringBuilder().apply {
+            oLive.value?.let { serverInfo ->
+                when {
+                    isLessThanOneHourServer() -> append(
+                        context.getString(R.string.Popup_4G_Safety_Notice_tips_4G_Module_Service_expiring_soon)
+                    )
+
+                    isLessThanOneDayServer() -> append(
+                        context.getString(R.string.Popup_4G_Module_Service_balance)
+                            .format(serverInfo.get4GServerDateHours())
+                    )
+
+                    isLessThanSevenDaysServer() -> append(
+                        context.getString(R.string.Popup_4G_Safety_Notice_tips_4G_Module_Service)
+                            .format(serverInfo.remainingDays().toString())
+                    )
+                }
+            }
+        }
+
+        builder.append(
+            if (xFieldLive.value == SimCardType.ESIM) {
+                pLive.value?.let { esimInfo ->
+                    when {
+                        isLessThanOneHourEsim() -> context.getString(R.string.Popup_4G_Safety_Notice_tips_4G_Module_Data_Plan_expiring_soon)
+                        isLessThanOneDayEsim() -> context.getString(R.string.Popup_4G_Module_Data_Plan_balance)
+                            .format(esimInfo.getESIMServerHDate())
+
+                        isLessThanSevenDaysEsim() -> context.getString(R.string.Popup_4G_Safety_Notice_tips_4G_Module_Data_Plan)
+                            .format(esimInfo.remainingDays().toString())
+
+                        else -> ""
+                    }
+                } ?: ""
+            } else {
+                ""
+            }
+        )
+
+        if (isDataBelow3GB()) {
+            builder.append(context.getString(R.string.Popup_4G_Safety_Notice_tips_Data_below_3GB))
+        }
+
+        // Exactly one closing line is always appended: the risk warning when under an hour
+        // remains, otherwise the renew prompt.
+        if (isRiskyFlight()) {
+            builder.append(context.getString(R.string.Popup_4G_Safety_Notice_tips_Continuing_flight_may_be_risky))
+        } else {
+            builder.append(context.getString(R.string.Popup_4G_Safety_Notice_tips_Renew_now_to_avoid_service_disruption))
+        }
+
+        return builder.toString()
+    }
+
+    var pollingJob: Job? = null
+
+    /**
+     * Cancelling first keeps a single loop running. The first sync waits 60 s, and each pass syncs
+     * only when logged in and the MAC is non-empty. The loop ends with viewModelScope or
+     * stopPolling.
+     */
+    fun startPolling() {
+        pollingJob?.cancel()
+        pollingJob = viewModelScope.launch {
+            while (isActive) {
+                delay(60 * 1000L)
+                if (loginStateLive.value == true) {
+                    (camLive.value as CamInfo?)?.getMac()?.takeIf { it.isNotEmpty() }?.let { mac ->
+                        A4gDataManager.getInstance().syncCamInfo(mac)
+                    }
+                }
+            }
+        }
+    }
+
+    fun stopPolling() {
+        pollingJob?.cancel()
+        pollingJob = null
+    }
+
+    fun setLoadingFlag(show: Boolean) {
+        loadingFlag.value = show
+    }
+
+    /**
+     * The pending message is removed before any re-post, so each true call restarts the 10000 ms
+     * timer. When the timer fires, the handler sets the flag back to false. A false call just
+     * cancels it.
+     */
+    fun setHeartbeatTimeout(flag: Boolean) {
+        heartbeatFlag.value = flag
+        handler.removeMessages(MSG_HEARTBEAT)
+        if (flag) {
+            handler.sendEmptyMessageDelayed(MSG_HEARTBEAT, HEARTBEAT_TIMEOUT.toLong())
+        }
+    }
+
+
+    /**
+     * Removing messages and the listener keeps handler and data callbacks from reaching a cleared
+     * model.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        handler.removeCallbacksAndMessages(null)
+        stopPolling()
+        A4gDataManager.getInstance().removeListener(this)
+    }
+
+    fun getUILiveData(): MutableLiveData<Boolean> {
+        return uFieldLive
+    }
+
+    companion object {
+        private const val MSG_HEARTBEAT = 2
+        private const val HEARTBEAT_TIMEOUT = 10000
+        private const val MSG_LOADING = 3
+    }
+
+    /**
+     * Logs only when the feature flag enables logging.
+     */
+    fun logDebug(msg: String) {
+        if (FeatureFlags.isLogEnabled()) LogUtil.infoWithTag("AgoraViewModel", msg)
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class AlwaysNonEmptyLazyMap extends LazyAnnotations {
+
+    public AlwaysNonEmptyLazyMap(@NotNull ComponentFactory storageManager, @NotNull Function0 compute) {
+        super(storageManager, compute);
+    }
+
+    /**
+     * Reports non-empty even when the computed contents are empty.
+     */
+    @java.lang.Override
+    public boolean isEmpty() {
+        return false;
+    }
+}

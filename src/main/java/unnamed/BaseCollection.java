@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Collection;
+
+/**
+ * Raw Collection type: element types are not checked at compile time.
+ */
+public abstract class BaseCollection implements Collection, CollectionMarker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Subclass of BaseFragment that adds no members of its own.
+ */
+public abstract class BaseContainer extends BaseFragment {
+}

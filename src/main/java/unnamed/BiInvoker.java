@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface BiInvoker extends Function2 {
+    /**
+     * Takes two arguments and returns a result, all typed as Object.
+     */
+    Object invoke(Object first, Object second);
+}

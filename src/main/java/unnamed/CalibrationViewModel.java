@@ -1,0 +1,111 @@
+package unnamed;
+
+import androidx.lifecycle.ViewModel;
+
+import com.zenlenix.bean.CommonLatLng;
+import com.drasano.flight.calibration.MagCalibrationResult;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+
+public final class CalibrationViewModel extends ViewModel {
+   public final ProgressLiveData stepState;
+   public final ProgressLiveData state;
+   public long lastTimestamp;
+   public MagCalibrationResult magCalibrationResult;
+   public final LiveDataPoller timer;
+   public static final CalibrationViewModel.Companion Companion = new CalibrationViewModel.Companion((DefaultConstructorMarker)null);
+
+   public CalibrationViewModel() {
+      this.stepState = new ProgressLiveData(CalibrationStep.STEP_NOT_START);
+      this.state = new ProgressLiveData(CalibrationState.STATE_NOT_START);
+      this.timer = new LiveDataPoller(200L);
+   }
+
+   public final ProgressLiveData getState() {
+      return this.state;
+   }
+
+   public final ProgressLiveData getStepState() {
+      return this.stepState;
+   }
+
+   public final LiveDataPoller getTimer() {
+      return this.timer;
+   }
+
+   public final void stopTimer() {
+      this.timer.clear();
+   }
+
+   /**
+    * Seconds since the previous call or setLastTimestamp, rounded to three decimals, e.g. 1234 ms
+    * gives 1.234. Each call resets the reference time. While lastTimestamp is still 0 the result
+    * is seconds since the epoch.
+    */
+   public final float elapsedSecondsSinceLast() {
+      float elapsed = (float)(System.currentTimeMillis() - this.lastTimestamp) / 1000.0F;
+
+      // 保留三位小数
+      try {
+         // DecimalFormat follows the default locale; where it writes a comma separator, parseFloat
+         // fails and the BigDecimal path rounds instead.
+         DecimalFormat format = new DecimalFormat(".000");
+         String formatted = format.format(elapsed);
+         Intrinsics.f(formatted);
+         elapsed = Float.parseFloat(formatted);
+      } catch (Exception e) {
+         // Mode 4 is ROUND_HALF_UP, while DecimalFormat rounds half-even, so ties can differ by
+         // 0.001 between the two paths.
+         elapsed = (float) (new BigDecimal((double)elapsed)).setScale(3, 4).doubleValue();
+      }
+
+      // The clock is read again after rounding, so the next interval starts slightly later than
+      // this one was measured.
+      this.lastTimestamp = System.currentTimeMillis();
+      return elapsed;
+   }
+
+   public final boolean isInCalibrationStep() {
+      return this.stepState.getValue() == CalibrationStep.STEP_HORIZONTAL_CAL
+            || this.stepState.getValue() == CalibrationStep.STEP_VERTICAL_CAL;
+   }
+
+   /**
+    * Prefers a fresh, valid location from AirspaceManager. Otherwise it uses the battery state
+    * position, where 0.0 in either coordinate counts as no fix. Returns null when neither is
+    * usable.
+    */
+   public final CommonLatLng getCurrentLatLng(BatteryState batteryState) {
+      if (!AirspaceManager.INSTANCE.getLocation().isLastLocation() && AirspaceManager.INSTANCE.getLocation().isValid()) {
+         return AirspaceManager.INSTANCE.getLocation().toCommonLatLng();
+      } else {
+         if (batteryState != null && batteryState.getLat() != 0.0 && batteryState.getLng() != 0.0) {
+            return new CommonLatLng(batteryState.getLat(), batteryState.getLng());
+         }
+
+         return null;
+      }
+   }
+
+   public final MagCalibrationResult getMagCalibrationResult() {
+      return this.magCalibrationResult;
+   }
+
+   public final void setMagCalibrationResult(MagCalibrationResult result) {
+      this.magCalibrationResult = result;
+   }
+
+   public final void setLastTimestamp(long timestamp) {
+      this.lastTimestamp = timestamp;
+   }
+
+   public static final class Companion {
+      public Companion() {
+      }
+
+      public Companion(DefaultConstructorMarker constructorMarker) {
+         this();
+      }
+   }
+}

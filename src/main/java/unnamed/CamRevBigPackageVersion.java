@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.nio.charset.CharacterCodingException;
+
+public final class CamRevBigPackageVersion extends BasePacket {
+    public String productModel;
+    public UpgradeType upgradeType;
+    public String version;
+
+    @Override
+    public void parse(byte[] packet, int solt, int len) throws CharacterCodingException {
+        Intrinsics.checkNotNullParameter(packet, "data");
+        if (isValid()) {
+            int i = solt + 1;
+            this.productModel = StringsJvmKt.replace$default(StringsJvmKt.decodeToString$default(packet, i, i + 10, false, 4, (Object) null), "\u0000", "", false, 4, (Object) null);
+            int i2 = solt + 11;
+            this.version = StringsJvmKt.replace$default(StringsJvmKt.decodeToString$default(packet, i2, i2 + 15, false, 4, (Object) null), "\u0000", "", false, 4, (Object) null);
+            switch (packet[solt + 26]) {
+                case 0:
+                    this.upgradeType = UpgradeType.FLASH;
+                    break;
+                case 1:
+                    this.upgradeType = UpgradeType.SD_CARD;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public final ProductModel getModel() {
+        return ProductModel.Companion.fromName(this.productModel);
+    }
+
+    public final String getDisplayVersion() {
+        String str = this.version;
+        if (str == null) {
+            return "";
+        }
+        int dotIndex = StringsKt.indexOf$default(str, ".", 0, false, 6, (Object) null);
+        if (dotIndex <= 0) {
+            return "";
+        }
+        String strSubstring = str.substring(0, dotIndex);
+        Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
+        return "V" + strSubstring;
+    }
+
+    public final String getProductModel() {
+        return this.productModel;
+    }
+
+    public final String getVersion() {
+        return this.version;
+    }
+
+    @Override
+    public String toString() {
+        return "CamRevBigPackageVersion(productModel=" + this.productModel + ", version=" + this.version + ", upgradeType=" + this.upgradeType + ')';
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface CameraStatusSource {
+    p24 getInfo();
+
+    MessageInfoBase getState();
+
+    boolean isReady();
+}

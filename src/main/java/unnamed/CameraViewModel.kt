@@ -1,0 +1,1124 @@
+package unnamed
+
+import com.lorrovia.common.model.CommonToast
+import com.zenlenix.log.LogUtil
+import com.torrelin.protocol.data.recv.camera.CamRevRemoteInfo
+import com.torrelin.protocol.data.send.entity.CameraWB
+import com.torrelin.resource.R
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+class CameraViewModel {
+
+    /**
+     * Handles one camera event, picked by code, from the payload and success flag it was built
+     * with. A payload of an unexpected type is ignored without error.
+     */
+    class CameraEventHandler(
+        private val code: Short,
+        private val payload: Any?,
+        private val success: Boolean,
+        private val viewModel: CameraViewModel
+    ) : (CoroutineScope, Continuation<Unit>) -> Any? {
+
+        /**
+         * Ignores both the scope and the continuation. All work runs synchronously on the calling
+         * thread and never suspends.
+         */
+        override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
+            return invokeSuspend()
+        }
+
+        private fun invokeSuspend(): Any? {
+            // The code is a signed Short widened to Int, so negative codes match the negative
+            // branch labels. Unknown codes fall to the empty else branch.
+            when (code.toInt()) {
+                1 -> {
+                    if (payload is CamRevAllParams) {
+                        if (success) {
+                            // Stores a clone rather than the received payload object. Nothing
+                            // happens on failure.
+                            viewModel.updateCameraInfo(payload.clone())
+                        }
+                    }
+                }
+                2 -> {
+                    if (payload is CamRevModeState) {
+                        if (success) {
+                            // Sets the mode first, then re-applies the current recordLive status,
+                            // then rebuilds the media index. Only a failure goes to handleError.
+                            viewModel.setCameraMode(payload.cameraProMode)
+                            viewModel.setCameraStatus(viewModel.recordLive.value)
+                            viewModel.mediaListLive.value = viewModel.syncIndex()
+                        } else {
+                            viewModel.handleError(payload.errorCode)
+                        }
+                    }
+                }
+                4 -> {
+                    (payload is AfLightMessage)
+                }
+                5 -> {
+                    if (payload is SdCardInfoMessage) {
+                        if (success) {
+                            viewModel.updateSdCardInfo(payload.sdCardInfo)
+                            // Runs only after the SD info has been stored.
+                            viewModel.cancelDataJob()
+                        }
+                    }
+                }
+                6 -> {
+                    if (payload is VideoSettingMessage) {
+                        if (success) {
+                            // Runs before setVideoResolution, so it compares the new picker item
+                            // with the one shown before this update. Null on both sides counts as
+                            // equal and does not reset the key.
+                            if (payload.value?.pickerItem != viewModel.settingLive.value?.pickerItem) {
+                                AppDispatchers.instance.resetKey(AppConfig.fileFormatCommand)
+                            }
+                            viewModel.setVideoResolution(payload.value)
+                            viewModel.mediaListLive.value = viewModel.syncIndex()
+                        }
+                    }
+                }
+                7 -> {
+                    if (payload is VideoSettingResponse) {
+                        // Unlike code 6, this sets the operation result on both success and
+                        // failure.
+                        viewModel.operationResultLive.value =
+                            if (success) OperationResult.SUCCESS else OperationResult.FAIL
+                        if (success) {
+                            if (payload.value?.pickerItem != viewModel.settingLive.value?.pickerItem) {
+                                AppDispatchers.instance.resetKey(AppConfig.fileFormatCommand)
+                            }
+                            viewModel.setVideoResolution(payload.value)
+                            viewModel.mediaListLive.value = viewModel.syncIndex()
+                        }
+                    }
+                }
+                8 -> {
+                    if (payload is CamRevPhotoResolution) {
+                        if (success) {
+                            // Compared before setPhotoResolution replaces the shown value. Code 8
+                            // reads currentPhotoSize, while code 9 reads value.
+                            if (payload.currentPhotoSize?.code != viewModel.statusLive.value?.code) {
+                                AppDispatchers.instance.resetKey(AppConfig.fileFormatCommand)
+                            }
+                            viewModel.setPhotoResolution(payload.currentPhotoSize)
+                            viewModel.mediaListLive.value = viewModel.syncIndex()
+                        }
+                    }
+                }
+                9 -> {
+                    if (payload is PhotoResolutionResponse) {
+                        // The result is published for both outcomes. Only a success changes the
+                        // resolution.
+                        viewModel.operationResultLive.value =
+                            if (success) OperationResult.SUCCESS else OperationResult.FAIL
+                        if (success) {
+                            if (payload.value?.code != viewModel.statusLive.value?.code) {
+                                AppDispatchers.instance.resetKey(AppConfig.fileFormatCommand)
+                            }
+                            viewModel.setPhotoResolution(payload.value)
+                            viewModel.mediaListLive.value = viewModel.syncIndex()
+                        }
+                    }
+                }
+                10 -> {
+                    if (payload is VideoEv) {
+                        if (success) {
+                            viewModel.recordModeLive.value = payload.value
+                        }
+                    }
+                }
+                -40 -> {
+                    if (payload is CommandResult) {
+                        // The return value is discarded here.
+                        viewModel.ensureConnected()
+                    }
+                }
+                11 -> {
+                    if (payload is LapseMessage) {
+                        if (success) {
+                            viewModel.connectJob.value = payload.value
+                        }
+                    }
+                }
+                12 -> {
+                    if (payload is CameraModeMessage) {
+                        if (success) {
+                            if (payload.action == CameraAction.RECORD) {
+                                viewModel.recordModeLive.value = payload.value
+                            } else {
+                                viewModel.connectJob.value = payload.value
+                            }
+                        } else {
+                            viewModel.handleError(payload.errorCode)
+                        }
+                    }
+                }
+                13 -> {
+                    (payload is AiMessage)
+                }
+                14 -> {
+                    (payload is SdMessage)
+                }
+                15 -> {
+                    if (payload is ZoomRatioMessage) {
+                        if (success) {
+                            // Codes 15 and 16 differ only in the lapse-mode flag and in 16's error
+                            // handling.
+                            viewModel.setLapseMode(false)
+                            viewModel.zoomRatioLive.value = payload.zoomRatio
+                        }
+                    }
+                }
+                16 -> {
+                    if (payload is ZoomRatioMessage) {
+                        if (success) {
+                            viewModel.setLapseMode(true)
+                            viewModel.zoomRatioLive.value = payload.zoomRatio
+                        } else {
+                            // THE_MODE_NOT_ALLOWED always shows the unsupported-mode toast.
+                            // REMOTE_CONTROL_ZOOM_NOTICE shows a toast only when the camera is
+                            // ready, and otherwise nothing at all. Any other code goes to
+                            // handleError.
+                            if (payload.errorCode == CameraErrorCode.THE_MODE_NOT_ALLOWED) {
+                                viewModel.commonToast.value =
+                                    CommonToast(R.string.Toast_The_current_shooting_mode_does_not_support_digital_zoom)
+                            } else if (payload.errorCode == CameraErrorCode.REMOTE_CONTROL_ZOOM_NOTICE) {
+                                if (viewModel.isCameraReady()) {
+                                    viewModel.commonToast.value = if (viewModel.isShootingModeUnsupported()) {
+                                        CommonToast(R.string.Toast_The_current_shooting_mode_does_not_support_digital_zoom)
+                                    } else {
+                                        CommonToast(R.string.Toast_Digital_zoom_is_not_available_while_the_subject_is_locked)
+                                    }
+                                }
+                            } else {
+                                viewModel.handleError(payload.errorCode)
+                            }
+                        }
+                    }
+                }
+                17 -> {
+                    (payload is VideoSegmentMessage)
+                }
+                18 -> {
+                    if (payload is VideoSegmentMessage) {
+                        if (success) {
+                            // A null value is stored as segment 0.
+                            viewModel.segmentLive.value = payload.value?.segment ?: 0
+                        } else {
+                            viewModel.handleError(payload.errorCode)
+                        }
+                    }
+                }
+                19 -> {
+                    (payload is SettingMessage)
+                }
+                20 -> {
+                    if (payload is SettingMessage) {
+                        viewModel.settingResultLive.value =
+                            if (success) OperationResult.SUCCESS else OperationResult.FAIL
+                        if (success) {
+                            viewModel.settingsJob.value = payload.value
+                        } else {
+                            viewModel.handleError(payload.errorCode)
+                        }
+                    }
+                }
+                21 -> {
+                    if (payload is CamRevCameraFunction) {
+                        if (success) {
+                            viewModel.functionLive.value = payload.cameraFunction
+                        }
+                    }
+                }
+                22 -> {
+                    if (payload is CamRevCameraFunction) {
+                        if (success) {
+                            viewModel.functionLive.value = payload.cameraFunction
+                        } else {
+                            viewModel.handleError(payload.errorCode)
+                        }
+                    }
+                }
+                23 -> {
+                    if (payload is RemainSizeMessage) {
+                        if (success) {
+                            viewModel.updateSdRemain(payload.value)
+                            // Runs after updateSdRemain has stored the new remaining size.
+                            viewModel.setSdSpaceValue()
+                        }
+                    }
+                }
+                24 -> {
+                    if (payload is StatusMessage) {
+                        if (success) {
+                            viewModel.previewEvent.value = payload.value
+                        }
+                    }
+                }
+                25 -> {
+                    if (payload is CamRevTakePhoto) {
+                        if (success) {
+                            viewModel.setCameraMode(payload.cameraProMode)
+                            viewModel.setCameraStatus(payload.cameraState)
+                            // A record mode puts the timestamp into recordingDurationLive. Any
+                            // other mode puts it into unitJob.
+                            if (payload.cameraProMode.isRecord) {
+                                viewModel.recordingDurationLive.value = payload.timestamp
+                            } else {
+                                viewModel.unitJob.value = payload.timestamp
+                            }
+                        }
+                    }
+                }
+                26 -> {
+                    if (payload is FlightTypeInfo) {
+                        // Both sync flags are cleared before the success check, so they are also
+                        // cleared when the mode change fails.
+                        viewModel.setSyncState(false)
+                        viewModel.setRecordSyncState(false)
+                        if (success) {
+                            var activeSport = false
+                            // Both checks run before setCameraMode, so isWeightlessMode() still
+                            // reflects the mode held before this event.
+                            if (!viewModel.isShootingModeUnsupported() && payload.value.isWeightlessness()) {
+                                viewModel.weightlessLive.value = true
+                            }
+                            if (viewModel.isWeightlessMode() && payload.value.isWeightlessness()) {
+                                activeSport = true
+                            }
+                            viewModel.setCameraMode(payload.value)
+                            // The status stays untouched only when a weightless mode switches to
+                            // weightlessness. In every other case it returns to IDLE and the
+                            // weightless-active flag is cleared.
+                            if (!activeSport) {
+                                viewModel.setCameraStatus(TrackingState.IDLE)
+                                viewModel.weightlessActiveLive.value = false
+                            }
+                            viewModel.mediaListLive.value = viewModel.syncIndex()
+                        } else {
+                            if (payload.errorCode == CameraErrorCode.THE_MODE_NOT_ALLOWED) {
+                                viewModel.commonToast.value =
+                                    CommonToast(R.string.Toast_The_current_mode_does_not_support_this_operation)
+                            } else {
+                                viewModel.handleError(payload.errorCode)
+                            }
+                        }
+                    }
+                }
+                27 -> {
+                    if (payload is WbMessage) {
+                        if (success) {
+                            viewModel.updateWhiteBalance(payload.value)
+                            // Each pending flag is cleared before its send, so the echo of that
+                            // send does not trigger another one. If both are pending, two set
+                            // commands go out, both built from the same received value.
+                            if (viewModel.needsWbSync()) {
+                                viewModel.setWbSyncPending(false)
+                                val wb = payload.value.copy(wbAuto = true)
+                                AppDispatchers.instance.sendValue(AppConfig.whiteBalanceSetCommand, wb)
+                            }
+                            if (viewModel.needsMwbSync()) {
+                                viewModel.setMwbSyncPending(false)
+                                val wb = payload.value.copy(exposurePriorityMode = true)
+                                AppDispatchers.instance.sendValue(AppConfig.whiteBalanceSetCommand, wb)
+                            }
+                        }
+                    }
+                }
+                28 -> {
+                    if (payload is PhotoMessage) {
+                        if (success) {
+                            viewModel.updateWhiteBalance(payload.value)
+                        } else {
+                            viewModel.handleError(payload.errorCode)
+                        }
+                    }
+                }
+                29 -> {
+                    if (payload is ShotModeMessage) {
+                        if (success) {
+                            viewModel.sdUnknownLive.value = payload.value
+                        }
+                    }
+                }
+                30 -> {
+                    if (payload is ShotModeMessage) {
+                        if (success) {
+                            viewModel.sdUnknownLive.value = payload.value
+                        } else {
+                            viewModel.handleError(payload.errorCode)
+                        }
+                    }
+                }
+                82 -> {
+                    if (payload is RecordStateMessage) {
+                        LogUtil.infoWithTag("CameraViewModel", "录像中拍照:$payload")
+                        // Any pending what=7 message is dropped first. This leaves at most one
+                        // 5000 ms timeout, measured from the latest event.
+                        viewModel.heightLive.removeMessages(7)
+                        if (success) {
+                            viewModel.photoTakingLive.value = payload.isRecording
+                            if (payload.isRecording) {
+                                // Schedules what=7 to fire 5000 ms later, only while the
+                                // photo-during-recording flag is true.
+                                viewModel.heightLive.sendEmptyMessageDelayed(7, 5000L)
+                            }
+                        } else {
+                            // A failure always clears the flag. NO_SD_CARD gets its own toast, and
+                            // every other error goes to handleError.
+                            viewModel.photoTakingLive.value = false
+                            if (payload.errorCode == CameraErrorCode.NO_SD_CARD) {
+                                viewModel.commonToast.value =
+                                    CommonToast(R.string.Toast_SD_card_not_detected)
+                            } else {
+                                viewModel.handleError(payload.errorCode)
+                            }
+                        }
+                    }
+                }
+                83 -> {
+                    (payload is TfCardMessage)
+                }
+                84 -> {
+                    if (payload is SdCardInfoMessage) {
+                        if (success) {
+                            // formatPendingLive is cleared on both outcomes. Only formatResultLive
+                            // tells them apart.
+                            viewModel.formatResultLive.value = OperationResult.SUCCESS
+                            viewModel.formatPendingLive.value = false
+                        } else {
+                            viewModel.formatResultLive.value = OperationResult.FAIL
+                            viewModel.formatPendingLive.value = false
+                        }
+                    }
+                }
+                85 -> {
+                    if (payload is CommandResult) {
+                        if (success) {
+                            LogUtil.infoWithTag("CameraViewModel", "相机时间同步成功")
+                        } else {
+                            LogUtil.infoWithTag("CameraViewModel", "相机时间同步失败")
+                        }
+                    }
+                }
+                102 -> {
+                    if (payload is PhotoCountMessage) {
+                        if (success) {
+                            viewModel.photoCountLive.value = payload.value
+                            // A count of 0 never triggers a refresh, even while recording.
+                            if (payload.value != 0 && viewModel.isRecording()) {
+                                viewModel.refreshState()
+                            }
+                        } else {
+                            viewModel.handleError(payload.errorCode)
+                        }
+                    }
+                }
+                103 -> {
+                    if (payload is AiTrackMessage) {
+                        if (success) {
+                            viewModel.stopAiTracking()
+                            // While the heartbeat is in WEIGHTLESS_SHUTTLE, its execute type and
+                            // params stay as they are. Otherwise the held object is changed in
+                            // place to AI_FOCUS with both params 0, and nothing is reassigned to
+                            // camHeartbeatLive.
+                            if (viewModel.camHeartbeatLive.value?.executeType != AiExecuteType.WEIGHTLESS_SHUTTLE) {
+                                viewModel.camHeartbeatLive.value?.let {
+                                    it.executeType = AiExecuteType.AI_FOCUS
+                                    it.param1 = 0
+                                    it.param2 = 0
+                                }
+                            }
+                            // true starts AI and false returns it to IDLE. The state is set after
+                            // tracking has stopped.
+                            if (payload.value) {
+                                viewModel.setAiState(AiState.AI_START)
+                            } else {
+                                viewModel.setAiState(AiState.IDLE)
+                            }
+                        } else {
+                            viewModel.handleError(payload.errorCode)
+                        }
+                    }
+                }
+                104 -> {
+                    if (payload is CameraParamEvent) {
+                        // The else branch also runs on success when isAiBusy() is true, so
+                        // handleError then gets the payload's error code.
+                        if (success && !viewModel.isAiBusy()) {
+                            if (payload.value.executeType == AiExecuteType.QUIT) {
+                                viewModel.setAiState(AiState.IDLE)
+                                viewModel.stopAiTracking()
+                                viewModel.resetTrackTarget()
+                                if (viewModel.camHeartbeatLive.value?.executeType != AiExecuteType.WEIGHTLESS_SHUTTLE) {
+                                    viewModel.camHeartbeatLive.value?.let {
+                                        it.executeType = AiExecuteType.AI_FOCUS
+                                        it.param1 = 0
+                                        it.param2 = 0
+                                    }
+                                }
+                            } else {
+                                viewModel.setAiState(AiState.AI_PROGRESS)
+                                // The track target is reset only when AI is not already running,
+                                // so a running track keeps its target.
+                                if (!viewModel.isAiRunning()) {
+                                    viewModel.resetTrackTarget()
+                                }
+                            }
+                        } else {
+                            viewModel.handleError(payload.errorCode)
+                        }
+                    }
+                }
+                -52 -> {
+                    if (payload is AiStatusMessage) {
+                        if (viewModel.isCameraReady()) {
+                            // The state is forwarded when neither block applies. If a block
+                            // applies, it is still forwarded while AI is running. Nothing is
+                            // forwarded unless the camera is ready.
+                            if (!viewModel.isLowSpeedBlocked() && !viewModel.isRecordingBlocked()) {
+                                viewModel.dispatchAiState(payload.value)
+                            } else if (viewModel.isAiRunning()) {
+                                viewModel.dispatchAiState(payload.value)
+                            }
+                        }
+                    }
+                }
+                -53 -> {
+                    if (payload is AiResultMessage) {
+                        if (viewModel.isCameraReady()) {
+                            // The result is stored before the AI state, tracking and target are
+                            // reset.
+                            viewModel.targetLive.value = payload.value
+                            viewModel.setAiState(AiState.IDLE)
+                            viewModel.stopAiTracking()
+                            viewModel.resetTrackTarget()
+                            if (viewModel.camHeartbeatLive.value?.executeType != AiExecuteType.WEIGHTLESS_SHUTTLE) {
+                                viewModel.camHeartbeatLive.value?.let {
+                                    it.executeType = AiExecuteType.AI_FOCUS
+                                    it.param1 = 0
+                                    it.param2 = 0
+                                }
+                            }
+                        }
+                    }
+                }
+                -50 -> {
+                    if (payload is CamRevSdCardStatusSizeInfo) {
+                        viewModel.updateSdCardInfo(payload.sdCardInfo)
+                        viewModel.updateSdRemain(payload.remainSize)
+                    }
+                }
+                -62 -> {
+                    if (payload is SdCardStatusMessage) {
+                        viewModel.sdCardStateLive.value = payload.state
+                        viewModel.sdCardAction.value = payload.value
+                        viewModel.sdActionLive.value = payload.count
+                        // sdCardStateLive was just written from payload.state, so both sides test
+                        // the new state. For NO_CARD or CARD_DETECTING, total and remaining become
+                        // 0 and the text becomes "N/A".
+                        if (payload.state == SdCardState.NO_CARD ||
+                            viewModel.sdCardStateLive.value == SdCardState.CARD_DETECTING
+                        ) {
+                            viewModel.sdTotalLive.value = 0
+                            viewModel.sdRemainingLive.value = 0
+                            viewModel.sdInfoText.value = "N/A"
+                        }
+                    }
+                }
+                -61 -> {
+                    (payload is SdStatusUpdate)
+                }
+                3 -> {
+                    (payload is AckMessage)
+                }
+                81 -> {
+                    if (payload is RecordStateMessage) {
+                        LogUtil.infoWithTag("CameraViewModel", "拍照:$payload")
+                        if (success) {
+                            // While an AI flow is active, this event leaves the camera status
+                            // unchanged.
+                            if (!viewModel.isAiFlowActive()) {
+                                val isRecording = payload.isRecording
+                                val modeSub = viewModel.maxZoomLive.value?.cameraSubMode
+                                // A null local sub-mode passes null as the second argument.
+                                val state = TrackingState.fromCameraState(isRecording, modeSub?.first)
+                                viewModel.setCameraStatus(state)
+                            }
+                        } else {
+                            // The temperature toast wins over every error code only when
+                            // tempHighLive holds exactly false. A null or true value falls through
+                            // to the error-code checks.
+                            if (viewModel.tempHighLive.value == false) {
+                                viewModel.commonToast.value =
+                                    CommonToast(R.string.Waring_TIPS_The_camera_temperature_is_too_high)
+                            } else {
+                                if (payload.errorCode == CameraErrorCode.NO_SD_CARD) {
+                                    viewModel.commonToast.value =
+                                        CommonToast(R.string.Toast_SD_card_not_detected)
+                                } else {
+                                    viewModel.handleError(payload.errorCode)
+                                }
+                            }
+                        }
+                    }
+                }
+                -51 -> {
+                    if (payload is TimerMessage) {
+                        viewModel.quickShotLive.value = payload
+                        // Sets the status only when it changes. quickShotLive still gets every
+                        // payload.
+                        if (viewModel.recordLive.value != TrackingState.TIMER_TAKING_PHOTO) {
+                            viewModel.setCameraStatus(TrackingState.TIMER_TAKING_PHOTO)
+                        }
+                    }
+                }
+                -47 -> {
+                    if (payload is ShotProgressMessage) {
+                        if (viewModel.isAiFlowActive()) {
+                            // While an AI flow is active, any status other than TAKE_PROGRESS
+                            // returns to IDLE, and lapseEnabled receives every payload.
+                            if (payload.status != TakeStatus.TAKE_PROGRESS) {
+                                viewModel.setCameraStatus(TrackingState.IDLE)
+                            }
+                            viewModel.lapseEnabled.value = payload
+                        } else {
+                            if (payload.status == TakeStatus.TAKE_PROGRESS) {
+                                val modeSub = viewModel.maxZoomLive.value?.cameraSubMode
+                                // Progress outside an AI flow counts as recording for the current
+                                // sub-mode.
+                                val state = TrackingState.fromCameraState(true, modeSub?.first)
+                                viewModel.setCameraStatus(state)
+                            } else {
+                                viewModel.setCameraStatus(TrackingState.IDLE)
+                            }
+                        }
+                    }
+                }
+                -63 -> {
+                    if (payload is RecordStateMessage) {
+                        if (success) {
+                            // All three checks read local state before setCameraStatus below
+                            // changes it.
+                            if (!viewModel.isTimerMode() && !viewModel.isPhotoPending() &&
+                                !viewModel.isRecording()) {
+                                viewModel.trackingController().stop()
+                            }
+                            // If a photo taken during recording was pending, this event only ends
+                            // it and cancels its what=7 timeout. The camera status is left
+                            // unchanged.
+                            if (viewModel.isRecording() && viewModel.photoTakingLive.value == true) {
+                                viewModel.photoTakingLive.value = false
+                                viewModel.heightLive.removeMessages(7)
+                            } else {
+                                val isRecording = payload.isRecording
+                                val modeSub = viewModel.maxZoomLive.value?.cameraSubMode
+                                val state = TrackingState.fromCameraState(isRecording, modeSub?.first)
+                                viewModel.setCameraStatus(state)
+                                // Timer parameters are cleared only when the camera reports not
+                                // recording while in timer mode.
+                                if (!payload.isRecording && viewModel.isTimerMode()) {
+                                    LogUtil.infoWithTag("CameraViewModel", "未在拍照状态，清空定时拍照参数")
+                                    viewModel.quickShotLive.value?.reset()
+                                    viewModel.cancelTimerParams()
+                                }
+                            }
+                        } else {
+                            viewModel.handleError(payload.errorCode)
+                        }
+                    }
+                }
+                80 -> {
+                    if (payload is RecordStartMessage) {
+                        if (success) {
+                            // true means recording started, and the voice always plays. For a
+                            // stop, isRecording() is read before the status is set to IDLE, so the
+                            // voice plays only if local state was still recording.
+                            if (payload.value) {
+                                val modeSub = viewModel.maxZoomLive.value?.cameraSubMode
+                                val state = TrackingState.fromCameraState(true, modeSub?.first)
+                                viewModel.setCameraStatus(state)
+                                VoiceController.instance.playVoice(VoiceType.RECORD_VOICE_ID)
+                            } else {
+                                if (viewModel.isRecording()) {
+                                    VoiceController.instance.playVoice(VoiceType.RECORD_VOICE_ID)
+                                }
+                                viewModel.setCameraStatus(TrackingState.IDLE)
+                            }
+                        } else {
+                            if (viewModel.tempHighLive.value == false) {
+                                viewModel.commonToast.value =
+                                    CommonToast(R.string.Waring_TIPS_The_camera_temperature_is_too_high)
+                            } else {
+                                if (payload.errorCode == CameraErrorCode.NO_SD_CARD) {
+                                    viewModel.commonToast.value =
+                                        CommonToast(R.string.Toast_SD_card_not_detected)
+                                } else if (payload.errorCode == CameraErrorCode.LOW_SPEED_SD_CARD) {
+                                    // On a low-speed card, 4K gets a toast saying 4K recording is
+                                    // not supported. Any other resolution gets a generic low-speed
+                                    // warning.
+                                    if (viewModel.settingLive.value?.resolution == VideoResolution.CR_4K) {
+                                        viewModel.commonToast.value =
+                                            CommonToast(R.string.Toast_SD_card_is_slow_and_does_not_support_4K_video_recording)
+                                    } else {
+                                        viewModel.commonToast.value =
+                                            CommonToast(R.string.Toast_The_SD_card_is_a_lowspeed_card_which_may_affect_shooting)
+                                    }
+                                } else {
+                                    viewModel.handleError(payload.errorCode)
+                                }
+                            }
+                        }
+                    }
+                }
+                -64 -> {
+                    if (payload is CameraInfo) {
+                        // Every heartbeat field is ignored unless ensureConnected() returns true.
+                        if (viewModel.ensureConnected()) {
+                            viewModel.camHeartbeat.value = payload
+                            viewModel.inLibraryLive.value = payload.isInLibrary
+                            viewModel.usbPortStatus.value = payload.usbPortStatus
+                            viewModel.midFocusSupportLive.value = payload.isSupportsMidFocus
+                            viewModel.midFocusActiveLive.value = payload.isMidFocusActive
+                            viewModel.fourGLive.value = payload.isFourGOn
+                            // A manual white balance is copied only while auto is exactly false
+                            // and the reported value is above 0. A value of 0 or below keeps the
+                            // local one.
+                            if (viewModel.wbAutoLive.value == false && payload.whiteBalance > 0) {
+                                viewModel.wbValueLive.value = payload.whiteBalance
+                                viewModel.dataLive.value?.wbValue = payload.whiteBalance
+                            }
+                            if (viewModel.aeFlagLive.value == true) {
+                                viewModel.cameraModeLive.value = payload.exposureMode
+                            }
+                            if (viewModel.aeFlagLive.value == true &&
+                                viewModel.isoAutoLive.value == false) {
+                                // toastEvent receives the nearest ISO from CameraWB, while
+                                // dataLive keeps the raw reported ISO.
+                                viewModel.toastEvent.value = CameraWB.getNearestIso(payload.iso)
+                                viewModel.dataLive.value?.isoValue = payload.iso
+                            }
+                            // Mode and status resync is skipped only while lowPowerFlag is exactly
+                            // true. Null counts as not set.
+                            if (viewModel.lowPowerFlag.value != true) {
+                                // The mode only matches when the sub-mode and the first pro-mode parameter agree
+                                var modeMatches = false
+                                val currentMode = payload.cameraProMode.cameraSubMode.first
+                                val currentSub = viewModel.maxZoomLive.value?.cameraSubMode
+                                if (currentMode == currentSub?.first) {
+                                    modeMatches = true
+                                    val recordMode = payload.cameraProMode.cameraSubMode.first
+                                    val localSub = viewModel.maxZoomLive.value?.cameraSubMode
+                                    if (recordMode == localSub?.first) {
+                                        val sub = viewModel.maxZoomLive.value
+                                        val paramModel = sub?.camProModeParam
+                                        // A missing local param model counts as a mismatch. So
+                                        // does a different param1. Either one sends the whole
+                                        // heartbeat as what=9.
+                                        if (paramModel == null ||
+                                            payload.cameraProMode.camProModeParam.param1 != paramModel.param1) {
+                                            modeMatches = false
+                                        }
+                                    }
+                                }
+                                if (modeMatches) {
+                                    // !== compares identity. When it differs, the camera's status
+                                    // is sent as what=4 for resync.
+                                    if (payload.cameraStatus !== viewModel.recordLive.value) {
+                                        LogUtil.infoWithTag(
+                                            "CameraViewModel",
+                                            "心跳->相机状态与本地不一致 实际状态=${payload.cameraStatus}  本地显示的状态=${viewModel.recordLive.value}"
+                                        )
+                                        val message = viewModel.heightLive.obtainMessage()
+                                        message.what = 4
+                                        message.obj = payload.cameraStatus
+                                        viewModel.heightLive.sendMessage(message)
+                                    }
+                                } else {
+                                    LogUtil.infoWithTag(
+                                        "CameraViewModel",
+                                        "心跳->相机模式与本地不一致 实际模式=${payload.cameraProMode}  本地显示的模式=${viewModel.maxZoomLive.value?.cameraSubMode}"
+                                    )
+                                    val message = viewModel.heightLive.obtainMessage()
+                                    message.what = 9
+                                    message.obj = payload
+                                    viewModel.heightLive.sendMessage(message)
+                                }
+                            }
+                            // Record modes check the video resolution and send what=3. Other modes
+                            // check the photo resolution and send what=6. A null field in the
+                            // heartbeat never triggers a resync.
+                            if (payload.cameraProMode.isRecord) {
+                                val resolution = payload.videoResolution
+                                if (resolution != null && resolution !== viewModel.settingLive.value) {
+                                    LogUtil.infoWithTag(
+                                        "CameraViewModel",
+                                        "心跳->相机录像分辨率与本地不一致 实际=${payload.videoResolution}  本地显示=${viewModel.settingLive.value}"
+                                    )
+                                    val message = viewModel.heightLive.obtainMessage()
+                                    message.what = 3
+                                    message.obj = resolution
+                                    viewModel.heightLive.sendMessage(message)
+                                }
+                            } else {
+                                val photo = payload.photoResolution
+                                if (photo != null && photo !== viewModel.statusLive.value) {
+                                    LogUtil.infoWithTag(
+                                        "CameraViewModel",
+                                        "心跳->相机拍照分辨率与本地不一致 实际=${payload.photoResolution}  本地显示=${viewModel.statusLive.value}"
+                                    )
+                                    val message = viewModel.heightLive.obtainMessage()
+                                    message.what = 6
+                                    message.obj = photo
+                                    viewModel.heightLive.sendMessage(message)
+                                }
+                            }
+                            // Sends what=8 with no obj when the camera is in an AI short clip and
+                            // local state is not.
+                            if (LocalSearchType.isAiShortClip(payload.shortClipMode) &&
+                                !viewModel.aiShortActive()) {
+                                LogUtil.infoWithTag(
+                                    "CameraViewModel",
+                                    "心跳->AI短片状态与本地不一致 实际状态=${payload.shortClipMode}  本地显示的状态=${viewModel.liveLive.value}"
+                                )
+                                val message = viewModel.heightLive.obtainMessage()
+                                message.what = 8
+                                viewModel.heightLive.sendMessage(message)
+                            }
+                            // Updated on every connected heartbeat, whatever lowPowerFlag holds.
+                            viewModel.lowPowerLive.value = payload.isLowPowerStop
+                        }
+                    }
+                }
+                -54 -> {
+                    if (payload is CameraSettingsMessage) {
+                        // Like the heartbeat, these settings apply only when ensureConnected()
+                        // returns true.
+                        if (viewModel.ensureConnected()) {
+                            viewModel.lapseParamLive.value = payload.mode
+                            viewModel.focusEvent.value = payload.value
+                            viewModel.tempHighLive.value = payload.isSettingOn
+                            viewModel.statusFlagLive.value = payload.isPreview
+                            viewModel.sdFullLive.value = payload.levelValue
+                        }
+                    }
+                }
+                111 -> {
+                    if (payload is CameraStatusMessage) {
+                        viewModel.ratioPickLive.value = payload
+                    }
+                }
+                -56 -> {
+                    if (payload is CameraStatusMessage) {
+                        viewModel.ratioSelectLive.value = payload
+                    }
+                }
+                106 -> {
+                    if (payload is PowerStatusPacket) {
+                        viewModel.lapseIntervalLive.value = payload
+                    }
+                }
+                107 -> {
+                    if (payload is CommandResult) {
+                        viewModel.wbValueFlow.value = payload
+                    }
+                }
+                -48 -> {
+                    if (payload is BatteryMessage && payload.isSuccess()) {
+                        viewModel.lapseLive2.value = payload.value
+                    }
+                }
+                99 -> {
+                    if (payload is CommandResult) {
+                        viewModel.commandLive.value = payload
+                    }
+                }
+                108 -> {
+                    if (payload is AlertMessage) {
+                        viewModel.alertLive.value = payload
+                    }
+                }
+                -59 -> {
+                    if (payload is ControlMessage) {
+                        viewModel.controlLive.value = payload
+                    }
+                }
+                -58 -> {
+                    if (payload is ZoomMessage) {
+                        viewModel.zoomMessageLive.value = payload
+                    }
+                }
+                -60 -> {
+                    if (payload is CamRevBigPackageVersion) {
+                        viewModel.paramLive.value = payload
+                        val filmModel = viewModel.filmLive.value
+                        // The version check stops only when a previously stored model differs from
+                        // the new one. The first model received, with nothing stored yet, never
+                        // stops it.
+                        if (filmModel != null) {
+                            if (filmModel != payload.productModel) {
+                                viewModel.versionCheck().stop()
+                            }
+                        }
+                        viewModel.filmLive.value = payload.productModel
+                    }
+                }
+                105 -> {
+                    if (payload is CommandResult) {
+                        if (!payload.isSuccess()) {
+                            viewModel.handleError(payload.errorCode)
+                        }
+                    }
+                }
+                -44 -> {
+                    if (payload is CommandResult) {
+                        LogUtil.infoWithTag("CameraViewModel", "收到参数刷新通知 发送同步相机指令")
+                        AppDispatchers.instance.resetKey(AppConfig.autoFocusCommand)
+                    }
+                }
+                -39 -> {
+                    if (payload is CommandResult) {
+                        viewModel.aeLockStatusLive.value = payload.isSuccess()
+                    }
+                }
+                110 -> {
+                    if (payload is RemoteSetAck) {
+                        LogUtil.error("RemoteInfo 设置成功: ${payload.isSuccess()}")
+                        viewModel.remoteSetLive.value = payload
+                        // fileCountCommand is set to 0 after every set acknowledgement, whatever
+                        // its result.
+                        AppDispatchers.instance.setValue(AppConfig.fileCountCommand, 0)
+                    }
+                }
+                115 -> {
+                    if (payload is CamRevRemoteInfo) {
+                        LogUtil.error("RemoteInfo 获取成功: ${payload.isSuccess()}")
+                        viewModel.remoteGetLive.value = payload.remoteInfo
+                    }
+                }
+                -21 -> {
+                    if (payload is RegionMessage && payload.isSuccess()) {
+                        viewModel.regionLive.value = RegionCode.fromValue(payload.value)
+                        // Code -21 always stores the region and sets fileCountCommand to 0. Code
+                        // -20 below only stores it.
+                        AppDispatchers.instance.setValue(AppConfig.fileCountCommand, 0)
+                    }
+                }
+                -20 -> {
+                    if (payload is RegionMessage && payload.isSuccess()) {
+                        val region = RegionCode.fromValue(payload.value)
+                        // !== compares identity, so a region that is the same instance is not
+                        // written again.
+                        if (viewModel.regionLive.value !== region) {
+                            viewModel.regionLive.value = region
+                        }
+                    }
+                }
+                117 -> {
+                    if (payload is CommandResult) {
+                        if (payload.isSuccess()) {
+                            // Only a success clears the record sync state.
+                            viewModel.commonToast.value = CommonToast(R.string.Toast_Reset_successful)
+                            viewModel.setRecordSyncState(false)
+                        } else {
+                            viewModel.handleError(payload.errorCode)
+                        }
+                    }
+                }
+                -36 -> {
+                    if (payload is CommandResult) {
+                        viewModel.aiSetup().stop()
+                    }
+                }
+                -35 -> {
+                    if (payload is NoFlyZoneVersion) {
+                        LogUtil.infoWithTag("CameraViewModel", "飞机端飞行安全数据版本:${payload.version}")
+                        viewModel.flightSafetyVersionLive.value = payload
+                    }
+                }
+                -32 -> {
+                    if (payload is MediaOperaMessage) {
+                        val result = payload.result
+                        if (result != null) {
+                            // Only SD_CARD_FULL acts. A null result and every other reason are
+                            // ignored.
+                            when (result.reason) {
+                                MediaOperaReason.SD_CARD_FULL -> {
+                                    viewModel.commonToast.value =
+                                        CommonToast(R.string.Toast_SD_card_is_full_recording_has_stopped)
+                                    viewModel.galleryLive.value = ErrorCode.AUDIO_SD_FULL
+                                }
+                                else -> {}
+                            }
+                        }
+                    }
+                }
+                -27 -> {
+                    if (payload is CommandResult) {
+                        if (payload.isSuccess()) {
+                            // The toast shows only when the command reports success.
+                            viewModel.commonToast.value =
+                                CommonToast(R.string.Waring_TIPS_The_camera_temperature_is_too_high)
+                        }
+                    }
+                }
+                -22 -> {
+                    if (payload is ExposureMessage) {
+                        viewModel.exposureValueLive.value = payload.exposureValue
+                    }
+                }
+                38 -> {
+                    if (payload is ColorMessage) {
+                        viewModel.colorLive.value = payload.value
+                        viewModel.zoomAdjustLive.value = payload.secondValue
+                    }
+                }
+                39 -> {
+                    if (payload is CamRevAutoParam) {
+                        // DEFINITION goes to colorLive and any other type goes to zoomAdjustLive.
+                        // Code 38 sets both from one message.
+                        if (payload.autoParam.type == CameraParamType.DEFINITION) {
+                            viewModel.colorLive.value = payload.autoParam.value
+                        } else {
+                            viewModel.zoomAdjustLive.value = payload.autoParam.value
+                        }
+                    }
+                }
+                125 -> {
+                    if (payload is CamRevAeMode) {
+                        if (payload.isSuccess()) {
+                            // UNKNOWN is dropped and the previous metering mode is kept. A copy is
+                            // stored, not the payload's object.
+                            if (payload.meteringMode.aeMode != AeMode.UNKNOWN) {
+                                viewModel.meteringModeLive.value = payload.meteringMode.copy()
+                            }
+                        }
+                    }
+                }
+                126 -> {
+                    if (payload is CommandResult) {
+                        LogUtil.infoWithTag("CameraViewModel", "set ae lock result : ${payload.isSuccess()}")
+                        viewModel.aiAlertLive.value = payload.isSuccess()
+                    }
+                }
+                -123 -> {
+                    if (payload is AeLockMessage) {
+                        viewModel.aeLockLive.value = payload.isActive
+                    }
+                }
+                127 -> {
+                    if (payload is CommandResult) {
+                        LogUtil.infoWithTag("CameraViewModel", "set ae mode result:${payload.isSuccess()}")
+                        viewModel.sdCardLive.value = payload.isSuccess()
+                    }
+                }
+                -125 -> {
+                    if (payload is SdFormatMessage) {
+                        if (payload.isSuccess()) {
+                            viewModel.cancelInitJob()
+                        }
+                    }
+                }
+                -124 -> {
+                    if (payload is CommandResult) {
+                        viewModel.countdownEvent.value = payload.isSuccess()
+                    }
+                }
+                -19 -> {
+                    if (payload is PowerStatusMessage) {
+                        if (payload.isSuccess()) {
+                            viewModel.manualExpFlag.value = payload.value
+                        }
+                    }
+                }
+                -128 -> {
+                    if (payload is CommandResult) {
+                        LogUtil.infoWithTag("CameraViewModel", "航线头信息下发结果：${payload.isSuccess()}")
+                        viewModel.stabilizerLive.value = payload.isSuccess()
+                    }
+                }
+                -126 -> {
+                    if (payload is ZoomValueMessage) {
+                        if (payload.isSuccess()) {
+                            // Success resets the count to 0. Failure stores the reported value.
+                            viewModel.lapseCountLive.value = 0
+                        } else {
+                            viewModel.lapseCountLive.value = payload.value
+                        }
+                    }
+                }
+                -124 -> {
+                    if (payload is CommandResult) {
+                        viewModel.countdownEvent.value = payload.isSuccess()
+                    }
+                }
+                -18 -> {
+                    if (payload is ModeAckMessage) {
+                        val type = payload.paramValue
+                        // paramValue 0 clears the stored message to null. Null or any other value
+                        // stores the payload, for example 3 stores it and 0 clears it.
+                        if (type == null || type != 0) {
+                            viewModel.lapseBusLive.value = payload
+                        } else {
+                            viewModel.lapseBusLive.value = null
+                        }
+                    }
+                }
+                40 -> {
+                    if (payload is MedTeleMessage) {
+                        viewModel.midFocusActiveLive.value = payload.value
+                    }
+                }
+                41 -> {
+                    if (payload is MedTeleMessage) {
+                        // A failure with an error code other than the two below shows no toast and
+                        // does not reach handleError.
+                        if (payload.isSuccess()) {
+                            viewModel.midFocusActiveLive.value = payload.value
+                        } else {
+                            if (payload.errorCode == CameraErrorCode.INVALID_OPERATE) {
+                                viewModel.commonToast.value =
+                                    CommonToast(R.string.Toast_Med_Tele_Mode_cannot_be_activated_while_filming)
+                            } else if (payload.errorCode == CameraErrorCode.THE_MODE_NOT_ALLOWED) {
+                                viewModel.commonToast.value =
+                                    CommonToast(R.string.Toast_Med_Tele_Mode_is_not_supported_with_the_current_filming_settings)
+                            }
+                        }
+                    }
+                }
+                42 -> {
+                    if (payload is CamRevLowAltitudeFollow) {
+                        viewModel.lowAltitudeLive.value = payload.lowAltitudeFollowEnabled
+                    }
+                }
+                43 -> {
+                    if (payload is CamRevLowAltitudeFollow) {
+                        viewModel.lowAltitudeLive.value = payload.lowAltitudeFollowEnabled
+                    }
+                }
+                -17 -> {
+                    if (payload is CamRevHalfButton) {
+                        // The half-button result is applied only on success. A failure is ignored.
+                        if (payload.isSuccess()) {
+                            viewModel.fourGLive.value = payload.isRemoteExposure
+                        }
+                    }
+                }
+                -16 -> {
+                    if (payload is ButtonMessage) {
+                        if (payload.isSuccess()) {
+                            viewModel.resolutionLive.value = payload
+                        }
+                    }
+                }
+                else -> {}
+            }
+            // The result is always Unit. No branch returns early.
+            return Unit
+        }
+    }
+}

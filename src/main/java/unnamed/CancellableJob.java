@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+public interface CancellableJob extends Job {
+
+    /**
+     * This is java.util.concurrent's CancellationException, an unchecked IllegalStateException
+     * subclass.
+     */
+    public abstract CancellationException getCancellationException();
+}

@@ -1,0 +1,25 @@
+/*
+ * Cancels a receive channel with a CancellationException. The cause itself is used if it already
+ * is one, a new exception wrapping the cause is created otherwise, and null is passed when there
+ * is no cause.
+ */
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+public abstract class ChannelUtils {
+   public static final void closeChannel(ReceiveChannel $this$closeChannel, Throwable cause) {
+      CancellationException cancellation = null;
+      if (cause != null) {
+         if (cause instanceof CancellationException) {
+            cancellation = (CancellationException) cause;
+         }
+
+         if (cancellation == null) {
+            cancellation = CancellationExceptions.create("Channel was consumed, consumer had failed", cause);
+         }
+      }
+
+      $this$closeChannel.cancel(cancellation);
+   }
+}

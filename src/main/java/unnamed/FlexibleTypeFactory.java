@@ -1,0 +1,22 @@
+package unnamed;
+
+public interface FlexibleTypeFactory {
+   AbstractKotlinType createFlexibleType(ProtoSource proto, String flexibleId, RenderableType lowerBound, RenderableType upperBound);
+
+   /**
+    * Always throws after the argument checks. Use it only where no flexible type is ever built.
+    */
+   public static final class UnsupportedFlexibleTypeFactory implements FlexibleTypeFactory {
+      public static final UnsupportedFlexibleTypeFactory INSTANCE = new UnsupportedFlexibleTypeFactory();
+
+      @Override
+      public AbstractKotlinType createFlexibleType(ProtoSource proto, String flexibleId, RenderableType lowerBound, RenderableType upperBound) {
+         Intrinsics.i(proto, "proto");
+         Intrinsics.i(flexibleId, "flexibleId");
+         Intrinsics.i(lowerBound, "lowerBound");
+         Intrinsics.i(upperBound, "upperBound");
+         // A null argument fails in the checks above before this exception is reached.
+         throw new IllegalArgumentException("This method should not be used.".toString());
+      }
+   }
+}

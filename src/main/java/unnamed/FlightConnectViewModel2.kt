@@ -1,0 +1,37 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The connect state is kept as a pair: the current state first and the previous state second.
+ */
+class FlightConnectViewModel2 : ViewModel(),ConnectStateListener{
+
+    val connectStateHolder = MapDelegate()
+    /**
+     * False until a state has been posted, because a null value never equals FLIGHT_CONNECT.
+     */
+    fun isConnect()= connectState.value?.first==ConnectState.FLIGHT_CONNECT
+    val connectState = MutableLiveData<Pair3<Any, Any>>()
+    val activateChannel = DistinctLiveData()
+    var flightSn: Any? = null
+    var rcInfo: Any? = null
+    var flightInfo: Any? = null
+    var gimbalInfo: Any? = null
+    var lastState: Any? = null
+    val flightResult=MutableLiveData<String>()
+    val rcResult=MutableLiveData<String>()
+    val errorData=MutableLiveData<Any>()
+    val eventChannel=DistinctLiveData()
+    override fun onConnectStateChanged(state: ConnectState) {
+        viewModelScope.launch(Dispatchers.Main) {
+            // Setting LiveData.value must happen on the main thread, so this runs on
+            // Dispatchers.Main. It requires an earlier value to be present.
+            connectState.value=Pair3(state, connectState.value!!.first)
+        }
+    }
+}

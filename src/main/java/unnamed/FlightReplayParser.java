@@ -1,0 +1,197 @@
+package unnamed;
+
+import com.zenlenix.log.LocalFileManager;
+import com.zenlenix.log.LogUtil;
+import com.torrelin.atom.flyreplay.bean.FlightFixData;
+import com.torrelin.atom.flyreplay.bean.FlightItemDetail;
+import com.torrelin.atom.flyreplay.bean.FlightLostData;
+import com.torrelin.atom.flyreplay.bean.HighFrequencyData1;
+import com.torrelin.atom.flyreplay.bean.HighFrequencyData2;
+import com.torrelin.atom.flyreplay.bean.HighFrequencyData3;
+import com.torrelin.atom.flyreplay.bean.LowFrequencyData;
+import com.torrelin.atom.flyreplay.bean.LowFrequencyData1;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parses flight replay files into one FixData record plus a list of detail records. All state is
+ * static and shared, so only one file can be parsed at a time.
+ */
+public final class FlightReplayParser {
+
+    /**
+     * Holds bytes that did not yet form a whole frame. parseFile joins them in front of the next
+     * chunk it reads.
+     */
+    public static byte[] pendingBytes;
+    public static Function2 resultCallback;
+    public static Function1 errorCallback;
+    public static FlightFixData fixData = new FlightFixData(0, 0L, 0, null, null, null,
+            0, null, null, null, null, 0, null,
+            null, 0, null, 65535, null);
+    public static List details = new ArrayList<>();
+    public static final FlightReplayParser INSTANCE = new FlightReplayParser();
+
+    /**
+     * Reads frames from buffer[0..valid). Each frame is 3 + payload length bytes; for example, a
+     * length field of 20 gives a 23-byte frame.
+     */
+    public final void parseBuffer(byte[] buffer, int valid) {
+        // With 3 bytes or fewer, even the header is incomplete, so the buffer is kept for the next
+        // read.
+        if (valid > 3) {
+            // Frame: 1 byte type, 2 bytes payload length, payload
+            byte packetId = buffer[0];
+            int i = 3 + ByteUtil.readUnsignedShort(buffer, 1);
+            // The frame runs past the valid bytes, so it is kept whole and completed by the next
+            // chunk.
+            if (i > valid) {
+                pendingBytes = buffer;
+                return;
+            }
+            // A new detail record begins at packet type 1 when the app type is 1, and at type 2
+            // otherwise. Packets of types 1 to 5 fill in the most recent record.
+            if (fixData.getAppType() == 1 ? packetId == 1 : packetId == 2) {
+                FlightItemDetail flightItemDetail = new FlightItemDetail(null, null, null, null, null, null, 63, null);
+                details.add(flightItemDetail);
+            }
+
+            switch(packetId) {
+                // Type -1 is 0xFF read as a signed byte. A first payload byte of 1 adds a
+                // lost-data record; any other value is only logged.
+                case -1:
+                    if (buffer[3] == 1) {
+                        FlightItemDetail flightItemDetail = new FlightItemDetail(null, null, null, null, null, new FlightLostData(1), 31, null);
+                        details.add(flightItemDetail);
+                    } else {
+                        LogUtil.infoWithTag("FlightReplayParser", "App disconnect remote");
+                    }
+                    break;
+                // The shared FixData is updated in place. Its log version decides how the later
+                // packets are parsed.
+                case 0:
+                    fixData.parseData(buffer, 0);
+                    break;
+                case 1:
+                    // Packets that arrive before any detail record exists are dropped.
+                    if (!details.isEmpty()) {
+                        HighFrequencyData1 highData1 = new HighFrequencyData1(null, 1, null);
+                        highData1.parseData(buffer, 0, fixData.getLogVersion());
+                        ((FlightItemDetail)CollectionsKt.last(details)).setHighData1(highData1);
+                    }
+                    break;
+                case 2:
+                    if (!details.isEmpty()) {
+                        HighFrequencyData2 highData2 = new HighFrequencyData2(null, 1, null);
+                        highData2.parseData(buffer, 0, fixData.getLogVersion());
+                        ((FlightItemDetail)CollectionsKt.last(details)).setHighData2(highData2);
+                    }
+                    break;
+                case 3:
+                    if (!details.isEmpty()) {
+                        HighFrequencyData3 highData3 = new HighFrequencyData3(0, null, 0, 0.0D, 0.0D, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 32767, null);
+                        highData3.parseData(buffer, 0, fixData.getLogVersion());
+                        ((FlightItemDetail)CollectionsKt.last(details)).setHighData3(highData3);
+                    }
+                    break;
+                case 4:
+                    if (!details.isEmpty()) {
+                        LowFrequencyData lowData = new LowFrequencyData(0, 0, 0, 0, 0, 0, 0, 0.0D, 0.0D, 0.0D, 0.0D, 0, 0, 0, 0, null, 0, 0, 0, 0, null, null, null, false, null, false, false, false, false, false, false, null, null, false, false, false, false, false, 0, 0, -1, 255, null);
+                        lowData.parseData(buffer, 0, fixData.getLogVersion());
+                        ((FlightItemDetail)CollectionsKt.last(details)).setLowData(lowData);
+                    }
+                    break;
+                case 5:
+                    if (!details.isEmpty()) {
+                        LowFrequencyData1 lowData1 = new LowFrequencyData1(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2047, null);
+                        lowData1.parseData(buffer, 0, fixData.getLogVersion());
+                        ((FlightItemDetail)CollectionsKt.last(details)).setLowData1(lowData1);
+                    }
+                    break;
+                default:
+                    break;
+            }
+
+            // Bytes after this frame are parsed from a copy by recursion, one call level per
+            // frame. On an error the rest of the chunk and any pending bytes are discarded.
+            if (valid > i) {
+                int tailLength = valid - i;
+                try {
+                    byte[] tailBuffer = ByteUtil.copyRange(buffer, i, tailLength);
+                    INSTANCE.parseBuffer(tailBuffer, tailBuffer.length);
+                } catch (Exception exc) {
+                    LogUtil.errorWithTag("FlightReplayParser", "onParse e=" + exc.getMessage());
+                    pendingBytes = null;
+                }
+            }
+        } else {
+            pendingBytes = buffer;
+        }
+    }
+
+    /**
+     * Clears the details but not fixData, then reads the file in 1024-byte chunks and reports
+     * through the callbacks.
+     */
+    public final void parseFile(String fileDir) {
+        try {
+            LogUtil.errorWithTag("FlightReplayParser", "parseData start dir=" + fileDir);
+            details.clear();
+            File file = new File(LocalFileManager.Companion.getInstanceLazy().getFlightReplayDir(), fileDir + ".txt");
+            // Depending on the check on fileDir, the file is either fileDir itself or fileDir +
+            // ".txt" in the replay directory.
+            File file1 = e66.S(fileDir, "FlightReplay", false, 2, null) ? new File(fileDir) : file;
+            FileInputStream buffer = new FileInputStream(file1);
+            byte[] bytes = new byte[1024];
+
+            while(true) {
+                int read = buffer.read(bytes);
+                // End of file: any incomplete trailing frame is dropped, and the result callback,
+                // if set, receives the fix data and the details.
+                if (read == -1) {
+                    LogUtil.errorWithTag("FlightReplayParser", "parseData end");
+                    pendingBytes = null;
+                    Function2 invoker = resultCallback;
+                    if (invoker != null) {
+                        invoker.invoke(fixData, details);
+                    }
+
+                    buffer.close();
+                    return;
+                }
+
+                if (pendingBytes == null) {
+                    INSTANCE.parseBuffer(bytes, read);
+                } else {
+                    // Only the first read bytes of the new chunk count toward the total; the rest
+                    // of the array is stale.
+                    int total = pendingBytes.length + read;
+                    byte[] merged = ByteUtil.concat(pendingBytes, bytes);
+                    pendingBytes = null;
+                    INSTANCE.parseBuffer(merged, total);
+                }
+            }
+        } catch (IOException e) {
+            // A read or open failure clears pending bytes and passes only the exception message to
+            // the error callback.
+            LogUtil.errorWithTag("FlightReplayParser", "parseData e=" + e.getMessage());
+            pendingBytes = null;
+            Function1 callback = errorCallback;
+            if (callback != null) {
+                callback.invoke(e.getMessage());
+            }
+        }
+    }
+
+    public final void setErrorCallback(Function1 callback) {
+        errorCallback = callback;
+    }
+
+    public final void setResultCallback(Function2 callback) {
+        resultCallback = callback;
+    }
+}

@@ -1,0 +1,214 @@
+package unnamed;
+
+import com.zenlenix.log.LocalFileManager;
+import com.zenlenix.log.LogUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.util.Iterator;
+
+/**
+ * This keeps at most one text file and one binary file open; an empty file name means that file is
+ * not open yet.
+ */
+public final class FpvLogWriter implements FileLogWriter {
+    public static final Companion Companion = new Companion(null);
+    public FileOutputStream textFileStream;
+    public OutputStreamWriter textWriter;
+    public FileOutputStream binFileStream;
+    public OutputStreamWriter binWriter;
+    public String txtFileName = "";
+    public String binFileName = "";
+
+    public String getSubDir() {
+        return FileLogWriter.DefaultImpls.getSubDir(this);
+    }
+
+    public final String getBinFileName() {
+        return binFileName;
+    }
+
+    public final String getTxtFileName() {
+        return txtFileName;
+    }
+
+    public StringBuilder newFileNameBuilder() {
+        return FileLogWriter.DefaultImpls.newFileNameBuilder(this);
+    }
+
+    public void close() {
+        Object result;
+        // All four closes share one try, so the first exception skips the closes after it, and
+        // that exception is only logged.
+        try {
+            Result2.Companion companion = Result2.Companion;
+            OutputStreamWriter textWriter = this.textWriter;
+            if (textWriter != null) {
+                textWriter.close();
+            }
+
+            FileOutputStream textFileStream = this.textFileStream;
+            if (textFileStream != null) {
+                textFileStream.close();
+            }
+
+            OutputStreamWriter binWriter = this.binWriter;
+            if (binWriter != null) {
+                binWriter.close();
+            }
+
+            FileOutputStream binFileStream = this.binFileStream;
+            Unit unit;
+            if (binFileStream != null) {
+                binFileStream.close();
+                unit = Unit.INSTANCE;
+            } else {
+                unit = null;
+            }
+
+            result = Result2.create(unit);
+        } catch (Throwable e) {
+            Result2.Companion companion = Result2.Companion;
+            result = Result2.create(ResultKt.createFailure(e));
+        }
+
+        Throwable error = Result2.exceptionOrNull(result);
+        if (error != null) {
+            LogUtil.error("FpvLogWriter", "fpv writer close exception：" + error.getMessage());
+        }
+
+        // The fields are cleared whatever the close outcome, so the next write starts new files
+        // under freshly built names.
+        this.textWriter = null;
+        this.textFileStream = null;
+        this.binWriter = null;
+        this.binFileStream = null;
+        this.txtFileName = "";
+        binFileName = "";
+        LogUtil.error("FpvLogWriter", "停止存储图传日志");
+    }
+
+    /**
+     * Other data types are ignored, and null is rejected.
+     */
+    public void write(Object data) {
+        Intrinsics.checkNotNullParameter(data, "data");
+        if (data instanceof FpvDataMessage) {
+            writeFpvText((FpvDataMessage) data);
+            return;
+        }
+        if (data instanceof FpvPacket) {
+            writeFpv2Record((FpvPacket) data);
+        }
+    }
+
+    public final void writeFpv2Record(FpvPacket record) {
+        Object result;
+        try {
+            Result2.Companion companion = Result2.Companion;
+            if (binFileName.length() == 0) {
+                String fileName = newFileNameBuilder().append("-FPV2.bin").toString();
+                Intrinsics.checkNotNullExpressionValue(fileName, "toString(...)");
+                // The name is stored before the file is opened. If opening fails, the name stays
+                // set while binWriter stays null, so later records are dropped until close()
+                // clears it.
+                binFileName = fileName;
+                // The subdirectory is appended with no separator added here. A failed mkdirs
+                // surfaces as an exception from the stream constructor.
+                File dir = new File(LocalFileManager.for_fpv2.getInstance().getFlightLogDir() + getSubDir());
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+
+                File file = new File(dir, binFileName);
+                // The file is opened in append mode, so a repeated name extends the existing file
+                // instead of truncating it.
+                binFileStream = new FileOutputStream(file, true);
+                this.binWriter = new OutputStreamWriter(binFileStream);
+            }
+
+            OutputStreamWriter log = this.binWriter;
+            Unit unit = null;
+            // A packet without raw data is skipped; what gets written is its encoded form.
+            if (log != null && record.getRawData() != null) {
+                log.write(record.getEncodedData());
+                // Each record is flushed so it reaches the file before close.
+                log.flush();
+                unit = Unit.INSTANCE;
+            }
+            result = Result2.create(unit);
+        } catch (Throwable e) {
+            Result2.Companion companion = Result2.Companion;
+            result = Result2.create(ResultKt.createFailure(e));
+        }
+
+        // Failures are logged and never thrown to the caller.
+        Throwable error = Result2.exceptionOrNull(result);
+        if (error != null) {
+            LogUtil.error("FpvLogWriter", "write fpv2 log error : " + error.getMessage());
+        }
+    }
+
+    public final void writeFpvText(FpvDataMessage message) {
+        Object result;
+        try {
+            Result2.Companion companion = Result2.Companion;
+            if (this.txtFileName.length() == 0) {
+                String fileName = newFileNameBuilder().append("-FPV.txt").toString();
+                Intrinsics.checkNotNullExpressionValue(fileName, "toString(...)");
+                this.txtFileName = fileName;
+                LogUtil.infoWithTag("FpvLogWriter", "realWriteData fpvFileName=" + this.txtFileName);
+                File dir = new File(LocalFileManager.for_fpv2.getInstance().getFlightLogDir() + getSubDir());
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+
+                File file = new File(dir, this.txtFileName);
+                textFileStream = new FileOutputStream(file, true);
+                this.textWriter = new OutputStreamWriter(textFileStream);
+            }
+
+            OutputStreamWriter log = this.textWriter;
+            Unit unit = null;
+            if (log != null) {
+                byte[] bytes = message.getData();
+                if (bytes != null) {
+                    // Each non-empty line is written followed by a bracketed identity tag
+                    Iterator iterator = StringExtensions.split(new String(bytes, Charsets.UTF_8), new String[]{"\n"}, false, 0, 6, null).iterator();
+                    while (iterator.hasNext()) {
+                        CharSequence line = (String) iterator.next();
+                        if (line.length() > 0) {
+                            log.append(line);
+                            if (FeatureFlags.INSTANCE.isEnabled()) {
+                                log.append("[" + DeviceIdentity.INSTANCE.getIdentity() + "] ");
+                            } else {
+                                log.append("[" + FpvDeviceInfo.INSTANCE.getIdentity() + "] ");
+                            }
+                            log.flush();
+                        }
+                    }
+                    unit = Unit.INSTANCE;
+                }
+            }
+            result = Result2.create(unit);
+        } catch (Throwable e) {
+            Result2.Companion companion = Result2.Companion;
+            result = Result2.create(ResultKt.createFailure(e));
+        }
+
+        Throwable error = Result2.exceptionOrNull(result);
+        if (error != null) {
+            LogUtil.error("FpvLogWriter", "write fpv log error : " + error.getMessage());
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+    }
+}

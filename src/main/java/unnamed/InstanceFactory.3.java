@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Builds the recorder for the lazy holder. Each invoke creates a new instance.
+ */
+public final class InstanceFactory extends Lambda implements Function0<FlightReplayRecorder> {
+    public static final InstanceFactory INSTANCE = new InstanceFactory();
+
+    public InstanceFactory() {
+        super(0);
+    }
+
+    @Override
+    public final FlightReplayRecorder invoke() {
+        return new FlightReplayRecorder(null);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ItemEqualityChecker {
+    public static final ItemEqualityChecker instance = new ItemEqualityChecker();
+
+    /**
+     * Compares two types structurally using CanonicalRules.defaultRules.
+     */
+    public final boolean areSame(CanonicalType a, CanonicalType b) {
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
+        return StructuralComparator.INSTANCE.areEquivalent(CanonicalRules.defaultRules, a, b);
+    }
+}

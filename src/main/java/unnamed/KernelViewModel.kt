@@ -1,0 +1,253 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.zenlenix.log.LogUtil
+import com.torrelin.atom.bean.WaypointState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class KernelViewModel : BaseViewModel(), ConnectStateListener {
+    /**
+     * 对话框型事件流
+     * */
+    val loadingState = MutableLiveData<Pair<Boolean, String>?>()
+    val exitEvent= ErrorTracker()
+    val visibilityState = MutableLiveData<Visibility>()
+    val toastMessage = MutableLiveData<Triplet<String, Int, Int>>()
+    val guideDismissed = ErrorTracker()
+    val alertEvent = ErrorTracker()
+    val flightEvent = ErrorTracker()
+    val takeoffEvent = ErrorTracker()
+    val landEvent = ErrorTracker()
+    val returnHomeEvent = ErrorTracker()
+    val emergencyEvent = ErrorTracker()
+    val calibrationEvent = ErrorTracker()
+    val ctrlEvent = ErrorTracker()
+    val gearEvent = ErrorTracker()
+    val photoEvent = ErrorTracker()
+    val modeEvent = ErrorTracker()
+    val recordEvent = ErrorTracker()
+    val dataResetEvent = ErrorTracker()
+    val networkEvent = ErrorTracker()
+    val speedEvent = ErrorTracker()
+    val stopEvent = ErrorTracker()
+    val zoomEvent = ErrorTracker()
+    val panEvent = ErrorTracker()
+    val tiltEvent = ErrorTracker()
+    val rotateEvent = ErrorTracker()
+    val pageState = MutableLiveData<Boolean>()
+    /**
+     * 航点飞行状态
+     */
+    private val waypointState = MutableLiveData<WaypointState>(WaypointState.HIDE)
+
+    /**
+     * Observers get a read-only view; writes go through setWaypointState.
+     */
+    val waypointStateLive = waypointState as LiveData<WaypointState>
+
+    fun setWaypointState(mode: WaypointState) {
+        waypointState.value = mode
+    }
+
+    /**
+     * 是否显示过航点飞行建议
+     */
+    var waypointShown: Boolean = false
+
+    /**
+     * 是否弹过起飞的提示还未确认并进行下一步
+     */
+    var guideVisible: Boolean = false
+
+    /**
+     * 是否需要锁定降落操作
+     */
+    var landingLocked: Boolean = false
+
+    /**
+     * 是否需要显示重置数据
+     */
+    var resetPending: Boolean = false
+
+    /**
+     * 是否已经连接
+     */
+    var connectPending: Boolean = false
+
+    /**
+     * 界面恢复事件
+     */
+    val resumeEvent = ErrorTracker()
+
+    val mapStatus = MutableLiveData<AppInfo<Int,Int>>()
+
+    /**
+     * 连接状态：当前状态与上一个状态
+     */
+    val connectState = MutableLiveData<AppInfo<ConnectState, ConnectState>>()
+
+    /**
+     * 飞控连接状态
+     */
+    val isConnect: Boolean
+        get() = connectState.value?.first == ConnectState.FLIGHT_CONNECT
+
+    /**
+     * 是否存在连接
+     */
+    val hasConnection: Boolean
+        get() = connectState.value?.first != ConnectState.DISCONNECT
+
+    /**
+     * 当前地图的模式
+     */
+    val currentMode: MapMode
+        get() = flightMode.value?.first ?: MapMode.VIDEO
+
+    /**
+     * 上一个地图的模式
+     */
+    val pendingMode: MapMode
+        get() = flightMode.value?.second ?: MapMode.VIDEO
+
+    /**
+     * 地图的模式
+     */
+    val flightMode = MutableLiveData<AppInfo<MapMode, MapMode>>()
+
+    /**
+     * MIN_ATTITUDE counts only when it was entered from VIDEO_ATTITUDE. With no mode set, both
+     * values read as VIDEO, so this is true.
+     */
+    val isVideoOrMapMode: Boolean
+        get() = this.currentMode == MapMode.VIDEO || this.currentMode == MapMode.VIDEO_ATTITUDE || this.currentMode == MapMode.MIN_MAP || this.currentMode == MapMode.DEFINE || (this.currentMode == MapMode.MIN_ATTITUDE && this.pendingMode == MapMode.VIDEO_ATTITUDE)
+
+    /**
+     * 发现传感器正常
+     */
+    val sensorReady = DistinctLiveData(false)
+    val commandEvent = ErrorTracker() // 第一次接受到的指令
+    /**
+     * 锁定了信号
+     */
+    private val lockEvent = ErrorTracker()
+
+    val speedValue = DistinctLiveData<Int>()
+    val altitudeValue = DistinctLiveData<Int>()
+    val headingValue = DistinctLiveData<Int>()
+    val batteryValue = DistinctLiveData<Float>()
+    val signalValue = DistinctLiveData<Float>()
+    val pitchValue = DistinctLiveData<Float>()
+    val gpsState = MutableLiveData<Boolean>()
+
+    fun updateGpsState(value: Boolean) {
+        gpsState.value = value
+    }
+
+    val armedValue = DistinctLiveData<Boolean>()
+
+    fun updateArmed(value: Boolean) {
+        armedValue.value = value
+    }
+
+    /**
+     * Home点是否锁定
+     */
+    val homeSetState = MutableLiveData(false)
+    val rollValue = DistinctLiveData<Float>()
+
+    /**
+     * IMU参数
+     */
+    val imuState = MutableLiveData<Float>()
+
+    /**
+     * VPS功能是否启用
+     */
+    val vpsState = MutableLiveData<Boolean>()
+    val cameraState = MutableLiveData<Boolean>()
+    val videoState = MutableLiveData<Boolean>()
+    val recordState = MutableLiveData<Boolean>()
+
+    /**
+     * 引导状态：当前引导与上一个引导
+     */
+    val guideState = MutableLiveData(AppInfo(GuideMode.NONE, GuideMode.NONE))
+
+    /**
+     * 切换引导状态时调用
+     * @param mode 新的引导模式
+     */
+    fun updateGuide(mode: GuideMode) {
+        // Forced modes ignore dismissal; other modes are dropped once guideDismissed is true.
+        if (GuideMode.isForced(mode) || guideDismissed.getValue() != true) {
+            // Repeating the shown mode is ignored, so the previous guide is never overwritten with
+            // itself.
+            if (guideState.value?.first != mode) {
+                LogUtil.infoWithTag(
+                    TAG,
+                    "当前更新的指引:${mode} 上一个显示的指引:${guideState.value?.first}"
+                )
+                // Showing A then B stores (B, A).
+                guideState.value = AppInfo(mode, guideState.value?.first ?: GuideMode.NONE)
+            }
+        }
+    }
+
+    fun updateMode(mode: MapMode) {
+        // The first call stores (mode, mode). VIDEO then MIN_MAP stores (MIN_MAP, VIDEO). Equal
+        // modes are not skipped, so repeating X stores (X, X).
+        flightMode.value = AppInfo(mode, flightMode.value?.first ?: mode)
+    }
+
+    val trimValue = DistinctLiveData<Boolean>()
+    val flagValue = DistinctLiveData(false)
+    val trimEvent = ErrorTracker()
+    val rebootEvent = ErrorTracker()
+
+    /**
+     * 连接变化
+     */
+    override fun onConnectStateChanged(state: ConnectState) {
+
+        // LiveData.value may only be set on the main thread, so the whole update runs on Main.
+        viewModelScope.launch(Dispatchers.Main) {
+            // Any state other than a flight connection clears the UI data; only a full disconnect
+            // also locks landing.
+            if (state != ConnectState.FLIGHT_CONNECT) {
+                resetData()
+                if (state == ConnectState.DISCONNECT) {
+                    landingLocked = true
+                }
+            }
+            // Reset runs first so connectState observers already see cleared data. The old current
+            // state becomes second, e.g. FLIGHT_CONNECT then DISCONNECT stores (DISCONNECT,
+            // FLIGHT_CONNECT).
+            connectState.value = AppInfo(state, connectState.value!!.first)
+        }
+    }
+
+    /**
+     * 重置状态
+     */
+    private fun resetData() {
+        dataResetEvent.setValue(null)
+        visibilityState.value = Visibility.GONE
+        // This passes the same dismissal check as any guide update, so it may leave the current
+        // guide in place.
+        updateGuide(GuideMode.NONE)
+        resetPending = false
+        connectPending = false
+        guideVisible = false
+        // Raised only after the pending flags above are cleared.
+        resumeEvent.value = true
+    }
+
+    companion object {
+        private const val TAG = "KernelViewModel"
+    }
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class Label {
+    public final String name;
+
+    /**
+     * The name must be non-null; toString returns it unchanged.
+     */
+    public Label(String name) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return this.name;
+    }
+}

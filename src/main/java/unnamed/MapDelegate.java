@@ -1,0 +1,527 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.zenlenix.bean.CommonLatLng;
+import com.torrelin.map.bean.CircleStyle;
+import com.torrelin.map.bean.LineStyle;
+import com.torrelin.map.bean.PointStyle;
+import com.torrelin.map.bean.PolygonStyle;
+import com.torrelin.map.bean.RunwayStyle;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * 代理类
+ * - 单例设计模式，支持多线程
+ */
+public final class MapDelegate implements MapController {
+
+    /**
+     * This is null until setMapDelegate is called and again after onDestroy. Every method below
+     * reads it once into a local, so the null check and the call use the same reference even if
+     * the field is replaced meanwhile. With no delegate, void calls do nothing and the others
+     * return null, 0.0, false or an empty string.
+     */
+    public MapController delegate;
+
+    /**
+     * 用于延迟创建单例的工厂
+     */
+    public static final class InstanceFactory extends f83 implements pb2 {
+        public static final InstanceFactory INSTANCE = new InstanceFactory();
+        public InstanceFactory() { super(0); }
+        @Override
+        public final MapDelegate invoke() {
+            return new MapDelegate();
+        }
+    }
+
+    public static final Companion Companion = new Companion(null);
+
+    /**
+     * Holds the single MapDelegate, which InstanceFactory.invoke creates; the mode passed in is
+     * SYNCHRONIZED.
+     */
+    public static final t83 lazyInstance = r93.b(ba3.SYNCHRONIZED, InstanceFactory.INSTANCE);
+
+    /**
+     * 对外提供单例入口
+     */
+    public static final class Companion {
+        public Companion() {}
+        /**
+         * The argument is ignored; this overload only lets the static field above be built with
+         * null.
+         */
+        public Companion(f01 marker) { this(); }
+        /**
+         * Every call returns the object held by lazyInstance.
+         */
+        public final MapDelegate getInstance() {
+            t83 lazy = MapDelegate.lazyInstance;
+            return (MapDelegate) lazy.getValue();
+        }
+    }
+
+    /**
+     * 设置被代理的地图实现
+     */
+    public final void setMapDelegate(MapController baseMap) {
+        // Replaces any earlier delegate without calling its onDestroy, so the caller must release
+        // the old map itself.
+        mq2.i(baseMap, "baseMap");
+        this.delegate = baseMap;
+    }
+
+    @Override // 代理类添加代理方法
+    public Object getMapView() {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.getMapView();
+        }
+        return null;
+    }
+
+    @Override
+    public void setMapClickListener(pb2 function0) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setMapClickListener(function0);
+        }
+    }
+
+    @Override
+    public void setMapReadyCallback(rb2 function1) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setMapReadyCallback(function1);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.onCreate(bundle);
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.onLowMemory();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.onResume();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.onSaveInstanceState(bundle);
+        }
+    }
+
+    @Override
+    public void setMapType(int i) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setMapType(i);
+        }
+    }
+
+    @Override
+    public void setUiSettings(boolean z, boolean z2, boolean z3, boolean z4, boolean z5) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setUiSettings(z, z2, z3, z4, z5);
+        }
+    }
+
+    @Override
+    public void addCameraChangeListener(BiInvoker BiInvoker) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.addCameraChangeListener(BiInvoker);
+        }
+    }
+
+    @Override
+    public void addCameraIdleListener(BiInvoker BiInvoker) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.addCameraIdleListener(BiInvoker);
+        }
+    }
+
+    @Override
+    public void addCameraMoveListener(BiInvoker BiInvoker) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.addCameraMoveListener(BiInvoker);
+        }
+    }
+
+    @Override
+    public void removeCameraListener(BiInvoker BiInvoker) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.removeCameraListener(BiInvoker);
+        }
+    }
+
+    @Override
+    public void removeCameraMoveListener(BiInvoker BiInvoker) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.removeCameraMoveListener(BiInvoker);
+        }
+    }
+
+    @Override
+    public void moveCamera(CommonLatLng commonLatLng, Float f, boolean z) {
+        mq2.i(commonLatLng, "point");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.moveCamera(commonLatLng, f, z);
+        }
+    }
+
+    @Override
+    public void setZoom(float f, boolean z) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setZoom(f, z);
+        }
+    }
+
+    @Override
+    public double calculateBearing(CommonLatLng commonLatLng, CommonLatLng commonLatLng2) {
+        mq2.i(commonLatLng, "aPoint");
+        mq2.i(commonLatLng2, "bPoint");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.calculateBearing(commonLatLng, commonLatLng2);
+        }
+        return 0.0d;
+    }
+
+    @Override
+    public double calculateDistance(CommonLatLng commonLatLng, CommonLatLng commonLatLng2) {
+        mq2.i(commonLatLng, "aPoint");
+        mq2.i(commonLatLng2, "bPoint");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.calculateDistance(commonLatLng, commonLatLng2);
+        }
+        return 0.0d;
+    }
+
+    @Override
+    public Object drawPoint(PointStyle pointStyle) {
+        mq2.i(pointStyle, "pointStyle");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.drawPoint(pointStyle);
+        }
+        return null;
+    }
+
+    @Override
+    public void setPointScale(Object point, float f) {
+        mq2.i(point, "point");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setPointScale(point, f);
+        }
+    }
+
+    @Override
+    public void addPoint(Object obj, PointStyle pointStyle) {
+        mq2.i(obj, "point");
+        mq2.i(pointStyle, "pointStyle");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.addPoint(obj, pointStyle);
+        }
+    }
+
+    @Override
+    public void removePoint(Object obj) {
+        mq2.i(obj, "point");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.removePoint(obj);
+        }
+    }
+
+    @Override
+    public void setPolygonVisible(Object obj, boolean z) {
+        mq2.i(obj, "polygon");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setPolygonVisible(obj, z);
+        }
+    }
+
+    @Override
+    public void removePolygon(Object obj) {
+        mq2.i(obj, "polygon");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.removePolygon(obj);
+        }
+    }
+
+    @Override
+    public Map drawPolygon(PolygonStyle polygonStyle) {
+        mq2.i(polygonStyle, "polygonStyle");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.drawPolygon(polygonStyle);
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isPointInPolygon(CommonLatLng commonLatLng, Object obj) {
+        mq2.i(commonLatLng, "point");
+        mq2.i(obj, "polygon");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.isPointInPolygon(commonLatLng, obj);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isPolygonInCircle(ArrayList arrayList, CommonLatLng commonLatLng, double d) {
+        mq2.i(arrayList, "pointList");
+        mq2.i(commonLatLng, "circleCenterPoint");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.isPolygonInCircle(arrayList, commonLatLng, d);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isPathValid(ArrayList arrayList) {
+        mq2.i(arrayList, "pointList");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.isPathValid(arrayList);
+        }
+        return false;
+    }
+
+    @Override
+    public void setLineVisible(Object obj, boolean z) {
+        mq2.i(obj, "line");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setLineVisible(obj, z);
+        }
+    }
+
+    @Override
+    public void removeLine(Object obj) {
+        mq2.i(obj, "line");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.removeLine(obj);
+        }
+    }
+
+    @Override
+    public Object drawLine(LineStyle lineStyle) {
+        mq2.i(lineStyle, "lineStyle");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.drawLine(lineStyle);
+        }
+        return null;
+    }
+
+    @Override
+    public void updateLineStyle(Object obj, LineStyle lineStyle) {
+        mq2.i(obj, "line");
+        mq2.i(lineStyle, "lineStyle");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.updateLineStyle(obj, lineStyle);
+        }
+    }
+
+    @Override
+    public void addLinePoint(Object obj, CommonLatLng commonLatLng) {
+        mq2.i(obj, "line");
+        mq2.i(commonLatLng, "point");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.addLinePoint(obj, commonLatLng);
+        }
+    }
+
+    @Override
+    public void setMapLoadedCallback(rb2 function1) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setMapLoadedCallback(function1);
+        }
+    }
+
+    @Override
+    public void setMapTouchListener(rb2 function1) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setMapTouchListener(function1);
+        }
+    }
+
+    @Override
+    public Map drawCircle(CircleStyle circleStyle) {
+        mq2.i(circleStyle, "circleStyle");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.drawCircle(circleStyle);
+        }
+        return null;
+    }
+
+    @Override
+    public void addCircle(Object obj, Object obj2, CircleStyle circleStyle) {
+        mq2.i(obj, "circle");
+        mq2.i(circleStyle, "circleStyle");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.addCircle(obj, obj2, circleStyle);
+        }
+    }
+
+    @Override
+    public void removeCircle(Object obj) {
+        mq2.i(obj, "circle");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.removeCircle(obj);
+        }
+    }
+
+    @Override
+    public boolean isInCircle(CommonLatLng commonLatLng, double d) {
+        mq2.i(commonLatLng, "point");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.isInCircle(commonLatLng, d);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isNearLine(CommonLatLng commonLatLng, double d, CommonLatLng commonLatLng2, double d2) {
+        mq2.i(commonLatLng, "point1");
+        mq2.i(commonLatLng2, "point2");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.isNearLine(commonLatLng, d, commonLatLng2, d2);
+        }
+        return false;
+    }
+
+    @Override
+    public void setCircleVisible(Object obj, boolean z) {
+        mq2.i(obj, "circle");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setCircleVisible(obj, z);
+        }
+    }
+
+    @Override
+    public Object drawRunway(RunwayStyle runwayStyle) {
+        mq2.i(runwayStyle, "runwayStyle");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.drawRunway(runwayStyle);
+        }
+        return null;
+    }
+
+    @Override
+    public CommonLatLng getCenter() {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            return mapController.getCenter();
+        }
+        return null;
+    }
+
+    @Override
+    public String getMapName() {
+        String mapName;
+        MapController mapController = this.delegate;
+        // Never returns null: "" both when there is no delegate and when the delegate returns
+        // null.
+        return (mapController == null || (mapName = mapController.getMapName()) == null) ? "" : mapName;
+    }
+
+    @Override
+    public void setMapEventListener(LatLngCallback latLngCallback) {
+        mq2.i(latLngCallback, "listener");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setMapEventListener(latLngCallback);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.onDestroy();
+        }
+        this.delegate = null;
+    }
+
+    @Override
+    public void setMapStyle(MapStyle mapStyle) {
+        mq2.i(mapStyle, "mapStyle");
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setMapStyle(mapStyle);
+        }
+    }
+
+    @Override
+    public Boolean isInRange(CommonLatLng commonLatLng, CommonLatLng commonLatLng2, int i) {
+        mq2.i(commonLatLng, "remoter");
+        mq2.i(commonLatLng2, "flight");
+        MapController mapController = this.delegate;
+        Boolean isInRange;
+        // Never returns null despite the Boolean type: a missing delegate and a null answer from
+        // the delegate both become false.
+        if (mapController != null ? (isInRange = mapController.isInRange(commonLatLng, commonLatLng2, i)) != null : (isInRange = null) != null) {
+            return isInRange;
+        }
+        return false;
+    }
+}

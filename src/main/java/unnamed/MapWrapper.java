@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Keeps the passed map itself, so later changes to it show through getMap.
+ */
+public final class MapWrapper {
+    public final Map map;
+
+    public MapWrapper(Map map) {
+        mq2.i(map, "map");
+        this.map = map;
+    }
+
+    public final Map getMap() {
+        return this.map;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members beyond those inherited from Annotated.
+ */
+public interface Marker extends Annotated {
+}

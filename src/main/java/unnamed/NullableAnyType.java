@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Type argument for the nullable Any type from the built-ins, with out variance. refineType
+ * returns this same instance.
+ */
+public final class NullableAnyType extends TypeArgumentBase {
+
+    public final AbstractKotlinType type;
+
+    public NullableAnyType(BuiltInTypes kotlinBuiltIns) {
+        super();
+        Intrinsics.i(kotlinBuiltIns, "kotlinBuiltIns");
+        CollectionSizeKt nullableAnyType = kotlinBuiltIns.getNullableAnyType();
+        Intrinsics.h(nullableAnyType, "kotlinBuiltIns.nullableAnyType");
+        this.type = nullableAnyType;
+    }
+
+    @Override
+    public boolean isDenotable() {
+        return true;
+    }
+
+    @Override
+    public TypeArgument refineType(Settings2 kotlinTypeRefiner) {
+        Intrinsics.i(kotlinTypeRefiner, "kotlinTypeRefiner");
+        return this;
+    }
+
+    @Override
+    public ProjectionVariance getProjectionKind() {
+        return ProjectionVariance.OUT_VARIANCE;
+    }
+
+    @Override
+    public AbstractKotlinType getType() {
+        return this.type;
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.torrelin.atom.model.repository.ReportRepository
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * 报告页 ViewModel
+ */
+class ReportViewModel : ViewModel() {
+
+    private val ossRoleLive: MutableLiveData<RoleRoot?> = MutableLiveData()
+    private val flyTraceLive: MutableLiveData<FlyTraceRoot?> = MutableLiveData()
+
+    /**
+     * This exposes the read-only type so only this ViewModel writes the role result.
+     */
+    fun getOssRoleLiveData(): LiveData<RoleRoot?> {
+        return ossRoleLive
+    }
+
+    fun getFlyTraceLiveData(): LiveData<FlyTraceRoot?> {
+        return flyTraceLive
+    }
+
+    fun fetchOssAssumeRole(): Job {
+        return viewModelScope.launch {
+            ossRoleLive.setValue(
+                ReportRepository.getOssAssumeRole()
+            )
+        }
+    }
+
+    /**
+     * A null result from the upload is stored as is. The job is cancelled, and nothing is
+     * published, if the ViewModel is cleared first.
+     */
+    fun uploadFlyTrace(telemetryFrames: List<TelemetrySnapshot?>): Job {
+        return viewModelScope.launch {
+            flyTraceLive.setValue(
+                ReportRepository.uploadFlyTrace(telemetryFrames)
+            )
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+public final class SafeLazy implements t83, Serializable {
+    public static final Companion Companion = new Companion(null);
+    // Updates the field "b" atomically.
+    public static final AtomicReferenceFieldUpdater UPDATER =
+            AtomicReferenceFieldUpdater.newUpdater(SafeLazy.class, Object.class, "b");
+    public final Object finalValue;
+    public volatile pb2 initializer;
+    public volatile Object b;
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(f01 marker) {
+            this();
+        }
+    }
+
+    public SafeLazy(pb2 initializer) {
+        super();
+        mq2.i(initializer, "initializer");
+        this.initializer = initializer;
+        oh6 uninitialized = oh6.a;
+        this.b = uninitialized;
+        this.finalValue = uninitialized;
+    }
+
+    /**
+     * Serialization writes a po2 holding the value, forcing initialization first.
+     */
+    private final Object writeReplace() {
+        return new po2(this.getValue());
+    }
+
+    @Override
+    public Object getValue() {
+        Object uninitialized = oh6.a;
+        Object current = this.b;
+        if(current != uninitialized) {
+            return current;
+        }
+        pb2 initializer = this.initializer;
+        if(initializer != null) {
+            Object invoke = initializer.invoke();
+            // Several threads may run the initializer at once; only the first compare-and-set
+            // publishes its result, and the others return that stored value from b.
+            if(SafeLazy.UPDATER.compareAndSet(this, uninitialized, invoke)) {
+                // Dropping the initializer after publishing lets it be collected; later callers
+                // find null and read b.
+                this.initializer = null;
+                return invoke;
+            }
+        }
+        return this.b;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return this.b != oh6.a;
+    }
+
+    @Override
+    public String toString() {
+        return this.isInitialized() ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+    }
+}

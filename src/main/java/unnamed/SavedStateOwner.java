@@ -1,0 +1,10 @@
+package unnamed;
+
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * Adds access to hi5 on top of the lifecycle.
+ */
+public interface SavedStateOwner extends LifecycleOwner {
+    hi5 getSavedStateRegistry();
+}

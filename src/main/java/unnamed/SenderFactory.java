@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Supplies the single KeyCommandSender to the lazy instance holder.
+ */
+public final class SenderFactory extends Lambda implements Function0<KeyCommandSender> {
+    public static final SenderFactory INSTANCE = new SenderFactory();
+
+    public SenderFactory() {
+        super(0);
+    }
+
+    @Override
+    public KeyCommandSender invoke() {
+        return new KeyCommandSender(null);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Declaration order sets ordinal(), so reordering changes those values.
+ */
+public enum ShapeType {
+    CIRCLE,
+    SQUARE,
+    DIAMOND
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.torrelin.atom.model.repository.UserRepository
+import com.torrelin.atom.utils.LoginUtil
+import kotlinx.coroutines.launch
+
+class SummaryViewModel : ViewModel() {
+    /**
+     * The initial state is read from LoginUtil.hasSetPassword() once, when the model is created.
+     * Later changes only arrive through setLoggedIn.
+     */
+    private val _isLoggedIn = MutableLiveData<Boolean>(LoginUtil.hasSetPassword())
+    val isLoggedIn: LiveData<Boolean> = _isLoggedIn
+
+    private val _summaryState = MutableLiveData<Any?>()
+    val summaryState: MutableLiveData<Any?> = _summaryState
+
+    private val _summaryInfo = MutableLiveData<Any?>()
+    val summaryInfo: LiveData<Any?> = _summaryInfo
+    fun setLoggedIn(isLoggedIn: Boolean) {
+        _isLoggedIn.value = isLoggedIn
+    }
+
+    /**
+     * Whatever getSummaryInfo returns, including null, replaces the previous value.
+     */
+    fun loadSummaryInfo() = viewModelScope.launch {
+        _summaryInfo.value = UserRepository.getSummaryInfo()
+    }
+
+}

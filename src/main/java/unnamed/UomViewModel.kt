@@ -1,0 +1,66 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.torrelin.atom.model.UomRemoveRequest
+import com.torrelin.atom.model.repository.UomRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class UomViewModel : ViewModel(), DeviceDataListener {
+    private val resultLiveData = MutableLiveData<Any>()
+    private var loadingLiveData = MutableLiveData<Boolean>()
+    private var loadJob: Job? = null
+
+    /**
+     * Keeps only the part before the first dot, e.g. "3.1.2" becomes "V3". The result is empty
+     * when the version is null, has no dot or starts with one.
+     */
+    val appVersion get() = DeviceManager.currentPackage()?.version.orEmpty().let { v -> val idx = v.indexOf("."); if (idx > 0) "V" + v.substring(0, idx) else "" }
+    val deviceVersion get() = DeviceInfoManager.currentDeviceInfo()?.version.orEmpty().let { v -> val idx = v.indexOf("."); if (idx > 0) "V" + v.substring(0, idx) else "" }
+
+    fun getResultData(): LiveData<Any> = resultLiveData
+
+    fun getLoadingData(): MutableLiveData<Boolean> = loadingLiveData
+
+    fun removeUom(data: UomRemoveRequest) = viewModelScope.launch {
+        resultLiveData.value = UomRepository.removeUom(data)
+    }
+
+    fun startLoading() {
+        // Loading is set to false after 1500 ms unless a state 34 reply arrives first and cancels
+        // this job.
+        loadJob = viewModelScope.launch {
+            KeyCommandSender.getInstance().sendValue(CommandCatalog.getSub34(), 0)
+            delay(1500)
+            getLoadingData().value = false
+        }
+    }
+
+    override fun onBeanUpdate(bean: BasePacket) {
+        // LiveData.value must be set on the main thread; this also keeps loadJob access on one
+        // thread.
+        viewModelScope.launch(Dispatchers.Main) {
+            when (bean) {
+                is ByteFlagPacket -> {
+                    when (bean.findStateAt()?.toInt()) {
+                        34 -> {
+                            loadJob?.cancel()
+                            loadJob = null
+                            // The reply's code replaces the timed fallback as the loading value.
+                            getLoadingData().value = bean.findCodeAt()
+                        }
+
+                    }
+                }
+
+
+                else -> {}
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class ValueWrapperFactory extends LazyKt {
+   /**
+    * Wraps a value that already exists as a Lazy, with no initializer involved.
+    */
+   public static Lazy wrap(final Object value) {
+      return new ValueHolder(value);
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.torrelin.protocol.data.bean.VideoPacket;
+
+/**
+ * Adds a VideoPacket callback to those of PacketListener.
+ */
+public interface VideoPacketListener extends PacketListener {
+   void onVideoPacket(VideoPacket packet);
+}

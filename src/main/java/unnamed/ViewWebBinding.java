@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.torrelin.atom.R;
+
+/**
+ * Binding whose FrameLayout root is also exposed as webContainer. The included view_web layout is
+ * bound separately.
+ */
+public final class ViewWebBinding implements LayoutBinding {
+    @NonNull
+    public final FrameLayout rootView;
+    @NonNull
+    public final ErrorViewBinding webBinding;
+    @NonNull
+    public final FrameLayout webContainer;
+
+    public ViewWebBinding(@NonNull FrameLayout rootView, @NonNull ErrorViewBinding webBinding, @NonNull FrameLayout webContainer) {
+        this.rootView = rootView;
+        this.webBinding = webBinding;
+        this.webContainer = webContainer;
+    }
+
+    @NonNull
+    public static ViewWebBinding bind(@NonNull View rootView) {
+        int id = R.id.view_web;
+        // Throws NullPointerException naming the resource when the include is absent.
+        View webView = BindingViews.findChild(rootView, id);
+        if (webView == null) {
+            String resourceName = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        } else {
+            ErrorViewBinding webBinding = ErrorViewBinding.bind(webView);
+            // The root must be a FrameLayout or this cast throws ClassCastException.
+            FrameLayout webContainer = (FrameLayout)rootView;
+            return new ViewWebBinding((FrameLayout)rootView, webBinding, webContainer);
+        }
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+}
