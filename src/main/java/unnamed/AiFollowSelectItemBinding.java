@@ -8,8 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 public final class AiFollowSelectItemBinding implements ViewBinding {
 
@@ -34,7 +33,7 @@ public final class AiFollowSelectItemBinding implements ViewBinding {
         // Inflated without attaching and then added by hand, because inflate with attachment
         // returns the parent rather than the item root. parent must be non-null when
         // attachToParent is true.
-        View root = inflater.inflate(R$layout.item_ai_follow_select, parent, false);
+        View root = inflater.inflate(R.layout.item_ai_follow_select, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -49,13 +48,13 @@ public final class AiFollowSelectItemBinding implements ViewBinding {
         // Leaves the block as soon as a required view is missing
         int id;
         missingId: {
-            id = R$id.imgAIMode;
+            id = R.id.imgAIMode;
             ImageView imgAIMode = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgAIMode == null) {
                 break missingId;
             }
 
-            id = R$id.tvAIMode;
+            id = R.id.tvAIMode;
             AppCompatTextView tvAIMode = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAIMode == null) {
                 break missingId;

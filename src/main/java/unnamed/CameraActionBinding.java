@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 /**
  * View binding for item_camera_action: a FrameLayout root holding one TextView.
@@ -34,7 +33,7 @@ public final class CameraActionBinding implements vu6 {
      */
     public static CameraActionBinding bind(View view) {
 
-        int tvHead = R$id.tvHead;
+        int tvHead = R.id.tvHead;
         TextView textView = (TextView) wu6.a(view, tvHead);
 
         if(textView == null) {
@@ -49,7 +48,7 @@ public final class CameraActionBinding implements vu6 {
 
         // Inflated against the parent but unattached, so the parent's layout params still apply.
         // It is added by hand only when asked.
-        View view = inflater.inflate(R$layout.item_camera_action, parent, false);
+        View view = inflater.inflate(R.layout.item_camera_action, parent, false);
         if(attachToParent) {
             parent.addView(view);
         }

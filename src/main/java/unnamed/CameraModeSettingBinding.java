@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrovia.common.views.StrokeTextView;
 import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 import com.torrelin.atom.views.WeightlessnessParamView;
 import com.torrelin.atom.views.gridpage.CamModeIndicator;
 
@@ -65,40 +64,40 @@ public final class CameraModeSettingBinding implements vu6 {
     public static CameraModeSettingBinding bind(View view) {
         // id is reassigned before every lookup, so when the chain stops it holds the id that
         // failed. The exception message then names that resource.
-        int id = R$id.btnDemoVideoVisible;
+        int id = R.id.btnDemoVideoVisible;
         ImageView btnDemoVideoVisible = (ImageView) wu6.a(view, id);
         if (btnDemoVideoVisible != null) {
-            id = R$id.cameraModeRoot;
+            id = R.id.cameraModeRoot;
             RelativeLayout cameraModeRoot = (RelativeLayout) wu6.a(view, id);
             if (cameraModeRoot != null) {
-                id = R$id.llCameraIlkIndicator;
+                id = R.id.llCameraIlkIndicator;
                 CamModeIndicator llCameraIlkIndicator = (CamModeIndicator) wu6.a(view, id);
                 if (llCameraIlkIndicator != null) {
-                    id = R$id.pickCameraParam;
+                    id = R.id.pickCameraParam;
                     PickerRecyclerView pickCameraParam = (PickerRecyclerView) wu6.a(view, id);
                     if (pickCameraParam != null) {
-                        id = R$id.playerCourseVideo;
+                        id = R.id.playerCourseVideo;
                         TextureView playerCourseVideo = (TextureView) wu6.a(view, id);
                         if (playerCourseVideo != null) {
-                            id = R$id.rlCourseVideo;
+                            id = R.id.rlCourseVideo;
                             RelativeLayout rlCourseVideo = (RelativeLayout) wu6.a(view, id);
                             if (rlCourseVideo != null) {
-                                id = R$id.rootCameraMode;
+                                id = R.id.rootCameraMode;
                                 ConstraintLayout rootCameraMode = (ConstraintLayout) wu6.a(view, id);
                                 if (rootCameraMode != null) {
-                                    id = R$id.rootCameraParam;
+                                    id = R.id.rootCameraParam;
                                     RelativeLayout rootCameraParam = (RelativeLayout) wu6.a(view, id);
                                     if (rootCameraParam != null) {
-                                        id = R$id.rvCameraIlk;
+                                        id = R.id.rvCameraIlk;
                                         RecyclerView rvCameraIlk = (RecyclerView) wu6.a(view, id);
                                         if (rvCameraIlk != null) {
-                                            id = R$id.rvCameraMode;
+                                            id = R.id.rvCameraMode;
                                             RecyclerView rvCameraMode = (RecyclerView) wu6.a(view, id);
                                             if (rvCameraMode != null) {
-                                                id = R$id.tvTeachVideoTips;
+                                                id = R.id.tvTeachVideoTips;
                                                 StrokeTextView tvTeachVideoTips = (StrokeTextView) wu6.a(view, id);
                                                 if (tvTeachVideoTips != null) {
-                                                    id = R$id.weightlessnessParam;
+                                                    id = R.id.weightlessnessParam;
                                                     WeightlessnessParamView weightlessnessParam = (WeightlessnessParamView) wu6.a(view, id);
                                                     if (weightlessnessParam != null) {
                                                         // All twelve lookups succeeded at this point. The
@@ -127,7 +126,7 @@ public final class CameraModeSettingBinding implements vu6 {
      * inflate() returns the layout root and not the parent, so bind() sees the expected root type.
      */
     public static CameraModeSettingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.fragment_camera_mode_setting, parent, false);
+        View root = inflater.inflate(R.layout.fragment_camera_mode_setting, parent, false);
         // When attachToParent is true, parent must be non-null, or addView throws a
         // NullPointerException.
         if (attachToParent) {

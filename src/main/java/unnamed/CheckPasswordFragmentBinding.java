@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 public final class CheckPasswordFragmentBinding implements ViewBinding {
     public final ConstraintLayout rootView;
@@ -53,7 +52,7 @@ public final class CheckPasswordFragmentBinding implements ViewBinding {
      */
     public static CheckPasswordFragmentBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.fragment_check_password, parent, false);
+        View root = inflater.inflate(R.layout.fragment_check_password, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,31 +64,31 @@ public final class CheckPasswordFragmentBinding implements ViewBinding {
         // Each missing view breaks out of this labeled block with id still holding its resource,
         // so the code after the block reports exactly that view.
         missingId: {
-            id = R$id.btn_next;
+            id = R.id.btn_next;
             TextView btnNext = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnNext == null) {
                 break missingId;
             }
 
-            id = R$id.edt_input_password;
+            id = R.id.edt_input_password;
             EditText edtInputPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (edtInputPassword == null) {
                 break missingId;
             }
 
-            id = R$id.input_tip_check_password;
+            id = R.id.input_tip_check_password;
             TextView inputTipCheckPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inputTipCheckPassword == null) {
                 break missingId;
             }
 
-            id = R$id.iv_hide_password;
+            id = R.id.iv_hide_password;
             ImageView ivHidePassword = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHidePassword == null) {
                 break missingId;
             }
 
-            id = R$id.title_check_password;
+            id = R.id.title_check_password;
             TextView titleCheckPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleCheckPassword == null) {
                 break missingId;

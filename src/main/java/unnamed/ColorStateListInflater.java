@@ -10,8 +10,7 @@ import android.util.StateSet;
 import android.util.TypedValue;
 import android.util.Xml;
 
-import androidx.core.R$attr;
-import androidx.core.R$styleable;
+import androidx.core.R;
 
 import java.io.IOException;
 
@@ -76,8 +75,8 @@ public abstract class ColorStateListInflater {
                 break;
             }
             if (type == 2 && depth <= innerDepth && parser.getName().equals("item")) {
-                TypedArray a = obtainAttributes(r, theme, attrs, R$styleable.ColorStateListItem);
-                int baseColor = a.getResourceId(R$styleable.ColorStateListItem_android_color, -1);
+                TypedArray a = obtainAttributes(r, theme, attrs, R.styleable.ColorStateListItem);
+                int baseColor = a.getResourceId(R.styleable.ColorStateListItem_android_color, -1);
                 int alphaColor;
                 // A color attribute that points to a non-color resource is inflated as a nested
                 // list, and its default color is used. On any failure it falls back to getColor,
@@ -86,24 +85,24 @@ public abstract class ColorStateListInflater {
                     try {
                         alphaColor = createFromXml(r, r.getXml(baseColor), theme).getDefaultColor();
                     } catch (Exception e) {
-                        alphaColor = a.getColor(R$styleable.ColorStateListItem_android_color, -65281);
+                        alphaColor = a.getColor(R.styleable.ColorStateListItem_android_color, -65281);
                     }
                 } else {
-                    alphaColor = a.getColor(R$styleable.ColorStateListItem_android_color, -65281);
+                    alphaColor = a.getColor(R.styleable.ColorStateListItem_android_color, -65281);
                 }
                 float alpha = 1.0f;
                 // android:alpha wins over the library alpha. The default of 1 leaves alpha
                 // unchanged.
-                if (a.hasValue(R$styleable.ColorStateListItem_android_alpha)) {
-                    alpha = a.getFloat(R$styleable.ColorStateListItem_android_alpha, 1.0f);
-                } else if (a.hasValue(R$styleable.ColorStateListItem_alpha)) {
-                    alpha = a.getFloat(R$styleable.ColorStateListItem_alpha, 1.0f);
+                if (a.hasValue(R.styleable.ColorStateListItem_android_alpha)) {
+                    alpha = a.getFloat(R.styleable.ColorStateListItem_android_alpha, 1.0f);
+                } else if (a.hasValue(R.styleable.ColorStateListItem_alpha)) {
+                    alpha = a.getFloat(R.styleable.ColorStateListItem_alpha, 1.0f);
                 }
                 // The platform lStar is read only on API 31+. -1 marks it absent, and
                 // modulateColor ignores it.
-                float lStar = Build.VERSION.SDK_INT >= 31 && a.hasValue(R$styleable.ColorStateListItem_android_lStar)
-                        ? a.getFloat(R$styleable.ColorStateListItem_android_lStar, -1.0f)
-                        : a.getFloat(R$styleable.ColorStateListItem_lStar, -1.0f);
+                float lStar = Build.VERSION.SDK_INT >= 31 && a.hasValue(R.styleable.ColorStateListItem_android_lStar)
+                        ? a.getFloat(R.styleable.ColorStateListItem_android_lStar, -1.0f)
+                        : a.getFloat(R.styleable.ColorStateListItem_lStar, -1.0f);
                 // Recycled before the raw attribute scan. a is not read after this point.
                 a.recycle();
                 int numAttrs = attrs.getAttributeCount();
@@ -115,7 +114,7 @@ public abstract class ColorStateListInflater {
                 for (int j = 0; j < numAttrs; j++) {
                     int stateResId = attrs.getAttributeNameResource(j);
                     if (stateResId != android.R.attr.color && stateResId != android.R.attr.alpha
-                            && stateResId != R$attr.alpha && stateResId != R$attr.lStar) {
+                            && stateResId != R.attr.alpha && stateResId != R.attr.lStar) {
                         int i2 = i + 1;
                         if (!attrs.getAttributeBooleanValue(j, false)) {
                             stateResId = -stateResId;

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorrovia.common.R$id;
-import com.lorrovia.common.R$layout;
+import com.lorrovia.common.R;
 import com.lorrovia.common.views.AtMostScrollView;
 
 public final class CommonOneButtonDialogBinding implements vu6 {
@@ -35,16 +34,16 @@ public final class CommonOneButtonDialogBinding implements vu6 {
      * type throws ClassCastException.
      */
     public static CommonOneButtonDialogBinding bind(View view) {
-        int id = R$id.btn_ok;
+        int id = R.id.btn_ok;
         TextView btnOk = (TextView) wu6.a(view, id);
         if (btnOk != null) {
-            id = R$id.scrollView;
+            id = R.id.scrollView;
             AtMostScrollView scrollView = (AtMostScrollView) wu6.a(view, id);
             if (scrollView != null) {
-                id = R$id.tvContent;
+                id = R.id.tvContent;
                 TextView tvContent = (TextView) wu6.a(view, id);
                 if (tvContent != null) {
-                    id = R$id.tvTitle;
+                    id = R.id.tvTitle;
                     TextView tvTitle = (TextView) wu6.a(view, id);
                     if (tvTitle != null) {
                         return new CommonOneButtonDialogBinding((RelativeLayout) view, btnOk, scrollView, tvContent, tvTitle);
@@ -59,7 +58,7 @@ public final class CommonOneButtonDialogBinding implements vu6 {
         // Inflated with attachToParent false and added by hand afterwards. This way inflate
         // returns the new root rather than the parent, and bind receives that root. parent must be
         // non-null when attachToParent is true.
-        View inflate = inflater.inflate(R$layout.view_common_one_button_dialog, parent, false);
+        View inflate = inflater.inflate(R.layout.view_common_one_button_dialog, parent, false);
         if (attachToParent) {
             parent.addView(inflate);
         }

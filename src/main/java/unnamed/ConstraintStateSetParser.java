@@ -8,7 +8,7 @@ import android.util.Xml;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.constraintlayout.widget.R$styleable;
+import androidx.constraintlayout.widget.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -211,13 +211,13 @@ public class ConstraintStateSetParser {
          * only constraintsId is kept.
          */
         public State(Context context, XmlPullParser parser) {
-            TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(parser), R$styleable.State);
+            TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(parser), R.styleable.State);
             int count = a.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int attr = a.getIndex(i);
-                if (attr == R$styleable.State_android_id) {
+                if (attr == R.styleable.State_android_id) {
                     id = a.getResourceId(attr, id);
-                } else if (attr == R$styleable.State_constraints) {
+                } else if (attr == R.styleable.State_constraints) {
                     constraintsId = a.getResourceId(attr, constraintsId);
                     String type = context.getResources().getResourceTypeName(constraintsId);
                     String name = context.getResources().getResourceName(constraintsId);
@@ -261,11 +261,11 @@ public class ConstraintStateSetParser {
         public ConstraintSet constraints;
 
         public Variant(Context context, XmlPullParser parser) {
-            TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(parser), R$styleable.Variant);
+            TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(parser), R.styleable.Variant);
             int count = a.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int attr = a.getIndex(i);
-                if (attr == R$styleable.Variant_constraints) {
+                if (attr == R.styleable.Variant_constraints) {
                     constraintsId = a.getResourceId(attr, constraintsId);
                     String type = context.getResources().getResourceTypeName(constraintsId);
                     String name = context.getResources().getResourceName(constraintsId);
@@ -273,13 +273,13 @@ public class ConstraintStateSetParser {
                         constraints = new ConstraintSet();
                         constraints.clone(context, constraintsId);
                     }
-                } else if (attr == R$styleable.Variant_region_heightLessThan) {
+                } else if (attr == R.styleable.Variant_region_heightLessThan) {
                     heightLessThan = a.getDimension(attr, heightLessThan);
-                } else if (attr == R$styleable.Variant_region_heightMoreThan) {
+                } else if (attr == R.styleable.Variant_region_heightMoreThan) {
                     heightMoreThan = a.getDimension(attr, heightMoreThan);
-                } else if (attr == R$styleable.Variant_region_widthLessThan) {
+                } else if (attr == R.styleable.Variant_region_widthLessThan) {
                     widthLessThan = a.getDimension(attr, widthLessThan);
-                } else if (attr == R$styleable.Variant_region_widthMoreThan) {
+                } else if (attr == R.styleable.Variant_region_widthMoreThan) {
                     widthMoreThan = a.getDimension(attr, widthMoreThan);
                 }
             }

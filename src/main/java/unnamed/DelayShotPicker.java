@@ -7,11 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
-import com.torrelin.atom.R$id;
 import com.torrelin.protocol.data.bean.CamProModeParam;
 import com.torrelin.protocol.data.bean.DelayShotParam;
 import com.torrelin.protocol.data.bean.DelayShotParamType;
-import com.torrelin.resource.R$color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,20 +119,20 @@ public final class DelayShotPicker {
             public void applyCenterStyle(int position, View centerView, View positionView) {
                 mq2.i(centerView, "centerView");
                 if (positionView != null) {
-                    TextView textView = (TextView) positionView.findViewById(R$id.tvValue);
+                    TextView textView = (TextView) positionView.findViewById(com.torrelin.atom.R.id.tvValue);
                     if (textView != null) {
                         DelayShotPicker delayShotPicker = DelayShotPicker.this;
                         textView.setScaleX(1.0f);
                         textView.setScaleY(1.0f);
-                        textView.setTextColor(ResourceHelper.INSTANCE.getColor(delayShotPicker.getContext(), R$color.white_70));
+                        textView.setTextColor(ResourceHelper.INSTANCE.getColor(delayShotPicker.getContext(), com.torrelin.resource.R.color.white_70));
                     }
                 }
-                TextView textView = (TextView) centerView.findViewById(R$id.tvValue);
+                TextView textView = (TextView) centerView.findViewById(com.torrelin.atom.R.id.tvValue);
                 if (textView != null) {
                     DelayShotPicker delayShotPicker = DelayShotPicker.this;
                     textView.setScaleX(1.15f);
                     textView.setScaleY(1.15f);
-                    textView.setTextColor(ResourceHelper.INSTANCE.getColor(delayShotPicker.getContext(), R$color.highlight2));
+                    textView.setTextColor(ResourceHelper.INSTANCE.getColor(delayShotPicker.getContext(), com.torrelin.resource.R.color.highlight2));
                 }
             }
 

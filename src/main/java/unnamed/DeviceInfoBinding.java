@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 /**
  * View binding for fragment_device_info. It holds typed references to the root and every child
@@ -251,7 +250,7 @@ public final class DeviceInfoBinding implements vu6 {
   @NonNull
   public static DeviceInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_device_info, parent, false);
+    View root = inflater.inflate(R.layout.fragment_device_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -275,7 +274,7 @@ public final class DeviceInfoBinding implements vu6 {
       // id is assigned before each lookup, so after a break it still holds the id that failed. The
       // error message below depends on this order. A new view must follow the same pattern: set
       // id, look up, null-check.
-      id = R$id.ivActive;
+      id = R.id.ivActive;
       // The cast fixes the view's type. If the layout changes this view's class, the cast throws
       // ClassCastException here and not later in use.
       ImageView activeIcon = (ImageView) wu6.a(rootView, id);
@@ -285,25 +284,25 @@ public final class DeviceInfoBinding implements vu6 {
 
       // The divider lines are kept as plain View with no cast, so any view class in the layout is
       // accepted for them.
-      id = R$id.line1;
+      id = R.id.line1;
       View line1 = wu6.a(rootView, id);
       if (line1 == null) {
         break missingId;
       }
 
-      id = R$id.line2;
+      id = R.id.line2;
       View line2 = wu6.a(rootView, id);
       if (line2 == null) {
         break missingId;
       }
 
-      id = R$id.line3_login;
+      id = R.id.line3_login;
       View line3Login = wu6.a(rootView, id);
       if (line3Login == null) {
         break missingId;
       }
 
-      id = R$id.line5;
+      id = R.id.line5;
       View line5 = wu6.a(rootView, id);
       if (line5 == null) {
         break missingId;
@@ -311,247 +310,247 @@ public final class DeviceInfoBinding implements vu6 {
 
       // This container is cast to FrameLayout, unlike the RelativeLayout sections that follow. The
       // layout must keep that type.
-      id = R$id.rlAccaRegister;
+      id = R.id.rlAccaRegister;
       FrameLayout rlAccaRegister = (FrameLayout) wu6.a(rootView, id);
       if (rlAccaRegister == null) {
         break missingId;
       }
 
-      id = R$id.rlAccountInfo;
+      id = R.id.rlAccountInfo;
       RelativeLayout rlAccountInfo = (RelativeLayout) wu6.a(rootView, id);
       if (rlAccountInfo == null) {
         break missingId;
       }
 
-      id = R$id.rlActive;
+      id = R.id.rlActive;
       RelativeLayout rlActive = (RelativeLayout) wu6.a(rootView, id);
       if (rlActive == null) {
         break missingId;
       }
 
-      id = R$id.rl_device_info;
+      id = R.id.rl_device_info;
       RelativeLayout rlDeviceInfo = (RelativeLayout) wu6.a(rootView, id);
       if (rlDeviceInfo == null) {
         break missingId;
       }
 
-      id = R$id.rl_flight_lost;
+      id = R.id.rl_flight_lost;
       RelativeLayout rlFlightLost = (RelativeLayout) wu6.a(rootView, id);
       if (rlFlightLost == null) {
         break missingId;
       }
 
-      id = R$id.rl_rc_info;
+      id = R.id.rl_rc_info;
       RelativeLayout rlRcInfo = (RelativeLayout) wu6.a(rootView, id);
       if (rlRcInfo == null) {
         break missingId;
       }
 
-      id = R$id.tv_account;
+      id = R.id.tv_account;
       TextView tvAccount = (TextView) wu6.a(rootView, id);
       if (tvAccount == null) {
         break missingId;
       }
 
-      id = R$id.tv_account_info;
+      id = R.id.tv_account_info;
       TextView tvAccountInfo = (TextView) wu6.a(rootView, id);
       if (tvAccountInfo == null) {
         break missingId;
       }
 
-      id = R$id.tv_account_value;
+      id = R.id.tv_account_value;
       TextView tvAccountValue = (TextView) wu6.a(rootView, id);
       if (tvAccountValue == null) {
         break missingId;
       }
 
-      id = R$id.tvActive;
+      id = R.id.tvActive;
       TextView tvActive = (TextView) wu6.a(rootView, id);
       if (tvActive == null) {
         break missingId;
       }
 
-      id = R$id.tv_active_date;
+      id = R.id.tv_active_date;
       TextView tvActiveDate = (TextView) wu6.a(rootView, id);
       if (tvActiveDate == null) {
         break missingId;
       }
 
-      id = R$id.tv_active_date_value;
+      id = R.id.tv_active_date_value;
       TextView tvActiveDateValue = (TextView) wu6.a(rootView, id);
       if (tvActiveDateValue == null) {
         break missingId;
       }
 
-      id = R$id.tv_active_duration;
+      id = R.id.tv_active_duration;
       TextView tvActiveDuration = (TextView) wu6.a(rootView, id);
       if (tvActiveDuration == null) {
         break missingId;
       }
 
-      id = R$id.tv_active_duration_value;
+      id = R.id.tv_active_duration_value;
       TextView tvActiveDurationValue = (TextView) wu6.a(rootView, id);
       if (tvActiveDurationValue == null) {
         break missingId;
       }
 
-      id = R$id.tv_device_info;
+      id = R.id.tv_device_info;
       TextView tvDeviceInfo = (TextView) wu6.a(rootView, id);
       if (tvDeviceInfo == null) {
         break missingId;
       }
 
-      id = R$id.tv_device_name;
+      id = R.id.tv_device_name;
       TextView tvDeviceName = (TextView) wu6.a(rootView, id);
       if (tvDeviceName == null) {
         break missingId;
       }
 
-      id = R$id.tv_device_name_value;
+      id = R.id.tv_device_name_value;
       TextView tvDeviceNameValue = (TextView) wu6.a(rootView, id);
       if (tvDeviceNameValue == null) {
         break missingId;
       }
 
-      id = R$id.tv_drone_sn;
+      id = R.id.tv_drone_sn;
       TextView tvDroneSn = (TextView) wu6.a(rootView, id);
       if (tvDroneSn == null) {
         break missingId;
       }
 
-      id = R$id.tv_drone_sn_value;
+      id = R.id.tv_drone_sn_value;
       TextView tvDroneSnValue = (TextView) wu6.a(rootView, id);
       if (tvDroneSnValue == null) {
         break missingId;
       }
 
-      id = R$id.tv_flight_duration;
+      id = R.id.tv_flight_duration;
       TextView tvFlightDuration = (TextView) wu6.a(rootView, id);
       if (tvFlightDuration == null) {
         break missingId;
       }
 
-      id = R$id.tv_flight_duration_value;
+      id = R.id.tv_flight_duration_value;
       TextView tvFlightDurationValue = (TextView) wu6.a(rootView, id);
       if (tvFlightDurationValue == null) {
         break missingId;
       }
 
-      id = R$id.tv_flight_lost;
+      id = R.id.tv_flight_lost;
       TextView tvFlightLost = (TextView) wu6.a(rootView, id);
       if (tvFlightLost == null) {
         break missingId;
       }
 
-      id = R$id.tv_flight_lost_value;
+      id = R.id.tv_flight_lost_value;
       TextView tvFlightLostValue = (TextView) wu6.a(rootView, id);
       if (tvFlightLostValue == null) {
         break missingId;
       }
 
-      id = R$id.tv_flight_miles;
+      id = R.id.tv_flight_miles;
       TextView tvFlightMiles = (TextView) wu6.a(rootView, id);
       if (tvFlightMiles == null) {
         break missingId;
       }
 
-      id = R$id.tv_flight_miles_value;
+      id = R.id.tv_flight_miles_value;
       TextView tvFlightMilesValue = (TextView) wu6.a(rootView, id);
       if (tvFlightMilesValue == null) {
         break missingId;
       }
 
-      id = R$id.tv_go_login;
+      id = R.id.tv_go_login;
       TextView tvGoLogin = (TextView) wu6.a(rootView, id);
       if (tvGoLogin == null) {
         break missingId;
       }
 
-      id = R$id.tv_login_account;
+      id = R.id.tv_login_account;
       TextView tvLoginAccount = (TextView) wu6.a(rootView, id);
       if (tvLoginAccount == null) {
         break missingId;
       }
 
-      id = R$id.tv_login_account_value;
+      id = R.id.tv_login_account_value;
       TextView tvLoginAccountValue = (TextView) wu6.a(rootView, id);
       if (tvLoginAccountValue == null) {
         break missingId;
       }
 
-      id = R$id.tv_my_device_tips;
+      id = R.id.tv_my_device_tips;
       TextView tvMyDeviceTips = (TextView) wu6.a(rootView, id);
       if (tvMyDeviceTips == null) {
         break missingId;
       }
 
-      id = R$id.tv_need_Login;
+      id = R.id.tv_need_Login;
       TextView tvNeedLogin = (TextView) wu6.a(rootView, id);
       if (tvNeedLogin == null) {
         break missingId;
       }
 
-      id = R$id.tv_new_bind_rc;
+      id = R.id.tv_new_bind_rc;
       TextView tvNewBindRc = (TextView) wu6.a(rootView, id);
       if (tvNewBindRc == null) {
         break missingId;
       }
 
-      id = R$id.tv_rc_info;
+      id = R.id.tv_rc_info;
       TextView tvRcInfo = (TextView) wu6.a(rootView, id);
       if (tvRcInfo == null) {
         break missingId;
       }
 
-      id = R$id.tv_rc_info_tip;
+      id = R.id.tv_rc_info_tip;
       TextView tvRcInfoTip = (TextView) wu6.a(rootView, id);
       if (tvRcInfoTip == null) {
         break missingId;
       }
 
-      id = R$id.tv_rc_name;
+      id = R.id.tv_rc_name;
       TextView tvRcName = (TextView) wu6.a(rootView, id);
       if (tvRcName == null) {
         break missingId;
       }
 
-      id = R$id.tv_rc_name_value;
+      id = R.id.tv_rc_name_value;
       TextView tvRcNameValue = (TextView) wu6.a(rootView, id);
       if (tvRcNameValue == null) {
         break missingId;
       }
 
-      id = R$id.tv_rc_sn;
+      id = R.id.tv_rc_sn;
       TextView tvRcSn = (TextView) wu6.a(rootView, id);
       if (tvRcSn == null) {
         break missingId;
       }
 
-      id = R$id.tv_rc_sn_value;
+      id = R.id.tv_rc_sn_value;
       TextView tvRcSnValue = (TextView) wu6.a(rootView, id);
       if (tvRcSnValue == null) {
         break missingId;
       }
 
-      id = R$id.tvRegisterState;
+      id = R.id.tvRegisterState;
       TextView tvRegisterState = (TextView) wu6.a(rootView, id);
       if (tvRegisterState == null) {
         break missingId;
       }
 
-      id = R$id.tv_unbind_account;
+      id = R.id.tv_unbind_account;
       TextView tvUnbindAccount = (TextView) wu6.a(rootView, id);
       if (tvUnbindAccount == null) {
         break missingId;
       }
 
-      id = R$id.tv_use_detail;
+      id = R.id.tv_use_detail;
       TextView tvUseDetail = (TextView) wu6.a(rootView, id);
       if (tvUseDetail == null) {
         break missingId;
       }
 
-      id = R$id.uom_register;
+      id = R.id.uom_register;
       TextView uomRegister = (TextView) wu6.a(rootView, id);
       if (uomRegister == null) {
         break missingId;

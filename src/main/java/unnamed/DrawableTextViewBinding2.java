@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 import com.torrelin.atom.views.DrawableTextView;
 
 /**
@@ -34,7 +34,7 @@ public final class DrawableTextViewBinding2 implements ViewBinding {
     }
 
     public static DrawableTextViewBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View viewInflate = inflater.inflate(R$layout.textview_common_section_btn, parent, false);
+        View viewInflate = inflater.inflate(R.layout.textview_common_section_btn, parent, false);
         if (attachToParent) {
             parent.addView(viewInflate);
         }

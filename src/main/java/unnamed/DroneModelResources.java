@@ -2,9 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.torrelin.resource.R$drawable;
-import com.torrelin.resource.R$mipmap;
-import com.torrelin.resource.R$string;
+import com.torrelin.resource.R;
 import com.drasano.res.AssetsResource;
 
 import java.util.Arrays;
@@ -30,7 +28,7 @@ public final class DroneModelResources {
       switch (model) {
          case ATOM2S:
             strings = StringUtils.INSTANCE;
-            template = context.getString(R$string.Popup_WiFi_Hotspot_Connected_tips);
+            template = context.getString(R.string.Popup_WiFi_Hotspot_Connected_tips);
             Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
             // The template takes one argument, the band label: "5 GHz" for ATOM2S and "2.4 GHz"
             // for ATOM3.
@@ -39,7 +37,7 @@ public final class DroneModelResources {
             return tip;
          case ATOM3:
             strings = StringUtils.INSTANCE;
-            template = context.getString(R$string.Popup_WiFi_Hotspot_Connected_tips);
+            template = context.getString(R.string.Popup_WiFi_Hotspot_Connected_tips);
             Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
             tip = String.format(template, Arrays.copyOf(new Object[]{"2.4 GHz"}, 1));
             Intrinsics.checkNotNullExpressionValue(tip, "format(...)");
@@ -55,10 +53,10 @@ public final class DroneModelResources {
       int icon;
       switch (model) {
          case ATOM2S:
-            icon = R$mipmap.icon_battery_auto_boot;
+            icon = R.mipmap.icon_battery_auto_boot;
             break;
          default:
-            icon = R$mipmap.icon_battery_auto_boot;
+            icon = R.mipmap.icon_battery_auto_boot;
       }
 
       return icon;
@@ -88,10 +86,10 @@ public final class DroneModelResources {
       int icon = 0;
       switch (model) {
          case ATOM3:
-            icon = R$mipmap.icon_upgrade_question1_atom3;
+            icon = R.mipmap.icon_upgrade_question1_atom3;
             break;
          default:
-            icon = R$mipmap.icon_upgrade_question1;
+            icon = R.mipmap.icon_upgrade_question1;
       }
 
       return icon;
@@ -106,11 +104,11 @@ public final class DroneModelResources {
          case ATOM3:
             // Both templates receive the distances 120, 120 and 500 in this order, so their
             // placeholders must follow that order.
-            tip = context.getString(R$string.ATOM3_Popup_Exit_Beginner_Mode_tips, UnitFormatter.INSTANCE.formatWholeMeters(120),
+            tip = context.getString(R.string.ATOM3_Popup_Exit_Beginner_Mode_tips, UnitFormatter.INSTANCE.formatWholeMeters(120),
                     UnitFormatter.INSTANCE.formatWholeMeters(120), UnitFormatter.INSTANCE.formatWholeMeters(500));
             break;
          default:
-            tip = context.getString(R$string.Popup_Exit_Beginner_Mode_tips,
+            tip = context.getString(R.string.Popup_Exit_Beginner_Mode_tips,
                     UnitFormatter.INSTANCE.formatWholeMeters(120), UnitFormatter.INSTANCE.formatWholeMeters(120),
                     UnitFormatter.INSTANCE.formatWholeMeters(500));
       }
@@ -125,13 +123,13 @@ public final class DroneModelResources {
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       switch (model) {
          case ATOM2S:
-            result = R$mipmap.pic_atom2s_compass_calibration;
+            result = R.mipmap.pic_atom2s_compass_calibration;
             break;
          case ATOM3:
-            result = R$mipmap.pic_atom3_compass_calibration;
+            result = R.mipmap.pic_atom3_compass_calibration;
             break;
          default:
-            result = R$mipmap.pic_compass_calibration;
+            result = R.mipmap.pic_compass_calibration;
       }
 
       return result;
@@ -186,13 +184,13 @@ public final class DroneModelResources {
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       switch (model) {
          case ATOM2S:
-            result = R$mipmap.img_atom2s;
+            result = R.mipmap.img_atom2s;
             break;
          case ATOM3:
-            result = R$mipmap.img_atom3;
+            result = R.mipmap.img_atom3;
             break;
          default:
-            result = R$mipmap.img_atom2;
+            result = R.mipmap.img_atom2;
       }
 
       return result;
@@ -207,10 +205,10 @@ public final class DroneModelResources {
 
       // An unknown code falls back to the ATOM2 image, whereas getModelSvg returns null.
       return Intrinsics.areEqual(upperMode, DeviceModel.ATOM3.getCode())
-              ? R$mipmap.img_atom3
+              ? R.mipmap.img_atom3
               : (Intrinsics.areEqual(upperMode, DeviceModel.ATOM2S.getCode())
-                      ? R$mipmap.img_atom2s
-                      : R$mipmap.img_atom2);
+                      ? R.mipmap.img_atom2s
+                      : R.mipmap.img_atom2);
    }
 
    public final String getModelName() {
@@ -236,13 +234,13 @@ public final class DroneModelResources {
       int result;
       switch (mode) {
          case ATOM2S:
-            result = R$mipmap.icon_guide_model_atom2s;
+            result = R.mipmap.icon_guide_model_atom2s;
             break;
          case ATOM3:
-            result = R$mipmap.icon_guide_model_atom3;
+            result = R.mipmap.icon_guide_model_atom3;
             break;
          default:
-            result = R$mipmap.icon_guide_model_atom2;
+            result = R.mipmap.icon_guide_model_atom2;
       }
 
       return result;
@@ -253,13 +251,13 @@ public final class DroneModelResources {
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       switch (model) {
          case ATOM2S:
-            result = R$mipmap.img_atom2s_face_check;
+            result = R.mipmap.img_atom2s_face_check;
             break;
          case ATOM3:
-            result = R$mipmap.img_atom3_face_check;
+            result = R.mipmap.img_atom3_face_check;
             break;
          default:
-            result = R$mipmap.img_atom2_face_check;
+            result = R.mipmap.img_atom2_face_check;
       }
 
       return result;
@@ -270,13 +268,13 @@ public final class DroneModelResources {
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       switch (model) {
          case ATOM2S:
-            result = R$mipmap.pic_atom2s_gimbal_calibration;
+            result = R.mipmap.pic_atom2s_gimbal_calibration;
             break;
          case ATOM3:
-            result = R$mipmap.pic_atom3_gimbal_calibration;
+            result = R.mipmap.pic_atom3_gimbal_calibration;
             break;
          default:
-            result = R$mipmap.pic_atom2_gimbal_calibration;
+            result = R.mipmap.pic_atom2_gimbal_calibration;
       }
 
       return result;
@@ -289,10 +287,10 @@ public final class DroneModelResources {
          case ATOM2S:
          // ATOM2S and ATOM3 share the 4G calibration tip.
          case ATOM3:
-            tip = R$string.Gimbal_Calibration_4G_tips;
+            tip = R.string.Gimbal_Calibration_4G_tips;
             break;
          default:
-            tip = R$string.Gimbal_Calibration_tips;
+            tip = R.string.Gimbal_Calibration_tips;
       }
 
       return tip;
@@ -326,19 +324,19 @@ public final class DroneModelResources {
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       switch (model) {
          case ATOM2S:
-            result = R$drawable.bg_main_atom2s_connect;
+            result = R.drawable.bg_main_atom2s_connect;
             break;
          case ATOM3:
             // The ATOM3 background also depends on the rc2 feature flag, which is read on every
             // call.
             if (FeatureFlags.INSTANCE.isRc2Enabled()) {
-               result = R$drawable.bg_main_atom3_connect_rc2;
+               result = R.drawable.bg_main_atom3_connect_rc2;
             } else {
-               result = R$drawable.bg_main_atom3_connect;
+               result = R.drawable.bg_main_atom3_connect;
             }
             break;
          default:
-            result = R$drawable.bg_main_atom2_connect;
+            result = R.drawable.bg_main_atom2_connect;
       }
 
       return result;
@@ -349,13 +347,13 @@ public final class DroneModelResources {
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       switch (model) {
          case ATOM2S:
-            result = R$drawable.bg_main_atom2s_connect_tablet;
+            result = R.drawable.bg_main_atom2s_connect_tablet;
             break;
          case ATOM3:
-            result = R$drawable.bg_main_atom3_connect_tablet;
+            result = R.drawable.bg_main_atom3_connect_tablet;
             break;
          default:
-            result = R$drawable.bg_main_atom2_connect_tablet;
+            result = R.drawable.bg_main_atom2_connect_tablet;
       }
 
       return result;
@@ -454,12 +452,12 @@ public final class DroneModelResources {
       String upperMode = mode.toUpperCase(Locale.ROOT);
       Intrinsics.checkNotNullExpressionValue(upperMode, "toUpperCase(...)");
       if (Intrinsics.areEqual(upperMode, DeviceModel.ATOM3.getCode())) {
-         return Integer.valueOf(R$drawable.svg_potensic_atom3);
+         return Integer.valueOf(R.drawable.svg_potensic_atom3);
       } else if (Intrinsics.areEqual(upperMode, DeviceModel.ATOM2S.getCode())) {
-         return Integer.valueOf(R$drawable.svg_potensic_atom2s);
+         return Integer.valueOf(R.drawable.svg_potensic_atom2s);
       } else {
          return Intrinsics.areEqual(upperMode, DeviceModel.ATOM2.getCode())
-                 ? Integer.valueOf(R$drawable.svg_potensic_atom2)
+                 ? Integer.valueOf(R.drawable.svg_potensic_atom2)
                  : null;
       }
    }
@@ -470,10 +468,10 @@ public final class DroneModelResources {
       DeviceModel model = DeviceHelper.INSTANCE.getDisplayModel();
       switch (model) {
          case ATOM3:
-            result = R$mipmap.img_atom3_weak_signal1;
+            result = R.mipmap.img_atom3_weak_signal1;
             break;
          default:
-            result = R$mipmap.img_atom_weak_signal1;
+            result = R.mipmap.img_atom_weak_signal1;
       }
 
       return result;

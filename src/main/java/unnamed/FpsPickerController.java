@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
-import com.torrelin.atom.R$id;
-import com.torrelin.resource.R$color;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -81,20 +79,20 @@ public final class FpsPickerController {
                 Intrinsics.i(centerView, "centerView");
                 // oldCenterView is null when nothing was centered before.
                 if (oldCenterView != null) {
-                    final TextView tvValue = oldCenterView.findViewById(R$id.tvValue);
+                    final TextView tvValue = oldCenterView.findViewById(com.torrelin.atom.R.id.tvValue);
                     if (tvValue != null) {
                         final Context context = FpsPickerController.this.getContext();
                         tvValue.setScaleX(1f);
                         tvValue.setScaleY(1f);
-                        tvValue.setTextColor(ResourceHelper.INSTANCE.getColor(context, R$color.white_70));
+                        tvValue.setTextColor(ResourceHelper.INSTANCE.getColor(context, com.torrelin.resource.R.color.white_70));
                     }
                 }
-                final TextView tvValue = centerView.findViewById(R$id.tvValue);
+                final TextView tvValue = centerView.findViewById(com.torrelin.atom.R.id.tvValue);
                 if (tvValue != null) {
                     final Context context = FpsPickerController.this.getContext();
                     tvValue.setScaleX(1.13f);
                     tvValue.setScaleY(1.13f);
-                    tvValue.setTextColor(ResourceHelper.INSTANCE.getColor(context, R$color.highlight2));
+                    tvValue.setTextColor(ResourceHelper.INSTANCE.getColor(context, com.torrelin.resource.R.color.highlight2));
                 }
             }
 

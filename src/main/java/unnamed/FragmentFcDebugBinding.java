@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 /**
  * View binding for fragment_fc_debug. The root is a LinearLayout, and all 28 child TextViews are
@@ -89,88 +88,88 @@ public final class FragmentFcDebugBinding implements vu6 {
     public static FragmentFcDebugBinding bind(View view) {
         // id is updated before each lookup. When the chain stops, it holds the id of the view that
         // was not found.
-        int id = R$id.rcSaveSN;
+        int id = R.id.rcSaveSN;
         TextView rcSaveSN = (TextView) wu6.a(view, id);
         if (rcSaveSN != null) {
-            id = R$id.tvAttitudeMode;
+            id = R.id.tvAttitudeMode;
             TextView tvAttitudeMode = (TextView) wu6.a(view, id);
             if (tvAttitudeMode != null) {
-                id = R$id.tvCare;
+                id = R.id.tvCare;
                 TextView tvCare = (TextView) wu6.a(view, id);
                 if (tvCare != null) {
-                    id = R$id.tvCompassIntensity;
+                    id = R.id.tvCompassIntensity;
                     TextView tvCompassIntensity = (TextView) wu6.a(view, id);
                     if (tvCompassIntensity != null) {
-                        id = R$id.tvCompassX;
+                        id = R.id.tvCompassX;
                         TextView tvCompassX = (TextView) wu6.a(view, id);
                         if (tvCompassX != null) {
-                            id = R$id.tvCompassY;
+                            id = R.id.tvCompassY;
                             TextView tvCompassY = (TextView) wu6.a(view, id);
                             if (tvCompassY != null) {
-                                id = R$id.tvCompassZ;
+                                id = R.id.tvCompassZ;
                                 TextView tvCompassZ = (TextView) wu6.a(view, id);
                                 if (tvCompassZ != null) {
-                                    id = R$id.tvFlightBatteryVoltage1;
+                                    id = R.id.tvFlightBatteryVoltage1;
                                     TextView tvFlightBatteryVoltage1 = (TextView) wu6.a(view, id);
                                     if (tvFlightBatteryVoltage1 != null) {
-                                        id = R$id.tvFlightBatteryVoltage2;
+                                        id = R.id.tvFlightBatteryVoltage2;
                                         TextView tvFlightBatteryVoltage2 = (TextView) wu6.a(view, id);
                                         if (tvFlightBatteryVoltage2 != null) {
-                                            id = R$id.tvGyroBias;
+                                            id = R.id.tvGyroBias;
                                             TextView tvGyroBias = (TextView) wu6.a(view, id);
                                             if (tvGyroBias != null) {
-                                                id = R$id.tvKeyFun;
+                                                id = R.id.tvKeyFun;
                                                 TextView tvKeyFun = (TextView) wu6.a(view, id);
                                                 if (tvKeyFun != null) {
-                                                    id = R$id.tvKeyState;
+                                                    id = R.id.tvKeyState;
                                                     TextView tvKeyState = (TextView) wu6.a(view, id);
                                                     if (tvKeyState != null) {
-                                                        id = R$id.tvLeftRockerHorizontal;
+                                                        id = R.id.tvLeftRockerHorizontal;
                                                         TextView tvLeftRockerHorizontal = (TextView) wu6.a(view, id);
                                                         if (tvLeftRockerHorizontal != null) {
-                                                            id = R$id.tvLeftRockerVertical;
+                                                            id = R.id.tvLeftRockerVertical;
                                                             TextView tvLeftRockerVertical = (TextView) wu6.a(view, id);
                                                             if (tvLeftRockerVertical != null) {
-                                                                id = R$id.tvLeftWheel;
+                                                                id = R.id.tvLeftWheel;
                                                                 TextView tvLeftWheel = (TextView) wu6.a(view, id);
                                                                 if (tvLeftWheel != null) {
-                                                                    id = R$id.tvPitchAngle;
+                                                                    id = R.id.tvPitchAngle;
                                                                     TextView tvPitchAngle = (TextView) wu6.a(view, id);
                                                                     if (tvPitchAngle != null) {
-                                                                        id = R$id.tvRemoterCurrent;
+                                                                        id = R.id.tvRemoterCurrent;
                                                                         TextView tvRemoterCurrent = (TextView) wu6.a(view, id);
                                                                         if (tvRemoterCurrent != null) {
-                                                                            id = R$id.tvRemoterRemainCapacity;
+                                                                            id = R.id.tvRemoterRemainCapacity;
                                                                             TextView tvRemoterRemainCapacity = (TextView) wu6.a(view, id);
                                                                             if (tvRemoterRemainCapacity != null) {
-                                                                                id = R$id.tvRemoterVoltage;
+                                                                                id = R.id.tvRemoterVoltage;
                                                                                 TextView tvRemoterVoltage = (TextView) wu6.a(view, id);
                                                                                 if (tvRemoterVoltage != null) {
-                                                                                    id = R$id.tvRightRockerHorizontal;
+                                                                                    id = R.id.tvRightRockerHorizontal;
                                                                                     TextView tvRightRockerHorizontal = (TextView) wu6.a(view, id);
                                                                                     if (tvRightRockerHorizontal != null) {
-                                                                                        id = R$id.tvRightRockerVertical;
+                                                                                        id = R.id.tvRightRockerVertical;
                                                                                         TextView tvRightRockerVertical = (TextView) wu6.a(view, id);
                                                                                         if (tvRightRockerVertical != null) {
-                                                                                            id = R$id.tvRightWheel;
+                                                                                            id = R.id.tvRightWheel;
                                                                                             TextView tvRightWheel = (TextView) wu6.a(view, id);
                                                                                             if (tvRightWheel != null) {
-                                                                                                id = R$id.tvRollAngle;
+                                                                                                id = R.id.tvRollAngle;
                                                                                                 TextView tvRollAngle = (TextView) wu6.a(view, id);
                                                                                                 if (tvRollAngle != null) {
-                                                                                                    id = R$id.tvTofAccuracy;
+                                                                                                    id = R.id.tvTofAccuracy;
                                                                                                     TextView tvTofAccuracy = (TextView) wu6.a(view, id);
                                                                                                     if (tvTofAccuracy != null) {
-                                                                                                        id = R$id.tvTofHeight;
+                                                                                                        id = R.id.tvTofHeight;
                                                                                                         TextView tvTofHeight = (TextView) wu6.a(view, id);
                                                                                                         if (tvTofHeight != null) {
-                                                                                                            id = R$id.tvTofTemp;
+                                                                                                            id = R.id.tvTofTemp;
                                                                                                             TextView tvTofTemp = (TextView) wu6.a(view, id);
                                                                                                             if (tvTofTemp != null) {
-                                                                                                                id = R$id.tvWindDirection;
+                                                                                                                id = R.id.tvWindDirection;
                                                                                                                 TextView tvWindDirection = (TextView) wu6.a(view, id);
                                                                                                                 if (tvWindDirection != null) {
-                                                                                                                    id = R$id.tvWindSpeed;
+                                                                                                                    id = R.id.tvWindSpeed;
                                                                                                                     TextView tvWindSpeed = (TextView) wu6.a(view, id);
                                                                                                                     if (tvWindSpeed != null) {
                                                                                                                         // Reached only when all 28 lookups succeeded. The
@@ -224,7 +223,7 @@ public final class FragmentFcDebugBinding implements vu6 {
      * expects.
      */
     public static FragmentFcDebugBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.fragment_fc_debug, parent, false);
+        View root = inflater.inflate(R.layout.fragment_fc_debug, parent, false);
         // When attachToParent is true, parent must be non-null, or addView throws a
         // NullPointerException.
         if (attachToParent) {

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 /**
  * View binding for the fragment_flight_control_left layout: a LinearLayout root holding four
@@ -37,16 +36,16 @@ public final class FragmentFlightControlLeftBinding implements ViewBinding {
     * rootView assumes the layout's root is a LinearLayout.
     */
    public static FragmentFlightControlLeftBinding bind(View rootView) {
-      int id = R$id.ivCancelAction;
+      int id = R.id.ivCancelAction;
       ImageView ivCancelAction = (ImageView)ViewBindings.findChildViewById(rootView, id);
       if (ivCancelAction != null) {
-         id = R$id.ivCancelSwoopReturn;
+         id = R.id.ivCancelSwoopReturn;
          ImageView ivCancelSwoopReturn = (ImageView)ViewBindings.findChildViewById(rootView, id);
          if (ivCancelSwoopReturn != null) {
-            id = R$id.ivLand;
+            id = R.id.ivLand;
             ImageView ivLand = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (ivLand != null) {
-               id = R$id.ivWaypoint;
+               id = R.id.ivWaypoint;
                ImageView ivWaypoint = (ImageView)ViewBindings.findChildViewById(rootView, id);
                if (ivWaypoint != null) {
                   return new FragmentFlightControlLeftBinding((LinearLayout)rootView, ivCancelAction, ivCancelSwoopReturn, ivLand, ivWaypoint);
@@ -64,7 +63,7 @@ public final class FragmentFlightControlLeftBinding implements ViewBinding {
    public static FragmentFlightControlLeftBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Always inflates unattached and adds the view by hand. parent must be non-null when
       // attachToParent is true.
-      View root = inflater.inflate(R$layout.fragment_flight_control_left, parent, false);
+      View root = inflater.inflate(R.layout.fragment_flight_control_left, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }

@@ -8,8 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorrovia.common.views.StrokeTextView;
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 /**
  * View holder for the friendly tip and long tip panels. Every field is required, and bind fails if
@@ -51,25 +50,25 @@ public final class FriendlyTipsBinding implements vu6 {
      * exception names the first missing view.
      */
     public static FriendlyTipsBinding bind(View rootView) {
-        int id = R$id.ivFriemdlyTipClose;
+        int id = R.id.ivFriemdlyTipClose;
         ImageView closeButton = (ImageView) wu6.a(rootView, id);
         if (closeButton != null) {
-            id = R$id.ivLongTip;
+            id = R.id.ivLongTip;
             ImageView longTipIcon = (ImageView) wu6.a(rootView, id);
             if (longTipIcon != null) {
-                id = R$id.rlFriemdlyTipRoot;
+                id = R.id.rlFriemdlyTipRoot;
                 RelativeLayout friendlyTipRoot = (RelativeLayout) wu6.a(rootView, id);
                 if (friendlyTipRoot != null) {
-                    id = R$id.rlLongTipRoot;
+                    id = R.id.rlLongTipRoot;
                     RelativeLayout longTipRoot = (RelativeLayout) wu6.a(rootView, id);
                     if (longTipRoot != null) {
-                        id = R$id.tvFriemdlyTipContent;
+                        id = R.id.tvFriemdlyTipContent;
                         TextView friendlyTipContent = (TextView) wu6.a(rootView, id);
                         if (friendlyTipContent != null) {
-                            id = R$id.tvFriemdlyTipCountDown;
+                            id = R.id.tvFriemdlyTipCountDown;
                             TextView countDownText = (TextView) wu6.a(rootView, id);
                             if (countDownText != null) {
-                                id = R$id.tvLongTipContent;
+                                id = R.id.tvLongTipContent;
                                 StrokeTextView longTipContent = (StrokeTextView) wu6.a(rootView, id);
                                 if (longTipContent != null) {
                                     return new FriendlyTipsBinding(
@@ -104,7 +103,7 @@ public final class FriendlyTipsBinding implements vu6 {
     ) {
         // Inflates without attaching and adds the view by hand. This way bind receives the
         // inflated layout rather than the parent, which attaching during inflate would return.
-        View view = inflater.inflate(R$layout.fragment_friendly_tips, parent, false);
+        View view = inflater.inflate(R.layout.fragment_friendly_tips, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

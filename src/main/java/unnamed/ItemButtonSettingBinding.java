@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 /**
  * Views of item_button_setting. The layout root must be a LinearLayout, or the cast in bind fails.
@@ -32,10 +31,10 @@ public final class ItemButtonSettingBinding implements ViewBinding {
     public static ItemButtonSettingBinding bind(View view) {
         // i holds the id being looked up, so the exception names the first child that was not
         // found.
-        int i = R$id.iv_checked;
+        int i = R.id.iv_checked;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
-            i = R$id.tv_content;
+            i = R.id.tv_content;
             TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 return new ItemButtonSettingBinding((LinearLayout) view, imageView, textView);
@@ -47,7 +46,7 @@ public final class ItemButtonSettingBinding implements ViewBinding {
     public static ItemButtonSettingBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // Inflating with attach set to true would return the parent, so the row is added by hand
         // and bind always gets the row itself.
-        View inflate = layoutInflater.inflate(R$layout.item_button_setting, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.item_button_setting, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 public final class ItemCameraModeViewBinding implements ViewBinding {
    @NonNull
@@ -30,10 +29,10 @@ public final class ItemCameraModeViewBinding implements ViewBinding {
    @NonNull
    public static ItemCameraModeViewBinding bind(@NonNull View rootView) {
       // id always holds the last view looked up, so the exception names the first one missing.
-      int id = R$id.imgCameraMode;
+      int id = R.id.imgCameraMode;
       ImageView imgCameraMode = (ImageView)ViewBindings.findChildViewById(rootView, id);
       if (imgCameraMode != null) {
-         id = R$id.tvCameraMode;
+         id = R.id.tvCameraMode;
          AppCompatTextView tvCameraMode = (AppCompatTextView)ViewBindings.findChildViewById(rootView, id);
          if (tvCameraMode != null) {
             // The cast throws ClassCastException unless rootView is a RelativeLayout.
@@ -50,7 +49,7 @@ public final class ItemCameraModeViewBinding implements ViewBinding {
    public static ItemCameraModeViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // The view is inflated unattached so bind receives the item root itself, not the parent.
       // attachToParent true requires a non-null parent.
-      View view = inflater.inflate(R$layout.item_camera_mode_view, parent, false);
+      View view = inflater.inflate(R.layout.item_camera_mode_view, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 /**
  * Views of item_my_device. The root must be a RelativeLayout, and all six children are required.
@@ -41,22 +40,22 @@ public final class ItemMyDeviceBinding implements ViewBinding {
         // Children are looked up in the order imgDrone4G, iv_device, tv_connect_state,
         // tv_device_mode, tv_fly_lost, tv_sn. i keeps the id last tried, so the exception names
         // the first missing one.
-        int i = R$id.imgDrone4G;
+        int i = R.id.imgDrone4G;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
-            i = R$id.iv_device;
+            i = R.id.iv_device;
             ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView2 != null) {
-                i = R$id.tv_connect_state;
+                i = R.id.tv_connect_state;
                 TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
-                    i = R$id.tv_device_mode;
+                    i = R.id.tv_device_mode;
                     TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView2 != null) {
-                        i = R$id.tv_fly_lost;
+                        i = R.id.tv_fly_lost;
                         TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView3 != null) {
-                            i = R$id.tv_sn;
+                            i = R.id.tv_sn;
                             TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView4 != null) {
                                 // The argument order must match the constructor: root, the two
@@ -75,7 +74,7 @@ public final class ItemMyDeviceBinding implements ViewBinding {
 
     public static ItemMyDeviceBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // Attach is handled by hand, so bind receives the inflated row and never the parent.
-        View inflate = layoutInflater.inflate(R$layout.item_my_device, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.item_my_device, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

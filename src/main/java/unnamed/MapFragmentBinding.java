@@ -4,8 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 /**
  * rootView and rootLayout always refer to the same object, the layout's root view.
@@ -27,7 +26,7 @@ public final class MapFragmentBinding implements ViewBinding {
       // The root is cast before any lookup, so a root of another type throws ClassCastException,
       // not the missing-view exception.
       com.lorrovia.common.views.RoundRectLayout rootLayout = (com.lorrovia.common.views.RoundRectLayout)rootView;
-      int id = R$id.rl_map_container;
+      int id = R.id.rl_map_container;
       com.lorrovia.common.views.RoundRectLayout rlMapContainer = (com.lorrovia.common.views.RoundRectLayout)ViewBindings.findChildViewById(rootView, id);
       if (rlMapContainer != null) {
          // The root is passed twice, once as rootView and once as rootLayout.
@@ -41,7 +40,7 @@ public final class MapFragmentBinding implements ViewBinding {
    public static MapFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflates unattached, then adds the view by hand. parent must be non-null when
       // attachToParent is true.
-      View root = inflater.inflate(R$layout.fragment_map, parent, false);
+      View root = inflater.inflate(R.layout.fragment_map, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 /**
  * View binding for item_pdf_menu: a RelativeLayout root with an expand icon and a menu label.
@@ -36,10 +35,10 @@ public final class PdfMenuItemBinding implements vu6 {
      * first view that is missing.
      */
     public static PdfMenuItemBinding bind(View view) {
-        int id = R$id.ivExpand;
+        int id = R.id.ivExpand;
         ImageView expandView = (ImageView) wu6.a(view, id);
         if(expandView != null) {
-            id = R$id.tvMenu;
+            id = R.id.tvMenu;
             TextView menuView = (TextView) wu6.a(view, id);
             if(menuView != null) {
                 return new PdfMenuItemBinding((RelativeLayout) view, expandView, menuView);
@@ -54,7 +53,7 @@ public final class PdfMenuItemBinding implements vu6 {
 
         // Inflated against the parent but unattached, so the parent's layout params still apply.
         // It is added by hand only when asked.
-        View view = inflater.inflate(R$layout.item_pdf_menu, parent, false);
+        View view = inflater.inflate(R.layout.item_pdf_menu, parent, false);
         if(attachToParent) {
             parent.addView(view);
         }

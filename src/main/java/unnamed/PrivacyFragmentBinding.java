@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 public final class PrivacyFragmentBinding implements ViewBinding {
     public final ConstraintLayout rootView;
@@ -60,7 +59,7 @@ public final class PrivacyFragmentBinding implements ViewBinding {
      */
     public static PrivacyFragmentBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.fragment_flight_activate_privacy, parent, false);
+        View root = inflater.inflate(R.layout.fragment_flight_activate_privacy, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -72,37 +71,37 @@ public final class PrivacyFragmentBinding implements ViewBinding {
         // Every failed lookup breaks out of this labeled block with id set to that view's
         // resource; only a complete set reaches the return.
         missingId: {
-            id = R$id.btn_back;
+            id = R.id.btn_back;
             ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
-            id = R$id.btn_flight_activate_agree;
+            id = R.id.btn_flight_activate_agree;
             TextView btnFlightActivateAgree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnFlightActivateAgree == null) {
                 break missingId;
             }
 
-            id = R$id.btn_flight_activate_disagree;
+            id = R.id.btn_flight_activate_disagree;
             TextView btnFlightActivateDisagree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnFlightActivateDisagree == null) {
                 break missingId;
             }
 
-            id = R$id.tv_flight_activate_agree_content;
+            id = R.id.tv_flight_activate_agree_content;
             TextView tvFlightActivateAgreeContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvFlightActivateAgreeContent == null) {
                 break missingId;
             }
 
-            id = R$id.tv_flight_activate_tip;
+            id = R.id.tv_flight_activate_tip;
             TextView tvFlightActivateTip = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvFlightActivateTip == null) {
                 break missingId;
             }
 
-            id = R$id.tvTitle;
+            id = R.id.tvTitle;
             TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

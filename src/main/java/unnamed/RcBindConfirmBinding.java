@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorrovia.common.views.CommonTitleView;
-import com.torrelin.atom.R$id;
+import com.torrelin.atom.R;
 
 /**
  * View binding for the remote controller bind confirmation screen. It includes the fail and
@@ -82,49 +82,49 @@ public final class RcBindConfirmBinding implements vu6 {
     int id;
     // A break jumps past the return to the throw below. id still holds the lookup that failed.
     missingId: {
-      id = R$id.btn_rc_bind_confirm;
+      id = R.id.btn_rc_bind_confirm;
       TextView confirmButton = (TextView) wu6.a(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R$id.topTitle;
+      id = R.id.topTitle;
       CommonTitleView titleView = (CommonTitleView) wu6.a(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R$id.tv_rc_bind_account;
+      id = R.id.tv_rc_bind_account;
       TextView accountText = (TextView) wu6.a(rootView, id);
       if (accountText == null) {
         break missingId;
       }
 
-      id = R$id.tv_rc_bind_confirm_tip;
+      id = R.id.tv_rc_bind_confirm_tip;
       TextView confirmTipText = (TextView) wu6.a(rootView, id);
       if (confirmTipText == null) {
         break missingId;
       }
 
-      id = R$id.tv_rc_bind_flight_sn;
+      id = R.id.tv_rc_bind_flight_sn;
       TextView flightSnText = (TextView) wu6.a(rootView, id);
       if (flightSnText == null) {
         break missingId;
       }
 
-      id = R$id.tv_rc_bind_id;
+      id = R.id.tv_rc_bind_id;
       TextView bindIdText = (TextView) wu6.a(rootView, id);
       if (bindIdText == null) {
         break missingId;
       }
 
-      id = R$id.tv_rc_bind_tip;
+      id = R.id.tv_rc_bind_tip;
       TextView bindTipText = (TextView) wu6.a(rootView, id);
       if (bindTipText == null) {
         break missingId;
       }
 
-      id = R$id.view_rc_bind_content;
+      id = R.id.view_rc_bind_content;
       RelativeLayout contentLayout = (RelativeLayout) wu6.a(rootView, id);
       if (contentLayout == null) {
         break missingId;
@@ -132,7 +132,7 @@ public final class RcBindConfirmBinding implements vu6 {
 
       // The fail and success children are kept as plain View for the null-check. Then they are
       // wrapped by their own bind(), which checks their children.
-      id = R$id.view_rc_bind_fail;
+      id = R.id.view_rc_bind_fail;
       View failView = wu6.a(rootView, id);
       if (failView == null) {
         break missingId;
@@ -141,7 +141,7 @@ public final class RcBindConfirmBinding implements vu6 {
       // view is reported only after the fail sub-layout has been bound.
       RcBindFailBinding failBinding = RcBindFailBinding.bind(failView);
 
-      id = R$id.view_rc_bind_success;
+      id = R.id.view_rc_bind_success;
       View successView = wu6.a(rootView, id);
       if (successView == null) {
         break missingId;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torrelin.atom.R$id;
+import com.torrelin.atom.R;
 
 public final class ReasonBinding implements ViewBinding {
 
@@ -52,25 +52,25 @@ public final class ReasonBinding implements ViewBinding {
      * ClassCastException once every child is found.
      */
     public static ReasonBinding bind(View view) {
-        int resId = R$id.btnBack;
+        int resId = R.id.btnBack;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, resId);
         if (imageView != null) {
-            resId = R$id.etReason;
+            resId = R.id.etReason;
             EditText editText = (EditText) ViewBindings.findChildViewById(view, resId);
             if (editText != null) {
-                resId = R$id.flTips;
+                resId = R.id.flTips;
                 FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, resId);
                 if (frameLayout != null) {
-                    resId = R$id.tvCancel;
+                    resId = R.id.tvCancel;
                     TextView textView = (TextView) ViewBindings.findChildViewById(view, resId);
                     if (textView != null) {
-                        resId = R$id.tvReasonTitle;
+                        resId = R.id.tvReasonTitle;
                         TextView textView2 = (TextView) ViewBindings.findChildViewById(view, resId);
                         if (textView2 != null) {
-                            resId = R$id.tvType;
+                            resId = R.id.tvType;
                             TextView textView3 = (TextView) ViewBindings.findChildViewById(view, resId);
                             if (textView3 != null) {
-                                resId = R$id.tvTypeTitle;
+                                resId = R.id.tvTypeTitle;
                                 TextView textView4 = (TextView) ViewBindings.findChildViewById(view, resId);
                                 if (textView4 != null) {
                                     return new ReasonBinding((RelativeLayout) view, imageView, editText, frameLayout, textView,

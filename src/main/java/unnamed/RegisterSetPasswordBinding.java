@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 /**
  * View holder for the set-password registration screen. All six child views are required, and the
@@ -40,22 +39,22 @@ public final class RegisterSetPasswordBinding implements vu6 {
      * view, and its resource name goes into the exception message.
      */
     public static RegisterSetPasswordBinding bind(View view) {
-        int id = R$id.btn_register;
+        int id = R.id.btn_register;
         TextView registerButton = (TextView) wu6.a(view, id);
         if (registerButton != null) {
-            id = R$id.edt_register_set_password;
+            id = R.id.edt_register_set_password;
             EditText passwordInput = (EditText) wu6.a(view, id);
             if (passwordInput != null) {
-                id = R$id.iv_register_hide_password;
+                id = R.id.iv_register_hide_password;
                 ImageView hidePasswordIcon = (ImageView) wu6.a(view, id);
                 if (hidePasswordIcon != null) {
-                    id = R$id.password_register_input_tip;
+                    id = R.id.password_register_input_tip;
                     TextView passwordInputTip = (TextView) wu6.a(view, id);
                     if (passwordInputTip != null) {
-                        id = R$id.tip_register_set_password;
+                        id = R.id.tip_register_set_password;
                         TextView setPasswordTip = (TextView) wu6.a(view, id);
                         if (setPasswordTip != null) {
-                            id = R$id.title_register_set_password;
+                            id = R.id.title_register_set_password;
                             TextView setPasswordTitle = (TextView) wu6.a(view, id);
                             if (setPasswordTitle != null) {
                                 return new RegisterSetPasswordBinding((ConstraintLayout) view, registerButton, passwordInput, hidePasswordIcon, passwordInputTip, setPasswordTip, setPasswordTitle);
@@ -75,7 +74,7 @@ public final class RegisterSetPasswordBinding implements vu6 {
     public static RegisterSetPasswordBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // The layout resource name differs from the class name; this binding is tied to this
         // layout's IDs.
-        View view = layoutInflater.inflate(R$layout.fragment_register_email_set_password, parent, false);
+        View view = layoutInflater.inflate(R.layout.fragment_register_email_set_password, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

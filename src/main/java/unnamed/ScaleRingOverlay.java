@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.torrelin.resource.R$color;
+import com.torrelin.resource.R;
 
 public final class ScaleRingOverlay {
     public static final Companion Companion = new Companion(null);
@@ -50,10 +50,10 @@ public final class ScaleRingOverlay {
         this.paint.setStyle(Paint.Style.FILL);
         Paint paint = this.paint;
         ResourceHelper resourceHelper = ResourceHelper.INSTANCE;
-        paint.setColor(resourceHelper.getColor(this.context, R$color.black_70));
+        paint.setColor(resourceHelper.getColor(this.context, R.color.black_70));
         canvas.drawCircle(this.width / 2.0f, this.height / 2.0f, this.width / 2.0f, this.paint);
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setColor(resourceHelper.getColor(this.context, R$color.gray));
+        this.paint.setColor(resourceHelper.getColor(this.context, R.color.gray));
         this.paint.setStrokeWidth(1.0f);
         // Gray rings at 1, 2 and 3 units, 1 px wide.
         canvas.drawCircle(this.width / 2.0f, this.height / 2.0f, this.unit, this.paint);

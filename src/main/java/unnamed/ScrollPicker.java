@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
-import com.torrelin.atom.R$id;
-import com.torrelin.resource.R$color;
 
 import java.util.List;
 
@@ -48,18 +46,18 @@ public final class ScrollPicker {
                 mq2.i(centerView, "centerView");
                 // oldView may be null, and then only the new center is styled.
                 if (oldView != null) {
-                    TextView textView = (TextView) oldView.findViewById(R$id.tvValue);
+                    TextView textView = (TextView) oldView.findViewById(com.torrelin.atom.R.id.tvValue);
                     if (textView != null) {
                         textView.setScaleX(1.0f);
                         textView.setScaleY(1.0f);
-                        textView.setTextColor(ResourceHelper.INSTANCE.getColor(ScrollPicker.this.getContext(), R$color.white_70));
+                        textView.setTextColor(ResourceHelper.INSTANCE.getColor(ScrollPicker.this.getContext(), com.torrelin.resource.R.color.white_70));
                     }
                 }
-                TextView newTextView = (TextView) centerView.findViewById(R$id.tvValue);
+                TextView newTextView = (TextView) centerView.findViewById(com.torrelin.atom.R.id.tvValue);
                 if (newTextView != null) {
                     newTextView.setScaleX(1.13f);
                     newTextView.setScaleY(1.13f);
-                    newTextView.setTextColor(ResourceHelper.INSTANCE.getColor(ScrollPicker.this.getContext(), R$color.highlight2));
+                    newTextView.setTextColor(ResourceHelper.INSTANCE.getColor(ScrollPicker.this.getContext(), com.torrelin.resource.R.color.highlight2));
                 }
             }
 

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
-import com.torrelin.atom.R$id;
-import com.torrelin.resource.R$color;
 
 import java.util.Iterator;
 import java.util.List;
@@ -73,20 +71,20 @@ public final class StringPicker {
             public void applyCenterStyle(int position, View centerView, View positionView) {
                 mq2.i(centerView, "centerView");
                 if (positionView != null) {
-                    TextView textView = (TextView) positionView.findViewById(R$id.tvValue);
+                    TextView textView = (TextView) positionView.findViewById(com.torrelin.atom.R.id.tvValue);
                     if (textView != null) {
                         StringPicker stringPicker = StringPicker.this;
                         textView.setScaleX(1.0f);
                         textView.setScaleY(1.0f);
-                        textView.setTextColor(ResourceHelper.INSTANCE.getColor(stringPicker.getContext(), R$color.white_70));
+                        textView.setTextColor(ResourceHelper.INSTANCE.getColor(stringPicker.getContext(), com.torrelin.resource.R.color.white_70));
                     }
                 }
-                TextView textView = (TextView) centerView.findViewById(R$id.tvValue);
+                TextView textView = (TextView) centerView.findViewById(com.torrelin.atom.R.id.tvValue);
                 if (textView != null) {
                     StringPicker stringPicker = StringPicker.this;
                     textView.setScaleX(1.13f);
                     textView.setScaleY(1.13f);
-                    textView.setTextColor(ResourceHelper.INSTANCE.getColor(stringPicker.getContext(), R$color.highlight2));
+                    textView.setTextColor(ResourceHelper.INSTANCE.getColor(stringPicker.getContext(), com.torrelin.resource.R.color.highlight2));
                 }
             }
 

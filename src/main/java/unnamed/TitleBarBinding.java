@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.torrelin.atom.R$id;
+import com.torrelin.atom.R;
 
 /**
  * View binding for a title bar whose root is a ConstraintLayout holding three TextViews.
@@ -29,13 +29,13 @@ public final class TitleBarBinding implements vu6 {
      */
     public static TitleBarBinding bind(View view) {
         // id always holds the last id looked up, so the exception names the first missing child.
-        int id = R$id.tvExit;
+        int id = R.id.tvExit;
         TextView tvExit = (TextView) wu6.a(view, id);
         if (tvExit != null) {
-            id = R$id.tvSettings;
+            id = R.id.tvSettings;
             TextView tvSettings = (TextView) wu6.a(view, id);
             if (tvSettings != null) {
-                id = R$id.tvTitle;
+                id = R.id.tvTitle;
                 TextView tvTitle = (TextView) wu6.a(view, id);
                 if (tvTitle != null) {
                     return new TitleBarBinding((ConstraintLayout) view, tvExit, tvSettings, tvTitle);

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.torrelin.atom.R$id;
-import com.torrelin.atom.R$layout;
+import com.torrelin.atom.R;
 
 /**
  * Binding for the logout-reason layout. Its root must be a NestedScrollView.
@@ -51,37 +50,37 @@ public final class UnRegisterReasonBinding implements ViewBinding {
      * always holds the id being searched, so the exception names the view that was absent.
      */
     public static UnRegisterReasonBinding bind(View rootView) {
-        int i = R$id.btn_logout;
+        int i = R.id.btn_logout;
         TextView textView = (TextView) ViewBindings.findChildViewById(rootView, i);
         if (textView != null) {
-            i = R$id.input_logout_reason_four;
+            i = R.id.input_logout_reason_four;
             EditText editText = (EditText) ViewBindings.findChildViewById(rootView, i);
             if (editText != null) {
-                i = R$id.logout_reason_four;
+                i = R.id.logout_reason_four;
                 RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, i);
                 if (radioButton != null) {
-                    i = R$id.logout_reason_one;
+                    i = R.id.logout_reason_one;
                     RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(rootView, i);
                     if (radioButton2 != null) {
-                        i = R$id.logout_reason_three;
+                        i = R.id.logout_reason_three;
                         RadioButton radioButton3 = (RadioButton) ViewBindings.findChildViewById(rootView, i);
                         if (radioButton3 != null) {
-                            i = R$id.logout_reason_two;
+                            i = R.id.logout_reason_two;
                             RadioButton radioButton4 = (RadioButton) ViewBindings.findChildViewById(rootView, i);
                             if (radioButton4 != null) {
-                                i = R$id.rg_logout_reason;
+                                i = R.id.rg_logout_reason;
                                 RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, i);
                                 if (radioGroup != null) {
-                                    i = R$id.tv_logout_account;
+                                    i = R.id.tv_logout_account;
                                     TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, i);
                                     if (textView2 != null) {
-                                        i = R$id.tv_logout_reason;
+                                        i = R.id.tv_logout_reason;
                                         TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, i);
                                         if (textView3 != null) {
-                                            i = R$id.tv_logout_tips;
+                                            i = R.id.tv_logout_tips;
                                             TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, i);
                                             if (textView4 != null) {
-                                                i = R$id.tv_logout_title;
+                                                i = R.id.tv_logout_title;
                                                 TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, i);
                                                 if (textView5 != null) {
                                                     // The root cast fails with ClassCastException if the
@@ -104,7 +103,7 @@ public final class UnRegisterReasonBinding implements ViewBinding {
     public static UnRegisterReasonBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // The view is inflated unattached and added by hand, so the returned view is the layout
         // root, not the parent. parent must be non-null when attachToParent is true.
-        View viewInflate = inflater.inflate(R$layout.fragment_un_register_reason, parent, false);
+        View viewInflate = inflater.inflate(R.layout.fragment_un_register_reason, parent, false);
         if (attachToParent) {
             parent.addView(viewInflate);
         }

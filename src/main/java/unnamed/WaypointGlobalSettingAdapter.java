@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.torrelin.atom.bean.WaypointGlobalSettingBean;
-import com.torrelin.resource.R$color;
-import com.torrelin.resource.R$string;
+import com.torrelin.resource.R;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -85,61 +84,61 @@ public final class WaypointGlobalSettingAdapter extends BaseAdapter {
         // Both branches set both colours, so a reused holder never keeps the highlight from
         // another row.
         if (position == selectedPosition) {
-            holder.tvTitle.setTextColor(getMContext().getColor(R$color.color_2AFF7B));
-            holder.tvValue.setTextColor(getMContext().getColor(R$color.color_2AFF7B));
+            holder.tvTitle.setTextColor(getMContext().getColor(R.color.color_2AFF7B));
+            holder.tvValue.setTextColor(getMContext().getColor(R.color.color_2AFF7B));
         } else {
-            holder.tvTitle.setTextColor(getMContext().getColor(R$color.white));
-            holder.tvValue.setTextColor(getMContext().getColor(R$color.text_gray));
+            holder.tvTitle.setTextColor(getMContext().getColor(R.color.white));
+            holder.tvValue.setTextColor(getMContext().getColor(R.color.text_gray));
         }
         // Positions outside 0 to 4 set no text and keep whatever the holder showed before.
         switch (position) {
             case 0:
                 if (data.isOrder()) {
-                    holder.tvTitle.setText(getMContext().getString(R$string.Waypoint_Forward_flight));
+                    holder.tvTitle.setText(getMContext().getString(R.string.Waypoint_Forward_flight));
                     holder.tvValue.setText("1-" + sequenceNumber);
                 } else {
-                    holder.tvTitle.setText(getMContext().getString(R$string.Waypoint_Reverse_flight));
+                    holder.tvTitle.setText(getMContext().getString(R.string.Waypoint_Reverse_flight));
                     holder.tvValue.setText(sequenceNumber + "-1");
                 }
                 break;
             case 1:
-                holder.tvTitle.setText(getMContext().getString(R$string.Waypoint_Global_Speed));
+                holder.tvTitle.setText(getMContext().getString(R.string.Waypoint_Global_Speed));
                 holder.tvValue.setText(UnitFormatter.INSTANCE.formatSpeed(data.getSpeed(), mUnit));
                 break;
             case 2:
-                holder.tvTitle.setText(getMContext().getString(R$string.Waypoint_Title_On_Signal_Lost));
+                holder.tvTitle.setText(getMContext().getString(R.string.Waypoint_Title_On_Signal_Lost));
                 // Any lost action other than RETURN, null included, shows Continue.
                 if (data.getLostAction() == LostAction.RETURN) {
-                    holder.tvValue.setText(getMContext().getString(R$string.Waypoint_Button_RTH));
+                    holder.tvValue.setText(getMContext().getString(R.string.Waypoint_Button_RTH));
                 } else
-                    holder.tvValue.setText(getMContext().getString(R$string.Waypoint_Continue));
+                    holder.tvValue.setText(getMContext().getString(R.string.Waypoint_Continue));
 
                 break;
             case 3:
-                holder.tvTitle.setText(getMContext().getString(R$string.Waypoint_Title_End_of_Flight));
+                holder.tvTitle.setText(getMContext().getString(R.string.Waypoint_Title_End_of_Flight));
                 switch (data.getFinishAction()) {
                     case HOVER:
-                        holder.tvValue.setText(getMContext().getString(R$string.Waypoint_Button_Hover));
+                        holder.tvValue.setText(getMContext().getString(R.string.Waypoint_Button_Hover));
                         break;
                     case LAND:
-                        holder.tvValue.setText(getMContext().getString(R$string.Waypoint_Button_Land));
+                        holder.tvValue.setText(getMContext().getString(R.string.Waypoint_Button_Land));
                         break;
                     case RETURN:
-                        holder.tvValue.setText(getMContext().getString(R$string.Waypoint_Button_RTH));
+                        holder.tvValue.setText(getMContext().getString(R.string.Waypoint_Button_RTH));
                         break;
                     // Any finish action not listed above shows Back to Start.
                     default:
-                        holder.tvValue.setText(getMContext().getString(R$string.Waypoint_Back_to_Start));
+                        holder.tvValue.setText(getMContext().getString(R.string.Waypoint_Back_to_Start));
                         break;
                 }
                 break;
             case 4:
-                holder.tvTitle.setText(getMContext().getString(R$string.Waypoint_Title_Waypoint_Altitude));
+                holder.tvTitle.setText(getMContext().getString(R.string.Waypoint_Title_Waypoint_Altitude));
                 // A height of zero or less shows Custom, even when the global height is set.
                 if (data.isGlobalHeight() && data.getHeight() > 0) {
                     holder.tvValue.setText(UnitFormatter.INSTANCE.formatWholeMeters(data.getHeight()));
                 } else {
-                    holder.tvValue.setText(getMContext().getString(R$string.Waypoint_Custom));
+                    holder.tvValue.setText(getMContext().getString(R.string.Waypoint_Custom));
                 }
                 break;
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torrelin.resource.R$string;
+import com.torrelin.resource.R;
 
 import java.util.List;
 
@@ -67,27 +67,27 @@ public final class WaypointModeAdapter extends BaseAdapter {
         switch (mode) {
             case ORDER:
                 if (position == 0) {
-                    holder.label.setText(getMContext().getString(R$string.Waypoint_Forward));
+                    holder.label.setText(getMContext().getString(R.string.Waypoint_Forward));
                     break;
                 }
-                holder.label.setText(getMContext().getString(R$string.Waypoint_Reverse));
+                holder.label.setText(getMContext().getString(R.string.Waypoint_Reverse));
                 break;
             case LOST:
                 if (position == 0) {
-                    holder.label.setText(getMContext().getString(R$string.Waypoint_Button_RTH));
+                    holder.label.setText(getMContext().getString(R.string.Waypoint_Button_RTH));
                     break;
                 }
-                holder.label.setText(getMContext().getString(R$string.Waypoint_Continue));
+                holder.label.setText(getMContext().getString(R.string.Waypoint_Continue));
                 break;
             case FINISH:
                 if (position == 0) {
-                    holder.label.setText(getMContext().getString(R$string.Waypoint_Button_RTH));
+                    holder.label.setText(getMContext().getString(R.string.Waypoint_Button_RTH));
                 } else if (position == 1) {
-                    holder.label.setText(getMContext().getString(R$string.Waypoint_Button_Hover));
+                    holder.label.setText(getMContext().getString(R.string.Waypoint_Button_Hover));
                 } else if (position == 2) {
-                    holder.label.setText(getMContext().getString(R$string.Waypoint_Button_Land));
+                    holder.label.setText(getMContext().getString(R.string.Waypoint_Button_Land));
                 } else if (position == 3) {
-                    holder.label.setText(getMContext().getString(R$string.Waypoint_Back_to_Start));
+                    holder.label.setText(getMContext().getString(R.string.Waypoint_Back_to_Start));
                 }
                 break;
             default:

@@ -14,11 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlenix.log.LocalFileManager;
 import com.zenlenix.log.LogUtil;
-import com.torrelin.atom.R$layout;
 import com.torrelin.atom.model.waypoint.WaypointTaskItem;
 import com.torrelin.atom.views.EditableContainerView;
-import com.torrelin.resource.R$mipmap;
-import com.torrelin.resource.R$string;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -254,7 +251,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
 
     public final void bindDateHeader(DateHeaderHolder dateHeaderHolder, WaypointTaskItem waypointTaskItem) {
         // The current task's header shows a fixed label instead of its modify date.
-        dateHeaderHolder.getBinding().tvDate.setText(waypointTaskItem.isCurTask() ? this.mContext.getString(R$string.Waypoint_Current_task) : TimeFormatter.INSTANCE.formatDate(waypointTaskItem.getModifyTime()));
+        dateHeaderHolder.getBinding().tvDate.setText(waypointTaskItem.isCurTask() ? this.mContext.getString(com.torrelin.resource.R.string.Waypoint_Current_task) : TimeFormatter.INSTANCE.formatDate(waypointTaskItem.getModifyTime()));
     }
 
     @Override
@@ -276,7 +273,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
             taskHolder.getBinding().ecvTaskName.setText(waypointTaskItem.getName());
         } else {
             EditableContainerView editableContainerView = taskHolder.getBinding().ecvTaskName;
-            String string2 = this.mContext.getString(R$string.Waypoint_Untitled);
+            String string2 = this.mContext.getString(com.torrelin.resource.R.string.Waypoint_Untitled);
             Intrinsics.h(string2, "getString(...)");
             editableContainerView.setText(string2);
         }
@@ -287,14 +284,14 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         StringBuilder sb = new StringBuilder();
         // The text is the label, then the formatted distance, then the waypoint count in
         // parentheses, such as "1.24mi(8)" after the label.
-        sb.append(this.mContext.getString(R$string.Waypoint_Distance_1));
+        sb.append(this.mContext.getString(com.torrelin.resource.R.string.Waypoint_Distance_1));
         sb.append(formatDistance(waypointTaskItem.getMile()));
         sb.append('(');
         sb.append(waypointTaskItem.getNum());
         sb.append(')');
         textView2.setText(sb.toString());
         TextView textView3 = taskHolder.getBinding().tvTaskDuration;
-        String string3 = this.mContext.getString(R$string.Waypoint_Duration_1);
+        String string3 = this.mContext.getString(com.torrelin.resource.R.string.Waypoint_Duration_1);
         StringBuilder sb2 = new StringBuilder();
         sb2.append(string3);
         // The long multiply keeps large durations from overflowing int when scaled by 1000.
@@ -335,13 +332,13 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
             String str = LocalFileManager.Companion.getInstanceLazy().getWaypointDir() + File.separator + waypointTaskItem.getDate();
             File file = new File(str, waypointTaskItem.getTaskImg());
             if (file.exists()) {
-                ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.u(this.mContext).j(file).h(R$mipmap.album_loading)).W(R$mipmap.album_loading)).c()).I0(0.2f).v0(taskHolder.getBinding().ivTaskImg);
+                ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.u(this.mContext).j(file).h(com.torrelin.resource.R.mipmap.album_loading)).W(com.torrelin.resource.R.mipmap.album_loading)).c()).I0(0.2f).v0(taskHolder.getBinding().ivTaskImg);
             } else {
                 LogUtil.errorWithCaller("WaypointTaskAdapter 航点任务快照文件不存在");
-                taskHolder.getBinding().ivTaskImg.setImageResource(R$mipmap.album_loading);
+                taskHolder.getBinding().ivTaskImg.setImageResource(com.torrelin.resource.R.mipmap.album_loading);
             }
         } else {
-            taskHolder.getBinding().ivTaskImg.setImageResource(R$mipmap.album_loading);
+            taskHolder.getBinding().ivTaskImg.setImageResource(com.torrelin.resource.R.mipmap.album_loading);
         }
         WaypointTaskAdapter adapter = this;
         // Listeners are set again on every bind because holders are reused. Each one captures the
@@ -400,7 +397,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
                 String text = newText;
                 if (!TextUtils.isEmpty(text)) {
                     if (text.length() > 60) {
-                        ToastHelper.showToast(ToastHelper.INSTANCE, WaypointTaskAdapter.this.mContext, R$string.Toast_Maximum_character_limit_reached, 0, 2, null);
+                        ToastHelper.showToast(ToastHelper.INSTANCE, WaypointTaskAdapter.this.mContext, com.torrelin.resource.R.string.Toast_Maximum_character_limit_reached, 0, 2, null);
                         text = StringsKt.take(text, 60);
                     }
                     taskHolder.getBinding().ecvTaskName.setText(text);
@@ -416,7 +413,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 EditableContainerView editableContainerView2 = taskHolder.getBinding().ecvTaskName;
-                untitled = WaypointTaskAdapter.this.mContext.getString(R$string.Waypoint_Untitled);
+                untitled = WaypointTaskAdapter.this.mContext.getString(com.torrelin.resource.R.string.Waypoint_Untitled);
                 Intrinsics.h(untitled, "getString(...)");
                 editableContainerView2.setText(untitled);
             }
@@ -479,12 +476,12 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.i(parent, "parent");
         if (viewType == 0) {
-            View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_waypoint_date_header, parent, false);
+            View viewInflate = LayoutInflater.from(parent.getContext()).inflate(com.torrelin.atom.R.layout.item_waypoint_date_header, parent, false);
             Intrinsics.f(viewInflate);
             return new DateHeaderHolder(viewInflate);
         }
         if (viewType == 1) {
-            View viewInflate2 = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_waypoint_task, parent, false);
+            View viewInflate2 = LayoutInflater.from(parent.getContext()).inflate(com.torrelin.atom.R.layout.item_waypoint_task, parent, false);
             Intrinsics.f(viewInflate2);
             return new TaskHolder(viewInflate2);
         }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torrelin.atom.R$id;
+import com.torrelin.atom.R;
 
 /**
  * View binding with a FrameLayout root that holds a web container frame, back and close icons and
@@ -35,16 +35,16 @@ public final class WebContainerBinding implements ViewBinding {
     * must be a FrameLayout for the final cast.
     */
    public static WebContainerBinding bind(View rootView) {
-      int id = R$id.flWebContainer;
+      int id = R.id.flWebContainer;
       FrameLayout webContainer = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
       if (webContainer != null) {
-         id = R$id.ivBack;
+         id = R.id.ivBack;
          ImageView ivBack = (ImageView)ViewBindings.findChildViewById(rootView, id);
          if (ivBack != null) {
-            id = R$id.ivClose;
+            id = R.id.ivClose;
             ImageView ivClose = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (ivClose != null) {
-               id = R$id.tvTitle;
+               id = R.id.tvTitle;
                TextView tvTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
                if (tvTitle != null) {
                   return new WebContainerBinding((FrameLayout)rootView, webContainer, ivBack, ivClose, tvTitle);

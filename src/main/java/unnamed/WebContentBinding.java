@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lorrovia.common.views.CommonTitleView;
-import com.torrelin.atom.R$id;
+import com.torrelin.atom.R;
 
 /**
  * View holder for the web content screen. The root FrameLayout also serves as the container.
@@ -40,16 +40,16 @@ public final class WebContentBinding implements vu6 {
      * missing view's ID, which is named in the exception.
      */
     public static WebContentBinding bind(View rootView) {
-        int id = R$id.commonTitle;
+        int id = R.id.commonTitle;
         CommonTitleView commonTitle = (CommonTitleView) wu6.a(rootView, id);
         if (commonTitle != null) {
-            id = R$id.sv_content;
+            id = R.id.sv_content;
             ScrollView scrollContent = (ScrollView) wu6.a(rootView, id);
             if (scrollContent != null) {
-                id = R$id.tvContent;
+                id = R.id.tvContent;
                 TextView contentText = (TextView) wu6.a(rootView, id);
                 if (contentText != null) {
-                    id = R$id.view_web;
+                    id = R.id.view_web;
                     View webViewView = wu6.a(rootView, id);
                     if (webViewView != null) {
                         ErrorViewBinding webViewBinding = ErrorViewBinding.bind(webViewView);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torrelin.atom.R$id;
+import com.torrelin.atom.R;
 import com.torrelin.atom.views.WebTitleView;
 
 public final class WebLayoutBinding implements ViewBinding {
@@ -56,28 +56,28 @@ public final class WebLayoutBinding implements ViewBinding {
      * point, even when the later children exist.
      */
     public static WebLayoutBinding bind(View view) {
-        int resId = R$id.flLanguage;
+        int resId = R.id.flLanguage;
         FrameLayout flLanguage = (FrameLayout) ViewBindings.findChildViewById(view, resId);
         if (flLanguage != null) {
-            resId = R$id.flSelectFlight;
+            resId = R.id.flSelectFlight;
             FrameLayout flSelectFlight = (FrameLayout) ViewBindings.findChildViewById(view, resId);
             if (flSelectFlight != null) {
-                resId = R$id.flWebContainer;
+                resId = R.id.flWebContainer;
                 FrameLayout flWebContainer = (FrameLayout) ViewBindings.findChildViewById(view, resId);
                 if (flWebContainer != null) {
                     // No lookup takes place here; the container is the root itself, so resId still
                     // holds flWebContainer.
                     RelativeLayout viewContainer = (RelativeLayout) view;
-                    resId = R$id.rvFlight;
+                    resId = R.id.rvFlight;
                     RecyclerView rvFlight = (RecyclerView) ViewBindings.findChildViewById(view, resId);
                     if (rvFlight != null) {
-                        resId = R$id.rvLanguage;
+                        resId = R.id.rvLanguage;
                         RecyclerView rvLanguage = (RecyclerView) ViewBindings.findChildViewById(view, resId);
                         if (rvLanguage != null) {
-                            resId = R$id.tvPlaceHolder;
+                            resId = R.id.tvPlaceHolder;
                             TextView tvPlaceHolder = (TextView) ViewBindings.findChildViewById(view, resId);
                             if (tvPlaceHolder != null) {
-                                resId = R$id.webTitle;
+                                resId = R.id.webTitle;
                                 WebTitleView webTitle = (WebTitleView) ViewBindings.findChildViewById(view, resId);
                                 if (webTitle != null) {
                                     // The same root object is passed twice, once as the binding

@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torrelin.resource.R$mipmap;
-import com.torrelin.resource.R$string;
+import com.torrelin.resource.R;
 
 import java.util.List;
 
@@ -45,7 +44,7 @@ public final class WifiItemAdapter extends BaseAdapter<WifiItem, ItemWifiBinding
     public void bindItem(ItemWifiBinding itemWifiBinding, final WifiItem wifiItem, final int n) {
         Intrinsics.checkNotNullParameter(itemWifiBinding, "holder");
         Intrinsics.checkNotNullParameter(wifiItem, "data");
-        itemWifiBinding.tvWifiName.setText(getMContext().getString(R$string.text_wifi_s, wifiItem.getName()));
+        itemWifiBinding.tvWifiName.setText(getMContext().getString(R.string.text_wifi_s, wifiItem.getName()));
         // Each bind replaces the previous listener, so a click reports the item and position from
         // the latest bind.
         itemWifiBinding.getRoot().setOnClickListener(new View.OnClickListener() {
@@ -56,9 +55,9 @@ public final class WifiItemAdapter extends BaseAdapter<WifiItem, ItemWifiBinding
         });
         // Both branches set an icon, so a reused row never keeps the icon from an earlier item.
         if (true == wifiItem.isConnected()) {
-            itemWifiBinding.ivWifiIcon.setImageResource(R$mipmap.img_wifi_drone3);
+            itemWifiBinding.ivWifiIcon.setImageResource(R.mipmap.img_wifi_drone3);
         } else {
-            itemWifiBinding.ivWifiIcon.setImageResource(R$mipmap.img_wifi_drone);
+            itemWifiBinding.ivWifiIcon.setImageResource(R.mipmap.img_wifi_drone);
         }
     }
 
