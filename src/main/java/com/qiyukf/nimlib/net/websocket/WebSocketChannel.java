@@ -14,7 +14,7 @@ import com.qiyukf.nimlib.net.quic.QuicEventLoop;
 
 import java.nio.channels.SelectionKey;
 
-import unnamed.pa7;
+import okhttp3.WebSocketListener;
 
 /**
  * websocket channel
@@ -27,7 +27,7 @@ public final class WebSocketChannel implements ChannelContext {
 
     public WebSocketChannel(QuicEventLoop eventLoop, WebSocketCallback callback) {
         this.pipeline = new ChannelPipeline(this, eventLoop);
-        this.transport = new WebSocketTransport(this, new pa7() {
+        this.transport = new WebSocketTransport(this, new WebSocketListener() {
         });
         this.closeFuture = new ChannelFuture(this);
     }

@@ -6,17 +6,17 @@ import com.qiyukf.nimlib.push.net.lbs.LbsAddress;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.bv;
-import unnamed.na5;
-import unnamed.oa7;
-import unnamed.pa7;
-import unnamed.uc4;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 public final class WebSocketClient {
 
-    private uc4 client;
-    private pa7 listener;
-    private oa7 webSocket;
+    private OkHttpClient client;
+    private WebSocketListener listener;
+    private WebSocket webSocket;
 
     public void close() {
         try {
@@ -34,27 +34,27 @@ public final class WebSocketClient {
 
     public void connect(LbsAddress address) {
         CoreLog.d("WebSocketClient", String.format("connect %s", address));
-        na5 request = new na5.a()
-                .w(String.format("wss://%s:%s/websocket", address.host, address.port))
-                .b();
-        webSocket = client.z(request, listener);
+        Request request = new Request.Builder()
+                .url(String.format("wss://%s:%s/websocket", address.host, address.port))
+                .build();
+        webSocket = client.newWebSocket(request, listener);
     }
 
     public void send(byte[] data) {
         // Needs connect() first; the send result is only logged.
-        boolean sent = webSocket.send(bv.L(data));
+        boolean sent = webSocket.send(ByteString.of(data));
         CoreLog.d("WebSocketClient", String.format("send %s %s", data.length, sent));
     }
 
-    public boolean init(pa7 listener, long timeout) {
+    public boolean init(WebSocketListener listener, long timeout) {
         this.listener = listener;
-        uc4.a builder = new uc4.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The given timeout and the AbTestConfig socket timeouts are all taken in milliseconds.
         client = builder
-                .f(timeout, TimeUnit.MILLISECONDS)
-                .V(AbTestConfig.getSocketTimeoutMillis(), TimeUnit.MILLISECONDS)
-                .u0(AbTestConfig.getSocketTimeoutMillis(), TimeUnit.MILLISECONDS)
-                .c();
+                .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .readTimeout(AbTestConfig.getSocketTimeoutMillis(), TimeUnit.MILLISECONDS)
+                .writeTimeout(AbTestConfig.getSocketTimeoutMillis(), TimeUnit.MILLISECONDS)
+                .build();
         return true;
     }
 

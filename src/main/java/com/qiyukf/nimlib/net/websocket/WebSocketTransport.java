@@ -11,17 +11,17 @@ import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 
-import unnamed.oa7;
-import unnamed.pa7;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 public final class WebSocketTransport implements ChannelTransport {
 
     private final WebSocketChannel channel;
     private final WebSocketClient client;
-    private final pa7 listener;
-    private oa7 webSocket = null;
+    private final WebSocketListener listener;
+    private WebSocket webSocket = null;
 
-    public WebSocketTransport(WebSocketChannel channel, pa7 listener) {
+    public WebSocketTransport(WebSocketChannel channel, WebSocketListener listener) {
         this.channel = channel;
         client = new WebSocketClient();
         this.listener = listener;

@@ -13,11 +13,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.SocketEventListener;
-import unnamed.WebSocketConnection;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 /**
  * WebSocket 试探类。
@@ -62,9 +62,9 @@ public final class WebSocketProbe {
     }
 
 
-    private WebSocketConnection webSocket;
+    private WebSocket webSocket;
 
-    private HttpClient client;
+    private OkHttpClient client;
 
     /**
      * 关闭 WebSocket 连接。
@@ -93,7 +93,7 @@ public final class WebSocketProbe {
             // A count of one means the first listener event releases the waiting thread.
             final CountDownLatch latch = new CountDownLatch(1);
 
-            client = new HttpClient.Builder()
+            client = new OkHttpClient.Builder()
                     .connectTimeout(AbTestConfig.connectTimeout(), TimeUnit.MILLISECONDS)
                     .readTimeout(AbTestConfig.readTimeout(), TimeUnit.MILLISECONDS)
                     .writeTimeout(AbTestConfig.writeTimeout(), TimeUnit.MILLISECONDS)
@@ -101,16 +101,16 @@ public final class WebSocketProbe {
                     .build();
 
             String url = "wss://" + String.format("%s:%s", address.host, address.port) + "/websocket";
-            HttpRequest request = new HttpRequest.Builder()
+            Request request = new Request.Builder()
                     .url(url)
                     .build();
             logs.add(String.format("newWebSocket %s %s", ClockUtil.getTimestamp(true), TimeUtils.serverTime()));
 
             // Every event, including a successful open, ends the probe: it reports, closes the
             // socket and releases the latch.
-            webSocket = client.newWebSocket(request, new SocketEventListener() {
+            webSocket = client.newWebSocket(request, new WebSocketListener() {
                 @Override
-                public void onOpen(WebSocketConnection webSocket, HttpResponse response) {
+                public void onOpen(WebSocket webSocket, Response response) {
                     long timestamp = ClockUtil.getTimestamp(true);
                     Logger2.d("WebSocketClient", String.format("onOpen: %s [%s %s]", response.request(), response.code(), response.message()));
                     String result = String.format("%s %s [%s %s]", address.describe(), response.code(), timestamp, response.message());
@@ -121,7 +121,7 @@ public final class WebSocketProbe {
                 }
 
                 @Override
-                public void onMessage(WebSocketConnection webSocket, String text) {
+                public void onMessage(WebSocket webSocket, String text) {
                     String result = String.format("onMessage: %s text: %s", address.describe(), text);
                     Logger2.d("WebSocketClient", result);
                     logs.add(result);
@@ -131,7 +131,7 @@ public final class WebSocketProbe {
                 }
 
                 @Override
-                public void onClosing(WebSocketConnection webSocket, int code, String reason) {
+                public void onClosing(WebSocket webSocket, int code, String reason) {
                     String result = String.format("onClosing: %s [%s %s]", address.describe(), code, reason);
                     Logger2.d("WebSocketClient", result);
                     logs.add(result);
@@ -141,7 +141,7 @@ public final class WebSocketProbe {
                 }
 
                 @Override
-                public void onClosed(WebSocketConnection webSocket, int code, String reason) {
+                public void onClosed(WebSocket webSocket, int code, String reason) {
                     String result = String.format("onClosed: %s [%s %s]", address.describe(), code, reason);
                     Logger2.d("WebSocketClient", result);
                     logs.add(result);
@@ -151,7 +151,7 @@ public final class WebSocketProbe {
                 }
 
                 @Override
-                public void onFailure(WebSocketConnection webSocket, Throwable t, HttpResponse response) {
+                public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                     long timestamp = ClockUtil.getTimestamp(true);
                     Logger2.e("WebSocketClient", String.format("onFailure: %s [%s %s]", address.describe(), timestamp, t));
                     // The response can be null on failure; the code is then formatted as "null".

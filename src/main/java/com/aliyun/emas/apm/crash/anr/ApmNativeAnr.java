@@ -83,12 +83,12 @@ public class ApmNativeAnr {
 
             for (ActivityManager.ProcessErrorStateInfo error : processesInErrorState) {
                 // check if other apps maybe received ANR SIGNAL
-                if (error.uid != Process.myUid() && error.condition == ActivityManager.ProcessErrorStateInfo.ANR) {
+                if (error.uid != Process.myUid() && error.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                     Logger.getLogger().i("maybe received other apps ANR signal");
                     return false;
                 }
 
-                if (error.pid == Process.myPid() && error.condition == ActivityManager.ProcessErrorStateInfo.ANR) {
+                if (error.pid == Process.myPid() && error.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                     return true;
                 }
             }

@@ -25,7 +25,7 @@ public class GetAiStreamChunksResponse extends PushHandler {
         }
         List<AIStreamChunk> result = new ArrayList<>();
         for (PacketReader chunk : chunks) {
-            AIStreamChunk response = AIStreamChunk.fromProperty(chunk);
+            AIStreamChunk response = AIStreamChunk.parse(chunk);
             if (response != null) {
                 result.add(response);
             }

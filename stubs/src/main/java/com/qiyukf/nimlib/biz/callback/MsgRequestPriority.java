@@ -1,0 +1,6 @@
+// Small stand-in for part of an outside customer-service chat SDK that no registry serves: only the members that this tree calls.
+package com.qiyukf.nimlib.biz.callback;
+
+public enum MsgRequestPriority {
+    HIGH, NORMAL, LOW
+}

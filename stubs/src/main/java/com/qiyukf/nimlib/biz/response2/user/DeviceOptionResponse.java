@@ -1,0 +1,7 @@
+// Small stand-in for part of an outside customer-service chat SDK that no registry serves: only the members that this tree calls.
+package com.qiyukf.nimlib.biz.response2.user;
+
+import com.qiyukf.nimlib.biz.response2.PropertyResponse;
+
+public class DeviceOptionResponse extends PropertyResponse {
+}

@@ -1,0 +1,8 @@
+// Small stand-in for part of an outside customer-service chat SDK that no registry serves: only the members that this tree calls.
+package com.qiyukf.nimlib.push.packet.codec;
+
+public class PacketException extends Exception {
+    public PacketException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+// Small stand-in for part of an outside customer-service chat SDK that no registry serves: only the members that this tree calls.
+package com.qiyukf.nimlib.report.extension;
+
+public class FileEventExtension extends ReportEventExtension {
+}

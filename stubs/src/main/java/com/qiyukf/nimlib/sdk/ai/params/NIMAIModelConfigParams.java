@@ -1,0 +1,44 @@
+// Small stand-in for part of an outside customer-service chat SDK that no registry serves: only the members that this tree calls.
+package com.qiyukf.nimlib.sdk.ai.params;
+
+import java.io.Serializable;
+
+/** Per-call overrides of the model settings; null leaves the model's own value. */
+public class NIMAIModelConfigParams implements Serializable {
+    private String prompt;
+    private Integer maxTokens;
+    private Double topP;
+    private Double temperature;
+
+    public String getPrompt() {
+        return prompt;
+    }
+
+    public void setPrompt(String prompt) {
+        this.prompt = prompt;
+    }
+
+    public Integer getMaxTokens() {
+        return maxTokens;
+    }
+
+    public void setMaxTokens(Integer maxTokens) {
+        this.maxTokens = maxTokens;
+    }
+
+    public Double getTopP() {
+        return topP;
+    }
+
+    public void setTopP(Double topP) {
+        this.topP = topP;
+    }
+
+    public Double getTemperature() {
+        return temperature;
+    }
+
+    public void setTemperature(Double temperature) {
+        this.temperature = temperature;
+    }
+}
