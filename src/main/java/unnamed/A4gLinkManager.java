@@ -5,6 +5,8 @@ import android.view.SurfaceView;
 
 import com.zenlenix.log.LogUtil;
 import com.torrelin.protocol.data.send.entity.CameraDateTime;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shared link over RTC and RTM. All state sits in public mutable fields, so any holder can change
@@ -42,7 +44,7 @@ public final class A4gLinkManager implements LinkControl {
         public Companion() {
         }
 
-        public Companion(f01 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -202,7 +204,7 @@ public final class A4gLinkManager implements LinkControl {
     }
 
     // 连接RTC
-    public void loginRtc(String token, rb2 result) {
+    public void loginRtc(String token, Function1 result) {
         // 检查参数是否为空
         mq2.i(token, "token");
         // 登陆RTC
@@ -225,10 +227,10 @@ public final class A4gLinkManager implements LinkControl {
     }
 
     // 登出RTM
-    public void logoutRtm(final rb2 result) {
+    public void logoutRtm(final Function1 result) {
         RtmStreamManager streamManager = getRtmClientOrNull();
         if (streamManager != null) {
-            streamManager.joinTopic(new rb2() {
+            streamManager.joinTopic(new Function1() {
                 @Override
                 public Object invoke(Object obj) {
                     invoke(((Boolean) obj).booleanValue());
@@ -236,7 +238,7 @@ public final class A4gLinkManager implements LinkControl {
                 }
 
                 public final void invoke(boolean flag) {
-                    rb2 function1 = result;
+                    Function1 function1 = result;
                     if (function1 != null) {
                         function1.invoke(flag);
                     }
@@ -266,7 +268,7 @@ public final class A4gLinkManager implements LinkControl {
     }
 
     // 订阅TOPIC
-    public void subscribeTopic(final rb2 result) {
+    public void subscribeTopic(final Function1 result) {
         // Subscribes only the current camera uid. With no stream manager the result is never
         // invoked.
         logMessage("subscribeTopic rtmCamUid:" + this.rtmCamUid);
@@ -286,7 +288,7 @@ public final class A4gLinkManager implements LinkControl {
                     if (rtmClient != null && (rtmListener = rtmClient.getRtmListener()) != null) {
                         rtmListener.onSubscribeResult(subscribeResult);
                     }
-                    rb2 function1 = result;
+                    Function1 function1 = result;
                     if (function1 != null) {
                         function1.invoke(Boolean.valueOf(success));
                     }
@@ -296,11 +298,11 @@ public final class A4gLinkManager implements LinkControl {
     }
 
     // 取消订阅TOPIC
-    public void unsubscribeTopic(final rb2 result) {
+    public void unsubscribeTopic(final Function1 result) {
         logMessage("unsubscribeTopic rtmCamUid:" + this.rtmCamUid);
         RtmStreamManager streamManager = getRtmClientOrNull();
         if (streamManager != null) {
-            streamManager.unsubscribeUsers(ug0.h(new String[]{this.rtmCamUid}), new rb2() {
+            streamManager.unsubscribeUsers(ug0.h(new String[]{this.rtmCamUid}), new Function1() {
                 @Override
                 public Object invoke(Object obj) {
                     invoke(((Boolean) obj).booleanValue());
@@ -308,7 +310,7 @@ public final class A4gLinkManager implements LinkControl {
                 }
 
                 public final void invoke(boolean flag) {
-                    rb2 function1 = result;
+                    Function1 function1 = result;
                     if (function1 != null) {
                         function1.invoke(flag);
                     }
@@ -345,7 +347,7 @@ public final class A4gLinkManager implements LinkControl {
     }
 
     // 登陆RTM客户端
-    public void loginRtmClient(String token, rb2 result) {
+    public void loginRtmClient(String token, Function1 result) {
         mq2.i(token, "token");
         RtmManager rtmClient = this.rtmClient;
         // With no RTM client result is never invoked.
@@ -481,7 +483,7 @@ public final class A4gLinkManager implements LinkControl {
     }
 
     // 发送消息
-    public void sendMessage(MessageType msgType, byte[] data, rb2 result) {
+    public void sendMessage(MessageType msgType, byte[] data, Function1 result) {
         mq2.i(msgType, "msgType");
         mq2.i(data, "data");
         // When the stream is not joined the message is dropped and result is never invoked.

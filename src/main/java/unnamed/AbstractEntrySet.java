@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * contains and remove accept any object. Arguments that are not a Map.Entry, including null,

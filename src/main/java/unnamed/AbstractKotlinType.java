@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class AbstractKotlinType implements Annotated2, TypeMarker {
     // Cached hash code; 0 means it has not been computed yet.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Maps descriptors to accessor objects. The data argument must be a Unit, or the casts in the
  * visit methods throw.

@@ -15,6 +15,7 @@ import com.qiyukf.unicorn.api.msg.UnicornMessageBuilder;
 
 import java.io.File;
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ActionWithVideoCapture extends BaseAction {
     public static final Companion companion = new Companion(null);
@@ -112,7 +113,7 @@ public final class ActionWithVideoCapture extends BaseAction {
         public Companion() {
         }
 
-        public Companion(f01 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

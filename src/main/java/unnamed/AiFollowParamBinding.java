@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrovia.common.views.StrokeTextView;
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the fragment_ai_follow_param layout; every field is non-null once bind
@@ -59,37 +61,37 @@ public final class AiFollowParamBinding implements ViewBinding {
         // id always holds the lookup in progress, so after a failed lookup it names the missing
         // view in the exception below.
         int id = R.id.btnDemoVideoMax;
-        ImageView imageView = (ImageView) ViewBindings.a(rootView, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
             id = R.id.btnDemoVideoMin;
-            ImageView imageView2 = (ImageView) ViewBindings.a(rootView, id);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 != null) {
                 id = R.id.guideline;
-                Guideline guideline = (Guideline) ViewBindings.a(rootView, id);
+                Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
                 if (guideline != null) {
                     id = R.id.llAiMode;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.a(rootView, id);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (linearLayout != null) {
                         id = R.id.playerCourseVideo;
-                        TextureView textureView = (TextureView) ViewBindings.a(rootView, id);
+                        TextureView textureView = (TextureView) ViewBindings.findChildViewById(rootView, id);
                         if (textureView != null) {
                             id = R.id.rlAiModeParamRoot;
-                            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.a(rootView, id);
+                            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                             if (relativeLayout != null) {
                                 id = R.id.rlCourseVideo;
-                                RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.a(rootView, id);
+                                RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (relativeLayout2 != null) {
                                     id = R.id.rvAiModeParam;
-                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.a(rootView, id);
+                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                     if (recyclerView != null) {
                                         id = R.id.tvAIFollow;
-                                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.a(rootView, id);
+                                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (appCompatTextView != null) {
                                             id = R.id.tvAIShortFilm;
-                                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.a(rootView, id);
+                                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                             if (appCompatTextView2 != null) {
                                                 id = R.id.tvTeachVideoTips;
-                                                StrokeTextView strokeTextView = (StrokeTextView) ViewBindings.a(rootView, id);
+                                                StrokeTextView strokeTextView = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (strokeTextView != null) {
                                                     // The root itself must be a ConstraintLayout, or
                                                     // this cast throws.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.InputFilter;
 import android.text.Spanned;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Accepts only ASCII letters, digits and "._+-@". One other character drops the whole inserted

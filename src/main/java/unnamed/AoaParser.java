@@ -6,6 +6,8 @@ import com.zenlenix.log.LogUtil;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * onReceive only queues slices. A single parse thread drains the queue into mainPool and splits

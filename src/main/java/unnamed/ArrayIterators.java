@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.ArrayIterator;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArrayIterators {
    public static final Iterator iteratorOf(Object[] array) {

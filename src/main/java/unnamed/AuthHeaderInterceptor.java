@@ -4,6 +4,9 @@ import com.lorrovia.common.model.AuthorizationHeader;
 import com.zenlenix.log.LogUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuthHeaderInterceptor implements HttpInterceptor {
     public static final Companion companion = new Companion((DefaultConstructorMarker) null);

@@ -6,11 +6,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three required child views of a RelativeLayout root.
  */
-public final class CalibrationResultBinding implements vu6 {
+public final class CalibrationResultBinding implements ViewBinding {
 
   public final RelativeLayout rootView;
 
@@ -47,19 +49,19 @@ public final class CalibrationResultBinding implements vu6 {
       // that was missing.
       id = R.id.ivCalibrationResult;
 
-      ImageView ivCalibrationResult = (ImageView) wu6.a(rootView, id);
+      ImageView ivCalibrationResult = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCalibrationResult == null) {
         break missingId;
       }
 
       id = R.id.tvCountDown;
-      TextView tvCountDown = (TextView) wu6.a(rootView, id);
+      TextView tvCountDown = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountDown == null) {
         break missingId;
       }
 
       id = R.id.tvFailNotice;
-      TextView tvFailNotice = (TextView) wu6.a(rootView, id);
+      TextView tvFailNotice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFailNotice == null) {
         break missingId;
       }

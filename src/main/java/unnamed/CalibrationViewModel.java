@@ -7,6 +7,8 @@ import com.drasano.flight.calibration.MagCalibrationResult;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CalibrationViewModel extends ViewModel {
    public final ProgressLiveData stepState;

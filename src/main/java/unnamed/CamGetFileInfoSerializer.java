@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.torrelin.protocol.data.send.entity.CamGetFileInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CamGetFileInfoSerializer implements Encoder {
 

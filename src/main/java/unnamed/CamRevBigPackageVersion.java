@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.nio.charset.CharacterCodingException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CamRevBigPackageVersion extends BasePacket {
     public String productModel;

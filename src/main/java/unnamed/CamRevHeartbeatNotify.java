@@ -4,6 +4,7 @@ import com.torrelin.protocol.data.bean.UsbPortStatus;
 import com.torrelin.protocol.data.send.entity.CameraProMode;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 相机回传心跳

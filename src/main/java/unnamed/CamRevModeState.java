@@ -2,6 +2,7 @@ package unnamed;
 
 import com.zenlenix.log.LogUtil;
 import com.torrelin.protocol.data.send.entity.CameraProMode;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CamRevModeState extends BasePacket {
 

@@ -7,11 +7,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for item_camera_action: a FrameLayout root holding one TextView.
  */
-public final class CameraActionBinding implements vu6 {
+public final class CameraActionBinding implements ViewBinding {
 
     public final FrameLayout rootView;
 
@@ -34,7 +36,7 @@ public final class CameraActionBinding implements vu6 {
     public static CameraActionBinding bind(View view) {
 
         int tvHead = R.id.tvHead;
-        TextView textView = (TextView) wu6.a(view, tvHead);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, tvHead);
 
         if(textView == null) {
             String resourceName = view.getResources().getResourceName(tvHead);

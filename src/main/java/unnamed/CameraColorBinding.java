@@ -9,12 +9,14 @@ import android.widget.TextView;
 import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.commonview.CommonSelectionView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the children of a layout whose root is a LinearLayout. Instances built by
  * bind always hold non-null views; the constructor itself checks nothing.
  */
-public final class CameraColorBinding implements ViewBindingRoot {
+public final class CameraColorBinding implements ViewBinding {
     public final LinearLayout root;
     public final CommonSelectionView cameraColorSelection;
     public final ImageView divider3;
@@ -63,46 +65,46 @@ public final class CameraColorBinding implements ViewBindingRoot {
         // id is reassigned before every lookup so that, on failure, it still holds the id of the
         // view that was not found.
         int id = R.id.csv_camera_color;
-        CommonSelectionView cameraColorSelection = (CommonSelectionView) ViewLookup.findChildViewById(view, id);
+        CommonSelectionView cameraColorSelection = (CommonSelectionView) ViewBindings.findChildViewById(view, id);
         if (cameraColorSelection != null) {
             id = R.id.divider3;
-            ImageView divider3 = (ImageView) ViewLookup.findChildViewById(view, id);
+            ImageView divider3 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (divider3 != null) {
                 id = R.id.divider_camera_color;
-                ImageView dividerCameraColor = (ImageView) ViewLookup.findChildViewById(view, id);
+                ImageView dividerCameraColor = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (dividerCameraColor != null) {
                     id = R.id.divider_fps;
-                    ImageView dividerFps = (ImageView) ViewLookup.findChildViewById(view, id);
+                    ImageView dividerFps = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (dividerFps != null) {
                         id = R.id.divider_ratio;
-                        ImageView dividerRatio = (ImageView) ViewLookup.findChildViewById(view, id);
+                        ImageView dividerRatio = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (dividerRatio != null) {
                             id = R.id.rlCameraColorRoot;
-                            RelativeLayout rlCameraColorRoot = (RelativeLayout) ViewLookup.findChildViewById(view, id);
+                            RelativeLayout rlCameraColorRoot = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                             if (rlCameraColorRoot != null) {
                                 id = R.id.rlCameraColorTitle;
-                                RelativeLayout rlCameraColorTitle = (RelativeLayout) ViewLookup.findChildViewById(view, id);
+                                RelativeLayout rlCameraColorTitle = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                 if (rlCameraColorTitle != null) {
                                     id = R.id.rvEm;
-                                    PickerRecyclerView rvEm = (PickerRecyclerView) ViewLookup.findChildViewById(view, id);
+                                    PickerRecyclerView rvEm = (PickerRecyclerView) ViewBindings.findChildViewById(view, id);
                                     if (rvEm != null) {
                                         id = R.id.rv_fps;
-                                        PickerRecyclerView rvFps = (PickerRecyclerView) ViewLookup.findChildViewById(view, id);
+                                        PickerRecyclerView rvFps = (PickerRecyclerView) ViewBindings.findChildViewById(view, id);
                                         if (rvFps != null) {
                                             id = R.id.rv_photo_format;
-                                            PickerRecyclerView rvPhotoFormat = (PickerRecyclerView) ViewLookup.findChildViewById(view, id);
+                                            PickerRecyclerView rvPhotoFormat = (PickerRecyclerView) ViewBindings.findChildViewById(view, id);
                                             if (rvPhotoFormat != null) {
                                                 id = R.id.rv_ratio;
-                                                PickerRecyclerView rvRatio = (PickerRecyclerView) ViewLookup.findChildViewById(view, id);
+                                                PickerRecyclerView rvRatio = (PickerRecyclerView) ViewBindings.findChildViewById(view, id);
                                                 if (rvRatio != null) {
                                                     id = R.id.rv_resolution;
-                                                    PickerRecyclerView rvResolution = (PickerRecyclerView) ViewLookup.findChildViewById(view, id);
+                                                    PickerRecyclerView rvResolution = (PickerRecyclerView) ViewBindings.findChildViewById(view, id);
                                                     if (rvResolution != null) {
                                                         id = R.id.tvCameraColor;
-                                                        TextView tvCameraColor = (TextView) ViewLookup.findChildViewById(view, id);
+                                                        TextView tvCameraColor = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (tvCameraColor != null) {
                                                             id = R.id.tvCameraColorValue;
-                                                            TextView tvCameraColorValue = (TextView) ViewLookup.findChildViewById(view, id);
+                                                            TextView tvCameraColorValue = (TextView) ViewBindings.findChildViewById(view, id);
                                                             if (tvCameraColorValue != null) {
                                                                 // The passed view must itself be the LinearLayout
                                                                 // root, not a parent of it.

@@ -15,12 +15,14 @@ import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.WeightlessnessParamView;
 import com.torrelin.atom.views.gridpage.CamModeIndicator;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_camera_mode_setting. The root is a ConstraintLayout and all twelve
  * child views are required.
  */
-public final class CameraModeSettingBinding implements vu6 {
+public final class CameraModeSettingBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final ImageView btnDemoVideoVisible;
     public final RelativeLayout cameraModeRoot;
@@ -65,40 +67,40 @@ public final class CameraModeSettingBinding implements vu6 {
         // id is reassigned before every lookup, so when the chain stops it holds the id that
         // failed. The exception message then names that resource.
         int id = R.id.btnDemoVideoVisible;
-        ImageView btnDemoVideoVisible = (ImageView) wu6.a(view, id);
+        ImageView btnDemoVideoVisible = (ImageView) ViewBindings.findChildViewById(view, id);
         if (btnDemoVideoVisible != null) {
             id = R.id.cameraModeRoot;
-            RelativeLayout cameraModeRoot = (RelativeLayout) wu6.a(view, id);
+            RelativeLayout cameraModeRoot = (RelativeLayout) ViewBindings.findChildViewById(view, id);
             if (cameraModeRoot != null) {
                 id = R.id.llCameraIlkIndicator;
-                CamModeIndicator llCameraIlkIndicator = (CamModeIndicator) wu6.a(view, id);
+                CamModeIndicator llCameraIlkIndicator = (CamModeIndicator) ViewBindings.findChildViewById(view, id);
                 if (llCameraIlkIndicator != null) {
                     id = R.id.pickCameraParam;
-                    PickerRecyclerView pickCameraParam = (PickerRecyclerView) wu6.a(view, id);
+                    PickerRecyclerView pickCameraParam = (PickerRecyclerView) ViewBindings.findChildViewById(view, id);
                     if (pickCameraParam != null) {
                         id = R.id.playerCourseVideo;
-                        TextureView playerCourseVideo = (TextureView) wu6.a(view, id);
+                        TextureView playerCourseVideo = (TextureView) ViewBindings.findChildViewById(view, id);
                         if (playerCourseVideo != null) {
                             id = R.id.rlCourseVideo;
-                            RelativeLayout rlCourseVideo = (RelativeLayout) wu6.a(view, id);
+                            RelativeLayout rlCourseVideo = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                             if (rlCourseVideo != null) {
                                 id = R.id.rootCameraMode;
-                                ConstraintLayout rootCameraMode = (ConstraintLayout) wu6.a(view, id);
+                                ConstraintLayout rootCameraMode = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                 if (rootCameraMode != null) {
                                     id = R.id.rootCameraParam;
-                                    RelativeLayout rootCameraParam = (RelativeLayout) wu6.a(view, id);
+                                    RelativeLayout rootCameraParam = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                     if (rootCameraParam != null) {
                                         id = R.id.rvCameraIlk;
-                                        RecyclerView rvCameraIlk = (RecyclerView) wu6.a(view, id);
+                                        RecyclerView rvCameraIlk = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                         if (rvCameraIlk != null) {
                                             id = R.id.rvCameraMode;
-                                            RecyclerView rvCameraMode = (RecyclerView) wu6.a(view, id);
+                                            RecyclerView rvCameraMode = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                             if (rvCameraMode != null) {
                                                 id = R.id.tvTeachVideoTips;
-                                                StrokeTextView tvTeachVideoTips = (StrokeTextView) wu6.a(view, id);
+                                                StrokeTextView tvTeachVideoTips = (StrokeTextView) ViewBindings.findChildViewById(view, id);
                                                 if (tvTeachVideoTips != null) {
                                                     id = R.id.weightlessnessParam;
-                                                    WeightlessnessParamView weightlessnessParam = (WeightlessnessParamView) wu6.a(view, id);
+                                                    WeightlessnessParamView weightlessnessParam = (WeightlessnessParamView) ViewBindings.findChildViewById(view, id);
                                                     if (weightlessnessParam != null) {
                                                         // All twelve lookups succeeded at this point. The
                                                         // root view is reused as the binding's root; no new

@@ -18,6 +18,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.commonview.CommonSelectionView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the camera settings layout, whose root is a FrameLayout. Several field names differ from

@@ -15,6 +15,8 @@ import com.torrelin.atom.R;
 import com.torrelin.atom.views.ScaleView;
 import com.torrelin.atom.views.commonview.CommonSelectionView;
 import com.torrelin.atom.views.commonview.CustomSeekbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_camera_setting_right as typed fields. Instances built by bind or

@@ -3,5 +3,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public interface ChannelMarker extends Function2 {
 }

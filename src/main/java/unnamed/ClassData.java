@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder whose equals and hashCode use all four fields. It behaves as a map key only while
  * those fields keep their own equals and hashCode stable.

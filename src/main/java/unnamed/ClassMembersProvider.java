@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collection;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Supplies the properties, constructors, functions and nested class names declared for a class

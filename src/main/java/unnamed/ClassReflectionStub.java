@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ClassReflectionStub implements JClassContainer {
    public final Class<?> jClass;
    public final String moduleName;

@@ -9,6 +9,7 @@ import java.lang.reflect.Type;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles only return types of Call<CommResponse<...>>. It returns null for everything else, so

@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.lorrovia.common.R;
 import com.lorrovia.common.views.AtMostScrollView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class CommonOneButtonDialogBinding implements vu6 {
+public final class CommonOneButtonDialogBinding implements ViewBinding {
     public final RelativeLayout rootView;
 
     public final TextView btnOk;
@@ -35,16 +37,16 @@ public final class CommonOneButtonDialogBinding implements vu6 {
      */
     public static CommonOneButtonDialogBinding bind(View view) {
         int id = R.id.btn_ok;
-        TextView btnOk = (TextView) wu6.a(view, id);
+        TextView btnOk = (TextView) ViewBindings.findChildViewById(view, id);
         if (btnOk != null) {
             id = R.id.scrollView;
-            AtMostScrollView scrollView = (AtMostScrollView) wu6.a(view, id);
+            AtMostScrollView scrollView = (AtMostScrollView) ViewBindings.findChildViewById(view, id);
             if (scrollView != null) {
                 id = R.id.tvContent;
-                TextView tvContent = (TextView) wu6.a(view, id);
+                TextView tvContent = (TextView) ViewBindings.findChildViewById(view, id);
                 if (tvContent != null) {
                     id = R.id.tvTitle;
-                    TextView tvTitle = (TextView) wu6.a(view, id);
+                    TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, id);
                     if (tvTitle != null) {
                         return new CommonOneButtonDialogBinding((RelativeLayout) view, btnOk, scrollView, tvContent, tvTitle);
                     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.selects.SelectClause;
+
 public final class CompositeValueNode extends AbstractTreeNode implements Resolvable, SelectClause {
    @Override
    public Object resolveWith(Continuation completion) {

@@ -1,18 +1,20 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public interface ContinuationDelegate extends uo0 {
 
     Object tryResume(Object value, Object idempotent);
 
     Object tryResumeWithException(Throwable exception);
 
-    void setCancellationHandler(rb2 handler);
+    void setCancellationHandler(Function1 handler);
 
     void resumeOnDispatcher(hp0 dispatcher, Object value);
 
-    void resume(Object value, rb2 onCancellation);
+    void resume(Object value, Function1 onCancellation);
 
-    Object tryResumeWithHandler(Object value, Object idempotent, rb2 onCancellation);
+    Object tryResumeWithHandler(Object value, Object idempotent, Function1 onCancellation);
 
     void completeResume(Object token);
 

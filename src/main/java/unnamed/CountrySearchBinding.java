@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrovia.common.views.CommonTitleView;
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.AtomNestedScrollView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the country search layout. This class has no inflate, so callers must pass an
  * already inflated root to bind.
  */
-public final class CountrySearchBinding implements vu6 {
+public final class CountrySearchBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -86,61 +88,61 @@ public final class CountrySearchBinding implements vu6 {
     int id;
     missingId: {
       id = R.id.imgClean;
-      ImageView imgClean = (ImageView) wu6.a(rootView, id);
+      ImageView imgClean = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClean == null) {
         break missingId;
       }
 
       id = R.id.imgSearch;
-      ImageView imgSearch = (ImageView) wu6.a(rootView, id);
+      ImageView imgSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSearch == null) {
         break missingId;
       }
 
       id = R.id.nsvSelectCountry;
-      AtomNestedScrollView nsvSelectCountry = (AtomNestedScrollView) wu6.a(rootView, id);
+      AtomNestedScrollView nsvSelectCountry = (AtomNestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nsvSelectCountry == null) {
         break missingId;
       }
 
       id = R.id.rlHotCountry;
-      RelativeLayout rlHotCountry = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rlHotCountry = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlHotCountry == null) {
         break missingId;
       }
 
       id = R.id.rvCountryList;
-      RecyclerView rvCountryList = (RecyclerView) wu6.a(rootView, id);
+      RecyclerView rvCountryList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvCountryList == null) {
         break missingId;
       }
 
       id = R.id.rv_hot;
-      RecyclerView rvHot = (RecyclerView) wu6.a(rootView, id);
+      RecyclerView rvHot = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvHot == null) {
         break missingId;
       }
 
       id = R.id.searchRoot;
-      RelativeLayout searchRoot = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout searchRoot = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchRoot == null) {
         break missingId;
       }
 
       id = R.id.tv_hot;
-      TextView tvHot = (TextView) wu6.a(rootView, id);
+      TextView tvHot = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHot == null) {
         break missingId;
       }
 
       id = R.id.tv_search;
-      EditText tvSearch = (EditText) wu6.a(rootView, id);
+      EditText tvSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (tvSearch == null) {
         break missingId;
       }
 
       id = R.id.view_title;
-      CommonTitleView viewTitle = (CommonTitleView) wu6.a(rootView, id);
+      CommonTitleView viewTitle = (CommonTitleView) ViewBindings.findChildViewById(rootView, id);
       if (viewTitle == null) {
         break missingId;
       }

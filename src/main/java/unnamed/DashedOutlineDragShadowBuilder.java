@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.torrelin.resource.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DashedOutlineDragShadowBuilder extends View.DragShadowBuilder {
 

@@ -11,12 +11,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_debug_lost_frame with a LinearLayout root. Every listed child is required,
  * and a missing one aborts binding.
  */
-public final class DebugLostFrameBinding implements LayoutBinding {
+public final class DebugLostFrameBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull

@@ -4,6 +4,7 @@ import java.util.EnumMap;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds per-target entries. The map is stored as given, without copying, so later changes by the

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class DeferredCallList {
    public final CoroutineContext owner;
    public final Object[] args;

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.lorrovia.common.views.StrokeTextView;
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.attitude.widget.MinAttitudeBallView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views for fragment_define_return_point; field names differ from their layout ids, e.g.
@@ -51,34 +53,34 @@ public final class DefineReturnPointBinding implements ViewBinding {
      */
     public static DefineReturnPointBinding bind(View view) {
         int i = R.id.flAttitude;
-        MinAttitudeBallView attitudeBall = (MinAttitudeBallView) ViewBindings.a(view, i);
+        MinAttitudeBallView attitudeBall = (MinAttitudeBallView) ViewBindings.findChildViewById(view, i);
         if (attitudeBall != null) {
             i = R.id.ivFull;
-            ImageView fullscreenButton = (ImageView) ViewBindings.a(view, i);
+            ImageView fullscreenButton = (ImageView) ViewBindings.findChildViewById(view, i);
             if (fullscreenButton != null) {
                 i = R.id.llBottom;
-                LinearLayout bottomLayout = (LinearLayout) ViewBindings.a(view, i);
+                LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                 if (bottomLayout != null) {
                     i = R.id.ll_top;
-                    LinearLayout topLayout = (LinearLayout) ViewBindings.a(view, i);
+                    LinearLayout topLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                     if (topLayout != null) {
                         i = R.id.tvConfirm;
-                        TextView confirmText = (TextView) ViewBindings.a(view, i);
+                        TextView confirmText = (TextView) ViewBindings.findChildViewById(view, i);
                         if (confirmText != null) {
                             i = R.id.tvDrone;
-                            TextView droneText = (TextView) ViewBindings.a(view, i);
+                            TextView droneText = (TextView) ViewBindings.findChildViewById(view, i);
                             if (droneText != null) {
                                 i = R.id.tvExit;
-                                TextView exitText = (TextView) ViewBindings.a(view, i);
+                                TextView exitText = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (exitText != null) {
                                     i = R.id.tvRemoter;
-                                    TextView remoterText = (TextView) ViewBindings.a(view, i);
+                                    TextView remoterText = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (remoterText != null) {
                                         i = R.id.tvTakeoffPoint;
-                                        TextView takeoffPointText = (TextView) ViewBindings.a(view, i);
+                                        TextView takeoffPointText = (TextView) ViewBindings.findChildViewById(view, i);
                                         if (takeoffPointText != null) {
                                             i = R.id.tv_tips;
-                                            StrokeTextView tipsText = (StrokeTextView) ViewBindings.a(view, i);
+                                            StrokeTextView tipsText = (StrokeTextView) ViewBindings.findChildViewById(view, i);
                                             if (tipsText != null) {
                                                 // The root passed in must itself be a
                                                 // RelativeLayout, or this cast throws.

@@ -13,6 +13,9 @@ import com.torrelin.protocol.data.bean.DelayShotParamType;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.viewbinding.ViewBinding;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Binds a list of DelayShotParam options to a PickerRecyclerView. selectedIndex follows the
@@ -91,7 +94,7 @@ public final class DelayShotPicker {
             }
 
             @Override
-            public void convert(vu6 viewBinding, Object item, int position) {
+            public void convert(ViewBinding viewBinding, Object item, int position) {
                 bindItem((DelayShotItemBinding) viewBinding, (DelayShotParam) item, position);
             }
 
@@ -145,7 +148,7 @@ public final class DelayShotPicker {
             }
         });
 
-        final class SelectionChangeListener extends f83 implements rb2 {
+        final class SelectionChangeListener extends f83 implements Function1 {
             public SelectionChangeListener() {
                 super(1);
             }
@@ -269,13 +272,13 @@ public final class DelayShotPicker {
     }
 
     /**
-     * Forwards to the static getters. The f01 constructor argument is ignored.
+     * Forwards to the static getters. The DefaultConstructorMarker constructor argument is ignored.
      */
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(f01 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Forwards every overridden query to the wrapped substitution unchanged. Subclasses can override
  * single methods to alter one answer while the rest follow the delegate.

@@ -12,12 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_device_info. It holds typed references to the root and every child
  * view that the code reads, all non-null once built.
  */
-public final class DeviceInfoBinding implements vu6 {
+public final class DeviceInfoBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -277,7 +279,7 @@ public final class DeviceInfoBinding implements vu6 {
       id = R.id.ivActive;
       // The cast fixes the view's type. If the layout changes this view's class, the cast throws
       // ClassCastException here and not later in use.
-      ImageView activeIcon = (ImageView) wu6.a(rootView, id);
+      ImageView activeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (activeIcon == null) {
         break missingId;
       }
@@ -285,25 +287,25 @@ public final class DeviceInfoBinding implements vu6 {
       // The divider lines are kept as plain View with no cast, so any view class in the layout is
       // accepted for them.
       id = R.id.line1;
-      View line1 = wu6.a(rootView, id);
+      View line1 = ViewBindings.findChildViewById(rootView, id);
       if (line1 == null) {
         break missingId;
       }
 
       id = R.id.line2;
-      View line2 = wu6.a(rootView, id);
+      View line2 = ViewBindings.findChildViewById(rootView, id);
       if (line2 == null) {
         break missingId;
       }
 
       id = R.id.line3_login;
-      View line3Login = wu6.a(rootView, id);
+      View line3Login = ViewBindings.findChildViewById(rootView, id);
       if (line3Login == null) {
         break missingId;
       }
 
       id = R.id.line5;
-      View line5 = wu6.a(rootView, id);
+      View line5 = ViewBindings.findChildViewById(rootView, id);
       if (line5 == null) {
         break missingId;
       }
@@ -311,247 +313,247 @@ public final class DeviceInfoBinding implements vu6 {
       // This container is cast to FrameLayout, unlike the RelativeLayout sections that follow. The
       // layout must keep that type.
       id = R.id.rlAccaRegister;
-      FrameLayout rlAccaRegister = (FrameLayout) wu6.a(rootView, id);
+      FrameLayout rlAccaRegister = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlAccaRegister == null) {
         break missingId;
       }
 
       id = R.id.rlAccountInfo;
-      RelativeLayout rlAccountInfo = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rlAccountInfo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlAccountInfo == null) {
         break missingId;
       }
 
       id = R.id.rlActive;
-      RelativeLayout rlActive = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rlActive = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlActive == null) {
         break missingId;
       }
 
       id = R.id.rl_device_info;
-      RelativeLayout rlDeviceInfo = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rlDeviceInfo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlDeviceInfo == null) {
         break missingId;
       }
 
       id = R.id.rl_flight_lost;
-      RelativeLayout rlFlightLost = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rlFlightLost = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlFlightLost == null) {
         break missingId;
       }
 
       id = R.id.rl_rc_info;
-      RelativeLayout rlRcInfo = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rlRcInfo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlRcInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_account;
-      TextView tvAccount = (TextView) wu6.a(rootView, id);
+      TextView tvAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_account_info;
-      TextView tvAccountInfo = (TextView) wu6.a(rootView, id);
+      TextView tvAccountInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccountInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_account_value;
-      TextView tvAccountValue = (TextView) wu6.a(rootView, id);
+      TextView tvAccountValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccountValue == null) {
         break missingId;
       }
 
       id = R.id.tvActive;
-      TextView tvActive = (TextView) wu6.a(rootView, id);
+      TextView tvActive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActive == null) {
         break missingId;
       }
 
       id = R.id.tv_active_date;
-      TextView tvActiveDate = (TextView) wu6.a(rootView, id);
+      TextView tvActiveDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActiveDate == null) {
         break missingId;
       }
 
       id = R.id.tv_active_date_value;
-      TextView tvActiveDateValue = (TextView) wu6.a(rootView, id);
+      TextView tvActiveDateValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActiveDateValue == null) {
         break missingId;
       }
 
       id = R.id.tv_active_duration;
-      TextView tvActiveDuration = (TextView) wu6.a(rootView, id);
+      TextView tvActiveDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActiveDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_active_duration_value;
-      TextView tvActiveDurationValue = (TextView) wu6.a(rootView, id);
+      TextView tvActiveDurationValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActiveDurationValue == null) {
         break missingId;
       }
 
       id = R.id.tv_device_info;
-      TextView tvDeviceInfo = (TextView) wu6.a(rootView, id);
+      TextView tvDeviceInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_device_name;
-      TextView tvDeviceName = (TextView) wu6.a(rootView, id);
+      TextView tvDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceName == null) {
         break missingId;
       }
 
       id = R.id.tv_device_name_value;
-      TextView tvDeviceNameValue = (TextView) wu6.a(rootView, id);
+      TextView tvDeviceNameValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceNameValue == null) {
         break missingId;
       }
 
       id = R.id.tv_drone_sn;
-      TextView tvDroneSn = (TextView) wu6.a(rootView, id);
+      TextView tvDroneSn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDroneSn == null) {
         break missingId;
       }
 
       id = R.id.tv_drone_sn_value;
-      TextView tvDroneSnValue = (TextView) wu6.a(rootView, id);
+      TextView tvDroneSnValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDroneSnValue == null) {
         break missingId;
       }
 
       id = R.id.tv_flight_duration;
-      TextView tvFlightDuration = (TextView) wu6.a(rootView, id);
+      TextView tvFlightDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFlightDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_flight_duration_value;
-      TextView tvFlightDurationValue = (TextView) wu6.a(rootView, id);
+      TextView tvFlightDurationValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFlightDurationValue == null) {
         break missingId;
       }
 
       id = R.id.tv_flight_lost;
-      TextView tvFlightLost = (TextView) wu6.a(rootView, id);
+      TextView tvFlightLost = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFlightLost == null) {
         break missingId;
       }
 
       id = R.id.tv_flight_lost_value;
-      TextView tvFlightLostValue = (TextView) wu6.a(rootView, id);
+      TextView tvFlightLostValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFlightLostValue == null) {
         break missingId;
       }
 
       id = R.id.tv_flight_miles;
-      TextView tvFlightMiles = (TextView) wu6.a(rootView, id);
+      TextView tvFlightMiles = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFlightMiles == null) {
         break missingId;
       }
 
       id = R.id.tv_flight_miles_value;
-      TextView tvFlightMilesValue = (TextView) wu6.a(rootView, id);
+      TextView tvFlightMilesValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFlightMilesValue == null) {
         break missingId;
       }
 
       id = R.id.tv_go_login;
-      TextView tvGoLogin = (TextView) wu6.a(rootView, id);
+      TextView tvGoLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGoLogin == null) {
         break missingId;
       }
 
       id = R.id.tv_login_account;
-      TextView tvLoginAccount = (TextView) wu6.a(rootView, id);
+      TextView tvLoginAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoginAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_login_account_value;
-      TextView tvLoginAccountValue = (TextView) wu6.a(rootView, id);
+      TextView tvLoginAccountValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoginAccountValue == null) {
         break missingId;
       }
 
       id = R.id.tv_my_device_tips;
-      TextView tvMyDeviceTips = (TextView) wu6.a(rootView, id);
+      TextView tvMyDeviceTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMyDeviceTips == null) {
         break missingId;
       }
 
       id = R.id.tv_need_Login;
-      TextView tvNeedLogin = (TextView) wu6.a(rootView, id);
+      TextView tvNeedLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNeedLogin == null) {
         break missingId;
       }
 
       id = R.id.tv_new_bind_rc;
-      TextView tvNewBindRc = (TextView) wu6.a(rootView, id);
+      TextView tvNewBindRc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNewBindRc == null) {
         break missingId;
       }
 
       id = R.id.tv_rc_info;
-      TextView tvRcInfo = (TextView) wu6.a(rootView, id);
+      TextView tvRcInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRcInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_rc_info_tip;
-      TextView tvRcInfoTip = (TextView) wu6.a(rootView, id);
+      TextView tvRcInfoTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRcInfoTip == null) {
         break missingId;
       }
 
       id = R.id.tv_rc_name;
-      TextView tvRcName = (TextView) wu6.a(rootView, id);
+      TextView tvRcName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRcName == null) {
         break missingId;
       }
 
       id = R.id.tv_rc_name_value;
-      TextView tvRcNameValue = (TextView) wu6.a(rootView, id);
+      TextView tvRcNameValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRcNameValue == null) {
         break missingId;
       }
 
       id = R.id.tv_rc_sn;
-      TextView tvRcSn = (TextView) wu6.a(rootView, id);
+      TextView tvRcSn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRcSn == null) {
         break missingId;
       }
 
       id = R.id.tv_rc_sn_value;
-      TextView tvRcSnValue = (TextView) wu6.a(rootView, id);
+      TextView tvRcSnValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRcSnValue == null) {
         break missingId;
       }
 
       id = R.id.tvRegisterState;
-      TextView tvRegisterState = (TextView) wu6.a(rootView, id);
+      TextView tvRegisterState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRegisterState == null) {
         break missingId;
       }
 
       id = R.id.tv_unbind_account;
-      TextView tvUnbindAccount = (TextView) wu6.a(rootView, id);
+      TextView tvUnbindAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUnbindAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_use_detail;
-      TextView tvUseDetail = (TextView) wu6.a(rootView, id);
+      TextView tvUseDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUseDetail == null) {
         break missingId;
       }
 
       id = R.id.uom_register;
-      TextView uomRegister = (TextView) wu6.a(rootView, id);
+      TextView uomRegister = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (uomRegister == null) {
         break missingId;
       }

@@ -17,6 +17,8 @@ import com.lorrovia.common.views.dialog.CommonTwoButtonDialog;
 import com.zenlenix.log.LogUtil;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks at most one dialog per activity and uses an integer level to decide whether a new dialog

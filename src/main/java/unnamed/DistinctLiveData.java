@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.lifecycle.MutableLiveData;
+import kotlin.jvm.internal.Intrinsics;
 
 // Ignores values equal to the current one.
 public final class DistinctLiveData<T> extends MutableLiveData<T> {

@@ -13,12 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.upgrade.BigPackageDownloadUpgradeView;
 import com.torrelin.atom.views.upgrade.BigPackageModuleDetectionView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a ConstraintLayout root with fifteen required children. view_no_fly_zone_update is
  * an include bound through FirmwareUpgradeBinding2, not cast.
  */
-public final class DownloadFailBinding implements LayoutBinding {
+public final class DownloadFailBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull

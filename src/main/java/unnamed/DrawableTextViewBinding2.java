@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.DrawableTextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is a single DrawableTextView and which has no child views to

@@ -7,6 +7,7 @@ import com.drasano.res.AssetsResource;
 
 import java.util.Arrays;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks per-model resource ids, asset paths and labels. Models that are not listed fall back to

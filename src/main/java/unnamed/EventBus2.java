@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Every observer shares one subject. sendEvent also keeps the latest event of each class so that
@@ -97,7 +98,7 @@ public final class EventBus2 {
         public Companion() {
         }
 
-        public Companion(f01 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Overridability of properties: two Java fields are overridable, a Java field and a
  * non-field property are incompatible.

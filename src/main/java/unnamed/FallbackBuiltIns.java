@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class FallbackBuiltIns extends a73 {
     public static final Companion Companion = new Companion(null);
     /**
@@ -11,7 +13,7 @@ public final class FallbackBuiltIns extends a73 {
         public Companion() {
         }
 
-        public Companion(f01 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

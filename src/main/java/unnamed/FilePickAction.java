@@ -7,6 +7,8 @@ import com.zenlenix.log.LogUtil;
 import com.qiyukf.unicorn.api.customization.action.BaseAction;
 import com.qiyukf.unicorn.api.msg.MessageService;
 import com.qiyukf.unicorn.api.msg.UnicornMessageBuilder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FilePickAction extends BaseAction {
     public static final Companion Companion = new Companion(null);

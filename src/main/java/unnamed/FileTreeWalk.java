@@ -3,6 +3,15 @@ package unnamed;
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Iterator;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.AbstractIterator;
+import kotlin.io.AccessDeniedException;
+import kotlin.io.FileWalkDirection;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 /**
  * Lazy walk over root and everything below it. Each iterator() call starts a fresh traversal, so

@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.upgrade.BigPackageDownloadUpgradeView;
 import com.torrelin.atom.views.upgrade.BigPackageModuleDetectionView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the firmware upgrade screen; bind fails at once if any required child view is

@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.upgrade.BigPackageDownloadUpgradeView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the firmware upgrade screen. An instance built through bind() has every field

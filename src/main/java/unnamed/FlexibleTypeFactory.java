@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface FlexibleTypeFactory {
    AbstractKotlinType createFlexibleType(ProtoSource proto, String flexibleId, RenderableType lowerBound, RenderableType upperBound);
 

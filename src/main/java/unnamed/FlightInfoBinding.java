@@ -12,12 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.lorrovia.common.views.StrokeTextView;
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_flight_info layout, found once so callers need no repeated id
  * lookups. Every field is non-null when the instance comes from bind.
  */
-public final class FlightInfoBinding implements vu6 {
+public final class FlightInfoBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -162,133 +164,133 @@ public final class FlightInfoBinding implements vu6 {
     // Any failed lookup breaks out of this block; only a full success returns from inside it.
     missingId: {
       id = R.id.divider_distance;
-      ImageView dividerDistance = (ImageView) wu6.a(rootView, id);
+      ImageView dividerDistance = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dividerDistance == null) {
         break missingId;
       }
 
       id = R.id.divider_v_speed;
-      ImageView dividerVSpeed = (ImageView) wu6.a(rootView, id);
+      ImageView dividerVSpeed = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dividerVSpeed == null) {
         break missingId;
       }
 
       id = R.id.ivCruise;
-      ImageView ivCruise = (ImageView) wu6.a(rootView, id);
+      ImageView ivCruise = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCruise == null) {
         break missingId;
       }
 
       id = R.id.llDistance;
-      LinearLayout llDistance = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout llDistance = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDistance == null) {
         break missingId;
       }
 
       id = R.id.llHSpeedUnit;
-      LinearLayout llHSpeedUnit = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout llHSpeedUnit = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHSpeedUnit == null) {
         break missingId;
       }
 
       id = R.id.llHSpeedValue;
-      LinearLayout llHSpeedValue = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout llHSpeedValue = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHSpeedValue == null) {
         break missingId;
       }
 
       id = R.id.llHeight;
-      LinearLayout llHeight = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout llHeight = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHeight == null) {
         break missingId;
       }
 
       id = R.id.llVSpeedUnit;
-      LinearLayout llVSpeedUnit = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout llVSpeedUnit = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVSpeedUnit == null) {
         break missingId;
       }
 
       id = R.id.tv_distance;
-      StrokeTextView tvDistance = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvDistance = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDistance == null) {
         break missingId;
       }
 
       id = R.id.tv_distance_unit;
-      StrokeTextView tvDistanceUnit = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvDistanceUnit = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDistanceUnit == null) {
         break missingId;
       }
 
       id = R.id.tv_distance_unit1;
-      StrokeTextView tvDistanceUnit1 = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvDistanceUnit1 = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDistanceUnit1 == null) {
         break missingId;
       }
 
       id = R.id.tvHSpeed;
-      StrokeTextView tvHSpeed = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvHSpeed = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHSpeed == null) {
         break missingId;
       }
 
       id = R.id.tvHSpeedUnit;
-      StrokeTextView tvHSpeedUnit = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvHSpeedUnit = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHSpeedUnit == null) {
         break missingId;
       }
 
       id = R.id.tvHSpeedUnit1;
-      StrokeTextView tvHSpeedUnit1 = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvHSpeedUnit1 = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHSpeedUnit1 == null) {
         break missingId;
       }
 
       id = R.id.tvHSpeedUnit2;
-      StrokeTextView tvHSpeedUnit2 = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvHSpeedUnit2 = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHSpeedUnit2 == null) {
         break missingId;
       }
 
       id = R.id.tv_height;
-      StrokeTextView tvHeight = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvHeight = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeight == null) {
         break missingId;
       }
 
       id = R.id.tv_height_unit;
-      StrokeTextView tvHeightUnit = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvHeightUnit = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeightUnit == null) {
         break missingId;
       }
 
       id = R.id.tv_height_unit1;
-      StrokeTextView tvHeightUnit1 = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvHeightUnit1 = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeightUnit1 == null) {
         break missingId;
       }
 
       id = R.id.tvVSpeed;
-      StrokeTextView tvVSpeed = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvVSpeed = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVSpeed == null) {
         break missingId;
       }
 
       id = R.id.tvVSpeedUnit;
-      StrokeTextView tvVSpeedUnit = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvVSpeedUnit = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVSpeedUnit == null) {
         break missingId;
       }
 
       id = R.id.tvVSpeedUnit1;
-      StrokeTextView tvVSpeedUnit1 = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvVSpeedUnit1 = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVSpeedUnit1 == null) {
         break missingId;
       }
 
       id = R.id.tvVSpeedUnit2;
-      StrokeTextView tvVSpeedUnit2 = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvVSpeedUnit2 = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVSpeedUnit2 == null) {
         break missingId;
       }

@@ -13,6 +13,8 @@ import com.torrelin.atom.controllers.SettingMainView;
 import com.torrelin.atom.controllers.SmallWindowConsoleView;
 import com.torrelin.atom.controllers.VideoControllerView;
 import com.torrelin.atom.views.FlightTakeOffView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of one layout whose root is a RelativeLayout. Every field is final

@@ -8,8 +8,10 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FlightReplayWarningBinding implements vu6 {
+public final class FlightReplayWarningBinding implements ViewBinding {
     public final RelativeLayout rootView;
 
     public final AppCompatTextView noticeText;
@@ -44,7 +46,7 @@ public final class FlightReplayWarningBinding implements vu6 {
         {
             // The id is kept outside the block so the error message can name the missing view.
             id = R.id.noticeContent;
-            AppCompatTextView noticeText = (AppCompatTextView) wu6.a(rootView, id);
+            AppCompatTextView noticeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (noticeText == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FlightRevFlyCtrl extends StatusPacket {
 
     public FlightAction ctrl;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zenlenix.bean.CommonLatLng;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Telemetry event decoded from fixed byte offsets. The tail fields are filled only when len is

@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.lorrovia.common.views.MarqueeTextView;
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of view_flight_status_info; bind throws if any one is absent.
  */
-public final class FlightStatusInfoBinding implements vu6 {
+public final class FlightStatusInfoBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RelativeLayout rlStatus;
@@ -57,32 +59,32 @@ public final class FlightStatusInfoBinding implements vu6 {
     // order.
     missingId: {
       id = R.id.rl_status;
-      RelativeLayout rlStatus = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rlStatus = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_connect_state;
-      MarqueeTextView tvConnectState = (MarqueeTextView) wu6.a(rootView, id);
+      MarqueeTextView tvConnectState = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConnectState == null) {
         break missingId;
       }
 
       id = R.id.tv_speed;
-      TextView tvSpeed = (TextView) wu6.a(rootView, id);
+      TextView tvSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_warning_count;
-      TextView tvWarningCount = (TextView) wu6.a(rootView, id);
+      TextView tvWarningCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWarningCount == null) {
         break missingId;
       }
 
       id = R.id.v_divider;
       // No cast here, so any View type is accepted as the divider.
-      View vDivider = wu6.a(rootView, id);
+      View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;
       }

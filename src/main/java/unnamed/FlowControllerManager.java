@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zenlenix.log.LogUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide singleton. Write results arrive through the listener callbacks and are handed, via

@@ -8,12 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_forget_password. A NestedScrollView root holds two required includes, each
  * bound by its own binding.
  */
-public final class ForgetPasswordBinding implements LayoutBinding {
+public final class ForgetPasswordBinding implements ViewBinding {
     @NonNull
     public final NestedScrollView root;
     @NonNull

@@ -13,6 +13,11 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.Iterator;
 import java.util.List;
+import androidx.viewbinding.ViewBinding;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a list of PickerItem values in a PickerRecyclerView and keeps selectedIndex in step with

@@ -7,8 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FpsSelectItemBinding implements RootViewBinding {
+public final class FpsSelectItemBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final TextView valueView;
@@ -40,7 +42,7 @@ public final class FpsSelectItemBinding implements RootViewBinding {
     // resource name.
     missingId: {
       id = R.id.tvValue;
-      TextView valueView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView valueView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }

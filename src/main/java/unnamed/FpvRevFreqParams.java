@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.torrelin.protocol.data.send.entity.CountryFreqBand;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fixed-layout packet of 28 bytes: 8 header bytes, four 4-byte SNR and gain groups, and four noise

@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.DelayShotParamView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one final reference per view of fragment_delay_shot_param. Instances come from bind, which
  * throws unless every view is found, so all fields are non-null.
  */
-public final class FragmentDelayShotParamBinding implements vu6 {
+public final class FragmentDelayShotParamBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final View dividerInterval;
@@ -179,67 +181,67 @@ public final class FragmentDelayShotParamBinding implements vu6 {
     int id;
     missingId: {
       id = R.id.dividerInterval;
-      View dividerInterval = wu6.a(rootView, id);
+      View dividerInterval = ViewBindings.findChildViewById(rootView, id);
       if (dividerInterval == null) {
         break missingId;
       }
 
       id = R.id.imgDelayShotDirection;
-      ImageView imgDelayShotDirection = (ImageView) wu6.a(rootView, id);
+      ImageView imgDelayShotDirection = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgDelayShotDirection == null) {
         break missingId;
       }
 
       id = R.id.imgDelayShotExpand;
-      ImageView imgDelayShotExpand = (ImageView) wu6.a(rootView, id);
+      ImageView imgDelayShotExpand = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgDelayShotExpand == null) {
         break missingId;
       }
 
       id = R.id.imgDelayShotOrbitExpand;
-      ImageView imgDelayShotOrbitExpand = (ImageView) wu6.a(rootView, id);
+      ImageView imgDelayShotOrbitExpand = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgDelayShotOrbitExpand == null) {
         break missingId;
       }
 
       id = R.id.imgDelayShotOrbitSave;
-      ImageView imgDelayShotOrbitSave = (ImageView) wu6.a(rootView, id);
+      ImageView imgDelayShotOrbitSave = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgDelayShotOrbitSave == null) {
         break missingId;
       }
 
       id = R.id.imgDelayShotOrbitTask;
-      ImageView imgDelayShotOrbitTask = (ImageView) wu6.a(rootView, id);
+      ImageView imgDelayShotOrbitTask = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgDelayShotOrbitTask == null) {
         break missingId;
       }
 
       id = R.id.imgSplitline;
-      ImageView imgSplitline = (ImageView) wu6.a(rootView, id);
+      ImageView imgSplitline = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSplitline == null) {
         break missingId;
       }
 
       id = R.id.llDelayShotOrbitPointParam;
-      LinearLayout llDelayShotOrbitPointParam = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout llDelayShotOrbitPointParam = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDelayShotOrbitPointParam == null) {
         break missingId;
       }
 
       id = R.id.llDelayShotParam;
-      LinearLayout llDelayShotParam = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout llDelayShotParam = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDelayShotParam == null) {
         break missingId;
       }
 
       id = R.id.llDelayShotParamInfo;
-      LinearLayout llDelayShotParamInfo = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout llDelayShotParamInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDelayShotParamInfo == null) {
         break missingId;
       }
 
       id = R.id.llDelayShotParamRoot;
-      LinearLayout llDelayShotParamRoot = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout llDelayShotParamRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDelayShotParamRoot == null) {
         break missingId;
       }
@@ -248,19 +250,19 @@ public final class FragmentDelayShotParamBinding implements vu6 {
       // feeds headLayout, rlDelayShotOrbitHead feeds orbitHeadLayout, and rlExecuteRoot feeds
       // executeRootLayout. Renaming either side must keep the pairing.
       id = R.id.rlDelayShotHead;
-      RelativeLayout headLayout = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout headLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (headLayout == null) {
         break missingId;
       }
 
       id = R.id.rlDelayShotOrbitHead;
-      RelativeLayout orbitHeadLayout = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout orbitHeadLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (orbitHeadLayout == null) {
         break missingId;
       }
 
       id = R.id.rlExecuteRoot;
-      RelativeLayout executeRootLayout = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout executeRootLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (executeRootLayout == null) {
         break missingId;
       }
@@ -268,122 +270,122 @@ public final class FragmentDelayShotParamBinding implements vu6 {
       id = R.id.rvDelayShotParam;
       // The cast requires the layout element to be a PickerRecyclerView. A plain RecyclerView
       // there fails with ClassCastException instead of the missing-view message.
-      PickerRecyclerView rvDelayShotParam = (PickerRecyclerView) wu6.a(rootView, id);
+      PickerRecyclerView rvDelayShotParam = (PickerRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDelayShotParam == null) {
         break missingId;
       }
 
       id = R.id.rvOrbitShotPoint;
-      RecyclerView rvOrbitShotPoint = (RecyclerView) wu6.a(rootView, id);
+      RecyclerView rvOrbitShotPoint = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvOrbitShotPoint == null) {
         break missingId;
       }
 
       id = R.id.tvDelayShotDuration;
-      TextView tvDelayShotDuration = (TextView) wu6.a(rootView, id);
+      TextView tvDelayShotDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDelayShotDuration == null) {
         break missingId;
       }
 
       id = R.id.tvDelayShotInterval;
-      TextView tvDelayShotInterval = (TextView) wu6.a(rootView, id);
+      TextView tvDelayShotInterval = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDelayShotInterval == null) {
         break missingId;
       }
 
       id = R.id.tvDelayShotOrbitFacing;
-      TextView tvDelayShotOrbitFacing = (TextView) wu6.a(rootView, id);
+      TextView tvDelayShotOrbitFacing = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDelayShotOrbitFacing == null) {
         break missingId;
       }
 
       id = R.id.tvDelayShotOrbitQuantity;
-      TextView tvDelayShotOrbitQuantity = (TextView) wu6.a(rootView, id);
+      TextView tvDelayShotOrbitQuantity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDelayShotOrbitQuantity == null) {
         break missingId;
       }
 
       id = R.id.tvDelayShotSequence;
-      TextView tvDelayShotSequence = (TextView) wu6.a(rootView, id);
+      TextView tvDelayShotSequence = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDelayShotSequence == null) {
         break missingId;
       }
 
       id = R.id.tvDelayShotSheets;
-      TextView tvDelayShotSheets = (TextView) wu6.a(rootView, id);
+      TextView tvDelayShotSheets = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDelayShotSheets == null) {
         break missingId;
       }
 
       id = R.id.tvDelayShotSpeed;
-      TextView tvDelayShotSpeed = (TextView) wu6.a(rootView, id);
+      TextView tvDelayShotSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDelayShotSpeed == null) {
         break missingId;
       }
 
       id = R.id.tvDelayShotTime;
-      TextView tvDelayShotTime = (TextView) wu6.a(rootView, id);
+      TextView tvDelayShotTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDelayShotTime == null) {
         break missingId;
       }
 
       id = R.id.tvDirectionalDelayLock;
-      TextView tvDirectionalDelayLock = (TextView) wu6.a(rootView, id);
+      TextView tvDirectionalDelayLock = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDirectionalDelayLock == null) {
         break missingId;
       }
 
       id = R.id.tvExecuteInterval;
-      TextView tvExecuteInterval = (TextView) wu6.a(rootView, id);
+      TextView tvExecuteInterval = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExecuteInterval == null) {
         break missingId;
       }
 
       id = R.id.tvExecuteSheet;
-      TextView tvExecuteSheet = (TextView) wu6.a(rootView, id);
+      TextView tvExecuteSheet = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExecuteSheet == null) {
         break missingId;
       }
 
       id = R.id.tvRecordTime;
-      TextView tvRecordTime = (TextView) wu6.a(rootView, id);
+      TextView tvRecordTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRecordTime == null) {
         break missingId;
       }
 
       id = R.id.vDelayShotDirectionInfo;
-      DelayShotParamView vDelayShotDirectionInfo = (DelayShotParamView) wu6.a(rootView, id);
+      DelayShotParamView vDelayShotDirectionInfo = (DelayShotParamView) ViewBindings.findChildViewById(rootView, id);
       if (vDelayShotDirectionInfo == null) {
         break missingId;
       }
 
       id = R.id.vDelayShotDurationInfo;
-      DelayShotParamView vDelayShotDurationInfo = (DelayShotParamView) wu6.a(rootView, id);
+      DelayShotParamView vDelayShotDurationInfo = (DelayShotParamView) ViewBindings.findChildViewById(rootView, id);
       if (vDelayShotDurationInfo == null) {
         break missingId;
       }
 
       id = R.id.vDelayShotIntervalInfo;
-      DelayShotParamView vDelayShotIntervalInfo = (DelayShotParamView) wu6.a(rootView, id);
+      DelayShotParamView vDelayShotIntervalInfo = (DelayShotParamView) ViewBindings.findChildViewById(rootView, id);
       if (vDelayShotIntervalInfo == null) {
         break missingId;
       }
 
       id = R.id.vDelayShotSequenceInfo;
-      DelayShotParamView vDelayShotSequenceInfo = (DelayShotParamView) wu6.a(rootView, id);
+      DelayShotParamView vDelayShotSequenceInfo = (DelayShotParamView) ViewBindings.findChildViewById(rootView, id);
       if (vDelayShotSequenceInfo == null) {
         break missingId;
       }
 
       id = R.id.vDelayShotSpeedInfo;
-      DelayShotParamView vDelayShotSpeedInfo = (DelayShotParamView) wu6.a(rootView, id);
+      DelayShotParamView vDelayShotSpeedInfo = (DelayShotParamView) ViewBindings.findChildViewById(rootView, id);
       if (vDelayShotSpeedInfo == null) {
         break missingId;
       }
 
       id = R.id.vRecordRed;
       // Kept as a plain View, so any widget type under this id is accepted.
-      View vRecordRed = wu6.a(rootView, id);
+      View vRecordRed = ViewBindings.findChildViewById(rootView, id);
       if (vRecordRed == null) {
         break missingId;
       }

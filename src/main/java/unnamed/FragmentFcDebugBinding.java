@@ -7,12 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_fc_debug. The root is a LinearLayout, and all 28 child TextViews are
  * required.
  */
-public final class FragmentFcDebugBinding implements vu6 {
+public final class FragmentFcDebugBinding implements ViewBinding {
     public final LinearLayout root;
     public final TextView rcSaveSN;
     public final TextView tvAttitudeMode;
@@ -89,88 +91,88 @@ public final class FragmentFcDebugBinding implements vu6 {
         // id is updated before each lookup. When the chain stops, it holds the id of the view that
         // was not found.
         int id = R.id.rcSaveSN;
-        TextView rcSaveSN = (TextView) wu6.a(view, id);
+        TextView rcSaveSN = (TextView) ViewBindings.findChildViewById(view, id);
         if (rcSaveSN != null) {
             id = R.id.tvAttitudeMode;
-            TextView tvAttitudeMode = (TextView) wu6.a(view, id);
+            TextView tvAttitudeMode = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvAttitudeMode != null) {
                 id = R.id.tvCare;
-                TextView tvCare = (TextView) wu6.a(view, id);
+                TextView tvCare = (TextView) ViewBindings.findChildViewById(view, id);
                 if (tvCare != null) {
                     id = R.id.tvCompassIntensity;
-                    TextView tvCompassIntensity = (TextView) wu6.a(view, id);
+                    TextView tvCompassIntensity = (TextView) ViewBindings.findChildViewById(view, id);
                     if (tvCompassIntensity != null) {
                         id = R.id.tvCompassX;
-                        TextView tvCompassX = (TextView) wu6.a(view, id);
+                        TextView tvCompassX = (TextView) ViewBindings.findChildViewById(view, id);
                         if (tvCompassX != null) {
                             id = R.id.tvCompassY;
-                            TextView tvCompassY = (TextView) wu6.a(view, id);
+                            TextView tvCompassY = (TextView) ViewBindings.findChildViewById(view, id);
                             if (tvCompassY != null) {
                                 id = R.id.tvCompassZ;
-                                TextView tvCompassZ = (TextView) wu6.a(view, id);
+                                TextView tvCompassZ = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (tvCompassZ != null) {
                                     id = R.id.tvFlightBatteryVoltage1;
-                                    TextView tvFlightBatteryVoltage1 = (TextView) wu6.a(view, id);
+                                    TextView tvFlightBatteryVoltage1 = (TextView) ViewBindings.findChildViewById(view, id);
                                     if (tvFlightBatteryVoltage1 != null) {
                                         id = R.id.tvFlightBatteryVoltage2;
-                                        TextView tvFlightBatteryVoltage2 = (TextView) wu6.a(view, id);
+                                        TextView tvFlightBatteryVoltage2 = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (tvFlightBatteryVoltage2 != null) {
                                             id = R.id.tvGyroBias;
-                                            TextView tvGyroBias = (TextView) wu6.a(view, id);
+                                            TextView tvGyroBias = (TextView) ViewBindings.findChildViewById(view, id);
                                             if (tvGyroBias != null) {
                                                 id = R.id.tvKeyFun;
-                                                TextView tvKeyFun = (TextView) wu6.a(view, id);
+                                                TextView tvKeyFun = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (tvKeyFun != null) {
                                                     id = R.id.tvKeyState;
-                                                    TextView tvKeyState = (TextView) wu6.a(view, id);
+                                                    TextView tvKeyState = (TextView) ViewBindings.findChildViewById(view, id);
                                                     if (tvKeyState != null) {
                                                         id = R.id.tvLeftRockerHorizontal;
-                                                        TextView tvLeftRockerHorizontal = (TextView) wu6.a(view, id);
+                                                        TextView tvLeftRockerHorizontal = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (tvLeftRockerHorizontal != null) {
                                                             id = R.id.tvLeftRockerVertical;
-                                                            TextView tvLeftRockerVertical = (TextView) wu6.a(view, id);
+                                                            TextView tvLeftRockerVertical = (TextView) ViewBindings.findChildViewById(view, id);
                                                             if (tvLeftRockerVertical != null) {
                                                                 id = R.id.tvLeftWheel;
-                                                                TextView tvLeftWheel = (TextView) wu6.a(view, id);
+                                                                TextView tvLeftWheel = (TextView) ViewBindings.findChildViewById(view, id);
                                                                 if (tvLeftWheel != null) {
                                                                     id = R.id.tvPitchAngle;
-                                                                    TextView tvPitchAngle = (TextView) wu6.a(view, id);
+                                                                    TextView tvPitchAngle = (TextView) ViewBindings.findChildViewById(view, id);
                                                                     if (tvPitchAngle != null) {
                                                                         id = R.id.tvRemoterCurrent;
-                                                                        TextView tvRemoterCurrent = (TextView) wu6.a(view, id);
+                                                                        TextView tvRemoterCurrent = (TextView) ViewBindings.findChildViewById(view, id);
                                                                         if (tvRemoterCurrent != null) {
                                                                             id = R.id.tvRemoterRemainCapacity;
-                                                                            TextView tvRemoterRemainCapacity = (TextView) wu6.a(view, id);
+                                                                            TextView tvRemoterRemainCapacity = (TextView) ViewBindings.findChildViewById(view, id);
                                                                             if (tvRemoterRemainCapacity != null) {
                                                                                 id = R.id.tvRemoterVoltage;
-                                                                                TextView tvRemoterVoltage = (TextView) wu6.a(view, id);
+                                                                                TextView tvRemoterVoltage = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                 if (tvRemoterVoltage != null) {
                                                                                     id = R.id.tvRightRockerHorizontal;
-                                                                                    TextView tvRightRockerHorizontal = (TextView) wu6.a(view, id);
+                                                                                    TextView tvRightRockerHorizontal = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                     if (tvRightRockerHorizontal != null) {
                                                                                         id = R.id.tvRightRockerVertical;
-                                                                                        TextView tvRightRockerVertical = (TextView) wu6.a(view, id);
+                                                                                        TextView tvRightRockerVertical = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                         if (tvRightRockerVertical != null) {
                                                                                             id = R.id.tvRightWheel;
-                                                                                            TextView tvRightWheel = (TextView) wu6.a(view, id);
+                                                                                            TextView tvRightWheel = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                             if (tvRightWheel != null) {
                                                                                                 id = R.id.tvRollAngle;
-                                                                                                TextView tvRollAngle = (TextView) wu6.a(view, id);
+                                                                                                TextView tvRollAngle = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                 if (tvRollAngle != null) {
                                                                                                     id = R.id.tvTofAccuracy;
-                                                                                                    TextView tvTofAccuracy = (TextView) wu6.a(view, id);
+                                                                                                    TextView tvTofAccuracy = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                     if (tvTofAccuracy != null) {
                                                                                                         id = R.id.tvTofHeight;
-                                                                                                        TextView tvTofHeight = (TextView) wu6.a(view, id);
+                                                                                                        TextView tvTofHeight = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                         if (tvTofHeight != null) {
                                                                                                             id = R.id.tvTofTemp;
-                                                                                                            TextView tvTofTemp = (TextView) wu6.a(view, id);
+                                                                                                            TextView tvTofTemp = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                             if (tvTofTemp != null) {
                                                                                                                 id = R.id.tvWindDirection;
-                                                                                                                TextView tvWindDirection = (TextView) wu6.a(view, id);
+                                                                                                                TextView tvWindDirection = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                 if (tvWindDirection != null) {
                                                                                                                     id = R.id.tvWindSpeed;
-                                                                                                                    TextView tvWindSpeed = (TextView) wu6.a(view, id);
+                                                                                                                    TextView tvWindSpeed = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                     if (tvWindSpeed != null) {
                                                                                                                         // Reached only when all 28 lookups succeeded. The
                                                                                                                         // passed view must be a LinearLayout, or this cast

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.commonview.CommonSelectionView;
 import com.torrelin.atom.views.commonview.CommonSwitchView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View references for R.layout.fragment_rid_deug, whose root must be a RelativeLayout. When built

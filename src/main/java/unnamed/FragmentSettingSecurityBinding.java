@@ -20,6 +20,8 @@ import com.torrelin.atom.views.commonview.CommonSelectionView;
 import com.torrelin.atom.views.commonview.CommonSwitchView;
 import com.torrelin.atom.views.commonview.CustomRangeSeekbar;
 import com.torrelin.atom.views.commonview.SwitchButton2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the fragment_setting_security layout, with one final reference per required view

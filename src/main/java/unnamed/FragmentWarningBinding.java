@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.ErrorTipView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_warning, whose only required view is vErrorTip. The layout root must be a

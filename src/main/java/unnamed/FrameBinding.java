@@ -2,11 +2,12 @@ package unnamed;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose only view is a FrameLayout.
  */
-public final class FrameBinding implements vu6 {
+public final class FrameBinding implements ViewBinding {
     public final FrameLayout root;
     public final FrameLayout container;
 

@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import com.lorrovia.common.views.StrokeTextView;
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the friendly tip and long tip panels. Every field is required, and bind fails if
  * any view is absent.
  */
-public final class FriendlyTipsBinding implements vu6 {
+public final class FriendlyTipsBinding implements ViewBinding {
     public final ImageView closeButton;
     public final TextView countDownText;
     public final TextView friendlyTipContent;
@@ -51,25 +53,25 @@ public final class FriendlyTipsBinding implements vu6 {
      */
     public static FriendlyTipsBinding bind(View rootView) {
         int id = R.id.ivFriemdlyTipClose;
-        ImageView closeButton = (ImageView) wu6.a(rootView, id);
+        ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (closeButton != null) {
             id = R.id.ivLongTip;
-            ImageView longTipIcon = (ImageView) wu6.a(rootView, id);
+            ImageView longTipIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (longTipIcon != null) {
                 id = R.id.rlFriemdlyTipRoot;
-                RelativeLayout friendlyTipRoot = (RelativeLayout) wu6.a(rootView, id);
+                RelativeLayout friendlyTipRoot = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                 if (friendlyTipRoot != null) {
                     id = R.id.rlLongTipRoot;
-                    RelativeLayout longTipRoot = (RelativeLayout) wu6.a(rootView, id);
+                    RelativeLayout longTipRoot = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                     if (longTipRoot != null) {
                         id = R.id.tvFriemdlyTipContent;
-                        TextView friendlyTipContent = (TextView) wu6.a(rootView, id);
+                        TextView friendlyTipContent = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (friendlyTipContent != null) {
                             id = R.id.tvFriemdlyTipCountDown;
-                            TextView countDownText = (TextView) wu6.a(rootView, id);
+                            TextView countDownText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (countDownText != null) {
                                 id = R.id.tvLongTipContent;
-                                StrokeTextView longTipContent = (StrokeTextView) wu6.a(rootView, id);
+                                StrokeTextView longTipContent = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (longTipContent != null) {
                                     return new FriendlyTipsBinding(
                                             (RelativeLayout) rootView,

@@ -9,13 +9,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorrovia.common.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_gallery_fast_transmit_detail_rc. R here comes from com.lorrovia.common,
  * so the layout and ids resolve in that module's resources. Every field is non-null once built by
  * bind.
  */
-public final class GalleryFastTransmitDetailBinding implements vu6 {
+public final class GalleryFastTransmitDetailBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final ImageView ivInfo;
@@ -99,31 +101,31 @@ public final class GalleryFastTransmitDetailBinding implements vu6 {
     int id;
     missingId: {
       id = R.id.ivInfo;
-      ImageView ivInfo = (ImageView) wu6.a(rootView, id);
+      ImageView ivInfo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivInfo == null) {
         break missingId;
       }
 
       id = R.id.llStep3;
-      LinearLayout llStep3 = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout llStep3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llStep3 == null) {
         break missingId;
       }
 
       id = R.id.tvInfoContent;
-      TextView tvInfoContent = (TextView) wu6.a(rootView, id);
+      TextView tvInfoContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfoContent == null) {
         break missingId;
       }
 
       id = R.id.tvInfoTitle;
-      TextView tvInfoTitle = (TextView) wu6.a(rootView, id);
+      TextView tvInfoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfoTitle == null) {
         break missingId;
       }
 
       id = R.id.tvOperateInfoTitle;
-      TextView tvOperateInfoTitle = (TextView) wu6.a(rootView, id);
+      TextView tvOperateInfoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOperateInfoTitle == null) {
         break missingId;
       }
@@ -131,49 +133,49 @@ public final class GalleryFastTransmitDetailBinding implements vu6 {
       // The Num and Step views pair by index: tvOperateNum1 with tvOperateStep1, and so on up to
       // 4.
       id = R.id.tvOperateNum1;
-      TextView tvOperateNum1 = (TextView) wu6.a(rootView, id);
+      TextView tvOperateNum1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOperateNum1 == null) {
         break missingId;
       }
 
       id = R.id.tvOperateNum2;
-      TextView tvOperateNum2 = (TextView) wu6.a(rootView, id);
+      TextView tvOperateNum2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOperateNum2 == null) {
         break missingId;
       }
 
       id = R.id.tvOperateNum3;
-      TextView tvOperateNum3 = (TextView) wu6.a(rootView, id);
+      TextView tvOperateNum3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOperateNum3 == null) {
         break missingId;
       }
 
       id = R.id.tvOperateNum4;
-      TextView tvOperateNum4 = (TextView) wu6.a(rootView, id);
+      TextView tvOperateNum4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOperateNum4 == null) {
         break missingId;
       }
 
       id = R.id.tvOperateStep1;
-      TextView tvOperateStep1 = (TextView) wu6.a(rootView, id);
+      TextView tvOperateStep1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOperateStep1 == null) {
         break missingId;
       }
 
       id = R.id.tvOperateStep2;
-      TextView tvOperateStep2 = (TextView) wu6.a(rootView, id);
+      TextView tvOperateStep2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOperateStep2 == null) {
         break missingId;
       }
 
       id = R.id.tvOperateStep3;
-      TextView tvOperateStep3 = (TextView) wu6.a(rootView, id);
+      TextView tvOperateStep3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOperateStep3 == null) {
         break missingId;
       }
 
       id = R.id.tvOperateStep4;
-      TextView tvOperateStep4 = (TextView) wu6.a(rootView, id);
+      TextView tvOperateStep4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOperateStep4 == null) {
         break missingId;
       }

@@ -13,6 +13,7 @@ import com.zenlenix.bean.CommonLatLng;
 import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GeoUtils {
   public static final GeoUtils INSTANCE = new GeoUtils();

@@ -15,6 +15,8 @@ import com.lorrovia.common.views.ProgressLoadingView;
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.ShortVideoCountDownView;
 import com.drasano.render.MainRenderView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the gimbal calibration screen. Every field is required, including the render

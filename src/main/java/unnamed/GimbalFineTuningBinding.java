@@ -15,6 +15,8 @@ import com.torrelin.atom.R;
 import com.torrelin.atom.views.CursorStringEditText;
 import com.torrelin.atom.views.ShortVideoCountDownView;
 import com.drasano.render.MainRenderView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View references for R.layout.fragment_gimbal_fine_tuning, whose root must be a RelativeLayout.

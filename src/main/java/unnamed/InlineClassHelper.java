@@ -8,6 +8,7 @@
 package unnamed;
 
 import java.util.HashSet;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class InlineClassHelper {
 

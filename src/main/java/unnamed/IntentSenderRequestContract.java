@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.IntentSenderRequest;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntentSenderRequestContract extends ActivityResultContract<IntentSenderRequest, ActivityResult> {
 

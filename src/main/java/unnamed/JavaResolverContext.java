@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Bundles the components, the type-parameter resolver and the default-qualifier delegate. All
  * three constructor arguments must be non-null.

@@ -2,6 +2,11 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.concurrent.CancellationException;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.sequences.Sequence;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
 
 /**
  * Helpers that act on the Job found in a coroutine context. A context without a Job makes every

@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.zenlenix.log.LogUtil;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds command-key frames and sends them over the 4G session, TCP or the USB link, then logs

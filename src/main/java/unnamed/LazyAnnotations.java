@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
 public class LazyAnnotations implements Annotations {
     public static final ReplayCursor[] propertyDelegates;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A type whose delegate is computed on first use through the storage manager's lazy value.
  * isComputed reports whether that has happened yet.

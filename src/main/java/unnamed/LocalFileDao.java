@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.litepal.LitePal;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocalFileDao {
     /**
@@ -36,7 +37,7 @@ public final class LocalFileDao {
         if (!item.isDateHead()) {
             String localAbsPath = item.getLocalAbsPath();
             if (localAbsPath != null) {
-                item.saveOrUpdate("localAbsPath = ?", new String[]{localAbsPath});
+                item.saveOrUpdate("localAbsPath = ?", localAbsPath);
             }
         }
 

@@ -12,6 +12,8 @@ import com.torrelin.map.utils.MapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The client, its options, the last fix and the listener list are static, so all instances share

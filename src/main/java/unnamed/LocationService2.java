@@ -11,6 +11,8 @@ import com.mapbox.geojson.Point;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Combines a GPS provider and a network provider behind one listener interface, and forwards

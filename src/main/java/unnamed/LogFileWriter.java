@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import kotlin.Unit;
 
 /**
  * Log file writer for xlog. It opens one file at a time in append mode and writes through

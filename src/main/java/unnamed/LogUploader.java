@@ -17,6 +17,9 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.zenlenix.log.LogUtil;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Uploads one file to Alibaba Cloud OSS with STS credentials and reports through optional

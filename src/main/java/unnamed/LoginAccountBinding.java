@@ -7,11 +7,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the login account screen. Every field is non-null once built by bind.
  */
-public final class LoginAccountBinding implements vu6 {
+public final class LoginAccountBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView btnActivate;
@@ -57,37 +59,37 @@ public final class LoginAccountBinding implements vu6 {
       // Some ids are snake_case while the fields are camelCase: btn_activate, tv_account and
       // tv_login_tip. Renaming an id in the layout must update these lookups.
       id = R.id.btn_activate;
-      TextView btnActivate = (TextView) wu6.a(rootView, id);
+      TextView btnActivate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnActivate == null) {
         break missingId;
       }
 
       id = R.id.fragmentContainer;
-      FrameLayout fragmentContainer = (FrameLayout) wu6.a(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_account;
-      TextView tvAccount = (TextView) wu6.a(rootView, id);
+      TextView tvAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccount == null) {
         break missingId;
       }
 
       id = R.id.tvAccountName;
-      TextView tvAccountName = (TextView) wu6.a(rootView, id);
+      TextView tvAccountName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccountName == null) {
         break missingId;
       }
 
       id = R.id.tv_login_tip;
-      TextView tvLoginTip = (TextView) wu6.a(rootView, id);
+      TextView tvLoginTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoginTip == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) wu6.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to every view of the login fragment layout; all fields are non-null once bind

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.lorrovia.common.views.AtMostScrollView;
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the view_smart_low_power_return layout; bind() guarantees all five children are

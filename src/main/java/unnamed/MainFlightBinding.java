@@ -14,6 +14,8 @@ import com.lorrovia.common.views.StrokeTextView;
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.RockerView;
 import com.torrelin.atom.views.attitude.widget.AttitudeBallView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the already-inflated flight screen. The root must be a ConstraintLayout, and every field

@@ -11,6 +11,8 @@ import com.torrelin.map.bean.RunwayStyle;
 
 import java.util.ArrayList;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 代理类
@@ -55,7 +57,7 @@ public final class MapDelegate implements MapController {
          * The argument is ignored; this overload only lets the static field above be built with
          * null.
          */
-        public Companion(f01 marker) { this(); }
+        public Companion(DefaultConstructorMarker marker) { this(); }
         /**
          * Every call returns the object held by lazyInstance.
          */
@@ -93,7 +95,7 @@ public final class MapDelegate implements MapController {
     }
 
     @Override
-    public void setMapReadyCallback(rb2 function1) {
+    public void setMapReadyCallback(Function1 function1) {
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.setMapReadyCallback(function1);
@@ -382,7 +384,7 @@ public final class MapDelegate implements MapController {
     }
 
     @Override
-    public void setMapLoadedCallback(rb2 function1) {
+    public void setMapLoadedCallback(Function1 function1) {
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.setMapLoadedCallback(function1);
@@ -390,7 +392,7 @@ public final class MapDelegate implements MapController {
     }
 
     @Override
-    public void setMapTouchListener(rb2 function1) {
+    public void setMapTouchListener(Function1 function1) {
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.setMapTouchListener(function1);

@@ -14,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.mapscaleview.MapScaleView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_map_tools layout. rootView and rootAlias are the same object.
  * The two included layouts are kept as their own bindings.
  */
-public final class MapToolsBinding implements vu6 {
+public final class MapToolsBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -139,92 +141,92 @@ public final class MapToolsBinding implements vu6 {
       // ClassCastException before any id is checked.
       RelativeLayout rootAlias = (RelativeLayout) rootView;
       id = R.id.imgMapExplain;
-      ImageView imgMapExplain = (ImageView) wu6.a(rootView, id);
+      ImageView imgMapExplain = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgMapExplain == null) {
         break missingId;
       }
 
       id = R.id.iv_map_clean;
-      ImageButton ivMapClean = (ImageButton) wu6.a(rootView, id);
+      ImageButton ivMapClean = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ivMapClean == null) {
         break missingId;
       }
 
       id = R.id.iv_map_compass_bg;
-      ImageView ivMapCompassBg = (ImageView) wu6.a(rootView, id);
+      ImageView ivMapCompassBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMapCompassBg == null) {
         break missingId;
       }
 
       id = R.id.iv_map_lock;
-      ImageButton ivMapLock = (ImageButton) wu6.a(rootView, id);
+      ImageButton ivMapLock = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ivMapLock == null) {
         break missingId;
       }
 
       id = R.id.iv_map_position;
-      ImageButton ivMapPosition = (ImageButton) wu6.a(rootView, id);
+      ImageButton ivMapPosition = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ivMapPosition == null) {
         break missingId;
       }
 
       id = R.id.iv_map_type;
-      ImageButton ivMapType = (ImageButton) wu6.a(rootView, id);
+      ImageButton ivMapType = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ivMapType == null) {
         break missingId;
       }
 
       id = R.id.quitMapExplain;
-      TextView quitMapExplain = (TextView) wu6.a(rootView, id);
+      TextView quitMapExplain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quitMapExplain == null) {
         break missingId;
       }
 
       id = R.id.rootMainMapExplain;
-      RelativeLayout rootMainMapExplain = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rootMainMapExplain = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootMainMapExplain == null) {
         break missingId;
       }
 
       id = R.id.rootMapExplain;
-      RelativeLayout rootMapExplain = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rootMapExplain = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootMapExplain == null) {
         break missingId;
       }
 
       id = R.id.rootRecordRed;
-      RelativeLayout rootRecordRed = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rootRecordRed = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootRecordRed == null) {
         break missingId;
       }
 
       id = R.id.rvMapExplain;
-      RecyclerView rvMapExplain = (RecyclerView) wu6.a(rootView, id);
+      RecyclerView rvMapExplain = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMapExplain == null) {
         break missingId;
       }
 
       id = R.id.scaleView;
-      MapScaleView scaleView = (MapScaleView) wu6.a(rootView, id);
+      MapScaleView scaleView = (MapScaleView) ViewBindings.findChildViewById(rootView, id);
       if (scaleView == null) {
         break missingId;
       }
 
       id = R.id.tvFindDrone;
-      TextView tvFindDrone = (TextView) wu6.a(rootView, id);
+      TextView tvFindDrone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFindDrone == null) {
         break missingId;
       }
 
       id = R.id.tvRecordTime;
-      TextView tvRecordTime = (TextView) wu6.a(rootView, id);
+      TextView tvRecordTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRecordTime == null) {
         break missingId;
       }
 
       id = R.id.vRecordRed;
       // Kept as a plain View, so any view class under this id is accepted.
-      View vRecordRed = wu6.a(rootView, id);
+      View vRecordRed = ViewBindings.findChildViewById(rootView, id);
       if (vRecordRed == null) {
         break missingId;
       }
@@ -232,7 +234,7 @@ public final class MapToolsBinding implements vu6 {
       id = R.id.view_map_position;
       // The include is first found by its own id, so a missing include is reported under that id
       // here.
-      View viewMapPosition = wu6.a(rootView, id);
+      View viewMapPosition = ViewBindings.findChildViewById(rootView, id);
       if (viewMapPosition == null) {
         break missingId;
       }
@@ -241,7 +243,7 @@ public final class MapToolsBinding implements vu6 {
       MapPositionBinding binding_viewMapPosition = MapPositionBinding.bind(viewMapPosition);
 
       id = R.id.view_map_type;
-      View viewMapType = wu6.a(rootView, id);
+      View viewMapType = ViewBindings.findChildViewById(rootView, id);
       if (viewMapType == null) {
         break missingId;
       }

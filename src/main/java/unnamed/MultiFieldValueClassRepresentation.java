@@ -7,6 +7,7 @@ package unnamed;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MultiFieldValueClassRepresentation extends ValueClassRepresentation {
     public final List underlyingPropertyNamesToTypes;

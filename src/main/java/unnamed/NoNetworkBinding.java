@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding whose root wraps the {@code no_network_view} view.
@@ -32,7 +34,7 @@ public final class NoNetworkBinding implements ViewBinding {
   public static NoNetworkBinding bind(@NonNull View rootView) {
     // The error view must exist under the no_network_view id; if it is absent, binding throws with
     // that resource name instead of returning a partial binding.
-    View _errorBinding = ViewFinder.findChildViewById(rootView, R.id.no_network_view);
+    View _errorBinding = ViewBindings.findChildViewById(rootView, R.id.no_network_view);
     if (_errorBinding == null) {
       throw new NullPointerException(new StringBuilder("Missing required view with ID: ").append(rootView.getResources().getResourceName(R.id.no_network_view)).toString());
     }

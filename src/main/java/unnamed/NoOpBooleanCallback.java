@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Discards the result. Used for heartbeat publishes, where no answer is needed.
  */
-public final class NoOpBooleanCallback extends f83 implements rb2 {
+public final class NoOpBooleanCallback extends f83 implements Function1 {
    public static final NoOpBooleanCallback INSTANCE = new NoOpBooleanCallback();
 
    public NoOpBooleanCallback() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Type argument for the nullable Any type from the built-ins, with out variance. refineType
  * returns this same instance.

@@ -12,6 +12,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.widget.NestedScrollView;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for {@code fragment_one_key_login} resource
@@ -67,25 +69,25 @@ public final class OneKeyLoginBinding implements ViewBinding {
     // exception then names that view, and the lookups after it are skipped.
     missingId: {
       id = R.id.btn_login;
-      AppCompatButton loginButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton loginButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
       id = R.id.iv_check;
-      ImageView checkImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView checkImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkImage == null) {
         break missingId;
       }
 
       id = R.id.tv_other_login;
-      TextView otherLoginText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView otherLoginText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (otherLoginText == null) {
         break missingId;
       }
 
       id = R.id.tv_privacy;
-      TextView privacyText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView privacyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacyText == null) {
         break missingId;
       }

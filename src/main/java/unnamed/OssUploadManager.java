@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Job state sits in one static field, so only one zip job at a time can be tracked or stopped.
@@ -16,7 +17,7 @@ public final class OssUploadManager {
     public static final OssUploadManager INSTANCE = new OssUploadManager();
     public static AssumeRoleState zipState = AssumeRoleState.IDLE;
 
-    public final void zipFilesWithCallback(final List<String> filePaths, final String zipFilePath, final rb2 callback) {
+    public final void zipFilesWithCallback(final List<String> filePaths, final String zipFilePath, final Function1 callback) {
         Object result;
         mq2.i(filePaths, "filePaths");
         mq2.i(zipFilePath, "zipFilePath");

@@ -4,6 +4,7 @@ import com.zenlenix.log.LogUtil;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds framed packets for the link and pairs a synchronous write with its reply through

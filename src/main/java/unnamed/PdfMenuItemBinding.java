@@ -8,11 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for item_pdf_menu: a RelativeLayout root with an expand icon and a menu label.
  */
-public final class PdfMenuItemBinding implements vu6 {
+public final class PdfMenuItemBinding implements ViewBinding {
     public final RelativeLayout rootView;
 
     public final ImageView ivExpand;
@@ -36,10 +38,10 @@ public final class PdfMenuItemBinding implements vu6 {
      */
     public static PdfMenuItemBinding bind(View view) {
         int id = R.id.ivExpand;
-        ImageView expandView = (ImageView) wu6.a(view, id);
+        ImageView expandView = (ImageView) ViewBindings.findChildViewById(view, id);
         if(expandView != null) {
             id = R.id.tvMenu;
-            TextView menuView = (TextView) wu6.a(view, id);
+            TextView menuView = (TextView) ViewBindings.findChildViewById(view, id);
             if(menuView != null) {
                 return new PdfMenuItemBinding((RelativeLayout) view, expandView, menuView);
             }

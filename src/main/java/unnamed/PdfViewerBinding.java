@@ -10,6 +10,8 @@ import com.lorrovia.common.views.RoundRelativeLayout;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.WebTitleView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding 实现类

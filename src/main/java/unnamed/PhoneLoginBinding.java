@@ -14,6 +14,8 @@ import androidx.core.widget.NestedScrollView;
 
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.PasteEditText;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to every child of fragment_phone_login. All of them are required, and bind

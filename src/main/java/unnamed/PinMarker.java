@@ -7,6 +7,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.torrelin.resource.R;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Draws a round marker with a crosshair, sized from the width passed in. For example, width 88

@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for {@code layout_poi} resource
@@ -78,31 +80,31 @@ public final class PoiBinding implements ViewBinding {
     // exception reports that resource name, and later lookups are skipped.
     missingId: {
       id = R.id.ivPoint;
-      ImageView pointImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView pointImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pointImage == null) {
         break missingId;
       }
 
       id = R.id.llBottom;
-      LinearLayout bottomLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.tvHeightBottom;
-      TextView heightBottomText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView heightBottomText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (heightBottomText == null) {
         break missingId;
       }
 
       id = R.id.tvHeightBottomAlt;
-      TextView heightBottomAltText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView heightBottomAltText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (heightBottomAltText == null) {
         break missingId;
       }
 
       id = R.id.tvIndex;
-      AppCompatTextView indexText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView indexText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (indexText == null) {
         break missingId;
       }

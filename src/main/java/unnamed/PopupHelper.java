@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless helper used through INSTANCE. Every popup is focusable, closes on outside touch and

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.PopupWindow;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PopupPositioner {
 

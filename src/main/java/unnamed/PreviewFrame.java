@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zenlenix.log.LogUtil;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /*
  * Frame layout: 4-byte magic, 16-bit width/height/order at 4/6/8, type at 10,

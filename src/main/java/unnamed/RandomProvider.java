@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Random;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.PlatformRandom;
 
 public final class RandomProvider extends PlatformRandom {
    /**

@@ -9,12 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorrovia.common.views.CommonTitleView;
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the remote controller bind confirmation screen. It includes the fail and
  * success sub-layouts as their own bindings.
  */
-public final class RcBindConfirmBinding implements vu6 {
+public final class RcBindConfirmBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -83,49 +85,49 @@ public final class RcBindConfirmBinding implements vu6 {
     // A break jumps past the return to the throw below. id still holds the lookup that failed.
     missingId: {
       id = R.id.btn_rc_bind_confirm;
-      TextView confirmButton = (TextView) wu6.a(rootView, id);
+      TextView confirmButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.topTitle;
-      CommonTitleView titleView = (CommonTitleView) wu6.a(rootView, id);
+      CommonTitleView titleView = (CommonTitleView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.tv_rc_bind_account;
-      TextView accountText = (TextView) wu6.a(rootView, id);
+      TextView accountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (accountText == null) {
         break missingId;
       }
 
       id = R.id.tv_rc_bind_confirm_tip;
-      TextView confirmTipText = (TextView) wu6.a(rootView, id);
+      TextView confirmTipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmTipText == null) {
         break missingId;
       }
 
       id = R.id.tv_rc_bind_flight_sn;
-      TextView flightSnText = (TextView) wu6.a(rootView, id);
+      TextView flightSnText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (flightSnText == null) {
         break missingId;
       }
 
       id = R.id.tv_rc_bind_id;
-      TextView bindIdText = (TextView) wu6.a(rootView, id);
+      TextView bindIdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bindIdText == null) {
         break missingId;
       }
 
       id = R.id.tv_rc_bind_tip;
-      TextView bindTipText = (TextView) wu6.a(rootView, id);
+      TextView bindTipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bindTipText == null) {
         break missingId;
       }
 
       id = R.id.view_rc_bind_content;
-      RelativeLayout contentLayout = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -133,7 +135,7 @@ public final class RcBindConfirmBinding implements vu6 {
       // The fail and success children are kept as plain View for the null-check. Then they are
       // wrapped by their own bind(), which checks their children.
       id = R.id.view_rc_bind_fail;
-      View failView = wu6.a(rootView, id);
+      View failView = ViewBindings.findChildViewById(rootView, id);
       if (failView == null) {
         break missingId;
       }
@@ -142,7 +144,7 @@ public final class RcBindConfirmBinding implements vu6 {
       RcBindFailBinding failBinding = RcBindFailBinding.bind(failView);
 
       id = R.id.view_rc_bind_success;
-      View successView = wu6.a(rootView, id);
+      View successView = ViewBindings.findChildViewById(rootView, id);
       if (successView == null) {
         break missingId;
       }

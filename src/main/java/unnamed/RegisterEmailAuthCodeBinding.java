@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.PasteEditText;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the email registration auth-code layout. After bind, every field holds a view found in

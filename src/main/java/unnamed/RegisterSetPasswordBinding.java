@@ -10,12 +10,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the set-password registration screen. All six child views are required, and the
  * root must be a ConstraintLayout.
  */
-public final class RegisterSetPasswordBinding implements vu6 {
+public final class RegisterSetPasswordBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final TextView registerButton;
     public final EditText passwordInput;
@@ -40,22 +42,22 @@ public final class RegisterSetPasswordBinding implements vu6 {
      */
     public static RegisterSetPasswordBinding bind(View view) {
         int id = R.id.btn_register;
-        TextView registerButton = (TextView) wu6.a(view, id);
+        TextView registerButton = (TextView) ViewBindings.findChildViewById(view, id);
         if (registerButton != null) {
             id = R.id.edt_register_set_password;
-            EditText passwordInput = (EditText) wu6.a(view, id);
+            EditText passwordInput = (EditText) ViewBindings.findChildViewById(view, id);
             if (passwordInput != null) {
                 id = R.id.iv_register_hide_password;
-                ImageView hidePasswordIcon = (ImageView) wu6.a(view, id);
+                ImageView hidePasswordIcon = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (hidePasswordIcon != null) {
                     id = R.id.password_register_input_tip;
-                    TextView passwordInputTip = (TextView) wu6.a(view, id);
+                    TextView passwordInputTip = (TextView) ViewBindings.findChildViewById(view, id);
                     if (passwordInputTip != null) {
                         id = R.id.tip_register_set_password;
-                        TextView setPasswordTip = (TextView) wu6.a(view, id);
+                        TextView setPasswordTip = (TextView) ViewBindings.findChildViewById(view, id);
                         if (setPasswordTip != null) {
                             id = R.id.title_register_set_password;
-                            TextView setPasswordTitle = (TextView) wu6.a(view, id);
+                            TextView setPasswordTitle = (TextView) ViewBindings.findChildViewById(view, id);
                             if (setPasswordTitle != null) {
                                 return new RegisterSetPasswordBinding((ConstraintLayout) view, registerButton, passwordInput, hidePasswordIcon, passwordInputTip, setPasswordTip, setPasswordTitle);
                             }

@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.Group;
 
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.StorageView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a direct reference to every view in the view_remote_storage layout, so callers need no

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RemoterRevBattery extends BasePacket {
     public float remoterBatteryVoltage;
     public float electricity;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface Renderer {
     String getFallbackText();
     String renderFunction(ClassDescriptor2 functionDescriptor);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.CancellationException;
+import kotlinx.coroutines.ParentJob;
 
 /**
  * On run, installs the delegate's thread context and resumes it with cancellation, failure or

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class RevUpgradeResult
 extends BasePacket {
     public Byte resultCode;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Four integer sensitivity settings with value equality. matchesPreset and applyPreset repeat the
  * same preset numbers, so a change to one must be made in the other.
@@ -16,7 +18,7 @@ public final class RockerSpeedSens {
         public Companion() {
         }
 
-        public Companion(f01 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -29,7 +31,7 @@ public final class RockerSpeedSens {
     }
 
     // Each set bit in the mask replaces the matching argument with its default of 0.
-    public RockerSpeedSens(int upSens, int turnSens, int moveSens, int turnSpeed, int mask, f01 marker) {
+    public RockerSpeedSens(int upSens, int turnSens, int moveSens, int turnSpeed, int mask, DefaultConstructorMarker marker) {
         // For example, mask 5 (bits 1 and 4) zeroes upSens and moveSens and keeps turnSens and
         // turnSpeed.
         this((mask & 1) != 0 ? 0 : upSens, (mask & 2) != 0 ? 0 : turnSens, (mask & 4) != 0 ? 0 : moveSens, (mask & 8) != 0 ? 0 : turnSpeed);

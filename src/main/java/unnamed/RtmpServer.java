@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Serves one TCP client on port 8080 per startListen call. To accept another client, startListen
@@ -23,7 +24,7 @@ public final class RtmpServer {
         public Companion() {
         }
 
-        public Companion(f01 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SafeLazy implements t83, Serializable {
     public static final Companion Companion = new Companion(null);
@@ -16,7 +17,7 @@ public final class SafeLazy implements t83, Serializable {
         public Companion() {
         }
 
-        public Companion(f01 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

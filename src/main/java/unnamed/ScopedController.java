@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Component whose scope is built from the given controller and handed to ScopeUtils when
  * cancelScope is called.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import kotlin.jvm.functions.Function2;
 
 public final class ScopedLifecycleHolder extends ScopedJobBase {
 

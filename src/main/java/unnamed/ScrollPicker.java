@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
 
 import java.util.List;
+import androidx.viewbinding.ViewBinding;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps a PickerRecyclerView over a list of strings, keeps the chosen index, and restyles
@@ -68,7 +70,7 @@ public final class ScrollPicker {
             }
         });
         // Keeps the stored index in step with the picker's current position
-        final class DataChangeCallback extends f83 implements rb2 {
+        final class DataChangeCallback extends f83 implements Function1 {
             public DataChangeCallback() {
                 super(1);
             }
@@ -187,7 +189,7 @@ public final class ScrollPicker {
         }
 
         @Override
-        public void convert(vu6 holder2, Object obj, int position) {
+        public void convert(ViewBinding holder2, Object obj, int position) {
             bindItem((ItemTextBinding) holder2, (String) obj, position);
         }
 

@@ -10,6 +10,7 @@ import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
 import com.torrelin.atom.R;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wires a PickerRecyclerView to a list of strings and keeps the last index reported by the picker
@@ -138,7 +139,7 @@ public final class ScrollPickerController {
         controller.index = index;
     }
 
-    public final class IndexChangeListener extends f83 implements rb2<Integer, dj6> {
+    public final class IndexChangeListener extends f83 implements Function1<Integer, dj6> {
         public IndexChangeListener() {
             super(1);
         }

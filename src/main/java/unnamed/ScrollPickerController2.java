@@ -11,6 +11,11 @@ import com.torrelin.atom.R;
 
 import java.util.Iterator;
 import java.util.List;
+import androidx.viewbinding.ViewBinding;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows a list of AspectRatio items in a picker and tracks the selected index.

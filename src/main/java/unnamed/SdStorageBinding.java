@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.Group;
 
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.StorageView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to every view of view_sd_storage. The root must be a ConstraintLayout.

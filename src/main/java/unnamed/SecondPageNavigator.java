@@ -14,6 +14,7 @@ import com.torrelin.atom.fragments.settings.SettingGimbalCalibrationFragment;
 import com.torrelin.atom.fragments.settings.SettingGimbalFineTuningFragment;
 import com.torrelin.atom.fragments.settings.SettingRemoterCalibrationFragment;
 import com.torrelin.atom.fragments.settings.SettingRockerSensFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 // 管理二级页面跳转，重置逻辑
 public final class SecondPageNavigator {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Collections;
 import java.util.Set;
+import kotlin.collections.builders.SetBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SetFactory {
    public static Set newBuilder() {

@@ -10,6 +10,8 @@ import androidx.core.widget.NestedScrollView;
 
 import com.lorrovia.common.views.CommonTitleView;
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the calibration settings layout; every field is non-null once bind returns.

@@ -17,6 +17,8 @@ import com.torrelin.atom.R;
 import com.torrelin.atom.views.commonview.CommonSelectionView;
 import com.torrelin.atom.views.commonview.CommonSwitchView;
 import com.torrelin.atom.views.commonview.CustomSeekbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of R.layout.fragment_setting_control that bind() requires. Once bind() returns,

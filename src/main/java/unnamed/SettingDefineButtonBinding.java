@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.lorrovia.common.views.CommonTitleView;
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class SettingDefineButtonBinding implements ViewBinding {
     /**

@@ -6,6 +6,7 @@ import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ShareData {
     public Activity activity;
@@ -63,7 +64,7 @@ public final class ShareData {
     }
 
     // Each set bit in mask replaces the matching argument with its default value
-    public ShareData(Activity activity, String contentType, String title, String textContent, Uri shareFile, String componentPackageName, String componentClassName, boolean forcedUseSystemChooser, boolean isSingle, ArrayList uriList, boolean isForcePortrait, int mask, f01 marker) {
+    public ShareData(Activity activity, String contentType, String title, String textContent, Uri shareFile, String componentPackageName, String componentClassName, boolean forcedUseSystemChooser, boolean isSingle, ArrayList uriList, boolean isForcePortrait, int mask, DefaultConstructorMarker marker) {
         this(activity, (mask & 2) != 0 ? "*/*" : contentType, (mask & 4) != 0 ? "" : title, (mask & 8) != 0 ? "" : textContent, (mask & 16) != 0 ? null : shareFile, (mask & 32) != 0 ? "" : componentPackageName, (mask & 64) == 0 ? componentClassName : "", (mask & 128) != 0 ? true : forcedUseSystemChooser, (mask & 256) != 0 ? false : isSingle, (mask & 512) != 0 ? new ArrayList() : uriList, (mask & 1024) != 0 ? false : isForcePortrait);
     }
 

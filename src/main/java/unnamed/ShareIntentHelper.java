@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.Objects;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a share Intent from the ShareData and hands it to a caller-supplied callback instead of

@@ -15,6 +15,8 @@ import com.torrelin.atom.R;
 import com.torrelin.atom.views.A4GSignalView;
 import com.torrelin.atom.views.FlightStatusInfoView;
 import com.torrelin.atom.views.StatusBarBatteryInfoView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_status_bar that holds the root and every child view bind() requires. All

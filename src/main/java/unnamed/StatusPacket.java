@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class StatusPacket extends BasePacket {
     public Byte code;
     public int value;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class StdlibClassFinderKt {
 
     public static final Label stdlibClassFinderKey = new Label("StdlibClassFinder");

@@ -10,6 +10,8 @@ import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
 
 import java.util.Iterator;
 import java.util.List;
+import androidx.viewbinding.ViewBinding;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds VideoResolution items to a PickerRecyclerView. selectedIndex follows the recycler's
@@ -43,7 +45,7 @@ public final class StringPicker {
             }
 
             @Override
-            public void convert(vu6 viewBinding, Object item, int position) {
+            public void convert(ViewBinding viewBinding, Object item, int position) {
                 bindItem((VideoResolutionItemBinding) viewBinding, (VideoResolution) item, position);
             }
 
@@ -95,7 +97,7 @@ public final class StringPicker {
             }
         });
 
-        final class SelectionChangeListener extends f83 implements rb2 {
+        final class SelectionChangeListener extends f83 implements Function1 {
             public SelectionChangeListener() {
                 super(1);
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StructuralComparator {
    public static final StructuralComparator INSTANCE = new StructuralComparator();
 

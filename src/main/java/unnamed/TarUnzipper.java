@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
+import kotlin.Unit;
 
 /**
  * Extracts a tar, gzipped or plain, into a directory. unzip extracts into a temporary sibling

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * A task handle that also acts as a flow collector, adding state, acceptance and cancel
  * operations.

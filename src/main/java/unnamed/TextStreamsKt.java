@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TextStreamsKt {
     public static final long copyTo(Reader reader, Writer writer, int bufferSize) throws IOException {

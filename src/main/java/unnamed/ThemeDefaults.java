@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
  * Only holds static defaults. INSTANCE carries no state, and the getters return the static fields
  * or the holder's value.

@@ -6,11 +6,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a title bar whose root is a ConstraintLayout holding three TextViews.
  */
-public final class TitleBarBinding implements vu6 {
+public final class TitleBarBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final TextView tvExit;
     public final TextView tvSettings;
@@ -30,13 +32,13 @@ public final class TitleBarBinding implements vu6 {
     public static TitleBarBinding bind(View view) {
         // id always holds the last id looked up, so the exception names the first missing child.
         int id = R.id.tvExit;
-        TextView tvExit = (TextView) wu6.a(view, id);
+        TextView tvExit = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvExit != null) {
             id = R.id.tvSettings;
-            TextView tvSettings = (TextView) wu6.a(view, id);
+            TextView tvSettings = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvSettings != null) {
                 id = R.id.tvTitle;
-                TextView tvTitle = (TextView) wu6.a(view, id);
+                TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, id);
                 if (tvTitle != null) {
                     return new TitleBarBinding((ConstraintLayout) view, tvExit, tvSettings, tvTitle);
                 }

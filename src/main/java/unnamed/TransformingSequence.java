@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Flattens a sequence. Each item is transformed, the result is turned into an iterator, and that
@@ -9,10 +10,10 @@ import java.util.NoSuchElementException;
  */
 public final class TransformingSequence implements tl5 {
     public final tl5 sequence;
-    public final rb2 transformer;
-    public final rb2 iteratorFunction;
+    public final Function1 transformer;
+    public final Function1 iteratorFunction;
 
-    public TransformingSequence(tl5 sequence, rb2 transformer, rb2 iteratorFunction) {
+    public TransformingSequence(tl5 sequence, Function1 transformer, Function1 iteratorFunction) {
         mq2.i(sequence, "sequence");
         mq2.i(transformer, "transformer");
         mq2.i(iteratorFunction, "iterator");
@@ -21,7 +22,7 @@ public final class TransformingSequence implements tl5 {
         this.iteratorFunction = iteratorFunction;
     }
 
-    public static final rb2 getIteratorFunction(TransformingSequence it) {
+    public static final Function1 getIteratorFunction(TransformingSequence it) {
         return it.iteratorFunction;
     }
 
@@ -29,7 +30,7 @@ public final class TransformingSequence implements tl5 {
         return it.sequence;
     }
 
-    public static final rb2 getTransformer(TransformingSequence it) {
+    public static final Function1 getTransformer(TransformingSequence it) {
         return it.transformer;
     }
 

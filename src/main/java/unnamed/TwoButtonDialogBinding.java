@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.lorrovia.common.R;
 import com.lorrovia.common.views.AtMostScrollView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of view_common_two_button_dialog; bind throws if any one is absent.
  */
-public final class TwoButtonDialogBinding implements vu6 {
+public final class TwoButtonDialogBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final TextView btnCancel;
@@ -58,31 +60,31 @@ public final class TwoButtonDialogBinding implements vu6 {
     // order.
     missingId: {
       id = R.id.btnCancel;
-      TextView btnCancel = (TextView) wu6.a(rootView, id);
+      TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnOk;
-      TextView btnOk = (TextView) wu6.a(rootView, id);
+      TextView btnOk = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      AtMostScrollView scrollView = (AtMostScrollView) wu6.a(rootView, id);
+      AtMostScrollView scrollView = (AtMostScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView tvContent = (TextView) wu6.a(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) wu6.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TypeProjectionPair {
    public final TypeParameterDescriptor typeParameter;
    public final AbstractKotlinType inProjection;

@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.lang.reflect.Type;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.TypesJVMKt;
 
 /**
  * Shared function object that formats each type argument through TypesJVMKt.typeToString.

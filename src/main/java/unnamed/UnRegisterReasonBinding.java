@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the logout-reason layout. Its root must be a NestedScrollView.

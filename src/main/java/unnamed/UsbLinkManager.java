@@ -7,6 +7,8 @@ import com.torrelin.protocol.data.bean.VideoPacket;
 import com.torrelin.protocol.data.send.entity.CameraDateTime;
 import com.torrelin.protocol.data.send.entity.RemoterSyncBean;
 import com.torrelin.protocol.usb.AOAEngine;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 将USB/AOA连接、数据解析与状态分发整合为统一的连接管理入口。
@@ -20,7 +22,7 @@ public final class UsbLinkManager extends UsbEngine {
      */
     public final UsbEngine engine = (FeatureFlags.INSTANCE.isUsbMode())
             ? new SocketEngine() : new AOAEngine();
-    public rb2 socket;
+    public Function1 socket;
     /**
      * Camera logs and flight logs each get their own counter, so the throttling of one stream
      * never uses up the other's count. Both counters are built with 1000L.
@@ -114,7 +116,7 @@ public final class UsbLinkManager extends UsbEngine {
     /**
      * The marker is ignored; InstanceFactory passes null.
      */
-    public UsbLinkManager(f01 marker) {
+    public UsbLinkManager(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -146,7 +148,7 @@ public final class UsbLinkManager extends UsbEngine {
         ParamHolder.INSTANCE.reset();
     }
 
-    public final void setSocket(rb2 function1) {
+    public final void setSocket(Function1 function1) {
         socket = function1;
     }
 
@@ -548,7 +550,7 @@ public final class UsbLinkManager extends UsbEngine {
         public Companion() {
         }
 
-        public Companion(f01 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.LazyKt;
+
 public abstract class ValueWrapperFactory extends LazyKt {
    /**
     * Wraps a value that already exists as a Lazy, with no initializer involved.

@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a single required child, videoContainer, under a RelativeLayout root.

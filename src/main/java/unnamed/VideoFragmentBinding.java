@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import com.lorrovia.common.views.RoundRectLayout;
 import com.torrelin.atom.R;
 import com.drasano.render.MainRenderView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class VideoFragmentBinding implements ViewBinding {
    public final RoundRectLayout rootView;

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.torrelin.resource.R;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ViewConfig {
     public int desiredWidth;
@@ -18,7 +19,7 @@ public final class ViewConfig {
     public boolean expandRtl;
 
     // Each set bit in mask replaces the matching argument with its default value
-    public ViewConfig(int desiredWidth, int color, float textSize, float strokeWidth, boolean miles, boolean outline, boolean expandRtl, int mask, f01 marker) {
+    public ViewConfig(int desiredWidth, int color, float textSize, float strokeWidth, boolean miles, boolean outline, boolean expandRtl, int mask, DefaultConstructorMarker marker) {
         // Bits 1 to 64 map to the seven arguments in order, and every default is zero or false.
         // Example: mask 5 zeroes desiredWidth and textSize. marker is ignored.
         this((mask & 1) != 0 ? 0 : desiredWidth, (mask & 2) != 0 ? 0 : color, (mask & 4) != 0 ? 0.0f : textSize, (mask & 8) == 0 ? strokeWidth : 0.0f, (mask & 16) != 0 ? false : miles, (mask & 32) != 0 ? false : outline, (mask & 64) == 0 ? expandRtl : false);

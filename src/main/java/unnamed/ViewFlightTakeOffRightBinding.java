@@ -9,12 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three required child views of the view_flight_take_off_right layout, whose root is a
  * RelativeLayout.
  */
-public final class ViewFlightTakeOffRightBinding implements vu6 {
+public final class ViewFlightTakeOffRightBinding implements ViewBinding {
 
   public final RelativeLayout rootView;
 
@@ -57,19 +59,19 @@ public final class ViewFlightTakeOffRightBinding implements vu6 {
     int id;
     missingId: {
       id = R.id.fl_take_off;
-      FrameLayout flTakeOff = (FrameLayout) wu6.a(rootView, id);
+      FrameLayout flTakeOff = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flTakeOff == null) {
         break missingId;
       }
 
       id = R.id.iv_take_off;
-      ImageView ivTakeOff = (ImageView) wu6.a(rootView, id);
+      ImageView ivTakeOff = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTakeOff == null) {
         break missingId;
       }
 
       id = R.id.tv_take_off;
-      TextView tvTakeOff = (TextView) wu6.a(rootView, id);
+      TextView tvTakeOff = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTakeOff == null) {
         break missingId;
       }

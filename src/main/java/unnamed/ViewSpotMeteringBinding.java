@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.SegmentedBorderView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the view_spot_metering layout. It holds the root and three child views, all of which

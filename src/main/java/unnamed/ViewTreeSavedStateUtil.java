@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import androidx.savedstate.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewTreeSavedStateUtil {
     public static final void setSavedStateRegistryOwner(View view, SavedStateOwner owner) {

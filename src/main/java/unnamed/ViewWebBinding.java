@@ -6,12 +6,13 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose FrameLayout root is also exposed as webContainer. The included view_web layout is
  * bound separately.
  */
-public final class ViewWebBinding implements LayoutBinding {
+public final class ViewWebBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
     @NonNull

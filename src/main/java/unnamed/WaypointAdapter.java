@@ -9,6 +9,9 @@ import com.torrelin.protocol.data.bean.WaypointBean;
 import com.torrelin.resource.R;
 
 import java.util.List;
+import androidx.viewbinding.ViewBinding;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WaypointAdapter extends BaseAdapter {
 

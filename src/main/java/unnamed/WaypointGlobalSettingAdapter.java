@@ -13,6 +13,8 @@ import com.torrelin.resource.R;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
+import androidx.viewbinding.ViewBinding;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lists the fixed global waypoint settings, rows 0 to 4. Each row's title and value come from the
@@ -20,7 +22,7 @@ import java.util.List;
  */
 public final class WaypointGlobalSettingAdapter extends BaseAdapter {
 
-    public rb2 itemClickListener;
+    public Function1 itemClickListener;
 
     /**
      * -1 matches no adapter position, so no row is highlighted until a position is set.
@@ -45,7 +47,7 @@ public final class WaypointGlobalSettingAdapter extends BaseAdapter {
      * casts throw ClassCastException.
      */
     @Override
-    public void convert(vu6 holder, Object data, int position) {
+    public void convert(ViewBinding holder, Object data, int position) {
         bindItem((WaypointSettingViewHolder) holder, (WaypointGlobalSettingBean) data, position);
     }
 
@@ -53,7 +55,7 @@ public final class WaypointGlobalSettingAdapter extends BaseAdapter {
         this.sequenceNumber = sequenceNumber;
     }
 
-    public final void setOnItemClickListener(rb2 listener) {
+    public final void setOnItemClickListener(Function1 listener) {
         itemClickListener = listener;
     }
 
@@ -148,7 +150,7 @@ public final class WaypointGlobalSettingAdapter extends BaseAdapter {
 
     public static final void onItemClick(WaypointGlobalSettingAdapter this$0, int position, View view) {
         mq2.i(this$0, "this$0");
-        rb2 function1 = this$0.itemClickListener;
+        Function1 function1 = this$0.itemClickListener;
         // With no listener set, clicks are ignored.
         if (function1 != null) {
             function1.invoke(position);

@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.commonview.CommonSeekbarView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the waypoint global settings layout rooted at a RelativeLayout. All seven child fields

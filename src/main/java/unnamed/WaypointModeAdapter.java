@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.torrelin.resource.R;
 
 import java.util.List;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Row labels depend only on the current mode and the row position. The item's numeric value does
@@ -52,7 +53,7 @@ public final class WaypointModeAdapter extends BaseAdapter {
     }
 
     @Override
-    public void convert(vu6 holder, Object item, int position) {
+    public void convert(ViewBinding holder, Object item, int position) {
         // Items must be Numbers and holders must be WaypointItemBinding; otherwise the casts throw
         // ClassCastException.
         bindItem((WaypointItemBinding) holder, ((Number) item).intValue(), position);

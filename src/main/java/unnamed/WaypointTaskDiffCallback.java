@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import com.torrelin.atom.model.waypoint.WaypointTaskItem;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * DiffUtil callback over two WaypointTaskItem lists; any other element type throws

@@ -7,11 +7,13 @@ import android.widget.TextView;
 
 import com.lorrovia.common.views.CommonTitleView;
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the web content screen. The root FrameLayout also serves as the container.
  */
-public final class WebContentBinding implements vu6 {
+public final class WebContentBinding implements ViewBinding {
     public final FrameLayout container;
     public final CommonTitleView commonTitle;
     public final TextView contentText;
@@ -41,16 +43,16 @@ public final class WebContentBinding implements vu6 {
      */
     public static WebContentBinding bind(View rootView) {
         int id = R.id.commonTitle;
-        CommonTitleView commonTitle = (CommonTitleView) wu6.a(rootView, id);
+        CommonTitleView commonTitle = (CommonTitleView) ViewBindings.findChildViewById(rootView, id);
         if (commonTitle != null) {
             id = R.id.sv_content;
-            ScrollView scrollContent = (ScrollView) wu6.a(rootView, id);
+            ScrollView scrollContent = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollContent != null) {
                 id = R.id.tvContent;
-                TextView contentText = (TextView) wu6.a(rootView, id);
+                TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (contentText != null) {
                     id = R.id.view_web;
-                    View webViewView = wu6.a(rootView, id);
+                    View webViewView = ViewBindings.findChildViewById(rootView, id);
                     if (webViewView != null) {
                         ErrorViewBinding webViewBinding = ErrorViewBinding.bind(webViewView);
                         // The root view must be a FrameLayout, or the cast throws. The same object

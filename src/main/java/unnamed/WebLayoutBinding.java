@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrelin.atom.R;
 import com.torrelin.atom.views.WebTitleView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class WebLayoutBinding implements ViewBinding {
 

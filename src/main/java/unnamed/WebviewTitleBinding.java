@@ -8,8 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrelin.atom.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class WebviewTitleBinding implements LayoutBinding {
+public final class WebviewTitleBinding implements ViewBinding {
     public final RelativeLayout root;
     public final ImageView ivBack;
     public final TextView tvRight;
@@ -40,15 +42,15 @@ public final class WebviewTitleBinding implements LayoutBinding {
      */
     public static WebviewTitleBinding bind(View rootView) {
         int id = R.id.ivBack;
-        ImageView ivBack = (ImageView) ViewLookup.findChildViewById(rootView, id);
+        ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivBack == null) throw missingId(rootView, id);
 
         id = R.id.tvRight;
-        TextView tvRight = (TextView) ViewLookup.findChildViewById(rootView, id);
+        TextView tvRight = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvRight == null) throw missingId(rootView, id);
 
         id = R.id.tvTitle;
-        TextView tvTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+        TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvTitle == null) throw missingId(rootView, id);
 
         // The root must be a RelativeLayout, or this cast throws.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.torrelin.resource.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds WifiItem rows and forwards row clicks to an optional BiInvoker, passing the item and its

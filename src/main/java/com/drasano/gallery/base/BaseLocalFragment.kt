@@ -44,7 +44,7 @@ import unnamed.FeatureFlags
 import unnamed.LocalFileDao
 import unnamed.ViewUtils
 import unnamed.ViewUtils.throttleClick
-import unnamed.vu6
+import androidx.viewbinding.ViewBinding
 import java.io.File
 
 /**
@@ -52,7 +52,7 @@ import java.io.File
  * and the observer calls route load state, selection, starring and deletion through shared view
  * models.
  */
-abstract class BaseLocalFragment<T : vu6> : BaseFragment<T>() {
+abstract class BaseLocalFragment<T : ViewBinding> : BaseFragment<T>() {
 
     companion object {
         private const val TAG = "BaseLocalFragment"

@@ -39,14 +39,14 @@ import unnamed.DialogManager
 import unnamed.LocalFileDao
 import unnamed.PermissionHelper
 import unnamed.ViewUtils
-import unnamed.vu6
+import androidx.viewbinding.ViewBinding
 import java.io.File
 import java.util.HashSet
 
 /**
  * 本地SD卡相册Base类
  */
-abstract class BaseLocalSDCardFragment<T : vu6> : BaseFragment<T>() {
+abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 
 	var localLayoutManager : GridLayoutManager? = null
 	var localAdapter:LocalAdapter? = null

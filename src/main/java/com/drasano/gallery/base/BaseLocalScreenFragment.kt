@@ -42,9 +42,9 @@ import unnamed.DialogManager
 import unnamed.LocalFileDao
 import unnamed.ResultListener
 import unnamed.ViewUtils
-import unnamed.vu6
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseLocalScreenFragment<T : vu6> : BaseFragment<T>() {
+abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
 
     companion object {
         private const val TAG = "BaseLocalScreenFragment"

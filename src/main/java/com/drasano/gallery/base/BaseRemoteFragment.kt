@@ -58,9 +58,9 @@ import unnamed.LocalSearchType
 import unnamed.SdCardState
 import unnamed.StorageSpace
 import unnamed.ViewUtils
-import unnamed.vu6
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseRemoteFragment<T : vu6> : BaseFragment<T>() {
+abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
 
     companion object {
         private const val TAG = "BaseRemoteFragment"

@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lorrovia.common.views.photoview.PhotoView;
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and eleven child views of R.layout.activity_edit_local_photo. Instances come only
  * from bind, which fails unless every child is found.
  */
-public final class ActivityEditLocalPhotoBinding implements vu6 {
+public final class ActivityEditLocalPhotoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -111,67 +111,67 @@ public final class ActivityEditLocalPhotoBinding implements vu6 {
       id = R.id.btnBack;
       // A view with this id but another type fails the cast with ClassCastException, not with the
       // missing-view error below.
-      ImageView btnBack = (ImageView) wu6.a(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnSave;
-      TextView btnSave = (TextView) wu6.a(rootView, id);
+      TextView btnSave = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.imgFillet;
-      ImageView imgFillet = (ImageView) wu6.a(rootView, id);
+      ImageView imgFillet = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFillet == null) {
         break missingId;
       }
 
       id = R.id.imgRightAngle;
-      ImageView imgRightAngle = (ImageView) wu6.a(rootView, id);
+      ImageView imgRightAngle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRightAngle == null) {
         break missingId;
       }
 
       id = R.id.photoStyle;
-      LinearLayout photoStyle = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout photoStyle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (photoStyle == null) {
         break missingId;
       }
 
       id = R.id.photoView;
-      PhotoView photoView = (PhotoView) wu6.a(rootView, id);
+      PhotoView photoView = (PhotoView) ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
       id = R.id.rbOption1;
-      ImageView rbOption1 = (ImageView) wu6.a(rootView, id);
+      ImageView rbOption1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rbOption1 == null) {
         break missingId;
       }
 
       id = R.id.rbOption2;
-      ImageView rbOption2 = (ImageView) wu6.a(rootView, id);
+      ImageView rbOption2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rbOption2 == null) {
         break missingId;
       }
 
       id = R.id.rbOption3;
-      ImageView rbOption3 = (ImageView) wu6.a(rootView, id);
+      ImageView rbOption3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rbOption3 == null) {
         break missingId;
       }
 
       id = R.id.rbOption4;
-      ImageView rbOption4 = (ImageView) wu6.a(rootView, id);
+      ImageView rbOption4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rbOption4 == null) {
         break missingId;
       }
 
       id = R.id.rootAngleStyle;
-      RelativeLayout rootAngleStyle = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rootAngleStyle = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootAngleStyle == null) {
         break missingId;
       }

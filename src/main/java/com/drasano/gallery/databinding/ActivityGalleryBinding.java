@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityGalleryBinding implements vu6 {
+public final class ActivityGalleryBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -61,13 +61,13 @@ public final class ActivityGalleryBinding implements vu6 {
     // it, so flSmartTransferDisconnect is not checked when flMainContainer is absent.
     missingId: {
       id = R.id.flMainContainer;
-      FrameLayout flMainContainer = (FrameLayout) wu6.a(rootView, id);
+      FrameLayout flMainContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flMainContainer == null) {
         break missingId;
       }
 
       id = R.id.flSmartTransferDisconnect;
-      FrameLayout flSmartTransferDisconnect = (FrameLayout) wu6.a(rootView, id);
+      FrameLayout flSmartTransferDisconnect = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flSmartTransferDisconnect == null) {
         break missingId;
       }

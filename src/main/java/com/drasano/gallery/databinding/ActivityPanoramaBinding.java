@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lorrovia.common.views.StrokeTextView;
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_panorama: the root plus twelve required child views, among them a
  * GLSurfaceView and six StrokeTextView labels. Instances come only from bind.
  */
-public final class ActivityPanoramaBinding implements vu6 {
+public final class ActivityPanoramaBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -115,7 +115,7 @@ public final class ActivityPanoramaBinding implements vu6 {
     // the views after it are not checked.
     missingId: {
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) wu6.a(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
@@ -123,13 +123,13 @@ public final class ActivityPanoramaBinding implements vu6 {
       // Ids here mix snake_case such as btn_capture with camelCase such as btnBack; each lookup
       // must use the id exactly as it appears in R.
       id = R.id.btn_capture;
-      AppCompatButton btnCapture = (AppCompatButton) wu6.a(rootView, id);
+      AppCompatButton btnCapture = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCapture == null) {
         break missingId;
       }
 
       id = R.id.content_view;
-      LinearLayout contentView = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout contentView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
@@ -137,55 +137,55 @@ public final class ActivityPanoramaBinding implements vu6 {
       id = R.id.gl_view;
       // If the view with gl_view is not a GLSurfaceView, the cast throws ClassCastException
       // instead of the missing-view error.
-      GLSurfaceView glView = (GLSurfaceView) wu6.a(rootView, id);
+      GLSurfaceView glView = (GLSurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (glView == null) {
         break missingId;
       }
 
       id = R.id.layoutTop;
-      RelativeLayout layoutTop = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout layoutTop = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
       id = R.id.panorama_expand_lay;
-      ConstraintLayout panoramaExpandLay = (ConstraintLayout) wu6.a(rootView, id);
+      ConstraintLayout panoramaExpandLay = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (panoramaExpandLay == null) {
         break missingId;
       }
 
       id = R.id.tv_comet;
-      StrokeTextView tvComet = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvComet = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComet == null) {
         break missingId;
       }
 
       id = R.id.tv_crystal_ball;
-      StrokeTextView tvCrystalBall = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvCrystalBall = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCrystalBall == null) {
         break missingId;
       }
 
       id = R.id.tv_expand;
-      StrokeTextView tvExpand = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvExpand = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExpand == null) {
         break missingId;
       }
 
       id = R.id.tv_fish_eye;
-      StrokeTextView tvFishEye = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvFishEye = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFishEye == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      StrokeTextView tvName = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvName = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_tunnel;
-      StrokeTextView tvTunnel = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvTunnel = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTunnel == null) {
         break missingId;
       }

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityTestBinding implements vu6 {
+public final class ActivityTestBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -56,7 +56,7 @@ public final class ActivityTestBinding implements vu6 {
     // then names R.id.btn.
     missingId: {
       id = R.id.btn;
-      Button btn = (Button) wu6.a(rootView, id);
+      Button btn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_connect_wifi_success; its three children are all required and the
  * root must be a RelativeLayout.
  */
-public final class DialogConnectWifiSuccessBinding implements vu6 {
+public final class DialogConnectWifiSuccessBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -70,19 +70,19 @@ public final class DialogConnectWifiSuccessBinding implements vu6 {
     // missing view is reported.
     missingId: {
       id = R.id.ivLink;
-      ImageView ivLink = (ImageView) wu6.a(rootView, id);
+      ImageView ivLink = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLink == null) {
         break missingId;
       }
 
       id = R.id.tvCountDown;
-      TextView tvCountDown = (TextView) wu6.a(rootView, id);
+      TextView tvCountDown = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountDown == null) {
         break missingId;
       }
 
       id = R.id.tvTips;
-      TextView tvTips = (TextView) wu6.a(rootView, id);
+      TextView tvTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_exit_fast_transmit; the TextView fields btnCancel and btnConfirm are
  * bound by the ids btn_cancel and btn_confirm.
  */
-public final class DialogExitFastTransmitBinding implements vu6 {
+public final class DialogExitFastTransmitBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -81,31 +81,31 @@ public final class DialogExitFastTransmitBinding implements vu6 {
       id = R.id.btn_cancel;
       // btn_cancel must be a TextView in the layout; any other view type fails this cast with
       // ClassCastException.
-      TextView btnCancel = (TextView) wu6.a(rootView, id);
+      TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      TextView btnConfirm = (TextView) wu6.a(rootView, id);
+      TextView btnConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.ivLink;
-      ImageView ivLink = (ImageView) wu6.a(rootView, id);
+      ImageView ivLink = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLink == null) {
         break missingId;
       }
 
       id = R.id.tvTips;
-      TextView tvTips = (TextView) wu6.a(rootView, id);
+      TextView tvTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) wu6.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_preview_level_set; the field and its id share the spelling
  * rvPerviewLevel, and both children are required.
  */
-public final class DialogPreviewLevelSetBinding implements vu6 {
+public final class DialogPreviewLevelSetBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -66,13 +66,13 @@ public final class DialogPreviewLevelSetBinding implements vu6 {
     // only the first missing view.
     missingId: {
       id = R.id.ivClose;
-      ImageView ivClose = (ImageView) wu6.a(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.rvPerviewLevel;
-      RecyclerView rvPerviewLevel = (RecyclerView) wu6.a(rootView, id);
+      RecyclerView rvPerviewLevel = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPerviewLevel == null) {
         break missingId;
       }

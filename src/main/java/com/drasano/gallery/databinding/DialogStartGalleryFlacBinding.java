@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_start_gallery_flac: a RelativeLayout root with six required
  * children.
  */
-public final class DialogStartGalleryFlacBinding implements vu6 {
+public final class DialogStartGalleryFlacBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -82,7 +82,7 @@ public final class DialogStartGalleryFlacBinding implements vu6 {
     // go unchecked.
     missingId: {
       id = R.id.btn_cancel;
-      TextView btnCancel = (TextView) wu6.a(rootView, id);
+      TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
@@ -90,31 +90,31 @@ public final class DialogStartGalleryFlacBinding implements vu6 {
       id = R.id.line;
       // No cast here: line is kept as a plain View, so any view type with this id is accepted;
       // only its absence fails.
-      View line = wu6.a(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView tvContent = (TextView) wu6.a(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvStartFastTransmit;
-      TextView tvStartFastTransmit = (TextView) wu6.a(rootView, id);
+      TextView tvStartFastTransmit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStartFastTransmit == null) {
         break missingId;
       }
 
       id = R.id.tvTips;
-      TextView tvTips = (TextView) wu6.a(rootView, id);
+      TextView tvTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) wu6.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

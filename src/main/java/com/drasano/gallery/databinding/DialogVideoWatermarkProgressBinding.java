@@ -13,8 +13,8 @@ import com.lorrovia.common.views.CircularProgressBar;
 import com.lorrovia.common.views.ShadowLayout;
 import com.drasano.gallery.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the video watermark progress dialog. Every field is set once in the

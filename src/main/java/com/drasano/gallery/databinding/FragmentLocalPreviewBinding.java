@@ -20,8 +20,8 @@ import com.drasano.gallery.R;
 
 import lecho.lib.hellocharts.view.LineChartView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the local preview fragment: the top and bottom bars, the pager, the detail

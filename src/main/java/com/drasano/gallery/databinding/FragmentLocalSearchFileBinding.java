@@ -19,8 +19,8 @@ import com.lorrovia.common.views.PullSelectView;
 import com.drasano.gallery.R;
 import com.drasano.gallery.view.GalleryTipView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the local search-file fragment: the tip view, three PullSelectView filters

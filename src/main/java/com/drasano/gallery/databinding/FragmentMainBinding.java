@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 
 import com.drasano.gallery.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_main, looked up once by bind. Every public field is

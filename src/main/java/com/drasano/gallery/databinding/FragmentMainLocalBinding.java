@@ -16,8 +16,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.drasano.gallery.R;
 import com.drasano.gallery.view.GalleryTipView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven views of R.layout.fragment_main_local. All fields are non-null, because bind

@@ -16,8 +16,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.drasano.gallery.R;
 import com.drasano.gallery.view.GalleryTipView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same seven fields and IDs as FragmentMainLocalBinding, but inflated from

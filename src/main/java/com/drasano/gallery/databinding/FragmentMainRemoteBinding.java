@@ -15,8 +15,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.drasano.gallery.R;
 import com.drasano.gallery.view.GalleryTipView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_main_remote. The root here is a RelativeLayout, unlike the

@@ -14,8 +14,8 @@ import com.lorrovia.common.views.StrokeTextView;
 import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
 import com.drasano.gallery.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_photo_second_pager. Here btnBack, btnDelete and btnDownload

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_remote_all. The constructor is private and bind calls it
  * only after every child has been found, so no field is ever null.
  */
-public final class FragmentRemoteAllBinding implements vu6 {
+public final class FragmentRemoteAllBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -94,43 +94,43 @@ public final class FragmentRemoteAllBinding implements vu6 {
     // only the first missing child in that order is reported.
     missingId: {
       id = R.id.btnBackTop;
-      ImageButton btnBackTop = (ImageButton) wu6.a(rootView, id);
+      ImageButton btnBackTop = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBackTop == null) {
         break missingId;
       }
 
       id = R.id.layoutLoad;
-      NestedScrollView layoutLoad = (NestedScrollView) wu6.a(rootView, id);
+      NestedScrollView layoutLoad = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (layoutLoad == null) {
         break missingId;
       }
 
       id = R.id.pbLoadView;
-      ProgressBar pbLoadView = (ProgressBar) wu6.a(rootView, id);
+      ProgressBar pbLoadView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbLoadView == null) {
         break missingId;
       }
 
       id = R.id.recycleView;
-      RecyclerView recycleView = (RecyclerView) wu6.a(rootView, id);
+      RecyclerView recycleView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;
       }
 
       id = R.id.rootLoad;
-      RelativeLayout rootLoad = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rootLoad = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootLoad == null) {
         break missingId;
       }
 
       id = R.id.tvEmptyView;
-      TextView tvEmptyView = (TextView) wu6.a(rootView, id);
+      TextView tvEmptyView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyView == null) {
         break missingId;
       }
 
       id = R.id.tvLoadView;
-      TextView tvLoadView = (TextView) wu6.a(rootView, id);
+      TextView tvLoadView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoadView == null) {
         break missingId;
       }

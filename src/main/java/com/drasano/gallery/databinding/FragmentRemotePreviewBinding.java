@@ -22,15 +22,15 @@ import com.drasano.gallery.view.CircleProgressView;
 
 import lecho.lib.hellocharts.view.LineChartView;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the 22 required children of R.layout.fragment_remote_preview plus its RelativeLayout root.
  * The private constructor is reached only from bind after every lookup succeeds, so no field is
  * ever null.
  */
-public final class FragmentRemotePreviewBinding implements vu6 {
+public final class FragmentRemotePreviewBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -174,19 +174,19 @@ public final class FragmentRemotePreviewBinding implements vu6 {
     // children are absent, only the first in this order appears in the message.
     missingId: {
       id = R.id.bottomPreViewRoot;
-      RelativeLayout bottomPreViewRoot = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout bottomPreViewRoot = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomPreViewRoot == null) {
         break missingId;
       }
 
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) wu6.a(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnDelete;
-      ImageView btnDelete = (ImageView) wu6.a(rootView, id);
+      ImageView btnDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
@@ -195,37 +195,37 @@ public final class FragmentRemotePreviewBinding implements vu6 {
       // btnDismiss and btnDownload are cast to ImageButton while the other buttons are ImageView.
       // The layout's element types must stay in step with these casts, or ClassCastException is
       // thrown instead of the missing-view message.
-      ImageButton btnDismiss = (ImageButton) wu6.a(rootView, id);
+      ImageButton btnDismiss = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
       }
 
       id = R.id.btnDownload;
-      ImageButton btnDownload = (ImageButton) wu6.a(rootView, id);
+      ImageButton btnDownload = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnDownload == null) {
         break missingId;
       }
 
       id = R.id.btnInfo;
-      ImageView btnInfo = (ImageView) wu6.a(rootView, id);
+      ImageView btnInfo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnInfo == null) {
         break missingId;
       }
 
       id = R.id.btnShare;
-      ImageView btnShare = (ImageView) wu6.a(rootView, id);
+      ImageView btnShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
       id = R.id.btnStar;
-      ImageView btnStar = (ImageView) wu6.a(rootView, id);
+      ImageView btnStar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnStar == null) {
         break missingId;
       }
 
       id = R.id.circleDownloadProgress;
-      CircleProgressView circleDownloadProgress = (CircleProgressView) wu6.a(rootView, id);
+      CircleProgressView circleDownloadProgress = (CircleProgressView) ViewBindings.findChildViewById(rootView, id);
       if (circleDownloadProgress == null) {
         break missingId;
       }
@@ -233,79 +233,79 @@ public final class FragmentRemotePreviewBinding implements vu6 {
       id = R.id.flCalHistogramChart;
       // The cast is to LineChartView, so the view under this id must be that chart type whatever
       // its id prefix suggests.
-      LineChartView flCalHistogramChart = (LineChartView) wu6.a(rootView, id);
+      LineChartView flCalHistogramChart = (LineChartView) ViewBindings.findChildViewById(rootView, id);
       if (flCalHistogramChart == null) {
         break missingId;
       }
 
       id = R.id.flPhotoSecondPager;
-      FrameLayout flPhotoSecondPager = (FrameLayout) wu6.a(rootView, id);
+      FrameLayout flPhotoSecondPager = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flPhotoSecondPager == null) {
         break missingId;
       }
 
       id = R.id.ivEditWatermark;
-      ImageView ivEditWatermark = (ImageView) wu6.a(rootView, id);
+      ImageView ivEditWatermark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEditWatermark == null) {
         break missingId;
       }
 
       id = R.id.layoutContent;
-      LinearLayout layoutContent = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout layoutContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
       id = R.id.layoutDetail;
-      NestedScrollView layoutDetail = (NestedScrollView) wu6.a(rootView, id);
+      NestedScrollView layoutDetail = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (layoutDetail == null) {
         break missingId;
       }
 
       id = R.id.layoutTop;
-      RelativeLayout layoutTop = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout layoutTop = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
       id = R.id.rootRightOpt;
-      LinearLayout rootRightOpt = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout rootRightOpt = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootRightOpt == null) {
         break missingId;
       }
 
       id = R.id.rootTitleView;
-      LinearLayout rootTitleView = (LinearLayout) wu6.a(rootView, id);
+      LinearLayout rootTitleView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootTitleView == null) {
         break missingId;
       }
 
       id = R.id.topPreViewRoot;
-      ConstraintLayout topPreViewRoot = (ConstraintLayout) wu6.a(rootView, id);
+      ConstraintLayout topPreViewRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topPreViewRoot == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      AppCompatTextView tvContent = (AppCompatTextView) wu6.a(rootView, id);
+      AppCompatTextView tvContent = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvLowHdPreview;
-      StrokeTextView tvLowHdPreview = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvLowHdPreview = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLowHdPreview == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      StrokeTextView tvName = (StrokeTextView) wu6.a(rootView, id);
+      StrokeTextView tvName = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.viewPager2;
-      ViewPager2 viewPager2 = (ViewPager2) wu6.a(rootView, id);
+      ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;
       }

@@ -19,14 +19,14 @@ import com.lorrovia.common.views.PullSelectView;
 import com.drasano.gallery.R;
 import com.drasano.gallery.view.GalleryTipView;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_remote_search_file. Unlike the other remote layouts its
  * root is a LinearLayout, so getRoot and bind use that type.
  */
-public final class FragmentRemoteSearchFileBinding implements vu6 {
+public final class FragmentRemoteSearchFileBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -136,55 +136,55 @@ public final class FragmentRemoteSearchFileBinding implements vu6 {
     // children are not checked.
     missingId: {
       id = R.id.btnBackTop;
-      ImageButton btnBackTop = (ImageButton) wu6.a(rootView, id);
+      ImageButton btnBackTop = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBackTop == null) {
         break missingId;
       }
 
       id = R.id.btnClose;
-      ImageView btnClose = (ImageView) wu6.a(rootView, id);
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.layoutLoad;
-      NestedScrollView layoutLoad = (NestedScrollView) wu6.a(rootView, id);
+      NestedScrollView layoutLoad = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (layoutLoad == null) {
         break missingId;
       }
 
       id = R.id.pbLoadView;
-      ProgressBar pbLoadView = (ProgressBar) wu6.a(rootView, id);
+      ProgressBar pbLoadView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbLoadView == null) {
         break missingId;
       }
 
       id = R.id.pullViewChild;
-      PullSelectView pullViewChild = (PullSelectView) wu6.a(rootView, id);
+      PullSelectView pullViewChild = (PullSelectView) ViewBindings.findChildViewById(rootView, id);
       if (pullViewChild == null) {
         break missingId;
       }
 
       id = R.id.pullViewMode;
-      PullSelectView pullViewMode = (PullSelectView) wu6.a(rootView, id);
+      PullSelectView pullViewMode = (PullSelectView) ViewBindings.findChildViewById(rootView, id);
       if (pullViewMode == null) {
         break missingId;
       }
 
       id = R.id.pullViewRatio;
-      PullSelectView pullViewRatio = (PullSelectView) wu6.a(rootView, id);
+      PullSelectView pullViewRatio = (PullSelectView) ViewBindings.findChildViewById(rootView, id);
       if (pullViewRatio == null) {
         break missingId;
       }
 
       id = R.id.pullViewRoot;
-      RelativeLayout pullViewRoot = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout pullViewRoot = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (pullViewRoot == null) {
         break missingId;
       }
 
       id = R.id.recycleView;
-      RecyclerView recycleView = (RecyclerView) wu6.a(rootView, id);
+      RecyclerView recycleView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;
       }
@@ -192,37 +192,37 @@ public final class FragmentRemoteSearchFileBinding implements vu6 {
       id = R.id.remoteGalleryTip;
       // The view is cast directly to GalleryTipView, so the layout must declare that class under
       // this id.
-      GalleryTipView remoteGalleryTip = (GalleryTipView) wu6.a(rootView, id);
+      GalleryTipView remoteGalleryTip = (GalleryTipView) ViewBindings.findChildViewById(rootView, id);
       if (remoteGalleryTip == null) {
         break missingId;
       }
 
       id = R.id.rootLoad;
-      RelativeLayout rootLoad = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rootLoad = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootLoad == null) {
         break missingId;
       }
 
       id = R.id.tvCancel;
-      TextView tvCancel = (TextView) wu6.a(rootView, id);
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tvEmptyView;
-      TextView tvEmptyView = (TextView) wu6.a(rootView, id);
+      TextView tvEmptyView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyView == null) {
         break missingId;
       }
 
       id = R.id.tvLoadView;
-      TextView tvLoadView = (TextView) wu6.a(rootView, id);
+      TextView tvLoadView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoadView == null) {
         break missingId;
       }
 
       id = R.id.tvSelectCount;
-      TextView tvSelectCount = (TextView) wu6.a(rootView, id);
+      TextView tvSelectCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectCount == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.drasano.gallery.R;
 import com.drasano.gallery.view.WatermarkEditView;
 import com.drasano.streamplayer1.SimpleVideoPlayerView;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view that the fragment_video_watermark layout must contain.
  * Instances come only from bind, which checks each view before the object is built.
  */
-public final class FragmentVideoWatermarkBinding implements vu6 {
+public final class FragmentVideoWatermarkBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -133,37 +133,37 @@ public final class FragmentVideoWatermarkBinding implements vu6 {
     int id;
     missingId: {
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) wu6.a(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.ivPlay;
-      ImageView ivPlay = (ImageView) wu6.a(rootView, id);
+      ImageView ivPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       id = R.id.ivStyle1;
-      ImageView ivStyle1 = (ImageView) wu6.a(rootView, id);
+      ImageView ivStyle1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStyle1 == null) {
         break missingId;
       }
 
       id = R.id.ivVideoThumbnail;
-      WatermarkEditView ivVideoThumbnail = (WatermarkEditView) wu6.a(rootView, id);
+      WatermarkEditView ivVideoThumbnail = (WatermarkEditView) ViewBindings.findChildViewById(rootView, id);
       if (ivVideoThumbnail == null) {
         break missingId;
       }
 
       id = R.id.layoutTop;
-      RelativeLayout layoutTop = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout layoutTop = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
       id = R.id.rootInStyle3;
-      View rootInStyle3 = wu6.a(rootView, id);
+      View rootInStyle3 = ViewBindings.findChildViewById(rootView, id);
       if (rootInStyle3 == null) {
         break missingId;
       }
@@ -172,57 +172,57 @@ public final class FragmentVideoWatermarkBinding implements vu6 {
       ViewWatermarkStyle3Binding binding_rootInStyle3 = ViewWatermarkStyle3Binding.bind(rootInStyle3);
 
       id = R.id.rootInStyle4;
-      View rootInStyle4 = wu6.a(rootView, id);
+      View rootInStyle4 = ViewBindings.findChildViewById(rootView, id);
       if (rootInStyle4 == null) {
         break missingId;
       }
       ViewWatermarkStyle4Binding binding_rootInStyle4 = ViewWatermarkStyle4Binding.bind(rootInStyle4);
 
       id = R.id.rootInStyle5;
-      View rootInStyle5 = wu6.a(rootView, id);
+      View rootInStyle5 = ViewBindings.findChildViewById(rootView, id);
       if (rootInStyle5 == null) {
         break missingId;
       }
       ViewWatermarkStyle5Binding binding_rootInStyle5 = ViewWatermarkStyle5Binding.bind(rootInStyle5);
 
       id = R.id.rootStyle2;
-      RelativeLayout rootStyle2 = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rootStyle2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootStyle2 == null) {
         break missingId;
       }
 
       id = R.id.rootStyle3;
-      RelativeLayout rootStyle3 = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rootStyle3 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootStyle3 == null) {
         break missingId;
       }
 
       id = R.id.rootStyle4;
-      RelativeLayout rootStyle4 = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rootStyle4 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootStyle4 == null) {
         break missingId;
       }
 
       id = R.id.rootStyle5;
-      RelativeLayout rootStyle5 = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rootStyle5 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootStyle5 == null) {
         break missingId;
       }
 
       id = R.id.rvVideoClip;
-      RelativeLayout rvVideoClip = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rvVideoClip = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rvVideoClip == null) {
         break missingId;
       }
 
       id = R.id.tvSave;
-      TextView tvSave = (TextView) wu6.a(rootView, id);
+      TextView tvSave = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSave == null) {
         break missingId;
       }
 
       id = R.id.vodPlayer;
-      SimpleVideoPlayerView vodPlayer = (SimpleVideoPlayerView) wu6.a(rootView, id);
+      SimpleVideoPlayerView vodPlayer = (SimpleVideoPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (vodPlayer == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for guide_watermark_editing. It has the same fields as the border guide
  * binding but inflates a different layout.
  */
-public final class GuideWatermarkEditingBinding implements vu6 {
+public final class GuideWatermarkEditingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -83,31 +83,31 @@ public final class GuideWatermarkEditingBinding implements vu6 {
     int id;
     missingId: {
       id = R.id.rlContent;
-      RelativeLayout rlContent = (RelativeLayout) wu6.a(rootView, id);
+      RelativeLayout rlContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContent == null) {
         break missingId;
       }
 
       id = R.id.tv1;
-      TextView tv1 = (TextView) wu6.a(rootView, id);
+      TextView tv1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
       id = R.id.tvNext;
-      AppCompatTextView tvNext = (AppCompatTextView) wu6.a(rootView, id);
+      AppCompatTextView tvNext = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNext == null) {
         break missingId;
       }
 
       id = R.id.vGuideLine;
-      ImageView vGuideLine = (ImageView) wu6.a(rootView, id);
+      ImageView vGuideLine = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vGuideLine == null) {
         break missingId;
       }
 
       id = R.id.vRecordedFootage;
-      ImageView vRecordedFootage = (ImageView) wu6.a(rootView, id);
+      ImageView vRecordedFootage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vRecordedFootage == null) {
         break missingId;
       }

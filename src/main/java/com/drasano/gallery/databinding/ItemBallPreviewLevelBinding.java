@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_ball_preview_level. ivRecommend is a TextView despite its prefix, and bind
  * casts it that way.
  */
-public final class ItemBallPreviewLevelBinding implements vu6 {
+public final class ItemBallPreviewLevelBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -68,13 +68,13 @@ public final class ItemBallPreviewLevelBinding implements vu6 {
     int id;
     missingId: {
       id = R.id.ivRecommend;
-      TextView ivRecommend = (TextView) wu6.a(rootView, id);
+      TextView ivRecommend = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ivRecommend == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      AppCompatTextView tvContent = (AppCompatTextView) wu6.a(rootView, id);
+      AppCompatTextView tvContent = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }

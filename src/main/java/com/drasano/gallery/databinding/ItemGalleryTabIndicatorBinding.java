@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_gallery_tab_indicator, which has a single required view, tvTitle.
  */
-public final class ItemGalleryTabIndicatorBinding implements vu6 {
+public final class ItemGalleryTabIndicatorBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ItemGalleryTabIndicatorBinding implements vu6 {
     // With one view there is no labeled block. A null lookup throws right away with that ID's
     // resource name.
     int id = R.id.tvTitle;
-    TextView tvTitle = (TextView) wu6.a(rootView, id);
+    TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (tvTitle == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,14 +14,14 @@ import com.lorrovia.common.views.LocalImageView;
 import com.lorrovia.common.views.percentlayout.PercentFrameLayout;
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_local_file. It holds the thumbnail, its PercentFrameLayout container, the info
  * text and four indicator images, and all of them are required.
  */
-public final class ItemLocalFileBinding implements vu6 {
+public final class ItemLocalFileBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -92,25 +92,25 @@ public final class ItemLocalFileBinding implements vu6 {
     int id;
     missingId: {
       id = R.id.imgMediaFormat;
-      ImageView imgMediaFormat = (ImageView) wu6.a(rootView, id);
+      ImageView imgMediaFormat = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgMediaFormat == null) {
         break missingId;
       }
 
       id = R.id.imgMediaType;
-      ImageView imgMediaType = (ImageView) wu6.a(rootView, id);
+      ImageView imgMediaType = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgMediaType == null) {
         break missingId;
       }
 
       id = R.id.imgSelect;
-      ImageView imgSelect = (ImageView) wu6.a(rootView, id);
+      ImageView imgSelect = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSelect == null) {
         break missingId;
       }
 
       id = R.id.imgStar;
-      ImageView imgStar = (ImageView) wu6.a(rootView, id);
+      ImageView imgStar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgStar == null) {
         break missingId;
       }
@@ -118,19 +118,19 @@ public final class ItemLocalFileBinding implements vu6 {
       id = R.id.ivThumbnail;
       // Each lookup is cast to its field type, so a view with this ID but another class throws a
       // ClassCastException rather than the missing-view error.
-      LocalImageView ivThumbnail = (LocalImageView) wu6.a(rootView, id);
+      LocalImageView ivThumbnail = (LocalImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivThumbnail == null) {
         break missingId;
       }
 
       id = R.id.layoutThumbnail;
-      PercentFrameLayout layoutThumbnail = (PercentFrameLayout) wu6.a(rootView, id);
+      PercentFrameLayout layoutThumbnail = (PercentFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutThumbnail == null) {
         break missingId;
       }
 
       id = R.id.tvInfo;
-      TextView tvInfo = (TextView) wu6.a(rootView, id);
+      TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }

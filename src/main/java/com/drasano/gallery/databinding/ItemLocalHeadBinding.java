@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_local_head, which has a single required view, tvDate.
  */
-public final class ItemLocalHeadBinding implements vu6 {
+public final class ItemLocalHeadBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -59,7 +59,7 @@ public final class ItemLocalHeadBinding implements vu6 {
     // With a single view the check throws directly, naming tvDate's resource, and needs no labeled
     // block.
     int id = R.id.tvDate;
-    TextView tvDate = (TextView) wu6.a(rootView, id);
+    TextView tvDate = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (tvDate == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of item_local_title_view. Every field is non-null once bind returns.
  */
-public final class ItemLocalTitleViewBinding implements vu6 {
+public final class ItemLocalTitleViewBinding implements ViewBinding {
  @NonNull
  private final RelativeLayout rootView;
 
@@ -64,13 +64,13 @@ public final class ItemLocalTitleViewBinding implements vu6 {
    int id;
    missingId: {
      id = R.id.imgTitleArrow;
-     ImageView imgTitleArrow = (ImageView) wu6.a(rootView, id);
+     ImageView imgTitleArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
      if (imgTitleArrow == null) {
        break missingId;
      }
 
      id = R.id.tvTitleName;
-     AppCompatTextView tvTitleName = (AppCompatTextView) wu6.a(rootView, id);
+     AppCompatTextView tvTitleName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
      if (tvTitleName == null) {
        break missingId;
      }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of item_photo_pager_point. bind fails unless all three are present.
  */
-public final class ItemPhotoPagerPointBinding implements vu6 {
+public final class ItemPhotoPagerPointBinding implements ViewBinding {
  @NonNull
  private final RelativeLayout rootView;
 
@@ -70,20 +70,20 @@ public final class ItemPhotoPagerPointBinding implements vu6 {
    int id;
    missingId: {
      id = R.id.imgSelect;
-     ImageView imgSelect = (ImageView) wu6.a(rootView, id);
+     ImageView imgSelect = (ImageView) ViewBindings.findChildViewById(rootView, id);
      if (imgSelect == null) {
        break missingId;
      }
 
      id = R.id.photoView;
-     ImageView photoView = (ImageView) wu6.a(rootView, id);
+     ImageView photoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
      if (photoView == null) {
        break missingId;
      }
 
      id = R.id.vMask;
      // vMask is kept as a plain View, so no cast runs and any view type with this id is accepted.
-     View vMask = wu6.a(rootView, id);
+     View vMask = ViewBindings.findChildViewById(rootView, id);
      if (vMask == null) {
        break missingId;
      }

@@ -15,14 +15,14 @@ import com.lorrovia.common.views.photoview.PhotoView;
 import com.drasano.gallery.R;
 import com.drasano.gallery.view.CircleProgressView;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of item_photo_pager_remote_preview, including the synthesis mask and
  * its progress and text views. Every field is non-null once bind returns.
  */
-public final class ItemPhotoPagerRemotePreviewBinding implements vu6 {
+public final class ItemPhotoPagerRemotePreviewBinding implements ViewBinding {
  @NonNull
  private final RelativeLayout rootView;
 
@@ -101,43 +101,43 @@ public final class ItemPhotoPagerRemotePreviewBinding implements vu6 {
      // Ids mix snake_case (panorama_lay, tv_ball) with camelCase. The field names are always the
      // camelCase form.
      id = R.id.panorama_lay;
-     LinearLayout panoramaLay = (LinearLayout) wu6.a(rootView, id);
+     LinearLayout panoramaLay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
      if (panoramaLay == null) {
        break missingId;
      }
 
      id = R.id.photoView;
-     PhotoView photoView = (PhotoView) wu6.a(rootView, id);
+     PhotoView photoView = (PhotoView) ViewBindings.findChildViewById(rootView, id);
      if (photoView == null) {
        break missingId;
      }
 
      id = R.id.rootSynthesisMask;
-     RelativeLayout rootSynthesisMask = (RelativeLayout) wu6.a(rootView, id);
+     RelativeLayout rootSynthesisMask = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
      if (rootSynthesisMask == null) {
        break missingId;
      }
 
      id = R.id.synthesisProgress;
-     CircleProgressView synthesisProgress = (CircleProgressView) wu6.a(rootView, id);
+     CircleProgressView synthesisProgress = (CircleProgressView) ViewBindings.findChildViewById(rootView, id);
      if (synthesisProgress == null) {
        break missingId;
      }
 
      id = R.id.synthesisTip;
-     TextView synthesisTip = (TextView) wu6.a(rootView, id);
+     TextView synthesisTip = (TextView) ViewBindings.findChildViewById(rootView, id);
      if (synthesisTip == null) {
        break missingId;
      }
 
      id = R.id.synthesisWarn;
-     TextView synthesisWarn = (TextView) wu6.a(rootView, id);
+     TextView synthesisWarn = (TextView) ViewBindings.findChildViewById(rootView, id);
      if (synthesisWarn == null) {
        break missingId;
      }
 
      id = R.id.tv_ball;
-     TextView tvBall = (TextView) wu6.a(rootView, id);
+     TextView tvBall = (TextView) ViewBindings.findChildViewById(rootView, id);
      if (tvBall == null) {
        break missingId;
      }
@@ -145,7 +145,7 @@ public final class ItemPhotoPagerRemotePreviewBinding implements vu6 {
      id = R.id.tvRemotePreviewTip;
      // Each cast throws ClassCastException if the layout declares that id with an unrelated view
      // type.
-     StrokeTextView tvRemotePreviewTip = (StrokeTextView) wu6.a(rootView, id);
+     StrokeTextView tvRemotePreviewTip = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
      if (tvRemotePreviewTip == null) {
        break missingId;
      }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to item_photo_panorama_preview. Its root is a ConstraintLayout, not a
  * RelativeLayout as in the other item bindings.
  */
-public final class ItemPhotoPanoramaPreviewBinding implements vu6 {
+public final class ItemPhotoPanoramaPreviewBinding implements ViewBinding {
  @NonNull
  private final ConstraintLayout rootView;
 
@@ -64,7 +64,7 @@ public final class ItemPhotoPanoramaPreviewBinding implements vu6 {
    int id;
    missingId: {
      id = R.id.content_view;
-     LinearLayout contentView = (LinearLayout) wu6.a(rootView, id);
+     LinearLayout contentView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
      if (contentView == null) {
        break missingId;
      }
@@ -72,7 +72,7 @@ public final class ItemPhotoPanoramaPreviewBinding implements vu6 {
      id = R.id.gl_view;
      // The GLSurfaceView is only located here. Nothing in this class sets its renderer or drives
      // its lifecycle.
-     GLSurfaceView glView = (GLSurfaceView) wu6.a(rootView, id);
+     GLSurfaceView glView = (GLSurfaceView) ViewBindings.findChildViewById(rootView, id);
      if (glView == null) {
        break missingId;
      }

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.lorrovia.common.views.photoview.PhotoView;
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the five child views of item_photo_second_pager_remote_preview plus its
  * RelativeLayout root.
  */
-public final class ItemPhotoSecondPagerRemotePreviewBinding implements vu6 {
+public final class ItemPhotoSecondPagerRemotePreviewBinding implements ViewBinding {
  @NonNull
  private final RelativeLayout rootView;
 
@@ -86,31 +86,31 @@ public final class ItemPhotoSecondPagerRemotePreviewBinding implements vu6 {
    // null.
    missingId: {
      id = R.id.imgPhotoArrow;
-     ImageView imgPhotoArrow = (ImageView) wu6.a(rootView, id);
+     ImageView imgPhotoArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
      if (imgPhotoArrow == null) {
        break missingId;
      }
 
      id = R.id.imgPhotoType;
-     ImageView imgPhotoType = (ImageView) wu6.a(rootView, id);
+     ImageView imgPhotoType = (ImageView) ViewBindings.findChildViewById(rootView, id);
      if (imgPhotoType == null) {
        break missingId;
      }
 
      id = R.id.photoView;
-     PhotoView photoView = (PhotoView) wu6.a(rootView, id);
+     PhotoView photoView = (PhotoView) ViewBindings.findChildViewById(rootView, id);
      if (photoView == null) {
        break missingId;
      }
 
      id = R.id.rootPhotoSecond;
-     LinearLayout rootPhotoSecond = (LinearLayout) wu6.a(rootView, id);
+     LinearLayout rootPhotoSecond = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
      if (rootPhotoSecond == null) {
        break missingId;
      }
 
      id = R.id.tvPhotoName;
-     AppCompatTextView tvPhotoName = (AppCompatTextView) wu6.a(rootView, id);
+     AppCompatTextView tvPhotoName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
      if (tvPhotoName == null) {
        break missingId;
      }

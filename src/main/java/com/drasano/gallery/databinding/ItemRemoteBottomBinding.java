@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to item_remote_bottom: ivLoading, layoutLoading, tvLoading and tvTotalNum, all
  * required.
  */
-public final class ItemRemoteBottomBinding implements vu6 {
+public final class ItemRemoteBottomBinding implements ViewBinding {
  @NonNull
  private final RelativeLayout rootView;
 
@@ -75,13 +75,13 @@ public final class ItemRemoteBottomBinding implements vu6 {
    int id;
    missingId: {
      id = R.id.ivLoading;
-     ImageView ivLoading = (ImageView) wu6.a(rootView, id);
+     ImageView ivLoading = (ImageView) ViewBindings.findChildViewById(rootView, id);
      if (ivLoading == null) {
        break missingId;
      }
 
      id = R.id.layoutLoading;
-     LinearLayout layoutLoading = (LinearLayout) wu6.a(rootView, id);
+     LinearLayout layoutLoading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
      if (layoutLoading == null) {
        break missingId;
      }
@@ -89,13 +89,13 @@ public final class ItemRemoteBottomBinding implements vu6 {
      // tvLoading and tvTotalNum are both TextView, so swapping their ids would still bind without
      // error.
      id = R.id.tvLoading;
-     TextView tvLoading = (TextView) wu6.a(rootView, id);
+     TextView tvLoading = (TextView) ViewBindings.findChildViewById(rootView, id);
      if (tvLoading == null) {
        break missingId;
      }
 
      id = R.id.tvTotalNum;
-     TextView tvTotalNum = (TextView) wu6.a(rootView, id);
+     TextView tvTotalNum = (TextView) ViewBindings.findChildViewById(rootView, id);
      if (tvTotalNum == null) {
        break missingId;
      }

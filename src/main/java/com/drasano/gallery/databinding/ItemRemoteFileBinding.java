@@ -16,15 +16,15 @@ import com.lorrovia.common.views.percentlayout.PercentFrameLayout;
 import com.drasano.gallery.R;
 import com.drasano.gallery.view.CircleProgressView;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the thirteen child views of item_remote_file plus its RelativeLayout root. Two
  * fields are CircleProgressView, circleDownloadProgress and synthesisProgress, and only their ids
  * tell them apart.
  */
-public final class ItemRemoteFileBinding implements vu6 {
+public final class ItemRemoteFileBinding implements ViewBinding {
  @NonNull
  private final RelativeLayout rootView;
 
@@ -129,37 +129,37 @@ public final class ItemRemoteFileBinding implements vu6 {
    // even if several are absent.
    missingId: {
      id = R.id.circleDownloadProgress;
-     CircleProgressView circleDownloadProgress = (CircleProgressView) wu6.a(rootView, id);
+     CircleProgressView circleDownloadProgress = (CircleProgressView) ViewBindings.findChildViewById(rootView, id);
      if (circleDownloadProgress == null) {
        break missingId;
      }
 
      id = R.id.imgDownloaded;
-     ImageView imgDownloaded = (ImageView) wu6.a(rootView, id);
+     ImageView imgDownloaded = (ImageView) ViewBindings.findChildViewById(rootView, id);
      if (imgDownloaded == null) {
        break missingId;
      }
 
      id = R.id.imgMediaFormat;
-     ImageView imgMediaFormat = (ImageView) wu6.a(rootView, id);
+     ImageView imgMediaFormat = (ImageView) ViewBindings.findChildViewById(rootView, id);
      if (imgMediaFormat == null) {
        break missingId;
      }
 
      id = R.id.imgMediaType;
-     ImageView imgMediaType = (ImageView) wu6.a(rootView, id);
+     ImageView imgMediaType = (ImageView) ViewBindings.findChildViewById(rootView, id);
      if (imgMediaType == null) {
        break missingId;
      }
 
      id = R.id.imgSelect;
-     ImageView imgSelect = (ImageView) wu6.a(rootView, id);
+     ImageView imgSelect = (ImageView) ViewBindings.findChildViewById(rootView, id);
      if (imgSelect == null) {
        break missingId;
      }
 
      id = R.id.imgStar;
-     ImageView imgStar = (ImageView) wu6.a(rootView, id);
+     ImageView imgStar = (ImageView) ViewBindings.findChildViewById(rootView, id);
      if (imgStar == null) {
        break missingId;
      }
@@ -167,43 +167,43 @@ public final class ItemRemoteFileBinding implements vu6 {
      // ivForeground is typed as plain View, so no cast runs and any view type with this id is
      // accepted.
      id = R.id.ivForeground;
-     View ivForeground = wu6.a(rootView, id);
+     View ivForeground = ViewBindings.findChildViewById(rootView, id);
      if (ivForeground == null) {
        break missingId;
      }
 
      id = R.id.ivThumbnail;
-     LocalImageView ivThumbnail = (LocalImageView) wu6.a(rootView, id);
+     LocalImageView ivThumbnail = (LocalImageView) ViewBindings.findChildViewById(rootView, id);
      if (ivThumbnail == null) {
        break missingId;
      }
 
      id = R.id.layoutThumbnail;
-     PercentFrameLayout layoutThumbnail = (PercentFrameLayout) wu6.a(rootView, id);
+     PercentFrameLayout layoutThumbnail = (PercentFrameLayout) ViewBindings.findChildViewById(rootView, id);
      if (layoutThumbnail == null) {
        break missingId;
      }
 
      id = R.id.rootSynthesis;
-     RelativeLayout rootSynthesis = (RelativeLayout) wu6.a(rootView, id);
+     RelativeLayout rootSynthesis = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
      if (rootSynthesis == null) {
        break missingId;
      }
 
      id = R.id.synthesisProgress;
-     CircleProgressView synthesisProgress = (CircleProgressView) wu6.a(rootView, id);
+     CircleProgressView synthesisProgress = (CircleProgressView) ViewBindings.findChildViewById(rootView, id);
      if (synthesisProgress == null) {
        break missingId;
      }
 
      id = R.id.synthesisProgressTip;
-     AppCompatTextView synthesisProgressTip = (AppCompatTextView) wu6.a(rootView, id);
+     AppCompatTextView synthesisProgressTip = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
      if (synthesisProgressTip == null) {
        break missingId;
      }
 
      id = R.id.tvInfo;
-     TextView tvInfo = (TextView) wu6.a(rootView, id);
+     TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
      if (tvInfo == null) {
        break missingId;
      }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.drasano.gallery.R;
 
-import unnamed.vu6;
-import unnamed.wu6;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to item_remote_head, which binds a single required TextView, tvDate.
  */
-public final class ItemRemoteHeadBinding implements vu6 {
+public final class ItemRemoteHeadBinding implements ViewBinding {
  @NonNull
  private final RelativeLayout rootView;
 
@@ -58,7 +58,7 @@ public final class ItemRemoteHeadBinding implements vu6 {
    int id;
    missingId: {
      id = R.id.tvDate;
-     TextView tvDate = (TextView) wu6.a(rootView, id);
+     TextView tvDate = (TextView) ViewBindings.findChildViewById(rootView, id);
      if (tvDate == null) {
        break missingId;
      }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.drasano.gallery.R;
 import com.drasano.gallery.view.CircleProgressView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the four views of the item_second_pager_preview layout. Each field is set once in the

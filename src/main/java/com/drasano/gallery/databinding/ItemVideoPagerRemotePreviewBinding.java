@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.drasano.gallery.R;
 import com.drasano.streamplayer1.VodPlayerView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the item_video_pager_remote_preview layout, whose single required child is the

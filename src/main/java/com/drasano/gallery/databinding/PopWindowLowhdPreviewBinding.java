@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.drasano.gallery.R;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the pop_window_lowhd_preview layout. Nothing is looked up: layoutLowHdTips is the root

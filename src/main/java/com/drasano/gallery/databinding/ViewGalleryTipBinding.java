@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import com.drasano.gallery.R;
 import com.drasano.gallery.view.DownloadPercentView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the view_gallery_tip layout: ten required children under a RelativeLayout root. Once bind

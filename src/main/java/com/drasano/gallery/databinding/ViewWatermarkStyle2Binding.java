@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.drasano.gallery.R;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the view_watermark_style2 layout, which is a single ImageView. ivStyle2 and the root are

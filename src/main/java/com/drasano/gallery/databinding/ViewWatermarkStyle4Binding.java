@@ -14,8 +14,8 @@ import com.drasano.gallery.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the view_watermark_style4 layout. ivStyle4 is the root RelativeLayout itself; the other

@@ -15,8 +15,8 @@ import com.drasano.gallery.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the view_watermark_style5 layout. ivStyle5 is the root itself; the five other fields are

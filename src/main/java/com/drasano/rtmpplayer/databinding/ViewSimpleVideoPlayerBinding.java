@@ -11,8 +11,8 @@ import com.drasano.rtmpplayer.R;
 import com.drasano.streamplayer1.render.HwTextureView;
 import com.drasano.streamplayer1.render.SwTextureView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of view_simple_video_player. The root is a ConstraintLayout and is also exposed

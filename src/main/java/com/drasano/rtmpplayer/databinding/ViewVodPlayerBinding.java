@@ -16,8 +16,8 @@ import com.drasano.rtmpplayer.R;
 import com.drasano.streamplayer1.render.HwTextureView;
 import com.drasano.streamplayer1.render.SwTextureView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of view_vod_player. bind checks every looked-up field for null before

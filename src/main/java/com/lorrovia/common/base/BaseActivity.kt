@@ -48,7 +48,7 @@ import unnamed.PermissionResultHandler
 import unnamed.ResourceHelper
 import unnamed.ResultListener
 import unnamed.ScreenUtils
-import unnamed.ViewBinding
+import androidx.viewbinding.ViewBinding
 import unnamed.WifiDirectManager
 
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {

@@ -18,7 +18,7 @@ import unnamed.EventBus
 import unnamed.EventBus2
 import unnamed.IntentSenderRequestContract
 import unnamed.ResultListener
-import unnamed.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 

@@ -1,7 +1,7 @@
 package com.lorrovia.common.base
 
 import android.view.View
-import unnamed.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * 无UI的Activity

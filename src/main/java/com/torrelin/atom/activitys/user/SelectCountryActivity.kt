@@ -35,12 +35,12 @@ import unnamed.LanguageType
 import unnamed.LocaleHelper
 import unnamed.LoginViewModel
 import unnamed.RoundOutlineProvider
-import unnamed.vu6
+import androidx.viewbinding.ViewBinding
 
 class SelectCountryActivity : BaseActivity<CountrySearchBinding>() {
 
-    private var hotAdapter: BaseAdapter<vu6>? = null
-    private var countryAdapter: BaseAdapter<vu6>? = null
+    private var hotAdapter: BaseAdapter<ViewBinding>? = null
+    private var countryAdapter: BaseAdapter<ViewBinding>? = null
 
     private var isChinese = false
 
@@ -274,8 +274,8 @@ class SelectCountryActivity : BaseActivity<CountrySearchBinding>() {
 
     private fun initAdapters() {
         // 初始化热门国家Adapter
-        hotAdapter = object : BaseAdapter<vu6>(this, hotCountries) {
-            override fun convert(holder: vu6, data: Any?, position: Int) {
+        hotAdapter = object : BaseAdapter<ViewBinding>(this, hotCountries) {
+            override fun convert(holder: ViewBinding, data: Any?, position: Int) {
                 bindItem(holder as ItemHotCountryBinding, data as CountryBean, position)
             }
 
@@ -321,8 +321,8 @@ class SelectCountryActivity : BaseActivity<CountrySearchBinding>() {
         mBind.rvHot.setAdapter(hotAdapter)
 
         // 初始化国家列表Adapter
-        countryAdapter = object : BaseAdapter<vu6>(this, filteredCountries) {
-            override fun convert(holder: vu6, data: Any?, position: Int) {
+        countryAdapter = object : BaseAdapter<ViewBinding>(this, filteredCountries) {
+            override fun convert(holder: ViewBinding, data: Any?, position: Int) {
                 bindItem(holder as ItemCountryBinding, data as CountryBean, position)
             }
 
