@@ -18,7 +18,7 @@ public abstract class AbstractEntrySet extends BaseMutableSet {
     }
 
     public final boolean containsEntry(Map.Entry element) {
-        Intrinsics.i(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         return matchesEntry(element);
     }
 

@@ -12,7 +12,7 @@ public class AccessorVisitor extends DescriptorVisitor {
 
     public AccessorVisitor(ModuleContainer container) {
         super();
-        Intrinsics.i(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         this.container = container;
     }
 
@@ -31,14 +31,14 @@ public class AccessorVisitor extends DescriptorVisitor {
      * container.
      */
     public PropertyAccessor createClassAccessor(ClassDescriptor2 descriptor, Unit data) {
-        Intrinsics.i(descriptor, "descriptor");
-        Intrinsics.i(data, "data");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(data, "data");
         return new ClassAccessor(this.container, descriptor);
     }
 
     public PropertyAccessor createPropertyAccessor(PropertyDescriptor descriptor, Unit data) {
-        Intrinsics.i(descriptor, "descriptor");
-        Intrinsics.i(data, "data");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(data, "data");
 
         // arity counts how many of K() and N() are non-null, so it is 0, 1 or 2. M() chooses
         // between the getter classes and the field classes, and arity picks the Static, Receiver

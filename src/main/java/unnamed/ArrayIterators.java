@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArrayIterators {
    public static final Iterator iteratorOf(Object[] array) {
-      Intrinsics.i(array, "array");
+      Intrinsics.checkNotNullParameter(array, "array");
       // Returns an iterator over the given array's elements.
       return new ArrayIterator(array);
    }

@@ -38,7 +38,7 @@ public final class BatteryPacket extends BasePacket {
      */
     @Override
     public void parseData(byte[] data, int offset, int dataLen) {
-        Intrinsics.i(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         batteryType = data[offset];
         // 电池电压: 原始数据/100
         cell1Voltage = ByteUtils.readUnsignedShort(data, offset + 1) / 100.0f;

@@ -54,7 +54,7 @@ public final class CalibrationViewModel extends ViewModel {
          // fails and the BigDecimal path rounds instead.
          DecimalFormat format = new DecimalFormat(".000");
          String formatted = format.format(elapsed);
-         Intrinsics.f(formatted);
+         Intrinsics.checkNotNull(formatted);
          elapsed = Float.parseFloat(formatted);
       } catch (Exception e) {
          // Mode 4 is ROUND_HALF_UP, while DecimalFormat rounds half-even, so ties can differ by

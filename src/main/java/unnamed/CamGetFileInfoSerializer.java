@@ -14,7 +14,7 @@ public final class CamGetFileInfoSerializer implements Encoder {
             byte[] requestID = new byte[2];
             ByteUtils.writeShort(device.getRequestID(), requestID, 0);
             byte[] name = device.getName().getBytes(Charsets.b);
-            Intrinsics.h(name, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(name, "getBytes(...)");
             return ByteUtils.concat(new byte[][]{requestID, name});
         }
         return null;

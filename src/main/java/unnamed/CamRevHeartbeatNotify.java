@@ -174,7 +174,7 @@ public final class CamRevHeartbeatNotify extends BasePacket2 {
 
     @Override
     public void parseData(byte[] data, int offset, int length) {
-        Intrinsics.i(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Fields change only when isCameraProMode() is true; otherwise every field keeps its
         // previous value.
         if (isCameraProMode()) {
@@ -201,7 +201,7 @@ public final class CamRevHeartbeatNotify extends BasePacket2 {
             // Bytes 19 to 34 replace wifiCode with a new 16-byte array rather than filling the old
             // one.
             byte[] byArray = ByteUtils.copyBytes(data, offset + 19, 16);
-            Intrinsics.h(byArray, "interceptBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(byArray, "interceptBytes(...)");
             wifiCode = byArray;
 
             // offset + N < length + offset reduces to N < length, so each optional byte is read
@@ -428,7 +428,7 @@ public final class CamRevHeartbeatNotify extends BasePacket2 {
         }
 
         String sb3 = sb2.toString();
-        Intrinsics.h(sb3, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(sb3, "toString(...)");
 
         return sb3;
 

@@ -13,10 +13,10 @@ public final class ClassData {
    public final SourceElement sourceElement;
 
    public ClassData(NameResolver nameResolver, ClassProto classProto, MetadataVersion metadataVersion, SourceElement sourceElement) {
-      Intrinsics.i(nameResolver, "nameResolver");
-      Intrinsics.i(classProto, "classProto");
-      Intrinsics.i(metadataVersion, "metadataVersion");
-      Intrinsics.i(sourceElement, "sourceElement");
+      Intrinsics.checkNotNullParameter(nameResolver, "nameResolver");
+      Intrinsics.checkNotNullParameter(classProto, "classProto");
+      Intrinsics.checkNotNullParameter(metadataVersion, "metadataVersion");
+      Intrinsics.checkNotNullParameter(sourceElement, "sourceElement");
       this.nameResolver = nameResolver;
       this.classProto = classProto;
       this.metadataVersion = metadataVersion;
@@ -49,14 +49,14 @@ public final class ClassData {
          return false;
       } else {
          ClassData data = (ClassData) other;
-         if (!Intrinsics.d(this.nameResolver, data.nameResolver)) {
+         if (!Intrinsics.areEqual(this.nameResolver, data.nameResolver)) {
             return false;
-         } else if (!Intrinsics.d(this.classProto, data.classProto)) {
+         } else if (!Intrinsics.areEqual(this.classProto, data.classProto)) {
             return false;
-         } else if (!Intrinsics.d(this.metadataVersion, data.metadataVersion)) {
+         } else if (!Intrinsics.areEqual(this.metadataVersion, data.metadataVersion)) {
             return false;
          } else {
-            return Intrinsics.d(this.sourceElement, data.sourceElement);
+            return Intrinsics.areEqual(this.sourceElement, data.sourceElement);
          }
       }
    }

@@ -77,10 +77,10 @@ public final class DatePickerController {
     public DatePickerController(Context mContext, PickerRecyclerView yearView, PickerRecyclerView monthView, PickerRecyclerView dayView,
                                 Integer selectedYear, Integer selectedMonth, Integer selectedDay,
                                 CenterViewStyler centerStyler) {
-        Intrinsics.i(mContext, "mContext");
-        Intrinsics.i(yearView, "yearView");
-        Intrinsics.i(monthView, "monthView");
-        Intrinsics.i(dayView, "dayView");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(yearView, "yearView");
+        Intrinsics.checkNotNullParameter(monthView, "monthView");
+        Intrinsics.checkNotNullParameter(dayView, "dayView");
         this.context = mContext;
         this.yearView = yearView;
         this.monthView = monthView;
@@ -107,7 +107,7 @@ public final class DatePickerController {
              * @param it View
              */
             private static final void onItemClicked(DatePickerController this$0, int index, View it) {
-                Intrinsics.i(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.getYearView().scrollToIndex(index);
             }
 
@@ -124,8 +124,8 @@ public final class DatePickerController {
              */
             public void bind(PickerItemBinding holder, String data, int position) {
                 android.view.View itemView;
-                Intrinsics.i(holder, "holder");
-                Intrinsics.i(data, "data");
+                Intrinsics.checkNotNullParameter(holder, "holder");
+                Intrinsics.checkNotNullParameter(data, "data");
                 PickerItemBinding binding = holder;
                 String it = data;
                 binding.tvValue.setText(it);
@@ -142,9 +142,9 @@ public final class DatePickerController {
              */
             @Override
             public PickerItemBinding initView(ViewGroup parent) {
-                Intrinsics.i(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 PickerItemBinding binding = PickerItemBinding.inflate(LayoutInflater.from(this.getMContext()), parent, false);
-                Intrinsics.h(binding, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
                 return binding;
             }
         };
@@ -156,7 +156,7 @@ public final class DatePickerController {
              * @param it View
              */
             private static final void onItemClicked(DatePickerController this$0, int index, View it) {
-                Intrinsics.i(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.getMonthView().scrollToIndex(index);
             }
 
@@ -173,8 +173,8 @@ public final class DatePickerController {
              */
             public void bind(PickerItemBinding holder, String data, int position) {
                 android.view.View itemView;
-                Intrinsics.i(holder, "holder");
-                Intrinsics.i(data, "data");
+                Intrinsics.checkNotNullParameter(holder, "holder");
+                Intrinsics.checkNotNullParameter(data, "data");
                 PickerItemBinding binding = holder;
                 String it = data;
                 binding.tvValue.setText(it);
@@ -189,9 +189,9 @@ public final class DatePickerController {
              */
             @Override
             public PickerItemBinding initView(ViewGroup parent) {
-                Intrinsics.i(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 PickerItemBinding binding = PickerItemBinding.inflate(LayoutInflater.from(this.getMContext()), parent, false);
-                Intrinsics.h(binding, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
                 return binding;
             }
         };
@@ -203,7 +203,7 @@ public final class DatePickerController {
              * @param it View
              */
             public static final void onItemClicked(DatePickerController this$0, int index, View it) {
-                Intrinsics.i(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.getDayView().scrollToIndex(index);
             }
 
@@ -220,8 +220,8 @@ public final class DatePickerController {
              */
             public void bind(PickerItemBinding holder, String data, int position) {
                 android.view.View itemView;
-                Intrinsics.i(holder, "holder");
-                Intrinsics.i(data, "data");
+                Intrinsics.checkNotNullParameter(holder, "holder");
+                Intrinsics.checkNotNullParameter(data, "data");
                 PickerItemBinding binding = holder;
                 String it = data;
                 binding.tvValue.setText(it);
@@ -236,9 +236,9 @@ public final class DatePickerController {
              */
             @Override
             public PickerItemBinding initView(ViewGroup parent) {
-                Intrinsics.i(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 PickerItemBinding binding = PickerItemBinding.inflate(LayoutInflater.from(this.getMContext()), parent, false);
-                Intrinsics.h(binding, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
                 return binding;
             }
         };
@@ -254,7 +254,7 @@ public final class DatePickerController {
              */
             public void styleCenter(int i, View centerView, View previousView) {
                 // 上一个 View 样式
-                Intrinsics.i(centerView, "centerView");
+                Intrinsics.checkNotNullParameter(centerView, "centerView");
                 // The previously centered row goes back to normal size and white_50 text. It may
                 // be null, and then only the centered row changes.
                 if (previousView != null) {
@@ -298,7 +298,7 @@ public final class DatePickerController {
              */
             public void styleCenter(int i, View centerView, View previousView) {
                 // 上一个 View 样式
-                Intrinsics.i(centerView, "centerView");
+                Intrinsics.checkNotNullParameter(centerView, "centerView");
                 if (previousView != null) {
                     TextView textView = (TextView) previousView.findViewById(R.id.tvValue);
                     if (textView != null) {
@@ -334,7 +334,7 @@ public final class DatePickerController {
              */
             public void styleCenter(int i, View centerView, View previousView) {
                 // 上一个 View 样式
-                Intrinsics.i(centerView, "centerView");
+                Intrinsics.checkNotNullParameter(centerView, "centerView");
                 if (previousView != null) {
                     TextView textView = (TextView) previousView.findViewById(R.id.tvValue);
                     if (textView != null) {
@@ -428,7 +428,7 @@ public final class DatePickerController {
      * @param this$0 DatePickerController
      */
     public static final void scrollYearToIndex(DatePickerController this$0) {
-        Intrinsics.i(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.yearView.centerToPosition(this$0.yearIndex);
     }
 
@@ -437,7 +437,7 @@ public final class DatePickerController {
      * @param this$0 DatePickerController
      */
     public static final void scrollMonthToIndex(DatePickerController this$0) {
-        Intrinsics.i(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.monthView.centerToPosition(this$0.monthIndex);
     }
 
@@ -446,7 +446,7 @@ public final class DatePickerController {
      * @param this$0 DatePickerController
      */
     public static final void scrollDayToIndex(DatePickerController this$0) {
-        Intrinsics.i(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dayView.centerToPosition(this$0.dayIndex);
     }
 
@@ -500,12 +500,12 @@ public final class DatePickerController {
         String s2 = o2.toString();
         if (StringExtKt.startsWith(s1, "0", false, 2, null)) {
             s1 = s1.substring(1);
-            Intrinsics.h(s1, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(s1, "substring(...)");
         }
 
         if (StringExtKt.startsWith(s2, "0", false, 2, null)) {
             s2 = s2.substring(1);
-            Intrinsics.h(s2, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(s2, "substring(...)");
         }
 
         try {
@@ -537,7 +537,7 @@ public final class DatePickerController {
         // March of a non-leap year, for example, the minimum is 15 December of the previous year,
         // so two years are offered.
         Calendar calendar = Calendar.getInstance();
-        Intrinsics.h(calendar, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(calendar, "getInstance(...)");
         this.maxYear = calendar.get(1);
         this.maxMonth = calendar.get(2) + 1;
         this.maxDay = calendar.get(5);
@@ -599,8 +599,8 @@ public final class DatePickerController {
     public final int getDaysInMonth(int year, int month) {
         // The month is matched as decimal text. Month 2, and any value outside 1 to 12, falls
         // through to the February rule.
-        List longMonths = CollectionsKt.o(new String[]{"1", "3", "5", "7", "8", "10", "12"});
-        List shortMonths = CollectionsKt.o(new String[]{"4", "6", "9", "11"});
+        List longMonths = CollectionsKt.listOf(new String[]{"1", "3", "5", "7", "8", "10", "12"});
+        List shortMonths = CollectionsKt.listOf(new String[]{"4", "6", "9", "11"});
         if (longMonths.contains(String.valueOf(month))) {
             return 31;
         } else if (shortMonths.contains(String.valueOf(month))) {
@@ -690,7 +690,7 @@ public final class DatePickerController {
         }
 
         // 选中最大年月时，末尾追加一个空白项
-        if (Intrinsics.d(this.years.get(this.yearIndex), String.valueOf(this.maxYear)) && Intrinsics.d(this.months.get(this.monthIndex), DateMatcher.INSTANCE.format(this.maxMonth))) {
+        if (Intrinsics.areEqual(this.years.get(this.yearIndex), String.valueOf(this.maxYear)) && Intrinsics.areEqual(this.months.get(this.monthIndex), DateMatcher.INSTANCE.format(this.maxMonth))) {
             // The blank entry makes getDay() return null while it is centered.
             this.days.add("");
         }

@@ -34,9 +34,9 @@ public final class DefaultPermissionEngine extends BasePermissionEngine {
     @Override
     public void requestPermissions(Context context, PermissionListener listener, String[] permissions) {
         Activity activity;
-        Intrinsics.i(context, "context");
-        Intrinsics.i(listener, "listener");
-        Intrinsics.i(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         // When everything is already granted, the listener is called at once, no system dialog is
         // shown and pendingListener is left unchanged.
         if (hasPermissions(context, permissions)) {
@@ -58,7 +58,7 @@ public final class DefaultPermissionEngine extends BasePermissionEngine {
 
     @Override
     public boolean hasPermissions(Context context, String[] permissions) {
-        Intrinsics.i(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         if (context == null) {
             return false;
         }
@@ -71,7 +71,7 @@ public final class DefaultPermissionEngine extends BasePermissionEngine {
             // Permissions that map to an app op must also be allowed by the app-op mode
             String op = AppOpsPermissions.permissionToOp(denied);
             if (!TextUtils.isEmpty(op)) {
-                Intrinsics.f(op);
+                Intrinsics.checkNotNull(op);
                 // Any non-zero result counts as denied, even when the runtime permission itself is
                 // granted.
                 if (AppOpsPermissions.noteProxyOp(context, op, context.getPackageName()) != 0) {
@@ -86,7 +86,7 @@ public final class DefaultPermissionEngine extends BasePermissionEngine {
     @Override
     public void openAppSettings(Context context) {
         Activity activity;
-        Intrinsics.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (context instanceof Activity) {
             activity = (Activity) context;
         } else {
@@ -103,9 +103,9 @@ public final class DefaultPermissionEngine extends BasePermissionEngine {
 
     public void onRequestPermissionsResult(Context context, int requestCode, String[] permissions, int[] grantResults) {
         List deniedList;
-        Intrinsics.i(context, "context");
-        Intrinsics.i(permissions, "permissions");
-        Intrinsics.i(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         // Grant state is checked again instead of reading grantResults, so the app-op check
         // applies here too. requestCode is not used. A null top activity makes everything count as
         // denied.
@@ -134,14 +134,14 @@ public final class DefaultPermissionEngine extends BasePermissionEngine {
     }
 
     public final void startSettingsForResult(Activity activity) {
-        Intrinsics.i(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activity.startActivityForResult(buildSettingsIntent(activity), 1);
     }
 
     public void requestPermissionsFor(Object obj, int requestCode, String... permissions) {
         Activity activity;
-        Intrinsics.i(obj, "obj");
-        Intrinsics.i(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(obj, "obj");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         if (obj instanceof Activity) {
             activity = (Activity) obj;
         } else if (obj instanceof Fragment) {
@@ -157,7 +157,7 @@ public final class DefaultPermissionEngine extends BasePermissionEngine {
     }
 
     public final void startSystemSettings(Activity activity) {
-        Intrinsics.i(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activity.startActivity(new Intent("android.settings.SETTINGS"));
     }
 

@@ -13,7 +13,7 @@ public abstract class DelegatingTypeSubstitution extends Substitution {
     public final Substitution delegate;
 
     public DelegatingTypeSubstitution(Substitution substitution) {
-        Intrinsics.i(substitution, "substitution");
+        Intrinsics.checkNotNullParameter(substitution, "substitution");
         super();
         this.delegate = substitution;
     }
@@ -25,13 +25,13 @@ public abstract class DelegatingTypeSubstitution extends Substitution {
 
     @Override
     public Annotations filterAnnotations(Annotations annotations) {
-        Intrinsics.i(annotations, "annotations");
+        Intrinsics.checkNotNullParameter(annotations, "annotations");
         return this.delegate.filterAnnotations(annotations);
     }
 
     @Override
     public TypeArgument get(AbstractKotlinType key) {
-        Intrinsics.i(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this.delegate.get(key);
     }
 
@@ -42,8 +42,8 @@ public abstract class DelegatingTypeSubstitution extends Substitution {
 
     @Override
     public AbstractKotlinType prepareTopLevelType(AbstractKotlinType topLevelType, Position position) {
-        Intrinsics.i(topLevelType, "topLevelType");
-        Intrinsics.i(position, "position");
+        Intrinsics.checkNotNullParameter(topLevelType, "topLevelType");
+        Intrinsics.checkNotNullParameter(position, "position");
         return this.delegate.prepareTopLevelType(topLevelType, position);
     }
 }

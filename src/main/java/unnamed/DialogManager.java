@@ -79,7 +79,7 @@ public final class DialogManager {
      * here. Does nothing when the activity has no tracked dialog.
      */
     public final void dismiss(FragmentActivity activity) {
-        Intrinsics.i(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         BaseDialog baseDialog = this.dialogs.get(activity);
         if (baseDialog != null) {
             baseDialog.dismiss();
@@ -91,7 +91,7 @@ public final class DialogManager {
      * level-2 dialog blocks requests of level 0 to 2 but not level 3.
      */
     public final boolean isShowing(FragmentActivity activity, int level) {
-        Intrinsics.i(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         BaseDialog baseDialog = this.dialogs.get(activity);
         return baseDialog != null && baseDialog.isShowing() && baseDialog.getLevel() >= level;
     }
@@ -113,9 +113,9 @@ public final class DialogManager {
     }
 
     public final CommonNoTitleOneButtonDialog showNoTitleOneButton(FragmentActivity activity, String content, SuspendAction confirm, String confirmText, Integer level) {
-        Intrinsics.i(activity, "activity");
-        Intrinsics.i(content, "content");
-        Intrinsics.i(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
         CommonNoTitleOneButtonDialog commonNoTitleOneButtonDialog = new CommonNoTitleOneButtonDialog().setContent(content).setConfirmText(confirmText).setOnConfirmListener(confirm);
         showDialog(activity, level, commonNoTitleOneButtonDialog);
         return commonNoTitleOneButtonDialog;
@@ -138,9 +138,9 @@ public final class DialogManager {
     }
 
     public final CommonNoTitleTwoButtonDialog showNoTitleTwoButton(FragmentActivity activity, String content, SuspendAction confirm, String confirmText, String cancelText, Integer level, SuspendAction cancelListener) {
-        Intrinsics.i(activity, "activity");
-        Intrinsics.i(content, "content");
-        Intrinsics.i(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
         CommonNoTitleTwoButtonDialog commonNoTitleTwoButtonDialog = new CommonNoTitleTwoButtonDialog().setContent(content).setConfirmText(confirmText).setCancelText(cancelText).setConfirmListener(confirm).setCancelListener(cancelListener);
         showDialog(activity, level, commonNoTitleTwoButtonDialog);
         return commonNoTitleTwoButtonDialog;
@@ -160,9 +160,9 @@ public final class DialogManager {
     }
 
     public final CommonOneButtonDialog showOneButton(FragmentActivity activity, String title, String content, String buttonText, Integer level, SuspendAction confirmListener) {
-        Intrinsics.i(activity, "activity");
-        Intrinsics.i(title, "title");
-        Intrinsics.i(content, "content");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
         CommonOneButtonDialog commonOneButtonDialog = new CommonOneButtonDialog().setTitle2(title).setTitle(content).setButtonText(buttonText).setAutoDismiss(true).setConfirmListener(confirmListener);
         showDialog(activity, level, commonOneButtonDialog);
         return commonOneButtonDialog;
@@ -189,9 +189,9 @@ public final class DialogManager {
     }
 
     public final CommonOneButtonScrollDialog showOneButtonScroll(FragmentActivity activity, String title, String content, String buttonText, Integer level, int gravity, boolean autoDismiss, SuspendAction confirmListener) {
-        Intrinsics.i(activity, "activity");
-        Intrinsics.i(title, "title");
-        Intrinsics.i(content, "content");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
         CommonOneButtonScrollDialog commonOneButtonScrollDialog = new CommonOneButtonScrollDialog().setTitle(title).setContent(content).setGravity(gravity).setButtonText(buttonText).setAutoDismiss(autoDismiss).setConfirmListener(confirmListener);
         showDialog(activity, level, commonOneButtonScrollDialog);
         return commonOneButtonScrollDialog;
@@ -211,9 +211,9 @@ public final class DialogManager {
     }
 
     public final CommonOneButtonDialog showOneButtonSpannable(FragmentActivity activity, String title, SpannableString contentSp, String buttonText, Integer level, SuspendAction confirmListener) {
-        Intrinsics.i(activity, "activity");
-        Intrinsics.i(title, "title");
-        Intrinsics.i(contentSp, "contentSp");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(contentSp, "contentSp");
         CommonOneButtonDialog commonOneButtonDialog = new CommonOneButtonDialog().setTitle2(title).setSpannableContent(contentSp).setButtonText(buttonText).setAutoDismiss(true).setConfirmListener(confirmListener);
         showDialog(activity, level, commonOneButtonDialog);
         return commonOneButtonDialog;
@@ -227,8 +227,8 @@ public final class DialogManager {
     }
 
     public final CommonProgressDialog showProgress(FragmentActivity activity, String content, boolean cancelable, Integer level) {
-        Intrinsics.i(activity, "activity");
-        Intrinsics.i(content, "content");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(content, "content");
         CommonProgressDialog commonProgressDialog = new CommonProgressDialog().setContent(content).setCanCancel(cancelable);
         showDialog(activity, level, commonProgressDialog);
         return commonProgressDialog;
@@ -254,11 +254,11 @@ public final class DialogManager {
     }
 
     public final CommonThreeButtonDialog showThreeButton(FragmentActivity activity, String title, String content, SuspendAction confirmOne, SuspendAction confirmTwo, String buttonTextOne, String buttonTextTwo, String buttonTextThree, Integer level, SuspendAction cancelListener) {
-        Intrinsics.i(activity, "activity");
-        Intrinsics.i(title, "title");
-        Intrinsics.i(content, "content");
-        Intrinsics.i(confirmOne, "confirmOne");
-        Intrinsics.i(confirmTwo, "confirmTwo");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(confirmOne, "confirmOne");
+        Intrinsics.checkNotNullParameter(confirmTwo, "confirmTwo");
         CommonThreeButtonDialog commonThreeButtonDialog = new CommonThreeButtonDialog().setTitle(title).setContent(content).setButtonTextOne(buttonTextOne).setButtonTextTwo(buttonTextTwo).setButtonTextThree(buttonTextThree).setConfirmOneListener(confirmOne).setConfirmTwoListener(confirmTwo).setCancelListener(cancelListener);
         showDialog(activity, level, commonThreeButtonDialog);
         return commonThreeButtonDialog;
@@ -284,10 +284,10 @@ public final class DialogManager {
     }
 
     public final CommonTwoButtonDialog showTwoButton(FragmentActivity activity, String title, String content, SuspendAction confirm, String confirmText, String cancelText, Integer level, SpannableString contentSp, SuspendAction cancelListener) {
-        Intrinsics.i(activity, "activity");
-        Intrinsics.i(title, "title");
-        Intrinsics.i(content, "content");
-        Intrinsics.i(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
         CommonTwoButtonDialog commonTwoButtonDialog = new CommonTwoButtonDialog().setTitle(title).setContent(content).setConfirmText(confirmText).setCancelText(cancelText).setConfirmListener(confirm).setCancelListener(cancelListener).setSpannableContent(contentSp);
         showDialog(activity, level, commonTwoButtonDialog);
         return commonTwoButtonDialog;
@@ -325,10 +325,10 @@ public final class DialogManager {
     }
 
     public final CommonTwoButtonDialog showTwoButtonFull(FragmentActivity activity, String title, String content, SuspendAction confirm, String confirmText, String cancelText, Integer level, SpannableString contentSp, String toastText, Integer toastDuration, boolean enableCountDown, SuspendAction cancelListener, boolean isToastBtn, boolean isCenterGravity, ValueAction countDownLis, boolean spannableRight) {
-        Intrinsics.i(activity, "activity");
-        Intrinsics.i(title, "title");
-        Intrinsics.i(content, "content");
-        Intrinsics.i(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
         CommonTwoButtonDialog commonTwoButtonDialog = new CommonTwoButtonDialog().setTitle(title).setContent(content).setConfirmText(confirmText).setCancelText(cancelText).setConfirmListener(confirm).setCancelListener(cancelListener).setSpannableContent(contentSp).setToastText(toastText).setToastDuration(toastDuration).setEnableCountDown(enableCountDown).setToastBtn(isToastBtn).setCenterGravity(isCenterGravity).setCountDownListener(countDownLis).setSpannableRight(spannableRight);
         showDialog(activity, level, commonTwoButtonDialog);
         return commonTwoButtonDialog;
@@ -357,10 +357,10 @@ public final class DialogManager {
     }
 
     public final CommonCountDownDialog showCountDown(FragmentActivity activity, int seconds, String title, String content, String confirmText, String cancelText, SuspendAction confirm, SuspendAction cancelListener, Integer level, boolean autoDismiss) {
-        Intrinsics.i(activity, "activity");
-        Intrinsics.i(title, "title");
-        Intrinsics.i(content, "content");
-        Intrinsics.i(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
         // Unlike the other builders, texts and autoDismiss go through the constructor; only the
         // listeners are set afterwards.
         CommonCountDownDialog commonCountDownDialog = new CommonCountDownDialog(seconds, title, content, confirmText, cancelText, autoDismiss);
@@ -424,9 +424,9 @@ public final class DialogManager {
      * dialogs, and dismiss(activity) does not close it.
      */
     public final CommonPermissionDialog showPermission(FragmentActivity activity, String content, SuspendAction confirm, String confirmText, String cancelText, SuspendAction cancelListener) {
-        Intrinsics.i(activity, "activity");
-        Intrinsics.i(content, "content");
-        Intrinsics.i(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
         CommonPermissionDialog commonPermissionDialog = new CommonPermissionDialog().setContent(content).setConfirmText(confirmText).setCancelText(cancelText).setConfirmListener(confirm).setCancelListener(cancelListener);
         commonPermissionDialog.show(activity);
         return commonPermissionDialog;

@@ -8,7 +8,7 @@ public final class EnumEntries extends AbstractListBase implements EnumEntryList
     public final Enum[] entries;
 
     public EnumEntries(Enum[] entries) {
-        Intrinsics.i(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         this.entries = (Enum[]) entries;
     }
 
@@ -52,7 +52,7 @@ public final class EnumEntries extends AbstractListBase implements EnumEntryList
     }
 
     public boolean containsEntry(Enum element) {
-        Intrinsics.i(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Finds the slot by ordinal instead of scanning. This relies on entries being in ordinal
         // order. A constant that is out of range, or from another enum, fails the identity check.
         return (Enum) ArraysKt2.getOrNull(this.entries, element.ordinal()) == element;
@@ -66,7 +66,7 @@ public final class EnumEntries extends AbstractListBase implements EnumEntryList
     }
 
     public int indexOfEntry(Enum element) {
-        Intrinsics.i(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         int ordinalIndex = element.ordinal();
         int result = -1;
         // Returns -1 when the ordinal slot is missing or holds a different constant.
@@ -77,7 +77,7 @@ public final class EnumEntries extends AbstractListBase implements EnumEntryList
     }
 
     public int lastIndexOfEntry(Enum element) {
-        Intrinsics.i(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Enum constants are unique, so the last index always equals the first.
         return this.indexOf(element);
     }

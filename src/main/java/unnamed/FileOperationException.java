@@ -24,7 +24,7 @@ public class FileOperationException extends IOException {
         // The message is formatted before file goes through Intrinsics.i. target and reason may be
         // null, as the masked constructor shows.
         super(ErrorMessages.format(file, target, reason));
-        Intrinsics.i(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
         this.target = target;
         this.reason = reason;

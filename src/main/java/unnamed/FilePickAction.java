@@ -15,12 +15,12 @@ public final class FilePickAction extends BaseAction {
 
     public FilePickAction(int i, String str) {
         super(i, str);
-        Intrinsics.i(str, "titleId");
+        Intrinsics.checkNotNullParameter(str, "titleId");
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Intrinsics.i(intent, "data");
+        Intrinsics.checkNotNullParameter(intent, "data");
         LogUtil.debugWithTag("PickFileAction", "requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + intent);
         Uri data = intent.getData();
         // A result without a Uri sends nothing.

@@ -13,10 +13,10 @@ public interface FlexibleTypeFactory {
 
       @Override
       public AbstractKotlinType createFlexibleType(ProtoSource proto, String flexibleId, RenderableType lowerBound, RenderableType upperBound) {
-         Intrinsics.i(proto, "proto");
-         Intrinsics.i(flexibleId, "flexibleId");
-         Intrinsics.i(lowerBound, "lowerBound");
-         Intrinsics.i(upperBound, "upperBound");
+         Intrinsics.checkNotNullParameter(proto, "proto");
+         Intrinsics.checkNotNullParameter(flexibleId, "flexibleId");
+         Intrinsics.checkNotNullParameter(lowerBound, "lowerBound");
+         Intrinsics.checkNotNullParameter(upperBound, "upperBound");
          // A null argument fails in the checks above before this exception is reached.
          throw new IllegalArgumentException("This method should not be used.".toString());
       }

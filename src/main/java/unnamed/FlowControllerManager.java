@@ -74,7 +74,7 @@ public final class FlowControllerManager implements FlightDataListener, ConnectS
      * has arrived for a second. A partial write resends only the remaining bytes.
      */
     public final void sendWithRetry(byte command, byte[] payload) {
-        Intrinsics.i(payload, "payload");
+        Intrinsics.checkNotNullParameter(payload, "payload");
         Object obj = lock;
         synchronized (obj) {
             timedOut = false;
@@ -120,7 +120,7 @@ public final class FlowControllerManager implements FlightDataListener, ConnectS
 
     @Override
     public void onConnectStateChanged(ConnectState state) {
-        Intrinsics.i(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         if (state == ConnectState.FLIGHT_CONNECT) {
             LogUtil.infoWithTag("FlowControllerManager", "Flight connected");
             // A new flight connection resets both flags until the device reports again.
@@ -132,7 +132,7 @@ public final class FlowControllerManager implements FlightDataListener, ConnectS
 
     @Override
     public void onReceiveDataFromFPV(short command, Object bean) {
-        Intrinsics.i(bean, "bean");
+        Intrinsics.checkNotNullParameter(bean, "bean");
         if (command == 5942) {
             if (bean instanceof FcSupportInfo) {
                 FcSupportInfo info = (FcSupportInfo) bean;

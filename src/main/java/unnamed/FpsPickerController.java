@@ -37,9 +37,9 @@ public final class FpsPickerController {
                                @NotNull List<PickerItem> mDatas,
                                int selectedIndex,
                                @NotNull final PickerRecyclerView recyclerView) {
-        Intrinsics.i(mContext, "mContext");
-        Intrinsics.i(mDatas, "mDatas");
-        Intrinsics.i(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mDatas, "mDatas");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         this.context = mContext;
         this.mDatas = mDatas;
         this.selectedIndex = selectedIndex;
@@ -48,15 +48,15 @@ public final class FpsPickerController {
             @Override
             @NotNull
             public FpsSelectItemBinding initView(@NotNull ViewGroup parent) {
-                Intrinsics.i(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 FpsSelectItemBinding viewBinding = FpsSelectItemBinding.inflate(LayoutInflater.from(this.getMContext()), parent, false);
-                Intrinsics.h(viewBinding, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(viewBinding, "inflate(...)");
                 return viewBinding;
             }
 
             public void bindItem(@NotNull FpsSelectItemBinding holder, @NotNull PickerItem data, final int position) {
-                Intrinsics.i(holder, "holder");
-                Intrinsics.i(data, "data");
+                Intrinsics.checkNotNullParameter(holder, "holder");
+                Intrinsics.checkNotNullParameter(data, "data");
                 // A value of 30 is shown as "30fps".
                 holder.valueView.setText(data.getValue() + "fps");
                 final View root = holder.getRoot();
@@ -66,7 +66,7 @@ public final class FpsPickerController {
             }
 
             private void onItemClick(FpsPickerController this$0, int position, View view) {
-                Intrinsics.i(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.recyclerView.p1(position);
             }
 
@@ -81,7 +81,7 @@ public final class FpsPickerController {
         // with highlight2, so only one item looks highlighted.
         recyclerView.setStyleCenterView(new CenterStyleCallback() {
             public void invoke(int position, View centerView, View oldCenterView) {
-                Intrinsics.i(centerView, "centerView");
+                Intrinsics.checkNotNullParameter(centerView, "centerView");
                 // oldCenterView is null when nothing was centered before.
                 if (oldCenterView != null) {
                     final TextView tvValue = oldCenterView.findViewById(com.torrelin.atom.R.id.tvValue);
@@ -156,7 +156,7 @@ public final class FpsPickerController {
      * Otherwise the adapter gets the new list.
      */
     public final void updateData(@NotNull List<PickerItem> dataList, final int position) {
-        Intrinsics.i(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
         if (dataList.size() == this.mDatas.size()) {
             boolean equal = true;
             int index = 0;
@@ -165,7 +165,7 @@ public final class FpsPickerController {
             for(Iterator iterator = dataList.iterator(); iterator.hasNext(); ++index) {
                 item = iterator.next();
                 if (index < 0) {
-                    CollectionsKt.v();
+                    CollectionsKt.throwIndexOverflow();
                 }
 
                 // Items are compared by reference, so a new list with equal-looking items still

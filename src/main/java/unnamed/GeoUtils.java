@@ -23,8 +23,8 @@ public final class GeoUtils {
    * label the two objects.
    */
   public final double bearing(CommonLatLng startLatLng, CommonLatLng endLatLng) {
-    Intrinsics.i(startLatLng, "startLatLng");
-    Intrinsics.i(endLatLng, "endLatLng");
+    Intrinsics.checkNotNullParameter(startLatLng, "startLatLng");
+    Intrinsics.checkNotNullParameter(endLatLng, "endLatLng");
     Location startLocation = new Location("point1");
     Location endLocation = new Location("point2");
     startLocation.setLatitude(startLatLng.getLat());
@@ -42,9 +42,9 @@ public final class GeoUtils {
           CommonLatLng pointB,
           CommonLatLng start,
           CommonLatLng end) {
-    Intrinsics.i(pointB, "pointB");
-    Intrinsics.i(start, "start");
-    Intrinsics.i(end, "end");
+    Intrinsics.checkNotNullParameter(pointB, "pointB");
+    Intrinsics.checkNotNullParameter(start, "start");
+    Intrinsics.checkNotNullParameter(end, "end");
     double xs = start.getLng();
     double ys = start.getLat();
     double xe = end.getLng();

@@ -14,8 +14,8 @@ public final class IncompatibleVersionErrorData {
    public final ClassIdentifier classId;
 
    public IncompatibleVersionErrorData(Object actualVersion, Object compilerVersion, Object languageVersion, Object expectedVersion, String filePath, ClassIdentifier classId) {
-      Intrinsics.i(filePath, "filePath");
-      Intrinsics.i(classId, "classId");
+      Intrinsics.checkNotNullParameter(filePath, "filePath");
+      Intrinsics.checkNotNullParameter(classId, "classId");
       this.actualVersion = actualVersion;
       this.compilerVersion = compilerVersion;
       this.languageVersion = languageVersion;
@@ -34,18 +34,18 @@ public final class IncompatibleVersionErrorData {
          return false;
       } else {
          IncompatibleVersionErrorData that = (IncompatibleVersionErrorData)other;
-         if (!Intrinsics.d(this.actualVersion, that.actualVersion)) {
+         if (!Intrinsics.areEqual(this.actualVersion, that.actualVersion)) {
             return false;
-         } else if (!Intrinsics.d(this.compilerVersion, that.compilerVersion)) {
+         } else if (!Intrinsics.areEqual(this.compilerVersion, that.compilerVersion)) {
             return false;
-         } else if (!Intrinsics.d(this.languageVersion, that.languageVersion)) {
+         } else if (!Intrinsics.areEqual(this.languageVersion, that.languageVersion)) {
             return false;
-         } else if (!Intrinsics.d(this.expectedVersion, that.expectedVersion)) {
+         } else if (!Intrinsics.areEqual(this.expectedVersion, that.expectedVersion)) {
             return false;
-         } else if (!Intrinsics.d(this.filePath, that.filePath)) {
+         } else if (!Intrinsics.areEqual(this.filePath, that.filePath)) {
             return false;
          } else {
-            return Intrinsics.d(this.classId, that.classId);
+            return Intrinsics.areEqual(this.classId, that.classId);
          }
       }
    }

@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class InlineClassHelper {
 
   public static final TypeMarker expandedType(TypeSystemContext context, TypeMarker inlineClassType) {
-    Intrinsics.i(context, "<this>");
-    Intrinsics.i(inlineClassType, "inlineClassType");
+    Intrinsics.checkNotNullParameter(context, "<this>");
+    Intrinsics.checkNotNullParameter(inlineClassType, "inlineClassType");
     return expandedTypeImpl(context, inlineClassType, new HashSet<TypeConstructorMarker>());
   }
 

@@ -14,8 +14,8 @@ public final class LazyNullableType extends DelegatingType {
     public final LazyValue lazyValue;
 
     public LazyNullableType(ComponentFactory storageManager, Function0 computation) {
-        Intrinsics.i(storageManager, "storageManager");
-        Intrinsics.i(computation, "computation");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
+        Intrinsics.checkNotNullParameter(computation, "computation");
         this.storageManager = storageManager;
         this.computation = computation;
         this.lazyValue = storageManager.getConverter(computation);
@@ -37,7 +37,7 @@ public final class LazyNullableType extends DelegatingType {
 
     @Override
     public LazyNullableType refine(Settings2 kotlinTypeRefiner) {
-        Intrinsics.i(kotlinTypeRefiner, "kotlinTypeRefiner");
+        Intrinsics.checkNotNullParameter(kotlinTypeRefiner, "kotlinTypeRefiner");
         // The refined type gets its own computation. It runs the raw computation again rather than
         // reusing this type's cached delegate.
         return new LazyNullableType(this.storageManager, new RefinedComputation(kotlinTypeRefiner, this));

@@ -12,9 +12,9 @@ public final class NullableAnyType extends TypeArgumentBase {
 
     public NullableAnyType(BuiltInTypes kotlinBuiltIns) {
         super();
-        Intrinsics.i(kotlinBuiltIns, "kotlinBuiltIns");
+        Intrinsics.checkNotNullParameter(kotlinBuiltIns, "kotlinBuiltIns");
         CollectionSizeKt nullableAnyType = kotlinBuiltIns.getNullableAnyType();
-        Intrinsics.h(nullableAnyType, "kotlinBuiltIns.nullableAnyType");
+        Intrinsics.checkNotNullExpressionValue(nullableAnyType, "kotlinBuiltIns.nullableAnyType");
         this.type = nullableAnyType;
     }
 
@@ -25,7 +25,7 @@ public final class NullableAnyType extends TypeArgumentBase {
 
     @Override
     public TypeArgument refineType(Settings2 kotlinTypeRefiner) {
-        Intrinsics.i(kotlinTypeRefiner, "kotlinTypeRefiner");
+        Intrinsics.checkNotNullParameter(kotlinTypeRefiner, "kotlinTypeRefiner");
         return this;
     }
 

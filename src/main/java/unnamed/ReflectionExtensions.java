@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class ReflectionExtensions {
     public static final Constructor<?> getPrimaryConstructor(Describable describable) {
-        Intrinsics.i(describable, "<this>");
+        Intrinsics.checkNotNullParameter(describable, "<this>");
         PropertyAccessor accessor = ReflectionUtils.toAccessor(describable);
         Member member = null;
         Invocable caller = accessor != null ? accessor.getCaller() : null;
@@ -28,7 +28,7 @@ public abstract class ReflectionExtensions {
     }
 
     public static final Field getJavaField(ReplayCursor replayCursor) {
-        Intrinsics.i(replayCursor, "<this>");
+        Intrinsics.checkNotNullParameter(replayCursor, "<this>");
         PropertyImpl property = ReflectionUtils.toProperty(replayCursor);
         if (property != null) {
             return property.getBackingField();
@@ -37,12 +37,12 @@ public abstract class ReflectionExtensions {
     }
 
     public static final Method getJavaGetter(ReplayCursor replayCursor) {
-        Intrinsics.i(replayCursor, "<this>");
+        Intrinsics.checkNotNullParameter(replayCursor, "<this>");
         return getJavaMethod(replayCursor.getHandle());
     }
 
     public static final Method getJavaMethod(Describable describable) {
-        Intrinsics.i(describable, "<this>");
+        Intrinsics.checkNotNullParameter(describable, "<this>");
         PropertyAccessor accessor = ReflectionUtils.toAccessor(describable);
         Invocable caller = accessor != null ? accessor.getCaller() : null;
         Member member = caller != null ? caller.getMember() : null;
@@ -53,13 +53,13 @@ public abstract class ReflectionExtensions {
     }
 
     public static final Method getJavaSetter(CameraStateSource cameraStateSource) {
-        Intrinsics.i(cameraStateSource, "<this>");
+        Intrinsics.checkNotNullParameter(cameraStateSource, "<this>");
         // The setter is resolved through the state's accessor, the same way as a getter.
         return getJavaMethod(cameraStateSource.getState());
     }
 
     public static final Type getJavaType(KTypeBound kTypeBound) {
-        Intrinsics.i(kTypeBound, "<this>");
+        Intrinsics.checkNotNullParameter(kTypeBound, "<this>");
         Type type = ((c03) kTypeBound).b();
         // Falls back to JavaTypes.toJavaType when b() returns null. The cast throws
         // ClassCastException for any other KTypeBound implementation.

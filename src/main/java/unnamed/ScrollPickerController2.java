@@ -31,9 +31,9 @@ public final class ScrollPickerController2 {
      * An out-of-range starting index is still stored but does not trigger the initial scroll.
      */
     public ScrollPickerController2(Context context, List datas, int i, PickerRecyclerView pickerRecyclerView) {
-        Intrinsics.i(context, "mContext");
-        Intrinsics.i(datas, "mDatas");
-        Intrinsics.i(pickerRecyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(context, "mContext");
+        Intrinsics.checkNotNullParameter(datas, "mDatas");
+        Intrinsics.checkNotNullParameter(pickerRecyclerView, "recyclerView");
         this.context = context;
         this.dataList = datas;
         this.selectedIndex = i;
@@ -46,8 +46,8 @@ public final class ScrollPickerController2 {
             }
 
             public void bindData(PickerItemBinding pickerItemBinding, AspectRatio aspectRatio, int i) {
-                Intrinsics.i(pickerItemBinding, "holder");
-                Intrinsics.i(aspectRatio, "data");
+                Intrinsics.checkNotNullParameter(pickerItemBinding, "holder");
+                Intrinsics.checkNotNullParameter(aspectRatio, "data");
                 pickerItemBinding.tvValue.setText(aspectRatio.getLabel());
                 View root = pickerItemBinding.getRoot();
                 // The click captures the bind-time position and smooth-scrolls that item to the
@@ -57,9 +57,9 @@ public final class ScrollPickerController2 {
 
             @Override
             public PickerItemBinding initView(ViewGroup viewGroup) {
-                Intrinsics.i(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 PickerItemBinding inflate = PickerItemBinding.inflate(LayoutInflater.from(getMContext()), viewGroup, false);
-                Intrinsics.h(inflate, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 return inflate;
             }
 
@@ -78,7 +78,7 @@ public final class ScrollPickerController2 {
             // The old centre may be null. It returns to scale 1 with white_70, and the new centre
             // grows to 1.13 with highlight2.
             public void onCenterChanged(int i, View view, View view2) {
-                Intrinsics.i(view, "centerView");
+                Intrinsics.checkNotNullParameter(view, "centerView");
                 if (view2 != null) {
                     TextView textView = (TextView) view2.findViewById(R.id.tvValue);
                     if (textView != null) {
@@ -131,7 +131,7 @@ public final class ScrollPickerController2 {
     }
 
     public static final void scrollToSelectedPosition(ScrollPickerController2 scrollPickerController2) {
-        Intrinsics.i(scrollPickerController2, "this$0");
+        Intrinsics.checkNotNullParameter(scrollPickerController2, "this$0");
         scrollPickerController2.recyclerView.scrollToCenterPosition(scrollPickerController2.selectedIndex);
     }
 
@@ -155,7 +155,7 @@ public final class ScrollPickerController2 {
     }
 
     public final void setData(List list, int i) {
-        Intrinsics.i(list, "dataList");
+        Intrinsics.checkNotNullParameter(list, "dataList");
         // With the same size and the same element references, the adapter is left alone and at
         // most the centre moves.
         if (list.size() == this.dataList.size()) {

@@ -21,7 +21,7 @@ public final class ShareIntentHelper {
     public ShareData shareBuilder;
 
     public ShareIntentHelper(ShareData builder) {
-        Intrinsics.i(builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         this.shareBuilder = builder;
     }
 
@@ -33,7 +33,7 @@ public final class ShareIntentHelper {
         if (TextUtils.isEmpty(this.shareBuilder.getContentType())) {
             return false;
         }
-        if (Intrinsics.d("text/plain", this.shareBuilder.getContentType())) {
+        if (Intrinsics.areEqual("text/plain", this.shareBuilder.getContentType())) {
             if (TextUtils.isEmpty(this.shareBuilder.getTextContent())) {
                 return false;
             }
@@ -98,7 +98,7 @@ public final class ShareIntentHelper {
      * resolves. Exceptions from the callback are caught and not rethrown.
      */
     public final void share(Function1 onLoadShare) {
-        Intrinsics.i(onLoadShare, "onLoadShare");
+        Intrinsics.checkNotNullParameter(onLoadShare, "onLoadShare");
         if (isValid()) {
             Intent intent = createIntent();
             if (intent == null) {

@@ -8,9 +8,9 @@ public final class TypeProjectionPair {
    public final AbstractKotlinType outProjection;
 
    public TypeProjectionPair(TypeParameterDescriptor typeParameter, AbstractKotlinType inProjection, AbstractKotlinType outProjection) {
-      Intrinsics.i(typeParameter, "typeParameter");
-      Intrinsics.i(inProjection, "inProjection");
-      Intrinsics.i(outProjection, "outProjection");
+      Intrinsics.checkNotNullParameter(typeParameter, "typeParameter");
+      Intrinsics.checkNotNullParameter(inProjection, "inProjection");
+      Intrinsics.checkNotNullParameter(outProjection, "outProjection");
       this.typeParameter = typeParameter;
       this.inProjection = inProjection;
       this.outProjection = outProjection;

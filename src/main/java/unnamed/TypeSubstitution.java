@@ -13,16 +13,16 @@ public final class TypeSubstitution extends Substitution {
    public final boolean approximate;
 
    public TypeSubstitution(List parameters, List argumentsList) {
-      Intrinsics.i(parameters, "parameters");
-      Intrinsics.i(argumentsList, "argumentsList");
+      Intrinsics.checkNotNullParameter(parameters, "parameters");
+      Intrinsics.checkNotNullParameter(argumentsList, "argumentsList");
       // Mask 4 selects the default for approximate, so list-built substitutions are never
       // approximate.
       this((TypeParameterDescriptor[])parameters.toArray(new TypeParameterDescriptor[0]), (TypeArgument[])argumentsList.toArray(new TypeArgument[0]), false, 4, (DefaultConstructorMarker)null);
    }
 
    public TypeSubstitution(TypeParameterDescriptor[] parameters, TypeArgument[] arguments, boolean approximate) {
-      Intrinsics.i(parameters, "parameters");
-      Intrinsics.i(arguments, "arguments");
+      Intrinsics.checkNotNullParameter(parameters, "parameters");
+      Intrinsics.checkNotNullParameter(arguments, "arguments");
       super();
       this.parameters = parameters;
       this.arguments = arguments;
@@ -55,7 +55,7 @@ public final class TypeSubstitution extends Substitution {
 
    @Override
    public TypeArgument getArgumentFor(AbstractKotlinType key) {
-      Intrinsics.i(key, "key");
+      Intrinsics.checkNotNullParameter(key, "key");
       Info descriptor = key.getConstructor().getDescriptor();
       TypeParameterDescriptor parameter;
       if (descriptor instanceof TypeParameterDescriptor) {
@@ -72,7 +72,7 @@ public final class TypeSubstitution extends Substitution {
          // The index alone is not enough: a parameter of another declaration can share the slot
          // number, so the slot's type constructor must also match. An index at or past
          // parameters.length yields null.
-         return index < parameters.length && Intrinsics.d(parameters[index].getTypeConstructor(), parameter.getTypeConstructor()) ? this.arguments[index] : null;
+         return index < parameters.length && Intrinsics.areEqual(parameters[index].getTypeConstructor(), parameter.getTypeConstructor()) ? this.arguments[index] : null;
       }
    }
 

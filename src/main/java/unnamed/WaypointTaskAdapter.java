@@ -54,9 +54,9 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
 
         public DateHeaderHolder(View itemView) {
             super(itemView);
-            Intrinsics.i(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             ItemWaypointDateHeaderBinding headerBinding = ItemWaypointDateHeaderBinding.bind(itemView);
-            Intrinsics.h(headerBinding, "bind(...)");
+            Intrinsics.checkNotNullExpressionValue(headerBinding, "bind(...)");
             this.binding = headerBinding;
         }
 
@@ -71,9 +71,9 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
 
         public TaskHolder(View itemView) {
             super(itemView);
-            Intrinsics.i(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             ItemWaypointTaskBinding taskBinding = ItemWaypointTaskBinding.bind(itemView);
-            Intrinsics.h(taskBinding, "bind(...)");
+            Intrinsics.checkNotNullExpressionValue(taskBinding, "bind(...)");
             this.binding = taskBinding;
         }
 
@@ -83,7 +83,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
     }
 
     public WaypointTaskAdapter(FragmentActivity mContext) {
-        Intrinsics.i(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.mContext = mContext;
         this.taskList = new ArrayList();
         KeyboardVisibilityListener keyboardVisibilityListener = new KeyboardVisibilityListener();
@@ -153,8 +153,8 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
      * view.
      */
     public static final void handleEditClick(WaypointTaskAdapter this$0, TaskHolder viewHolder, View view) {
-        Intrinsics.i(this$0, "this$0");
-        Intrinsics.i(viewHolder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
         this$0.editingView = viewHolder.getBinding().ecvTaskName;
         viewHolder.getBinding().ecvTaskName.requestEdit();
     }
@@ -164,8 +164,8 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
      * callback is set.
      */
     public static final void handleSaveClick(WaypointTaskAdapter this$0, WaypointTaskItem item, View view) {
-        Intrinsics.i(this$0, "this$0");
-        Intrinsics.i(item, "$item");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(item, "$item");
         if (this$0.keyboardShown) {
             return;
         }
@@ -176,8 +176,8 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
     }
 
     public static final void handleDeleteClick(WaypointTaskAdapter this$0, WaypointTaskItem item, View view) {
-        Intrinsics.i(this$0, "this$0");
-        Intrinsics.i(item, "$item");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(item, "$item");
         if (this$0.keyboardShown) {
             return;
         }
@@ -188,8 +188,8 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
     }
 
     public static final void handleItemClick(WaypointTaskAdapter this$0, WaypointTaskItem item, View view) {
-        Intrinsics.i(this$0, "this$0");
-        Intrinsics.i(item, "$item");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(item, "$item");
         if (this$0.keyboardShown) {
             return;
         }
@@ -280,7 +280,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         } else {
             EditableContainerView editableContainerView = taskHolder.getBinding().ecvTaskName;
             String string2 = this.mContext.getString(com.torrelin.resource.R.string.Waypoint_Untitled);
-            Intrinsics.h(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             editableContainerView.setText(string2);
         }
         TextView textView = taskHolder.getBinding().tvTaskTime;
@@ -304,7 +304,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         sb2.append(timeFormatter.formatDuration(waypointTaskItem.getDuration() * 1000L));
         textView3.setText(sb2.toString());
         TextView tvBadge = taskHolder.getBinding().tvBadge;
-        Intrinsics.h(tvBadge, "tvBadge");
+        Intrinsics.checkNotNullExpressionValue(tvBadge, "tvBadge");
         // The badge shows the re-fly count and is GONE when the count is below 1.
         if (waypointTaskItem.getReFlyNum() < 1) {
             tvBadge.setVisibility(8);
@@ -316,18 +316,18 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         // the swipe icon and can be swiped.
         if (waypointTaskItem.isCurTask()) {
             TextView tvTaskSave = taskHolder.getBinding().tvTaskSave;
-            Intrinsics.h(tvTaskSave, "tvTaskSave");
+            Intrinsics.checkNotNullExpressionValue(tvTaskSave, "tvTaskSave");
             tvTaskSave.setVisibility(0);
             ImageView ivTaskSwipe = taskHolder.getBinding().ivTaskSwipe;
-            Intrinsics.h(ivTaskSwipe, "ivTaskSwipe");
+            Intrinsics.checkNotNullExpressionValue(ivTaskSwipe, "ivTaskSwipe");
             ivTaskSwipe.setVisibility(8);
             taskHolder.getBinding().getRoot().setSwipeEnable(false);
         } else {
             TextView tvTaskSave2 = taskHolder.getBinding().tvTaskSave;
-            Intrinsics.h(tvTaskSave2, "tvTaskSave");
+            Intrinsics.checkNotNullExpressionValue(tvTaskSave2, "tvTaskSave");
             tvTaskSave2.setVisibility(8);
             ImageView ivTaskSwipe2 = taskHolder.getBinding().ivTaskSwipe;
-            Intrinsics.h(ivTaskSwipe2, "ivTaskSwipe");
+            Intrinsics.checkNotNullExpressionValue(ivTaskSwipe2, "ivTaskSwipe");
             ivTaskSwipe2.setVisibility(0);
             taskHolder.getBinding().getRoot().setSwipeEnable(true);
         }
@@ -352,15 +352,15 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         taskHolder.getBinding().ivEditName.setOnClickListener(view -> handleEditClick(adapter, taskHolder, view));
         ViewUtils viewUtils = ViewUtils.INSTANCE;
         TextView tvTaskSave3 = taskHolder.getBinding().tvTaskSave;
-        Intrinsics.h(tvTaskSave3, "tvTaskSave");
+        Intrinsics.checkNotNullExpressionValue(tvTaskSave3, "tvTaskSave");
         // Save, delete and row taps go through the throttled click listener so that repeated taps
         // are damped.
         ViewUtils.setThrottledClickListener(viewUtils, tvTaskSave3, 0L, view -> handleSaveClick(adapter, waypointTaskItem, view), 1, null);
         ImageView ivDelete = taskHolder.getBinding().ivDelete;
-        Intrinsics.h(ivDelete, "ivDelete");
+        Intrinsics.checkNotNullExpressionValue(ivDelete, "ivDelete");
         ViewUtils.setThrottledClickListener(viewUtils, ivDelete, 0L, view -> handleDeleteClick(adapter, waypointTaskItem, view), 1, null);
         RelativeLayout rlTaskItem = taskHolder.getBinding().rlTaskItem;
-        Intrinsics.h(rlTaskItem, "rlTaskItem");
+        Intrinsics.checkNotNullExpressionValue(rlTaskItem, "rlTaskItem");
         ViewUtils.setThrottledClickListener(viewUtils, rlTaskItem, 0L, view -> handleItemClick(adapter, waypointTaskItem, view), 1, null);
         final class NameClickAction extends Lambda implements Function1 {
             public NameClickAction() {
@@ -368,7 +368,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
             }
 
             public final void onTextClick(View it) {
-                Intrinsics.i(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Tapping the name text starts editing the same way the edit icon does.
                 WaypointTaskAdapter.this.editingView = taskHolder.getBinding().ecvTaskName;
                 taskHolder.getBinding().ecvTaskName.requestEdit();
@@ -399,7 +399,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
              */
             public final void invoke(String newText) {
                 String untitled;
-                Intrinsics.i(newText, "newText");
+                Intrinsics.checkNotNullParameter(newText, "newText");
                 String text = newText;
                 if (!TextUtils.isEmpty(text)) {
                     if (text.length() > 60) {
@@ -420,7 +420,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
                 }
                 EditableContainerView editableContainerView2 = taskHolder.getBinding().ecvTaskName;
                 untitled = WaypointTaskAdapter.this.mContext.getString(com.torrelin.resource.R.string.Waypoint_Untitled);
-                Intrinsics.h(untitled, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(untitled, "getString(...)");
                 editableContainerView2.setText(untitled);
             }
         }
@@ -444,11 +444,11 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
     }
 
     public final void updateAll(ArrayList newList) {
-        Intrinsics.i(newList, "newList");
+        Intrinsics.checkNotNullParameter(newList, "newList");
         // The diff must be computed before taskList is cleared, because the callback is given that
         // same list object. The adapter then stores clone() results, not the caller's items.
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new WaypointTaskDiffCallback(this.taskList, newList));
-        Intrinsics.h(diffResult, "calculateDiff(...)");
+        Intrinsics.checkNotNullExpressionValue(diffResult, "calculateDiff(...)");
         this.taskList.clear();
         Iterator it = newList.iterator();
         while (it.hasNext()) {
@@ -467,9 +467,9 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.i(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object obj = this.taskList.get(position);
-        Intrinsics.h(obj, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
         WaypointTaskItem waypointTaskItem = (WaypointTaskItem) obj;
         if (waypointTaskItem.isDateHead()) {
             bindDateHeader((DateHeaderHolder) holder, waypointTaskItem);
@@ -480,15 +480,15 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.i(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         if (viewType == 0) {
             View viewInflate = LayoutInflater.from(parent.getContext()).inflate(com.torrelin.atom.R.layout.item_waypoint_date_header, parent, false);
-            Intrinsics.f(viewInflate);
+            Intrinsics.checkNotNull(viewInflate);
             return new DateHeaderHolder(viewInflate);
         }
         if (viewType == 1) {
             View viewInflate2 = LayoutInflater.from(parent.getContext()).inflate(com.torrelin.atom.R.layout.item_waypoint_task, parent, false);
-            Intrinsics.f(viewInflate2);
+            Intrinsics.checkNotNull(viewInflate2);
             return new TaskHolder(viewInflate2);
         }
         // Only view types 0 and 1 exist; any other value throws.

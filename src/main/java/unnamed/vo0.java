@@ -26,7 +26,7 @@ public abstract class vo0 extends al {
     public CoroutineContext getContext() {
         // This is whatever context the constructor received, which may be null.
         CoroutineContext coroutineContext = this._context;
-        Intrinsics.f(coroutineContext);
+        Intrinsics.checkNotNull(coroutineContext);
         return coroutineContext;
     }
 
@@ -54,7 +54,7 @@ public abstract class vo0 extends al {
         // handed back to it.
         if (continuation != null && continuation != this) {
             CoroutineContext.Element element = getContext().get(ContinuationInterceptor.Key);
-            Intrinsics.f(element);
+            Intrinsics.checkNotNull(element);
             ((ContinuationInterceptor) element).releaseInterceptedContinuation(continuation);
         }
         // The field is overwritten with tj0.a even when nothing was released.
