@@ -17,7 +17,7 @@ public final class LocalFileDao {
     /**
      * Each item is saved separately, so items saved earlier stay saved if a later save throws.
      */
-    public final void saveAll(List<LocalFileItem> items) {
+    public static void saveAll(List<LocalFileItem> items) {
         Intrinsics.checkNotNullParameter(items, "items");
         Iterator iterator = items.iterator();
 
@@ -32,7 +32,7 @@ public final class LocalFileDao {
      * Date-head items and items without a local path are skipped. The local absolute path serves
      * as the key: rows with the same path are updated, otherwise the item is saved as new.
      */
-    public final void saveItem(LocalFileItem item) {
+    public static void saveItem(LocalFileItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         if (!item.isDateHead()) {
             String localAbsPath = item.getLocalAbsPath();
@@ -43,7 +43,7 @@ public final class LocalFileDao {
 
     }
 
-    public final void deleteAll(List<LocalFileItem> items) {
+    public static void deleteAll(List<LocalFileItem> items) {
         Intrinsics.checkNotNullParameter(items, "items");
         Iterator iterator = items.iterator();
 
@@ -54,32 +54,39 @@ public final class LocalFileDao {
 
     }
 
-    public final void delete(LocalFileItem item) {
+    public static void delete(LocalFileItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         item.delete();
     }
 
-    public final List<LocalFileItem> findAll() {
+    /** Deletes the rows with these ids; ids without a row are passed over. */
+    public static void deleteById(long[] ids) {
+        for (long id : ids) {
+            LitePal.deleteAll(LocalFileItem.class, "id = ?", String.valueOf(id));
+        }
+    }
+
+    public static List<LocalFileItem> findAll() {
         // Returns every stored item; the check throws if the lookup yields null.
         List list = LitePal.findAll(LocalFileItem.class);
         Intrinsics.checkNotNullExpressionValue(list, "findAll(...)");
         return list;
     }
 
-    public final List<LocalFileItem> findByMediaTypes(int first, int second) {
+    public static List<LocalFileItem> findByMediaTypes(int first, int second) {
         // Matches either media type; passing the same value twice matches just that type.
         List list = LitePal.where("mediaType = ? or mediaType = ?", String.valueOf(first), String.valueOf(second)).find(LocalFileItem.class);
         Intrinsics.checkNotNullExpressionValue(list, "find(...)");
         return list;
     }
 
-    public final List<LocalFileItem> findByMainCode(int mainCode) {
+    public static List<LocalFileItem> findByMainCode(int mainCode) {
         List list = LitePal.where("mainCode = ?", String.valueOf(mainCode)).find(LocalFileItem.class);
         Intrinsics.checkNotNullExpressionValue(list, "find(...)");
         return list;
     }
 
-    public final List<LocalFileItem> findByMediaType(int mediaType) {
+    public static List<LocalFileItem> findByMediaType(int mediaType) {
         List list = LitePal.where("mediaType = ?", String.valueOf(mediaType)).find(LocalFileItem.class);
         Intrinsics.checkNotNullExpressionValue(list, "find(...)");
         return list;

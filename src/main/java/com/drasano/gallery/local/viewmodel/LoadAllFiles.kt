@@ -92,7 +92,7 @@ private fun CoroutineScope.collectItems(
 ): ArrayList<LocalFileItem>? {
     val totalList2 = ArrayList<LocalFileItem>()
     // Rows saved inside the loop are not in this snapshot.
-    val dbList = LocalFileDao.findAll2()
+    val dbList = LocalFileDao.findAll()
     for (file in files) {
         if (!isActive) {
             model.allJobTask = null

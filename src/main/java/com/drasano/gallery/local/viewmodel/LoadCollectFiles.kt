@@ -34,7 +34,7 @@ internal suspend fun LocalViewModel.loadCollectFiles(
         }
 
         val videos = arrayListOf<LocalFileItem>()
-        val allFiles = LocalFileDao.findAll2()
+        val allFiles = LocalFileDao.findAll()
 
 
         files.forEach { item ->
@@ -76,7 +76,7 @@ internal suspend fun LocalViewModel.loadCollectFiles(
         // Null or empty clears the published list instead of publishing nothing.
         if (!files.isNullOrEmpty()) {
             val videos = arrayListOf<LocalFileItem>()
-            val allFiles = LocalFileDao.findAll2()
+            val allFiles = LocalFileDao.findAll()
 
             files.forEach { item ->
                 if (!coroutineContext.isActive) {

@@ -28,7 +28,7 @@ internal suspend fun LocalViewModel.loadEditedFilesTask(totalNum: Int, listener:
         }
         val resultList = ArrayList<LocalFileItem>()
         // 查询本地数据库中已保存的文件
-        val list = LocalFileDao.findAll2()
+        val list = LocalFileDao.findAll()
         for (file in files) {
             // 如果协程被取消，则不再添加到集合
             if (!coroutineContext.isActive) {
@@ -63,7 +63,7 @@ internal suspend fun LocalViewModel.loadEditedFilesTask(totalNum: Int, listener:
         // A null or empty page clears the edited list instead of leaving old items.
         if (list2 != null && list2.isNotEmpty()) {
             val resultList = ArrayList<LocalFileItem>()
-            val list = LocalFileDao.findAll2()
+            val list = LocalFileDao.findAll()
 
             for (file in list2) {
                 if (!coroutineContext.isActive) {

@@ -28,7 +28,7 @@ suspend fun CoroutineScope.loadPhotoFiles(
             return
         }
         val caches = ArrayList<LocalFileItem>()
-        val dbList = LocalFileDao.findAll2()
+        val dbList = LocalFileDao.findAll()
         for (file in list) {
             // On cancellation the job reference is cleared and nothing is published or finished.
             if (!isActive) {
@@ -61,7 +61,7 @@ suspend fun CoroutineScope.loadPhotoFiles(
             withContext(Dispatchers.Main) { publishEmpty(model) }
         } else {
             val list = ArrayList<LocalFileItem>()
-            val dbList = LocalFileDao.findAll2()
+            val dbList = LocalFileDao.findAll()
             for (file in allFileList) {
                 if (!isActive) {
                     model.photoJobTask = null

@@ -126,7 +126,7 @@ class LocalViewModel : ViewModel() {
         // The database delete runs in its own IO coroutine and is not awaited, so callers go on
         // before the rows are removed.
         viewModelScope.launch(Dispatchers.IO){
-            LocalFileDao.delete(this@syncDeleteDBdata)
+            LocalFileDao.deleteAll(this@syncDeleteDBdata)
         }
     }
 
@@ -219,7 +219,7 @@ class LocalViewModel : ViewModel() {
 
     fun withCollectFileList() {
         val collectFileList= ArrayList<File>()
-        val cacheFileList=LocalFileDao.findAll2()
+        val cacheFileList=LocalFileDao.findAll()
         allFileList.snapshotFileCache().forEach { file ->
             cacheFileList.forEach {
                 val localAbsPath = it.localAbsPath

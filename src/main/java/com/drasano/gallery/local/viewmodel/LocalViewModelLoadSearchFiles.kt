@@ -28,7 +28,7 @@ suspend fun LocalViewModel.loadSearchFiles(
             return
         }
         val totalList = ArrayList<LocalFileItem>()
-        val dbList = LocalFileDao.findAll2()
+        val dbList = LocalFileDao.findAll()
         for (file in mediaList) {
             // Cancellation returns here without notifySearchFinish, so the listener gets no finish
             // callback.
@@ -41,12 +41,12 @@ suspend fun LocalViewModel.loadSearchFiles(
             val item = dbList.firstOrNull { file.absolutePath.equals(it.localAbsPath) }
             if (item != null) {
                 item.isSelect = isFileItemSelect(item)
-                // Copies are published, so the rows from findAll2 are not handed to observers.
+                // Copies are published, so the rows from findAll are not handed to observers.
                 totalList.add(item.clone())
 
             } else {
                 // Files with no database row are saved now, so later searches find them in
-                // findAll2.
+                // findAll.
                 val fileItem = MediaFileUtils.newLocalFileItem(file)
                 LocalFileDao.saveItem(fileItem)
                 fileItem.isSelect = isFileItemSelect(fileItem)
@@ -68,7 +68,7 @@ suspend fun LocalViewModel.loadSearchFiles(
         val mediaList = getFileCachePage(allSearchList, 0)
         if (mediaList != null && mediaList.isNotEmpty()) {
             val totalList = ArrayList<LocalFileItem>()
-            val dbList = LocalFileDao.findAll2()
+            val dbList = LocalFileDao.findAll()
             for (file in mediaList) {
                 if (!coroutineContext.isActive) {
                     searchJobTask = null

@@ -33,7 +33,7 @@ suspend fun LocalViewModel.loadVideoFiles(totalNum: Int, listener: OnLocalFileSc
         }
 
         val actions = arrayListOf<LocalFileItem>()
-        val existDBList = LocalFileDao.findAll2()
+        val existDBList = LocalFileDao.findAll()
         for (file in iterable) {
             // On cancellation the job reference is cleared and no show or completion callback
             // runs.
@@ -72,7 +72,7 @@ suspend fun LocalViewModel.loadVideoFiles(totalNum: Int, listener: OnLocalFileSc
         // A null or empty list shows the empty state, but scanCompleted still follows.
         if (list.isNullOrEmpty().not()) {
             val actions = arrayListOf<LocalFileItem>()
-            val existDBList = LocalFileDao.findAll2()
+            val existDBList = LocalFileDao.findAll()
             for (file in list!!) {
                 if (currentCoroutineContext().isActive.not()) {
                     videoJobTask = null

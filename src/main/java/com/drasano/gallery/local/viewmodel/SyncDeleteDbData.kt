@@ -11,7 +11,7 @@ import unnamed.LocalFileDao
 
 suspend fun syncDeleteDBdata(fileList: ArrayList<LocalFileItem>) {
 
-    val existDBList = LocalFileDao.findAll2()
+    val existDBList = LocalFileDao.findAll()
 
     // An empty fileList deletes every stored row. Cancellation stops partway and leaves the
     // remaining rows.

@@ -45,7 +45,7 @@ suspend fun loadCollectFiles(
         val pageList: ArrayList<LocalFileItem> = ArrayList()
         // The database is read once per page, and each file is matched by absolute path, first hit
         // wins.
-        val dbList = LocalFileDao.findAll2()
+        val dbList = LocalFileDao.findAll()
         for (file in localList) {
             // On cancellation the task reference is cleared and nothing is shown or finished.
             if (!scope.isActive) {//任务被取消
@@ -92,7 +92,7 @@ suspend fun loadCollectFiles(
         }
         //匹配数据库内容，一模一样数据，直接复用
         val resultList: ArrayList<LocalFileItem> = ArrayList()
-        val dbList = LocalFileDao.findAll2()
+        val dbList = LocalFileDao.findAll()
         for (file in first20List) {
             if (!scope.isActive) {
                 model.collectJobTask = null

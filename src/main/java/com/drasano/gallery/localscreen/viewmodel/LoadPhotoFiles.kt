@@ -114,7 +114,7 @@ internal suspend fun LocalScreenViewModel.loadPhotoFiles(
  */
 private suspend fun LocalScreenViewModel.collectPhotoItems(files: List<File>): ArrayList<LocalFileItem>? {
     val resultList = ArrayList<LocalFileItem>()
-    val dbItems = LocalFileDao.findAll2()
+    val dbItems = LocalFileDao.findAll()
     for (file in files) {
         // Checked before each file so that cancelling stops the loop; photoJobTask is cleared
         // first.

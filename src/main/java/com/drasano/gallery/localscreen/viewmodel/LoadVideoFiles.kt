@@ -97,7 +97,7 @@ private fun CoroutineScope.buildItems(
 ): ArrayList<LocalFileItem>? {
     val items = ArrayList<LocalFileItem>()
     // Rows are read once per page. Files without a row are saved as new rows.
-    val dbItems = LocalFileDao.findAll2()
+    val dbItems = LocalFileDao.findAll()
     elements.forEach { file ->
         if (!isActive) {
             model.setVideoJobTask(null)

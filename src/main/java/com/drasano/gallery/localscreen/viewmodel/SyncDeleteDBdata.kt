@@ -6,7 +6,7 @@ import kotlinx.coroutines.isActive
 import unnamed.LocalFileDao
 
 fun CoroutineScope.syncDeleteDBdata(fileList: ArrayList<LocalFileItem>) {
-    val findAll = LocalFileDao.findAll2()
+    val findAll = LocalFileDao.findAll()
     findAll.forEach { item ->
         if (!isActive) {
             return

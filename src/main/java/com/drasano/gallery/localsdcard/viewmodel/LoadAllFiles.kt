@@ -72,7 +72,7 @@ private suspend fun CoroutineScope.loadAllFiles(
             }
             val totalList = arrayListOf<LocalFileItem>()
             // One database read per page; files are matched to rows by absolute path.
-            val spanDbList = LocalFileDao.findAll2()
+            val spanDbList = LocalFileDao.findAll()
             loadFiles.forEach {
                 if (isActive) {
                     val temp = spanDbList.find { t -> it.absolutePath == t.localAbsPath }
@@ -121,7 +121,7 @@ private suspend fun CoroutineScope.loadAllFiles(
             viewModel.allFileList.slice(totalNum until viewModel.allFileList.size)
         }
         val totalList = arrayListOf<LocalFileItem>()
-        val spanDbList = LocalFileDao.findAll2()
+        val spanDbList = LocalFileDao.findAll()
         loadFiles.forEach {
             if (isActive) {
                 val temp = spanDbList.find { t -> it.absolutePath == t.localAbsPath }

@@ -83,7 +83,7 @@ internal suspend fun CoroutineScope.loadCollectFiles(
 // Returns null when the scope is no longer active while the files are matched.
 private fun CoroutineScope.buildItems(files: List<File>, model: LocalSDCardViewModel): ArrayList<LocalFileItem>? = arrayListOf<LocalFileItem>()
   .also {
-      val localFileItems = LocalFileDao.findAll2()
+      val localFileItems = LocalFileDao.findAll()
       files.forEach { file ->
           if (!isActive) {
               // forEach is inline, so this returns null from buildItems itself.

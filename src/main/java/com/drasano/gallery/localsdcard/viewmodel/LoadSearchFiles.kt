@@ -37,7 +37,7 @@ suspend fun CoroutineScope.loadSearchFiles(totalNum: Int, model: LocalSDCardView
         val resultList: ArrayList<LocalFileItem> = ArrayList()
         // Stored rows are read once per page and matched by absolute path. A file with no row gets
         // a new item saved, so later pages find it.
-        val daoList = LocalFileDao.findAll2()
+        val daoList = LocalFileDao.findAll()
         var fileItem: LocalFileItem?
         for (itemFile in fileList) {
             // Checked for each file. On cancel the task is cleared and nothing is published or
@@ -83,7 +83,7 @@ suspend fun CoroutineScope.loadSearchFiles(totalNum: Int, model: LocalSDCardView
             }
             val tempList: ArrayList<LocalFileItem> = ArrayList()
             val resultList: ArrayList<LocalFileItem> = ArrayList()
-            val daoList = LocalFileDao.findAll2()
+            val daoList = LocalFileDao.findAll()
             var fileItem: LocalFileItem?
             for (itemFile in fileList) {
                 if (isActive) {

@@ -368,7 +368,7 @@ class LocalSDCardViewModel : ViewModel() {
 
     fun withCollectFileList() {
         allCollectList.clear()
-        val allLocalList = LocalFileDao.findAll2()
+        val allLocalList = LocalFileDao.findAll()
         allFileList.forEach { file ->
             allLocalList.forEach { bean ->
                 if (bean.getLocalAbsPath() != null &&bean.getLocalAbsPath()!!.contains(file.absolutePath) && bean.isStar()) {

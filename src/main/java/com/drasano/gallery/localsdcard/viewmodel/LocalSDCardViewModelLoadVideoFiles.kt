@@ -96,7 +96,7 @@ suspend fun CoroutineScope.loadVideoFiles(
  * stored row. Clones are returned so selection flags set here stay off the loaded rows.
  */
 private fun CoroutineScope.collectItems(model: LocalSDCardViewModel,files: Iterable<File>, result: ArrayList<LocalFileItem>): Boolean {
-    val items = LocalFileDao.findAll2()
+    val items = LocalFileDao.findAll()
     for (file in files) {
         if (!isActive) return false
 

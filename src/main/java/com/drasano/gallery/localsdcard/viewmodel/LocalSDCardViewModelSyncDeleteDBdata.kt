@@ -7,7 +7,7 @@ import kotlinx.coroutines.isActive
 import unnamed.LocalFileDao
 
 suspend fun CoroutineScope.syncDeleteDBdata(fileList: ArrayList<LocalFileItem>) {
-    val localFileAll = LocalFileDao.findAll2()
+    val localFileAll = LocalFileDao.findAll()
     for (item in localFileAll) {
         if (!isActive) {
             break

@@ -35,7 +35,7 @@ suspend fun CoroutineScope.scanPhotoFiles(totalNum: Int, model: LocalSDCardViewM
         }
         val pageList = mutableListOf<LocalFileItem>()
         // Read the table once per page; each photo is then matched by absolute path.
-        val fileList = LocalFileDao.findAll2()
+        val fileList = LocalFileDao.findAll()
         loadDataList.forEach {
             // On cancel, clear photoJobTask and stop; the listener gets no finish callback.
             if (!isActive) {
@@ -84,7 +84,7 @@ suspend fun CoroutineScope.scanPhotoFiles(totalNum: Int, model: LocalSDCardViewM
                 model.allPhotoList.slice(0 until model.allPhotoList.size)
             }
             val pageList = mutableListOf<LocalFileItem>()
-            val fileList = LocalFileDao.findAll2()
+            val fileList = LocalFileDao.findAll()
             loadDataList.forEach {
                 if (!isActive) {
                     model.photoJobTask = null
