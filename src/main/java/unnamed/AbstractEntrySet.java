@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * contains and remove accept any object. Arguments that are not a Map.Entry, including null,
@@ -17,7 +18,7 @@ public abstract class AbstractEntrySet extends BaseMutableSet {
     }
 
     public final boolean containsEntry(Map.Entry element) {
-        Intrinsics.i(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         return matchesEntry(element);
     }
 

@@ -7,6 +7,8 @@ import com.drasano.flight.calibration.MagCalibrationResult;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CalibrationViewModel extends ViewModel {
    public final ProgressLiveData stepState;
@@ -52,7 +54,7 @@ public final class CalibrationViewModel extends ViewModel {
          // fails and the BigDecimal path rounds instead.
          DecimalFormat format = new DecimalFormat(".000");
          String formatted = format.format(elapsed);
-         Intrinsics.f(formatted);
+         Intrinsics.checkNotNull(formatted);
          elapsed = Float.parseFloat(formatted);
       } catch (Exception e) {
          // Mode 4 is ROUND_HALF_UP, while DecimalFormat rounds half-even, so ties can differ by

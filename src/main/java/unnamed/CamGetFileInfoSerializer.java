@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.torrelin.protocol.data.send.entity.CamGetFileInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CamGetFileInfoSerializer implements Encoder {
 
@@ -13,7 +14,7 @@ public final class CamGetFileInfoSerializer implements Encoder {
             byte[] requestID = new byte[2];
             ByteUtils.writeShort(device.getRequestID(), requestID, 0);
             byte[] name = device.getName().getBytes(Charsets.b);
-            Intrinsics.h(name, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(name, "getBytes(...)");
             return ByteUtils.concat(new byte[][]{requestID, name});
         }
         return null;

@@ -7,18 +7,20 @@ import com.zenlenix.log.LogUtil;
 import com.qiyukf.unicorn.api.customization.action.BaseAction;
 import com.qiyukf.unicorn.api.msg.MessageService;
 import com.qiyukf.unicorn.api.msg.UnicornMessageBuilder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FilePickAction extends BaseAction {
     public static final Companion Companion = new Companion(null);
 
     public FilePickAction(int i, String str) {
         super(i, str);
-        Intrinsics.i(str, "titleId");
+        Intrinsics.checkNotNullParameter(str, "titleId");
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Intrinsics.i(intent, "data");
+        Intrinsics.checkNotNullParameter(intent, "data");
         LogUtil.debugWithTag("PickFileAction", "requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + intent);
         Uri data = intent.getData();
         // A result without a Uri sends nothing.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Type argument for the nullable Any type from the built-ins, with out variance. refineType
  * returns this same instance.
@@ -10,9 +12,9 @@ public final class NullableAnyType extends TypeArgumentBase {
 
     public NullableAnyType(BuiltInTypes kotlinBuiltIns) {
         super();
-        Intrinsics.i(kotlinBuiltIns, "kotlinBuiltIns");
+        Intrinsics.checkNotNullParameter(kotlinBuiltIns, "kotlinBuiltIns");
         CollectionSizeKt nullableAnyType = kotlinBuiltIns.getNullableAnyType();
-        Intrinsics.h(nullableAnyType, "kotlinBuiltIns.nullableAnyType");
+        Intrinsics.checkNotNullExpressionValue(nullableAnyType, "kotlinBuiltIns.nullableAnyType");
         this.type = nullableAnyType;
     }
 
@@ -23,7 +25,7 @@ public final class NullableAnyType extends TypeArgumentBase {
 
     @Override
     public TypeArgument refineType(Settings2 kotlinTypeRefiner) {
-        Intrinsics.i(kotlinTypeRefiner, "kotlinTypeRefiner");
+        Intrinsics.checkNotNullParameter(kotlinTypeRefiner, "kotlinTypeRefiner");
         return this;
     }
 

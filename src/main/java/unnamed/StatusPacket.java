@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class StatusPacket extends BasePacket {
     public Byte code;
     public int value;
@@ -11,7 +13,7 @@ public abstract class StatusPacket extends BasePacket {
      */
     @Override
     public void parseData(byte[] data, int offset, int dataLen) {
-        Intrinsics.i(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         code = (byte) data[offset];
         value = (int) ByteUtils.readUnsignedShort(data, offset + 1);
         flag = (data[offset + 3] == (byte) 0);
