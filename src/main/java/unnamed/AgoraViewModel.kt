@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Pair
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -26,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class AgoraViewModel : BaseViewModel(), A4gDataListener {
 
-    val connectionState: MutableLiveData<Pair3> = MutableLiveData<Pair3>()
+    val connectionState: MutableLiveData<Pair<*, *>> = MutableLiveData<Pair<*, *>>()
     var pendingRxSignal: NetworkQuality? = null
     var currentRxSignal: NetworkQuality? = null
 
@@ -37,8 +38,8 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     override fun onConnectStateChanged(connectState: ConnectState) {
         // Relies on init having set connectionState before any state change arrives; only the
         // first element is replaced and the second is carried over.
-        val b: Pair3 = connectionState.value!!
-        connectionState.value = Pair3(connectState, b.second())
+        val b: Pair<*, *> = connectionState.value!!
+        connectionState.value = Pair(connectState, b.second)
         when (connectState) {
             ConnectState.RC_CONNECT -> resetAfterRcConnect()
             ConnectState.DISCONNECT -> resetAfterDisconnect()
@@ -172,7 +173,7 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     val heartbeatTimeout: ErrorTracker = ErrorTracker()
     val oLive: MutableLiveData<A4GServerInfo?> = MutableLiveData<A4GServerInfo?>()
     val pLive: MutableLiveData<ESimInfo?> = MutableLiveData<ESimInfo?>()
-    val qLive: MutableLiveData<Pair3> = MutableLiveData<Pair3>()
+    val qLive: MutableLiveData<Pair<*, *>> = MutableLiveData<Pair<*, *>>()
     val stateLive: DistinctLiveData<NetworkType> = DistinctLiveData<NetworkType>()
     val sFieldLive: DistinctLiveData<NetworkQuality?> = DistinctLiveData<NetworkQuality?>()
     val tFieldLive: DistinctLiveData<A4gError?> = DistinctLiveData<A4gError?>()
@@ -305,7 +306,7 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
         HeartbeatCache.getLatest()?.takeIf { it.isValid() }?.let { eLive.value = it }
         DeviceManager.getLicenseInfo()?.takeIf { it.isValid() }?.let { flowFieldF.value = it.isLicensed() }
         // The second element always starts as DISCONNECT.
-        connectionState.value = Pair3(
+        connectionState.value = Pair(
             ConnectionManager.getInstance().getControlState(), ConnectState.DISCONNECT
         )
 
@@ -352,7 +353,7 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     }
 
     override fun onLinkStateChanged(first: Boolean, second: Boolean) {
-        qLive.value = Pair3(first, second)
+        qLive.value = Pair(first, second)
     }
 
     override fun onRxSignalChanged(quality: NetworkQuality) {

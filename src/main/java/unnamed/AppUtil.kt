@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Pair
 import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.PackageManager
@@ -11,10 +12,10 @@ import com.zenlenix.log.LogUtil
 object AppUtil {
 
     /**
-     * Any Throwable, such as a missing package, yields AppInfo("", ""). A null versionName also
+     * Any Throwable, such as a missing package, yields Pair("", ""). A null versionName also
      * becomes "".
      */
-    fun readAppInfo(context: Context): AppInfo {
+    fun readAppInfo(context: Context): Pair<String, String> {
         return try {
             val packageManager = context.packageManager
             val packageInfo = packageManager.getPackageInfo(
@@ -24,10 +25,10 @@ object AppUtil {
             val appName = packageManager.getApplicationLabel(context.applicationInfo).toString()
             LogUtil.debug("Version Name: " + versionName)
             LogUtil.debug("APP Name: " + appName)
-            AppInfo(versionName, appName)
+            Pair(versionName, appName)
         } catch (e: Throwable) {
             e.printStackTrace()
-            AppInfo("", "")
+            Pair("", "")
         }
     }
 

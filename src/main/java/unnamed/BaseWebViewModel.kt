@@ -260,7 +260,7 @@ open class BaseWebViewModel:BaseViewModel() {
     }
     @JavascriptInterface
     fun getAppModel(data:String):String{
-        return if (AirspaceManager.isEnabled()) "2" else "1"
+        return if (FeatureFlags.isEnabled()) "2" else "1"
     }
     @JavascriptInterface
     fun returnAppHome(data:String?){

@@ -72,13 +72,13 @@ public final class CalibrationViewModel extends ViewModel {
    }
 
    /**
-    * Prefers a fresh, valid location from AirspaceManager. Otherwise it uses the battery state
+    * Prefers a fresh, valid location from FeatureFlags. Otherwise it uses the battery state
     * position, where 0.0 in either coordinate counts as no fix. Returns null when neither is
     * usable.
     */
    public final CommonLatLng getCurrentLatLng(BatteryState batteryState) {
-      if (!AirspaceManager.INSTANCE.getLocation().isLastLocation() && AirspaceManager.INSTANCE.getLocation().isValid()) {
-         return AirspaceManager.INSTANCE.getLocation().toCommonLatLng();
+      if (!FeatureFlags.INSTANCE.getLocation().isLastLocation() && FeatureFlags.INSTANCE.getLocation().isValid()) {
+         return FeatureFlags.INSTANCE.getLocation().toCommonLatLng();
       } else {
          if (batteryState != null && batteryState.getLat() != 0.0 && batteryState.getLng() != 0.0) {
             return new CommonLatLng(batteryState.getLat(), batteryState.getLng());

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Pair
 import com.zenlenix.log.LogUtil
 import com.torrelin.protocol.data.send.entity.CamSupportProMode
 import com.torrelin.protocol.data.send.entity.CameraFunction
@@ -132,7 +133,7 @@ class CamRevAllParams : BasePacket2(), Cloneable {
             }
             //相机模式：解析相机模式
             cameraProMode.cameraSubMode =
-                Pair3(
+                Pair(
                     CameraSubMode.fromCode(CameraMode.fromCode(byteArray[++offset]), byteArray[++offset]),
                     cameraProMode.cameraSubMode.second
                 )

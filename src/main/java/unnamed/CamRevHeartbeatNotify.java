@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Pair;
 import com.torrelin.protocol.data.bean.UsbPortStatus;
 import com.torrelin.protocol.data.send.entity.CameraProMode;
 
@@ -179,7 +180,7 @@ public final class CamRevHeartbeatNotify extends BasePacket2 {
         if (isCameraProMode()) {
             // The sub mode built from the mode byte at 1 and the sub mode byte at 2 becomes first,
             // and the previous first moves to second, so one earlier mode is kept.
-            this.cameraProMode.setCameraSubMode(new Pair3(CameraSubMode.Companion.fromValue(CameraMode.Companion.fromValue(data[offset + 1]), data[offset + 2]), this.cameraProMode.getCameraSubMode().getFirst()));
+            this.cameraProMode.setCameraSubMode(new Pair(CameraSubMode.Companion.fromValue(CameraMode.Companion.fromValue(data[offset + 1]), data[offset + 2]), this.cameraProMode.getCameraSubMode().getFirst()));
             this.cameraProMode.getCamProModeParam().setParam1(ByteUtils.readUnsignedShort(data, offset + 3));
             this.cameraProMode.getCamProModeParam().setParam2(ByteUtils.readUnsignedShort(data, offset + 5));
             this.cameraProMode.getCamProModeParam().setParam3(ByteUtils.readUnsignedShort(data, offset + 7));

@@ -1,4 +1,6 @@
-package unnamed;
+package unnamed
+
+import kotlin.Pair;;
 
 public final class CamRevLapseNotify extends BasePacket2 {
     public int countDown;
@@ -8,9 +10,9 @@ public final class CamRevLapseNotify extends BasePacket2 {
     }
 
     public CameraMode cameraMode;
-    public AppInfo<Integer, Integer> finishNum = new AppInfo<>(0, 0);
+    public Pair<Integer, Integer> finishNum = new Pair<>(0, 0);
 
-    public final AppInfo<Integer, Integer> getFinishNum() {
+    public final Pair<Integer, Integer> getFinishNum() {
         return this.finishNum;
     }
 
@@ -25,7 +27,7 @@ public final class CamRevLapseNotify extends BasePacket2 {
     }
 
     public final void reset() {
-        this.finishNum = new AppInfo<>(0, 0);
+        this.finishNum = new Pair<>(0, 0);
         this.countDown = 0;
     }
 
@@ -35,7 +37,7 @@ public final class CamRevLapseNotify extends BasePacket2 {
         // replace the first count while the second is kept. Byte 4 is read as a signed byte.
         if (isValid()) {
             this.cameraMode = CameraMode.Companion.of(CameraAction.TAKE_PHOTO, data[offset + 1]);
-            this.finishNum = new AppInfo<>(Integer.valueOf(ByteUtils.readInt16(data, offset + 2)), this.finishNum.getSecond());
+            this.finishNum = new Pair<>(Integer.valueOf(ByteUtils.readInt16(data, offset + 2)), this.finishNum.getSecond());
             this.countDown = data[offset + 4];
         }
     }

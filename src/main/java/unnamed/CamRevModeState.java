@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Pair;
 import com.zenlenix.log.LogUtil;
 import com.torrelin.protocol.data.send.entity.CameraProMode;
 
@@ -14,7 +15,7 @@ public final class CamRevModeState extends BasePacket {
             // Replaces only the first element of the sub-mode pair, built from the mode byte at
             // solt+1 and the sub-mode byte at solt+2. The second element is carried over
             // unchanged.
-            this.cameraProMode.setCameraSubMode(new Pair3(CameraSubMode.Companion.fromMode(CameraMode.Companion.fromByte(packet[solt + 1]), packet[solt + 2]), this.cameraProMode.getCameraSubMode().getSecond()));
+            this.cameraProMode.setCameraSubMode(new Pair(CameraSubMode.Companion.fromMode(CameraMode.Companion.fromByte(packet[solt + 1]), packet[solt + 2]), this.cameraProMode.getCameraSubMode().getSecond()));
         } else {
             // An invalid packet leaves the previous mode in place and only logs.
             LogUtil.error("获取相机模式及状态失败");

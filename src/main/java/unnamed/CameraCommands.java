@@ -42,7 +42,7 @@ public final class CameraCommands {
     public static final ProtocolCommand TRANSFER_CUSTOM_CMD_DEBUG;
 
     static {
-        // The target byte is read from AirspaceManager once, at class initialization. Every
+        // The target byte is read from FeatureFlags once, at class initialization. Every
         // constant keeps the 0x16 or 0x18 chosen then, and later changes to isAlternateTarget do
         // not affect them.
         SYNC_IMAGE_VERSION = INSTANCE.createCommand(null, (short) 0x1600);
@@ -105,7 +105,7 @@ public final class CameraCommands {
      * commands created later follow the current isAlternateTarget value.
      */
     public final ProtocolCommand createCommand(Encoder pg, short cmd) {
-        return new ProtocolCommand(pg, AirspaceManager.INSTANCE.isAlternateTarget() ? (byte) 0x18 : (byte) 0x16, cmd, null);
+        return new ProtocolCommand(pg, FeatureFlags.INSTANCE.isAlternateTarget() ? (byte) 0x18 : (byte) 0x16, cmd, null);
     }
 
     /**
@@ -113,7 +113,7 @@ public final class CameraCommands {
      * createCommand.
      */
     public final ProtocolCommand createCommandWithParam(Encoder pg, short cmd, Byte param) {
-        return new ProtocolCommand(pg, AirspaceManager.INSTANCE.isAlternateTarget() ? (byte) 0x18 : (byte) 0x16, cmd, param);
+        return new ProtocolCommand(pg, FeatureFlags.INSTANCE.isAlternateTarget() ? (byte) 0x18 : (byte) 0x16, cmd, param);
     }
 
     /**

@@ -256,7 +256,7 @@ public final class DatePickerController {
                     if (textView != null) {
                         textView.setScaleX(1.0F);
                         textView.setScaleY(1.0F);
-                        int color1 = ColorCompat.INSTANCE.getColor(DatePickerController.this.getContext(), com.torrelin.resource.R.color.white_50);
+                        int color1 = ResourceHelper.INSTANCE.getColor(DatePickerController.this.getContext(), com.torrelin.resource.R.color.white_50);
                         textView.setTextColor(color1);
                     }
                 }
@@ -268,7 +268,7 @@ public final class DatePickerController {
                     // because a recycled row keeps whatever scale and color were last set on it.
                     centerText.setScaleX(1.2F);
                     centerText.setScaleY(1.2F);
-                    int color2 = ColorCompat.INSTANCE.getColor(DatePickerController.this.getContext(), com.torrelin.resource.R.color.white);
+                    int color2 = ResourceHelper.INSTANCE.getColor(DatePickerController.this.getContext(), com.torrelin.resource.R.color.white);
                     centerText.setTextColor(color2);
                 }
 
@@ -298,7 +298,7 @@ public final class DatePickerController {
                     if (textView != null) {
                         textView.setScaleX(1.0F);
                         textView.setScaleY(1.0F);
-                        int color1 = ColorCompat.INSTANCE.getColor(DatePickerController.this.getContext(), com.torrelin.resource.R.color.white_50);
+                        int color1 = ResourceHelper.INSTANCE.getColor(DatePickerController.this.getContext(), com.torrelin.resource.R.color.white_50);
                         textView.setTextColor(color1);
                     }
                 }
@@ -307,7 +307,7 @@ public final class DatePickerController {
                 if (centerText != null) {
                     centerText.setScaleX(1.2F);
                     centerText.setScaleY(1.2F);
-                    int color2 = ColorCompat.INSTANCE.getColor(DatePickerController.this.getContext(), com.torrelin.resource.R.color.white);
+                    int color2 = ResourceHelper.INSTANCE.getColor(DatePickerController.this.getContext(), com.torrelin.resource.R.color.white);
                     centerText.setTextColor(color2);
                 }
             }
@@ -334,7 +334,7 @@ public final class DatePickerController {
                     if (textView != null) {
                         textView.setScaleX(1.0F);
                         textView.setScaleY(1.0F);
-                        int color1 = ColorCompat.INSTANCE.getColor(DatePickerController.this.getContext(), com.torrelin.resource.R.color.white_50);
+                        int color1 = ResourceHelper.INSTANCE.getColor(DatePickerController.this.getContext(), com.torrelin.resource.R.color.white_50);
                         textView.setTextColor(color1);
                     }
                 }
@@ -343,7 +343,7 @@ public final class DatePickerController {
                 if (centerText != null) {
                     centerText.setScaleX(1.2F);
                     centerText.setScaleY(1.2F);
-                    int color2 = ColorCompat.INSTANCE.getColor(DatePickerController.this.getContext(), com.torrelin.resource.R.color.white);
+                    int color2 = ResourceHelper.INSTANCE.getColor(DatePickerController.this.getContext(), com.torrelin.resource.R.color.white);
                     centerText.setTextColor(color2);
                 }
             }

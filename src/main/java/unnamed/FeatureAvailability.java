@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Pair;
 import com.lorrovia.common.model.CommonToast;
 import com.torrelin.protocol.data.send.entity.CameraProMode;
 import com.torrelin.resource.R;
@@ -432,29 +433,29 @@ public final class FeatureAvailability {
      * subject-lock checks all pass. The second flag is true only in photo mode. For example, a
      * connected ATOM3 in video mode with nothing else blocking gives (true, false).
      */
-    public final Pair3<Boolean, Boolean> resolveRecordFlags(CameraViewModel cvm, FlightViewModel fvm) {
+    public final Pair<Boolean, Boolean> resolveRecordFlags(CameraViewModel cvm, FlightViewModel fvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         Intrinsics.checkNotNullParameter(fvm, "fvm");
         if (!cvm.isConnected()) {
-            return new Pair3<>(Boolean.FALSE, Boolean.FALSE);
+            return new Pair<>(Boolean.FALSE, Boolean.FALSE);
         }
         // On any model other than ATOM3, both flags are always false.
         if (DeviceHelper.INSTANCE.getDeviceModel() != DeviceModel.ATOM3) {
-            return new Pair3<>(Boolean.FALSE, Boolean.FALSE);
+            return new Pair<>(Boolean.FALSE, Boolean.FALSE);
         }
         if (!cvm.isRecordSettingSupported()) {
-            return new Pair3<>(Boolean.FALSE, Boolean.FALSE);
+            return new Pair<>(Boolean.FALSE, Boolean.FALSE);
         }
         if (cvm.isModeSwitching() || cvm.isHighFrameRate()) {
-            return new Pair3<>(Boolean.FALSE, Boolean.FALSE);
+            return new Pair<>(Boolean.FALSE, Boolean.FALSE);
         }
         if (cvm.isSubjectLocked()) {
-            return new Pair3<>(Boolean.FALSE, Boolean.FALSE);
+            return new Pair<>(Boolean.FALSE, Boolean.FALSE);
         }
         if (!cvm.isPhotoMode()) {
-            return new Pair3<>(Boolean.TRUE, Boolean.FALSE);
+            return new Pair<>(Boolean.TRUE, Boolean.FALSE);
         }
-        return new Pair3<>(Boolean.TRUE, Boolean.TRUE);
+        return new Pair<>(Boolean.TRUE, Boolean.TRUE);
     }
 
     public final boolean canCapture(CameraViewModel cvm) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.PreferenceStore.PreferenceStoreFactory
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper

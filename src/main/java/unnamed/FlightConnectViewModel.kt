@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Pair
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
@@ -17,7 +18,7 @@ class FlightConnectViewModel : ViewModel(), ConnectStateListener {
      * onConnectStateChanged replaces only first, while isConnect reads second.
      */
     val connectStateLiveData =
-        MutableLiveData(Pair3(ConnectState.DISCONNECT, ConnectState.DISCONNECT))
+        MutableLiveData(Pair(ConnectState.DISCONNECT, ConnectState.DISCONNECT))
 
     // 绑定飞机liveData
     val bindRequestLiveData = MutableLiveData<DeviceBindRequest>()
@@ -39,7 +40,7 @@ class FlightConnectViewModel : ViewModel(), ConnectStateListener {
         // thread.
         viewModelScope.launch(Dispatchers.Main) {
             // second is carried over from the current pair.
-            connectStateLiveData.value = Pair3(state, connectStateLiveData.value!!.second)
+            connectStateLiveData.value = Pair(state, connectStateLiveData.value!!.second)
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Pair
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -16,7 +17,7 @@ class FlightConnectViewModel2 : ViewModel(),ConnectStateListener{
      * False until a state has been posted, because a null value never equals FLIGHT_CONNECT.
      */
     fun isConnect()= connectState.value?.first==ConnectState.FLIGHT_CONNECT
-    val connectState = MutableLiveData<Pair3<Any, Any>>()
+    val connectState = MutableLiveData<Pair<Any, Any>>()
     val activateChannel = DistinctLiveData()
     var flightSn: Any? = null
     var rcInfo: Any? = null
@@ -31,7 +32,7 @@ class FlightConnectViewModel2 : ViewModel(),ConnectStateListener{
         viewModelScope.launch(Dispatchers.Main) {
             // Setting LiveData.value must happen on the main thread, so this runs on
             // Dispatchers.Main. It requires an earlier value to be present.
-            connectState.value=Pair3(state, connectState.value!!.first)
+            connectState.value=Pair(state, connectState.value!!.first)
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.PreferenceStore.PreferenceStoreFactory
 import android.graphics.Bitmap
 import android.os.SystemClock
 import androidx.lifecycle.LiveData

@@ -63,43 +63,43 @@ public final class FragmentToast {
 
     public final void showToastResource(Fragment fragment, int tipSid, int duration) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
-        ToastHelper2 toastHelper2 = ToastHelper2.instance;
+        ToastHelper toastHelper2 = ToastHelper.instance;
         FragmentActivity requireActivity = fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
         String string = fragment.getString(tipSid);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // Mask 56 is binary 111000: bits 3 to 5 flag the three trailing zeros as defaults rather
         // than real values.
-        ToastHelper2.showToast$default(toastHelper2, requireActivity, string, duration, 0, 0, 0, 56, null);
+        ToastHelper.showToast$default(toastHelper2, requireActivity, string, duration, 0, 0, 0, 56, null);
     }
 
     public final void showToast(Fragment fragment, String tipContent, int duration) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(tipContent, "tipContent");
-        ToastHelper2 toastHelper2 = ToastHelper2.instance;
+        ToastHelper toastHelper2 = ToastHelper.instance;
         FragmentActivity requireActivity = fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
-        ToastHelper2.showToast$default(toastHelper2, requireActivity, tipContent, duration, 0, 0, 0, 56, null);
+        ToastHelper.showToast$default(toastHelper2, requireActivity, tipContent, duration, 0, 0, 0, 56, null);
     }
 
     public final void showLongToastResource(Fragment fragment, int tipSid, int duration) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
-        ToastHelper2 toastHelper2 = ToastHelper2.instance;
+        ToastHelper toastHelper2 = ToastHelper.instance;
         FragmentActivity requireActivity = fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
         String string = fragment.getString(tipSid);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // Mask 248 is binary 11111000: bits 3 to 7 flag the five trailing zeros as defaults.
-        ToastHelper2.showLongToast$default(toastHelper2, requireActivity, string, duration, 0, 0, 0, 0, 0, 248, null);
+        ToastHelper.showLongToast$default(toastHelper2, requireActivity, string, duration, 0, 0, 0, 0, 0, 248, null);
     }
 
     public final void showLongToast(Fragment fragment, String tipContent, int duration) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(tipContent, "tipContent");
-        ToastHelper2 toastHelper2 = ToastHelper2.instance;
+        ToastHelper toastHelper2 = ToastHelper.instance;
         FragmentActivity requireActivity = fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
-        ToastHelper2.showLongToast$default(toastHelper2, requireActivity, tipContent, duration, 0, 0, 0, 0, 0, 248, null);
+        ToastHelper.showLongToast$default(toastHelper2, requireActivity, tipContent, duration, 0, 0, 0, 0, 0, 248, null);
     }
 
     /**

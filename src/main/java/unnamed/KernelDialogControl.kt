@@ -411,11 +411,11 @@ class KernelDialogControl(
     }
     
     fun showCompassCalibrationDialog(showTwoButton: Boolean, onCalibrate: (() -> Unit)?) {
-        if (!AirspaceManager.isCompassCalibrationNeeded()) return
+        if (!FeatureFlags.isCompassCalibrationNeeded()) return
         if (compassDialog?.isShowing == true) return
         // The needed-flag is cleared only after the showing check. If a dialog is already up, the
         // flag stays set for a later call.
-        AirspaceManager.setCompassCalibrationNeeded(false)
+        FeatureFlags.setCompassCalibrationNeeded(false)
         
         if (showTwoButton) {
             val dialog = DialogManager.instance.showTwoButton(

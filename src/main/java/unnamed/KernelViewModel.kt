@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Pair
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -82,12 +83,12 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      */
     val resumeEvent = ErrorTracker()
 
-    val mapStatus = MutableLiveData<AppInfo<Int,Int>>()
+    val mapStatus = MutableLiveData<Pair<Int,Int>>()
 
     /**
      * 连接状态：当前状态与上一个状态
      */
-    val connectState = MutableLiveData<AppInfo<ConnectState, ConnectState>>()
+    val connectState = MutableLiveData<Pair<ConnectState, ConnectState>>()
 
     /**
      * 飞控连接状态
@@ -116,7 +117,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     /**
      * 地图的模式
      */
-    val flightMode = MutableLiveData<AppInfo<MapMode, MapMode>>()
+    val flightMode = MutableLiveData<Pair<MapMode, MapMode>>()
 
     /**
      * MIN_ATTITUDE counts only when it was entered from VIDEO_ATTITUDE. With no mode set, both
@@ -175,7 +176,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     /**
      * 引导状态：当前引导与上一个引导
      */
-    val guideState = MutableLiveData(AppInfo(GuideMode.NONE, GuideMode.NONE))
+    val guideState = MutableLiveData(Pair(GuideMode.NONE, GuideMode.NONE))
 
     /**
      * 切换引导状态时调用
@@ -192,7 +193,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
                     "当前更新的指引:${mode} 上一个显示的指引:${guideState.value?.first}"
                 )
                 // Showing A then B stores (B, A).
-                guideState.value = AppInfo(mode, guideState.value?.first ?: GuideMode.NONE)
+                guideState.value = Pair(mode, guideState.value?.first ?: GuideMode.NONE)
             }
         }
     }
@@ -200,7 +201,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     fun updateMode(mode: MapMode) {
         // The first call stores (mode, mode). VIDEO then MIN_MAP stores (MIN_MAP, VIDEO). Equal
         // modes are not skipped, so repeating X stores (X, X).
-        flightMode.value = AppInfo(mode, flightMode.value?.first ?: mode)
+        flightMode.value = Pair(mode, flightMode.value?.first ?: mode)
     }
 
     val trimValue = DistinctLiveData<Boolean>()
@@ -226,7 +227,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
             // Reset runs first so connectState observers already see cleared data. The old current
             // state becomes second, e.g. FLIGHT_CONNECT then DISCONNECT stores (DISCONNECT,
             // FLIGHT_CONNECT).
-            connectState.value = AppInfo(state, connectState.value!!.first)
+            connectState.value = Pair(state, connectState.value!!.first)
         }
     }
 

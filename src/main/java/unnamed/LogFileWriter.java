@@ -31,7 +31,7 @@ public final class LogFileWriter extends Writer {
      * It goes through appendLog, so in buffered mode it may sit in logBuffer first.
      */
     private final void onNewFileCreated(File file) {
-        AirspaceManager airspaceManager = AirspaceManager.instance;
+        FeatureFlags airspaceManager = FeatureFlags.instance;
         String phoneModel = airspaceManager.getPhoneModel();
         appendLog("手机型号:" + phoneModel + "，系统版本:" + Build.VERSION.RELEASE + ",App版本号:" + "3.4.2");
     }
@@ -59,7 +59,7 @@ public final class LogFileWriter extends Writer {
         try {
             // When isDirectWrite() returns false, every item is written, newline-terminated and
             // flushed at once. Write errors are only warned about.
-            if (!AirspaceManager.instance.isDirectWrite()) {
+            if (!FeatureFlags.instance.isDirectWrite()) {
                 try {
                     writer.write(logItem);
                     writer.newLine();

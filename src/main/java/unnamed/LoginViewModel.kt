@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Pair
 import android.os.Build
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -69,9 +70,9 @@ class LoginViewModel : ViewModel() {
         val accountInfo = if (LoginUtil.isValidEmail(account)) {
             // An email goes in the first field with the second left null. Anything else is sent in
             // the second field only.
-            AppInfo(account, null)
+            Pair(account, null)
         } else {
-            AppInfo(null, account)
+            Pair(null, account)
         }
         // 密码加密
         val pd = AuthCipher.encode(password.toByteArray())

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Pair
+import unnamed.PreferenceStore.PreferenceStoreFactory
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -32,7 +34,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
         private const val logTag = "MainViewModel"
     }
 
-    private val connectStateLive = MutableLiveData(Pair3(ConnectState.DISCONNECT, ConnectState.DISCONNECT))
+    private val connectStateLive = MutableLiveData(Pair(ConnectState.DISCONNECT, ConnectState.DISCONNECT))
     private val flightInfoSource = MutableLiveData<Any?>()
     private val sensorLive = MutableLiveData<Any?>()
     private val fpvVersionLive = MutableLiveData<Any?>()
@@ -129,7 +131,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
     fun getRemoteLive(): MutableLiveData<Any?> = remoteLive
 
     private fun clearTrackPoints() {
-        AirspaceManager.getTrackPoints().clear()
+        FeatureFlags.getTrackPoints().clear()
     }
 
     /**
@@ -137,7 +139,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
      * keeps all three.
      */
     private fun addTrackPointIfNew(lng: CommonLatLng) {
-        val list = AirspaceManager.getTrackPoints()
+        val list = FeatureFlags.getTrackPoints()
         if (list.isEmpty()) list.add(lng)
         else if (list.last() != lng) list.add(lng)
     }
@@ -220,13 +222,13 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
             // The pair holds (current, previous): the new state goes first and the old current
             // moves second. The !! relies on the initial value set at construction, which is never
             // cleared.
-            connectStateLive.value = Pair3(state, connectStateLive.value!!.paramOne())
+            connectStateLive.value = Pair(state, connectStateLive.value!!.first)
 
             val v = connectStateLive.value
 
             // This only fires when the state actually changes. A repeated report of the same state
             // leaves the flag alone.
-            if (v != null && v.paramOne() != v.paramTwo()) {
+            if (v != null && v.first != v.second) {
                 FlightSettings.setConnectStateChanged(true)
             }
 
@@ -495,7 +497,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
                 81->{
                     if (data is ModeSwitchEvent) {
                         if(responseSuccess){
-                            setCameraState(TrackingState.isAiActive(data.isRunning, getCameraProMode().getCameraSubMode().paramOne()))
+                            setCameraState(TrackingState.isAiActive(data.isRunning, getCameraProMode().getCameraSubMode().first))
                         }
                     }
                 }
@@ -505,7 +507,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
                 -63->{
                     if (data is ModeSwitchEvent) {
                         if(responseSuccess){
-                            setCameraState(TrackingState.isAiActive(data.isRunning, getCameraProMode().getCameraSubMode().paramOne()))
+                            setCameraState(TrackingState.isAiActive(data.isRunning, getCameraProMode().getCameraSubMode().first))
                         }
                     }
                 }
@@ -514,7 +516,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
                         if (responseSuccess) {
                             // A true record state maps through isAiActive with running = true. A
                             // false record state always means IDLE.
-                            setCameraState(if (data.getRecordState()) TrackingState.isAiActive(true, getCameraProMode().getCameraSubMode().paramOne()) else TrackingState.IDLE)
+                            setCameraState(if (data.getRecordState()) TrackingState.isAiActive(true, getCameraProMode().getCameraSubMode().first) else TrackingState.IDLE)
                         }
                     }
                 }
@@ -662,7 +664,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
         mode = w
     }
 
-    fun getConnectStateLive(): MutableLiveData<Pair3<ConnectState, ConnectState>> {
+    fun getConnectStateLive(): MutableLiveData<Pair<ConnectState, ConnectState>> {
         return connectStateLive
     }
 
@@ -847,9 +849,9 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
     /**
      * Only FLIGHT_CONNECT counts. isConnectedOrConnecting below is also true for RC_CONNECT.
      */
-    fun isConnect() = connectStateLive.value?.paramOne()  == ConnectState.FLIGHT_CONNECT
+    fun isConnect() = connectStateLive.value?.first  == ConnectState.FLIGHT_CONNECT
 
-    fun isConnectedOrConnecting(): Boolean = connectStateLive.value?.paramOne()  != ConnectState.DISCONNECT
+    fun isConnectedOrConnecting(): Boolean = connectStateLive.value?.first  != ConnectState.DISCONNECT
 
     fun isWifiDirectOn(): Boolean = wifiDirectLive.value == true
 

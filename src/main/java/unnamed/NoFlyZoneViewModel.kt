@@ -114,11 +114,11 @@ class NoFlyZoneViewModel : ViewModel() {
                 // The circle is rebuilt only when the returned value exceeds 10 * 1000. This keeps
                 // small centre movements from re-running the zone checks.
                 if (MapDelegate.instance.calculateBearing(this.point, currentLatLng) > 10 * 1000) {
-                    lastCircle = Circle(currentLatLng, AirspaceManager.currentRadius)
+                    lastCircle = Circle(currentLatLng, FeatureFlags.currentRadius)
                     return true
                 }
             } ?: let {
-                lastCircle = Circle(currentLatLng, AirspaceManager.currentRadius)
+                lastCircle = Circle(currentLatLng, FeatureFlags.currentRadius)
                 return true
             }
         }
@@ -278,7 +278,7 @@ class NoFlyZoneViewModel : ViewModel() {
     fun setNoFlyZoneVisible(enable: Boolean) {
         // Nothing changes while the no-fly-zone feature is disabled. Map shape calls are posted to
         // the main thread.
-        if (AirspaceManager.isNoFlyZoneEnabled()) {
+        if (FeatureFlags.isNoFlyZoneEnabled()) {
             LogUtil.error("设置禁飞区是否可见 : $enable")
             viewModelScope.launch(Dispatchers.Main) {
                 circleZoneMap.forEach { entry ->
@@ -333,11 +333,11 @@ class NoFlyZoneViewModel : ViewModel() {
      * If the current location is invalid, the previous `defaultCircle` is kept unchanged.
      */
     fun updateCenterCircle() {
-        if (AirspaceManager.currentLocation.isValid) {
+        if (FeatureFlags.currentLocation.isValid) {
             defaultCircle =
                 Circle(
-                    AirspaceManager.currentLocation.toCommonLatLng(),
-                    AirspaceManager.currentRadius
+                    FeatureFlags.currentLocation.toCommonLatLng(),
+                    FeatureFlags.currentRadius
                 )
         }
     }

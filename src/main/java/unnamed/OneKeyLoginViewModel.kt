@@ -76,21 +76,21 @@ class OneKeyLoginViewModel : ViewModel() {
     private val mergedLoginState = MediatorLiveData<Triple<String, Boolean, Boolean>>()
 
     /**
-     * Building this ViewModel requires AirspaceManager.context to be set, or the !! throws. Keys
+     * Building this ViewModel requires FeatureFlags.context to be set, or the !! throws. Keys
      * are the carrier names the helper reports.
      */
     private val carrierTermsNames =
         hashMapOf(
-            "CMCC" to AirspaceManager.context!!.getString(R.string.cmcc_auth_service_terms),
-            "CUCC" to AirspaceManager.context!!.getString(R.string.cucc_auth_service_terms),
-            "CTCC" to AirspaceManager.context!!.getString(R.string.ctcc_auth_service_terms)
+            "CMCC" to FeatureFlags.context!!.getString(R.string.cmcc_auth_service_terms),
+            "CUCC" to FeatureFlags.context!!.getString(R.string.cucc_auth_service_terms),
+            "CTCC" to FeatureFlags.context!!.getString(R.string.ctcc_auth_service_terms)
         )
 
     private val carrierSloganNames =
         hashMapOf(
-            "CMCC" to AirspaceManager.context!!.getString(R.string.Operators_China_Mobile),
-            "CUCC" to AirspaceManager.context!!.getString(R.string.Operators_China_Unicom),
-            "CTCC" to AirspaceManager.context!!.getString(R.string.Operators_China_Telecom)
+            "CMCC" to FeatureFlags.context!!.getString(R.string.Operators_China_Mobile),
+            "CUCC" to FeatureFlags.context!!.getString(R.string.Operators_China_Unicom),
+            "CTCC" to FeatureFlags.context!!.getString(R.string.Operators_China_Telecom)
         )
 
     private val carrierProtocolUrls =
@@ -125,7 +125,7 @@ class OneKeyLoginViewModel : ViewModel() {
                 mergedLoginState.value = Triple("", false, false)
             }
         }
-        LogUtil.infoWithTag(TAG, "flavor :GooglePlay , " + AirspaceManager.getFlavor())
+        LogUtil.infoWithTag(TAG, "flavor :GooglePlay , " + FeatureFlags.getFlavor())
     }
 
     /** 当前运营商的协议 URL。 */
@@ -180,7 +180,7 @@ class OneKeyLoginViewModel : ViewModel() {
     fun buildAuthUiConfig() {
         // Views are registered before the UI config so the edit icon belongs to this build.
         registerAuthViews()
-        val context = AirspaceManager.context!!
+        val context = FeatureFlags.context!!
         authHelper?.setAuthUIConfig(
             AuthUIConfig.Builder()
                 .setAppPrivacyOne(
@@ -227,7 +227,7 @@ class OneKeyLoginViewModel : ViewModel() {
                 .setLogBtnWidth(480)
                 .setLogBtnMarginLeftAndRight(75)
                 .setLogBtnHeight(40)
-                .setLogBtnText(AirspaceManager.context!!.getString(R.string.Button_Mobile_Number_Login))
+                .setLogBtnText(FeatureFlags.context!!.getString(R.string.Button_Mobile_Number_Login))
                 .setLogBtnTextSizeDp(17)
                 .setLogBtnBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.selector_next_button))
                 .setLogBtnOffsetY(92)
@@ -257,7 +257,7 @@ class OneKeyLoginViewModel : ViewModel() {
 
     /** 授权页上的编辑图标，点击后关闭授权页。 */
     fun createEditIcon(): ImageView {
-        val context = AirspaceManager.context
+        val context = FeatureFlags.context
         // The same 24dp size is used for width and height.
         return ImageView(context).apply {
             setImageResource(R.mipmap.icon_login_edit)
@@ -377,7 +377,7 @@ class OneKeyLoginViewModel : ViewModel() {
      * 加速授权页拉起，并生成当前运营商对应的隐私协议文案。
      */
     fun accelerateLoginPage(timeout: Int = 8000) {
-        val context = AirspaceManager.context!!
+        val context = FeatureFlags.context!!
         // An unknown or absent carrier gets empty terms text.
         val privacyBean = LoginPrivacyBean(
             context.getString(R.string.TIPS_I_have_read_and_agree_to_the_S_User_Agreement_and_Privacy_Policy_1),
@@ -428,7 +428,7 @@ class OneKeyLoginViewModel : ViewModel() {
      */
     fun requestIpHomeLocation() = viewModelScope.launch {
         // Going offline still publishes an empty CountryBean so the merged state can emit.
-        if (!NetworkUtil.hasInternetTransport(AirspaceManager.context!!)) {
+        if (!NetworkUtil.hasInternetTransport(FeatureFlags.context!!)) {
             LogUtil.infoWithTag(TAG, "network is not connected")
             countryLiveData.value = CountryBean()
             return@launch

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Pair;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
         Map map = new LinkedHashMap(capacity);
 
         for (String it : input) {
-            Pair3 pair = TuplesKt.to(it, true);
+            Pair pair = TuplesKt.to(it, true);
             map.put(pair.getFirst(), pair.getSecond());
         }
 

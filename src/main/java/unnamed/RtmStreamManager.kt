@@ -42,7 +42,7 @@ class RtmStreamManager(
     var subscribeState = 0
 
     private fun log(msg: String) {
-        if (AirspaceManager.isLogEnabled()) LogUtil.infoWithTag("RtmStreamManager", msg)
+        if (FeatureFlags.isLogEnabled()) LogUtil.infoWithTag("RtmStreamManager", msg)
     }
 
     fun getPendingCount() = pendingCount.get()

@@ -71,7 +71,7 @@ class UserStorageViewModel : ViewModel(), ISDCardChange, CameraDataListener {
     /**
      * The app context must already be set when this ViewModel is created; otherwise the !! throws.
      */
-    private val storageManager = AirspaceManager.getContext()!!.getSystemService(
+    private val storageManager = FeatureFlags.getContext()!!.getSystemService(
         Context.STORAGE_SERVICE
     ) as StorageManager
 
@@ -221,7 +221,7 @@ class UserStorageViewModel : ViewModel(), ISDCardChange, CameraDataListener {
     /** 查询指定目录在媒体库中的文件总大小 */
     fun queryMediaSize(sourceDir: Uri, mediaUri: Uri): Long {
         var totalSize: Long = 0
-        val context = AirspaceManager.getContext()!!
+        val context = FeatureFlags.getContext()!!
         val contentResolver = context.contentResolver
         val cursor = contentResolver.query(
             mediaUri,
@@ -360,7 +360,7 @@ class UserStorageViewModel : ViewModel(), ISDCardChange, CameraDataListener {
 
     /** 加载本地存储统计数据 */
     fun loadStorageStats() = viewModelScope.launch(Dispatchers.IO) {
-        val context = AirspaceManager.getContext()!!
+        val context = FeatureFlags.getContext()!!
         val total = DataClearerManager.getTotalStorageBytes(context)
         val sysLogSize = DataClearerManager.getLocalLogBytes() + SystemPropertiesHelper.getSysLogSize()
         val cacheSize = DataClearerManager.cacheSize

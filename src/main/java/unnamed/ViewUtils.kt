@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
+import kotlin.jvm.JvmName
 
 object ViewUtils {
     fun setEllipsizedText(
@@ -303,5 +304,47 @@ object ViewUtils {
             0.5f
         }
         if (view.alpha != targetAlpha) view.alpha = targetAlpha
+    }
+
+    // Receiver forms of the helpers above, for callers inside with(ViewUtils) and imports
+    @JvmName("setViewInteractiveExt")
+    fun View.setViewInteractive(interactive: Boolean) = setViewInteractive(this, interactive)
+
+    @JvmName("setInteractiveAndAlphaExt")
+    fun View.setInteractiveAndAlpha(interactive: Boolean) = setInteractiveAndAlpha(this, interactive)
+
+    @JvmName("setAlphaDimmedExt")
+    fun View.setAlphaDimmed(interactive: Boolean) = setAlphaDimmed(this, interactive)
+
+    @JvmName("setSafeClickListenerExt")
+    fun View.setSafeClickListener(listener: View.OnClickListener?) = setSafeClickListener(this, listener)
+
+    @JvmName("setThrottledClickListenerExt")
+    fun View.setThrottledClickListener(interval: Long = 1000L, listener: View.OnClickListener?) =
+        setThrottledClickListener(this, interval, listener)
+
+    @JvmName("setLeftDrawableExt")
+    fun TextView.setLeftDrawable(drawable: Drawable?, padding: Int = 0) = setLeftDrawable(this, drawable, padding)
+
+    @JvmName("startBlinkingExt")
+    fun View.startBlinking(duration: Long = 500L): ObjectAnimator = startBlinking(this, duration)
+
+    fun View.throttleClick(onClick: (View) -> Unit) = setThrottledClickListener(this, 1000L) { onClick(it) }
+
+    fun View.setThrottledClick(onClick: (View) -> Unit) = setThrottledClickListener(this, 1000L) { onClick(it) }
+
+    fun throttleClick(view: View, onClick: (View) -> Unit) = setThrottledClickListener(view, 1000L) { onClick(it) }
+
+    fun setThrottledClick(view: View, onClick: (View) -> Unit) = setThrottledClickListener(view, 1000L) { onClick(it) }
+
+    fun setClickThrottled(view: View, onClick: (View) -> Unit) = setThrottledClickListener(view, 1000L) { onClick(it) }
+
+    fun singleClick(view: View, onClick: (View) -> Unit) = setSafeClickListener(view) { onClick(it) }
+
+    fun setCompoundDrawableLeft(view: TextView, drawable: Drawable?) = setLeftDrawable(view, drawable)
+
+    fun setTextViewEnabled(view: TextView, enabled: Boolean) {
+        view.isEnabled = enabled
+        setAlphaDimmed(view, enabled)
     }
 }

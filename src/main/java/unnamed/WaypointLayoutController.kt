@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Pair
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
@@ -142,9 +143,9 @@ class WaypointLayoutController(
             finalMarginBottom,
             object : AnimationEndListener {
                 override fun onAnimationEnd(animation: Animation?) {
-                    // A null mode takes the video branch. A non-null value that is not a Pair3
+                    // A null mode takes the video branch. A non-null value that is not a Pair<*, *>
                     // throws here.
-                    val pendingMode = kernelViewModel.flightMode.value as Pair3<*, *>?
+                    val pendingMode = kernelViewModel.flightMode.value as Pair<*, *>?
                     if (pendingMode?.mode() == MapMode.MAP) {
                         binding.mapControllerView.visibility = View.VISIBLE
                         binding.mapControllerView.bringToFront()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.BooleanLiveData
 import unnamed.CameraDataListener
 import unnamed.ConnectState
@@ -338,7 +338,7 @@ class KeySoundController : ConnectStateListener, RemoteDataListener, FlightDataL
      */
     private fun vibrate(vTime: Long) {
         // If no context is available, the pulse is skipped silently.
-        AirspaceManager.getContext()?.let { context -> VibrationHelper.vibrate(context, vTime) }
+        FeatureFlags.getContext()?.let { context -> VibrationHelper.vibrate(context, vTime) }
     }
 
     /**

@@ -18,7 +18,7 @@ import com.lorrovia.common.views.LocalImageView
 import com.zenlenix.log.LogUtil
 import com.drasano.rtmpplayer.databinding.ViewSimpleVideoPlayerBinding
 
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 
 /**
  * Every instance drives the same SimplePlayer singleton, so state, pause and release act on that
@@ -116,7 +116,7 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
         this.playUrl = path
         this.isLocalFile = true
         // Local files use hardware decoding whatever the preference says
-        if (AirspaceManager.isHardwareDecodeEnabled()) {
+        if (FeatureFlags.isHardwareDecodeEnabled()) {
             isSupportHwDecode = true
         } else {
             isSupportHwDecode = true

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.litepal.LitePal
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.DeviceState
 import unnamed.DistinctLiveData
 import unnamed.DroneModel
@@ -131,8 +131,8 @@ class UomHandler2 : FlightDataListener {
     private fun takeShenQiongRoute(): SqUploadBody? {
         try {
             // Shenzhen data is never collected in debug builds.
-            if (!AirspaceManager.isDebugBuild()) {
-                if (isFlightTypeSupport() && isFlying() && AirspaceManager.currentLocation.isInShenzhenCity && AirspaceManager.currentLocation.isValid
+            if (!FeatureFlags.isDebugBuild()) {
+                if (isFlightTypeSupport() && isFlying() && FeatureFlags.currentLocation.isInShenzhenCity && FeatureFlags.currentLocation.isValid
                     && ParamHolder.droneState?.isValid == true
                     && ParamHolder.gpsData?.isValid == true
                     && ParamHolder.gpsData?.hasValidLocation() == true
@@ -149,8 +149,8 @@ class UomHandler2 : FlightDataListener {
                         ParamHolder.flightRecord!!.sorties,
                         lastTakeOffTime!!,
                         System.currentTimeMillis(),
-                        AirspaceManager.currentLocation.lat,
-                        AirspaceManager.currentLocation.lng,
+                        FeatureFlags.currentLocation.lat,
+                        FeatureFlags.currentLocation.lng,
                         ParamHolder.gpsData!!.lat,
                         ParamHolder.gpsData!!.lng,
                         (ParamHolder.gpsData!!.altitude / 100),
@@ -252,7 +252,7 @@ class UomHandler2 : FlightDataListener {
         }
 
         // ============= 非深圳 UOM 和 深圳 UOM SQ =============
-        if (NetworkUtil.hasInternetTransport(AirspaceManager.getContext()!!)) {
+        if (NetworkUtil.hasInternetTransport(FeatureFlags.getContext()!!)) {
             // Set before any upload answers; the callbacks overwrite it once a response arrives.
             uomState = UomState.NORMAL_NETWORK_AVAILABLE
             uomSqlList?.run {
@@ -378,7 +378,7 @@ class UomHandler2 : FlightDataListener {
     }
 
     fun isUploadOnDebug(): Boolean {
-        if (AirspaceManager.isDebugBuild()) {
+        if (FeatureFlags.isDebugBuild()) {
             // Read from preferences once and cached; the default is true. The setter below updates
             // both the cache and the stored value.
             if (isDebugUpload == null) {
@@ -404,7 +404,7 @@ class UomHandler2 : FlightDataListener {
                 sorties.value = bean.sorties
                 if (isFlying() && isFlightTypeSupport()) {
                     uomUploadStateListener?.invoke(
-                        UomUploadState(bean.sorties, NetworkUtil.hasInternetTransport(AirspaceManager.getContext()!!))
+                        UomUploadState(bean.sorties, NetworkUtil.hasInternetTransport(FeatureFlags.getContext()!!))
                     )
                 }
             }

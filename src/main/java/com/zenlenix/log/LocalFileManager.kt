@@ -10,7 +10,7 @@ import android.os.storage.StorageManager
 import android.provider.MediaStore
 import com.zenlenix.enums.StorageMode
 import com.drasano.sc.system.SystemPropertiesHelper
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import java.io.File
 import java.lang.reflect.Field
 import java.util.Calendar
@@ -526,7 +526,7 @@ class LocalFileManager {
 
         // This runs after the app directories above are created. It applies the SD redirection
         // again, in case the card or storage mode became available after init.
-        if (AirspaceManager.isSdCardEnabled() && getStorageMode() == StorageMode.SD_CARD) {
+        if (FeatureFlags.isSdCardEnabled() && getStorageMode() == StorageMode.SD_CARD) {
             findRemovableStorageRoot()?.let { root ->
                 setSdCardPaths(root)
             }
@@ -568,7 +568,7 @@ class LocalFileManager {
             add(Calendar.DAY_OF_MONTH, -7)
         }
         val thresholdTime =
-            if (AirspaceManager.isNewCleanupPolicy()) oneMonthAgo.timeInMillis else threeMonthsAgo.timeInMillis
+            if (FeatureFlags.isNewCleanupPolicy()) oneMonthAgo.timeInMillis else threeMonthsAgo.timeInMillis
         val dir = File(path)
         if (dir.exists() && dir.isDirectory) {
             dir.listFiles()?.forEach { file ->
@@ -787,9 +787,9 @@ class LocalFileManager {
     }
 
     /**
-     * Throws if AirspaceManager has no context at call time.
+     * Throws if FeatureFlags has no context at call time.
      */
-    private val _context: Context get() = AirspaceManager.getContext()!!
+    private val _context: Context get() = FeatureFlags.getContext()!!
 
     companion object {
 
@@ -823,10 +823,10 @@ class LocalFileManager {
         val _externalStorageRoot = Environment.getExternalStorageDirectory().toString()
 
         /**
-         * Evaluated once, when the class is first loaded. If AirspaceManager has no context then,
+         * Evaluated once, when the class is first loaded. If FeatureFlags has no context then,
          * toString() on null yields the text "null", and every path below starts with it.
          */
-        private val _appExternalDir = AirspaceManager.getContext()?.getExternalFilesDir(null)?.path.toString()
+        private val _appExternalDir = FeatureFlags.getContext()?.getExternalFilesDir(null)?.path.toString()
 
         private val _dcimDir = _externalStorageRoot + File.separator + Environment.DIRECTORY_DCIM
 
@@ -875,7 +875,7 @@ class LocalFileManager {
          * beginning with "null".
          */
         val mapDbPath =
-            "${AirspaceManager.getContext()?.dataDir?.absolutePath}${File.separator}databases${File.separator}map.db"
+            "${FeatureFlags.getContext()?.dataDir?.absolutePath}${File.separator}databases${File.separator}map.db"
     }
 
     /**
@@ -884,7 +884,7 @@ class LocalFileManager {
      * system storage mode is SD_CARD.
      */
     init {
-        if (AirspaceManager.isSdCardEnabled() && getStorageMode() == StorageMode.SD_CARD) {
+        if (FeatureFlags.isSdCardEnabled() && getStorageMode() == StorageMode.SD_CARD) {
             findRemovableStorageRoot()?.let { root ->
                 setSdCardPaths(root)
             }

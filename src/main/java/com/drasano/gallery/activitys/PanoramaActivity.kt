@@ -44,7 +44,7 @@ import unnamed.PanoramaTexture
 import unnamed.TextureLoadListener
 import unnamed.TextureSource
 import unnamed.ToastHelper
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 class PanoramaActivity : BaseActivity<ActivityPanoramaBinding>() {
 
@@ -139,7 +139,7 @@ class PanoramaActivity : BaseActivity<ActivityPanoramaBinding>() {
         mBind.btnBack.setOnClickListener {
             finish()
         }
-        with(ViewUtils2) {
+        with(ViewUtils) {
             mBind.btnCapture.setThrottledClick {
                 // Stays true until the save reports SUCCESS or FAIL, so further taps are ignored
                 // while a save is pending. Any other status leaves it set.

@@ -8,7 +8,7 @@ import com.torrelin.resource.R
 import com.drasano.gallery.enums.ExecutionStatus
 import com.drasano.gallery.utils.SaveToLocalHelper
 import unnamed.ToastHelper
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 internal fun EditPhotoActivity.saveLocalFile(
     exportBitmap: Bitmap?,
@@ -17,7 +17,7 @@ internal fun EditPhotoActivity.saveLocalFile(
     // A null bitmap means generation failed, so re-enable saving to let the user retry.
     if (exportBitmap == null) {
         hideGenerateDialog()
-        ViewUtils2.setInteractiveAndAlpha(mBind.btnSave, true)
+        ViewUtils.setInteractiveAndAlpha(mBind.btnSave, true)
         ToastHelper.showToast(
             this,
             getString(R.string.Toast_The_build_failed_please_try_again_later)
@@ -51,7 +51,7 @@ internal fun EditPhotoActivity.saveLocalFile(
                 if (!exportBitmap.isRecycled) {
                     exportBitmap.recycle()
                 }
-                ViewUtils2.setInteractiveAndAlpha(mBind.btnSave, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.btnSave, true)
                 ToastHelper.showToast(
                     this,
                     getString(R.string.Toast_The_build_failed_please_try_again_later)

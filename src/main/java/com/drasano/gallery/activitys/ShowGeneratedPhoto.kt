@@ -1,10 +1,10 @@
 package com.drasano.gallery.activitys
 
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 internal fun EditPhotoActivity.showGeneratedPhoto() {
     // With nothing generated, leave the save button and preview unchanged.
     val bitmap = this.currentGenerateBitmap ?: return
-    ViewUtils2.setInteractiveAndAlpha(mBind.btnSave, true)
+    ViewUtils.setInteractiveAndAlpha(mBind.btnSave, true)
     mBind.photoView.setImageBitmap(bitmap)
 }

@@ -20,7 +20,7 @@ import com.drasano.gallery.enums.LoadType
 import com.drasano.gallery.viewmodel.GalleryViewModel
 import com.drasano.gallery.viewmodel.MainIndicatorViewModel
 import kotlin.math.abs
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 abstract class BaseTabFragment<T : ViewBinding> : BaseFragment<T>() {
     abstract val tabLayout: TabLayout
@@ -144,9 +144,9 @@ abstract class BaseTabFragment<T : ViewBinding> : BaseFragment<T>() {
             updatePagerPosition(pos)
             // Tabs stay disabled for TAB_CLICK_INTERVAL (500 ms), so quick repeated taps are
             // ignored.
-            ViewUtils2.setTabsInteractive(tabLayout, false)
+            ViewUtils.setTabsInteractive(tabLayout, false)
             tabLayout.postDelayed({
-                ViewUtils2.setTabsInteractive(tabLayout, true)
+                ViewUtils.setTabsInteractive(tabLayout, true)
             }, TAB_CLICK_INTERVAL)
             onTabSelect(pos)
         }

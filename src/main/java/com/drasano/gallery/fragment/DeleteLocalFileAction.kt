@@ -4,7 +4,7 @@ import android.os.Build
 import com.torrelin.database.entity.LocalFileItem
 import com.drasano.gallery.enums.LocalStorageType
 import com.drasano.gallery.remote.utils.MediaFileUtils
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 
 internal class DeleteLocalFileAction(
     private val fragment: LocalPreviewFragment,
@@ -19,7 +19,7 @@ internal class DeleteLocalFileAction(
                 // requireActivity below throws when the fragment is detached, so bail out first.
                 if (!fragment.isAdded || !fragment.isVisible) return
                 // On API 30+ nothing is removed here; the chosen callback handles the result.
-                val callback = if (AirspaceManager.isEnabled()) {
+                val callback = if (FeatureFlags.isEnabled()) {
                     DeleteFilesCallbackOne(fragment, fileItem)
                 } else {
                     DeleteFilesCallbackTwo(fragment, fileItem)

@@ -48,7 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.BluetoothHelper
 import unnamed.CameraCommands2
 import unnamed.DialogManager
@@ -113,7 +113,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         }
         // The scan loop runs only outside Airspace mode and lives in lifecycleScope, so it stops
         // when the fragment lifecycle ends.
-        if (!AirspaceManager.isAirspaceEnabled()) {
+        if (!FeatureFlags.isAirspaceEnabled()) {
             // Periodically search for nearby devices every 40 s
             lifecycleScope.launch(Dispatchers.IO) {
                 // The first pass is skipped if a scan is already running, to avoid starting a
@@ -129,7 +129,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
             }
         }
         mBind.tvIndicatorLocal.setLeftDrawable(
-            ContextCompat.getDrawable(requireContext(), if (AirspaceManager.isAirspaceEnabled()) R.mipmap.camera_icon_album_phone_select else R.mipmap.icon_gallery_local_type_select),
+            ContextCompat.getDrawable(requireContext(), if (FeatureFlags.isAirspaceEnabled()) R.mipmap.camera_icon_album_phone_select else R.mipmap.icon_gallery_local_type_select),
             ResourceHelper.dimenToPx(requireActivity(), R.dimen.dp_5)
         )
         initLocalType(requireActivity().intent.getIntExtra("fromSystemUI", 0))
@@ -179,7 +179,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                 mainViewModel.galleryLocalType.value = JumpLocalFragment(LocalStorageType.SCREENSHOT, true)
             }
             2 -> {
-                if(AirspaceManager.isAirspaceEnabled() && SystemPropertiesHelper.isSDStorage()){
+                if(FeatureFlags.isAirspaceEnabled() && SystemPropertiesHelper.isSDStorage()){
                     mainLocalSDCardFragment?.let {
                         if (it.isAdded) {
                             childFragmentManager.remove(it)
@@ -214,11 +214,11 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                 }
             }
         }
-        mBind.imgIndicatorLocal.visibility = if (AirspaceManager.isAirspaceEnabled()) View.VISIBLE else View.GONE
+        mBind.imgIndicatorLocal.visibility = if (FeatureFlags.isAirspaceEnabled()) View.VISIBLE else View.GONE
         // Rebuilds the storage picker list with exactly one item marked selected, the one matching
         // the current local type. Without a type, the selection falls back to the SD-storage
         // system property.
-        if (AirspaceManager.isAirspaceEnabled()) {
+        if (FeatureFlags.isAirspaceEnabled()) {
             localTitleList.clear()
             if (mainViewModel.galleryLocalType.value != null) {
                 val localItem = PopTitleItem(
@@ -250,7 +250,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                 localTitleList.addAll(listOf(localItem, tfCardItem, screenItem))
             }
         }
-        mBind.tvIndicatorLocal.text = if (AirspaceManager.isAirspaceEnabled()) {
+        mBind.tvIndicatorLocal.text = if (FeatureFlags.isAirspaceEnabled()) {
             when(mainViewModel.galleryLocalType.value?.type){
                 LocalStorageType.SCREENSHOT -> {
                     getString(R.string.PTD1_Album_Screen_Recordings)
@@ -301,7 +301,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // second tap is ignored while it is open. A tap from remote returns to the last chosen
         // local storage, falling back to the SD-storage property.
         mBind.rootIndicatorLocal.setOnClickListener {
-            if(AirspaceManager.isAirspaceEnabled()){
+            if(FeatureFlags.isAirspaceEnabled()){
                 if(mainViewModel.getGalleryType() != GalleryType.REMOTE){
                     if(titlePopWindow != null){
                         return@setOnClickListener
@@ -618,7 +618,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // Airspace mode opens the fast-transmit detail screen; in Wi-Fi Direct it offers to exit;
         // an external USB device shows its dialog instead of starting.
         mainViewModel.wifiButtonClick.observe(this) {
-            if(AirspaceManager.isAirspaceEnabled()){
+            if(FeatureFlags.isAirspaceEnabled()){
                 startActivity(Intent(requireActivity(), GalleryFastTransmitDetailActivity::class.java))
             } else if (galleryViewModel.inRealWifiDirect()) {
                 showExitFastTransmitDialog()

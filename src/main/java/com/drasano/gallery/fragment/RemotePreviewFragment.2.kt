@@ -17,7 +17,7 @@ import com.drasano.gallery.remote.utils.MediaFileUtils
 import com.drasano.gallery.viewmodel.MainIndicatorViewModel
 import com.drasano.sc.system.SystemPropertiesHelper
 import com.drasano.sc.utils.SdCardManager
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.DeviceManager
 import unnamed.DeviceMemory
 import unnamed.EventBus
@@ -52,7 +52,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 return
             }
             val selectList = arrayListOf(item)
-            if (AirspaceManager.isRestricted()) {
+            if (FeatureFlags.isRestricted()) {
                 if (mainViewModel.isExistBall(selectList)) {
                     dialogControl.showBallNotDownloadDialog()
                     return
@@ -135,7 +135,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         // No download is running, so only the selected item is counted.
         val selectList = arrayListOf(item)
 
-        if (AirspaceManager.isRestricted()) {
+        if (FeatureFlags.isRestricted()) {
             if (mainViewModel.isExistBall(selectList)) {
                 dialogControl.showBallNotDownloadDialog()
                 return
@@ -175,7 +175,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 hideLowHdPreviewTips()
                 // Under airspace restriction only the tip is shown, with no option to start fast
                 // transmission.
-                if (AirspaceManager.isRestricted()) {
+                if (FeatureFlags.isRestricted()) {
                     dialogControl.showTipFlacDialog()
                     return
                 }

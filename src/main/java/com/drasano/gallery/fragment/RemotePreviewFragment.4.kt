@@ -19,7 +19,7 @@ import com.drasano.streamplayer1.SimplePlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.CamRevAllParams
 import unnamed.DeviceManager
 import unnamed.DeviceMemory
@@ -322,7 +322,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
 
 
     private fun showBorderEditingGuide(fileItem: RemoteFileItem) {
-        if (AirspaceManager.isBorderEditUnsupported()) {
+        if (FeatureFlags.isBorderEditUnsupported()) {
             return
         }
 

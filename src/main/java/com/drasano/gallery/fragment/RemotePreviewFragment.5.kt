@@ -25,7 +25,7 @@ import unnamed.GuideLayoutHelper
 import unnamed.HdWindow
 import unnamed.MapAnimator
 import unnamed.NumberUtils
-import unnamed.PreferenceStoreFactory
+import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.ResourceHelper
 import unnamed.SimplePopup
 import unnamed.TimeFormatter

@@ -21,12 +21,12 @@ import com.drasano.gallery.dialogs.GalleryDialogControl
 import com.drasano.gallery.remote.utils.MediaFileUtils
 import com.drasano.gallery.viewmodel.MainIndicatorViewModel
 import unnamed.ActivityHelper
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.FragmentToast
 import unnamed.GuideLayoutHelper
 import unnamed.GuideListener
 import unnamed.KeyCommandSender
-import unnamed.PreferenceStoreFactory
+import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.ResourceHelper
 import unnamed.ViewUtils
 
@@ -148,7 +148,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
 
     // Shows the watermark editing guide once, anchored to the edit button.
     private fun showWatermarkEditingGuide() {
-        if (AirspaceManager.isGuideBlocked()) return
+        if (FeatureFlags.isGuideBlocked()) return
         val ivEditWatermark = mBind.ivEditWatermark
         if (ivEditWatermark.isVisible) {
             if (photoSecondPagerFragment?.isVisible == true) return

@@ -41,13 +41,13 @@ import com.drasano.streamplayer1.SimplePlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.DeviceManager
 import unnamed.FragmentToast
 import unnamed.FragmentTransactions
-import unnamed.KeyValueStore
+import unnamed.PreferenceStore
 import unnamed.LocalSearchType
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 /**
  * 远端数据预览页面
@@ -250,7 +250,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             , LocalSearchType.PHOTO_SET
             , LocalSearchType.FILE_FW
             , LocalSearchType.VIDEO_NORMAL_2_7K -> {
-                if (AirspaceManager.isType92Device()) {
+                if (FeatureFlags.isType92Device()) {
                     mBind.viewMediaInfoPanel.tvFileType.text = it.convertRemoteInfo92Title()
                     mBind.viewMediaInfoPanel.tvResolution.text = it.videoInfo?.convertResolution()
                     mBind.viewMediaInfoPanel.tvSize.text = it.videoInfo?.convertTotalSize()
@@ -296,7 +296,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             previewRemoteModel.currentFileItem.value = null
             VideoSynthesisManager.getInstance().release()
             photoSecondPagerFragment = null
-            if (AirspaceManager.isType92Device()) {
+            if (FeatureFlags.isType92Device()) {
                 RequestManager.getInstance()
                     .sendQuitDownloadMsg(MediaCommands.MEDIA_NORMAL, RequestManager.SD_STORAGE)
             } else {
@@ -364,7 +364,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         }
 
         mBind.btnDownload.clickNoRepeat {
-            if (AirspaceManager.getDeviceType() == DeviceType.FPV) {
+            if (FeatureFlags.getDeviceType() == DeviceType.FPV) {
                 remoteFileItem.let {
                     // On FPV devices only videos and photos can be downloaded.
                     if (!it.isVideo && !it.isPhoto) {
@@ -384,8 +384,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 // non-test builds. A fileSizeGb of "3.5" shows the guide and stops the download,
                 // "2.9" downloads, and an unparsable size skips the check.
                 if (it.isVideo && Intent.ACTION_GET_CONTENT != activity?.intent?.action) {
-                    if (!AirspaceManager.isP5U1()) {
-                        if (!AirspaceManager.isTestAppVersion()) {
+                    if (!FeatureFlags.isP5U1()) {
+                        if (!FeatureFlags.isTestAppVersion()) {
                             it.fileSizeGb?.toFloatOrNull()?.let { fileSize ->
                                 if (fileSize > 3.0f) {
                                     showDownloadFileGuidDialog(childFragmentManager, onCancelCallback = {})
@@ -473,7 +473,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
 
         // On FPV devices share and watermark are hidden, and the download buttons are widened to
         // 144dp to fill the bar.
-        if (AirspaceManager.getDeviceType() == DeviceType.FPV) {
+        if (FeatureFlags.getDeviceType() == DeviceType.FPV) {
             mBind.btnDownload.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 width = 144.dp.toInt()
             }
@@ -537,11 +537,11 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                 val index = remotePreviewAdapter.remoteList.indexOf(found)
                                 remotePreviewAdapter.updatePanoramaHolder(index)
                             }
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, false)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, false)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, false)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnStar, false)
                         } else {
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, true)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
                             mBind.btnDownload.visibility = View.GONE
                             mBind.circleDownloadProgress.setCurrent(0)
                             mBind.circleDownloadProgress.visibility = View.VISIBLE
@@ -561,8 +561,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                 val index = remotePreviewAdapter.remoteList.indexOf(found)
                                 remotePreviewAdapter.updatePanoramaHolder(index)
                             }
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, false)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, false)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, false)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnStar, false)
                         } else {
                             if (mBind.btnDownload.visibility != View.GONE) {
                                 mBind.btnDownload.visibility = View.GONE
@@ -571,8 +571,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                 mBind.circleDownloadProgress.visibility = View.VISIBLE
                             }
                             mBind.circleDownloadProgress.setCurrent(item.downloadInfo.downloadPercent)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, true)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
                         }
                         controlShareEnable()
                     }
@@ -622,8 +622,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             // Assigning the same item again makes the currentFileItem observer
                             // refresh the buttons and the page.
                             previewRemoteModel.currentFileItem.value = value
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, true)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
                         }
                     }
                     else -> {}
@@ -631,8 +631,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             } else {
                 // Events for other files only restore the info and star buttons. The current
                 // page's download widgets are left unchanged.
-                ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, true)
-                ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
                 controlShareEnable()
             }
         }
@@ -650,8 +650,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             currentItem.localPath = synthesisItem.localPath
                             currentItem.downloadInfo = ItemDownloadBean()
                             currentItem.synthesisPlan = synthesisItem.synthesisPlan
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, true)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
                             remotePreviewAdapter.remoteList.find { item -> item.remotePath == currentItem.remotePath }?.let { found ->
                                 found.localPath = currentItem.localPath
                                 found.downloadInfo = ItemDownloadBean()
@@ -663,8 +663,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             currentItem.synthesisPlan = synthesisItem.synthesisPlan
                             // While stitching is still planned for this item, info and star are
                             // disabled.
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, false)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, false)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, false)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnStar, false)
                             remotePreviewAdapter.remoteList.find { item -> item.remotePath == currentItem.remotePath }?.let { found ->
                                 found.synthesisPlan = currentItem.synthesisPlan
                                 val index = remotePreviewAdapter.remoteList.indexOf(found)
@@ -672,8 +672,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             }
                         }
                     } else {
-                        ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, true)
-                        ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, true)
+                        ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
+                        ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
                         if (synthesisItem.isBallSynthesis) {
                             remotePreviewAdapter.remoteList.find { item -> item.remotePath == synthesisItem.remotePath }?.let { found ->
                                 found.localPath = synthesisItem.localPath
@@ -692,12 +692,12 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     }
                 }
                 // the panoramic hint is shown only once
-                if (!AirspaceManager.isType92Device() && currentItem.isBall && TextUtils.isEmpty(currentItem.localPath)) {
-                    if (!KeyValueStore.getInstance().getBoolean("key_panoramic_after_download", false)) {
+                if (!FeatureFlags.isType92Device() && currentItem.isBall && TextUtils.isEmpty(currentItem.localPath)) {
+                    if (!PreferenceStore.getInstance().getBoolean("key_panoramic_after_download", false)) {
                         with(FragmentToast) {
                             this@RemotePreviewFragment.showToast(string.TIPS_Panoramic_effect_can_be_viewed_after_download)
                         }
-                        KeyValueStore.getInstance().put("key_panoramic_after_download", true)
+                        PreferenceStore.getInstance().put("key_panoramic_after_download", true)
                     }
                 }
                 mBind.tvName.text = currentItem.fileName
@@ -919,8 +919,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             current.synthesisPlan = item.synthesisPlan
                         }
                         controlDownloadShow(current)
-                        ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, true)
-                        ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, true)
+                        ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
+                        ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
                         controlDeleteEnable()
                     }
                     remotePreviewAdapter.remoteList.find { listItem -> listItem.remotePath == item.remotePath }?.let { found ->
@@ -956,11 +956,11 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     previewRemoteModel.currentFileItem.value?.let { current ->
                         if (current.isSameFile(item)) {
                             current.synthesisPlan = item.synthesisPlan
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, false)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, false)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, false)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnStar, false)
                         } else {
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, true)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
                         }
                         controlDownloadShow(current)
                         controlDeleteEnable()
@@ -1075,8 +1075,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             found.downloadInfo = ItemDownloadBean()
                             val index = remotePreviewAdapter.remoteList.indexOf(found)
                             remotePreviewAdapter.updatePanoramaHolder(index)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, true)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
                         }
                     }
                     SynthesisState.TIMEOUT -> {
@@ -1092,8 +1092,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             found.downloadInfo = ItemDownloadBean()
                             val index = remotePreviewAdapter.remoteList.indexOf(found)
                             remotePreviewAdapter.updatePanoramaHolder(index)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnInfo, true)
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnStar, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
                         }
                     }
                     else -> {}
@@ -1306,12 +1306,12 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             // none.
             mBind.viewPager2.setCurrentItem(if (defaultShowPosition != -1) defaultShowPosition else filterPosition, false)
 
-            if (AirspaceManager.isType92Device()) {
+            if (FeatureFlags.isType92Device()) {
                 // On type92 devices, a remote VIDEO_LDR is played from an on-demand stream. This
                 // does not apply on remake device versions.
                 if (remoteFileItem.fileType == LocalSearchType.VIDEO_LDR &&
                     !remoteFileItem.isDownloaded &&
-                    !AirspaceManager.isRemakeDevVersion()) {
+                    !FeatureFlags.isRemakeDevVersion()) {
                     RequestManager.getInstance().getOnDemand(remoteFileItem.remotePath!!) { result ->
                         lifecycleScope.launch(Dispatchers.IO) {
                             // The callback's work moves to IO, so the fragment may already be
@@ -1472,13 +1472,13 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 LocalSearchType.VIDEO_HS,
                 LocalSearchType.VIDEO_HS_4K
                 -> if (it.isDownloaded) {
-                    ViewUtils2.setInteractiveAndAlpha(mBind.btnVideoWatermark, true)
+                    ViewUtils.setInteractiveAndAlpha(mBind.btnVideoWatermark, true)
                 } else {
-                    ViewUtils2.setInteractiveAndAlpha(mBind.btnVideoWatermark, false)
+                    ViewUtils.setInteractiveAndAlpha(mBind.btnVideoWatermark, false)
                 }
                 else
                 -> {
-                    ViewUtils2.setInteractiveAndAlpha(mBind.btnVideoWatermark, false)
+                    ViewUtils.setInteractiveAndAlpha(mBind.btnVideoWatermark, false)
                 }
             }
         }
@@ -1491,15 +1491,15 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         remoteFileItem.let {
             // Delete is hidden except on type92 devices or test builds, and also on PTD1 in SD
             // card mode.
-            if (!AirspaceManager.isType92Device() &&
-                !AirspaceManager.isTestAppVersion()) {
+            if (!FeatureFlags.isType92Device() &&
+                !FeatureFlags.isTestAppVersion()) {
                 mBind.btnDelect.visibility = View.GONE
                 mBind.btnDelect.inVisible()
                 return@let
             }
 
             val isSDCardMode = galleryViewModel.isStorageSDCard()
-            if (isSDCardMode && AirspaceManager.isPTD1()) {
+            if (isSDCardMode && FeatureFlags.isPTD1()) {
                 mBind.btnDelect.visibility = View.GONE
                 mBind.btnDelect.inVisible()
                 return@let
@@ -1511,15 +1511,15 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 DownloadState.EXTERNAL_NORMAL_STATE -> {
                     when (uiModel) {
                         UiModel.EXTERNAL_DOWNLOAD -> {
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnDelect, false)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnDelect, false)
                         }
                         else -> {
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnDelect, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnDelect, true)
                         }
                     }
                 }
                 else -> {
-                    ViewUtils2.setInteractiveAndAlpha(mBind.btnDelect, false)
+                    ViewUtils.setInteractiveAndAlpha(mBind.btnDelect, false)
                 }
             }
         }
@@ -1547,15 +1547,15 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 DownloadState.EXTERNAL_NORMAL_STATE -> {
                     when (uiModel) {
                         UiModel.EXTERNAL_DOWNLOAD -> {
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnShare, false)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnShare, false)
                         }
                         else -> {
-                            ViewUtils2.setInteractiveAndAlpha(mBind.btnShare, true)
+                            ViewUtils.setInteractiveAndAlpha(mBind.btnShare, true)
                         }
                     }
                 }
                 else -> {
-                    ViewUtils2.setInteractiveAndAlpha(mBind.btnShare, false)
+                    ViewUtils.setInteractiveAndAlpha(mBind.btnShare, false)
                 }
             }
         }
@@ -1602,15 +1602,15 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     DownloadState.EXTERNAL_NORMAL_STATE -> {
                         when (mainViewModel.uiModelLiveData.value) {
                             UiModel.EXTERNAL_DOWNLOAD -> {
-                                ViewUtils2.setInteractiveAndAlpha(mBind.btnDownload, false)
+                                ViewUtils.setInteractiveAndAlpha(mBind.btnDownload, false)
                             }
                             else -> {
-                                ViewUtils2.setInteractiveAndAlpha(mBind.btnDownload, true)
+                                ViewUtils.setInteractiveAndAlpha(mBind.btnDownload, true)
                             }
                         }
                     }
                     else -> {
-                        ViewUtils2.setInteractiveAndAlpha(mBind.btnDownload, false)
+                        ViewUtils.setInteractiveAndAlpha(mBind.btnDownload, false)
                     }
                 }
             }

@@ -62,8 +62,8 @@ import unnamed.PermissionHelper
 import unnamed.RtmpProxy
 import unnamed.StreamUrlHelper
 import unnamed.TcpClient
-import unnamed.ViewUtils2.setInteractiveAndAlpha
-import unnamed.ViewUtils2.setSafeClickListener
+import unnamed.ViewUtils.setInteractiveAndAlpha
+import unnamed.ViewUtils.setSafeClickListener
 import unnamed.i71
 import com.lorrovia.common.utils.WebUtil
 

@@ -4,7 +4,7 @@ import com.zenlenix.log.LogUtil
 import com.drasano.gallery.R
 import java.io.File
 import java.io.FileOutputStream
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 
 object PanoramaLib {
 
@@ -17,7 +17,7 @@ object PanoramaLib {
 
     data class StitcherResult(val result: Int, val path: String)
 
-    private val MAIN_DIR = AirspaceManager.context?.getExternalFilesDir(null)?.absolutePath
+    private val MAIN_DIR = FeatureFlags.context?.getExternalFilesDir(null)?.absolutePath
 
     private const val CONFIG_FILE_NAME = "stitcher_config_offline.xml"
 
@@ -42,7 +42,7 @@ object PanoramaLib {
      * 初始化配置文件，返回配置文件的绝对路径
      */
     private fun initConfig(): String {
-        val context = AirspaceManager.context ?: return ""
+        val context = FeatureFlags.context ?: return ""
         val configDir = File(CONFIG_DIR).apply { if (!exists()) mkdirs() }
         val configFile = File(configDir, CONFIG_FILE_NAME)
         val bytes = context.resources.openRawResource(R.raw.stitcher_config_offline)

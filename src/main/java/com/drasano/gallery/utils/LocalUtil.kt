@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.FileUtil
 import unnamed.MimeTypeHelper
 import unnamed.PermissionHelper
@@ -32,7 +32,7 @@ object LocalUtil {
      * Returns the first row's id as a content URI, or null when there is no row.
      */
     private fun getFileUriFromMediaStore(file: File, finalItem: RemoteFileItem): Uri? {
-        val context = AirspaceManager.context!!
+        val context = FeatureFlags.context!!
         val contentResolver: ContentResolver = context.contentResolver
         val selection = "${MediaStore.MediaColumns.DATA} = ?"
         val selectionArgs = arrayOf(file.absolutePath)
@@ -120,7 +120,7 @@ object LocalUtil {
                     return@use ContentUris.withAppendedId(contentUri, cursor.getLong(idColumn))
                 }
                 val ownerColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.OWNER_PACKAGE_NAME)
-                if (cursor.getString(ownerColumn) == AirspaceManager.context!!.packageName) {
+                if (cursor.getString(ownerColumn) == FeatureFlags.context!!.packageName) {
                     ContentUris.withAppendedId(contentUri, cursor.getLong(idColumn))
                 } else {
                     null
@@ -161,7 +161,7 @@ object LocalUtil {
         // These arguments must line up with the placeholders, so the owner argument is appended
         // only when the owner filter is present.
         val ownerArgs = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            arrayOf(AirspaceManager.context!!.packageName)
+            arrayOf(FeatureFlags.context!!.packageName)
         } else {
             emptyArray()
         }
@@ -207,7 +207,7 @@ object LocalUtil {
         val baseName = Regex.escape(fileName.substring(0, extensionIndex))
         val extension = Regex.escape(fileName.substring(extensionIndex + 1))
         val duplicatePattern = Regex("$baseName \\(\\d+\\)\\.$extension", RegexOption.IGNORE_CASE)
-        val context = AirspaceManager.context!!
+        val context = FeatureFlags.context!!
         val contentResolver: ContentResolver = context.contentResolver
         val contentUri = if (item.isVideo()) {
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -224,7 +224,7 @@ object LocalUtil {
         val selectionArgs = arrayOf(
             "%${LocalFileManager.getAlbumRelativePath()}%",
             expectedLen.toString(),
-            AirspaceManager.context!!.packageName
+            FeatureFlags.context!!.packageName
         )
         return runCatching {
             contentResolver.query(contentUri, projection, selection, selectionArgs, null)?.use { cursor ->
@@ -250,7 +250,7 @@ object LocalUtil {
      * short-circuit in findRemoteFileVisiblePath.
      */
     private fun isCurrentAppMediaStorePath(filePath: String): Boolean {
-        val contentResolver: ContentResolver = AirspaceManager.context!!.contentResolver
+        val contentResolver: ContentResolver = FeatureFlags.context!!.contentResolver
         val contentUri = MediaStore.Files.getContentUri("external")
         val projection = arrayOf(
             MediaStore.Files.FileColumns._ID,
@@ -264,7 +264,7 @@ object LocalUtil {
                     return@use false
                 }
                 val ownerColumn = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.OWNER_PACKAGE_NAME)
-                cursor.getString(ownerColumn) == AirspaceManager.context!!.packageName
+                cursor.getString(ownerColumn) == FeatureFlags.context!!.packageName
             } ?: false
         }.getOrDefault(false)
     }
@@ -320,7 +320,7 @@ object LocalUtil {
         isVideo: Boolean,
         expectedSize: Long? = null
     ): Uri? {
-        val contentResolver: ContentResolver = AirspaceManager.context!!.contentResolver
+        val contentResolver: ContentResolver = FeatureFlags.context!!.contentResolver
         val contentUri = if (isVideo) {
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         } else {
@@ -352,7 +352,7 @@ object LocalUtil {
             ""
         }
         val ownerArgs = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            arrayOf(AirspaceManager.context!!.packageName)
+            arrayOf(FeatureFlags.context!!.packageName)
         } else {
             emptyArray()
         }
@@ -385,7 +385,7 @@ object LocalUtil {
      * cursor give false.
      */
     fun isPathExistsInMediaStore(filePath: String): Boolean {
-        val contentResolver: ContentResolver = AirspaceManager.context!!.contentResolver
+        val contentResolver: ContentResolver = FeatureFlags.context!!.contentResolver
         val contentUri = MediaStore.Files.getContentUri("external")
         val projection = arrayOf(MediaStore.Files.FileColumns._ID)
         val selection = "${MediaStore.Files.FileColumns.DATA} = ?"
@@ -419,7 +419,7 @@ object LocalUtil {
                     put(MediaStore.MediaColumns.RELATIVE_PATH, LocalFileManager.getAlbumRelativePath())
                 }
 
-                val contentResolver: ContentResolver = AirspaceManager.context!!.contentResolver
+                val contentResolver: ContentResolver = FeatureFlags.context!!.contentResolver
 
                 val uri = if (finalItem.isVideo()) {
                     contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
@@ -516,7 +516,7 @@ object LocalUtil {
      */
     fun deleteAllCrdownloadFile(){
         try {
-            val context = AirspaceManager.context!!
+            val context = FeatureFlags.context!!
             if (PermissionHelper.isStorageGranted(context)){
                 val scope = CoroutineScope(Dispatchers.IO)
                 scope.launch {
@@ -557,12 +557,12 @@ object LocalUtil {
                 when(FileUtil.getFileExtension(file)){
                     "JPG","jpg"->{
                         LocalFileManager.getInstance().getImageUri(file)?.let {
-                            AirspaceManager.context!!.contentResolver.delete(it, null, null)
+                            FeatureFlags.context!!.contentResolver.delete(it, null, null)
                         }
                     }
                     "MP4", "mp4"->{
                         LocalFileManager.getInstance().getVideoUri(file)?.let {
-                            AirspaceManager.context!!.contentResolver.delete(it, null, null)
+                            FeatureFlags.context!!.contentResolver.delete(it, null, null)
                         }
                     }
                     else -> {
@@ -634,7 +634,7 @@ object LocalUtil {
                     TAG,
                     "文件重命名 newFileName:${newFileName}"
                 )
-                val contentResolver: ContentResolver = AirspaceManager.context!!.contentResolver
+                val contentResolver: ContentResolver = FeatureFlags.context!!.contentResolver
                 val fileId = ContentUris.parseId(fileUri)
                 val contentValues = ContentValues().apply {
                     put(MediaStore.MediaColumns.DISPLAY_NAME, newFileName)

@@ -12,9 +12,9 @@ import com.drasano.gallery.databinding.ViewGalleryTipBinding
 import com.drasano.gallery.enums.GalleryTipType
 import com.drasano.sc.system.SystemPropertiesHelper
 
-import unnamed.ColorCompat
+import unnamed.ResourceHelper
 import unnamed.GalleryConfig
-import unnamed.KeyValueStore
+import unnamed.PreferenceStore
 import unnamed.ViewUtils
 
 /**
@@ -77,23 +77,23 @@ class GalleryTipView @JvmOverloads constructor(
         // This toggles the persisted key that both reset methods read. When true, the long-press
         // tip is suppressed. The icon shows the new value.
         mBind.tvWaringNoLonger.setOnClickListener {
-            if (!KeyValueStore.factory.store()
+            if (!PreferenceStore.factory.store()
                     .getBoolean("key_gallery_long_down_select_tip", false)
             ) {
-                KeyValueStore.factory.store()
+                PreferenceStore.factory.store()
                     .put("key_gallery_long_down_select_tip", true)
                 ViewUtils.setRightDrawable(
                     mBind.tvWaringNoLonger,
-                    ColorCompat.getDrawable(
+                    ResourceHelper.getDrawable(
                         mContext, R.mipmap.icon_select_selected
                     )
                 )
             } else {
-                KeyValueStore.factory.store()
+                PreferenceStore.factory.store()
                     .put("key_gallery_long_down_select_tip", false)
                 ViewUtils.setRightDrawable(
                     mBind.tvWaringNoLonger,
-                    ColorCompat.getDrawable(
+                    ResourceHelper.getDrawable(
                         mContext, R.mipmap.icon_select_unselected_white
                     )
                 )
@@ -202,7 +202,7 @@ class GalleryTipView @JvmOverloads constructor(
      * 重置显示状态：下载中不处理，满足条件时显示长按提示，否则隐藏（下载相关提示除外）
      * */
     fun resetDisplayState(isEmpty: Boolean, isDownloading: Boolean, flag: Int = 0) {
-        val isLongDownSelectTip = KeyValueStore.factory.store()
+        val isLongDownSelectTip = PreferenceStore.factory.store()
             .getBoolean("key_gallery_long_down_select_tip", false)
         // While downloading, the current tip is left as it is.
         if (isDownloading) return
@@ -219,7 +219,7 @@ class GalleryTipView @JvmOverloads constructor(
      * 重置下载状态：满足条件时显示长按提示，否则直接隐藏
      * */
     fun resetDownloadState(isEmpty: Boolean, flag: Int = 0) {
-        val isLongDownSelectTip = KeyValueStore.factory.store()
+        val isLongDownSelectTip = PreferenceStore.factory.store()
             .getBoolean("key_gallery_long_down_select_tip", false)
         //显示提示判断逻辑
         if (isLongDownSelectTip || isEmpty || isHandCloseLongPressTips || !GalleryConfig.isLongPressEnabled()) {

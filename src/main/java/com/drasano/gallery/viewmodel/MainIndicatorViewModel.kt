@@ -34,7 +34,7 @@ import com.drasano.sc.utils.SdCardManager
 import com.drasano.sc.utils.SdCardReflection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.BaseViewModel
 import unnamed.DistinctLiveData
 import unnamed.ErrorTracker
@@ -183,7 +183,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
      * The non-null assertion throws if no context has been set, so the view model cannot be built
      * before that context exists.
      */
-    private val storageManager= AirspaceManager.getContext()!!.getSystemService(Context.STORAGE_SERVICE) as StorageManager
+    private val storageManager= FeatureFlags.getContext()!!.getSystemService(Context.STORAGE_SERVICE) as StorageManager
 
     private var sdCardVolId: String? = null
     /**

@@ -28,7 +28,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityProvider
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.EventBus
 import unnamed.NumberUtils
 import unnamed.ToastHelper
@@ -40,7 +40,7 @@ class SdCardManager private constructor(){
          * 100 KiB, which is 102400 bytes of free space.
          */
         private const val SERIOUS_LOW_SPACE = 100L * 1024
-        private val mStorageManager = AirspaceManager.getContext()!!.getSystemService(Context.STORAGE_SERVICE) as StorageManager
+        private val mStorageManager = FeatureFlags.getContext()!!.getSystemService(Context.STORAGE_SERVICE) as StorageManager
         private var inputStream: FileInputStream? = null
         private var outputStream: FileOutputStream? = null
         private var bufferedInput: BufferedInputStream? = null
@@ -210,7 +210,7 @@ class SdCardManager private constructor(){
             return null
         }
         private fun setMemorySize(size:Long):String{
-            val context = AirspaceManager.getContext()!!
+            val context = FeatureFlags.getContext()!!
             // The thresholds are powers of 1024, and 1024^3 still fits in Int. For example, 1536
             // gives 1.5 with the KB unit. Zero or negative sizes give "0" with the B unit.
             return if(size >= 1024*1024*1024){
@@ -248,17 +248,17 @@ class SdCardManager private constructor(){
             return 0
         }
         fun mount(volId: String) {
-            val storageManagerWrapper = StorageManagerUtils(AirspaceManager.getContext()!!)
+            val storageManagerWrapper = StorageManagerUtils(FeatureFlags.getContext()!!)
             storageManagerWrapper.mount(volId)
         }
 
         fun unmount(volId: String) {
-            val storageManagerWrapper = StorageManagerUtils(AirspaceManager.getContext()!!)
+            val storageManagerWrapper = StorageManagerUtils(FeatureFlags.getContext()!!)
             storageManagerWrapper.unmount(volId)
         }
 
         fun format(volId: String) {
-            val storageManagerWrapper = StorageManagerUtils(AirspaceManager.getContext()!!)
+            val storageManagerWrapper = StorageManagerUtils(FeatureFlags.getContext()!!)
             storageManagerWrapper.format(volId)
         }
 
@@ -303,7 +303,7 @@ class SdCardManager private constructor(){
                     }
                         .forEach { file ->
                             val buildIn = if (file.absolutePath.contains("torrelin")) {
-                                val dir = AirspaceManager.getContext()!!.getExternalFilesDir(null)
+                                val dir = FeatureFlags.getContext()!!.getExternalFilesDir(null)
                                 dir?.absolutePath ?: ""
                             } else {
                                 Environment.getExternalStorageDirectory().absolutePath

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.lorrovia.common.R
 
-import unnamed.ColorCompat
+import unnamed.ResourceHelper
 import unnamed.ViewHolder
 
 class StartGalleryFastTransmitDialog : CommonDialog() {
@@ -21,7 +21,7 @@ class StartGalleryFastTransmitDialog : CommonDialog() {
 
     override fun initSize() {
         // Width is 340 dp; the height argument is passed as 0.
-        setSize(ColorCompat.dpToPx(mContext, 340), 0)
+        setSize(ResourceHelper.dpToPx(mContext, 340), 0)
     }
 
     override fun convertView(holder: ViewHolder, dialog: BaseDialog) {

@@ -19,7 +19,7 @@ import unnamed.ConnectionListener
 import unnamed.ErrorTracker
 import unnamed.FrameSender
 import unnamed.HeartbeatSender
-import unnamed.KeyValueStore
+import unnamed.PreferenceStore
 import unnamed.ProgressLiveData
 import unnamed.ScanListener
 import unnamed.ScanState
@@ -115,7 +115,7 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
         } else {
             code[0] = 0x01
         }
-        val store = KeyValueStore
+        val store = PreferenceStore
         var phoneCode = store.getInstance().getBytes("key_phone_code", ByteArray(0))
         if (phoneCode.size != 16) {
             phoneCode = UnitFormatter.generatePhoneCode()

@@ -14,8 +14,8 @@ import com.lorrovia.common.R
 import com.lorrovia.common.base.BaseActivity
 import com.torrelin.resource.R as ResourceR
 
-import unnamed.AirspaceManager
-import unnamed.ColorCompat
+import unnamed.FeatureFlags
+import unnamed.ResourceHelper
 import unnamed.DeviceMemory
 import unnamed.FragmentTransactions
 import unnamed.GalleryFastTransmitDetailBinding
@@ -49,7 +49,7 @@ class GalleryFastTransmitDetailActivity : BaseActivity<GalleryFastTransmitDetail
         }
 
         // The solution entry is hidden and not clickable in RC mode.
-        if (AirspaceManager.isRcMode()) {
+        if (FeatureFlags.isRcMode()) {
             mBind.solutionEntry.visibility = View.GONE
         } else {
             mBind.solutionEntry.visibility = View.VISIBLE
@@ -74,7 +74,7 @@ class GalleryFastTransmitDetailActivity : BaseActivity<GalleryFastTransmitDetail
     override fun initView() {
         // In RC mode the RC fragment fills flRcInfo and the phone info and content are hidden;
         // otherwise only the RC info is hidden.
-        if (AirspaceManager.isRcMode()) {
+        if (FeatureFlags.isRcMode()) {
             FragmentTransactions.add(
                 supportFragmentManager,
                 R.id.flRcInfo,
@@ -124,7 +124,7 @@ class GalleryFastTransmitDetailActivity : BaseActivity<GalleryFastTransmitDetail
         DeviceMemory.observe(this) { isAFullMemory ->
             val params = mBind.llContent.layoutParams as RelativeLayout.LayoutParams
             if (isAFullMemory) {
-                params.height = ColorCompat.dpToPx(this, 405)
+                params.height = ResourceHelper.dpToPx(this, 405)
                 params.addRule(RelativeLayout.CENTER_VERTICAL)
                 params.removeRule(RelativeLayout.BELOW)
             } else {

@@ -7,7 +7,7 @@ import com.lorrovia.common.R
 import com.lorrovia.common.base.BaseActivity
 import com.lorrovia.common.databinding.ActivityGalleryFastTransmitSolutionBinding
 import com.torrelin.resource.R as ResR
-import unnamed.ColorCompat
+import unnamed.ResourceHelper
 import unnamed.DeviceMemory
 import unnamed.UnitFormatter
 
@@ -43,7 +43,7 @@ class GalleryFastTransmitSolutionActivity : BaseActivity<ActivityGalleryFastTran
         DeviceMemory.checkIsPad(this){ isPad ->
             if(isPad){
                 mBind.rlContent.updateLayoutParams<RelativeLayout.LayoutParams> {
-                    height = ColorCompat.dp2px(this@GalleryFastTransmitSolutionActivity,405)
+                    height = ResourceHelper.dp2px(this@GalleryFastTransmitSolutionActivity,405)
                     addRule(RelativeLayout.CENTER_VERTICAL)
                     removeRule(RelativeLayout.BELOW)
                 }

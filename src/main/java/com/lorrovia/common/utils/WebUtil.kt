@@ -10,7 +10,7 @@ import com.lorrovia.common.model.LoginResponseData
 import com.lorrovia.common.web.ActivateServiceWebActivity
 import com.lorrovia.common.web.CustomerServiceWebActivity
 import com.google.gson.reflect.TypeToken
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.GsonHolder
 import unnamed.LocaleHelper2
 import unnamed.PreferenceStore
@@ -21,7 +21,7 @@ object WebUtil {
      * The environment is read once, when WebUtil is first touched. aggrUrl and customerUrl are
      * built from this value too.
      */
-    val baseUrl = if (AirspaceManager.instance.isTestEnvironment()) {
+    val baseUrl = if (FeatureFlags.instance.isTestEnvironment()) {
         "http://test.app-h5.acme.example"
     } else {
         "https://app-h5.acme.example"
@@ -178,7 +178,7 @@ object WebUtil {
 
     fun getTopUpUrl(eid: String): String {
         val isTest =
-            AirspaceManager.instance.isTestEnvironment()
+            FeatureFlags.instance.isTestEnvironment()
 
         // Only the test URL carries the c parameter.
         return if (isTest) {

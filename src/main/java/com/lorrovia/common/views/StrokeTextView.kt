@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.torrelin.resource.R
-import unnamed.ColorCompat
+import unnamed.ResourceHelper
 
 class StrokeTextView @JvmOverloads constructor(
     context: Context,
@@ -39,7 +39,7 @@ class StrokeTextView @JvmOverloads constructor(
         val a = getContext().obtainStyledAttributes(attrs, R.styleable.StrokeTextView)
         strokeColor = a.getColor(R.styleable.StrokeTextView_stroke_color, Color.BLACK)
         strokeWidth =
-            a.getDimension(R.styleable.StrokeTextView_stroke_width, ColorCompat.dpToPx(context, 1f))
+            a.getDimension(R.styleable.StrokeTextView_stroke_width, ResourceHelper.dpToPx(context, 1f))
         shadowEnabled = a.getBoolean(R.styleable.StrokeTextView_showShadow, false)
         shadowColor = a.getColor(R.styleable.StrokeTextView_shadow_color, Color.BLACK)
         // Read with getFloat, so unlike stroke_width it is not scaled by screen density.

@@ -14,8 +14,8 @@ import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
 import com.torrelin.resource.R
-import unnamed.AirspaceManager
-import unnamed.ColorCompat
+import unnamed.FeatureFlags
+import unnamed.ResourceHelper
 
 /**
  * 描边文字，带自定义阴影
@@ -131,7 +131,7 @@ class StrokedShadowTextView @JvmOverloads constructor(
         }
         ta.recycle()
         // 条件不满足时改用软件层绘制
-        if (!AirspaceManager.isHardwareLayerPreferred()) {
+        if (!FeatureFlags.isHardwareLayerPreferred()) {
             setLayerType(LAYER_TYPE_SOFTWARE, null)
         }
 
@@ -221,7 +221,7 @@ class StrokedShadowTextView @JvmOverloads constructor(
     override fun setTextColor(@ColorInt color: Int) {
         // Evaluated before super.setTextColor, so the redraw it triggers sees the new flag. This
         // overrides the sst_showShadow attribute.
-        mShowShadow = color != ColorCompat.getColor(context, R.color.color_A4A4A4)
+        mShowShadow = color != ResourceHelper.getColor(context, R.color.color_A4A4A4)
         super.setTextColor(color)
     }
 }

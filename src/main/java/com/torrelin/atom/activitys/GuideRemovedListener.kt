@@ -3,7 +3,7 @@ package com.torrelin.atom.activitys
 import com.lorrovia.common.views.guide.core.GuideController
 import unnamed.GuideListener
 import unnamed.MainBinding
-import unnamed.PreferenceStoreFactory
+import unnamed.PreferenceStore.PreferenceStoreFactory
 
 internal class GuideRemovedListener(val activity: MainActivity) : GuideListener {
     override fun onShowed(guide: GuideController) {

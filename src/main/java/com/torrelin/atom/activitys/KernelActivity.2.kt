@@ -22,7 +22,6 @@ import com.torrelin.protocol.data.send.entity.CompassCal
 import kotlinx.coroutines.Job
 import unnamed.ActivateStatus
 import unnamed.AppDispatchers
-import unnamed.AppInfo
 import unnamed.CalibrationAction
 import unnamed.CameraCommands
 import unnamed.CheckSide
@@ -88,7 +87,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener {
 
     private val handler = MessageHandler(this, this)
 
-    private fun handleConnectionState(it: AppInfo) {
+    private fun handleConnectionState(it: Pair<*, *>) {
         // it.first must be a ConnectState or this cast throws. The view models are updated with it
         // before any branch runs.
         with(it.first as ConnectState) {
@@ -117,9 +116,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener {
                 }
                 // Both DEFINE and DEFINE_FULL fire the same zoom callback. A null flight mode
                 // fires nothing.
-                if ((kernelViewModel.getFlightMode().value as AppInfo?)?.first as MapMode? == MapMode.DEFINE) {
+                if ((kernelViewModel.getFlightMode().value as Pair<*, *>?)?.first as MapMode? == MapMode.DEFINE) {
                     kernelViewModel.zoomEvent.callback()
-                } else if ((kernelViewModel.getFlightMode().value as AppInfo?)?.first as MapMode? == MapMode.DEFINE_FULL) {
+                } else if ((kernelViewModel.getFlightMode().value as Pair<*, *>?)?.first as MapMode? == MapMode.DEFINE_FULL) {
                     kernelViewModel.zoomEvent.callback()
                 }
                 debugJob?.cancel()

@@ -28,13 +28,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ActivateState
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.CamRevAllParams
 import unnamed.CameraViewModel
 import unnamed.CommandCatalog
 import unnamed.DeviceRevInfo
 import unnamed.DroneError
-import unnamed.FeatureFlags
 import unnamed.FlightAction
 import unnamed.FlightMainBinding
 import unnamed.FlightMode
@@ -48,7 +47,7 @@ import unnamed.KeyCommandSender
 import unnamed.MapMode
 import unnamed.MapStyle
 import unnamed.PermissionHelper
-import unnamed.PreferenceStoreFactory
+import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.QuickSettingState
 import unnamed.RegionCode
 import unnamed.ResultListener
@@ -57,7 +56,6 @@ import unnamed.SecondPageNavigator
 import unnamed.SettingsViewModel
 import unnamed.ShortcutMenuState
 import unnamed.ToastHelper
-import unnamed.ToastHelper2
 import unnamed.ViewUtils
 import unnamed.WaypointLayoutController
 
@@ -309,13 +307,13 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         )) {
 
             1 -> {
-                ToastHelper2.showIconToast(
+                ToastHelper.showIconToast(
                     this, getString(ResR.string.Connection_succeeded), ResR.mipmap.toast_progress_end
                 )
             }
 
             2 -> {
-                ToastHelper2.showIconToast(
+                ToastHelper.showIconToast(
                     this,
                     getString(ResR.string.Toast_Frequency_pairing_succeeded),
                     ResR.mipmap.toast_progress_end
@@ -406,12 +404,12 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     .value = RegionCode.fromCode(rev.getCode())
             }
         }
-        if (AirspaceManager.getZones().isNotEmpty()) {
+        if (FeatureFlags.getZones().isNotEmpty()) {
             // The zones are appended to the existing list in place, which is then reassigned to
             // notify observers. The display list gets a separate copy from toList(). If the list
             // value is null, nothing is added.
             flightViewModel.getAirspaceList().value?.apply {
-                this.addAll(AirspaceManager.getZones())
+                this.addAll(FeatureFlags.getZones())
                 flightViewModel.getAirspaceList().value = this
                 flightViewModel.getAirspaceDisplayList().value = this.toList()
             }
@@ -420,7 +418,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
     override fun initListener() {
         // The upload state listener is registered only when UOM is enabled.
-        if (AirspaceManager.isUomEnabled()) {
+        if (FeatureFlags.isUomEnabled()) {
             UomHandler2.Companion.getInstance().setUomUploadStateListener {
                 mainViewModel.getUomUploadState()
                     .value = it

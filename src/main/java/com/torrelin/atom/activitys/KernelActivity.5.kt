@@ -25,7 +25,6 @@ import com.gallavex.flightbackup.BackupActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AiViewModel
-import unnamed.AppInfo
 import unnamed.BackgroundTask
 import unnamed.CameraViewModel
 import unnamed.ConnectState
@@ -58,14 +57,14 @@ class KernelActivity :
     val flightViewModel: Lazy<FlightViewModel>
     private val handler: Handler
     private val connectionStateObserver: Observer<Any?>
-    private val settingsObserver: Observer<AppInfo>
+    private val settingsObserver: Observer<Pair<*, *>>
 
     override fun initView() {
         // Seed both LiveData values before the models are registered as key listeners, so a key
         // event never finds them unset.
         flightModel().settingsData().value = FlightSettings.load()
         settingModel().appInfo().value =
-            AppInfo(ConnectionManager.getInstance().controlState, ConnectState.DISCONNECT)
+            Pair(ConnectionManager.getInstance().controlState, ConnectState.DISCONNECT)
         // Every listener added here is removed in onDestroy; adding or dropping one means changing
         // both places.
         KeyCommandSender.get().addListener(settingModel())

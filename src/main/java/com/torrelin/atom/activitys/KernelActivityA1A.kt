@@ -5,7 +5,7 @@ import com.torrelin.resource.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.MapDelegate
 import unnamed.ToastHelper
 
@@ -16,7 +16,7 @@ suspend fun CoroutineScope.runGpsLoop(kernelActivity: KernelActivity) {
     // Polls once a second until the scope is cancelled. A tick that fails a check simply waits for
     // the next one.
     while (isActive) {
-        val loc = AirspaceManager.currentLocation().toCommonLatLng()
+        val loc = FeatureFlags.currentLocation().toCommonLatLng()
         // Invalid fixes are skipped entirely, so the remote location keeps its previous value for
         // that tick.
         if (loc.isValid()) {

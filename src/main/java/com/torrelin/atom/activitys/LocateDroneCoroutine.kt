@@ -3,7 +3,7 @@ package com.torrelin.atom.activitys
 import com.torrelin.resource.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.MapDelegate
 
 /**
@@ -16,10 +16,10 @@ class LocateDroneCoroutine(private val activity: FindDroneActivity) {
         // calls.
         delay(100L)
 
-        activity.drawRemotePoint(AirspaceManager.getDronePosition().toCommonLatLng(), R.mipmap.icon_remoter_point_normal)
+        activity.drawRemotePoint(FeatureFlags.getDronePosition().toCommonLatLng(), R.mipmap.icon_remoter_point_normal)
 
         MapDelegate.getInstance().moveCamera(
-            AirspaceManager.getDronePosition().toCommonLatLng(),
+            FeatureFlags.getDronePosition().toCommonLatLng(),
             17f
         )
     }

@@ -49,11 +49,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ActivityProvider
 import unnamed.AgoraViewModel
-import unnamed.AppInfo
 import unnamed.BluetoothUtil
 import unnamed.CamRevBigPackageVersion
 import unnamed.CameraInfo
-import unnamed.ColorCompat
+import unnamed.ResourceHelper
 import unnamed.ConnectState
 import unnamed.ConnectionManager
 import unnamed.DataClearerManager
@@ -73,7 +72,7 @@ import unnamed.GuideAnimations
 import unnamed.GuideOptions
 import unnamed.HelpBinding
 import unnamed.KeyCommandSender
-import unnamed.KeyValueStore
+import unnamed.PreferenceStore
 import unnamed.LocationManager2
 import unnamed.MainBinding
 import unnamed.MainOtaViewModel
@@ -88,7 +87,7 @@ import unnamed.SmartTransferManager
 import unnamed.TcpClient
 import unnamed.ToastHelper
 import unnamed.TrackingState
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 import unnamed.WifiConnectState
 import unnamed.WifiItem
 import com.torrelin.atom.R as AtomR
@@ -121,7 +120,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     /**
      * 设备连接状态
      */
-    private val connectStateObserver = Observer<AppInfo> { onConnectStateChanged(it) }
+    private val connectStateObserver = Observer<Pair<*, *>> { onConnectStateChanged(it) }
 
     /**
      * The heartbeat value is ignored. The background depends only on mainViewModel.isConnect().
@@ -209,7 +208,7 @@ class MainActivity : BaseActivity<MainBinding>() {
      * launch.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        val keyValueStore = KeyValueStore.Factory
+        val keyValueStore = PreferenceStore.Factory
         if (keyValueStore.getInstance().getBoolean("key_first_agree_privacy", true)) {
             // firstAgreed moves the home guide from initData to onResume, so it waits until the
             // user comes back from LoginActivity.
@@ -335,7 +334,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                 handleForegroundChange(isForeground)
             }
         })
-        with(ViewUtils2) {
+        with(ViewUtils) {
             mBind.flEnterPage.setThrottledClickListener { onEnterFlightClick(it) }
 
             mBind.tvUserCenter.setThrottledClickListener { onUserCenterClick(it) }
@@ -397,7 +396,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         if (view.visibility != View.VISIBLE) {
             return
         }
-        val screenWidth = ColorCompat.screenWidth(this)
+        val screenWidth = ResourceHelper.screenWidth(this)
         view.animate()
             .translationX(screenWidth.toFloat())
             .setDuration(300L)
@@ -415,7 +414,7 @@ class MainActivity : BaseActivity<MainBinding>() {
      * with the panel.
      */
     fun showServiceView(view: View) {
-        val screenWidth = ColorCompat.screenWidth(this)
+        val screenWidth = ResourceHelper.screenWidth(this)
         view.translationX = screenWidth.toFloat()
         view.visibility = View.VISIBLE
         helpBinding?.vServiceMask?.visibility = View.VISIBLE
@@ -439,7 +438,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         }
         //链接状态
         mainViewModel.getConnectStateLive().value =
-            AppInfo(ConnectionManager.getInstance().getControlState(), ConnectState.DISCONNECT)
+            Pair(ConnectionManager.getInstance().getControlState(), ConnectState.DISCONNECT)
         mainViewModel.getConnectStateLive().observeForever(connectStateObserver)
 
         mainViewModel.getCamHeartbeatLive().observeForever(deviceConnectObserver)
@@ -468,9 +467,9 @@ class MainActivity : BaseActivity<MainBinding>() {
         mainViewModel.isFlight().observe(this) { isFlight ->
             if (isFlight) {
                 BleManager.getLazyInstance().stopScan()
-                ViewUtils2.setInteractiveAndAlpha(mBind.tvQuickPass, false)
+                ViewUtils.setInteractiveAndAlpha(mBind.tvQuickPass, false)
             } else {
-                ViewUtils2.setInteractiveAndAlpha(mBind.tvQuickPass, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.tvQuickPass, true)
             }
             searchDevice()
         }
@@ -640,7 +639,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 window.decorView.rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                val guideShown = KeyValueStore.Factory.getInstance().getBoolean("key_main_guide", true)
+                val guideShown = PreferenceStore.Factory.getInstance().getBoolean("key_main_guide", true)
                 if (guideShown && !guideSuppressed) {
                     lifecycleScope.launch {
                         GuideSetupCoroutine(this@MainActivity)
@@ -665,7 +664,7 @@ class MainActivity : BaseActivity<MainBinding>() {
 
     override fun onStart() {
         super.onStart()
-        val isShowGuide = KeyValueStore.Factory.getInstance()
+        val isShowGuide = PreferenceStore.Factory.getInstance()
             .getBoolean("key_main_guide", true)
         // Permissions are requested 300 ms after start only once the guide key is false. This runs
         // on every onStart.
@@ -852,7 +851,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     fun setupHelpLayout() {
         messageViewModel.loadServiceData()
         helpBinding?.let { binding ->
-            with(ViewUtils2) {
+            with(ViewUtils) {
                 binding.webLay.setThrottledClickListener { onLoginPromptClick(it) }
                 // 拨打电话
                 binding.telLay.setThrottledClickListener { onTelephoneClick(it) }
@@ -972,10 +971,10 @@ class MainActivity : BaseActivity<MainBinding>() {
      * Only FLIGHT_CONNECT counts as connected. RC_CONNECT takes the disconnected layout and hides
      * all dialogs, but only DISCONNECT resets GPS to 0.
      */
-    fun onConnectStateChanged(appInfo: AppInfo) {
+    fun onConnectStateChanged(appInfo: Pair<*, *>) {
         LogUtil.e("MainActivity", "ConnectState=" + appInfo.getConnectState())
         mBind.ivConnectState.background =
-            ColorCompat.getDrawable(
+            ResourceHelper.getDrawable(
                 this,
                 getConnectStateIcon(appInfo.getConnectState())
             )
@@ -983,19 +982,19 @@ class MainActivity : BaseActivity<MainBinding>() {
         updateConnectImage(connectState == ConnectState.FLIGHT_CONNECT)
         if (connectState == ConnectState.FLIGHT_CONNECT) {
             mBind.btnEnterFlightPage.text = getString(R.string.Home_Start_flying)
-            ViewUtils2.setRightDrawable(mBind.btnEnterFlightPage, ColorCompat.getDrawable(this, R.mipmap.icon_logon_back), ColorCompat.getDimensionPx(this, R.dimen.dp_25))
+            ViewUtils.setRightDrawable(mBind.btnEnterFlightPage, ResourceHelper.getDrawable(this, R.mipmap.icon_logon_back), ResourceHelper.getDimensionPx(this, R.dimen.dp_25))
             val layoutParams = mBind.btnEnterFlightPage.layoutParams
             if (layoutParams is FrameLayout.LayoutParams) {
                 layoutParams.gravity = Gravity.LEFT
-                layoutParams.leftMargin = ColorCompat.getDimensionPx(this, R.dimen.dp_30)
+                layoutParams.leftMargin = ResourceHelper.getDimensionPx(this, R.dimen.dp_30)
                 mBind.btnEnterFlightPage.layoutParams = layoutParams
             }
             mBind.tvEquipmentState.text = getString(R.string.Me_My_Equipment_Connected)
-            mBind.flEnterPage.background = ColorCompat.getDrawable(this, R.drawable.bg_enter_flight_page_blue)
+            mBind.flEnterPage.background = ResourceHelper.getDrawable(this, R.drawable.bg_enter_flight_page_blue)
             dialogControl.showOccupiedDialog()
         } else {
             mBind.btnEnterFlightPage.text = getString(R.string.ATOM_3_Button_Connect_to_Drone)
-            ViewUtils2.clearCompoundDrawables(mBind.btnEnterFlightPage)
+            ViewUtils.clearCompoundDrawables(mBind.btnEnterFlightPage)
             val layoutParams = mBind.btnEnterFlightPage.layoutParams
             if (layoutParams is FrameLayout.LayoutParams) {
                 layoutParams.gravity = Gravity.CENTER
@@ -1003,7 +1002,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                 mBind.btnEnterFlightPage.layoutParams = layoutParams
             }
             mBind.tvEquipmentState.text = getString(R.string.Me_My_Equipment_Not_connected)
-            mBind.flEnterPage.background = ColorCompat.getDrawable(this, R.drawable.bg_enter_flight_page_gray)
+            mBind.flEnterPage.background = ResourceHelper.getDrawable(this, R.drawable.bg_enter_flight_page_gray)
             dialogControl.hideAllDialogs()
             if (appInfo.getConnectState() == ConnectState.DISCONNECT) {
                 mainViewModel.getGpsLive().value = 0L
@@ -1205,7 +1204,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         // The isStarted check keeps blinks from stacking. After cancel it is false, so the next
         // call starts a fresh animator.
         if (frameAnimator?.isStarted == true) return
-        frameAnimator = with(ViewUtils2) { mBind.ivQuickPassFrame.startBlinking() }
+        frameAnimator = with(ViewUtils) { mBind.ivQuickPassFrame.startBlinking() }
     }
 
     /**

@@ -5,7 +5,7 @@ import com.torrelin.map.utils.NoFlyZoneUtil
 import unnamed.DeviceManager
 import unnamed.MainViewModel
 import unnamed.ParamHolder
-import unnamed.PreferenceStoreFactory
+import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.RemoteControllerManager
 
 data class ReportInfoRequest(

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 
 import com.torrelin.resource.R
 
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.RockerCalibrationData
 
 class CalRockerView @JvmOverloads constructor(
@@ -65,7 +65,7 @@ class CalRockerView @JvmOverloads constructor(
     }
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = color2AFF7B
-        typeface = AirspaceManager.getTypeface()
+        typeface = FeatureFlags.getTypeface()
     }
     /**
      * The gap in pixels between an indicator and its percentage label.

@@ -27,7 +27,6 @@ import unnamed.GestureState.MULTIPLE_DOWN
 import unnamed.GestureState.SCALE
 import unnamed.GestureState.SCROLL
 import unnamed.GestureState.SINGLE_DOWN
-import unnamed.Pair3
 
 class GestureControlView @JvmOverloads constructor(
     var mContext: Context,
@@ -65,7 +64,7 @@ class GestureControlView @JvmOverloads constructor(
             pressEvent = null
         }
         return if (gestureState.first != state) {
-            gestureState = Pair3(state, gestureState.first)
+            gestureState = Pair(state, gestureState.first)
             true
         } else {
             false
@@ -177,7 +176,7 @@ class GestureControlView @JvmOverloads constructor(
 
 
     var gestureState =
-        Pair3(IDEL, IDEL)
+        Pair(IDEL, IDEL)
 
     /**
      * The first event of the current drag, captured in onScroll and passed as the start when the

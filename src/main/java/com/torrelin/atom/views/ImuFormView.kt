@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import com.torrelin.resource.R
-import unnamed.ColorCompat
+import unnamed.ResourceHelper
 
 /**
  * Draws a table whose first column holds the y labels and whose first row holds the x labels, with
@@ -23,31 +23,31 @@ class ImuFormView @JvmOverloads constructor(
 
     private val gridPaint: Paint = Paint().apply {
         isAntiAlias = true
-        strokeWidth = ColorCompat.dpToPx(mContext, 1f)
-        color = ColorCompat.getColor(mContext, R.color.white)
+        strokeWidth = ResourceHelper.dpToPx(mContext, 1f)
+        color = ResourceHelper.getColor(mContext, R.color.white)
     }
 
     private val linePaint: Paint = Paint().apply {
         isAntiAlias = true
-        strokeWidth = ColorCompat.dpToPx(mContext, 1f)
-        color = ColorCompat.getColor(mContext, R.color.white)
+        strokeWidth = ResourceHelper.dpToPx(mContext, 1f)
+        color = ResourceHelper.getColor(mContext, R.color.white)
         style = Paint.Style.STROKE
     }
 
     private val textPaint: Paint = Paint().apply {
         isAntiAlias = true
-        strokeWidth = ColorCompat.dpToPx(mContext, 1f)
-        color = ColorCompat.getColor(mContext, R.color.white)
-        textSize = ColorCompat.dpToPx(mContext, 14f)
+        strokeWidth = ResourceHelper.dpToPx(mContext, 1f)
+        color = ResourceHelper.getColor(mContext, R.color.white)
+        textSize = ResourceHelper.dpToPx(mContext, 14f)
         isFakeBoldText = true
         textAlign = Paint.Align.CENTER
     }
 
     private val highlightPaint: Paint = Paint().apply {
         isAntiAlias = true
-        strokeWidth = ColorCompat.dpToPx(mContext, 1f)
-        color = ColorCompat.getColor(mContext, R.color.red)
-        textSize = ColorCompat.dpToPx(mContext, 14f)
+        strokeWidth = ResourceHelper.dpToPx(mContext, 1f)
+        color = ResourceHelper.getColor(mContext, R.color.red)
+        textSize = ResourceHelper.dpToPx(mContext, 14f)
         isFakeBoldText = true
         textAlign = Paint.Align.CENTER
     }

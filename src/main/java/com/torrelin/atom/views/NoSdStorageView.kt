@@ -14,7 +14,7 @@ import com.drasano.gallery.utils.sdcard.SDCardType
 import unnamed.DialogManager
 import unnamed.NoSdStorageBinding
 import unnamed.UserStorageViewModel
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 class NoSdStorageView @JvmOverloads constructor(
     context: Context,
@@ -44,7 +44,7 @@ class NoSdStorageView @JvmOverloads constructor(
     }
 
     fun initLoadButton() {
-        with(ViewUtils2) {
+        with(ViewUtils) {
             binding.btnLoadSd.setSafeClickListener {
                 DialogManager.getInstance().showConfirm(
                     activity,

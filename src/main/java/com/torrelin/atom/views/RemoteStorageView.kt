@@ -30,9 +30,8 @@ import unnamed.DialogManager
 import unnamed.MessageBus
 import unnamed.RemoteStorageBinding
 import unnamed.ToastHelper
-import unnamed.ToastHelper2
 import unnamed.UserStorageViewModel
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 /**
  * Host view for storage stats, cache clearing and migration to the SD card. The context must be a
@@ -68,7 +67,7 @@ class RemoteStorageView @JvmOverloads constructor(
     }
 
     private fun setupClickListeners() {
-        with(ViewUtils2) {
+        with(ViewUtils) {
             arrayOf(binding.tvClearCache, binding.tvClearCacheTips).forEach {
                 it.setOnSingleClickListener {
                     toggleGroupVisibility(it)
@@ -151,7 +150,7 @@ class RemoteStorageView @JvmOverloads constructor(
     private fun observeViewModel() {
         viewModel.sdCardStatusLiveData.observe(activity) { status ->
             if (status != SDCardType.MOUNTED) {
-                with(ViewUtils2) {
+                with(ViewUtils) {
                     binding.tvMigrateData.setInteractiveAndAlpha(false)
                 }
                 binding.tvMigrateData.isEnabled = false
@@ -165,7 +164,7 @@ class RemoteStorageView @JvmOverloads constructor(
                     DataClearerManager.localLogBytes + DataClearerManager.cacheSize
                 withContext(Dispatchers.Main) {
                     val migrateBtnEnable = status == SDCardType.MOUNTED && needMigrated > 0L
-                    with(ViewUtils2) {
+                    with(ViewUtils) {
                         binding.tvMigrateData.setInteractiveAndAlpha(migrateBtnEnable)
                     }
                     binding.tvMigrateData.isEnabled = migrateBtnEnable
@@ -188,7 +187,7 @@ class RemoteStorageView @JvmOverloads constructor(
         // and further migration is disabled.
         viewModel.refreshResultLiveData.observe(activity) {
             dismissMigrateDialog()
-            ToastHelper2.showIconToast(
+            ToastHelper.showIconToast(
                 activity,
                 activity.getString(R.string.PTD1_Toast_Data_transfer_successful),
                 R.mipmap.toast_progress_end
@@ -196,7 +195,7 @@ class RemoteStorageView @JvmOverloads constructor(
             binding.tvLocalMemory.text = "0${context.getString(R.string.unit_b)}"
             binding.tvGalleryMemory.text = "0${context.getString(R.string.unit_b)}"
             binding.tvTotalMemory.text = "0${context.getString(R.string.unit_b)}"
-            with(ViewUtils2) {
+            with(ViewUtils) {
                 binding.tvMigrateData.setInteractiveAndAlpha(false)
             }
             binding.tvMigrateData.isEnabled = false
@@ -207,7 +206,7 @@ class RemoteStorageView @JvmOverloads constructor(
             when (migrateError) {
                 MigrateErrorEnum.SD_CARD_REMOVED -> {
                     dismissMigrateDialog()
-                    ToastHelper2.showIconToast(
+                    ToastHelper.showIconToast(
                         activity,
                         activity.getString(R.string.PTD1_Toast_SD_card_has_been_pulled_out_data_transfer_failed),
                         R.mipmap.icon_toast_progress_fail
@@ -322,7 +321,7 @@ class RemoteStorageView @JvmOverloads constructor(
     fun onDismissListener() {
         migrateProgressDialog?.dismiss()
         migrateProgressDialog = null
-        ToastHelper2.showIconToast(
+        ToastHelper.showIconToast(
             activity,
             activity.getString(R.string.PTD1_Toast_Data_transfer_successful),
             R.mipmap.toast_progress_end

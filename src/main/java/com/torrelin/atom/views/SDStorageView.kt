@@ -24,9 +24,8 @@ import unnamed.DialogManager
 import unnamed.MessageBus
 import unnamed.SdStorageBinding
 import unnamed.ToastHelper
-import unnamed.ToastHelper2
 import unnamed.UserStorageViewModel
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 class SDStorageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -87,7 +86,7 @@ class SDStorageView @JvmOverloads constructor(
                 binding.tvPopSd.isEnabled = true
                 formatProgressDialog?.dismiss()
                 formatProgressDialog = null
-                ToastHelper2.showToast(
+                ToastHelper.showToast(
                     activity, activity.getString(R.string.PTD1_Toast_SD_card_formatting_timed_out_Please_try_again),
                     R.mipmap.icon_toast_progress_fail
                 )
@@ -100,7 +99,7 @@ class SDStorageView @JvmOverloads constructor(
     }
 
     private fun setupClickListeners() {
-        ViewUtils2.setSafeClickListener(binding.tvClearCache) {
+        ViewUtils.setSafeClickListener(binding.tvClearCache) {
             // The arrow icon flips with the group's visibility so it always shows whether the
             // section is expanded.
             if (binding.group.visibility == GONE) {
@@ -122,7 +121,7 @@ class SDStorageView @JvmOverloads constructor(
             }
         }
 
-        ViewUtils2.setSafeClickListener(binding.tvClearLocalCache) {
+        ViewUtils.setSafeClickListener(binding.tvClearLocalCache) {
             // Compares the displayed text, so nothing is offered when the size reads as zero bytes
             // in the unit string.
             if (binding.tvLocalMemory.text == "0" + context.getString(R.string.unit_b)) {
@@ -132,7 +131,7 @@ class SDStorageView @JvmOverloads constructor(
                 clearLocalLog()
             }
         }
-        ViewUtils2.setSafeClickListener(binding.tvClearGalleryCache) {
+        ViewUtils.setSafeClickListener(binding.tvClearGalleryCache) {
             if (binding.tvGalleryMemory.text == "0" + context.getString(R.string.unit_b)) {
                 return@setSafeClickListener
             }
@@ -141,7 +140,7 @@ class SDStorageView @JvmOverloads constructor(
             }
         }
 
-        ViewUtils2.setSafeClickListener(binding.tvFormat) {
+        ViewUtils.setSafeClickListener(binding.tvFormat) {
             // While isCameraAvailable() is true, formatting and unmounting are refused with a
             // toast.
             if (viewModel.isCameraAvailable()) {
@@ -161,7 +160,7 @@ class SDStorageView @JvmOverloads constructor(
             )
         }
 
-        ViewUtils2.setSafeClickListener(binding.tvPopSd) {
+        ViewUtils.setSafeClickListener(binding.tvPopSd) {
             if (viewModel.isCameraAvailable()) {
                 ToastHelper.showToast(
                     activity,
@@ -196,7 +195,7 @@ class SDStorageView @JvmOverloads constructor(
                 if (viewModel.storageCheckPendingLiveData.value == true) {
                     viewModel.clearStorageCheckPending()
                     formatProgressDialog?.dismiss()
-                    ToastHelper2.showToast(
+                    ToastHelper.showToast(
                         activity, activity.getString(R.string.PTD1_Toast_Formatting_is_successful),
                         R.mipmap.toast_progress_end
                     )

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.LocalFileDao
 import unnamed.LocalSearchType
 import unnamed.ResultListener
@@ -242,7 +242,7 @@ class LocalViewModel : ViewModel() {
                 // Pictures count as edited by their stored edit state, read through whichever
                 // helper the flag selects. Videos count as edited only by the "PTSC_mark_" name
                 // prefix.
-                if (AirspaceManager.isMediaRetrieverEnabled()) {
+                if (FeatureFlags.isMediaRetrieverEnabled()) {
                     if (MediaRetrieverHelper.isLocalEditState(it.absolutePath)) {
                         editedFileList.add(it)
                     }

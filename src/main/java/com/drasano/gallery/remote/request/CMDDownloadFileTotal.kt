@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.CamRevDownloadFile
 import unnamed.CamRevStage
 import unnamed.ResultListener
@@ -79,7 +79,7 @@ class CMDDownloadFileTotal : IGalleryRequest<RemoteFileItem, CamRevDownloadFile,
                 infoWithTag(TAG, "USB下载 requestName:$requestName type:$type")
                 totalLen = finalItem?.downloadLen?.toLong() ?: 0L
                 baseDownload =
-                    if (AirspaceManager.isScreenControlled() && SystemPropertiesHelper.isSDStorage()) { // 使用特别的方式、下载到指定的位置
+                    if (FeatureFlags.isScreenControlled() && SystemPropertiesHelper.isSDStorage()) { // 使用特别的方式、下载到指定的位置
                         infoWithTag(TAG, "USB下载 带屏控下载到SD卡方式 totalLen:$totalLen")
                         SDCardAPIDownLoad(fileItem)
                     } else {

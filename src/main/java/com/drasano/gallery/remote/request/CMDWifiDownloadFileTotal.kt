@@ -22,7 +22,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.NumberRounder
 import unnamed.ResultListener
 
@@ -108,7 +108,7 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
                                     // goes to the SD card first, then MediaStore on Android 10 and
                                     // later, else the plain file API.
                                     baseDownload=when {
-                                        AirspaceManager.isScreenController() && SystemPropertiesHelper.isSDStorage ->{
+                                        FeatureFlags.isScreenController() && SystemPropertiesHelper.isSDStorage ->{
                                             LogUtil.infoWithTag(
                                                 TAG,
                                                 "USB下载 带屏控下载到SD卡方式 totalLen:${totalLen}"

@@ -8,7 +8,7 @@ import com.zenlenix.log.LogUtil
 import com.drasano.gallery.bean.RemoteFileItem
 import com.drasano.gallery.remote.request.base.IBaseDownload
 import com.drasano.gallery.utils.LocalUtil
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import java.io.File
 import java.io.IOException
 import java.io.OutputStream
@@ -61,7 +61,7 @@ class MediaStoreDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
                         LogUtil.infoWithTag(TAG,"uri:${uri?.path}")
                         tempUri = uri
                         outputStream =
-                            AirspaceManager.getContext()!!.contentResolver.openOutputStream(uri)
+                            FeatureFlags.getContext()!!.contentResolver.openOutputStream(uri)
                         val path = LocalFileManager.getInstance().getFilePathFromUri(uri)
                         // The Uri may not map to a file path; tempFile then stays null, so cleanup
                         // relies on tempUri alone.
@@ -77,7 +77,7 @@ class MediaStoreDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
                         LogUtil.infoWithTag(TAG,"uri:${uri?.path}")
                         tempUri = uri
                         outputStream =
-                            AirspaceManager.getContext()!!.contentResolver.openOutputStream(uri)
+                            FeatureFlags.getContext()!!.contentResolver.openOutputStream(uri)
                         val path = LocalFileManager.getInstance().getFilePathFromUri(uri)
                         if (path != null) {
                             LogUtil.infoWithTag(TAG,"path:${path}")
@@ -93,12 +93,12 @@ class MediaStoreDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
                 var insertUri: Uri? = null
                 // 插入媒体文件并获取 Uri
                 insertUri = if (finalItem.isVideo()) {
-                    AirspaceManager.getContext()!!.contentResolver.insert(
+                    FeatureFlags.getContext()!!.contentResolver.insert(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         values
                     )
                 } else {
-                    AirspaceManager.getContext()!!.contentResolver.insert(
+                    FeatureFlags.getContext()!!.contentResolver.insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         values
                     )
@@ -106,7 +106,7 @@ class MediaStoreDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
                 if (insertUri!=null) {
                     LogUtil.infoWithTag(TAG,"uri:${insertUri?.path}")
                     tempUri = insertUri
-                    outputStream = AirspaceManager.getContext()!!.contentResolver.openOutputStream(insertUri)
+                    outputStream = FeatureFlags.getContext()!!.contentResolver.openOutputStream(insertUri)
                     val path = LocalFileManager.getInstance().getFilePathFromUri(insertUri)
                     if (path != null) {
                         LogUtil.infoWithTag(TAG,"path:${path}")
@@ -183,7 +183,7 @@ class MediaStoreDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
                 // name, path or MIME type.
                 values.clear()
                 values.put(MediaStore.MediaColumns.IS_PENDING, 0)
-                AirspaceManager.getContext()!!.contentResolver.update(
+                FeatureFlags.getContext()!!.contentResolver.update(
                     tempUri!!,
                     values,
                     null,

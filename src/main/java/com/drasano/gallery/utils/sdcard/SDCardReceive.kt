@@ -10,7 +10,7 @@ import com.zenlenix.enums.StorageMode
 import com.zenlenix.log.LocalFileManager
 import com.zenlenix.log.LogUtil
 import com.drasano.sc.system.SystemPropertiesHelper
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 
 /**
  * SDCardReceive.kt
@@ -47,11 +47,11 @@ class SDCardReceive : BroadcastReceiver() {
 
 
     /**
-     * Falls back to local storage only when AirspaceManager.shouldSwitchStorage() allows it. The
+     * Falls back to local storage only when FeatureFlags.shouldSwitchStorage() allows it. The
      * default paths are reset after the storage type changes.
      */
     private fun setLocalStorage(){
-        if(AirspaceManager.shouldSwitchStorage()){
+        if(FeatureFlags.shouldSwitchStorage()){
             SystemPropertiesHelper.setSystemStorageType(StorageMode.LOCAL)
             LocalFileManager.getInstanceLazy().resetDefaultPaths()
         }
@@ -112,7 +112,7 @@ class SDCardReceive : BroadcastReceiver() {
     fun register() {
         // Checks the current state up front, because the receiver only reacts to later changes and
         // a card already missing sends no broadcast.
-        if(!hasRealTfCard(AirspaceManager.getAppContext()!!)){
+        if(!hasRealTfCard(FeatureFlags.getAppContext()!!)){
             setLocalStorage()
         }
         val intentFilter = IntentFilter()
@@ -124,15 +124,15 @@ class SDCardReceive : BroadcastReceiver() {
         // Media broadcasts carry a file: URI, and a filter with no data scheme matches no intent
         // that has data.
         intentFilter.addDataScheme("file")
-        AirspaceManager.getAppContext()!!.registerReceiver(this, intentFilter)
+        FeatureFlags.getAppContext()!!.registerReceiver(this, intentFilter)
 
-        LogUtil.error("SDCardReceive ${hasRealTfCard(AirspaceManager.getAppContext()!!)}")
+        LogUtil.error("SDCardReceive ${hasRealTfCard(FeatureFlags.getAppContext()!!)}")
 
     }
 
     fun release() {
         listeners.clear()
         // unregisterReceiver throws IllegalArgumentException if register() was never called.
-        AirspaceManager.getAppContext()!!.unregisterReceiver(this)
+        FeatureFlags.getAppContext()!!.unregisterReceiver(this)
     }
 }

@@ -33,7 +33,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 import unnamed.ActivityProvider
-import unnamed.AppInfo
 import unnamed.BigPackageViewModel
 import unnamed.CameraCommands2
 import unnamed.ConnectState
@@ -549,7 +548,7 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
      */
     override fun initData() {
         LogUtil.errorWithTag(TAG, "initData")
-        viewModel.connectState.value = AppInfo(
+        viewModel.connectState.value = Pair(
             ConnectionManager.getInstance().controlState, ConnectState.DISCONNECT
         )
 

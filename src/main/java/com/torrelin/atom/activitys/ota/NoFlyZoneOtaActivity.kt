@@ -27,7 +27,6 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.File
-import unnamed.AppInfo
 import unnamed.CameraErrorCode
 import unnamed.ConnectState
 import unnamed.ConnectionManager
@@ -43,7 +42,7 @@ import unnamed.FirmwareUploadHelper
 import unnamed.FlightSettings
 import unnamed.GsonHolder
 import unnamed.KeyCommandSender
-import unnamed.KeyValueStore
+import unnamed.PreferenceStore
 import unnamed.MessageListener
 import unnamed.OtaDownloadHelper
 import unnamed.RcBindResult
@@ -79,7 +78,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
 
     override fun initData() {
         viewModel.connectState.value =
-            AppInfo(
+            Pair(
                 ConnectionManager.getInstance().controlState,
                 ConnectState.DISCONNECT
             )
@@ -92,7 +91,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
             .fromJson(intent.getStringExtra("no_fly_zone_ota_info"), NoFlyZoneResV2::class.java)
         mBind.layoutUpgrade.layoutHeader.tvHeaderTips.text = getString(ResourceR.string.Flight_safety_data_tips)
         // 获取本地版本
-        viewModel.localVersion = KeyValueStore.getInstance().getString(NoFlyZoneUtil.getVersionKey(), "01.01.012")
+        viewModel.localVersion = PreferenceStore.getInstance().getString(NoFlyZoneUtil.getVersionKey(), "01.01.012")
         LogUtil.infoWithTag(
             "NoFlyZoneOtaActivity",
             "相机数据版本:${viewModel.versionInfo.value}, 本地数据版本:${viewModel.localVersion}, 远端数据版本:${viewModel.stateFlag.value?.version}"
@@ -291,11 +290,11 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
                     // down always appends the product, ATOM2 included.
                     val product = if (it.product == DroneModel.ATOM2.productId) "" else it.product
                     it.version?.let { version ->
-                        KeyValueStore.getInstance().putString("key_no_fly_zone_version$product", version)
+                        PreferenceStore.getInstance().putString("key_no_fly_zone_version$product", version)
                         viewModel.localVersion = version
                     }
                     // 保存最新的状态
-                    KeyValueStore.getInstance().putString("key_no_fly_zone_info${it.product}", GsonHolder.toJson(it))
+                    PreferenceStore.getInstance().putString("key_no_fly_zone_info${it.product}", GsonHolder.toJson(it))
                 }
                 // 通知飞行图加载最新的禁飞区数据
                 EventBus2.getInstance().publish(LoadNoFlyZoneBus())

@@ -29,7 +29,6 @@ import unnamed.NetworkUtil
 import unnamed.RemoteControllerManager
 import unnamed.ResponseCode
 import unnamed.ToastHelper
-import unnamed.ToastHelper2
 
 /**
  * Confirms binding a Care plan to the drone serial passed as "flightSN", with the remote
@@ -114,7 +113,7 @@ class CareBindActivity : BaseActivity<ActivityCareBindBinding>() {
         viewModel.bindResult.observe(this) {
             if (it.isSuccess) {
                 LogUtil.errorWithTag(TAG, "flightBindCare response success careInfo=" + careInfo)
-                ToastHelper2.showToast(this, getString(R.string.Bound_successfully), R.mipmap.toast_progress_end)
+                ToastHelper.showToast(this, getString(R.string.Bound_successfully), R.mipmap.toast_progress_end)
                 // The 300 ms delay lets the success toast show before finishing; the event carries
                 // careInfo as JSON with the bound drone serial filled in.
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -128,11 +127,11 @@ class CareBindActivity : BaseActivity<ActivityCareBindBinding>() {
                 // Offline is reported first; otherwise the failure's message is shown, except when
                 // it equals the token error code, which gets no toast.
                 if (!NetworkUtil.isNetworkAvailable(this)) {
-                    ToastHelper2.showToast(this, this.getString(R.string.Toast_Networka_abnormality), R.mipmap.icon_toast_progress_fail)
+                    ToastHelper.showToast(this, this.getString(R.string.Toast_Networka_abnormality), R.mipmap.icon_toast_progress_fail)
                 } else {
                     it.exceptionOrNull()?.let { ex ->
                         if (ex.message != ResponseCode.TOKEN_ERROR.code) {
-                            ToastHelper2.showToast(this, String.format(this.getString(R.string.Toast_Something_went_wrong), ex.message), R.mipmap.icon_toast_progress_fail)
+                            ToastHelper.showToast(this, String.format(this.getString(R.string.Toast_Something_went_wrong), ex.message), R.mipmap.icon_toast_progress_fail)
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import com.torrelin.atom.R
 import unnamed.BaseWebViewModel
 import unnamed.CareServiceWebBinding
 import unnamed.NetworkUtil
-import unnamed.ViewUtils2.setThrottledClick
+import unnamed.ViewUtils.setThrottledClick
 
 class CareServiceWebActivity : BaseActivity<CareServiceWebBinding>() {
     private val viewModel: BaseWebViewModel by viewModels()

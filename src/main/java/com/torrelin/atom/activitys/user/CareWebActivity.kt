@@ -40,7 +40,7 @@ import unnamed.PayHelper
 import unnamed.PermissionHelper
 import unnamed.ScreenUtils
 import unnamed.ToastHelper
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 import unnamed.ViewWebBinding
 import unnamed.NetworkUtil
 
@@ -159,7 +159,7 @@ class CareWebActivity : BaseActivity<ViewWebBinding>() {
 
     override fun initListener() {
         // Throttled so that repeated taps do not call finish more than once in quick succession.
-        ViewUtils2.setThrottledClickListener(mBind.webTitle.btnWebExit) {
+        ViewUtils.setThrottledClickListener(mBind.webTitle.btnWebExit) {
             finish()
         }
 

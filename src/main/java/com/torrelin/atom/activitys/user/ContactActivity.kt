@@ -8,12 +8,12 @@ import com.torrelin.atom.fragments.user.PhoneDialogFragment
 import com.torrelin.atom.R.layout
 import com.torrelin.resource.R.string
 import unnamed.ActivityContactBinding
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.PhoneSupportBinding
 import unnamed.ResourceHelper
 import unnamed.ServiceInfoBinding
 import unnamed.ToastHelper
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 /**
  * Contact Us
@@ -44,7 +44,7 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(){
                 val phoneView = mBind.stubPhone.inflate()
                 // The stub is inflated and titled before this check, so restricted users still see
                 // the numbers but get no click handlers.
-                if (AirspaceManager.isRestricted())return
+                if (FeatureFlags.isRestricted())return
                 val phoneSupportBinding = PhoneSupportBinding.bind(phoneView)
                 bindPhoneClicks(phoneSupportBinding)
             }
@@ -54,7 +54,7 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(){
                 emailBinding.tvUS.text = "US&CA: support@vendor.example"
                 emailBinding.tvOfficial.text = getString(string.Official_Website) + "info@vendor.example"
                 // The addresses are still shown when restricted; only the copy clicks are skipped.
-                if (AirspaceManager.isRestricted())return
+                if (FeatureFlags.isRestricted())return
                 bindEmailClicks(emailBinding)
             }
         }
@@ -100,12 +100,12 @@ class ContactActivity : BaseActivity<ActivityContactBinding>(){
     fun bindPhoneClicks(telBinding: PhoneSupportBinding){
         // Both the row and its number text open the dialog, always with the number text as shown.
         listOf(telBinding.llInternational, telBinding.tvInternationalPhone).onEach {
-            ViewUtils2.singleClick(it) {
+            ViewUtils.singleClick(it) {
                 showPhoneDialog(telBinding.tvInternationalPhone.text.toString())
             }
         }
         listOf(telBinding.llChina, telBinding.tvChinaPhone).onEach {
-            ViewUtils2.singleClick(it) {
+            ViewUtils.singleClick(it) {
                 showPhoneDialog(telBinding.tvChinaPhone.text.toString())
             }
         }

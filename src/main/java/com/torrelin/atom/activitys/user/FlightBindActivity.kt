@@ -20,7 +20,7 @@ import unnamed.FragmentTransactions
 import unnamed.KeyCommandSender
 import unnamed.NetworkUtil
 import unnamed.RcBindResult
-import unnamed.ToastHelper2
+import unnamed.ToastHelper
 import unnamed.UsbLinkManager
 
 /**
@@ -92,7 +92,7 @@ class FlightBindActivity : BaseActivity<FlightBindBinding>() {
                 setResult(RcBindResult.BIND_FLIGHT_SUCCESS.value)
                 //弹出toast：绑定成功
                 val toastMsg = getString(ResourceR.string.Toast_Bound_successfully)
-                ToastHelper2.showToast(this, toastMsg, ResourceR.mipmap.toast_progress_end)
+                ToastHelper.showToast(this, toastMsg, ResourceR.mipmap.toast_progress_end)
                 //延迟关闭页面
                 Handler(Looper.getMainLooper()).postDelayed({
                     // A 300 ms delay keeps the page open long enough for the success toast to

@@ -17,7 +17,7 @@ import unnamed.FragmentTransactions
 import unnamed.KeyCommandSender
 import unnamed.NetworkUtil
 import unnamed.RcBindResult
-import unnamed.ToastHelper2
+import unnamed.ToastHelper
 import unnamed.UsbLinkManager
 
 /**
@@ -75,7 +75,7 @@ class FlightUnbindActivity : BaseActivity<FlightUnbindBinding>() {
                 setResult(RcBindResult.UNBIND_FLIGHT_SUCCESS.value)
                 //弹出toast：解绑成功
                 val toastMsg = getString(ResourceR.string.Toast_Unbound_successfully)
-                ToastHelper2.showToast(this, toastMsg, ResourceR.mipmap.toast_progress_end)
+                ToastHelper.showToast(this, toastMsg, ResourceR.mipmap.toast_progress_end)
                 // A 300 ms delay lets the unbind toast show before the page closes.
                 Handler(Looper.getMainLooper()).postDelayed({
                     finish()

@@ -27,7 +27,6 @@ import com.torrelin.network.model.getOrNull
 import unnamed.ActivateStatus
 import unnamed.ActivityMyDeviceDetailBinding
 import unnamed.AgoraViewModel
-import unnamed.AppInfo
 import unnamed.CareState
 import unnamed.CareWebNavigator
 import unnamed.CommandCatalog
@@ -75,7 +74,7 @@ class MyDeviceDetailActivity : BaseActivity<ActivityMyDeviceDetailBinding>() {
 
 
         // This seeds a DISCONNECT state so connection observers start from a known value.
-        flightViewModel.connection.value = AppInfo(
+        flightViewModel.connection.value = Pair(
             ConnectionManager.getInstance().controlState, ConnectState.DISCONNECT
         )
 
@@ -460,7 +459,7 @@ class MyDeviceDetailActivity : BaseActivity<ActivityMyDeviceDetailBinding>() {
         KeyCommandSender.getInstance().removeListener(flightViewModel)
     }
 
-    private fun dispatchConnectState(it: AppInfo?) {
+    private fun dispatchConnectState(it: Pair<*, *>?) {
         if (flightViewModel.isConnect() &&
             flightViewModel.careState.value == CareState.CARE_BIND_FLIGHT
         ) {

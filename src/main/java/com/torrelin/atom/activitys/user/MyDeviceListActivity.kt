@@ -26,7 +26,6 @@ import unnamed.FlightViewModel2
 import unnamed.KeyCommandSender
 import unnamed.MyDeviceListBinding
 import unnamed.NetworkUtil
-import unnamed.Pair3
 import unnamed.ParamHolder
 import unnamed.RcBindResult
 import unnamed.ResourceHelper
@@ -56,7 +55,7 @@ class MyDeviceListActivity :
         // The !! needs connectState to already hold a value here; it swaps the first slot for the
         // live control state and keeps the previous first value.
         connectStateData.value =
-            Pair3(ConnectionManager.getInstance().controlState, deviceViewModel.connectState.value!!.first)
+            Pair(ConnectionManager.getInstance().controlState, deviceViewModel.connectState.value!!.first)
         if (!LoginUtil.isLoggedIn()) {
             showDeviceList(null)
         } else {

@@ -42,12 +42,12 @@ import unnamed.LocationService2
 import unnamed.NumberUtils
 import com.torrelin.atom.activitys.user.PermissionCallback
 import unnamed.PermissionHelper
-import unnamed.PreferenceStoreFactory
+import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.ResponseCode
 import unnamed.SummaryViewModel
 import unnamed.ToastHelper
 import unnamed.ViewUtils
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 
 /**
  * User center
@@ -146,8 +146,8 @@ class UserCenterActivity : BaseActivity<ActivityUserCenterBinding>() {
 		mBind.layoutMenu.tvRedBook.isVisible = false
 
 		// Offline map entry
-		mBind.layoutMenu.tvOfflineMap.isVisible = AirspaceManager.isEnabled()
-		mBind.layoutMenu.tvOfflineMapLine.isVisible = AirspaceManager.isEnabled()
+		mBind.layoutMenu.tvOfflineMap.isVisible = FeatureFlags.isEnabled()
+		mBind.layoutMenu.tvOfflineMapLine.isVisible = FeatureFlags.isEnabled()
 	}
 
 	/**

@@ -13,7 +13,7 @@ import com.torrelin.atom.fragments.user.UserSettingMoreFragment
 import com.torrelin.atom.fragments.user.UserSettingUomFragment
 import com.torrelin.atom.fragments.user.UserStorageFragment
 import unnamed.ActivityUserSettingBinding
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.EventBus
 import unnamed.FragmentTransactions.add
 import unnamed.FragmentTransactions.detach
@@ -58,7 +58,7 @@ class UserSettingActivity : BaseActivity<ActivityUserSettingBinding>() {
         when (position) {
             0 -> {
                 // This is checked on every call, so position 0 may return either storage page.
-                if (AirspaceManager.useScreenStorage()) {
+                if (FeatureFlags.useScreenStorage()) {
                     if (screenStorageFragment == null) screenStorageFragment =
                         ScreenStorageFragment()
                     return screenStorageFragment!!
@@ -128,7 +128,7 @@ class UserSettingActivity : BaseActivity<ActivityUserSettingBinding>() {
             showFragment(getFragment(2))
         }
         // Hiding this tab is the only thing that keeps the UOM page from being opened.
-        mBind.rbSetUom.isVisible = AirspaceManager.isUomSupported()
+        mBind.rbSetUom.isVisible = FeatureFlags.isUomSupported()
     }
 
     override fun initObserver() {

@@ -19,7 +19,7 @@ import java.io.File
 import java.net.URLDecoder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.DensityUtil
 import unnamed.LoadCompleteListener
 import unnamed.PageChangeListener
@@ -102,7 +102,7 @@ class PdfShowActivity : BaseActivity<PdfViewerBinding>() , PageChangeListener,Lo
     override fun initView() {
         // In airspace mode the share icon is hidden, so the right-click share cannot be started
         // from the title bar.
-        if (AirspaceManager.isAirspace()){
+        if (FeatureFlags.isAirspace()){
             mBind.webTitle.setRightText(null)
         } else {
             mBind.webTitle.setRightText( null,com.torrelin.resource.R.mipmap.icon_share)

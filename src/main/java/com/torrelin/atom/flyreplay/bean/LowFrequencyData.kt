@@ -21,7 +21,6 @@ import unnamed.FlightSettings
 import unnamed.FpvRevConnectState
 import unnamed.NetworkQuality
 import unnamed.NoFlyZoneState
-import unnamed.Pair3
 import unnamed.RockerMode
 import unnamed.SdCardState
 
@@ -294,14 +293,14 @@ data class LowFrequencyData(
             // Only the first element of each pair is replaced and the existing second element is
             // carried over. The sub-mode byte at index+48 is decoded relative to the camera mode
             // at index+47.
-            cameraProMode.cameraMode = Pair3(CameraMode.fromCode(data[index + 47]), cameraProMode.cameraMode.second)
-            cameraProMode.cameraSubMode = Pair3(
+            cameraProMode.cameraMode = Pair(CameraMode.fromCode(data[index + 47]), cameraProMode.cameraMode.second)
+            cameraProMode.cameraSubMode = Pair(
                 CameraSubMode.fromCode(
                     CameraMode.fromCode(data[index + 47]),
                     data[index + 48]
                 ), cameraProMode.cameraSubMode.second
             )
-            cameraProMode.cameraMode = Pair3(CameraMode.fromCode(data[index + 47]), cameraProMode.cameraMode.second)
+            cameraProMode.cameraMode = Pair(CameraMode.fromCode(data[index + 47]), cameraProMode.cameraMode.second)
             // Byte 49 is the recording flag. The status is derived from it together with the
             // sub-mode second element that was just carried over.
             workModeState = CameraStatus2.fromStatus(

@@ -34,7 +34,6 @@ import unnamed.GridSpacingItemDecoration
 import unnamed.ItemCameraIlkViewBinding
 import unnamed.ItemCameraModeViewBinding
 import unnamed.KernelViewModel
-import unnamed.Pair3
 import unnamed.PreferenceStore
 import unnamed.ResourceHelper
 import unnamed.ScrollPositionHelper
@@ -101,7 +100,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
     }
 
     private fun applyProMode(proMode: CameraProMode?) {
-        when (proMode?.cameraSubMode?.current()) {
+        when (proMode?.cameraSubMode?.first) {
             CameraSubMode.TAKE_CONTINUOUS_SHOOT -> { //连拍
                 demoViewModel.setArmed(false)
                 mBind.rootCameraParam.visibility = View.VISIBLE
@@ -271,13 +270,13 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
             // when param1 differs from the device's current value.
             val value = cameraViewModel.maxZoomLive().value
             if (value != null) {
-                when (value.cameraSubMode.current()) {
+                when (value.cameraSubMode.first) {
                     CameraSubMode.LAPSE -> {
                         if (CameraParamPicker.lapseList()[index].modeParam.param1 != value.camProModeParam.param1) {
                             cameraViewModel.sendProMode(
                                 CameraProMode(
-                                    Pair3(CameraMode.TAKE_PHOTO, value.cameraMode.current()),
-                                    Pair3(value.cameraSubMode.current(), value.cameraSubMode.current()),
+                                    Pair(CameraMode.TAKE_PHOTO, value.cameraMode.first),
+                                    Pair(value.cameraSubMode.first, value.cameraSubMode.first),
                                     CameraParamPicker.lapseList()[index].modeParam
                                 )
                             )
@@ -287,8 +286,8 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                         if (CameraParamPicker.bktList()[index].modeParam.param1 != value.camProModeParam.param1) {
                             cameraViewModel.sendProMode(
                                 CameraProMode(
-                                    Pair3(CameraMode.TAKE_PHOTO, value.cameraMode.current()),
-                                    Pair3(value.cameraSubMode.current(), value.cameraSubMode.current()),
+                                    Pair(CameraMode.TAKE_PHOTO, value.cameraMode.first),
+                                    Pair(value.cameraSubMode.first, value.cameraSubMode.first),
                                     CameraParamPicker.bktList()[index].modeParam
                                 )
                             )
@@ -300,8 +299,8 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                             // go under TAKE_PHOTO.
                             cameraViewModel.sendProMode(
                                 CameraProMode(
-                                    Pair3(CameraMode.RECORD, value.cameraMode.current()),
-                                    Pair3(value.cameraSubMode.current(), value.cameraSubMode.current()),
+                                    Pair(CameraMode.RECORD, value.cameraMode.first),
+                                    Pair(value.cameraSubMode.first, value.cameraSubMode.first),
                                     CameraParamPicker.slowList()[index].modeParam
                                 )
                             )
@@ -311,8 +310,8 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                         if (CameraParamPicker.continuousList()[index].modeParam.param1 != value.camProModeParam.param1) {
                             cameraViewModel.sendProMode(
                                 CameraProMode(
-                                    Pair3(CameraMode.TAKE_PHOTO, value.cameraMode.current()),
-                                    Pair3(value.cameraSubMode.current(), value.cameraSubMode.current()),
+                                    Pair(CameraMode.TAKE_PHOTO, value.cameraMode.first),
+                                    Pair(value.cameraSubMode.first, value.cameraSubMode.first),
                                     CameraParamPicker.continuousList()[index].modeParam
                                 )
                             )
@@ -335,8 +334,8 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
 
                     cameraViewModel.sendProMode(
                             CameraProMode(
-                                    Pair3(CameraMode.RECORD, cameraViewModel.maxZoomLive().value?.cameraMode?.current()),
-                                    Pair3(cameraViewModel.maxZoomLive().value?.cameraSubMode?.current(), cameraViewModel.maxZoomLive().value?.cameraSubMode?.current()),
+                                    Pair(CameraMode.RECORD, cameraViewModel.maxZoomLive().value?.cameraMode?.first),
+                                    Pair(cameraViewModel.maxZoomLive().value?.cameraSubMode?.first, cameraViewModel.maxZoomLive().value?.cameraSubMode?.first),
                                     CamProModeParam(mBind.weightlessnessParam.camProModeParam)
                             )
                     )
@@ -359,7 +358,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
             modeItems.clear()
             modeItems.addAll(CameraModeList.captureModes())
             modeItems.forEachIndexed { index, cameraModeItem ->
-                cameraModeItem.isSelect = (cameraModeItem.cameraMode == cameraCaptureMode.current())
+                cameraModeItem.isSelect = (cameraModeItem.cameraMode == cameraCaptureMode.first)
 
                 if (cameraModeItem.isSelect) {
                     selectIndex = index
@@ -372,11 +371,11 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
             }
 
             // For any other main mode, the ilk list and the parameter panel are left as they were.
-            when (cameraCaptureMode.current()) {  //主界面模式
+            when (cameraCaptureMode.first) {  //主界面模式
                 CameraMode.TAKE_PHOTO -> {
                     ilkItems.clear()
                     ilkItems.addAll(CameraModeList.photoSubModes(cameraViewModel))
-                    selectModeType(cameraModeMode.current())
+                    selectModeType(cameraModeMode.first)
 
                     applyProMode(it)
                 }
@@ -385,7 +384,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                     ilkItems.clear()
                     ilkItems.addAll(CameraModeList.recordSubModes(cameraViewModel))
 
-                    selectModeType(cameraModeMode.current())
+                    selectModeType(cameraModeMode.first)
                     applyProMode(it)
                 }
 
@@ -397,10 +396,10 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                     // marked selected locally at once instead of waiting for the device to echo it
                     // back.
                     if (cameraViewModel.hasDelayShotSubMode()) {
-                        selectModeType(cameraModeMode.current())
+                        selectModeType(cameraModeMode.first)
                     } else { //延时(自由延时)
                         val sub: CameraSubMode = CameraSubMode.DELAY_SHOT_FREE
-                        cameraViewModel.sendProMode(CameraProMode(cameraSubMode = Pair3(sub, cameraModeMode.current())))
+                        cameraViewModel.sendProMode(CameraProMode(cameraSubMode = Pair(sub, cameraModeMode.first)))
                         selectModeType(sub)
                     }
                     applyProMode(it)
@@ -414,10 +413,10 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                     // Same fallback as delay shot: without a panoramic sub-mode, horizontal 180 is
                     // requested and selected locally.
                     if (cameraViewModel.hasPanoramicSubMode()) {
-                        selectModeType(cameraModeMode.current())
+                        selectModeType(cameraModeMode.first)
                     } else {
                         val sub: CameraSubMode = CameraSubMode.HORIZONTAL_180
-                        cameraViewModel.sendProMode(CameraProMode(cameraSubMode = Pair3(sub, cameraModeMode.current())))
+                        cameraViewModel.sendProMode(CameraProMode(cameraSubMode = Pair(sub, cameraModeMode.first)))
                         selectModeType(sub)
                     }
                     applyProMode(it)
@@ -538,8 +537,8 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                                 // sending directly. Each pair holds the target first and the
                                 // previous request's value second.
                                 cameraViewModel.proModeRequest().value = CameraProMode(
-                                        Pair3(CameraMode.TAKE_PHOTO, cameraViewModel.proModeRequest().value?.cameraMode?.current()),
-                                        Pair3(CameraSubMode.TAKE_PHOTO, cameraViewModel.proModeRequest().value?.cameraSubMode?.current())
+                                        Pair(CameraMode.TAKE_PHOTO, cameraViewModel.proModeRequest().value?.cameraMode?.first),
+                                        Pair(CameraSubMode.TAKE_PHOTO, cameraViewModel.proModeRequest().value?.cameraSubMode?.first)
                                 )
                             }
                         }
@@ -549,8 +548,8 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                             // delay-shot sub-mode exists, and not during a mode switch.
                             if ((!cameraViewModel.isRecordSwitchRestricted() || cameraViewModel.hasDelayShotSubMode()) && cameraViewModel.isModeSwitchingLive().value != true) {
                                 cameraViewModel.proModeRequest().value = CameraProMode(
-                                        Pair3(CameraMode.RECORD, cameraViewModel.proModeRequest().value?.cameraMode?.current()),
-                                        Pair3(CameraSubMode.RECORD, cameraViewModel.proModeRequest().value?.cameraSubMode?.current())
+                                        Pair(CameraMode.RECORD, cameraViewModel.proModeRequest().value?.cameraMode?.first),
+                                        Pair(CameraSubMode.RECORD, cameraViewModel.proModeRequest().value?.cameraSubMode?.first)
                                 )
                             }
                         }
@@ -562,8 +561,8 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                                 return@clickWithInterval
                             }
                             cameraViewModel.proModeRequest().value = CameraProMode(
-                                    Pair3(CameraMode.DELAY_SHOT, cameraViewModel.proModeRequest().value?.cameraMode?.current()),
-                                    Pair3(CameraSubMode.DELAY_SHOT_FREE, cameraViewModel.proModeRequest().value?.cameraSubMode?.current())
+                                    Pair(CameraMode.DELAY_SHOT, cameraViewModel.proModeRequest().value?.cameraMode?.first),
+                                    Pair(CameraSubMode.DELAY_SHOT_FREE, cameraViewModel.proModeRequest().value?.cameraSubMode?.first)
                             )
                         }
                         CameraMode.PANORAMIC_PHOTO -> {
@@ -573,8 +572,8 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                                 return@clickWithInterval
                             }
                             cameraViewModel.proModeRequest().value = CameraProMode(
-                                    Pair3(CameraMode.PANORAMIC_PHOTO, cameraViewModel.proModeRequest().value?.cameraMode?.current()),
-                                    Pair3(CameraSubMode.HORIZONTAL_180, cameraViewModel.proModeRequest().value?.cameraSubMode?.current())
+                                    Pair(CameraMode.PANORAMIC_PHOTO, cameraViewModel.proModeRequest().value?.cameraMode?.first),
+                                    Pair(CameraSubMode.HORIZONTAL_180, cameraViewModel.proModeRequest().value?.cameraSubMode?.first)
                             )
                         }
                         else -> {
@@ -620,7 +619,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                             return@clickWithInterval
                         }
                         // Pairs the tapped sub-mode with the device's current sub-mode.
-                        val inof = Pair3(data.cameraMode, cameraViewModel.maxZoomLive().value?.cameraSubMode?.current())
+                        val inof = Pair(data.cameraMode, cameraViewModel.maxZoomLive().value?.cameraSubMode?.first)
                         val pro = CamProModeParam()
                         // Only weightlessness sends a value, taken from its parameter view. Other
                         // sub-modes send an empty CamProModeParam.

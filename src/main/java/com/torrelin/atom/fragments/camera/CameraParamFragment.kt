@@ -37,7 +37,7 @@ import unnamed.StringPicker
 import unnamed.TimeFormatter
 import unnamed.VideoResolution
 import unnamed.VideoSetting
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 import unnamed.VisibilityState
 
 /**
@@ -435,44 +435,44 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
         // disabled.
         if (cameraViewModel.isCameraEnabled() && !cameraViewModel.isPanoramicMode()
             && cameraViewModel.lowPowerLive().value != true) {
-            ViewUtils2.setTextViewEnabled(mBind.tvResolution, true)
+            ViewUtils.setTextViewEnabled(mBind.tvResolution, true)
             if (!cameraViewModel.isRatioAvailable()) {
-                ViewUtils2.setInteractiveAndAlpha(mBind.llCameraInfo, false)
-                ViewUtils2.setInteractiveAndAlpha(mBind.rlResolution, false)
+                ViewUtils.setInteractiveAndAlpha(mBind.llCameraInfo, false)
+                ViewUtils.setInteractiveAndAlpha(mBind.rlResolution, false)
                 mBind.viewResolutionReal.root.visibility = View.GONE
                 setPanelLayout(false)
-                ViewUtils2.setViewInteractive(mBind.tvResolution, false)
-                ViewUtils2.setViewInteractive(mBind.vDivider2, false)
-                ViewUtils2.setViewInteractive(mBind.tvEmDes, false)
-                ViewUtils2.setViewInteractive(mBind.tvEm, false)
-                ViewUtils2.setInteractiveAndAlpha(mBind.viewResolutionReal.rvEm, false)
+                ViewUtils.setViewInteractive(mBind.tvResolution, false)
+                ViewUtils.setViewInteractive(mBind.vDivider2, false)
+                ViewUtils.setViewInteractive(mBind.tvEmDes, false)
+                ViewUtils.setViewInteractive(mBind.tvEm, false)
+                ViewUtils.setInteractiveAndAlpha(mBind.viewResolutionReal.rvEm, false)
                 mBind.viewResolutionReal.rvEm.setCanScroll(false)
-                ViewUtils2.setViewInteractive(mBind.vDivider, false)
-                ViewUtils2.setViewInteractive(mBind.ivSdCard, false)
-                ViewUtils2.setViewInteractive(mBind.tvSdCard, false)
+                ViewUtils.setViewInteractive(mBind.vDivider, false)
+                ViewUtils.setViewInteractive(mBind.ivSdCard, false)
+                ViewUtils.setViewInteractive(mBind.tvSdCard, false)
                 hideResolutionPanel()
             } else {
-                ViewUtils2.setInteractiveAndAlpha(mBind.llCameraInfo, true)
-                ViewUtils2.setInteractiveAndAlpha(mBind.rlResolution, true)
-                ViewUtils2.setViewInteractive(mBind.tvResolution, true)
-                ViewUtils2.setViewInteractive(mBind.vDivider2, true)
-                ViewUtils2.setViewInteractive(mBind.tvEmDes, true)
-                ViewUtils2.setViewInteractive(mBind.tvEm, true)
-                ViewUtils2.setInteractiveAndAlpha(mBind.viewResolutionReal.rvEm, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.llCameraInfo, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.rlResolution, true)
+                ViewUtils.setViewInteractive(mBind.tvResolution, true)
+                ViewUtils.setViewInteractive(mBind.vDivider2, true)
+                ViewUtils.setViewInteractive(mBind.tvEmDes, true)
+                ViewUtils.setViewInteractive(mBind.tvEm, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.viewResolutionReal.rvEm, true)
                 mBind.viewResolutionReal.rvEm.setCanScroll(true)
-                ViewUtils2.setViewInteractive(mBind.vDivider, true)
-                ViewUtils2.setViewInteractive(mBind.ivSdCard, true)
-                ViewUtils2.setViewInteractive(mBind.tvSdCard, true)
+                ViewUtils.setViewInteractive(mBind.vDivider, true)
+                ViewUtils.setViewInteractive(mBind.ivSdCard, true)
+                ViewUtils.setViewInteractive(mBind.tvSdCard, true)
             }
         } else {
-            ViewUtils2.setInteractiveAndAlpha(mBind.llCameraInfo, true)
-            ViewUtils2.setViewInteractive(mBind.tvResolution, true)
-            ViewUtils2.setViewInteractive(mBind.ivSdCard, true)
-            ViewUtils2.setViewInteractive(mBind.tvSdCard, true)
-            ViewUtils2.setTextViewEnabled(mBind.tvResolution, false)
-            ViewUtils2.setViewInteractive(mBind.tvEmDes, true)
-            ViewUtils2.setViewInteractive(mBind.tvEm, true)
-            ViewUtils2.setInteractiveAndAlpha(mBind.viewResolutionReal.rvEm, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.llCameraInfo, true)
+            ViewUtils.setViewInteractive(mBind.tvResolution, true)
+            ViewUtils.setViewInteractive(mBind.ivSdCard, true)
+            ViewUtils.setViewInteractive(mBind.tvSdCard, true)
+            ViewUtils.setTextViewEnabled(mBind.tvResolution, false)
+            ViewUtils.setViewInteractive(mBind.tvEmDes, true)
+            ViewUtils.setViewInteractive(mBind.tvEm, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.viewResolutionReal.rvEm, true)
             mBind.viewResolutionReal.rvEm.setCanScroll(true)
         }
     }
@@ -510,7 +510,7 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
         // Returns true only when the touch closed the panel, so the caller can consume it. Touches
         // inside rlResolution keep it open.
         if (mBind.viewResolutionReal.root.visibility == View.VISIBLE
-            && !ViewUtils2.isPointInside(mBind.rlResolution, x, y)
+            && !ViewUtils.isPointInside(mBind.rlResolution, x, y)
         ) {
             hideResolutionPanel()
             return true
@@ -629,10 +629,10 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
 
     private fun updateColorPanel() {
         if (cameraViewModel.isPanoramicMode()) {
-            ViewUtils2.setInteractiveAndAlpha(mBind.viewResolutionReal.rlCameraColorRoot, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.viewResolutionReal.rlCameraColorRoot, false)
             mBind.viewResolutionReal.colorModePicker.setEnabledNotAlpha(false)
         } else {
-            ViewUtils2.setInteractiveAndAlpha(mBind.viewResolutionReal.rlCameraColorRoot, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.viewResolutionReal.rlCameraColorRoot, true)
             mBind.viewResolutionReal.colorModePicker.setEnabledNotAlpha(true)
         }
     }
@@ -763,7 +763,7 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
 
     private fun updateRatioPanel() {
         if (cameraViewModel.isCameraEnabled() && cameraViewModel.isRatioAvailable()) {
-            ViewUtils2.setInteractiveAndAlpha(mBind.viewResolutionReal.rvRatio, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.viewResolutionReal.rvRatio, true)
             // A locked or restricted ratio stays fully visible but cannot scroll.
             if (!cameraViewModel.isRatioLocked() && !cameraViewModel.isRatioRestricted()) {
                 mBind.viewResolutionReal.rvRatio.setCanScroll(true)
@@ -771,27 +771,27 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
                 mBind.viewResolutionReal.rvRatio.setCanScroll(false)
             }
         } else {
-            ViewUtils2.setInteractiveAndAlpha(mBind.viewResolutionReal.rvRatio, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.viewResolutionReal.rvRatio, false)
             mBind.viewResolutionReal.rvRatio.setCanScroll(false)
         }
     }
 
     private fun updateResolutionPanel() {
         if (cameraViewModel.isCameraEnabled() && !cameraViewModel.isPanoramicMode()) {
-            ViewUtils2.setInteractiveAndAlpha(mBind.viewResolutionReal.rvResolution, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.viewResolutionReal.rvResolution, true)
             mBind.viewResolutionReal.rvResolution.setCanScroll(true)
         } else {
-            ViewUtils2.setInteractiveAndAlpha(mBind.viewResolutionReal.rvResolution, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.viewResolutionReal.rvResolution, false)
             mBind.viewResolutionReal.rvResolution.setCanScroll(false)
         }
     }
 
     private fun updateFpsPanel() {
         if (cameraViewModel.isCameraEnabled() && !cameraViewModel.isPanoramicMode()) {
-            ViewUtils2.setInteractiveAndAlpha(mBind.viewResolutionReal.rvFps, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.viewResolutionReal.rvFps, true)
             mBind.viewResolutionReal.rvFps.setCanScroll(true)
         } else {
-            ViewUtils2.setInteractiveAndAlpha(mBind.viewResolutionReal.rvFps, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.viewResolutionReal.rvFps, false)
             mBind.viewResolutionReal.rvFps.setCanScroll(false)
         }
     }

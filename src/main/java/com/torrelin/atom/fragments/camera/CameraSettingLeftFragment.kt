@@ -28,7 +28,7 @@ import unnamed.FpsPickerController
 import unnamed.FragmentToast
 import unnamed.KernelViewModel
 import unnamed.KeyCommandSender
-import unnamed.KeyValueStore
+import unnamed.PreferenceStore
 import unnamed.PanelSide
 import unnamed.PhotoFormat
 import unnamed.PhotoResolution
@@ -40,7 +40,7 @@ import unnamed.StringPicker
 import unnamed.VideoFps
 import unnamed.VideoResolution
 import unnamed.VideoSetting
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
     var ratioPicker: ScrollPickerController2? = null
@@ -237,7 +237,7 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
         // rb_right means show capacity. The choice is persisted under "current_show_sd_capacity".
         getMBind().rgSdcard.setOnCheckedChangeListener { _, checkedId ->
             settingViewModel.value.getShowSdCapacity().setValue(checkedId == R.id.rb_right)
-            val store = KeyValueStore.getInstance()
+            val store = PreferenceStore.getInstance()
             val value = settingViewModel.value.getShowSdCapacity().value
             // The value was set on the line above, so checkNotNull holds unless the view model's
             // setter drops it.
@@ -499,7 +499,7 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
      * control is enabled.
      */
     fun refreshFormatState() {
-        ViewUtils2.setInteractiveAndAlpha(getMBind().tvFormat, isSdCardError() && settingViewModel.value.isControlEnabled())
+        ViewUtils.setInteractiveAndAlpha(getMBind().tvFormat, isSdCardError() && settingViewModel.value.isControlEnabled())
     }
 
     /**
@@ -648,23 +648,23 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
      */
     private fun refreshColorState() {
         if (settingViewModel.value.isColorLocked()) {
-            ViewUtils2.setInteractiveAndAlpha(getMBind().tvCameraColor, false)
-            ViewUtils2.setInteractiveAndAlpha(getMBind().tvCameraColorValue, false)
+            ViewUtils.setInteractiveAndAlpha(getMBind().tvCameraColor, false)
+            ViewUtils.setInteractiveAndAlpha(getMBind().tvCameraColorValue, false)
             getMBind().cameraColorSelection.setEnabled(false)
             return
         }
-        ViewUtils2.setInteractiveAndAlpha(getMBind().tvCameraColor, true)
-        ViewUtils2.setInteractiveAndAlpha(getMBind().tvCameraColorValue, true)
+        ViewUtils.setInteractiveAndAlpha(getMBind().tvCameraColor, true)
+        ViewUtils.setInteractiveAndAlpha(getMBind().tvCameraColorValue, true)
         getMBind().cameraColorSelection.setEnabled(true)
     }
 
     private fun refreshFpsState() {
         if (settingViewModel.value.isAdjustable() && settingViewModel.value.isControlEnabled()) {
-            ViewUtils2.setInteractiveAndAlpha(getMBind().pickFps, true)
+            ViewUtils.setInteractiveAndAlpha(getMBind().pickFps, true)
             getMBind().pickFps.setCanScroll(true)
             return
         }
-        ViewUtils2.setInteractiveAndAlpha(getMBind().pickFps, false)
+        ViewUtils.setInteractiveAndAlpha(getMBind().pickFps, false)
         getMBind().pickFps.setCanScroll(false)
     }
 
@@ -674,7 +674,7 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
      */
     private fun refreshRatioState() {
         if (settingViewModel.value.isAdjustable() && settingViewModel.value.isControlEnabled()) {
-            ViewUtils2.setInteractiveAndAlpha(getMBind().pickRatio, true)
+            ViewUtils.setInteractiveAndAlpha(getMBind().pickRatio, true)
             if (!settingViewModel.value.isRatioLocked() && !settingViewModel.value.isRatioRestricted()) {
                 getMBind().pickRatio.setCanScroll(true)
                 return
@@ -682,19 +682,19 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
             getMBind().pickRatio.setCanScroll(false)
             return
         }
-        ViewUtils2.setInteractiveAndAlpha(getMBind().pickRatio, false)
+        ViewUtils.setInteractiveAndAlpha(getMBind().pickRatio, false)
         getMBind().pickRatio.setCanScroll(false)
     }
 
     private fun refreshResolutionState() {
         if (settingViewModel.value.isAdjustable() && settingViewModel.value.isControlEnabled()) {
-            ViewUtils2.setInteractiveAndAlpha(getMBind().rlResolutionRoot, true)
-            ViewUtils2.setInteractiveAndAlpha(getMBind().pickResolution, true)
+            ViewUtils.setInteractiveAndAlpha(getMBind().rlResolutionRoot, true)
+            ViewUtils.setInteractiveAndAlpha(getMBind().pickResolution, true)
             getMBind().pickResolution.setCanScroll(true)
             return
         }
-        ViewUtils2.setInteractiveAndAlpha(getMBind().rlResolutionRoot, false)
-        ViewUtils2.setInteractiveAndAlpha(getMBind().pickResolution, false)
+        ViewUtils.setInteractiveAndAlpha(getMBind().rlResolutionRoot, false)
+        ViewUtils.setInteractiveAndAlpha(getMBind().pickResolution, false)
         getMBind().pickResolution.setCanScroll(false)
     }
 }

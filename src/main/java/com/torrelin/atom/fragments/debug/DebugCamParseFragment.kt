@@ -42,7 +42,7 @@ import unnamed.PageType
 import unnamed.SfrCheckModeResult
 import unnamed.SfrCheckResult
 import unnamed.VideoViewModel
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 class DebugCamParseFragment : BaseFragment<DebugCamParseBinding>() {
 
@@ -232,12 +232,12 @@ class DebugCamParseFragment : BaseFragment<DebugCamParseBinding>() {
             mBind.tvDefaultValueLevel.setTextColor(
                 FragmentToast.getFragmentColor(this, R.color.gray_666)
             )
-            ViewUtils2.setViewInteractive(mBind.tvDefaultValueLevel, false)
+            ViewUtils.setViewInteractive(mBind.tvDefaultValueLevel, false)
         } else {
             mBind.tvDefaultValueLevel.setTextColor(
                 FragmentToast.getFragmentColor(this, R.color.setting_text_blue)
             )
-            ViewUtils2.setViewInteractive(mBind.tvDefaultValueLevel, true)
+            ViewUtils.setViewInteractive(mBind.tvDefaultValueLevel, true)
         }
         var strRoll = f.toString()
         if (strRoll.endsWith(".0")) {
@@ -253,12 +253,12 @@ class DebugCamParseFragment : BaseFragment<DebugCamParseBinding>() {
             mBind.tvDefaultValueYaw.setTextColor(
                 FragmentToast.getFragmentColor(this, R.color.gray_666)
             )
-            ViewUtils2.setViewInteractive(mBind.tvDefaultValueYaw, false)
+            ViewUtils.setViewInteractive(mBind.tvDefaultValueYaw, false)
         } else {
             mBind.tvDefaultValueYaw.setTextColor(
                 FragmentToast.getFragmentColor(this, R.color.setting_text_blue)
             )
-            ViewUtils2.setViewInteractive(mBind.tvDefaultValueYaw, true)
+            ViewUtils.setViewInteractive(mBind.tvDefaultValueYaw, true)
         }
         var strYaw = f.toString()
         if (strYaw.endsWith(".0")) {

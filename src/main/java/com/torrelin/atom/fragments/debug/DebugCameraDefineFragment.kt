@@ -30,7 +30,6 @@ import unnamed.DeviceHolder
 import unnamed.DeviceModel
 import unnamed.FragmentToast
 import unnamed.KeyCommandSender
-import unnamed.Pair3
 import unnamed.ResultItemBinding
 import unnamed.VideoResolution
 import unnamed.ViewUtils
@@ -143,11 +142,11 @@ class DebugCameraDefineFragment : BaseFragment<DebugCameraDefineBinding>() {
         if (!viewModel.isRecording() || viewModel.isDeviceChanged()) {
             // 切换为录像模式
             viewModel.proModeLive.value = CameraProMode(
-                Pair3(
-                    CameraMode.RECORD, viewModel.proModeLive.value?.cameraMode?.current()
-                ), Pair3(
+                Pair(
+                    CameraMode.RECORD, viewModel.proModeLive.value?.cameraMode?.first
+                ), Pair(
                     CameraSubMode.RECORD,
-                    viewModel.proModeLive.value?.cameraSubMode?.current()
+                    viewModel.proModeLive.value?.cameraSubMode?.first
                 )
             )
         }

@@ -12,7 +12,7 @@ import unnamed.CameraViewModel
 import unnamed.DateUtils
 import unnamed.FragmentDebugCameraBinding
 import unnamed.KeyCommandSender
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 class DebugCameraFragment : BaseFragment<FragmentDebugCameraBinding>() {
 
@@ -27,7 +27,7 @@ class DebugCameraFragment : BaseFragment<FragmentDebugCameraBinding>() {
     }
 
     override fun initListener() {
-        with(ViewUtils2) {
+        with(ViewUtils) {
             mBind.btnSend1.setSafeClickListener {
                 // runCatching discards the NumberFormatException from toInt when the command field
                 // is empty or not a number, so nothing is sent.

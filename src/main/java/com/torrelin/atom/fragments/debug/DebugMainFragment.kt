@@ -13,7 +13,7 @@ import unnamed.KernelViewModel
 import unnamed.ModuleType
 import unnamed.PermissionCallback
 import unnamed.PermissionHelper
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 /**
  * Debug menu that hosts one child screen at a time in fragmentContainer. Every button only posts a
@@ -75,26 +75,26 @@ internal class DebugMainFragment : BaseFragment<DebugMainBinding>() {
      */
     override fun initListener() {
         mBind.root.setOnClickListener(this::onRootClick)
-        ViewUtils2.setSafeClickListener(mBind.btnCameraDebug, this::onCameraDebugClick)
-        ViewUtils2.setSafeClickListener(mBind.btnFpvDebug, this::onFpvClick)
-        ViewUtils2.setSafeClickListener(mBind.btnFcDebug, this::onFcClick)
-        ViewUtils2.setSafeClickListener(mBind.btnCameraDefine, this::onCameraDefineClick)
+        ViewUtils.setSafeClickListener(mBind.btnCameraDebug, this::onCameraDebugClick)
+        ViewUtils.setSafeClickListener(mBind.btnFpvDebug, this::onFpvClick)
+        ViewUtils.setSafeClickListener(mBind.btnFcDebug, this::onFcClick)
+        ViewUtils.setSafeClickListener(mBind.btnCameraDefine, this::onCameraDefineClick)
         mBind.btnLostFrame.setOnClickListener(this::onLostFrameClick)
-        ViewUtils2.setSafeClickListener(mBind.btnAoaTest, this::onAoaClick)
-        ViewUtils2.setSafeClickListener(mBind.btnGimbalTest, this::onGimbalClick)
-        ViewUtils2.setSafeClickListener(mBind.btnFpvDebug2, this::onFpv2Click)
-        ViewUtils2.setSafeClickListener(mBind.btnFpvDebug3, this::onFpv3Click)
-        ViewUtils2.setSafeClickListener(mBind.btnRunningScore, this::onRunningScoreClick)
-        ViewUtils2.setSafeClickListener(mBind.btnRidTest, this::onRidClick)
-        ViewUtils2.setSafeClickListener(mBind.btnGpsTest, this::onGpsClick)
-        ViewUtils2.setSafeClickListener(mBind.btnRfTest, this::onRfTestClick)
-        ViewUtils2.setSafeClickListener(mBind.btnGlobalParam, this::onGlobalParamClick)
-        ViewUtils2.setSafeClickListener(mBind.btnIMUCalibration, this::onImuCalibraClick)
-        ViewUtils2.setSafeClickListener(mBind.btnCamParse, this::onCamParseClick)
-        ViewUtils2.setSafeClickListener(mBind.btnARTest, this::onArInfoClick)
-        ViewUtils2.setSafeClickListener(mBind.btn4GLink, this::on4GLinkClick)
-        ViewUtils2.setSafeClickListener(mBind.btnRfTest2, this::onRfTest2Click)
-        ViewUtils2.setSafeClickListener(mBind.btnWaypoint, this::onWaypointClick)
+        ViewUtils.setSafeClickListener(mBind.btnAoaTest, this::onAoaClick)
+        ViewUtils.setSafeClickListener(mBind.btnGimbalTest, this::onGimbalClick)
+        ViewUtils.setSafeClickListener(mBind.btnFpvDebug2, this::onFpv2Click)
+        ViewUtils.setSafeClickListener(mBind.btnFpvDebug3, this::onFpv3Click)
+        ViewUtils.setSafeClickListener(mBind.btnRunningScore, this::onRunningScoreClick)
+        ViewUtils.setSafeClickListener(mBind.btnRidTest, this::onRidClick)
+        ViewUtils.setSafeClickListener(mBind.btnGpsTest, this::onGpsClick)
+        ViewUtils.setSafeClickListener(mBind.btnRfTest, this::onRfTestClick)
+        ViewUtils.setSafeClickListener(mBind.btnGlobalParam, this::onGlobalParamClick)
+        ViewUtils.setSafeClickListener(mBind.btnIMUCalibration, this::onImuCalibraClick)
+        ViewUtils.setSafeClickListener(mBind.btnCamParse, this::onCamParseClick)
+        ViewUtils.setSafeClickListener(mBind.btnARTest, this::onArInfoClick)
+        ViewUtils.setSafeClickListener(mBind.btn4GLink, this::on4GLinkClick)
+        ViewUtils.setSafeClickListener(mBind.btnRfTest2, this::onRfTest2Click)
+        ViewUtils.setSafeClickListener(mBind.btnWaypoint, this::onWaypointClick)
     }
 
     override fun initObserver() {

@@ -1,6 +1,5 @@
 package com.torrelin.atom.fragments.kernel
 
-import unnamed.Pair3
 
 private fun MapFragment.ExitCheckContinuation(){
     // A null value counts as "not allowed", the same as false.
@@ -10,6 +9,6 @@ private fun MapFragment.ExitCheckContinuation(){
         requireActivity().finish()
     } else {
         // Exit is not allowed yet, so the exit dialog is shown instead of finishing.
-        waypointViewModel.exitDialog().value = Pair3(true, false)
+        waypointViewModel.exitDialog().value = Pair(true, false)
     }
 }

@@ -34,7 +34,6 @@ import unnamed.FragmentToast
 import unnamed.GuidePopup
 import unnamed.KernelViewModel
 import unnamed.KeyCommandSender
-import unnamed.Pair3
 import unnamed.PopupHelper
 import unnamed.PreferenceStore
 import unnamed.ResourceHelper
@@ -93,11 +92,11 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
                     DialogManager.getInstance().showNoTitleTwoButton(
                         requireActivity(), getString(string.Popup_Exit_Waypoin_title),
                         getString(string.Popup_Exit_Waypoin_tips), { waypointViewModel.flagLive.value = true },
-                        { waypointViewModel.startLive.value = Pair3(first = true, second = true) },
+                        { waypointViewModel.startLive.value = Pair(first = true, second = true) },
                         getString(string.Button_Save_and_Exit), getString(string.Button_Exit_Without_Saving)
                     )
                 } else {
-                    waypointViewModel.startLive.value = Pair3(first = true, second = true)
+                    waypointViewModel.startLive.value = Pair(first = true, second = true)
                 }
             }
         }

@@ -20,7 +20,7 @@ import com.torrelin.map.bean.PointStyle
 import com.torrelin.protocol.data.bean.PoiBean
 import com.torrelin.protocol.data.bean.WaypointBean
 import com.torrelin.resource.R
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.AnchorType
 import unnamed.BitmapUtils
 import unnamed.ConnectStatus
@@ -162,7 +162,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), MapEventListener, GpsLis
                     updateCircleStyle(style)
                     // Blinking only runs while airspace is locked. The tick restarts at 0, and the
                     // drawn style travels in msg.obj to the first tick 500 ms later.
-                    if (!AirspaceManager.isUnlocked()) {
+                    if (!FeatureFlags.isUnlocked()) {
                         blinkTick = 0
                         val msg = blinkHandler.obtainMessage()
                         msg.what = 1
@@ -178,7 +178,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), MapEventListener, GpsLis
                     fenceColor = FlyFenceColor(255, 3, 18, 102)
                     val style = CircleStyle(center, radius.toDouble(), 12f, fenceColor!!.withColor())
                     updateCircleStyle(style)
-                    if (!AirspaceManager.isUnlocked()) {
+                    if (!FeatureFlags.isUnlocked()) {
                         blinkTick = 0
                         val msg = blinkHandler.obtainMessage()
                         msg.what = 1

@@ -18,7 +18,7 @@ import com.torrelin.map.bean.LineStyle
 import com.torrelin.map.bean.LoadNoFlyZoneBus
 import com.torrelin.map.bean.PointStyle
 import com.torrelin.resource.R
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.AnchorType
 import unnamed.CameraViewModel
 import unnamed.DensityUtil
@@ -81,7 +81,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener,
                             MapDelegate.instance.updateLine(
                                 line, LineStyle(
                                     listOf(
-                                        droneViewModel.lastTel!!.toCommonLatLng(), AirspaceManager.currentTarget!!.toCommonLatLng()
+                                        droneViewModel.lastTel!!.toCommonLatLng(), FeatureFlags.currentTarget!!.toCommonLatLng()
                                     ), false, if (style == MapStyle.NORMAL) DensityUtil.dp2px(requireContext(), 7f) else DensityUtil.dp2px(requireContext(), 10f), ContextCompat.getColor(requireContext(),
                                         R.color.color_5274FF),
                                     MapLayer.LINE.zIndex, R.mipmap.icon_line_arrow_blue
@@ -98,7 +98,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener,
                             MapDelegate.instance.updateLine(
                                 line, LineStyle(
                                     listOf(
-                                        droneViewModel.lastTel!!.toCommonLatLng(), AirspaceManager.currentTarget!!.toCommonLatLng()
+                                        droneViewModel.lastTel!!.toCommonLatLng(), FeatureFlags.currentTarget!!.toCommonLatLng()
                                     ), false, if (style == MapStyle.NORMAL) DensityUtil.dp2px(requireContext(), 7f) else DensityUtil.dp2px(requireContext(), 10f), 0xFFFFFFFF.toInt(),
                                     MapLayer.LINE.zIndex, R.mipmap.icon_line_arrow_blue
                                 )

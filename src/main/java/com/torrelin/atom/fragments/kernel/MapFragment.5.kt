@@ -21,7 +21,7 @@ import com.torrelin.map.bean.RunwayStyle
 import com.torrelin.resource.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.CameraViewModel
 import unnamed.ConnectState
 import unnamed.CoroutineHelper
@@ -61,8 +61,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(),LocationCallback,MapDrawe
     companion object
 
     override fun initObserver() {
-        if(AirspaceManager.isAvailable()){
-            // Registered only if AirspaceManager is available when the observers are set up; a
+        if(FeatureFlags.isAvailable()){
+            // Registered only if FeatureFlags is available when the observers are set up; a
             // later change in availability does not add this observer.
             droneViewModel.airspaceUpdate.observe(this) { }
         }
@@ -177,7 +177,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(),LocationCallback,MapDrawe
                             } ?: false)
                         ){
                         val latLng =
-                            AirspaceManager.location.toCommonLatLng()
+                            FeatureFlags.location.toCommonLatLng()
                         MapDelegate.instance.moveMap(latLng, 17f)
                         placePoint(latLng)
                         // Setting userLocation also fires its observer, which places the point
@@ -224,7 +224,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(),LocationCallback,MapDrawe
                         mapViewModel.runwayPolygon =
                             MapDelegate.instance.drawRunway(
                                 RunwayStyle(
-                                    AirspaceManager.location.toCommonLatLng(),
+                                    FeatureFlags.location.toCommonLatLng(),
                                     latlng,
                                     strokeColor = ResourceHelper.getColorRes(
                                         this.requireContext(),
@@ -417,7 +417,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(),LocationCallback,MapDrawe
             if (!it) {
                 // The location is always reset here, but the route and points are cleared only
                 // when the home is confirmed; null counts as not confirmed.
-                AirspaceManager.location.reset()
+                FeatureFlags.location.reset()
                 if (fenceViewModel.homeConfirmed.value ?: false) {
                     clearRouteAndPoints()
                     fenceViewModel.homePoint.value?.let {
@@ -438,8 +438,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(),LocationCallback,MapDrawe
             updateDrone(icon = if (it) dronePairBmp else droneNormalBmp)
         }
         droneViewModel.syncEnabled.observe(this){ enabled ->
-            if (AirspaceManager.isAvailable()) {
-                // Runs only while AirspaceManager is available; otherwise the sync change is
+            if (FeatureFlags.isAvailable()) {
+                // Runs only while FeatureFlags is available; otherwise the sync change is
                 // ignored.
                 CoroutineHelper.launchMain(this) {
                    delayedUpdate(enabled)

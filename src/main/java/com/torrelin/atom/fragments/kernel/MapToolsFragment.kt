@@ -19,7 +19,7 @@ import unnamed.DateUtils
 import unnamed.FlightSettings
 import unnamed.FlightViewModel
 import unnamed.KernelViewModel
-import unnamed.KeyValueStore
+import unnamed.PreferenceStore
 import unnamed.MapDataCache
 import unnamed.MapDelegate
 import unnamed.MapStyle
@@ -407,7 +407,7 @@ class MapToolsFragment : BaseFragment<MapToolsBinding>() {
         mBind.viewMapType.root.visibility = View.GONE
         mapStateViewModel.pitchValue.value = MapStyle.NORMAL
         // All three style selectors write the same key, so the last choice made is the one stored.
-        KeyValueStore.instance.put(
+        PreferenceStore.instance.put(
             "key_map_style_type",
             MapStyle.NORMAL.key
         )
@@ -416,7 +416,7 @@ class MapToolsFragment : BaseFragment<MapToolsBinding>() {
     private fun selectSatelliteStyle(@Suppress("unused") view: View) {
         mBind.viewMapType.root.visibility = View.GONE
         mapStateViewModel.pitchValue.value = MapStyle.SATELLITE
-        KeyValueStore.instance.put(
+        PreferenceStore.instance.put(
             "key_map_style_type",
             MapStyle.SATELLITE.key
         )
@@ -425,7 +425,7 @@ class MapToolsFragment : BaseFragment<MapToolsBinding>() {
     private fun selectNightStyle(@Suppress("unused") view: View) {
         mBind.viewMapType.root.visibility = View.GONE
         mapStateViewModel.pitchValue.value = MapStyle.NIGHT
-        KeyValueStore.instance.put(
+        PreferenceStore.instance.put(
             "key_map_style_type",
             MapStyle.NIGHT.key
         )

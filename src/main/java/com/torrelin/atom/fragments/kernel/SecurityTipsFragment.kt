@@ -17,14 +17,13 @@ import com.torrelin.resource.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.AppInfo
 import unnamed.ConnectState
 import unnamed.ConnectionManager
 import unnamed.DeviceState
 import unnamed.DroneModel
 import unnamed.FlightViewModel
 import unnamed.KeyCommandSender
-import unnamed.KeyValueStore
+import unnamed.PreferenceStore
 import unnamed.LocaleHelper2
 import unnamed.ParamHolder
 import unnamed.SecurityTipsBinding
@@ -79,7 +78,7 @@ class SecurityTipsFragment : BaseFragment<SecurityTipsBinding>() {
     override fun initData() {
         // Seeding appInfo fires the appInfo observer, which triggers the first fetch.
         tipsViewModel.appInfo.value =
-            AppInfo(ConnectionManager.getInstance().controlState, ConnectState.DISCONNECT)
+            Pair(ConnectionManager.getInstance().controlState, ConnectState.DISCONNECT)
     }
 
     override fun initListener() {
@@ -97,14 +96,14 @@ class SecurityTipsFragment : BaseFragment<SecurityTipsBinding>() {
                 LogUtil.e(TAG, "obtainFlyTipsResponse ${tips}")
                 tips?.data?.apply {
                     tipsViewModel.flyTipsData.value = this
-                    KeyValueStore.PreferenceStoreFactory.getInstance().put(
+                    PreferenceStore.PreferenceStoreFactory.getInstance().put(
                         "key_fly_safety_tips_content${LocaleHelper2.getLanguageCode()}${droneTypeEnum.name}",
                         this
                     )
                 }
             } else {
                 LogUtil.e(TAG, "obtainFlyTipsResponse fail")
-                KeyValueStore.PreferenceStoreFactory.getInstance().get(
+                PreferenceStore.PreferenceStoreFactory.getInstance().get(
                     "key_fly_safety_tips_content${LocaleHelper2.getLanguageCode()}${droneTypeEnum.name}",
                     FlyTipsResponseData::class.java
                 )?.apply {
@@ -194,7 +193,7 @@ class SecurityTipsFragment : BaseFragment<SecurityTipsBinding>() {
      * cell1Fault; a null drone state counts as false.
      */
     private fun isSafetyTipsEnabled(): Boolean {
-        val flyTips = KeyValueStore.PreferenceStoreFactory.getInstance()
+        val flyTips = PreferenceStore.PreferenceStoreFactory.getInstance()
             .getBoolean("key_fly_safety_tips", true)
         if (flyTips) {
             if (tipsViewModel.isConnect()) return true

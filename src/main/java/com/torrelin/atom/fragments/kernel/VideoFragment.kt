@@ -20,7 +20,7 @@ import kotlin.math.sqrt
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.AnimState
 import unnamed.CameraState
 import unnamed.CameraViewModel
@@ -176,7 +176,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
     }
 
     private fun refreshDecodeParams() {
-        if (AirspaceManager.isEnabled()) {
+        if (FeatureFlags.isEnabled()) {
             cameraViewModel.getCameraParams().value?.getLiveViewParams()?.let {
                 // Both caps, 5120 and 10240, fit in a Short. Parameters are only sent when they
                 // differ from the current ones, avoiding repeated commands.

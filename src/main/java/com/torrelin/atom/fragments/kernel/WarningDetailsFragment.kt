@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrovia.common.base.BaseFragment
 import com.lorrovia.common.utils.CountDownController
 import com.torrelin.resource.R
-import unnamed.AppInfo
-import unnamed.ColorCompat
+import unnamed.ResourceHelper
 import unnamed.ColorHelper
 import unnamed.ConnectState
 import unnamed.DroneNoticeBean
@@ -138,7 +137,7 @@ class WarningDetailsFragment : BaseFragment<WarningDetailsBinding>() {
         }
         mBind.rvWarning.addItemDecoration(
             WarningItemDecoration(
-                ColorCompat.getDimenPixels(requireActivity(), R.dimen.dp_3),
+                ResourceHelper.getDimenPixels(requireActivity(), R.dimen.dp_3),
                 ColorHelper.getColor(this, R.color.white_10)
             )
         )
@@ -238,7 +237,7 @@ class WarningDetailsFragment : BaseFragment<WarningDetailsBinding>() {
         }
     }
 
-    private val connectionObserver = Observer { info: AppInfo ->
+    private val connectionObserver = Observer { info: Pair<*, *> ->
         when (info.state as ConnectState) {
             ConnectState.DISCONNECT, ConnectState.RC_CONNECT -> {
                 updateWarnings()

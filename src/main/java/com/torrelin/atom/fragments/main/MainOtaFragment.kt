@@ -3,7 +3,7 @@ package com.torrelin.atom.fragments.main
 import com.zenlenix.log.LogUtil
 import com.torrelin.map.utils.NoFlyZoneUtil
 import unnamed.FileUtil
-import unnamed.KeyValueStore
+import unnamed.PreferenceStore
 import unnamed.OtaDownloadHelper
 import unnamed.UsbLinkManager
 
@@ -25,7 +25,7 @@ class MainOtaFragment {
      */
     private fun onOriginNfzExtracted() {
         LogUtil.errorWithTag("MainOtaFragment", "updateLocalNfzFile origin extractTarBz2 success")
-        KeyValueStore.instance.putString(NoFlyZoneUtil.versionKey, "01.01.012")
+        PreferenceStore.instance.putString(NoFlyZoneUtil.versionKey, "01.01.012")
     }
 
     /**
@@ -35,7 +35,7 @@ class MainOtaFragment {
         LogUtil.errorWithTag("MainOtaFragment", "updateLocalNfzFile cur extractTarBz2 success")
         // With a current path, the stored version is left unchanged.
         if (currentPath == null) {
-            KeyValueStore.instance.putString(NoFlyZoneUtil.versionKey, "01.01.012")
+            PreferenceStore.instance.putString(NoFlyZoneUtil.versionKey, "01.01.012")
         }
     }
 }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.AnchorType
 import unnamed.ConnectState
 import unnamed.ConnectStatus
@@ -42,7 +42,7 @@ import unnamed.MapStyle
 import unnamed.MapboxMapController
 import unnamed.MarkerType
 import unnamed.NoFlyZoneViewModel
-import unnamed.PreferenceStoreFactory
+import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.ResourceHelper
 import unnamed.ShapeType
 
@@ -115,9 +115,9 @@ class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
 
         // defaultCircle stays null when the home location is invalid; zone tests then use
         // isInCircle and isPathValid instead of the home circle.
-        if (AirspaceManager.homeLocation.isValid()){
-            replayViewModel.defaultCircle = Circle(AirspaceManager.homeLocation.toCommonLatLng(),
-                AirspaceManager.radius)
+        if (FeatureFlags.homeLocation.isValid()){
+            replayViewModel.defaultCircle = Circle(FeatureFlags.homeLocation.toCommonLatLng(),
+                FeatureFlags.radius)
         }
         // Restores the saved map style, defaulting to code 0 when nothing is stored. Writing
         // uiState fires its observer, which redraws the flight route and applies the style.

@@ -30,8 +30,8 @@ import unnamed.RockerMode
 import unnamed.StickModeStyle
 import unnamed.StickViewModel
 import unnamed.VibrationHelper
-import unnamed.ViewUtils2.setInteractiveAndAlpha
-import unnamed.ViewUtils2.setThrottledClickListener
+import unnamed.ViewUtils.setInteractiveAndAlpha
+import unnamed.ViewUtils.setThrottledClickListener
 
 /**
  * 自定义摇杆键位

@@ -9,7 +9,7 @@ import unnamed.FlightViewModel
 import unnamed.FragmentSettingArReturnBinding
 import unnamed.FragmentToast
 import unnamed.KernelViewModel
-import unnamed.KeyValueStore
+import unnamed.PreferenceStore
 import unnamed.VideoViewModel
 
 class SettingArReturnFragment : BaseFragment<FragmentSettingArReturnBinding>() {
@@ -55,7 +55,7 @@ class SettingArReturnFragment : BaseFragment<FragmentSettingArReturnBinding>() {
                 // device-ready gate to the displayed state.
                 arPreferenceViewModel.getShowArHomeState().value = isChecked
                 // Persisted under its own key so the choice outlives this screen.
-                KeyValueStore.getInstance().putBoolean("key_show_ar_home", isChecked)
+                PreferenceStore.getInstance().putBoolean("key_show_ar_home", isChecked)
             } else {
                 // A rejected toggle snaps back to off and leaves both the LiveData and the stored
                 // value untouched, so the earlier choice survives until the device is ready.
@@ -66,7 +66,7 @@ class SettingArReturnFragment : BaseFragment<FragmentSettingArReturnBinding>() {
         mBind.switchArPath.setOnCheckChangeListener { isChecked ->
             if (checkFirmwareUpgraded()) {
                 arPreferenceViewModel.getShowArPathState().value = isChecked
-                KeyValueStore.getInstance().putBoolean("key_show_ar_path", isChecked)
+                PreferenceStore.getInstance().putBoolean("key_show_ar_path", isChecked)
             } else {
                 mBind.switchArPath.setChecked(false)
             }
@@ -74,7 +74,7 @@ class SettingArReturnFragment : BaseFragment<FragmentSettingArReturnBinding>() {
         mBind.switchArShadow.setOnCheckChangeListener { isChecked ->
             if (checkFirmwareUpgraded()) {
                 arPreferenceViewModel.getShowArShadowState().value = isChecked
-                KeyValueStore.getInstance().putBoolean("key_show_ar_shadow", isChecked)
+                PreferenceStore.getInstance().putBoolean("key_show_ar_shadow", isChecked)
             } else {
                 mBind.switchArShadow.setChecked(false)
             }

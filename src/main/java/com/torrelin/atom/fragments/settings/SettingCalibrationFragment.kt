@@ -20,7 +20,7 @@ import unnamed.GimbalErrorType
 import unnamed.GimbalViewModel
 import unnamed.KernelViewModel
 import unnamed.SettingCalibrationFragmentBinding
-import unnamed.ToastHelper2
+import unnamed.ToastHelper
 import unnamed.ViewUtils
 
 class SettingCalibrationFragment : BaseFragment<SettingCalibrationFragmentBinding>(), OnClickListener {
@@ -309,7 +309,7 @@ class SettingCalibrationFragment : BaseFragment<SettingCalibrationFragmentBindin
                     val data = result.getData()
                     // A missing result intent or a missing PAIR_SUCCESS extra shows nothing.
                     if (data != null && data.getBooleanExtra("PAIR_SUCCESS", false)) {
-                        ToastHelper2.showToast(requireActivity(), getString(ResR.string.Toast_Frequency_pairing_succeeded), ResR.mipmap.toast_progress_end)
+                        ToastHelper.showToast(requireActivity(), getString(ResR.string.Toast_Frequency_pairing_succeeded), ResR.mipmap.toast_progress_end)
                     }
                 }
             }

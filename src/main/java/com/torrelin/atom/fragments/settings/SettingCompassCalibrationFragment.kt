@@ -18,7 +18,7 @@ import com.drasano.flight.CalibrationJni
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.CalibrationMainBinding
 import unnamed.CalibrationResultBinding
 import unnamed.CalibrationResultDialog
@@ -338,7 +338,7 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
                             calibrationVm.magCalibrationResult!!.allFloatResult
                         )
                         sendCompassCal(success) {
-                            if (AirspaceManager.isEnabled()) {
+                            if (FeatureFlags.isEnabled()) {
                                 context?.let { ctx ->
                                     CalibrationResultDialog(
                                         ctx,
@@ -369,7 +369,7 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
                     val exit = CompassCal(CompassCalType.QUIT_CAL)
                     sendCompassCal(exit) { flag ->
                         if (flag) {
-                            if (AirspaceManager.isEnabled()) {
+                            if (FeatureFlags.isEnabled()) {
                                 context?.let { ctx ->
                                     CalibrationResultDialog(
                                         ctx,

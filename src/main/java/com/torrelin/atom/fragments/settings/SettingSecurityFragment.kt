@@ -20,7 +20,7 @@ import com.torrelin.map.bean.OnlineBus
 import com.torrelin.map.utils.MapUtil
 import com.torrelin.resource.R
 import unnamed.ActivateStatus
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.BatteryInfoManager
 import unnamed.CameraViewModel
 import unnamed.CommandCatalog
@@ -36,7 +36,7 @@ import unnamed.FragmentSettingSecurityBinding
 import unnamed.FragmentToast
 import unnamed.KernelViewModel
 import unnamed.KeyCommandSender
-import unnamed.KeyValueStore
+import unnamed.PreferenceStore
 import unnamed.LostAction2
 import unnamed.MapDelegate
 import unnamed.ModelProvider
@@ -49,7 +49,7 @@ import unnamed.RockerMode
 import unnamed.SpeedLevel
 import unnamed.SwitchState
 import unnamed.UnitFormatter
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
 
@@ -119,7 +119,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             PopTitleItem(getString(R.string.Settings_Safety_General_Settings_Units_Imperial_mi), false)
         )
 
-        if (AirspaceManager.isPtd1()) mBind.tvDynamicReturnPointTip.text =
+        if (FeatureFlags.isPtd1()) mBind.tvDynamicReturnPointTip.text =
             getString(R.string.PTD1_Switch_Dynamic_HOME_Point_tips)
         else mBind.tvDynamicReturnPointTip.text = getString(R.string.Switch_Dynamic_HOME_Point_tip)
 
@@ -131,7 +131,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             refreshArReturnView()
             // Re-enabled on every connection change. Only a full DISCONNECT disables it again
             // below; other non-flight states leave it usable.
-            ViewUtils2.setInteractiveAndAlpha(mBind.csvSilence, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.csvSilence, true)
             mBind.csvSilence.setSwitchButtonEnable(true)
             refreshBeginnerModeState()
             mBind.csvPropellerGuards.visibility =
@@ -141,11 +141,11 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
 
             if (it.connectState == ConnectState.FLIGHT_CONNECT) {
                 setTemperatureVisible(true)
-                ViewUtils2.setInteractiveAndAlpha(mBind.csvStopMidflight, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.csvStopMidflight, true)
                 mBind.csvStopMidflight.setSwitchButtonEnable(true)
-                ViewUtils2.setViewInteractive(mBind.rlRid, true)
-                ViewUtils2.setAlphaDimmed(mBind.tvRid, true)
-                ViewUtils2.setAlphaDimmed(mBind.tvOpenRid, true)
+                ViewUtils.setViewInteractive(mBind.rlRid, true)
+                ViewUtils.setAlphaDimmed(mBind.tvRid, true)
+                ViewUtils.setAlphaDimmed(mBind.tvOpenRid, true)
             } else {
                 // Losing the flight link closes every settings dialog this fragment holds, so none
                 // is confirmed against an aircraft that is no longer there.
@@ -161,14 +161,14 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                 dismissLowAltitudeDialog()
                 setTemperatureVisible(false)
                 if (it.connectState == ConnectState.DISCONNECT) {
-                    ViewUtils2.setInteractiveAndAlpha(mBind.csvSilence, false)
+                    ViewUtils.setInteractiveAndAlpha(mBind.csvSilence, false)
                     mBind.csvSilence.setSwitchButtonEnable(false)
                 }
-                ViewUtils2.setInteractiveAndAlpha(mBind.csvStopMidflight, false)
+                ViewUtils.setInteractiveAndAlpha(mBind.csvStopMidflight, false)
                 mBind.csvStopMidflight.setSwitchButtonEnable(false)
-                ViewUtils2.setViewInteractive(mBind.rlRid, false)
-                ViewUtils2.setAlphaDimmed(mBind.tvRid, false)
-                ViewUtils2.setAlphaDimmed(mBind.tvOpenRid, false)
+                ViewUtils.setViewInteractive(mBind.rlRid, false)
+                ViewUtils.setAlphaDimmed(mBind.tvRid, false)
+                ViewUtils.setAlphaDimmed(mBind.tvOpenRid, false)
             }
             setFlightLostUi()
             updateSingleTakeoffSwitch()
@@ -744,10 +744,10 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             if (fromUser) {
                 // The guide video opens by itself only on the first user drag. The stored flag
                 // keeps later drags from opening it.
-                if (!KeyValueStore.PreferenceStoreFactory.getInstance()
+                if (!PreferenceStore.PreferenceStoreFactory.getInstance()
                         .getBoolean("key_is_auto_show_return_height_guide_video", false)
                 ) {
-                    KeyValueStore.PreferenceStoreFactory.getInstance()
+                    PreferenceStore.PreferenceStoreFactory.getInstance()
                         .putValue("key_is_auto_show_return_height_guide_video", true)
                     showGuideVideo()
                 }
@@ -881,11 +881,11 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
         }
 
         mBind.flightSafeSwitch.setOnCheckChangeListener {
-            KeyValueStore.PreferenceStoreFactory.getInstance().putValue("key_fly_safety_tips", it)
+            PreferenceStore.PreferenceStoreFactory.getInstance().putValue("key_fly_safety_tips", it)
             flightViewModel.flySafetyTipsLive.value = it
         }
 
-        ViewUtils2.throttleClick(mBind.tvArReturnSetting) {
+        ViewUtils.throttleClick(mBind.tvArReturnSetting) {
             connectViewModel.guideVisibleLive.value = true
         }
         mBind.rlRid.setOnClickListener {
@@ -897,7 +897,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                 && PermissionHelper.isLocationGranted(requireContext())
             ) {
                 if (remoteIdViewModel.regionCodeLive.value != RegionCode.UNKNOWN) {
-                    if (MapUtil.isInRestrictedArea(AirspaceManager.getCurrentPoint().toCommonLatLng())) {
+                    if (MapUtil.isInRestrictedArea(FeatureFlags.getCurrentPoint().toCommonLatLng())) {
                         showRemoteIdDialog()
                     } else {
                         when (remoteIdViewModel.regionCodeLive.value) {
@@ -936,10 +936,10 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             KeyCommandSender.getInstance()
                 .sendValue(CommandCatalog.getSingleTakeoffKey(), if (checked) 1 else 0)
         }
-        ViewUtils2.throttleClick(mBind.imgSingleTakeoffMarker) {
+        ViewUtils.throttleClick(mBind.imgSingleTakeoffMarker) {
             SingleTakeoffTipDialog(false, RockerMode.AMERICAN_HANDS, 0).show(requireActivity())
         }
-        ViewUtils2.throttleClick(mBind.tvSingleTakeoffC1Left) {
+        ViewUtils.throttleClick(mBind.tvSingleTakeoffC1Left) {
             // Sent only when the choice changes. The button backgrounds follow handModeLive, not
             // the tap.
             if (flightViewModel.handModeLive.value != 0) {
@@ -947,7 +947,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                     .sendValue(CommandCatalog.getSub29(), 0)
             }
         }
-        ViewUtils2.throttleClick(mBind.tvSingleTakeoffC2Right) {
+        ViewUtils.throttleClick(mBind.tvSingleTakeoffC2Right) {
             if (flightViewModel.handModeLive.value != 1) {
                 KeyCommandSender.getInstance()
                     .sendValue(CommandCatalog.getSub29(), 1)
@@ -1056,7 +1056,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
     }
 
     fun refreshArReturnView() {
-        ViewUtils2.setInteractiveAndAlpha(
+        ViewUtils.setInteractiveAndAlpha(
             mBind.tvArReturnSetting,
             connectViewModel.isConnect()
         )
@@ -1073,18 +1073,18 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             // once.
             if (connectViewModel.activateStatusLive.value == ActivateStatus.FACTORY_MODE) {
                 mBind.csvBeginner.setSwitchButtonEnable(true)
-                ViewUtils2.setInteractiveAndAlpha(mBind.csvBeginner, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.csvBeginner, true)
             } else if (connectViewModel.activeStatusLiveFlow.value == true) {
                 mBind.csvBeginner.setSwitchButtonEnable(true)
-                ViewUtils2.setInteractiveAndAlpha(mBind.csvBeginner, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.csvBeginner, true)
             } else {
                 mBind.csvBeginner.setSwitchButtonEnable(false)
-                ViewUtils2.setInteractiveAndAlpha(mBind.csvBeginner, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.csvBeginner, true)
                 setBeginnerModeState(true)
             }
         } else {
             mBind.csvBeginner.setSwitchButtonEnable(false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.csvBeginner, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.csvBeginner, false)
         }
     }
 
@@ -1179,14 +1179,14 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
         // Single-hand takeoff is offered while connected, and only for the Japan, American and
         // custom stick modes.
         if (connectViewModel.isConnect() && (flightViewModel.rockerModeLive.value == RockerMode.AMERICAN_HANDS || flightViewModel.rockerModeLive.value == RockerMode.JAPAN_HANDS || flightViewModel.rockerModeLive.value == RockerMode.CUSTOM_HANDS)) {
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvSingleTakeoffTitle, true)
-            ViewUtils2.setInteractiveAndAlpha(mBind.csvSingleTakeoff, true)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvSingleTakeoffContent, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvSingleTakeoffTitle, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.csvSingleTakeoff, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvSingleTakeoffContent, true)
             mBind.csvSingleTakeoff.setViewEnable(true)
         } else {
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvSingleTakeoffTitle, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.csvSingleTakeoff, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvSingleTakeoffContent, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvSingleTakeoffTitle, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.csvSingleTakeoff, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvSingleTakeoffContent, false)
             mBind.csvSingleTakeoff.setViewEnable(false)
         }
     }
@@ -1279,10 +1279,10 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
         if (flightViewModel.droneModelLive.value == DroneModel.ATOM3) {
             mBind.csvLandingProtection.visibility = View.VISIBLE
             if (connectViewModel.isConnect() && (flightViewModel.aircraftModeLive.value == FlightMode.MODE_GPS)) {
-                ViewUtils2.setInteractiveAndAlpha(mBind.csvLandingProtection, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.csvLandingProtection, true)
                 mBind.csvLandingProtection.setSwitchButtonEnable(true)
             } else {
-                ViewUtils2.setInteractiveAndAlpha(mBind.csvLandingProtection, false)
+                ViewUtils.setInteractiveAndAlpha(mBind.csvLandingProtection, false)
                 mBind.csvLandingProtection.setSwitchButtonEnable(false)
             }
         } else {
@@ -1314,15 +1314,15 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
     fun setFlightLostUi() {
         // The lost-link action can't change while returning or landing.
         if (connectViewModel.isConnect() && !flightViewModel.isReturning() && !flightViewModel.isLanding()) {
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvFlightLost, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvFlightLost, true)
             mBind.lostSelection.setEnabled(true)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvLost120, true)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvLostActionWarning, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvLost120, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvLostActionWarning, true)
         } else {
             mBind.lostSelection.setEnabled(false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvFlightLost, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvLost120, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvLostActionWarning, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvFlightLost, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvLost120, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvLostActionWarning, false)
         }
     }
 
@@ -1367,7 +1367,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
 
     private fun updateSpeedGear() {
         if (connectViewModel.isConnect() && flightViewModel.speedGearEnabledLive.value == true) {
-            ViewUtils2.setInteractiveAndAlpha(mBind.speedSet, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.speedSet, true)
             // The gear row stays visible while beginner-locked, returning or landing. The selector
             // is only switched off, so its disable listener can give the reason.
             if (!flightViewModel.isLandingLocked() && !flightViewModel.isReturning() && !flightViewModel.isLanding()) {
@@ -1376,7 +1376,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                 mBind.speedSelection.setEnabledAs(false)
             }
         } else {
-            ViewUtils2.setInteractiveAndAlpha(mBind.speedSet, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.speedSet, false)
             // Without connection or an enabled gear, the selector is fully disabled.
             mBind.speedSelection.setEnabled(false)
         }
@@ -1503,30 +1503,30 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
     fun setTemperatureVisible(visible: Boolean) {
         if (ModelProvider.isAtom3()) {
             val binding = mBind.statusBinding
-            ViewUtils2.setInteractiveAndAlpha(binding.tvTempValue, visible)
-            ViewUtils2.setInteractiveAndAlpha(binding.tvTemperatureTips, visible)
-            ViewUtils2.setInteractiveAndAlpha(binding.tvCurrent, visible)
-            ViewUtils2.setInteractiveAndAlpha(binding.tvCurrentValue, visible)
-            ViewUtils2.setInteractiveAndAlpha(binding.tvVoltageTips, visible)
-            ViewUtils2.setInteractiveAndAlpha(binding.tvVoltage, visible)
-            ViewUtils2.setInteractiveAndAlpha(binding.tvRecycleValue, visible)
-            ViewUtils2.setInteractiveAndAlpha(binding.tvCycleTimeTips, visible)
-            ViewUtils2.setInteractiveAndAlpha(binding.tvVol1, visible)
-            ViewUtils2.setInteractiveAndAlpha(binding.tvVol2, visible)
-            ViewUtils2.setInteractiveAndAlpha(binding.tvVol1Text, visible)
-            ViewUtils2.setInteractiveAndAlpha(binding.tvVol2Text, visible)
+            ViewUtils.setInteractiveAndAlpha(binding.tvTempValue, visible)
+            ViewUtils.setInteractiveAndAlpha(binding.tvTemperatureTips, visible)
+            ViewUtils.setInteractiveAndAlpha(binding.tvCurrent, visible)
+            ViewUtils.setInteractiveAndAlpha(binding.tvCurrentValue, visible)
+            ViewUtils.setInteractiveAndAlpha(binding.tvVoltageTips, visible)
+            ViewUtils.setInteractiveAndAlpha(binding.tvVoltage, visible)
+            ViewUtils.setInteractiveAndAlpha(binding.tvRecycleValue, visible)
+            ViewUtils.setInteractiveAndAlpha(binding.tvCycleTimeTips, visible)
+            ViewUtils.setInteractiveAndAlpha(binding.tvVol1, visible)
+            ViewUtils.setInteractiveAndAlpha(binding.tvVol2, visible)
+            ViewUtils.setInteractiveAndAlpha(binding.tvVol1Text, visible)
+            ViewUtils.setInteractiveAndAlpha(binding.tvVol2Text, visible)
             mBind.toolbarBinding.root.visibility = View.GONE
             mBind.statusBinding.root.visibility = View.VISIBLE
         } else {
             val toolbar = mBind.toolbarBinding
-            ViewUtils2.setInteractiveAndAlpha(toolbar.tvTempValue, visible)
-            ViewUtils2.setInteractiveAndAlpha(toolbar.tvTemperatureTips, visible)
-            ViewUtils2.setInteractiveAndAlpha(toolbar.tvCurrent, visible)
-            ViewUtils2.setInteractiveAndAlpha(toolbar.tvCurrentValue, visible)
-            ViewUtils2.setInteractiveAndAlpha(toolbar.tvVoltageTips, visible)
-            ViewUtils2.setInteractiveAndAlpha(toolbar.tvVoltage, visible)
-            ViewUtils2.setInteractiveAndAlpha(toolbar.tvRecycleValue, visible)
-            ViewUtils2.setInteractiveAndAlpha(toolbar.tvCycleTimeTips, visible)
+            ViewUtils.setInteractiveAndAlpha(toolbar.tvTempValue, visible)
+            ViewUtils.setInteractiveAndAlpha(toolbar.tvTemperatureTips, visible)
+            ViewUtils.setInteractiveAndAlpha(toolbar.tvCurrent, visible)
+            ViewUtils.setInteractiveAndAlpha(toolbar.tvCurrentValue, visible)
+            ViewUtils.setInteractiveAndAlpha(toolbar.tvVoltageTips, visible)
+            ViewUtils.setInteractiveAndAlpha(toolbar.tvVoltage, visible)
+            ViewUtils.setInteractiveAndAlpha(toolbar.tvRecycleValue, visible)
+            ViewUtils.setInteractiveAndAlpha(toolbar.tvCycleTimeTips, visible)
             mBind.toolbarBinding.root.visibility = View.VISIBLE
             mBind.statusBinding.root.visibility = View.GONE
         }
@@ -1538,11 +1538,11 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
         if (connectViewModel.isConnect() && flightViewModel.rockerModeLive.value == RockerMode.CUSTOM_HANDS) {
             mBind.oneHandFlyModeLayout.visibility = View.VISIBLE
             if (flightViewModel.singleTakeoffLive.value == true) {
-                ViewUtils2.setInteractiveAndAlpha(mBind.tvSingleTakeoffC1Left, true)
-                ViewUtils2.setInteractiveAndAlpha(mBind.tvSingleTakeoffC2Right, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.tvSingleTakeoffC1Left, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.tvSingleTakeoffC2Right, true)
             } else {
-                ViewUtils2.setInteractiveAndAlpha(mBind.tvSingleTakeoffC1Left, false)
-                ViewUtils2.setInteractiveAndAlpha(mBind.tvSingleTakeoffC2Right, false)
+                ViewUtils.setInteractiveAndAlpha(mBind.tvSingleTakeoffC1Left, false)
+                ViewUtils.setInteractiveAndAlpha(mBind.tvSingleTakeoffC2Right, false)
             }
         } else {
             mBind.oneHandFlyModeLayout.visibility = View.GONE
@@ -1598,57 +1598,57 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                 // connected case but take no input, and the switch's disable listener then
                 // explains the lock.
                 flightViewModel.setStudioMode(false)
-                ViewUtils2.setViewInteractive(mBind.tvDynamicReturnPoint, false)
+                ViewUtils.setViewInteractive(mBind.tvDynamicReturnPoint, false)
                 mBind.switchDynamicReturnPoint.setViewEnable(false)
-                ViewUtils2.setViewInteractive(mBind.tvDynamicReturnPointTip, false)
-                ViewUtils2.setViewInteractive(mBind.imgDynamicReturnPointTip, false)
-                ViewUtils2.setAlphaDimmed(mBind.tvDynamicReturnPoint, true)
-                ViewUtils2.setAlphaDimmed(mBind.switchDynamicReturnPoint, true)
-                ViewUtils2.setAlphaDimmed(mBind.tvDynamicReturnPointTip, true)
-                ViewUtils2.setAlphaDimmed(mBind.imgDynamicReturnPointTip, true)
+                ViewUtils.setViewInteractive(mBind.tvDynamicReturnPointTip, false)
+                ViewUtils.setViewInteractive(mBind.imgDynamicReturnPointTip, false)
+                ViewUtils.setAlphaDimmed(mBind.tvDynamicReturnPoint, true)
+                ViewUtils.setAlphaDimmed(mBind.switchDynamicReturnPoint, true)
+                ViewUtils.setAlphaDimmed(mBind.tvDynamicReturnPointTip, true)
+                ViewUtils.setAlphaDimmed(mBind.imgDynamicReturnPointTip, true)
             } else {
-                ViewUtils2.setInteractiveAndAlpha(mBind.tvDynamicReturnPoint, true)
-                ViewUtils2.setInteractiveAndAlpha(mBind.switchDynamicReturnPoint, true)
-                ViewUtils2.setInteractiveAndAlpha(mBind.tvDynamicReturnPointTip, true)
-                ViewUtils2.setInteractiveAndAlpha(mBind.imgDynamicReturnPointTip, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.tvDynamicReturnPoint, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.switchDynamicReturnPoint, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.tvDynamicReturnPointTip, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.imgDynamicReturnPointTip, true)
             }
         } else {
             flightViewModel.setStudioMode(false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvDynamicReturnPoint, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.switchDynamicReturnPoint, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvDynamicReturnPointTip, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.imgDynamicReturnPointTip, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvDynamicReturnPoint, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.switchDynamicReturnPoint, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvDynamicReturnPointTip, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.imgDynamicReturnPointTip, false)
         }
     }
 
     private fun setReturnHeightViews() {
         if (connectViewModel.isConnect() && !flightViewModel.isLanding()) {
-            ViewUtils2.setAlphaDimmed(mBind.tvReturnHeight, true)
-            ViewUtils2.setAlphaDimmed(mBind.tvReturnHeightValue, true)
-            ViewUtils2.setAlphaDimmed(mBind.sbReturnHeight, true)
+            ViewUtils.setAlphaDimmed(mBind.tvReturnHeight, true)
+            ViewUtils.setAlphaDimmed(mBind.tvReturnHeightValue, true)
+            ViewUtils.setAlphaDimmed(mBind.sbReturnHeight, true)
 
             // While returning or beginner-locked, the return height keeps the connected alpha but
             // takes no input, so its disable listener can explain why. When disconnected or
             // landing it is dimmed fully.
             if (flightViewModel.isReturning() || flightViewModel.isLandingLocked()) {
-                ViewUtils2.setViewInteractive(mBind.tvReturnHeight, false)
-                ViewUtils2.setViewInteractive(mBind.tvReturnHeightValue, false)
-                ViewUtils2.setViewInteractive(mBind.sbReturnHeight, false)
+                ViewUtils.setViewInteractive(mBind.tvReturnHeight, false)
+                ViewUtils.setViewInteractive(mBind.tvReturnHeightValue, false)
+                ViewUtils.setViewInteractive(mBind.sbReturnHeight, false)
             } else {
-                ViewUtils2.setViewInteractive(mBind.tvReturnHeight, true)
-                ViewUtils2.setViewInteractive(mBind.tvReturnHeightValue, true)
-                ViewUtils2.setViewInteractive(mBind.sbReturnHeight, true)
+                ViewUtils.setViewInteractive(mBind.tvReturnHeight, true)
+                ViewUtils.setViewInteractive(mBind.tvReturnHeightValue, true)
+                ViewUtils.setViewInteractive(mBind.sbReturnHeight, true)
             }
         } else {
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvReturnHeight, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvReturnHeightValue, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.sbReturnHeight, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvReturnHeight, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvReturnHeightValue, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.sbReturnHeight, false)
         }
     }
 
     fun showRemoteIdDialog() {
         val statusText =
-            if (AirspaceManager.isPtd1()) R.string.PTD1_Popup_Please_reconnect_to_the_remote_controller_network_and_reset_the_Remote_ID else R.string.Popup_Please_enable_the_network_and_set_the_Remote_ID_tips
+            if (FeatureFlags.isPtd1()) R.string.PTD1_Popup_Please_reconnect_to_the_remote_controller_network_and_reset_the_Remote_ID else R.string.Popup_Please_enable_the_network_and_set_the_Remote_ID_tips
         remoteIdDialog = DialogManager.getInstance()
             .showOneButton(
                 requireActivity(),
@@ -1668,7 +1668,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
         )
 
         val tipText =
-            if (AirspaceManager.isPtd1()) getString(R.string.PTD1_Switch_Dynamic_HOME_Point_tips) else getString(
+            if (FeatureFlags.isPtd1()) getString(R.string.PTD1_Switch_Dynamic_HOME_Point_tips) else getString(
                 R.string.Switch_Dynamic_HOME_Point_tip
             )
         dynamicHomeDialog = DialogManager.getInstance().showTwoButtonFull(
@@ -1706,7 +1706,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             if (location != null) {
                 return MapDelegate.getInstance().calculateDistance(
                     location,
-                    AirspaceManager.getCurrentPoint().toCommonLatLng()
+                    FeatureFlags.getCurrentPoint().toCommonLatLng()
                 )
             }
             return -1.0
@@ -1723,7 +1723,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                     requireContext()
                 )
             ) {
-                if (!AirspaceManager.getCurrentPoint().isValid) {
+                if (!FeatureFlags.getCurrentPoint().isValid) {
                     return R.string.Toast_This_function_is_not_available_for_mobile_GNSS_search
                 }
                 val distance = distanceToHome
@@ -1731,7 +1731,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                 if (distance > 500.0) {
                     return R.string.Toast_This_function_can_only_be_used_when_the_distance_between_the_remote_controller_and_the_aircraft_is_less_than_500
                 }
-                if (noFlyZoneViewModel.isPointInNoFlyZone(AirspaceManager.getCurrentPoint().toCommonLatLng())) {
+                if (noFlyZoneViewModel.isPointInNoFlyZone(FeatureFlags.getCurrentPoint().toCommonLatLng())) {
                     return R.string.Toast_The_remote_control_is_in_a_nofly_zone_and_cannot_use_this_feature
                 }
             } else {
@@ -1745,45 +1745,45 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
 
     private fun updateHeightLimitViews() {
         if (connectViewModel.isConnect() && !flightViewModel.isReturning() && !flightViewModel.isLanding()) {
-            ViewUtils2.setAlphaDimmed(mBind.tvHeightLimit, true)
-            ViewUtils2.setAlphaDimmed(mBind.tvHeightValue, true)
-            ViewUtils2.setAlphaDimmed(mBind.sbHeight, true)
-            ViewUtils2.setAlphaDimmed(mBind.tvDistanceLimit, true)
-            ViewUtils2.setAlphaDimmed(mBind.tvDistanceValue, true)
-            ViewUtils2.setAlphaDimmed(mBind.sbDistance, true)
-            ViewUtils2.setAlphaDimmed(mBind.tvHeightNoLimit, true)
-            ViewUtils2.setAlphaDimmed(mBind.switchBtnNoLimit, true)
+            ViewUtils.setAlphaDimmed(mBind.tvHeightLimit, true)
+            ViewUtils.setAlphaDimmed(mBind.tvHeightValue, true)
+            ViewUtils.setAlphaDimmed(mBind.sbHeight, true)
+            ViewUtils.setAlphaDimmed(mBind.tvDistanceLimit, true)
+            ViewUtils.setAlphaDimmed(mBind.tvDistanceValue, true)
+            ViewUtils.setAlphaDimmed(mBind.sbDistance, true)
+            ViewUtils.setAlphaDimmed(mBind.tvHeightNoLimit, true)
+            ViewUtils.setAlphaDimmed(mBind.switchBtnNoLimit, true)
 
             // A beginner lock stops input on both fences and the no-limit switch without dimming
             // them. Their disable listeners show the Beginner Mode toast.
             if (flightViewModel.isLandingLocked()) {
-                ViewUtils2.setViewInteractive(mBind.tvHeightLimit, false)
-                ViewUtils2.setViewInteractive(mBind.tvHeightValue, false)
-                ViewUtils2.setViewInteractive(mBind.sbHeight, false)
-                ViewUtils2.setViewInteractive(mBind.tvDistanceLimit, false)
-                ViewUtils2.setViewInteractive(mBind.tvDistanceValue, false)
-                ViewUtils2.setViewInteractive(mBind.sbDistance, false)
-                ViewUtils2.setViewInteractive(mBind.tvHeightNoLimit, false)
+                ViewUtils.setViewInteractive(mBind.tvHeightLimit, false)
+                ViewUtils.setViewInteractive(mBind.tvHeightValue, false)
+                ViewUtils.setViewInteractive(mBind.sbHeight, false)
+                ViewUtils.setViewInteractive(mBind.tvDistanceLimit, false)
+                ViewUtils.setViewInteractive(mBind.tvDistanceValue, false)
+                ViewUtils.setViewInteractive(mBind.sbDistance, false)
+                ViewUtils.setViewInteractive(mBind.tvHeightNoLimit, false)
                 mBind.switchBtnNoLimit.setViewEnable(false)
             } else {
-                ViewUtils2.setViewInteractive(mBind.tvHeightLimit, true)
-                ViewUtils2.setViewInteractive(mBind.tvHeightValue, true)
-                ViewUtils2.setViewInteractive(mBind.sbHeight, true)
-                ViewUtils2.setViewInteractive(mBind.tvDistanceLimit, true)
-                ViewUtils2.setViewInteractive(mBind.tvDistanceValue, true)
-                ViewUtils2.setViewInteractive(mBind.sbDistance, true)
-                ViewUtils2.setViewInteractive(mBind.tvHeightNoLimit, true)
+                ViewUtils.setViewInteractive(mBind.tvHeightLimit, true)
+                ViewUtils.setViewInteractive(mBind.tvHeightValue, true)
+                ViewUtils.setViewInteractive(mBind.sbHeight, true)
+                ViewUtils.setViewInteractive(mBind.tvDistanceLimit, true)
+                ViewUtils.setViewInteractive(mBind.tvDistanceValue, true)
+                ViewUtils.setViewInteractive(mBind.sbDistance, true)
+                ViewUtils.setViewInteractive(mBind.tvHeightNoLimit, true)
                 mBind.switchBtnNoLimit.setViewEnable(true)
             }
         } else {
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvHeightLimit, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvHeightValue, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.sbHeight, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvDistanceLimit, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvDistanceValue, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.sbDistance, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.tvHeightNoLimit, false)
-            ViewUtils2.setInteractiveAndAlpha(mBind.switchBtnNoLimit, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvHeightLimit, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvHeightValue, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.sbHeight, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvDistanceLimit, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvDistanceValue, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.sbDistance, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.tvHeightNoLimit, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.switchBtnNoLimit, false)
         }
     }
 
@@ -1792,17 +1792,17 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             // An unsupported state leaves the switch usable. It is locked only when follow is
             // enabled and isFollowBlocked() holds.
             if (!remoteIdViewModel.isLowAltitudeSupported()) {
-                ViewUtils2.setInteractiveAndAlpha(mBind.csvLowAltitudeFollow, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.csvLowAltitudeFollow, true)
                 mBind.csvLowAltitudeFollow.setSwitchButtonEnable(true)
             } else if (remoteIdViewModel.isFollowEnabled() && remoteIdViewModel.isFollowBlocked()) {
-                ViewUtils2.setInteractiveAndAlpha(mBind.csvLowAltitudeFollow, false)
+                ViewUtils.setInteractiveAndAlpha(mBind.csvLowAltitudeFollow, false)
                 mBind.csvLowAltitudeFollow.setSwitchButtonEnable(false)
             } else {
-                ViewUtils2.setInteractiveAndAlpha(mBind.csvLowAltitudeFollow, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.csvLowAltitudeFollow, true)
                 mBind.csvLowAltitudeFollow.setSwitchButtonEnable(true)
             }
         } else {
-            ViewUtils2.setInteractiveAndAlpha(mBind.csvLowAltitudeFollow, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.csvLowAltitudeFollow, false)
             mBind.csvLowAltitudeFollow.setSwitchButtonEnable(false)
         }
     }
@@ -1814,18 +1814,18 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
         if (connectViewModel.isConnect()) {
             if (flightViewModel.isFlightLocked()) {
                 if (remoteIdViewModel.isFollowEnabled() && remoteIdViewModel.isGuideSupported() && remoteIdViewModel.isLowAltitudeSupported() && mBind.csvPropellerGuards.getCheck()) {
-                    ViewUtils2.setInteractiveAndAlpha(mBind.csvPropellerGuards, false)
+                    ViewUtils.setInteractiveAndAlpha(mBind.csvPropellerGuards, false)
                     mBind.csvPropellerGuards.setSwitchButtonEnable(false)
                 } else {
-                    ViewUtils2.setInteractiveAndAlpha(mBind.csvPropellerGuards, true)
+                    ViewUtils.setInteractiveAndAlpha(mBind.csvPropellerGuards, true)
                     mBind.csvPropellerGuards.setSwitchButtonEnable(true)
                 }
             } else {
-                ViewUtils2.setInteractiveAndAlpha(mBind.csvPropellerGuards, false)
+                ViewUtils.setInteractiveAndAlpha(mBind.csvPropellerGuards, false)
                 mBind.csvPropellerGuards.setSwitchButtonEnable(false)
             }
         } else {
-            ViewUtils2.setInteractiveAndAlpha(mBind.csvPropellerGuards, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.csvPropellerGuards, false)
             mBind.csvPropellerGuards.setSwitchButtonEnable(false)
         }
     }

@@ -19,7 +19,7 @@ import unnamed.RockerDirection
 import unnamed.RockerMode
 import unnamed.SettingStickModeBinding
 import unnamed.StickViewModel
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
 
@@ -60,7 +60,7 @@ class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
         mBind.titleBar.setOnRightClick {
             deviceViewModel.getGuideDismissed().value = false
         }
-        with(ViewUtils2) {
+        with(ViewUtils) {
             mBind.rbMode1.throttledClick { onJapanModeClick(it) }
             mBind.rbMode2.throttledClick { onAmericanModeClick(it) }
             mBind.rbCustomMode.throttledClick { onCustomModeClick(it) }

@@ -40,7 +40,7 @@ import unnamed.RemoteControllerHolder
 import unnamed.UnitFormatter
 import unnamed.UpgradeExitCode
 import unnamed.UpgradeStage
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 /**
  * 固件升级
@@ -462,7 +462,7 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
             mBind.layoutInterference.root.background = BitmapUtils.createBlurDrawable(it, R.color.black_36_50, 10f)
         }
 
-        with(ViewUtils2) {
+        with(ViewUtils) {
             mBind.layoutError.feedbackButton.setThrottledClickListener {
                 var host = requireActivity()
                 startActivity(

@@ -28,7 +28,7 @@ import com.torrelin.resource.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AllowedCharsInputFilter
-import unnamed.AppInfo
+import unnamed.VersionHolder
 import unnamed.AuthCipher
 import unnamed.AuthCodeType
 import unnamed.DialogManager
@@ -553,7 +553,7 @@ class ForgetPasswordFragment : BaseFragment<ForgetPasswordBinding>(), PasteEditT
                 // The new password is taken from the confirmation field, which the check above has
                 // already required to equal the first field.
                 val passwordEncrypt : String = AuthCipher.encode(mBind.resetForgetPassword.editNewPasswordAgain.text.toString().toByteArray(Charsets.UTF_8))
-                val versionCode : Int = AppInfo.getInstance().versionCode
+                val versionCode : Int = VersionHolder.get().versionCode
                 // Whole seconds: the millisecond clock is divided by 1000 and the remainder is
                 // dropped.
                 val timestamp = System.currentTimeMillis() / 1000

@@ -46,7 +46,6 @@ import unnamed.LoginViewModel2
 import unnamed.NetworkUtil
 import unnamed.OneKeyLoginViewModel
 import unnamed.PasswordInputFilter
-import unnamed.Pair3
 import unnamed.ResponseCode
 import unnamed.ScreenUtils
 
@@ -502,7 +501,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>() ,View.OnClickListener
                     selectLoginDialog?.show(requireActivity()) ?: run {
                         val page1 = LoginUiType.SHOW_ONE_KEY_LOGIN_FRAGMENT
                         val page2 = LoginUiType.SHOW_PHONE_LOGIN_FRAGMENT
-                        selectLoginDialog = SelectLoginDialog.newInstance(Pair3(page1, page2))
+                        selectLoginDialog = SelectLoginDialog.newInstance(Pair(page1, page2))
                         if (selectLoginDialog != null) {
                             selectLoginDialog!!.show(requireActivity())
                         }

@@ -31,7 +31,7 @@ import unnamed.PasswordCharacterFilter
 import unnamed.PreferenceStore
 import unnamed.ResponseCode
 import unnamed.ScreenUtils
-import unnamed.ToastHelper2
+import unnamed.ToastHelper
 import unnamed.UpdatePasswordViewModel
 
 class PasswordFirstSetFragment : BaseFragment<FragmentPasswordFirstSetBinding>() {
@@ -176,7 +176,7 @@ class PasswordFirstSetFragment : BaseFragment<FragmentPasswordFirstSetBinding>()
                         .put("key_user_token", json)
                 }
 
-                ToastHelper2.showToast(
+                ToastHelper.showToast(
                     requireActivity(),
                     getString(R.string.Toast_Password_set_successfully_you_will_be_directed_to_the_home_screen_shortly),
                     R.mipmap.toast_progress_end
@@ -196,7 +196,7 @@ class PasswordFirstSetFragment : BaseFragment<FragmentPasswordFirstSetBinding>()
                         R.string.Toast_Operation_failed_due_to_abnormal_system_time_on_your_mobile_device
                     )
                 } else {
-                    ToastHelper2.showToast(
+                    ToastHelper.showToast(
                         requireActivity(),
                         getString(R.string.Toast_Password_change_failed),
                         R.mipmap.icon_toast_progress_fail

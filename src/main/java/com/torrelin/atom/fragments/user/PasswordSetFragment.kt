@@ -30,7 +30,7 @@ import unnamed.PreferenceStore
 import unnamed.ResponseCode
 import unnamed.ScreenUtils
 import unnamed.SetPasswordBinding
-import unnamed.ToastHelper2
+import unnamed.ToastHelper
 import unnamed.UpdatePasswordViewModel
 
 /**
@@ -375,7 +375,7 @@ class PasswordSetFragment : BaseFragment<SetPasswordBinding>() {
                     } else {
                         getString(R.string.Toast_Password_changed_successfully)
                     }
-                    ToastHelper2.show(
+                    ToastHelper.show(
                         requireActivity(),
                         stringContent,
                         R.mipmap.toast_progress_end
@@ -396,7 +396,7 @@ class PasswordSetFragment : BaseFragment<SetPasswordBinding>() {
                 else -> {
                     LogUtil.infoWithTag("PasswordSetFragment", "updatePassword response fail")
                     val stringContent = getString(R.string.Toast_Password_change_failed)
-                    ToastHelper2.show(
+                    ToastHelper.show(
                         requireActivity(),
                         stringContent,
                         R.mipmap.icon_toast_progress_fail

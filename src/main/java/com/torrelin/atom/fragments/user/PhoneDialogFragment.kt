@@ -10,7 +10,7 @@ import com.torrelin.atom.R
 import com.torrelin.resource.R as ResourceR
 import unnamed.ResourceHelper
 import unnamed.ViewHolder
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 class PhoneDialogFragment : BaseDialog() {
 
@@ -31,14 +31,14 @@ class PhoneDialogFragment : BaseDialog() {
 
         holder.getView<TextView>(R.id.tv_phone_number)?.let {
             it.text = "${getString(ResourceR.string.Button_Call)} $phone"
-            with(ViewUtils2) {
+            with(ViewUtils) {
                 // Single-click listener keeps a double tap from opening the dialer twice.
                 it.setOnSingleClickListener { view -> onCallClick(phone, view) }
             }
         }
 
         holder.getView<TextView>(R.id.tv_cancel)?.let { view ->
-            with(ViewUtils2) {
+            with(ViewUtils) {
                 view.setOnSingleClickListener { clicked -> onCancelClick(clicked) }
             }
         }

@@ -44,7 +44,6 @@ import unnamed.LoginUiType
 import unnamed.LoginViewModel
 import unnamed.NetworkUtil
 import unnamed.OneKeyLoginViewModel
-import unnamed.Pair3
 import unnamed.PhoneLoginBinding
 import unnamed.ResponseCode
 import unnamed.ScreenUtils
@@ -333,7 +332,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginBinding>(), View.OnClickListen
                     loginDialog?.apply {
                         show(requireActivity())
                     } ?: SelectLoginDialog.newInstance(
-                        Pair3(LoginUiType.SHOW_ONE_KEY_LOGIN_FRAGMENT,LoginUiType.SHOW_LOGIN_FRAGMENT)
+                        Pair(LoginUiType.SHOW_ONE_KEY_LOGIN_FRAGMENT,LoginUiType.SHOW_LOGIN_FRAGMENT)
                     ).apply {
                         loginDialog = this
                         show(requireActivity())

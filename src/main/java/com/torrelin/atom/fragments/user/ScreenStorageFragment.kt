@@ -15,7 +15,7 @@ import unnamed.DialogManager
 import unnamed.EventBus
 import unnamed.FragmentScreenStorageBinding
 import unnamed.FragmentToast
-import unnamed.ToastHelper2
+import unnamed.ToastHelper
 import unnamed.UserStorageViewModel
 import unnamed.ViewUtils
 
@@ -66,7 +66,7 @@ class ScreenStorageFragment :
                 mBind.viewNoSd.visibility = View.VISIBLE
                 // The failure toast appears only when the card disappears during a migration.
                 if (viewModel.isMigrating()) {
-                    ToastHelper2.showToast(
+                    ToastHelper.showToast(
                         requireActivity(),
                         getString(R.string.PTD1_Toast_SD_card_has_been_pulled_out_data_transfer_failed),
                         R.mipmap.icon_toast_progress_fail
@@ -120,7 +120,7 @@ class ScreenStorageFragment :
         // A critical level refuses the switch outright. The low check further down only warns
         // after the switch is done.
         if (viewModel.isLocalStorageCritical()) {
-            ToastHelper2.showToast(
+            ToastHelper.showToast(
                 requireActivity(),
                 getString(R.string.PTD1_Toast_Remote_controller_internal_storage_space_is_not_enough_to_store_more_data),
                 R.mipmap.icon_toast_progress_fail
@@ -137,13 +137,13 @@ class ScreenStorageFragment :
             LocalFileManager.instanceLazy.resetDefaultPaths()
             // The switch is kept even when space is low. Only the toast differs.
             if (!viewModel.isLocalStorageLow()) {
-                ToastHelper2.showToast(
+                ToastHelper.showToast(
                     requireActivity(),
                     getString(R.string.PTD1_Toast_Remote_controller_internal_storage_enabled_successfully),
                     R.mipmap.toast_progress_end
                 )
             } else {
-                ToastHelper2.showToast(
+                ToastHelper.showToast(
                     requireActivity(),
                     getString(R.string.PTD1_Toast_Remote_controller_internal_storage_space_is_not_enough_to_store_more_data),
                     R.mipmap.icon_toast_progress_fail
@@ -156,7 +156,7 @@ class ScreenStorageFragment :
         // This follows the same order as the local case: a critical level refuses the switch,
         // while a low level only changes the toast.
         if (viewModel.isSdCardStorageCritical()) {
-            ToastHelper2.showToast(
+            ToastHelper.showToast(
                 requireActivity(),
                 getString(R.string.PTD1_Toast_SD_card_space_is_insufficient_to_store_more_data),
                 R.mipmap.icon_toast_progress_fail
@@ -175,13 +175,13 @@ class ScreenStorageFragment :
                 LocalFileManager.instanceLazy.setSdCardPaths(it)
             }
             if (!viewModel.isSdCardStorageLow()) {
-                ToastHelper2.showToast(
+                ToastHelper.showToast(
                     requireActivity(),
                     getString(R.string.PTD1_Toast_SD_card_enabled_successfully),
                     R.mipmap.toast_progress_end
                 )
             } else {
-                ToastHelper2.showToast(
+                ToastHelper.showToast(
                     requireActivity(),
                     getString(R.string.PTD1_Toast_SD_card_space_is_insufficient_to_store_more_data),
                     R.mipmap.icon_toast_progress_fail

@@ -10,7 +10,7 @@ import com.torrelin.atom.activitys.MainActivity
 import unnamed.FragmentToast
 import unnamed.LocaleHelper2
 import unnamed.LocalizedText
-import unnamed.PreferenceStoreFactory
+import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.UserAgreementBinding
 
 /**

@@ -54,7 +54,7 @@ import unnamed.LocaleHelper2
 import unnamed.NicknameFilter
 import unnamed.PermissionCallback
 import unnamed.PermissionHelper
-import unnamed.PreferenceStoreFactory
+import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.ResourceHelper
 import unnamed.SummaryViewModel
 import unnamed.UserInfoViewModel

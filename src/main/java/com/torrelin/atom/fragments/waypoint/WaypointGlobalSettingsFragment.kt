@@ -9,7 +9,6 @@ import com.lorrovia.common.base.BaseFragment
 import com.torrelin.atom.R
 import com.torrelin.atom.viewmodels.kernel.WaypointViewModel
 import com.torrelin.resource.R as ResourceR
-import unnamed.AppInfo
 import unnamed.CameraViewModel
 import unnamed.FinishAction
 import unnamed.FlightViewModel
@@ -155,7 +154,7 @@ class WaypointGlobalSettingsFragment : BaseFragment<WaypointGlobalSettingsBindin
             WaypointMode.ORDER -> {
 
                 waypointViewModel.orderSetting().value =
-                    AppInfo(pos == 0, waypointViewModel.orderSetting().value?.second() ?: true)
+                    Pair(pos == 0, waypointViewModel.orderSetting().value?.second() ?: true)
             }
             WaypointMode.LOST -> {
                 if (pos == 0) {

@@ -14,7 +14,6 @@ import com.torrelin.protocol.data.bean.PoiBean
 import com.torrelin.resource.R
 import unnamed.FlightViewModel
 import unnamed.FragmentWaypointPoiBottomBinding
-import unnamed.Pair3
 import unnamed.PoiAdapter
 import unnamed.ResourceHelper
 import unnamed.VideoViewModel
@@ -112,8 +111,8 @@ class WaypointPoiBottomFragment : BaseFragment<FragmentWaypointPoiBottomBinding>
                 }
             }
         }
-        requireWaypointViewModel().poiUpdate().observe(this) { pair: Pair3<*, *> ->
-            if ((pair.first() as Number).toInt() >= 0) {
+        requireWaypointViewModel().poiUpdate().observe(this) { pair: Pair<*, *> ->
+            if ((pair.first as Number).toInt() >= 0) {
                 refreshView()
             }
         }

@@ -7,9 +7,8 @@ import androidx.fragment.app.activityViewModels
 import com.lorrovia.common.base.BaseFragment
 import com.torrelin.atom.viewmodels.kernel.WaypointViewModel
 import com.torrelin.resource.R
-import unnamed.AppInfo
 import unnamed.CameraViewModel
-import unnamed.ColorCompat
+import unnamed.ResourceHelper
 import unnamed.FlightViewModel
 import unnamed.PoiInfoType
 import unnamed.SpaceItemDecoration
@@ -63,7 +62,7 @@ class WaypointPoiSettingFragment : BaseFragment<WaypointPoiSettingBinding>() {
                 // Only user drags write back. The poiLive observer calls setValue, and without
                 // this guard that call would rewrite the POI height and infoLive.
                 waypointViewModel.poiLive.value?.height = value.toFloat()
-                waypointViewModel.infoLive.value = AppInfo(PoiInfoType.POI_HEIGHT, value.toFloat().toString())
+                waypointViewModel.infoLive.value = Pair(PoiInfoType.POI_HEIGHT, value.toFloat().toString())
                 mBind.tvHeight.text = UnitFormatter.formatWholeMeters(value)
             }
         }
@@ -199,7 +198,7 @@ class WaypointPoiSettingFragment : BaseFragment<WaypointPoiSettingBinding>() {
         val poi = waypointViewModel.poiLive.value
         // With no POI selected, the reported height is 0.
         val height = poi?.height ?: 0f
-        waypointViewModel.infoLive.value = AppInfo(PoiInfoType.POI_HEIGHT, height.toString())
+        waypointViewModel.infoLive.value = Pair(PoiInfoType.POI_HEIGHT, height.toString())
     }
 
     /**
@@ -213,7 +212,7 @@ class WaypointPoiSettingFragment : BaseFragment<WaypointPoiSettingBinding>() {
         mBind.rvWaypoints.visibility = View.VISIBLE
 
         val linkText = waypointViewModel.getLinkText(requireContext())
-        waypointViewModel.infoLive.value = AppInfo(
+        waypointViewModel.infoLive.value = Pair(
             PoiInfoType.POI_LINK,
             getString(R.string.Waypoint_Link_Waypoint) + ": " + linkText
         )
@@ -252,7 +251,7 @@ class WaypointPoiSettingFragment : BaseFragment<WaypointPoiSettingBinding>() {
 
                     linkAdapter?.notifyItemChanged(position)
                     val linkText = waypointViewModel.getLinkText(requireContext())
-                    waypointViewModel.infoLive.value = AppInfo(
+                    waypointViewModel.infoLive.value = Pair(
                         PoiInfoType.POI_LINK,
                         getString(R.string.Waypoint_Link_Waypoint) + ": " + linkText
                     )
@@ -264,7 +263,7 @@ class WaypointPoiSettingFragment : BaseFragment<WaypointPoiSettingBinding>() {
         // The decoration count marks first setup, so the 20dp spacing and adapter are attached
         // once. Repeat calls would otherwise stack decorations.
         if (mBind.rvWaypoints.itemDecorationCount == 0) {
-            mBind.rvWaypoints.addItemDecoration(SpaceItemDecoration(ColorCompat.dpToPx(requireContext(), 20), 0))
+            mBind.rvWaypoints.addItemDecoration(SpaceItemDecoration(ResourceHelper.dpToPx(requireContext(), 20), 0))
             mBind.rvWaypoints.adapter = linkAdapter
         } else {
             linkAdapter?.notifyDataSetChanged()
@@ -285,11 +284,11 @@ class WaypointPoiSettingFragment : BaseFragment<WaypointPoiSettingBinding>() {
                 when (waypointViewModel.targetModeLive.value) {
                     1 -> {
                         val height = waypointViewModel.poiLive.value?.height ?: 0f
-                        waypointViewModel.infoLive.value = AppInfo(PoiInfoType.POI_HEIGHT, height.toString())
+                        waypointViewModel.infoLive.value = Pair(PoiInfoType.POI_HEIGHT, height.toString())
                     }
                     2 -> {
                         val linkText = waypointViewModel.getLinkText(requireContext())
-                        waypointViewModel.infoLive.value = AppInfo(
+                        waypointViewModel.infoLive.value = Pair(
                             PoiInfoType.POI_LINK,
                             getString(R.string.Waypoint_Link_Waypoint) + ": " + linkText
                         )

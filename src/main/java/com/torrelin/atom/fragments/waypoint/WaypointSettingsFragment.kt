@@ -18,7 +18,6 @@ import unnamed.FlightViewModel
 import unnamed.GimbalType
 import unnamed.GlobalSettingItem
 import unnamed.NumberUtils
-import unnamed.Pair3
 import unnamed.PoiAdapter
 import unnamed.ResourceHelper
 import unnamed.SettingOption
@@ -88,7 +87,7 @@ class WaypointSettingsFragment :
                 waypointViewModel.currentWaypointData.value?.height = progress.toFloat()
                 optionAdapter?.notifyItemChanged(1)
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair3(WaypointInfoType.HEIGHT, progress.toFloat().toString())
+                    Pair(WaypointInfoType.HEIGHT, progress.toFloat().toString())
             }
         }
         // The height commit and the custom height list update run once on release, not on every
@@ -106,7 +105,7 @@ class WaypointSettingsFragment :
                 waypointViewModel.currentWaypointData.value?.speed = progress.div(10F)
                 optionAdapter?.notifyItemChanged(2)
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair3(WaypointInfoType.SPEED, progress.div(10F).toString())
+                    Pair(WaypointInfoType.SPEED, progress.div(10F).toString())
                 waypointViewModel.setCurrentSpeed.value = progress.div(10F)
             }
         }
@@ -118,7 +117,7 @@ class WaypointSettingsFragment :
                     ?.yaw = progress
                 optionAdapter?.notifyItemChanged(3)
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair3(WaypointInfoType.YAW, "${getString(ResR.string.Waypoint_Heading_1)}$progress°")
+                    Pair(WaypointInfoType.YAW, "${getString(ResR.string.Waypoint_Heading_1)}$progress°")
                 waypointViewModel.fromWaypointData.value = progress
             }
         }
@@ -129,7 +128,7 @@ class WaypointSettingsFragment :
                     ?.gimbalPitch = progress
                 optionAdapter?.notifyItemChanged(4)
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair3(
+                    Pair(
                         WaypointInfoType.GIMBAL,
                         "${getString(ResR.string.Waypoint_Gimbal_Tilt_1)}$progress°"
                     )
@@ -145,7 +144,7 @@ class WaypointSettingsFragment :
                     ?.zoomRatio = waypointViewModel.optionList[5].zoomRatio
                 optionAdapter?.notifyItemChanged(5)
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair3(
+                    Pair(
                         WaypointInfoType.ZOOM,
                         "${getString(ResR.string.Waypoint_Title_Zoom)}: ${waypointViewModel.optionList[5].zoomRatio}x"
                     )
@@ -155,7 +154,7 @@ class WaypointSettingsFragment :
             if (fromUser) {
                 waypointViewModel.optionList[6].hoverTime = progress
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair3(
+                    Pair(
                         WaypointInfoType.HOVER,
                         "${getString(ResR.string.Button_Hover)}: ${progress}s"
                     )
@@ -412,7 +411,7 @@ class WaypointSettingsFragment :
                 mBind.sbHeight.setValue(height.toInt())
 
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair3(WaypointInfoType.HEIGHT, "${height}")
+                    Pair(WaypointInfoType.HEIGHT, "${height}")
             }
             WaypointOptionType.SPEED -> {
 
@@ -432,7 +431,7 @@ class WaypointSettingsFragment :
                 mBind.sbHoverTime.setValue(hoverTime)
                 val text = "${getString(ResR.string.Button_Hover)}: ${hoverTime}s"
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair3(WaypointInfoType.HOVER, text)
+                    Pair(WaypointInfoType.HOVER, text)
             }
         }
     }
@@ -468,7 +467,7 @@ class WaypointSettingsFragment :
             val text = getString(
                 ResR.string.Waypoint_Camera_1
             ) + CameraAction.getName(requireContext(), data)
-            waypointViewModel.waypointLayoutTitle.value = Pair3(WaypointInfoType.CAMERA, text)
+            waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.CAMERA, text)
         }
         // The action is committed only when scrolling stops. setOnDataChange above only updates
         // the title while the wheel moves.
@@ -524,7 +523,7 @@ class WaypointSettingsFragment :
         val text = getString(
             ResR.string.Waypoint_Gimbal_Tilt_1
         ) + mBind.tvGimbalType.text + (waypointViewModel.getSelectInterestIndex().plus(1))
-        waypointViewModel.waypointLayoutTitle.value = Pair3(WaypointInfoType.YAW, text)
+        waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
         // The scroll position indexes the interest point list directly, and that point is linked
         // to the current waypoint.
         mBind.rvGimbalInterest.setOnScrollStoppedListener {
@@ -540,7 +539,7 @@ class WaypointSettingsFragment :
             }${mBind.tvGimbalType.text}${waypointViewModel.getSelectInterestIndex()
                 .plus(1)}"
             waypointViewModel.waypointLayoutTitle.value =
-                Pair3(
+                Pair(
                     WaypointInfoType.YAW,
                     text
                 )
@@ -588,7 +587,7 @@ class WaypointSettingsFragment :
         // This title uses the local interestIndex, which was just loaded from
         // getSelectInterestIndex(); index 0 shows as 1.
         val text = getString(ResR.string.Waypoint_Heading_1) + mBind.tvYawType.text + (interestIndex.plus(1))
-        waypointViewModel.waypointLayoutTitle.value = Pair3(WaypointInfoType.YAW, text)
+        waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
         mBind.rvInterest.setOnScrollStoppedListener {
             this.interestIndex = it
             val data = waypointViewModel.getInterestPointList()[it].apply {
@@ -598,7 +597,7 @@ class WaypointSettingsFragment :
             // Here the label is built from the stopped position plus 1, not from the view model
             // index.
             val text = getString(ResR.string.Waypoint_Heading_1) + mBind.tvYawType.text + (it.plus(1))
-            waypointViewModel.waypointLayoutTitle.value = Pair3(WaypointInfoType.YAW, text)
+            waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
             waypointViewModel.updateSelectWaypointInterest.value = waypointViewModel.getSelectWaypointInterest()
             optionAdapter?.setSelectedIndex(waypointViewModel.getSelectInterestIndex())
             optionAdapter?.notifyItemChanged(3)
@@ -628,19 +627,19 @@ class WaypointSettingsFragment :
                 val text = "${getString(ResR.string.Waypoint_Gimbal_Tilt_1)}${mBind.tvGimbalType.text}${
                     waypointViewModel.getSelectInterestIndex().plus(1)
                 }"
-                waypointViewModel.waypointLayoutTitle.value = Pair3(WaypointInfoType.GIMBAL, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.GIMBAL, text)
                 setupGimbalInterestPicker()
             }
             GimbalType.HAND -> {
                 mBind.tvGimbalType.text = getString(ResR.string.Waypoint_Heading_Manual)
                 val text = "${getString(ResR.string.Waypoint_Gimbal_Tilt_1)}${mBind.tvGimbalType.text}"
-                waypointViewModel.waypointLayoutTitle.value = Pair3(WaypointInfoType.GIMBAL, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.GIMBAL, text)
             }
             GimbalType.DEFINE -> {
                 mBind.tvGimbalType.text = getString(ResR.string.Waypoint_Custom)
                 mBind.sbGimbalPitch.setValue(it.gimbalPitch)
                 val text = "${getString(ResR.string.Waypoint_Gimbal_Tilt_1)}${it.gimbalPitch}°"
-                waypointViewModel.waypointLayoutTitle.value = Pair3(WaypointInfoType.GIMBAL, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.GIMBAL, text)
             }
         }
     }
@@ -669,7 +668,7 @@ class WaypointSettingsFragment :
                 val text =
                     getString(ResR.string.Waypoint_Speed_1) +
                             getString(ResR.string.Waypoint_Global_Speed)
-                waypointViewModel.waypointLayoutTitle.value = Pair3(WaypointInfoType.SPEED, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.SPEED, text)
             }
             else -> {
                 mBind.tvSpeedType.text = getString(ResR.string.Waypoint_Custom)
@@ -677,7 +676,7 @@ class WaypointSettingsFragment :
                 // truncates, so 3.75 becomes 37.
                 mBind.sbSpeed.setValue((it.speed * 10).toInt())
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair3(WaypointInfoType.SPEED, it.speed.toString())
+                    Pair(WaypointInfoType.SPEED, it.speed.toString())
             }
         }
     }
@@ -701,7 +700,7 @@ class WaypointSettingsFragment :
                 val text = "${
                     getString(ResR.string.Waypoint_Heading_1)
                 }${mBind.tvYawType.text}"
-                waypointViewModel.waypointLayoutTitle.value = Pair3(WaypointInfoType.YAW, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
             }
 
             YawType.TO_POI -> {
@@ -711,7 +710,7 @@ class WaypointSettingsFragment :
                 }${mBind.tvYawType.text}${
                     waypointViewModel.getSelectInterestIndex().plus(1)
                 }"
-                waypointViewModel.waypointLayoutTitle.value = Pair3(WaypointInfoType.YAW, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
                 // The picker is built only when the type is POI, so its adapter and listeners are
                 // created on demand.
                 setupHeadingInterestPicker()
@@ -723,14 +722,14 @@ class WaypointSettingsFragment :
                 val text = "${
                     getString(ResR.string.Waypoint_Heading_1)
                 }${it.yaw}°"
-                waypointViewModel.waypointLayoutTitle.value = Pair3(WaypointInfoType.YAW, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
             }
 
             YawType.HAND -> {
                 mBind.tvYawTips.text = getString(ResR.string.TIPS_The_process_from_the_previous_waypoint_to_this_waypoint_can_be_manually_controlled_to_adjust_the_drones_heading)
                 mBind.tvYawType.text = getString(ResR.string.Waypoint_Heading_Manual)
                 val text = getString(ResR.string.Waypoint_Heading_1) + mBind.tvYawType.text
-                waypointViewModel.waypointLayoutTitle.value = Pair3(WaypointInfoType.YAW, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
             }
         }
     }
@@ -752,7 +751,7 @@ class WaypointSettingsFragment :
                     )
                 }: ${it.zoomRatio}x"
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair3(WaypointInfoType.ZOOM, text)
+                    Pair(WaypointInfoType.ZOOM, text)
             }
             else -> {
                 mBind.tvZoomType.text = getString(ResR.string.Waypoint_Heading_Manual)
@@ -762,7 +761,7 @@ class WaypointSettingsFragment :
                     )
                 }: ${mBind.tvZoomType.text}"
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair3(WaypointInfoType.ZOOM, text)
+                    Pair(WaypointInfoType.ZOOM, text)
             }
         }
     }
@@ -793,7 +792,7 @@ class WaypointSettingsFragment :
                             lastSelectedView = mBind.sbHeight
                             mBind.sbHeight.setValue(data.height.toInt())
                             waypointViewModel.waypointLayoutTitle.value =
-                                Pair3(WaypointInfoType.HEIGHT, data.height.toString())
+                                Pair(WaypointInfoType.HEIGHT, data.height.toString())
                         }
                         WaypointOptionType.SPEED -> {
                             lastSelectedView = mBind.panelSpeed
@@ -821,7 +820,7 @@ class WaypointSettingsFragment :
                                 )
                             }: ${data.hoverTime}s"
                             waypointViewModel.waypointLayoutTitle.value =
-                                Pair3(WaypointInfoType.HOVER, text)
+                                Pair(WaypointInfoType.HOVER, text)
                         }
                     }
                     // Every branch above assigns lastSelectedView first, so the panel shown here

@@ -19,10 +19,10 @@ import unnamed.DialogManager
 import unnamed.FileUtil
 import unnamed.FragmentToast
 import unnamed.KernelViewModel
-import unnamed.KeyValueStore
+import unnamed.PreferenceStore
 import unnamed.KeyboardHelper
 import unnamed.ResourceHelper
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 import unnamed.WaypointTaskAdapter
 import unnamed.WaypointTaskListBinding
 
@@ -126,7 +126,7 @@ class WaypointTaskListFragment : BaseFragment<WaypointTaskListBinding>() {
         // persist "don't show again".
         view.isSelected = !view.isSelected
         if (view.isSelected) {
-            ViewUtils2.setLeftDrawable(
+            ViewUtils.setLeftDrawable(
                 mBind.tvTaskListTipClose,
                 ResourceHelper.getDrawableCompat(
                     requireActivity(),
@@ -135,7 +135,7 @@ class WaypointTaskListFragment : BaseFragment<WaypointTaskListBinding>() {
                 ResourceHelper.getDimenPixel(requireActivity(), com.torrelin.resource.R.dimen.dp_8)
             )
         } else {
-            ViewUtils2.setLeftDrawable(
+            ViewUtils.setLeftDrawable(
                 mBind.tvTaskListTipClose,
                 ResourceHelper.getDrawableCompat(
                     requireActivity(),
@@ -152,7 +152,7 @@ class WaypointTaskListFragment : BaseFragment<WaypointTaskListBinding>() {
         }
         // Without the checkbox the tip is only hidden until the next list load.
         if (mBind.tvTaskListTipClose.isSelected) {
-            KeyValueStore.getInstance().put(KEY_SHOW_WAYPOINT_TIP, false)
+            PreferenceStore.getInstance().put(KEY_SHOW_WAYPOINT_TIP, false)
         }
         updateTipVisibility(isClose = true)
     }
@@ -219,17 +219,17 @@ class WaypointTaskListFragment : BaseFragment<WaypointTaskListBinding>() {
         if (taskItems.isEmpty()) {
             mBind.tvNoTaskList.visibility = View.VISIBLE
             mBind.rvTaskList.visibility = View.GONE
-            ViewUtils2.setInteractiveAndAlpha(mBind.titleBar.tvRightView, false)
+            ViewUtils.setInteractiveAndAlpha(mBind.titleBar.tvRightView, false)
         } else {
             mBind.tvNoTaskList.visibility = View.GONE
             mBind.rvTaskList.visibility = View.VISIBLE
-            ViewUtils2.setInteractiveAndAlpha(mBind.titleBar.tvRightView, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.titleBar.tvRightView, true)
         }
     }
 
     private fun updateTipVisibility(isClose: Boolean) {
         //1.如果当前列表数据为空，则隐藏提示 2.如果点击了关闭按钮,则隐藏提示 3.如果没点关闭按钮,当前列表有数据,并且没有设置不再提示，则显示提示
-        if (isClose || taskItems.isEmpty() || KeyValueStore.getInstance()
+        if (isClose || taskItems.isEmpty() || PreferenceStore.getInstance()
                 .getBoolean(KEY_SHOW_WAYPOINT_TIP, true).not()
         ) {
             mBind.rootTaskListTip.visibility = View.GONE

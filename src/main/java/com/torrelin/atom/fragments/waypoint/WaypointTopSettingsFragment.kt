@@ -12,7 +12,6 @@ import unnamed.DialogManager
 import unnamed.FlightViewModel
 import unnamed.FragmentToast
 import unnamed.KernelViewModel
-import unnamed.Pair3
 import unnamed.SpeedType
 import unnamed.TimeFormatter
 import unnamed.UnitFormatter
@@ -81,7 +80,7 @@ class WaypointTopSettingsFragment : BaseFragment<WaypointTopSettingsBinding>() {
                     // POI_LINK message reflects the new selection.
                     val message = waypointViewModel.getLinkedWaypointText(requireContext())
                     waypointViewModel.optionEvent.value =
-                        Pair3(
+                        Pair(
                             WaypointEventType.POI_LINK,
                             getString(R.string.Waypoint_Link_Waypoint) + ": " + message
                         )
@@ -90,7 +89,7 @@ class WaypointTopSettingsFragment : BaseFragment<WaypointTopSettingsBinding>() {
                     waypointViewModel.selectAll()
                     val message = waypointViewModel.getLinkedWaypointText(requireContext())
                     waypointViewModel.optionEvent.value =
-                        Pair3(
+                        Pair(
                             WaypointEventType.POI_LINK,
                             getString(R.string.Waypoint_Link_Waypoint) + ": " + message
                         )

@@ -19,7 +19,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import unnamed.AccountApi
-import unnamed.AirspaceManager
+import unnamed.FeatureFlags
 import unnamed.GsonHolder
 import unnamed.Language
 import unnamed.LetterComparator
@@ -63,10 +63,10 @@ object LoginRegisterRepository {
      * @return 国家编码以 countryCode 开头的第一个国家，没有时返回 null
      */
     suspend fun getCountry(countryCode: String): CountryBean? = withContext(Dispatchers.IO) {
-        // The asset is read and parsed again on every call. The `!!` throws if AirspaceManager has
+        // The asset is read and parsed again on every call. The `!!` throws if FeatureFlags has
         // no context yet.
         val countryData =
-            AirspaceManager.getContext()!!.assets.open(AssetsResource.getOtherFileRealPath("country.json"))
+            FeatureFlags.getContext()!!.assets.open(AssetsResource.getOtherFileRealPath("country.json"))
                 .bufferedReader().use { it.readText() }
         val totalList: List<CountryBean> = GsonHolder.getGson()
             .fromJson(countryData, object : TypeToken<List<CountryBean>>() {}.type)
@@ -155,7 +155,7 @@ object LoginRegisterRepository {
      */
     suspend fun parseCountryList(): List<CountryBean> = withContext(Dispatchers.IO) {
         val countryData =
-            AirspaceManager.getContext()!!.assets.open(AssetsResource.getOtherFileRealPath("country.json")).bufferedReader()
+            FeatureFlags.getContext()!!.assets.open(AssetsResource.getOtherFileRealPath("country.json")).bufferedReader()
                 .use { it.readText() }
         // The list is parsed as mutable because sortWith sorts it in place.
         val totalList: MutableList<CountryBean> = GsonHolder.getGson()

@@ -41,7 +41,6 @@ import unnamed.FlightRevWaypointTask
 import unnamed.KeyCommandSender
 import unnamed.LostAction
 import unnamed.NumberUtils
-import unnamed.Pair3
 import unnamed.WaypointMode
 import unnamed.WaypointOptionType
 import unnamed.YawType
@@ -110,14 +109,14 @@ class WaypointViewModel : BaseViewModel() {
     val waypointIndexLive = MutableLiveData<Int?>()
     val leftPoiAddedLive = MutableLiveData<Int?>()
     val poiAddedLive = MutableLiveData<Int?>()
-    val headerLive = MutableLiveData<Pair3<Int, List<Int>?>?>()
+    val headerLive = MutableLiveData<Pair<Int, List<Int>?>?>()
 
     val speedLive = MutableLiveData<Float?>(5.0f)
     val speedTypeLive = MutableLiveData<Float?>(3.0f)
 
     var modeIndex: Int = -1
 
-    val orderFlags = MutableLiveData<Pair3<Boolean?, Boolean?>?>(Pair3(true, true))
+    val orderFlags = MutableLiveData<Pair<Boolean?, Boolean?>?>(Pair(true, true))
     val lostAction = MutableLiveData<LostAction?>(LostAction.RETURN)
     val finishAction = MutableLiveData<FinishAction?>(FinishAction.BACK)
     private val globalHeightTypeLive = MutableLiveData<Int?>(0)
@@ -125,7 +124,7 @@ class WaypointViewModel : BaseViewModel() {
     val globalHeightLiveMutable = MutableLiveData<Int?>(0)
     var canUpload = true
 
-    val orderListLive = MutableLiveData<Pair3<Boolean?, Boolean?>?>()
+    val orderListLive = MutableLiveData<Pair<Boolean?, Boolean?>?>()
     val lostListLive = MutableLiveData<LostAction?>()
     val finishListLive = MutableLiveData<FinishAction?>()
     val speedLiveMutable = MutableLiveData<Float?>()
@@ -136,7 +135,7 @@ class WaypointViewModel : BaseViewModel() {
     val flagLive = MutableLiveData<Boolean?>()
     val statusLiveA = ErrorTracker()
     val statusLiveB = ErrorTracker()
-    val uiStateLive = MutableLiveData<Pair3<Boolean, Boolean>?>()
+    val uiStateLive = MutableLiveData<Pair<Boolean, Boolean>?>()
     val taskLive = MutableLiveData<Any?>()
     val routeLive = MutableLiveData<Any?>()
     val previewLive = MutableLiveData<Any?>()
@@ -328,8 +327,8 @@ class WaypointViewModel : BaseViewModel() {
         waypointIndexLive.value = -1
         leftPoiAddedLive.value = -1
         poiAddedLive.value = -1
-        headerLive.value = Pair3(-1, null)
-        uiStateLive.value = Pair3(false, false)
+        headerLive.value = Pair(-1, null)
+        uiStateLive.value = Pair(false, false)
         waypointLinkedLive.value = null
         poiLinkedLive.value = null
     }
@@ -409,7 +408,7 @@ class WaypointViewModel : BaseViewModel() {
                     setMode(MODE_WAYPOINT)
                 }
                 // Carries the removed POI index and the waypoint indexes that lost their link.
-                headerLive.value = Pair3(index, indexs)
+                headerLive.value = Pair(index, indexs)
             }
         }
     }
@@ -690,7 +689,7 @@ class WaypointViewModel : BaseViewModel() {
             pois.clear()
             snapshots.clear()
             tempList.clear()
-            orderFlags.value = Pair3(true, true)
+            orderFlags.value = Pair(true, true)
             speedLive.value = 5.0f
             lostAction.value = LostAction.RETURN
             finishAction.value = FinishAction.BACK
@@ -779,7 +778,7 @@ class WaypointViewModel : BaseViewModel() {
             pois.addAll(pList)
             globalData?.let {
                 // Both flags of the pair take the same saved order value.
-                orderFlags.value = Pair3(it.isOrder, it.isOrder)
+                orderFlags.value = Pair(it.isOrder, it.isOrder)
                 speedLive.value = it.speed
                 lostAction.value = it.lostAction
                 finishAction.value = it.finishAction

@@ -9,13 +9,13 @@ import com.torrelin.atom.R
 import com.torrelin.resource.R.string
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ColorCompat
+import unnamed.ResourceHelper
 import unnamed.FlightViewModel
 import unnamed.LostAction2
 import unnamed.SuspendAction
 import unnamed.UnitFormatter
 import unnamed.ViewHolder
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 /**
  * Warns that the drone has lost its link and explains what it will do next. The constructor values
@@ -29,7 +29,7 @@ class DroneLostDialog(
      private var height: Float
 ) : BaseDialog() {
     override fun initSize() {
-        setSize(ColorCompat.dp2px(requireContext(),420), 0)
+        setSize(ResourceHelper.dp2px(requireContext(),420), 0)
     }
     override fun setUpLayoutId() : Int {
         return R.layout.dialog_drone_lost
@@ -158,7 +158,7 @@ class DroneLostDialog(
         tvTips = holder.getView(R.id.tvTips)
         tvTips1 = holder.getView(R.id.tvTips1)
         tvFindDrone = holder.getView(R.id.tvFindDrone)
-        with(ViewUtils2) {
+        with(ViewUtils) {
             tvFindDrone?.setSafeClickListener { v ->
                 onFindDroneClicked(v)
             }

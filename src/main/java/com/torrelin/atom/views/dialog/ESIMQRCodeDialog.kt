@@ -6,10 +6,10 @@ import android.widget.ImageView
 import com.lorrovia.common.base.BaseDialog
 import com.lorrovia.common.base.CommonDialog
 import com.torrelin.atom.R
-import unnamed.ColorCompat
+import unnamed.ResourceHelper
 import unnamed.RoundOutlineProvider
 import unnamed.ViewHolder
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 /**
  * This is a square 300 dp dialog that shows the given QR bitmap. The dialog keeps a reference to
@@ -18,7 +18,7 @@ import unnamed.ViewUtils2
 class ESIMQRCodeDialog(private var qrBitmap: Bitmap): CommonDialog() {
     override fun initSize() {
         setOutCancel(true)
-        setSize(ColorCompat.dp2px(mContext,300),ColorCompat.dp2px(mContext,300))
+        setSize(ResourceHelper.dp2px(mContext,300),ResourceHelper.dp2px(mContext,300))
     }
     override fun setUpLayoutId() : Int {
         return R.layout.dialog_esim_qrcode
@@ -27,7 +27,7 @@ class ESIMQRCodeDialog(private var qrBitmap: Bitmap): CommonDialog() {
     override fun convertView(holder: ViewHolder, dialog: BaseDialog) {
         val qrCodeView = holder.getView<ImageView>(R.id.qrCodeView)
         qrCodeView?.let {
-            val qrCodeRadius = ColorCompat.dp2px(requireActivity(),12).toFloat()
+            val qrCodeRadius = ResourceHelper.dp2px(requireActivity(),12).toFloat()
             // The outline uses a 12 dp corner radius, converted with the activity's display
             // metrics.
             it.outlineProvider = RoundOutlineProvider(0,qrCodeRadius)
@@ -35,7 +35,7 @@ class ESIMQRCodeDialog(private var qrBitmap: Bitmap): CommonDialog() {
         }
 
         val imgClose = holder.getView<ImageView>(R.id.imgClose)
-        with(ViewUtils2) {
+        with(ViewUtils) {
             imgClose?.setSafeClickListener { v -> onCloseClicked(v) }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import com.lorrovia.common.base.BaseDialog
 import com.lorrovia.common.base.CommonDialog
 import com.torrelin.resource.R
-import unnamed.ColorCompat
+import unnamed.ResourceHelper
 import unnamed.SuspendAction
 import unnamed.ViewHolder
 
@@ -22,7 +22,7 @@ class ExitGalleryFastTransmitDialog(private var type:Int = 0) : CommonDialog() {
     }
 
     override fun initSize() {
-        this.setSize(ColorCompat.dp2px(mContext,340), 0)
+        this.setSize(ResourceHelper.dp2px(mContext,340), 0)
     }
 
     override fun setUpLayoutId() : Int {

@@ -6,7 +6,6 @@ import com.lorrovia.common.base.BaseDialog
 import com.torrelin.atom.R
 import unnamed.LoginUiType
 import unnamed.LoginViewModel2
-import unnamed.Pair3
 import unnamed.ResourceHelper
 import unnamed.ViewHolder
 
@@ -115,7 +114,7 @@ class SelectLoginDialog private constructor() : BaseDialog() {
         private const val KEY_FIRST_LOGIN = "key_first_login"
         private const val KEY_SECOND_LOGIN = "key_second_login"
 
-        fun newInstance(loginTypePair: Pair3<LoginUiType,LoginUiType?>): SelectLoginDialog {
+        fun newInstance(loginTypePair: Pair<LoginUiType,LoginUiType?>): SelectLoginDialog {
             val args = Bundle()
             // Both types are stored as ordinals. The second must not be null because the cast
             // fails on null.

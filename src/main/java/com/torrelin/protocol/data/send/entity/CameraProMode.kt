@@ -1,6 +1,5 @@
 package com.torrelin.protocol.data.send.entity
 
-import com.torrelin.protocol.data.bean.AppInfo
 import com.torrelin.protocol.data.bean.CameraAction
 import com.torrelin.protocol.data.bean.CameraMode
 import com.torrelin.protocol.data.bean.CamProModeParam
@@ -9,8 +8,8 @@ import com.torrelin.protocol.data.bean.CamProModeParam
  * 相机状态
  */
 data class CameraProMode(
-    var cameraMode: AppInfo<Any?, Any?> = AppInfo(null, null),      // 本地拍摄模式
-    var cameraSubMode: AppInfo<Any?, Any?> = AppInfo(null, null),   // 相机拍摄模式
+    var cameraMode: Pair<Any?, Any?> = Pair(null, null),      // 本地拍摄模式
+    var cameraSubMode: Pair<Any?, Any?> = Pair(null, null),   // 相机拍摄模式
     var camProModeParam: CamProModeParam = CamProModeParam(),
 ) {
     /**
