@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told when the link state to the remote controller or the aircraft changes. */
+interface ConnectStateListener {
+    fun onConnectStateChanged(state: ConnectState)
+}

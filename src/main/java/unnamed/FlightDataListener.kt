@@ -1,0 +1,6 @@
+package unnamed
+
+/** Receives each decoded message from the flight controller: its message id and its bean. */
+interface FlightDataListener {
+    fun onReceiveDataFromFlight(msgId: Short, bean: Any)
+}
