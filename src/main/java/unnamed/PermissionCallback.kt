@@ -4,7 +4,6 @@ package unnamed
  * Result of a runtime permission request. Only onAllGranted must be handled; a permanent
  * denial leads to the app's settings page unless needJumpSetting says otherwise.
  */
-@JvmDefaultWithCompatibility
 interface PermissionCallback {
     fun onAllGranted()
 

@@ -80,20 +80,22 @@ class PreferenceStore private constructor(private val prefs: SharedPreferences) 
         @JvmField
         val Companion: PreferenceStoreFactory = this
 
-        private val store: PreferenceStore by lazy {
+        private val shared: PreferenceStore by lazy {
             PreferenceStore(FeatureFlags.getAppContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE))
         }
 
         @get:JvmName("instanceValue")
-        val instance: PreferenceStore get() = store
+        val instance: PreferenceStore get() = shared
+        @get:JvmName("factoryValue")
         val factory: PreferenceStoreFactory get() = this
+        @get:JvmName("factoryObject")
         val Factory: PreferenceStoreFactory get() = this
 
-        @JvmStatic fun getInstance(): PreferenceStore = store
-        fun get(): PreferenceStore = store
-        fun create(): PreferenceStore = store
-        fun store(): PreferenceStore = store
-        fun getStore(): PreferenceStore = store
-        fun preferenceStore(): PreferenceStore = store
+        @JvmStatic fun getInstance(): PreferenceStore = shared
+        fun get(): PreferenceStore = shared
+        fun create(): PreferenceStore = shared
+        fun store(): PreferenceStore = shared
+        fun getStore(): PreferenceStore = shared
+        fun preferenceStore(): PreferenceStore = shared
     }
 }

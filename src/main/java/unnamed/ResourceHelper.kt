@@ -9,7 +9,9 @@ import androidx.core.content.ContextCompat
 
 /** Screen units, colours, drawables and dimensions read from resources. */
 object ResourceHelper {
+    @get:JvmName("instanceValue")
     val instance: ResourceHelper get() = this
+    @get:JvmName("instanceObject")
     val Instance: ResourceHelper get() = this
 
     private fun px(context: Context, dp: Float): Float =

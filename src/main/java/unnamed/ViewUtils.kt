@@ -329,8 +329,10 @@ object ViewUtils {
     @JvmName("startBlinkingExt")
     fun View.startBlinking(duration: Long = 500L): ObjectAnimator = startBlinking(this, duration)
 
+    @JvmName("throttleClickExt")
     fun View.throttleClick(onClick: (View) -> Unit) = setThrottledClickListener(this, 1000L) { onClick(it) }
 
+    @JvmName("setThrottledClickExt")
     fun View.setThrottledClick(onClick: (View) -> Unit) = setThrottledClickListener(this, 1000L) { onClick(it) }
 
     fun throttleClick(view: View, onClick: (View) -> Unit) = setThrottledClickListener(view, 1000L) { onClick(it) }
