@@ -1,0 +1,36 @@
+package unnamed
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+
+/**
+ * A RecyclerView adapter over a list: a subclass makes each row's binding in initView and fills
+ * it in convert.
+ */
+abstract class BaseAdapter<VB : ViewBinding, T>(
+    protected val mContext: Context,
+    private var datas: List<T>,
+) : RecyclerView.Adapter<BaseAdapter.BindingHolder<VB>>() {
+
+    class BindingHolder<VB : ViewBinding>(val binding: VB) : RecyclerView.ViewHolder(binding.root)
+
+    abstract fun initView(parent: ViewGroup): VB
+
+    abstract fun convert(holder: VB, data: T, position: Int)
+
+    /** Replaces the list and redraws. */
+    fun setDatas(list: List<T>) {
+        datas = list
+        notifyDataSetChanged()
+    }
+
+    fun getDatas(): List<T> = datas
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingHolder<VB> = BindingHolder(initView(parent))
+
+    override fun onBindViewHolder(holder: BindingHolder<VB>, position: Int) = convert(holder.binding, datas[position], position)
+
+    override fun getItemCount(): Int = datas.size
+}
