@@ -77,6 +77,11 @@ object FlightSettings {
     @JvmStatic fun getFlightNo(): String = store.getString("key_flight_no", "")
     @JvmStatic fun setFlightNo(flightNo: String) = store.putString("key_flight_no", flightNo)
 
+    // ---- names: model names such as ATOM3 are shown with this prefix replaced by "ATOM " ----
+    @JvmStatic fun getDroneNamePrefix(): String = "ATOM"
+    @JvmStatic fun getModelName(): String = getDroneNamePrefix()
+    @JvmStatic fun deviceIdentifier(): String = getDroneNamePrefix()
+
     // ---- fixed limits ----
     /** Mismatched AI reports tolerated before the app sends quit. */
     @JvmStatic fun countLimit(): Int = 3
