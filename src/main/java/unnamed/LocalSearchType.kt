@@ -67,7 +67,7 @@ enum class LocalSearchType(codeValue: Int, val group: Int, val labelRes: Int) {
     FILE_PCB(0x79, 7, R.string.Album_All);
 
     val code: Byte = codeValue.toByte()
-    val value: Byte get() = code
+    val value: Int get() = code.toInt()
     val mediaTypeCode: Byte get() = code
     val type: Byte get() = code
     val nameRes: Int get() = labelRes
@@ -104,6 +104,7 @@ enum class LocalSearchType(codeValue: Int, val group: Int, val labelRes: Int) {
         @JvmStatic fun toMainCode(mediaType: Int?): Int = getMainCode(mediaType)
 
         /** The code a picture of a group type is read as before its own type is known. */
+        @JvmStatic fun map(mediaType: Int?): Int = map(of(mediaType))
         @JvmStatic fun map(type: LocalSearchType?): Int = when (type) {
             PHOTO_ALL -> PHOTO_COMMON.code.toInt()
             null -> ALL.code.toInt()
@@ -133,6 +134,7 @@ enum class LocalSearchType(codeValue: Int, val group: Int, val labelRes: Int) {
 
         /** Photo and panorama group entries, whose real type is read from the picture. */
         @JvmStatic fun isPicGroupType(type: LocalSearchType?) = type == PHOTO_ALL || type == PANO_ALL
+        @JvmStatic fun isPicGroupType(mediaType: Int?) = isPicGroupType(of(mediaType))
 
         /** Types with material files: their items open a second page listing the materials. */
         @JvmStatic fun isSecondPagerType(type: LocalSearchType?) = type in WITH_MATERIAL

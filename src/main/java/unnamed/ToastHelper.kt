@@ -70,6 +70,14 @@ object ToastHelper {
     fun showToastWithIcon(context: Context, resId: Int, icon: Int) = toast(context, context.getString(resId), icon, Toast.LENGTH_SHORT)
     fun showResWithIcon(context: Context, resId: Int, icon: Int) = showToastWithIcon(context, resId, icon)
 
+    // Receiver forms, for callers inside with(ToastHelper)
+    @JvmName("showToastExt")
+    fun Context.showToast(resId: Int) = show(this, resId)
+    @JvmName("showSuccessToastExt")
+    fun Context.showSuccessToast(resId: Int) = show(this, resId)
+    @JvmName("showTipToastExt")
+    fun Context.showTipToast(resId: Int) = show(this, resId)
+
     /** Runs block off the main thread in the owner's lifecycle scope. */
     fun runCoroutine(owner: LifecycleOwner, block: suspend CoroutineScope.() -> Unit): Job =
         owner.lifecycleScope.launch(Dispatchers.IO, block = block)

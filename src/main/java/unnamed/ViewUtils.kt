@@ -349,4 +349,41 @@ object ViewUtils {
         view.isEnabled = enabled
         setAlphaDimmed(view, enabled)
     }
+
+    @JvmName("setRightDrawableExt")
+    fun TextView.setRightDrawable(drawable: Drawable?, padding: Int = 0) = setRightDrawable(this, drawable, padding)
+
+    @JvmName("setChildrenInteractiveExt")
+    fun ViewGroup.setChildrenInteractive(enabled: Boolean) = setChildrenInteractive(this, enabled)
+
+    fun View.click(onClick: (View) -> Unit) = setSafeClickListener(this) { onClick(it) }
+
+    fun View.onClick(onClick: (View) -> Unit) = setSafeClickListener(this) { onClick(it) }
+
+    fun View.throttledClick(onClick: (View) -> Unit) = setThrottledClickListener(this, 1000L) { onClick(it) }
+
+    fun View.onThrottleClick(onClick: (View) -> Unit) = setThrottledClickListener(this, 1000L) { onClick(it) }
+
+    fun setOnSingleClickListener(view: View, block: (View) -> Unit) = setSafeClickListener(view) { block(it) }
+
+    fun isTouchInView(view: View, x: Float, y: Float): Boolean = isPointInside(view, x, y)
+
+    fun setVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setClickableState(view: View, clickable: Boolean) {
+        view.isClickable = clickable
+    }
+
+    fun setViewEnabled(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+    }
+
+    fun setEnabledWithAlpha(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+        setAlphaDimmed(view, enabled)
+    }
+
+    fun setFullAlpha(view: View, full: Boolean) = setAlphaDimmed(view, full)
 }
