@@ -1,4 +1,8 @@
 package unnamed;
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.Lazy;
 
 import android.content.Context;
 import android.view.SurfaceView;
@@ -15,7 +19,7 @@ public final class A4gLinkManager implements LinkControl {
     /**
      * Holds the instance built by SingletonFactory. Read it through Companion.getInstance().
      */
-    public static final t83 instanceHolder = r93.b(ba3.SYNCHRONIZED, SingletonFactory.INSTANCE);
+    public static final Lazy instanceHolder = r93.b(ba3.SYNCHRONIZED, SingletonFactory.INSTANCE);
 
     public int sequence;
     public RtmManager rtmClient;
@@ -54,7 +58,7 @@ public final class A4gLinkManager implements LinkControl {
         }
     }
 
-    public static final t83 getLazyInstance() {
+    public static final Lazy getLazyInstance() {
         return instanceHolder;
     }
 
@@ -232,7 +236,7 @@ public final class A4gLinkManager implements LinkControl {
                 @Override
                 public Object invoke(Object obj) {
                     invoke(((Boolean) obj).booleanValue());
-                    return dj6.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(boolean flag) {
@@ -272,11 +276,11 @@ public final class A4gLinkManager implements LinkControl {
         logMessage("subscribeTopic rtmCamUid:" + this.rtmCamUid);
         RtmStreamManager streamManager = getRtmClientOrNull();
         if (streamManager != null) {
-            streamManager.subscribeUsers(ug0.h(new String[]{this.rtmCamUid}), new fc2() {
+            streamManager.subscribeUsers(ug0.h(new String[]{this.rtmCamUid}), new Function2() {
                 @Override
                 public Object invoke(Object obj, Object obj2) {
                     onResult((Boolean) obj, (Boolean) obj2);
-                    return dj6.a;
+                    return Unit.INSTANCE;
                 }
 
                 // The RTM listener gets the second flag and the caller's result gets the first.
@@ -304,7 +308,7 @@ public final class A4gLinkManager implements LinkControl {
                 @Override
                 public Object invoke(Object obj) {
                     invoke(((Boolean) obj).booleanValue());
-                    return dj6.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(boolean flag) {
@@ -322,20 +326,20 @@ public final class A4gLinkManager implements LinkControl {
         token: 登陆token
         result: 登陆回调
      */
-    public void loginRtm(String token, final fc2 result) {
+    public void loginRtm(String token, final Function2 result) {
         mq2.i(token, "token");
         // With no stream manager nothing is sent and result is never invoked.
         RtmStreamManager rtmChannel = getRtmClientOrNull();
         if (rtmChannel != null) {
-            rtmChannel.joinChannel(token, new fc2() {
+            rtmChannel.joinChannel(token, new Function2() {
                 @Override
                 public Object invoke(Object obj, Object obj2) {
                     onResult((Boolean) obj, (Boolean) obj2);
-                    return dj6.a;
+                    return Unit.INSTANCE;
                 }
 
                 private void onResult(boolean flag, boolean code) {
-                    fc2 callback = result;
+                    Function2 callback = result;
                     if (callback != null) {
                         callback.invoke(Boolean.valueOf(flag), Boolean.valueOf(code));
                     }
@@ -718,7 +722,7 @@ public final class A4gLinkManager implements LinkControl {
      */
     public final byte[] buildSyncTimeMessage() {
         // 创建日期时间对象
-        CameraDateTime cameraDateTime = new CameraDateTime(0, 0, 0, 0, 0, 0, 0, 0, 255, null);
+        CameraDateTime cameraDateTime = new CameraDateTime();
         // 更新当前时间
         cameraDateTime.update();
         // yy mm dd hh mm ss tt tz

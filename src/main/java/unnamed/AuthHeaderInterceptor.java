@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import com.lorrovia.common.model.AuthorizationHeader;
 import com.zenlenix.log.LogUtil;
 import com.google.gson.JsonElement;
@@ -8,7 +11,7 @@ import com.google.gson.JsonObject;
 public final class AuthHeaderInterceptor implements HttpInterceptor {
     public static final Companion companion = new Companion((DefaultConstructorMarker) null);
 
-    public final void addAnonymousHeader(HttpRequest.Builder requestBuilder) {
+    public final void addAnonymousHeader(Request.Builder requestBuilder) {
         // Anonymous header: an empty token plus the current time in whole seconds, e.g. 1234567 ms
         // gives 1234.
         AuthorizationHeader authorizationHeader = new AuthorizationHeader("", System.currentTimeMillis() / (long) 1000);
@@ -18,7 +21,7 @@ public final class AuthHeaderInterceptor implements HttpInterceptor {
 
     }
 
-    public final void addTokenHeader(HttpRequest.Builder requestBuilder, String userToken) {
+    public final void addTokenHeader(Request.Builder requestBuilder, String userToken) {
         // The token is encoded on its own first, then the whole JSON is encoded again with the
         // same key.
         AuthorizationHeader authorizationHeader = new AuthorizationHeader(AuthCipher.encodeToken(userToken, AuthCipher.INSTANCE.getKey()), System.currentTimeMillis() / (long) 1000);
@@ -27,10 +30,10 @@ public final class AuthHeaderInterceptor implements HttpInterceptor {
     }
 
     @Override
-    public HttpResponse intercept(HttpInterceptor.Chain chain) {
+    public Response intercept(HttpInterceptor.Chain chain) {
         Intrinsics.checkNotNullParameter(chain, "chain");
-        HttpRequest originalRequest = chain.request();
-        HttpRequest.Builder requestBuilder = originalRequest.toBuilder();
+        Request originalRequest = chain.request();
+        Request.Builder requestBuilder = originalRequest.newBuilder();
 
         // Added to every request, whatever happens with the token below.
         requestBuilder.addHeader("Accept", "application/json");
@@ -82,7 +85,7 @@ public final class AuthHeaderInterceptor implements HttpInterceptor {
         }
 
         // Reapplies the original method and body before the outgoing request is built.
-        requestBuilder.setMethod(originalRequest.getMethod(), originalRequest.getBody());
+        requestBuilder.method(originalRequest.method(), originalRequest.body());
 
         return chain.proceed(requestBuilder.build());
     }

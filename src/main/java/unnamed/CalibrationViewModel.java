@@ -76,7 +76,7 @@ public final class CalibrationViewModel extends ViewModel {
     * position, where 0.0 in either coordinate counts as no fix. Returns null when neither is
     * usable.
     */
-   public final CommonLatLng getCurrentLatLng(BatteryState batteryState) {
+   public final CommonLatLng getCurrentLatLng(FlightRevGps batteryState) {
       if (!AirspaceManager.INSTANCE.getLocation().isLastLocation() && AirspaceManager.INSTANCE.getLocation().isValid()) {
          return AirspaceManager.INSTANCE.getLocation().toCommonLatLng();
       } else {

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class CanonicalType extends AbstractKotlinType {
     public CanonicalType() {
         super(null);
@@ -12,7 +14,7 @@ public abstract class CanonicalType extends AbstractKotlinType {
     /**
      * The marker is ignored, and this constructor only delegates to the no-argument one.
      */
-    public CanonicalType(ConstructorMarker marker) {
+    public CanonicalType(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -1,9 +1,12 @@
 package unnamed;
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function2;
 
 public final class ContinuationWrapper extends v2 {
-    public final fc2 block;
+    public final Function2 block;
 
-    public ContinuationWrapper(fc2 block) {
+    public ContinuationWrapper(Function2 block) {
         this.block = block;
     }
 
@@ -13,8 +16,8 @@ public final class ContinuationWrapper extends v2 {
         Object suspended = oq2.d();
         Object result = block.invoke(flowCollector, continuation);
         // A result identical to oq2.d() is passed through unchanged. Every other result becomes
-        // dj6.a.
-        return result == suspended ? result : dj6.a;
+        // Unit.INSTANCE.
+        return result == suspended ? result : Unit.INSTANCE;
     }
 
 }

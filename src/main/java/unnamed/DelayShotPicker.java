@@ -1,4 +1,8 @@
 package unnamed;
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -113,7 +117,7 @@ public final class DelayShotPicker {
         this.adapter = adapter;
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setStyleCenterView(new hc2() {
+        recyclerView.setStyleCenterView(new Function3() {
             // The previous view is reset to scale 1 with white_70 before the centre view is
             // styled. If both are the same view, the highlight at 1.15x is what remains.
             public void applyCenterStyle(int position, View centerView, View positionView) {
@@ -141,11 +145,11 @@ public final class DelayShotPicker {
                 // Adapts the generic three-argument callback. The arguments are position, centre
                 // view and previous view.
                 applyCenterStyle(((Number) obj).intValue(), (View) obj2, (View) obj3);
-                return dj6.a;
+                return Unit.INSTANCE;
             }
         });
 
-        final class SelectionChangeListener extends f83 implements rb2 {
+        final class SelectionChangeListener extends Lambda implements rb2 {
             public SelectionChangeListener() {
                 super(1);
             }
@@ -153,7 +157,7 @@ public final class DelayShotPicker {
             @Override
             public Object invoke(Object obj) {
                 invoke(((Number) obj).intValue());
-                return dj6.a;
+                return Unit.INSTANCE;
             }
 
             /**

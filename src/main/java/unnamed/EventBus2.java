@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class EventBus2 {
 
     public final o66 subject;
-    public static final t83 instanceHolder = r93.b(ba3.SYNCHRONIZED, InstanceHolderFactory.INSTANCE);
+    public static final Lazy instanceHolder = r93.b(ba3.SYNCHRONIZED, InstanceHolderFactory.INSTANCE);
     public Map eventCache = new ConcurrentHashMap();
 
     public static final Companion Companion = new Companion(null);
@@ -107,7 +109,7 @@ public final class EventBus2 {
 
     }
 
-    public static final t83 getLazyInstance() {
+    public static final Lazy getLazyInstance() {
         return instanceHolder;
     }
 }

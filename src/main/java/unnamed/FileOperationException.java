@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -30,7 +32,7 @@ public class FileOperationException extends IOException {
     }
 
     // Bit 2 of mask replaces target with null, bit 4 replaces reason with null.
-    public FileOperationException(File file, File target, String reason, int mask, ConstructorMarker marker) {
+    public FileOperationException(File file, File target, String reason, int mask, DefaultConstructorMarker marker) {
         this(file, (mask & 2) != 0 ? null : target, (mask & 4) != 0 ? null : reason);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+
 import com.zenlenix.log.LocalFileManager;
 import com.zenlenix.log.LogUtil;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.zenlenix.log.LogUtil;
 
 /**
@@ -64,7 +66,7 @@ public final class FlowControllerManager implements FlightDataListener, ConnectS
             } catch (Exception e) {
                 LogUtil.error("notify exception is " + e.getMessage());
             }
-            dj6 unit = dj6.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 

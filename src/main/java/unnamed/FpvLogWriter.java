@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import com.zenlenix.log.LocalFileManager;
 import com.zenlenix.log.LogUtil;
 
@@ -207,7 +209,7 @@ public final class FpvLogWriter implements FileLogWriter {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

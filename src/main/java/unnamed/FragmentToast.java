@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -107,13 +109,13 @@ public final class FragmentToast {
      * cancelled when the fragment is destroyed, not when its view is. launchDefault differs only
      * in the w71 call.
      */
-    public final fw2 launchIo(Fragment fragment, fc2 block) {
+    public final fw2 launchIo(Fragment fragment, Function2 block) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(block, "block");
         return ws.d(LifecycleOwnerKt.getLifecycleScope(fragment), w71.b(), null, block, 2, null);
     }
 
-    public final fw2 launchDefault(Fragment fragment, fc2 block) {
+    public final fw2 launchDefault(Fragment fragment, Function2 block) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(block, "block");
         return ws.d(LifecycleOwnerKt.getLifecycleScope(fragment), w71.c(), null, block, 2, null);

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class InstanceHolderFactory extends f83 implements pb2 {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
+public final class InstanceHolderFactory extends Lambda implements Function0 {
     public static final InstanceHolderFactory INSTANCE = new InstanceHolderFactory();
 
     public InstanceHolderFactory() {

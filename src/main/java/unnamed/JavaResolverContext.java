@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+
 /**
  * Bundles the components, the type-parameter resolver and the default-qualifier delegate. All
  * three constructor arguments must be non-null.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+
 import com.zenlenix.log.LogUtil;
 
 /**
@@ -243,7 +245,7 @@ public final class KeyCommandSender implements EventTracker {
         Intrinsics.checkNotNullParameter(commandKey, "key");
         if (A4gLinkManager.companion.getInstance().isRtmSessionLive()) {
             A4gLinkManager a4gLinkManager = A4gLinkManager.companion.getInstance();
-            MsgType currentMsgType = A4gLinkManager.companion.getInstance().getCurrentMsgType();
+            MessageType currentMsgType = A4gLinkManager.companion.getInstance().getCurrentMsgType();
             Encoder encoder = commandKey.getEncoder();
             byte[] buildShortFrame = buildShortFrame(commandKey, encoder != null ? encoder.encode(value) : null);
             a4gLinkManager.sendMessage(currentMsgType, buildShortFrame, IgnoreBooleanCallback.INSTANCE);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+
 import androidx.annotation.NonNull;
 
 import com.zenlenix.bean.CommonLatLng;

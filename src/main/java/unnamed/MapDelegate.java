@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+
 import android.os.Bundle;
 
 import com.zenlenix.bean.CommonLatLng;
@@ -29,7 +33,7 @@ public final class MapDelegate implements MapController {
     /**
      * 用于延迟创建单例的工厂
      */
-    public static final class InstanceFactory extends f83 implements pb2 {
+    public static final class InstanceFactory extends Lambda implements Function0 {
         public static final InstanceFactory INSTANCE = new InstanceFactory();
         public InstanceFactory() { super(0); }
         @Override
@@ -44,7 +48,7 @@ public final class MapDelegate implements MapController {
      * Holds the single MapDelegate, which InstanceFactory.invoke creates; the mode passed in is
      * SYNCHRONIZED.
      */
-    public static final t83 lazyInstance = r93.b(ba3.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final Lazy lazyInstance = r93.b(ba3.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     /**
      * 对外提供单例入口
@@ -60,7 +64,7 @@ public final class MapDelegate implements MapController {
          * Every call returns the object held by lazyInstance.
          */
         public final MapDelegate getInstance() {
-            t83 lazy = MapDelegate.lazyInstance;
+            Lazy lazy = MapDelegate.lazyInstance;
             return (MapDelegate) lazy.getValue();
         }
     }
@@ -85,7 +89,7 @@ public final class MapDelegate implements MapController {
     }
 
     @Override
-    public void setMapClickListener(pb2 function0) {
+    public void setMapClickListener(Function0 function0) {
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.setMapClickListener(function0);

@@ -1,9 +1,12 @@
 package unnamed;
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Discards the result. Used for heartbeat publishes, where no answer is needed.
  */
-public final class NoOpBooleanCallback extends f83 implements rb2 {
+public final class NoOpBooleanCallback extends Lambda implements rb2 {
    public static final NoOpBooleanCallback INSTANCE = new NoOpBooleanCallback();
 
    public NoOpBooleanCallback() {
@@ -13,7 +16,7 @@ public final class NoOpBooleanCallback extends f83 implements rb2 {
    @Override
    public Object invoke(Object value) {
       this.invoke(((Boolean) value).booleanValue());
-      return dj6.a;
+      return Unit.INSTANCE;
    }
 
    public final void invoke(boolean it) {

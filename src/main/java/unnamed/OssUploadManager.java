@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.zenlenix.log.LogUtil;
 
 import java.io.File;
@@ -58,7 +60,7 @@ public final class OssUploadManager {
             }
             zipOutputStream.finish();
             zipOutputStream.close();
-            result = nc5.b(dj6.a);
+            result = nc5.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
             nc5.a companion2 = nc5.b;
             result = nc5.b(pc5.a(throwable));
@@ -66,7 +68,7 @@ public final class OssUploadManager {
         // SUCCESS is reported only while the state is still START, so a stopped job gets no
         // success callback.
         if (nc5.g(result)) {
-            dj6 unit = (dj6) result;
+            Unit unit = (Unit) result;
             if (zipState == AssumeRoleState.START) {
                 LogUtil.error("ZipUtil zipFiles success");
                 zipState = AssumeRoleState.SUCCESS;
@@ -135,7 +137,7 @@ public final class OssUploadManager {
                     }
                 }
             }
-            result = nc5.b(dj6.a);
+            result = nc5.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
             nc5.a companion2 = nc5.b;
             result = nc5.b(pc5.a(throwable));
@@ -143,7 +145,7 @@ public final class OssUploadManager {
         // Errors are logged, not rethrown. The outer job can still report SUCCESS after some files
         // fail.
         if (nc5.g(result)) {
-            dj6 unit = (dj6) result;
+            Unit unit = (Unit) result;
             LogUtil.errorWithTag("ZipUtil", "\u538b\u7f29\u6210\u529f");
         }
         Throwable error = nc5.d(result);
@@ -182,13 +184,13 @@ public final class OssUploadManager {
             }
             zipOutputStream.finish();
             zipOutputStream.close();
-            result = nc5.b(dj6.a);
+            result = nc5.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
             nc5.a companion2 = nc5.b;
             result = nc5.b(pc5.a(throwable));
         }
         if (nc5.g(result)) {
-            dj6 unit = (dj6) result;
+            Unit unit = (Unit) result;
             LogUtil.errorWithTag("ZipUtil", "zipFiles success");
         }
         Throwable error = nc5.d(result);

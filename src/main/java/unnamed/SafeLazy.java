@@ -1,15 +1,18 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class SafeLazy implements t83, Serializable {
+public final class SafeLazy implements Lazy, Serializable {
     public static final Companion Companion = new Companion(null);
     // Updates the field "b" atomically.
     public static final AtomicReferenceFieldUpdater UPDATER =
             AtomicReferenceFieldUpdater.newUpdater(SafeLazy.class, Object.class, "b");
     public final Object finalValue;
-    public volatile pb2 initializer;
+    public volatile Function0 initializer;
     public volatile Object b;
 
     public static final class Companion {
@@ -21,7 +24,7 @@ public final class SafeLazy implements t83, Serializable {
         }
     }
 
-    public SafeLazy(pb2 initializer) {
+    public SafeLazy(Function0 initializer) {
         super();
         mq2.i(initializer, "initializer");
         this.initializer = initializer;
@@ -44,7 +47,7 @@ public final class SafeLazy implements t83, Serializable {
         if(current != uninitialized) {
             return current;
         }
-        pb2 initializer = this.initializer;
+        Function0 initializer = this.initializer;
         if(initializer != null) {
             Object invoke = initializer.invoke();
             // Several threads may run the initializer at once; only the first compare-and-set

@@ -1,4 +1,8 @@
 package unnamed;
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -41,7 +45,7 @@ public final class ScrollPicker {
         recyclerView.setAdapter(this.adapter);
         // The centered row is scaled up by 13% and recoloured. The row that leaves the center goes
         // back to scale 1 and the dimmer colour.
-        recyclerView.setStyleCenterView(new hc2() {
+        recyclerView.setStyleCenterView(new Function3() {
             public void styleItems(int position, View centerView, View oldView) {
                 mq2.i(centerView, "centerView");
                 // oldView may be null, and then only the new center is styled.
@@ -64,11 +68,11 @@ public final class ScrollPicker {
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
                 styleItems(((Number) o).intValue(), (View) o1, (View) o2);
-                return dj6.a;
+                return Unit.INSTANCE;
             }
         });
         // Keeps the stored index in step with the picker's current position
-        final class DataChangeCallback extends f83 implements rb2 {
+        final class DataChangeCallback extends Lambda implements rb2 {
             public DataChangeCallback() {
                 super(1);
             }
@@ -80,7 +84,7 @@ public final class ScrollPicker {
             @Override
             public Object invoke(Object num) {
                 invoke(((Number) num).intValue());
-                return dj6.a;
+                return Unit.INSTANCE;
             }
         }
         recyclerView.setOnDataChange(new DataChangeCallback());

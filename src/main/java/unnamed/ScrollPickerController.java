@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,11 +35,11 @@ public final class ScrollPickerController {
         this.picker = recyclerView;
         this.adapter = new PickerAdapter(context, mDatas);
         recyclerView.setAdapter(this.adapter);
-        recyclerView.setStyleCenterView(new hc2<Integer, View, View, dj6>() {
+        recyclerView.setStyleCenterView(new Function3<Integer, View, View, Unit>() {
             @Override
-            public dj6 invoke(Integer num, View view, View view2) {
+            public Unit invoke(Integer num, View view, View view2) {
                 invoke(num.intValue(), view, view2);
-                return dj6.a;
+                return Unit.INSTANCE;
             }
 
             // Resets the previously centred item and highlights the new centre item
@@ -138,15 +142,15 @@ public final class ScrollPickerController {
         controller.index = index;
     }
 
-    public final class IndexChangeListener extends f83 implements rb2<Integer, dj6> {
+    public final class IndexChangeListener extends Lambda implements rb2<Integer, Unit> {
         public IndexChangeListener() {
             super(1);
         }
 
         @Override
-        public dj6 invoke(Integer num) {
+        public Unit invoke(Integer num) {
             invoke(num.intValue());
-            return dj6.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(int i) {

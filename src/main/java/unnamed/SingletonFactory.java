@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SingletonFactory extends f83 implements pb2 {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
+public final class SingletonFactory extends Lambda implements Function0 {
    public static final SingletonFactory INSTANCE = new SingletonFactory();
 
    public SingletonFactory() {

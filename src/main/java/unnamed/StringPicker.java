@@ -1,4 +1,8 @@
 package unnamed;
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -65,7 +69,7 @@ public final class StringPicker {
         this.adapter = adapter;
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setStyleCenterView(new hc2() {
+        recyclerView.setStyleCenterView(new Function3() {
             // The previous view is reset before the centre view is styled. If they are the same
             // view, the 1.13x highlight wins.
             public void applyCenterStyle(int position, View centerView, View positionView) {
@@ -91,11 +95,11 @@ public final class StringPicker {
             @Override
             public Object invoke(Object obj, Object obj2, Object obj3) {
                 applyCenterStyle(((Number) obj).intValue(), (View) obj2, (View) obj3);
-                return dj6.a;
+                return Unit.INSTANCE;
             }
         });
 
-        final class SelectionChangeListener extends f83 implements rb2 {
+        final class SelectionChangeListener extends Lambda implements rb2 {
             public SelectionChangeListener() {
                 super(1);
             }
@@ -103,7 +107,7 @@ public final class StringPicker {
             @Override
             public Object invoke(Object obj) {
                 invoke(((Number) obj).intValue());
-                return dj6.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(int index) {

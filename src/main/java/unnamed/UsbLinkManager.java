@@ -1,4 +1,8 @@
 package unnamed;
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
 
 import android.content.Context;
 
@@ -70,7 +74,7 @@ public final class UsbLinkManager extends UsbEngine {
                     // directly. The count in the message comes from the same counter.
                     cameraSpeedCounter.runLimited(() -> {
                         LogUtil.error("收到相机日志：" + packet + ", num=" + cameraSpeedCounter.getCount());
-                        return dj6.a;
+                        return Unit.INSTANCE;
                     });
                 } else if (!(packet instanceof CamRevAeMode)) {
                     LogUtil.error("收到相机消息：link:" + (mode == ConnectionMode.A4G ? "4G" : "RC") + ", " + packet);
@@ -80,7 +84,7 @@ public final class UsbLinkManager extends UsbEngine {
                 if (packet instanceof FlightLog) {
                     droneSpeedCounter.runLimited(() -> {
                         LogUtil.error("收到飞控日志：" + packet + ", num=" + droneSpeedCounter.getCount());
-                        return dj6.a;
+                        return Unit.INSTANCE;
                     });
                 } else if (!(packet instanceof FlightRevGeoData)) {
                     LogUtil.error("收到飞控消息：link:" + (mode == ConnectionMode.A4G ? "4G" : "RC") + ", " + packet);
@@ -267,7 +271,7 @@ public final class UsbLinkManager extends UsbEngine {
     }
 
     @Override
-    public void setDisconnectCallback(pb2 disconnectCallback) {
+    public void setDisconnectCallback(Function0 disconnectCallback) {
         engine.setDisconnectCallback(disconnectCallback);
     }
 
@@ -367,7 +371,7 @@ public final class UsbLinkManager extends UsbEngine {
             if (packet6 != null && packet6.isAlive()) {
                 BasePacket packet7 = DeviceManager.INSTANCE.getPacket((byte) 85);
                 if (packet7 != null && !packet7.isAlive()) {
-                    CameraDateTime cameraDateTime = new CameraDateTime(0, 0, 0, 0, 0, 0, 0, 0, 0xFF, null);
+                    CameraDateTime cameraDateTime = new CameraDateTime();
                     cameraDateTime.update();
                     KeyCommandSender.companion.get().sendValue(CameraCommands2.INSTANCE.getSetCameraTimeCommand(), cameraDateTime);
                     LogUtil.errorWithCaller("UsbLinkManager 发送同步相机时间指令 time:" + cameraDateTime);
@@ -562,10 +566,10 @@ public final class UsbLinkManager extends UsbEngine {
     /**
      * Holds the single manager that getInstance returns, built by InstanceFactory.invoke.
      */
-    public static final t83 instance = r93.b(ba3.SYNCHRONIZED,
+    public static final Lazy instance = r93.b(ba3.SYNCHRONIZED,
             InstanceFactory.INSTANCE);
 
-    public static final t83 getInstanceHolder() {
+    public static final Lazy getInstanceHolder() {
         return instance;
     }
 

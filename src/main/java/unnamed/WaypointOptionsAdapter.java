@@ -14,7 +14,7 @@ import java.util.List;
  * Binds one row per waypoint option. Rows are reused, so every bind resets padding and link
  * visibility before the type branch may change them.
  */
-public final class WaypointOptionsAdapter extends BaseBindingAdapter {
+public final class WaypointOptionsAdapter extends BaseAdapter {
     public UnaryCallback listener;
     /**
      * -1 means no POI is chosen. POI labels show selectedIndex + 1, so the default gives a 0

@@ -8,7 +8,7 @@ import com.drasano.data.YuvData
 import com.drasano.enums.RenderType
 import com.drasano.render.bean.PreviewPosition
 import unnamed.ResultListener
-import unnamed.pb2
+import unnamed.SuspendAction
 
 /**
  * Implemented by both the view and its renderers, so the view can forward most calls unchanged.
@@ -51,7 +51,7 @@ interface IRenderFunc {
         valueAnimator?.start()
     }
 
-    fun setHwSurfaceViewReCreateListener(recreateListener: pb2)
+    fun setHwSurfaceViewReCreateListener(recreateListener: SuspendAction)
 
     fun getHwSurface(): Surface?
 

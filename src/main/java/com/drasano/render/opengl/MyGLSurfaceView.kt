@@ -15,7 +15,7 @@ import com.drasano.render.interfaces.IRenderFunc
 import com.drasano.render.interfaces.OnRenderSizeListener
 import javax.microedition.khronos.egl.EGLConfig
 import unnamed.ResultListener
-import unnamed.pb2
+import unnamed.SuspendAction
 
 /**
  * Forwards to the renderer chosen in create(). Calls made before create() do nothing, since
@@ -99,7 +99,7 @@ class MyGLSurfaceView : GLSurfaceView, IRenderFunc {
         requestRender()
     }
 
-    override fun setHwSurfaceViewReCreateListener(recreateListener: pb2) {
+    override fun setHwSurfaceViewReCreateListener(recreateListener: SuspendAction) {
     }
 
     override fun setInRatioChangedAnimating(isAnimating: Boolean) {

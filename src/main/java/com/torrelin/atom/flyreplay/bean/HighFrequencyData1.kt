@@ -1,9 +1,9 @@
 package com.torrelin.atom.flyreplay.bean
 
-import unnamed.BatteryState
+import unnamed.FlightRevGps
 import unnamed.ByteUtils
 
-data class HighFrequencyData1(var flightGps: BatteryState = BatteryState()) {
+data class HighFrequencyData1(var flightGps: FlightRevGps = FlightRevGps()) {
 
     companion object {
         const val HEAD_LENGTH = 3

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.lorrovia.common.base.BaseFragment
 import com.torrelin.resource.R
-import unnamed.BatteryState
+import unnamed.FlightRevGps
 import unnamed.ConnectState
 import unnamed.ConnectStatus
 import unnamed.DroneStateViewModel
@@ -44,7 +44,7 @@ class ReplayFlightInfoFragment : BaseFragment<FlightInfoBinding>() {
         }
         // Both unit branches must assign displayVSpeed and displayHSpeed, because the speed text
         // below multiplies the raw metre-per-second values by them.
-        flightViewModel.takeoffStateLive.observe(this) { batteryState: BatteryState ->
+        flightViewModel.takeoffStateLive.observe(this) { batteryState: FlightRevGps ->
             val displayVSpeed: Double
             val displayHSpeed: Double
 

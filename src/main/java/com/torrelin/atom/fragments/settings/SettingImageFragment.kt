@@ -14,7 +14,7 @@ import unnamed.CameraCommands
 import unnamed.CameraViewModel
 import unnamed.ConnectState
 import unnamed.DeviceModel
-import unnamed.ErrorInfo
+import unnamed.A4gError
 import unnamed.FeatureFlags
 import unnamed.FlightViewModel
 import unnamed.FpvFreq
@@ -370,7 +370,7 @@ class SettingImageFragment : BaseFragment<SettingImageBinding>() {
     }
 
     // 统一处理错误显示
-    private fun showDroneError(error: ErrorInfo) {
+    private fun showDroneError(error: A4gError) {
         // A primaryRes of -1 means there is nothing to show. Only the text is cleared; the icon
         // and color keep their last values.
         if (error.primaryRes == -1) {

@@ -1,0 +1,11 @@
+package unnamed
+
+/** Camera metering: average or spot (camera byte); UNKNOWN before the camera reports it. */
+enum class AeMode(val code: Int) {
+    UNKNOWN(-1), AVERAGE(0), SPOT(1);
+
+    companion object {
+        @JvmStatic
+        fun fromCode(code: Int): AeMode = values().firstOrNull { it.code == code } ?: UNKNOWN
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+
+/** Base of the app's screen view models. */
+open class BaseViewModel : ViewModel()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Which cache the user cleared: gallery files or logs. */
+enum class CacheClearType { GALLERY, LOG }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** 4G link channel: the RTM message channel or the stream channel's topic. */
+enum class ChannelType { RTM, TOPIC }

@@ -1,0 +1,30 @@
+package unnamed
+
+import com.torrelin.atom.flyreplay.bean.FlightItemHeader
+import org.litepal.LitePal
+
+/** Stored flight headers (one row per flight: drone SN and flight number), kept with LitePal. */
+object FlightHeaderRepo {
+    /** A new header for flight [flightNo] of drone [flightSn], dated now; it is saved here. */
+    @JvmStatic
+    fun createHeader(flightNo: Int, flightSn: String): FlightItemHeader =
+        FlightItemHeader(date = System.currentTimeMillis(), flightSn = flightSn, flightNo = flightNo).also { it.save() }
+
+    @JvmStatic
+    fun findHeader(flightNo: Int, flightSn: String): FlightItemHeader? =
+        LitePal.where("flightNo = ? and flightSn = ?", flightNo.toString(), flightSn).findFirst(FlightItemHeader::class.java)
+
+    /** Headers of [userId] and those not yet claimed by anyone (user id 0), newest first. */
+    @JvmStatic
+    fun queryByUser(userId: Long): List<FlightItemHeader> =
+        LitePal.where("userId = ? or userId = 0", userId.toString()).order("date desc").find(FlightItemHeader::class.java)
+
+    @JvmStatic
+    fun save(header: FlightItemHeader): Boolean = header.save()
+
+    @JvmStatic
+    fun saveHeader(header: FlightItemHeader): Boolean = header.save()
+
+    @JvmStatic
+    fun updateHeader(header: FlightItemHeader): Boolean = header.save()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Receives the messages of the FPV (image link) module; [key] is the message id. */
+interface FpvDataListener {
+    fun onReceiveDataFromFPV(key: Short, data: Any)
+}

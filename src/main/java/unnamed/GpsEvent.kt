@@ -1,0 +1,13 @@
+package unnamed
+
+/** The home point the drone recorded: latitude and longitude as 1e-7 degree integers. */
+class GpsEvent : BasePacket() {
+    var latitude: Double = 0.0
+    var longitude: Double = 0.0
+
+    override fun parseData(data: ByteArray, offset: Int, dataLen: Int) {
+        if (dataLen < 8) return
+        latitude = ByteUtils.readInt(data, offset) / 1e7
+        longitude = ByteUtils.readInt(data, offset + 4) / 1e7
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Custom button of the remote controller ([code] is the byte the RC uses). */
+enum class KeyType(val code: Byte) { TYPE_C1(1), TYPE_C2(2) }

@@ -1,0 +1,10 @@
+package unnamed
+
+/** Posts app events to the Rx bus that screens observe with registerSimpleRxBus. */
+object MessageBus {
+    @JvmStatic
+    fun getDefault(): MessageBus = this
+
+    @JvmStatic
+    fun post(event: Any) = EventBus2.Companion.getInstance().sendEvent(event)
+}

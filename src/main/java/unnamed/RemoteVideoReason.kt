@@ -1,0 +1,7 @@
+package unnamed
+
+/** Why the remote 4G video changed state (the RTC SDK's reason codes 0-9 and 13). */
+enum class RemoteVideoReason {
+    INTERNAL, NETWORK_CONGESTION, NETWORK_RECOVERY, LOCAL_MUTED, LOCAL_UNMUTED, REMOTE_MUTED, REMOTE_UNMUTED,
+    REMOTE_OFFLINE, AUDIO_FALLBACK, AUDIO_FALLBACK_RECOVERY, CODEC_NOT_SUPPORT
+}

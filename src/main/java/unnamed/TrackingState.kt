@@ -1,0 +1,4 @@
+package unnamed
+
+/** The camera work status under the name some view models use. */
+typealias TrackingState = CameraStatus2

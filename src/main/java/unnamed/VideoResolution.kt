@@ -1,0 +1,22 @@
+package unnamed
+
+/**
+ * Video size and frame rate by the camera's code ([value]); [label] is the text the pickers show.
+ * GONE and the CHECK_RESOLUTION steps stand for no size: the hidden settings panel and the steps
+ * of the factory resolution check.
+ */
+enum class VideoResolution(val value: Int, val label: String) {
+    CR_4K(0, "4K 30fps"), SIZE_2_7K(1, "2.7K 30fps"), SIZE_1080P30_H(2, "1080P 30fps"),
+    SIZE_1080P25(3, "1080P 25fps"), SIZE_HIGH_FRAME_RATE(4, "1080P 60fps"),
+    SIZE_HIGHER_FRAME_RATE(5, "1080P 100fps"), SIZE_720P120(6, "720P 120fps"),
+    GONE(-1, ""), CHECK_RESOLUTION_FIRST(-2, "1"), CHECK_RESOLUTION_SECOND(-3, "2"), CHECK_RESOLUTION_THIRD(-4, "3");
+
+    companion object {
+        /** A code the app does not know reads as 4K. */
+        @JvmStatic
+        fun fromCode(code: Int): VideoResolution = values().firstOrNull { it.value == code && it.value >= 0 } ?: CR_4K
+
+        @JvmStatic
+        fun fromValue(code: Byte): VideoResolution = fromCode(code.toInt())
+    }
+}

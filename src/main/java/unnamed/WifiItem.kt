@@ -1,0 +1,18 @@
+package unnamed
+
+import android.bluetooth.BluetoothDevice
+
+/**
+ * A drone found in a Bluetooth scan: the device, its signal strength and its advertised name.
+ * Two items are the same drone when their device addresses match, whatever the signal.
+ */
+class WifiItem(val device: BluetoothDevice, var rssi: Int, val name: String?) {
+    /** Whether the phone is on this drone's Wi-Fi; null until known. */
+    var isConnected: Boolean? = null
+
+    override fun equals(other: Any?): Boolean = other is WifiItem && other.device.address == device.address
+
+    override fun hashCode(): Int = device.address.hashCode()
+
+    override fun toString(): String = "WifiItem(name=$name, rssi=$rssi)"
+}
