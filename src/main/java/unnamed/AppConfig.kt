@@ -34,8 +34,7 @@ object AppConfig {
     /** SSID of the Wi-Fi the phone is connected to, without quotes; null when there is none. */
     @Suppress("DEPRECATION")
     fun getCurrentSsid(): String? {
-        val context: Context = AirspaceManager.getContext() ?: return null
-        val wifi = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager ?: return null
+        val wifi = FeatureFlags.getContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager ?: return null
         val ssid = wifi.connectionInfo?.ssid ?: return null
         return if (ssid == WifiManager.UNKNOWN_SSID) null else ssid.removeSurrounding("\"")
     }

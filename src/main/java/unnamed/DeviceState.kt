@@ -1,20 +1,10 @@
 package unnamed
 
 /**
- * Read side of the drone's state for screens that open after it arrived: the parameter packet
- * that DeviceHolder keeps, and the latest activation-session answer, which the link code hands to
- * [update].
+ * Read side of the drone's state for screens that open after it arrived: the parameter packet and
+ * the activation-state packet that DeviceHolder keeps.
  */
 object DeviceState {
-    @Volatile
-    private var session: SessionFailedEvent? = null
-
-    /** Keeps a session answer; other data is ignored. */
-    @JvmStatic
-    fun update(data: Any?) {
-        if (data is SessionFailedEvent) session = data
-    }
-
     @JvmStatic
     fun getFlightParams(): FlightRevAllParams? = DeviceHolder.getFlightParams()
 
@@ -30,9 +20,10 @@ object DeviceState {
     @JvmStatic
     fun getProfile(): FlightRevAllParams? = getFlightParams()
 
+    /** The drone's answer on its activation, or null before it answered. */
     @JvmStatic
-    fun getSessionFailedEvent(): SessionFailedEvent? = session
+    fun getSessionFailedEvent(): SessionFailedEvent? = DeviceHolder.getActivationPacket() as? SessionFailedEvent
 
     @JvmStatic
-    fun getState(): SessionFailedEvent? = session
+    fun getState(): SessionFailedEvent? = getSessionFailedEvent()
 }

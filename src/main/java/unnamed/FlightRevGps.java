@@ -6,7 +6,7 @@ import com.zenlenix.bean.CommonLatLng;
  * Telemetry event decoded from fixed byte offsets. The tail fields are filled only when len is
  * long enough; otherwise they keep their previous values.
  */
-public final class FlightRevGps extends DataEvent {
+public final class FlightRevGps extends BasePacket {
     public static final Companion Companion = new Companion(null);
     public byte[] rawData;
     public int flightVoltage;
@@ -115,7 +115,7 @@ public final class FlightRevGps extends DataEvent {
         this.altitude = i;
     }
 
-    @Override // unnamed.DataEvent
+    @Override
     public void parse(byte[] data, int startIndex, int len) {
         // The raw bytes are kept so that getRawData can return them later.
         this.rawData = ByteUtils.copyBytes(data, startIndex, len);

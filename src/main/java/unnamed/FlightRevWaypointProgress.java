@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FlightRevWaypointProgress extends DataEvent {
+public final class FlightRevWaypointProgress extends BasePacket {
     public long routeId;
     public int wpCurProgress;
     public int wpCurrentDistance;

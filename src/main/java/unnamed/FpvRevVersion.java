@@ -10,7 +10,7 @@ package unnamed;
        start + 2 .. + 6  bigPackageVersion
        start + 7 .. + 9  fpvVersion
  */
-public final class FpvRevVersion extends DataEvent{
+public final class FpvRevVersion extends BasePacket {
 
     public byte fpvType;
     public String bigPackageVersion;

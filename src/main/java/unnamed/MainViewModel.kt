@@ -436,6 +436,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
         viewModelScope.launch(Dispatchers.Main) {
             if (data is RemoteControllerInfo) {
                 sensorLive.value = data
+                RemoteControllerHolder.set(data)
             } else if (data is RemoterRevBattery) {
                 ConnectionManager.getInstance().setRevBattery(data)
             }

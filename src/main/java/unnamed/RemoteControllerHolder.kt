@@ -1,33 +1,36 @@
 package unnamed
 
-/** The remote controller the app is linked to, once the link code has read its info; null before. */
+/**
+ * The remote controller the app is linked to: the last RemoteControllerInfo it reported, kept by
+ * [set]; null before one arrived or after the link went down.
+ */
 object RemoteControllerHolder {
     @Volatile
-    private var rc: RemoteController? = null
+    private var rc: RemoteControllerInfo? = null
 
     @JvmStatic
     val instance: RemoteControllerHolder get() = this
 
     @get:JvmName("remoteControllerInfoValue")
-    val remoteControllerInfo: RemoteController? get() = rc
+    val remoteControllerInfo: RemoteControllerInfo? get() = rc
 
     @get:JvmName("remoteInfoValue")
-    val remoteInfo: RemoteController? get() = rc
+    val remoteInfo: RemoteControllerInfo? get() = rc
 
     @JvmStatic
-    fun set(controller: RemoteController?) {
-        rc = controller
+    fun set(info: RemoteControllerInfo?) {
+        rc = info
     }
 
     @JvmStatic
-    fun current(): RemoteController? = rc
+    fun current(): RemoteControllerInfo? = rc
 
     @JvmStatic
-    fun getCurrentRc(): RemoteController? = rc
+    fun getCurrentRc(): RemoteControllerInfo? = rc
 
     @JvmStatic
-    fun getControllerInfo(): RemoteController? = rc
+    fun getControllerInfo(): RemoteControllerInfo? = rc
 
     @JvmStatic
-    fun getRemoteControllerInfo(): RemoteController? = rc
+    fun getRemoteControllerInfo(): RemoteControllerInfo? = rc
 }
