@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.HttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import unnamed.HttpRequest;
+import unnamed.HttpResponse;
 import unnamed.SocketEventListener;
 import unnamed.WebSocketConnection;
 
@@ -101,7 +101,7 @@ public final class WebSocketProbe {
                     .build();
 
             String url = "wss://" + String.format("%s:%s", address.host, address.port) + "/websocket";
-            Request request = new Request.Builder()
+            HttpRequest request = new HttpRequest.Builder()
                     .url(url)
                     .build();
             logs.add(String.format("newWebSocket %s %s", ClockUtil.getTimestamp(true), TimeUtils.serverTime()));
@@ -110,7 +110,7 @@ public final class WebSocketProbe {
             // socket and releases the latch.
             webSocket = client.newWebSocket(request, new SocketEventListener() {
                 @Override
-                public void onOpen(WebSocketConnection webSocket, Response response) {
+                public void onOpen(WebSocketConnection webSocket, HttpResponse response) {
                     long timestamp = ClockUtil.getTimestamp(true);
                     Logger2.d("WebSocketClient", String.format("onOpen: %s [%s %s]", response.request(), response.code(), response.message()));
                     String result = String.format("%s %s [%s %s]", address.describe(), response.code(), timestamp, response.message());
@@ -151,7 +151,7 @@ public final class WebSocketProbe {
                 }
 
                 @Override
-                public void onFailure(WebSocketConnection webSocket, Throwable t, Response response) {
+                public void onFailure(WebSocketConnection webSocket, Throwable t, HttpResponse response) {
                     long timestamp = ClockUtil.getTimestamp(true);
                     Logger2.e("WebSocketClient", String.format("onFailure: %s [%s %s]", address.describe(), timestamp, t));
                     // The response can be null on failure; the code is then formatted as "null".
