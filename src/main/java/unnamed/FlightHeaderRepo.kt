@@ -12,12 +12,12 @@ object FlightHeaderRepo {
 
     @JvmStatic
     fun findHeader(flightNo: Int, flightSn: String): FlightItemHeader? =
-        LitePal.where("flightNo = ? and flightSn = ?", flightNo.toString(), flightSn).findFirst(FlightItemHeader::class.java)
+        LitePal.where("flightNo = ? and flightSn = ?", flightNo.toString(), flightSn).find(FlightItemHeader::class.java).firstOrNull()
 
     /** Headers of [userId] and those not yet claimed by anyone (user id 0), newest first. */
     @JvmStatic
     fun queryByUser(userId: Long): List<FlightItemHeader> =
-        LitePal.where("userId = ? or userId = 0", userId.toString()).order("date desc").find(FlightItemHeader::class.java)
+        LitePal.where("userId = ? or userId = 0", userId.toString()).find(FlightItemHeader::class.java).sortedByDescending { it.date }
 
     @JvmStatic
     fun save(header: FlightItemHeader): Boolean = header.save()
