@@ -1,4 +1,4 @@
 package unnamed
 
-/** The list adapter base (item binding + data) under the name some screens use. */
-typealias BaseBindingAdapter<T, VB> = BaseAdapter<T, VB>
+/** The list adapter base under the name some screens use; they give the data type first, then the item binding. */
+typealias BaseBindingAdapter<T, VB> = BaseAdapter<VB, T>

@@ -17,6 +17,8 @@ import com.lorrovia.common.views.dialog.CommonTwoButtonDialog;
 import com.zenlenix.log.LogUtil;
 
 import java.util.HashMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Tracks at most one dialog per activity and uses an integer level to decide whether a new dialog
@@ -99,7 +101,7 @@ public final class DialogManager {
      * omitted, counting from 0 at the activity. Here 8 is confirmText and 16 is level, so a mask
      * of 24 gives a null text and level 0.
      */
-    public static CommonNoTitleOneButtonDialog showNoTitleOneButton$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, SuspendAction suspendAction, String str2, Integer num, int i, Object obj) {
+    public static CommonNoTitleOneButtonDialog showNoTitleOneButton$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, Function0<Unit> suspendAction, String str2, Integer num, int i, Object obj) {
         if ((i & 8) != 0) {
             str2 = null;
         }
@@ -110,7 +112,7 @@ public final class DialogManager {
         return dialogManager.showNoTitleOneButton(fragmentActivity, str, suspendAction, str2, num);
     }
 
-    public final CommonNoTitleOneButtonDialog showNoTitleOneButton(FragmentActivity activity, String content, SuspendAction confirm, String confirmText, Integer level) {
+    public final CommonNoTitleOneButtonDialog showNoTitleOneButton(FragmentActivity activity, String content, Function0<Unit> confirm, String confirmText, Integer level) {
         Intrinsics.i(activity, "activity");
         Intrinsics.i(content, "content");
         Intrinsics.i(confirm, "confirm");
@@ -119,7 +121,7 @@ public final class DialogManager {
         return commonNoTitleOneButtonDialog;
     }
 
-    public static CommonNoTitleTwoButtonDialog showNoTitleTwoButton$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, SuspendAction suspendAction, String str2, String str3, Integer num, SuspendAction suspendAction2, int i, Object obj) {
+    public static CommonNoTitleTwoButtonDialog showNoTitleTwoButton$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, Function0<Unit> suspendAction, String str2, String str3, Integer num, Function0<Unit> suspendAction2, int i, Object obj) {
         if ((i & 8) != 0) {
             str2 = null;
         }
@@ -135,7 +137,7 @@ public final class DialogManager {
         return dialogManager.showNoTitleTwoButton(fragmentActivity, str, suspendAction, str2, str3, num, suspendAction2);
     }
 
-    public final CommonNoTitleTwoButtonDialog showNoTitleTwoButton(FragmentActivity activity, String content, SuspendAction confirm, String confirmText, String cancelText, Integer level, SuspendAction cancelListener) {
+    public final CommonNoTitleTwoButtonDialog showNoTitleTwoButton(FragmentActivity activity, String content, Function0<Unit> confirm, String confirmText, String cancelText, Integer level, Function0<Unit> cancelListener) {
         Intrinsics.i(activity, "activity");
         Intrinsics.i(content, "content");
         Intrinsics.i(confirm, "confirm");
@@ -144,7 +146,7 @@ public final class DialogManager {
         return commonNoTitleTwoButtonDialog;
     }
 
-    public static CommonOneButtonDialog showOneButton$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, String str2, String str3, Integer num, SuspendAction suspendAction, int i, Object obj) {
+    public static CommonOneButtonDialog showOneButton$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, String str2, String str3, Integer num, Function0<Unit> suspendAction, int i, Object obj) {
         if ((i & 8) != 0) {
             str3 = null;
         }
@@ -157,7 +159,7 @@ public final class DialogManager {
         return dialogManager.showOneButton(fragmentActivity, str, str2, str3, num, suspendAction);
     }
 
-    public final CommonOneButtonDialog showOneButton(FragmentActivity activity, String title, String content, String buttonText, Integer level, SuspendAction confirmListener) {
+    public final CommonOneButtonDialog showOneButton(FragmentActivity activity, String title, String content, String buttonText, Integer level, Function0<Unit> confirmListener) {
         Intrinsics.i(activity, "activity");
         Intrinsics.i(title, "title");
         Intrinsics.i(content, "content");
@@ -166,7 +168,7 @@ public final class DialogManager {
         return commonOneButtonDialog;
     }
 
-    public static CommonOneButtonScrollDialog showOneButtonScroll$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, String str2, String str3, Integer num, int i, boolean z, SuspendAction suspendAction, int i2, Object obj) {
+    public static CommonOneButtonScrollDialog showOneButtonScroll$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, String str2, String str3, Integer num, int i, boolean z, Function0<Unit> suspendAction, int i2, Object obj) {
         if ((i2 & 8) != 0) {
             str3 = null;
         }
@@ -186,7 +188,7 @@ public final class DialogManager {
         return dialogManager.showOneButtonScroll(fragmentActivity, str, str2, str3, num, i, z, suspendAction);
     }
 
-    public final CommonOneButtonScrollDialog showOneButtonScroll(FragmentActivity activity, String title, String content, String buttonText, Integer level, int gravity, boolean autoDismiss, SuspendAction confirmListener) {
+    public final CommonOneButtonScrollDialog showOneButtonScroll(FragmentActivity activity, String title, String content, String buttonText, Integer level, int gravity, boolean autoDismiss, Function0<Unit> confirmListener) {
         Intrinsics.i(activity, "activity");
         Intrinsics.i(title, "title");
         Intrinsics.i(content, "content");
@@ -195,7 +197,7 @@ public final class DialogManager {
         return commonOneButtonScrollDialog;
     }
 
-    public static CommonOneButtonDialog showOneButtonSpannable$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, SpannableString spannableString, String str2, Integer num, SuspendAction suspendAction, int i, Object obj) {
+    public static CommonOneButtonDialog showOneButtonSpannable$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, SpannableString spannableString, String str2, Integer num, Function0<Unit> suspendAction, int i, Object obj) {
         if ((i & 8) != 0) {
             str2 = null;
         }
@@ -208,7 +210,7 @@ public final class DialogManager {
         return dialogManager.showOneButtonSpannable(fragmentActivity, str, spannableString, str2, num, suspendAction);
     }
 
-    public final CommonOneButtonDialog showOneButtonSpannable(FragmentActivity activity, String title, SpannableString contentSp, String buttonText, Integer level, SuspendAction confirmListener) {
+    public final CommonOneButtonDialog showOneButtonSpannable(FragmentActivity activity, String title, SpannableString contentSp, String buttonText, Integer level, Function0<Unit> confirmListener) {
         Intrinsics.i(activity, "activity");
         Intrinsics.i(title, "title");
         Intrinsics.i(contentSp, "contentSp");
@@ -232,7 +234,7 @@ public final class DialogManager {
         return commonProgressDialog;
     }
 
-    public static CommonThreeButtonDialog showThreeButton$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, String str2, SuspendAction suspendAction, SuspendAction suspendAction2, String str3, String str4, String str5, Integer num, SuspendAction suspendAction3, int i, Object obj) {
+    public static CommonThreeButtonDialog showThreeButton$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, String str2, Function0<Unit> suspendAction, Function0<Unit> suspendAction2, String str3, String str4, String str5, Integer num, Function0<Unit> suspendAction3, int i, Object obj) {
         if ((i & 32) != 0) {
             str3 = null;
         }
@@ -251,7 +253,7 @@ public final class DialogManager {
         return dialogManager.showThreeButton(fragmentActivity, str, str2, suspendAction, suspendAction2, str3, str4, str5, num, suspendAction3);
     }
 
-    public final CommonThreeButtonDialog showThreeButton(FragmentActivity activity, String title, String content, SuspendAction confirmOne, SuspendAction confirmTwo, String buttonTextOne, String buttonTextTwo, String buttonTextThree, Integer level, SuspendAction cancelListener) {
+    public final CommonThreeButtonDialog showThreeButton(FragmentActivity activity, String title, String content, Function0<Unit> confirmOne, Function0<Unit> confirmTwo, String buttonTextOne, String buttonTextTwo, String buttonTextThree, Integer level, Function0<Unit> cancelListener) {
         Intrinsics.i(activity, "activity");
         Intrinsics.i(title, "title");
         Intrinsics.i(content, "content");
@@ -262,7 +264,7 @@ public final class DialogManager {
         return commonThreeButtonDialog;
     }
 
-    public static CommonTwoButtonDialog showTwoButton$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, String str2, SuspendAction suspendAction, String str3, String str4, Integer num, SpannableString spannableString, SuspendAction suspendAction2, int i, Object obj) {
+    public static CommonTwoButtonDialog showTwoButton$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, String str2, Function0<Unit> suspendAction, String str3, String str4, Integer num, SpannableString spannableString, Function0<Unit> suspendAction2, int i, Object obj) {
         if ((i & 16) != 0) {
             str3 = null;
         }
@@ -281,7 +283,7 @@ public final class DialogManager {
         return dialogManager.showTwoButton(fragmentActivity, str, str2, suspendAction, str3, str4, num, spannableString, suspendAction2);
     }
 
-    public final CommonTwoButtonDialog showTwoButton(FragmentActivity activity, String title, String content, SuspendAction confirm, String confirmText, String cancelText, Integer level, SpannableString contentSp, SuspendAction cancelListener) {
+    public final CommonTwoButtonDialog showTwoButton(FragmentActivity activity, String title, String content, Function0<Unit> confirm, String confirmText, String cancelText, Integer level, SpannableString contentSp, Function0<Unit> cancelListener) {
         Intrinsics.i(activity, "activity");
         Intrinsics.i(title, "title");
         Intrinsics.i(content, "content");
@@ -291,7 +293,7 @@ public final class DialogManager {
         return commonTwoButtonDialog;
     }
 
-    public static CommonTwoButtonDialog showTwoButtonFull$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, String str2, SuspendAction suspendAction, String str3, String str4, Integer num, SpannableString spannableString, String str5, Integer num2, boolean z, SuspendAction suspendAction2, boolean z2, boolean z3, ValueAction valueAction, boolean z4, int i, Object obj) {
+    public static CommonTwoButtonDialog showTwoButtonFull$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, String str2, Function0<Unit> suspendAction, String str3, String str4, Integer num, SpannableString spannableString, String str5, Integer num2, boolean z, Function0<Unit> suspendAction2, boolean z2, boolean z3, ValueAction valueAction, boolean z4, int i, Object obj) {
         if ((i & 16) != 0) {
             str3 = null;
         }
@@ -322,7 +324,7 @@ public final class DialogManager {
         return dialogManager.showTwoButtonFull(fragmentActivity, str, str2, suspendAction, str3, str4, num, spannableString, str5, num2, z, suspendAction2, (i & 4096) != 0 ? false : z2, (i & 8192) != 0 ? true : z3, (i & 16384) != 0 ? null : valueAction, (i & 32768) != 0 ? false : z4);
     }
 
-    public final CommonTwoButtonDialog showTwoButtonFull(FragmentActivity activity, String title, String content, SuspendAction confirm, String confirmText, String cancelText, Integer level, SpannableString contentSp, String toastText, Integer toastDuration, boolean enableCountDown, SuspendAction cancelListener, boolean isToastBtn, boolean isCenterGravity, ValueAction countDownLis, boolean spannableRight) {
+    public final CommonTwoButtonDialog showTwoButtonFull(FragmentActivity activity, String title, String content, Function0<Unit> confirm, String confirmText, String cancelText, Integer level, SpannableString contentSp, String toastText, Integer toastDuration, boolean enableCountDown, Function0<Unit> cancelListener, boolean isToastBtn, boolean isCenterGravity, ValueAction countDownLis, boolean spannableRight) {
         Intrinsics.i(activity, "activity");
         Intrinsics.i(title, "title");
         Intrinsics.i(content, "content");
@@ -332,7 +334,7 @@ public final class DialogManager {
         return commonTwoButtonDialog;
     }
 
-    public static CommonCountDownDialog showCountDown$default(DialogManager dialogManager, FragmentActivity fragmentActivity, int i, String str, String str2, String str3, String str4, SuspendAction suspendAction, SuspendAction suspendAction2, Integer num, boolean z, int i2, Object obj) {
+    public static CommonCountDownDialog showCountDown$default(DialogManager dialogManager, FragmentActivity fragmentActivity, int i, String str, String str2, String str3, String str4, Function0<Unit> suspendAction, Function0<Unit> suspendAction2, Integer num, boolean z, int i2, Object obj) {
         if ((i2 & 16) != 0) {
             str3 = null;
         }
@@ -354,7 +356,7 @@ public final class DialogManager {
         return dialogManager.showCountDown(fragmentActivity, i, str, str2, str3, str4, suspendAction, suspendAction2, num, z);
     }
 
-    public final CommonCountDownDialog showCountDown(FragmentActivity activity, int seconds, String title, String content, String confirmText, String cancelText, SuspendAction confirm, SuspendAction cancelListener, Integer level, boolean autoDismiss) {
+    public final CommonCountDownDialog showCountDown(FragmentActivity activity, int seconds, String title, String content, String confirmText, String cancelText, Function0<Unit> confirm, Function0<Unit> cancelListener, Integer level, boolean autoDismiss) {
         Intrinsics.i(activity, "activity");
         Intrinsics.i(title, "title");
         Intrinsics.i(content, "content");
@@ -404,7 +406,7 @@ public final class DialogManager {
         this.dialogs.put(activity, dialog);
     }
 
-    public static CommonPermissionDialog showPermission$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, SuspendAction suspendAction, String str2, String str3, SuspendAction suspendAction2, int i, Object obj) {
+    public static CommonPermissionDialog showPermission$default(DialogManager dialogManager, FragmentActivity fragmentActivity, String str, Function0<Unit> suspendAction, String str2, String str3, Function0<Unit> suspendAction2, int i, Object obj) {
         if ((i & 8) != 0) {
             str2 = null;
         }
@@ -421,7 +423,7 @@ public final class DialogManager {
      * Bypasses showDialog: no level check and no tracking, so it neither blocks nor replaces other
      * dialogs, and dismiss(activity) does not close it.
      */
-    public final CommonPermissionDialog showPermission(FragmentActivity activity, String content, SuspendAction confirm, String confirmText, String cancelText, SuspendAction cancelListener) {
+    public final CommonPermissionDialog showPermission(FragmentActivity activity, String content, Function0<Unit> confirm, String confirmText, String cancelText, Function0<Unit> cancelListener) {
         Intrinsics.i(activity, "activity");
         Intrinsics.i(content, "content");
         Intrinsics.i(confirm, "confirm");

@@ -39,10 +39,10 @@ public enum PhotoResolution {
     }
 
     /** The size for an aspect ratio picked in the settings (CR_4_3, CR_16_9, CR_9_16). */
-    public static PhotoResolution fromRatio(Enum<?> aspectRatio) {
-        String name = aspectRatio.name();
+    public static PhotoResolution fromRatio(Object aspectRatio) {
+        String name = aspectRatio instanceof Enum ? ((Enum<?>) aspectRatio).name() : String.valueOf(aspectRatio);
         for (PhotoResolution value : values()) {
-            if (name.endsWith(value.name().substring("RATIO".length()))) {
+            if (name.endsWith(value.name().substring("RATIO".length())) || name.equals(value.ratio)) {
                 return value;
             }
         }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A no-argument callback, such as a dialog button action. */
+typealias SuspendAction = () -> Unit
