@@ -28,10 +28,10 @@ public final class DefaultPermissionEngine extends BasePermissionEngine {
      * Holds only the latest listener. A second request made before the first result arrives
      * replaces it, so the first listener is never called.
      */
-    public static PermissionListener pendingListener;
+    public static PermissionCallback pendingListener;
 
     @Override
-    public void requestPermissions(Context context, PermissionListener listener, String[] permissions) {
+    public void requestPermissions(Context context, PermissionCallback listener, String[] permissions) {
         Activity activity;
         Intrinsics.i(context, "context");
         Intrinsics.i(listener, "listener");
@@ -109,14 +109,14 @@ public final class DefaultPermissionEngine extends BasePermissionEngine {
         // applies here too. requestCode is not used. A null top activity makes everything count as
         // denied.
         if (hasPermissions(ActivityProvider.instance.getTopActivity(), permissions)) {
-            PermissionListener listener = pendingListener;
+            PermissionCallback listener = pendingListener;
             if (listener != null) {
                 listener.onAllGranted();
                 return;
             }
             return;
         }
-        PermissionListener listener = pendingListener;
+        PermissionCallback listener = pendingListener;
         if (listener != null) {
             ArrayList denied = new ArrayList();
             Collection logResults = new ArrayList(permissions.length);
