@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
  */
 object AppEventBus {
     @JvmStatic
-    val instance: EventBus2 get() = EventBus2.Companion.getInstance()
+    val instance: EventBus2 get() = EventBus2.getLazyInstance().value as EventBus2
 
     @JvmStatic
     fun post(event: Any) = EventBus.post(event)

@@ -6,5 +6,5 @@ object MessageBus {
     fun getDefault(): MessageBus = this
 
     @JvmStatic
-    fun post(event: Any) = EventBus2.Companion.getInstance().sendEvent(event)
+    fun post(event: Any) = (EventBus2.getLazyInstance().value as EventBus2).sendEvent(event)
 }
