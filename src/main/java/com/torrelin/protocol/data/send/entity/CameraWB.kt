@@ -12,7 +12,7 @@ data class CameraWB(
     var ssUp: Int = 0,
     var ssDown: Int = 0,
     var isoValue: Int = 0,
-    var mwbMode: Boolean = false,
+    @get:JvmName("isMwbMode") var mwbMode: Boolean = false,
     var wbValue: Int = 0,
     var isManualExp: Boolean = false
 ) {
