@@ -78,7 +78,7 @@ public final class CalibrationViewModel extends ViewModel {
     * position, where 0.0 in either coordinate counts as no fix. Returns null when neither is
     * usable.
     */
-   public final CommonLatLng getCurrentLatLng(BatteryState batteryState) {
+   public final CommonLatLng getCurrentLatLng(FlightRevGps batteryState) {
       if (!FeatureFlags.INSTANCE.getLocation().isLastLocation() && FeatureFlags.INSTANCE.getLocation().isValid()) {
          return FeatureFlags.INSTANCE.getLocation().toCommonLatLng();
       } else {

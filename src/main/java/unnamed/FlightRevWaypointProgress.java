@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FlightRevWaypointProgress extends DataEvent {
+public final class FlightRevWaypointProgress extends BasePacket {
     public long routeId;
     public int wpCurProgress;
     public int wpCurrentDistance;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.zenlenix.log.LogUtil;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -65,7 +67,7 @@ public final class FlowControllerManager implements FlightDataListener, ConnectS
             } catch (Exception e) {
                 LogUtil.error("notify exception is " + e.getMessage());
             }
-            dj6 unit = dj6.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -13,7 +13,7 @@ import kotlin.text.StringsKt;
        start + 2 .. + 6  bigPackageVersion
        start + 7 .. + 9  fpvVersion
  */
-public final class FpvRevVersion extends DataEvent{
+public final class FpvRevVersion extends BasePacket {
 
     public byte fpvType;
     public String bigPackageVersion;

@@ -1,11 +1,14 @@
 package unnamed;
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Discards the result. Used for heartbeat publishes, where no answer is needed.
  */
-public final class NoOpBooleanCallback extends f83 implements Function1 {
+public final class NoOpBooleanCallback extends Lambda implements Function1 {
    public static final NoOpBooleanCallback INSTANCE = new NoOpBooleanCallback();
 
    public NoOpBooleanCallback() {
@@ -15,7 +18,7 @@ public final class NoOpBooleanCallback extends f83 implements Function1 {
    @Override
    public Object invoke(Object value) {
       this.invoke(((Boolean) value).booleanValue());
-      return dj6.a;
+      return Unit.INSTANCE;
    }
 
    public final void invoke(boolean it) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 版本号 {major.minor.patch}
@@ -85,7 +86,7 @@ public final class Version2 implements Comparable<Version2> {
     public Companion() {
     }
 
-    public Companion(ConstructorMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

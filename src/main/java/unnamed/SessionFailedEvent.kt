@@ -1,0 +1,33 @@
+package unnamed
+
+/**
+ * The drone's activation state: status byte 0 is valid (isValid), [isFactory] marks a factory build,
+ * [isOneHand] the one-hand take-off mode, with the care service's start and end days. Layout from
+ * offset: status, flags (bit 0 factory, bit 1 one-hand), start year-2000, month, day, end
+ * year-2000, month, day, then an optional UTF-8 message.
+ */
+class SessionFailedEvent : DataEvent() {
+    private var factory = false
+    var isOneHand = false
+    var message: String? = null
+    private val days = IntArray(6)
+
+    override fun parseData(data: ByteArray, offset: Int, dataLen: Int) {
+        if (dataLen < 8) return
+        val flags = data[offset + 1].toInt()
+        factory = flags and 1 != 0
+        isOneHand = flags and 2 != 0
+        for (i in 0 until 6) days[i] = data[offset + 2 + i].toInt() and 0xFF
+        days[0] += 2000
+        days[3] += 2000
+        message = if (dataLen > 8) String(data, offset + 8, dataLen - 8, Charsets.UTF_8) else null
+    }
+
+    fun isFactory() = factory
+    fun startYear() = days[0]
+    fun startMonth() = days[1]
+    fun startDay() = days[2]
+    fun endYear() = days[3]
+    fun endMonth() = days[4]
+    fun endDay() = days[5]
+}
