@@ -19,9 +19,10 @@ object WebUtil {
 
     /**
      * The environment is read once, when WebUtil is first touched. aggrUrl and customerUrl are
-     * built from this value too.
+     * built from this value too. The system property web.base.url, when set, replaces both hosts
+     * (runs and tests point it at a local page server).
      */
-    val baseUrl = if (AirspaceManager.instance.isTestEnvironment()) {
+    val baseUrl = System.getProperty("web.base.url") ?: if (AirspaceManager.instance.isTestEnvironment()) {
         "http://test.app-h5.acme.example"
     } else {
         "https://app-h5.acme.example"

@@ -43,14 +43,13 @@ import unnamed.DroneType
 import unnamed.FlySchoolViewModel
 import unnamed.ItemWebFlightBinding
 import unnamed.ItemWebLanguageBinding
-import unnamed.LanguageUtil
+import unnamed.LocaleHelper2
 import unnamed.NoticeHelper
 import unnamed.PermissionHelper
-import unnamed.ShareBuild
-import unnamed.ShareConfig
-import unnamed.StoragePermissionUtil
-import unnamed.ToastUtil
-import unnamed.ViewUtil
+import unnamed.ShareData
+import unnamed.ShareIntentHelper
+import unnamed.ToastHelper
+import unnamed.ViewUtils
 
 /**
  * 飞行教程
@@ -87,27 +86,27 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
             // An unconnected app loads the ATOM2 pages. The resulting query reads, for example,
             // ?drone=ATOM2&lang=<app language>&from=app&countryCode=<map locale>.
             val droneType = select?.getDrone() ?: DroneType.ATOM2
-            val apkLang = LanguageUtil.getLanguage(this)
+            val apkLang = LocaleHelper2.getLanguage(this)
             val loc = MapUtil.getLocale()
             // 加载Web
-            viewModel.loadWeb(wv, "${WebUtil.getBaseUrl()}/school/home?drone=${droneType.name}&lang=${apkLang}&from=app&countryCode=${loc}")
+            viewModel.setupWebView(wv, "${WebUtil.baseUrl}/school/home?drone=${droneType.name}&lang=${apkLang}&from=app&countryCode=${loc}")
         } else {
             mBind.layoutError.visibility = View.VISIBLE
         }
     }
 
     override fun initObserver() {
-        viewModel.getCommonToast().observe(this){
+        viewModel.commonToast.observe(this){
             // A promptId of -1 means there is no string resource, so the text is used instead. If
             // both are missing, no toast is shown.
             if (it.promptId != -1) {
-                ToastUtil.showToast(this, it.promptId, it.duration)
+                ToastHelper.showToast(this, it.promptId, it.duration)
             } else if (!TextUtils.isEmpty(it.promptContent)) {
-                ToastUtil.showTextToast(this, it.promptContent, it.duration)
+                ToastHelper.showTextToast(this, it.promptContent, it.duration)
             }
         }
         // 保存图片
-        viewModel.getSavePath().observe(this) { path ->
+        viewModel.pdfPathLiveData.observe(this) { path ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // 版本大于等于29才调用saveImageToGallery()方法
                 saveImageToGallery(File(path))
@@ -116,17 +115,17 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
                 MediaScannerConnection.scanFile(this, arrayOf(path), null, null)
             }
         }
-        viewModel.getSaveGallery().observe(this) {
+        viewModel.shareResultLiveData.observe(this) {
             // 当版本小于29并且有读写权限的时候调用
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && StoragePermissionUtil.hasStoragePerm(this)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && PermissionHelper.isStorageGranted(this)) {
                 // The name is unique per millisecond, for example
                 // Pictures/IMG<currentTimeMillis>.jpg.
                 val path = LocalFileManager.instanceLazy.getPicturesDir() + File.separator + "IMG" + System.currentTimeMillis() + ".jpg"
-                viewModel.downloadPhoto(path)
+                viewModel.saveImage(path)
             }
         }
         // 标题函数
-        viewModel.getWebTitle().observe(this) { title ->
+        viewModel.titleBean.observe(this) { title ->
             mBind.webTitle.setLeftICon(title.getIcon(title.backIcon))
             mBind.webTitle.setTitle(title.titleName, title.getIcon(title.titleIcon))
             mBind.webTitle.setRightButton(title.rightName, title.getIcon(title.rightIcon))
@@ -140,7 +139,7 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
             }
         }
         // 确定横屏还是竖屏
-        viewModel.getOrientation().observe(this) { orientation ->
+        viewModel.landscape.observe(this) { orientation ->
             requestedOrientation = if (!orientation) {
                 // 竖屏
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -151,7 +150,7 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
         }
         // Only codes in the inclusive range -8..-2 swap to the error layout. Any other code leaves
         // the page visible.
-        viewModel.getWebError().observe(this) { error ->
+        viewModel.errorCode.observe(this) { error ->
             if (error in -8..-2) {
                 // 设置错误的布局界面
                 mBind.layoutError.visibility = View.VISIBLE
@@ -160,13 +159,13 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
                 mBind.webTitle.setRightButton(null)
             }
         }
-        viewModel.getShareData().observe(this) {
+        viewModel.shareDataLiveData.observe(this) {
             // 解析数据
             handleShareData(it)
         }
 
         // 下载PDF时显示加载框
-        viewModel.showDialog().observe(this) { url ->
+        viewModel.downloadUrlEvent.observe(this) { url ->
             LogUtil.e(TAG, "downloadPdf=$url")
             // The dialog opened here is closed either in onSuccess or in handleDownloadFailure.
             showLoadingDialog()
@@ -174,7 +173,7 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
 
         // A null stream is a failed download. A non-null stream is written off the main thread,
         // and the result comes back through onSuccess or onFailure.
-        viewModel.getDownloadData().observe(this) { inputStream ->
+        viewModel.downloadResult.observe(this) { inputStream ->
             // 根据url计算存入的位置
             val fileTitle = viewModel.getFileNameFromUrl() ?: ""
             if (inputStream != null) {
@@ -186,7 +185,7 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
             }
         }
 
-        viewModel.getOpenPdfEvent().observe(this) {
+        viewModel.openFileEvent.observe(this) {
             openPdfActivity()
         }
     }
@@ -199,13 +198,13 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
         mBind.webTitle.setOnTitleClick {
             // These action names must match what the page puts in its title data. Any other value
             // makes the click do nothing.
-            if (viewModel.getWebTitle().value?.titleFunction == "select_flight") {
+            if (viewModel.titleBean.value?.titleFunction == "select_flight") {
                 openFlightSelector()
             }
         }
         // 语言选择
         mBind.webTitle.setOnRightClick {
-            when (viewModel.getWebTitle().value?.rightFunction) {
+            when (viewModel.titleBean.value?.rightFunction) {
                 "select_language" -> openLanguageSelector()
                 "select_share" -> requestShareData()
             }
@@ -256,11 +255,11 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
         // does not also reach the page underneath. Only one overlay is closed per tap, the flight
         // list first.
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            if (mBind.layoutFlight.visibility == View.VISIBLE && !ViewUtil.isTouchInView(mBind.rvFlight, ev.rawX, ev.rawY)) {
+            if (mBind.layoutFlight.visibility == View.VISIBLE && !ViewUtils.isTouchInView(mBind.rvFlight, ev.rawX, ev.rawY)) {
                 mBind.layoutFlight.visibility = View.GONE
                 return true
             }
-            if (mBind.layoutLanguage.visibility == View.VISIBLE && !ViewUtil.isTouchInView(mBind.rvLanguage,ev.rawX, ev.rawY)) {
+            if (mBind.layoutLanguage.visibility == View.VISIBLE && !ViewUtils.isTouchInView(mBind.rvLanguage,ev.rawX, ev.rawY)) {
                 mBind.layoutLanguage.visibility = View.GONE
                 return true
             }
@@ -276,7 +275,7 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
             val wv = webView
             if (wv != null && wv.canGoBack()) {
                 // 如果当前页是APP首页则直接退出
-                val title = viewModel.getWebTitle().value
+                val title = viewModel.titleBean.value
                 val isHome = title?.isHome()
                 // When the page reports it is the home page (isHome() == 1), back leaves the
                 // activity even though the WebView still has history.
@@ -362,7 +361,7 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
             override fun convert(holder: ItemWebFlightBinding, data: WebFlightModel, position: Int) {
                 holder.tvName.text = data.label
                 // 判断是否选中
-                if (data.label == viewModel.getWebTitle().value?.titleName) {
+                if (data.label == viewModel.titleBean.value?.titleName) {
                     holder.ivSelected.visibility = View.VISIBLE
                     holder.tvName.setTextColor(ContextCompat.getColor(this@FlySchoolActivity, ResR.color.color_007AFF))
                 } else {
@@ -403,7 +402,7 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
             override fun convert(holder: ItemWebLanguageBinding, data: WebLanguageBean, position: Int) {
                 holder.tvName.text = data.label
                 // 判断是否选中
-                if (data.label == viewModel.getWebTitle().value?.rightName) {
+                if (data.label == viewModel.titleBean.value?.rightName) {
                     holder.ivSelected.visibility = View.VISIBLE
                     holder.tvName.setTextColor(ContextCompat.getColor(this@FlySchoolActivity, ResR.color.color_007AFF))
                 } else {
@@ -475,9 +474,9 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
      */
     private fun openPdfActivity() {
         val intent = Intent(this, PdfShowActivity::class.java)
-        intent.putExtra("url", viewModel.getPdfUrl())
-        intent.putExtra("title", viewModel.getFileTitle())
-        intent.putExtra("lang", viewModel.getLang())
+        intent.putExtra("url", viewModel.pdfUrl)
+        intent.putExtra("title", viewModel.fileTitle)
+        intent.putExtra("lang", viewModel.lang)
         startActivity(intent)
     }
 
@@ -487,7 +486,7 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
      */
     private fun handleDownloadFailure() {
         dismissLoadingDialog()
-        ToastUtil.showToast(this, ResR.string.The_download_failed_please_check_if_your_network_connection_is_normal)
+        ToastHelper.showToast(this, ResR.string.The_download_failed_please_check_if_your_network_connection_is_normal)
         // 删除不完整的文件
         val file = File(LocalFileManager.instanceLazy.getDownloadDir() + File.separator + viewModel.getFileNameFromUrl())
         if (file.exists()) {
@@ -505,14 +504,14 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
             // below.
             val shareBean = gson.fromJson(data, WebShareBean::class.java)
             LogUtil.e(TAG, "shareBean=${shareBean}")
-            val shareBuild = ShareBuild(
-                ShareConfig(this, type = "text/plain", shareText = shareBean.data, immersive = true)
+            val shareBuild = ShareIntentHelper(
+                ShareData(this, "text/plain", "", shareBean.data, null, "", "", true, false, ArrayList(), false)
             ).apply {
-                onGetIntent {
+                share {
                     // After the share sheet returns, the notice layout and system bars are hidden
                     // again to restore immersive mode.
                     registerActivityForSimpleResult(it) {
-                        this.onDismiss()
+                        this.forceLandscape()
                         // 隐藏最上面的重要通知布局
                         NoticeHelper.hideCmNotice(this@FlySchoolActivity)
                         // 隐藏系统UI

@@ -61,8 +61,8 @@ class HeadWebLoadActivity : BaseActivity<ActivityHeadWebLoadBinding>() {
     }
 
     override fun initObserver() {
-        viewModel.getClosePageEvent().observe(this) { if (it) finish() }
-        viewModel.getErrorCode().observe(this) {
+        viewModel.closePageEvent.observe(this) { if (it) finish() }
+        viewModel.errorCode.observe(this) {
             // Kotlin "until" excludes the upper bound, so codes -8 through -2 swap in the offline
             // placeholder; -1 and any other code leave the page showing.
             if (it in -8 until -1) {

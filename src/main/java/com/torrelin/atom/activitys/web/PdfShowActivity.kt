@@ -11,7 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrovia.common.base.BaseActivity
 import com.zenlenix.log.LocalFileManager
 import com.zenlenix.log.LogUtil
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
+import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.torrelin.atom.R
 import com.torrelin.atom.views.WebTitleView
 import com.shockwave.pdfium.PdfDocument
@@ -21,18 +25,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AirspaceManager
 import unnamed.DensityUtil
-import unnamed.LoadCompleteListener
-import unnamed.PageChangeListener
-import unnamed.PageErrorListener
-import unnamed.PdfFitPolicy
 import unnamed.PdfTocAdapter
 import unnamed.PdfViewerBinding
 import unnamed.RecyclerItemAdapter
-import unnamed.ScreenHelper
+import unnamed.NoticeHelper
 import unnamed.ShareData
 import unnamed.ShareIntentHelper
 
-class PdfShowActivity : BaseActivity<PdfViewerBinding>() , PageChangeListener,LoadCompleteListener,PageErrorListener {
+class PdfShowActivity : BaseActivity<PdfViewerBinding>() , OnPageChangeListener,OnLoadCompleteListener,OnPageErrorListener {
     private var pdfUrl: String? = null
     private var title: String? = null
     private var lang: String? = null
@@ -126,12 +126,12 @@ class PdfShowActivity : BaseActivity<PdfViewerBinding>() , PageChangeListener,Lo
         try {
             LogUtil.errorWithTag("PdfShowActivity", "data=$data")
             val shareHelper = ShareIntentHelper(
-                ShareData(this, "text/plain", text = data, showChooser = true)
+                ShareData(this, "text/plain", "", data, null, "", "", true, false, ArrayList(), false)
             )
             shareHelper.share { intent ->
                 registerActivityForSimpleResult(intent) { result ->
                     shareHelper.forceLandscape()
-                    ScreenHelper.restore(this)
+                    NoticeHelper.hideCmNotice(this)
                     hideSystemUI()
                 }
             }
@@ -146,7 +146,7 @@ class PdfShowActivity : BaseActivity<PdfViewerBinding>() , PageChangeListener,Lo
     }
 
     fun loadPdf(file: File, isHorizontal: Boolean = false) {
-        mBind.pdfView.v(file).a(0).e(this).j(isHorizontal).b(true).d(this).h(DefaultScrollHandle(this)).i(10).f(this).g(PdfFitPolicy.WIDTH).c();
+        mBind.pdfView.fromFile(file).defaultPage(0).onPageChange(this).swipeHorizontal(isHorizontal).enableAnnotationRendering(true).onLoad(this).scrollHandle(DefaultScrollHandle(this)).spacing(10).onPageError(this).pageFitPolicy(FitPolicy.WIDTH).load()
     }
 
     /**
@@ -166,7 +166,7 @@ class PdfShowActivity : BaseActivity<PdfViewerBinding>() , PageChangeListener,Lo
         LogUtil.errorWithTag("PdfShowActivity", "onPageError ${t?.message}")
     }
 
-    override fun onLoadComplete(nbPages: Int) {
+    override fun loadComplete(nbPages: Int) {
         LogUtil.errorWithTag("PdfShowActivity", "loadComplete =" + nbPages + " ")
         // tableOfContents stays null until the document has loaded, so clicks and page changes
         // before then select index 0.
@@ -178,7 +178,7 @@ class PdfShowActivity : BaseActivity<PdfViewerBinding>() , PageChangeListener,Lo
             mBind.ivArrowVertical.visibility = View.INVISIBLE
 
             mBind.pdfView.postDelayed({
-                mBind.pdfView.u(0)
+                mBind.pdfView.fitToWidth(0)
             }, 200)
         } else {
             this.bindTableOfContents(tableOfContents!!)
@@ -225,7 +225,7 @@ class PdfShowActivity : BaseActivity<PdfViewerBinding>() , PageChangeListener,Lo
     fun scrollTocListTo(position: Int) {
         val scroller = object : LinearSmoothScroller(this) {
             // 对齐到列表起始位置
-            override fun B(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return -1
             }
 
@@ -303,13 +303,13 @@ class PdfShowActivity : BaseActivity<PdfViewerBinding>() , PageChangeListener,Lo
         // within 500 ms.
         lifecycleScope.launch {
             delay(500L)
-            mBind.pdfView.M()
+            mBind.pdfView.loadPages()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mBind.pdfView.U()
+        mBind.pdfView.recycle()
     }
 
     class PageTocClickListener(
@@ -322,7 +322,7 @@ class PdfShowActivity : BaseActivity<PdfViewerBinding>() , PageChangeListener,Lo
             if (position in list.indices) {
                 val item = list[position]
                 // The bookmark's pageIdx is narrowed to Int for the jump.
-                activity.mBind.pdfView.F(item.pageIdx.toInt())
+                activity.mBind.pdfView.jumpTo(item.pageIdx.toInt())
             }
         }
 

@@ -22,7 +22,7 @@ class ScUomWebActivity : BaseActivity<WebContainerBinding>() {
     }
 
     override fun initListener() {
-        mBind.close.setOnClickListener { finish() }
+        mBind.ivClose.setOnClickListener { finish() }
     }
 
     override fun initObserver() {

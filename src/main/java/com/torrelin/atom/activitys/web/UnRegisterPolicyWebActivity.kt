@@ -55,7 +55,7 @@ class UnRegisterPolicyWebActivity : BaseActivity<NoNetworkBinding>() {
         // Hidden before loading and shown again only through showNativeContent on a later error.
         mBind.errorBinding.root.visibility = View.GONE
 
-        val url = "${WebUtil.getBaseUrl()}/deregisterInfo?lang=${LocaleHelper2.getLanguage(this)}"
+        val url = "${WebUtil.baseUrl}/deregisterInfo?lang=${LocaleHelper2.getLanguage(this)}"
 
         webView = WebView(this).apply {
             setBackgroundColor(this@UnRegisterPolicyWebActivity.getColor(color.black))
