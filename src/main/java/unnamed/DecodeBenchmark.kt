@@ -146,7 +146,7 @@ class DecodeBenchmark
         override fun feedData(nal: VideoPacket) {
             // Units before the first SPS are discarded. The decoder is initialised once more when
             // that SPS arrives.
-            if (nal.frameType == NalUnitType.H264_SPS && !sawSps) {
+            if (nal.frameType == FrameType.H264_SPS && !sawSps) {
                 this.initDecoder(0, 0, ByteArray(0), ByteArray(0))
                 sawSps = true
             }
@@ -222,10 +222,10 @@ class DecodeBenchmark
         ) {
             // The unit type comes from the byte at index 4. Units whose type is unrecognised
             // (null) are dropped without creating a decoder.
-            val h = NalUnitType.fromByte(data[4])
+            val h = FrameType.fromValue(data[4])
             if (h != null) {
                 when {
-                    NalUnitType.isH265(h) -> {
+                    FrameType.isH265(h) -> {
                         // The decoder is created once, so the codec of the first recognised unit
                         // fixes the decoder for the whole run.
                         if (decoderHolder.decoder == null) {

@@ -77,7 +77,7 @@ class SystemPlayer : BasePlayer {
                 override fun run() {
                     // This runs on the timer thread, not the main thread. No progress is sent
                     // while paused.
-                    if (isPlaying) mediaPlayer?.currentPosition?.let { playerListener?.onProgress(it) }
+                    if (isPlaying) mediaPlayer?.currentPosition?.let { playerListener?.onProgress(it.toLong()) }
                 }
             }, 0, 100)
             mediaPlayer?.setDataSource(url)
@@ -99,7 +99,7 @@ class SystemPlayer : BasePlayer {
                 val duration = it.duration
                 val width = it.videoWidth
                 val height = it.videoHeight
-                playerListener?.onVideoInfo(duration, 0, width, height)
+                playerListener?.onVideoInfo(duration.toLong(), 0, width, height)
             }
         }.onFailure { LogUtil.d("$TAG  播放失败 :$it") }
     }

@@ -13,7 +13,7 @@ import com.drasano.enums.RenderType
 import com.drasano.render.MainRenderView
 import java.util.concurrent.TimeUnit
 import unnamed.ByteUtils
-import unnamed.NalUnitType
+import unnamed.FrameType
 
 /**
  * Plays H.265 on its own thread: drains the frames queue and starts the hardware decoder once VPS,
@@ -95,10 +95,10 @@ class HwH265Player(val renderType: RenderType, private val playerEventListener: 
                     height = nal.height
                     // Only a VPS packet refreshes the parameter sets. A set missing from its
                     // payload becomes null, which blocks both init and decode.
-                    if (nal.frameType == NalUnitType.H265_VPS) {
-                        vps = FrameUtils.getNalByType(nal.data, NalUnitType.H265_VPS)
-                        sps = FrameUtils.getNalByType(nal.data, NalUnitType.H265_SPS)
-                        pps = FrameUtils.getNalByType(nal.data, NalUnitType.H265_PPS)
+                    if (nal.frameType == FrameType.H265_VPS) {
+                        vps = FrameUtils.getNalByType(nal.data, FrameType.H265_VPS)
+                        sps = FrameUtils.getNalByType(nal.data, FrameType.H265_SPS)
+                        pps = FrameUtils.getNalByType(nal.data, FrameType.H265_PPS)
                         LogUtil.error("解码 vps:${vps}")
                         LogUtil.error("解码 sps:${sps}")
                         LogUtil.error("解码 pps:${pps}")

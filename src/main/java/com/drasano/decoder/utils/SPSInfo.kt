@@ -20,6 +20,11 @@ data class SPSInfo(
     var gapsInFrameNumValueAllowedFlag:Int,
     var picWidthInMbsMinus1:Int,
     var picHeightInMapUnitsMinus1:Int,
+    var frameMbsOnlyFlag:Int,
+    var mbAdaptiveFrameFieldFlag:Int?,
+    var direct8x8InferenceFlag:Int,
+    var frameCroppingFlag:Int,
+    var frameCropOffsets:List<Int>?,
     var vuiParameters: VUIParameters?
 ) {
 

@@ -83,6 +83,12 @@ fun parseSPS(spsData: ByteArray): SPSInfo {
     val gapsInFrameNumValueAllowedFlag = reader.readBits(1)
     val picWidthInMbsMinus1 = readExpGolombCode(reader)
     val picHeightInMapUnitsMinus1 = readExpGolombCode(reader)
+    val frameMbsOnlyFlag = reader.readBits(1)
+    val mbAdaptiveFrameFieldFlag = if (frameMbsOnlyFlag == 0) reader.readBits(1) else null
+    val direct8x8InferenceFlag = reader.readBits(1)
+    val frameCroppingFlag = reader.readBits(1)
+    // left, right, top and bottom offsets
+    val frameCropOffsets = if (frameCroppingFlag == 1) List(4) { readExpGolombCode(reader) } else null
 
     val vuiParametersPresentFlag = reader.readBits(1)
     // null stands for an absent VUI. regenerateSPS derives the presence bit from this null rather
@@ -93,7 +99,8 @@ fun parseSPS(spsData: ByteArray): SPSInfo {
         profileIdc, levelIdc, seqParameterSetId, log2MaxFrameNumMinus4, picOrderCntType,
         log2MaxPicOrderCntLsbMinus4, deltaPicOrderAlwaysZeroFlag, offsetForNonRefPic,
         offsetForTopToBottomField, numRefFramesInPicOrderCntCycle, refFrames, maxNumRefFrames,
-        gapsInFrameNumValueAllowedFlag, picWidthInMbsMinus1, picHeightInMapUnitsMinus1, vuiParameters
+        gapsInFrameNumValueAllowedFlag, picWidthInMbsMinus1, picHeightInMapUnitsMinus1, frameMbsOnlyFlag,
+        mbAdaptiveFrameFieldFlag, direct8x8InferenceFlag, frameCroppingFlag, frameCropOffsets, vuiParameters
     )
 }
 
@@ -242,6 +249,17 @@ fun regenerateSPS(spsInfo: SPSInfo): ByteArray {
     writer.writeBits(spsInfo.gapsInFrameNumValueAllowedFlag, 1)
     writeExpGolombCode(writer, spsInfo.picWidthInMbsMinus1)
     writeExpGolombCode(writer, spsInfo.picHeightInMapUnitsMinus1)
+    writer.writeBits(spsInfo.frameMbsOnlyFlag, 1)
+    if (spsInfo.frameMbsOnlyFlag == 0) {
+        writer.writeBits(spsInfo.mbAdaptiveFrameFieldFlag!!, 1)
+    }
+    writer.writeBits(spsInfo.direct8x8InferenceFlag, 1)
+    writer.writeBits(spsInfo.frameCroppingFlag, 1)
+    if (spsInfo.frameCroppingFlag == 1) {
+        for (offset in spsInfo.frameCropOffsets!!) {
+            writeExpGolombCode(writer, offset)
+        }
+    }
 
     if (spsInfo.vuiParameters != null) {
         writer.writeBits(1, 1)

@@ -97,7 +97,7 @@ class ARMainRender : ABaseRender {
         Matrix.rotateM(
             rotateMatrix,  // 结果存储到旋转矩阵
             0,
-            ARCameraParams.getInstance().yaw - ARFlightParams.getInstance().getNedYaw()!!,  // 使用相机偏航角与机头偏航角的差值
+            ARCameraParams.getInstance().yaw - ARFlightParams.getInstance().nedYaw!!,  // 使用相机偏航角与机头偏航角的差值
             0f, 1f, 0f  // 绕 y 轴旋转
         )
         // 应用横滚角，使得视图矩阵调整适应实时的相机方向。
@@ -153,7 +153,7 @@ class ARMainRender : ABaseRender {
             if (!isRenderHome && !isRenderPath && !isRenderShadow) {
                 return
             }
-            ARFlightParams.getInstance().getFlightPoint()?.let {
+            ARFlightParams.getInstance().flightPoint?.let {
                 calMatrix(it)
 
                 // Each layer has its own try so a failure in one still lets the others draw.

@@ -32,7 +32,7 @@ import unnamed.KeyCommandSender
 import unnamed.MapMode
 import unnamed.ProductHelper
 import unnamed.SimCardCommands
-import unnamed.Tooltip
+import unnamed.FragmentToast
 import unnamed.VideoFragmentBinding
 import unnamed.VideoSetting
 import unnamed.VideoState
@@ -201,7 +201,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
             // softDecodeJob is shared by the start and flush listeners, so at most one of the two
             // loops runs at a time. A second trigger while one is running is ignored.
             if (softDecodeJob == null) {
-                softDecodeJob = Tooltip.launchIo(this) {
+                softDecodeJob = FragmentToast.launchIo(this) {
                     LogUtil.error("设置liveview参数:  成功 开始请求IDR : ${cameraViewModel.isPreviewing()} , ${liveViewModel.isPlayerInit()}")
                     // Repeats the command once a second until the player reports it is initialised
                     // or decoding is switched off. Only an SPS callback or stopDecoding cancels it
@@ -228,7 +228,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
             // with YUV rendering, re-creates the surface with that render type and binds it again.
             // The size listener is attached again to the re-created surface.
             liveViewModel.releaseDecoder {
-                Tooltip.launchDefault(this) {
+                FragmentToast.launchDefault(this) {
                     delay(300)
                     liveViewModel.setDecodeConfig(
                         DecodeConfig(
@@ -246,7 +246,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
 
         liveViewModel.setFlushListener {
             if (softDecodeJob == null) {
-                softDecodeJob = Tooltip.launchIo(this) {
+                softDecodeJob = FragmentToast.launchIo(this) {
                     LogUtil.error("设置liveview参数:  成功 请求IDR : , ${cameraViewModel.isPreviewing()} , ${liveViewModel.isPlayerInit()}")
                     // Unlike the start loop, this one runs only while the player is already
                     // initialised, and stops once previewing ends.
@@ -267,7 +267,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
             if (mobileIdrJob == null) {
                 // Has its own job field, so this loop can run at the same time as the soft-decode
                 // loop.
-                mobileIdrJob = Tooltip.launchIo(this) {
+                mobileIdrJob = FragmentToast.launchIo(this) {
                     LogUtil.error("设置liveview参数:  成功 4G请求IDR : ${cameraViewModel.isPreviewing()}")
                     while (cameraViewModel.isPreviewing() && isActive) {
                         LogUtil.error("liveview 请求4G IDR帧")
@@ -385,7 +385,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
         cameraViewModel.getCameraState().observe(this) {
             // Briefly pauses rendering for 500 ms on the listed camera states, then resumes.
             if (CameraState.shouldPauseRender(it)) {
-                Tooltip.launchDefault(this) {
+                FragmentToast.launchDefault(this) {
                     liveViewModel.setRenderEnabled(false)
                     delay(500)
                     liveViewModel.setRenderEnabled(true)

@@ -24,6 +24,9 @@ class ARCameraParams {
             }
         }
 
+        @get:JvmName("instanceValue")
+        val instance: ARCameraParams get() = getInstance()
+
         fun resetInstance() {
             synchronized(this) {
                 INSTANCE = null
