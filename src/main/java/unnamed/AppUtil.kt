@@ -92,19 +92,19 @@ object AppUtil {
 
     fun setRequestHeader(
         timeZone: String,
-        timeZoneOffset: Int,
-        appVersion: String,
-        appVersionCode: Int,
-        phoneType: String,
-        phoneSystems: String
+        appVersion: Int,
+        appName: String,
+        channel: Int,
+        phoneModel: String,
+        systemVersion: String
     ) {
         requestHeader = CommonRequestHeader(
             timeZone,
-            timeZoneOffset,
             appVersion,
-            appVersionCode,
-            phoneType,
-            phoneSystems
+            appName,
+            channel,
+            phoneModel,
+            systemVersion
         )
     }
 }

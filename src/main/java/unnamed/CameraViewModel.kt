@@ -676,7 +676,7 @@ class CameraViewModel {
                     }
                 }
                 -64 -> {
-                    if (payload is CameraInfo) {
+                    if (payload is CamRevHeartbeatNotify) {
                         // Every heartbeat field is ignored unless ensureConnected() returns true.
                         if (viewModel.ensureConnected()) {
                             viewModel.camHeartbeat.value = payload

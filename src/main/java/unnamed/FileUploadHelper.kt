@@ -34,7 +34,7 @@ class FileUploadHelper {
 
     private var zipPath: String? = null
     private var uploadJob: Job? = null
-    private val apiService: ApiService = ServiceFactory.create(ApiService::class.java)
+    private val apiService: ReportApi = ServiceFactory.create(ReportApi::class.java)
     private val mutex = Mutex()
 
     private fun deleteLocalFile() {
@@ -116,7 +116,7 @@ class FileUploadHelper {
                     val zipFile = File(zipPath!!)
                     if (zipFile.exists()) {
                         val ossAssumeRoleRes: CommResponse<OssAssumeRoleRes> = apiService.getOssAssumeRole()
-                        if (ossAssumeRoleRes.code == ApiCode.successCode) {
+                        if (ossAssumeRoleRes.code == RequestConfig.successCode) {
                             LogUtil.infoWithTag("FileUploadHelper", "ossAssumeRoleResponse success")
                             val ossRole = ossAssumeRoleRes.data
                             if (ossRole != null) {
@@ -136,7 +136,7 @@ class FileUploadHelper {
                                     }
                                     val ociPar = AuthCipher.decrypt(ossRole.ociParUrl, AuthCipher.key())
                                     val url = ociPar + objectPath
-                                    val ossResult = apiService.uploadOciFile(url, requestBody)
+                                    val ossResult = apiService.uploadFile(url, requestBody)
                                     if (ossResult.isSuccessful) {
                                         // The upload is recorded on the server only after the PUT
                                         // succeeds.
@@ -177,7 +177,7 @@ class FileUploadHelper {
     private suspend fun uploadAppLog(objectPath: String, day: String) {
         // The version string is a fixed literal, and the device is reported as brand and model.
         val response = apiService.uploadAppLog(UploadAppLogRequest("3.4.2", objectPath, Build.BRAND + " " + Build.MODEL, day))
-        if (response.code == ApiCode.successCode) {
+        if (response.code == RequestConfig.successCode) {
             LogUtil.infoWithTag("FileUploadHelper", "getUploadAppLog success,commonRes=$response")
         } else {
             LogUtil.errorWithCaller("FileUploadHelper getUploadAppLog fail code is ${response.code} msg is ${response.message}, subMsg is ${response.subMessage}")

@@ -209,6 +209,10 @@ public final class LocationService2 implements LocationUpdateSource {
     }
 
 
+    public static LocationService2 getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final class Companion {
 
         public Companion() {

@@ -48,14 +48,15 @@ class LocalFileManager {
         return path
     }
 
-    fun getBallDir(): String {
-        // getGalleryDir() runs inside the template before mkdir, so the gallery parent exists
-        // before "ball" is created under it.
-        val path = "${getGalleryDir()}${File.separator}ball"
-        val dir = File(path)
-        if (!dir.exists()) dir.mkdir()
-        return path
-    }
+    val ballDir: String
+        get() {
+            // getGalleryDir() runs inside the template before mkdir, so the gallery parent exists
+            // before "ball" is created under it.
+            val path = "${getGalleryDir()}${File.separator}ball"
+            val dir = File(path)
+            if (!dir.exists()) dir.mkdir()
+            return path
+        }
 
     fun getGalleryDir(): String {
         val cacheGallery = _galleryCacheDir
@@ -692,6 +693,9 @@ class LocalFileManager {
         return path
     }
 
+    @get:JvmName("logsDirValue")
+    val logsDir: String get() = getLogsDir()
+
     fun scanMediaFile(file: File) {
         MediaScannerConnection.scanFile(
             _context,
@@ -793,10 +797,19 @@ class LocalFileManager {
 
     companion object {
 
-        private val instanceLazy: Lazy<LocalFileManager> =
+        private val lazyInstance: Lazy<LocalFileManager> =
             lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LocalFileManager() }
 
-        fun getInstance(): LocalFileManager = instanceLazy.value
+        fun getInstance(): LocalFileManager = lazyInstance.value
+
+        // Callers reach the same instance under these names too.
+        @get:JvmName("instanceValue")
+        val instance: LocalFileManager get() = lazyInstance.value
+
+        @get:JvmName("instanceLazyValue")
+        val instanceLazy: LocalFileManager get() = lazyInstance.value
+
+        fun getInstanceLazy(): LocalFileManager = lazyInstance.value
 
         /**
          * Lowercase with a leading dot, to match the lowercased text from the last dot. For

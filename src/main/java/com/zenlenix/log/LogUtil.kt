@@ -114,6 +114,23 @@ object LogUtil {
         XLog.tag(tag).e(msg)
     }
 
+    // Short names that callers use for the same levels.
+    fun e(tag: String, msg: String) = errorWithTag(tag, msg)
+
+    fun eTag(tag: String, msg: String) = errorWithTag(tag, msg)
+
+    fun i(tag: String, msg: String) = infoWithTag(tag, msg)
+
+    fun log(tag: String, msg: String) = infoWithTag(tag, msg)
+
+    fun d(msg: String) = debug(msg)
+
+    fun logW(msg: String) {
+        XLog.w(msg)
+    }
+
+    fun warn(tag: String, msg: String) = warnWithTag(tag, msg)
+
     @JvmStatic
     fun errorWithCaller(msg: String) {
         val ste = Throwable().stackTrace

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrovia.common.ble.BleManager
 import com.lorrovia.common.ble.BleViewModel
-import com.lorrovia.common.ble.ConnectState
+import unnamed.WifiConnectState
 import com.lorrovia.common.ble.ScanState
 import com.lorrovia.common.base.BaseActivity
 import com.lorrovia.common.base.BaseFragment
@@ -800,7 +800,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                 val bleDevice = BleManager.getInstance().findDeviceByName(bleName)
                 if (bleDevice != null) {
                     findDevice = true
-                    bleViewModel.connectState.value = ConnectState.CONNECTING_BLE
+                    bleViewModel.connectState.value = WifiConnectState.CONNECTING_BLE
                     bleViewModel.setDeviceSn(bleDevice.name)
                     BleManager.getInstance().connect(bleDevice.device, bleViewModel)
                 }

@@ -35,6 +35,7 @@ import com.zenlenix.log.LogUtil
 import com.torrelin.resource.R
 import unnamed.CompositeDisposable
 import unnamed.Consumer
+import unnamed.DefaultPermissionEngine
 import unnamed.DeviceHolder
 import unnamed.DialogManager
 import unnamed.EventBus2
@@ -44,7 +45,6 @@ import unnamed.MathUtils
 import unnamed.NetworkUtil
 import unnamed.PermissionHelper
 import unnamed.PermissionListener
-import unnamed.PermissionResultHandler
 import unnamed.ResourceHelper
 import unnamed.ResultListener
 import unnamed.ScreenUtils
@@ -302,7 +302,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         // was interrupted, and those are dropped.
         if (requestCode == 1) {
             if (grantResults.isEmpty()) return
-            PermissionResultHandler.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+            DefaultPermissionEngine.INSTANCE.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
         }
     }
 

@@ -14,7 +14,7 @@ import unnamed.AppGlobals
 import unnamed.AudioListener
 import unnamed.ByteSlice2
 import unnamed.ByteUtils
-import unnamed.ConnectState
+import unnamed.WifiConnectState
 import unnamed.ConnectionListener
 import unnamed.ErrorTracker
 import unnamed.FrameSender
@@ -47,7 +47,7 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
 
     var scanState: MutableLiveData<ScanState?> = MutableLiveData()
 
-    var connectState: MutableLiveData<ConnectState?> = MutableLiveData()
+    var connectState: MutableLiveData<WifiConnectState?> = MutableLiveData()
 
     val loadingEvent: ErrorTracker = ErrorTracker()
     val ackEvent: ErrorTracker = ErrorTracker()
@@ -96,7 +96,7 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
         // WiFi connection starts only for an SSID containing "Atom" while BLE is connected or
         // first-confirmed. connectState is often updated with postValue, so getValue shows only
         // values already delivered on the main thread.
-        if (wifiCredentials.ssid!!.contains("Atom") && (connectState.getValue() == ConnectState.CONNECT_BLE_SUCCESS || connectState.getValue() == ConnectState.FIRST_CONFIRM)) {
+        if (wifiCredentials.ssid!!.contains("Atom") && (connectState.getValue() == WifiConnectState.CONNECT_BLE_SUCCESS || connectState.getValue() == WifiConnectState.FIRST_CONFIRM)) {
             connectWifi()
         }
         LogUtil.errorWithTag(TAG, wifiCredentials.toString())
@@ -131,7 +131,7 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
             delay(5000)
             LogUtil.errorWithTag(TAG, "设置手机识别码有没响应")
             errorCode.setValue(-5)
-            connectState.setValue(ConnectState.CONNECT_BLE_FAIL)
+            connectState.setValue(WifiConnectState.CONNECT_BLE_FAIL)
         }
     }
 
@@ -208,17 +208,17 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
                         "connectStatus=" + connectStatus + ",wifiMode=" + wifiMode
                     )
                     if (connectStatus.toInt() == 0x01) {
-                        connectState.postValue(ConnectState.FIRST_CONFIRM)
+                        connectState.postValue(WifiConnectState.FIRST_CONFIRM)
                     } else if (connectStatus.toInt() == 0x02) {
                         BleManager.getInstance().disconnect()
                         errorCode.postValue(-100)
-                        connectState.postValue(ConnectState.CONNECT_BLE_FAIL)
+                        connectState.postValue(WifiConnectState.CONNECT_BLE_FAIL)
                     } else {
                         timeoutJob = CoroutineScope(Dispatchers.Main).launch {
                             delay(5000)
                             LogUtil.errorWithTag(TAG, "蓝牙心跳数据异常")
                             errorCode.setValue(-6)
-                            connectState.setValue(ConnectState.CONNECT_BLE_FAIL)
+                            connectState.setValue(WifiConnectState.CONNECT_BLE_FAIL)
                         }
                     }
                 } else if (funcNum.toInt() == 1) {
@@ -261,8 +261,8 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
         // Failures only downgrade the BLE connecting and connected states. BLE is disconnected on
         // purpose once the WiFi result arrives, and that must not turn a WiFi state into a BLE
         // failure.
-        if (connectState.getValue() == ConnectState.CONNECTING_BLE || connectState.getValue() == ConnectState.CONNECT_BLE_SUCCESS) {
-            connectState.postValue(ConnectState.CONNECT_BLE_FAIL)
+        if (connectState.getValue() == WifiConnectState.CONNECTING_BLE || connectState.getValue() == WifiConnectState.CONNECT_BLE_SUCCESS) {
+            connectState.postValue(WifiConnectState.CONNECT_BLE_FAIL)
         }
     }
 
@@ -273,8 +273,8 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
     override fun onDisConnectSuccess(status: Int) {
         LogUtil.errorWithTag(TAG, "onDisConnectSuccess status=" + status)
         errorCode.postValue(status)
-        if (connectState.getValue() == ConnectState.CONNECTING_BLE || connectState.getValue() == ConnectState.CONNECT_BLE_SUCCESS) {
-            connectState.postValue(ConnectState.CONNECT_BLE_FAIL)
+        if (connectState.getValue() == WifiConnectState.CONNECTING_BLE || connectState.getValue() == WifiConnectState.CONNECT_BLE_SUCCESS) {
+            connectState.postValue(WifiConnectState.CONNECT_BLE_FAIL)
         }
     }
 
@@ -287,7 +287,7 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
         val ordinal: Int = if (connectState.getValue() == null) -1 else connectState.getValue()!!.code
         // True when the state code is outside CONNECTING_BLE..FIRST_CONFIRM_TIMEOUT inclusive; a
         // null state counts as code -1.
-        return ordinal > ConnectState.FIRST_CONFIRM_TIMEOUT.code || ordinal < ConnectState.CONNECTING_BLE.code
+        return ordinal > WifiConnectState.FIRST_CONFIRM_TIMEOUT.code || ordinal < WifiConnectState.CONNECTING_BLE.code
     }
 
     fun disconnectAll() {
@@ -298,7 +298,7 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
     fun connectDevice(sn: String): Boolean {
         val bleDevice = BleManager.getInstance().findDevice(sn)
         if (bleDevice != null) {
-            connectState.setValue(ConnectState.CONNECTING_BLE)
+            connectState.setValue(WifiConnectState.CONNECTING_BLE)
             // deviceSn becomes the found device's name, which isAtom3 checks.
             deviceSn = bleDevice.name
             BleManager.getInstance().connect(
@@ -329,13 +329,13 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
         val ssid: String? = wifiCredentials.ssid
         val password: String? = wifiCredentials.password
         LogUtil.errorWithTag(TAG, "开始连接WiFi,ssid=" + ssid)
-        connectState.postValue(ConnectState.CONNECTING_WIFI)
+        connectState.postValue(WifiConnectState.CONNECTING_WIFI)
         val wifiController = WifiController
         if (wifiController.getInstance().isWifiEnabled()) {
             // Throws if the credentials lack an ssid or password.
             wifiController.getInstance().connect(ssid!!, password!!)
         } else {
-            connectState.postValue(ConnectState.CONNECT_WIFI_FAIL)
+            connectState.postValue(WifiConnectState.CONNECT_WIFI_FAIL)
         }
     }
 
@@ -346,8 +346,8 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
     override fun onServiceDiscoveryFailed(status: Int) {
         LogUtil.errorWithTag(TAG, "onServiceDiscoveryFailed status=" + status)
         errorCode.postValue(status)
-        if (connectState.getValue() == ConnectState.CONNECTING_BLE || connectState.getValue() == ConnectState.CONNECT_BLE_SUCCESS) {
-            connectState.postValue(ConnectState.CONNECT_BLE_FAIL)
+        if (connectState.getValue() == WifiConnectState.CONNECTING_BLE || connectState.getValue() == WifiConnectState.CONNECT_BLE_SUCCESS) {
+            connectState.postValue(WifiConnectState.CONNECT_BLE_FAIL)
         }
     }
 
@@ -366,7 +366,7 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
 
     override fun onServiceDiscoverySucceed() {
         LogUtil.errorWithTag(TAG, "onServiceDiscoverySucceed")
-        connectState.postValue(ConnectState.CONNECT_BLE_SUCCESS)
+        connectState.postValue(WifiConnectState.CONNECT_BLE_SUCCESS)
         sendPhoneCode()
     }
 
@@ -433,12 +433,12 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
             // CONNECTING_WIFI, so a late result cannot override another outcome, and the heartbeat
             // starts only on success.
             BleManager.getInstance().disconnect()
-            if (connectState.getValue() == ConnectState.CONNECTING_WIFI) {
+            if (connectState.getValue() == WifiConnectState.CONNECTING_WIFI) {
                 if (isSuccess) {
-                    connectState.setValue(ConnectState.CONNECT_WIFI_SUCCESS)
+                    connectState.setValue(WifiConnectState.CONNECT_WIFI_SUCCESS)
                     startHeartbeat()
                 } else {
-                    connectState.setValue(ConnectState.CONNECT_WIFI_FAIL)
+                    connectState.setValue(WifiConnectState.CONNECT_WIFI_FAIL)
                 }
             }
         }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppConfig
 import unnamed.BleDevice
-import unnamed.ConnectState
+import unnamed.WifiConnectState
 import unnamed.FragmentTransactions
 import unnamed.MapAnimator
 import unnamed.MathUtils
@@ -119,7 +119,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
     private fun resetAndDismiss(view: View?) {
         // The state goes back to DEFAULT before closing, so the shared view model does not carry
         // this session's state into the next opening.
-        bleViewModel.connectState.value = ConnectState.DEFAULT
+        bleViewModel.connectState.value = WifiConnectState.DEFAULT
         dismiss()
     }
 
@@ -127,8 +127,8 @@ class GalleryFastTransmitDialog : BaseDialog() {
         val value = bleViewModel.connectState.value
         // After a confirm timeout the right button is Retry: step back to CONNECT_BLE_SUCCESS and
         // send the phone code again.
-        if (value == ConnectState.FIRST_CONFIRM_TIMEOUT){
-            bleViewModel.connectState.value = ConnectState.CONNECT_BLE_SUCCESS
+        if (value == WifiConnectState.FIRST_CONFIRM_TIMEOUT){
+            bleViewModel.connectState.value = WifiConnectState.CONNECT_BLE_SUCCESS
             bleViewModel.sendPhoneCode()
         }else{
             // With an empty finished scan the right button reads "Search again" and rescans. In
@@ -146,9 +146,9 @@ class GalleryFastTransmitDialog : BaseDialog() {
         bleViewModel.connectState.observe(this) {
             LogUtil.errorWithTag("GalleryFastTransmitDial", "wifiConnectState=$it")
             when (it) {
-                ConnectState.CONNECTING_BLE,
-                ConnectState.CONNECTING_WIFI,
-                ConnectState.CONNECT_BLE_SUCCESS, -> {
+                WifiConnectState.CONNECTING_BLE,
+                WifiConnectState.CONNECTING_WIFI,
+                WifiConnectState.CONNECT_BLE_SUCCESS, -> {
                     // scanJob holds the 15 s confirm timeout from showFirstConfirm. Cancelling it
                     // once the connection moves on stops a late FIRST_CONFIRM_TIMEOUT from
                     // overwriting the newer state.
@@ -156,18 +156,18 @@ class GalleryFastTransmitDialog : BaseDialog() {
                     showConnected()
                 }
 
-                ConnectState.FIRST_CONFIRM -> {
+                WifiConnectState.FIRST_CONFIRM -> {
                     showFirstConfirm()
                 }
-                ConnectState.FIRST_CONFIRM_TIMEOUT -> {
+                WifiConnectState.FIRST_CONFIRM_TIMEOUT -> {
                     showConfirmTimeout()
                 }
 
-                ConnectState.CONNECT_BLE_FAIL -> {
+                WifiConnectState.CONNECT_BLE_FAIL -> {
                     showResultPage(1)
                 }
 
-                ConnectState.CONNECT_WIFI_FAIL -> {
+                WifiConnectState.CONNECT_WIFI_FAIL -> {
                     showResultPage(2)
                 }
 
@@ -191,7 +191,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
                     // guard.
                     lifecycleScope.launch(Dispatchers.Main) {
                         delay(20_000)
-                        if (bleViewModel.connectState.value == ConnectState.DEFAULT && !TcpClient.instanceLazy.isConnected) {
+                        if (bleViewModel.connectState.value == WifiConnectState.DEFAULT && !TcpClient.instanceLazy.isConnected) {
                             bleViewModel.wifiError.reset()
                             LogUtil.errorWithTag("GalleryFastTransmitDial", "startScan 2")
                             bleViewModel.startConnect()
@@ -232,7 +232,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
         bleViewModel.linkState.observe(this) {
             // Only an explicit false acts. Null and true are ignored.
             if (it != false) return@observe
-            if (bleViewModel.connectState.value == ConnectState.CONNECT_WIFI_SUCCESS) {
+            if (bleViewModel.connectState.value == WifiConnectState.CONNECT_WIFI_SUCCESS) {
                 //wifi断开连接 进入结果页面
                 showResultPage(0)
             }
@@ -242,7 +242,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
         }
         bleViewModel.loadingEvent.observe(this) {
             // Same reset as the Exit button: leave the shared state at DEFAULT, then close.
-            bleViewModel.connectState.value = ConnectState.DEFAULT
+            bleViewModel.connectState.value = WifiConnectState.DEFAULT
             dismiss()
         }
         // Acts only while the result fragment is shown. If the phone is already on the device's
@@ -315,7 +315,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
         // shows the Exit/Retry buttons.
         scanJob = lifecycleScope.launch {
             delay(15000)
-            bleViewModel.connectState.value = ConnectState.FIRST_CONFIRM_TIMEOUT
+            bleViewModel.connectState.value = WifiConnectState.FIRST_CONFIRM_TIMEOUT
         }
     }
     fun showConfirmTimeout(){
@@ -402,11 +402,11 @@ class GalleryFastTransmitDialog : BaseDialog() {
             if (AppConfig.getInstance().getCurrentSsid() == bleDevice.ssid) {
                 bleViewModel.deviceSn = bleDevice.ssid
                 showConnected()
-                bleViewModel.connectState.value = ConnectState.CONNECT_WIFI_SUCCESS
+                bleViewModel.connectState.value = WifiConnectState.CONNECT_WIFI_SUCCESS
                 bleViewModel.startHeartbeat()
             } else {
                 bleViewModel.deviceSn = bleDevice.ssid
-                bleViewModel.connectState.value = ConnectState.CONNECTING_BLE
+                bleViewModel.connectState.value = WifiConnectState.CONNECTING_BLE
                 // bleViewModel receives the BLE callbacks for this connection.
                 BleManager.getInstance().connect(bleDevice.device, bleViewModel)
             }

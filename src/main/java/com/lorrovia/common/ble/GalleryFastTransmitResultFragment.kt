@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import com.lorrovia.common.base.BaseFragment
 import com.torrelin.resource.R
 import unnamed.CommonUtils
-import unnamed.ConnectState
+import unnamed.WifiConnectState
 import unnamed.FormatUtils
 import unnamed.GalleryFastTransmitResultBinding
 import unnamed.ToastUtils
@@ -46,8 +46,8 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
     override fun initObserver() {
         bleViewModel.connectState.observe(this){
             when(it){
-                ConnectState.CONNECT_WIFI_FAIL -> onWifiInfoOf()
-                ConnectState.CONNECT_BLE_FAIL -> onOccupiedOf()
+                WifiConnectState.CONNECT_WIFI_FAIL -> onWifiInfoOf()
+                WifiConnectState.CONNECT_BLE_FAIL -> onOccupiedOf()
                 else ->{
 
                 }
@@ -56,7 +56,7 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
         bleViewModel.linkState.observe(this){
             // A disconnect switches to the Wi-Fi info screen, except when a BLE-occupied error was
             // already reported. This keeps the occupied message on screen.
-            if (!it && bleViewModel.connectState.value != ConnectState.CONNECT_BLE_FAIL){
+            if (!it && bleViewModel.connectState.value != WifiConnectState.CONNECT_BLE_FAIL){
                 //已经断连 并且报错上报不是BLE被占用
                 onWifiInfoOf()
             }
@@ -80,7 +80,7 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
     private fun showConnectSuccess(){
         // The state is reset to DEFAULT so that a stale failure state no longer routes the action
         // button.
-        bleViewModel.connectState.value = ConnectState.DEFAULT
+        bleViewModel.connectState.value = WifiConnectState.DEFAULT
         updateButtons(null,null)
         mBind.tvTitle.text = getString(R.string.Popup_Connection_succeeded_title)  //连接成功标题
         mBind.layoutOccupied.isVisible = false
@@ -127,12 +127,12 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
             return
         }
 
-        if (bleViewModel.connectState.value == ConnectState.CONNECT_WIFI_FAIL){   //wifi连接失败
+        if (bleViewModel.connectState.value == WifiConnectState.CONNECT_WIFI_FAIL){   //wifi连接失败
             bleViewModel.ackEvent.trigger()
             return
         }
 
-        if (bleViewModel.connectState.value == ConnectState.CONNECT_BLE_FAIL){   //BLE连接错误
+        if (bleViewModel.connectState.value == WifiConnectState.CONNECT_BLE_FAIL){   //BLE连接错误
             bleViewModel.loadingEvent.trigger()
             return
         }
@@ -147,7 +147,7 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
 
     private fun onExitClick(view: View) {
         // The state is reset before sendResult fires, so whoever handles the result sees DEFAULT.
-        bleViewModel.connectState.value = ConnectState.DEFAULT
+        bleViewModel.connectState.value = WifiConnectState.DEFAULT
         bleViewModel.sendResult.trigger()
     }
 

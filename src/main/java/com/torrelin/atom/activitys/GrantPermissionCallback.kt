@@ -1,14 +1,14 @@
 package com.torrelin.atom.activitys
 
-import unnamed.LocationManager2
-import unnamed.PermissionResultCallback
+import unnamed.LocationService2
+import unnamed.PermissionListener
 
-internal class GrantPermissionCallback : PermissionResultCallback {
+internal class GrantPermissionCallback : PermissionListener {
     override fun onAllGranted() {
         // Location starts only after every requested permission is granted, and denial keeps the
         // defaults.
-        LocationManager2.getInstance().start()
-        LocationManager2.getInstance().startLocating()
+        LocationService2.getInstance().start()
+        LocationService2.getInstance().startLocating()
     }
 
     override fun alwaysDenied(permissions: List<String>) = super.alwaysDenied(permissions)

@@ -2,7 +2,7 @@ package com.torrelin.atom.activitys
 
 import android.view.View
 import com.torrelin.resource.R.anim
-import unnamed.FragmentUtils
+import unnamed.FragmentTransactions
 import unnamed.GuideMode
 
 internal class GuideStateHandler(private val activity: KernelActivity) : (GuideMode) -> Unit {
@@ -12,7 +12,7 @@ internal class GuideStateHandler(private val activity: KernelActivity) : (GuideM
             GuideMode.CLOSE_SHORTCUT_MENU -> {
                 // Does nothing when the quick menu has never been created.
                 activity.quickMenuFragment?.let {
-                    FragmentUtils.removeWithAnimation(
+                    FragmentTransactions.removeWithAnimation(
                         activity.supportFragmentManager,
                         it,
                         anim.traslate_bottom_out

@@ -24,7 +24,7 @@ import com.torrelin.atom.viewmodels.kernel.WaypointViewModel
 import unnamed.AgoraViewModel
 import unnamed.BackgroundTask
 import unnamed.CameraViewModel
-import unnamed.ControlState
+import unnamed.ConnectState
 import unnamed.FlightMainBinding
 import unnamed.FlightViewModel
 import unnamed.GimbalViewModel
@@ -130,7 +130,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener {
         onSettingChanged(it)
     }
 
-    private val connectionStateObserver = Observer<ControlState> {
+    private val connectionStateObserver = Observer<ConnectState> {
         onControlStateChanged(it)
     }
 

@@ -51,7 +51,7 @@ import unnamed.ActivityProvider
 import unnamed.AgoraViewModel
 import unnamed.BluetoothUtil
 import unnamed.CamRevBigPackageVersion
-import unnamed.CameraInfo
+import unnamed.CamRevHeartbeatNotify
 import unnamed.ResourceHelper
 import unnamed.ConnectState
 import unnamed.ConnectionManager
@@ -68,12 +68,12 @@ import unnamed.ExecutionTracker
 import unnamed.FeatureFlags
 import unnamed.FlightSettings
 import unnamed.FragmentTransactions
-import unnamed.GuideAnimations
-import unnamed.GuideOptions
+import unnamed.MapAnimator
+import unnamed.GuidePage
 import unnamed.HelpBinding
 import unnamed.KeyCommandSender
 import unnamed.PreferenceStore
-import unnamed.LocationManager2
+import unnamed.LocationService2
 import unnamed.MainBinding
 import unnamed.MainOtaViewModel
 import unnamed.MainViewModel
@@ -155,14 +155,14 @@ class MainActivity : BaseActivity<MainBinding>() {
         showSmartTransferUnavailable()
     }
 
-    private val camHeartbeatObserver = Observer<CameraInfo> { handleCamHeartbeatChanged(it) }
+    private val camHeartbeatObserver = Observer<CamRevHeartbeatNotify> { handleCamHeartbeatChanged(it) }
 
     /**
      * Decides the flight mode flag from a camera heartbeat. A null heartbeat changes nothing. The
      * flag is forced to false unless the camera has 4G access on an eSIM and the flight flag is
      * not already true.
      */
-    private fun handleCamHeartbeatChanged(it: CameraInfo?) {
+    private fun handleCamHeartbeatChanged(it: CamRevHeartbeatNotify?) {
         if (it == null) {
             return
         }
@@ -230,7 +230,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     }
 
     override fun initView() {
-        LocalFileManager.getInstance().initDirs()
+        LocalFileManager.getInstance().ensureDirectories()
     }
 
     override fun initData() {
@@ -320,7 +320,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     override fun initListener() {
         ExecutionTracker.init()
         //定位
-        LocationManager2.getInstance().addOnLocationChangedListener(mainViewModel)
+        LocationService2.getInstance().addOnLocationChangedListener(mainViewModel)
         KeyCommandSender.getInstance().addListener(mainViewModel)
         BleManager.getLazyInstance()
             .addDeviceSearchListener(bleViewModel)
@@ -358,7 +358,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             CheckStorageBus::class.java
         ) {
             lifecycleScope.launch {
-                ConnectionCheckCoroutine()
+                ConnectionCheckCoroutine().checkConnection()
             }
         }
     }
@@ -479,7 +479,7 @@ class MainActivity : BaseActivity<MainBinding>() {
 
         mainViewModel.getBatteryFlow().observeForever(switchingObserver)
 
-        mainViewModel.getAppUpgradeEvent().observe(this@MainActivity) { showUpgrade ->
+        smartTransferViewModel.getAppUpgradeEvent().observe(this@MainActivity) { showUpgrade ->
             if (showUpgrade) {
                 with(FragmentTransactions) {
                     supportFragmentManager.show(AtomR.id.flUpgradeApp, MainAppUpgradeFragment())
@@ -543,10 +543,10 @@ class MainActivity : BaseActivity<MainBinding>() {
         }
     }
 
-    fun createGuideOptions(): GuideOptions {
-        return GuideOptions.create()
-            .setEnterAnimation(GuideAnimations.enterAnimation())
-            .setExitAnimation(GuideAnimations.exitAnimation())
+    fun createGuideOptions(): GuidePage {
+        return GuidePage.newInstance()
+            .setEnterAnimation(MapAnimator.enterAnimation())
+            .setExitAnimation(MapAnimator.exitAnimation())
             .setOutsideCancelable(true)
             .setBackgroundColor(ContextCompat.getColor(this, R.color.colorSeventyPercent))
     }
@@ -620,7 +620,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         mainViewModel.checkGalleryState()
         //开始定位
         if (PermissionHelper.hasAllPermissions(this@MainActivity) && PermissionHelper.isLocationEnabled(this@MainActivity)) {
-            LocationManager2.getInstance().startLocating()
+            LocationService2.getInstance().startLocating()
         }
         // After first launch, every resume registers a new guide listener. Repeats are limited
         // only by the "key_main_guide" and guideSuppressed checks.
@@ -642,7 +642,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                 val guideShown = PreferenceStore.Factory.getInstance().getBoolean("key_main_guide", true)
                 if (guideShown && !guideSuppressed) {
                     lifecycleScope.launch {
-                        GuideSetupCoroutine(this@MainActivity)
+                        GuideSetupCoroutine(this@MainActivity).setupGuide()
                     }
                 }
             }
@@ -690,7 +690,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             it.removeListener(smartTransferViewModel)
             unregisterReceiver(it)
         }
-        LocationManager2.getInstance().apply {
+        LocationService2.getInstance().apply {
             this.resumeLocating()
             this.removeOnLocationChangedListener(mainViewModel)
         }
@@ -1279,7 +1279,7 @@ class MainActivity : BaseActivity<MainBinding>() {
      */
     fun jumpKernel() {
         LogUtil.e("MainActivity", "onGpsAllGranted")
-        LocalFileManager.getInstance().initDirs()
+        LocalFileManager.getInstance().ensureDirectories()
         // When KernelActivity is already open, this returns before stopLocating, so locating keeps
         // running.
         if (ActivityProvider.isActivityOpen(KernelActivity::class.java)) {
@@ -1297,7 +1297,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             registerActivityForSimpleResult(intent, options) { }
         }
 
-        LocationManager2.getInstance().stopLocating()
+        LocationService2.getInstance().stopLocating()
     }
 
     fun requestAllPermissions() {
@@ -1311,5 +1311,27 @@ class MainActivity : BaseActivity<MainBinding>() {
         mainViewModel.getWifiDirectLive().value = loginBus.isLogin()
     }
 
-    companion object
+    // For the helper classes beside this activity.
+    companion object {
+        fun mainViewModelOf(activity: MainActivity) = activity.mainViewModel
+
+        fun bleViewModelOf(activity: MainActivity) = activity.bleViewModel
+
+        fun deviceViewModelOf(activity: MainActivity) = activity.deviceViewModel
+
+        fun setGuideSuppressed(activity: MainActivity, suppressed: Boolean) {
+            activity.guideSuppressed = suppressed
+        }
+
+        fun toastBuilderOf(activity: MainActivity) = activity.createGuideOptions()
+
+        fun showWifiDialogOf(activity: MainActivity) = activity.showWifiDirectDialog(false)
+
+        fun showAlertDialogOf(activity: MainActivity, title: String, content: String) =
+            activity.showAlertDialogWithTitle(title, content)
+
+        fun jumpKernelOf(activity: MainActivity) = activity.jumpKernel()
+
+        fun startWifiDirectFailOf(activity: MainActivity) = activity.startWifiDirectFail()
+    }
 }

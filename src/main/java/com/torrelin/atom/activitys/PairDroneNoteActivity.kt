@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.activity.viewModels
+import androidx.core.app.ActivityOptionsCompat
 import androidx.lifecycle.Observer
 import com.lorrovia.common.base.BaseActivity
 import com.lorrovia.common.utils.CountDownController
@@ -20,10 +21,9 @@ import com.torrelin.resource.R.anim
 import com.torrelin.resource.R.string
 import unnamed.ActivityPairDroneAgainBinding
 import unnamed.ActivityProvider
-import unnamed.AnimationOptions
 import unnamed.CameraCommands
 import unnamed.ConnectionManager
-import unnamed.ControlState
+import unnamed.ConnectState
 import unnamed.DialogManager
 import unnamed.FragmentTransactions.removeFragmentSafely
 import unnamed.FragmentTransactions.replaceFragmentSafely
@@ -111,11 +111,11 @@ class PairDroneNoteActivity : BaseActivity<ActivityPairDroneAgainBinding>() {
             when (controlState) {
                 // Losing the link, or connecting to the aircraft directly, closes the timeout
                 // dialog and the loading dialog and stops the countdown.
-                ControlState.DISCONNECT,
-                ControlState.FLIGHT_CONNECT,
+                ConnectState.DISCONNECT,
+                ConnectState.FLIGHT_CONNECT,
                 -> resetPairState()
 
-                ControlState.RC_CONNECT ->
+                ConnectState.RC_CONNECT ->
                     if (viewModel.guideStep.value?.first == GuideStep.GUIDE_NOTE) {
                         startCountDown()
                     }
@@ -164,7 +164,7 @@ class PairDroneNoteActivity : BaseActivity<ActivityPairDroneAgainBinding>() {
                     // start here. startCountDown cancels any running timer first, so both paths
                     // together still leave only one timer.
                     viewModel.connectState.value?.let { (controlState, _) ->
-                        if (controlState == ControlState.RC_CONNECT) {
+                        if (controlState == ConnectState.RC_CONNECT) {
                             startCountDown()
                         }
                     }
@@ -269,7 +269,7 @@ class PairDroneNoteActivity : BaseActivity<ActivityPairDroneAgainBinding>() {
         // The first element is the live device state, which the connectState observer reads. The
         // second element is seeded as DISCONNECT.
         viewModel.connectState.value =
-            Pair(ConnectionManager.getInstance().deviceState, ControlState.DISCONNECT)
+            Pair(ConnectionManager.getInstance().controlState, ConnectState.DISCONNECT)
     }
 
     /**
@@ -376,7 +376,7 @@ class PairDroneNoteActivity : BaseActivity<ActivityPairDroneAgainBinding>() {
                 PermissionHelper.requestLocationWithGps(this@PairDroneNoteActivity, object : PermissionCallback {
                     override fun onAllGranted() {
                         LogUtil.errorWithTag(TAG, "onGpsAllGranted")
-                        LocalFileManager.getInstanceLazy().ensureLocalDirs()
+                        LocalFileManager.getInstanceLazy().ensureDirectories()
                         // 判断KernelActivity是否是打开的状态
                         if (ActivityProvider.isActivityOpen(KernelActivity::class.java)) {
                             // 把配对结果回传给KernelActivity
@@ -393,8 +393,8 @@ class PairDroneNoteActivity : BaseActivity<ActivityPairDroneAgainBinding>() {
                                 KernelActivity::class.java
                             )
                             intent.putExtra("SETTING_PAIR_SUCCESS_TIP", flag)
-                            val option: AnimationOptions =
-                                AnimationOptions.makeCustomAnimation(
+                            val option: ActivityOptionsCompat =
+                                ActivityOptionsCompat.makeCustomAnimation(
                                     this@PairDroneNoteActivity,
                                     anim.trans_in_right,
                                     anim.trans_out_right

@@ -1,11 +1,11 @@
 package com.torrelin.atom.activitys
 
-import unnamed.PermissionResultCallback
+import unnamed.PermissionListener
 
 /**
  * Ignores a full grant and leaves every denial path to the interface defaults.
  */
-class DenyOnlyPermissionCallback : PermissionResultCallback {
+class DenyOnlyPermissionCallback : PermissionListener {
     override fun onAllGranted() = Unit
 
     override fun alwaysDenied(permissions: List<String>) = super.alwaysDenied(permissions)

@@ -2,7 +2,7 @@ package com.torrelin.atom.activitys
 
 import com.torrelin.atom.fragments.kernel.QuickMenuFragment
 import com.torrelin.resource.R.anim
-import unnamed.FragmentUtils
+import unnamed.FragmentTransactions
 
 class QuickMenuCloseAction(
     private val activity: KernelActivity,
@@ -11,7 +11,7 @@ class QuickMenuCloseAction(
     override fun invoke() {
         // Slides the menu out, while activity.quickMenuFragment keeps this instance for the next
         // reveal.
-        FragmentUtils.removeWithAnimation(
+        FragmentTransactions.removeWithAnimation(
             activity.supportFragmentManager,
             fragment,
             anim.traslate_bottom_out

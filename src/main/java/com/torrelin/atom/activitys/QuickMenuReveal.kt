@@ -4,7 +4,7 @@ import com.torrelin.atom.R
 import com.torrelin.atom.fragments.kernel.QuickMenuFragment
 import com.torrelin.resource.R.anim
 import kotlinx.coroutines.delay
-import unnamed.FragmentUtils
+import unnamed.FragmentTransactions
 
 internal suspend fun showQuickMenu(activity: KernelActivity) {
     if (activity.quickMenuFragment == null) {
@@ -13,7 +13,7 @@ internal suspend fun showQuickMenu(activity: KernelActivity) {
     // Re-reads the mutable property for a smart cast, so this return never triggers here.
     val fragment = activity.quickMenuFragment ?: return
 
-    FragmentUtils.add(
+    FragmentTransactions.add(
         activity.supportFragmentManager,
         R.id.fl_quick_menu,
         fragment,

@@ -1,6 +1,6 @@
 package com.torrelin.atom.activitys
 
-import unnamed.LocationManager2
+import unnamed.LocationService2
 
 /**
  * Turns locating on for true and resumes it for false.
@@ -9,9 +9,9 @@ object ScanToggleHandler : Function1<Boolean?, Unit> {
     override fun invoke(p: Boolean?) {
         // Null input throws NullPointerException, so callers must pass a non-null value.
         if (p!!) {
-            LocationManager2.getInstance().startLocating()
+            LocationService2.getInstance().startLocating()
         } else {
-            LocationManager2.getInstance().resumeLocating()
+            LocationService2.getInstance().resumeLocating()
         }
     }
 }

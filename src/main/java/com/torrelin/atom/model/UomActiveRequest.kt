@@ -4,8 +4,8 @@ import android.os.Build
 import unnamed.DeviceHolder
 import unnamed.FeatureFlags
 import unnamed.FlightRevAllParams
-import unnamed.RemoteController
 import unnamed.RemoteControllerHolder
+import unnamed.RemoteControllerInfo
 
 data class UomActiveRequest(
     val flightSN: String,
@@ -26,9 +26,9 @@ data class UomActiveRequest(
             // Falls back to "" when no device is held or its serial is null, so flightSN is never
             // null.
             val devInfo = device?.flightSn?.let { it } ?: ""
-            val rc: RemoteController? = RemoteControllerHolder.current()
+            val rc: RemoteControllerInfo? = RemoteControllerHolder.current()
             // Stays null when no remote controller is held.
-            val rcInfo = rc?.serialNumber()
+            val rcInfo = rc?.getSerialNumber()
             val phoneType = FeatureFlags.phoneType()
             // No separator is added: release "13" gives "Android13".
             val phoneVersion = "Android${Build.VERSION.RELEASE}"

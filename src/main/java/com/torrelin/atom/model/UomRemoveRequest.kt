@@ -4,8 +4,8 @@ import android.os.Build
 import unnamed.DeviceHolder
 import unnamed.FeatureFlags
 import unnamed.FlightRevAllParams
-import unnamed.RemoteController
 import unnamed.RemoteControllerHolder
+import unnamed.RemoteControllerInfo
 
 data class UomRemoveRequest(
     val flightSN: String,
@@ -28,9 +28,9 @@ data class UomRemoveRequest(
             val device: FlightRevAllParams? = DeviceHolder.current()
             // With no device or a null serial, flightSN becomes "", never null.
             val devInfo = device?.flightSn?.let { it } ?: ""
-            val rc: RemoteController? = RemoteControllerHolder.current()
+            val rc: RemoteControllerInfo? = RemoteControllerHolder.current()
             // rcSN stays null without a held controller.
-            val rcInfo = rc?.serialNumber()
+            val rcInfo = rc?.getSerialNumber()
             val phoneType = FeatureFlags.phoneType()
             // Release "13" gives "Android13", with no separator.
             val phoneVersion = "Android${Build.VERSION.RELEASE}"

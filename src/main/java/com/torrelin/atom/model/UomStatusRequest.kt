@@ -4,8 +4,8 @@ import android.os.Build
 import unnamed.DeviceHolder
 import unnamed.FeatureFlags
 import unnamed.FlightRevAllParams
-import unnamed.RemoteController
 import unnamed.RemoteControllerHolder
+import unnamed.RemoteControllerInfo
 
 /**
  * flightSN is var, unlike the other request beans, so it can be replaced after createBean.
@@ -28,9 +28,9 @@ data class UomStatusRequest(
             val device: FlightRevAllParams? = DeviceHolder.current()
             // A missing device or serial yields "", so flightSN starts non-null.
             val devInfo = device?.flightSn?.let { it } ?: ""
-            val rc: RemoteController? = RemoteControllerHolder.current()
+            val rc: RemoteControllerInfo? = RemoteControllerHolder.current()
             // rcSN is null when no controller is held.
-            val rcInfo = rc?.serialNumber()
+            val rcInfo = rc?.getSerialNumber()
             val phoneType = FeatureFlags.phoneType()
             // Release "13" gives "Android13".
             val phoneVersion = "Android${Build.VERSION.RELEASE}"

@@ -28,7 +28,7 @@ import unnamed.AuthCipher
 import unnamed.DialogManager
 import unnamed.EventBus
 import unnamed.GsonHolder
-import unnamed.LanguageHelper
+import unnamed.LocaleHelper2
 import unnamed.PreferenceStore
 import unnamed.RequestConfig
 import java.io.File
@@ -231,7 +231,7 @@ object LoginUtil {
 
     fun openPrivacyPolicy(activity: Activity, isHideButton: Boolean){
         val params = HashMap<String, String>()
-        params["lang"] = LanguageHelper.getLanguage(activity)
+        params["lang"] = LocaleHelper2.getLanguage(activity)
         if (isHideButton){
             params["btn"] = "0"
         }
@@ -242,7 +242,7 @@ object LoginUtil {
 
     fun openDongleTerms(activity: Activity){
         val params = HashMap<String, String>()
-        params["lang"] = LanguageHelper.getLanguage(activity)
+        params["lang"] = LocaleHelper2.getLanguage(activity)
         params["h"] = "0"
         val url1 = buildUrl("${WebUtil.baseUrl}/module4GService", params)
         HeadWebLoadActivity.start(activity, url1, activity.getString(R.string.Button_4G_Cellular_Transmission_Dongle_Terms_of_Service))

@@ -8,7 +8,7 @@ import com.lorrovia.common.base.BaseFragment
 import com.lorrovia.common.utils.WebUtil
 import com.torrelin.atom.utils.LoginUtil
 import com.torrelin.resource.R
-import unnamed.ActiveFailViewModel
+import unnamed.RcActiveViewModel
 import unnamed.FeatureFlags
 import unnamed.FragmentRcActiveFailBinding
 import unnamed.ResponseCode
@@ -20,7 +20,7 @@ class RcActiveFailFragment :
      * Scoped to the hosting activity, so the state, error code and retry command are shared with
      * anything else in that activity using this view model.
      */
-    private val viewModel by activityViewModels<ActiveFailViewModel>()
+    private val viewModel by activityViewModels<RcActiveViewModel>()
 
     override fun onCreateViewBinding(
         inflater: LayoutInflater,
@@ -34,11 +34,11 @@ class RcActiveFailFragment :
 
     override fun initListener() {
         mBind.f.setOnClickListener {
-            viewModel.getRetryCommand().execute()
+            viewModel.retry()
         }
         // Both retry buttons run the same command.
         mBind.e.setOnClickListener {
-            viewModel.getRetryCommand().execute()
+            viewModel.retry()
         }
         mBind.b.setOnClickListener {
             // The support page gets the current user id.
@@ -48,7 +48,7 @@ class RcActiveFailFragment :
 
     override fun initObserver() {
         // 0: network error, 1: activation failed, 2: other error
-        viewModel.getActiveState().observe(this) { num ->
+        viewModel.failType().observe(this) { num ->
             when (num) {
                 0 -> {
                     mBind.c.text = getString(R.string.Toast_Networka_abnormality)
@@ -69,7 +69,7 @@ class RcActiveFailFragment :
                     // The error code is read when the state changes, so it must already hold this
                     // failure's code. The invalid-date code shows the time message with only
                     // retry; any other code shows its value, e.g. "Error Code：500".
-                    when (viewModel.getErrorCode().value) {
+                    when (viewModel.failCode().value) {
                         ResponseCode.INVALID_DATE.getCode() -> {
                             mBind.c.text =
                                 getString(if (FeatureFlags.isRemoteControllerDevice()) R.string.PTD1_Popup_Activation_failed_due_to_abnormal_system_time_on_your_remote_controller else R.string.Popup_Activation_failed_due_to_abnormal_system_time_on_your_mobile_device)
@@ -82,12 +82,12 @@ class RcActiveFailFragment :
                                 getString(R.string.Popup_Operation_failed_Please_try_again_later_or_provide_the_Error_Code_to_customer_support_for_assistance)
                             mBind.d.visibility = View.VISIBLE
                             mBind.d.text =
-                                "Error Code：" + viewModel.getErrorCode().value
+                                "Error Code：" + viewModel.failCode().value
                         }
                     }
                 }
                 2 -> {
-                    mBind.c.text = getString(R.string.Toast_Something_went_wrong,viewModel.getErrorCode().value)
+                    mBind.c.text = getString(R.string.Toast_Something_went_wrong,viewModel.failCode().value)
                     mBind.c.setCompoundDrawablesWithIntrinsicBounds(0,R.mipmap.icon_fail_tip,0,0)
                 }
             }

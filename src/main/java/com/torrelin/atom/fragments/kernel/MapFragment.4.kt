@@ -26,7 +26,7 @@ import unnamed.FlightViewModel
 import unnamed.GimbalViewModel
 import unnamed.GpsListener
 import unnamed.LatLngCallback
-import unnamed.LocationManager2
+import unnamed.LocationService2
 import unnamed.MapActions
 import unnamed.MapAnchor
 import unnamed.MapDelegate
@@ -529,7 +529,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener,
         // The heading stored here is applied later as the pending point's rotation when the map
         // loads, with 0 used if the value is null.
         getFlightViewModelInternal().getZoomLive().value =
-            LocationManager2.instance.getHeading().toInt()
+            LocationService2.getInstance().getHeading().toInt()
         callbackHolder = MapboxMapController(requireContext())
         // The controller is registered before setUiSettings and before the load callback is
         // attached.

@@ -24,7 +24,7 @@ import unnamed.FileUtil
 import unnamed.FragmentToast
 import unnamed.GimbalViewModel
 import unnamed.GpsListener
-import unnamed.LocationManager2
+import unnamed.LocationService2
 import unnamed.MapDelegate
 import unnamed.MapFragmentBinding
 import unnamed.MapListener
@@ -71,7 +71,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), MapListener, GpsListener
         mBind.mapContainer.addView(MapDelegate.getInstance().getMapView())
         MapDelegate.getInstance().onCreate(savedInstanceState)
 
-        LocationManager2.getInstance().addOnLocationChangedListener(this)
+        LocationService2.getInstance().addOnLocationChangedListener(this)
     }
 
     override fun onResume() {
@@ -95,7 +95,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), MapListener, GpsListener
         layerManager = null
         MapDelegate.getInstance().onDestroy()
         getMapViewModelInternal().clearAll()
-        LocationManager2.getInstance().removeOnLocationChangedListener(this)
+        LocationService2.getInstance().removeOnLocationChangedListener(this)
         blinkHandler.removeCallbacksAndMessages(null)
         // Every registration made for this fragment is undone here: the job, the map delegate, the
         // location listener, the pending handler messages and the link observer.

@@ -38,7 +38,7 @@ import unnamed.IconToastHelper
 import unnamed.KeyboardCallback
 import unnamed.KeyboardUtil
 import unnamed.KeyboardVisibilityListener
-import unnamed.LanguageHelper
+import unnamed.LocaleHelper2
 import unnamed.LoginHostViewModel
 import unnamed.LoginResult
 import unnamed.LoginUiType
@@ -454,7 +454,7 @@ class ForgetPasswordFragment : BaseFragment<ForgetPasswordBinding>(), PasteEditT
                 // No request is sent while sending is true, which covers a running countdown, or
                 // when the trimmed address is not a valid email.
                 if(!resetViewModel.sending.value!! && LoginUtil.isValidEmail(editAccount.text.toString().trim())){
-                    resetViewModel.requestEmailVerifyCode(editAccount.text.toString().trim(), LanguageHelper.getLanguageId(), AuthCodeType.RESET_PASSWORD.code)
+                    resetViewModel.requestEmailVerifyCode(editAccount.text.toString().trim(), LocaleHelper2.languageId(), AuthCodeType.RESET_PASSWORD.code)
                 }
             }
 
@@ -557,7 +557,7 @@ class ForgetPasswordFragment : BaseFragment<ForgetPasswordBinding>(), PasteEditT
                 // Whole seconds: the millisecond clock is divided by 1000 and the remainder is
                 // dropped.
                 val timestamp = System.currentTimeMillis() / 1000
-                val locale_id = LanguageHelper.getLanguageId()
+                val locale_id = LocaleHelper2.languageId()
 
                 // 转化为 JSON 字符串
                 val resetPwdRequest = ResetPasswordRequest(account, authCode, passwordEncrypt, versionCode, timestamp!!, locale_id)

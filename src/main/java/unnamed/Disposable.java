@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A subscription or task that can be cancelled once.
+ */
+public interface Disposable {
+    void dispose();
+
+    boolean isDisposed();
+}

@@ -1,0 +1,44 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.torrelin.atom.R
+
+/**
+ * Views of fragment_rc_activate_fail. The fields keep the short names its fragment uses: b contact support, c the message, d the error code, e retry, f retry after a network error.
+ */
+class FragmentRcActiveFailBinding private constructor(
+    private val rootView: FrameLayout,
+    val b: TextView,
+    val c: TextView,
+    val d: TextView,
+    val e: TextView,
+    val f: TextView,
+) : ViewBinding {
+
+    override fun getRoot(): FrameLayout = rootView
+
+    companion object {
+        /** Throws NullPointerException naming the first id that the layout lacks. */
+        @JvmStatic
+        fun bind(rootView: View): FragmentRcActiveFailBinding = FragmentRcActiveFailBinding(
+            rootView as FrameLayout,
+            rootView.findRequiredView(R.id.tvContact),
+            rootView.findRequiredView(R.id.tvContent),
+            rootView.findRequiredView(R.id.tvErrorCode),
+            rootView.findRequiredView(R.id.tvRetry),
+            rootView.findRequiredView(R.id.tvNetworkRetry),
+        )
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentRcActiveFailBinding {
+            val view = inflater.inflate(R.layout.fragment_rc_activate_fail, parent, false)
+            if (attachToParent) parent?.addView(view)
+            return bind(view)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface JoystickMoveListener {
+    fun onMove(move: JoystickMove)
+}
