@@ -9,6 +9,6 @@ enum class DeviceType {
 
     companion object {
         @JvmStatic
-        fun current(): DeviceType = AirspaceManager.getDeviceType()
+        fun current(): DeviceType = FeatureFlags.getDeviceType()
     }
 }

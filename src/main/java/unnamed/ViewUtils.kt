@@ -326,6 +326,9 @@ object ViewUtils {
     @JvmName("setLeftDrawableExt")
     fun TextView.setLeftDrawable(drawable: Drawable?, padding: Int = 0) = setLeftDrawable(this, drawable, padding)
 
+    @JvmName("clearCompoundDrawablesExt")
+    fun TextView.clearCompoundDrawables() = clearCompoundDrawables(this)
+
     @JvmName("startBlinkingExt")
     fun View.startBlinking(duration: Long = 500L): ObjectAnimator = startBlinking(this, duration)
 

@@ -15,8 +15,8 @@ import com.lorrovia.common.R
 import com.lorrovia.common.base.BasePop
 import com.lorrovia.common.model.PopTitleItem
 import com.torrelin.resource.R as ResR
-import unnamed.ViewUtils2.clearCompoundDrawables
-import unnamed.ViewUtils2.setLeftDrawable
+import unnamed.ViewUtils.clearCompoundDrawables
+import unnamed.ViewUtils.setLeftDrawable
 
 /**
  * Dropdown-style selector that shows only the item marked isSelect. Clicking it scrolls the
