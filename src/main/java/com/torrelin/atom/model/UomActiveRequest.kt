@@ -28,7 +28,7 @@ data class UomActiveRequest(
             val devInfo = device?.flightSn?.let { it } ?: ""
             val rc: RemoteControllerInfo? = RemoteControllerHolder.current()
             // Stays null when no remote controller is held.
-            val rcInfo = rc?.getSerialNumber()
+            val rcInfo = rc?.serialNumber()
             val phoneType = FeatureFlags.phoneType()
             // No separator is added: release "13" gives "Android13".
             val phoneVersion = "Android${Build.VERSION.RELEASE}"

@@ -30,7 +30,7 @@ data class UomRemoveRequest(
             val devInfo = device?.flightSn?.let { it } ?: ""
             val rc: RemoteControllerInfo? = RemoteControllerHolder.current()
             // rcSN stays null without a held controller.
-            val rcInfo = rc?.getSerialNumber()
+            val rcInfo = rc?.serialNumber()
             val phoneType = FeatureFlags.phoneType()
             // Release "13" gives "Android13", with no separator.
             val phoneVersion = "Android${Build.VERSION.RELEASE}"

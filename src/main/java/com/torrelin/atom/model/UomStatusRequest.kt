@@ -30,7 +30,7 @@ data class UomStatusRequest(
             val devInfo = device?.flightSn?.let { it } ?: ""
             val rc: RemoteControllerInfo? = RemoteControllerHolder.current()
             // rcSN is null when no controller is held.
-            val rcInfo = rc?.getSerialNumber()
+            val rcInfo = rc?.serialNumber()
             val phoneType = FeatureFlags.phoneType()
             // Release "13" gives "Android13".
             val phoneVersion = "Android${Build.VERSION.RELEASE}"
