@@ -44,14 +44,14 @@ public final class CamRevTakePhoto extends BasePacket2 {
         // sub-mode byte, +3, +5 and +7 three parameters two bytes apart, +9 flag byte, +10
         // timestamp.
         if (isSuccess()) {
-            cameraProMode.setCameraSubMode(new zj4(CameraSubMode.companion.of(CameraMode.Companion.fromByte(payload[1 + offset]),
-                    payload[2 + offset]), cameraProMode.getCameraSubMode().c()));
+            cameraProMode.setCameraSubMode(new kotlin.Pair<>(CameraSubMode.companion.of(CameraMode.Companion.fromByte(payload[1 + offset]),
+                    payload[2 + offset]), cameraProMode.getCameraSubMode().getFirst()));
             cameraProMode.getCamProModeParam().setParam1(ByteUtils.readValue(payload, offset + 3));
             cameraProMode.getCamProModeParam().setParam2(ByteUtils.readValue(payload, offset + 5));
             cameraProMode.getCamProModeParam().setParam3(ByteUtils.readValue(payload, offset + 7));
             // This must follow the sub-mode update because it reads the new sub-mode. A flag byte
             // of exactly 1 counts as set.
-            cameraState = CameraStatus2.companion.fromFlags(payload[offset + 9] == (byte)1, (CameraSubMode) cameraProMode.getCameraSubMode().c());
+            cameraState = CameraStatus2.companion.fromFlags(payload[offset + 9] == (byte)1, (CameraSubMode) cameraProMode.getCameraSubMode().getFirst());
             timestamp = ByteUtils.readValue(payload, offset + 10);
             return;
         }

@@ -335,7 +335,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
 
     override fun onReceiveVersionBean(yn: DataEvent) {
         viewModelScope.launch(Dispatchers.Main) {
-            if (yn is FpvVersionBean) {
+            if (yn is FpvRevVersion) {
                 LogUtil.error("大包fpvRevVersion")
                 fpvVersionLive.value = yn
             } else if (yn is GpsDataBean) {
@@ -696,8 +696,8 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
      * Same rule as getCameraVersion, applied to the FPV firmware version.
      */
     fun getFpvVersion(): String {
-        val versionBean = fpvVersionLive.value as FpvVersionBean?
-        versionBean?.getFirmwareVersion()?.let {
+        val versionBean = fpvVersionLive.value as FpvRevVersion?
+        versionBean?.getFpvVersion()?.let {
             val start = it.indexOf(".")
             if(start>0){
                 return "V" + it.substring(0,start)
