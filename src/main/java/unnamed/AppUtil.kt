@@ -90,9 +90,13 @@ object AppUtil {
         return isPackageInstalled(context, "com.tencent.mm")
     }
 
+    /**
+     * The language type comes from LocaleHelper2. appName is the build's version name, used when the
+     * package reports no version.
+     */
     fun setRequestHeader(
         timeZone: String,
-        appVersion: Int,
+        appVersion: String,
         appName: String,
         channel: Int,
         phoneModel: String,
@@ -100,8 +104,8 @@ object AppUtil {
     ) {
         requestHeader = CommonRequestHeader(
             timeZone,
-            appVersion,
-            appName,
+            LocaleHelper2.getLanguageType(),
+            appVersion.ifEmpty { appName },
             channel,
             phoneModel,
             systemVersion
