@@ -92,7 +92,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
     private var recording = false
     private var wifiJob: Job? = null
     private var gpsAccuracy = 0f
-    private var wifiJob2: LocationJob? = null
+    private var wifiJob2: Job? = null
     private var aiCount = 0
     private var cameraCount = 0
     private var phoneCode: ByteArray? = null
