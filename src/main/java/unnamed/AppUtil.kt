@@ -90,21 +90,25 @@ object AppUtil {
         return isPackageInstalled(context, "com.tencent.mm")
     }
 
+    /**
+     * The language type comes from LocaleHelper2. appName is the build's version name, used when the
+     * package reports no version.
+     */
     fun setRequestHeader(
         timeZone: String,
-        timeZoneOffset: Int,
         appVersion: String,
-        appVersionCode: Int,
-        phoneType: String,
-        phoneSystems: String
+        appName: String,
+        channel: Int,
+        phoneModel: String,
+        systemVersion: String
     ) {
         requestHeader = CommonRequestHeader(
             timeZone,
-            timeZoneOffset,
-            appVersion,
-            appVersionCode,
-            phoneType,
-            phoneSystems
+            LocaleHelper2.getLanguageType(),
+            appVersion.ifEmpty { appName },
+            channel,
+            phoneModel,
+            systemVersion
         )
     }
 }
