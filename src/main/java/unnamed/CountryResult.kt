@@ -1,0 +1,4 @@
+package unnamed
+
+/** LoginViewModel's country result is the backend's country of the client's IP. */
+typealias CountryResult = com.torrelin.atom.bean.CountryBean

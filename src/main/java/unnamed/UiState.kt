@@ -1,0 +1,4 @@
+package unnamed
+
+/** The delete-account fragments name the activity's page state UiState. */
+typealias UiState = UnRegisterUiState
