@@ -1,0 +1,72 @@
+package unnamed
+
+/**
+ * The camera's packets (message type 0x05), keyed by the camera's sub id: the link creates each
+ * packet here and the screens read the last one (parameters, heartbeat, versions) when they open.
+ */
+object DeviceManager : PacketRegistry<Short>() {
+    const val ALL_PARAMS: Short = 1
+    const val MODE_STATE: Short = 2
+    const val TAKE_PHOTO: Short = 25
+    const val NO_FLY_ZONE_PROGRESS: Short = -33
+    const val NO_FLY_ZONE_VERSION: Short = -35
+    const val LAPSE: Short = -51
+    const val PACKAGE_VERSION: Short = -60
+    const val HEARTBEAT: Short = -64
+    const val FOUR_G_STATE: Short = -26
+    const val FPV_INFO: Short = 108
+
+    override fun newPacket(id: Short): BasePacket? = when (id) {
+        ALL_PARAMS -> CamRevAllParams()
+        MODE_STATE -> CamRevModeState()
+        TAKE_PHOTO -> CamRevTakePhoto()
+        NO_FLY_ZONE_PROGRESS -> CamRevNoFlyZoneProgress()
+        NO_FLY_ZONE_VERSION -> NoFlyZoneVersion()
+        LAPSE -> CamRevLapseNotify()
+        PACKAGE_VERSION -> CamRevBigPackageVersion()
+        HEARTBEAT -> CamRevHeartbeatNotify()
+        FOUR_G_STATE -> CamRev4GStateNotify()
+        FPV_INFO -> FpvInfo()
+        else -> null
+    }
+
+    @get:JvmName("instanceValue") val instance get() = this
+    fun instance() = this
+
+    fun getPacket(id: Byte): BasePacket? = getPacket(id.toShort())
+
+    fun getCameraPacket(): BasePacket? = getPacket(ALL_PARAMS)
+
+    fun getCameraParams(): CamRevAllParams? = latest(ALL_PARAMS)
+    val camParams get() = getCameraParams()
+    val camRevParamsV1 get() = getCameraParams()
+    fun camParams() = getCameraParams()
+    fun camRevAllParams() = getCameraParams()
+    fun getCamRevAllParams() = getCameraParams()
+    fun getAllParams() = getCameraParams()
+    fun getCamera() = getCameraParams()
+    fun getCameraInfo() = getCameraParams()
+    fun getCurrentDevice() = getCameraParams()
+    fun currentDevice() = getCameraParams()
+    fun deviceAbility() = getCameraParams()
+    fun getCurrentPacket() = getCameraParams()
+
+    fun getHeartbeat(): CamRevHeartbeatNotify? = latest(HEARTBEAT)
+    fun getCamHeartbeat() = getHeartbeat()
+    fun getLatestDataEvent() = getHeartbeat()
+
+    fun getNoFlyZoneVersion(): NoFlyZoneVersion? = latest(NO_FLY_ZONE_VERSION)
+    @get:JvmName("noFlyZoneVersionValue") val noFlyZoneVersion get() = getNoFlyZoneVersion()
+    fun getCameraVersionInfo() = getNoFlyZoneVersion()
+    fun getPendingDataEvent() = getNoFlyZoneVersion()
+
+    fun getCameraVersion(): CamRevBigPackageVersion? = latest(PACKAGE_VERSION)
+    val currentCamVersion get() = getCameraVersion()
+    fun getCamVersion() = getCameraVersion()
+    fun getCameraPackageVersion() = getCameraVersion()
+    fun currentPackage() = getCameraVersion()
+    fun getFirmwareVersion() = getCameraVersion()
+    fun connectedDevice() = getCameraVersion()
+
+    fun getSdCardState(): CamRevSdCardStatusSizeInfo? = getCameraParams()?.sdCardInfo
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+/**
+ * The flight controller's periodic flight state. The payload is kept whole (the flight log stores it
+ * as it came); layout from offset: status, flags (bit 0 motors unlocked, bit 1 in flight, bit 2 fault
+ * of battery cell 1), flight mode (FlightMode code).
+ */
+class DroneState : BasePacket(), Cloneable {
+    private var raw = ByteArray(0)
+    private var flags = 0
+    var flightMode: FlightMode = FlightMode.MODE_GPS
+        private set
+
+    override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
+        raw = data.copyOfRange(offset, offset + length)
+        flags = if (length > 1) raw[1].toInt() and 0xFF else 0
+        if (length > 2) flightMode = FlightMode.fromCode(raw[2].toInt() and 0xFF)
+    }
+
+    fun toBytes(): ByteArray = raw.copyOf()
+
+    fun isUnlocked(): Boolean = flags and 1 != 0
+
+    fun isInFlight(): Boolean = flags and 2 != 0
+
+    @get:JvmName("cell1FaultValue")
+    val cell1Fault: Boolean get() = flags and 4 != 0
+
+    fun cell1Fault(): Boolean = cell1Fault
+
+    public override fun clone(): DroneState = (super.clone() as DroneState).also { it.raw = raw.copyOf() }
+
+    fun snapshot(): DroneState = clone()
+}

@@ -1,0 +1,53 @@
+package unnamed
+
+/**
+ * The flight controller's state messages (message type 0x21), keyed by message id: flight state,
+ * position, flight record, battery, home point and gimbal settings. The link creates each packet
+ * here; screens and reports read the last one.
+ */
+object ParamHolder : PacketRegistry<Short>() {
+    const val STATE: Short = 512
+    const val GPS: Short = 514
+    const val RECORD: Short = 515
+    const val BATTERY: Short = 518
+    const val HOME_POINT: Short = 528
+    const val GIMBAL_SETTING: Short = 532
+
+    override fun newPacket(id: Short): BasePacket? = when (id) {
+        STATE -> DroneState()
+        GPS -> FlightRevGps()
+        RECORD -> FlightRevRecord()
+        BATTERY -> BatteryPacket()
+        HOME_POINT -> FlightRevHomePoint()
+        GIMBAL_SETTING -> FlightRevGimbalSetting()
+        else -> null
+    }
+
+    @get:JvmName("instanceValue") val instance get() = this
+    fun instance() = this
+
+    /** The last flight state, which tells whether the drone still answers. */
+    fun getLatestData(): BasePacket? = getPacket(STATE)
+
+    fun getDroneState(): DroneState? = latest(STATE)
+    @get:JvmName("droneStateValue") val droneState get() = getDroneState()
+    val state get() = getDroneState()
+    fun drone() = getDroneState()
+    fun currentState() = getDroneState()
+    fun getFlyStatus() = getDroneState()
+
+    val gpsData: FlightRevGps? get() = latest(GPS)
+    val gps get() = gpsData
+
+    fun getFlightRecord(): FlightRevRecord? = latest(RECORD)
+    @get:JvmName("flightRecordValue") val flightRecord get() = getFlightRecord()
+    val record get() = getFlightRecord()
+    fun flightRecord() = getFlightRecord()
+    fun getFlightStatistics() = getFlightRecord()
+
+    fun getBatteryState(): BatteryPacket? = latest(BATTERY)
+    fun getBatteryInfo() = getBatteryState()
+
+    fun getGimbalParams(): FlightRevGimbalSetting? = latest(GIMBAL_SETTING)
+    fun getSettingsParam() = getGimbalParams()
+}
