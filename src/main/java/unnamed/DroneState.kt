@@ -23,6 +23,21 @@ class DroneState : BasePacket(), Cloneable {
 
     fun isInFlight(): Boolean = flags and 2 != 0
 
+    /** Motors unlocked: the state in which firmware upgrades and sensor checks are refused. */
+    fun isFlightReady(): Boolean = isUnlocked()
+
+    /** In the air: device screens and server requests wait until the drone has landed. */
+    @get:JvmName("droneReadyValue")
+    val isDroneReady: Boolean get() = isInFlight()
+
+    @get:JvmName("newBatteryValue")
+    val newBattery: Boolean get() = isInFlight()
+
+    fun newBattery(): Boolean = newBattery
+
+    /** A flight state with status 0 has come from the drone. */
+    fun isDroneConnected(): Boolean = isValid() && raw.isNotEmpty()
+
     @get:JvmName("cell1FaultValue")
     val cell1Fault: Boolean get() = flags and 4 != 0
 

@@ -413,10 +413,9 @@ public final class FeatureAvailability {
             );
             return true;
         }
-        // The mask value 1 marks checkGimbalReady's first argument as omitted, so the gimbal's own
-        // default applies rather than the false passed here. This check runs only after every
-        // flight check above has passed.
-        return !cvm.isFlightCheckBypassed() && !GimbalViewModel.checkGimbalReady$default(gvm, false, 1, null);
+        // The gimbal check posts its own message. This check runs only after every flight check
+        // above has passed.
+        return !cvm.isFlightCheckBypassed() && !gvm.checkGimbalReady(true);
     }
 
     public final boolean isNoFlyZoneBlocked(CameraViewModel cvm) {
