@@ -178,7 +178,7 @@ public final class AoaParser implements UsbParser {
             // The pool is trimmed only when at least one packet was dispatched. Otherwise every
             // byte is kept.
             if (finalStartIndex != -1) {
-                mainPool.consume(finalStartIndex);
+                mainPool.consume(finalStartIndex + 1);
             }
         } catch (Exception e) {
             LogUtil.error("解析报错:" + e);
@@ -197,7 +197,7 @@ public final class AoaParser implements UsbParser {
 
     @Override
     public void start() {
-        ThreadUtils.startThread(false, false, null, "aoa_parse_thread", 0, new Function0() {
+        ThreadsKt.thread$default(false, false, null, "aoa_parse_thread", 0, new Function0() {
             @Override
             public Object invoke() {
                 invokeLoop();

@@ -67,7 +67,7 @@ public final class CameraCommands {
         COMMAND_5682 = INSTANCE.createCommand(new Command5682Encoder(), (short) 0x1632);
         COMMAND_5683 = INSTANCE.createCommand(new PairingEncoder(), (short) 0x1633);
         COMMAND_5684 = INSTANCE.createCommand(new Command5684Encoder(), (short) 0x1634);
-        REMOTE_RADIO_TEST_CONFIG = INSTANCE.createCommand(new RadioTestConfigEncoder(), (short) 0x1611);
+        REMOTE_RADIO_TEST_CONFIG = INSTANCE.createCommand(new ForwardRockerEncoder(), (short) 0x1611);
         RADIO_REBOOT = INSTANCE.createCommand(new ValueEncoder(), (short) 0x1612);
         SET_TRANSFER_WORK_CHANNEL = INSTANCE.createCommand(new WorkChannelEncoder(), (short) 0x1613);
         COMMAND_5685 = INSTANCE.createCommand(null, (short) 0x1635);

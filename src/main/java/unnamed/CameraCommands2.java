@@ -86,7 +86,7 @@ public final class CameraCommands2 {
     public static final CameraCommand getPhotoSettingCommand = INSTANCE.createCommand(new ShortToBytesConverter(), (byte) 95);
     public static final CameraCommand getSfrDetectModeCommand = INSTANCE.createCommand(new SfrModeEncoder(), (byte) 112);
     public static final CameraCommand getIdrFrameCommand = INSTANCE.createCommand(new ProModeEncoder(), (byte) 113);
-    public static final CameraCommand getVideoCommand = INSTANCE.createCommand(new FileInfoEncoder(), (byte) 114);
+    public static final CameraCommand getVideoCommand = INSTANCE.createCommand(new CamGetFileInfoSerializer(), (byte) 114);
     /**
      * Field order is not code order: 98 sits among 112 to 115, and later fields use 110, 102 to
      * 107 and 99. No field reads another, so reordering them only matters relative to INSTANCE.
@@ -488,6 +488,21 @@ public final class CameraCommands2 {
 
     public final CameraCommand getAiModeCommand() {
         return getAiModeCommand;
+    }
+
+    /** The camera sync request (all parameters), sent while the camera packet is stale. */
+    public final CameraCommand getAutoFocusCommand() {
+        return getAllParametersCommand;
+    }
+
+    /** Setting the camera time (code 85). */
+    public final CameraCommand getSetCameraTimeCommand() {
+        return command85;
+    }
+
+    /** Getting the current 4G SIM card type (code 34). */
+    public final CameraCommand getSimCardTypeCommand() {
+        return command34;
     }
 
     public final CameraCommand getCommand85() {

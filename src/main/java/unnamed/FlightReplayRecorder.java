@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class FlightReplayRecorder {
     public static final Companion Companion = new Companion(null);
-    public static final Lazy<FlightReplayRecorder> instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final Lazy<FlightReplayRecorder> instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, FlightReplayRecorderFactory.INSTANCE);
     /**
      * Gates both enqueueData and the writer loop. Clearing it makes the writer drain the queue and
      * then exit.
@@ -169,7 +169,7 @@ public final class FlightReplayRecorder {
                 recorder.recordThread = null;
             }
         }
-        this.recordThread = ThreadUtils.startThread$default(false, false, null, "FlightReplayDataRecord", 0, new RecordTask(), 23, null);
+        this.recordThread = ThreadsKt.thread$default(false, false, null, "FlightReplayDataRecord", 0, new RecordTask(), 23, null);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.zenlenix.bean.CommonLatLng;
 import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
+import kotlin.text.Regex;
 
 public final class GeoUtils {
   public static final GeoUtils INSTANCE = new GeoUtils();
@@ -72,7 +73,7 @@ public final class GeoUtils {
     if (v1 != null && v2 != null) {
       try {
         String v1Clean = StringExtensions.replace(StringExtensions.replace(v1, "V", "", false, 4, null), "v", "", false, 4, null);
-        List v1PartList = new RegexSplitter("\\.").split(v1Clean, 0);
+        List v1PartList = new Regex("\\.").split(v1Clean, 0);
         Collection v1Trimmed;
         // drop trailing empty parts
         trimV1:
@@ -93,7 +94,7 @@ public final class GeoUtils {
         String[] v1Parts = (String[]) v1Trimmed.toArray(new String[0]);
 
         String v2Clean = StringExtensions.replace(StringExtensions.replace(v2, "V", "", false, 4, null), "v", "", false, 4, null);
-        List v2PartList = new RegexSplitter("\\.").split(v2Clean, 0);
+        List v2PartList = new Regex("\\.").split(v2Clean, 0);
         Collection v2Trimmed;
         // drop trailing empty parts
         trimV2:

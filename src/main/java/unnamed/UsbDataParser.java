@@ -117,7 +117,7 @@ public final class UsbDataParser implements DataParser {
 
    /**
     * Routes one frame by its command byte. Frame-type families go to their own DataPool through
-    * FrameAssembler; the rest are decoded and delivered whole. Command bytes matching no branch
+    * AoaPacketUtils; the rest are decoded and delivered whole. Command bytes matching no branch
     * are ignored. The constants are signed bytes, so -79 is 0xB1.
     */
    public final void routeCommand(byte commandByte, ByteSlice payload) {
@@ -125,19 +125,19 @@ public final class UsbDataParser implements DataParser {
       if (commandByte != 24 && commandByte != -79) {
          if (commandByte == 3 || commandByte == -125) {
             frameType = 33;
-            FrameAssembler.INSTANCE.sendFrame(frameType, this.flightBuffer, payload.getBytes(), payload.getOffset(), payload.getLength(), this.listener);
+            AoaPacketUtils.INSTANCE.parsePooledPacket(frameType, this.flightBuffer, payload.getBytes(), payload.getOffset(), payload.getLength(), this.listener);
             return;
          }
 
          if (commandByte == 2 || commandByte == -126 || commandByte == -124) {
             frameType = 5;
-            FrameAssembler.INSTANCE.sendFrame(frameType, this.cameraBuffer, payload.getBytes(), payload.getOffset(), payload.getLength(), this.listener);
+            AoaPacketUtils.INSTANCE.parsePooledPacket(frameType, this.cameraBuffer, payload.getBytes(), payload.getOffset(), payload.getLength(), this.listener);
             return;
          }
 
          if (commandByte == 5 || commandByte == 4) {
             frameType = 65;
-            FrameAssembler.INSTANCE.sendFrame(frameType, this.sensorBuffer, payload.getBytes(), payload.getOffset(), payload.getLength(), this.listener);
+            AoaPacketUtils.INSTANCE.parsePooledPacket(frameType, this.sensorBuffer, payload.getBytes(), payload.getOffset(), payload.getLength(), this.listener);
             return;
          }
 
@@ -177,7 +177,7 @@ public final class UsbDataParser implements DataParser {
 
       } else {
          frameType = 49;
-         FrameAssembler.INSTANCE.sendFrame(frameType, this.gpsBuffer, payload.getBytes(), payload.getOffset(), payload.getLength(), this.listener);
+         AoaPacketUtils.INSTANCE.parsePooledPacket(frameType, this.gpsBuffer, payload.getBytes(), payload.getOffset(), payload.getLength(), this.listener);
       }
    }
 
@@ -264,7 +264,7 @@ public final class UsbDataParser implements DataParser {
     */
    public final void parsePacket(UsbPacket packet) {
       if (packet.getId() == PacketBuilder.INSTANCE.getDCode()) {
-         FrameAssembler.INSTANCE.enqueueRaw(this.rawBuffer, this.recvBuffer, packet.getSlice().getBytes(), packet.getSlice().getOffset(), packet.getSlice().getLength(), this.listener);
+         AoaPacketUtils.INSTANCE.parseVideoPacket(this.rawBuffer, this.recvBuffer, packet.getSlice().getBytes(), packet.getSlice().getOffset(), packet.getSlice().getLength(), this.listener);
       } else if (packet.getId() == 67174402) {
          PacketBuilder.INSTANCE.parseWriteResult(packet.getSlice(), packet.getSequence());
       } else {

@@ -112,7 +112,7 @@ public final class UsbLinkManager extends UsbEngine {
     }
 
     /**
-     * The marker is ignored; InstanceFactory passes null.
+     * The marker is ignored; UsbLinkManagerFactory passes null.
      */
     public UsbLinkManager(f01 marker) {
         this();
@@ -296,6 +296,31 @@ public final class UsbLinkManager extends UsbEngine {
         }
     }
 
+    /** The active engine, as the output that FrameSender writes to. */
+    public final UsbEngine getOutput() {
+        return engine;
+    }
+
+    /** KeyCommandSender's priority queue: ahead of everything queued normally. */
+    public final void sendPriority(byte[] data) {
+        sendRaw(data);
+    }
+
+    /** KeyCommandSender's normal queue. */
+    public final void sendNormal(byte[] data) {
+        sendData(data);
+    }
+
+    /** A packet built by PacketBuilder.sendUsbPacket, sent ahead of the queued ones. */
+    public final void send(byte[] data) {
+        sendRaw(data);
+    }
+
+    /** A flow-controlled frame from FlowControllerManager, sent ahead of the queued ones. */
+    public final void write(byte[] data) {
+        sendRaw(data);
+    }
+
     // 释放底层引擎并移除自身的活跃回调。
     @Override
     public void release() {
@@ -329,7 +354,7 @@ public final class UsbLinkManager extends UsbEngine {
             }
             BasePacket packet3 = RemoterHolder.INSTANCE.getPacket((short) 4400);
             if (packet3 != null && !packet3.isAlive()) {
-                RemoterSyncBean remoterSyncBean = new RemoterSyncBean(0, 0, 0, 0, 0, 0, 0, 0, 0xFF, null);
+                RemoterSyncBean remoterSyncBean = new RemoterSyncBean();
                 remoterSyncBean.update();
                 KeyCommandSender.companion.get().setOrClear(RemoterCommands.INSTANCE.getSyncKey(), remoterSyncBean);
                 LogUtil.errorWithCaller("UsbLinkManager 发送同步遥控器指令" + remoterSyncBean);
@@ -367,7 +392,7 @@ public final class UsbLinkManager extends UsbEngine {
             if (packet6 != null && packet6.isAlive()) {
                 BasePacket packet7 = DeviceManager.INSTANCE.getPacket((byte) 85);
                 if (packet7 != null && !packet7.isAlive()) {
-                    CameraDateTime cameraDateTime = new CameraDateTime(0, 0, 0, 0, 0, 0, 0, 0, 0xFF, null);
+                    CameraDateTime cameraDateTime = new CameraDateTime();
                     cameraDateTime.update();
                     KeyCommandSender.companion.get().sendValue(CameraCommands2.INSTANCE.getSetCameraTimeCommand(), cameraDateTime);
                     LogUtil.errorWithCaller("UsbLinkManager 发送同步相机时间指令 time:" + cameraDateTime);
@@ -560,10 +585,10 @@ public final class UsbLinkManager extends UsbEngine {
     public static final Companion companion = new Companion(null);
 
     /**
-     * Holds the single manager that getInstance returns, built by InstanceFactory.invoke.
+     * Holds the single manager that getInstance returns, built by UsbLinkManagerFactory.invoke.
      */
     public static final t83 instance = r93.b(ba3.SYNCHRONIZED,
-            InstanceFactory.INSTANCE);
+            UsbLinkManagerFactory.INSTANCE);
 
     public static final t83 getInstanceHolder() {
         return instance;

@@ -374,7 +374,7 @@ class KeySoundController : ConnectStateListener, RemoteDataListener, FlightDataL
             LogUtil.error("KeySoundController 相机切换模式")
             // The observer plays for both true and false, so any capture-mode post produces the
             // beep.
-            isSwitchCaptureMode.postValue(bean.getCaptureMode().isTakePhoto)
+            isSwitchCaptureMode.postValue(bean.getCaptureMode().isTakePhoto())
         }
     }
 
@@ -459,7 +459,7 @@ class KeySoundController : ConnectStateListener, RemoteDataListener, FlightDataL
         KeyCommandSender.getInstance().addListener(this)
         // Dismissal mutes only the long sounds whose state is active right now. Each flag is set
         // back to true when its state ends.
-        SystemCommController.getInstance().setOnCancelAudioListener {
+        SystemCommController.getInstance().onCancelAudioListener = {
             LogUtil.error("KeySoundController 系统通知不再响")
             if (isLowPower.value == true){
                 isAllowLowPowerRing = false

@@ -12,11 +12,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ByteSlice2
 import unnamed.CameraCommands
-import unnamed.FlightDataListener
+import unnamed.FpvDataListener
 import unnamed.FpvPacketBean
 import unnamed.KeyCommandSender
 
-class SystemCommController : FlightDataListener {
+class SystemCommController : FpvDataListener {
     companion object {
         private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             SystemCommController()

@@ -1,10 +1,10 @@
 package com.torrelin.protocol.data.send.entity
 
 import unnamed.JsonConverter
-import unnamed.RemoteType
+import unnamed.RidOperation
 
 data class RemoteSet(
-    var type: RemoteType,
+    var type: RidOperation,
     var bean: RemoteInfo? = null,
 ) {
     /**

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Builds the recorder for the lazy holder. Each invoke creates a new instance.
  */
-public final class InstanceFactory extends Lambda implements Function0<FlightReplayRecorder> {
-    public static final InstanceFactory INSTANCE = new InstanceFactory();
+public final class FlightReplayRecorderFactory extends Lambda implements Function0<FlightReplayRecorder> {
+    public static final FlightReplayRecorderFactory INSTANCE = new FlightReplayRecorderFactory();
 
-    public InstanceFactory() {
+    public FlightReplayRecorderFactory() {
         super(0);
     }
 

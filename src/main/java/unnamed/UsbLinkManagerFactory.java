@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class InstanceFactory extends f83 implements pb2 {
+public final class UsbLinkManagerFactory extends f83 implements pb2 {
 
-      public static final InstanceFactory INSTANCE = new InstanceFactory();
+      public static final UsbLinkManagerFactory INSTANCE = new UsbLinkManagerFactory();
 
-      public InstanceFactory() {
+      public UsbLinkManagerFactory() {
 
             super(0);
 

@@ -1,0 +1,10 @@
+package com.drasano.sc.listener
+
+import com.lorrovia.common.model.ProgressBean
+
+/** Progress of SdCardManager.migrateData. */
+interface MigrateProgressListener {
+    fun onProgress(progress: ProgressBean)
+    fun onError(e: Exception)
+    fun onComplete()
+}

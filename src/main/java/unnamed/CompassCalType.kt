@@ -1,0 +1,4 @@
+package unnamed
+
+/** The settings screen's name for the compass calibration commands. */
+typealias CompassCalType = com.torrelin.protocol.data.send.entity.FlightCompassCalCmd

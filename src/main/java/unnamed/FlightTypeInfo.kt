@@ -1,0 +1,24 @@
+package unnamed
+
+import com.torrelin.protocol.data.bean.AppInfo
+import com.torrelin.protocol.data.bean.CameraMode
+import com.torrelin.protocol.data.send.entity.CameraProMode
+
+/**
+ * The camera's answer to a shooting-mode change: byte 0 the error code, byte 1 the new sub mode.
+ */
+class FlightTypeInfo : BasePacket() {
+    var errorCode: CameraErrorCode? = null
+    var value: CameraProMode = CameraProMode()
+
+    fun getCaptureMode(): CameraProMode = value
+
+    override fun parseBody(data: ByteArray, offset: Int, length: Int) {
+        errorCode = CameraErrorCode.values().firstOrNull { it.code == data[offset].toInt() }
+        if (length > 1) {
+            value = CameraProMode(cameraSubMode = AppInfo(value.cameraSubMode.cur, CameraMode.fromCode(data[offset + 1].toInt())))
+        }
+    }
+
+    override fun toString(): String = "FlightTypeInfo(errorCode=$errorCode, value=$value)"
+}

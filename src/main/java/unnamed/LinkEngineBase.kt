@@ -1,0 +1,89 @@
+package unnamed
+
+import com.zenlenix.log.LogUtil
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.concurrent.LinkedBlockingDeque
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
+
+/**
+ * Shared part of the two engines: once streams are open, one thread reads into ByteSlice2 buffers
+ * and one writes queued bytes (sendRaw bytes first). The end of either stream closes the link.
+ */
+abstract class LinkEngineBase : UsbEngine() {
+    protected var listener: UsbConnectListener? = null
+    private var disconnectCallback: pb2? = null
+    private val queue = LinkedBlockingDeque<ByteArray>()
+    private val connected = AtomicBoolean(false)
+    private var input: InputStream? = null
+    private var output: OutputStream? = null
+
+    override fun isConnected(): Boolean = connected.get()
+
+    override fun sendData(data: ByteArray) {
+        if (connected.get()) queue.offerLast(data)
+    }
+
+    override fun sendRaw(data: ByteArray) {
+        if (connected.get()) queue.offerFirst(data)
+    }
+
+    override fun setUsbConnectListener(usbConnectListener: UsbConnectListener) {
+        listener = usbConnectListener
+    }
+
+    override fun setDisconnectCallback(disconnectCallback: pb2?) {
+        this.disconnectCallback = disconnectCallback
+    }
+
+    /** Closes the streams of the subclass's link. */
+    protected abstract fun closeLink()
+
+    protected fun startStreams(name: String, input: InputStream, output: OutputStream) {
+        this.input = input
+        this.output = output
+        queue.clear()
+        connected.set(true)
+        listener?.onConnected()
+        thread(name = "$name-read") {
+            try {
+                while (connected.get()) {
+                    val slice = ByteSlice2()
+                    val n = input.read(slice.bytes())
+                    if (n < 0) break
+                    if (n > 0) {
+                        slice.setCount(n)
+                        listener?.onBytesReceived(slice)
+                    }
+                }
+            } catch (e: Exception) {
+                LogUtil.error("$name read: $e")
+            }
+            disconnect()
+        }
+        thread(name = "$name-write") {
+            try {
+                while (connected.get()) {
+                    val data = queue.pollFirst(50, TimeUnit.MILLISECONDS) ?: continue
+                    output.write(data)
+                    output.flush()
+                }
+            } catch (e: Exception) {
+                LogUtil.error("$name write: $e")
+                disconnect()
+            }
+        }
+    }
+
+    override fun disconnect() {
+        if (!connected.getAndSet(false)) return
+        queue.clear()
+        runCatching { input?.close() }
+        runCatching { output?.close() }
+        closeLink()
+        listener?.onDisconnected()
+        (disconnectCallback as? Function0<*>)?.invoke()
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed
+
+import android.content.Context
+import com.zenlenix.log.LogUtil
+import java.net.InetSocketAddress
+import java.net.Socket
+import kotlin.concurrent.thread
+
+/**
+ * Link to the remote controller over a TCP socket, used in USB mode. Host and port are settings
+ * (system properties link.socket.host and link.socket.port, default 127.0.0.1:8890). The socket is
+ * opened while setSocketConnected(true) is in force and retried every second until it connects.
+ */
+class SocketEngine : LinkEngineBase() {
+    @Volatile private var wanted = true
+    @Volatile private var running = false
+    private var socket: Socket? = null
+
+    val host: String get() = System.getProperty("link.socket.host", DEFAULT_HOST)
+    val port: Int get() = System.getProperty("link.socket.port")?.toIntOrNull() ?: DEFAULT_PORT
+
+    override fun init(context: Context) {
+        if (running) return
+        running = true
+        thread(name = "socket-engine") {
+            while (running) {
+                if (wanted && !isConnected()) {
+                    try {
+                        val s = Socket()
+                        s.connect(InetSocketAddress(host, port), 2000)
+                        s.tcpNoDelay = true
+                        socket = s
+                        startStreams("socket", s.getInputStream(), s.getOutputStream())
+                    } catch (e: Exception) {
+                        LogUtil.error("SocketEngine connect $host:$port: $e")
+                    }
+                }
+                Thread.sleep(1000)
+            }
+        }
+    }
+
+    fun setSocketConnected(connected: Boolean) {
+        wanted = connected
+        if (!connected) disconnect()
+    }
+
+    override fun closeLink() {
+        runCatching { socket?.close() }
+        socket = null
+    }
+
+    override fun release() {
+        running = false
+        disconnect()
+    }
+
+    companion object {
+        const val DEFAULT_HOST = "127.0.0.1"
+        const val DEFAULT_PORT = 8890
+    }
+}
