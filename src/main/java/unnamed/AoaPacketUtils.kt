@@ -49,13 +49,11 @@ object AoaPacketUtils {
         val packet: BasePacket = when (type.toInt()) {
             0x05 -> DeviceManager.createPacket(id)
             0x21 -> if (keyId == 522.toShort()) DeviceHolder.createPacket(frame[body]) else ParamHolder.createPacket(keyId)
+            0x31 -> StatusHolder.createPacket(id)
+            0x41 -> RemoterHolder.createPacket(id)
             else -> null
         } ?: return
         packet.parse(frame, body, size)
-        when (type.toInt()) {
-            0x31 -> StatusHolder.putPacket(id, packet)
-            0x41 -> RemoterHolder.putPacket(id, packet)
-        }
         listener?.onPacket(type, id, packet, ConnectionMode.USB)
     }
 
