@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the recorder for the lazy holder. Each invoke creates a new instance.
  */
-public final class InstanceFactory extends Lambda implements Function0<FlightReplayRecorder> {
-    public static final InstanceFactory INSTANCE = new InstanceFactory();
+public final class FlightReplayRecorderFactory extends Lambda implements Function0<FlightReplayRecorder> {
+    public static final FlightReplayRecorderFactory INSTANCE = new FlightReplayRecorderFactory();
 
-    public InstanceFactory() {
+    public FlightReplayRecorderFactory() {
         super(0);
     }
 
