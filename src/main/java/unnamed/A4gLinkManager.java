@@ -1,4 +1,8 @@
 package unnamed;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
@@ -21,7 +25,7 @@ public final class A4gLinkManager implements LinkControl {
     /**
      * Holds the instance built by SingletonFactory. Read it through Companion.getInstance().
      */
-    public static final Lazy instanceHolder = r93.b(ba3.SYNCHRONIZED, SingletonFactory.INSTANCE);
+    public static final Lazy instanceHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SingletonFactory.INSTANCE);
 
     public int sequence;
     public RtmManager rtmClient;
@@ -210,7 +214,7 @@ public final class A4gLinkManager implements LinkControl {
     // 连接RTC
     public void loginRtc(String token, Function1 result) {
         // 检查参数是否为空
-        mq2.i(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         // 登陆RTC
         RtcManager rtcClient = this.rtcClient;
         // The channel name is pushed on every login, so names set later by updateChannels still
@@ -329,7 +333,7 @@ public final class A4gLinkManager implements LinkControl {
         result: 登陆回调
      */
     public void loginRtm(String token, final Function2 result) {
-        mq2.i(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         // With no stream manager nothing is sent and result is never invoked.
         RtmStreamManager rtmChannel = getRtmClientOrNull();
         if (rtmChannel != null) {
@@ -352,7 +356,7 @@ public final class A4gLinkManager implements LinkControl {
 
     // 登陆RTM客户端
     public void loginRtmClient(String token, Function1 result) {
-        mq2.i(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         RtmManager rtmClient = this.rtmClient;
         // With no RTM client result is never invoked.
         if (rtmClient != null) {
@@ -366,8 +370,8 @@ public final class A4gLinkManager implements LinkControl {
         type: 通道类型
      */
     public void initClients(Context context, ChannelType type, boolean autoSubscribe) {
-        mq2.i(context, "context");
-        mq2.i(type, "mode");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(type, "mode");
         // RTM and TOPIC create the same client, and ALL builds both. Existing clients are kept, so
         // repeating this creates nothing new.
         switch (type) {
@@ -433,7 +437,7 @@ public final class A4gLinkManager implements LinkControl {
 
     // 设置RTC远程显示
     public void setRtcView(SurfaceView view) {
-        mq2.i(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         RtcManager rtcManager = this.rtcClient;
         if (rtcManager != null) {
             // The view flags are set only when an RTC client exists.
@@ -488,8 +492,8 @@ public final class A4gLinkManager implements LinkControl {
 
     // 发送消息
     public void sendMessage(MessageType msgType, byte[] data, Function1 result) {
-        mq2.i(msgType, "msgType");
-        mq2.i(data, "data");
+        Intrinsics.checkNotNullParameter(msgType, "msgType");
+        Intrinsics.checkNotNullParameter(data, "data");
         // When the stream is not joined the message is dropped and result is never invoked.
         if (isRtmSessionReady()) {
             switch (msgType) {
@@ -573,7 +577,7 @@ public final class A4gLinkManager implements LinkControl {
     }
 
     public final void setCurrentMsgType(MessageType messageType) {
-        mq2.i(messageType, "<set-?>");
+        Intrinsics.checkNotNullParameter(messageType, "<set-?>");
         this.currentMsgType = messageType;
     }
 
@@ -590,7 +594,7 @@ public final class A4gLinkManager implements LinkControl {
     }
 
     public final void setPreviousMsgType(MessageType messageType) {
-        mq2.i(messageType, "<set-?>");
+        Intrinsics.checkNotNullParameter(messageType, "<set-?>");
         this.previousMsgType = messageType;
     }
 
@@ -623,7 +627,7 @@ public final class A4gLinkManager implements LinkControl {
     }
 
     public final void setConnectionState(NetworkQuality state) {
-        mq2.i(state, "<set-?>");
+        Intrinsics.checkNotNullParameter(state, "<set-?>");
         this.connectionState = state;
     }
 
@@ -634,8 +638,8 @@ public final class A4gLinkManager implements LinkControl {
     }
 
     public final void updateChannels(String remoteSN, String droneSN, int roleType) {
-        mq2.i(remoteSN, "remoteSN");
-        mq2.i(droneSN, "droneSN");
+        Intrinsics.checkNotNullParameter(remoteSN, "remoteSN");
+        Intrinsics.checkNotNullParameter(droneSN, "droneSN");
         this.remoteSn = remoteSN;
         this.droneSn = droneSN;
         // Example: remoteSN "R1" and droneSN "D1" give "R1_rtc", "R1_rtm", "R1_rtm_app_uid" and
@@ -647,7 +651,7 @@ public final class A4gLinkManager implements LinkControl {
         RtmManager rtmClient = this.rtmClient;
         // Only the camera uid is pushed into an existing RTM client. The channel name and app uid
         // take effect on the next client.
-        if (rtmClient != null && !mq2.d(rtmClient.getCamUid(), this.rtmCamUid)) {
+        if (rtmClient != null && !Intrinsics.areEqual(rtmClient.getCamUid(), this.rtmCamUid)) {
             logMessage("订阅Topic的rtmCamUid发生改变，重新赋值rtmCamUid:" + this.rtmCamUid);
             rtmClient.setCamUid(this.rtmCamUid);
         }
@@ -764,7 +768,7 @@ public final class A4gLinkManager implements LinkControl {
      */
     @Override
     public void reset(ChannelType type) {
-        mq2.i(type, "mode");
+        Intrinsics.checkNotNullParameter(type, "mode");
         // Identity, sequence and enable flags are cleared for every type. rtcReady, rtcConnected,
         // rtmConnected, subscribed, previousMsgType and connectionState are left as they are.
         this.rtcChannelName = "";

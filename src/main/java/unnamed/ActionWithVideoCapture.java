@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -23,7 +25,7 @@ public final class ActionWithVideoCapture extends BaseAction {
 
     public ActionWithVideoCapture(int iconResId, String titleId) {
         super(iconResId, titleId);
-        mq2.i(titleId, "titleId");
+        Intrinsics.checkNotNullParameter(titleId, "titleId");
         // Default action type. The three-argument constructor replaces it after this constructor
         // runs.
         this.actionType = "android.media.action.VIDEO_CAPTURE";
@@ -31,8 +33,8 @@ public final class ActionWithVideoCapture extends BaseAction {
 
     public ActionWithVideoCapture(int iconResId, String titleId, String type) {
         this(iconResId, titleId);
-        mq2.i(titleId, "titleId");
-        mq2.i(type, "type");
+        Intrinsics.checkNotNullParameter(titleId, "titleId");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.actionType = type;
     }
 
@@ -40,7 +42,7 @@ public final class ActionWithVideoCapture extends BaseAction {
     public void onClick() {
         PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
         Activity activity = getActivity();
-        mq2.h(activity, "getActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         permissionHelper.requestCameraPermissions(activity, new PermissionCallback() {
             public void onAllGranted() {
                 Fragment fragment = ActionWithVideoCapture.this.getFragment();
@@ -69,7 +71,7 @@ public final class ActionWithVideoCapture extends BaseAction {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        mq2.i(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         String imagePath = data.getStringExtra("camFilePath");
         LogUtil.debugWithTag("CameraAction", "requestCode:" + requestCode + ", resultCode:" + resultCode + ", camFilePath:" + imagePath);
         // A missing or empty path sends nothing.
@@ -80,7 +82,7 @@ public final class ActionWithVideoCapture extends BaseAction {
         if (imageFile.exists()) {
             // Only the exact video-capture action string is sent as video; every other type is
             // sent as an image.
-            if (mq2.d(this.actionType, "android.media.action.VIDEO_CAPTURE")) {
+            if (Intrinsics.areEqual(this.actionType, "android.media.action.VIDEO_CAPTURE")) {
                 MediaPlayer videoMediaPlayer = getVideoMediaPlayer(imageFile);
                 // If no player can be created for the file, nothing is sent, not even an image.
                 if (videoMediaPlayer != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,7 +42,7 @@ public final class BitmapUtils {
     }
 
     public final PaintDrawable createBlurDrawable(Context context, int blurColor, float blurRadius) {
-        mq2.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(ContextCompat.getColor(context, blurColor));
@@ -72,7 +74,7 @@ public final class BitmapUtils {
      * is kept.
      */
     public final Bitmap flipVertical(Bitmap srcBitmap) {
-        mq2.i(srcBitmap, "bm");
+        Intrinsics.checkNotNullParameter(srcBitmap, "bm");
         Matrix matrix = new Matrix();
         matrix.postScale(1.0f, -1.0f, srcBitmap.getWidth() / 2.0f, srcBitmap.getHeight() / 2.0f);
         try {
@@ -83,7 +85,7 @@ public final class BitmapUtils {
     }
 
     public final Bitmap captureView(View view, int customWidth, int customHeight) {
-        mq2.i(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         int intrinsicWidth;
         int intrinsicHeight;
@@ -106,7 +108,7 @@ public final class BitmapUtils {
         }
 
         Bitmap createBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
-        mq2.h(createBitmap, "createBitmap(width, height, config)");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(width, height, config)");
 
         Canvas canvas = new Canvas(createBitmap);
         // Clears the bitmap to transparent.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -17,11 +19,11 @@ public final class BlurPaintDrawable extends PaintDrawable {
 
     @Override
     public void draw(Canvas canvas) {
-        mq2.i(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // Drawn first, so the blur rectangle lands on top.
         super.draw(canvas);
         Rect bounds = getBounds();
-        mq2.h(bounds, "getBounds(...)");
+        Intrinsics.checkNotNullExpressionValue(bounds, "getBounds(...)");
         canvas.drawRect(bounds, this.paint);
     }
 }

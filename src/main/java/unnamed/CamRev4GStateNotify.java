@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 4G工作状态上报信息
  */
@@ -84,7 +86,7 @@ public final class CamRev4GStateNotify extends BasePacket2 {
 
     @Override
     public void parse(byte[] data, int offset, int length) {
-        mq2.i(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // When isValid is false nothing is updated, and the fields keep their earlier values.
         if (isValid()) {
             // Byte offset+0 is skipped. data must hold at least offset + 9 bytes because the last

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CamRevApronIdentify extends BasePacket2 {
 
     public Integer resultType;
@@ -23,7 +25,7 @@ public final class CamRevApronIdentify extends BasePacket2 {
 
     @Override
     public void parse(byte[] data, int offset, int length) {
-        mq2.i(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Layout from offset: byte 1 is the result type, then five shorts at offsets 2, 4, 6, 8
         // and 10; byte 0 is not read here. Example: a raw 75 gives 0.75, and a raw 250 gives 2.5,
         // which is clamped to 1.0.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.zenlenix.log.LogUtil;
 import com.torrelin.protocol.data.send.entity.CameraProMode;
 
@@ -27,7 +29,7 @@ public final class CamRevTakePhoto extends BasePacket2 {
 
         CamRevTakePhoto camTakePhoto = (CamRevTakePhoto) other;
         // Equality looks only at cameraProMode; cameraState and timestamp are ignored.
-        return mq2.d(cameraProMode, camTakePhoto.cameraProMode);
+        return Intrinsics.areEqual(cameraProMode, camTakePhoto.cameraProMode);
     }
 
     @Override
@@ -37,7 +39,7 @@ public final class CamRevTakePhoto extends BasePacket2 {
 
     @Override
     public void decodeFrom(byte[] payload, int offset, int length) {
-        mq2.i(payload, "data");
+        Intrinsics.checkNotNullParameter(payload, "data");
 
         // Fields are read only when the packet reports success. On failure they keep their
         // previous values and only an error is logged. Layout from offset: +1 mode byte, +2

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ClassLoaderUtils {
    public static final Class loadClassOrNull(ClassLoader loader, String fqName) {
-      mq2.i(loader, "<this>");
-      mq2.i(fqName, "fqName");
+      Intrinsics.checkNotNullParameter(loader, "<this>");
+      Intrinsics.checkNotNullParameter(fqName, "fqName");
 
       try {
          // false means static initializers do not run. A missing class yields null.

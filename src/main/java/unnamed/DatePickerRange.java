@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Calendar;
 
 public final class DatePickerRange extends StatusPacket {
@@ -83,7 +85,7 @@ public final class DatePickerRange extends StatusPacket {
 
     @Override
     public void parseData(byte[] data, int offset, int length) {
-        mq2.i(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // The superclass parse runs first. The fields here start at offset 4, so bytes 0 to 3 are
         // not read by this method.
         super.parseData(data, offset, length);

@@ -1,4 +1,6 @@
 package unnamed;
+
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Lambda;
@@ -81,9 +83,9 @@ public final class DelayShotPicker {
      * is stored as is but skips the initial centering.
      */
     public DelayShotPicker(Context mContext, List mDatas, int selectedPosition, PickerRecyclerView recyclerView) {
-        mq2.i(mContext, "mContext");
-        mq2.i(mDatas, "mDatas");
-        mq2.i(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mDatas, "mDatas");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         context = mContext;
         items = mDatas;
         selectedIndex = selectedPosition;
@@ -91,7 +93,7 @@ public final class DelayShotPicker {
 
         BaseAdapter adapter = new BaseAdapter(mContext, mDatas) {
             public static final void onItemClick(DelayShotPicker picker, int position, View view) {
-                mq2.i(picker, "this$0");
+                Intrinsics.checkNotNullParameter(picker, "this$0");
                 // Only asks the recycler to select. selectedIndex changes later, through the
                 // data-change listener.
                 picker.getRecyclerView().selectPosition(position);
@@ -103,17 +105,17 @@ public final class DelayShotPicker {
             }
 
             public void bindItem(DelayShotItemBinding holder, DelayShotParam data, int position) {
-                mq2.i(holder, "holder");
-                mq2.i(data, "data");
+                Intrinsics.checkNotNullParameter(holder, "holder");
+                Intrinsics.checkNotNullParameter(data, "data");
                 holder.tvValue.setText(data.getLable());
                 holder.getRoot().setOnClickListener(view -> onItemClick(DelayShotPicker.this, position, view));
             }
 
             @Override
             public DelayShotItemBinding initView(ViewGroup parent) {
-                mq2.i(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 DelayShotItemBinding holder = DelayShotItemBinding.inflate(LayoutInflater.from(getMContext()), parent, false);
-                mq2.h(holder, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(holder, "inflate(...)");
                 return holder;
             }
         };
@@ -124,7 +126,7 @@ public final class DelayShotPicker {
             // The previous view is reset to scale 1 with white_70 before the centre view is
             // styled. If both are the same view, the highlight at 1.15x is what remains.
             public void applyCenterStyle(int position, View centerView, View positionView) {
-                mq2.i(centerView, "centerView");
+                Intrinsics.checkNotNullParameter(centerView, "centerView");
                 if (positionView != null) {
                     TextView textView = (TextView) positionView.findViewById(com.torrelin.atom.R.id.tvValue);
                     if (textView != null) {
@@ -180,7 +182,7 @@ public final class DelayShotPicker {
     }
 
     public static final void scrollToSelected(DelayShotPicker delayShotPicker) {
-        mq2.i(delayShotPicker, "this$0");
+        Intrinsics.checkNotNullParameter(delayShotPicker, "this$0");
         delayShotPicker.recyclerView.centerToPosition(delayShotPicker.selectedIndex);
     }
 
@@ -227,7 +229,7 @@ public final class DelayShotPicker {
      */
     public final void setData(List dataList, int selectedPosition) {
         boolean equal;
-        mq2.i(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
         if (dataList.size() != this.items.size()) {
             equal = false;
         } else {
@@ -239,7 +241,7 @@ public final class DelayShotPicker {
                 if (index < 0) {
                     ug0.v();
                 }
-                if (!mq2.d(item, this.items.get(index))) {
+                if (!Intrinsics.areEqual(item, this.items.get(index))) {
                     equal = false;
                     break;
                 }

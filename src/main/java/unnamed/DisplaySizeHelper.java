@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Point;
 import android.view.Display;
 
@@ -10,8 +12,8 @@ public final class DisplaySizeHelper {
      * Writes the full display size into point, without subtracting system decoration areas.
      */
     public final void readRealSize(Display display, Point point) {
-        mq2.i(display, "display");
-        mq2.i(point, "point");
+        Intrinsics.checkNotNullParameter(display, "display");
+        Intrinsics.checkNotNullParameter(point, "point");
         display.getRealSize(point);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
@@ -24,11 +26,11 @@ public interface Dns {
             @Override
             public List lookup(String hostname) {
                 try {
-                    mq2.i(hostname, "hostname");
+                    Intrinsics.checkNotNullParameter(hostname, "hostname");
 
                     try {
                         InetAddress[] allByName = InetAddress.getAllByName(hostname);
-                        mq2.h(allByName, "getAllByName(hostname)");
+                        Intrinsics.checkNotNullExpressionValue(allByName, "getAllByName(hostname)");
                         return xg.m0(allByName);
                     } catch (NullPointerException e) {
                         UnknownHostException unknownHostException = new UnknownHostException("Broken system behaviour for dns lookup of " + hostname);

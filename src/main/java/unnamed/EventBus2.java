@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
 import kotlin.Lazy;
 
 import java.util.Map;
@@ -13,7 +17,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class EventBus2 {
 
     public final o66 subject;
-    public static final Lazy instanceHolder = r93.b(ba3.SYNCHRONIZED, InstanceHolderFactory.INSTANCE);
+    public static final Lazy instanceHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceHolderFactory.INSTANCE);
     public Map eventCache = new ConcurrentHashMap();
 
     public static final Companion Companion = new Companion(null);
@@ -21,17 +25,17 @@ public final class EventBus2 {
     public EventBus2() {
 
         o66 serializedSubject = mv4.C().A();
-        mq2.h(serializedSubject, "toSerialized(...)");
+        Intrinsics.checkNotNullExpressionValue(serializedSubject, "toSerialized(...)");
         this.subject = serializedSubject;
     }
 
 
     public final void publish(Object o) {
-        mq2.i(o, "o");
+        Intrinsics.checkNotNullParameter(o, "o");
         subject.b(o);
     }
     public final void sendEvent(Object event) {
-        mq2.i(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // This is the same lock observeSticky takes. A send cannot change the cached entry while a
         // sticky stream is reading it and building its chain.
         synchronized (eventCache) {
@@ -46,22 +50,22 @@ public final class EventBus2 {
 
 
     public final bc4 observe(final Class eventType) {
-        mq2.i(eventType, "eventType");
+        Intrinsics.checkNotNullParameter(eventType, "eventType");
         bc4 observable = subject.u(eventType)
                 .z(fj5.b())
                 .y(fj5.b())
                 .s(xa.d());
-        mq2.h(observable, "observeOn(...)");
+        Intrinsics.checkNotNullExpressionValue(observable, "observeOn(...)");
         return observable;
     }
 
 
     public final bc4 observeSticky(final Class eventType) {
-        mq2.i(eventType, "eventType");
+        Intrinsics.checkNotNullParameter(eventType, "eventType");
         bc4 observableResult;
         synchronized (this.eventCache) {
             bc4 typed = this.subject.u(eventType);
-            mq2.h(typed, "ofType(...)");
+            Intrinsics.checkNotNullExpressionValue(typed, "ofType(...)");
             // The cache is read only once, here. Events sent later reach this observer only
             // through the live subject.
             Object stickyEvent = this.eventCache.get(eventType);
@@ -73,12 +77,12 @@ public final class EventBus2 {
                 observableResult = prepended
                         .y(fj5.b())
                         .s(xa.d());
-                mq2.f(observableResult);
+                Intrinsics.checkNotNull(observableResult);
             } else {
                 bc4 obs = typed
                         .y(fj5.b())
                         .s(xa.d());
-                mq2.f(obs);
+                Intrinsics.checkNotNull(obs);
                 observableResult = obs;
             }
         }
@@ -87,8 +91,8 @@ public final class EventBus2 {
     }
 
     public static final void observeSticky$lambda$1$lambda$0(Class eventType, Object stickyEvent, dc4 emitter) {
-        mq2.i(eventType, "$eventType");
-        mq2.i(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(eventType, "$eventType");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         // The cache key is the event's own class, so this cast matches the requested type.
         Object castEvent = eventType.cast(stickyEvent);
         if (castEvent != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Member;
 import java.lang.reflect.Type;
@@ -22,7 +24,7 @@ public interface Invocable {
     static abstract class Validator {
         // Rejects calls whose argument count differs from the callable's arity.
         public static void checkArguments(Invocable invocable, Object[] args) {
-            mq2.i(args, "args");
+            Intrinsics.checkNotNullParameter(args, "args");
             // Only the count is compared, and argument types are left to call. fx.a runs a second
             // time to build the message.
             if (fx.a(invocable) != args.length) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
@@ -50,7 +54,7 @@ public final class MapDelegate implements MapController {
      * Holds the single MapDelegate, which InstanceFactory.invoke creates; the mode passed in is
      * SYNCHRONIZED.
      */
-    public static final Lazy lazyInstance = r93.b(ba3.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     /**
      * 对外提供单例入口
@@ -77,7 +81,7 @@ public final class MapDelegate implements MapController {
     public final void setMapDelegate(MapController baseMap) {
         // Replaces any earlier delegate without calling its onDestroy, so the caller must release
         // the old map itself.
-        mq2.i(baseMap, "baseMap");
+        Intrinsics.checkNotNullParameter(baseMap, "baseMap");
         this.delegate = baseMap;
     }
 
@@ -204,7 +208,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void moveCamera(CommonLatLng commonLatLng, Float f, boolean z) {
-        mq2.i(commonLatLng, "point");
+        Intrinsics.checkNotNullParameter(commonLatLng, "point");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.moveCamera(commonLatLng, f, z);
@@ -221,8 +225,8 @@ public final class MapDelegate implements MapController {
 
     @Override
     public double calculateBearing(CommonLatLng commonLatLng, CommonLatLng commonLatLng2) {
-        mq2.i(commonLatLng, "aPoint");
-        mq2.i(commonLatLng2, "bPoint");
+        Intrinsics.checkNotNullParameter(commonLatLng, "aPoint");
+        Intrinsics.checkNotNullParameter(commonLatLng2, "bPoint");
         MapController mapController = this.delegate;
         if (mapController != null) {
             return mapController.calculateBearing(commonLatLng, commonLatLng2);
@@ -232,8 +236,8 @@ public final class MapDelegate implements MapController {
 
     @Override
     public double calculateDistance(CommonLatLng commonLatLng, CommonLatLng commonLatLng2) {
-        mq2.i(commonLatLng, "aPoint");
-        mq2.i(commonLatLng2, "bPoint");
+        Intrinsics.checkNotNullParameter(commonLatLng, "aPoint");
+        Intrinsics.checkNotNullParameter(commonLatLng2, "bPoint");
         MapController mapController = this.delegate;
         if (mapController != null) {
             return mapController.calculateDistance(commonLatLng, commonLatLng2);
@@ -243,7 +247,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public Object drawPoint(PointStyle pointStyle) {
-        mq2.i(pointStyle, "pointStyle");
+        Intrinsics.checkNotNullParameter(pointStyle, "pointStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
             return mapController.drawPoint(pointStyle);
@@ -253,7 +257,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void setPointScale(Object point, float f) {
-        mq2.i(point, "point");
+        Intrinsics.checkNotNullParameter(point, "point");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.setPointScale(point, f);
@@ -262,8 +266,8 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void addPoint(Object obj, PointStyle pointStyle) {
-        mq2.i(obj, "point");
-        mq2.i(pointStyle, "pointStyle");
+        Intrinsics.checkNotNullParameter(obj, "point");
+        Intrinsics.checkNotNullParameter(pointStyle, "pointStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.addPoint(obj, pointStyle);
@@ -272,7 +276,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void removePoint(Object obj) {
-        mq2.i(obj, "point");
+        Intrinsics.checkNotNullParameter(obj, "point");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.removePoint(obj);
@@ -281,7 +285,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void setPolygonVisible(Object obj, boolean z) {
-        mq2.i(obj, "polygon");
+        Intrinsics.checkNotNullParameter(obj, "polygon");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.setPolygonVisible(obj, z);
@@ -290,7 +294,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void removePolygon(Object obj) {
-        mq2.i(obj, "polygon");
+        Intrinsics.checkNotNullParameter(obj, "polygon");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.removePolygon(obj);
@@ -299,7 +303,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public Map drawPolygon(PolygonStyle polygonStyle) {
-        mq2.i(polygonStyle, "polygonStyle");
+        Intrinsics.checkNotNullParameter(polygonStyle, "polygonStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
             return mapController.drawPolygon(polygonStyle);
@@ -309,8 +313,8 @@ public final class MapDelegate implements MapController {
 
     @Override
     public boolean isPointInPolygon(CommonLatLng commonLatLng, Object obj) {
-        mq2.i(commonLatLng, "point");
-        mq2.i(obj, "polygon");
+        Intrinsics.checkNotNullParameter(commonLatLng, "point");
+        Intrinsics.checkNotNullParameter(obj, "polygon");
         MapController mapController = this.delegate;
         if (mapController != null) {
             return mapController.isPointInPolygon(commonLatLng, obj);
@@ -320,8 +324,8 @@ public final class MapDelegate implements MapController {
 
     @Override
     public boolean isPolygonInCircle(ArrayList arrayList, CommonLatLng commonLatLng, double d) {
-        mq2.i(arrayList, "pointList");
-        mq2.i(commonLatLng, "circleCenterPoint");
+        Intrinsics.checkNotNullParameter(arrayList, "pointList");
+        Intrinsics.checkNotNullParameter(commonLatLng, "circleCenterPoint");
         MapController mapController = this.delegate;
         if (mapController != null) {
             return mapController.isPolygonInCircle(arrayList, commonLatLng, d);
@@ -331,7 +335,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public boolean isPathValid(ArrayList arrayList) {
-        mq2.i(arrayList, "pointList");
+        Intrinsics.checkNotNullParameter(arrayList, "pointList");
         MapController mapController = this.delegate;
         if (mapController != null) {
             return mapController.isPathValid(arrayList);
@@ -341,7 +345,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void setLineVisible(Object obj, boolean z) {
-        mq2.i(obj, "line");
+        Intrinsics.checkNotNullParameter(obj, "line");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.setLineVisible(obj, z);
@@ -350,7 +354,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void removeLine(Object obj) {
-        mq2.i(obj, "line");
+        Intrinsics.checkNotNullParameter(obj, "line");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.removeLine(obj);
@@ -359,7 +363,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public Object drawLine(LineStyle lineStyle) {
-        mq2.i(lineStyle, "lineStyle");
+        Intrinsics.checkNotNullParameter(lineStyle, "lineStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
             return mapController.drawLine(lineStyle);
@@ -369,8 +373,8 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void updateLineStyle(Object obj, LineStyle lineStyle) {
-        mq2.i(obj, "line");
-        mq2.i(lineStyle, "lineStyle");
+        Intrinsics.checkNotNullParameter(obj, "line");
+        Intrinsics.checkNotNullParameter(lineStyle, "lineStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.updateLineStyle(obj, lineStyle);
@@ -379,8 +383,8 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void addLinePoint(Object obj, CommonLatLng commonLatLng) {
-        mq2.i(obj, "line");
-        mq2.i(commonLatLng, "point");
+        Intrinsics.checkNotNullParameter(obj, "line");
+        Intrinsics.checkNotNullParameter(commonLatLng, "point");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.addLinePoint(obj, commonLatLng);
@@ -405,7 +409,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public Map drawCircle(CircleStyle circleStyle) {
-        mq2.i(circleStyle, "circleStyle");
+        Intrinsics.checkNotNullParameter(circleStyle, "circleStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
             return mapController.drawCircle(circleStyle);
@@ -415,8 +419,8 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void addCircle(Object obj, Object obj2, CircleStyle circleStyle) {
-        mq2.i(obj, "circle");
-        mq2.i(circleStyle, "circleStyle");
+        Intrinsics.checkNotNullParameter(obj, "circle");
+        Intrinsics.checkNotNullParameter(circleStyle, "circleStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.addCircle(obj, obj2, circleStyle);
@@ -425,7 +429,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void removeCircle(Object obj) {
-        mq2.i(obj, "circle");
+        Intrinsics.checkNotNullParameter(obj, "circle");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.removeCircle(obj);
@@ -434,7 +438,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public boolean isInCircle(CommonLatLng commonLatLng, double d) {
-        mq2.i(commonLatLng, "point");
+        Intrinsics.checkNotNullParameter(commonLatLng, "point");
         MapController mapController = this.delegate;
         if (mapController != null) {
             return mapController.isInCircle(commonLatLng, d);
@@ -444,8 +448,8 @@ public final class MapDelegate implements MapController {
 
     @Override
     public boolean isNearLine(CommonLatLng commonLatLng, double d, CommonLatLng commonLatLng2, double d2) {
-        mq2.i(commonLatLng, "point1");
-        mq2.i(commonLatLng2, "point2");
+        Intrinsics.checkNotNullParameter(commonLatLng, "point1");
+        Intrinsics.checkNotNullParameter(commonLatLng2, "point2");
         MapController mapController = this.delegate;
         if (mapController != null) {
             return mapController.isNearLine(commonLatLng, d, commonLatLng2, d2);
@@ -455,7 +459,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void setCircleVisible(Object obj, boolean z) {
-        mq2.i(obj, "circle");
+        Intrinsics.checkNotNullParameter(obj, "circle");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.setCircleVisible(obj, z);
@@ -464,7 +468,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public Object drawRunway(RunwayStyle runwayStyle) {
-        mq2.i(runwayStyle, "runwayStyle");
+        Intrinsics.checkNotNullParameter(runwayStyle, "runwayStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
             return mapController.drawRunway(runwayStyle);
@@ -492,7 +496,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void setMapEventListener(LatLngCallback latLngCallback) {
-        mq2.i(latLngCallback, "listener");
+        Intrinsics.checkNotNullParameter(latLngCallback, "listener");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.setMapEventListener(latLngCallback);
@@ -510,7 +514,7 @@ public final class MapDelegate implements MapController {
 
     @Override
     public void setMapStyle(MapStyle mapStyle) {
-        mq2.i(mapStyle, "mapStyle");
+        Intrinsics.checkNotNullParameter(mapStyle, "mapStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.setMapStyle(mapStyle);
@@ -519,8 +523,8 @@ public final class MapDelegate implements MapController {
 
     @Override
     public Boolean isInRange(CommonLatLng commonLatLng, CommonLatLng commonLatLng2, int i) {
-        mq2.i(commonLatLng, "remoter");
-        mq2.i(commonLatLng2, "flight");
+        Intrinsics.checkNotNullParameter(commonLatLng, "remoter");
+        Intrinsics.checkNotNullParameter(commonLatLng2, "flight");
         MapController mapController = this.delegate;
         Boolean isInRange;
         // Never returns null despite the Boolean type: a missing delegate and a null answer from

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Map;
 
 /**
@@ -9,7 +11,7 @@ public final class MapWrapper {
     public final Map map;
 
     public MapWrapper(Map map) {
-        mq2.i(map, "map");
+        Intrinsics.checkNotNullParameter(map, "map");
         this.map = map;
     }
 

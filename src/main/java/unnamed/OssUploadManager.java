@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 
 import com.zenlenix.log.LogUtil;
@@ -21,8 +23,8 @@ public final class OssUploadManager {
 
     public final void zipFilesWithCallback(final List<String> filePaths, final String zipFilePath, final Function1 callback) {
         Object result;
-        mq2.i(filePaths, "filePaths");
-        mq2.i(zipFilePath, "zipFilePath");
+        Intrinsics.checkNotNullParameter(filePaths, "filePaths");
+        Intrinsics.checkNotNullParameter(zipFilePath, "zipFilePath");
         // The state is set before the output is opened, so stopZip can flip it to STOP while the
         // loop runs.
         zipState = AssumeRoleState.START;
@@ -42,13 +44,13 @@ public final class OssUploadManager {
                     if (parent == null) {
                         parent = "";
                     } else {
-                        mq2.f(parent);
+                        Intrinsics.checkNotNull(parent);
                     }
                     builder.append(parent);
                     builder.append(File.separator);
                     String folderPath = builder.toString();
                     String name = file.getName();
-                    mq2.h(name, "getName(...)");
+                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                     // Only the last path segment becomes the entry name. Parent folders are not
                     // stored.
                     OssUploadManager.INSTANCE.zipFileRecursive(folderPath, name, zipOutputStream);
@@ -133,7 +135,7 @@ public final class OssUploadManager {
                     }
                     for (String child : children) {
                         OssUploadManager ossUploadManager = INSTANCE;
-                        mq2.f(child);
+                        Intrinsics.checkNotNull(child);
                         ossUploadManager.zipFileRecursive(folder + fileName + "/", child, zipOutputStream);
                     }
                 }
@@ -161,8 +163,8 @@ public final class OssUploadManager {
      */
     public final void zipFilesQuietly(List<String> filePaths, String zipFilePath) {
         Object result;
-        mq2.i(filePaths, "filePaths");
-        mq2.i(zipFilePath, "zipFilePath");
+        Intrinsics.checkNotNullParameter(filePaths, "filePaths");
+        Intrinsics.checkNotNullParameter(zipFilePath, "zipFilePath");
         try {
             nc5.a companion = nc5.b;
             LogUtil.errorWithTag("ZipUtil", "zipFilePath= " + zipFilePath);
@@ -174,13 +176,13 @@ public final class OssUploadManager {
                 if (parent == null) {
                     parent = "";
                 } else {
-                    mq2.f(parent);
+                    Intrinsics.checkNotNull(parent);
                 }
                 builder.append(parent);
                 builder.append(File.separator);
                 String folderPath = builder.toString();
                 String name = file.getName();
-                mq2.h(name, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 OssUploadManager.INSTANCE.zipFileRecursive(folderPath, name, zipOutputStream);
             }
             zipOutputStream.finish();

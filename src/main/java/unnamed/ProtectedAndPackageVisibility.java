@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A visibility kind that normalises to Protected and is compared against other kinds.
  */
@@ -24,8 +26,8 @@ public final class ProtectedAndPackageVisibility extends VisibilityType {
 
    @Override // unnamed.VisibilityType
    public Integer compareTo(VisibilityType visibility) {
-      mq2.i(visibility, "visibility");
-      if (mq2.d(this, visibility)) {
+      Intrinsics.checkNotNullParameter(visibility, "visibility");
+      if (Intrinsics.areEqual(this, visibility)) {
          return 0;
       }
       if (visibility == VisibilityKinds.Incomparable.INSTANCE) {

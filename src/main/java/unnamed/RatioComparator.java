@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Comparator;
 
 /**
@@ -8,8 +10,8 @@ import java.util.Comparator;
 public final class RatioComparator implements Comparator {
 
     public final int compareRatios(AspectRatio ratio1, AspectRatio ratio2) {
-        mq2.i(ratio1, "ratio1");
-        mq2.i(ratio2, "ratio2");
+        Intrinsics.checkNotNullParameter(ratio1, "ratio1");
+        Intrinsics.checkNotNullParameter(ratio2, "ratio2");
         // The swapped arguments give descending order, compared as text rather than size, so
         // values shown as "9" and "16" put "9" first.
         return String.valueOf(ratio2.getValue()).compareTo(String.valueOf(ratio1.getValue()));

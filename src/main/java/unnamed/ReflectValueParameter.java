@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.lang.annotation.Annotation;
 import java.util.List;
 
@@ -15,8 +17,8 @@ public final class ReflectValueParameter extends ReflectElement implements Value
 
     public ReflectValueParameter(ReflectType type, Annotation[] reflectAnnotations, String name, boolean vararg) {
         super();
-        mq2.i(type, "type");
-        mq2.i(reflectAnnotations, "reflectAnnotations");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(reflectAnnotations, "reflectAnnotations");
         this.type = type;
         this.reflectAnnotations = reflectAnnotations;
         this.name = name;
@@ -40,7 +42,7 @@ public final class ReflectValueParameter extends ReflectElement implements Value
 
     @Override
     public AnnotationResult findAnnotation(r52 fqName) {
-        mq2.i(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         return ReflectAnnotations.find(reflectAnnotations, fqName);
     }
 

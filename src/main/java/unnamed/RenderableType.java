@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 
 public abstract class RenderableType extends CanonicalType implements hx5, le6 {
@@ -38,7 +40,7 @@ public abstract class RenderableType extends CanonicalType implements hx5, le6 {
     }
 
     String string = builder.toString();
-    mq2.h(string, "StringBuilder().apply(builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue(string, "StringBuilder().apply(builderAction).toString()");
     return string;
   }
 }

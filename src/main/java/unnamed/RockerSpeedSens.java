@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -59,7 +61,7 @@ public final class RockerSpeedSens {
      * 40).
      */
     public final boolean matchesPreset(SpeedLevel speed) {
-        mq2.i(speed, "speed");
+        Intrinsics.checkNotNullParameter(speed, "speed");
         if (speed == SpeedLevel.SPEED_NORMAL) {
             return this.upSens == 10 * 3 && this.turnSens == 2 * 10 && this.moveSens == 25 && this.turnSpeed == 40;
         }
@@ -74,7 +76,7 @@ public final class RockerSpeedSens {
      * true right after applyPreset(speed).
      */
     public final void applyPreset(SpeedLevel speed) {
-        mq2.i(speed, "speed");
+        Intrinsics.checkNotNullParameter(speed, "speed");
         if (speed == SpeedLevel.SPEED_NORMAL) {
             this.upSens = 10 * 3;
             this.turnSens = 2 * 10;

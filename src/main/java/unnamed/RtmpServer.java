@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.zenlenix.log.LogUtil;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -76,7 +78,7 @@ public final class RtmpServer {
      * Does nothing before a client connects. Write errors are logged and not rethrown.
      */
     public final void send(byte[] data) {
-        mq2.i(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         try {
             OutputStream outputStream = this.outputStream;
             if (outputStream != null) {
@@ -89,7 +91,7 @@ public final class RtmpServer {
 
     // Blocks until a single client connects, then forwards everything it sends until the stream ends.
     public final void startListen(Listener listener) {
-        mq2.i(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         try {
             try {
                 // If the port is already bound, the exception is logged and the finally block
@@ -111,7 +113,7 @@ public final class RtmpServer {
                 listener.onStarted();
                 while (true) {
                     InputStream inputStream = this.inputStream;
-                    mq2.f(inputStream);
+                    Intrinsics.checkNotNull(inputStream);
                     int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
 
@@ -27,7 +29,7 @@ public final class SafeLazy implements Lazy, Serializable {
 
     public SafeLazy(Function0 initializer) {
         super();
-        mq2.i(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         oh6 uninitialized = oh6.a;
         this.b = uninitialized;

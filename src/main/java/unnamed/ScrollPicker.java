@@ -1,4 +1,6 @@
 package unnamed;
+
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Lambda;
@@ -36,9 +38,9 @@ public final class ScrollPicker {
      * list.
      */
     public ScrollPicker(Context mContext, List mDatas, int initialIndex, PickerRecyclerView recyclerView) {
-        mq2.i(mContext, "mContext");
-        mq2.i(mDatas, "mDatas");
-        mq2.i(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mDatas, "mDatas");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         this.context = mContext;
         this.dataList = mDatas;
         this.selectedIndex = initialIndex;
@@ -49,7 +51,7 @@ public final class ScrollPicker {
         // back to scale 1 and the dimmer colour.
         recyclerView.setStyleCenterView(new Function3() {
             public void styleItems(int position, View centerView, View oldView) {
-                mq2.i(centerView, "centerView");
+                Intrinsics.checkNotNullParameter(centerView, "centerView");
                 // oldView may be null, and then only the new center is styled.
                 if (oldView != null) {
                     TextView textView = (TextView) oldView.findViewById(com.torrelin.atom.R.id.tvValue);
@@ -98,7 +100,7 @@ public final class ScrollPicker {
     }
 
     public static final void scrollToSelected(ScrollPicker it) {
-        mq2.i(it, "this$0");
+        Intrinsics.checkNotNullParameter(it, "this$0");
         it.recyclerView.centerToPosition(it.selectedIndex);
     }
 
@@ -136,7 +138,7 @@ public final class ScrollPicker {
      * only the selection moves. Otherwise the list is replaced and rebound.
      */
     public final void setData(List list, int i2) {
-        mq2.i(list, "dataList");
+        Intrinsics.checkNotNullParameter(list, "dataList");
         if (list.size() == this.dataList.size()) {
             List list2 = list;
             boolean z = true;
@@ -147,7 +149,7 @@ public final class ScrollPicker {
                 if (i3 < 0) {
                     ug0.v();
                 }
-                if (!mq2.d((String) obj, this.dataList.get(i3))) {
+                if (!Intrinsics.areEqual((String) obj, this.dataList.get(i3))) {
                     z = false;
                 }
                 i3 = i4;
@@ -188,7 +190,7 @@ public final class ScrollPicker {
         }
 
         public final void onItemClick(ScrollPicker it, int position, View view) {
-            mq2.i(it, "this$0");
+            Intrinsics.checkNotNullParameter(it, "this$0");
             ScrollPicker.getRecyclerView(it).p1(position);
         }
 
@@ -198,8 +200,8 @@ public final class ScrollPicker {
         }
 
         public void bindItem(ItemTextBinding holder, String data, int position) {
-            mq2.i(holder, "holder");
-            mq2.i(data, "data");
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(data, "data");
             holder.valueText.setText(data);
             // position is captured at bind time, so each rebind replaces the listener.
             holder.getRoot().setOnClickListener(view -> onItemClick(ScrollPicker.this, position, view));
@@ -207,9 +209,9 @@ public final class ScrollPicker {
 
         @Override
         public ItemTextBinding initView(ViewGroup parent) {
-            mq2.i(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             ItemTextBinding c = ItemTextBinding.inflate(LayoutInflater.from(getMContext()), parent, false);
-            mq2.h(c, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(c, "inflate(...)");
             return c;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
@@ -27,9 +29,9 @@ public final class ScrollPickerController {
     public final PickerRecyclerView picker;
 
     public ScrollPickerController(Context context, List<String> mDatas, int i, PickerRecyclerView recyclerView) {
-        mq2.i(context, "mContext");
-        mq2.i(mDatas, "mDatas");
-        mq2.i(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(context, "mContext");
+        Intrinsics.checkNotNullParameter(mDatas, "mDatas");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         this.context = context;
         this.datas = mDatas;
         this.index = i;
@@ -45,7 +47,7 @@ public final class ScrollPickerController {
 
             // Resets the previously centred item and highlights the new centre item
             public final void invoke(int i2, View centerView, View view) {
-                mq2.i(centerView, "centerView");
+                Intrinsics.checkNotNullParameter(centerView, "centerView");
                 // The previous centre view is null when nothing was centred before, so only the
                 // new centre is styled.
                 if (view != null) {
@@ -97,16 +99,16 @@ public final class ScrollPickerController {
 
         @Override
         public ScrollPickerItemBinding initView(ViewGroup parent) {
-            mq2.i(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             ScrollPickerItemBinding binding = ScrollPickerItemBinding.inflate(LayoutInflater.from(getMContext()), parent, false);
-            mq2.h(binding, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             return binding;
         }
 
         @Override
         public void convert(ScrollPickerItemBinding holder, String data, final int i) {
-            mq2.i(holder, "holder");
-            mq2.i(data, "data");
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(data, "data");
             holder.tvValue.setText(data);
             View root = holder.getRoot();
             final ScrollPickerController scrollPickerController = ScrollPickerController.this;
@@ -120,7 +122,7 @@ public final class ScrollPickerController {
         }
 
         public static final void onItemClick(ScrollPickerController this$0, int i, View view) {
-            mq2.i(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             // Selection goes through the picker; index changes only when the picker reports back.
             ScrollPickerController.getPicker(this$0).selectItem(i);
         }
@@ -131,7 +133,7 @@ public final class ScrollPickerController {
     }
 
     public static final void scrollToInitialIndex(ScrollPickerController this$0) {
-        mq2.i(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.picker.jumpTo(this$0.index);
     }
 
@@ -175,7 +177,7 @@ public final class ScrollPickerController {
     // Replaces the data only when it differs; otherwise just moves the selection
     public final void updateDatas(List<String> dataList, int i) {
         boolean z;
-        mq2.i(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
         // Lists of different size always count as changed; otherwise any element mismatch clears
         // z.
         if (dataList.size() != this.datas.size()) {
@@ -188,7 +190,7 @@ public final class ScrollPickerController {
                 if (i2 < 0) {
                     ug0.v();
                 }
-                if (!mq2.d((String) obj, this.datas.get(i2))) {
+                if (!Intrinsics.areEqual((String) obj, this.datas.get(i2))) {
                     z = false;
                 }
                 i2 = i3;

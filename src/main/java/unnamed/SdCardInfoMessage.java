@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.zenlenix.log.LogUtil;
 import com.torrelin.protocol.data.send.entity.SdCardInfo;
 
@@ -11,7 +13,7 @@ public final class SdCardInfoMessage extends BasePacket2 {
 
     @Override
     public void parse(byte[] data, int offset, int length) {
-        mq2.i(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // On failure the previous sdCardInfo is kept unchanged.
         if (!isSuccess()) {
             LogUtil.error("获取SD卡信息失败");

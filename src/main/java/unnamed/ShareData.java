@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Build;
@@ -27,13 +29,13 @@ public final class ShareData {
      * only nullable field at construction.
      */
     public ShareData(Activity activity, String contentType, String title, String textContent, Uri shareFile, String componentPackageName, String componentClassName, boolean forcedUseSystemChooser, boolean isSingle, ArrayList<Uri> uriList, boolean isForcePortrait) {
-        mq2.i(activity, "activity");
-        mq2.i(contentType, "contentType");
-        mq2.i(title, "title");
-        mq2.i(textContent, "textContent");
-        mq2.i(componentPackageName, "componentPackageName");
-        mq2.i(componentClassName, "componentClassName");
-        mq2.i(uriList, "uriList");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(contentType, "contentType");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(textContent, "textContent");
+        Intrinsics.checkNotNullParameter(componentPackageName, "componentPackageName");
+        Intrinsics.checkNotNullParameter(componentClassName, "componentClassName");
+        Intrinsics.checkNotNullParameter(uriList, "uriList");
         this.activity = activity;
         this.contentType = contentType;
         this.title = title;
@@ -48,11 +50,11 @@ public final class ShareData {
         // Lowercased once so the checks below can compare against lowercase literals. This field
         // is left out of equals, hashCode and toString.
         String manufacturerName = Build.MANUFACTURER;
-        mq2.h(manufacturerName, "MANUFACTURER");
+        Intrinsics.checkNotNullExpressionValue(manufacturerName, "MANUFACTURER");
         Locale locale = Locale.getDefault();
-        mq2.h(locale, "getDefault(...)");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         String lowerCase = manufacturerName.toLowerCase(locale);
-        mq2.h(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         this.manufacturer = lowerCase;
         // On Xiaomi and Google devices in landscape, release the orientation lock and mark the share as forced portrait
         if ((e66.S(lowerCase, "xiaomi", false, 2, null) || e66.S(this.manufacturer, "google", false, 2, null)) && activity.getResources().getConfiguration().orientation == 2) {
@@ -97,25 +99,25 @@ public final class ShareData {
             return false;
         }
         ShareData shareData = (ShareData) obj;
-        if (!mq2.d(this.activity, shareData.activity)) {
+        if (!Intrinsics.areEqual(this.activity, shareData.activity)) {
             return false;
         }
-        if (!mq2.d(this.contentType, shareData.contentType)) {
+        if (!Intrinsics.areEqual(this.contentType, shareData.contentType)) {
             return false;
         }
-        if (!mq2.d(this.title, shareData.title)) {
+        if (!Intrinsics.areEqual(this.title, shareData.title)) {
             return false;
         }
-        if (!mq2.d(this.textContent, shareData.textContent)) {
+        if (!Intrinsics.areEqual(this.textContent, shareData.textContent)) {
             return false;
         }
-        if (!mq2.d(this.shareFile, shareData.shareFile)) {
+        if (!Intrinsics.areEqual(this.shareFile, shareData.shareFile)) {
             return false;
         }
-        if (!mq2.d(this.componentPackageName, shareData.componentPackageName)) {
+        if (!Intrinsics.areEqual(this.componentPackageName, shareData.componentPackageName)) {
             return false;
         }
-        if (!mq2.d(this.componentClassName, shareData.componentClassName)) {
+        if (!Intrinsics.areEqual(this.componentClassName, shareData.componentClassName)) {
             return false;
         }
         if (this.forcedUseSystemChooser != shareData.forcedUseSystemChooser) {
@@ -124,7 +126,7 @@ public final class ShareData {
         if (this.isSingle != shareData.isSingle) {
             return false;
         }
-        if (!mq2.d(this.uriList, shareData.uriList)) {
+        if (!Intrinsics.areEqual(this.uriList, shareData.uriList)) {
             return false;
         }
         return this.isForcePortrait == shareData.isForcePortrait;

@@ -1,4 +1,6 @@
 package unnamed;
+
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Lambda;
@@ -33,9 +35,9 @@ public final class StringPicker {
      * stored but skips the initial centring.
      */
     public StringPicker(Context mContext, List mDatas, int selectedPosition, PickerRecyclerView recyclerView) {
-        mq2.i(mContext, "mContext");
-        mq2.i(mDatas, "mDatas");
-        mq2.i(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mDatas, "mDatas");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         context = mContext;
         items = mDatas;
         selectedIndex = selectedPosition;
@@ -43,7 +45,7 @@ public final class StringPicker {
 
         BaseAdapter adapter = new BaseAdapter(mContext, mDatas) {
             public static final void onItemClick(StringPicker picker, int position, View view) {
-                mq2.i(picker, "this$0");
+                Intrinsics.checkNotNullParameter(picker, "this$0");
                 // Only requests selection. selectedIndex updates through the data-change listener.
                 picker.recyclerView.selectPosition(position);
             }
@@ -54,17 +56,17 @@ public final class StringPicker {
             }
 
             public void bindItem(VideoResolutionItemBinding holder, VideoResolution data, int position) {
-                mq2.i(holder, "holder");
-                mq2.i(data, "data");
+                Intrinsics.checkNotNullParameter(holder, "holder");
+                Intrinsics.checkNotNullParameter(data, "data");
                 holder.tvValue.setText(data.getLabel());
                 holder.getRoot().setOnClickListener(view -> onItemClick(StringPicker.this, position, view));
             }
 
             @Override
             public VideoResolutionItemBinding initView(ViewGroup parent) {
-                mq2.i(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 VideoResolutionItemBinding holder = VideoResolutionItemBinding.inflate(LayoutInflater.from(getMContext()), parent, false);
-                mq2.h(holder, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(holder, "inflate(...)");
                 return holder;
             }
         };
@@ -75,7 +77,7 @@ public final class StringPicker {
             // The previous view is reset before the centre view is styled. If they are the same
             // view, the 1.13x highlight wins.
             public void applyCenterStyle(int position, View centerView, View positionView) {
-                mq2.i(centerView, "centerView");
+                Intrinsics.checkNotNullParameter(centerView, "centerView");
                 if (positionView != null) {
                     TextView textView = (TextView) positionView.findViewById(com.torrelin.atom.R.id.tvValue);
                     if (textView != null) {
@@ -126,7 +128,7 @@ public final class StringPicker {
     }
 
     public static final void scrollToSelected(StringPicker stringPicker) {
-        mq2.i(stringPicker, "this$0");
+        Intrinsics.checkNotNullParameter(stringPicker, "this$0");
         stringPicker.recyclerView.centerToPosition(stringPicker.selectedIndex);
     }
 
@@ -156,7 +158,7 @@ public final class StringPicker {
      * count as a change and trigger a full rebind.
      */
     public final void setData(List dataList, int position) {
-        mq2.i(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
 
         boolean equal = dataList.size() == items.size();
         if (equal) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import kotlin.jvm.functions.Function1;
@@ -14,9 +17,9 @@ public final class TransformingSequence implements tl5 {
     public final Function1 iteratorFunction;
 
     public TransformingSequence(tl5 sequence, Function1 transformer, Function1 iteratorFunction) {
-        mq2.i(sequence, "sequence");
-        mq2.i(transformer, "transformer");
-        mq2.i(iteratorFunction, "iterator");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
+        Intrinsics.checkNotNullParameter(iteratorFunction, "iterator");
         this.sequence = sequence;
         this.transformer = transformer;
         this.iteratorFunction = iteratorFunction;
@@ -93,7 +96,7 @@ public final class TransformingSequence implements tl5 {
                     throw new NoSuchElementException();
                 }
                 Iterator current = currentIterator;
-                mq2.f(current);
+                Intrinsics.checkNotNull(current);
                 return current.next();
             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import com.lorrovia.common.ble.BleManager;
@@ -14,7 +16,7 @@ public final class UnitFormatter {
      * All three must hold: permissions granted, BLE connected and the device store active.
      */
     public final boolean isReady(Context context) {
-        mq2.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return PermissionHelper.INSTANCE.hasPermissions(context)
                 && BleManager.Companion.getInstance().isConnected()
                 && DeviceStore.Companion.getInstance().isActive();
@@ -23,13 +25,13 @@ public final class UnitFormatter {
     /** Returns the first 16 hex characters of a random UUID as bytes. */
     public final byte[] generateRandomKey() {
         String uuid = UUID.randomUUID().toString();
-        mq2.h(uuid, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
         // Hyphens are stripped and only the first 16 characters are kept, which fixes the key
         // length.
         String hex = d66.H(uuid, "-", "", false, 4, null).substring(0, 16);
-        mq2.h(hex, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(hex, "substring(...)");
         byte[] bytes = hex.getBytes(rc0.b);
-        mq2.h(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 

@@ -1,4 +1,8 @@
 package unnamed;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
@@ -50,7 +54,7 @@ public final class UsbLinkManager extends UsbEngine {
     public final PacketHandler packetListener = new PacketHandler() {
         @Override
         public void onRawData(byte[] data) {
-            mq2.i(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             // Raw data goes straight back out through sendRaw, which drops it while the engine is
             // disconnected.
             UsbLinkManager.this.sendRaw(data);
@@ -58,14 +62,14 @@ public final class UsbLinkManager extends UsbEngine {
 
         @Override
         public void onVideoPacket(VideoPacket data) {
-            mq2.i(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             UsbLinkManager.getStateListenerOf(UsbLinkManager.this).dispatchVideo(data);
         }
 
         @Override
         public void onPacket(byte msgType, short subId, BasePacket packet, ConnectionMode mode) {
-            mq2.i(packet, "baseRevData");
-            mq2.i(mode, "mode");
+            Intrinsics.checkNotNullParameter(packet, "baseRevData");
+            Intrinsics.checkNotNullParameter(mode, "mode");
 
             // The branches below only log. Every packet, whatever its type, still goes through
             // handleIncomingPacket and the dispatch after it.
@@ -94,7 +98,7 @@ public final class UsbLinkManager extends UsbEngine {
             } else if (msgType == 0x31) {
                 // 图传数据
                 String tag = packet.getClass().getSimpleName();
-                mq2.h(tag, "getSimpleName(...)");
+                Intrinsics.checkNotNullExpressionValue(tag, "getSimpleName(...)");
                 LogUtil.errorWithTag(tag, "收到图传消息：" + packet);
             } else if (msgType == 0x41) {
                 // 遥控器数据
@@ -174,7 +178,7 @@ public final class UsbLinkManager extends UsbEngine {
      * 设置当前连接状态，并在未连接飞行器时重置链路状态标志。
      */
     public final void setConnectState(ConnectState connectState) {
-        mq2.i(connectState, "state");
+        Intrinsics.checkNotNullParameter(connectState, "state");
         // Reset on every call, even when the state does not change, so the next heartbeat with a
         // positive serial is accepted.
         frameLimit = 0;
@@ -216,7 +220,7 @@ public final class UsbLinkManager extends UsbEngine {
     // 启动底层 USB/AOA 引擎并注册状态回调。
     @Override
     public void init(Context context) {
-        mq2.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Registers for foreground changes. release removes this callback again, so init and
         // release must be called in pairs.
         ActivityProvider.INSTANCE.addActiveCallback(this);
@@ -241,7 +245,7 @@ public final class UsbLinkManager extends UsbEngine {
 
             @Override
             public void onBytesReceived(ByteSlice2 revBytes) {
-                mq2.i(revBytes, "revBytes");
+                Intrinsics.checkNotNullParameter(revBytes, "revBytes");
                 // Bytes that arrive while there is no camera link (before onConnected or after
                 // onDisconnected) are discarded.
                 CameraLink cameraLink = getCameraLink(UsbLinkManager.this);
@@ -286,7 +290,7 @@ public final class UsbLinkManager extends UsbEngine {
     // 转发待发送的包内容并做连接检查。
     @Override
     public void sendData(byte[] data) {
-        mq2.i(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Dropped without notice when disconnected; nothing is queued and no error is raised.
         if (engine.isConnected()) {
             engine.sendData(data);
@@ -296,7 +300,7 @@ public final class UsbLinkManager extends UsbEngine {
     // 发送原始字节；仅在物理链路已连接时生效。
     @Override
     public void sendRaw(byte[] data) {
-        mq2.i(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         if (engine.isConnected()) {
             engine.sendRaw(data);
         }
@@ -338,7 +342,7 @@ public final class UsbLinkManager extends UsbEngine {
 
     @Override
     public void setUsbConnectListener(UsbConnectListener usbConnectListener) {
-        mq2.i(usbConnectListener, "usbConnectListener");
+        Intrinsics.checkNotNullParameter(usbConnectListener, "usbConnectListener");
         engine.setUsbConnectListener(usbConnectListener);
     }
 
@@ -593,7 +597,7 @@ public final class UsbLinkManager extends UsbEngine {
     /**
      * Holds the single manager that getInstance returns, built by UsbLinkManagerFactory.invoke.
      */
-    public static final Lazy instance = r93.b(ba3.SYNCHRONIZED,
+    public static final Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             UsbLinkManagerFactory.INSTANCE);
 
     public static final Lazy getInstanceHolder() {

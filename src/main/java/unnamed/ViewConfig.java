@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -68,14 +70,14 @@ public final class ViewConfig {
      * the other fields keep their values when attrs is null.
      */
     public final ViewConfig loadFromAttributes(Context context, AttributeSet attrs) {
-        mq2.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Resources resources = context.getResources();
         float density = resources.getDisplayMetrics().density;
         // Example: density 2.0 gives 200 px, truncated toward zero by the int cast.
         this.desiredWidth = (int) (100 * density);
         if (attrs != null) {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MapScaleView, 0, 0);
-            mq2.h(typedArray, "obtainStyledAttributes(...)");
+            Intrinsics.checkNotNullExpressionValue(typedArray, "obtainStyledAttributes(...)");
             try {
                 this.color = typedArray.getColor(R.styleable.MapScaleView_scale_color, Color.parseColor("#ffffff"));
                 // Attribute defaults scale with density: at 2.0, textSize falls back to 22 px and

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -14,7 +16,7 @@ public final class ViewHolder {
     public final SparseArray<View>   viewCache;
 
     public ViewHolder(View convertView) {
-        mq2.i(convertView, "convertView");
+        Intrinsics.checkNotNullParameter(convertView, "convertView");
         this.itemView = convertView;
         this.viewCache = new SparseArray<>();
     }
@@ -36,26 +38,26 @@ public final class ViewHolder {
     public final void setOnClickListener(int id, View.OnClickListener listener) {
         View view = findView(id);
         // Every setter except setVisibility passes the view to mq2.f before using it.
-        mq2.f(view);
+        Intrinsics.checkNotNull(view);
         view.setOnClickListener(listener);
     }
 
     public final void setThrottledClickListener(long duration, int id, View.OnClickListener listener) {
         View view = findView(id);
-        mq2.f(view);
+        Intrinsics.checkNotNull(view);
         // Repeated clicks within duration are handled by ViewUtils.
         ViewUtils.INSTANCE.setThrottledClickListener(view,duration,listener);
         }
 
         public final void setImageResource2(int id, int resId) {
             View view = findView(id);
-            mq2.f(view);
+            Intrinsics.checkNotNull(view);
             ((ImageView) view).setImageResource(resId);
         }
 
         public final void setLinkText(int id, SpannableString link) {
             View view = findView(id);
-            mq2.f(view);
+            Intrinsics.checkNotNull(view);
             // The id must refer to a TextView, or the cast throws.
             TextView textView = (TextView)view;
             // LinkMovementMethod makes link spans clickable; the transparent highlight hides the
@@ -67,13 +69,13 @@ public final class ViewHolder {
 
         public final void setText2(int id, String text) {
             View view = findView(id);
-            mq2.f(view);
+            Intrinsics.checkNotNull(view);
             ((TextView) view).setText(text);
         }
 
         public final void setTextColor2(int id, int color) {
             View view = findView(id);
-            mq2.f(view);
+            Intrinsics.checkNotNull(view);
             ((TextView) view).setTextColor(color);
         }
 

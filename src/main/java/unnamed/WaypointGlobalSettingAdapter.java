@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,8 +40,8 @@ public final class WaypointGlobalSettingAdapter extends BaseAdapter {
     public WaypointGlobalSettingAdapter(@NotNull Context mContext,
                                         @NotNull List dataList) {
         super(mContext, dataList);
-        mq2.i(mContext, "mContext");
-        mq2.i(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
     }
 
     /**
@@ -70,15 +72,15 @@ public final class WaypointGlobalSettingAdapter extends BaseAdapter {
     @NonNull
     @Override
     public WaypointSettingViewHolder initView(@NonNull ViewGroup parent) {
-        mq2.i(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         WaypointSettingViewHolder binding = WaypointSettingViewHolder.inflate(LayoutInflater.from(getMContext()), parent, false);
-        mq2.h(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return binding;
     }
 
     public void bindItem(@NonNull WaypointSettingViewHolder holder, @NonNull WaypointGlobalSettingBean data, int position) {
-        mq2.i(holder, "holder");
-        mq2.i(data, "data");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(data, "data");
         // The unit preference is read again on every bind, so a change shows on the next bind. It
         // is false when unset.
         final boolean mUnit = PreferenceStore.Companion.getInstance()
@@ -149,7 +151,7 @@ public final class WaypointGlobalSettingAdapter extends BaseAdapter {
     }
 
     public static final void onItemClick(WaypointGlobalSettingAdapter this$0, int position, View view) {
-        mq2.i(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Function1 function1 = this$0.itemClickListener;
         // With no listener set, clicks are ignored.
         if (function1 != null) {

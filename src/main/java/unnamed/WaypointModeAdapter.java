@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +34,7 @@ public final class WaypointModeAdapter extends BaseAdapter {
      * Does not refresh the rows. The labels change only when rows are bound again.
      */
     public final void setMode(WaypointMode waypointMode) {
-        mq2.i(waypointMode, "<set-?>");
+        Intrinsics.checkNotNullParameter(waypointMode, "<set-?>");
         this.mode = waypointMode;
     }
 
@@ -42,13 +44,13 @@ public final class WaypointModeAdapter extends BaseAdapter {
 
     @Override
     public WaypointItemBinding initView(ViewGroup parent) {
-        mq2.i(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         WaypointItemBinding itemBinding = WaypointItemBinding.inflate(
                 LayoutInflater.from(getMContext()),
                 parent,
                 false
         );
-        mq2.h(itemBinding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(itemBinding, "inflate(...)");
         return itemBinding;
     }
 
@@ -60,7 +62,7 @@ public final class WaypointModeAdapter extends BaseAdapter {
     }
 
     public void bindItem(WaypointItemBinding holder, int item, int position) {
-        mq2.i(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         WaypointMode mode = this.mode;
         // ORDER and LOST treat every position above 0 as the second choice. FINISH labels
         // positions 0 to 3 only, and any other position keeps whatever text the recycled view
@@ -104,7 +106,7 @@ public final class WaypointModeAdapter extends BaseAdapter {
             int position,
             View view
     ) {
-        mq2.i(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         BiInvoker invoker = this$0.onItemClickListener;
         // With no listener set, clicks are ignored.
         if (invoker != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.zenlenix.log.LogUtil;
 
 /**
@@ -10,7 +12,7 @@ public final class ZoomRatioMessage extends BasePacket2 {
 
     @Override
     public void parse(byte[] data, int offset, int length) {
-        mq2.i(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // On failure zoomRatio keeps its previous value, which is 0 before the first success.
         if (!isSuccess()) {
             LogUtil.error("获取数字变焦倍数失败 或 设置数字变焦倍数");

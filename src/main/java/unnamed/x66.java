@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collection;
 import kotlin.jvm.functions.Function1;
 
@@ -15,10 +17,10 @@ public interface x66 {
 
         @Override
         public Collection checkLoops(af6 currentTypeConstructor, Collection superTypes, Function1 neighbors, Function1 reportLoop) {
-            mq2.i(currentTypeConstructor, "currentTypeConstructor");
-            mq2.i(superTypes, "superTypes");
-            mq2.i(neighbors, "neighbors");
-            mq2.i(reportLoop, "reportLoop");
+            Intrinsics.checkNotNullParameter(currentTypeConstructor, "currentTypeConstructor");
+            Intrinsics.checkNotNullParameter(superTypes, "superTypes");
+            Intrinsics.checkNotNullParameter(neighbors, "neighbors");
+            Intrinsics.checkNotNullParameter(reportLoop, "reportLoop");
             return superTypes;
         }
     }
