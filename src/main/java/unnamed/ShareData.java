@@ -25,7 +25,7 @@ public final class ShareData {
     public final String manufacturer;
 
     /**
-     * Every reference argument except shareFile is checked non-null by mq2.i, so shareFile is the
+     * Every reference argument except shareFile is checked non-null by Intrinsics.checkNotNullParameter, so shareFile is the
      * only nullable field at construction.
      */
     public ShareData(Activity activity, String contentType, String title, String textContent, Uri shareFile, String componentPackageName, String componentClassName, boolean forcedUseSystemChooser, boolean isSingle, ArrayList<Uri> uriList, boolean isForcePortrait) {

@@ -37,7 +37,7 @@ public final class ViewHolder {
 
     public final void setOnClickListener(int id, View.OnClickListener listener) {
         View view = findView(id);
-        // Every setter except setVisibility passes the view to mq2.f before using it.
+        // Every setter except setVisibility passes the view to Intrinsics.checkNotNull before using it.
         Intrinsics.checkNotNull(view);
         view.setOnClickListener(listener);
     }
