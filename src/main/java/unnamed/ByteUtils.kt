@@ -88,6 +88,7 @@ object ByteUtils {
 
     @JvmStatic fun shortToBytes(value: Short): ByteArray = ByteArray(2).also { writeShort(value, it, 0) }
     @JvmStatic fun intToBytes(value: Int): ByteArray = ByteArray(4).also { writeInt(value, it, 0) }
+    @JvmStatic fun intToBytes(value: Long): ByteArray = intToBytes(value.toInt())
     @JvmStatic fun lengthToBytes(value: Int): ByteArray = intToBytes(value)
     @JvmStatic fun toBytes(value: Int): ByteArray = intToBytes(value)
     @JvmStatic fun toBytes(value: Long): ByteArray = longToBytes(value)

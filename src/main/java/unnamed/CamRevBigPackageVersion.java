@@ -30,8 +30,8 @@ public final class CamRevBigPackageVersion extends BasePacket {
         }
     }
 
-    public final ProductModel getModel() {
-        return ProductModel.Companion.fromName(this.productModel);
+    public final DeviceModel getModel() {
+        return DeviceModel.Companion.fromName(this.productModel);
     }
 
     public final String getDisplayVersion() {

@@ -1,8 +1,8 @@
 /*
  * Declares the Retrofit endpoints for firmware upgrade checks, no-fly-zone data and file
  * downloads. Retrofit turns each suspend function into an HTTP request whose path is relative to
- * its base URL. Each returns a nullable CommResponse, except downloadFile. Callers must handle a
- * null result as well as a null payload.
+ * its base URL. Each returns a CommResponse whose payload may be null; downloadFile returns the
+ * response body, or null.
  */
 package unnamed
 
@@ -17,6 +17,7 @@ import com.torrelin.atom.model.ota.OtaUpgradeRequest
 import com.torrelin.atom.model.ota.OtaUpgradeResponseData
 import com.torrelin.network.model.CommResponse
 
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -29,19 +30,19 @@ interface OtaApi {
      * 查询ota升级
      */
     @POST("atom/client/ota/checkUpgrade")
-    suspend fun checkOtaUpgrade(@Body request: OtaCheckUpgradeRequest): CommResponse<CheckUpgradeRes?>?
+    suspend fun checkOtaUpgrade(@Body request: OtaCheckUpgradeRequest): CommResponse<CheckUpgradeRes>
 
     /**
      * 获取固件更新
      */
     @POST("atom/client/ota/upgrade")
-    suspend fun startOtaUpgrade(@Body request: OtaUpgradeRequest): CommResponse<OtaUpgradeResponseData?>?
+    suspend fun startOtaUpgrade(@Body request: OtaUpgradeRequest): CommResponse<OtaUpgradeResponseData>
 
     /**
      * ota升级的回调
      */
     @POST("atom/client/ota/upgrade/callback")
-    suspend fun reportOtaCallback(@Body request: OtaCallbackRequest): CommResponse<Void?>?
+    suspend fun reportOtaCallback(@Body request: OtaCallbackRequest): CommResponse<Void>
 
     /**
      * 无人机的限飞区更新
@@ -51,19 +52,19 @@ interface OtaApi {
         @Query("product") product: Int,
         @Query("flightVersion") flightVersion: String,
         @Query("appVersion") appVersion: String
-    ): CommResponse<NoFlyZoneResV2?>?
+    ): CommResponse<NoFlyZoneResV2>
 
     /**
      * 无人机的限飞区更新
      */
     @POST("atom/client/noFlyZone/upgrade")
-    suspend fun requestNoFlyZoneUpgrade(@Body request: NoFlyZoneUpgradeRequest): CommResponse<NoFlyZoneRes?>?
+    suspend fun requestNoFlyZoneUpgrade(@Body request: NoFlyZoneUpgradeRequest): CommResponse<NoFlyZoneRes>
 
     /**
      * 查询的回调
      */
     @POST("atom/client/noFlyZone/upgradeV2")
-    suspend fun postNoFlyZoneCallback(@Body request: NoFlyZoneCallbackRequest): CommResponse<Void?>?
+    suspend fun postNoFlyZoneCallback(@Body request: NoFlyZoneCallbackRequest): CommResponse<Void>
 
     /**
      * 下载文件的接口
@@ -72,5 +73,5 @@ interface OtaApi {
     @GET
     suspend fun downloadFile(
         @Url url: String
-    ): kc5?
+    ): ResponseBody?
 }

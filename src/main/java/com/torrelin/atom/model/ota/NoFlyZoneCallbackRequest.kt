@@ -4,7 +4,7 @@ import android.os.Build
 import com.torrelin.atom.viewmodels.NoFlyZoneOtaViewModel
 import unnamed.DeviceHolder
 import unnamed.DeviceManager
-import unnamed.ProductModel
+import unnamed.DeviceModel
 
 data class NoFlyZoneCallbackRequest(
     var noflyId: Long = 0,
@@ -27,7 +27,7 @@ data class NoFlyZoneCallbackRequest(
         flightSn = DeviceHolder.currentFlightController()?.validFlightSn
         noflyVersionPrevious = viewModel.filePath
         // Uses ATOM2's code when no device is connected.
-        val product = (DeviceManager.connectedDevice()?.model ?: ProductModel.ATOM2).code
+        val product = (DeviceManager.connectedDevice()?.model ?: DeviceModel.ATOM2).code
         // The let block ends in an assignment and yields Unit, so also runs only when
         // noFlyZoneInfo is null.
         viewModel.noFlyZoneInfo?.let {

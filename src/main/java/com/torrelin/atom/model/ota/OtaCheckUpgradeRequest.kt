@@ -1,6 +1,6 @@
 package com.torrelin.atom.model.ota
 
-import unnamed.AppManager
+import unnamed.AppHolder
 import unnamed.LocaleHelper2
 import unnamed.RemoteControllerManager
 
@@ -20,7 +20,7 @@ data class OtaCheckUpgradeRequest(
      * controller, null when no controller info exists.
      */
     fun init() {
-        clientType = AppManager.getInstance().getClientType()
+        clientType = AppHolder.getInstance().clientType
         appName = "Sample Flight"
         appVersion = "3.4.2"
         flightVersion = null
@@ -40,7 +40,7 @@ data class OtaCheckUpgradeRequest(
         flightSN: String? = null,
         rcSN: String? = null,
     ) {
-        clientType = AppManager.getInstance().getClientType()
+        clientType = AppHolder.getInstance().clientType
         appName = "Sample Flight"
         appVersion = "3.4.2"
 

@@ -12,7 +12,7 @@ import com.torrelin.atom.model.ota.OtaCheckUpgradeRequest
 import com.torrelin.atom.model.ota.OtaUpgradeRequest
 import com.torrelin.atom.model.ota.OtaUpgradeResponseData
 import com.torrelin.network.model.CommResponse
-import unnamed.DownloadedFile
+import okhttp3.ResponseBody
 import unnamed.OtaApi
 import unnamed.ServiceFactory
 
@@ -43,9 +43,9 @@ object OtaRepository {
      * Any failure, including network errors, is logged and returned as null, so callers only see
      * null and never the exception.
      */
-    suspend fun download(url: String): DownloadedFile? {
+    suspend fun download(url: String): ResponseBody? {
         // Unlike the other calls here, this one does not let exceptions reach the caller.
-        return runCatching { otaService.downloadFile(url) }.onFailure { LogUtil.error(TAG, "download fail") }.getOrNull()
+        return runCatching { otaService.downloadFile(url) }.onFailure { LogUtil.errorWithTag(TAG, "download fail") }.getOrNull()
     }
 
     suspend fun noFlyZoneUpgrade(request: NoFlyZoneUpgradeRequest): CommResponse<NoFlyZoneRes> {
