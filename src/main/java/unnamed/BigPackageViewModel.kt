@@ -10,6 +10,7 @@ import com.torrelin.atom.model.ota.OtaCallbackRequest
 import com.torrelin.atom.model.repository.OtaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import okhttp3.ResponseBody
 
 /**
  * Receives connection, camera, FPV, flight and remote-controller callbacks and republishes their
@@ -38,11 +39,11 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
      * First is the current state and second the previous one; both start as DISCONNECT.
      */
     val connectStateFlow = MutableLiveData(Pair(ConnectState.DISCONNECT, ConnectState.DISCONNECT))
-    private val _downloadResult = MutableLiveData<Boolean?>()
-    val downloadResult: LiveData<Boolean?>
+    private val _downloadResult = MutableLiveData<ResponseBody?>()
+    val downloadResult: LiveData<ResponseBody?>
         get() = _downloadResult
     val sdcardData = MutableLiveData<SdCardState?>()
-    val upgradeResult = MutableLiveData<UpgradeResult>()
+    val upgradeResult = MutableLiveData<FormatState>()
 
     val remoterDeviceData = MutableLiveData<RemoterRevBattery?>()
     val fpvRevUpgradeMessage = MutableLiveData<RevUpgradeResult?>()
@@ -111,9 +112,9 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
                     if (data is SdCardInfoMessage) {
                         // isSuccess is read only for this dataType; the other cases ignore it.
                         upgradeResult.value = if (isSuccess) {
-                            UpgradeResult.SUCCESS
+                            FormatState.SUCCESS
                         } else {
-                            UpgradeResult.FAIL
+                            FormatState.FAIL
                         }
                     }
                 }
@@ -182,7 +183,7 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
         viewModelScope.launch(Dispatchers.Main) {
             if (data is FlightRevGps) {
                 // Only FlightRevGps payloads are used, and only for their remaining battery value.
-                updatePowerStatus.value = data.remainedBattery
+                updatePowerStatus.value = data.remainedBattery.toLong()
             }
         }
     }

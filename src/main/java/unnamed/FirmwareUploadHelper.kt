@@ -280,7 +280,7 @@ object FirmwareUploadHelper {
         timeoutController?.remainingSeconds = seconds
     }
 
-    private fun startTimeoutCountdown() {
+    fun startTimeoutCountdown() {
         // Only one countdown exists at a time; later calls leave the running one alone, so callers
         // set remainingSeconds to extend it.
         if (timeoutController == null) {
@@ -292,7 +292,7 @@ object FirmwareUploadHelper {
         }
     }
 
-    private fun cancelTimeoutCountdown() {
+    fun cancelTimeoutCountdown() {
         timeoutController?.cancel()
         timeoutController = null
     }
@@ -339,7 +339,7 @@ object FirmwareUploadHelper {
         resetData()
      }
 
-    private fun clearListener(){
+    fun clearListener(){
         listener = null
     }
 
@@ -347,7 +347,7 @@ object FirmwareUploadHelper {
      * Clears positions, flags and the countdown; the buffer, retry budget and retry count are set
      * again by prepareUpload.
      */
-    private fun resetData(){
+    fun resetData(){
         LogUtil.errorWithTag(TAG,"resetData")
         offset = 0L
         needOffset = 0L
