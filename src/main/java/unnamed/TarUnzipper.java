@@ -10,7 +10,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
+import java.io.UncheckedIOException;
+import java.util.zip.GZIPInputStream;
 import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 
 /**
  * Extracts a tar, gzipped or plain, into a directory. unzip extracts into a temporary sibling
@@ -19,7 +27,7 @@ import kotlin.Unit;
 public final class TarUnzipper {
     public static final TarUnzipper INSTANCE = new TarUnzipper();
 
-    public final void extractTar(final File tarFile, final File destDir) throws IOException {
+    public static void extractTar(final File tarFile, final File destDir) throws IOException {
         // The pushback buffer of 2 is exactly large enough to return the two peeked magic bytes,
         // so the tar reader still sees the whole stream.
         PushbackInputStream pushback = new PushbackInputStream(new FileInputStream(tarFile), 2);
@@ -34,42 +42,42 @@ public final class TarUnzipper {
             // gzip streams start with the magic bytes 0x1f 0x8b
             boolean isGzipCompressed = read == 2 && magic[0] == 31 && magic[1] == -117;
             LogUtil.errorWithCaller("TarUnzipUtil isGzipCompressed:" + isGzipCompressed);
-            final InputStream input = isGzipCompressed ? (InputStream) new GzipInputStream(pushback) : (InputStream) pushback;
+            final InputStream input = isGzipCompressed ? (InputStream) new GZIPInputStream(pushback) : (InputStream) pushback;
             try {
-                TarInputStream tarInput = new TarInputStream(input);
+                TarArchiveInputStream tarInput = new TarArchiveInputStream(input);
                 try {
                     // Entries are handled in stream order. Each extractEntry call reads from the
                     // same tarInput before the loop asks it for the next entry.
                     while (true) {
-                        TarEntry entry = tarInput.getNextEntry();
+                        TarArchiveEntry entry = tarInput.getNextTarEntry();
                         if (entry == null) {
                             break;
                         }
                         INSTANCE.extractEntry(tarInput, destDir, entry);
                     }
                 } catch (Throwable th) {
-                    Closeables.closeFinally(tarInput, th);
+                    CloseableKt.closeFinally(tarInput, th);
                     throw th;
                 }
-                Closeables.closeFinally(tarInput, null);
+                CloseableKt.closeFinally(tarInput, null);
             } catch (Throwable th) {
-                Closeables.closeFinally(input, th);
+                CloseableKt.closeFinally(input, th);
                 throw th;
             }
-            Closeables.closeFinally(input, null);
+            CloseableKt.closeFinally(input, null);
         } catch (Throwable th) {
-            Closeables.closeFinally(pushback, th);
+            CloseableKt.closeFinally(pushback, th);
             throw th;
         }
-        Closeables.closeFinally(pushback, null);
+        CloseableKt.closeFinally(pushback, null);
     }
 
-    public final void extractEntry(final TarInputStream tarInput, File destDir, TarEntry tarEntry) throws IOException {
+    public static void extractEntry(final TarArchiveInputStream tarInput, File destDir, TarArchiveEntry tarEntry) throws IOException {
         File outFile;
         String fileName = tarEntry.getName();
         // Backslashes become forward slashes and the name is trimmed. Names that end up empty,
         // ".", or ".." are skipped.
-        String safeEntryName = Texts.trim(StringExtKt.replace$default(fileName, "\\", "/", false, 4, null)).toString();
+        String safeEntryName = StringsKt.trim(StringsKt.replace(fileName, "\\", "/", false)).toString();
         if (safeEntryName.length() == 0) {
             return;
         }
@@ -83,7 +91,7 @@ public final class TarUnzipper {
         // "a/../../x" passes the checks above but is logged and skipped here.
         String canonicalPath = outFile.getCanonicalPath();
         String canonicalPath2 = destDir.getCanonicalPath();
-        if (!StringExtKt.startsWith$default(canonicalPath, canonicalPath2, false, 2, (Object) null)) {
+        if (!StringsKt.startsWith(canonicalPath, canonicalPath2, false)) {
             LogUtil.errorWithCaller("TarUnzipUtil 跳过不安全路径: " + safeEntryName);
             return;
         }
@@ -108,12 +116,12 @@ public final class TarUnzipper {
             // overwrites an earlier one.
             FileOutputStream outputStream = new FileOutputStream(outFile);
             try {
-                StreamUtils.copyTo$default(tarInput, outputStream, 0, 2, null);
+                ByteStreamsKt.copyTo(tarInput, outputStream, 8192);
             } catch (Throwable th) {
-                Closeables.closeFinally(outputStream, th);
+                CloseableKt.closeFinally(outputStream, th);
                 throw th;
             }
-            Closeables.closeFinally(outputStream, null);
+            CloseableKt.closeFinally(outputStream, null);
         } catch (Exception e) {
             LogUtil.errorWithCaller("TarUnzipUtil 解压条目失败 " + safeEntryName + ": " + e.getMessage());
         }
@@ -125,10 +133,9 @@ public final class TarUnzipper {
      * does not throw. An exception thrown by the callback itself is caught too, and the callback
      * is then called again with false.
      */
-    public final void unzip(String tarFilePath, String destDirPath, BiInvoker callback) {
-        Object result;
+    public static void unzip(String tarFilePath, String destDirPath, BiInvoker callback) {
+        Throwable failure = null;
         try {
-            Results.Companion companion = Results.Companion;
             Unit unit;
             checkTarPath: {
                 if (tarFilePath != null) {
@@ -151,7 +158,7 @@ public final class TarUnzipper {
                                     // becomes "/x/out_temp_" followed by the current milliseconds.
                                     File tempDir = new File(dstFolder.getParentFile(), dstFolder.getName() + "_temp_" + System.currentTimeMillis());
                                     if (tempDir.exists()) {
-                                        FileCopy.deleteRecursively(tempDir);
+                                        FilesKt.deleteRecursively(tempDir);
                                     }
                                     tempDir.mkdirs();
                                     try {
@@ -160,7 +167,7 @@ public final class TarUnzipper {
                                         // without throwing.
                                         TarUnzipper.INSTANCE.extractTar(tarFile, tempDir);
                                         if (dstFolder.exists()) {
-                                            FileCopy.deleteRecursively(dstFolder);
+                                            FilesKt.deleteRecursively(dstFolder);
                                         }
                                         // If renameTo returns false, the temp contents are copied
                                         // into dstFolder and tempDir is then deleted.
@@ -174,8 +181,10 @@ public final class TarUnzipper {
                                             }
                                         } else {
                                             LogUtil.errorWithCaller("TarUnzipUtil 重命名失败，尝试复制");
-                                            FileCopy.copyRecursively$default(tempDir, dstFolder, false, null, 6, null);
-                                            FileCopy.deleteRecursively(tempDir);
+                                            FilesKt.copyRecursively(tempDir, dstFolder, false, (file, e) -> {
+                                                throw new UncheckedIOException(e);
+                                            });
+                                            FilesKt.deleteRecursively(tempDir);
                                             if (callback != null) {
                                                 callback.invoke(true, srcPath);
                                                 unit = Unit.INSTANCE;
@@ -184,7 +193,7 @@ public final class TarUnzipper {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        FileCopy.deleteRecursively(tempDir);
+                                        FilesKt.deleteRecursively(tempDir);
                                         throw e;
                                     }
                                     if (unit != null) {
@@ -213,13 +222,11 @@ public final class TarUnzipper {
                     unit = null;
                 }
             }
-            result = Results.wrap(unit);
         } catch (Throwable th) {
-            Results.Companion companion = Results.Companion;
-            result = Results.wrap(Failures.createFailure(th));
+            failure = th;
         }
 
-        Throwable exceptionOrNull = Results.exceptionOrNull(result);
+        Throwable exceptionOrNull = failure;
         if (exceptionOrNull != null) {
             Throwable e = exceptionOrNull;
             LogUtil.errorWithCaller("TarUnzipUtil 解压球形压缩包失败 e:" + e.getCause() + "   " + e.getMessage());
