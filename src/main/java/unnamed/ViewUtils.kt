@@ -319,6 +319,8 @@ object ViewUtils {
     @JvmName("setSafeClickListenerExt")
     fun View.setSafeClickListener(listener: View.OnClickListener?) = setSafeClickListener(this, listener)
 
+    fun View.setSafeClickListener(clickCallback: (View) -> Unit) = setSafeClickListener(this) { clickCallback(it) }
+
     @JvmName("setThrottledClickListenerExt")
     fun View.setThrottledClickListener(interval: Long = 1000L, listener: View.OnClickListener?) =
         setThrottledClickListener(this, interval, listener)

@@ -16,8 +16,8 @@ class MainOtaFragment {
 
     private fun copyOtaDirectories() {
         // Both the zip and json roots are merged into the same atom directory.
-        FileUtil.copyDirectory(OtaDownloadHelper.zipRoot, OtaDownloadHelper.atomDir)
-        FileUtil.copyDirectory(OtaDownloadHelper.jsonRoot, OtaDownloadHelper.atomDir)
+        FileUtil.copyDirectory(OtaDownloadHelper.getZipRoot(), OtaDownloadHelper.getAtomDir())
+        FileUtil.copyDirectory(OtaDownloadHelper.getJsonRoot(), OtaDownloadHelper.getAtomDir())
     }
 
     /**
@@ -25,7 +25,7 @@ class MainOtaFragment {
      */
     private fun onOriginNfzExtracted() {
         LogUtil.errorWithTag("MainOtaFragment", "updateLocalNfzFile origin extractTarBz2 success")
-        PreferenceStore.instance.putString(NoFlyZoneUtil.versionKey, "01.01.012")
+        PreferenceStore.instance.putString(NoFlyZoneUtil.getVersionKey(), "01.01.012")
     }
 
     /**
@@ -35,7 +35,7 @@ class MainOtaFragment {
         LogUtil.errorWithTag("MainOtaFragment", "updateLocalNfzFile cur extractTarBz2 success")
         // With a current path, the stored version is left unchanged.
         if (currentPath == null) {
-            PreferenceStore.instance.putString(NoFlyZoneUtil.versionKey, "01.01.012")
+            PreferenceStore.instance.putString(NoFlyZoneUtil.getVersionKey(), "01.01.012")
         }
     }
 }
