@@ -207,7 +207,7 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
 
     private fun onCancelClick(view: View) {
         // Reports EXIT_DOWNLOAD to the caller before releasing the helpers and finishing.
-        setResult(ResultCode.EXIT_DOWNLOAD.code)
+        setResult(ResultCode.EXIT_DOWNLOAD.value)
         finishActivity()
     }
 
@@ -536,7 +536,7 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
             getString(ResR.string.Button_Exit_the_upgrade),
             getString(ResR.string.Popup_Exit_the_upgrade_tips),
             {
-                setResult(ResultCode.EXIT_DOWNLOAD.code)
+                setResult(ResultCode.EXIT_DOWNLOAD.value)
                 finishActivity()
             }
         )

@@ -37,7 +37,7 @@ import unnamed.DownloadFailBinding
 import unnamed.DroneModel
 import unnamed.EventBus2
 import unnamed.FileCopy
-import unnamed.FirmwareCheckCode
+import unnamed.CheckErrorCode
 import unnamed.FirmwareUploadHelper
 import unnamed.FlightSettings
 import unnamed.GsonHolder
@@ -49,7 +49,7 @@ import unnamed.RcBindResult
 import unnamed.TaskCallback
 import unnamed.UnitFormatter
 import unnamed.UpdateState
-import unnamed.UploadErrorCode
+import unnamed.UploadFailCode
 
 /**
  * 禁止飞行区数据更新
@@ -413,7 +413,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
             } else {
                 val error = it.errorCode
                 when (error?.code) {
-                    FirmwareCheckCode.FAILED_TO_FW_FILE_CHECK.code -> FirmwareUploadHelper.onOffsetReceived(it.packetIndex)
+                    CheckErrorCode.FAILED_TO_FW_FILE_CHECK.code -> FirmwareUploadHelper.onOffsetReceived(it.packetIndex)
                     else -> {}
                 }
             }
@@ -519,7 +519,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
                         mBind.layoutUpgrade.layoutUpgradeFailed.tvErrorCode.text =
                             getString(
                                 ResourceR.string.txt_error_code,
-                                UploadErrorCode.UPLOAD_FAIL_TIMEOUT.code
+                                UploadFailCode.UPLOAD_FAIL_TIMEOUT.code
                             )
                         mBind.layoutUpgrade.layoutUpgradeFailed.ivFailedIcon.background =
                             ContextCompat.getDrawable(this, ResourceR.mipmap.placeholder_upgrade_failed)
@@ -529,7 +529,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
                         mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedBack.visibility = View.VISIBLE
                         mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedRetry.visibility = View.GONE
                         mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedCancel.visibility = View.GONE
-                        sendCallback(2, UploadErrorCode.UPLOAD_FAIL_TIMEOUT.code)
+                        sendCallback(2, UploadFailCode.UPLOAD_FAIL_TIMEOUT.code)
                     } else if (weakTimes >= 20 && weakTimes % 20 == 0) {
                         LogUtil.infoWithTag("NoFlyZoneOtaActivity", "转移干扰 mcsWeakTimes=$weakTimes")
                         // The interference hint is only shown when neither the failure nor the
@@ -751,9 +751,9 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
                     LogUtil.infoWithTag("NoFlyZoneOtaActivity", "禁飞区数据传输失败code:${code}")
             		// A timeout while disconnected is left out here. The connectState observer
             		// already shows the disconnect failure for an update in progress.
-            		if (!(UploadErrorCode.UPLOAD_FAIL_TIMEOUT.code == code && !viewModel.isConnect())){
+            		if (!(UploadFailCode.UPLOAD_FAIL_TIMEOUT.code == code && !viewModel.isConnect())){
                         mBind.layoutUpgrade.layoutUpgradeFailed.getRoot().visibility = View.VISIBLE
-                        if (UploadErrorCode.UPLOAD_FAIL_TIMEOUT.code == code) {
+                        if (UploadFailCode.UPLOAD_FAIL_TIMEOUT.code == code) {
                             // 提示信号干扰相关提示，跟icon图标
                             mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedMessage.text =
                                 getString(ResourceR.string.If_the_data_update_is_disturbed)

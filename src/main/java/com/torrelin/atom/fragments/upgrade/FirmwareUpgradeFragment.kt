@@ -29,7 +29,7 @@ import unnamed.CheckErrorCode
 import unnamed.ConnectState
 import unnamed.DeviceHolder
 import unnamed.DroneModelResources
-import unnamed.FirmwareErrorCode
+import unnamed.UploadFailCode
 import unnamed.FirmwareUploadHelper
 import unnamed.FirmwareUploadListener
 import unnamed.FragmentFirmwareUpgradeBinding
@@ -100,7 +100,7 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
                     // the 5 s countdown. The wording picks timeout or interruption: from
                     // isDisconnected for the remote-controller session, and from isConnect
                     // otherwise.
-                    if (FirmwareErrorCode.UPGRADE_FAIL_EXIT.code == errorCode){
+                    if (UploadFailCode.UPGRADE_FAIL_EXIT.code == errorCode){
                         if (viewModel.sessionSignal.value == true) {
                             mBind.layoutError.errorText.text = if (viewModel.isDisconnected) getString(
                                 R.string.The_remote_control_upgrade_has_timed_out
@@ -130,7 +130,7 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
                 "MSG_FIRMWARE_UPLOAD_FAIL" ->{
                     val errorCode = msg as String
                     LogUtil.errorWithTag(FirmwareUpgradeFragment::class.java.simpleName, "大包 固件传输失败code:$errorCode")
-                    if (FirmwareErrorCode.UPLOAD_FAIL_TIMEOUT.code == errorCode){
+                    if (UploadFailCode.UPLOAD_FAIL_TIMEOUT.code == errorCode){
                         // A transfer timeout is acted on only when isDisconnected is set and
                         // either isConnect is true or the session is not the aircraft's. Otherwise
                         // it returns early, with no panel, no report and no timeout cancellation.
@@ -142,7 +142,7 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
                         return@launch
                     }
                     mBind.layoutError.root.visibility = View.VISIBLE
-                    if (FirmwareErrorCode.UPLOAD_FAIL_TIMEOUT.code == errorCode){
+                    if (UploadFailCode.UPLOAD_FAIL_TIMEOUT.code == errorCode){
                         mBind.layoutError.errorText.text = getString(R.string.If_the_firmware_transmission_is_interfered_with)
                         mBind.layoutError.errorCodeText.text = getString(R.string.txt_error_code, errorCode)
                         mBind.layoutError.errorIcon.background = ContextCompat.getDrawable(requireContext(), R.mipmap.placeholder_upgrade_failed)
@@ -632,11 +632,11 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
                         FirmwareUploadHelper.cancelUploadFile()
                         FirmwareUploadHelper.cancelTimeoutCountdown()
                         if (mBind.layoutError.root.visibility == View.GONE){
-                            reportResult(1, FirmwareErrorCode.UPLOAD_FAIL_TIMEOUT.code)
+                            reportResult(1, UploadFailCode.UPLOAD_FAIL_TIMEOUT.code)
                         }
                         mBind.layoutError.root.visibility = View.VISIBLE
                         mBind.layoutError.errorText.text = getString(R.string.If_the_firmware_transmission_is_interfered_with)
-                        mBind.layoutError.errorCodeText.text = getString(R.string.txt_error_code, FirmwareErrorCode.UPLOAD_FAIL_TIMEOUT.code)
+                        mBind.layoutError.errorCodeText.text = getString(R.string.txt_error_code, UploadFailCode.UPLOAD_FAIL_TIMEOUT.code)
                         mBind.layoutError.errorIcon.background = ContextCompat.getDrawable(requireContext(), R.mipmap.placeholder_upgrade_failed)
                         mBind.layoutError.reupgradeButton.visibility = View.GONE
                         mBind.layoutError.closeButton.visibility = View.GONE
