@@ -23,19 +23,19 @@ data class NoFlyZoneCallbackRequest(
      * Overwrites every field from the view model, connected devices and the phone build.
      */
     fun update(viewModel: NoFlyZoneOtaViewModel, result: Int, errorCode: String?) {
-        noflyId = viewModel.noFlyZoneInfo?.id ?: 0
+        noflyId = viewModel.getNoFlyZoneInfo()?.id ?: 0
         flightSn = DeviceHolder.currentFlightController()?.validFlightSn
         noflyVersionPrevious = viewModel.filePath
         // Uses ATOM2's code when no device is connected.
         val product = (DeviceManager.connectedDevice()?.model ?: DeviceModel.ATOM2).code
         // The let block ends in an assignment and yields Unit, so also runs only when
         // noFlyZoneInfo is null.
-        viewModel.noFlyZoneInfo?.let {
+        viewModel.getNoFlyZoneInfo()?.let {
             noflyVersionAfter = it.version
             this.product = it.product
         } ?: also {
             // 没有禁飞区信息时使用本地版本
-            noflyVersionAfter = viewModel.targetVersion ?: "01.01.012"
+            noflyVersionAfter = viewModel.localVersion ?: "01.01.012"
             this.product = product
         }
         appVersion = "3.4.2"
