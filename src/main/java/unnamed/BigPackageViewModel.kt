@@ -71,17 +71,14 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
     val fpvMessage = MutableLiveData<Any?>()
     private val otaResult = MutableLiveData<Boolean?>()
 
-    fun isDisconnected(): Boolean {
-        return connectStateFlow.value?.first != ConnectState.DISCONNECT
-    }
+    val isDisconnected: Boolean
+        get() = connectStateFlow.value?.first != ConnectState.DISCONNECT
 
-    fun isConnect(): Boolean {
-        return connectStateFlow.value?.first == ConnectState.FLIGHT_CONNECT
-    }
+    val isConnect: Boolean
+        get() = connectStateFlow.value?.first == ConnectState.FLIGHT_CONNECT
 
-    fun hasSdCard(): Boolean {
-        return sdcardData.value == SdCardState.CARD_NOT_FORMAT
-    }
+    val isCardNotFormat: Boolean
+        get() = sdcardData.value == SdCardState.CARD_NOT_FORMAT
 
     override fun onConnectStateChanged(connectState: ConnectState) {
         LogUtil.error("大包onConnectStateChanged ${connectState.name}")
