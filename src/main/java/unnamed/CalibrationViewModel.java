@@ -1,6 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+
+import com.torrelin.atom.R;
 
 import com.zenlenix.bean.CommonLatLng;
 import com.drasano.flight.calibration.MagCalibrationResult;
@@ -24,6 +27,40 @@ public final class CalibrationViewModel extends ViewModel {
       this.timer = new LiveDataPoller(200L);
    }
 
+   /** Gimbal calibration: the screen's state, whether its start button shows, and the toast to show. */
+   public final MutableLiveData<CalibrationState> calibrationState = new MutableLiveData<>();
+   public final MutableLiveData<Boolean> buttonVisible = new MutableLiveData<>();
+   public final MutableLiveData<Integer> toastCode = new MutableLiveData<>();
+   public final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
+
+   public final void setCalibrationState(CalibrationState state, boolean showButton) {
+      this.calibrationState.setValue(state);
+      this.buttonVisible.setValue(showButton);
+   }
+
+   public final void setLoading(boolean isLoading) {
+      this.loading.setValue(isLoading);
+   }
+
+   /**
+    * Asks the gimbal to calibrate by sending its current setting with gimbalCalibration set; the
+    * drone reports the progress as the gimbal calibration result. Not while in flight, nor while
+    * the gimbal's state or setting is unknown or it reports a fault.
+    */
+   public final void startCalibration(GimbalState gimbalState, DroneState flyState, FlightRevGimbalSetting setting) {
+      if (flyState != null && flyState.isInFlight()) {
+         this.toastCode.setValue(R.string.Toast_In_flight_this_operationis_not_supported);
+         return;
+      }
+      if (gimbalState == null || setting == null || !gimbalState.isValid() || gimbalState.getErrorType() != GimbalErrorType.NORMAL) {
+         this.toastCode.setValue(R.string.Friendly_tips_The_gimbal_needs_to_be_calibrated);
+         return;
+      }
+      FlightRevGimbalSetting request = setting.clone();
+      request.setGimbalCalibration(1);
+      KeyCommandSender.getInstance().setValue(CommandCatalog.CMD_774, request);
+   }
+
    public final ProgressLiveData getState() {
       return this.state;
    }
@@ -45,7 +82,7 @@ public final class CalibrationViewModel extends ViewModel {
     * gives 1.234. Each call resets the reference time. While lastTimestamp is still 0 the result
     * is seconds since the epoch.
     */
-   public final float elapsedSecondsSinceLast() {
+   public final float getIntervalTime() {
       float elapsed = (float)(System.currentTimeMillis() - this.lastTimestamp) / 1000.0F;
 
       // 保留三位小数

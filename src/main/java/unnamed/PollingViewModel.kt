@@ -7,22 +7,22 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class PollingViewModel : ViewModel() {
-    var running = false
+    var isRunning = false
     val resultLiveData = MutableLiveData<Any?>()
     val pollingLiveData = MutableLiveData<Boolean>()
 
     fun reset() {
         // Sends the plain header for the same key that the polling loop writes.
-        running = false
+        isRunning = false
         val key = KeyCatalog.getKey()
         KeyCommandSender.getInstance().setOrClear(key, ProtocolHeaders.header)
     }
 
     fun startPolling() {
         viewModelScope.launch(ThemeDefaults.defaultDispatcher) {
-            // Resends headerValue every 500 ms on the default dispatcher until running becomes
+            // Resends headerValue every 500 ms on the default dispatcher until isRunning becomes
             // true or the ViewModel is cleared. Each call starts another loop.
-            while (!running) {
+            while (!isRunning) {
                 val key = KeyCatalog.getKey()
                 KeyCommandSender.getInstance().setOrClear(key, ProtocolHeaders.headerValue)
                 delay(500)

@@ -129,7 +129,7 @@ class SettingRemoterCalibrationFragment : BaseFragment<SettingRemoterCalibration
                 }
                 // Same edge check for failure: reacts once when the state first becomes failed.
                 if (it.isFailed && calibration?.isFailed != true) {
-                    calibrationViewModel.setPollingValue(true)
+                    calibrationViewModel.setPollingValue(false)
                     mBind.titleBar.setTitle(R.string.Calibration_failed)
                     calibrationViewModel.resultLiveData.value =
                         CalibrationState.COMPLETE_CALIBRATION
