@@ -61,6 +61,11 @@ public final class CameraCommands2 {
     public static final CameraCommand getLensCommand = INSTANCE.createCommand(null, (byte) 37);
     public static final CameraCommand getExposureCommand = INSTANCE.createCommand(null, (byte) 38);
     public static final CameraCommand command39 = INSTANCE.createCommand(new MultiByteEncoder(), (byte) 39);
+    /** Command 39 sets the camera's default image parameters; the camera answers with code 39 too. */
+    public static CameraCommand getDefaultSettingsCommand() {
+        return command39;
+    }
+
     public static final CameraCommand command40 = INSTANCE.createCommand(null, (byte) 40);
     public static final CameraCommand command41 = INSTANCE.createCommand(new NoPayloadEncoder(), (byte) 41);
     public static final CameraCommand command42 = INSTANCE.createCommand(null, (byte) 42);

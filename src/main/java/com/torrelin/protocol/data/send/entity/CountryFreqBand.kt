@@ -1,11 +1,15 @@
 package com.torrelin.protocol.data.send.entity
 
+import unnamed.FpvFreq
+
 /**
  * Image-link bands a country allows: 2.4 GHz only, 2.4 + 5.8 GHz, or 2.4 + 5.2 + 5.8 GHz.
- * [code] is the byte the FPV module reports.
+ * [code] is the byte the FPV module reports; [freqRange] the bands it allows.
  */
-enum class CountryFreqBand(val code: Int) {
-    SingleBand(0), DualBand(1), TriBand(2);
+enum class CountryFreqBand(val code: Int, val freqRange: List<FpvFreq>) {
+    SingleBand(0, listOf(FpvFreq.FREQ_2_4GHz)),
+    DualBand(1, listOf(FpvFreq.FREQ_2_4GHz, FpvFreq.FREQ_5_8GHz)),
+    TriBand(2, listOf(FpvFreq.FREQ_2_4GHz, FpvFreq.FREQ_5_2GHz, FpvFreq.FREQ_5_8GHz));
 
     companion object {
         private val SINGLE_BAND_COUNTRIES = setOf("JP")
