@@ -8,16 +8,16 @@ import com.lorrovia.common.views.dialog.CommonTwoButtonDialog
 import com.torrelin.atom.views.dialog.ButtonSettingDialog
 import com.torrelin.atom.views.dialog.ButtonSettingDialog2
 import com.torrelin.resource.R
-import unnamed.ButtonType
+import unnamed.KeyType
 import unnamed.ByteIndicator
 import unnamed.ByteIndicatorAlt
 import unnamed.ConnectState
 import unnamed.DeviceHelper
-import unnamed.DialSide
+import unnamed.WheelType
 import unnamed.DialogManager
 import unnamed.KernelViewModel
 import unnamed.KeyCommandSender
-import unnamed.PressType
+import unnamed.ActionType
 import unnamed.RemoteKeys
 import unnamed.RemoteRevAllButton
 import unnamed.RemoterViewModel
@@ -48,37 +48,37 @@ class SettingDefineButtonFragment : BaseFragment<SettingDefineButtonBinding>() {
         mBind.tvSingleClickValue.setOnClickListener {
             // Taps do nothing until button data has arrived and this slot is non-null.
             val curItem = deviceModel.buttonData.value?.c1ShortPress ?: return@setOnClickListener
-            showFunctionDialog(ButtonType.TYPE_C1, PressType.SHORT_PRESS, curItem)
+            showFunctionDialog(KeyType.TYPE_C1, ActionType.SHORT_PRESS, curItem)
         }
         mBind.tvDoubleClickValue.setOnClickListener {
             // The "double click" rows edit the LONG_PRESS slot. For LONG_PRESS, showFunctionDialog
             // uses the double-press titles.
             val curItem = deviceModel.buttonData.value?.c1LongPress ?: return@setOnClickListener
-            showFunctionDialog(ButtonType.TYPE_C1, PressType.LONG_PRESS, curItem)
+            showFunctionDialog(KeyType.TYPE_C1, ActionType.LONG_PRESS, curItem)
         }
         mBind.tvPressAndLeftWheelValue.setOnClickListener {
             val curItem = deviceModel.buttonData.value?.c1LeftRocker ?: return@setOnClickListener
-            showDialDialog(ButtonType.TYPE_C1, DialSide.LEFT, curItem)
+            showDialDialog(KeyType.TYPE_C1, WheelType.LEFT, curItem)
         }
         mBind.tvPressAndRightWheelValue.setOnClickListener {
             val curItem = deviceModel.buttonData.value?.c1RightRocker ?: return@setOnClickListener
-            showDialDialog(ButtonType.TYPE_C1, DialSide.RIGHT, curItem)
+            showDialDialog(KeyType.TYPE_C1, WheelType.RIGHT, curItem)
         }
         mBind.tvSingleClickC2Value.setOnClickListener {
             val curItem = deviceModel.buttonData.value?.c2ShortPress ?: return@setOnClickListener
-            showFunctionDialog(ButtonType.TYPE_C2, PressType.SHORT_PRESS, curItem)
+            showFunctionDialog(KeyType.TYPE_C2, ActionType.SHORT_PRESS, curItem)
         }
         mBind.tvDoubleClickC2Value.setOnClickListener {
             val curItem = deviceModel.buttonData.value?.c2LongPress ?: return@setOnClickListener
-            showFunctionDialog(ButtonType.TYPE_C2, PressType.LONG_PRESS, curItem)
+            showFunctionDialog(KeyType.TYPE_C2, ActionType.LONG_PRESS, curItem)
         }
         mBind.tvPressAndLeftWheelC2Value.setOnClickListener {
             val curItem = deviceModel.buttonData.value?.c2LeftRocker ?: return@setOnClickListener
-            showDialDialog(ButtonType.TYPE_C2, DialSide.LEFT, curItem)
+            showDialDialog(KeyType.TYPE_C2, WheelType.LEFT, curItem)
         }
         mBind.tvPressAndRightWheelC2Value.setOnClickListener {
             val curItem = deviceModel.buttonData.value?.c2RightRocker ?: return@setOnClickListener
-            showDialDialog(ButtonType.TYPE_C2, DialSide.RIGHT, curItem)
+            showDialDialog(KeyType.TYPE_C2, WheelType.RIGHT, curItem)
         }
     }
 
@@ -157,15 +157,15 @@ class SettingDefineButtonFragment : BaseFragment<SettingDefineButtonBinding>() {
         KeyCommandSender.getInstance().setOrClear(RemoteKeys.buttonConfigKey(), data)
     }
 
-    fun showFunctionDialog(button: ButtonType, type: PressType, item: ByteIndicator) {
-        val title = if (button == ButtonType.TYPE_C1) {
-            if (type == PressType.SHORT_PRESS) {
+    fun showFunctionDialog(button: KeyType, type: ActionType, item: ByteIndicator) {
+        val title = if (button == KeyType.TYPE_C1) {
+            if (type == ActionType.SHORT_PRESS) {
                 getString(R.string.Popup_Press_C1_Button)
             } else {
                 getString(R.string.Popup_Double_Press_C1_Button)
             }
         } else {
-            if (type == PressType.SHORT_PRESS) {
+            if (type == ActionType.SHORT_PRESS) {
                 getString(R.string.Popup_Press_C2_Button)
             } else {
                 getString(R.string.Popup_Double_Press_C2_Button)
@@ -186,15 +186,15 @@ class SettingDefineButtonFragment : BaseFragment<SettingDefineButtonBinding>() {
         functionDialog?.show(requireActivity())
     }
 
-    fun showDialDialog(button: ButtonType, aroundType: DialSide, item: ByteIndicatorAlt) {
-        val title = if (button == ButtonType.TYPE_C1) {
-            if (aroundType == DialSide.LEFT) {
+    fun showDialDialog(button: KeyType, aroundType: WheelType, item: ByteIndicatorAlt) {
+        val title = if (button == KeyType.TYPE_C1) {
+            if (aroundType == WheelType.LEFT) {
                 getString(R.string.Popup_C1_Button_Left_Dial)
             } else {
                 getString(R.string.Popup_C1_Button_Right_Dial)
             }
         } else {
-            if (aroundType == DialSide.LEFT) {
+            if (aroundType == WheelType.LEFT) {
                 getString(R.string.Popup_C2_Button_Left_Dial)
             } else {
                 getString(R.string.Popup_C2_Button_Right_Dial)

@@ -25,7 +25,7 @@ import unnamed.KernelViewModel
 import unnamed.KeyboardHeightListener
 import unnamed.KeyboardVisibilityListener
 import unnamed.MathUtils
-import unnamed.PageType
+import unnamed.FragmentType
 import unnamed.ResourceHelper
 import unnamed.ScreenUtils
 import unnamed.TuningViewModel
@@ -311,9 +311,9 @@ class SettingGimbalFineTuningFragment : BaseFragment<GimbalFineTuningBinding>() 
     override fun initObserver() {
         // The page type is set before observing, so the observer gets it at once and binds the
         // renderer on entry.
-        videoViewModel.videoState.value = PageType.GIMBAL_TUNING_FRAGMENT
+        videoViewModel.videoState.value = FragmentType.GIMBAL_TUNING_FRAGMENT
         videoViewModel.videoState.observe(this) {
-            if (it == PageType.GIMBAL_TUNING_FRAGMENT) {
+            if (it == FragmentType.GIMBAL_TUNING_FRAGMENT) {
 
                 // YUV output binds at once, while other render types wait for the hardware surface
                 // and bind off the main thread.
@@ -394,7 +394,7 @@ class SettingGimbalFineTuningFragment : BaseFragment<GimbalFineTuningBinding>() 
         WindowHelper.showSystemUI(requireActivity())
         mBind.nativeSurface.destroy()
         // The page type goes back to the video page so the main preview can take the stream again.
-        videoViewModel.videoState.value = PageType.VIDEO_FRAGMENT
+        videoViewModel.videoState.value = FragmentType.VIDEO_FRAGMENT
         keyboardVisibilityListener.stopListening()
         super.onDestroy()
     }

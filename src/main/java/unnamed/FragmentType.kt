@@ -1,0 +1,9 @@
+package unnamed
+
+/** The screen that currently shows the drone's video: the main video page or a settings/debug page. */
+enum class FragmentType {
+    VIDEO_FRAGMENT,
+    GIMBAL_CALIBRATION_FRAGMENT,
+    GIMBAL_TUNING_FRAGMENT,
+    DEBUG_CMA_PARSE_FRAGMENT,
+}
