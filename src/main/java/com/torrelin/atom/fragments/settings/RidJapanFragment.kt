@@ -75,7 +75,7 @@ class RidJapanFragment : BaseFragment<FragmentRidJapanBinding>() {
     }
 
     override fun initObserver() {
-        mainViewModel.getPendingLive().observe(this) {
+        mainViewModel.pendingLive.observe(this) {
             val info = RemoteInfo(
                 RegionCode.JAPAN.getCode(),
                 "",
@@ -88,11 +88,11 @@ class RidJapanFragment : BaseFragment<FragmentRidJapanBinding>() {
             val set = RemoteSet(RidOperation.WRITE, info)
             KeyCommandSender.getInstance().sendValue(CameraCommands2.getRemoteSetCommand(), set)
         }
-        mainViewModel.getImportingLive().observe(this) {
+        mainViewModel.importingLive.observe(this) {
             if (it) showLoadingDialog3()
             else dismissLoadingDialog3()
         }
-        mainViewModel.getErrorLive().observe(this) {
+        mainViewModel.errorLive.observe(this) {
             dismissLoadingDialog3()
             val dialog = GetJapanRidFailDialog(it)
             dialog.show(requireActivity())
@@ -109,7 +109,7 @@ class RidJapanFragment : BaseFragment<FragmentRidJapanBinding>() {
             if (it.isSuccess() && it.getOperation() == RidOperation.WRITE) {
                 // Reads the pending value at the time the result arrives, not the one that was
                 // sent.
-                val ridType = mainViewModel.getPendingLive().value
+                val ridType = mainViewModel.pendingLive.value
                 ridType?.registration_code?.let { it1 -> notifyWriteSuccess(it1) }
             }
             val dialog = SetRidResultDialog(it.isSuccess(), it.getOperation(), true)

@@ -33,7 +33,7 @@ import unnamed.LinkSpans
 import unnamed.NetworkUtil
 import unnamed.RegisterViewModel
 import unnamed.RegionCode
-import unnamed.RidAction
+import unnamed.RidOperation
 import unnamed.RidInputFilter
 import unnamed.RidOccidentBinding
 import unnamed.RidResult
@@ -135,7 +135,7 @@ class RidOccidentFragment : BaseFragment<RidOccidentBinding>() {
         deviceViewModel.ridResultLive.observe(this) { result ->
             result?.let {
                 if (it.isSuccess) {
-                    if (it.type == RidAction.WRITE) {
+                    if (it.type == RidOperation.WRITE) {
                         registerViewModel.stateLive.value = 2
                     } else {
                         registerViewModel.stateLive.value = 1
