@@ -24,9 +24,13 @@ class CommonTitleView @JvmOverloads constructor(
 
     private lateinit var mVBind: CommonTitleBinding
 
-    var onRightClick: (() -> Unit)? = null
-    var onRightOptClick: (() -> Unit)? = null
-    var onLeftClick: (() -> Unit)? = null
+    private var onRightClick: (() -> Unit)? = null
+    private var onRightOptClick: (() -> Unit)? = null
+    private var onLeftClick: (() -> Unit)? = null
+
+    fun setOnRightClick(l: () -> Unit) { onRightClick = l }
+    fun setOnRightOptClick(l: () -> Unit) { onRightOptClick = l }
+    fun setOnLeftClick(l: () -> Unit) { onLeftClick = l }
 
     init {
         // This must run before the binding is used below, because mVBind is lateinit and would
