@@ -38,13 +38,13 @@ public final class FragmentSettingSecurityBinding implements ViewBinding {
 
   /**
    * Included layouts are held as their own binding objects rather than as raw views, so their
-   * children are reached through atom2View and atom3View.
+   * children are reached through toolbarBinding (atom2_view) and statusBinding (atom3_view).
    */
   @NonNull
-  public final ToolbarBinding atom2View;
+  public final ToolbarBinding toolbarBinding;
 
   @NonNull
-  public final BatteryPanelBinding atom3View;
+  public final BatteryPanelBinding statusBinding;
 
   @NonNull
   public final CommonSwitchView csvBeginner;
@@ -283,8 +283,8 @@ public final class FragmentSettingSecurityBinding implements ViewBinding {
       @NonNull TextView tvSingleTakeoffContent, @NonNull TextView tvSingleTakeoffTitle,
       @NonNull TextView tvUnit, @NonNull CommonTitleView viewTitle) {
     this.rootView = rootView;
-    this.atom2View = atom2View;
-    this.atom3View = atom3View;
+    this.toolbarBinding = atom2View;
+    this.statusBinding = atom3View;
     this.csvBeginner = csvBeginner;
     this.csvFlightSafe = csvFlightSafe;
     this.csvLandingProtection = csvLandingProtection;
