@@ -24,11 +24,11 @@ class ToolbarBinding private constructor(
         @JvmStatic
         fun bind(rootView: View): ToolbarBinding = ToolbarBinding(
             rootView as LinearLayout,
-            rootView.findRequiredView(R.id.batteryProgressView),
-            rootView.findRequiredView(R.id.tvTempValue),
-            rootView.findRequiredView(R.id.tvCurrentValue),
+            rootView.findRequiredView(R.id.battery_progress_view),
+            rootView.findRequiredView(R.id.tv_temp_value),
+            rootView.findRequiredView(R.id.tv_current_value),
             rootView.findRequiredView(R.id.tvVoltage),
-            rootView.findRequiredView(R.id.tvRecycleValue),
+            rootView.findRequiredView(R.id.tv_recycle_value),
         )
 
         @JvmStatic
