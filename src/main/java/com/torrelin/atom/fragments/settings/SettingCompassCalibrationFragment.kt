@@ -27,7 +27,7 @@ import unnamed.CalibrationStep
 import unnamed.CalibrationStepBinding
 import unnamed.CalibrationViewModel
 import unnamed.CommandCatalog
-import unnamed.CompassCalType
+import com.torrelin.protocol.data.send.entity.FlightCompassCalCmd
 import unnamed.CompassCalibrationBinding
 import unnamed.DebouncedClickListener
 import unnamed.DroneModelResources
@@ -85,7 +85,7 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
         ) {
             return
         }
-        val cal = CompassCal(CompassCalType.QUIT_CAL)
+        val cal = CompassCal(FlightCompassCalCmd.QUIT_CAL)
         sendCompassCal(cal) { flag ->
             if (flag) {
                 calibrationVm.stopTimer()
@@ -95,12 +95,12 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
     }
 
     fun sendCompassCal(cal: CompassCal, action: (Boolean) -> Unit) {
-        LogUtil.error("地磁校准 发送：${cal.getFlightCompassCalCmd()} ... \n${calibrationVm.magCalibrationResult}")
+        LogUtil.error("地磁校准 发送：${cal.flightCompassCalCmd} ... \n${calibrationVm.magCalibrationResult}")
 
         // The timer is shared by every send, so it is stopped before a new exchange starts on it.
         calibrationVm.stopTimer()
         val observer = Observer<FlightRevCompassCal?> { compassCal ->
-            if (compassCal?.getCompassCalCmd() == cal.getFlightCompassCalCmd()) {
+            if (compassCal?.getCompassCalCmd() == cal.flightCompassCalCmd) {
                 calibrationVm.timer.responseObserver.onChanged(compassCal)
             }
         }
@@ -127,7 +127,7 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
                 }
             }
             withContext(Dispatchers.Main) {
-                LogUtil.error("地磁校准 ${cal.getFlightCompassCalCmd()} 发送完毕!")
+                LogUtil.error("地磁校准 ${cal.flightCompassCalCmd} 发送完毕!")
                 flightVm.compassCalEvent.removeObserver(observer)
                 // The callback gets false when the loop ended without a result or the result's
                 // flag is not set, so callers only advance on an acknowledged reply.
@@ -156,7 +156,7 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
             if (calibrationVm.stepState.value == CalibrationStep.STEP_HORIZONTAL_CAL ||
                 calibrationVm.stepState.value == CalibrationStep.STEP_VERTICAL_CAL
             ) {
-                val cal = CompassCal(CompassCalType.QUIT_CAL)
+                val cal = CompassCal(FlightCompassCalCmd.QUIT_CAL)
                 sendCompassCal(cal) { flag ->
                     if (flag) {
                         kernelVm.alertEvent.value = false
@@ -172,7 +172,7 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
                 LogUtil.error("点击开始地磁校准：${kernelVm.isConnect()}")
                 // When not connected, the click is ignored and nothing is sent.
                 if (!kernelVm.isConnect()) return
-                val cal = CompassCal(CompassCalType.ENTER_CAL)
+                val cal = CompassCal(FlightCompassCalCmd.ENTER_CAL)
                 sendCompassCal(cal) { flag ->
                     if (flag) {
                         val gps = flightVm.aircraftInfoData.value
@@ -328,13 +328,13 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
         calibrationVm.state.observe(this) { state ->
             if (state == CalibrationState.STATE_NOT_START) return@observe
             if (state == CalibrationState.STATE_SUCCESS) {
-                val exit = CompassCal(CompassCalType.QUIT_CAL)
+                val exit = CompassCal(FlightCompassCalCmd.QUIT_CAL)
                 // On success the session is first quit, then the float results are sent with
                 // CAL_SUCCESS. The step moves to STEP_SUCCESS whatever the second reply's flag is.
                 sendCompassCal(exit) { flag ->
                     if (flag) {
                         val success = CompassCal(
-                            CompassCalType.CAL_SUCCESS,
+                            FlightCompassCalCmd.CAL_SUCCESS,
                             calibrationVm.magCalibrationResult!!.allFloatResult
                         )
                         sendCompassCal(success) {
@@ -355,10 +355,10 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
             // STATE_NOT_START and STATE_SUCCESS were handled above. Any other unlisted state sends
             // nothing.
             val calType = when (state) {
-                CalibrationState.STATE_HORIZONTAL_CAL -> CompassCalType.HORIZONTAL_CAL
-                CalibrationState.STATE_VERTICAL_CAL -> CompassCalType.VERTICAL_CAL
-                CalibrationState.STATE_TIMEOUT -> CompassCalType.CAL_TIMEOUT
-                CalibrationState.STATE_FAILED -> CompassCalType.CAL_FAILED
+                CalibrationState.STATE_HORIZONTAL_CAL -> FlightCompassCalCmd.HORIZONTAL_CAL
+                CalibrationState.STATE_VERTICAL_CAL -> FlightCompassCalCmd.VERTICAL_CAL
+                CalibrationState.STATE_TIMEOUT -> FlightCompassCalCmd.CAL_TIMEOUT
+                CalibrationState.STATE_FAILED -> FlightCompassCalCmd.CAL_FAILED
                 else -> null
             } ?: return@observe
             val cal = CompassCal(calType)
@@ -366,7 +366,7 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
                 // For failure and timeout, the state command is followed by QUIT_CAL. The step
                 // only changes if the quit is acknowledged.
                 if (state == CalibrationState.STATE_FAILED || state == CalibrationState.STATE_TIMEOUT) {
-                    val exit = CompassCal(CompassCalType.QUIT_CAL)
+                    val exit = CompassCal(FlightCompassCalCmd.QUIT_CAL)
                     sendCompassCal(exit) { flag ->
                         if (flag) {
                             if (FeatureFlags.isEnabled()) {
