@@ -38,8 +38,8 @@ class SettingRemoterCalibrationFragment : BaseFragment<SettingRemoterCalibration
     }
 
     fun applyGray(isAlpha: Boolean) {
-        mBind.leftRocker.setGray(isAlpha)
-        mBind.rightRocker.setGray(isAlpha)
+        mBind.leftRocker.gray = isAlpha
+        mBind.rightRocker.gray = isAlpha
         mBind.rockerLabelRight.alpha = if (isAlpha) 0.2f else 1.0f
         mBind.rockerLabelLeft.alpha = if (isAlpha) 0.2f else 1.0f
     }
@@ -61,8 +61,8 @@ class SettingRemoterCalibrationFragment : BaseFragment<SettingRemoterCalibration
 
     override fun initData() {
         //初始化状态
-        mBind.leftRocker.setLeftRocker(true)
-        mBind.rightRocker.setLeftRocker(false)
+        mBind.leftRocker.leftRocker = true
+        mBind.rightRocker.leftRocker = false
         calibrationViewModel.resultLiveData.value = CalibrationState.INIT_CALIBRATION
         calibrationViewModel.pollingLiveData.value = false
         remoterViewModel.isConnectedState = false
@@ -191,8 +191,8 @@ class SettingRemoterCalibrationFragment : BaseFragment<SettingRemoterCalibration
         // it. Any calibration in progress is shown from the start again.
         if (remoterViewModel.isConnectedState) {
             //初始化状态
-            mBind.leftRocker.setLeftRocker(true)
-            mBind.rightRocker.setLeftRocker(false)
+            mBind.leftRocker.leftRocker = true
+            mBind.rightRocker.leftRocker = false
             mBind.layoutInit.visibility = View.VISIBLE
             mBind.layoutStart.visibility = View.GONE
             mBind.layoutComplete.visibility = View.GONE
