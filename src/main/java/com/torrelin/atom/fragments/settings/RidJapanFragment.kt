@@ -118,7 +118,7 @@ class RidJapanFragment : BaseFragment<FragmentRidJapanBinding>() {
     }
 
     private fun onCloseClick(view: View) {
-       panelViewModel.getReturnHomeEvent().value = false
+       panelViewModel.returnHomeEvent.value = false
     }
 
     private fun onContainerClick(view: View) {

@@ -43,11 +43,11 @@ class SettingArReturnFragment : BaseFragment<FragmentSettingArReturnBinding>() {
 
     override fun initListener() {
         mBind.titleBar.setOnLeftClick {
-            arSettingViewModel.getRebootEvent().value = false
+            arSettingViewModel.rebootEvent.value = false
         }
 
         mBind.titleBar.setOnRightClick {
-            arSettingViewModel.getGuideDismissed().value = false
+            arSettingViewModel.guideDismissed.value = false
         }
         mBind.switchArHome.setOnCheckChangeListener { isChecked ->
             if (checkFirmwareUpgraded()) {

@@ -65,7 +65,7 @@ class SettingCameraFragment : BaseFragment<CameraSettingsBinding>() {
 
     override fun initListener() {
         mBind.titleView.setOnRightClick {
-            dialogViewModel.getGuideDismissed().value = false
+            dialogViewModel.guideDismissed.value = false
         }
         mBind.wbSelection.setListener { position, item ->
             val isAuto = position != 0
@@ -163,7 +163,7 @@ class SettingCameraFragment : BaseFragment<CameraSettingsBinding>() {
                 getString(R.string.Popup_Format_the_SD_card_title),
                 getString(R.string.Popup_Format_the_SD_card_tips),
                 confirmClick = {
-                    dialogViewModel.getSpeedEvent().format()
+                    dialogViewModel.speedEvent.format()
                 }
             )
         }

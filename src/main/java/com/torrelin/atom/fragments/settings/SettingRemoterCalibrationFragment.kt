@@ -70,7 +70,7 @@ class SettingRemoterCalibrationFragment : BaseFragment<SettingRemoterCalibration
 
     override fun initListener() {
         mBind.titleBar.setOnRightClick {
-            settingViewModel.getLandEvent().value = false
+            settingViewModel.landEvent.value = false
         }
         mBind.btnStart.setOnClickListener {
             // Without a connection the button does nothing and no dialog is shown.
@@ -161,7 +161,7 @@ class SettingRemoterCalibrationFragment : BaseFragment<SettingRemoterCalibration
         countDownController = CountDownController(5, onTick = {
             mBind.tvExitCountdown.text = "${getString(R.string.Exiting)}(${it}s)"
         }, onEnd = {
-            settingViewModel.getLandEvent().value = false
+            settingViewModel.landEvent.value = false
         })
         countDownController?.start()
     }

@@ -64,7 +64,7 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
         // does.
         mainViewModel.getConnectState().observe(this) {
             if (it.getState() == ConnectState.DISCONNECT) {
-                mainViewModel.getCtrlEvent().value = false
+                mainViewModel.ctrlEvent.value = false
             }
         }
 
@@ -99,7 +99,7 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
 
     override fun initListener() {
         mBind.w.setOnLeftClick {
-            mainViewModel.getCtrlEvent().value = false
+            mainViewModel.ctrlEvent.value = false
         }
         mBind.w.setOnRightOptClick {
             showResetDialog()

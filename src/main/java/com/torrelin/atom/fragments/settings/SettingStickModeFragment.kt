@@ -50,15 +50,15 @@ class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
         stickViewModel.stickTextMap()[mBind.tvRightStickBottom] = mBind.tvBackward
         // The value may be null before the device reports a mode. A null mode is shown as American
         // hands.
-        applyMode(rockerViewModel.getStickModeType().value)
+        applyMode(rockerViewModel.stickModeType.value)
     }
 
     override fun initListener() {
         mBind.titleBar.setOnLeftClick {
-            deviceViewModel.getModeEvent().value = false
+            deviceViewModel.modeEvent.value = false
         }
         mBind.titleBar.setOnRightClick {
-            deviceViewModel.getGuideDismissed().value = false
+            deviceViewModel.guideDismissed.value = false
         }
         with(ViewUtils) {
             mBind.rbMode1.throttledClick { onJapanModeClick(it) }
@@ -80,7 +80,7 @@ class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
                 mBind.disconnectedTip.visibility = View.GONE
             }
         }
-        rockerViewModel.getStickModeType().observe(this) { mode ->
+        rockerViewModel.stickModeType.observe(this) { mode ->
             applyMode(mode)
         }
     }
@@ -92,7 +92,7 @@ class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
         // sent.
         if (deviceViewModel.isConnect()) {
             // 已连接：已是日本手则直接刷新界面，否则弹窗确认
-            if (rockerViewModel.getStickModeType().value == RockerMode.JAPAN_HANDS) {
+            if (rockerViewModel.stickModeType.value == RockerMode.JAPAN_HANDS) {
                 applyMode(RockerMode.JAPAN_HANDS)
             } else {
                 showSwitchModeDialog(RockerMode.JAPAN_HANDS)
@@ -106,7 +106,7 @@ class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
 
     private fun onAmericanModeClick(view: View) {
         if (deviceViewModel.isConnect()) {
-            if (rockerViewModel.getStickModeType().value == RockerMode.AMERICAN_HANDS) {
+            if (rockerViewModel.stickModeType.value == RockerMode.AMERICAN_HANDS) {
                 applyMode(RockerMode.AMERICAN_HANDS)
             } else {
                 showSwitchModeDialog(RockerMode.AMERICAN_HANDS)
@@ -120,10 +120,10 @@ class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
     private fun onCustomModeClick(view: View) {
         if (deviceViewModel.isConnect()) {
             // 已连接：检查是否能自定义
-            if (rockerViewModel.getStickModeType().value == RockerMode.CUSTOM_HANDS) {
+            if (rockerViewModel.stickModeType.value == RockerMode.CUSTOM_HANDS) {
                 applyMode(RockerMode.CUSTOM_HANDS)
-            } else if (rockerViewModel.getRockerData().value != null &&
-                rockerViewModel.getRockerData().value?.leftRockerVertical != RockerDirection.UNKNOWN
+            } else if (rockerViewModel.rockerData.value != null &&
+                rockerViewModel.rockerData.value?.leftRockerVertical != RockerDirection.UNKNOWN
             ) {
                 showSwitchModeDialog(RockerMode.CUSTOM_HANDS)
             } else {
@@ -142,7 +142,7 @@ class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
 
     private fun onEditStickClick(view: View) {
         // 触发摇杆编辑
-        deviceViewModel.getRecordEvent().value = true
+        deviceViewModel.recordEvent.value = true
     }
 
     /**
@@ -155,8 +155,8 @@ class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
             mBind.disconnectedTip.visibility = View.VISIBLE
             if (mode != RockerMode.CUSTOM_HANDS) {
                 applyMode(mode)
-            } else if (rockerViewModel.getRockerData().value != null &&
-                rockerViewModel.getRockerData().value?.leftRockerVertical != RockerDirection.UNKNOWN
+            } else if (rockerViewModel.rockerData.value != null &&
+                rockerViewModel.rockerData.value?.leftRockerVertical != RockerDirection.UNKNOWN
             ) {
                 refreshStickDirections()
             } else {
@@ -180,7 +180,7 @@ class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
     }
 
     private fun refreshStickDirections() {
-        rockerViewModel.getRockerData().value?.let { data ->
+        rockerViewModel.rockerData.value?.let { data ->
             stickViewModel.bindRocker(requireActivity(), data.leftRockerVertical, mBind.tvLeftStickTop, mBind.tvLeftStickBottom, true)
             stickViewModel.bindRocker(requireActivity(), data.leftRockerHorizontal, mBind.tvLeftStickLeft, mBind.tvLeftStickRight, true)
             stickViewModel.bindRocker(requireActivity(), data.rightRockerVertical, mBind.tvRightStickTop, mBind.tvRightStickBottom, true)
@@ -207,20 +207,20 @@ class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
             }
             RockerMode.CUSTOM_HANDS -> {
                 if (deviceViewModel.isConnect()) {
-                    if (rockerViewModel.getRockerData().value != null &&
-                        rockerViewModel.getRockerData().value?.leftRockerVertical != RockerDirection.UNKNOWN
+                    if (rockerViewModel.rockerData.value != null &&
+                        rockerViewModel.rockerData.value?.leftRockerVertical != RockerDirection.UNKNOWN
                     ) {
                         mBind.tvEditStick.visibility = View.VISIBLE
                         refreshStickDirections()
                     } else {
                         // No usable rocker data means custom mode cannot be shown, so stick
                         // recording is requested and the UI falls back to the saved mode.
-                        deviceViewModel.getRecordEvent().value = true
+                        deviceViewModel.recordEvent.value = true
                         // If the saved mode is null, the custom button was already selected a few
                         // lines above, so getSelectedMode() yields CUSTOM_HANDS, which equals
                         // currentMode, and no recursion follows. Recursion only happens when the
                         // view model holds a different mode.
-                        val finalMode = rockerViewModel.getStickModeType().value ?: getSelectedMode()
+                        val finalMode = rockerViewModel.stickModeType.value ?: getSelectedMode()
                         if (finalMode != currentMode) {
                             applyMode(finalMode)
                         }
@@ -326,7 +326,7 @@ class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
                     if (targetMode != RockerMode.CUSTOM_HANDS) {
                         saveModeToViewModel(targetMode)
                     } else {
-                        rockerViewModel.getRockerData().value?.let { data ->
+                        rockerViewModel.rockerData.value?.let { data ->
                             applyCustomRocker(data)
                         }
                     }
@@ -336,7 +336,7 @@ class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
             cancelText = getString(R.string.Button_Cancel),
             dismissCallback = {
                 // 关闭弹窗时回退到 ViewModel 中保存的模式
-                val currentMode = rockerViewModel.getStickModeType().value
+                val currentMode = rockerViewModel.stickModeType.value
                 applyMode(currentMode ?: getSelectedMode())
             }
         )
