@@ -1079,6 +1079,9 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
         return hasTakeOff.value == true
     }
 
+    /** The drone's flight firmware supports the AR features (4.4.7 or later). */
+    fun isDeviceReady(): Boolean = deviceInfo.value?.isVersionSupported(null) == true
+
     fun updateDeviceInfo(info: FlightRevAllParams) {
         deviceInfo.value = info
         droneModel.value = info.flightType
