@@ -19,7 +19,7 @@ class PollingViewModel : ViewModel() {
     }
 
     fun startPolling() {
-        viewModelScope.launch(ThemeDefaults.defaultDispatcher) {
+        viewModelScope.launch(ThemeDefaults.colorScheme) {
             // Resends headerValue every 500 ms on the default dispatcher until isRunning becomes
             // true or the ViewModel is cleared. Each call starts another loop.
             while (!isRunning) {

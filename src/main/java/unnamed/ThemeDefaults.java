@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Only holds static defaults. INSTANCE carries no state, and the getters return the static fields
@@ -9,11 +11,11 @@ import kotlinx.coroutines.CoroutineDispatcher;
 public final class ThemeDefaults {
   public static final ThemeDefaults INSTANCE = new ThemeDefaults();
 
-  public static final CoroutineDispatcher colorScheme = ColorSchemeDefaults.DEFAULT;
+  public static final CoroutineDispatcher colorScheme = Dispatchers.getDefault();
 
-  public static final CoroutineDispatcher dispatcher = DispatcherHolder.INSTANCE;
+  public static final CoroutineDispatcher dispatcher = Dispatchers.getUnconfined();
 
-  public static final CoroutineDispatcher shapes = ShapeDefaults.INSTANCE;
+  public static final CoroutineDispatcher shapes = Dispatchers.getIO();
 
   public static CoroutineDispatcher getColorScheme() {
     return colorScheme;
@@ -23,7 +25,7 @@ public final class ThemeDefaults {
     return shapes;
   }
 
-  public static TypographyStyle getTypography() {
-    return TypographyDefaultsHolder.STYLE;
+  public static MainCoroutineDispatcher getTypography() {
+    return Dispatchers.getMain();
   }
 }
