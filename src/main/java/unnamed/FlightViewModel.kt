@@ -1084,6 +1084,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
 
     fun updateDeviceInfo(info: FlightRevAllParams) {
         deviceInfo.value = info
+        BatteryInfoManager.flightProfile = info
         droneModel.value = info.flightType
         landingProtectionFlow.value = info.isLandingProtection()
         stopMidflightFlow.value = info.isStopMidflight()
