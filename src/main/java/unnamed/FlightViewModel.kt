@@ -193,6 +193,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val accuracyFlow = DistinctLiveData<Any?>()
     val fpvFreqLive =
         DistinctLiveData(FpvSupportFreq(CountryFreqBand.SingleBand, FpvFreq.FREQ_2_4GHz, FpvFreq.FREQ_2_4GHz))
+    val fpvSupportFreq: DistinctLiveData<FpvSupportFreq> get() = fpvFreqLive
+
+    /** True while the image transmission settings page is showing. */
+    val pageActive = MutableLiveData(false)
     val stickMappingData = MutableLiveData<StickMapping>()
     var sdFlow = DistinctLiveData<Any?>()
     var settingChangedLive = MutableLiveData<Boolean>()
