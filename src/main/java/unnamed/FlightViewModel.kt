@@ -1083,6 +1083,8 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
         return hasTakeOff.value == true
     }
 
+    fun isInFlight(): Boolean = flyState.value?.isInFlight() == true
+
     /** The drone's flight firmware supports the AR features (4.4.7 or later). */
     fun isDeviceReady(): Boolean = deviceInfo.value?.isVersionSupported(null) == true
 
