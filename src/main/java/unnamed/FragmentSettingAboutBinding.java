@@ -30,10 +30,10 @@ public final class FragmentSettingAboutBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final AboutTitleView atvDeviceModel;
+  public final AboutTitleView deviceModelTitle;
 
   @NonNull
-  public final AboutTitleView atvFirmwareVersion;
+  public final AboutTitleView firmwareVersionTitle;
 
   @NonNull
   public final NestedScrollView layoutSetting;
@@ -48,91 +48,91 @@ public final class FragmentSettingAboutBinding implements ViewBinding {
   public final RelativeLayout rlVersion;
 
   @NonNull
-  public final TextView tvAppVersion;
+  public final TextView appVersionText;
 
   @NonNull
-  public final TextView tvBatterySN;
+  public final TextView batterySnText;
 
   @NonNull
-  public final TextView tvBatterySNLable;
+  public final TextView batterySnLabel;
 
   @NonNull
-  public final TextView tvBatteryVersion;
+  public final TextView batteryVersionText;
 
   @NonNull
-  public final TextView tvBatteryVersionLable;
+  public final TextView batteryVersionLabel;
 
   @NonNull
-  public final TextView tvCamNoFlyZoneVersion;
+  public final TextView camNoFlyZoneVersionText;
 
   @NonNull
-  public final TextView tvCamNoFlyZoneVersionValue;
+  public final TextView camNoFlyZoneVersionValue;
 
   @NonNull
-  public final TextView tvCameraVersion;
+  public final TextView cameraVersionText;
 
   @NonNull
-  public final TextView tvCameraVersionLable;
+  public final TextView cameraVersionLabel;
 
   @NonNull
-  public final TextView tvEscVersion;
+  public final TextView escVersionText;
 
   @NonNull
-  public final TextView tvEscVersionLable;
+  public final TextView escVersionLabel;
 
   @NonNull
-  public final TextView tvFlightOtaVersion;
+  public final TextView flightOtaVersionText;
 
   @NonNull
-  public final TextView tvFlightOtaVersionLabel;
+  public final TextView flightOtaVersionLabel;
 
   @NonNull
-  public final TextView tvFlightSN;
+  public final TextView flightSnText;
 
   @NonNull
-  public final TextView tvFlightSNLable;
+  public final TextView flightSnLabel;
 
   @NonNull
-  public final TextView tvFlightVersion;
+  public final TextView flightVersionText;
 
   @NonNull
-  public final TextView tvFlightVersionLable;
+  public final TextView flightVersionLabel;
 
   @NonNull
-  public final TextView tvFpvVersion;
+  public final TextView fpvVersionText;
 
   @NonNull
-  public final TextView tvFpvVersionLable;
+  public final TextView fpvVersionLabel;
 
   @NonNull
-  public final TextView tvGimbalVersion;
+  public final TextView gimbalVersionText;
 
   @NonNull
-  public final TextView tvGimbalVersionLable;
+  public final TextView gimbalVersionLabel;
 
   @NonNull
   public final TextView tvNoFlyZoneVersion;
 
   @NonNull
-  public final TextView tvNoFlyZoneVersionValue;
+  public final TextView noFlyZoneVersionValue;
 
   @NonNull
-  public final TextView tvRcVersionLabel;
+  public final TextView rcVersionLabel;
 
   @NonNull
-  public final TextView tvRcVersionValue;
+  public final TextView rcVersionValue;
 
   @NonNull
-  public final TextView tvRemoteOtaVersion;
+  public final TextView remoteOtaVersionText;
 
   @NonNull
-  public final TextView tvRemoteOtaVersionLable;
+  public final TextView remoteOtaVersionLabel;
 
   @NonNull
-  public final TextView tvRemoteSN;
+  public final TextView remoteSnText;
 
   @NonNull
-  public final TextView tvRemoteSNLable;
+  public final TextView remoteSnLabel;
 
   @NonNull
   public final TextView tvRemoteVersionTest;
@@ -141,19 +141,19 @@ public final class FragmentSettingAboutBinding implements ViewBinding {
   public final View vAppVersionLine;
 
   @NonNull
-  public final View vBatteryVersionLine;
+  public final View batteryVersionLine;
 
   @NonNull
-  public final View vFlightSNLine;
+  public final View flightSnLine;
 
   @NonNull
-  public final View vNoFlyZoneVersionLine;
+  public final View noFlyZoneVersionLine;
 
   @NonNull
-  public final View vRemoteSNLine;
+  public final View remoteSnLine;
 
   @NonNull
-  public final CommonTitleView viewTitle;
+  public final CommonTitleView titleView;
 
   /**
    * Parameters are positional and many share the type TextView, so a swapped pair still compiles
@@ -183,48 +183,48 @@ public final class FragmentSettingAboutBinding implements ViewBinding {
       @NonNull View vFlightSNLine, @NonNull View vNoFlyZoneVersionLine,
       @NonNull View vRemoteSNLine, @NonNull CommonTitleView viewTitle) {
     this.rootView = rootView;
-    this.atvDeviceModel = atvDeviceModel;
-    this.atvFirmwareVersion = atvFirmwareVersion;
+    this.deviceModelTitle = atvDeviceModel;
+    this.firmwareVersionTitle = atvFirmwareVersion;
     this.layoutSetting = layoutSetting;
     this.rlDeviceModel = rlDeviceModel;
     this.rlFirmwareVersion = rlFirmwareVersion;
     this.rlVersion = rlVersion;
-    this.tvAppVersion = tvAppVersion;
-    this.tvBatterySN = tvBatterySN;
-    this.tvBatterySNLable = tvBatterySNLable;
-    this.tvBatteryVersion = tvBatteryVersion;
-    this.tvBatteryVersionLable = tvBatteryVersionLable;
-    this.tvCamNoFlyZoneVersion = tvCamNoFlyZoneVersion;
-    this.tvCamNoFlyZoneVersionValue = tvCamNoFlyZoneVersionValue;
-    this.tvCameraVersion = tvCameraVersion;
-    this.tvCameraVersionLable = tvCameraVersionLable;
-    this.tvEscVersion = tvEscVersion;
-    this.tvEscVersionLable = tvEscVersionLable;
-    this.tvFlightOtaVersion = tvFlightOtaVersion;
-    this.tvFlightOtaVersionLabel = tvFlightOtaVersionLabel;
-    this.tvFlightSN = tvFlightSN;
-    this.tvFlightSNLable = tvFlightSNLable;
-    this.tvFlightVersion = tvFlightVersion;
-    this.tvFlightVersionLable = tvFlightVersionLable;
-    this.tvFpvVersion = tvFpvVersion;
-    this.tvFpvVersionLable = tvFpvVersionLable;
-    this.tvGimbalVersion = tvGimbalVersion;
-    this.tvGimbalVersionLable = tvGimbalVersionLable;
+    this.appVersionText = tvAppVersion;
+    this.batterySnText = tvBatterySN;
+    this.batterySnLabel = tvBatterySNLable;
+    this.batteryVersionText = tvBatteryVersion;
+    this.batteryVersionLabel = tvBatteryVersionLable;
+    this.camNoFlyZoneVersionText = tvCamNoFlyZoneVersion;
+    this.camNoFlyZoneVersionValue = tvCamNoFlyZoneVersionValue;
+    this.cameraVersionText = tvCameraVersion;
+    this.cameraVersionLabel = tvCameraVersionLable;
+    this.escVersionText = tvEscVersion;
+    this.escVersionLabel = tvEscVersionLable;
+    this.flightOtaVersionText = tvFlightOtaVersion;
+    this.flightOtaVersionLabel = tvFlightOtaVersionLabel;
+    this.flightSnText = tvFlightSN;
+    this.flightSnLabel = tvFlightSNLable;
+    this.flightVersionText = tvFlightVersion;
+    this.flightVersionLabel = tvFlightVersionLable;
+    this.fpvVersionText = tvFpvVersion;
+    this.fpvVersionLabel = tvFpvVersionLable;
+    this.gimbalVersionText = tvGimbalVersion;
+    this.gimbalVersionLabel = tvGimbalVersionLable;
     this.tvNoFlyZoneVersion = tvNoFlyZoneVersion;
-    this.tvNoFlyZoneVersionValue = tvNoFlyZoneVersionValue;
-    this.tvRcVersionLabel = tvRcVersionLabel;
-    this.tvRcVersionValue = tvRcVersionValue;
-    this.tvRemoteOtaVersion = tvRemoteOtaVersion;
-    this.tvRemoteOtaVersionLable = tvRemoteOtaVersionLable;
-    this.tvRemoteSN = tvRemoteSN;
-    this.tvRemoteSNLable = tvRemoteSNLable;
+    this.noFlyZoneVersionValue = tvNoFlyZoneVersionValue;
+    this.rcVersionLabel = tvRcVersionLabel;
+    this.rcVersionValue = tvRcVersionValue;
+    this.remoteOtaVersionText = tvRemoteOtaVersion;
+    this.remoteOtaVersionLabel = tvRemoteOtaVersionLable;
+    this.remoteSnText = tvRemoteSN;
+    this.remoteSnLabel = tvRemoteSNLable;
     this.tvRemoteVersionTest = tvRemoteVersionTest;
     this.vAppVersionLine = vAppVersionLine;
-    this.vBatteryVersionLine = vBatteryVersionLine;
-    this.vFlightSNLine = vFlightSNLine;
-    this.vNoFlyZoneVersionLine = vNoFlyZoneVersionLine;
-    this.vRemoteSNLine = vRemoteSNLine;
-    this.viewTitle = viewTitle;
+    this.batteryVersionLine = vBatteryVersionLine;
+    this.flightSnLine = vFlightSNLine;
+    this.noFlyZoneVersionLine = vNoFlyZoneVersionLine;
+    this.remoteSnLine = vRemoteSNLine;
+    this.titleView = viewTitle;
   }
 
   /**
