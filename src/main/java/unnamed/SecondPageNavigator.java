@@ -49,7 +49,7 @@ public final class SecondPageNavigator {
      */
     public boolean hideSecondPage() {
         viewModel.getRecordState().setValue(false);
-        Fragment fragment = fragmentManager.g0(R.id.fl_setting_second_page);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.fl_setting_second_page);
         if (fragment != null) {
             FragmentTransactions.INSTANCE.remove(fragmentManager, fragment);
             return true;
