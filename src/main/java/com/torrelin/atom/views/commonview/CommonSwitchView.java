@@ -53,8 +53,9 @@ public class CommonSwitchView extends LinearLayout {
         switchButton = new Switch(context);
         addView(switchButton);
         if (attrs != null) {
-            CharSequence title = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text}).getText(0);
-            titleView.setText(title);
+            android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+            titleView.setText(a.getText(0));
+            a.recycle();
         }
         switchButton.setOnClickListener(v -> onSwitchClicked());
     }
