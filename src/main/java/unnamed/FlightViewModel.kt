@@ -193,6 +193,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val accuracyFlow = DistinctLiveData<Any?>()
     val fpvFreqLive =
         DistinctLiveData(FpvSupportFreq(CountryFreqBand.SingleBand, FpvFreq.FREQ_2_4GHz, FpvFreq.FREQ_2_4GHz))
+    val fpvSupportFreq: DistinctLiveData<FpvSupportFreq> get() = fpvFreqLive
+
+    /** True while the image transmission settings page is showing. */
+    val pageActive = MutableLiveData(false)
     val stickMappingData = MutableLiveData<StickMapping>()
     var sdFlow = DistinctLiveData<Any?>()
     var settingChangedLive = MutableLiveData<Boolean>()
@@ -1079,8 +1083,14 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
         return hasTakeOff.value == true
     }
 
+    fun isInFlight(): Boolean = flyState.value?.isInFlight() == true
+
+    /** The drone's flight firmware supports the AR features (4.4.7 or later). */
+    fun isDeviceReady(): Boolean = deviceInfo.value?.isVersionSupported(null) == true
+
     fun updateDeviceInfo(info: FlightRevAllParams) {
         deviceInfo.value = info
+        BatteryInfoManager.flightProfile = info
         droneModel.value = info.flightType
         landingProtectionFlow.value = info.isLandingProtection()
         stopMidflightFlow.value = info.isStopMidflight()
