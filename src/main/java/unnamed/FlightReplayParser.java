@@ -19,6 +19,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Parses flight replay files into one FixData record plus a list of detail records. All state is
@@ -31,12 +32,12 @@ public final class FlightReplayParser {
      * chunk it reads.
      */
     public static byte[] pendingBytes;
-    public static Function2 resultCallback;
-    public static Function1 errorCallback;
+    public static Function2<? super FlightFixData, ? super List<FlightItemDetail>, Unit> resultCallback;
+    public static Function1<? super String, Unit> errorCallback;
     public static FlightFixData fixData = new FlightFixData(0, 0L, 0, null, null, null,
             0, null, null, null, null, 0, null,
             null, 0, null, 65535, null);
-    public static List details = new ArrayList<>();
+    public static List<FlightItemDetail> details = new ArrayList<>();
     public static final FlightReplayParser INSTANCE = new FlightReplayParser();
 
     /**
@@ -49,7 +50,7 @@ public final class FlightReplayParser {
         if (valid > 3) {
             // Frame: 1 byte type, 2 bytes payload length, payload
             byte packetId = buffer[0];
-            int i = 3 + ByteUtil.readUnsignedShort(buffer, 1);
+            int i = 3 + ByteUtils.readUnsignedShort(buffer, 1);
             // The frame runs past the valid bytes, so it is kept whole and completed by the next
             // chunk.
             if (i > valid) {
@@ -124,7 +125,7 @@ public final class FlightReplayParser {
             if (valid > i) {
                 int tailLength = valid - i;
                 try {
-                    byte[] tailBuffer = ByteUtil.copyRange(buffer, i, tailLength);
+                    byte[] tailBuffer = ByteUtils.copyRange(buffer, i, tailLength);
                     INSTANCE.parseBuffer(tailBuffer, tailBuffer.length);
                 } catch (Exception exc) {
                     LogUtil.errorWithTag("FlightReplayParser", "onParse e=" + exc.getMessage());
@@ -140,7 +141,7 @@ public final class FlightReplayParser {
      * Clears the details but not fixData, then reads the file in 1024-byte chunks and reports
      * through the callbacks.
      */
-    public final void parseFile(String fileDir) {
+    public static void parse(String fileDir) {
         try {
             LogUtil.errorWithTag("FlightReplayParser", "parseData start dir=" + fileDir);
             details.clear();
@@ -158,7 +159,7 @@ public final class FlightReplayParser {
                 if (read == -1) {
                     LogUtil.errorWithTag("FlightReplayParser", "parseData end");
                     pendingBytes = null;
-                    Function2 invoker = resultCallback;
+                    Function2<? super FlightFixData, ? super List<FlightItemDetail>, Unit> invoker = resultCallback;
                     if (invoker != null) {
                         invoker.invoke(fixData, details);
                     }
@@ -173,7 +174,7 @@ public final class FlightReplayParser {
                     // Only the first read bytes of the new chunk count toward the total; the rest
                     // of the array is stale.
                     int total = pendingBytes.length + read;
-                    byte[] merged = ByteUtil.concat(pendingBytes, bytes);
+                    byte[] merged = ByteUtils.concat(pendingBytes, bytes);
                     pendingBytes = null;
                     INSTANCE.parseBuffer(merged, total);
                 }
@@ -183,18 +184,18 @@ public final class FlightReplayParser {
             // the error callback.
             LogUtil.errorWithTag("FlightReplayParser", "parseData e=" + e.getMessage());
             pendingBytes = null;
-            Function1 callback = errorCallback;
+            Function1<? super String, Unit> callback = errorCallback;
             if (callback != null) {
                 callback.invoke(e.getMessage());
             }
         }
     }
 
-    public final void setErrorCallback(Function1 callback) {
+    public static void setErrorCallback(Function1<? super String, Unit> callback) {
         errorCallback = callback;
     }
 
-    public final void setResultCallback(Function2 callback) {
+    public static void setResultCallback(Function2<? super FlightFixData, ? super List<FlightItemDetail>, Unit> callback) {
         resultCallback = callback;
     }
 }

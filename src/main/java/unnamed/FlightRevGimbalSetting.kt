@@ -17,15 +17,15 @@ class FlightRevGimbalSetting : BasePacket(), Cloneable {
         var pos = off
         // Single bytes are sign-extended, so 0xFF reads as -1.
         pitchControl = data[pos++].toInt()
-        pitchSpeed = ByteUtil.readShortAsInt(data, pos)
+        pitchSpeed = ByteUtils.readShort(data, pos)
         pos += 2
         // a zero byte marks stable mode
         isStableMode = 0x00.toByte() == data[pos++]
         fpvSmooth = data[pos++].toInt()
         gimbalCalibration = data[pos++].toInt()
-        tuningRoll = ByteUtil.readShort(data, pos)
+        tuningRoll = ByteUtils.readShort(data, pos).toShort()
         pos += 2
-        tuningYaw = ByteUtil.readShort(data, pos)
+        tuningYaw = ByteUtils.readShort(data, pos).toShort()
         pos += 2
         gimbalReset = data[pos].toInt()
     }

@@ -12,7 +12,7 @@ import unnamed.CamRevHeartbeatNotify
 import unnamed.CameraMode
 import unnamed.CameraStatus2
 import unnamed.CameraSubMode
-import unnamed.ConsumeLevel
+import unnamed.PowerConsumeLevel
 import unnamed.DroneState
 import unnamed.FlightRevGimbalSetting
 import unnamed.FlightRevHomePoint
@@ -523,18 +523,18 @@ data class LowFrequencyData(
         return ExecuteAIParam(aiMode)
     }
 
-    val consumeLever: ConsumeLevel
+    val consumeLever: PowerConsumeLevel
         get() = when {
             // Thresholds are inclusive: up to 7000 is NORMAL, 7001 to 10000 is MIDDLE, and
             // anything higher is HIGH.
             curCur <= 7000 -> {
-                ConsumeLevel.NORMAL
+                PowerConsumeLevel.NORMAL
             }
             curCur <= 10000 -> {
-                ConsumeLevel.MIDDLE
+                PowerConsumeLevel.MIDDLE
             }
             else -> {
-                ConsumeLevel.HIGH
+                PowerConsumeLevel.HIGH
             }
         }
 
