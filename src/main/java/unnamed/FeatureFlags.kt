@@ -20,7 +20,7 @@ import java.util.Locale
  */
 @SuppressLint("StaticFieldLeak")
 object FeatureFlags {
-    val instance: FeatureFlags get() = this
+    @JvmField val instance: FeatureFlags = this
 
     private lateinit var application: Context
     @get:JvmName("appContextValue")
@@ -157,6 +157,7 @@ object FeatureFlags {
     @JvmStatic fun useScreenStorage() = false
     @JvmStatic fun shouldSwitchStorage() = false
     @JvmStatic fun isDirectWrite() = false
+    @JvmStatic fun getPhoneModel(): String = "${Build.MANUFACTURER} ${Build.MODEL}"
 
     // Features of this build.
     @JvmStatic fun isFeatureEnabled() = true

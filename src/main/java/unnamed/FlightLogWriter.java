@@ -56,7 +56,7 @@ public final class FlightLogWriter implements FileLogWriter {
             String name = currentFile.getName();
             if (name != null) {
                 // Returns false when no file is open yet.
-                return e66.S(name, TimeFormatter.INSTANCE.getDateText(), false, 2, null);
+                return name.contains(TimeFormatter.getDateText());
             }
         }
         return false;

@@ -148,7 +148,7 @@ public final class FlightReplayParser {
             File file = new File(LocalFileManager.Companion.getInstanceLazy().getFlightReplayDir(), fileDir + ".txt");
             // Depending on the check on fileDir, the file is either fileDir itself or fileDir +
             // ".txt" in the replay directory.
-            File file1 = e66.S(fileDir, "FlightReplay", false, 2, null) ? new File(fileDir) : file;
+            File file1 = fileDir.contains("FlightReplay") ? new File(fileDir) : file;
             FileInputStream buffer = new FileInputStream(file1);
             byte[] bytes = new byte[1024];
 

@@ -8,8 +8,10 @@ import com.zenlenix.log.LogUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
+import java.util.Arrays;
 import java.util.Iterator;
 import kotlin.Unit;
+import kotlin.text.Charsets;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -46,7 +48,7 @@ public final class FpvLogWriter implements FileLogWriter {
         // All four closes share one try, so the first exception skips the closes after it, and
         // that exception is only logged.
         try {
-            Result2.Companion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             OutputStreamWriter textWriter = this.textWriter;
             if (textWriter != null) {
                 textWriter.close();
@@ -71,13 +73,13 @@ public final class FpvLogWriter implements FileLogWriter {
                 unit = null;
             }
 
-            result = Result2.create(unit);
+            result = Result.wrap(unit);
         } catch (Throwable e) {
-            Result2.Companion companion = Result2.Companion;
-            result = Result2.create(ResultKt.createFailure(e));
+            Result.Companion companion = Result.Companion;
+            result = Result.wrap(ResultKt.createFailure(e));
         }
 
-        Throwable error = Result2.exceptionOrNull(result);
+        Throwable error = Result.exceptionOrNull(result);
         if (error != null) {
             LogUtil.error("FpvLogWriter", "fpv writer close exception：" + error.getMessage());
         }
@@ -102,15 +104,15 @@ public final class FpvLogWriter implements FileLogWriter {
             writeFpvText((FpvDataMessage) data);
             return;
         }
-        if (data instanceof FpvPacket) {
-            writeFpv2Record((FpvPacket) data);
+        if (data instanceof Fpv2Record) {
+            writeFpv2Record((Fpv2Record) data);
         }
     }
 
-    public final void writeFpv2Record(FpvPacket record) {
+    public final void writeFpv2Record(Fpv2Record record) {
         Object result;
         try {
-            Result2.Companion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             if (binFileName.length() == 0) {
                 String fileName = newFileNameBuilder().append("-FPV2.bin").toString();
                 Intrinsics.checkNotNullExpressionValue(fileName, "toString(...)");
@@ -120,7 +122,7 @@ public final class FpvLogWriter implements FileLogWriter {
                 binFileName = fileName;
                 // The subdirectory is appended with no separator added here. A failed mkdirs
                 // surfaces as an exception from the stream constructor.
-                File dir = new File(LocalFileManager.for_fpv2.getInstance().getFlightLogDir() + getSubDir());
+                File dir = new File(LocalFileManager.Companion.getInstanceLazy().getFlightLogDir() + getSubDir());
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
@@ -141,14 +143,14 @@ public final class FpvLogWriter implements FileLogWriter {
                 log.flush();
                 unit = Unit.INSTANCE;
             }
-            result = Result2.create(unit);
+            result = Result.wrap(unit);
         } catch (Throwable e) {
-            Result2.Companion companion = Result2.Companion;
-            result = Result2.create(ResultKt.createFailure(e));
+            Result.Companion companion = Result.Companion;
+            result = Result.wrap(ResultKt.createFailure(e));
         }
 
         // Failures are logged and never thrown to the caller.
-        Throwable error = Result2.exceptionOrNull(result);
+        Throwable error = Result.exceptionOrNull(result);
         if (error != null) {
             LogUtil.error("FpvLogWriter", "write fpv2 log error : " + error.getMessage());
         }
@@ -157,13 +159,13 @@ public final class FpvLogWriter implements FileLogWriter {
     public final void writeFpvText(FpvDataMessage message) {
         Object result;
         try {
-            Result2.Companion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             if (this.txtFileName.length() == 0) {
                 String fileName = newFileNameBuilder().append("-FPV.txt").toString();
                 Intrinsics.checkNotNullExpressionValue(fileName, "toString(...)");
                 this.txtFileName = fileName;
                 LogUtil.infoWithTag("FpvLogWriter", "realWriteData fpvFileName=" + this.txtFileName);
-                File dir = new File(LocalFileManager.for_fpv2.getInstance().getFlightLogDir() + getSubDir());
+                File dir = new File(LocalFileManager.Companion.getInstanceLazy().getFlightLogDir() + getSubDir());
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
@@ -176,10 +178,10 @@ public final class FpvLogWriter implements FileLogWriter {
             OutputStreamWriter log = this.textWriter;
             Unit unit = null;
             if (log != null) {
-                byte[] bytes = message.getData();
+                byte[] bytes = message.getText().getBytes(Charsets.UTF_8);
                 if (bytes != null) {
                     // Each non-empty line is written followed by a bracketed identity tag
-                    Iterator iterator = StringExtensions.split(new String(bytes, Charsets.UTF_8), new String[]{"\n"}, false, 0, 6, null).iterator();
+                    Iterator iterator = Arrays.asList(new String(bytes, Charsets.UTF_8).split("\n")).iterator();
                     while (iterator.hasNext()) {
                         CharSequence line = (String) iterator.next();
                         if (line.length() > 0) {
@@ -195,13 +197,13 @@ public final class FpvLogWriter implements FileLogWriter {
                     unit = Unit.INSTANCE;
                 }
             }
-            result = Result2.create(unit);
+            result = Result.wrap(unit);
         } catch (Throwable e) {
-            Result2.Companion companion = Result2.Companion;
-            result = Result2.create(ResultKt.createFailure(e));
+            Result.Companion companion = Result.Companion;
+            result = Result.wrap(ResultKt.createFailure(e));
         }
 
-        Throwable error = Result2.exceptionOrNull(result);
+        Throwable error = Result.exceptionOrNull(result);
         if (error != null) {
             LogUtil.error("FpvLogWriter", "write fpv log error : " + error.getMessage());
         }

@@ -68,8 +68,8 @@ class FlightReplayActivity : BaseActivity<ActivityFlightReplayBinding>() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val header = headers[position]
-            holder.itemView.findViewById<TextView>(R.id.tv_date).text = TimeFormatter.formatDate(header.date)
-            holder.itemView.findViewById<TextView>(R.id.tv_info).text = String.format(
+            holder.itemView.findViewById<TextView>(R.id.tv_date)?.text = TimeFormatter.formatDate(header.date)
+            holder.itemView.findViewById<TextView>(R.id.tv_info)?.text = String.format(
                 "%s  %dm  %dm", TimeFormatter.formatTime(header.duration), header.maxDistance, header.maxHeight
             )
             holder.itemView.setOnClickListener { openDetail(holder.bindingAdapterPosition) }

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.lorrovia.common.base.BaseActivity
 import com.zenlenix.bean.CommonLatLng
-import com.zenlenix.log.LogUtils
+import com.zenlenix.log.LogUtil
 import com.torrelin.atom.R
 import com.torrelin.atom.flyreplay.bean.FlightFixData
 import com.torrelin.atom.flyreplay.bean.FlightItemDetail
@@ -122,7 +122,7 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
      */
     private fun startPlayback() {
         if (frameCount <= 0) {
-            LogUtils.e("FlightReplayDetail", "数据长度异常")
+            LogUtil.e("FlightReplayDetail", "数据长度异常")
             return
         }
         mBind.ivPlay.setImageResource(ResR.mipmap.icon_pause)

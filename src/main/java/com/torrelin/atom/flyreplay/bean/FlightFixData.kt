@@ -84,7 +84,7 @@ data class FlightFixData(
         //内容字节数组
         byteArrays[1] = dstBytes
         // The result is the three header bytes plus the JSON, so a 100-byte JSON gives 103 bytes.
-        return ByteUtils.concatAll(byteArrays)
+        return ByteUtils.concatAll(*byteArrays)
     }
 
     fun parseData(data: ByteArray, index: Int) {

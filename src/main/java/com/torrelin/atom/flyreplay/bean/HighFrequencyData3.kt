@@ -96,7 +96,7 @@ data class HighFrequencyData3(
         // not round-trip.
         ByteUtils.writeShort((controlPitch * 100).toShort(), head, 3)
 
-        ByteUtils.writeShort(errorStatus.value.toShort(), head, 5)
+        ByteUtils.writeShort(errorStatus.code.toShort(), head, 5)
 
         ByteUtils.writeShort(phoneAngle.toShort(), head, 7)
 

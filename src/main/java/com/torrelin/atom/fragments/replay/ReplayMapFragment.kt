@@ -44,7 +44,7 @@ import unnamed.MarkerType
 import unnamed.NoFlyZoneViewModel
 import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.ResourceHelper
-import unnamed.ShapeType
+import unnamed.NoFlyZoneShape
 
 class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
 
@@ -166,7 +166,7 @@ class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
             val subAreas = it.noFlyZoneSubModel
             // A null sub-model has no shape, matches no branch, and draws nothing.
             when (subAreas?.shape) {
-                ShapeType.CIRCLE.code -> {
+                NoFlyZoneShape.CIRCLE.value -> {
                     // Each zone bean is drawn only once. The fill and the outline come back under
                     // separate keys and are kept in separate maps, so removal can drop both.
                     if (!replayViewModel.circleZoneMap.containsKey(it)) {
@@ -197,7 +197,7 @@ class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
 
                 // POLYGON and POLYGON2 are drawn the same way. A sub-area with null points draws
                 // and records nothing.
-                ShapeType.POLYGON.code ,ShapeType.POLYGON2.code -> {
+                NoFlyZoneShape.POLYGON.value ,NoFlyZoneShape.POLYGON2.value -> {
                     if (!replayViewModel.polygonZoneMap.containsKey(it)) {
                         val polygonPoints = subAreas.polygon_points
                         if (null != polygonPoints) {
@@ -227,7 +227,7 @@ class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
         replayViewModel.zoneStateLiveData.observe(this) {
             val subAreas = it.noFlyZoneSubModel
             when (subAreas.shape) {
-                ShapeType.CIRCLE.code -> {
+                NoFlyZoneShape.CIRCLE.value -> {
                     // Removal goes through the iterator so entries can be deleted mid-loop without
                     // a ConcurrentModificationException. Every entry equal to the bean is removed,
                     // along with its overlay.
@@ -254,7 +254,7 @@ class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
                         }
                     }
                 }
-                ShapeType.POLYGON.code ,ShapeType.POLYGON2.code-> {
+                NoFlyZoneShape.POLYGON.value ,NoFlyZoneShape.POLYGON2.value-> {
                     if (replayViewModel.polygonZoneMap.containsKey(it)) {
                         replayViewModel.polygonZoneMap.entries.iterator().run {
                             while (hasNext()) {
@@ -969,7 +969,7 @@ class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
                         when (subArea.shape) {
                             // With a valid home circle, a circle zone is tested against that
                             // circle. Without one, it is tested alone with isInCircle.
-                            ShapeType.CIRCLE.code -> {
+                            NoFlyZoneShape.CIRCLE.value -> {
                                 replayViewModel.defaultCircle?.run {
                                     if (MapDelegate.getInstance().isNearLine(CommonLatLng(subArea.lat, subArea.lng),
                                             subArea.radius,this.point, this.radius)) {
@@ -996,7 +996,7 @@ class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
                                 }
                             }
 
-                            ShapeType.POLYGON.code,ShapeType.POLYGON2.code -> {
+                            NoFlyZoneShape.POLYGON.value,NoFlyZoneShape.POLYGON2.value -> {
                                 replayViewModel.defaultCircle?.run {
                                     // A null polygon_points is tested as an empty list rather than
                                     // skipped, so the sub-area is still posted to one of the two
