@@ -1,14 +1,11 @@
 package unnamed
 
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /**
- * A log file writer of the flight log recorder. Its files go to a folder per day under the flight
- * log folder and are named after the time they were started, so each name holds the day's date
- * (TimeFormatter.getDateText), which tells a writer that has run past midnight.
+ * A log file writer of the flight log recorder. Its files go to a folder per day (yyyyMMdd) under
+ * the flight log folder and are named after the time they were started, so each name holds the
+ * day (TimeFormatter.getDateText), which tells a writer that has run past midnight.
  */
 interface FileLogWriter {
     fun writeRecord(data: FlightLog) {}
@@ -20,8 +17,8 @@ interface FileLogWriter {
 
     fun getSubDir(): String = getSubDirectory()
 
-    fun getFileNamePrefix(): StringBuilder =
-        StringBuilder(SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(Date()))
+    /** yyyyMMdd_HHmmss: the first 8 characters name the day folder (see FlightItemHeader.flightFullPaths). */
+    fun getFileNamePrefix(): StringBuilder = StringBuilder(TimeFormatter.formatNow())
 
     fun newFileNameBuilder(): StringBuilder = getFileNamePrefix()
 

@@ -61,6 +61,10 @@ public final class FlightReplayRecorder {
         }
     }
 
+    public static FlightReplayRecorder getInstance() {
+        return Companion.getInstance();
+    }
+
     public final boolean isRecording() {
         return this.recording.get();
     }

@@ -21,7 +21,7 @@ object TimeFormatter {
 
     @JvmStatic fun formatDate(millis: Long): String = pattern("yyyy-MM-dd HH:mm", millis)
     @JvmStatic fun formatTimestamp(millis: Long): String = pattern("yyyy-MM-dd", millis)
-    @JvmStatic fun getDateText(): String = pattern("yyyy-MM-dd", System.currentTimeMillis())
+    @JvmStatic fun getDateText(): String = pattern("yyyyMMdd", System.currentTimeMillis())
 
     /** "2024.05.01-2025.05.01". */
     @JvmStatic fun formatRange(startMillis: Long, endMillis: Long): String =

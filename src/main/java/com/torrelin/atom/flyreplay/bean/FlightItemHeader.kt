@@ -85,7 +85,7 @@ data class FlightItemHeader(@Column(index = true) var date: Long = 0,
         maxHeight = bean.maxFlightHeight
         maxDistance = bean.maxFlightDistance
         maxWind = bean.windSpeed
-        firDir = FlightReplayRecorder.instance.recordFileName
+        firDir = FlightReplayRecorder.getInstance().getRecordFileName()
         userId = LoginUtil.getUserId()
         flightLogFile = flightLogName
         this.batterySN = batterySN
@@ -95,7 +95,7 @@ data class FlightItemHeader(@Column(index = true) var date: Long = 0,
     val fileDir: String
         get() = if (firDir.contains("FlightReplay")) firDir
         else
-            LocalFileManager.instance2.flightReplayDir + File.separator + firDir + ".txt"
+            LocalFileManager.instance.getFlightReplayDir() + File.separator + firDir + ".txt"
 
     fun updateFlightInfo(bean: FlightRevRecord) {
         duration = bean.singleFlightDuration
@@ -130,8 +130,8 @@ data class FlightItemHeader(@Column(index = true) var date: Long = 0,
                     val subDir = it.take(8)
                     // The dated sub directory is tried first, then logsDir. Names found in neither
                     // place are left out.
-                    val dir1 = LocalFileManager.instance2.flightLogDir + File.separator + subDir + File.separator + it
-                    val dir2 = LocalFileManager.instance2.logsDir + File.separator + it
+                    val dir1 = LocalFileManager.instance.flightLogDir + File.separator + subDir + File.separator + it
+                    val dir2 = LocalFileManager.instance.logsDir + File.separator + it
                     if(File(dir1).exists()) add(dir1)
                     else if(File(dir2).exists()) add(dir2)
                 }
