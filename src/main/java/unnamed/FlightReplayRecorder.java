@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 import com.zenlenix.log.LocalFileManager;
 import com.zenlenix.log.LogUtil;
@@ -142,7 +143,7 @@ public final class FlightReplayRecorder {
     }
 
     public final void startRecordThread() {
-        final class RecordTask extends Lambda implements Function0<Unit> {
+        final class RecordTask extends Lambda<Unit> implements Function0<Unit> {
             RecordTask() {
                 super(0);
             }
