@@ -322,7 +322,7 @@ object FirmLogRecorder : FlightDataListener, CameraDataListener, FpvDataListener
                 lastFlushTime = System.currentTimeMillis()
                 scope.launch {
                     delay(1000L)
-                    flightLogFile = FlightItemHeader.getFlightLogName()
+                    flightLogFile = FlightItemHeader.flightLogName
                     FlightHeaderRepo.updateHeader(this@apply)
                 }
                 FlightReplayRecorder.getInstance().enqueueData(FlightFixData().apply {
@@ -412,7 +412,7 @@ object FirmLogRecorder : FlightDataListener, CameraDataListener, FpvDataListener
         // ±327.67 wrap when converted to Short.
         ByteUtils.writeShort((highFreqData.controlPitch * 100).toShort(), buffer, index)
         index += 2
-        ByteUtils.writeShort(highFreqData.errorStatus.value.toShort(), buffer, index)
+        ByteUtils.writeShort(highFreqData.errorStatus.code.toShort(), buffer, index)
         index += 2
         ByteUtils.writeShort(highFreqData.phoneAngle.toShort(), buffer, index)
         index += 2
