@@ -24,7 +24,6 @@ import java.util.Locale
 class LocalFileManager {
 
     val flightLogDir: String get() = _flightLogDir
-    val logsDir: String get() = _logsDir
     val gpsDataDir: String get() = _gpsDataDir
     val noFlyZoneDir: String get() = _noFlyZoneDir
     val tempDir: String get() = _tempDir
