@@ -28,7 +28,7 @@ import kotlin.Unit;
 public final class FlightReplayParser {
 
     /**
-     * Holds bytes that did not yet form a whole frame. parseFile joins them in front of the next
+     * Holds bytes that did not yet form a whole frame. parse joins them in front of the next
      * chunk it reads.
      */
     public static byte[] pendingBytes;
