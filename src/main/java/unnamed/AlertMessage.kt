@@ -1,0 +1,5 @@
+package unnamed
+
+/** Camera alert reply; only its status is read. */
+class AlertMessage : BasePacket2() {
+}

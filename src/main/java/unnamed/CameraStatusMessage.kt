@@ -1,0 +1,5 @@
+package unnamed
+
+/** Camera status reply; only its status is read. */
+class CameraStatusMessage : BasePacket2() {
+}

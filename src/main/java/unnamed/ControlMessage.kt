@@ -1,0 +1,5 @@
+package unnamed
+
+/** Camera control reply; only its status is read. */
+class ControlMessage : BasePacket2() {
+}

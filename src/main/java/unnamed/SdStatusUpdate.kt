@@ -1,0 +1,5 @@
+package unnamed
+
+/** SD card status notice; only its status is read. */
+class SdStatusUpdate : BasePacket2() {
+}

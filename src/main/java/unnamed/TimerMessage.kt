@@ -1,0 +1,5 @@
+package unnamed
+
+/** Reply to a timed-shot command; only its status is read. */
+class TimerMessage : BasePacket2() {
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/** Reply to a video setting: byte 1 is the VideoSetting code. */
+class VideoSettingResponse : BasePacket2() {
+    var value: VideoSetting? = null
+
+    override fun parse(data: ByteArray, offset: Int, length: Int) {
+        // A failed reply keeps the previous values.
+        if (isSuccess()) {
+            value = VideoSetting.fromValue(ByteUtils.readValue(data, offset + 1))
+        }
+    }
+}
