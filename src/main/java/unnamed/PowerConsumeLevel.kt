@@ -1,0 +1,4 @@
+package unnamed
+
+/** How fast the drone's battery is being drained. */
+enum class PowerConsumeLevel { NORMAL, MIDDLE, HIGH }
