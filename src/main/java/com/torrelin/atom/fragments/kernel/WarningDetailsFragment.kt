@@ -18,12 +18,12 @@ import unnamed.ConnectState
 import unnamed.DroneNoticeBean
 import unnamed.KernelViewModel
 import unnamed.NoticeViewModel
-import unnamed.PickerAdapter
+import unnamed.BaseAdapter as PickerAdapter
 import unnamed.WarningDetailsBinding
 import unnamed.WarningDiffCallback
 import unnamed.WarningItemBinding
 import unnamed.WarningItemDecoration
-import unnamed.WarningType
+import unnamed.WarnType as WarningType
 
 class WarningDetailsFragment : BaseFragment<WarningDetailsBinding>() {
     private var countDownController: CountDownController? = null
