@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zenlenix.log.LogUtil
+import com.torrelin.atom.bean.FingerScale
 import com.torrelin.atom.bean.WaypointState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,30 +15,30 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      * 对话框型事件流
      * */
     val loadingState = MutableLiveData<Pair<Boolean, String>?>()
-    val exitEvent= ErrorTracker()
+    val exitEvent= ErrorTracker<Unit>()
     val visibilityState = MutableLiveData<Visibility>()
     val toastMessage = MutableLiveData<Triplet<String, Int, Int>>()
-    val guideDismissed = ErrorTracker()
-    val alertEvent = ErrorTracker()
-    val flightEvent = ErrorTracker()
-    val takeoffEvent = ErrorTracker()
-    val landEvent = ErrorTracker()
-    val returnHomeEvent = ErrorTracker()
-    val emergencyEvent = ErrorTracker()
-    val calibrationEvent = ErrorTracker()
-    val ctrlEvent = ErrorTracker()
-    val gearEvent = ErrorTracker()
-    val photoEvent = ErrorTracker()
-    val modeEvent = ErrorTracker()
-    val recordEvent = ErrorTracker()
-    val dataResetEvent = ErrorTracker()
-    val networkEvent = ErrorTracker()
-    val speedEvent = ErrorTracker()
-    val stopEvent = ErrorTracker()
-    val zoomEvent = ErrorTracker()
-    val panEvent = ErrorTracker()
-    val tiltEvent = ErrorTracker()
-    val rotateEvent = ErrorTracker()
+    val guideDismissed = ErrorTracker<Boolean>()
+    val alertEvent = ErrorTracker<Boolean>()
+    val flightEvent = ErrorTracker<Boolean>()
+    val takeoffEvent = ErrorTracker<Boolean>()
+    val landEvent = ErrorTracker<Boolean>()
+    val returnHomeEvent = ErrorTracker<Unit>()
+    val emergencyEvent = ErrorTracker<Boolean>()
+    val calibrationEvent = ErrorTracker<Boolean>()
+    val ctrlEvent = ErrorTracker<Boolean>()
+    val gearEvent = ErrorTracker<Boolean>()
+    val photoEvent = ErrorTracker<Boolean>()
+    val modeEvent = ErrorTracker<Boolean>()
+    val recordEvent = ErrorTracker<Boolean>()
+    val dataResetEvent = ErrorTracker<Unit>()
+    val networkEvent = ErrorTracker<FingerScale>()
+    val speedEvent = ErrorTracker<Unit>()
+    val stopEvent = ErrorTracker<Unit>()
+    val zoomEvent = ErrorTracker<Unit>()
+    val panEvent = ErrorTracker<Unit>()
+    val tiltEvent = ErrorTracker<Unit>()
+    val rotateEvent = ErrorTracker<Unit>()
     val pageState = MutableLiveData<Boolean>()
     /**
      * 航点飞行状态
@@ -81,7 +82,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     /**
      * 界面恢复事件
      */
-    val resumeEvent = ErrorTracker()
+    val resumeEvent = ErrorTracker<Boolean>()
 
     val mapStatus = MutableLiveData<Pair<Int,Int>>()
 
@@ -130,11 +131,11 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      * 发现传感器正常
      */
     val sensorReady = DistinctLiveData(false)
-    val commandEvent = ErrorTracker() // 第一次接受到的指令
+    val commandEvent = ErrorTracker<Unit>() // 第一次接受到的指令
     /**
      * 锁定了信号
      */
-    private val lockEvent = ErrorTracker()
+    private val lockEvent = ErrorTracker<Unit>()
 
     val speedValue = DistinctLiveData<Int>()
     val altitudeValue = DistinctLiveData<Int>()
@@ -206,8 +207,8 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
 
     val trimValue = DistinctLiveData<Boolean>()
     val flagValue = DistinctLiveData(false)
-    val trimEvent = ErrorTracker()
-    val rebootEvent = ErrorTracker()
+    val trimEvent = ErrorTracker<Boolean>()
+    val rebootEvent = ErrorTracker<Unit>()
 
     /**
      * 连接变化

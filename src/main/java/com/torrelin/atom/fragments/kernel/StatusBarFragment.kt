@@ -1556,3 +1556,9 @@ private class DefaultFactoryProviderAlt(private val fragment: Fragment) : () -> 
         return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }
+
+// The binding names these views after their roles; this fragment reads them by their ids.
+private val StatusBarBinding.ivA4gSignal get() = signalView
+private val StatusBarBinding.tvGimbal get() = gimbalText
+private val StatusBarBinding.tvGps get() = gpsText
+private val StatusBarBinding.viewBatteryInfo get() = batteryInfoView
