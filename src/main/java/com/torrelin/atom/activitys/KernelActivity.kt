@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -250,6 +251,20 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private fun flightModel() = flightViewModel
     private fun cameraModel() = aiViewModel
     private fun gimbalModel() = settingViewModel
+    private var cameraModeSettingFragment: CameraModeSettingFragment? by this::cameraModeFragment
+    private fun getMBind() = mBind
+    @JvmName("isLayoutFinished")
+    private fun isFinishLayout() = isFinishLayout
+    private fun showToast(toast: CommonToast) = showCommonToast(toast)
+    private fun hideAiFollowPanel() = hideAiFollowParamFragment()
+    private fun showAiFollowParamPanel() = showAiFollowParamFragment()
+    private fun updateSecurityTipsVisibility() = refreshFlyTipsVisibility()
+    private fun updateQuickMenuLayout() = refreshWaypointViews()
+    private fun startDelayedCheck() = startLinkCheck()
+    private fun handleLoginBus(activity: KernelActivity, bus: LoginBus) = activity.onLoginChanged(bus)
+
+    /** Toasts of the flight, device and AI models show only while the screen is started. */
+    private fun isActive() = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 
     private fun onLoginChanged(bus: LoginBus) {
         // setValue must be called on the main thread, so this handler must run there.
@@ -391,7 +406,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
     }
 
-    override fun updateLocationPermission(it: Boolean) {
+    override fun onResult(result: Boolean) = updateLocationPermission(result)
+
+    private fun updateLocationPermission(it: Boolean) {
         kernelViewModel.headingValue.setValue(it)
         // false keeps the new dialog in the field. true hides any held dialog and clears the
         // reference.

@@ -61,7 +61,7 @@ import unnamed.ViewUtils
 class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
     companion object
     private val cameraViewModel: KernelViewModel by activityViewModels()
-    private val proModeViewModel: CameraViewModel by activityViewModels()
+    internal val proModeViewModel: CameraViewModel by activityViewModels()
     private val gimbalViewModel: GimbalViewModel by activityViewModels()
     private val flightViewModel: FlightViewModel by activityViewModels()
     private val settingsViewModel: RemoterViewModel by activityViewModels()
