@@ -16,7 +16,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      * */
     val loadingState = MutableLiveData<Pair<Boolean, String>?>()
     val exitEvent= ErrorTracker<Unit>()
-    val visibilityState = MutableLiveData<Visibility>()
+    val visibilityState = MutableLiveData<VisibilityState>()
     val toastMessage = MutableLiveData<Triplet<String, Int, Int>>()
     val guideDismissed = ErrorTracker<Boolean>()
     val alertEvent = ErrorTracker<Boolean>()
@@ -237,7 +237,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      */
     private fun resetData() {
         dataResetEvent.setValue(null)
-        visibilityState.value = Visibility.GONE
+        visibilityState.value = VisibilityState.GONE
         // This passes the same dismissal check as any guide update, so it may leave the current
         // guide in place.
         updateGuide(GuideMode.NONE)

@@ -63,12 +63,12 @@ import unnamed.AppDispatchers
 import unnamed.AppMode
 import unnamed.BackgroundTask
 import unnamed.CalibrationAction
-import unnamed.CalibrationType
+import unnamed.SecondPageType as CalibrationType
 import unnamed.CamRevAllParams
 import unnamed.CameraCommands
 import unnamed.CameraViewModel
 import unnamed.CaptureState
-import unnamed.CheckSide
+import unnamed.VisibilityState as CheckSide
 import unnamed.CommandCatalog
 import unnamed.CommandSender
 import unnamed.ConnectState

@@ -29,7 +29,7 @@ import unnamed.FragmentToast
 import unnamed.KernelViewModel
 import unnamed.KeyCommandSender
 import unnamed.PreferenceStore
-import unnamed.PanelSide
+import unnamed.VisibilityState as PanelSide
 import unnamed.PhotoFormat
 import unnamed.PhotoResolution
 import unnamed.ResourceHelper

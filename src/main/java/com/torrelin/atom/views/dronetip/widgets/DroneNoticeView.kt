@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import unnamed.DroneNoticeBean
 import unnamed.DroneNoticeBinding
-import unnamed.DroneNoticeLevel
+import unnamed.WarnType as DroneNoticeLevel
 import unnamed.ViewUtils
 
 class DroneNoticeView(var mContext: Context, var noticeBean: DroneNoticeBean) : RelativeLayout(mContext) {

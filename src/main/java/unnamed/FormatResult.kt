@@ -1,0 +1,4 @@
+package unnamed
+
+/** Outcome of an SD card format. */
+enum class FormatResult { SUCCESS, FAIL, TIMEOUT }

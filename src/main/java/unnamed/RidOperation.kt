@@ -1,0 +1,4 @@
+package unnamed
+
+/** Read or write of the remote ID. */
+enum class RidOperation { READ, WRITE }
