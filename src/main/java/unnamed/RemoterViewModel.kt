@@ -16,6 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import unnamed.WheelType as WheelDirection
 
 class RemoterViewModel : ViewModel(), RemoteDataListener {
 

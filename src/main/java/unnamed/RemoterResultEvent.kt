@@ -1,0 +1,4 @@
+package unnamed
+
+/** The remote controller's answer to the fly-check heartbeat; its status byte is the result. */
+class RemoterResultEvent : BasePacket()
