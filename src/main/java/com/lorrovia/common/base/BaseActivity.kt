@@ -53,6 +53,10 @@ import unnamed.WifiDirectManager
 
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     lateinit var mBind: VB
+
+    /** The binding, for the subclasses that read it through its getter. */
+    @JvmName("binding")
+    fun getMBind(): VB = mBind
     var isFinishLayout = false
     var isStatusBarShow = false
     private val mCompositeDisposable = CompositeDisposable()

@@ -25,6 +25,10 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     //<editor-fold defaultstate="collapsed" desc="属性变量">
     var destroyListener: (() -> Unit) ?= null
     lateinit var mBind: VB
+
+    /** The binding, for the subclasses that read it through its getter. */
+    @JvmName("binding")
+    fun getMBind(): VB = mBind
     private val mCompositeDisposable = CompositeDisposable()
     var loadingDialog: LoadingDialog ?= null
 

@@ -252,7 +252,6 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private fun cameraModel() = aiViewModel
     private fun gimbalModel() = settingViewModel
     private var cameraModeSettingFragment: CameraModeSettingFragment? by this::cameraModeFragment
-    private fun getMBind() = mBind
     @JvmName("isLayoutFinished")
     private fun isFinishLayout() = isFinishLayout
     private fun showToast(toast: CommonToast) = showCommonToast(toast)
