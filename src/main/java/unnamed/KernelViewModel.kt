@@ -14,7 +14,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     /**
      * 对话框型事件流
      * */
-    val loadingState = MutableLiveData<Pair<Boolean, String>?>()
+    val loadingState = MutableLiveData<AnimState>()
     val exitEvent= ErrorTracker<Unit>()
     val visibilityState = MutableLiveData<VisibilityState>()
     val toastMessage = MutableLiveData<Triplet<String, Int, Int>>()

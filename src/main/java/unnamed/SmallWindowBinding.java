@@ -10,13 +10,14 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.torrelin.atom.R;
+import com.torrelin.atom.views.SmallWindowView;
 import com.torrelin.atom.views.attitude.widget.AttitudeBallView;
 import com.torrelin.atom.views.attitude.widget.MinAttitudeBallView;
 
 /** Binding for fragment_small_window: the root and the views the code looks up. */
 public final class SmallWindowBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final SmallWindowView rootView;
 
   @NonNull
   public final AttitudeBallView attitudeView;
@@ -30,7 +31,7 @@ public final class SmallWindowBinding implements ViewBinding {
   @NonNull
   public final ImageView retractButton;
 
-  private SmallWindowBinding(@NonNull FrameLayout rootView, @NonNull AttitudeBallView attitudeView, @NonNull MinAttitudeBallView minAttitudeView, @NonNull FrameLayout minMapView, @NonNull ImageView retractButton) {
+  private SmallWindowBinding(@NonNull SmallWindowView rootView, @NonNull AttitudeBallView attitudeView, @NonNull MinAttitudeBallView minAttitudeView, @NonNull FrameLayout minMapView, @NonNull ImageView retractButton) {
     this.rootView = rootView;
     this.attitudeView = attitudeView;
     this.minAttitudeView = minAttitudeView;
@@ -40,7 +41,7 @@ public final class SmallWindowBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public SmallWindowView getRoot() {
     return rootView;
   }
 
@@ -78,7 +79,7 @@ public final class SmallWindowBinding implements ViewBinding {
       if (retractButton == null) {
         break missingId;
       }
-      return new SmallWindowBinding((FrameLayout) rootView, attitudeView, minAttitudeView, minMapView, retractButton);
+      return new SmallWindowBinding((SmallWindowView) rootView, attitudeView, minAttitudeView, minMapView, retractButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

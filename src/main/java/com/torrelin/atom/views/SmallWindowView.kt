@@ -27,7 +27,12 @@ class SmallWindowView : ConstraintLayout {
     var onClickListener : ((View)->Unit)? = null
     var onDoubleClickListener : ((View)->Unit)? = null
     var onLongClickListener : ((View)->Unit)? = null
-    var gestureDirectionListener: BiInvoker<View, GestureDirection>? = null
+    var gestureDirectionListener: ((View, GestureDirection) -> Unit)? = null
+
+    @JvmName("listenGestureDirection")
+    fun setGestureDirectionListener(listener: (View, GestureDirection) -> Unit) {
+        gestureDirectionListener = listener
+    }
 
     private var scrolling = false
 
