@@ -101,9 +101,17 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val sportLimitFlow = DistinctLiveData<Int?>()
     val lightStateLive = MutableLiveData<Any?>()
     val fpvDataLive = MutableLiveData<Any?>()
-    val angleOfPitchFlow = DistinctLiveData<Any?>()
-    val angleOfRollFlow = DistinctLiveData<Any?>()
+    val angleOfPitchFlow = DistinctLiveData<Double?>()
+    val angleOfRollFlow = DistinctLiveData<Double?>()
     val yawFlow = DistinctLiveData<Int?>()
+
+    // The attitude balls read the attitude and the drone's position under these names.
+    val height get() = angleOfPitchFlow
+    val distance get() = angleOfRollFlow
+    val mapInteger get() = yawFlow
+    val mapPoint get() = homeLatLngFlow
+    fun getPitchValue() = angleOfPitchFlow
+    fun getRollValue() = angleOfRollFlow
     val homeLatLngFlow = DistinctLiveData<CommonLatLng?>()
     val windFlow = DistinctLiveData<Any?>()
     val windDirectionFlow = DistinctLiveData<Float?>()
