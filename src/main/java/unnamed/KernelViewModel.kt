@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zenlenix.log.LogUtil
 import com.torrelin.atom.bean.FingerScale
+import com.zenlenix.bean.CommonLatLng
 import com.torrelin.atom.bean.WaypointState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -137,7 +138,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      */
     private val lockEvent = ErrorTracker<Unit>()
 
-    val speedValue = DistinctLiveData<Int>()
+    val speedValue = DistinctLiveData<CommonLatLng>()
     val altitudeValue = DistinctLiveData<Int>()
     val headingValue = DistinctLiveData<Int>()
     val batteryValue = DistinctLiveData<Float>()
