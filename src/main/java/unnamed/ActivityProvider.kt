@@ -51,6 +51,8 @@ object ActivityProvider : Application.ActivityLifecycleCallbacks {
     fun isActivityOpen(type: Class<out Activity>): Boolean = activities.any { type.isInstance(it) }
     fun isActivityOpened(type: Class<out Activity>): Boolean = isActivityOpen(type)
     fun containsActivity(type: Class<out Activity>): Boolean = isActivityOpen(type)
+    fun isOpen(type: Class<out Activity>): Boolean = isActivityOpen(type)
+    fun contains(type: Class<out Activity>): Boolean = isActivityOpen(type)
     fun activityCount(): Int = activities.size
 
     /** Finishes every open activity. */

@@ -27,6 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.ActivityProvider as ActivityStack
 
 class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, FlightDataListener,
     BeanListener {

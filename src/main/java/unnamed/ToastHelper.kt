@@ -67,6 +67,7 @@ object ToastHelper {
     fun showTextToast(context: Context, text: CharSequence?, duration: Int = Toast.LENGTH_SHORT) = show(context, text, duration)
     fun showSuccessToast(context: Context, resId: Int) = show(context, resId)
     fun showIconToast(context: Context, text: CharSequence?, icon: Int) = toast(context, text, icon, Toast.LENGTH_SHORT)
+    fun showTextWithIcon(context: Context, text: CharSequence?, icon: Int) = showIconToast(context, text, icon)
     fun showToastWithIcon(context: Context, resId: Int, icon: Int) = toast(context, context.getString(resId), icon, Toast.LENGTH_SHORT)
     fun showResWithIcon(context: Context, resId: Int, icon: Int) = showToastWithIcon(context, resId, icon)
 

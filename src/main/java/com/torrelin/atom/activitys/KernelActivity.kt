@@ -56,7 +56,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ActivateState
 import unnamed.ActivateStatus
-import unnamed.ActivityStack
+import unnamed.ActivityProvider as ActivityStack
 import unnamed.AgoraViewModel
 import unnamed.AiViewModel
 import unnamed.AppDispatchers
@@ -97,7 +97,7 @@ import unnamed.GimbalViewModel
 import unnamed.GuideControl
 import unnamed.GuideMode
 import unnamed.GuideOverlayController
-import unnamed.IconToastHelper
+import unnamed.ToastHelper as IconToastHelper
 import unnamed.KernelDialogControl
 import unnamed.KernelViewModel
 import unnamed.KeyCommandSender
