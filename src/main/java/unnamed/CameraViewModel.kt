@@ -8,7 +8,7 @@ import com.torrelin.resource.R
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-class CameraViewModel {
+class CameraViewModel : BaseViewModel() {
 
     /**
      * Handles one camera event, picked by code, from the payload and success flag it was built
