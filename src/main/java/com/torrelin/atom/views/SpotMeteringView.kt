@@ -486,3 +486,7 @@ class SpotMeteringView @JvmOverloads constructor(
     }
 
 }
+
+// The plain layout's binding names the seek bar and lock text after their ids.
+private val ViewSpotMeteringBinding.seekBar get() = seekbar
+private val ViewSpotMeteringBinding.lockText get() = tvLock
