@@ -111,10 +111,12 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val distance get() = angleOfRollFlow
     val mapInteger get() = yawFlow
     val mapPoint get() = homeLatLngFlow
+    val mapSecondInteger get() = windFlow
+    val attitudeFloat get() = windDirectionFlow
     fun getPitchValue() = angleOfPitchFlow
     fun getRollValue() = angleOfRollFlow
     val homeLatLngFlow = DistinctLiveData<CommonLatLng?>()
-    val windFlow = DistinctLiveData<Any?>()
+    val windFlow = DistinctLiveData<Int?>()
     val windDirectionFlow = DistinctLiveData<Float?>()
     val altLimitLive = MutableLiveData<Any?>()
     val sdStateFlow = DistinctLiveData<Boolean?>()
