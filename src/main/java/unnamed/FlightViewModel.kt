@@ -27,6 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.ActivityProvider as ActivityStack
 
 class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, FlightDataListener,
     BeanListener {
@@ -101,11 +102,21 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val sportLimitFlow = DistinctLiveData<Int?>()
     val lightStateLive = MutableLiveData<Any?>()
     val fpvDataLive = MutableLiveData<Any?>()
-    val angleOfPitchFlow = DistinctLiveData<Any?>()
-    val angleOfRollFlow = DistinctLiveData<Any?>()
+    val angleOfPitchFlow = DistinctLiveData<Double?>()
+    val angleOfRollFlow = DistinctLiveData<Double?>()
     val yawFlow = DistinctLiveData<Int?>()
+
+    // The attitude balls read the attitude and the drone's position under these names.
+    val height get() = angleOfPitchFlow
+    val distance get() = angleOfRollFlow
+    val mapInteger get() = yawFlow
+    val mapPoint get() = homeLatLngFlow
+    val mapSecondInteger get() = windFlow
+    val attitudeFloat get() = windDirectionFlow
+    fun getPitchValue() = angleOfPitchFlow
+    fun getRollValue() = angleOfRollFlow
     val homeLatLngFlow = DistinctLiveData<CommonLatLng?>()
-    val windFlow = DistinctLiveData<Any?>()
+    val windFlow = DistinctLiveData<Int?>()
     val windDirectionFlow = DistinctLiveData<Float?>()
     val altLimitLive = MutableLiveData<Any?>()
     val sdStateFlow = DistinctLiveData<Boolean?>()

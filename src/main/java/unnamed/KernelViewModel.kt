@@ -5,6 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zenlenix.log.LogUtil
+import com.torrelin.atom.bean.FingerScale
+import com.zenlenix.bean.CommonLatLng
 import com.torrelin.atom.bean.WaypointState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,31 +15,31 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     /**
      * 对话框型事件流
      * */
-    val loadingState = MutableLiveData<Pair<Boolean, String>?>()
-    val exitEvent= ErrorTracker()
-    val visibilityState = MutableLiveData<Visibility>()
+    val loadingState = MutableLiveData<AnimState>()
+    val exitEvent= ErrorTracker<Unit>()
+    val visibilityState = MutableLiveData<VisibilityState>()
     val toastMessage = MutableLiveData<Triplet<String, Int, Int>>()
-    val guideDismissed = ErrorTracker()
-    val alertEvent = ErrorTracker()
-    val flightEvent = ErrorTracker()
-    val takeoffEvent = ErrorTracker()
-    val landEvent = ErrorTracker()
-    val returnHomeEvent = ErrorTracker()
-    val emergencyEvent = ErrorTracker()
-    val calibrationEvent = ErrorTracker()
-    val ctrlEvent = ErrorTracker()
-    val gearEvent = ErrorTracker()
-    val photoEvent = ErrorTracker()
-    val modeEvent = ErrorTracker()
-    val recordEvent = ErrorTracker()
-    val dataResetEvent = ErrorTracker()
-    val networkEvent = ErrorTracker()
-    val speedEvent = ErrorTracker()
-    val stopEvent = ErrorTracker()
-    val zoomEvent = ErrorTracker()
-    val panEvent = ErrorTracker()
-    val tiltEvent = ErrorTracker()
-    val rotateEvent = ErrorTracker()
+    val guideDismissed = ErrorTracker<Boolean>()
+    val alertEvent = ErrorTracker<Boolean>()
+    val flightEvent = ErrorTracker<Boolean>()
+    val takeoffEvent = ErrorTracker<Boolean>()
+    val landEvent = ErrorTracker<Boolean>()
+    val returnHomeEvent = ErrorTracker<Unit>()
+    val emergencyEvent = ErrorTracker<Boolean>()
+    val calibrationEvent = ErrorTracker<Boolean>()
+    val ctrlEvent = ErrorTracker<Boolean>()
+    val gearEvent = ErrorTracker<Boolean>()
+    val photoEvent = ErrorTracker<Boolean>()
+    val modeEvent = ErrorTracker<Boolean>()
+    val recordEvent = ErrorTracker<Boolean>()
+    val dataResetEvent = ErrorTracker<Unit>()
+    val networkEvent = ErrorTracker<FingerScale>()
+    val speedEvent = ErrorTracker<Unit>()
+    val stopEvent = ErrorTracker<Unit>()
+    val zoomEvent = ErrorTracker<Unit>()
+    val panEvent = ErrorTracker<Unit>()
+    val tiltEvent = ErrorTracker<Unit>()
+    val rotateEvent = ErrorTracker<Unit>()
     val pageState = MutableLiveData<Boolean>()
     /**
      * 航点飞行状态
@@ -81,7 +83,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     /**
      * 界面恢复事件
      */
-    val resumeEvent = ErrorTracker()
+    val resumeEvent = ErrorTracker<Boolean>()
 
     val mapStatus = MutableLiveData<Pair<Int,Int>>()
 
@@ -130,13 +132,13 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      * 发现传感器正常
      */
     val sensorReady = DistinctLiveData(false)
-    val commandEvent = ErrorTracker() // 第一次接受到的指令
+    val commandEvent = ErrorTracker<Unit>() // 第一次接受到的指令
     /**
      * 锁定了信号
      */
-    private val lockEvent = ErrorTracker()
+    private val lockEvent = ErrorTracker<Unit>()
 
-    val speedValue = DistinctLiveData<Int>()
+    val speedValue = DistinctLiveData<CommonLatLng>()
     val altitudeValue = DistinctLiveData<Int>()
     val headingValue = DistinctLiveData<Int>()
     val batteryValue = DistinctLiveData<Float>()
@@ -206,8 +208,8 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
 
     val trimValue = DistinctLiveData<Boolean>()
     val flagValue = DistinctLiveData(false)
-    val trimEvent = ErrorTracker()
-    val rebootEvent = ErrorTracker()
+    val trimEvent = ErrorTracker<Boolean>()
+    val rebootEvent = ErrorTracker<Unit>()
 
     /**
      * 连接变化
@@ -236,7 +238,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      */
     private fun resetData() {
         dataResetEvent.setValue(null)
-        visibilityState.value = Visibility.GONE
+        visibilityState.value = VisibilityState.GONE
         // This passes the same dismissal check as any guide update, so it may leave the current
         // guide in place.
         updateGuide(GuideMode.NONE)
