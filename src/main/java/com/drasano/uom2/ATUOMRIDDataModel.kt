@@ -4,11 +4,13 @@ import com.drasano.uom.UomConfig
 import com.drasano.uom2.bean.UomUploadBody2
 import java.io.ByteArrayOutputStream
 import java.io.IOException
+import java.nio.charset.StandardCharsets
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.math.abs
+import kotlin.math.max
 import unnamed.DeviceHolder
 import unnamed.DeviceModel
 import unnamed.DroneState
@@ -420,5 +422,54 @@ class ATUOMRIDDataModel {
 
             return ATUOMRIDDataModel(flightGps, droneState, flightRecord, allParams)
         }
+    }
+}
+
+const val UOM_RID_SOURCE: Int = 1
+/** The CAAC upload address; the system property uom.rid.url overrides it. */
+val UOM_RID_URL: String get() = System.getProperty("uom.rid.url", "https://uom.receive.caacic.cn/ridData")
+const val UOM_RID_PLATFORM: String = "Example Drone"
+
+fun hexStringToByteArray(hex: String): ByteArray {
+    val normalized = hex.replace(Regex("\\s+"), "")
+    require(normalized.length % 2 == 0) { "十六进制字符串长度必须为偶数" }
+    require(normalized.matches(Regex("^[0-9A-Fa-f]+$"))) { "十六进制字符串包含非法字符" }
+    return ByteArray(normalized.length / 2) { index ->
+        normalized.substring(index * 2, index * 2 + 2).toInt(16).toByte()
+    }
+}
+
+internal fun toHexStringUpper(bytes: ByteArray): String = bytes.joinToString(separator = "") { byte ->
+    "%02X".format(Locale.US, byte.toInt() and 0xFF)
+}
+
+internal fun appendInt32LE(out: ByteArrayOutputStream, value: Int) = with(out) {
+    for (index in 0..24 step 8) {
+        write((value ushr index) and 0xFF)
+    }
+}
+
+internal fun appendUInt48LE(out: ByteArrayOutputStream, value: Long) = with(out) {
+    for (index in 0 until 48 step 8) {
+        write(((value ushr index) and 0xFF).toInt())
+    }
+}
+
+internal fun appendUInt16LE(out: ByteArrayOutputStream, value: Int) = with(out) {
+    val safeValue = value.coerceIn(0, 0xFFFF)
+    write(safeValue and 0xFF)
+    write((safeValue ushr 8) and 0xFF)
+}
+
+internal fun appendAscii(out: ByteArrayOutputStream, string: String, length: Int, leftPadding: Boolean) = with(out) {
+    val content = string.toByteArray(StandardCharsets.US_ASCII)
+    val copyLength = minOf(content.size, length)
+    val fillSize = max(length - copyLength, 0)
+    if (leftPadding) {
+        write(ByteArray(fillSize))
+        write(content, 0, copyLength)
+    } else {
+        write(content, 0, copyLength)
+        write(ByteArray(fillSize))
     }
 }
