@@ -1,0 +1,4 @@
+package unnamed
+
+/** The battery's current draw band (BatteryPacket.getCurrentLevel). */
+enum class BatteryLevel { NORMAL, MIDDLE, HIGH }
