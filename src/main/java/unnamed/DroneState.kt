@@ -9,7 +9,6 @@ class DroneState : BasePacket(), Cloneable {
     private var raw = ByteArray(0)
     private var flags = 0
     var flightMode: FlightMode = FlightMode.MODE_GPS
-        private set
 
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
         raw = data.copyOfRange(offset, offset + length)
@@ -42,6 +41,16 @@ class DroneState : BasePacket(), Cloneable {
     val cell1Fault: Boolean get() = flags and 4 != 0
 
     fun cell1Fault(): Boolean = cell1Fault
+
+    /** Further flag bits: 3 headless, 4 landing, 5 landed, 6 speed limited, 7 take-off pending. */
+    val isHeadlessOn: Boolean get() = flags and 8 != 0
+    val isLanding: Boolean get() = flags and 16 != 0
+    val isLandingDone: Boolean get() = flags and 32 != 0
+    val isSpeedLimited: Boolean get() = flags and 64 != 0
+    val isTakeoffPending: Boolean get() = flags and 128 != 0
+
+    /** A state whose status byte is not 0 reports a fault. */
+    val isFault: Boolean get() = !isValid()
 
     public override fun clone(): DroneState = (super.clone() as DroneState).also { it.raw = raw.copyOf() }
 

@@ -286,6 +286,11 @@ public final class FlightRevAllParams extends StatusPacket {
         return this.flightSn;
     }
 
+    /** The second serial of the record: the remote controller's. */
+    public final String getSerialNumber() {
+        return this.remoterSn;
+    }
+
     /**
      * SN is valid when its length is greater than 4 and it does not contain "0000".
      */

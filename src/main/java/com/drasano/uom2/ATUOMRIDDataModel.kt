@@ -99,7 +99,7 @@ class ATUOMRIDDataModel {
         this.registrationMark = registrationMark
         aircraftCategory = 1
         remoteStationPositionType = 1
-        if (FeatureFlags.remoteStation.isValid) {
+        if (FeatureFlags.remoteStation.isValid()) {
             remoteStationLongitude = encodeCoordinateComponent(FeatureFlags.remoteStation.lng)
             remoteStationLatitude = encodeCoordinateComponent(FeatureFlags.remoteStation.lat)
         }

@@ -132,7 +132,7 @@ class UomHandler2 : FlightDataListener {
         try {
             // Shenzhen data is never collected in debug builds.
             if (!FeatureFlags.isDebugBuild()) {
-                if (isFlightTypeSupport() && isFlying() && FeatureFlags.currentLocation.isInShenzhenCity && FeatureFlags.currentLocation.isValid
+                if (isFlightTypeSupport() && isFlying() && FeatureFlags.currentLocation.isInShenzhenCity() && FeatureFlags.currentLocation.isValid()
                     && ParamHolder.droneState?.isValid == true
                     && ParamHolder.gpsData?.isValid == true
                     && ParamHolder.gpsData?.hasValidLocation() == true

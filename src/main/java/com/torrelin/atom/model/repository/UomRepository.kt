@@ -32,6 +32,6 @@ object UomRepository {
      * Only sn is set on the request. The call goes to registerUom, not a separate test endpoint.
      */
     suspend fun testUom(sn: String): CommResponse<Void> {
-        return uomService.registerUom(UomTestRequest(sn = sn))
+        return uomService.registerUom(UomTestRequest(flightSN = sn))
     }
 }
