@@ -473,7 +473,7 @@ class RtcManager(
     init {
         // Old SDK logs are trimmed before the engine starts writing a new log file into the same
         // directory.
-        LogFileCleaner.trimOldLogs(File(LocalFileManager.instance.tempAgoraSdkLogsDir))
+        LogFileCleaner.INSTANCE.trimOldLogs(File(LocalFileManager.instance.getTempAgoraSdkLogsDir()))
         engineConfig = RtcEngineConfig().apply {
             mContext = actionContext
             mAppId = "YOUR_AGORA_APP_ID"
@@ -481,7 +481,7 @@ class RtcManager(
             mAreaCode = 1
             if (FeatureFlags.isLogEnabled()) {
                 val logConfig = RtcEngineConfig.LogConfig()
-                logConfig.filePath = LocalFileManager.instance.tempAgoraSdkLogsDir + java.io.File.separator + "/agora_rtc_" + TimeFormatter.formatNow() + ".log"
+                logConfig.filePath = LocalFileManager.instance.getTempAgoraSdkLogsDir() + java.io.File.separator + "/agora_rtc_" + TimeFormatter.formatNow() + ".log"
                 // 20 * 1024 KB caps each SDK log file at 20 MB.
                 logConfig.fileSizeInKB = 20 * 1024
                 logConfig.level = Constants.LogLevel.getValue(Constants.LogLevel.LOG_LEVEL_INFO)
@@ -590,7 +590,7 @@ class RtcManager(
                             val frame = concatBytes(header, ByteSlice(data, payloadStart, remaining - payloadStart))
                             // This reads an int at offset 8 of the unescaped header. Headers
                             // shorter than 24 bytes report 0.
-                            val headerValue = if (header.length >= 24) readIntAt(header.array, header.offset + 8) else 0
+                            val headerValue = if (header.length >= 24) ByteUtils.readIntAt(header.array, header.offset + 8) else 0
                             val bean = EncodedVideoBean(
                                 info.uid,
                                 info.codecType,
@@ -606,8 +606,8 @@ class RtcManager(
                                 buffer.capacity(),
                                 headerValue
                             )
-                            listener?.onEncodedVideoInfo(bean)
-                            listener?.onEncodedFrame(frame, info.width, info.height)
+                            listener?.onEncodedVideo(bean)
+                            listener?.onData(frame, frame.size, info.trackId)
                         }
                     }
                 }
@@ -674,7 +674,7 @@ class RtcManager(
                         val vBytes = ByteArray(uvSize)
                         i420.dataV.position(0)
                         i420.dataV.get(vBytes)
-                        listener?.onI420Frame(yBytes, i420.strideY, uBytes, i420.strideU, vBytes, i420.strideV, width, height)
+                        listener?.onYuvFrame(yBytes, i420.strideY, uBytes, i420.strideU, vBytes, i420.strideV, width, height)
                         i420.release()
                     }
                 }

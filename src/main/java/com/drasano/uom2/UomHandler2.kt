@@ -16,7 +16,7 @@ import org.litepal.LitePal
 import unnamed.FeatureFlags
 import unnamed.DeviceState
 import unnamed.DistinctLiveData
-import unnamed.DroneModel
+import unnamed.DeviceModel
 import unnamed.FlightDataListener
 import unnamed.FlightMode
 import unnamed.FlightRevRecord
@@ -118,7 +118,7 @@ class UomHandler2 : FlightDataListener {
                 && DeviceState.getFlightParams()?.isValid == true
             ) {
                 val martDataModel = ATUOMRIDDataModel.fromCurrentFlight()
-                return martDataModel?.uomUploadBody
+                return martDataModel?.getUomUploadBody()
             }
         } catch (_: Throwable) {
         }
@@ -217,10 +217,10 @@ class UomHandler2 : FlightDataListener {
         } ?: false
     }
 
-    fun isFlightTypeSupport(flightType: DroneModel): Boolean {
-        return flightType == DroneModel.ATOM2 ||
-                flightType == DroneModel.ATOM2S ||
-                flightType == DroneModel.ATOM3
+    fun isFlightTypeSupport(flightType: DeviceModel): Boolean {
+        return flightType == DeviceModel.ATOM2 ||
+                flightType == DeviceModel.ATOM2S ||
+                flightType == DeviceModel.ATOM3
     }
 
     /**
