@@ -414,7 +414,9 @@ class UomHandler2 : FlightDataListener {
     companion object {
         private const val SHENQIONG_ONCE_UPLOAD_NUM = 500
 
+        private val instance: UomHandler2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UomHandler2() }
+
         @JvmStatic
-        val instance: UomHandler2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UomHandler2() }
+        fun getInstance(): UomHandler2 = instance
     }
 }
