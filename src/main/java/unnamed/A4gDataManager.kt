@@ -24,6 +24,9 @@ class A4gDataManager {
          * @return A4gDataManager实例
          */
         fun get() = instance
+
+        @JvmStatic
+        fun getInstance(): A4gDataManager = instance
     }
 
     /**

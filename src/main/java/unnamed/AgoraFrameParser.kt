@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * 声网 自定义协议 数据解析
  */
-class AgoraFrameParser(private val outputListener: FrameOutputListener, private val callback: ((LinkMessageType, ByteArray) -> Unit)?) {
+class AgoraFrameParser(private val outputListener: FrameOutputListener, private val callback: ((MessageType, ByteArray) -> Unit)?) {
 
 
     companion object {
@@ -159,28 +159,28 @@ class AgoraFrameParser(private val outputListener: FrameOutputListener, private 
         if (data.size == 0) return
         runCatching {
             val linkManager = A4gLinkManager.getInstance()
-            linkManager.previousMsgType = LinkMessageType.fromByte(data[0])
+            linkManager.previousMsgType = MessageType.fromByte(data[0])
             when (linkManager.previousMsgType) {
                 // Zeroing localSeq makes checkSeq accept the next sequence number whatever its
                 // value.
-                LinkMessageType.REQUEST_RESET_SEQ -> {
+                MessageType.REQUEST_RESET_SEQ -> {
                     linkManager.sequence = 0
                     localSeq = 0
-                    callback?.invoke(LinkMessageType.REQUEST_RESET_SEQ,byteArrayOf())
+                    callback?.invoke(MessageType.REQUEST_RESET_SEQ,byteArrayOf())
                     log( "请求重置序列号 data:${data.toHexString()}")
                 }
-                LinkMessageType.RESPONSE_RESET_SEQ -> {
+                MessageType.RESPONSE_RESET_SEQ -> {
                     linkManager.sequence = 0
                     localSeq = 0
 
-                    linkManager.currentMsgType = LinkMessageType.NORMAL_MESSAGE
+                    linkManager.currentMsgType = MessageType.NORMAL_MESSAGE
                     log("序列号重置响应 data:${data.toHexString()}")
                 }
-                LinkMessageType.A4G_HEARTBEAT -> {
+                MessageType.A4G_HEARTBEAT -> {
                     log("4G心跳数据 data:${data.toHexString()}")
-                    callback?.invoke(LinkMessageType.A4G_HEARTBEAT,data)
+                    callback?.invoke(MessageType.A4G_HEARTBEAT,data)
                 }
-                LinkMessageType.NORMAL_MESSAGE -> {
+                MessageType.NORMAL_MESSAGE -> {
                     // The count rises before trySend, and the consumer lowers it on receive.
                     // trySend never suspends, and a frame that does not fit the buffer is not
                     // queued.

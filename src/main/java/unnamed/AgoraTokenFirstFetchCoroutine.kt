@@ -1,10 +1,11 @@
 package unnamed
 
+import com.torrelin.atom.model.AgoraTokenRequest
 import com.torrelin.atom.model.repository.A4GLinkRepository
 import com.torrelin.network.model.CommResponse
 
 class AgoraTokenFirstFetchCoroutine(
-    private val list: List<Any>,
+    private val list: List<AgoraTokenRequest>,
     private val manager: A4gDataManager
 ) {
     suspend fun run() {
