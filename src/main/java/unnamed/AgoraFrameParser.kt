@@ -1,6 +1,8 @@
 package unnamed
 
 import com.zenlenix.log.LogUtil
+import unnamed.ByteUtils.checksum
+import unnamed.ByteUtils.shortToBytes
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
@@ -298,5 +300,21 @@ class AgoraFrameParser(private val outputListener: FrameOutputListener, private 
             log("异常:${it.message} ${it.cause}")
         }
     }
+
+
+    /** The sequence number a frame carries after its kind byte (as A4gLinkManager writes it). */
+    private fun getSeqNo(data: ByteArray, index: Int): Int = ByteUtils.readInt(data, index)
+
+    private fun getCallbackId(data: ByteArray, index: Int): Short = ByteUtils.readShort(data, index).toShort()
+
+    private fun getPayloadLen(data: ByteArray, index: Int): Int = data[index].toInt() and 0xFF
+
+    private fun describeType(type: Byte): String = "0x%02X".format(type.toInt() and 0xFF)
+
+    /** Up to [count] bytes from [start], as hex. */
+    private fun bytesToHex(data: ByteArray, start: Int, count: Int): String =
+        ByteUtils.toHexString(data.copyOfRange(minOf(start, data.size), minOf(start + count, data.size)))
+
+    private fun ByteArray.copyRange(from: Int, to: Int): ByteArray = copyOfRange(from, to)
 
 }

@@ -4,6 +4,9 @@ package unnamed
 enum class MessageType(val code: Byte) {
     REQUEST_RESET_SEQ(0), RESPONSE_RESET_SEQ(1), NORMAL_MESSAGE(2), A4G_HEARTBEAT(3);
 
+    /** The code as the first byte of a frame. */
+    val type: Int get() = code.toInt()
+
     companion object {
         /** The kind whose code is [code]; an unknown code throws. */
         @JvmStatic
