@@ -1,0 +1,4 @@
+package unnamed
+
+/** Whether the 4G service of the aircraft is activated. */
+enum class ActivationState { ACTIVE, INACTIVE }
