@@ -12,9 +12,6 @@ open class BasePacket {
 
     fun isValid(): Boolean = status == 0
 
-    @get:JvmName("isValidValue")
-    val isValid: Boolean get() = isValid()
-
     /** Entry point for links: keeps the status byte, then parses. */
     @Throws(Exception::class)
     fun receive(data: ByteArray, offset: Int, length: Int) {

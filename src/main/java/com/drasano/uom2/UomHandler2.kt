@@ -93,11 +93,11 @@ class UomHandler2 : FlightDataListener {
                 // A record needs a valid flight record and drone state; its sortie number comes
                 // from the flight record.
                 val flightRecord = ParamHolder.flightRecord ?: return uomRecord
-                if (!flightRecord.isValid) {
+                if (!flightRecord.isValid()) {
                     return uomRecord
                 }
                 val droneState = ParamHolder.droneState ?: return uomRecord
-                if (!droneState.isValid) {
+                if (!droneState.isValid()) {
                     return uomRecord
                 }
                 uomRecord = UomRecord(uomState.name, System.currentTimeMillis(), flightRecord.sorties)
@@ -112,10 +112,10 @@ class UomHandler2 : FlightDataListener {
     private fun takeFlightRoute(): UomUploadBody2? {
         try {
             if (isFlightTypeSupport() && isFlying()
-                && ParamHolder.droneState?.isValid == true
-                && ParamHolder.gpsData?.isValid == true
-                && ParamHolder.flightRecord?.isValid == true
-                && DeviceState.getFlightParams()?.isValid == true
+                && ParamHolder.droneState?.isValid() == true
+                && ParamHolder.gpsData?.isValid() == true
+                && ParamHolder.flightRecord?.isValid() == true
+                && DeviceState.getFlightParams()?.isValid() == true
             ) {
                 val martDataModel = ATUOMRIDDataModel.fromCurrentFlight()
                 return martDataModel?.getUomUploadBody()
@@ -133,11 +133,11 @@ class UomHandler2 : FlightDataListener {
             // Shenzhen data is never collected in debug builds.
             if (!FeatureFlags.isDebugBuild()) {
                 if (isFlightTypeSupport() && isFlying() && FeatureFlags.currentLocation.isInShenzhenCity() && FeatureFlags.currentLocation.isValid()
-                    && ParamHolder.droneState?.isValid == true
-                    && ParamHolder.gpsData?.isValid == true
+                    && ParamHolder.droneState?.isValid() == true
+                    && ParamHolder.gpsData?.isValid() == true
                     && ParamHolder.gpsData?.hasValidLocation() == true
-                    && ParamHolder.flightRecord?.isValid == true
-                    && DeviceState.getFlightParams()?.isValid == true
+                    && ParamHolder.flightRecord?.isValid() == true
+                    && DeviceState.getFlightParams()?.isValid() == true
                     && ParamHolder.droneState?.flightMode == FlightMode.MODE_GPS
                 ) {
                     if (lastTakeOffTime == null) {
@@ -228,7 +228,7 @@ class UomHandler2 : FlightDataListener {
      */
     fun isFlying(): Boolean {
         with(ParamHolder) {
-            if (droneState == null || !droneState!!.isValid) {
+            if (droneState == null || !droneState!!.isValid()) {
                 return false
             }
             return droneState!!.cell1Fault ||
