@@ -68,6 +68,10 @@ public final class A4gLinkManager implements LinkControl {
         return instanceHolder;
     }
 
+    public static A4gLinkManager getInstance() {
+        return companion.getInstance();
+    }
+
     // 供内部回调读取RTM客户端
     public static final RtmManager accessRtmClient(A4gLinkManager manager) {
         return manager.rtmClient;
