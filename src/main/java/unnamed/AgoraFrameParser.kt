@@ -1,6 +1,8 @@
 package unnamed
 
 import com.zenlenix.log.LogUtil
+import unnamed.ByteUtils.checksum
+import unnamed.ByteUtils.shortToBytes
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * 声网 自定义协议 数据解析
  */
-class AgoraFrameParser(private val outputListener: FrameOutputListener, private val callback: ((LinkMessageType, ByteArray) -> Unit)?) {
+class AgoraFrameParser(private val outputListener: FrameOutputListener, private val callback: ((MessageType, ByteArray) -> Unit)?) {
 
 
     companion object {
@@ -159,28 +161,28 @@ class AgoraFrameParser(private val outputListener: FrameOutputListener, private 
         if (data.size == 0) return
         runCatching {
             val linkManager = A4gLinkManager.getInstance()
-            linkManager.previousMsgType = LinkMessageType.fromByte(data[0])
+            linkManager.previousMsgType = MessageType.fromByte(data[0])
             when (linkManager.previousMsgType) {
                 // Zeroing localSeq makes checkSeq accept the next sequence number whatever its
                 // value.
-                LinkMessageType.REQUEST_RESET_SEQ -> {
+                MessageType.REQUEST_RESET_SEQ -> {
                     linkManager.sequence = 0
                     localSeq = 0
-                    callback?.invoke(LinkMessageType.REQUEST_RESET_SEQ,byteArrayOf())
+                    callback?.invoke(MessageType.REQUEST_RESET_SEQ,byteArrayOf())
                     log( "请求重置序列号 data:${data.toHexString()}")
                 }
-                LinkMessageType.RESPONSE_RESET_SEQ -> {
+                MessageType.RESPONSE_RESET_SEQ -> {
                     linkManager.sequence = 0
                     localSeq = 0
 
-                    linkManager.currentMsgType = LinkMessageType.NORMAL_MESSAGE
+                    linkManager.currentMsgType = MessageType.NORMAL_MESSAGE
                     log("序列号重置响应 data:${data.toHexString()}")
                 }
-                LinkMessageType.A4G_HEARTBEAT -> {
+                MessageType.A4G_HEARTBEAT -> {
                     log("4G心跳数据 data:${data.toHexString()}")
-                    callback?.invoke(LinkMessageType.A4G_HEARTBEAT,data)
+                    callback?.invoke(MessageType.A4G_HEARTBEAT,data)
                 }
-                LinkMessageType.NORMAL_MESSAGE -> {
+                MessageType.NORMAL_MESSAGE -> {
                     // The count rises before trySend, and the consumer lowers it on receive.
                     // trySend never suspends, and a frame that does not fit the buffer is not
                     // queued.
@@ -298,5 +300,21 @@ class AgoraFrameParser(private val outputListener: FrameOutputListener, private 
             log("异常:${it.message} ${it.cause}")
         }
     }
+
+
+    /** The sequence number a frame carries after its kind byte (as A4gLinkManager writes it). */
+    private fun getSeqNo(data: ByteArray, index: Int): Int = ByteUtils.readInt(data, index)
+
+    private fun getCallbackId(data: ByteArray, index: Int): Short = ByteUtils.readShort(data, index).toShort()
+
+    private fun getPayloadLen(data: ByteArray, index: Int): Int = data[index].toInt() and 0xFF
+
+    private fun describeType(type: Byte): String = "0x%02X".format(type.toInt() and 0xFF)
+
+    /** Up to [count] bytes from [start], as hex. */
+    private fun bytesToHex(data: ByteArray, start: Int, count: Int): String =
+        ByteUtils.toHexString(data.copyOfRange(minOf(start, data.size), minOf(start + count, data.size)))
+
+    private fun ByteArray.copyRange(from: Int, to: Int): ByteArray = copyOfRange(from, to)
 
 }

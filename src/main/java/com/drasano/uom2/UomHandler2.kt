@@ -16,7 +16,7 @@ import org.litepal.LitePal
 import unnamed.FeatureFlags
 import unnamed.DeviceState
 import unnamed.DistinctLiveData
-import unnamed.DroneModel
+import unnamed.DeviceModel
 import unnamed.FlightDataListener
 import unnamed.FlightMode
 import unnamed.FlightRevRecord
@@ -93,11 +93,11 @@ class UomHandler2 : FlightDataListener {
                 // A record needs a valid flight record and drone state; its sortie number comes
                 // from the flight record.
                 val flightRecord = ParamHolder.flightRecord ?: return uomRecord
-                if (!flightRecord.isValid) {
+                if (!flightRecord.isValid()) {
                     return uomRecord
                 }
                 val droneState = ParamHolder.droneState ?: return uomRecord
-                if (!droneState.isValid) {
+                if (!droneState.isValid()) {
                     return uomRecord
                 }
                 uomRecord = UomRecord(uomState.name, System.currentTimeMillis(), flightRecord.sorties)
@@ -112,13 +112,13 @@ class UomHandler2 : FlightDataListener {
     private fun takeFlightRoute(): UomUploadBody2? {
         try {
             if (isFlightTypeSupport() && isFlying()
-                && ParamHolder.droneState?.isValid == true
-                && ParamHolder.gpsData?.isValid == true
-                && ParamHolder.flightRecord?.isValid == true
-                && DeviceState.getFlightParams()?.isValid == true
+                && ParamHolder.droneState?.isValid() == true
+                && ParamHolder.gpsData?.isValid() == true
+                && ParamHolder.flightRecord?.isValid() == true
+                && DeviceState.getFlightParams()?.isValid() == true
             ) {
                 val martDataModel = ATUOMRIDDataModel.fromCurrentFlight()
-                return martDataModel?.uomUploadBody
+                return martDataModel?.getUomUploadBody()
             }
         } catch (_: Throwable) {
         }
@@ -132,12 +132,12 @@ class UomHandler2 : FlightDataListener {
         try {
             // Shenzhen data is never collected in debug builds.
             if (!FeatureFlags.isDebugBuild()) {
-                if (isFlightTypeSupport() && isFlying() && FeatureFlags.currentLocation.isInShenzhenCity && FeatureFlags.currentLocation.isValid
-                    && ParamHolder.droneState?.isValid == true
-                    && ParamHolder.gpsData?.isValid == true
+                if (isFlightTypeSupport() && isFlying() && FeatureFlags.currentLocation.isInShenzhenCity() && FeatureFlags.currentLocation.isValid()
+                    && ParamHolder.droneState?.isValid() == true
+                    && ParamHolder.gpsData?.isValid() == true
                     && ParamHolder.gpsData?.hasValidLocation() == true
-                    && ParamHolder.flightRecord?.isValid == true
-                    && DeviceState.getFlightParams()?.isValid == true
+                    && ParamHolder.flightRecord?.isValid() == true
+                    && DeviceState.getFlightParams()?.isValid() == true
                     && ParamHolder.droneState?.flightMode == FlightMode.MODE_GPS
                 ) {
                     if (lastTakeOffTime == null) {
@@ -217,10 +217,10 @@ class UomHandler2 : FlightDataListener {
         } ?: false
     }
 
-    fun isFlightTypeSupport(flightType: DroneModel): Boolean {
-        return flightType == DroneModel.ATOM2 ||
-                flightType == DroneModel.ATOM2S ||
-                flightType == DroneModel.ATOM3
+    fun isFlightTypeSupport(flightType: DeviceModel): Boolean {
+        return flightType == DeviceModel.ATOM2 ||
+                flightType == DeviceModel.ATOM2S ||
+                flightType == DeviceModel.ATOM3
     }
 
     /**
@@ -228,7 +228,7 @@ class UomHandler2 : FlightDataListener {
      */
     fun isFlying(): Boolean {
         with(ParamHolder) {
-            if (droneState == null || !droneState!!.isValid) {
+            if (droneState == null || !droneState!!.isValid()) {
                 return false
             }
             return droneState!!.cell1Fault ||
@@ -414,7 +414,9 @@ class UomHandler2 : FlightDataListener {
     companion object {
         private const val SHENQIONG_ONCE_UPLOAD_NUM = 500
 
+        private val instance: UomHandler2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UomHandler2() }
+
         @JvmStatic
-        val instance: UomHandler2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UomHandler2() }
+        fun getInstance(): UomHandler2 = instance
     }
 }
