@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorrovia.common.base.BaseFragment;
+
 /**
  * Subclass of BaseFragment that adds no members of its own.
  */

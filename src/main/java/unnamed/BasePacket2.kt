@@ -12,4 +12,7 @@ open class BasePacket2 : BasePacket() {
 
     /** A reply of several parts is complete once its status says success. */
     val isComplete: Boolean get() = isValid()
+
+    /** The status byte, as a reply's toString shows it after its fields. */
+    fun statusText(): String = " status=$status"
 }

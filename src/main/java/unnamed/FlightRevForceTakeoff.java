@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FlightRevForceTakeoff extends BasePacket {
     public boolean isForceTakeoff;
 
@@ -9,7 +11,7 @@ public final class FlightRevForceTakeoff extends BasePacket {
 
     @Override
     public void parse(byte[] data, int offset, int len) {
-        ParamChecks.checkNotNull(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Only bit 0 of the first byte counts and the other bits are ignored. len is not checked.
         this.isForceTakeoff = ByteUtils.getBit(data[offset], 0) == 1;
     }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
- * Declares no members and only extends CollectionMarker as a type.
+ * Declares no members and only extends KMappedMarker as a type.
  */
-public interface FlightRevMarker extends CollectionMarker {
+public interface FlightRevMarker extends KMappedMarker {
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -31,7 +33,7 @@ public final class RankedCounter {
                 }
             }
 
-            return IntArrays.toIntArray(mostFrequentKeys);
+            return CollectionsKt.toIntArray(mostFrequentKeys);
         }
     }
 

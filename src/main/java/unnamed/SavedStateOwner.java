@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.savedstate.SavedStateRegistry;
+
 import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Adds access to hi5 on top of the lifecycle.
  */
 public interface SavedStateOwner extends LifecycleOwner {
-    hi5 getSavedStateRegistry();
+    SavedStateRegistry getSavedStateRegistry();
 }
