@@ -5,6 +5,9 @@ enum class ByteIndicator(val code: Byte, private val text: String) {
     TBD(0, "Not set"), GIMBAL_ANGLE(1, "Gimbal up/down"), CAMERA_MODE_SWITCH(2, "Photo/Video"),
     SPEED_SWITCH(3, "Speed mode"), CRUISE_CONTROL(4, "Cruise control"), MIDDLE_ZOOM(5, "Zoom 2x");
 
+    /** The byte the encoders write. */
+    val value: Byte get() = code
+
     fun label(): String = text
 
     fun stringRes(): String = text

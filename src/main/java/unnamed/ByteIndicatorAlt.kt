@@ -4,6 +4,9 @@ package unnamed
 enum class ByteIndicatorAlt(val code: Byte, private val text: String) {
     TBD(0, "Not set"), SS(1, "Shutter"), ISO(2, "ISO"), WB(3, "White balance"), EM(4, "EV");
 
+    /** The byte the encoders write. */
+    val value: Byte get() = code
+
     fun label(): String = text
 
     fun stringRes(): String = text

@@ -5,6 +5,9 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.ExceptionsKt;
+import kotlinx.coroutines.channels.ReceiveChannel;
+
 import java.util.concurrent.CancellationException;
 
 public abstract class ChannelUtils {
@@ -16,7 +19,7 @@ public abstract class ChannelUtils {
          }
 
          if (cancellation == null) {
-            cancellation = CancellationExceptions.create("Channel was consumed, consumer had failed", cause);
+            cancellation = ExceptionsKt.CancellationException("Channel was consumed, consumer had failed", cause);
          }
       }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.DecodeHintType;
+
 import java.nio.charset.Charset;
 import java.util.Map;
 
@@ -12,8 +14,8 @@ public abstract class CharsetDetector {
      * and ISO-8859-1 as each meets a byte it cannot contain. The survivors are then ranked.
      */
     public static String detectCharset(byte[] rawBytes, Map hints) {
-        if (hints != null && hints.containsKey(DecodeHint.CHARACTER_SET)) {
-            return hints.get(DecodeHint.CHARACTER_SET).toString();
+        if (hints != null && hints.containsKey(DecodeHintType.CHARACTER_SET)) {
+            return hints.get(DecodeHintType.CHARACTER_SET).toString();
         } else {
             int length = rawBytes.length;
             boolean possiblyISO88591 = true;

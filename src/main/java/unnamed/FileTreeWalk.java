@@ -244,7 +244,7 @@ public final class FileTreeWalk implements Sequence {
                if (this.children == null) {
                   Function2 onFail = FileTreeWalk.access$getOnFail$p(FileTreeWalk.this);
                   if (onFail != null) {
-                     onFail.invoke(this.getRoot(), new AccessDeniedException(this.getRoot(), (File)null, "Cannot list files in a directory", 2, (DefaultConstructorMarker)null));
+                     onFail.invoke(this.getRoot(), new AccessDeniedException(this.getRoot(), (File)null, "Cannot list files in a directory"));
                   }
 
                   this.failed = true;
@@ -318,7 +318,7 @@ public final class FileTreeWalk implements Sequence {
                if (this.children == null) {
                   Function2 onFail = FileTreeWalk.access$getOnFail$p(FileTreeWalk.this);
                   if (onFail != null) {
-                     onFail.invoke(this.getRoot(), new AccessDeniedException(this.getRoot(), (File)null, "Cannot list files in a directory", 2, (DefaultConstructorMarker)null));
+                     onFail.invoke(this.getRoot(), new AccessDeniedException(this.getRoot(), (File)null, "Cannot list files in a directory"));
                   }
                }
 
