@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
 public final class RemovedEvent {
 
-    public final li3 item;
+    public final LockFreeLinkedListNode item;
 
-    public RemovedEvent(li3 item) {
+    public RemovedEvent(LockFreeLinkedListNode item) {
         this.item = item;
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -11,12 +13,12 @@ import kotlin.jvm.functions.Function1;
  * Flattens a sequence. Each item is transformed, the result is turned into an iterator, and that
  * iterator's elements are yielded in order.
  */
-public final class TransformingSequence implements tl5 {
-    public final tl5 sequence;
+public final class TransformingSequence implements Sequence {
+    public final Sequence sequence;
     public final Function1 transformer;
     public final Function1 iteratorFunction;
 
-    public TransformingSequence(tl5 sequence, Function1 transformer, Function1 iteratorFunction) {
+    public TransformingSequence(Sequence sequence, Function1 transformer, Function1 iteratorFunction) {
         Intrinsics.checkNotNullParameter(sequence, "sequence");
         Intrinsics.checkNotNullParameter(transformer, "transformer");
         Intrinsics.checkNotNullParameter(iteratorFunction, "iterator");
@@ -29,7 +31,7 @@ public final class TransformingSequence implements tl5 {
         return it.iteratorFunction;
     }
 
-    public static final tl5 getSequence(TransformingSequence it) {
+    public static final Sequence getSequence(TransformingSequence it) {
         return it.sequence;
     }
 
@@ -41,7 +43,7 @@ public final class TransformingSequence implements tl5 {
     public Iterator iterator() {
         // Lazy and read-only: source items are pulled only when hasNext or next needs another
         // element.
-        final class FlatteningIterator implements Iterator, bz2 {
+        final class FlatteningIterator implements Iterator, KMappedMarker {
             public final Iterator sourceIterator;
 
             public Iterator currentIterator;
