@@ -5,6 +5,8 @@ package unnamed
  * hashCode.
  */
 class MapAnchor(var anchorEnum: AnchorType, var anchorValue: FloatArray) {
+    val anchor: AnchorType get() = anchorEnum
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false

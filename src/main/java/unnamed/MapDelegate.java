@@ -3,6 +3,9 @@ package unnamed;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -22,7 +25,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * 代理类
  * - 单例设计模式，支持多线程
  */
-public final class MapDelegate implements MapController {
+public final class MapDelegate {
 
     /**
      * This is null until setMapDelegate is called and again after onDestroy. Every method below
@@ -50,7 +53,7 @@ public final class MapDelegate implements MapController {
      * Holds the single MapDelegate, which InstanceFactory.invoke creates; the mode passed in is
      * SYNCHRONIZED.
      */
-    public static final Lazy lazyInstance = r93.b(ba3.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     /**
      * 对外提供单例入口
@@ -77,36 +80,33 @@ public final class MapDelegate implements MapController {
     public final void setMapDelegate(MapController baseMap) {
         // Replaces any earlier delegate without calling its onDestroy, so the caller must release
         // the old map itself.
-        mq2.i(baseMap, "baseMap");
+        Intrinsics.checkNotNullParameter(baseMap, "baseMap");
         this.delegate = baseMap;
     }
 
-    @Override // 代理类添加代理方法
+    // 代理类添加代理方法
     public Object getMapView() {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.getMapView();
+            return mapController.getView();
         }
         return null;
     }
 
-    @Override
     public void setMapClickListener(Function0 function0) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setMapClickListener(function0);
+            mapController.setStyleLoadedCallback(function0);
         }
     }
 
-    @Override
     public void setMapReadyCallback(Function1 function1) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setMapReadyCallback(function1);
+            mapController.takeSnapshot(function1);
         }
     }
 
-    @Override
     public void onCreate(Bundle bundle) {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -114,7 +114,6 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void onLowMemory() {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -122,7 +121,6 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void onPause() {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -130,7 +128,6 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void onResume() {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -138,7 +135,6 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void onSaveInstanceState(Bundle bundle) {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -146,7 +142,6 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void setMapType(int i) {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -154,163 +149,145 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void setUiSettings(boolean z, boolean z2, boolean z3, boolean z4, boolean z5) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setUiSettings(z, z2, z3, z4, z5);
+            mapController.setGestureSettings(z, z2, z3, z4, z5);
         }
     }
 
-    @Override
     public void addCameraChangeListener(BiInvoker BiInvoker) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.addCameraChangeListener(BiInvoker);
+            mapController.setCameraChangeListener(BiInvoker);
         }
     }
 
-    @Override
     public void addCameraIdleListener(BiInvoker BiInvoker) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.addCameraIdleListener(BiInvoker);
+            mapController.setScaleEndListener(BiInvoker);
         }
     }
 
-    @Override
     public void addCameraMoveListener(BiInvoker BiInvoker) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.addCameraMoveListener(BiInvoker);
+            mapController.setCameraChangeListener(BiInvoker);
         }
     }
 
-    @Override
     public void removeCameraListener(BiInvoker BiInvoker) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.removeCameraListener(BiInvoker);
+            mapController.setScaleEndListener(null);
         }
     }
 
-    @Override
     public void removeCameraMoveListener(BiInvoker BiInvoker) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.removeCameraMoveListener(BiInvoker);
+            mapController.setCameraChangeListener(null);
         }
     }
 
-    @Override
     public void moveCamera(CommonLatLng commonLatLng, Float f, boolean z) {
-        mq2.i(commonLatLng, "point");
+        Intrinsics.checkNotNullParameter(commonLatLng, "point");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.moveCamera(commonLatLng, f, z);
         }
     }
 
-    @Override
     public void setZoom(float f, boolean z) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setZoom(f, z);
+            mapController.setBearing(f, z);
         }
     }
 
-    @Override
     public double calculateBearing(CommonLatLng commonLatLng, CommonLatLng commonLatLng2) {
-        mq2.i(commonLatLng, "aPoint");
-        mq2.i(commonLatLng2, "bPoint");
+        Intrinsics.checkNotNullParameter(commonLatLng, "aPoint");
+        Intrinsics.checkNotNullParameter(commonLatLng2, "bPoint");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.calculateBearing(commonLatLng, commonLatLng2);
+            return mapController.getBearingBetween(commonLatLng, commonLatLng2);
         }
         return 0.0d;
     }
 
-    @Override
     public double calculateDistance(CommonLatLng commonLatLng, CommonLatLng commonLatLng2) {
-        mq2.i(commonLatLng, "aPoint");
-        mq2.i(commonLatLng2, "bPoint");
+        Intrinsics.checkNotNullParameter(commonLatLng, "aPoint");
+        Intrinsics.checkNotNullParameter(commonLatLng2, "bPoint");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.calculateDistance(commonLatLng, commonLatLng2);
+            return mapController.getDistance(commonLatLng, commonLatLng2);
         }
         return 0.0d;
     }
 
-    @Override
     public Object drawPoint(PointStyle pointStyle) {
-        mq2.i(pointStyle, "pointStyle");
+        Intrinsics.checkNotNullParameter(pointStyle, "pointStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.drawPoint(pointStyle);
+            return mapController.addPoint(pointStyle);
         }
         return null;
     }
 
-    @Override
     public void setPointScale(Object point, float f) {
-        mq2.i(point, "point");
+        Intrinsics.checkNotNullParameter(point, "point");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setPointScale(point, f);
+            mapController.setPointRotation(point, f);
         }
     }
 
-    @Override
     public void addPoint(Object obj, PointStyle pointStyle) {
-        mq2.i(obj, "point");
-        mq2.i(pointStyle, "pointStyle");
+        Intrinsics.checkNotNullParameter(obj, "point");
+        Intrinsics.checkNotNullParameter(pointStyle, "pointStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.addPoint(obj, pointStyle);
+            mapController.updatePoint(obj, pointStyle);
         }
     }
 
-    @Override
     public void removePoint(Object obj) {
-        mq2.i(obj, "point");
+        Intrinsics.checkNotNullParameter(obj, "point");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.removePoint(obj);
         }
     }
 
-    @Override
     public void setPolygonVisible(Object obj, boolean z) {
-        mq2.i(obj, "polygon");
+        Intrinsics.checkNotNullParameter(obj, "polygon");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setPolygonVisible(obj, z);
+            mapController.setPolygonHighlight(obj, z);
         }
     }
 
-    @Override
     public void removePolygon(Object obj) {
-        mq2.i(obj, "polygon");
+        Intrinsics.checkNotNullParameter(obj, "polygon");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.removePolygon(obj);
         }
     }
 
-    @Override
     public Map drawPolygon(PolygonStyle polygonStyle) {
-        mq2.i(polygonStyle, "polygonStyle");
+        Intrinsics.checkNotNullParameter(polygonStyle, "polygonStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.drawPolygon(polygonStyle);
+            return mapController.addPolygon(polygonStyle);
         }
         return null;
     }
 
-    @Override
     public boolean isPointInPolygon(CommonLatLng commonLatLng, Object obj) {
-        mq2.i(commonLatLng, "point");
-        mq2.i(obj, "polygon");
+        Intrinsics.checkNotNullParameter(commonLatLng, "point");
+        Intrinsics.checkNotNullParameter(obj, "polygon");
         MapController mapController = this.delegate;
         if (mapController != null) {
             return mapController.isPointInPolygon(commonLatLng, obj);
@@ -318,188 +295,168 @@ public final class MapDelegate implements MapController {
         return false;
     }
 
-    @Override
     public boolean isPolygonInCircle(ArrayList arrayList, CommonLatLng commonLatLng, double d) {
-        mq2.i(arrayList, "pointList");
-        mq2.i(commonLatLng, "circleCenterPoint");
+        Intrinsics.checkNotNullParameter(arrayList, "pointList");
+        Intrinsics.checkNotNullParameter(commonLatLng, "circleCenterPoint");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.isPolygonInCircle(arrayList, commonLatLng, d);
+            return mapController.isInsideCircle(arrayList, commonLatLng, d);
         }
         return false;
     }
 
-    @Override
     public boolean isPathValid(ArrayList arrayList) {
-        mq2.i(arrayList, "pointList");
+        Intrinsics.checkNotNullParameter(arrayList, "pointList");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.isPathValid(arrayList);
+            return mapController.isPathVisible(arrayList);
         }
         return false;
     }
 
-    @Override
     public void setLineVisible(Object obj, boolean z) {
-        mq2.i(obj, "line");
+        Intrinsics.checkNotNullParameter(obj, "line");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setLineVisible(obj, z);
+            mapController.setLineHighlight(obj, z);
         }
     }
 
-    @Override
     public void removeLine(Object obj) {
-        mq2.i(obj, "line");
+        Intrinsics.checkNotNullParameter(obj, "line");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.removeLine(obj);
         }
     }
 
-    @Override
     public Object drawLine(LineStyle lineStyle) {
-        mq2.i(lineStyle, "lineStyle");
+        Intrinsics.checkNotNullParameter(lineStyle, "lineStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.drawLine(lineStyle);
+            return mapController.addLine(lineStyle);
         }
         return null;
     }
 
-    @Override
     public void updateLineStyle(Object obj, LineStyle lineStyle) {
-        mq2.i(obj, "line");
-        mq2.i(lineStyle, "lineStyle");
+        Intrinsics.checkNotNullParameter(obj, "line");
+        Intrinsics.checkNotNullParameter(lineStyle, "lineStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.updateLineStyle(obj, lineStyle);
+            mapController.updateLine(obj, lineStyle);
         }
     }
 
-    @Override
     public void addLinePoint(Object obj, CommonLatLng commonLatLng) {
-        mq2.i(obj, "line");
-        mq2.i(commonLatLng, "point");
+        Intrinsics.checkNotNullParameter(obj, "line");
+        Intrinsics.checkNotNullParameter(commonLatLng, "point");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.addLinePoint(obj, commonLatLng);
         }
     }
 
-    @Override
     public void setMapLoadedCallback(Function1 function1) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setMapLoadedCallback(function1);
+            mapController.setMoveStateListener(function1);
         }
     }
 
-    @Override
     public void setMapTouchListener(Function1 function1) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setMapTouchListener(function1);
+            mapController.setAnnotationClickListener(function1);
         }
     }
 
-    @Override
     public Map drawCircle(CircleStyle circleStyle) {
-        mq2.i(circleStyle, "circleStyle");
+        Intrinsics.checkNotNullParameter(circleStyle, "circleStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.drawCircle(circleStyle);
+            return mapController.addCircle(circleStyle);
         }
         return null;
     }
 
-    @Override
     public void addCircle(Object obj, Object obj2, CircleStyle circleStyle) {
-        mq2.i(obj, "circle");
-        mq2.i(circleStyle, "circleStyle");
+        Intrinsics.checkNotNullParameter(obj, "circle");
+        Intrinsics.checkNotNullParameter(circleStyle, "circleStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.addCircle(obj, obj2, circleStyle);
+            mapController.updateCircle(obj, obj2, circleStyle);
         }
     }
 
-    @Override
     public void removeCircle(Object obj) {
-        mq2.i(obj, "circle");
+        Intrinsics.checkNotNullParameter(obj, "circle");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.removeCircle(obj);
         }
     }
 
-    @Override
     public boolean isInCircle(CommonLatLng commonLatLng, double d) {
-        mq2.i(commonLatLng, "point");
+        Intrinsics.checkNotNullParameter(commonLatLng, "point");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.isInCircle(commonLatLng, d);
+            return mapController.isPointVisible(commonLatLng, d);
         }
         return false;
     }
 
-    @Override
     public boolean isNearLine(CommonLatLng commonLatLng, double d, CommonLatLng commonLatLng2, double d2) {
-        mq2.i(commonLatLng, "point1");
-        mq2.i(commonLatLng2, "point2");
+        Intrinsics.checkNotNullParameter(commonLatLng, "point1");
+        Intrinsics.checkNotNullParameter(commonLatLng2, "point2");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.isNearLine(commonLatLng, d, commonLatLng2, d2);
+            return mapController.arePointsClose(commonLatLng, d, commonLatLng2, d2);
         }
         return false;
     }
 
-    @Override
     public void setCircleVisible(Object obj, boolean z) {
-        mq2.i(obj, "circle");
+        Intrinsics.checkNotNullParameter(obj, "circle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setCircleVisible(obj, z);
+            mapController.setCircleHighlight(obj, z);
         }
     }
 
-    @Override
     public Object drawRunway(RunwayStyle runwayStyle) {
-        mq2.i(runwayStyle, "runwayStyle");
+        Intrinsics.checkNotNullParameter(runwayStyle, "runwayStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.drawRunway(runwayStyle);
+            return mapController.addRunway(runwayStyle);
         }
         return null;
     }
 
-    @Override
     public CommonLatLng getCenter() {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.getCenter();
+            return mapController.getCenter2();
         }
         return null;
     }
 
-    @Override
     public String getMapName() {
         String mapName;
         MapController mapController = this.delegate;
         // Never returns null: "" both when there is no delegate and when the delegate returns
         // null.
-        return (mapController == null || (mapName = mapController.getMapName()) == null) ? "" : mapName;
+        return (mapController == null || (mapName = mapController.getStyleName()) == null) ? "" : mapName;
     }
 
-    @Override
     public void setMapEventListener(LatLngCallback latLngCallback) {
-        mq2.i(latLngCallback, "listener");
+        Intrinsics.checkNotNullParameter(latLngCallback, "listener");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setMapEventListener(latLngCallback);
+            mapController.setMapClickCallback(latLngCallback);
         }
     }
 
-    @Override
     public void onDestroy() {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -508,24 +465,22 @@ public final class MapDelegate implements MapController {
         this.delegate = null;
     }
 
-    @Override
     public void setMapStyle(MapStyle mapStyle) {
-        mq2.i(mapStyle, "mapStyle");
+        Intrinsics.checkNotNullParameter(mapStyle, "mapStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.setMapStyle(mapStyle);
         }
     }
 
-    @Override
     public Boolean isInRange(CommonLatLng commonLatLng, CommonLatLng commonLatLng2, int i) {
-        mq2.i(commonLatLng, "remoter");
-        mq2.i(commonLatLng2, "flight");
+        Intrinsics.checkNotNullParameter(commonLatLng, "remoter");
+        Intrinsics.checkNotNullParameter(commonLatLng2, "flight");
         MapController mapController = this.delegate;
         Boolean isInRange;
         // Never returns null despite the Boolean type: a missing delegate and a null answer from
         // the delegate both become false.
-        if (mapController != null ? (isInRange = mapController.isInRange(commonLatLng, commonLatLng2, i)) != null : (isInRange = null) != null) {
+        if (mapController != null ? (isInRange = mapController.isWithinRange(commonLatLng, commonLatLng2, i)) != null : (isInRange = null) != null) {
             return isInRange;
         }
         return false;

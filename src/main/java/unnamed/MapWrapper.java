@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the passed map itself, so later changes to it show through getMap.
@@ -9,7 +10,7 @@ public final class MapWrapper {
     public final Map map;
 
     public MapWrapper(Map map) {
-        mq2.i(map, "map");
+        Intrinsics.checkNotNullParameter(map, "map");
         this.map = map;
     }
 

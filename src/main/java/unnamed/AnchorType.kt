@@ -1,0 +1,4 @@
+package unnamed
+
+/** Which point of a marker icon sits on the marker's position. */
+enum class AnchorType { CENTER, BOTTOM }
