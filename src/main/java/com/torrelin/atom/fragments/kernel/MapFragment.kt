@@ -44,7 +44,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AircraftMarkerListener
 import unnamed.AircraftViewModel
 import unnamed.AnchorType
 import unnamed.BitmapUtils
@@ -67,13 +66,11 @@ import unnamed.KernelViewModel
 import unnamed.LatLngCallback
 import unnamed.LayerManager
 import unnamed.LayerType
-import unnamed.LocationCallback
 import unnamed.LocationService2
 import unnamed.MapActions
 import unnamed.MapAnchor
 import unnamed.MapCallbacks
 import unnamed.MapDelegate
-import unnamed.MapDrawer
 import unnamed.MapElementType
 import unnamed.MapEventListener
 import unnamed.MapFragmentBinding
@@ -101,8 +98,8 @@ import unnamed.WaypointSelectBinding
  * Draws drone, home, route, runway and no-fly overlays from view models shared with the host
  * activity, so every observer reacts to state set by other screens.
  */
-class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, AircraftMarkerListener, MapEventListener,
-    MapCallbacks, MapActions, LocationCallback, MapDrawer, MapListener {
+class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventListener, MapCallbacks, MapActions,
+    MapListener {
 
     private var callbackHolder: MapboxMapController? = null
     var selectedIndex = 0
@@ -123,23 +120,18 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, AircraftMar
 
     private var mapStyle: MapStyle = MapStyle.NORMAL
 
-    private val aircraftViewModelInternal: CameraViewModel
-        get() = aircraftViewModel
+    private fun getAircraftViewModelInternal(): CameraViewModel = aircraftViewModel
 
-    private val flightViewModelInternal: KernelViewModel
-        get() = flightViewModel
+    private fun getFlightViewModelInternal(): KernelViewModel = flightViewModel
 
-    private val mapViewModelInternal: NoFlyZoneViewModel
-        get() = mapViewModel
+    private fun getMapViewModelInternal(): NoFlyZoneViewModel = mapViewModel
 
     private val zoneViewModel: GimbalViewModel
         get() = flightViewModel2
 
-    private val waypointViewModelInternal: WaypointViewModel
-        get() = waypointViewModel
+    private fun getWaypointViewModelInternal(): WaypointViewModel = waypointViewModel
 
-    private val fenceViewModelInternal: FlightViewModel
-        get() = fenceViewModel
+    private fun getFenceViewModelInternal(): FlightViewModel = fenceViewModel
 
     private fun applyMapStyle(style: MapStyle) {
         // Skips the MapDelegate call when the style is unchanged.
@@ -150,14 +142,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, AircraftMar
     }
 
     private fun applyAngleToMarker(angle: Float) {
-        val fenceLoadingFlag = fenceViewModelInternal.markerRotateEnabled().value ?: false
-        if (mapViewModelInternal.pendingPoint != null) {
+        val fenceLoadingFlag = getFenceViewModelInternal().markerRotateEnabled().value ?: false
+        if (getMapViewModelInternal().pendingPoint != null) {
             updateAircraftMarker(directToNorth = angle)
         }
         // The marker update above runs whatever the flag is; scaling needs both the flag and a
         // tapped point.
-        if (!fenceLoadingFlag || mapViewModelInternal.lastTapped == null) return
-        MapDelegate.getInstance().setPointScale(mapViewModelInternal.lastTapped!!, angle)
+        if (!fenceLoadingFlag || getMapViewModelInternal().lastTapped == null) return
+        MapDelegate.getInstance().setPointScale(getMapViewModelInternal().lastTapped!!, angle)
     }
 
     private var layerManager: LayerManager? = null
@@ -186,7 +178,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, AircraftMar
                     val obj = message.obj
                     // Without a target point or a CircleStyle payload this tick draws nothing, but
                     // the loop keeps running.
-                    if (mapViewModelInternal.targetPoint != null && obj != null && obj is CircleStyle) {
+                    if (getMapViewModelInternal().targetPoint != null && obj != null && obj is CircleStyle) {
                         val color = fenceColor
                         if (color != null) {
                             // Even ticks draw the stroke at alpha 102 and odd ticks at 0, so with
@@ -195,8 +187,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, AircraftMar
                             color.setAlpha(if (blinkTick % 2 == 0) 102 else 0)
                             obj.setStrokeColor(color.withColor())
                             MapDelegate.getInstance().addCircle(
-                                mapViewModelInternal.targetPoint!!,
-                                mapViewModelInternal.originPoint,
+                                getMapViewModelInternal().targetPoint!!,
+                                getMapViewModelInternal().originPoint,
                                 obj
                             )
                         }
@@ -2240,7 +2232,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, AircraftMar
     infix fun captureScreenshot(b: (Bitmap?) -> Unit) {
         // With video showing, the frame comes from the video model. Otherwise the map is
         // snapshotted once it reports ready.
-        if (getAircraftViewModel().isVideoVisible()) {
+        if (aircraftViewModel.isVideoVisible()) {
             getMapViewModel().captureFrame { bitmap ->
                 clearOverlays()
 
@@ -2631,6 +2623,27 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, AircraftMar
             getMapViewModelInternal().phonePoint(MapDelegate.getInstance().drawPoint(pointStyle))
         } else {
             MapDelegate.getInstance().addPoint(getMapViewModelInternal().phonePoint()!!, PointStyle(position = point))
+        }
+    }
+
+    override fun clearHomePoint() {
+        getMapViewModelInternal().phonePoint()?.let {
+            MapDelegate.getInstance().removePoint(it)
+            getMapViewModelInternal().phonePoint(null)
+        }
+    }
+
+    override fun clearGrayHomePoint() {
+        getMapViewModelInternal().grayUavPoint()?.let {
+            MapDelegate.getInstance().removePoint(it)
+            getMapViewModelInternal().grayUavPoint(null)
+        }
+    }
+
+    override fun clearBlueHomePoint() {
+        getMapViewModelInternal().uavPoint()?.let {
+            MapDelegate.getInstance().removePoint(it)
+            getMapViewModelInternal().uavPoint(null)
         }
     }
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Clears the selected waypoint or point of interest on the map. */
+interface MapListener {
+    fun clearSelection()
+}
