@@ -19,6 +19,7 @@ import com.torrelin.map.bean.RunwayStyle;
 import java.util.ArrayList;
 import java.util.Map;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -71,6 +72,31 @@ public final class MapDelegate {
         public final MapDelegate getInstance() {
             Lazy lazy = MapDelegate.lazyInstance;
             return (MapDelegate) lazy.getValue();
+        }
+    }
+
+    public static MapDelegate getInstance() {
+        return Companion.getInstance();
+    }
+
+    public void setMarkerDragStartListener(Function2 listener) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setDragStartListener(listener);
+        }
+    }
+
+    public void setMarkerDragListener(Function2 listener) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setDragListener(listener);
+        }
+    }
+
+    public void setMarkerDragEndListener(Function2 listener) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setDragEndListener(listener);
         }
     }
 
@@ -202,7 +228,7 @@ public final class MapDelegate {
     public void setZoom(float f, boolean z) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setBearing(f, z);
+            mapController.moveCamera(mapController.getCenter2(), f, z);
         }
     }
 

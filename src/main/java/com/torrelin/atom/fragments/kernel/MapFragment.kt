@@ -375,7 +375,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
 
         val lineData = mutableListOf<CommonLatLng>()
         lineData.add(fenceViewModel.getFenceCenter().value!!)
-        lineData.add(MapDelegate.getInstance().getCenterGeo()!!)
+        lineData.add(MapDelegate.getInstance().getCenter()!!)
         val lineStyle = LineStyle(
             path = lineData,
             lineWidth = 5f,
@@ -794,9 +794,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         // The flied line is drawn once and its handle stored. Later calls restyle that same line
         // instead of stacking new ones.
         if (mapViewModel.anchorPoint == null) {
-            mapViewModel.anchorPoint = MapDelegate.instance.drawLine(line)
+            mapViewModel.anchorPoint = MapDelegate.getInstance().drawLine(line)
         } else {
-            MapDelegate.instance.updateLineStyle(mapViewModel.anchorPoint!!, line)
+            MapDelegate.getInstance().updateLineStyle(mapViewModel.anchorPoint!!, line)
         }
     }
 
@@ -837,7 +837,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         // missing the state is not flyable.
         if (droneInfo.hasValidLocation() && mapViewModel.pendingPoint != null && center.isValid()) {
             val location = droneInfo.location ?: return
-            mapViewModel.visibleFlow.value = MapDelegate.instance.isInRange(center, location, altitude.toInt())
+            mapViewModel.visibleFlow.value = MapDelegate.getInstance().isInRange(center, location, altitude.toInt())
         } else {
             mapViewModel.visibleFlow.value = false
         }
@@ -881,7 +881,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
 
     fun onPoiDragged(index: Int, latLng: CommonLatLng) {
         LogUtil.infoWithTag("MapFragment", "dragPoi index=$index")
-        MapDelegate.instance.addPoint(mapViewModel.poiMarkers[index],
+        MapDelegate.getInstance().addPoint(mapViewModel.poiMarkers[index],
                 PointStyle(coords = latLng, isDraggable = true)
             )
         // In lite mode only the marker moves; linked waypoints and the stored POI keep their old
@@ -966,7 +966,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         // config passes null values.
         if (mapViewModel.draggedPoint == null) {
             if (flightPointConfig != null) {
-                mapViewModel.draggedPoint = MapDelegate.instance.drawPoint(
+                mapViewModel.draggedPoint = MapDelegate.getInstance().drawPoint(
                         PointStyle(
                                 coords = flightPointConfig.latLng,
                                 iconBmp = droneNormalBmp,
@@ -979,7 +979,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
             }
         } else {
             mapViewModel.draggedPoint?.let {
-                MapDelegate.instance.addPoint(
+                MapDelegate.getInstance().addPoint(
                         it, PointStyle(
                                 coords = flightPointConfig?.latLng,
                                 iconBmp = iconBmp,
@@ -994,11 +994,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         fenceViewModel.droneLocation.value?.let { pos ->
             mapViewModel.draggedPoint ?: return
             if (flightViewModel.flightMode.value?.first == MapMode.VIDEO) {
-                MapDelegate.instance.center?.let {
+                MapDelegate.getInstance().center?.let {
                     // Lite mode uses a looser threshold (15 versus 1) before recentring at zoom
                     // 17.
-                    if (MapDelegate.instance.calculateBearing(pos, it) > if (FeatureFlags.isLiteMode()) 15 else 1) {
-                        MapDelegate.instance.moveCamera(pos, 17f, false)
+                    if (MapDelegate.getInstance().calculateBearing(pos, it) > if (FeatureFlags.isLiteMode()) 15 else 1) {
+                        MapDelegate.getInstance().moveCamera(pos, 17f, false)
                     }
                 }
             }
@@ -1024,7 +1024,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
             )
         // The selection is stored even when drawPoint returns null. Only non-null markers are
         // added to the list.
-        val poiMarker = MapDelegate.instance.drawPoint(point)
+        val poiMarker = MapDelegate.getInstance().drawPoint(point)
         if (isSelect) {
             mapViewModel.selectedPoi = poiMarker
         }
@@ -1048,7 +1048,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         if (flightViewModel.pageState.value == true) {
             point.rotate = -(flightViewModel.altitudeValue.value ?: 0).toFloat()
         }
-        val pointMarker = MapDelegate.instance.drawPoint(point)
+        val pointMarker = MapDelegate.getInstance().drawPoint(point)
         if (isSelect) {
             mapViewModel.selectedPoint = pointMarker
         }
@@ -1094,7 +1094,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                 if (blinkTick % 2 == 0) {
                     mapStyle.let { style ->
                         getMapViewModelInternal().getOriginPoint()?.let { line ->
-                            MapDelegate.instance.updateLine(
+                            MapDelegate.getInstance().updateLineStyle(
                                 line, LineStyle(
                                     listOf(
                                         droneViewModel.lastTel!!.toCommonLatLng(), FeatureFlags.currentTarget!!.toCommonLatLng()
@@ -1111,7 +1111,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                 } else {
                     mapStyle.let { style ->
                         getMapViewModelInternal().getOriginPoint()?.let { line ->
-                            MapDelegate.instance.updateLine(
+                            MapDelegate.getInstance().updateLineStyle(
                                 line, LineStyle(
                                     listOf(
                                         droneViewModel.lastTel!!.toCommonLatLng(), FeatureFlags.currentTarget!!.toCommonLatLng()
@@ -1132,14 +1132,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
      */
     override fun clearDraggedPoint() {
         getMapViewModelInternal().getDraggedPoint()?.let {
-            MapDelegate.instance.removePoint(it)
+            MapDelegate.getInstance().removePoint(it)
             getMapViewModelInternal().setDraggedPoint(null)
         }
     }
 
     override fun clearRouteEnd() {
         getMapViewModelInternal().getRouteEnd()?.let {
-            MapDelegate.instance.removePoint(it)
+            MapDelegate.getInstance().removePoint(it)
             getMapViewModelInternal().setRouteEnd(null)
         }
     }
@@ -1161,7 +1161,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
             )
             selectPoint(0)
             getMapViewModelInternal().getAnchorPoint()?.let {
-                MapDelegate.instance.removeLine(
+                MapDelegate.getInstance().removeLine(
                     it
                 )
                 getMapViewModelInternal().setAnchorPoint(null)
@@ -1175,7 +1175,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
 
     override fun clearRouteStart() {
         getMapViewModelInternal().getRouteStart()?.let {
-            MapDelegate.instance.removePoint(it)
+            MapDelegate.getInstance().removePoint(it)
             getMapViewModelInternal().setRouteStart(null)
         }
     }
@@ -1204,22 +1204,22 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         // The first call creates the waypoint line and stores its handle. Later calls restyle that
         // same line, so only one waypoint line exists.
         if (getMapViewModelInternal().getWaypointLine() == null) {
-            getMapViewModelInternal().setWaypointLine(MapDelegate.instance.addLine(style))
+            getMapViewModelInternal().setWaypointLine(MapDelegate.getInstance().drawLine(style))
             return
         }
-        MapDelegate.instance.updateLine(getMapViewModelInternal().getWaypointLine()!!, style)
+        MapDelegate.getInstance().updateLineStyle(getMapViewModelInternal().getWaypointLine()!!, style)
     }
 
     override fun clearPendingZone() {
         getMapViewModelInternal().getPendingZone()?.let {
-            MapDelegate.instance.removeLine(it)
+            MapDelegate.getInstance().removeLine(it)
             getMapViewModelInternal().setPendingZone(null)
         }
     }
 
     override fun clearLastTapped() {
         getMapViewModelInternal().getLastTapped()?.let {
-            MapDelegate.instance.removePoint(it)
+            MapDelegate.getInstance().removePoint(it)
             getMapViewModelInternal().setLastTapped(null)
         }
     }
@@ -1239,11 +1239,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
 
     override fun clearTargetAndOrigin() {
         getMapViewModelInternal().getTargetPoint()?.let {
-            MapDelegate.instance.removeCircle(it)
+            MapDelegate.getInstance().removeCircle(it)
             getMapViewModelInternal().setTargetPoint(null)
         }
         getMapViewModelInternal().getOriginPoint()?.let {
-            MapDelegate.instance.removeLine(it)
+            MapDelegate.getInstance().removeLine(it)
             getMapViewModelInternal().setOriginPoint(null)
         }
         // Without this call the handler keeps reposting message 1 every 500 ms after both shapes
@@ -1261,7 +1261,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
             if (getMapViewModelInternal().getPendingPoint() == null) {
                 if (point != null) {
                     getMapViewModelInternal().setPendingPoint(
-                        MapDelegate.instance.addPoint(
+                        MapDelegate.getInstance().addPoint(
                             PointStyle(
                                 point,
                                 rcNormalBmp,
@@ -1271,14 +1271,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                             )
                         )
                     )
-                    MapDelegate.instance.moveCamera(point, 17f)
+                    MapDelegate.getInstance().moveCamera(point, 17f)
                     return
                 }
             } else {
                 getMapViewModelInternal().getPendingPoint()?.let {
                     // Later calls update the same marker in place with the given icon and
                     // rotation.
-                    MapDelegate.instance.updatePoint(it, PointStyle(point, iconBmp, rotate = directToNorth))
+                    MapDelegate.getInstance().addPoint(it, PointStyle(point, iconBmp, rotate = directToNorth))
                 }
             }
         }
@@ -1286,7 +1286,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
 
     override fun clearDestinationPoint() {
         getMapViewModelInternal().getDestinationPoint()?.let {
-            MapDelegate.instance.removeLine(it)
+            MapDelegate.getInstance().removeLine(it)
             getMapViewModelInternal().setDestinationPoint(null)
         }
     }
@@ -1332,14 +1332,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
 
     override fun clearPendingPointOnExit() {
         getMapViewModelInternal().getPendingPoint()?.let {
-            MapDelegate.instance.removePoint(it)
+            MapDelegate.getInstance().removePoint(it)
             getMapViewModelInternal().setPendingPoint(null)
         }
     }
 
     override fun initListener() {
         // 地图拖拽和缩放事件
-        MapDelegate.instance.setCameraMoveListener { _, point ->
+        MapDelegate.getInstance().addCameraMoveListener { _, point ->
             if (getFlightViewModelInternal().getMapMode() == MapMode.DEFINE || getFlightViewModelInternal().getMapMode() == MapMode.DEFINE_FULL) {
                 // 定点绘制：禁飞区、边界和目标区域检测
                 if (getMapViewModelInternal().isPointInNoFlyZone(point)) {
@@ -1349,7 +1349,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                 } else {
                     getMapViewModelInternal().getDraggingPoint()?.let { dragPoint ->
                         val insideBoundary =
-                            MapDelegate.instance.isPointInPolygon(
+                            MapDelegate.getInstance().isPointInPolygon(
                                 point,
                                 dragPoint
                             )
@@ -1359,7 +1359,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                         // state is left unchanged.
                         val insideTarget =
                             getMapViewModelInternal().getTargetPoint()?.let { targetPoint ->
-                                MapDelegate.instance.isPointInPolygon(
+                                MapDelegate.getInstance().isPointInPolygon(
                                     point,
                                     targetPoint
                                 )
@@ -1383,11 +1383,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         }
 
         // 地图状态回调，写入 ViewModel
-        MapDelegate.instance.setMapStateListener {
+        MapDelegate.getInstance().setMapLoadedCallback {
             getMapViewModelInternal().getCircleFlow().value = it
         }
         // 地图单击事件：按当前模式添加航点或兴趣点
-        MapDelegate.instance.setMapEventListener(object : LatLngCallback {
+        MapDelegate.getInstance().setMapEventListener(object : LatLngCallback {
             /**
              * 地图点击事件回调的落点
              * @param point 落点
@@ -1414,7 +1414,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
             }
         })
         // 标记点击事件，选中对应的航点或兴趣点
-        MapDelegate.instance.setMapTouchListener {
+        MapDelegate.getInstance().setMapTouchListener {
             if (getFlightViewModelInternal().getWaypointStateLive().value != WaypointState.HIDE) {
                 // In mode 4, tapping a marker selects nothing.
                 if (waypointViewModel.getModeLive().value != 4) {
@@ -1457,7 +1457,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         }
         mBind.btnDefine.setOnClickListener { onDefineClick(it) }
         // 标记拖拽开始，选中对应的航点或兴趣点
-        MapDelegate.instance.setMarkerDragStartListener { point, _ ->
+        MapDelegate.getInstance().setMarkerDragStartListener { point, _ ->
             if (fenceViewModel.getDragLockedLive().value != true) {
                 if (waypointViewModel.getModeLive().value != 4) {
 
@@ -1490,7 +1490,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
             }
         }
         // 标记拖拽中
-        MapDelegate.instance.setMarkerDragListener { point, p ->
+        MapDelegate.getInstance().setMarkerDragListener { point, p ->
             val index = getMapViewModelInternal().getPointMarkers().indexOf(point)
             // Waypoint markers are checked first. The early return means a marker found there is
             // never handled as a POI.
@@ -1504,7 +1504,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
             }
         }
         // 标记拖拽结束
-        MapDelegate.instance.setMarkerDragEndListener { point, p ->
+        MapDelegate.getInstance().setMarkerDragEndListener { point, p ->
             val index = getMapViewModelInternal().getPointMarkers().indexOf(point)
             if (index >= 0) {
                 onWaypointDragEnd(index, p)
@@ -1540,18 +1540,18 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         callbackHolder = MapboxMapController(requireContext())
         // The controller is registered before setUiSettings and before the load callback is
         // attached.
-        MapDelegate.instance.setMapDelegate(callbackHolder!!)
-        MapDelegate.instance.setUiSettings()
+        MapDelegate.getInstance().setMapDelegate(callbackHolder!!)
+        MapDelegate.getInstance().setUiSettings()
         launchWithFragment(true)
         // 地图加载完成：更新遥控器点朝向，尚未绘制时按遥控器位置绘制
-        MapDelegate.instance.setMapLoadedCallback {
+        MapDelegate.getInstance().setMapLoadedCallback {
             // The flag is set before any drawing, so the updateRemoterPoint call below is not
             // dropped.
             isMapReady = true
             // An existing remote-controller marker only gets its rotation updated. Otherwise a new
             // one is drawn, but only when the stored location is valid.
             getMapViewModelInternal().getPendingPoint()?.let { point ->
-                MapDelegate.instance.setPointRotation(
+                MapDelegate.getInstance().setPointScale(
                     point,
                     getFlightViewModelInternal().getZoomLive().value ?: 0
                 )
@@ -1595,7 +1595,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                     if (mapViewModel.noFlyCircles.containsKey(bean)) {
                         return@observe
                     }
-                    val pair = MapDelegate.instance.drawCircle(
+                    val pair = MapDelegate.getInstance().drawCircle(
                         CircleStyle(
                             CommonLatLng(sub.lat, sub.lng),
                             sub.radius,
@@ -1622,7 +1622,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                     // A polygon zone without points is dropped before drawing and leaves no entry.
                     val points = sub.polygon_points ?: return@observe
 
-                    MapDelegate.instance.drawPolygon(
+                    MapDelegate.getInstance().drawPolygon(
                         PolygonStyle(
                             points,
                             resolveLevelHeightAlt(sub.level,sub.height),
@@ -1679,7 +1679,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                     // Without a drone position, center on the phone location instead
                     if(!(
                         fenceViewModel.droneGps.value?.latLng?.let{ latlng ->
-                                MapDelegate.instance.moveMap(latlng, 17f)
+                                MapDelegate.getInstance().moveCamera(latlng, 17f, true)
                                 // The let yields true only when a drone position exists; a null
                                 // GPS or latLng falls through to the phone location.
                                 true
@@ -1687,7 +1687,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                         ){
                         val latLng =
                             FeatureFlags.location.toCommonLatLng()
-                        MapDelegate.instance.moveMap(latLng, 17f)
+                        MapDelegate.getInstance().moveCamera(latLng, 17f, true)
                         placePoint(latLng)
                         // Setting userLocation also fires its observer, which places the point
                         // again and resets the selection.
@@ -1731,7 +1731,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                     // position is known; the home marker colour is set either way.
                     fenceViewModel.droneGps.value?.latLng?.let{ latlng ->
                         mapViewModel.runwayPolygon =
-                            MapDelegate.instance.drawRunway(
+                            MapDelegate.getInstance().drawRunway(
                                 RunwayStyle(
                                     FeatureFlags.location.toCommonLatLng(),
                                     latlng,
@@ -1746,7 +1746,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                                     type = MapElementType.RUNWAY_POLYGON.code
                                 )
                             )
-                        MapDelegate.instance.moveMap(home)
+                        MapDelegate.getInstance().moveCamera(home, null, true)
                     }
                     if (fenceViewModel.homeConfirmed.value == true) {
                         setBlueHomePoint(home)
@@ -1761,11 +1761,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
             // remove.
             droneViewModel.switchMapMode(MapMode.VIDEO)
             mapViewModel.runwayPolygon?.let { polygon ->
-                MapDelegate.instance.removePolygon(polygon)
+                MapDelegate.getInstance().removePolygon(polygon)
                 mapViewModel.runwayPolygon = null
             }
             mapViewModel.runwayLine?.let { line ->
-                MapDelegate.instance.removeLine(line)
+                MapDelegate.getInstance().removeLine(line)
                 mapViewModel.runwayLine = null
             }
             fenceViewModel.homeInfo.value?.let { home ->
@@ -1806,7 +1806,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         droneViewModel.flightHeight.observe(this) {
             if (droneViewModel.relativeHeightEnabled.value == true) {
                 // Relative heights put the route at 0 and use the flight height as the zoom.
-                MapDelegate.instance.zoomTo(it.toFloat())
+                MapDelegate.getInstance().setZoom(it.toFloat(), true)
                 updateRouteAltitude(0f)
                 refreshTakeoffPoint()
             } else {
@@ -1904,13 +1904,13 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
             // Relative mode shows the RC marker at altitude 0 and zooms to the route height;
             // absolute mode does the reverse.
             if (it) {
-                MapDelegate.instance.zoomTo(routeHeight)
+                MapDelegate.getInstance().setZoom(routeHeight, true)
                 if (mapViewModel.rcMarker != null) {
                     placePoint(alt = 0f)
                 }
                 refreshTakeoffPoint()
             } else {
-                MapDelegate.instance.zoomTo(0f)
+                MapDelegate.getInstance().setZoom(0f, true)
                 if (mapViewModel.rcMarker != null) {
                     placePoint(alt = routeHeight)
                 }
@@ -1918,7 +1918,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                 val allowDrag = fenceViewModel.waypointLocked.value != true
                 val style = PointStyle(rotation = 0f, isDraggable = allowDrag)
                 mapViewModel.waypointMarkers.forEach { point ->
-                    MapDelegate.instance.addPoint(point, style)
+                    MapDelegate.getInstance().addPoint(point, style)
                 }
             }
         }

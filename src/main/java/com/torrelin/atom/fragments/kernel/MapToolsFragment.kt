@@ -435,15 +435,15 @@ class MapToolsFragment : BaseFragment<MapToolsBinding>() {
         mBind.viewMapPosition.root.visibility = View.GONE
         val latLng = MapDataCache.phoneLocation.toCommonLatLng()
         // All three locate actions move the map to the same fixed zoom of 17.
-        MapDelegate.getInstance().moveTo(latLng, 17f)
+        MapDelegate.getInstance().moveCamera(latLng, 17f, true)
     }
 
     private fun locateDrone(@Suppress("unused") view: View) {
         mBind.viewMapPosition.root.visibility = View.GONE
         // Does nothing until a drone GPS fix has arrived.
         mapViewModel.revGps.value?.let { location ->
-            MapDelegate.getInstance().moveTo(
-                CommonLatLng(location.lat, location.lng), 17f
+            MapDelegate.getInstance().moveCamera(
+                CommonLatLng(location.lat, location.lng), 17f, true
             )
         }
     }
@@ -452,8 +452,8 @@ class MapToolsFragment : BaseFragment<MapToolsBinding>() {
         mBind.viewMapPosition.root.visibility = View.GONE
         // Does nothing while the home location is unset.
         mapViewModel.homeLocation.value?.let { location ->
-            MapDelegate.getInstance().moveTo(
-                location, 17f
+            MapDelegate.getInstance().moveCamera(
+                location, 17f, true
             )
         }
     }
