@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -196,10 +197,10 @@ public final class MapDelegate {
         }
     }
 
-    public void addCameraMoveListener(BiInvoker BiInvoker) {
+    public void addCameraMoveListener(Function2<? super Float, ? super CommonLatLng, Unit> listener) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setCameraChangeListener(BiInvoker);
+            mapController.setCameraChangeListener((Function2) listener);
         }
     }
 

@@ -20,7 +20,7 @@ import unnamed.FlightSettings
 import unnamed.FlightViewModel
 import unnamed.KernelViewModel
 import unnamed.PreferenceStore
-import unnamed.MapDataCache
+import unnamed.FeatureFlags
 import unnamed.MapDelegate
 import unnamed.MapStyle
 import unnamed.MapToolsBinding
@@ -433,7 +433,7 @@ class MapToolsFragment : BaseFragment<MapToolsBinding>() {
 
     private fun locateDevice(@Suppress("unused") view: View) {
         mBind.viewMapPosition.root.visibility = View.GONE
-        val latLng = MapDataCache.phoneLocation.toCommonLatLng()
+        val latLng = FeatureFlags.phoneLocation.toCommonLatLng()
         // All three locate actions move the map to the same fixed zoom of 17.
         MapDelegate.getInstance().moveCamera(latLng, 17f, true)
     }
@@ -464,10 +464,10 @@ class MapToolsFragment : BaseFragment<MapToolsBinding>() {
 
     private fun clearWaypoints(@Suppress("unused") view: View) {
         // Clears only while mapClean is not true and waypoints are in HIDE. The view model and
-        // MapDataCache are both cleared so they stay in step.
+        // the app-wide track points are both cleared so they stay in step.
         if (mapViewModel.mapClean.value != true && mapStateViewModel.waypointStateLive.value == WaypointState.HIDE) {
             mapViewModel.clearTrackPoints()
-            MapDataCache.trackPoints.clear()
+            FeatureFlags.getTrackPoints().clear()
         }
     }
 
