@@ -12,8 +12,8 @@ import java.io.FileInputStream
 import java.io.InputStreamReader
 import unnamed.DeviceManager
 import unnamed.DeviceModel
-import unnamed.DeviceUserSp
 import unnamed.FeatureFlags
+import unnamed.PreferenceStore
 
 object NoFlyZoneUtil {
 
@@ -29,7 +29,7 @@ object NoFlyZoneUtil {
             // With no connected device, this falls back to the last stored flight type, or ATOM2
             // if none is stored.
             val flightType = DeviceManager.instance()?.getDeviceModel()
-                ?: DeviceUserSp.instance().get(
+                ?: PreferenceStore.instance.getString(
                     "key_nfz_last_flight_type",
                     DeviceModel.ATOM2.name
                 )
@@ -106,7 +106,7 @@ object NoFlyZoneUtil {
         val flightModel = DeviceManager.instance()?.getDeviceModel()
         if (flightModel == null) {
             return "key_no_fly_zone_info" + DeviceModel.codeOf(
-                DeviceUserSp.instance().get(
+                PreferenceStore.instance.getString(
                     "key_nfz_last_flight_type",
                     DeviceModel.ATOM2.name
                 )
@@ -119,7 +119,7 @@ object NoFlyZoneUtil {
         val flightModel = DeviceManager.instance()?.getDeviceModel()
         val flightCode = flightModel?.code
             ?: DeviceModel.codeOf(
-                DeviceUserSp.instance().get(
+                PreferenceStore.instance.getString(
                     "key_nfz_last_flight_type",
                     DeviceModel.ATOM2.name
                 )
