@@ -57,6 +57,9 @@ public final class MapDelegate {
      */
     public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
+    /** The single MapDelegate, for callers that read it as a field. */
+    public static final MapDelegate instance = Companion.getInstance();
+
     /**
      * 对外提供单例入口
      */
@@ -322,7 +325,7 @@ public final class MapDelegate {
         return false;
     }
 
-    public boolean isPolygonInCircle(ArrayList arrayList, CommonLatLng commonLatLng, double d) {
+    public boolean isPolygonInCircle(ArrayList<CommonLatLng> arrayList, CommonLatLng commonLatLng, double d) {
         Intrinsics.checkNotNullParameter(arrayList, "pointList");
         Intrinsics.checkNotNullParameter(commonLatLng, "circleCenterPoint");
         MapController mapController = this.delegate;
@@ -332,7 +335,7 @@ public final class MapDelegate {
         return false;
     }
 
-    public boolean isPathValid(ArrayList arrayList) {
+    public boolean isPathValid(ArrayList<CommonLatLng> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "pointList");
         MapController mapController = this.delegate;
         if (mapController != null) {

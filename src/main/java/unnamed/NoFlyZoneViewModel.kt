@@ -7,6 +7,7 @@ import com.zenlenix.bean.CommonLatLng
 import com.zenlenix.log.LogUtil
 import com.torrelin.atom.bean.Circle
 import com.torrelin.atom.bean.NoFlyZoneBean
+import com.torrelin.map.bean.NoFlyZoneModel
 import com.torrelin.map.bean.NoFlyZoneSubModel
 import com.torrelin.map.bean.PointStyle
 import com.torrelin.map.utils.MapUtil
@@ -17,7 +18,7 @@ import kotlinx.coroutines.withContext
 
 class NoFlyZoneViewModel : ViewModel() {
 
-    val noFlyZones = arrayListOf<NoFlyZoneBean>()
+    val noFlyZones = arrayListOf<NoFlyZoneModel>()
 
     val noFlyZoneLiveData = MutableLiveData<NoFlyZoneBean?>()
 
@@ -79,7 +80,7 @@ class NoFlyZoneViewModel : ViewModel() {
 
     private val zoneStateFlow = DistinctLiveData<Any?>()
 
-    private val mapConfigFlow = DistinctLiveData(MapUtil.mapCenterCountryCode)
+    private val mapConfigFlow = DistinctLiveData(MapUtil.getMapCenterCountryCode())
 
     val circleFlow = DistinctLiveData<Any?>()
 
@@ -106,7 +107,7 @@ class NoFlyZoneViewModel : ViewModel() {
 
     fun updateCurrentLocationCircle(): Boolean {
         val currentLatLng = MapDelegate.instance.center
-        if (currentLatLng?.isValid == true) {
+        if (currentLatLng?.isValid() == true) {
             // `apply` returns its non-null receiver, so the `?: let` branch runs only when no
             // circle exists yet. Once a circle exists, moving less than the threshold falls
             // through to false.
@@ -333,7 +334,7 @@ class NoFlyZoneViewModel : ViewModel() {
      * If the current location is invalid, the previous `defaultCircle` is kept unchanged.
      */
     fun updateCenterCircle() {
-        if (FeatureFlags.currentLocation.isValid) {
+        if (FeatureFlags.currentLocation.isValid()) {
             defaultCircle =
                 Circle(
                     FeatureFlags.currentLocation.toCommonLatLng(),
@@ -377,7 +378,7 @@ class NoFlyZoneViewModel : ViewModel() {
         noFlyZones.clear()
         noFlyZones.addAll(
             NoFlyZoneUtil.parseNoFlyZoneJson(
-                MapUtil.countryCode
+                MapUtil.getCountryCode()
             )
         )
         LogUtil.error("updateNoFlyZoneData complete")

@@ -16,8 +16,9 @@ class PointStyle(
     val zIndex: Float? = null,
     isDraggable: Boolean? = null,
     coords: CommonLatLng? = null,
+    draggable: Boolean? = null,
 ) {
     val point: CommonLatLng? = position ?: coords
     val bitmap: Bitmap? = icon
-    val draggable: Boolean? = isDraggable
+    val draggable: Boolean? = isDraggable ?: draggable
 }
