@@ -11,7 +11,7 @@ import com.torrelin.resource.R
 import unnamed.DialogManager
 import unnamed.GimbalType
 import unnamed.OptionAdapter
-import unnamed.OptionType
+import unnamed.WaypointOptionType
 import unnamed.ResourceHelper
 import unnamed.SpeedType
 import unnamed.WaypointWindowBinding
@@ -32,19 +32,19 @@ class WaypointWindowFragment : BaseFragment<WaypointWindowBinding>() {
         waypointViewModel.currentOptionType().value?.let { type ->
             optionItems.clear()
             when (type) {
-                OptionType.SPEED -> optionItems.addAll(SpeedType.getValuesList())
-                OptionType.YAW -> optionItems.addAll(YawType.getValuesList())
-                OptionType.GIMBAL -> optionItems.addAll(GimbalType.getValuesList())
-                OptionType.ZOOM -> optionItems.addAll(ZoomType.getValuesList())
+                WaypointOptionType.SPEED -> optionItems.addAll(SpeedType.getValuesList())
+                WaypointOptionType.YAW -> optionItems.addAll(YawType.getValuesList())
+                WaypointOptionType.GIMBAL -> optionItems.addAll(GimbalType.getValuesList())
+                WaypointOptionType.ZOOM -> optionItems.addAll(ZoomType.getValuesList())
                 // For HEIGHT the items are the two altitude modes later passed to setAltitudeMode.
-                OptionType.HEIGHT -> optionItems.addAll(listOf(0, 1))
+                WaypointOptionType.HEIGHT -> optionItems.addAll(listOf(0, 1))
                 else -> {}
             }
             showOptions(type)
         }
     }
 
-    private fun showOptions(type: OptionType) {
+    private fun showOptions(type: WaypointOptionType) {
         // The adapter is built once. Later calls only notify it that optionItems changed.
         if (optionAdapter == null) {
             optionAdapter = OptionAdapter(requireContext(), optionItems).apply {
@@ -79,9 +79,9 @@ class WaypointWindowFragment : BaseFragment<WaypointWindowBinding>() {
      * For HEIGHT, YAW and GIMBAL, option 1 takes effect only after the user confirms, while any
      * other value applies at once.
      */
-    private fun applyOption(it: Int, type: OptionType) {
+    private fun applyOption(it: Int, type: WaypointOptionType) {
         when (type) {
-            OptionType.HEIGHT -> {
+            WaypointOptionType.HEIGHT -> {
                 // Altitude mode is set through setAltitudeMode, not selectedOption, so
                 // selectedOption is cleared to -1.
                 waypointViewModel.selectedOption().value = -1
@@ -98,7 +98,7 @@ class WaypointWindowFragment : BaseFragment<WaypointWindowBinding>() {
                     else -> waypointViewModel.setAltitudeMode(0)
                 }
             }
-            OptionType.YAW -> {
+            WaypointOptionType.YAW -> {
                 when (it) {
                     1 -> {
                         // selectedOption holds -1 until the dialog is confirmed. Cancelling leaves
@@ -117,7 +117,7 @@ class WaypointWindowFragment : BaseFragment<WaypointWindowBinding>() {
                     }
                 }
             }
-            OptionType.GIMBAL -> {
+            WaypointOptionType.GIMBAL -> {
                 when (it) {
                     1 -> {
                         waypointViewModel.selectedOption().value = -1
@@ -140,16 +140,16 @@ class WaypointWindowFragment : BaseFragment<WaypointWindowBinding>() {
         }
     }
 
-    private fun updateSelectedOption(type: OptionType) {
+    private fun updateSelectedOption(type: WaypointOptionType) {
         when (type) {
             // waypointOptions() must hold a WaypointOptionsBean at indexes 2 to 5 for speed, yaw,
             // gimbal and zoom, or the cast throws. With no adapter the method returns early.
-            OptionType.SPEED -> optionAdapter?.setSelectedOption((waypointViewModel.waypointOptions()[2] as WaypointOptionsBean).speedType.value) ?: return
-            OptionType.YAW -> optionAdapter?.setSelectedOption((waypointViewModel.waypointOptions()[3] as WaypointOptionsBean).yawType.value) ?: return
-            OptionType.GIMBAL -> optionAdapter?.setSelectedOption((waypointViewModel.waypointOptions()[4] as WaypointOptionsBean).gimbalType.value) ?: return
-            OptionType.ZOOM -> optionAdapter?.setSelectedOption((waypointViewModel.waypointOptions()[5] as WaypointOptionsBean).zoomType.value) ?: return
+            WaypointOptionType.SPEED -> optionAdapter?.setSelectedOption((waypointViewModel.waypointOptions()[2] as WaypointOptionsBean).speedType.value) ?: return
+            WaypointOptionType.YAW -> optionAdapter?.setSelectedOption((waypointViewModel.waypointOptions()[3] as WaypointOptionsBean).yawType.value) ?: return
+            WaypointOptionType.GIMBAL -> optionAdapter?.setSelectedOption((waypointViewModel.waypointOptions()[4] as WaypointOptionsBean).gimbalType.value) ?: return
+            WaypointOptionType.ZOOM -> optionAdapter?.setSelectedOption((waypointViewModel.waypointOptions()[5] as WaypointOptionsBean).zoomType.value) ?: return
             // When no altitude mode has been set, mode 0 is shown as selected.
-            OptionType.HEIGHT -> optionAdapter?.setSelectedOption(waypointViewModel.altitudeMode().value ?: 0)  ?: return
+            WaypointOptionType.HEIGHT -> optionAdapter?.setSelectedOption(waypointViewModel.altitudeMode().value ?: 0)  ?: return
             else -> Unit
         }
     }
