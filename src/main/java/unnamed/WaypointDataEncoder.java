@@ -5,6 +5,8 @@ import com.torrelin.protocol.data.send.entity.WaypointDataBean;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Encodes a WaypointDataBean as a 2-byte header followed by one 32-byte block per waypoint.
  */
@@ -35,7 +37,7 @@ public final class WaypointDataEncoder implements Encoder {
                     int index2 = index + 1;
                     if (index < 0) {
                         // guards against index overflow
-                        ug0.v();
+                        CollectionsKt.throwIndexOverflow();
                     }
                     // Each toByteArray() result must have at least 32 bytes; arraycopy throws if
                     // it is shorter and drops anything past 32.

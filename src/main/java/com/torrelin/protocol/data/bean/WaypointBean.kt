@@ -58,10 +58,10 @@ data class WaypointBean(
 
     fun getRotateAngle(point: CommonLatLng? = null) = when (yawType) {
         YawType.TO_POI,
-        -> GeoUtils.bearing(CommonLatLng(lat, lng),CommonLatLng(poiLat, poiLng))
+        -> GeoUtils.INSTANCE.bearing(CommonLatLng(lat, lng),CommonLatLng(poiLat, poiLng))
         YawType.DEFINE -> yaw.toDouble()
         // Needs the next point. Without one the heading is 0.
-        YawType.TO_WAYPOINT -> point?.let { GeoUtils.bearing(CommonLatLng(lat, lng),CommonLatLng(it.lat, it.lng)) } ?: 0.0
+        YawType.TO_WAYPOINT -> point?.let { GeoUtils.INSTANCE.bearing(CommonLatLng(lat, lng),CommonLatLng(it.lat, it.lng)) } ?: 0.0
         else -> 0.0
     }.toFloat()
 
