@@ -85,6 +85,9 @@ object ByteUtils {
         for (i in 0 until 4) buffer[index + i] = (value shr (8 * i)).toByte()
     }
     @JvmStatic fun putInt(value: Int, buffer: ByteArray, index: Int) = writeInt(value, buffer, index)
+    @JvmStatic fun writeLong(value: Long, buffer: ByteArray, index: Int) {
+        for (i in 0 until 8) buffer[index + i] = (value shr (8 * i)).toByte()
+    }
 
     @JvmStatic fun shortToBytes(value: Short): ByteArray = ByteArray(2).also { writeShort(value, it, 0) }
     @JvmStatic fun intToBytes(value: Int): ByteArray = ByteArray(4).also { writeInt(value, it, 0) }

@@ -20,7 +20,7 @@ public final class WaypointHeadEncoder implements Encoder {
         // 只编码有效内容
         if (head != null) {
             // 航点文件ID
-            ByteUtils.writeInt(head.getId(), content, 0);
+            ByteUtils.writeLong(head.getId(), content, 0);
 
             // 总航点数
             content[8] = (byte) head.getSum();
@@ -29,10 +29,10 @@ public final class WaypointHeadEncoder implements Encoder {
             content[9] = (byte) (head.getStart() + 1);
 
             // 飞完行为
-            content[10] = (byte) head.getFinishAction().getValue();
+            content[10] = (byte) head.getFinishAction().getCode();
 
             // 丢失数传行为
-            content[11] = (byte) head.getLostAction().getValue();
+            content[11] = (byte) head.getLostAction().getCode();
 
             // 航点坐标文件大小
             ByteUtils.writeShort((short)head.getLen(), content, 12);
