@@ -26,6 +26,9 @@ class LocalFileManager {
     val flightLogDir: String get() = _flightLogDir
     val gpsDataDir: String get() = _gpsDataDir
     val noFlyZoneDir: String get() = _noFlyZoneDir
+    val waypointDir: String get() = _waypointDir
+    /** The waypoint tasks folder, which holds one folder per task date (its id). */
+    fun rootPath(): String = _waypointDir
     val tempDir: String get() = _tempDir
     val cacheDir: String get() = _cacheDir
     val clearLogDir: String get() = _clearLogDir

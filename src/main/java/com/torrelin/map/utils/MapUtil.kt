@@ -40,10 +40,10 @@ object MapUtil {
     fun distance3D(
         lat1: Double,
         lon1: Double,
-        alt1: Double,
+        alt1: Float,
         lat2: Double,
         lon2: Double,
-        alt2: Double,
+        alt2: Float,
     ): Double {
         val R = TurfMeasurement.EARTH_RADIUS // 地球半径，单位：米
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AngleUtils
+import unnamed.GeoUtils
 import unnamed.BaseViewModel
 import unnamed.CameraAction
 import unnamed.CameraCommands2
@@ -85,7 +85,7 @@ class WaypointViewModel : BaseViewModel() {
     val actionLive = MutableLiveData<Any?>()
     val poiLive = MutableLiveData<PoiBean?>()
 
-    val pointEvents = ErrorTracker()
+    val pointEvents = ErrorTracker<Any?>()
 
     val pois = ArrayList<PoiBean>()
 
@@ -103,8 +103,8 @@ class WaypointViewModel : BaseViewModel() {
     val poiIndexValueLive = MutableLiveData<Int?>()
     val messageLive = MutableLiveData<Any?>()
     val noticeLive = MutableLiveData<Any?>()
-    val refreshEvent = ErrorTracker()
-    val updateEvent = ErrorTracker()
+    val refreshEvent = ErrorTracker<Any?>()
+    val updateEvent = ErrorTracker<Any?>()
     val waypointRemovedLive = MutableLiveData<Int?>()
     val waypointIndexLive = MutableLiveData<Int?>()
     val leftPoiAddedLive = MutableLiveData<Int?>()
@@ -128,13 +128,13 @@ class WaypointViewModel : BaseViewModel() {
     val lostListLive = MutableLiveData<LostAction?>()
     val finishListLive = MutableLiveData<FinishAction?>()
     val speedLiveMutable = MutableLiveData<Float?>()
-    val stepLive = ErrorTracker()
+    val stepLive = ErrorTracker<Any?>()
     val heightLive = MutableLiveData<Int?>()
-    val progressLive = DistinctLiveData()
-    val sendStatusLive = ErrorTracker()
+    val progressLive = DistinctLiveData<Int>()
+    val sendStatusLive = ErrorTracker<Int>()
     val flagLive = MutableLiveData<Boolean?>()
-    val statusLiveA = ErrorTracker()
-    val statusLiveB = ErrorTracker()
+    val statusLiveA = ErrorTracker<Any?>()
+    val statusLiveB = ErrorTracker<Any?>()
     val uiStateLive = MutableLiveData<Pair<Boolean, Boolean>?>()
     val taskLive = MutableLiveData<Any?>()
     val routeLive = MutableLiveData<Any?>()
@@ -947,7 +947,7 @@ class WaypointViewModel : BaseViewModel() {
                 }
             } else if (index > 0) {
                 points[index - 1].let { one ->
-                    AngleUtils.calculateAngle(
+                    GeoUtils.INSTANCE.bearing(
                         CommonLatLng(one.lat, one.lng),
                         CommonLatLng(waypoint.lat, waypoint.lng)
                     )
