@@ -361,7 +361,7 @@ class WaypointViewModel : BaseViewModel() {
                     msg.list?.set(msg.num - 1, wb)
                 }
             }
-            KeyCommandSender.instance.setValue(CameraCommands2.waypointDataCommand, msg)
+            KeyCommandSender.instance.setValue(CameraCommands2.commandNeg127, msg)
             // Data sending fills 0..60 percent, using integer division. For 25 waypoints the steps
             // are 24, 48, 60.
             progressLive.value = (index * 10 + chunkedList.size) * 60 / waypoints.size
@@ -552,7 +552,7 @@ class WaypointViewModel : BaseViewModel() {
             val msg = WaypointHeadBean(taskId, waypoints.size)
             msg.lostAction = lostAction.value ?: LostAction.RETURN
             msg.finishAction = finishAction.value ?: FinishAction.BACK
-            KeyCommandSender.instance.setValue(CameraCommands2.waypointHeadCommand, msg)
+            KeyCommandSender.instance.setValue(CameraCommands2.commandNeg128, msg)
             delay(4000L)
             LogUtil.errorWithTag(TAG, "航点头信息发送超时")
             sendStatusLive.value = 0
@@ -669,7 +669,7 @@ class WaypointViewModel : BaseViewModel() {
 
     suspend fun clearTask(clearFile: Boolean) {
         LogUtil.infoWithTag(TAG, "clearTask clearFile=$clearFile")
-        val task = WaypointDatabase.INSTANCE.find(taskId)
+        val task = WaypointDatabase.find(taskId)
 
         // The directory is deleted only when the database has no record for this taskId.
         if (task == null) {
@@ -827,7 +827,7 @@ class WaypointViewModel : BaseViewModel() {
         val begin = FlightRevWaypointTask()
         begin.setStart(isImport)
         begin.setTaskId(taskId)
-        KeyCommandSender.instance.setValue(CommandCatalog.waypointTaskCommand, begin)
+        KeyCommandSender.instance.setValue(CommandCatalog.SUB_3, begin)
     }
 
     /**

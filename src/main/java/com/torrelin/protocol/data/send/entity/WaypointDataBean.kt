@@ -8,5 +8,5 @@ import com.torrelin.protocol.data.bean.WaypointBean
 data class WaypointDataBean(
         var num: Int = 0,           //途径点的总数
         var start: Int = 0,         //本次获得 起始下标
-        var list: List<WaypointBean>? = null        //当次下发
+        var list: MutableList<WaypointBean>? = null        //当次下发
         )
