@@ -128,7 +128,7 @@ class WaypointBottomFragment : BaseFragment<WaypointBottomBinding>() {
                 LogUtil.info("mapAddPoint index=$index")
                 refreshWaypointList()
                 val selectIndex = waypointViewModel.getSelectedIndex()
-                if (selectIndex >= 0) mBind.rvWaypoint.h1(selectIndex)
+                if (selectIndex >= 0) mBind.rvWaypoint.smoothScrollToPosition(selectIndex)
             }
         }
 
@@ -146,13 +146,13 @@ class WaypointBottomFragment : BaseFragment<WaypointBottomBinding>() {
         waypointViewModel.selectEvent.observe(this) {
             refreshWaypointList()
             val selectIndex = waypointViewModel.getSelectedIndex()
-            if (selectIndex >= 0) mBind.rvWaypoint.h1(selectIndex)
+            if (selectIndex >= 0) mBind.rvWaypoint.smoothScrollToPosition(selectIndex)
         }
 
         waypointViewModel.scrollToEndEvent.observe(this) {
             if (it >= 0) {
                 refreshWaypointList()
-                mBind.rvWaypoint.h1(adapter!!.itemCount - 1)
+                mBind.rvWaypoint.smoothScrollToPosition(adapter!!.itemCount - 1)
             }
         }
 
@@ -173,7 +173,7 @@ class WaypointBottomFragment : BaseFragment<WaypointBottomBinding>() {
                 adapter?.notifyItemChanged(adapter!!.lastPosition)
                 adapter?.setSelectedIndex(waypointViewModel.getSelectedIndex())
                 adapter?.notifyItemChanged(adapter!!.lastPosition)
-                mBind.rvWaypoint.h1(adapter!!.lastPosition)
+                mBind.rvWaypoint.smoothScrollToPosition(adapter!!.lastPosition)
             }
         }
 

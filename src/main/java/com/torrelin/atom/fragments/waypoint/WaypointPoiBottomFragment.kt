@@ -79,7 +79,7 @@ class WaypointPoiBottomFragment : BaseFragment<FragmentWaypointPoiBottomBinding>
                 refreshView()
                 val index = requireWaypointViewModel().currentPoiIndex()
                 if (index >= 0) {
-                    mBind.rvWaypoint.h1(index)
+                    mBind.rvWaypoint.smoothScrollToPosition(index)
                 }
             }
         }
@@ -95,7 +95,7 @@ class WaypointPoiBottomFragment : BaseFragment<FragmentWaypointPoiBottomBinding>
             refreshView()
             val index = requireWaypointViewModel().currentPoiIndex()
             if (index >= 0) {
-                mBind.rvWaypoint.h1(index)
+                mBind.rvWaypoint.smoothScrollToPosition(index)
             }
         }
         requireWaypointViewModel().currentPoi().observe(this) { poiBean: PoiBean? ->
@@ -107,7 +107,7 @@ class WaypointPoiBottomFragment : BaseFragment<FragmentWaypointPoiBottomBinding>
                     poiAdapter.notifyItemChanged(poiAdapter.selectedIndex())
                     poiAdapter.setSelectedIndex(requireWaypointViewModel().currentPoiIndex())
                     poiAdapter.notifyItemChanged(poiAdapter.selectedIndex())
-                    mBind.rvWaypoint.h1(poiAdapter.selectedIndex())
+                    mBind.rvWaypoint.smoothScrollToPosition(poiAdapter.selectedIndex())
                 }
             }
         }
