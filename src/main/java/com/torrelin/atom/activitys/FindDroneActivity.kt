@@ -47,7 +47,7 @@ import unnamed.LocationHelper
 import unnamed.LocationReceiver
 import unnamed.LostAction
 import unnamed.MapAnchor
-import unnamed.MapPointType
+import unnamed.MapLayer
 import unnamed.MapStyle
 import unnamed.MapboxMapController
 import unnamed.MessageBus
@@ -803,7 +803,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
             points = points,
             width = 6f,
             color = ContextCompat.getColor(this, ResR.color.green),
-            typeId = MapPointType.ROUTE_LINE.code
+            typeId = MapLayer.ROUTE_LINE.code
         )
         // The line is added once and its id is kept in the view model. Later calls update that
         // line in place. The home line, remote marker and home marker follow the same pattern.
@@ -900,7 +900,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
                         )
                     ),
                     rotation = mapViewModel.azimuth.value,
-                    typeId = MapPointType.RC_POINT.code
+                    typeId = MapLayer.RC_POINT.code
                 )
             )
             mapViewModel.mapDelegate.moveCamera(
@@ -939,7 +939,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
                         )
                     ),
                     rotation = directToNorth,
-                    typeId = MapPointType.FLY_POINT.code
+                    typeId = MapLayer.FLY_POINT.code
                 )
             )
         } else {
@@ -978,7 +978,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
                     1.0f
                 )
             ),
-            typeId = MapPointType.HOME_POINT.code
+            typeId = MapLayer.HOME_POINT.code
         )
         // Later calls move the existing home marker without resending its icon or anchor.
         if (mapViewModel.homeMarker == null) {
@@ -1002,7 +1002,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
             points = points,
             width = 6f,
             color = ContextCompat.getColor(this, ResR.color.color_BEBEBE),
-            typeId = MapPointType.ROUTE_LINE.code
+            typeId = MapLayer.ROUTE_LINE.code
         )
         if (mapViewModel.homeLine == null) {
             val lineId = mapViewModel.mapDelegate.addLine(lineStyle)

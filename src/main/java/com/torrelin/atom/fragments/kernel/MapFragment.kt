@@ -65,32 +65,28 @@ import unnamed.GpsListener
 import unnamed.KernelViewModel
 import unnamed.LatLngCallback
 import unnamed.LayerManager
-import unnamed.LayerType
+import unnamed.MapLayer
 import unnamed.LocationService2
 import unnamed.MapActions
 import unnamed.MapAnchor
 import unnamed.MapCallbacks
 import unnamed.MapDelegate
-import unnamed.MapElementType
 import unnamed.MapEventListener
 import unnamed.MapFragmentBinding
-import unnamed.MapLayer
 import unnamed.MapListener
 import unnamed.MapMode
 import unnamed.MapStyle
 import unnamed.MapboxMapController
-import unnamed.MarkerLayer
 import unnamed.MarkerManager
-import unnamed.NoFlyShape
 import unnamed.NoFlyZoneViewModel
 import unnamed.ParamHolder
 import unnamed.PoiBinding
 import unnamed.PoiSelectedBinding
-import unnamed.PointType
 import unnamed.RcLocationHolder
 import unnamed.RegionCode
 import unnamed.ResourceHelper
 import unnamed.VideoViewModel
+import unnamed.ZoneShape
 import unnamed.WaypointNormalBinding
 import unnamed.WaypointSelectBinding
 
@@ -280,7 +276,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                         LineStyle(
                             path = flightPath,
                             lineWidth = ResourceHelper.dpToPx(requireContext(), 4f),
-                            layerName = LayerType.ROUTE_LINE.getLayerId(),
+                            layerName = MapLayer.ROUTE_LINE.getLayerId(),
                             bitmap = if (flightViewModel.getMapStyle().value == MapStyle.NIGHT ||
                                 flightViewModel.getMapStyle().value == MapStyle.SATELLITE
                             ) {
@@ -380,7 +376,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
             path = lineData,
             lineWidth = 5f,
             color = ContextCompat.getColor(requireContext(), R.color.color_007AFF),
-            layerName = LayerType.PULL_WIRE_LINE.getLayerId()
+            layerName = MapLayer.PULL_WIRE_LINE.getLayerId()
         )
         // The first call creates the line; later calls restyle the same line object.
         if (mapViewModel.getPullWireLine() == null) {
@@ -410,7 +406,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                                 requireActivity(),
                                 R.color.color_CC3166FF
                             ),
-                            layerName = LayerType.PULL_WIRE_LINE.getLayerId(),
+                            layerName = MapLayer.PULL_WIRE_LINE.getLayerId(),
                             lineType = LineJoinType.ROUND
                         )
                     )
@@ -542,7 +538,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                 iconRes
             ),
             anchor = MapAnchor(AnchorType.BOTTOM, floatArrayOf(0.5f, 1.0f)),
-            layerName = LayerType.TAKEOFF_POINT.getLayerId()
+            layerName = MapLayer.TAKEOFF_POINT.getLayerId()
         )
         if (mapViewModel.getTakeoffMarker() == null) {
             mapViewModel.setTakeoffMarker(
@@ -788,7 +784,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         val line = LineStyle(points = waypointViewModel.fliedPoints,
                             width = ResourceHelper.dp2px(requireContext(), 5.0f),
                             lineColor = ContextCompat.getColor(requireContext(), R.color.color_776478),
-                            styleId = MarkerLayer.FLIED_WAYPOINT_LINE.zIndex,
+                            styleId = MapLayer.FLIED_WAYPOINT_LINE.zIndex,
                             iconUri = if (!useGaodeMap()) R.mipmap.icon_line_arrow_gray else R.mipmap.icon_line_arrow_gray_gd
                         )
         // The flied line is drawn once and its handle stored. Later calls restyle that same line
@@ -972,7 +968,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                                 iconBmp = droneNormalBmp,
                                 anchor = MapAnchor(AnchorType.CENTER, floatArrayOf(0.5f, 0.5f)),
                                 rotate = flightPointConfig.direction.toFloat(),
-                                zIndex = MarkerLayer.FLY_POINT.zIndex,
+                                zIndex = MapLayer.FLY_POINT.zIndex,
                                 isFlat = false
                             )
                     )
@@ -1020,7 +1016,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                 iconBmp = BitmapUtils.captureView(customView),
                 anchor = anchor,
                 isDraggable = draggable,
-                zIndex = MarkerLayer.INTEREST_POINT.zIndex
+                zIndex = MapLayer.INTEREST_POINT.zIndex
             )
         // The selection is stored even when drawPoint returns null. Only non-null markers are
         // added to the list.
@@ -1041,7 +1037,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                 iconBmp = BitmapUtils.captureView(customView),
                 anchor = anchor,
                 isDraggable = draggable,
-                zIndex = MarkerLayer.ROUTE_POINT.zIndex
+                zIndex = MapLayer.ROUTE_POINT.zIndex
             )
         // When pageState is true, the marker is rotated by the negated altitudeValue, or by 0 when
         // that is unset.
@@ -1589,7 +1585,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         mapViewModel.addNoFlyZone.observe(this) { bean ->
             val sub = bean.noFlyZoneSubModel
             when (sub.shape) {
-                NoFlyShape.CIRCLE.code -> {
+                ZoneShape.CIRCLE.value -> {
                     // The bean already drawn is skipped, so a repeated emission never draws a
                     // second circle for it.
                     if (mapViewModel.noFlyCircles.containsKey(bean)) {
@@ -1615,7 +1611,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                     }
                 }
 
-                NoFlyShape.POLYGON.code, NoFlyShape.POLYGON2.code -> {
+                ZoneShape.POLYGON.value, ZoneShape.POLYGON2.value -> {
                     if (mapViewModel.noFlyPolygons.containsKey(bean)) {
                         return@observe
                     }
@@ -1649,10 +1645,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         mapViewModel.removeNoFlyZone.observe(this) {
             // Shape codes other than circle and the two polygon codes are ignored.
             when (it.noFlyZoneSubModel.shape) {
-                NoFlyShape.CIRCLE.code->
+                ZoneShape.CIRCLE.value->
                     mapViewModel.removeCircleZone(it)
 
-                NoFlyShape.POLYGON.code,NoFlyShape.POLYGON2.code->
+                ZoneShape.POLYGON.value,ZoneShape.POLYGON2.value->
                     mapViewModel.removePolygonZone(it)
             }
         }
@@ -1743,7 +1739,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                                         this.requireContext(),
                                         R.color.color_runway_fill
                                     ),
-                                    type = MapElementType.RUNWAY_POLYGON.code
+                                    type = MapLayer.RUNWAY_POLYGON.code
                                 )
                             )
                         MapDelegate.getInstance().moveCamera(home, null, true)
@@ -2581,7 +2577,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
 
         val pointStyle = PointStyle(point, BitmapFactory.decodeResource(
                 requireContext().resources, R.mipmap.icon_home_point_blue), mapAnchor, rotate?.toFloat(),
-                type = PointType.HOME_POINT.code())
+                type = MapLayer.HOME_POINT.code())
 
         // Only the first call draws and stores the point handle. Later calls pass just the new
         // position, so the bitmap and rotation from the first draw are not sent again.
@@ -2601,7 +2597,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
 
         val pointStyle = PointStyle(point, BitmapFactory.decodeResource(
                 requireContext().resources, R.mipmap.icon_map_home_disable), mapAnchor,
-                type = PointType.GRAY_HOME_POINT.code())
+                type = MapLayer.GRAY_HOME_POINT.code())
 
         if (getMapViewModelInternal().grayUavPoint() == null) {
             getMapViewModelInternal().grayUavPoint(MapDelegate.getInstance().drawPoint(pointStyle))
@@ -2617,7 +2613,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
 
         val pointStyle = PointStyle(point, BitmapFactory.decodeResource(
                 requireContext().resources, R.mipmap.icon_map_home), mapAnchor,
-                type = PointType.HOME_POINT.code())
+                type = MapLayer.HOME_POINT.code())
 
         if (getMapViewModelInternal().phonePoint() == null) {
             getMapViewModelInternal().phonePoint(MapDelegate.getInstance().drawPoint(pointStyle))

@@ -27,7 +27,7 @@ import unnamed.FragmentWaypointBinding
 import unnamed.KernelViewModel
 import unnamed.RemoterViewModel
 import unnamed.ToastHelper
-import unnamed.WaypointListMode
+import unnamed.WaypointMode
 import com.torrelin.atom.R as AtomR
 
 class WaypointFragment : BaseFragment<FragmentWaypointBinding>() {
@@ -95,7 +95,7 @@ class WaypointFragment : BaseFragment<FragmentWaypointBinding>() {
         // with the list in ORDER mode. Only a tap while already in mode 4 goes on to the start
         // checks below.
         if (waypointViewModel.editMode().value != 4) {
-            waypointViewModel.listMode().value = WaypointListMode.ORDER
+            waypointViewModel.listMode().value = WaypointMode.ORDER
             waypointViewModel.changeMode(4)
             return
         }

@@ -21,7 +21,6 @@ import unnamed.UnitFormatter
 import unnamed.WaypointGlobalSettingsBinding
 import unnamed.WaypointMode
 import unnamed.WaypointModeAdapter
-import unnamed.WaypointPanelType
 
 class WaypointGlobalSettingsFragment : BaseFragment<WaypointGlobalSettingsBinding>() {
     private val waypointViewModelDelegate = activityViewModels<WaypointViewModel>()
@@ -74,7 +73,7 @@ class WaypointGlobalSettingsFragment : BaseFragment<WaypointGlobalSettingsBindin
             // Written on each release as a signal to observers. The value is always "1".
             waypointViewModel.heightUpdated().value = "1"
         }
-        mBind.llHeight.setOnClickListener { waypointViewModel.panelType().value = WaypointPanelType.HEIGHT }
+        mBind.llHeight.setOnClickListener { waypointViewModel.panelType().value = WaypointMode.HEIGHT }
     }
 
     override fun initObserver() {

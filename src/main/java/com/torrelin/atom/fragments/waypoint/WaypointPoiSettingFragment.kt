@@ -10,7 +10,7 @@ import com.torrelin.resource.R
 import unnamed.CameraViewModel
 import unnamed.ResourceHelper
 import unnamed.FlightViewModel
-import unnamed.PoiInfoType
+import unnamed.WaypointEventType
 import unnamed.SpaceItemDecoration
 import unnamed.UnitFormatter
 import unnamed.WaypointAdapter
@@ -62,7 +62,7 @@ class WaypointPoiSettingFragment : BaseFragment<WaypointPoiSettingBinding>() {
                 // Only user drags write back. The poiLive observer calls setValue, and without
                 // this guard that call would rewrite the POI height and infoLive.
                 waypointViewModel.poiLive.value?.height = value.toFloat()
-                waypointViewModel.infoLive.value = Pair(PoiInfoType.POI_HEIGHT, value.toFloat().toString())
+                waypointViewModel.infoLive.value = Pair(WaypointEventType.POI_HEIGHT, value.toFloat().toString())
                 mBind.tvHeight.text = UnitFormatter.formatWholeMeters(value)
             }
         }
@@ -198,7 +198,7 @@ class WaypointPoiSettingFragment : BaseFragment<WaypointPoiSettingBinding>() {
         val poi = waypointViewModel.poiLive.value
         // With no POI selected, the reported height is 0.
         val height = poi?.height ?: 0f
-        waypointViewModel.infoLive.value = Pair(PoiInfoType.POI_HEIGHT, height.toString())
+        waypointViewModel.infoLive.value = Pair(WaypointEventType.POI_HEIGHT, height.toString())
     }
 
     /**
@@ -213,7 +213,7 @@ class WaypointPoiSettingFragment : BaseFragment<WaypointPoiSettingBinding>() {
 
         val linkText = waypointViewModel.getLinkText(requireContext())
         waypointViewModel.infoLive.value = Pair(
-            PoiInfoType.POI_LINK,
+            WaypointEventType.POI_LINK,
             getString(R.string.Waypoint_Link_Waypoint) + ": " + linkText
         )
         updateWaypointList()
@@ -252,7 +252,7 @@ class WaypointPoiSettingFragment : BaseFragment<WaypointPoiSettingBinding>() {
                     linkAdapter?.notifyItemChanged(position)
                     val linkText = waypointViewModel.getLinkText(requireContext())
                     waypointViewModel.infoLive.value = Pair(
-                        PoiInfoType.POI_LINK,
+                        WaypointEventType.POI_LINK,
                         getString(R.string.Waypoint_Link_Waypoint) + ": " + linkText
                     )
                 }
@@ -284,12 +284,12 @@ class WaypointPoiSettingFragment : BaseFragment<WaypointPoiSettingBinding>() {
                 when (waypointViewModel.targetModeLive.value) {
                     1 -> {
                         val height = waypointViewModel.poiLive.value?.height ?: 0f
-                        waypointViewModel.infoLive.value = Pair(PoiInfoType.POI_HEIGHT, height.toString())
+                        waypointViewModel.infoLive.value = Pair(WaypointEventType.POI_HEIGHT, height.toString())
                     }
                     2 -> {
                         val linkText = waypointViewModel.getLinkText(requireContext())
                         waypointViewModel.infoLive.value = Pair(
-                            PoiInfoType.POI_LINK,
+                            WaypointEventType.POI_LINK,
                             getString(R.string.Waypoint_Link_Waypoint) + ": " + linkText
                         )
                         updateWaypointList()

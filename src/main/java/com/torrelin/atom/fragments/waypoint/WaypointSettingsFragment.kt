@@ -16,16 +16,14 @@ import unnamed.CameraViewModel
 import unnamed.DeviceModel
 import unnamed.FlightViewModel
 import unnamed.GimbalType
-import unnamed.GlobalSettingItem
+import unnamed.WaypointMode
 import unnamed.NumberUtils
 import unnamed.PoiAdapter
 import unnamed.ResourceHelper
-import unnamed.SettingOption
+import unnamed.WaypointOptionType
 import unnamed.SpaceItemDecoration
 import unnamed.SpeedType
 import unnamed.UnitFormatter
-import unnamed.WaypointInfoType
-import unnamed.WaypointOptionType
 import unnamed.WaypointOptionsAdapter
 import unnamed.WaypointSettingsBinding
 import unnamed.YawType
@@ -87,7 +85,7 @@ class WaypointSettingsFragment :
                 waypointViewModel.currentWaypointData.value?.height = progress.toFloat()
                 optionAdapter?.notifyItemChanged(1)
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair(WaypointInfoType.HEIGHT, progress.toFloat().toString())
+                    Pair(WaypointOptionType.HEIGHT, progress.toFloat().toString())
             }
         }
         // The height commit and the custom height list update run once on release, not on every
@@ -105,7 +103,7 @@ class WaypointSettingsFragment :
                 waypointViewModel.currentWaypointData.value?.speed = progress.div(10F)
                 optionAdapter?.notifyItemChanged(2)
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair(WaypointInfoType.SPEED, progress.div(10F).toString())
+                    Pair(WaypointOptionType.SPEED, progress.div(10F).toString())
                 waypointViewModel.setCurrentSpeed.value = progress.div(10F)
             }
         }
@@ -117,7 +115,7 @@ class WaypointSettingsFragment :
                     ?.yaw = progress
                 optionAdapter?.notifyItemChanged(3)
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair(WaypointInfoType.YAW, "${getString(ResR.string.Waypoint_Heading_1)}$progress°")
+                    Pair(WaypointOptionType.YAW, "${getString(ResR.string.Waypoint_Heading_1)}$progress°")
                 waypointViewModel.fromWaypointData.value = progress
             }
         }
@@ -129,7 +127,7 @@ class WaypointSettingsFragment :
                 optionAdapter?.notifyItemChanged(4)
                 waypointViewModel.waypointLayoutTitle.value =
                     Pair(
-                        WaypointInfoType.GIMBAL,
+                        WaypointOptionType.GIMBAL,
                         "${getString(ResR.string.Waypoint_Gimbal_Tilt_1)}$progress°"
                     )
             }
@@ -145,7 +143,7 @@ class WaypointSettingsFragment :
                 optionAdapter?.notifyItemChanged(5)
                 waypointViewModel.waypointLayoutTitle.value =
                     Pair(
-                        WaypointInfoType.ZOOM,
+                        WaypointOptionType.ZOOM,
                         "${getString(ResR.string.Waypoint_Title_Zoom)}: ${waypointViewModel.optionList[5].zoomRatio}x"
                     )
             }
@@ -155,7 +153,7 @@ class WaypointSettingsFragment :
                 waypointViewModel.optionList[6].hoverTime = progress
                 waypointViewModel.waypointLayoutTitle.value =
                     Pair(
-                        WaypointInfoType.HOVER,
+                        WaypointOptionType.HOVER,
                         "${getString(ResR.string.Button_Hover)}: ${progress}s"
                     )
                 waypointViewModel.currentWaypointData.value
@@ -165,23 +163,23 @@ class WaypointSettingsFragment :
             }
         }
         mBind.layoutSpeedType.setOnClickListener {
-            waypointViewModel.selectSettingItem.value = SettingOption.SPEED
+            waypointViewModel.selectSettingItem.value = WaypointOptionType.SPEED
         }
         mBind.layoutGlobalSpeed.setOnClickListener {
-            waypointViewModel.selectGlobalSettingItem.value = GlobalSettingItem.SPEED
+            waypointViewModel.selectGlobalSettingItem.value = WaypointMode.SPEED
             // Mode 4 is used for global settings. The global speed editor is then opened through
             // globalSettingEvent.
             waypointViewModel.changeWaypointMode(4)
             waypointViewModel.globalSettingEvent.call()
         }
         mBind.layoutYawType.setOnClickListener {
-            waypointViewModel.selectSettingItem.value = SettingOption.YAW
+            waypointViewModel.selectSettingItem.value = WaypointOptionType.YAW
         }
         mBind.layoutGimbalType.setOnClickListener {
-            waypointViewModel.selectSettingItem.value = SettingOption.GIMBAL
+            waypointViewModel.selectSettingItem.value = WaypointOptionType.GIMBAL
         }
         mBind.layoutZoomType.setOnClickListener {
-            waypointViewModel.selectSettingItem.value = SettingOption.ZOOM
+            waypointViewModel.selectSettingItem.value = WaypointOptionType.ZOOM
         }
 
     }
@@ -236,7 +234,7 @@ class WaypointSettingsFragment :
             // chosen type already matches, so picking the same type again has no effect.
             if (it != null && it >= 0) {
                 when (waypointViewModel.selectSettingItem.value) {
-                    SettingOption.SPEED -> {
+                    WaypointOptionType.SPEED -> {
                         if (waypointViewModel.optionList[2].speedType.value != it) {
                             val type = SpeedType.fromValue(it)
                             // The new type is written to the option list and to the current
@@ -256,7 +254,7 @@ class WaypointSettingsFragment :
                             waypointViewModel.speedTypeChangedEvent.call()
                         }
                     }
-                    SettingOption.YAW -> {
+                    WaypointOptionType.YAW -> {
                         if (waypointViewModel.optionList[3].yawType.value != it) {
                             // When there is no current waypoint, this block is skipped; the option
                             // list keeps its old yaw and gimbal values, but the panel is still
@@ -294,7 +292,7 @@ class WaypointSettingsFragment :
                             optionAdapter?.notifyItemChanged(4)
                         }
                     }
-                    SettingOption.GIMBAL -> {
+                    WaypointOptionType.GIMBAL -> {
                         // This mirrors the yaw branch: the gimbal POI type needs a valid interest
                         // index, and both yaw and gimbal rows are resynced afterwards.
                         if (waypointViewModel.optionList[4].gimbalType.value != it) {
@@ -325,7 +323,7 @@ class WaypointSettingsFragment :
                             optionAdapter?.notifyItemChanged(4)
                         }
                     }
-                    SettingOption.ZOOM -> {
+                    WaypointOptionType.ZOOM -> {
                         // Zoom only changes its own row; it does not touch yaw or gimbal.
                         if (waypointViewModel.optionList[5].zoomType.value != it) {
                             waypointViewModel.optionList[5].zoomType = ZoomType.fromValue(it)
@@ -411,7 +409,7 @@ class WaypointSettingsFragment :
                 mBind.sbHeight.setValue(height.toInt())
 
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair(WaypointInfoType.HEIGHT, "${height}")
+                    Pair(WaypointOptionType.HEIGHT, "${height}")
             }
             WaypointOptionType.SPEED -> {
 
@@ -431,7 +429,7 @@ class WaypointSettingsFragment :
                 mBind.sbHoverTime.setValue(hoverTime)
                 val text = "${getString(ResR.string.Button_Hover)}: ${hoverTime}s"
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair(WaypointInfoType.HOVER, text)
+                    Pair(WaypointOptionType.HOVER, text)
             }
         }
     }
@@ -467,7 +465,7 @@ class WaypointSettingsFragment :
             val text = getString(
                 ResR.string.Waypoint_Camera_1
             ) + CameraAction.getName(requireContext(), data)
-            waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.CAMERA, text)
+            waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.CAMERA, text)
         }
         // The action is committed only when scrolling stops. setOnDataChange above only updates
         // the title while the wheel moves.
@@ -523,7 +521,7 @@ class WaypointSettingsFragment :
         val text = getString(
             ResR.string.Waypoint_Gimbal_Tilt_1
         ) + mBind.tvGimbalType.text + (waypointViewModel.getSelectInterestIndex().plus(1))
-        waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
+        waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.YAW, text)
         // The scroll position indexes the interest point list directly, and that point is linked
         // to the current waypoint.
         mBind.rvGimbalInterest.setOnScrollStoppedListener {
@@ -540,7 +538,7 @@ class WaypointSettingsFragment :
                 .plus(1)}"
             waypointViewModel.waypointLayoutTitle.value =
                 Pair(
-                    WaypointInfoType.YAW,
+                    WaypointOptionType.YAW,
                     text
                 )
             waypointViewModel.updateSelectWaypointInterest.value = waypointViewModel.getSelectWaypointInterest()
@@ -587,7 +585,7 @@ class WaypointSettingsFragment :
         // This title uses the local interestIndex, which was just loaded from
         // getSelectInterestIndex(); index 0 shows as 1.
         val text = getString(ResR.string.Waypoint_Heading_1) + mBind.tvYawType.text + (interestIndex.plus(1))
-        waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
+        waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.YAW, text)
         mBind.rvInterest.setOnScrollStoppedListener {
             this.interestIndex = it
             val data = waypointViewModel.getInterestPointList()[it].apply {
@@ -597,7 +595,7 @@ class WaypointSettingsFragment :
             // Here the label is built from the stopped position plus 1, not from the view model
             // index.
             val text = getString(ResR.string.Waypoint_Heading_1) + mBind.tvYawType.text + (it.plus(1))
-            waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
+            waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.YAW, text)
             waypointViewModel.updateSelectWaypointInterest.value = waypointViewModel.getSelectWaypointInterest()
             optionAdapter?.setSelectedIndex(waypointViewModel.getSelectInterestIndex())
             optionAdapter?.notifyItemChanged(3)
@@ -627,19 +625,19 @@ class WaypointSettingsFragment :
                 val text = "${getString(ResR.string.Waypoint_Gimbal_Tilt_1)}${mBind.tvGimbalType.text}${
                     waypointViewModel.getSelectInterestIndex().plus(1)
                 }"
-                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.GIMBAL, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.GIMBAL, text)
                 setupGimbalInterestPicker()
             }
             GimbalType.HAND -> {
                 mBind.tvGimbalType.text = getString(ResR.string.Waypoint_Heading_Manual)
                 val text = "${getString(ResR.string.Waypoint_Gimbal_Tilt_1)}${mBind.tvGimbalType.text}"
-                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.GIMBAL, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.GIMBAL, text)
             }
             GimbalType.DEFINE -> {
                 mBind.tvGimbalType.text = getString(ResR.string.Waypoint_Custom)
                 mBind.sbGimbalPitch.setValue(it.gimbalPitch)
                 val text = "${getString(ResR.string.Waypoint_Gimbal_Tilt_1)}${it.gimbalPitch}°"
-                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.GIMBAL, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.GIMBAL, text)
             }
         }
     }
@@ -668,7 +666,7 @@ class WaypointSettingsFragment :
                 val text =
                     getString(ResR.string.Waypoint_Speed_1) +
                             getString(ResR.string.Waypoint_Global_Speed)
-                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.SPEED, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.SPEED, text)
             }
             else -> {
                 mBind.tvSpeedType.text = getString(ResR.string.Waypoint_Custom)
@@ -676,7 +674,7 @@ class WaypointSettingsFragment :
                 // truncates, so 3.75 becomes 37.
                 mBind.sbSpeed.setValue((it.speed * 10).toInt())
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair(WaypointInfoType.SPEED, it.speed.toString())
+                    Pair(WaypointOptionType.SPEED, it.speed.toString())
             }
         }
     }
@@ -700,7 +698,7 @@ class WaypointSettingsFragment :
                 val text = "${
                     getString(ResR.string.Waypoint_Heading_1)
                 }${mBind.tvYawType.text}"
-                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.YAW, text)
             }
 
             YawType.TO_POI -> {
@@ -710,7 +708,7 @@ class WaypointSettingsFragment :
                 }${mBind.tvYawType.text}${
                     waypointViewModel.getSelectInterestIndex().plus(1)
                 }"
-                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.YAW, text)
                 // The picker is built only when the type is POI, so its adapter and listeners are
                 // created on demand.
                 setupHeadingInterestPicker()
@@ -722,14 +720,14 @@ class WaypointSettingsFragment :
                 val text = "${
                     getString(ResR.string.Waypoint_Heading_1)
                 }${it.yaw}°"
-                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.YAW, text)
             }
 
             YawType.HAND -> {
                 mBind.tvYawTips.text = getString(ResR.string.TIPS_The_process_from_the_previous_waypoint_to_this_waypoint_can_be_manually_controlled_to_adjust_the_drones_heading)
                 mBind.tvYawType.text = getString(ResR.string.Waypoint_Heading_Manual)
                 val text = getString(ResR.string.Waypoint_Heading_1) + mBind.tvYawType.text
-                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointInfoType.YAW, text)
+                waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.YAW, text)
             }
         }
     }
@@ -751,7 +749,7 @@ class WaypointSettingsFragment :
                     )
                 }: ${it.zoomRatio}x"
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair(WaypointInfoType.ZOOM, text)
+                    Pair(WaypointOptionType.ZOOM, text)
             }
             else -> {
                 mBind.tvZoomType.text = getString(ResR.string.Waypoint_Heading_Manual)
@@ -761,7 +759,7 @@ class WaypointSettingsFragment :
                     )
                 }: ${mBind.tvZoomType.text}"
                 waypointViewModel.waypointLayoutTitle.value =
-                    Pair(WaypointInfoType.ZOOM, text)
+                    Pair(WaypointOptionType.ZOOM, text)
             }
         }
     }
@@ -792,7 +790,7 @@ class WaypointSettingsFragment :
                             lastSelectedView = mBind.sbHeight
                             mBind.sbHeight.setValue(data.height.toInt())
                             waypointViewModel.waypointLayoutTitle.value =
-                                Pair(WaypointInfoType.HEIGHT, data.height.toString())
+                                Pair(WaypointOptionType.HEIGHT, data.height.toString())
                         }
                         WaypointOptionType.SPEED -> {
                             lastSelectedView = mBind.panelSpeed
@@ -820,7 +818,7 @@ class WaypointSettingsFragment :
                                 )
                             }: ${data.hoverTime}s"
                             waypointViewModel.waypointLayoutTitle.value =
-                                Pair(WaypointInfoType.HOVER, text)
+                                Pair(WaypointOptionType.HOVER, text)
                         }
                     }
                     // Every branch above assigns lastSelectedView first, so the panel shown here
