@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Typed references to the children of layout_waypoint_select; bind rejects the view if any of them
+ * Typed references to the children of layout_waypoint (an unselected waypoint marker); bind rejects the view if any of them
  * is missing.
  */
 public final class WaypointNormalBinding implements ViewBinding {
