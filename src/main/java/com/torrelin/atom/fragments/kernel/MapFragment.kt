@@ -59,12 +59,11 @@ import unnamed.FlightRevWaypointProgress
 import unnamed.FlightRevWaypointTask
 import unnamed.FlightViewModel
 import unnamed.FragmentToast
-import unnamed.GeoCalculator
+import unnamed.GeoUtils
 import unnamed.GimbalViewModel
 import unnamed.GpsListener
 import unnamed.KernelViewModel
 import unnamed.LatLngCallback
-import unnamed.LayerManager
 import unnamed.MapLayer
 import unnamed.LocationService2
 import unnamed.MapActions
@@ -82,7 +81,6 @@ import unnamed.NoFlyZoneViewModel
 import unnamed.ParamHolder
 import unnamed.PoiBinding
 import unnamed.PoiSelectedBinding
-import unnamed.RcLocationHolder
 import unnamed.RegionCode
 import unnamed.ResourceHelper
 import unnamed.VideoViewModel
@@ -148,7 +146,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         MapDelegate.getInstance().setPointScale(getMapViewModelInternal().lastTapped!!, angle)
     }
 
-    private var layerManager: LayerManager? = null
+    private var layerManager: Job? = null
 
     private val mapViewModel: NoFlyZoneViewModel by activityViewModels()
     private val flightViewModel: KernelViewModel by activityViewModels()
@@ -492,7 +490,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                     val prevPoint = CommonLatLng(prevWaypoint.getLat(), prevWaypoint.getLng())
                     val nextPoint = CommonLatLng(nextWaypoint.getLat(), nextWaypoint.getLng())
                     waypointViewModel.getFliedPath()
-                        .add(GeoCalculator.intermediatePoint(position, prevPoint, nextPoint))
+                        .add(GeoUtils.INSTANCE.nearestPointOnSegment(position, prevPoint, nextPoint))
                     drawFliedWaypointLine()
                 }
             }
@@ -1250,7 +1248,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
     // 更新遥控器位置点，首次绘制时将相机移到该点
     override fun updateRemoterPoint(point: CommonLatLng?, directToNorth: Float?, iconBmp: Bitmap?) {
         // Updates that arrive before the map has loaded are dropped. The load callback redraws
-        // from RcLocationHolder instead.
+        // from the remote location in FeatureFlags instead.
         if (isMapReady) {
             // The first drawing uses rcNormalBmp and ignores iconBmp and directToNorth. The camera
             // jumps to zoom 17 only then. A null point with no existing marker does nothing.
@@ -1552,8 +1550,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
                     getFlightViewModelInternal().getZoomLive().value ?: 0
                 )
             } ?: run {
-                if (RcLocationHolder.getLocation().isValid()) {
-                    updateRemoterPoint(RcLocationHolder.getLocation().toCommonLatLng())
+                if (FeatureFlags.getRemoteLocation().isValid()) {
+                    updateRemoterPoint(FeatureFlags.getRemoteLocation().toCommonLatLng())
                 }
             }
             refreshTrack()
