@@ -9,4 +9,8 @@ interface LocationCallback {
     fun onHeadingChanged(bearing: Float) {}
 
     fun onCountryCodeChanged(bean: CountryCodeBus) {}
+
+    fun onGpsAccuracy(accuracy: Float) {}
+
+    fun onLocationStopped() {}
 }

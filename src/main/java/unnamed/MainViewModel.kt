@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import java.util.Arrays
 
 class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDataListener, RemoteDataListener,
-    FpvDataListener, DeviceDataListener, FlightDataListener, GpsListener {
+    FpvDataListener, DeviceDataListener, FlightDataListener, LocationCallback {
 
     companion object {
         private const val logTag = "MainViewModel"

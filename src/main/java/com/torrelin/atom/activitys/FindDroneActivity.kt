@@ -41,9 +41,9 @@ import unnamed.FindDroneViewModel
 import unnamed.FlightViewModel
 import unnamed.GimbalViewModel
 import unnamed.GpsDialogListener
-import unnamed.GpsListener
+import unnamed.LocationCallback
 import unnamed.KeyCommandSender
-import unnamed.LocationHelper
+import unnamed.LocationService2
 import unnamed.LocationReceiver
 import unnamed.LostAction
 import unnamed.MapAnchor
@@ -63,7 +63,7 @@ import unnamed.UnitFormatter
 /**
  * 寻找飞机界面
  */
-class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, LocationReceiver, ResultListener<Boolean> {
+class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback, LocationReceiver, ResultListener<Boolean> {
     /**
      * 飞控ViewModel
      */
@@ -147,7 +147,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
         // onSaveInstanceState, onLowMemory and onDestroy.
         mapViewModel.mapDelegate.onCreate(mSavedInstanceState)
 
-        LocationHelper.getInstance().addOnLocationChangedListener(this@FindDroneActivity)
+        LocationService2.getInstance().addOnLocationChangedListener(this@FindDroneActivity)
 
         mapViewModel.mapDelegate.setUiSettings()
 
@@ -215,7 +215,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
         }
 
         //初始地图中心点位置
-        mapViewModel.azimuth.value = LocationHelper.getInstance().getAzimuth()
+        mapViewModel.azimuth.value = LocationService2.getInstance().getHeading()
         mapViewModel.userLocation.value = AppConfig.getLastLocation().toCommonLatLng()
 
         // Markers are drawn only after the map has loaded. The remote marker first takes the last
@@ -1149,7 +1149,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
     }
 
     //指南针
-    override fun onAzimuthChanged(angle: Float) {
+    override fun onHeadingChanged(angle: Float) {
         // Posted to the main looper because LiveData.setValue must be called on the main thread.
         // Any runnable still pending at destroy is dropped by removeCallbacksAndMessages in
         // onDestroy.
@@ -1177,7 +1177,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
 
     // 经纬度
     override fun onLocationChanged(lat: Double, lng: Double, acc: Float) {
-        // Posted for the same main-thread reason as onAzimuthChanged. The user location is stored
+        // Posted for the same main-thread reason as onHeadingChanged. The user location is stored
         // before the markers are redrawn from it.
         blinkHandler.post {
             val userPoint = CommonLatLng(lat, lng)
@@ -1289,7 +1289,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
         mapViewModel.mapDelegate.onDestroy()
         // Unregisters this activity so location callbacks stop posting work to a destroyed
         // activity.
-        LocationHelper.getInstance().removeOnLocationChangedListener(this)
+        LocationService2.getInstance().removeOnLocationChangedListener(this)
         helper?.release()
         // Clears the blink chain, the highlight reset and any posted location or azimuth
         // runnables, so none of them touch the binding after destroy.

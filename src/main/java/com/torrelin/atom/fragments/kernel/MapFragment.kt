@@ -61,7 +61,7 @@ import unnamed.FlightViewModel
 import unnamed.FragmentToast
 import unnamed.GeoUtils
 import unnamed.GimbalViewModel
-import unnamed.GpsListener
+import unnamed.LocationCallback
 import unnamed.KernelViewModel
 import unnamed.LatLngCallback
 import unnamed.MapLayer
@@ -92,7 +92,7 @@ import unnamed.WaypointSelectBinding
  * Draws drone, home, route, runway and no-fly overlays from view models shared with the host
  * activity, so every observer reacts to state set by other screens.
  */
-class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventListener, MapCallbacks, MapActions,
+class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEventListener, MapCallbacks, MapActions,
     MapListener {
 
     private var callbackHolder: MapboxMapController? = null
@@ -575,7 +575,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), GpsListener, MapEventLis
         }
     }
 
-    override fun onCompassChanged(direction: Float) {
+    override fun onHeadingChanged(direction: Float) {
         // postValue lets the compass deliver from a non-main thread.
         flightViewModel.getHeadingFromFlyInfo().postValue(direction.toInt())
     }
