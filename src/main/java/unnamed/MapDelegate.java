@@ -7,6 +7,9 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -20,13 +23,15 @@ import com.torrelin.map.bean.RunwayStyle;
 import java.util.ArrayList;
 import java.util.Map;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 代理类
  * - 单例设计模式，支持多线程
  */
-public final class MapDelegate implements MapController {
+public final class MapDelegate {
 
     /**
      * This is null until setMapDelegate is called and again after onDestroy. Every method below
@@ -56,6 +61,9 @@ public final class MapDelegate implements MapController {
      */
     public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
+    /** The single MapDelegate, for callers that read it as a field. */
+    public static final MapDelegate instance = Companion.getInstance();
+
     /**
      * 对外提供单例入口
      */
@@ -75,6 +83,31 @@ public final class MapDelegate implements MapController {
         }
     }
 
+    public static MapDelegate getInstance() {
+        return Companion.getInstance();
+    }
+
+    public void setMarkerDragStartListener(Function2 listener) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setDragStartListener(listener);
+        }
+    }
+
+    public void setMarkerDragListener(Function2 listener) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setDragListener(listener);
+        }
+    }
+
+    public void setMarkerDragEndListener(Function2 listener) {
+        MapController mapController = this.delegate;
+        if (mapController != null) {
+            mapController.setDragEndListener(listener);
+        }
+    }
+
     /**
      * 设置被代理的地图实现
      */
@@ -85,32 +118,29 @@ public final class MapDelegate implements MapController {
         this.delegate = baseMap;
     }
 
-    @Override // 代理类添加代理方法
+    // 代理类添加代理方法
     public Object getMapView() {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.getMapView();
+            return mapController.getView();
         }
         return null;
     }
 
-    @Override
     public void setMapClickListener(Function0 function0) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setMapClickListener(function0);
+            mapController.setStyleLoadedCallback(function0);
         }
     }
 
-    @Override
     public void setMapReadyCallback(Function1 function1) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setMapReadyCallback(function1);
+            mapController.takeSnapshot(function1);
         }
     }
 
-    @Override
     public void onCreate(Bundle bundle) {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -118,7 +148,6 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void onLowMemory() {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -126,7 +155,6 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void onPause() {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -134,7 +162,6 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void onResume() {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -142,7 +169,6 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void onSaveInstanceState(Bundle bundle) {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -150,7 +176,6 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void setMapType(int i) {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -158,55 +183,48 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void setUiSettings(boolean z, boolean z2, boolean z3, boolean z4, boolean z5) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setUiSettings(z, z2, z3, z4, z5);
+            mapController.setGestureSettings(z, z2, z3, z4, z5);
         }
     }
 
-    @Override
     public void addCameraChangeListener(BiInvoker BiInvoker) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.addCameraChangeListener(BiInvoker);
+            mapController.setCameraChangeListener(BiInvoker);
         }
     }
 
-    @Override
     public void addCameraIdleListener(BiInvoker BiInvoker) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.addCameraIdleListener(BiInvoker);
+            mapController.setScaleEndListener(BiInvoker);
         }
     }
 
-    @Override
-    public void addCameraMoveListener(BiInvoker BiInvoker) {
+    public void addCameraMoveListener(Function2<? super Float, ? super CommonLatLng, Unit> listener) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.addCameraMoveListener(BiInvoker);
+            mapController.setCameraChangeListener((Function2) listener);
         }
     }
 
-    @Override
     public void removeCameraListener(BiInvoker BiInvoker) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.removeCameraListener(BiInvoker);
+            mapController.setScaleEndListener(null);
         }
     }
 
-    @Override
     public void removeCameraMoveListener(BiInvoker BiInvoker) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.removeCameraMoveListener(BiInvoker);
+            mapController.setCameraChangeListener(null);
         }
     }
 
-    @Override
     public void moveCamera(CommonLatLng commonLatLng, Float f, boolean z) {
         Intrinsics.checkNotNullParameter(commonLatLng, "point");
         MapController mapController = this.delegate;
@@ -215,66 +233,59 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void setZoom(float f, boolean z) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setZoom(f, z);
+            mapController.moveCamera(mapController.getCenter2(), f, z);
         }
     }
 
-    @Override
     public double calculateBearing(CommonLatLng commonLatLng, CommonLatLng commonLatLng2) {
         Intrinsics.checkNotNullParameter(commonLatLng, "aPoint");
         Intrinsics.checkNotNullParameter(commonLatLng2, "bPoint");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.calculateBearing(commonLatLng, commonLatLng2);
+            return mapController.getBearingBetween(commonLatLng, commonLatLng2);
         }
         return 0.0d;
     }
 
-    @Override
     public double calculateDistance(CommonLatLng commonLatLng, CommonLatLng commonLatLng2) {
         Intrinsics.checkNotNullParameter(commonLatLng, "aPoint");
         Intrinsics.checkNotNullParameter(commonLatLng2, "bPoint");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.calculateDistance(commonLatLng, commonLatLng2);
+            return mapController.getDistance(commonLatLng, commonLatLng2);
         }
         return 0.0d;
     }
 
-    @Override
     public Object drawPoint(PointStyle pointStyle) {
         Intrinsics.checkNotNullParameter(pointStyle, "pointStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.drawPoint(pointStyle);
+            return mapController.addPoint(pointStyle);
         }
         return null;
     }
 
-    @Override
     public void setPointScale(Object point, float f) {
         Intrinsics.checkNotNullParameter(point, "point");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setPointScale(point, f);
+            mapController.setPointRotation(point, f);
         }
     }
 
-    @Override
     public void addPoint(Object obj, PointStyle pointStyle) {
         Intrinsics.checkNotNullParameter(obj, "point");
         Intrinsics.checkNotNullParameter(pointStyle, "pointStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.addPoint(obj, pointStyle);
+            mapController.updatePoint(obj, pointStyle);
         }
     }
 
-    @Override
     public void removePoint(Object obj) {
         Intrinsics.checkNotNullParameter(obj, "point");
         MapController mapController = this.delegate;
@@ -283,16 +294,14 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void setPolygonVisible(Object obj, boolean z) {
         Intrinsics.checkNotNullParameter(obj, "polygon");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setPolygonVisible(obj, z);
+            mapController.setPolygonHighlight(obj, z);
         }
     }
 
-    @Override
     public void removePolygon(Object obj) {
         Intrinsics.checkNotNullParameter(obj, "polygon");
         MapController mapController = this.delegate;
@@ -301,17 +310,15 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public Map drawPolygon(PolygonStyle polygonStyle) {
         Intrinsics.checkNotNullParameter(polygonStyle, "polygonStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.drawPolygon(polygonStyle);
+            return mapController.addPolygon(polygonStyle);
         }
         return null;
     }
 
-    @Override
     public boolean isPointInPolygon(CommonLatLng commonLatLng, Object obj) {
         Intrinsics.checkNotNullParameter(commonLatLng, "point");
         Intrinsics.checkNotNullParameter(obj, "polygon");
@@ -328,7 +335,7 @@ public final class MapDelegate implements MapController {
         Intrinsics.checkNotNullParameter(commonLatLng, "circleCenterPoint");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.isPolygonInCircle(arrayList, commonLatLng, d);
+            return mapController.isInsideCircle(arrayList, commonLatLng, d);
         }
         return false;
     }
@@ -338,21 +345,19 @@ public final class MapDelegate implements MapController {
         Intrinsics.checkNotNullParameter(arrayList, "pointList");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.isPathValid(arrayList);
+            return mapController.isPathVisible(arrayList);
         }
         return false;
     }
 
-    @Override
     public void setLineVisible(Object obj, boolean z) {
         Intrinsics.checkNotNullParameter(obj, "line");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setLineVisible(obj, z);
+            mapController.setLineHighlight(obj, z);
         }
     }
 
-    @Override
     public void removeLine(Object obj) {
         Intrinsics.checkNotNullParameter(obj, "line");
         MapController mapController = this.delegate;
@@ -361,27 +366,24 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public Object drawLine(LineStyle lineStyle) {
         Intrinsics.checkNotNullParameter(lineStyle, "lineStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.drawLine(lineStyle);
+            return mapController.addLine(lineStyle);
         }
         return null;
     }
 
-    @Override
     public void updateLineStyle(Object obj, LineStyle lineStyle) {
         Intrinsics.checkNotNullParameter(obj, "line");
         Intrinsics.checkNotNullParameter(lineStyle, "lineStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.updateLineStyle(obj, lineStyle);
+            mapController.updateLine(obj, lineStyle);
         }
     }
 
-    @Override
     public void addLinePoint(Object obj, CommonLatLng commonLatLng) {
         Intrinsics.checkNotNullParameter(obj, "line");
         Intrinsics.checkNotNullParameter(commonLatLng, "point");
@@ -391,43 +393,38 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public void setMapLoadedCallback(Function1 function1) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setMapLoadedCallback(function1);
+            mapController.setMoveStateListener(function1);
         }
     }
 
-    @Override
     public void setMapTouchListener(Function1 function1) {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setMapTouchListener(function1);
+            mapController.setAnnotationClickListener(function1);
         }
     }
 
-    @Override
     public Map drawCircle(CircleStyle circleStyle) {
         Intrinsics.checkNotNullParameter(circleStyle, "circleStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.drawCircle(circleStyle);
+            return mapController.addCircle(circleStyle);
         }
         return null;
     }
 
-    @Override
     public void addCircle(Object obj, Object obj2, CircleStyle circleStyle) {
         Intrinsics.checkNotNullParameter(obj, "circle");
         Intrinsics.checkNotNullParameter(circleStyle, "circleStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.addCircle(obj, obj2, circleStyle);
+            mapController.updateCircle(obj, obj2, circleStyle);
         }
     }
 
-    @Override
     public void removeCircle(Object obj) {
         Intrinsics.checkNotNullParameter(obj, "circle");
         MapController mapController = this.delegate;
@@ -436,74 +433,66 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public boolean isInCircle(CommonLatLng commonLatLng, double d) {
         Intrinsics.checkNotNullParameter(commonLatLng, "point");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.isInCircle(commonLatLng, d);
+            return mapController.isPointVisible(commonLatLng, d);
         }
         return false;
     }
 
-    @Override
     public boolean isNearLine(CommonLatLng commonLatLng, double d, CommonLatLng commonLatLng2, double d2) {
         Intrinsics.checkNotNullParameter(commonLatLng, "point1");
         Intrinsics.checkNotNullParameter(commonLatLng2, "point2");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.isNearLine(commonLatLng, d, commonLatLng2, d2);
+            return mapController.arePointsClose(commonLatLng, d, commonLatLng2, d2);
         }
         return false;
     }
 
-    @Override
     public void setCircleVisible(Object obj, boolean z) {
         Intrinsics.checkNotNullParameter(obj, "circle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setCircleVisible(obj, z);
+            mapController.setCircleHighlight(obj, z);
         }
     }
 
-    @Override
     public Object drawRunway(RunwayStyle runwayStyle) {
         Intrinsics.checkNotNullParameter(runwayStyle, "runwayStyle");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.drawRunway(runwayStyle);
+            return mapController.addRunway(runwayStyle);
         }
         return null;
     }
 
-    @Override
     public CommonLatLng getCenter() {
         MapController mapController = this.delegate;
         if (mapController != null) {
-            return mapController.getCenter();
+            return mapController.getCenter2();
         }
         return null;
     }
 
-    @Override
     public String getMapName() {
         String mapName;
         MapController mapController = this.delegate;
         // Never returns null: "" both when there is no delegate and when the delegate returns
         // null.
-        return (mapController == null || (mapName = mapController.getMapName()) == null) ? "" : mapName;
+        return (mapController == null || (mapName = mapController.getStyleName()) == null) ? "" : mapName;
     }
 
-    @Override
     public void setMapEventListener(LatLngCallback latLngCallback) {
         Intrinsics.checkNotNullParameter(latLngCallback, "listener");
         MapController mapController = this.delegate;
         if (mapController != null) {
-            mapController.setMapEventListener(latLngCallback);
+            mapController.setMapClickCallback(latLngCallback);
         }
     }
 
-    @Override
     public void onDestroy() {
         MapController mapController = this.delegate;
         if (mapController != null) {
@@ -512,7 +501,6 @@ public final class MapDelegate implements MapController {
         this.delegate = null;
     }
 
-    @Override
     public void setMapStyle(MapStyle mapStyle) {
         Intrinsics.checkNotNullParameter(mapStyle, "mapStyle");
         MapController mapController = this.delegate;
@@ -521,7 +509,6 @@ public final class MapDelegate implements MapController {
         }
     }
 
-    @Override
     public Boolean isInRange(CommonLatLng commonLatLng, CommonLatLng commonLatLng2, int i) {
         Intrinsics.checkNotNullParameter(commonLatLng, "remoter");
         Intrinsics.checkNotNullParameter(commonLatLng2, "flight");
@@ -529,7 +516,7 @@ public final class MapDelegate implements MapController {
         Boolean isInRange;
         // Never returns null despite the Boolean type: a missing delegate and a null answer from
         // the delegate both become false.
-        if (mapController != null ? (isInRange = mapController.isInRange(commonLatLng, commonLatLng2, i)) != null : (isInRange = null) != null) {
+        if (mapController != null ? (isInRange = mapController.isWithinRange(commonLatLng, commonLatLng2, i)) != null : (isInRange = null) != null) {
             return isInRange;
         }
         return false;

@@ -41,13 +41,13 @@ import unnamed.FindDroneViewModel
 import unnamed.FlightViewModel
 import unnamed.GimbalViewModel
 import unnamed.GpsDialogListener
-import unnamed.GpsListener
+import unnamed.LocationCallback
 import unnamed.KeyCommandSender
-import unnamed.LocationHelper
+import unnamed.LocationService2
 import unnamed.LocationReceiver
 import unnamed.LostAction
 import unnamed.MapAnchor
-import unnamed.MapPointType
+import unnamed.MapLayer
 import unnamed.MapStyle
 import unnamed.MapboxMapController
 import unnamed.MessageBus
@@ -63,7 +63,7 @@ import unnamed.UnitFormatter
 /**
  * 寻找飞机界面
  */
-class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, LocationReceiver, ResultListener<Boolean> {
+class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback, LocationReceiver, ResultListener<Boolean> {
     /**
      * 飞控ViewModel
      */
@@ -147,7 +147,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
         // onSaveInstanceState, onLowMemory and onDestroy.
         mapViewModel.mapDelegate.onCreate(mSavedInstanceState)
 
-        LocationHelper.getInstance().addOnLocationChangedListener(this@FindDroneActivity)
+        LocationService2.getInstance().addOnLocationChangedListener(this@FindDroneActivity)
 
         mapViewModel.mapDelegate.setUiSettings()
 
@@ -215,7 +215,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
         }
 
         //初始地图中心点位置
-        mapViewModel.azimuth.value = LocationHelper.getInstance().getAzimuth()
+        mapViewModel.azimuth.value = LocationService2.getInstance().getHeading()
         mapViewModel.userLocation.value = AppConfig.getLastLocation().toCommonLatLng()
 
         // Markers are drawn only after the map has loaded. The remote marker first takes the last
@@ -803,7 +803,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
             points = points,
             width = 6f,
             color = ContextCompat.getColor(this, ResR.color.green),
-            typeId = MapPointType.ROUTE_LINE.code
+            typeId = MapLayer.ROUTE_LINE.code
         )
         // The line is added once and its id is kept in the view model. Later calls update that
         // line in place. The home line, remote marker and home marker follow the same pattern.
@@ -900,7 +900,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
                         )
                     ),
                     rotation = mapViewModel.azimuth.value,
-                    typeId = MapPointType.RC_POINT.code
+                    typeId = MapLayer.RC_POINT.code
                 )
             )
             mapViewModel.mapDelegate.moveCamera(
@@ -939,7 +939,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
                         )
                     ),
                     rotation = directToNorth,
-                    typeId = MapPointType.FLY_POINT.code
+                    typeId = MapLayer.FLY_POINT.code
                 )
             )
         } else {
@@ -978,7 +978,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
                     1.0f
                 )
             ),
-            typeId = MapPointType.HOME_POINT.code
+            typeId = MapLayer.HOME_POINT.code
         )
         // Later calls move the existing home marker without resending its icon or anchor.
         if (mapViewModel.homeMarker == null) {
@@ -1002,7 +1002,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
             points = points,
             width = 6f,
             color = ContextCompat.getColor(this, ResR.color.color_BEBEBE),
-            typeId = MapPointType.ROUTE_LINE.code
+            typeId = MapLayer.ROUTE_LINE.code
         )
         if (mapViewModel.homeLine == null) {
             val lineId = mapViewModel.mapDelegate.addLine(lineStyle)
@@ -1149,7 +1149,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
     }
 
     //指南针
-    override fun onAzimuthChanged(angle: Float) {
+    override fun onHeadingChanged(angle: Float) {
         // Posted to the main looper because LiveData.setValue must be called on the main thread.
         // Any runnable still pending at destroy is dropped by removeCallbacksAndMessages in
         // onDestroy.
@@ -1177,7 +1177,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
 
     // 经纬度
     override fun onLocationChanged(lat: Double, lng: Double, acc: Float) {
-        // Posted for the same main-thread reason as onAzimuthChanged. The user location is stored
+        // Posted for the same main-thread reason as onHeadingChanged. The user location is stored
         // before the markers are redrawn from it.
         blinkHandler.post {
             val userPoint = CommonLatLng(lat, lng)
@@ -1289,7 +1289,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), GpsListener, Loca
         mapViewModel.mapDelegate.onDestroy()
         // Unregisters this activity so location callbacks stop posting work to a destroyed
         // activity.
-        LocationHelper.getInstance().removeOnLocationChangedListener(this)
+        LocationService2.getInstance().removeOnLocationChangedListener(this)
         helper?.release()
         // Clears the blink chain, the highlight reset and any posted location or azimuth
         // runnables, so none of them touch the binding after destroy.

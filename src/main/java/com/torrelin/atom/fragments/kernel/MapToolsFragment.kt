@@ -20,7 +20,7 @@ import unnamed.FlightSettings
 import unnamed.FlightViewModel
 import unnamed.KernelViewModel
 import unnamed.PreferenceStore
-import unnamed.MapDataCache
+import unnamed.FeatureFlags
 import unnamed.MapDelegate
 import unnamed.MapStyle
 import unnamed.MapToolsBinding
@@ -433,17 +433,17 @@ class MapToolsFragment : BaseFragment<MapToolsBinding>() {
 
     private fun locateDevice(@Suppress("unused") view: View) {
         mBind.viewMapPosition.root.visibility = View.GONE
-        val latLng = MapDataCache.phoneLocation.toCommonLatLng()
+        val latLng = FeatureFlags.phoneLocation.toCommonLatLng()
         // All three locate actions move the map to the same fixed zoom of 17.
-        MapDelegate.getInstance().moveTo(latLng, 17f)
+        MapDelegate.getInstance().moveCamera(latLng, 17f, true)
     }
 
     private fun locateDrone(@Suppress("unused") view: View) {
         mBind.viewMapPosition.root.visibility = View.GONE
         // Does nothing until a drone GPS fix has arrived.
         mapViewModel.revGps.value?.let { location ->
-            MapDelegate.getInstance().moveTo(
-                CommonLatLng(location.lat, location.lng), 17f
+            MapDelegate.getInstance().moveCamera(
+                CommonLatLng(location.lat, location.lng), 17f, true
             )
         }
     }
@@ -452,8 +452,8 @@ class MapToolsFragment : BaseFragment<MapToolsBinding>() {
         mBind.viewMapPosition.root.visibility = View.GONE
         // Does nothing while the home location is unset.
         mapViewModel.homeLocation.value?.let { location ->
-            MapDelegate.getInstance().moveTo(
-                location, 17f
+            MapDelegate.getInstance().moveCamera(
+                location, 17f, true
             )
         }
     }
@@ -464,10 +464,10 @@ class MapToolsFragment : BaseFragment<MapToolsBinding>() {
 
     private fun clearWaypoints(@Suppress("unused") view: View) {
         // Clears only while mapClean is not true and waypoints are in HIDE. The view model and
-        // MapDataCache are both cleared so they stay in step.
+        // the app-wide track points are both cleared so they stay in step.
         if (mapViewModel.mapClean.value != true && mapStateViewModel.waypointStateLive.value == WaypointState.HIDE) {
             mapViewModel.clearTrackPoints()
-            MapDataCache.trackPoints.clear()
+            FeatureFlags.getTrackPoints().clear()
         }
     }
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AngleUtils
+import unnamed.GeoUtils
 import unnamed.BaseViewModel
 import unnamed.CameraAction
 import unnamed.CameraCommands2
@@ -85,7 +85,7 @@ class WaypointViewModel : BaseViewModel() {
     val actionLive = MutableLiveData<Any?>()
     val poiLive = MutableLiveData<PoiBean?>()
 
-    val pointEvents = ErrorTracker()
+    val pointEvents = ErrorTracker<Any?>()
 
     val pois = ArrayList<PoiBean>()
 
@@ -103,8 +103,8 @@ class WaypointViewModel : BaseViewModel() {
     val poiIndexValueLive = MutableLiveData<Int?>()
     val messageLive = MutableLiveData<Any?>()
     val noticeLive = MutableLiveData<Any?>()
-    val refreshEvent = ErrorTracker()
-    val updateEvent = ErrorTracker()
+    val refreshEvent = ErrorTracker<Any?>()
+    val updateEvent = ErrorTracker<Any?>()
     val waypointRemovedLive = MutableLiveData<Int?>()
     val waypointIndexLive = MutableLiveData<Int?>()
     val leftPoiAddedLive = MutableLiveData<Int?>()
@@ -128,13 +128,13 @@ class WaypointViewModel : BaseViewModel() {
     val lostListLive = MutableLiveData<LostAction?>()
     val finishListLive = MutableLiveData<FinishAction?>()
     val speedLiveMutable = MutableLiveData<Float?>()
-    val stepLive = ErrorTracker()
+    val stepLive = ErrorTracker<Any?>()
     val heightLive = MutableLiveData<Int?>()
-    val progressLive = DistinctLiveData()
-    val sendStatusLive = ErrorTracker()
+    val progressLive = DistinctLiveData<Int>()
+    val sendStatusLive = ErrorTracker<Int>()
     val flagLive = MutableLiveData<Boolean?>()
-    val statusLiveA = ErrorTracker()
-    val statusLiveB = ErrorTracker()
+    val statusLiveA = ErrorTracker<Any?>()
+    val statusLiveB = ErrorTracker<Any?>()
     val uiStateLive = MutableLiveData<Pair<Boolean, Boolean>?>()
     val taskLive = MutableLiveData<Any?>()
     val routeLive = MutableLiveData<Any?>()
@@ -361,7 +361,7 @@ class WaypointViewModel : BaseViewModel() {
                     msg.list?.set(msg.num - 1, wb)
                 }
             }
-            KeyCommandSender.instance.setValue(CameraCommands2.waypointDataCommand, msg)
+            KeyCommandSender.instance.setValue(CameraCommands2.commandNeg127, msg)
             // Data sending fills 0..60 percent, using integer division. For 25 waypoints the steps
             // are 24, 48, 60.
             progressLive.value = (index * 10 + chunkedList.size) * 60 / waypoints.size
@@ -552,7 +552,7 @@ class WaypointViewModel : BaseViewModel() {
             val msg = WaypointHeadBean(taskId, waypoints.size)
             msg.lostAction = lostAction.value ?: LostAction.RETURN
             msg.finishAction = finishAction.value ?: FinishAction.BACK
-            KeyCommandSender.instance.setValue(CameraCommands2.waypointHeadCommand, msg)
+            KeyCommandSender.instance.setValue(CameraCommands2.commandNeg128, msg)
             delay(4000L)
             LogUtil.errorWithTag(TAG, "航点头信息发送超时")
             sendStatusLive.value = 0
@@ -669,7 +669,7 @@ class WaypointViewModel : BaseViewModel() {
 
     suspend fun clearTask(clearFile: Boolean) {
         LogUtil.infoWithTag(TAG, "clearTask clearFile=$clearFile")
-        val task = WaypointDatabase.INSTANCE.find(taskId)
+        val task = WaypointDatabase.find(taskId)
 
         // The directory is deleted only when the database has no record for this taskId.
         if (task == null) {
@@ -827,7 +827,7 @@ class WaypointViewModel : BaseViewModel() {
         val begin = FlightRevWaypointTask()
         begin.setStart(isImport)
         begin.setTaskId(taskId)
-        KeyCommandSender.instance.setValue(CommandCatalog.waypointTaskCommand, begin)
+        KeyCommandSender.instance.setValue(CommandCatalog.SUB_3, begin)
     }
 
     /**
@@ -947,7 +947,7 @@ class WaypointViewModel : BaseViewModel() {
                 }
             } else if (index > 0) {
                 points[index - 1].let { one ->
-                    AngleUtils.calculateAngle(
+                    GeoUtils.INSTANCE.bearing(
                         CommonLatLng(one.lat, one.lng),
                         CommonLatLng(waypoint.lat, waypoint.lng)
                     )
