@@ -1,9 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.LazyKt;
-import kotlin.LazyThreadSafetyMode;
-
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
@@ -329,8 +325,7 @@ public final class MapDelegate {
         return false;
     }
 
-    @Override
-    public boolean isPolygonInCircle(ArrayList arrayList, CommonLatLng commonLatLng, double d) {
+    public boolean isPolygonInCircle(ArrayList<CommonLatLng> arrayList, CommonLatLng commonLatLng, double d) {
         Intrinsics.checkNotNullParameter(arrayList, "pointList");
         Intrinsics.checkNotNullParameter(commonLatLng, "circleCenterPoint");
         MapController mapController = this.delegate;
@@ -340,8 +335,7 @@ public final class MapDelegate {
         return false;
     }
 
-    @Override
-    public boolean isPathValid(ArrayList arrayList) {
+    public boolean isPathValid(ArrayList<CommonLatLng> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "pointList");
         MapController mapController = this.delegate;
         if (mapController != null) {
