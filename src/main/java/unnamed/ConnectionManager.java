@@ -29,6 +29,10 @@ final public class ConnectionManager {
         this();
     }
 
+    public static ConnectionManager getInstance() {
+        return instanceLazy.getValue();
+    }
+
     @NotNull
     public static final Lazy<ConnectionManager> getInstanceLazy() {
         return instanceLazy;

@@ -30,6 +30,11 @@ import kotlin.jvm.functions.Function0;
 public final class DialogManager {
 
     public static final Companion Companion = new Companion(null);
+    public static final DialogManager instance = Holder.manager;
+
+    public static DialogManager getInstance() {
+        return instance;
+    }
     /**
      * An entry stays until the dialog's destroy listener removes it, holding a strong reference to
      * the activity until then.

@@ -1,8 +1,15 @@
 package unnamed;
 
-import kotlin.Lazy;
+import android.os.Handler;
+import android.os.Looper;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -12,28 +19,25 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class EventBus2 {
 
-    public final o66 subject;
-    public static final Lazy instanceHolder = r93.b(ba3.SYNCHRONIZED, InstanceHolderFactory.INSTANCE);
+    public static final Lazy instanceHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceHolderFactory.INSTANCE);
     public Map eventCache = new ConcurrentHashMap();
+    private final List<Stream.Subscription> subscriptions = new CopyOnWriteArrayList<>();
 
     public static final Companion Companion = new Companion(null);
 
-    public EventBus2() {
-
-        o66 serializedSubject = mv4.C().A();
-        mq2.h(serializedSubject, "toSerialized(...)");
-        this.subject = serializedSubject;
+    public static EventBus2 getInstance() {
+        return Companion.getInstance();
     }
-
 
     public final void publish(Object o) {
-        mq2.i(o, "o");
-        subject.b(o);
+        for (Stream.Subscription subscription : subscriptions) {
+            subscription.offer(o);
+        }
     }
+
     public final void sendEvent(Object event) {
-        mq2.i(event, "event");
         // This is the same lock observeSticky takes. A send cannot change the cached entry while a
-        // sticky stream is reading it and building its chain.
+        // sticky stream is reading it.
         synchronized (eventCache) {
             // The key is the event's exact runtime class, so each send replaces the earlier event
             // of that class. A subclass event is not replayed to observers of its supertype.
@@ -44,55 +48,78 @@ public final class EventBus2 {
         publish(event);
     }
 
-
-    public final bc4 observe(final Class eventType) {
-        mq2.i(eventType, "eventType");
-        bc4 observable = subject.u(eventType)
-                .z(fj5.b())
-                .y(fj5.b())
-                .s(xa.d());
-        mq2.h(observable, "observeOn(...)");
-        return observable;
+    /** Events of the type (subclasses too) published from now on, delivered on the main thread. */
+    public final <T> Stream<T> observe(final Class<T> eventType) {
+        return new Stream<>(this, eventType, null);
     }
 
-
-    public final bc4 observeSticky(final Class eventType) {
-        mq2.i(eventType, "eventType");
-        bc4 observableResult;
+    /** As observe, after first replaying the last event sent of exactly this type. */
+    public final <T> Stream<T> observeSticky(final Class<T> eventType) {
         synchronized (this.eventCache) {
-            bc4 typed = this.subject.u(eventType);
-            mq2.h(typed, "ofType(...)");
             // The cache is read only once, here. Events sent later reach this observer only
-            // through the live subject.
-            Object stickyEvent = this.eventCache.get(eventType);
-
-            if (stickyEvent != null) {
-                // Replay the last cached event of this type before the live ones
-                bc4 prepended = typed
-                        .r(bc4.e(dc -> EventBus2.observeSticky$lambda$1$lambda$0(eventType, stickyEvent, dc)));
-                observableResult = prepended
-                        .y(fj5.b())
-                        .s(xa.d());
-                mq2.f(observableResult);
-            } else {
-                bc4 obs = typed
-                        .y(fj5.b())
-                        .s(xa.d());
-                mq2.f(obs);
-                observableResult = obs;
-            }
+            // through the live stream.
+            return new Stream<>(this, eventType, eventType.cast(this.eventCache.get(eventType)));
         }
-        return observableResult;
-
     }
 
-    public static final void observeSticky$lambda$1$lambda$0(Class eventType, Object stickyEvent, dc4 emitter) {
-        mq2.i(eventType, "$eventType");
-        mq2.i(emitter, "emitter");
-        // The cache key is the event's own class, so this cast matches the requested type.
-        Object castEvent = eventType.cast(stickyEvent);
-        if (castEvent != null) {
-            emitter.b(castEvent);
+    /** A stream of one event type; each subscribe adds a consumer until its Disposable is disposed. */
+    public static final class Stream<T> {
+        private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+        private final EventBus2 bus;
+        private final Class<T> eventType;
+        private final T sticky;
+
+        Stream(EventBus2 bus, Class<T> eventType, T sticky) {
+            this.bus = bus;
+            this.eventType = eventType;
+            this.sticky = sticky;
+        }
+
+        public Disposable subscribe(Consumer<T> consumer) {
+            Subscription subscription = new Subscription(consumer);
+            bus.subscriptions.add(subscription);
+            if (sticky != null) {
+                subscription.offer(sticky);
+            }
+            return subscription;
+        }
+
+        final class Subscription implements Disposable {
+            private final Consumer<T> consumer;
+            private volatile boolean disposed;
+
+            Subscription(Consumer<T> consumer) {
+                this.consumer = consumer;
+            }
+
+            void offer(Object event) {
+                if (!eventType.isInstance(event)) {
+                    return;
+                }
+                T typed = eventType.cast(event);
+                mainHandler.post(() -> {
+                    if (disposed) {
+                        return;
+                    }
+                    try {
+                        consumer.accept(typed);
+                    } catch (Throwable e) {
+                        // A failing consumer ends its own subscription, as an error ends an Rx chain.
+                        dispose();
+                    }
+                });
+            }
+
+            @Override
+            public void dispose() {
+                disposed = true;
+                bus.subscriptions.remove(this);
+            }
+
+            @Override
+            public boolean isDisposed() {
+                return disposed;
+            }
         }
     }
 

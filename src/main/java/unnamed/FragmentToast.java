@@ -8,6 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Helpers that take a Fragment receiver. All access goes through the shared instance.
@@ -107,17 +110,17 @@ public final class FragmentToast {
     /**
      * The block runs in the fragment's own lifecycleScope, not the view lifecycle's scope. It is
      * cancelled when the fragment is destroyed, not when its view is. launchDefault differs only
-     * in the w71 call.
+     * in the dispatcher.
      */
-    public final fw2 launchIo(Fragment fragment, Function2 block) {
+    public final Job launchIo(Fragment fragment, Function2 block) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(block, "block");
-        return ws.d(LifecycleOwnerKt.getLifecycleScope(fragment), w71.b(), null, block, 2, null);
+        return BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), null, block, 2, null);
     }
 
-    public final fw2 launchDefault(Fragment fragment, Function2 block) {
+    public final Job launchDefault(Fragment fragment, Function2 block) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(block, "block");
-        return ws.d(LifecycleOwnerKt.getLifecycleScope(fragment), w71.c(), null, block, 2, null);
+        return BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getDefault(), null, block, 2, null);
     }
 }

@@ -19,6 +19,9 @@ class TcpClient private constructor() : TcpListener {
     companion object {
         private const val TAG = "TcpClient"
 
+        fun getInstance(): TcpClient = instance
+        fun getInstanceLazy(): TcpClient = instance
+        @get:JvmName("getInstanceValue")
         val instance: TcpClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             TcpClient()
         }

@@ -15,6 +15,8 @@ import unnamed.KeyCommandSender
 class FrameworkCommController : ConnectStateListener {
 
     companion object{
+        @JvmStatic fun getInstance(): FrameworkCommController = instance
+        @get:JvmName("getInstanceValue")
         @JvmStatic
         val instance: FrameworkCommController by lazy (LazyThreadSafetyMode.SYNCHRONIZED){ FrameworkCommController()}
     }

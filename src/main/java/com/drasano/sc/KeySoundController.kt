@@ -495,6 +495,8 @@ class KeySoundController : ConnectStateListener, RemoteDataListener, FlightDataL
         private const val TAG = "KeySoundController"
 
 
+        @JvmStatic fun getInstance(): KeySoundController = instance
+        @get:JvmName("getInstanceValue")
         @JvmStatic
         val instance: KeySoundController by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             KeySoundController()

@@ -414,6 +414,8 @@ class UomHandler2 : FlightDataListener {
     companion object {
         private const val SHENQIONG_ONCE_UPLOAD_NUM = 500
 
+        @JvmStatic fun getInstance(): UomHandler2 = instance
+        @get:JvmName("getInstanceValue")
         @JvmStatic
         val instance: UomHandler2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UomHandler2() }
     }

@@ -8,13 +8,13 @@ import com.elvishew.xlog.printer.file.FilePrinter
 import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy
 import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.ActivityProvider
 import unnamed.FeatureFlags
 import unnamed.LogFileNameGenerator
 import unnamed.LogFileWriter
 import unnamed.LogFlattener
-import unnamed.w71
 
 /**
  * 日志工具类
@@ -49,7 +49,7 @@ object LogUtil {
             // memory while it sits in the background.
             if (!isActive) {
                 // 进入后台时写出缓存的日志
-                CoroutineScope(w71.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     LogUtil.error("进入后台 ScreenController_Log_Flush")
                     logWriter.flushBuffer()
                 }

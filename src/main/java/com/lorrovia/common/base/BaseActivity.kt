@@ -66,7 +66,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
     private lateinit var deleteLauncher: ActivityResultLauncher<IntentSenderRequest>
-    private var simpleResultListener: ResultListener? = null
+    private var simpleResultListener: ResultListener<ActivityResult>? = null
     private var watermarkView: AppWatermarkView? = null
 
     open fun hasLayout() = true
@@ -185,7 +185,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     fun registerActivityForSimpleResult(
         intent: Intent,
-        resultListener: ResultListener? = null
+        resultListener: ResultListener<ActivityResult>? = null
     ) {
         this.simpleResultListener = resultListener
         resultLauncher!!.launch(intent)
@@ -195,7 +195,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     fun registerActivityForSimpleResult(
         intent: Intent,
         options: ActivityOptionsCompat,
-        resultListener: ResultListener? = null,
+        resultListener: ResultListener<ActivityResult>? = null,
     ) {
         this.simpleResultListener = resultListener
         resultLauncher!!.launch(intent, options)
@@ -218,7 +218,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      * @param next       :回调
      */
     fun <T> registerRxBus(eventType: Class<T>, next: Consumer<T>) {
-        val h = EventBus2.getLazyInstance().observeSticky(eventType).subscribe(next)
+        val h = EventBus2.getInstance().observeSticky(eventType).subscribe(next)
         mCompositeDisposable.add(h)
     }
 
@@ -230,7 +230,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      * @param next       :回调
      */
     fun <T> registerSimpleRxBus(eventType: Class<T>, next: Consumer<T>) {
-        val h = EventBus2.getLazyInstance().observe(eventType).subscribe(next)
+        val h = EventBus2.getInstance().observe(eventType).subscribe(next)
         mCompositeDisposable.add(h)
     }
 
@@ -585,7 +585,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      * "<lastTenFlightSn>_testing" for a valid current flight, and "testing" in every other case.
      */
     open fun getWatermarkText(): String {
-        val accountContact = WebUtil.getAccountContact()
+        val accountContact = WebUtil.accountContact
         return if (!TextUtils.isEmpty(accountContact)) {
             "${accountContact}_testing"
         } else {
@@ -601,7 +601,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     open fun getWatermarkTextSize(): Float {
-        return ResourceHelper.getDimension(this, R.dimen.sp_13)
+        return ResourceHelper.getDimension(this, R.dimen.sp_13).toFloat()
     }
 
     open fun getWatermarkAngle(): Float {

@@ -33,7 +33,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
      */
     var resultListener: ((ActivityResult) -> Unit) ?= null
 
-    private var simpleResultListener: ResultListener ?= null
+    private var simpleResultListener: ResultListener<ActivityResult> ?= null
 
     /**
      * 删除一些文件
@@ -210,7 +210,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
      */
     fun registerActivityForSimpleResult(
         intent: Intent,
-        resultListener: ResultListener ?= null
+        resultListener: ResultListener<ActivityResult> ?= null
     ) {
         // This replaces any earlier simple listener, and passing null removes it.
         this.simpleResultListener = resultListener

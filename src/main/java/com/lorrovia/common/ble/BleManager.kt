@@ -501,5 +501,6 @@ class BleManager {
             lazy(LazyThreadSafetyMode.SYNCHRONIZED, BleManagerFactory)
 
         fun getInstance(): BleManager = lazyInstance.value
+        fun getLazyInstance(): BleManager = getInstance()
     }
 }

@@ -20,6 +20,8 @@ class SDCardReceive : BroadcastReceiver() {
 
     companion object{
         private const val TAG = "SDCardReceive"
+        @JvmStatic fun getInstance(): SDCardReceive = instance
+        @get:JvmName("getInstanceValue")
         @JvmStatic
         val instance: SDCardReceive by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             SDCardReceive()
