@@ -32,8 +32,8 @@ class LoginViewModel : ViewModel() {
      */
     private val loginResult = MutableLiveData<CommResponse<JoinResult>?>()
     private val statusCode = MutableLiveData<Int>()
-    private val countryCode = MutableLiveData<CommResponse<CountryResult>?>()
-    private val countryList = MutableLiveData<CommResponse<ArrayList<CountryBean>?>?>()
+    val countryCode = MutableLiveData<CountryResult?>()
+    private val countryList = MutableLiveData<List<CountryBean>>()
     private val smsAction = MutableLiveData<ActionData?>()
 
     fun requestCountryCode() = viewModelScope.launch {
@@ -57,11 +57,11 @@ class LoginViewModel : ViewModel() {
     /**
      * The public getters expose read-only LiveData views of the private mutable fields.
      */
-    fun getCountryCode() = countryCode as LiveData<CommResponse<CountryResult>?>
+    fun getCountryCode() = countryCode as LiveData<CountryResult?>
     fun requestCountryList() = viewModelScope.launch {
         countryList.value = LoginRegisterRepository.parseCountryList()
     }
-    fun getCountryList() = countryList as LiveData<CommResponse<ArrayList<CountryBean>?>?>
+    fun getCountryList() = countryList as LiveData<List<CountryBean>>
     fun getLoginResult() = loginResult as LiveData<CommResponse<JoinResult>?>
     fun getStatusCode() = statusCode as LiveData<Int?>
     fun getSmsAction() = smsAction as LiveData<ActionData?>

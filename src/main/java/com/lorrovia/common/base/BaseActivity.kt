@@ -484,7 +484,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     fun checkBluetoothEnabled(isDirectStart: Boolean) {
-        if (BleManager.getLazyInstance().isBluetoothEnabled) {
+        if (BleManager.getLazyInstance().isBluetoothEnabled()) {
             searchDevice()
             checkWifiDirect(isDirectStart)
             return

@@ -54,7 +54,7 @@ class RcActiveActivity : BaseActivity<LoginAccountBinding>() {
             if (response.code == ResponseCode.SUCCESS.code().toInt()){
                 // The listener is set before notifying, so a result that arrives at once is not
                 // missed. The guide page opens only when the save succeeds.
-                SystemCommController.getInstance().setOnActivationSaveResultListener {
+                SystemCommController.getInstance().onActivationSaveResultListener = {
                     if (it){
                         startGuidePage()
                     }
