@@ -291,13 +291,13 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
         // Chooses the first page once the one-key environment result arrives. Null results are
         // ignored, so no page is shown until a non-null result is posted.
-        loginViewModel.mergedLoginStateData.observe(this) {
+        loginViewModel.getMergedLoginStateData().observe(this) {
             if (it != null) {
                 LogUtil.infoWithTag(
                     "LoginActivity",
-                    "env support result :" + "${it.message} , ${it.supported} , ${it.showToast}"
+                    "env support result :" + "${it.first} , ${it.second} , ${it.third}"
                 )
-                if (it.supported) {
+                if (it.second) {
                     val isFromActive = intent.getBooleanExtra("from_active", false)
                     val mPrimaryPage =
                         PreferenceStore.PreferenceStoreFactory.getInstance().getInt(
@@ -320,7 +320,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     // page and starts one-key login at once.
                     if (firstOneKey) {
                         pageViewModel.setLoginUiType(LoginUiType.SHOW_ONE_KEY_LOGIN_FRAGMENT)
-                        loginViewModel.startLogin(this@LoginActivity, 0)
+                        loginViewModel.startOneKeyLogin(this@LoginActivity, 0)
                         return@observe
                     }
 
@@ -339,7 +339,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     // Any other saved ordinal, including one-key itself, lands on one-key with
                     // login started.
                     pageViewModel.setLoginUiType(LoginUiType.SHOW_ONE_KEY_LOGIN_FRAGMENT)
-                    loginViewModel.startLogin(this@LoginActivity, 0)
+                    loginViewModel.startOneKeyLogin(this@LoginActivity, 0)
 
                 } else {
                     val mPrimaryPage =
@@ -355,11 +355,11 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                         }
 
                     pageViewModel.setLoginUiType(targetPage)
-                    // The toast is optional and embeds it.message in the formatted string.
-                    if (it.showToast) {
+                    // The toast is optional and embeds it.first in the formatted string.
+                    if (it.third) {
                         val text: String = getString(
                             string.Toast_Operation_failed_Switch_login_methods_or_contact_online_customer_support,
-                            it.message
+                            it.first
                         )
                         ToastHelper.showToast(
                             this,
@@ -411,10 +411,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
                     // From register, the one-key page is chosen when the result is supported or
                     // carries a toast. A null result, or one with neither, goes to password login.
-                    val result = loginViewModel.mergedLoginStateData.value
-                    if (result != null && result.supported) {
+                    val result = loginViewModel.getMergedLoginStateData().value
+                    if (result != null && result.second) {
                         pageViewModel.setLoginUiType(LoginUiType.SHOW_ONE_KEY_LOGIN_FRAGMENT)
-                    } else if(result != null && result.showToast) {
+                    } else if(result != null && result.third) {
                         pageViewModel.setLoginUiType(LoginUiType.SHOW_ONE_KEY_LOGIN_FRAGMENT)
                     } else {
                         pageViewModel.setLoginUiType(LoginUiType.SHOW_LOGIN_FRAGMENT)
