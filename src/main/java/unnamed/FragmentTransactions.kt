@@ -69,4 +69,14 @@ object FragmentTransactions {
 
     @JvmName("showIn")
     fun FragmentManager.show(containerViewId: Int, fragment: Fragment) = show(this, containerViewId, fragment)
+
+    /** Removes the fragment when it is added and the manager is not destroyed; otherwise nothing. */
+    fun FragmentManager.removeFragmentSafely(fragment: Fragment) {
+        if (!isDestroyed && fragment.isAdded) remove(this, fragment)
+    }
+
+    /** Replaces the container's content unless the manager is destroyed. */
+    fun FragmentManager.replaceFragmentSafely(containerViewId: Int, fragment: Fragment) {
+        if (!isDestroyed) replace(this, containerViewId, fragment)
+    }
 }
