@@ -514,7 +514,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         if (PermissionHelper.isLocationEnabled(this)) {
             checkNearbyDevicesPermission(isDirectStart)
         } else {
-            DialogManager.getInstance().showSingleButtonPrompt(
+            DialogManager.getInstance().showNoTitleOneButton(
                 this,
                 getString(R.string.Android_allow_to_access_your_Location)
             ) {

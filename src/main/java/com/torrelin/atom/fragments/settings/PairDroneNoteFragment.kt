@@ -26,7 +26,7 @@ class PairDroneNoteFragment : BaseFragment<PairDroneNoteBinding>() {
     private val viewModel: GuideViewModel by activityViewModels()
     private var delayJob: Job? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateViewBinding(
         inflater: LayoutInflater,

@@ -1,0 +1,217 @@
+package unnamed
+
+import android.text.SpannableString
+import androidx.fragment.app.FragmentActivity
+import com.lorrovia.common.base.BaseDialog
+import com.lorrovia.common.views.dialog.CommonCountDownDialog
+import com.lorrovia.common.views.dialog.CommonNoTitleOneButtonDialog
+import com.lorrovia.common.views.dialog.CommonNoTitleTwoButtonDialog
+import com.lorrovia.common.views.dialog.CommonOneButtonDialog
+import com.lorrovia.common.views.dialog.CommonOneButtonScrollDialog
+import com.lorrovia.common.views.dialog.CommonPermissionDialog
+import com.lorrovia.common.views.dialog.CommonProgressDialog
+import com.lorrovia.common.views.dialog.CommonThreeButtonDialog
+import com.lorrovia.common.views.dialog.CommonTwoButtonDialog
+import com.zenlenix.log.LogUtil
+
+/**
+ * Tracks at most one dialog per activity and uses an integer level to decide whether a new dialog
+ * may replace the one showing. The map is unsynchronized, so calls are expected on a single
+ * thread.
+ */
+class DialogManager private constructor() {
+
+    companion object {
+        /**
+         * The instance is created when the companion is first initialized, on the first
+         * getInstance call, and JVM class initialization makes that happen once even across
+         * threads.
+         */
+        @get:JvmName("getInstanceValue")
+        val instance = DialogManager()
+
+        @JvmStatic
+        fun getInstance(): DialogManager = instance
+    }
+
+    /**
+     * An entry stays until the dialog's destroy listener removes it, holding a strong reference to
+     * the activity until then.
+     */
+    var dialogs = HashMap<FragmentActivity, BaseDialog>()
+
+    /**
+     * Only asks the dialog to dismiss; the entry is removed later by the destroy listener, not
+     * here. Does nothing when the activity has no tracked dialog.
+     */
+    fun dismiss(activity: FragmentActivity) {
+        dialogs[activity]?.dismiss()
+    }
+
+    /**
+     * True only when a tracked dialog is showing at a level at least the one given; e.g. a showing
+     * level-2 dialog blocks requests of level 0 to 2 but not level 3.
+     */
+    fun isShowing(activity: FragmentActivity, level: Int): Boolean {
+        val baseDialog = dialogs[activity]
+        return baseDialog != null && baseDialog.isShowing() && baseDialog.getLevel() >= level
+    }
+
+    // An omitted level is 0, which any showing dialog of level 0 or higher blocks.
+    fun showNoTitleOneButton(
+        activity: FragmentActivity, content: String, confirm: () -> Unit,
+        confirmText: String? = null, level: Int? = 0,
+    ): CommonNoTitleOneButtonDialog {
+        val dialog = CommonNoTitleOneButtonDialog().setContent(content).setConfirmText(confirmText).setOnConfirmListener(confirm)
+        showDialog(activity, level, dialog)
+        return dialog
+    }
+
+    fun showNoTitleTwoButton(
+        activity: FragmentActivity, content: String, confirm: () -> Unit,
+        confirmText: String? = null, cancelText: String? = null, level: Int? = 0, cancelListener: (() -> Unit)? = null,
+    ): CommonNoTitleTwoButtonDialog {
+        val dialog = CommonNoTitleTwoButtonDialog().setContent(content).setConfirmText(confirmText).setCancelText(cancelText)
+            .setOnConfirmListener(confirm).setOnCancelListener(cancelListener)
+        showDialog(activity, level, dialog)
+        return dialog
+    }
+
+    fun showOneButton(
+        activity: FragmentActivity, title: String, content: String,
+        buttonText: String? = null, level: Int? = 0, confirmListener: (() -> Unit)? = null,
+    ): CommonOneButtonDialog {
+        val dialog = CommonOneButtonDialog().setTitle2(title).setTitle(content).setButtonText(buttonText).setAutoDismiss(true)
+            .setConfirmListener(confirmListener)
+        showDialog(activity, level, dialog)
+        return dialog
+    }
+
+    // An omitted gravity is 3 and an omitted autoDismiss is true.
+    fun showOneButtonScroll(
+        activity: FragmentActivity, title: String, content: String,
+        buttonText: String? = null, level: Int? = 0, gravity: Int = 3, autoDismiss: Boolean = true,
+        confirmListener: (() -> Unit)? = null,
+    ): CommonOneButtonScrollDialog {
+        val dialog = CommonOneButtonScrollDialog().setTitle(title).setContent(content).setGravity(gravity).setButtonText(buttonText)
+            .setAutoDismiss(autoDismiss).setConfirmListener(confirmListener)
+        showDialog(activity, level, dialog)
+        return dialog
+    }
+
+    fun showOneButtonSpannable(
+        activity: FragmentActivity, title: String, contentSp: SpannableString,
+        buttonText: String? = null, level: Int? = 0, confirmListener: (() -> Unit)? = null,
+    ): CommonOneButtonDialog {
+        val dialog = CommonOneButtonDialog().setTitle2(title).setSpannableContent(contentSp).setButtonText(buttonText)
+            .setAutoDismiss(true).setConfirmListener(confirmListener)
+        showDialog(activity, level, dialog)
+        return dialog
+    }
+
+    fun showProgress(activity: FragmentActivity, content: String, cancelable: Boolean, level: Int? = 0): CommonProgressDialog {
+        val dialog = CommonProgressDialog().setContent(content).setCanCancel(cancelable)
+        showDialog(activity, level, dialog)
+        return dialog
+    }
+
+    fun showThreeButton(
+        activity: FragmentActivity, title: String, content: String, confirmOne: () -> Unit, confirmTwo: () -> Unit,
+        buttonTextOne: String? = null, buttonTextTwo: String? = null, buttonTextThree: String? = null,
+        level: Int? = 0, cancelListener: (() -> Unit)? = null,
+    ): CommonThreeButtonDialog {
+        val dialog = CommonThreeButtonDialog().setTitle(title).setContent(content).setButtonTextOne(buttonTextOne)
+            .setButtonTextTwo(buttonTextTwo).setButtonTextThree(buttonTextThree).setConfirmOneListener(confirmOne)
+            .setConfirmTwoListener(confirmTwo).setCancelListener(cancelListener)
+        showDialog(activity, level, dialog)
+        return dialog
+    }
+
+    fun showTwoButton(
+        activity: FragmentActivity, title: String, content: String, confirm: () -> Unit,
+        confirmText: String? = null, cancelText: String? = null, level: Int? = 0,
+        contentSp: SpannableString? = null, cancelListener: (() -> Unit)? = null,
+    ): CommonTwoButtonDialog {
+        val dialog = CommonTwoButtonDialog().setTitle(title).setContent(content).setConfirmText(confirmText).setCancelText(cancelText)
+            .setConfirmListener(confirm).setCancelListener(cancelListener).setSpannableContent(contentSp)
+        showDialog(activity, level, dialog)
+        return dialog
+    }
+
+    // toastDuration defaults to null, unlike level, which defaults to 0; enableCountDown and
+    // isCenterGravity default to true.
+    fun showTwoButtonFull(
+        activity: FragmentActivity, title: String, content: String, confirm: () -> Unit,
+        confirmText: String? = null, cancelText: String? = null, level: Int? = 0,
+        contentSp: SpannableString? = null, toastText: String? = null, toastDuration: Int? = null,
+        enableCountDown: Boolean = true, cancelListener: (() -> Unit)? = null, isToastBtn: Boolean = false,
+        isCenterGravity: Boolean = true, countDownLis: ValueAction? = null, spannableRight: Boolean = false,
+    ): CommonTwoButtonDialog {
+        val dialog = CommonTwoButtonDialog().setTitle(title).setContent(content).setConfirmText(confirmText).setCancelText(cancelText)
+            .setConfirmListener(confirm).setCancelListener(cancelListener).setSpannableContent(contentSp).setToastText(toastText)
+            .setToastDuration(toastDuration).setEnableCountDown(enableCountDown).setToastBtn(isToastBtn)
+            .setCenterGravity(isCenterGravity).setCountDownListener(countDownLis).setSpannableRight(spannableRight)
+        showDialog(activity, level, dialog)
+        return dialog
+    }
+
+    /**
+     * Seconds, title, content and confirm always come from the caller. An omitted autoDismiss is
+     * false here, whereas showOneButtonScroll defaults it to true.
+     */
+    fun showCountDown(
+        activity: FragmentActivity, seconds: Int, title: String, content: String,
+        confirmText: String? = null, cancelText: String? = null, confirm: () -> Unit,
+        cancelListener: (() -> Unit)? = null, level: Int? = 0, autoDismiss: Boolean = false,
+    ): CommonCountDownDialog {
+        // Unlike the other builders, texts and autoDismiss go through the constructor; only the
+        // listeners are set afterwards.
+        val dialog = CommonCountDownDialog(seconds, title, content, confirmText, cancelText, autoDismiss)
+        dialog.setConfirmListener(confirm).setCancelListener(cancelListener)
+        showDialog(activity, level, dialog)
+        return dialog
+    }
+
+    /**
+     * Shows the dialog unless a tracked one blocks it by level, replacing any tracked dialog. A
+     * null level counts as 0. Order matters: the old dialog is dismissed first, the destroy
+     * listener is attached before showing, and the map entry is written last.
+     */
+    fun showDialog(activity: FragmentActivity, level: Int?, dialog: BaseDialog) {
+        // A showing dialog of the same or a higher level keeps the new one from showing.
+        val alreadyShowing = isShowing(activity, level ?: 0)
+        LogUtil.infoWithTag("DialogManager", "isShowing:$alreadyShowing")
+        if (alreadyShowing) {
+            return
+        }
+        // Reaching here means nothing tracked is showing at this level or above, so any tracked
+        // dialog, showing or not, is dismissed before the new one appears.
+        dialogs[activity]?.dismissAllowingStateLoss()
+        // Attached before showing so a destroy that comes early is still seen.
+        dialog.setDestroyListener {
+            // Forget the dialog unless another one has already taken its place. A replaced
+            // dialog's destroy may arrive after the newer entry was put; the equality check keeps
+            // that late callback from dropping the newer dialog.
+            if (dialogs[activity] == dialog) {
+                dialogs.remove(activity)
+            }
+        }
+        dialog.showAllowingStateLos(activity)
+        // From here on this dialog decides whether later requests for this activity are blocked.
+        dialogs[activity] = dialog
+    }
+
+    /**
+     * Bypasses showDialog: no level check and no tracking, so it neither blocks nor replaces other
+     * dialogs, and dismiss(activity) does not close it.
+     */
+    fun showPermission(
+        activity: FragmentActivity, content: String, confirm: () -> Unit,
+        confirmText: String? = null, cancelText: String? = null, cancelListener: (() -> Unit)? = null,
+    ): CommonPermissionDialog {
+        val dialog = CommonPermissionDialog().setContent(content).setConfirmText(confirmText).setCancelText(cancelText)
+            .setConfirmListener(confirm).setCancelListener(cancelListener)
+        dialog.show(activity)
+        return dialog
+    }
+}
