@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -153,7 +154,7 @@ public final class DefaultPermissionEngine extends BasePermissionEngine {
         if (activity == null) {
             return;
         }
-        ActivityPermissions.requestPermissions(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     public final void startSystemSettings(Activity activity) {

@@ -21,7 +21,7 @@ import com.torrelin.resource.R
  */
 object PermissionHelper : PermissionEngine {
 
-    private var delegate: PermissionEngine = DefaultPermissionEngine
+    private var delegate: PermissionEngine = DefaultPermissionEngine.INSTANCE
 
     override fun requestPermissions(
         context: Context,
