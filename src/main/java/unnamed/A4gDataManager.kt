@@ -17,13 +17,15 @@ class A4gDataManager {
         /**
          * 单例实例的托管属性
          */
-        private val instance: A4gDataManager by lazy(LazyThreadSafetyMode.PUBLICATION) { A4gDataManager() }
+        @get:JvmName("getInstanceValue")
+        val instance: A4gDataManager by lazy(LazyThreadSafetyMode.PUBLICATION) { A4gDataManager() }
 
         /**
          * 获取单例实例
          * @return A4gDataManager实例
          */
         fun get() = instance
+        fun getInstance() = instance
     }
 
     /**

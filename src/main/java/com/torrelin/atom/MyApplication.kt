@@ -131,7 +131,7 @@ class MyApplication : MultiDexApplication() {
         // Relies on the typeface set above; a null here throws NullPointerException.
         FontHelper.overrideFont(applicationContext, "SERIF", FeatureFlags.getTypeface()!!)
         FirmLogRecorder.registerListener()
-        FlyInfoManager.init()
+        FlyInfoManager.register()
         A4gDataManager.instance.addGlobalListener()
         if (FeatureFlags.isDevBuild()) {
             SDCardReceive.getInstance().register()
@@ -186,7 +186,7 @@ class MyApplication : MultiDexApplication() {
         FileUploadHelper.instance.cancelUpload()
         BallSynthesisHelper.getInstance().release()
         FirmLogRecorder.destroy()
-        FlyInfoManager.clear()
+        FlyInfoManager.release()
         A4gDataManager.instance.removeGlobalListener()
         LocationService2.getInstance().release()
         // Mirrors the dev-only registration in initDeferredServices.
@@ -265,7 +265,7 @@ class MyApplication : MultiDexApplication() {
                     PreferenceStore.instance.putString("key_system_language", tagLocalTag)
                     FeatureFlags.setLocaleTag(tagLocalTag)
                     FirmLogRecorder.destroy()
-                    FlyInfoManager.clear()
+                    FlyInfoManager.release()
                     A4gDataManager.instance.removeGlobalListener()
                     ActivityProvider.clear()
                 }

@@ -30,6 +30,8 @@ class BallSynthesisHelper {
 
         const val TIME_OUT = 300
 
+        fun getInstance(): BallSynthesisHelper = instance
+        @get:JvmName("getInstanceValue")
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             BallSynthesisHelper()
         }
