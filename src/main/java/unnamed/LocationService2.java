@@ -20,7 +20,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Combines a GPS provider and a network provider behind one listener interface, and forwards
  * heading changes from an orientation sensor to the same listeners.
  */
-public final class LocationService2 implements LocationUpdateSource {
+public final class LocationService2 implements LocationSource {
 
     public static final Companion Companion = new Companion(null);
     /**
@@ -30,7 +30,7 @@ public final class LocationService2 implements LocationUpdateSource {
     public final LocationService gpsProvider = new LocationService();
     public final NetworkLocationProvider networkProvider = new NetworkLocationProvider();
 
-    public List<LocationUpdateListener> listeners = new ArrayList<>();
+    public List<LocationCallback> listeners = new ArrayList<>();
     // 获取GEO地址节流
     public static boolean isRequestGeoAddress = false;
     /**
@@ -50,7 +50,7 @@ public final class LocationService2 implements LocationUpdateSource {
         this();
     }
 
-    public static List<LocationUpdateListener> getListeners(LocationService2 service) {
+    public static List<LocationCallback> getListeners(LocationService2 service) {
         return service.listeners;
     }
 
@@ -70,7 +70,7 @@ public final class LocationService2 implements LocationUpdateSource {
     }
 
     @Override
-    public void addOnLocationChangedListener(@NonNull LocationUpdateListener listener) {
+    public void addOnLocationChangedListener(@NonNull LocationCallback listener) {
         // Registered with both providers so the listener gets updates from either. It is also kept
         // here for heading and country-code callbacks, and adding it twice registers it twice.
         listeners.add(listener);
@@ -136,7 +136,7 @@ public final class LocationService2 implements LocationUpdateSource {
 
 
     @Override
-    public void removeOnLocationChangedListener(@NonNull LocationUpdateListener listener) {
+    public void removeOnLocationChangedListener(@NonNull LocationCallback listener) {
         listeners.remove(listener);
         gpsProvider.removeOnLocationChangedListener(listener);
         networkProvider.removeOnLocationChangedListener(listener);
