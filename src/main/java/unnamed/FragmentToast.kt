@@ -1,0 +1,57 @@
+package unnamed
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Helpers that take a Fragment: FragmentToast.showToast(fragment, ...) or, with the member
+ * imported, fragment.showToast(...). The duration defaults to 3000.
+ *
+ * requireActivity throws IllegalStateException when the fragment is not attached. That applies
+ * to every helper here that calls it.
+ */
+object FragmentToast {
+    @JvmField val instance: FragmentToast = this
+
+    fun getColor(fragment: Fragment, id: Int): Int = ContextCompat.getColor(fragment.requireActivity(), id)
+
+    // Fragment.getResources also needs an attached fragment, or it throws IllegalStateException.
+    fun getDimensionPixelSize(fragment: Fragment, id: Int): Int = fragment.resources.getDimensionPixelSize(id)
+
+    fun showToastResource(fragment: Fragment, tipSid: Int, duration: Int = 3000) =
+        ToastHelper.showToast(fragment.requireActivity(), fragment.getString(tipSid), duration)
+
+    fun showToast(fragment: Fragment, tipContent: String, duration: Int = 3000) =
+        ToastHelper.showToast(fragment.requireActivity(), tipContent, duration)
+
+    fun showLongToastResource(fragment: Fragment, tipSid: Int, duration: Int = 3000) =
+        ToastHelper.showLongToast(fragment.requireActivity(), fragment.getString(tipSid))
+
+    fun showLongToast(fragment: Fragment, tipContent: String, duration: Int = 3000) =
+        ToastHelper.showLongToast(fragment.requireActivity(), tipContent)
+
+    /**
+     * The block runs in the fragment's own lifecycleScope, not the view lifecycle's scope. It is
+     * cancelled when the fragment is destroyed, not when its view is. launchDefault differs only
+     * in the dispatcher.
+     */
+    fun launchIo(fragment: Fragment, block: suspend CoroutineScope.() -> Unit): Job =
+        fragment.lifecycleScope.launch(Dispatchers.IO, block = block)
+
+    fun launchDefault(fragment: Fragment, block: suspend CoroutineScope.() -> Unit): Job =
+        fragment.lifecycleScope.launch(Dispatchers.Default, block = block)
+
+    // Receiver forms, for callers that import them
+    @JvmName("showToastExt")
+    fun Fragment.showToast(tipContent: String, duration: Int = 3000) = showToast(this, tipContent, duration)
+
+    @JvmName("showToastResourceExt")
+    fun Fragment.showToastResource(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
+
+    fun Fragment.showToastRes(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
+}
