@@ -30,11 +30,11 @@ class LoginViewModel : ViewModel() {
      * All three login flows write here, so an observer cannot tell which flow produced a given
      * result.
      */
-    private val loginResult = MutableLiveData<CommResponse<JoinResult>?>()
+    val loginResult = MutableLiveData<CommResponse<JoinResult>>()
     private val statusCode = MutableLiveData<Int>()
     val countryCode = MutableLiveData<CountryResult?>()
     private val countryList = MutableLiveData<List<CountryBean>>()
-    private val smsAction = MutableLiveData<ActionData?>()
+    val smsAction = MutableLiveData<ActionData>()
 
     fun requestCountryCode() = viewModelScope.launch {
         // The request JSON is encrypted with AuthCipher.cipherKey() and wrapped in
@@ -62,9 +62,9 @@ class LoginViewModel : ViewModel() {
         countryList.value = LoginRegisterRepository.parseCountryList()
     }
     fun getCountryList() = countryList as LiveData<List<CountryBean>>
-    fun getLoginResult() = loginResult as LiveData<CommResponse<JoinResult>?>
+    fun getLoginResult() = loginResult as LiveData<CommResponse<JoinResult>>
     fun getStatusCode() = statusCode as LiveData<Int?>
-    fun getSmsAction() = smsAction as LiveData<ActionData?>
+    fun getSmsAction() = smsAction as LiveData<ActionData>
     fun login(account: String, password: String) = viewModelScope.launch {
         //账号识别，手机号还是邮箱
         val accountInfo = if (LoginUtil.isValidEmail(account)) {

@@ -117,6 +117,10 @@ object LogUtil {
     // Short names that callers use for the same levels.
     fun e(tag: String, msg: String) = errorWithTag(tag, msg)
 
+    fun info(tag: String, msg: String) = infoWithTag(tag, msg)
+
+    fun error(tag: String, msg: String) = errorWithTag(tag, msg)
+
     fun eTag(tag: String, msg: String) = errorWithTag(tag, msg)
 
     fun i(tag: String, msg: String) = infoWithTag(tag, msg)

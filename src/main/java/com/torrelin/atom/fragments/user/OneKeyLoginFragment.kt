@@ -70,25 +70,25 @@ class OneKeyLoginFragment : BaseFragment<OneKeyLoginBinding>(), View.OnClickList
     }
 
     override fun initObserver() {
-        oneKeyViewModel.privacyBeanData.observe(this) {
+        oneKeyViewModel.getPrivacyBeanData().observe(this) {
             mBind.privacyText.movementMethod = LinkMovementMethod.getInstance()
             mBind.privacyText.text = parsePrivacyContent(it)
             // The checkbox stays hidden until privacy text has arrived.
             mBind.checkImage.isVisible = true
         }
 
-        oneKeyViewModel.closePageData.observe(this) {
+        oneKeyViewModel.getClosePageData().observe(this) {
             loginViewModel.setLoginUiType(LoginUiType.SHOW_PHONE_LOGIN_FRAGMENT)
         }
 
-        oneKeyViewModel.privacyWarningData.observe(this) {
+        oneKeyViewModel.getPrivacyWarningData().observe(this) {
             ToastHelper.show(
                 ActivityProvider.resolveActivity(requireActivity()),
                 getString(ResR.string.Toast_Please_read_and_agree_to_the_agreements_before_using),
                 3000
             )
         }
-        oneKeyViewModel.tokenData.observe(this) {
+        oneKeyViewModel.getTokenData().observe(this) {
             it?.run {
                 // An empty token stops the login here. The toast inserts first into its message.
                 if (second.isEmpty()) {
@@ -111,7 +111,7 @@ class OneKeyLoginFragment : BaseFragment<OneKeyLoginBinding>(), View.OnClickList
             }
         }
 
-        oneKeyViewModel.privacyStateData.observe(this) {
+        oneKeyViewModel.getPrivacyStateData().observe(this) {
             mBind.checkImage.isSelected = it
         }
         // This keeps only the latest country. A later token uses whatever value is here when it
@@ -184,7 +184,7 @@ class OneKeyLoginFragment : BaseFragment<OneKeyLoginBinding>(), View.OnClickList
             spannableString.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // A null or empty protocolUrl makes this link do nothing.
-                    oneKeyViewModel.protocolUrl?.takeIf { it.isNotEmpty() }?.let { url ->
+                    oneKeyViewModel.getProtocolUrl()?.takeIf { it.isNotEmpty() }?.let { url ->
                         openPrivacyPage(url)
                     }
                 }
