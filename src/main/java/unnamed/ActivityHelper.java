@@ -9,4 +9,8 @@ public abstract class ActivityHelper {
    public static NewbieGuideBuilder create(Activity activity) {
       return new NewbieGuideBuilder(activity);
    }
+
+   public static NewbieGuideBuilder newGuide(Activity activity) {
+      return create(activity);
+   }
 }

@@ -48,6 +48,10 @@ public class NewbieGuideBuilder {
      * Every call creates and shows a new controller at once, so calling build twice shows the
      * guide twice.
      */
+    public GuideController show() {
+        return build();
+    }
+
     public GuideController build() {
         checkActivity();
         GuideController guideController = new GuideController(this);

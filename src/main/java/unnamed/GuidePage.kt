@@ -1,0 +1,47 @@
+package unnamed
+
+import android.view.View
+import android.view.animation.Animation
+
+/**
+ * One page of a newbie guide: a dimmed backdrop and, beside each view it points at, a layout
+ * placed by its GuideLayoutHelper.
+ */
+class GuidePage {
+    companion object {
+        @JvmStatic
+        fun newInstance() = GuidePage()
+    }
+
+    val highlights = mutableListOf<GuideLayoutHelper>()
+    var backgroundColor = 0xB3000000.toInt()
+        private set
+    var outsideCancelable = true
+        private set
+    var enterAnimation: Animation? = null
+        private set
+    var exitAnimation: Animation? = null
+        private set
+    private var inflateListener: OnGuideInflateListener? = null
+
+    fun setEnterAnimation(animation: Animation?) = apply { enterAnimation = animation }
+
+    fun setExitAnimation(animation: Animation?) = apply { exitAnimation = animation }
+
+    /** Whether a touch anywhere on the backdrop removes the guide. */
+    fun setOutsideCancelable(cancelable: Boolean) = apply { outsideCancelable = cancelable }
+
+    fun setDismissable(cancelable: Boolean) = setOutsideCancelable(cancelable)
+
+    fun setBackgroundColor(color: Int) = apply { backgroundColor = color }
+
+    /** Points the page at the view; the helper's layout is placed beside it. */
+    fun bind(view: View, helper: GuideLayoutHelper) = apply {
+        helper.callback = HighlightArea(view)
+        highlights.add(helper)
+    }
+
+    fun setOnInflate(listener: OnGuideInflateListener) = apply { inflateListener = listener }
+
+    fun getInflateListener(): OnGuideInflateListener? = inflateListener
+}
