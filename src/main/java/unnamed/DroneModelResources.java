@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DroneModelResources {
    public static final DroneModelResources INSTANCE = new DroneModelResources();
 
-   public final String getHotspotTip(Context context) {
+   public static String getHotspotTip(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
 
       // This reads getModel(), whereas several lookups below read getDisplayModel(). Keep the same
@@ -49,7 +49,7 @@ public final class DroneModelResources {
       }
    }
 
-   public final int getBatteryAutoBootIcon() {
+   public static int getBatteryAutoBootIcon() {
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       int icon;
       switch (model) {
@@ -63,7 +63,7 @@ public final class DroneModelResources {
       return icon;
    }
 
-   public final String getBatteryCheckGif(Context context) {
+   public static String getBatteryCheckGif(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       // This is keyed by the display model, not getModel().
       DeviceModel model = DeviceHelper.INSTANCE.getDisplayModel();
@@ -82,7 +82,7 @@ public final class DroneModelResources {
       return path;
    }
 
-   public final int getUpgradeQuestionIcon() {
+   public static int getUpgradeQuestionIcon() {
       DeviceModel model = DeviceHelper.INSTANCE.getDisplayModel();
       int icon = 0;
       switch (model) {
@@ -96,7 +96,7 @@ public final class DroneModelResources {
       return icon;
    }
 
-   public final String getExitBeginnerTip(Context context) {
+   public static String getExitBeginnerTip(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
 
       String tip;
@@ -119,7 +119,7 @@ public final class DroneModelResources {
       return tip;
    }
 
-   public final int getCompassCalibrationIcon() {
+   public static int getCompassCalibrationIcon() {
       int result;
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       switch (model) {
@@ -139,7 +139,7 @@ public final class DroneModelResources {
    /**
     * This uses the passed mode, not the connected device. The default reuses the ATOM2S video.
     */
-   public final String getConnectGuideRcVideo(Context context, DeviceModel mode) {
+   public static String getConnectGuideRcVideo(Context context, DeviceModel mode) {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(mode, "mode");
 
@@ -161,7 +161,7 @@ public final class DroneModelResources {
    /**
     * The default uses its own atom2 video, unlike getConnectGuideRcVideo.
     */
-   public final String getConnectGuideDroneVideo(Context context, DeviceModel mode) {
+   public static String getConnectGuideDroneVideo(Context context, DeviceModel mode) {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(mode, "mode");
 
@@ -180,7 +180,7 @@ public final class DroneModelResources {
       return result;
    }
 
-   public final int getModelImage() {
+   public static int getModelImage() {
       int result;
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       switch (model) {
@@ -197,7 +197,7 @@ public final class DroneModelResources {
       return result;
    }
 
-   public final int getModelImageByName(String mode) {
+   public static int getModelImageByName(String mode) {
       Intrinsics.checkNotNullParameter(mode, "mode");
       // Upper-casing with Locale.ROOT keeps the comparison independent of the device locale. The
       // match therefore works only for codes that are themselves upper case.
@@ -212,7 +212,7 @@ public final class DroneModelResources {
                       : R.mipmap.img_atom2);
    }
 
-   public final String getModelName() {
+   public static String getModelName() {
       String result;
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       switch (model) {
@@ -229,7 +229,7 @@ public final class DroneModelResources {
       return result;
    }
 
-   public final int getGuideModelIcon(DeviceModel mode) {
+   public static int getGuideModelIcon(DeviceModel mode) {
       Intrinsics.checkNotNullParameter(mode, "mode");
 
       int result;
@@ -247,7 +247,7 @@ public final class DroneModelResources {
       return result;
    }
 
-   public final int getFaceCheckImage() {
+   public static int getFaceCheckImage() {
       int result;
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       switch (model) {
@@ -264,7 +264,7 @@ public final class DroneModelResources {
       return result;
    }
 
-   public final int getGimbalCalibrationImage() {
+   public static int getGimbalCalibrationImage() {
       int result;
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       switch (model) {
@@ -281,7 +281,7 @@ public final class DroneModelResources {
       return result;
    }
 
-   public final int getGimbalCalibrationTip() {
+   public static int getGimbalCalibrationTip() {
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       int tip;
       switch (model) {
@@ -297,7 +297,7 @@ public final class DroneModelResources {
       return tip;
    }
 
-   public final String getHorizontalCalibrateGif(Context context) {
+   public static String getHorizontalCalibrateGif(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
 
       String path;
@@ -320,7 +320,7 @@ public final class DroneModelResources {
       return path;
    }
 
-   public final int getConnectBackground() {
+   public static int getConnectBackground() {
       int result;
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       switch (model) {
@@ -343,7 +343,7 @@ public final class DroneModelResources {
       return result;
    }
 
-   public final int getConnectTabletBackground() {
+   public static int getConnectTabletBackground() {
       int result;
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       switch (model) {
@@ -360,7 +360,7 @@ public final class DroneModelResources {
       return result;
    }
 
-   public final String getPairVideo(Context context, DeviceModel mode) {
+   public static String getPairVideo(Context context, DeviceModel mode) {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(mode, "mode");
 
@@ -379,7 +379,7 @@ public final class DroneModelResources {
       return result;
    }
 
-   public final String getVerticalCalibrateGif(Context context) {
+   public static String getVerticalCalibrateGif(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       String path;
@@ -401,7 +401,7 @@ public final class DroneModelResources {
       return path;
    }
 
-   public final String getFpvModeVideo(Context context) {
+   public static String getFpvModeVideo(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       String path;
@@ -423,7 +423,7 @@ public final class DroneModelResources {
       return path;
    }
 
-   public final String getStableModeVideo(Context context) {
+   public static String getStableModeVideo(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       String path;
@@ -448,7 +448,7 @@ public final class DroneModelResources {
    /**
     * Returns null for any code other than the three listed, so the result is boxed.
     */
-   public final Integer getModelSvg(String mode) {
+   public static Integer getModelSvg(String mode) {
       Intrinsics.checkNotNullParameter(mode, "mode");
       String upperMode = mode.toUpperCase(Locale.ROOT);
       Intrinsics.checkNotNullExpressionValue(upperMode, "toUpperCase(...)");
@@ -463,7 +463,7 @@ public final class DroneModelResources {
       }
    }
 
-   public final int getWeakSignalIcon() {
+   public static int getWeakSignalIcon() {
       int result;
       // This is keyed by the display model, not getModel().
       DeviceModel model = DeviceHelper.INSTANCE.getDisplayModel();
