@@ -13,7 +13,7 @@ public final class UnitFormatter {
     /**
      * All three must hold: permissions granted, BLE connected and the device store active.
      */
-    public final boolean isReady(Context context) {
+    public static boolean isReady(Context context) {
         mq2.i(context, "context");
         return PermissionHelper.INSTANCE.hasPermissions(context)
                 && BleManager.Companion.getInstance().isConnected()
@@ -21,7 +21,7 @@ public final class UnitFormatter {
     }
 
     /** Returns the first 16 hex characters of a random UUID as bytes. */
-    public final byte[] generateRandomKey() {
+    public static byte[] generateRandomKey() {
         String uuid = UUID.randomUUID().toString();
         mq2.h(uuid, "toString(...)");
         // Hyphens are stripped and only the first 16 characters are kept, which fixes the key
@@ -33,14 +33,14 @@ public final class UnitFormatter {
         return bytes;
     }
 
-    public final String formatHeight(int i, boolean imperial) {
+    public static String formatHeight(int i, boolean imperial) {
         if (imperial) {
             return NumberUtils.INSTANCE.formatDecimals((float) i * (float) 3.28083989501, 1) + " ft";
         }
         return i + " m";
     }
 
-    public final String formatDistance(long l) {
+    public static String formatDistance(long l) {
         // "key_unit" set means imperial units
         if (PreferenceStore.Companion.getInstance().getBoolean("key_unit", false)) {
             // Converting to float loses precision for very large distances.
@@ -64,7 +64,7 @@ public final class UnitFormatter {
         return NumberUtils.INSTANCE.formatDecimals(l, 1) + " m";
     }
 
-    public final String formatSpeed(float f, boolean imperial) {
+    public static String formatSpeed(float f, boolean imperial) {
         if (imperial) {
             return NumberUtils.INSTANCE.formatDecimals(f * (float) 3.28083989501, 1) + " ft/s";
         }
@@ -72,14 +72,14 @@ public final class UnitFormatter {
         return f + " m/s";
     }
 
-    public final String formatSpeedInt(int i, boolean imperial) {
+    public static String formatSpeedInt(int i, boolean imperial) {
         if (imperial) {
             return NumberUtils.INSTANCE.formatDecimals((float) i * (float) 3.28083989501, 1) + " ft/s";
         }
         return i + " m/s";
     }
 
-    public final String formatShortDistance(float f) {
+    public static String formatShortDistance(float f) {
         // 10 m or more goes to whole metres, truncating the fraction: 12.7 becomes 12.
         if (f >= 10.0F) {
             return formatWholeMeters((int) f);
@@ -90,7 +90,7 @@ public final class UnitFormatter {
         return NumberUtils.INSTANCE.formatDecimals(f, 1) + " m";
     }
 
-    public final String formatWholeMeters(int i) {
+    public static String formatWholeMeters(int i) {
         if (PreferenceStore.Companion.getInstance().getBoolean("key_unit", false)) {
             if (i >= 10) {
                 return NumberUtils.INSTANCE.formatRounded((float) i * (float) 3.28083989501) + " ft";
