@@ -22,6 +22,10 @@ import java.nio.charset.Charset;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.ResponseBody;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 
 /**
  * Holds the streams of the download in progress in static fields, so only one download at a time
@@ -51,7 +55,7 @@ public final class OtaDownloadHelper {
      * @param md5    云端返回的MD5
      * @param saveMd 本地文件路径
      */
-    public final boolean verifyFileMd5(String md5, String saveMd) {
+    public static boolean verifyFileMd5(String md5, String saveMd) {
         // Compares the whole file content, decoded as UTF-8, with md5 exactly. The file is
         // expected to hold the digest text and is not hashed here. Only a mismatch deletes the
         // file. A missing file, a null read or an exception returns false and leaves the file
@@ -86,7 +90,7 @@ public final class OtaDownloadHelper {
      * success runs only after every entry is written. Any exception stops the loop, leaves already
      * written entries on disk, and calls error.
      */
-    public final void extractTarBz2(Context context, String tarGzPath, String outputPath, Function0<Unit> success, Function0<Unit> error) {
+    public static void extractTarBz2(Context context, String tarGzPath, String outputPath, Function0<Unit> success, Function0<Unit> error) {
         try {
             File file = new File(outputPath);
             if (!file.exists()) {
@@ -102,21 +106,21 @@ public final class OtaDownloadHelper {
             }
             try (InputStream sourceStream = inputStream;
                  BufferedInputStream bufferedIn = new BufferedInputStream(sourceStream);
-                 gk b2sIn = new gk(bufferedIn);
-                 i86 tarIn = new i86(b2sIn)) {
+                 BZip2CompressorInputStream b2sIn = new BZip2CompressorInputStream(bufferedIn);
+                 TarArchiveInputStream tarIn = new TarArchiveInputStream(b2sIn)) {
                 while (true) {
-                    h86 entry = tarIn.F();
+                    TarArchiveEntry entry = tarIn.getNextTarEntry();
                     if (entry == null) {
                         break;
                     }
                     byte[] data = new byte[2048];
                     // An entry name resolving outside the output directory throws, and that aborts
                     // the whole extraction.
-                    File localObject = resolveEntry(file, entry.g());
+                    File localObject = resolveEntry(file, entry.getName());
                     // Parents are created before the directory check, so a file entry works even
                     // when its directory entry comes later or is absent.
                     new File(localObject.getParent()).mkdirs();
-                    if (entry.l()) {
+                    if (entry.isDirectory()) {
                         localObject.mkdir();
                         continue;
                     }
@@ -165,7 +169,7 @@ public final class OtaDownloadHelper {
      * type, and ATOM2 when none is stored. mkdir creates only this last level, so the no-fly-zone
      * directory must already exist.
      */
-    public final String getFlightDir() {
+    public static String getFlightDir() {
         CamRevBigPackageVersion cameraVersion = DeviceManager.INSTANCE.getCameraVersion();
         Object iModel = null;
         if (null != cameraVersion) {
@@ -182,7 +186,7 @@ public final class OtaDownloadHelper {
     /**
      * Calls getFlightDir first, which also creates the per-model directory.
      */
-    public final String getZipDir() {
+    public static String getZipDir() {
         String zipFile = getFlightDir() + File.separator + "zip";
         File dZip = new File(zipFile);
         if (!dZip.exists()) {
@@ -191,7 +195,7 @@ public final class OtaDownloadHelper {
         return zipFile;
     }
 
-    public final String getJsonDir() {
+    public static String getJsonDir() {
         String fileDir = getFlightDir() + File.separator + "json";
         File dir = new File(fileDir);
         if (!dir.exists()) {
@@ -204,26 +208,26 @@ public final class OtaDownloadHelper {
      * Unlike the getters above, this method and the two below neither create directories nor
      * depend on the current model.
      */
-    public final String getAtomDir() {
+    public static String getAtomDir() {
         return LocalFileManager.Companion.getInstanceLazy().getNoFlyZoneDir() + File.separator + DeviceModel.ATOM2;
     }
 
-    public final String getZipRoot() {
+    public static String getZipRoot() {
         return LocalFileManager.Companion.getInstanceLazy().getNoFlyZoneDir() + File.separator + "zip";
     }
 
-    public final String getJsonRoot() {
+    public static String getJsonRoot() {
         return LocalFileManager.Companion.getInstanceLazy().getNoFlyZoneDir() + File.separator + "json";
     }
 
-    public final long getTotalLength() {
+    public static long getTotalLength() {
         return totalLength;
     }
 
     /**
      * If closing the input throws, the output is not closed and both fields keep their values.
      */
-    public final void release() {
+    public static void release() {
         try {
             InputStream inputStream = downloadStream;
             if (inputStream != null) {
@@ -246,7 +250,7 @@ public final class OtaDownloadHelper {
      * and onSuccess receives the absolute path with fileSize passed through unchanged. The finally
      * block closes and clears the static streams on every path, so a later release does nothing.
      */
-    public final void saveDownloadFile(kc5 responseBody, String fileSize, String fileDir, String fileName, TaskCallback listener) {
+    public static void saveDownloadFile(ResponseBody responseBody, String fileSize, String fileDir, String fileName, TaskCallback listener) {
         Intrinsics.checkNotNullParameter(responseBody, "responseBody");
         Intrinsics.checkNotNullParameter(fileSize, "fileSize");
         Intrinsics.checkNotNullParameter(fileDir, "fileDir");
@@ -315,7 +319,7 @@ public final class OtaDownloadHelper {
      * A null package or URL still launches a VIEW intent with null data. A failure to start the
      * activity is only logged.
      */
-    public final void upgradeAppInMarket(FragmentActivity activity, OtaPkg otaPkg) {
+    public static void upgradeAppInMarket(FragmentActivity activity, OtaPkg otaPkg) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         try {
             String downloadUrl;

@@ -67,9 +67,9 @@ class MainAppUpgradeFragment : BaseFragment<MainAppUpgradeBinding>() {
 
     override fun initListener() {
         with(ViewUtils) {
-            mBind.btnUpgradeApp.setSafeClickListener(clickCallback = ::onUpgradeClick)
+            mBind.btnUpgradeApp.setSafeClickListener(::onUpgradeClick)
             mBind.viewBackground.setOnClickListener(::onDialogClick)
-            mBind.btnClose.setSafeClickListener(clickCallback = ::onCloseClick)
+            mBind.btnClose.setSafeClickListener(::onCloseClick)
         }
     }
 }

@@ -16,8 +16,8 @@ class MainOtaFragment {
 
     private fun copyOtaDirectories() {
         // Both the zip and json roots are merged into the same atom directory.
-        FileUtil.copyDirectory(OtaDownloadHelper.zipRoot, OtaDownloadHelper.atomDir)
-        FileUtil.copyDirectory(OtaDownloadHelper.jsonRoot, OtaDownloadHelper.atomDir)
+        FileUtil.copyDirectory(OtaDownloadHelper.getZipRoot(), OtaDownloadHelper.getAtomDir())
+        FileUtil.copyDirectory(OtaDownloadHelper.getJsonRoot(), OtaDownloadHelper.getAtomDir())
     }
 
     /**
