@@ -90,7 +90,7 @@ class PairDroneNoteFragment : BaseFragment<PairDroneNoteBinding>() {
         // timer; only cancelExitCountDown clears it.
         if (exitCountDown == null) {
             exitCountDown = CountDownController(
-                durationSeconds = 10,
+                remainingSeconds = 10,
                 onTick = { remaining ->
                     mBind.exitText.text = getString(R.string.Exiting) + "(${remaining}s)"
                 },
@@ -176,7 +176,7 @@ class PairDroneNoteFragment : BaseFragment<PairDroneNoteBinding>() {
         // count instead of running two timers.
         cancelPairingCountDown()
         pairingCountDown = CountDownController(
-            durationSeconds = 60,
+            remainingSeconds = 60,
             onTick = { remaining ->
                 mBind.pairButton.text = getString(
                     R.string.Settings_Calibration_Pairing_Ongoing_Button,
