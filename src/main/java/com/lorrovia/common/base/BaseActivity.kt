@@ -52,8 +52,14 @@ import androidx.viewbinding.ViewBinding
 import unnamed.WifiDirectManager
 
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
+    @get:JvmName("mBindValue")
     lateinit var mBind: VB
+    @get:JvmName("finishLayoutValue")
     var isFinishLayout = false
+
+    // Accessor forms that subclasses call.
+    fun getMBind(): VB = mBind
+    fun isFinishLayout(): Boolean = isFinishLayout
     var isStatusBarShow = false
     private val mCompositeDisposable = CompositeDisposable()
     private var loadingDialog: LoadingDialog? = null

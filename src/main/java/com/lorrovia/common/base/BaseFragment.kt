@@ -24,7 +24,11 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     //<editor-fold defaultstate="collapsed" desc="属性变量">
     var destroyListener: (() -> Unit) ?= null
+    @get:JvmName("mBindValue")
     lateinit var mBind: VB
+
+    // Accessor form that subclasses call.
+    fun getMBind(): VB = mBind
     private val mCompositeDisposable = CompositeDisposable()
     var loadingDialog: LoadingDialog ?= null
 
