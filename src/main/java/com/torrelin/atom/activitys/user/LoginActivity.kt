@@ -433,7 +433,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     // Skipping password setup still ends the flow as logged in. Confirming returns
                     // LoginResult.LOGGED_IN.code to the caller.
                     DialogManager.getInstance()
-                        .showConfirmDialog(
+                        .showTwoButton(
                             this,
                             getString(string.Popup_Skip_the_Password_Setup_title),
                             getString(string.Popup_Skip_the_Password_Setup_tips),
