@@ -67,6 +67,9 @@ class DialogManager private constructor() {
         return dialog
     }
 
+    fun showSingleButtonPrompt(activity: FragmentActivity, content: String, confirm: () -> Unit) =
+        showNoTitleOneButton(activity, content, confirm)
+
     fun showNoTitleTwoButton(
         activity: FragmentActivity, content: String, confirm: () -> Unit,
         confirmText: String? = null, cancelText: String? = null, level: Int? = 0, cancelListener: (() -> Unit)? = null,
@@ -145,7 +148,7 @@ class DialogManager private constructor() {
         confirmText: String? = null, cancelText: String? = null, level: Int? = 0,
         contentSp: SpannableString? = null, toastText: String? = null, toastDuration: Int? = null,
         enableCountDown: Boolean = true, cancelListener: (() -> Unit)? = null, isToastBtn: Boolean = false,
-        isCenterGravity: Boolean = true, countDownLis: ValueAction? = null, spannableRight: Boolean = false,
+        isCenterGravity: Boolean = true, countDownLis: ((Int) -> Unit)? = null, spannableRight: Boolean = false,
     ): CommonTwoButtonDialog {
         val dialog = CommonTwoButtonDialog().setTitle(title).setContent(content).setConfirmText(confirmText).setCancelText(cancelText)
             .setConfirmListener(confirm).setCancelListener(cancelListener).setSpannableContent(contentSp).setToastText(toastText)
@@ -210,7 +213,7 @@ class DialogManager private constructor() {
         confirmText: String? = null, cancelText: String? = null, cancelListener: (() -> Unit)? = null,
     ): CommonPermissionDialog {
         val dialog = CommonPermissionDialog().setContent(content).setConfirmText(confirmText).setCancelText(cancelText)
-            .setConfirmListener(confirm).setCancelListener(cancelListener)
+            .setConfirmListener(confirm).setOnCancelListener(cancelListener)
         dialog.show(activity)
         return dialog
     }

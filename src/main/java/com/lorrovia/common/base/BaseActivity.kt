@@ -520,7 +520,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         if (PermissionHelper.isLocationEnabled(this)) {
             checkNearbyDevicesPermission(isDirectStart)
         } else {
-            DialogManager.getInstance().showNoTitleOneButton(
+            DialogManager.getInstance().showSingleButtonPrompt(
                 this,
                 getString(R.string.Android_allow_to_access_your_Location)
             ) {
@@ -597,7 +597,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         } else {
             DeviceHolder.currentFlight()?.let {
                 // This return exits getWatermarkText directly, not just the let block.
-                return if (it.isValid) {
+                return if (it.isValid()) {
                     "${it.lastTenFlightSn}_testing"
                 } else {
                     "testing"

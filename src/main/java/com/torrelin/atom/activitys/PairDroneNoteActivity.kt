@@ -493,7 +493,7 @@ class PairDroneNoteActivity : BaseActivity<ActivityPairDroneAgainBinding>() {
     private fun showConnectionTimeout() {
         // This skips the dialog if a timeout dialog is already showing, so repeated timeouts never
         // stack.
-        if (dialog != null && dialog?.isShowing == true) {
+        if (dialog != null && dialog?.isShowing() == true) {
             // 如果现在处于超时弹窗的状态，跳过此次显示
             return
         }
@@ -515,7 +515,7 @@ class PairDroneNoteActivity : BaseActivity<ActivityPairDroneAgainBinding>() {
             getString(string.Button_Go_to_Pair),
             getString(string.Button_Exit),
             0,
-            onCancel = {
+            cancelListener = {
                 finish()
             }
         )

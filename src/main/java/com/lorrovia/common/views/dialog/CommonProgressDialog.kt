@@ -27,6 +27,11 @@ open class CommonProgressDialog : CommonDialog() {
         holder.setText2(R.id.tv_content, contentText)
     }
 
+    // 0 keeps the default window size.
+    override fun initSize() {
+        setSize(0, 0)
+    }
+
     override fun setUpLayoutId(): Int {
         return R.layout.view_dialog_progress
     }
