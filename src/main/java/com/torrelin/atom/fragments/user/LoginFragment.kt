@@ -175,7 +175,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>() ,View.OnClickListener
     }
 
     override fun initObserver() {
-        sharedViewModel.getAccount().observe(this) {
+        sharedViewModel.account.observe(this) {
             // An empty account value is ignored, so it never wipes what the user has typed.
             if (it!!.isEmpty()) return@observe
             mBind.editAccount.setText(it)
@@ -275,18 +275,18 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>() ,View.OnClickListener
                 )
             )
         }
-        sharedViewModel.getProtocolAccepted().observe(this){
+        sharedViewModel.protocolAccepted.observe(this){
             if (!it!!) return@observe
             mBind.ivCheck.setSelected(true)
         }
 
-        // When first is true, the label offers other options. When both are false, it offers SMS.
-        // When first is false and second is true, the label is left unchanged.
+        // The state is (code, supported, toast). When supported, the label offers other options.
+        // When both flags are false, it offers SMS. Otherwise the label is left unchanged.
         loginOptionsViewModel.getMergedLoginStateData().observe(this) {
             if (it != null) {
-                if (it.first) {
+                if (it.second) {
                     mBind.tvOtherLogin.setText(R.string.Button_Other_Login_Options)
-                } else if (!it.second) {
+                } else if (!it.third) {
                     mBind.tvOtherLogin.setText(R.string.Button_Log_in_via_SMS)
                 }
             }
@@ -497,7 +497,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>() ,View.OnClickListener
                 val stateData = loginOptionsViewModel.getMergedLoginStateData().value
                 // The chooser appears when the state is unknown or either flag is set. Otherwise
                 // the UI goes straight to phone login.
-                if (stateData == null || stateData.first||stateData.second) {
+                if (stateData == null || stateData.second||stateData.third) {
                     selectLoginDialog?.show(requireActivity()) ?: run {
                         val page1 = LoginUiType.SHOW_ONE_KEY_LOGIN_FRAGMENT
                         val page2 = LoginUiType.SHOW_PHONE_LOGIN_FRAGMENT

@@ -105,12 +105,12 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginBinding>(), View.OnClickListen
             // On failure the message is shown and neither countdown starts. On success both the
             // resend countdown and the consent box countdown start.
             if (it.code != ResponseCode.SUCCESS.code) {
-                val result = getString(it.resId,*it.formatArgs)
+                val result = getString(it.resId,it.formatArgs)
                 FragmentToast.showLongToast(this, result)
                 return@observe
             }
 
-            val result = getString(it.resId,*it.formatArgs)
+            val result = getString(it.resId,it.formatArgs)
             FragmentToast.showLongToast(this, result)
 
             startResendCountDown()
@@ -181,19 +181,19 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginBinding>(), View.OnClickListen
             mBind.tvPrivacyAgreement.isSelected = true
         }
 
-        otherLoginViewModel.mergedLoginStateData.observe(this) {
+        otherLoginViewModel.getMergedLoginStateData().observe(this) {
             if(it == null) return@observe
-            // first true re-anchors the link and labels it as other options. first false with
-            // second false labels it as account login. first false with second true leaves the
-            // layout unchanged.
-            if(it.first){
+            // The state is (code, supported, toast). Supported re-anchors the link and labels it
+            // as other options. Both flags false labels it as account login. Otherwise the layout
+            // is left unchanged.
+            if(it.second){
                 val layoutParams = mBind.tvOtherLogin.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.h = ConstraintLayout.LayoutParams.UNSET
                 layoutParams.j = AtomR.id.btn_login
                 layoutParams.e = AtomR.id.btn_login
                 mBind.tvOtherLogin.layoutParams = layoutParams
                 mBind.tvOtherLogin.setText(R.string.Button_Other_Login_Options)
-            }else if(!it.second){
+            }else if(!it.third){
                 val layoutParams = mBind.tvOtherLogin.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.e = ConstraintLayout.LayoutParams.UNSET
                 layoutParams.j = AtomR.id.btn_login
@@ -323,10 +323,10 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginBinding>(), View.OnClickListen
             }
 
             AtomR.id.tv_other_login -> {
-                val loginOptionState = otherLoginViewModel.mergedLoginStateData.value
+                val loginOptionState = otherLoginViewModel.getMergedLoginStateData().value
                 // With both flags false, account login is the only alternative, so it opens
                 // directly. Otherwise the dialog is built once and reused on later clicks.
-                if(loginOptionState != null && !loginOptionState.first && !loginOptionState.second){
+                if(loginOptionState != null && !loginOptionState.second && !loginOptionState.third){
                     navViewModel.setLoginUiType(LoginUiType.SHOW_LOGIN_FRAGMENT)
                 }else {
                     loginDialog?.apply {
@@ -717,8 +717,8 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginBinding>(), View.OnClickListen
         DialogManager.instance.showTwoButton(
             activity = requireActivity(),
             title = getString(R.string.Popup_Get_Verification_Code_title),
-            text = getString(R.string.Popup_Get_Verification_Code_tips),
-            confirmListener = {
+            content = getString(R.string.Popup_Get_Verification_Code_tips),
+            confirm = {
                 mBind.ivMessageCheck.isSelected = true
                 country?.let {country ->
                     val account = mBind.edtAccount.text.toString().trim()
@@ -727,8 +727,8 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginBinding>(), View.OnClickListen
                     }
                 }
             },
-            confirmButtonString = getString(R.string.Button_Agree),
-            cancelButtonString = getString(R.string.Button_Decline),
+            confirmText = getString(R.string.Button_Agree),
+            cancelText = getString(R.string.Button_Decline),
             cancelListener = {}
         )
     }
@@ -770,14 +770,14 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginBinding>(), View.OnClickListen
         DialogManager.instance.showTwoButton(
             activity = requireActivity(),
             title = getString(R.string.User_Agreement_and_Privacy_Policy_title),
-            text = "",
-            confirmListener = {
+            content = "",
+            confirm = {
                 mBind.ivCheck.isSelected = true
                 login()
             },
-            confirmButtonString = getString(R.string.Button_Agree),
-            cancelButtonString = getString(R.string.Button_Decline),
-            htmlText = buildAgreementSpan(getString(R.string.Popup_To_protect_your_legal_rights_please_read_and_agree_to_the_User_Agreement_and_Privacy_Policy)),
+            confirmText = getString(R.string.Button_Agree),
+            cancelText = getString(R.string.Button_Decline),
+            contentSp = buildAgreementSpan(getString(R.string.Popup_To_protect_your_legal_rights_please_read_and_agree_to_the_User_Agreement_and_Privacy_Policy)),
             cancelListener = {}
         )
     }
