@@ -571,6 +571,10 @@ public final class UsbLinkManager extends UsbEngine {
     public static final Lazy instance = r93.b(ba3.SYNCHRONIZED,
             InstanceFactory.INSTANCE);
 
+    public static UsbLinkManager getInstance() {
+        return (UsbLinkManager) instance.getValue();
+    }
+
     public static final Lazy getInstanceHolder() {
         return instance;
     }

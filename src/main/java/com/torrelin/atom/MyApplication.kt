@@ -143,7 +143,7 @@ class MyApplication : MultiDexApplication() {
         ResourceManager.instance.applyLocale(applicationContext)
         runScoreCheck()
 
-        UsbLinkManager.instance.init(this)
+        UsbLinkManager.getInstance().init(this)
         if (FeatureFlags.isUomEnabled()) {
             UomHandler2.getInstance().init()
             UomStarter.start()
@@ -151,7 +151,7 @@ class MyApplication : MultiDexApplication() {
         if (FeatureFlags.isDevBuild()) {
             // Sends the FPV open notice once the USB link is ready. It is registered before the
             // controllers start.
-            UsbLinkManager.instance.setOnReady {
+            UsbLinkManager.getInstance().setOnReady {
                 SystemCommController.getInstance().notifySystemOpenFpv()
             }
             SystemCommController.getInstance().start()
@@ -176,7 +176,7 @@ class MyApplication : MultiDexApplication() {
             UomHandler2.getInstance().deInit() // 自己做销毁资源
         }
         SessionManager.instance.stop()
-        UsbLinkManager.instance.release()
+        UsbLinkManager.getInstance().release()
         unregisterActivityLifecycleCallbacks(ActivityProvider)
         ActivityProvider.clear()
         ResourceManager.instance.clear()

@@ -11,7 +11,7 @@ class MainOtaFragment {
     private fun largeBandSwitch(largeBandSwitch: Boolean) {
         LogUtil.errorWithTag("MainOtaFragment", "isLargeBand: $largeBandSwitch")
         // The socket-connected flag simply mirrors the large-band switch value.
-        UsbLinkManager.instance.setSocketConnected(largeBandSwitch)
+        UsbLinkManager.getInstance().setSocketConnected(largeBandSwitch)
     }
 
     private fun copyOtaDirectories() {
