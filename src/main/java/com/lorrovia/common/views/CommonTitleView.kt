@@ -24,9 +24,15 @@ class CommonTitleView @JvmOverloads constructor(
 
     private lateinit var mVBind: CommonTitleBinding
 
+    @set:JvmName("assignOnRightClick")
     var onRightClick: (() -> Unit)? = null
     var onRightOptClick: (() -> Unit)? = null
+    @set:JvmName("assignOnLeftClick")
     var onLeftClick: (() -> Unit)? = null
+
+    // Setter forms that the screens call with a trailing lambda.
+    fun setOnRightClick(listener: (() -> Unit)?) { onRightClick = listener }
+    fun setOnLeftClick(listener: (() -> Unit)?) { onLeftClick = listener }
 
     init {
         // This must run before the binding is used below, because mVBind is lateinit and would
