@@ -84,7 +84,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>() ,View.OnClickListener
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 val account = mBind.editAccount.text.toString().trim()
-                mBind.tvTipsAccountInput.visibility = View.GONE
+                mBind.accountLoginInputTip.visibility = View.GONE
                 mBind.editAccount.background =
                     ContextCompat.getDrawable(requireActivity(), R.drawable.bg_login_edittext)
                 // The clear icon is shown only while the trimmed account has text.
