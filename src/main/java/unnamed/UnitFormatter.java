@@ -26,7 +26,7 @@ public final class UnitFormatter {
         mq2.h(uuid, "toString(...)");
         // Hyphens are stripped and only the first 16 characters are kept, which fixes the key
         // length.
-        String hex = d66.H(uuid, "-", "", false, 4, null).substring(0, 16);
+        String hex = uuid.replace("-", "").substring(0, 16);
         mq2.h(hex, "substring(...)");
         byte[] bytes = hex.getBytes(rc0.b);
         mq2.h(bytes, "getBytes(...)");
