@@ -20,7 +20,6 @@ class TcpClient private constructor() : TcpListener {
         private const val TAG = "TcpClient"
 
         fun getInstance(): TcpClient = instance
-        fun getInstanceLazy(): TcpClient = instance
         @get:JvmName("getInstanceValue")
         val instance: TcpClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             TcpClient()
