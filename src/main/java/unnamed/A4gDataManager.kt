@@ -17,7 +17,8 @@ class A4gDataManager {
         /**
          * 单例实例的托管属性
          */
-        private val instance: A4gDataManager by lazy(LazyThreadSafetyMode.PUBLICATION) { A4gDataManager() }
+        @get:JvmName("getInstanceValue")
+        val instance: A4gDataManager by lazy(LazyThreadSafetyMode.PUBLICATION) { A4gDataManager() }
 
         /**
          * 获取单例实例

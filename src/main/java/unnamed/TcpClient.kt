@@ -19,6 +19,8 @@ class TcpClient private constructor() : TcpListener {
     companion object {
         private const val TAG = "TcpClient"
 
+        fun getInstance(): TcpClient = instance
+        @get:JvmName("getInstanceValue")
         val instance: TcpClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             TcpClient()
         }

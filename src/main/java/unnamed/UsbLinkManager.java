@@ -600,6 +600,10 @@ public final class UsbLinkManager extends UsbEngine {
     public static final Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             UsbLinkManagerFactory.INSTANCE);
 
+    public static UsbLinkManager getInstance() {
+        return (UsbLinkManager) instance.getValue();
+    }
+
     public static final Lazy getInstanceHolder() {
         return instance;
     }

@@ -52,12 +52,14 @@ import androidx.viewbinding.ViewBinding
 import unnamed.WifiDirectManager
 
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
+    @get:JvmName("mBindValue")
     lateinit var mBind: VB
-
-    /** The binding, for the subclasses that read it through its getter. */
-    @JvmName("binding")
-    fun getMBind(): VB = mBind
+    @get:JvmName("finishLayoutValue")
     var isFinishLayout = false
+
+    // Accessor forms that subclasses call.
+    fun getMBind(): VB = mBind
+    fun isFinishLayout(): Boolean = isFinishLayout
     var isStatusBarShow = false
     private val mCompositeDisposable = CompositeDisposable()
     private var loadingDialog: LoadingDialog? = null
@@ -70,7 +72,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
     private lateinit var deleteLauncher: ActivityResultLauncher<IntentSenderRequest>
-    private var simpleResultListener: ResultListener? = null
+    private var simpleResultListener: ResultListener<ActivityResult>? = null
     private var watermarkView: AppWatermarkView? = null
 
     open fun hasLayout() = true
@@ -189,7 +191,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     fun registerActivityForSimpleResult(
         intent: Intent,
-        resultListener: ResultListener? = null
+        resultListener: ResultListener<ActivityResult>? = null
     ) {
         this.simpleResultListener = resultListener
         resultLauncher!!.launch(intent)
@@ -199,7 +201,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     fun registerActivityForSimpleResult(
         intent: Intent,
         options: ActivityOptionsCompat,
-        resultListener: ResultListener? = null,
+        resultListener: ResultListener<ActivityResult>? = null,
     ) {
         this.simpleResultListener = resultListener
         resultLauncher!!.launch(intent, options)
@@ -222,7 +224,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      * @param next       :回调
      */
     fun <T> registerRxBus(eventType: Class<T>, next: Consumer<T>) {
-        val h = EventBus2.getLazyInstance().observeSticky(eventType).subscribe(next)
+        val h = EventBus2.getInstance().observeSticky(eventType).subscribe(next)
         mCompositeDisposable.add(h)
     }
 
@@ -234,7 +236,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      * @param next       :回调
      */
     fun <T> registerSimpleRxBus(eventType: Class<T>, next: Consumer<T>) {
-        val h = EventBus2.getLazyInstance().observe(eventType).subscribe(next)
+        val h = EventBus2.getInstance().observe(eventType).subscribe(next)
         mCompositeDisposable.add(h)
     }
 
@@ -488,7 +490,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     fun checkBluetoothEnabled(isDirectStart: Boolean) {
-        if (BleManager.getLazyInstance().isBluetoothEnabled) {
+        if (BleManager.getLazyInstance().isBluetoothEnabled()) {
             searchDevice()
             checkWifiDirect(isDirectStart)
             return
@@ -589,13 +591,13 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      * "<lastTenFlightSn>_testing" for a valid current flight, and "testing" in every other case.
      */
     open fun getWatermarkText(): String {
-        val accountContact = WebUtil.getAccountContact()
+        val accountContact = WebUtil.accountContact
         return if (!TextUtils.isEmpty(accountContact)) {
             "${accountContact}_testing"
         } else {
             DeviceHolder.currentFlight()?.let {
                 // This return exits getWatermarkText directly, not just the let block.
-                return if (it.isValid) {
+                return if (it.isValid()) {
                     "${it.lastTenFlightSn}_testing"
                 } else {
                     "testing"
@@ -605,7 +607,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     open fun getWatermarkTextSize(): Float {
-        return ResourceHelper.getDimension(this, R.dimen.sp_13)
+        return ResourceHelper.getDimension(this, R.dimen.sp_13).toFloat()
     }
 
     open fun getWatermarkAngle(): Float {

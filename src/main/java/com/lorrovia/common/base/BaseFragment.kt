@@ -24,10 +24,10 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     //<editor-fold defaultstate="collapsed" desc="属性变量">
     var destroyListener: (() -> Unit) ?= null
+    @get:JvmName("mBindValue")
     lateinit var mBind: VB
 
-    /** The binding, for the subclasses that read it through its getter. */
-    @JvmName("binding")
+    // Accessor form that subclasses call.
     fun getMBind(): VB = mBind
     private val mCompositeDisposable = CompositeDisposable()
     var loadingDialog: LoadingDialog ?= null
@@ -37,7 +37,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
      */
     var resultListener: ((ActivityResult) -> Unit) ?= null
 
-    private var simpleResultListener: ResultListener ?= null
+    private var simpleResultListener: ResultListener<ActivityResult> ?= null
 
     /**
      * 删除一些文件
@@ -214,7 +214,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
      */
     fun registerActivityForSimpleResult(
         intent: Intent,
-        resultListener: ResultListener ?= null
+        resultListener: ResultListener<ActivityResult> ?= null
     ) {
         // This replaces any earlier simple listener, and passing null removes it.
         this.simpleResultListener = resultListener

@@ -24,13 +24,17 @@ class CommonTitleView @JvmOverloads constructor(
 
     private lateinit var mVBind: CommonTitleBinding
 
-    private var onRightClick: (() -> Unit)? = null
-    private var onRightOptClick: (() -> Unit)? = null
-    private var onLeftClick: (() -> Unit)? = null
+    @set:JvmName("assignOnRightClick")
+    var onRightClick: (() -> Unit)? = null
+    @set:JvmName("assignOnRightOptClick")
+    var onRightOptClick: (() -> Unit)? = null
+    @set:JvmName("assignOnLeftClick")
+    var onLeftClick: (() -> Unit)? = null
 
-    fun setOnRightClick(l: () -> Unit) { onRightClick = l }
-    fun setOnRightOptClick(l: () -> Unit) { onRightOptClick = l }
-    fun setOnLeftClick(l: () -> Unit) { onLeftClick = l }
+    // Setter forms that the screens call with a trailing lambda.
+    fun setOnRightClick(listener: (() -> Unit)?) { onRightClick = listener }
+    fun setOnLeftClick(listener: (() -> Unit)?) { onLeftClick = listener }
+    fun setOnRightOptClick(listener: (() -> Unit)?) { onRightOptClick = listener }
 
     init {
         // This must run before the binding is used below, because mVBind is lateinit and would
