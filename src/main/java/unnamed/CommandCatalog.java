@@ -33,6 +33,8 @@ public final class CommandCatalog {
 	public static final CommandDefinition SUB_2 = INSTANCE.createSubCommand(new ConfigQueryEncoder(), (byte) 0x02);
 	public static final CommandDefinition SUB_3 = INSTANCE.createSubCommand(new WaypointEncoder(), (byte) 0x03);
 	public static final CommandDefinition SUB_4 = INSTANCE.createSubCommand(new FlightControlEncoder(), (byte) 0x04);
+	/** Flight control carrying an ActivateEvent: action, option and timestamp. */
+	public static final CommandDefinition ACTIVATE = INSTANCE.createSubCommand(new ActivateEncoder(), (byte) 0x04);
 	public static final CommandDefinition SUB_5 = INSTANCE.createSubCommand(new EscControlEncoder(), (byte) 0x05);
 	public static final CommandDefinition SUB_6 = INSTANCE.createSubCommand(new CalibrationControlEncoder(), (byte) 0x06);
 	public static final CommandDefinition SUB_8 = INSTANCE.createSubCommand(new StickSensitivityEncoder(), (byte) 0x08);
@@ -58,6 +60,7 @@ public final class CommandCatalog {
 	public static final CommandDefinition SUB_32 = INSTANCE.createSubCommand(new SwitchEncoder(),         (byte) 0x20);
 	public static final CommandDefinition SUB_33 = INSTANCE.createSubCommand(new SwitchEncoder(),         (byte) 0x21);
 	public static final CommandDefinition SUB_34 = INSTANCE.createSubCommand(new SwitchEncoder(), (byte) 0x22);
+	public static final CommandDefinition sub34 = SUB_34;
 	public static final CommandDefinition SUB_35 = INSTANCE.createSubCommand(new SwitchEncoder(), (byte) 0x23);
 	public static final CommandDefinition SUB_36 = INSTANCE.createSubCommand(new SwitchEncoder(),   (byte) 0x24);
 	public static final CommandDefinition SUB_37 = INSTANCE.createSubCommand(new SwitchEncoder(),   (byte) 0x25);
@@ -262,6 +265,10 @@ public final class CommandCatalog {
 
 	public CommandDefinition getSub2() {
 		return SUB_2;
+	}
+
+	public static CommandDefinition getActivateCommand() {
+		return ACTIVATE;
 	}
 
 	public CommandDefinition getSub4() {

@@ -59,6 +59,9 @@ class ConfigQueryEncoder : ByteEncoder()
 class ConfigSetEncoder : FieldEncoder()
 class WaypointEncoder : FieldEncoder()
 class FlightControlEncoder : ByteEncoder()
+class ActivateEncoder : Encoder<Any?> {
+    override fun encode(value: Any?): ByteArray? = (value as? ActivateEvent)?.toBytes()
+}
 class EscControlEncoder : FieldEncoder()
 class CalibrationControlEncoder : FieldEncoder()
 class StickSensitivityEncoder : FieldEncoder()

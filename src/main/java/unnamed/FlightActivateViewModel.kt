@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zenlenix.log.LogUtil
+import com.lorrovia.common.model.CareInfo
 import com.torrelin.atom.model.ActivateFaultRequest
 import com.torrelin.atom.model.ActivateFlightRequest
 import com.torrelin.atom.model.Flight
@@ -26,16 +27,16 @@ class FlightActivateViewModel : ErrorViewModel(), DeviceDataListener, ConnectSta
     val connectState = MutableLiveData<ConnectState>()
     private val flightList: MutableLiveData<FlightRoot?> = MutableLiveData()
     val flightState: MutableLiveData<SessionFailedEvent?> = MutableLiveData()
-    val flightRevState: MutableLiveData<DataEvent?> = MutableLiveData()
+    val flightRevState: MutableLiveData<FlightRevStateEvent?> = MutableLiveData()
     val revSwitchState: MutableLiveData<Boolean?> = MutableLiveData()
     private val uomStatusResult: MutableLiveData<UomStatusRoot?> = MutableLiveData()
     val uomStatusLive: MutableLiveData<String?> = MutableLiveData()
-    private val uomDeviceInfo: MutableLiveData<ActivateFlightRoot?> = MutableLiveData()
+    private val uomDeviceInfo: MutableLiveData<Int?> = MutableLiveData()
     val uomSummaryLive: MutableLiveData<String?> = MutableLiveData()
     val toastEvents: ErrorTracker = ErrorTracker()
     val navigationEvents: ErrorTracker = ErrorTracker()
-    val faultLive: MutableLiveData<String?> = MutableLiveData()
-    val reportLive: MutableLiveData<String?> = MutableLiveData()
+    val faultLive: MutableLiveData<CareInfo?> = MutableLiveData()
+    val reportLive: MutableLiveData<Flight?> = MutableLiveData()
     val flightVersionCache: DistinctLiveData<FlightHistoryRoot?> = DistinctLiveData()
 
     /**
@@ -53,7 +54,7 @@ class FlightActivateViewModel : ErrorViewModel(), DeviceDataListener, ConnectSta
     val userInfoLive: LiveData<AuthRoot?> get() = userInfoResult
     val checkActivateLive: LiveData<ActivatePageRoot?> get() = checkActivateResult
     val uomActiveLive: LiveData<ActivateUomRoot?> get() = uomActiveResult
-    val checkActivateLiveData: MutableLiveData<ActivateFlightRoot?> get() = uomDeviceInfo
+    val checkActivateLiveData: MutableLiveData<Int?> get() = uomDeviceInfo
 
     var hasUsedFlight = false
 

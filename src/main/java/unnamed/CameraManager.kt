@@ -1,0 +1,6 @@
+package unnamed
+
+/** The connected camera's reported firmware package version. */
+object CameraManager {
+    val currentVersionInfo: CamRevBigPackageVersion? get() = DeviceManager.getCameraVersion()
+}

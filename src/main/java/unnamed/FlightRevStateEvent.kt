@@ -1,0 +1,18 @@
+package unnamed
+
+/**
+ * The drone's answer to a flight control command such as ENTER_ACTIVATE: result code (0 = done),
+ * the action and option bytes it answers, then the 8-byte little-endian timestamp it was sent.
+ */
+class FlightRevStateEvent : DataEvent() {
+    var code: Int = -1
+    var action: FlightAction? = null
+    var timestamp: Long = 0
+
+    override fun parseData(data: ByteArray, offset: Int, length: Int) {
+        if (length < 3) return
+        code = data[offset].toInt()
+        action = FlightAction.fromBytes(data[offset + 1], data[offset + 2])
+        if (length >= 11) timestamp = ByteUtils.readLong(data, offset + 3)
+    }
+}
