@@ -32,7 +32,11 @@ object CallAwaiter {
         }
     }
 
-    fun <T : Any> lifeFetch(
+    /** lifeFetch under the name and parameter name the repositories call. */
+    fun <T> fetchAsLiveData(dispatcher: CoroutineContext, call: suspend () -> Result<T>): LiveData<Result<T>> =
+        lifeFetch(dispatcher, call)
+
+    fun <T> lifeFetch(
         context: CoroutineContext,
         call: suspend () -> Result<T>
     ): LiveData<Result<T>> =
