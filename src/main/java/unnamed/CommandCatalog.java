@@ -47,6 +47,7 @@ public final class CommandCatalog {
 	public static final CommandDefinition SUB_15 = INSTANCE.createSubCommand(new ActivationStateEncoder(), (byte) 0x0F);
 	public static final CommandDefinition SUB_16 = INSTANCE.createSubCommand(new CareServiceEncoder(), (byte) 0x10);
 	public static final CommandDefinition SUB_17 = INSTANCE.createSubCommand(new CareBindingEncoder(), (byte) 0x11);
+	public static final CommandDefinition sub17 = SUB_17;
 	public static final CommandDefinition SUB_19 = INSTANCE.createSubCommand(new SwitchEncoder(),       (byte) 0x13);
 	public static final CommandDefinition SUB_18 = INSTANCE.createSubCommand(new SwitchEncoder(), (byte) 0x12);
 	public static final CommandDefinition SUB_21 = INSTANCE.createSubCommand(new SwitchEncoder(), (byte) 0x15);

@@ -29,7 +29,7 @@ import unnamed.RcUnbindPacket
 import unnamed.RcUnbindViewModel
 import unnamed.ResultCode
 import unnamed.SnFormatUtil.formatSn
-import unnamed.ViewClickUtil.setSafeClickListener
+import unnamed.ViewUtils.setSafeClickListener
 
 class RcUnbindActivity : BaseActivity<RcUnbindDialogBinding>() {
 
