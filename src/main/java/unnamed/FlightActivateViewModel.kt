@@ -29,8 +29,8 @@ class FlightActivateViewModel : ErrorViewModel(), DeviceDataListener, ConnectSta
     val flightState: MutableLiveData<SessionFailedEvent?> = MutableLiveData()
     val flightRevState: MutableLiveData<FlightRevStateEvent?> = MutableLiveData()
     val revSwitchState: MutableLiveData<Boolean?> = MutableLiveData()
-    private val uomStatusResult: MutableLiveData<UomStatusRoot?> = MutableLiveData()
-    val uomStatusLive: MutableLiveData<String?> = MutableLiveData()
+    val uomStatusResult: MutableLiveData<UomStatusRoot?> = MutableLiveData()
+    val uomStatusLive: MutableLiveData<Int?> = MutableLiveData()
     private val uomDeviceInfo: MutableLiveData<Int?> = MutableLiveData()
     val uomSummaryLive: MutableLiveData<String?> = MutableLiveData()
     val toastEvents: ErrorTracker = ErrorTracker()
@@ -102,6 +102,9 @@ class FlightActivateViewModel : ErrorViewModel(), DeviceDataListener, ConnectSta
     fun getDeviceSn(): String? {
         return RemoteControllerManager.currentInfo?.serialNumber
     }
+
+    /** The aircraft's real-name (UOM) registration is active. */
+    fun isUomActive(): Boolean = uomStatusResult.value?.data?.isUomActive() == true
 
     fun getUomStatusResultLive(): MutableLiveData<UomStatusRoot?> {
         return uomStatusResult
