@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torrelin.atom.model.CareBindRequest
@@ -17,7 +17,7 @@ class BindCareViewModel : ViewModel(), FlightDataListener {
     val bindRequest = MutableLiveData<CareBindRequest>()
 
     //绑定的结果
-    val bindResult = Transformations.switchMap(bindRequest){
+    val bindResult = bindRequest.switchMap {
         // switchMap starts a new repository call each time bindRequest gets a value, and results
         // reach observers only while bindResult is observed.
         CommonRepository.flightBindCare(it)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zenlenix.log.LocalFileManager
@@ -49,7 +49,7 @@ class CareExchangeViewModel : ViewModel() {
      * Each new request from startCareExchange makes switchMap call the repository again, and
      * observers then follow only the newest result.
      */
-    val resultLive = Transformations.switchMap(careExchangeRequestLive) {
+    val resultLive = careExchangeRequestLive.switchMap {
         CommonRepository.applyCareExchange(it)
     }
 

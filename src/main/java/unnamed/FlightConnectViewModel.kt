@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.Pair
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torrelin.atom.model.DeviceBindRequest
@@ -27,7 +27,7 @@ class FlightConnectViewModel : ViewModel(), ConnectStateListener {
      * request.
      */
     val bindResultLiveData =
-        Transformations.switchMap(bindRequestLiveData, BindFlightMapper())
+        bindRequestLiveData.switchMap(BindFlightMapper()::apply)
 
     fun isConnect(): Boolean = connectStateLiveData.value?.second == ConnectState.FLIGHT_CONNECT
 
