@@ -114,6 +114,11 @@ public final class EventBus2 {
 
     }
 
+    /** The shared bus, as Kotlin callers reach it. */
+    public static EventBus2 getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final Lazy getLazyInstance() {
         return instanceHolder;
     }
