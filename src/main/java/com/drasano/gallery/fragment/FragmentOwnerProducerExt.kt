@@ -3,11 +3,11 @@ package com.drasano.gallery.fragment
 import androidx.fragment.app.Fragment
 
 @Suppress("FunctionName")
-fun Fragment.FragmentOwnerProducer(): () -> Fragment {
+fun Fragment.fragmentOwnerProducer(): () -> Fragment {
     return object : () -> Fragment {
         override fun invoke(): Fragment {
             // Returns this fragment itself, so ViewModels are scoped to it.
-            return this@FragmentOwnerProducer
+            return this@fragmentOwnerProducer
         }
     }
 }

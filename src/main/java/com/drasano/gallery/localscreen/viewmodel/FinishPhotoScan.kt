@@ -5,7 +5,7 @@ import com.drasano.gallery.listener.OnLocalFileScanListener
 /**
  * Reports completion to the listener, then cancels the photo task.
  */
-fun finishScan(listener: OnLocalFileScanListener, model: LocalScreenViewModel) {
+fun finishPhotoScan(listener: OnLocalFileScanListener, model: LocalScreenViewModel) {
     listener.onFinish()
     model.cancelPhotoTask()
 }

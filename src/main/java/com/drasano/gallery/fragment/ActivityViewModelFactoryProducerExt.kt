@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 @Suppress("FunctionName")
-fun Fragment.ActivityViewModelFactoryProducer(): () -> ViewModelProvider.Factory {
+fun Fragment.activityViewModelFactoryProducer(): () -> ViewModelProvider.Factory {
     return object : () -> ViewModelProvider.Factory {
         override fun invoke(): ViewModelProvider.Factory {
             // The activity's default factory, matching the activity-scoped store; throws if the

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
 @Suppress("FunctionName")
-fun Fragment.ActivityViewModelStoreProducer(): () -> ViewModelStore {
+fun Fragment.activityViewModelStoreProducer(): () -> ViewModelStore {
     return object : () -> ViewModelStore {
         override fun invoke(): ViewModelStore {
             // Activity's store, so the ViewModel is shared across fragments of that activity.

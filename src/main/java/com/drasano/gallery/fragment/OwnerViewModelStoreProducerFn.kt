@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
 @Suppress("FunctionName")
-fun OwnerViewModelStoreProducer(ownerProducer: () -> ViewModelStoreOwner): () -> ViewModelStore {
+fun ownerViewModelStoreProducer(ownerProducer: () -> ViewModelStoreOwner): () -> ViewModelStore {
     return object : () -> ViewModelStore {
         override fun invoke(): ViewModelStore {
             // The owner is resolved on each call, not when the producer is built.
