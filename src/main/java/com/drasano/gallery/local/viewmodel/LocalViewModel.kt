@@ -542,6 +542,12 @@ class LocalViewModel : ViewModel() {
         }
     }
 
+    /** A picture of the album with its file set and its EXIF fields read (same instance). */
+    private fun LocalFileItem.parsePicFileItem(): LocalFileItem {
+        file = File(localAbsPath!!)
+        return MediaRetrieverHelper.retrieverPicMetadata(this)
+    }
+
     fun loadAllFiles(listener: OnLocalFileScanListener,totalNum:Int) {
         // totalNum is the start index of the page, as in getFileCachePage. A null page means that
         // index is past the end, so the scan is reported finished instead of loaded.
