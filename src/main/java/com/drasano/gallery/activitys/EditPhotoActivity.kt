@@ -108,8 +108,8 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
             val localAbsPath = localItem.localAbsPath
             if (localAbsPath != null) {
                 // 等一帧拿到预览视图宽度再做解码/生成
-                getMBind().photoView.post {
-                    val targetWidth = getMBind().photoView.width
+                mBind.photoView.post {
+                    val targetWidth = mBind.photoView.width
                     ToastHelper.runCoroutine(this) {
                         val decodedBitmap = decodeLocalPhoto(localAbsPath, localItem)
                         if (decodedBitmap != null) {
@@ -126,10 +126,10 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
                             val generateBitmap = roundedCornerBitmap(decodedBitmap, getRoundedCorner())
                             withContext(Dispatchers.Main) {
                                 currentGenerateBitmap = generateBitmap
-                                getMBind().photoView.setImageBitmap(generateBitmap)
+                                mBind.photoView.setImageBitmap(generateBitmap)
                                 // The save button is enabled only here, after the first preview
                                 // exists; initListener disables it.
-                                getMBind().btnSave.setInteractiveAndAlpha(true)
+                                mBind.btnSave.setInteractiveAndAlpha(true)
                             }
                         }
                     }
@@ -170,18 +170,18 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
     }
 
     override fun initListener() {
-        getMBind().btnBack.setSafeClickListener {
+        mBind.btnBack.setSafeClickListener {
             finish()
         }
 
         /*--------------------------导出保存--------------------*/
-        getMBind().btnSave.setSafeClickListener {
+        mBind.btnSave.setSafeClickListener {
             saveToLocal()
         }
         // 图未生成完成前保存按钮不可点
-        getMBind().btnSave.setInteractiveAndAlpha(false)
+        mBind.btnSave.setInteractiveAndAlpha(false)
         /*--------------------------切换样式--------------------*/
-        getMBind().rbOption1.setSafeClickListener {
+        mBind.rbOption1.setSafeClickListener {
             val newStyle = EditStyle.STYLE_1
             val photo = photoBitmap
             if (showStyle != newStyle && localFileItem != null
@@ -199,12 +199,12 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
                     val generateBitmap = roundedCornerBitmap(photo, getRoundedCorner())
                     withContext(Dispatchers.Main) {
                         currentGenerateBitmap = generateBitmap
-                        getMBind().photoView.setImageBitmap(generateBitmap)
+                        mBind.photoView.setImageBitmap(generateBitmap)
                     }
                 }
             }
         }
-        getMBind().rbOption2.setSafeClickListener {
+        mBind.rbOption2.setSafeClickListener {
             val newStyle = EditStyle.STYLE_2
             val photo = photoBitmap
             if (showStyle != newStyle && localFileItem != null
@@ -218,13 +218,13 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
                     val generateBitmap = roundedCornerBitmap(photo, getRoundedCorner())
                     withContext(Dispatchers.Main) {
                         currentGenerateBitmap = generateBitmap
-                        getMBind().photoView.setImageBitmap(generateBitmap)
+                        mBind.photoView.setImageBitmap(generateBitmap)
                     }
                 }
             }
 
         }
-        getMBind().rbOption3.setSafeClickListener {
+        mBind.rbOption3.setSafeClickListener {
             val newStyle = EditStyle.STYLE_3
             val photo = photoBitmap
             if (showStyle != newStyle && localFileItem != null
@@ -238,13 +238,13 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
                     val generateBitmap = roundedCornerBitmap(photo, getRoundedCorner())
                     withContext(Dispatchers.Main) {
                         currentGenerateBitmap = generateBitmap
-                        getMBind().photoView.setImageBitmap(generateBitmap)
+                        mBind.photoView.setImageBitmap(generateBitmap)
                     }
                 }
             }
 
         }
-        getMBind().rbOption4.setSafeClickListener {
+        mBind.rbOption4.setSafeClickListener {
             val newStyle = EditStyle.STYLE_4
             val photo = photoBitmap
             if (showStyle != newStyle && localFileItem != null
@@ -258,45 +258,45 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
                     val generateBitmap = roundedCornerBitmap(photo, getRoundedCorner())
                     withContext(Dispatchers.Main) {
                         currentGenerateBitmap = generateBitmap
-                        getMBind().photoView.setImageBitmap(generateBitmap)
+                        mBind.photoView.setImageBitmap(generateBitmap)
                     }
                 }
             }
         }
 
         /*--------------------------圆角或者直角--------------------*/
-        getMBind().imgFillet.setSafeClickListener {
+        mBind.imgFillet.setSafeClickListener {
             val photo = photoBitmap
             if (!isRoundedCorner && localFileItem != null
                 && currentGenerateBitmap != null && photo != null
             ) {
                 clearCurrentGenerateBitmap()
                 isRoundedCorner = true
-                getMBind().imgFillet.isSelected = true
-                getMBind().imgRightAngle.isSelected = false
+                mBind.imgFillet.isSelected = true
+                mBind.imgRightAngle.isSelected = false
                 ToastHelper.runCoroutine(this) {
                     val generateBitmap = roundedCornerBitmap(photo, getRoundedCorner())
                     withContext(Dispatchers.Main) {
                         currentGenerateBitmap = generateBitmap
-                        getMBind().photoView.setImageBitmap(generateBitmap)
+                        mBind.photoView.setImageBitmap(generateBitmap)
                     }
                 }
             }
         }
-        getMBind().imgRightAngle.setSafeClickListener {
+        mBind.imgRightAngle.setSafeClickListener {
             val photo = photoBitmap
             if (isRoundedCorner && localFileItem != null
                 && currentGenerateBitmap != null && photo != null
             ) {
                 clearCurrentGenerateBitmap()
                 isRoundedCorner = false
-                getMBind().imgFillet.isSelected = false
-                getMBind().imgRightAngle.isSelected = true
+                mBind.imgFillet.isSelected = false
+                mBind.imgRightAngle.isSelected = true
                 ToastHelper.runCoroutine(this) {
                     val generateBitmap = roundedCornerBitmap(photo, getRoundedCorner())
                     withContext(Dispatchers.Main) {
                         currentGenerateBitmap = generateBitmap
-                        getMBind().photoView.setImageBitmap(generateBitmap)
+                        mBind.photoView.setImageBitmap(generateBitmap)
                     }
                 }
             }
@@ -399,10 +399,10 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
     private var startGenerateDialog: GalleryLoadingDialog? = null
     private fun updateOptionStyle() {
         // Exactly one option is marked selected, matching showStyle.
-        getMBind().rbOption1.isSelected = showStyle == EditStyle.STYLE_1
-        getMBind().rbOption2.isSelected = showStyle == EditStyle.STYLE_2
-        getMBind().rbOption3.isSelected = showStyle == EditStyle.STYLE_3
-        getMBind().rbOption4.isSelected = showStyle == EditStyle.STYLE_4
+        mBind.rbOption1.isSelected = showStyle == EditStyle.STYLE_1
+        mBind.rbOption2.isSelected = showStyle == EditStyle.STYLE_2
+        mBind.rbOption3.isSelected = showStyle == EditStyle.STYLE_3
+        mBind.rbOption4.isSelected = showStyle == EditStyle.STYLE_4
     }
 
     /**
@@ -512,20 +512,20 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
         val originalPath = localFile.localAbsPath ?: return
         // Falls back to the screen width when the view has not been laid out, so the export ratio
         // is never computed from 0.
-        val uiTargetWidth = getMBind().photoView.width.let {
+        val uiTargetWidth = mBind.photoView.width.let {
             if (it > 0) it else this.resources.displayMetrics.widthPixels
         }
         // 点保存先立刻显示进度
         showGenerateDialog()
         // 导出中禁止再次保存
-        getMBind().btnSave.setInteractiveAndAlpha(false)
+        mBind.btnSave.setInteractiveAndAlpha(false)
         ToastHelper.runCoroutine(this) {
             val exportBitmap = generateExportBitmap(originalPath, localFile, uiTargetWidth)
             withContext(Dispatchers.Main) {
                 // The dialog is hidden and saving is re-enabled whether or not an export bitmap
                 // was produced.
                 hideGenerateDialog()
-                getMBind().btnSave.setInteractiveAndAlpha(true)
+                mBind.btnSave.setInteractiveAndAlpha(true)
             }
         }
     }

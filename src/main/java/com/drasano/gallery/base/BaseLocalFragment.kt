@@ -157,7 +157,7 @@ abstract class BaseLocalFragment<T : ViewBinding> : BaseFragment<T>() {
 
         mainViewModel.isSelectMode.observe(this) {
             setSelectMode(it)
-            localAdapter?.setSelectMode(it)
+            localAdapter?.isSelectMode = it
             checkShowBackTopButton()
             // Leaving select mode clears every selection store. Entering it recomputes the star
             // action and republishes the whole list.
@@ -336,7 +336,7 @@ abstract class BaseLocalFragment<T : ViewBinding> : BaseFragment<T>() {
                         if (pos == fileList.size || fileList[pos].isDateHead) {
                             return
                         }
-                        if (!mainViewModel.isSelectModeOn()) {
+                        if (!mainViewModel.isSelectModeEnabled()) {
                             // The preview list has no date headers, so the index is looked up
                             // again in that list, falling back to 0.
                             MediaFileUtils.getLocalFilesWithoutDate(fileList)?.let {
@@ -356,7 +356,7 @@ abstract class BaseLocalFragment<T : ViewBinding> : BaseFragment<T>() {
                         if (pos == fileList.size || fileList[pos].isDateHead) {
                             return
                         }
-                        if (mainViewModel.isSelectModeOn()) {
+                        if (mainViewModel.isSelectModeEnabled()) {
                             //drag select
                             mDragSelectTouchListener.startDragSelection(pos)
                         }
@@ -366,7 +366,7 @@ abstract class BaseLocalFragment<T : ViewBinding> : BaseFragment<T>() {
                         if (pos == fileList.size || fileList[pos].isDateHead) {
                             return
                         }
-                        if (!mainViewModel.isSelectModeOn()) {
+                        if (!mainViewModel.isSelectModeEnabled()) {
                             mainViewModel.updateSelectMode(true)
                         }
                         // A long press enters select mode if needed and starts a drag selection
@@ -443,11 +443,11 @@ abstract class BaseLocalFragment<T : ViewBinding> : BaseFragment<T>() {
     }).withMode(DragSelectionProcessor.Mode.FirstItemDependentToggleAndUndo)
         .withStartFinishedListener(object : DragSelectionProcessor.ISelectionStartFinishedListener {
             override fun onSelectionStarted(start: Int, originalSelectionState: Boolean) {
-                localAdapter?.setDragSelection(true)
+                localAdapter?.isDragSelection = true
             }
 
             override fun onSelectionFinished(end: Int) {
-                localAdapter?.setDragSelection(false)
+                localAdapter?.isDragSelection = false
             }
         })
 
@@ -520,7 +520,7 @@ abstract class BaseLocalFragment<T : ViewBinding> : BaseFragment<T>() {
     }
 
     fun checkShowBackTopButton() {
-        if (!mainViewModel.isSelectModeOn()) {
+        if (!mainViewModel.isSelectModeEnabled()) {
             val firstPos = ViewUtils.getFirstVisiblePosition(recycleView)
             // A null result, such as with no adapter, hides the button. In select mode the button
             // is always hidden.

@@ -208,7 +208,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 
 		mainViewModel.isSelectMode().observe(this){
 			setSelectMode(it)
-			localAdapter?.setSelectMode(it)
+			localAdapter?.isSelectMode = it
 			checkShowBackTopButton()
 			if (!it){ // 退出批量选中模式
 				resetItemSelected()
@@ -375,7 +375,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 					if (fileList[position].isDateHead){ // 点击时间
 						return
 					}
-					if (!mainViewModel.isSelectMode_2()) {
+					if (!mainViewModel.isSelectModeEnabled()) {
 						// 非批量选中模式下打开预览
 						MediaFileUtils.getLocalFilesWithoutDate(fileList)?.let {
 							mainViewModel.openLocalPreview.value = JumpLocalPreview(
@@ -401,7 +401,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 						return
 					}
 
-					if (!mainViewModel.isSelectMode_2()){
+					if (!mainViewModel.isSelectModeEnabled()){
 						mainViewModel.updateSelectMode(true)
 					}
 
@@ -416,7 +416,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 						return
 					}
 
-					if (mainViewModel.isSelectMode_2()) {
+					if (mainViewModel.isSelectModeEnabled()) {
 						mDragSelectTouchListener.startDragSelection(position)
 					}
 				}
@@ -500,7 +500,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 
 	fun checkShowBackTopButton(){
 		// In select mode the back-to-top button is always hidden.
-		val showTopButton = if (!mainViewModel.isSelectMode_2()) {
+		val showTopButton = if (!mainViewModel.isSelectModeEnabled()) {
 			val position = ViewUtils.getFirstVisiblePosition(getRecycleView())
 			localAdapter?.isNegativeScreen(position) ?: false
 		} else {
@@ -607,12 +607,12 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 			.withStartFinishedListener(object : DragSelectionProcessor.ISelectionStartFinishedListener{
 			override fun onSelectionStarted(start: Int, originalSelectionState: Boolean) {
 				localAdapter?:return
-				localAdapter?.setDragSelection(true)
+				localAdapter?.isDragSelection = true
 			}
 
 			override fun onSelectionFinished(end: Int) {
 				localAdapter?:return
-				localAdapter?.setDragSelection(false)
+				localAdapter?.isDragSelection = false
 			}
 		})
 

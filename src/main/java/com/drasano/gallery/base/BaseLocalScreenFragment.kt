@@ -231,11 +231,11 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
     }).withMode(DragSelectionProcessor.Mode.FirstItemDependentToggleAndUndo)
         .withStartFinishedListener(object : DragSelectionProcessor.ISelectionStartFinishedListener {
             override fun onSelectionStarted(start: Int, originalSelectionState: Boolean) {
-                localAdapter?.setDragSelection(true) ?: return
+                localAdapter?.isDragSelection = true
             }
 
             override fun onSelectionFinished(end: Int) {
-                localAdapter?.setDragSelection(false) ?: return
+                localAdapter?.isDragSelection = false
             }
         })
 
@@ -295,7 +295,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
         // pushes the whole list to listeners.
         mainViewModel.isSelectMode.observe(this) {
             setSelectMode(it)
-            localAdapter?.setSelectMode(it)
+            localAdapter?.isSelectMode = it
             // 检查是否需要显示或隐藏 "回到顶部" 按钮
             checkShowBackTopButton()
             if (!it) {

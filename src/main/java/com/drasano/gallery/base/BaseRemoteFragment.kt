@@ -371,7 +371,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
         //选择模式监听
         mainViewModel.isSelectMode.observe(this) {
             setSelectMode(it)
-            remoteAdapter?.setSelectMode(it)
+            remoteAdapter?.isSelectMode = it
             checkShowBackTopButton()
             if (!it) {
                 // Search clears the flags and redraws the adapter directly. Other types clear
@@ -1661,11 +1661,11 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             override fun onSelectionStarted(start: Int, originalSelectionState: Boolean) {
                 // The adapter's drag flag is on only between the start and the finish of a drag
                 // selection.
-                remoteAdapter?.setDragSelection(true)
+                remoteAdapter?.isDragSelection = true
             }
 
             override fun onSelectionFinished(end: Int) {
-                remoteAdapter?.setDragSelection(false)
+                remoteAdapter?.isDragSelection = false
             }
         })
 

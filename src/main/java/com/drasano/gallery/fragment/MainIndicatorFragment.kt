@@ -761,7 +761,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
     private fun refreshScanDevice(device: WifiItem) {
         if (!galleryViewModel.isConnect()
             && !mainViewModel.isCloseWifiTips
-            && !mainViewModel.isSelectModeValue()
+            && !mainViewModel.isSelectModeEnabled()
             && !mainViewModel.isDownloading()
         ) {
             mBind.llDevice.visibility = View.VISIBLE

@@ -7,8 +7,8 @@ import com.torrelin.database.entity.LocalFileItem
 import com.drasano.gallery.bean.RemoteFileItem
 import kotlin.math.abs
 import unnamed.FeatureSwitch
-import unnamed.GestureDirection
 import unnamed.GestureState
+import unnamed.TouchDirection
 
 /**
  * Touch state lives in this singleton and is shared by every item view; each ACTION_DOWN on any
@@ -35,7 +35,7 @@ object ItemGesturesListener {
   var gestureEnum = GestureState.IDEL
 
   fun setItemTouchListener(itemView: View, fileItem: LocalFileItem, position: Int, isSelectMode: Boolean, handler: Handler,
-                           onDragAction: ((GestureDirection) -> Unit)? = null,
+                           onDragAction: ((TouchDirection) -> Unit)? = null,
                            onUpClick: (() -> Unit)? = null,
                            onLongClick: (() -> Unit)? = null) {
 
@@ -98,16 +98,16 @@ object ItemGesturesListener {
             if (Math.abs(x) > Math.abs(y)) {
               //左右滑动
               if (x > 0) {
-                onDragAction?.invoke(updateDragGestureEnum(GestureDirection.RIGHT, 1))
+                onDragAction?.invoke(updateDragGestureEnum(TouchDirection.RIGHT, 1))
               } else {
-                onDragAction?.invoke(updateDragGestureEnum(GestureDirection.LEFT, 2))
+                onDragAction?.invoke(updateDragGestureEnum(TouchDirection.LEFT, 2))
               }
             } else {
               //上下滑动
               if (y > 0) {
-                onDragAction?.invoke(updateDragGestureEnum(GestureDirection.DOWN, 3))
+                onDragAction?.invoke(updateDragGestureEnum(TouchDirection.DOWN, 3))
               } else {
-                onDragAction?.invoke(updateDragGestureEnum(GestureDirection.UP, 4))
+                onDragAction?.invoke(updateDragGestureEnum(TouchDirection.UP, 4))
               }
             }
             return@setOnTouchListener true
@@ -140,7 +140,7 @@ object ItemGesturesListener {
    * Same state machine as the LocalFileItem overload; msg.obj carries the RemoteFileItem instead.
    */
   fun setItemTouchListener(itemView: View, fileItem: RemoteFileItem, position: Int, isSelectMode: Boolean, handler: Handler,
-                           onDragAction: ((GestureDirection) -> Unit)? = null,
+                           onDragAction: ((TouchDirection) -> Unit)? = null,
                            onUpClick: (() -> Unit)? = null,
                            onLongClick: (() -> Unit)? = null) {
 
@@ -191,16 +191,16 @@ object ItemGesturesListener {
             if (Math.abs(x) > Math.abs(y)) {
               //左右滑动
               if (x > 0) {
-                onDragAction?.invoke(updateDragGestureEnum(GestureDirection.RIGHT, 1))
+                onDragAction?.invoke(updateDragGestureEnum(TouchDirection.RIGHT, 1))
               } else {
-                onDragAction?.invoke(updateDragGestureEnum(GestureDirection.LEFT, 2))
+                onDragAction?.invoke(updateDragGestureEnum(TouchDirection.LEFT, 2))
               }
             } else {
               //上下滑动
               if (y > 0) {
-                onDragAction?.invoke(updateDragGestureEnum(GestureDirection.DOWN, 3))
+                onDragAction?.invoke(updateDragGestureEnum(TouchDirection.DOWN, 3))
               } else {
-                onDragAction?.invoke(updateDragGestureEnum(GestureDirection.UP, 4))
+                onDragAction?.invoke(updateDragGestureEnum(TouchDirection.UP, 4))
               }
             }
             return@setOnTouchListener true
@@ -223,7 +223,7 @@ object ItemGesturesListener {
     }
   }
 
-  private fun updateDragGestureEnum(gesture: GestureDirection, flag: Int): GestureDirection {
+  private fun updateDragGestureEnum(gesture: TouchDirection, flag: Int): TouchDirection {
     // Returns the direction unchanged.
     return gesture
   }

@@ -434,7 +434,8 @@ class LocalAdapter(
         return viewType
     }
 
-    fun getSelection(): HashSet<Int> {
+    val selection: HashSet<Int>
+        get() {
         val result = HashSet<Int>()
         // Indices refer to all rows, date heads included.
         items.forEachIndexed { index, localFileItem ->

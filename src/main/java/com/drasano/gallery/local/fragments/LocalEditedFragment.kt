@@ -120,7 +120,7 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
             }
             localViewModel.updateLoadTypeSize(loadType, fileList.size)
             //两个集合的数量不相等 还有未加载的数据
-            if (validFileNum < localViewModel.getAllEditedList().size) {
+            if (validFileNum < localViewModel.allEditedList.size) {
                 localAdapter?.updateBottom(false)
             } else {
                 localAdapter?.updateBottom(true)
@@ -196,13 +196,13 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
 
     override fun onPullDown() {
         // While an edited scan is still running, no further page is requested.
-        if(localViewModel.getEditedJobTask() != null){
+        if(localViewModel.editedJobTask != null){
             return
         }
         // The next page starts after the files already loaded. For example, with 40 valid files
         // and 100 edited files, loading resumes at offset 40.
         val position = validFileNum
-        if (position < localViewModel.getAllEditedList().size) {
+        if (position < localViewModel.allEditedList.size) {
             localViewModel.loadEditedFiles(object : OnLocalFileScanListener {
                 override fun onStart() {
                     localAdapter?.updateBottom(false)

@@ -71,15 +71,15 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                         // it after updateAll.
                         val lastPosition = getRvMutativePosition()
                         MediaFileUtils.sortAndAddToLocalListWithDate(fileList, list)
-                        getLocalAdapter()?.updateAll(fileList)
-                        getLocalViewModel().updateLoadState(
+                        localAdapter?.updateAll(fileList)
+                        localViewModel.updateLoadState(
                             newData =
                                 GalleryLoadBean(
                                     loadType,
                                     if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
                                 ),
                         )
-                        getLocalViewModel().updateLoadTypeSize(loadType, fileList.size)
+                        localViewModel.updateLoadTypeSize(loadType, fileList.size)
                         scrollToCurrentPosition(lastPosition)
                     }
                 }
@@ -138,15 +138,15 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
     private fun startSearch() {
         // The LOADING state is posted at once, before the coroutine runs.
         currentSearchType?.let {
-            getLocalViewModel().updateLoadState(GalleryLoadBean(LoadType.SEARCH, GalleryLoadState.LOADING))
+            localViewModel.updateLoadState(GalleryLoadBean(LoadType.SEARCH, GalleryLoadState.LOADING))
             FragmentToast.instance.launchDefault(this) {
                 // Any running search task is cancelled and the list is emptied before loading
                 // starts again from offset 0, so results of the old type are not mixed in.
-                getLocalViewModel().cancelSearchTask()
+                localViewModel.cancelSearchTask()
                 delay(500)
                 fileList.clear()
-                getLocalAdapter()?.updateAll(fileList)
-                getLocalViewModel().loadSearchFiles(it.mediaType(), object : OnLocalFileScanListener {
+                localAdapter?.updateAll(fileList)
+                localViewModel.loadSearchFiles(it.mediaType(), object : OnLocalFileScanListener {
                     override fun onStart() {
                     }
 
@@ -189,21 +189,21 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
     }
 
     override fun firstLoadObserver() {
-        getMainViewModel().isAuthorization().observe(this) {
+        mainViewModel.isAuthorization().observe(this) {
             controlLoadContent()
         }
-        getMainViewModel().getSelectIndexList().observe(this) {
+        mainViewModel.getSelectIndexList().observe(this) {
             // For example, three selected files show the Album_Selected label followed by "(3)".
             mBind.tvSelectCount.text = "${getString(R.string.Album_Selected)}(${it.size})"
         }
-        getMainViewModel().getOnCloseSelectTipsClicked().observe(this) {
+        mainViewModel.getOnCloseSelectTipsClicked().observe(this) {
             // The value 1 is what the tip's close callback in initListener posts.
             if (it == 1) {
                 mBind.localGalleryTip.setHandCloseLongPressTips(true)
                 mBind.localGalleryTip.resetDisplayState(isEmpty = fileList.isEmpty(), isDownloading = false, 14)
             }
         }
-        getLocalViewModel().getAddSearchLocalList().observe(this) {
+        localViewModel.addSearchLocalList.observe(this) {
             LogUtil.errorWithCaller("LocalSearchFragment 加载本地所有素材数量:${it.size}")
             // Zero valid files means this is the first page of a new search. The scroll markers
             // are reset, the list is rebuilt, and the view jumps to the top.
@@ -212,9 +212,9 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 setRvMutativeLastPosition(0)
                 fileList.clear()
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
-                getLocalAdapter()?.updateAll(fileList)
+                localAdapter?.updateAll(fileList)
                 toBackTop()
-                getLocalViewModel().updateLoadState(
+                localViewModel.updateLoadState(
                     newData =
                         GalleryLoadBean(
                             loadType,
@@ -227,19 +227,19 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 // position.
                 val lastPosition = getRvMutativeLastPosition()
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
-                getLocalAdapter()?.updateAll(fileList)
+                localAdapter?.updateAll(fileList)
 
                 scrollToCurrentPosition(lastPosition)
             }
-            getLocalViewModel().updateLoadTypeSize(loadType, fileList.size)
+            localViewModel.updateLoadTypeSize(loadType, fileList.size)
             // 判断是否已经加载完全，底部显示加载文案
-            if (getValidFileNum() < getLocalViewModel().getAllSearchList().size) {
-                getLocalAdapter()?.updateBottom(false)
+            if (getValidFileNum() < localViewModel.allSearchList.size) {
+                localAdapter?.updateBottom(false)
             } else {
-                getLocalAdapter()?.updateBottom(true)
+                localAdapter?.updateBottom(true)
             }
         }
-        getMainViewModel().getUpdateLocalBus().observe(this) {
+        mainViewModel.getUpdateLocalBus().observe(this) {
             it?.list?.let { updatedList ->
                 updatedList.forEach {
                     // Files not present in the current results give a null position and are
@@ -248,43 +248,43 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                     position?.let { position ->
                         if (!it.isDateHead) {
                             fileList[position] = it
-                            getLocalAdapter()?.updateItem(position, it)
+                            localAdapter?.updateItem(position, it)
                         }
                     }
                 }
 
-                getLocalViewModel().updateLoadState(
+                localViewModel.updateLoadState(
                     newData =
                         GalleryLoadBean(
                             loadType,
                             if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
                         ),
                 )
-                getLocalViewModel().updateLoadTypeSize(loadType, fileList.size)
+                localViewModel.updateLoadTypeSize(loadType, fileList.size)
             }
         }
-        getMainViewModel().getDeleteLocalBus().observe(this) {
+        mainViewModel.getDeleteLocalBus().observe(this) {
             it?.let { list ->
                 val lastPosition = getRvMutativePosition()
                 // The adapter drops the holders of the deleted files before the list is replaced.
                 val newList = MediaFileUtils.deleteLocalFilesFromList(list, fileList)
-                getLocalAdapter()?.removeViewHolder(list)
+                localAdapter?.removeViewHolder(list)
                 // fileList is cleared and refilled in place rather than reassigned.
                 fileList.clear()
                 fileList.addAll(newList)
-                getLocalAdapter()?.updateAll(fileList)
-                getLocalViewModel().updateLoadState(
+                localAdapter?.updateAll(fileList)
+                localViewModel.updateLoadState(
                     newData =
                         GalleryLoadBean(
                             loadType,
                             if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
                         ),
                 )
-                getLocalViewModel().updateLoadTypeSize(loadType, fileList.size)
+                localViewModel.updateLoadTypeSize(loadType, fileList.size)
                 scrollToCurrentPosition(lastPosition)
             }
         }
-        getMainViewModel().getRemoteAddLocalBus().observe(this) {
+        mainViewModel.getRemoteAddLocalBus().observe(this) {
             it?.let { addedList ->
                 val searchType = currentSearchType
                 searchType?.let {
@@ -304,26 +304,26 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                     list?.let {
                         val lastPosition = getRvMutativePosition()
                         MediaFileUtils.sortAndAddToLocalListWithDate(fileList, list)
-                        getLocalAdapter()?.updateAll(fileList)
-                        getLocalViewModel().updateLoadState(
+                        localAdapter?.updateAll(fileList)
+                        localViewModel.updateLoadState(
                             newData =
                                 GalleryLoadBean(
                                     loadType,
                                     if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
                                 ),
                         )
-                        getLocalViewModel().updateLoadTypeSize(loadType, fileList.size)
+                        localViewModel.updateLoadTypeSize(loadType, fileList.size)
                         scrollToCurrentPosition(lastPosition)
                     }
                 }
             }
         }
-        getMainViewModel().getAddLocalBus().observeForever(addLocalObserver)
-        getLocalViewModel().getLoadTypeSize().observe(this) {
+        mainViewModel.getAddLocalBus().observeForever(addLocalObserver)
+        localViewModel.loadTypeSize.observe(this) {
             it?.apply {
                 // The tip is reset when the search has results. Otherwise it is hidden, unless it
                 // is already showing its no-data state.
-                if (getLocalViewModel().getLoadTypeSize(LoadType.SEARCH) > 0) {
+                if (localViewModel.getLoadTypeSize(LoadType.SEARCH) > 0) {
                     mBind.localGalleryTip.resetDisplayState(false, false, 15)
                 } else {
                     if (!mBind.localGalleryTip.isNoDataRealistic()) {
@@ -359,13 +359,13 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
         super.initListener()
         with(ViewUtils) {
             // Posting false asks the host to close the search view.
-            mBind.btnClose.setThrottledClickListener { getMainViewModel().isSearchLocalShow().value = false }
+            mBind.btnClose.setThrottledClickListener { mainViewModel.isSearchLocalShow().value = false }
         }
         mBind.localGalleryTip.setOnCloseLongPressTips {
-            getMainViewModel().getOnCloseSelectTipsClicked().value = 1
+            mainViewModel.getOnCloseSelectTipsClicked().value = 1
         }
         mBind.tvCancel.setOnClickListener {
-            getMainViewModel().updateSelectMode(false)
+            mainViewModel.updateSelectMode(false)
         }
     }
 
@@ -379,7 +379,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
      * automatically. Without this call the bus would keep updating a destroyed fragment.
      */
     override fun onDestroy() {
-        getMainViewModel().getAddLocalBus().removeObserver(addLocalObserver)
+        mainViewModel.getAddLocalBus().removeObserver(addLocalObserver)
         // Open pull-down popups are dismissed so they do not outlive the fragment.
         mBind.pullViewMode.dismissPopup()
         mBind.pullViewChild.dismissPopup()
@@ -390,15 +390,15 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
     override fun onPullDown() {
         // A new page is requested only while no search job is running, so pull-downs cannot start
         // overlapping loads.
-        if (getLocalViewModel().getSearchJobTask() == null) {
+        if (localViewModel.searchJobTask == null) {
             val validFileNum = getValidFileNum()
-            if (validFileNum < getLocalViewModel().getAllSearchList().size) {
+            if (validFileNum < localViewModel.allSearchList.size) {
                 currentSearchType?.let {
                     // The page starts at validFileNum, just after the files already loaded. The
                     // footer switches to loading when the scan starts.
-                    getLocalViewModel().loadSearchFiles(it.mediaType(), object : OnLocalFileScanListener {
+                    localViewModel.loadSearchFiles(it.mediaType(), object : OnLocalFileScanListener {
                         override fun onStart() {
-                            getLocalAdapter()?.updateBottom(false)
+                            localAdapter?.updateBottom(false)
                         }
 
                         override fun onFinish() {
@@ -421,7 +421,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
             mBind.pullViewRoot.visibility = View.GONE
             mBind.tvSelectCount.visibility = View.VISIBLE
         } else {
-            mBind.localGalleryTip.resetDisplayState(fileList.isEmpty(), isDownloading = getMainViewModel().isDownloading(), 16)
+            mBind.localGalleryTip.resetDisplayState(fileList.isEmpty(), isDownloading = mainViewModel.isDownloading(), 16)
             mBind.tvCancel.visibility = View.GONE
             mBind.btnClose.visibility = View.VISIBLE
             mBind.pullViewRoot.visibility = View.VISIBLE

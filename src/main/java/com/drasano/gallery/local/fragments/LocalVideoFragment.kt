@@ -42,11 +42,11 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                 // to it afterwards.
                 val curPosition = getRvMutativePosition()
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, addList)
-                getLocalAdapter()?.updateAll(fileList)
+                localAdapter?.updateAll(fileList)
                 scrollToCurrentPosition(curPosition)
             }
-            getLocalViewModel().updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
-            getLocalViewModel().updateLoadTypeSize(getLoadType(), fileList.size)
+            localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+            localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
         }
     }
 
@@ -55,19 +55,19 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
     }
 
     override fun firstLoadObserver() {
-        getMainViewModel().isAuthorization().observe(this) {
+        mainViewModel.isAuthorization().observe(this) {
             LogUtil.errorWithCaller("LocalVideoFragment isAuthorization：$it")
             if (it) {
                 // Cancel any running scan before clearing, so an older job does not append into
                 // the fresh list.
-                getLocalViewModel().cancelVideoTask()
+                localViewModel.cancelVideoTask()
                 fileList.clear()
-                getLocalAdapter()?.updateAll(fileList)
+                localAdapter?.updateAll(fileList)
                 // Offset 0 starts scanning from the first page.
-                getLocalViewModel().loadVideoFiles(object : OnLocalFileScanListener {
+                localViewModel.loadVideoFiles(object : OnLocalFileScanListener {
 
                     override fun onStart() {
-                        getLocalViewModel().updateLoadState(GalleryLoadBean(LoadType.VIDEO, GalleryLoadState.LOADING))
+                        localViewModel.updateLoadState(GalleryLoadBean(LoadType.VIDEO, GalleryLoadState.LOADING))
                     }
 
                     override fun onFinish() {
@@ -78,7 +78,7 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                 setEmptyViewShow()
             }
         }
-        getLocalViewModel().getAddVideoLocalList().observe(this) {
+        localViewModel.addVideoLocalList.observe(this) {
             LogUtil.errorWithCaller("LocalVideoFragment 加载本地所有素材数量:${it.size}")
             // No valid files yet means this is the first page: reset both saved positions, replace
             // the list and jump to the top. Later pages are merged and the last position restored.
@@ -87,27 +87,27 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                 setRvMutativeLastPosition(0)
                 fileList.clear()
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
-                getLocalAdapter()?.updateAll(fileList)
+                localAdapter?.updateAll(fileList)
                 toBackTop()
-                getLocalViewModel().updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+                localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
             } else {
                 val curPosition = getRvMutativeLastPosition()
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
-                getLocalAdapter()?.updateAll(fileList)
+                localAdapter?.updateAll(fileList)
                 scrollToCurrentPosition(curPosition)
             }
-            getLocalViewModel().updateLoadTypeSize(getLoadType(), fileList.size)
+            localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
 
             // Fewer loaded files than the full video list means more pages remain, so the footer
             // shows as not finished.
-            if (getValidFileNum() < getLocalViewModel().getAllVideoList().size) {
+            if (getValidFileNum() < localViewModel.allVideoList.size) {
                 //还有下一页数据
-                getLocalAdapter()?.updateBottom(false)
+                localAdapter?.updateBottom(false)
             } else {
-                getLocalAdapter()?.updateBottom(true)
+                localAdapter?.updateBottom(true)
             }
         }
-        getMainViewModel().getUpdateLocalBus().observe(this) {
+        mainViewModel.getUpdateLocalBus().observe(this) {
             if (it != null) {
                 if (it.getList() == null) return@observe
 
@@ -115,30 +115,30 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                     MediaFileUtils.getPositionOfLocalFileList(fileList, localItem)?.let { index ->
                         if (!localItem.isDateHead()) {
                             fileList[index] = localItem
-                            getLocalAdapter()?.updateItem(index, localItem)
+                            localAdapter?.updateItem(index, localItem)
                         }
                     }
                 }
-                getLocalViewModel().updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
-                getLocalViewModel().updateLoadTypeSize(getLoadType(), fileList.size)
+                localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+                localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
             }
         }
-        getMainViewModel().getDeleteLocalBus().observe(this) {
+        mainViewModel.getDeleteLocalBus().observe(this) {
             if (it != null) {
                 // Read before the list is replaced, so scrolling can return near where the user
                 // was.
                 val curPosition = getRvMutativePosition()
                 val deleteList = MediaFileUtils.deleteLocalFilesFromList(it, fileList)
-                getLocalAdapter()?.removeViewHolder(it)
+                localAdapter?.removeViewHolder(it)
                 fileList.clear()
                 fileList.addAll(deleteList)
-                getLocalAdapter()?.updateAll(fileList)
-                getLocalViewModel().updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
-                getLocalViewModel().updateLoadTypeSize(getLoadType(), fileList.size)
+                localAdapter?.updateAll(fileList)
+                localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+                localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
                 scrollToCurrentPosition(curPosition)
             }
         }
-        getMainViewModel().getRemoteAddLocalBus().observe(this) {
+        mainViewModel.getRemoteAddLocalBus().observe(this) {
             if (isLoadListData && it != null) {
                 val addList = arrayListOf<LocalFileItem>()
                 it.forEach { item ->
@@ -149,28 +149,28 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                 if (!addList.isNullOrEmpty()) {
                     val curPosition = getRvMutativePosition()
                     MediaFileUtils.sortAndAddToLocalListWithDate(fileList, addList)
-                    getLocalAdapter()?.updateAll(fileList)
-                    getLocalViewModel().updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+                    localAdapter?.updateAll(fileList)
+                    localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
                     scrollToCurrentPosition(curPosition)
                 }
-                getLocalViewModel().updateLoadTypeSize(getLoadType(), fileList.size)
+                localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
             }
         }
         // Registered with observeForever, so it is not tied to the fragment lifecycle and must be
         // removed in onDestroy, or it keeps updating this fragment after it is gone.
-        getMainViewModel().getAddLocalBus().observeForever(addLocalObserver)
+        mainViewModel.getAddLocalBus().observeForever(addLocalObserver)
     }
 
     override fun onPullDown() {
         // A new page starts only when no video job is running, so one page is not requested twice.
-        if (getLocalViewModel().getVideoJobTask() == null) {
+        if (localViewModel.videoJobTask == null) {
             // The count of files already loaded is the offset of the next page.
             val pageOffset = getValidFileNum()
             // Nothing is requested once every video has been loaded.
-            if (pageOffset < getLocalViewModel().getAllVideoList().size) {
-                getLocalViewModel().loadVideoFiles(object : OnLocalFileScanListener {
+            if (pageOffset < localViewModel.allVideoList.size) {
+                localViewModel.loadVideoFiles(object : OnLocalFileScanListener {
                     override fun onStart() {
-                        getLocalAdapter()?.updateBottom(false)
+                        localAdapter?.updateBottom(false)
                     }
 
                     override fun onFinish() {
@@ -190,27 +190,27 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
     }
 
     override fun getRecycleView(): RecyclerView {
-        return getMBind().recycleView
+        return mBind.recycleView
     }
 
     override fun getRootLoadView(): RelativeLayout {
-        return getMBind().rootLoad
+        return mBind.rootLoad
     }
 
     override fun getLayoutLoadView(): NestedScrollView {
-        return getMBind().layoutLoad
+        return mBind.layoutLoad
     }
 
     override fun getEmptyView(): TextView {
-        return getMBind().tvEmptyView
+        return mBind.tvEmptyView
     }
 
     override fun getOperateView(): TextView {
-        return getMBind().tvOperateView
+        return mBind.tvOperateView
     }
 
     override fun getBtnBackTop(): ImageButton {
-        return getMBind().btnBackTop
+        return mBind.btnBackTop
     }
 
     /**
@@ -223,7 +223,7 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
     override fun onDestroy() {
         // Pairs with the observeForever call in firstLoadObserver; without it the observer
         // outlives the fragment.
-        getMainViewModel().getAddLocalBus().removeObserver(addLocalObserver)
+        mainViewModel.getAddLocalBus().removeObserver(addLocalObserver)
         super.onDestroy()
     }
 }

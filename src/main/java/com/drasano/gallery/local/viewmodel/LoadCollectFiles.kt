@@ -23,7 +23,7 @@ internal suspend fun LocalViewModel.loadCollectFiles(
     }
 
     if (totalNum != 0) {
-        val files = getFileCachePage(getAllCollectList(), totalNum)
+        val files = getFileCachePage(allCollectList, totalNum)
         // A null page ends through the empty path and returns early, so finishCollectScan is not
         // called.
         if (files == null) {
@@ -72,7 +72,7 @@ internal suspend fun LocalViewModel.loadCollectFiles(
             delay(1000L)
         }
         withCollectFileList()
-        val files = getFileCachePage(getAllCollectList(), 0)
+        val files = getFileCachePage(allCollectList, 0)
         // Null or empty clears the published list instead of publishing nothing.
         if (!files.isNullOrEmpty()) {
             val videos = arrayListOf<LocalFileItem>()

@@ -20,7 +20,7 @@ internal suspend fun LocalViewModel.loadEditedFilesTask(totalNum: Int, listener:
     }
     if (totalNum != 0) {
         // 分页加载后的文件列表
-        val files = getFileCachePage(getAllEditedList(), totalNum) ?: run {
+        val files = getFileCachePage(allEditedList, totalNum) ?: run {
             withContext(Dispatchers.Main) {
                 notifyEditedScanFinish(listener,this@loadEditedFilesTask)
             }
@@ -59,7 +59,7 @@ internal suspend fun LocalViewModel.loadEditedFilesTask(totalNum: Int, listener:
             delay(1000)
         }
         withEditedFileList()
-        val list2 = getFileCachePage(getAllEditedList(), 0)
+        val list2 = getFileCachePage(allEditedList, 0)
         // A null or empty page clears the edited list instead of leaving old items.
         if (list2 != null && list2.isNotEmpty()) {
             val resultList = ArrayList<LocalFileItem>()

@@ -107,6 +107,9 @@ class LocalViewModel : ViewModel() {
     /**
      * The copy lets callers iterate while other coroutines rewrite the list.
      */
+    internal fun getFileCachePage(list: ArrayList<File>, cachePage: Int) = list.getFileCachePage(cachePage)
+    internal fun replaceFileCache(list: ArrayList<File>, files: Collection<File>) = list.replaceFileCache(files)
+
     private fun ArrayList<File>.snapshotFileCache(): ArrayList<File> {
         synchronized(fileCacheLock) {
             return ArrayList(this)
@@ -164,7 +167,7 @@ class LocalViewModel : ViewModel() {
         }
     }
 
-    private fun removeLocalFile(file: File) {
+    internal fun removeLocalFile(file: File) {
         synchronized(fileCacheLock) {
             allFileList.remove(file)
             allVideoList.remove(file)
@@ -207,7 +210,7 @@ class LocalViewModel : ViewModel() {
         }
     }
 
-    private fun withPhotoFileList() {
+    internal fun withPhotoFileList() {
         val photoFileList= ArrayList<File>()
         allFileList.snapshotFileCache().forEach {
             if (!LocalFileManager.instance.isVideoFileName(it.absolutePath)) {
@@ -235,7 +238,7 @@ class LocalViewModel : ViewModel() {
         allCollectList.replaceFileCache(collectFileList)
     }
 
-    private fun withEditedFileList() {
+    internal fun withEditedFileList() {
         val editedFileList= ArrayList<File>()
         allFileList.snapshotFileCache().forEach {
             if (!LocalFileManager.instance.isVideoFileName(it.absolutePath)) {
@@ -260,7 +263,7 @@ class LocalViewModel : ViewModel() {
         allEditedList.replaceFileCache(editedFileList)
     }
 
-    private fun withSearchFileList(fileType: Int) {
+    internal fun withSearchFileList(fileType: Int) {
         val searchFileList = ArrayList<File>()
         val cacheFileList = allFileList.snapshotFileCache()
         // Every type other than ALL first looks for a database record with exactly this path and
@@ -419,7 +422,7 @@ class LocalViewModel : ViewModel() {
         allSearchList.replaceFileCache(searchFileList)
     }
 
-    private fun withVideoFileList() {
+    internal fun withVideoFileList() {
         val videoFileList = ArrayList<File>()
         allFileList.snapshotFileCache().forEach {
             if (LocalFileManager.instance.isVideoFileName(it.absolutePath)) {
@@ -477,7 +480,8 @@ class LocalViewModel : ViewModel() {
         selectList.clear()
     }
 
-    fun getSelectFiles():ArrayList<LocalFileItem>? {
+    val selectFiles: ArrayList<LocalFileItem>?
+        get() {
         val tempList = ArrayList<LocalFileItem>()
         tempList.addAll(selectList)
         tempList.sortWith(compareByDescending { item ->
@@ -542,211 +546,34 @@ class LocalViewModel : ViewModel() {
         }
     }
 
-    /** A picture of the album with its file set and its EXIF fields read (same instance). */
-    private fun LocalFileItem.parsePicFileItem(): LocalFileItem {
-        file = File(localAbsPath!!)
-        return MediaRetrieverHelper.retrieverPicMetadata(this)
-    }
-
     fun loadAllFiles(listener: OnLocalFileScanListener,totalNum:Int) {
-        // totalNum is the start index of the page, as in getFileCachePage. A null page means that
-        // index is past the end, so the scan is reported finished instead of loaded.
-        allJobTask = viewModelScope.launch(Dispatchers.IO){
-            allFileList.getFileCachePage(totalNum)?.apply{
-                val count = CpCoroutineUtils.parallel (
-                    dispatcher = CpCoroutineUtils.getCpCurDispatcher(),
-                    action = CpCoroutineUtils.Action<LocalFileItem, Unit> {
-                        true
-                    },
-                    reducer = CpCoroutineUtils.Reducer<LocalFileItem, Unit> { data , index->
-                        try {
-                            Thread.sleep(5)
-                        } catch (_: Exception) { }
-                        data.file= File(data.localAbsPath!!)
-                        data.isHeard=listenHeardSpec(data.file,size,index)
-                        arrayListOf(data)
-                    },
-                    inputDataList = this.convertToLocalItemList(),
-                    needSort = true
-                ).let {
-                    it.size
-                }
-                listener.loadFileList(init = true, initSize = totalNum, totalSize = allFileList.size, size = count, type = LoadType.ALL)
-                isLoadAllFile = false
-            }?:kotlin.run {
-                listener.finishScan(finish = true, type = LoadType.ALL)
-            }
-            // The derived lists are built only while search, video, photo and collect are all
-            // empty, which on a fresh view model means after the first page has been loaded.
-            // isLoadAllFile is set before they are built, and each later page load sets it back to
-            // false. The edited list is not built here.
-            if (allSearchList.isEmpty()&&allVideoList.isEmpty()&&allPhotoList.isEmpty()&&allCollectList.isEmpty()) {
-                if (SelfConfig.getInstance().isCpApp) {
-                    delay(SelfConfig.getInstance().cpGalleryConfig().firstLoadDelayTime)
-                }
-                isLoadAllFile = true
-                updateLoadTypeSize(LoadType.ALL, allFileList.size)
-                withVideoFileList()
-                updateLoadTypeSize(LoadType.VIDEO, allVideoList.size)
-                withPhotoFileList()
-                updateLoadTypeSize(LoadType.PHOTO, allPhotoList.size)
-                withCollectFileList()
-                updateLoadTypeSize(LoadType.COLLECT, allCollectList.size)
-            }
-        }
+        // The page is read and published by the scan task of the same name (file of this package).
+        allJobTask = viewModelScope.launch(Dispatchers.IO) { loadAllFiles(totalNum, this@LocalViewModel, listener) }
     }
 
     fun loadVideoFiles(listener: OnLocalFileScanListener,totalNum:Int) {
-        videoJobTask = viewModelScope.launch(Dispatchers.IO){
-            allVideoList.getFileCachePage(totalNum)?.apply{
-                val count = CpCoroutineUtils.parallel (
-                    dispatcher = CpCoroutineUtils.getCpCurDispatcher(),
-                    action = CpCoroutineUtils.Action<LocalFileItem, Unit> {
-                        true
-                    },
-                    reducer = CpCoroutineUtils.Reducer<LocalFileItem, Unit> { data , index->
-                        try {
-                            Thread.sleep(5)
-                        } catch (_: Exception) { }
-                        data.file= File(data.localAbsPath!!)
-                        data.isHeard=listenHeardSpec(data.file,size,index)
-                        arrayListOf(data)
-                    },
-                    inputDataList = this.convertToLocalItemList(),
-                    needSort = true
-                ).let {
-                    it.size
-                }
-                listener.loadFileList(init = true, initSize = totalNum, totalSize = allVideoList.size, size = count, type = LoadType.VIDEO)
-            }?:kotlin.run {
-                listener.finishScan(finish = true, type = LoadType.VIDEO)
-            }
-        }
+        // The page is read and published by the scan task of the same name (file of this package).
+        videoJobTask = viewModelScope.launch(Dispatchers.IO) { loadVideoFiles(totalNum, listener) }
     }
 
     fun loadPhotoFiles(listener: OnLocalFileScanListener,totalNum:Int) {
-        photoJobTask = viewModelScope.launch(Dispatchers.IO){
-            allPhotoList.getFileCachePage(totalNum)?.apply{
-                val count = CpCoroutineUtils.parallel (
-                    dispatcher = CpCoroutineUtils.getCpCurDispatcher(),
-                    action = CpCoroutineUtils.Action<LocalFileItem, Unit> {
-                        true
-                    },
-                    reducer = CpCoroutineUtils.Reducer<LocalFileItem, Unit> { data , index->
-                        //不显示F1文件
-                        !data.isF1
-                    },
-                    inputDataList = this.convertToLocalItemList(),
-                    needSort = false
-                ).let {
-                    it.size
-                }
-                listener.loadFileList(init = true, initSize = totalNum, totalSize = allPhotoList.size, size = count, type = LoadType.PHOTO)
-            }?:kotlin.run {
-                listener.finishScan(finish = true, type = LoadType.PHOTO)
-            }
-        }
+        // The page is read and published by the scan task of the same name (file of this package).
+        photoJobTask = viewModelScope.launch(Dispatchers.IO) { loadPhotoFiles(totalNum, this@LocalViewModel, listener) }
     }
 
     fun loadCollectFiles(listener: OnLocalFileScanListener,totalNum:Int) {
-        collectJobTask = viewModelScope.launch(Dispatchers.IO){
-            allCollectList.getFileCachePage(totalNum)?.apply{
-                val count = CpCoroutineUtils.parallel (
-                    dispatcher = CpCoroutineUtils.getCpCurDispatcher(),
-                    action = CpCoroutineUtils.Action<LocalFileItem, Unit> {
-                        true
-                    },
-                    reducer = CpCoroutineUtils.Reducer<LocalFileItem, Unit> { data , index->
-                        if (!LocalFileManager.instance.isVideoFileName(data.localAbsPath)) {
-                            arrayListOf(data.parsePicFileItem())
-                        } else {
-                            arrayListOf(data)
-                        }
-                    },
-                    inputDataList = this.convertToLocalItemList(),
-                    needSort = false
-                ).let {
-                    it.size
-                }
-                listener.loadFileList(init = true, initSize = totalNum, totalSize = allCollectList.size, size = count, type = LoadType.COLLECT)
-            }?:kotlin.run {
-                listener.finishScan(finish = true, type = LoadType.COLLECT)
-            }
-        }
+        // The page is read and published by the scan task of the same name (file of this package).
+        collectJobTask = viewModelScope.launch(Dispatchers.IO) { loadCollectFiles(totalNum, listener) }
     }
 
     fun loadEditedFiles(listener: OnLocalFileScanListener, totalNum: Int) {
-        editedJobTask = viewModelScope.launch(Dispatchers.IO){
-            allEditedList.getFileCachePage(totalNum)?.apply {
-                val count = CpCoroutineUtils.parallel (
-                    dispatcher = CpCoroutineUtils.getUadDispatcher(this.size),
-                    action = CpCoroutineUtils.Action<LocalFileItem, Unit> {
-                        true
-                    },
-                    reducer = CpCoroutineUtils.Reducer<LocalFileItem, Unit> { data , index ->
-                        if (!LocalFileManager.instance.isVideoFileName(data.localAbsPath)) {
-                            arrayListOf(data.parsePicFileItem())
-                        } else {
-                            data.file=File(data.localAbsPath!!)
-                            data.isHeard=listenHeardSpec(data.file,size,index)
-                            arrayListOf(data)
-                        }
-                    },
-                    inputDataList = this.convertToLocalItemList(),
-                    needSort = true
-                ).let {
-                    it.size
-                }
-                listener.loadFileList(
-                    init = true,
-                    initSize = totalNum,
-                    totalSize = allEditedList.size,
-                    size = count,
-                    type = LoadType.EDITED
-                )
-            }?:kotlin.run {
-                listener.finishScan(finish = true, type = LoadType.EDITED)
-            }
-        }
+        // The page is read and published by the scan task of the same name (file of this package).
+        editedJobTask = viewModelScope.launch(Dispatchers.IO) { loadEditedFilesTask(totalNum, listener) }
     }
 
     fun loadSearchFiles(fileType:Int,listener: OnLocalFileScanListener,totalNum:Int) {
-        searchJobTask = viewModelScope.launch(Dispatchers.IO){
-            allSearchList.getFileCachePage(totalNum)?.apply{
-                val count = CpCoroutineUtils.parallel (
-                    dispatcher = CpCoroutineUtils.getCpCurDispatcher(),
-                    action = CpCoroutineUtils.Action<LocalFileItem, Unit> {
-                        true
-                    },
-                    reducer = CpCoroutineUtils.Reducer<LocalFileItem, Unit> { data, index ->
-                        if (!LocalFileManager.instance.isVideoFileName(data.localAbsPath)) {
-                            // Group types are mapped with LocalSearchType.map before the picture
-                            // type is read, and those items go through parsePicFileItem. Other
-                            // types read the picture type with fileType directly and are passed on
-                            // unchanged.
-                            if (LocalSearchType.isPicGroupType(fileType)) {
-                                data.mediaType=ExternalRetrieverHelper.retrieverPicMediaType(data.localAbsPath,LocalSearchType.map(fileType))
-                                arrayListOf(data.parsePicFileItem())
-                            } else {
-                                data.mediaType=ExternalRetrieverHelper.retrieverPicMediaType(data.localAbsPath,fileType)
-                                arrayListOf(data)
-                            }
-                        } else {
-                            data.file=File(data.localAbsPath!!)
-                            data.isHeard=listenHeardSpec(data.file,size,index)
-                            arrayListOf(data)
-                        }
-                    },
-                    inputDataList = this.convertToLocalItemList(),
-                    needSort = true
-                ).let {
-                    it.size
-                }
-                listener.loadFileList(init = true, initSize = totalNum, totalSize = allSearchList.size, size = count, type = LoadType.SEARCH)
-            }?:kotlin.run {
-                listener.finishScan(finish = true, type = LoadType.SEARCH)
-            }
-        }
+        // The page is read and published by the scan task of the same name (file of this package).
+        searchJobTask = viewModelScope.launch(Dispatchers.IO) { loadSearchFiles(totalNum, fileType, listener) }
     }
 
     fun updateLoadState(loadBean:GalleryLoadBean) {

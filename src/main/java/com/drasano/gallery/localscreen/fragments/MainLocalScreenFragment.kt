@@ -268,7 +268,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
         // or in flight. Downloading and flight keep it visible but disabled.
         when {
             //处于编辑模式
-            mainViewModel.isSelectModeActive -> {
+            mainViewModel.isSelectModeEnabled() -> {
                 mBind.btnQuickPass.visibility = View.GONE
                 ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
             }

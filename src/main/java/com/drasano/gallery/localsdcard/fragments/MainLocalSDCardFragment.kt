@@ -257,7 +257,7 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
         // Branch order sets priority: select mode, then downloading, then flight, then normal.
         // Only select mode hides the buttons.
         when {
-            mainViewModel.isSelectModeActive() -> {
+            mainViewModel.isSelectModeEnabled() -> {
                 //选择模式，隐藏所有按钮
                 mBind.btnQuickPass.visibility = View.GONE
                 mBind.btnSearchFile.visibility = View.GONE
