@@ -69,6 +69,11 @@ public final class DialogManager {
         }
     }
 
+    /** The one manager, for Kotlin and Java callers alike. */
+    public static DialogManager getInstance() {
+        return Holder.INSTANCE.getInstance();
+    }
+
     public DialogManager() {
     }
 

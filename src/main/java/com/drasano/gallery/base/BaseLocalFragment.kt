@@ -201,7 +201,7 @@ abstract class BaseLocalFragment<T : ViewBinding> : BaseFragment<T>() {
     private fun deleteLocalFile() {
         localViewModel.selectFiles?.let { selectFiles ->
 
-            DialogManager.instance.showTwoButton(
+            DialogManager.getInstance().showTwoButton(
                 requireActivity(),
                 String.format(getString(R.string.Popup_Delete_selected_material_title), "${selectFiles.size}"),
                 getString(R.string.Popup_Delete_selected_material_tip), {

@@ -376,7 +376,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
 
     private fun deleteLocalFile() {
         val fileList = localViewModel.getSelectFiles() ?: return
-        DialogManager.instance.showTwoButton(
+        DialogManager.getInstance().showTwoButton(
             requireActivity(),
             title = String.format(getString(R.string.Popup_Delete_selected_material_title), fileList.size.toString()),
             des = getString(R.string.Popup_Delete_selected_material_tip),

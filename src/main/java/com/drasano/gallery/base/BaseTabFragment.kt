@@ -72,7 +72,7 @@ abstract class BaseTabFragment<T : ViewBinding> : BaseFragment<T>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -99,7 +99,7 @@ abstract class BaseTabFragment<T : ViewBinding> : BaseFragment<T>() {
         if (pos != currentPagerPosition.first) {
             currentPagerPosition = Pair(pos, currentPagerPosition.first)
         }
-        when (mainViewModel.galleryType) {
+        when (mainViewModel.getCurrentGalleryType()) {
             GalleryType.REMOTE -> {
                 mainViewModel.remoteLoadType.value =
                     if (mainViewModel.isSearchRemoteShow.value == true) LoadType.SEARCH else getCurrentLoadType()

@@ -68,7 +68,7 @@ class GalleryDialogControl(var activity: FragmentActivity) {
 
         // Each call builds a new dialog and replaces the stored reference; the button only closes
         // it.
-        startFlacFailDialog = DialogManager.instance.showOneButton(
+        startFlacFailDialog = DialogManager.getInstance().showOneButton(
             activity = activity,
             title = activity.getString(R.string.Popup_Failed_to_Start_SmartTransfer_title),
             content = activity.getString(R.string.Popup_Failed_to_Start_SmartTransfer_tip),
@@ -156,7 +156,7 @@ class GalleryDialogControl(var activity: FragmentActivity) {
 
         // Always builds a fresh dialog; the reference is only used for the visibility guard and
         // for hiding.
-        externalDeviceDialog = DialogManager.instance.showOneButton(
+        externalDeviceDialog = DialogManager.getInstance().showOneButton(
             activity = activity,
             title = activity.getString(R.string.Popup_Failed_to_Start_SmartTransfer_title),
             content = activity.getString(
@@ -183,7 +183,7 @@ class GalleryDialogControl(var activity: FragmentActivity) {
     fun showNotEnoughStorageDialog() {
         if (notEnoughStorageDialog?.isShowing() == true) return
 
-        notEnoughStorageDialog = DialogManager.instance.showOneButton(
+        notEnoughStorageDialog = DialogManager.getInstance().showOneButton(
             activity = activity,
             title = activity.getString(
                 if (FeatureFlags.isPtd1Device())
@@ -214,7 +214,7 @@ class GalleryDialogControl(var activity: FragmentActivity) {
     fun requestStoragePermissionWithDialog(listener: PermissionListener): CommonNoTitleTwoButtonDialog {
         // The dialog is returned so the caller can dismiss it. Only onAllGranted is forwarded to
         // listener; the other PermissionListener callbacks do not reach it.
-        return DialogManager.instance.showNoTitleTwoButton(
+        return DialogManager.getInstance().showNoTitleTwoButton(
             activity = activity,
             content = activity.getString(R.string.Android_first_access_photos_and_videos),
             onConfirm = {
@@ -236,7 +236,7 @@ class GalleryDialogControl(var activity: FragmentActivity) {
     fun showBallNotDownloadDialog() {
         if (ballNotDownloadDialog?.isShowing() == true) return
 
-        ballNotDownloadDialog = DialogManager.instance.showOneButton(
+        ballNotDownloadDialog = DialogManager.getInstance().showOneButton(
             activity = activity,
             title = activity.getString(R.string.PTD1_Popup_Unable_to_Download_Sphere_Material_Directly_title),
             content = activity.getString(R.string.PTD1_Popup_Unable_to_Download_Sphere_Material_Directly_tips),

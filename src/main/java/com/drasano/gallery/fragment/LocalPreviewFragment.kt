@@ -48,8 +48,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityHelper
-import unnamed.ChartLine
-import unnamed.ChartPoint
+import lecho.lib.hellocharts.model.Line as ChartLine
+import lecho.lib.hellocharts.model.PointValue as ChartPoint
 import unnamed.DialogManager
 import unnamed.FeatureFlags
 import unnamed.FragmentToast.getFragmentColor
@@ -70,7 +70,7 @@ import unnamed.MapAnimator.showFromTop
 import unnamed.NumberUtils
 import unnamed.PreferenceStore
 import unnamed.ResourceHelper
-import unnamed.ShapeType
+import lecho.lib.hellocharts.model.ValueShape
 import unnamed.ViewUtils.setAlphaDimmed
 import unnamed.ViewUtils.throttledClick
 
@@ -719,7 +719,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
     fun configHistogramLine(mPointValues: List<ChartPoint>, color: Int, alpha: Int): ChartLine {
         val line: ChartLine = ChartLine(mPointValues)
             .setColor(color)
-            .setShape(ShapeType.CIRCLE)
+            .setShape(ValueShape.CIRCLE)
             .setCubic(true)
             .setPointRadius(0)
             .setStrokeWidth(0)

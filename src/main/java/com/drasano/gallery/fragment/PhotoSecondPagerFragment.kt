@@ -210,7 +210,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 }
             }
             mBind.btnDelete.setSafeClickListener {
-                deleteDialog = DialogManager.instance.showTwoButton(
+                deleteDialog = DialogManager.getInstance().showTwoButton(
                     requireActivity(),
                     getString(R.string.Popup_Delete_a_clip_title),
                     getString(R.string.Popup_Delete_a_clip_tip),

@@ -70,6 +70,9 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import lecho.lib.hellocharts.model.Line
+import lecho.lib.hellocharts.model.PointValue
+import lecho.lib.hellocharts.model.ValueShape
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -99,10 +102,6 @@ import unnamed.ResourceHelper
 import unnamed.SimplePopup
 import unnamed.TimeFormatter
 import unnamed.ViewUtils
-import unnamed.cb3
-import unnamed.cq6
-import unnamed.fw2
-import unnamed.tq4
 
 class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
 
@@ -312,18 +311,18 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
     private var cancelDownloadDialog: CommonTwoButtonDialog? = null
     private var deleteDialog: CommonTwoButtonDialog? = null
 
-    fun configHistogramLine(mPointValues: List<tq4>, color: Int, alpha: Int): cb3 {
-        val mLineChartData = cb3(mPointValues)
-            .t(color)
-            .A(cq6.CIRCLE)
-            .u(true)
-            .C(0)
-            .z(0)
-            .v(true)
-            .w(false)
-            .s(alpha)
-            .x(true)
-            .y(false)
+    fun configHistogramLine(mPointValues: List<PointValue>, color: Int, alpha: Int): Line {
+        val mLineChartData = Line(mPointValues)
+            .setColor(color)
+            .setShape(ValueShape.CIRCLE)
+            .setCubic(true)
+            .setPointRadius(0)
+            .setStrokeWidth(0)
+            .setFilled(true)
+            .setHasLabels(false)
+            .setAreaTransparency(alpha)
+            .setHasLines(true)
+            .setHasPoints(false)
         return mLineChartData
 
     }
