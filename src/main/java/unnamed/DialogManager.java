@@ -290,6 +290,11 @@ public final class DialogManager {
         return dialogManager.showTwoButton(fragmentActivity, str, str2, suspendAction, str3, str4, num, spannableString, suspendAction2);
     }
 
+    /** The two-button dialog at level 0, for callers that name no level, rich text or cancel action. */
+    public final CommonTwoButtonDialog showTwoButton(FragmentActivity activity, String title, String content, Function0<Unit> confirm, String confirmText, String cancelText) {
+        return showTwoButton$default(this, activity, title, content, confirm, confirmText, cancelText, null, null, null, 64 | 128 | 256, null);
+    }
+
     public final CommonTwoButtonDialog showTwoButton(FragmentActivity activity, String title, String content, Function0<Unit> confirm, String confirmText, String cancelText, Integer level, SpannableString contentSp, Function0<Unit> cancelListener) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(title, "title");

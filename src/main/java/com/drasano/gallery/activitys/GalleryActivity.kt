@@ -46,7 +46,7 @@ import unnamed.TcpClient
 import unnamed.ToastHelper
 import unnamed.UsbLinkManager
 import unnamed.WifiConnectState
-import unnamed.WifiConnector
+import unnamed.SmartTransferManager
 
 class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 	override fun getLayoutId(): Int = R.layout.activity_gallery
@@ -290,7 +290,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 				return@launch
 			}
 			showStartWifiDialog()
-			val connectedWifi = WifiConnector.instance.getConnectedWifiName()
+			val connectedWifi = SmartTransferManager.getInstance().getConnectedSsid()
 			// When the phone is already on a Wi-Fi network whose name contains the SN, Bluetooth
 			// is skipped and the heartbeat starts directly.
 			if (connectedWifi?.contains(sn) == true) {

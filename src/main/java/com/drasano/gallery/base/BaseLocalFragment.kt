@@ -455,7 +455,7 @@ abstract class BaseLocalFragment<T : ViewBinding> : BaseFragment<T>() {
     private val mDragSelectTouchListener =
         DragSelectTouchListener().withSelectListener(mDragSelectionProcessor)
 
-    fun getValidFileNum(): Int {
+    val validFileNum: Int get() {
         return fileList.filter { !it.isDateHead }.size
     }
 

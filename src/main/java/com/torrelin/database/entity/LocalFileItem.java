@@ -172,6 +172,29 @@ public class LocalFileItem extends LitePalSupport implements Cloneable {
         return item != null && localAbsPath != null && localAbsPath.equals(item.localAbsPath);
     }
 
+    /** The video's length (filetime, milliseconds) as "mm:ss", "h:mm:ss" from an hour on; null when unknown. */
+    public String getVideoDurationString() {
+        if (filetime == null || filetime <= 0) {
+            return null;
+        }
+        long seconds = filetime / 1000L;
+        long h = seconds / 3600, m = seconds % 3600 / 60, sec = seconds % 60;
+        return h > 0 ? String.format(java.util.Locale.US, "%d:%02d:%02d", h, m, sec)
+                : String.format(java.util.Locale.US, "%02d:%02d", m, sec);
+    }
+
+    /** For list diffs: the same file, or the same date head. */
+    public boolean areItemsTheSame(LocalFileItem other) {
+        return equals(other);
+    }
+
+    /** For list diffs: nothing that a row shows has changed. */
+    public boolean areContentsTheSame(LocalFileItem other) {
+        return equals(other) && select == other.select && star == other.star && edit == other.edit
+                && heard == other.heard && Objects.equals(filesize, other.filesize)
+                && Objects.equals(filetime, other.filetime) && Objects.equals(mediaType, other.mediaType);
+    }
+
     private static String day(String time) {
         return time == null ? "" : time.substring(0, Math.min(8, time.length()));
     }

@@ -49,7 +49,7 @@ class LocalCollectionFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
     }
 
     override fun firstLoadObserver() {
-        mainViewModel.isAuthorization().observe(this) { isAuthorization ->
+        mainViewModel.isAuthorization.observe(this) { isAuthorization ->
             LogUtil.errorWithCaller("LocalCollectionFragment isAuthorization：$isAuthorization")
             if (isAuthorization) {
                 // The running task is cancelled and the list cleared before reloading from offset
@@ -103,7 +103,7 @@ class LocalCollectionFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                 localAdapter?.updateBottom(true)
             }
         }
-        mainViewModel.getUpdateLocalBus().observe(this) { bus ->
+        mainViewModel.updateLocalBus.observe(this) { bus ->
             if (isLoadListData) {
                 bus ?: return@observe
                 val updateList = bus.list ?: return@observe
@@ -155,7 +155,7 @@ class LocalCollectionFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                 localViewModel.updateLoadTypeSize(loadType, fileList.size)
             }
         }
-        mainViewModel.getDeleteLocalBus().observe(this) { deleteList ->
+        mainViewModel.deleteLocalBus.observe(this) { deleteList ->
             deleteList ?: return@observe
             val currentPosition = rvMutativePosition
             val tmp = MediaFileUtils.deleteLocalFilesFromList(deleteList, fileList)

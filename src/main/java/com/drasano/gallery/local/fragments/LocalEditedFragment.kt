@@ -73,7 +73,7 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
 
     override fun firstLoadObserver() {
         // 后台数据监听
-        mainViewModel.isAuthorization().observe(this) { aBoolean ->
+        mainViewModel.isAuthorization.observe(this) { aBoolean ->
             LogUtil.errorWithCaller("LocalEditedFragment isAuthorization：$aBoolean")
             if (aBoolean) {
                 // Cancels any running edited scan before clearing, so the reload from offset 0
@@ -149,9 +149,9 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                     }
                 }
             }
-        mainViewModel.getUpdateLocalBus().observe(this, updateLocalObserver)
+        mainViewModel.updateLocalBus.observe(this, updateLocalObserver)
 
-        mainViewModel.getDeleteLocalBus()
+        mainViewModel.deleteLocalBus
             .observe(this) { fileItems ->
                 if (fileItems != null) {
                     // The scroll position is taken before deletion rebuilds the list, then
@@ -170,7 +170,7 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
 
         // observeForever is not tied to the fragment lifecycle, so this observer stays registered
         // until onDestroy removes it.
-        mainViewModel.getAddLocalBus().observeForever(addLocalObserver)
+        mainViewModel.addLocalBus.observeForever(addLocalObserver)
     }
 
     /**
@@ -218,7 +218,7 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
     override fun onDestroy() {
         // Removes the forever-observer registered in firstLoadObserver; without this it keeps
         // firing after the fragment is destroyed.
-        mainViewModel.getAddLocalBus().removeObserver(addLocalObserver)
+        mainViewModel.addLocalBus.removeObserver(addLocalObserver)
         super.onDestroy()
     }
 }

@@ -88,7 +88,7 @@ class LocalPhotoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
     }
 
     override fun firstLoadObserver() {
-        mainViewModel.isAuthorization().observe(this) {
+        mainViewModel.isAuthorization.observe(this) {
             LogUtil.logW("LocalPhotoFragment isAuthorization：$it")
             if (it) {
                 // Cancel any running scan and empty the list before reloading from offset 0.

@@ -69,7 +69,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                     list?.let {
                         // The scroll position is read before the merge so the view can return to
                         // it after updateAll.
-                        val lastPosition = getRvMutativePosition()
+                        val lastPosition = rvMutativePosition
                         MediaFileUtils.sortAndAddToLocalListWithDate(fileList, list)
                         localAdapter?.updateAll(fileList)
                         localViewModel.updateLoadState(
@@ -189,14 +189,14 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
     }
 
     override fun firstLoadObserver() {
-        mainViewModel.isAuthorization().observe(this) {
+        mainViewModel.isAuthorization.observe(this) {
             controlLoadContent()
         }
-        mainViewModel.getSelectIndexList().observe(this) {
+        mainViewModel.selectIndexList.observe(this) {
             // For example, three selected files show the Album_Selected label followed by "(3)".
             mBind.tvSelectCount.text = "${getString(R.string.Album_Selected)}(${it.size})"
         }
-        mainViewModel.getOnCloseSelectTipsClicked().observe(this) {
+        mainViewModel.onCloseSelectTipsClicked.observe(this) {
             // The value 1 is what the tip's close callback in initListener posts.
             if (it == 1) {
                 mBind.localGalleryTip.setHandCloseLongPressTips(true)
@@ -207,9 +207,9 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
             LogUtil.errorWithCaller("LocalSearchFragment 加载本地所有素材数量:${it.size}")
             // Zero valid files means this is the first page of a new search. The scroll markers
             // are reset, the list is rebuilt, and the view jumps to the top.
-            if (getValidFileNum() == 0) {
-                setRvMutativePosition(0)
-                setRvMutativeLastPosition(0)
+            if (validFileNum == 0) {
+                rvMutativePosition = 0
+                rvMutativeLastPosition = 0
                 fileList.clear()
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
                 localAdapter?.updateAll(fileList)
@@ -225,7 +225,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
             } else {
                 // A later page is merged into the current list, and the view stays at its last
                 // position.
-                val lastPosition = getRvMutativeLastPosition()
+                val lastPosition = rvMutativeLastPosition
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
                 localAdapter?.updateAll(fileList)
 
@@ -233,13 +233,13 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
             }
             localViewModel.updateLoadTypeSize(loadType, fileList.size)
             // 判断是否已经加载完全，底部显示加载文案
-            if (getValidFileNum() < localViewModel.allSearchList.size) {
+            if (validFileNum < localViewModel.allSearchList.size) {
                 localAdapter?.updateBottom(false)
             } else {
                 localAdapter?.updateBottom(true)
             }
         }
-        mainViewModel.getUpdateLocalBus().observe(this) {
+        mainViewModel.updateLocalBus.observe(this) {
             it?.list?.let { updatedList ->
                 updatedList.forEach {
                     // Files not present in the current results give a null position and are
@@ -263,9 +263,9 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 localViewModel.updateLoadTypeSize(loadType, fileList.size)
             }
         }
-        mainViewModel.getDeleteLocalBus().observe(this) {
+        mainViewModel.deleteLocalBus.observe(this) {
             it?.let { list ->
-                val lastPosition = getRvMutativePosition()
+                val lastPosition = rvMutativePosition
                 // The adapter drops the holders of the deleted files before the list is replaced.
                 val newList = MediaFileUtils.deleteLocalFilesFromList(list, fileList)
                 localAdapter?.removeViewHolder(list)
@@ -284,7 +284,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 scrollToCurrentPosition(lastPosition)
             }
         }
-        mainViewModel.getRemoteAddLocalBus().observe(this) {
+        mainViewModel.remoteAddLocalBus.observe(this) {
             it?.let { addedList ->
                 val searchType = currentSearchType
                 searchType?.let {
@@ -302,7 +302,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                     }
                     val list: MutableList<LocalFileItem>? = newList.ifEmpty { null }
                     list?.let {
-                        val lastPosition = getRvMutativePosition()
+                        val lastPosition = rvMutativePosition
                         MediaFileUtils.sortAndAddToLocalListWithDate(fileList, list)
                         localAdapter?.updateAll(fileList)
                         localViewModel.updateLoadState(
@@ -318,7 +318,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 }
             }
         }
-        mainViewModel.getAddLocalBus().observeForever(addLocalObserver)
+        mainViewModel.addLocalBus.observeForever(addLocalObserver)
         localViewModel.loadTypeSize.observe(this) {
             it?.apply {
                 // The tip is reset when the search has results. Otherwise it is hidden, unless it
@@ -359,10 +359,10 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
         super.initListener()
         with(ViewUtils) {
             // Posting false asks the host to close the search view.
-            mBind.btnClose.setThrottledClickListener { mainViewModel.isSearchLocalShow().value = false }
+            mBind.btnClose.setThrottledClickListener { mainViewModel.isSearchLocalShow.value = false }
         }
         mBind.localGalleryTip.setOnCloseLongPressTips {
-            mainViewModel.getOnCloseSelectTipsClicked().value = 1
+            mainViewModel.onCloseSelectTipsClicked.value = 1
         }
         mBind.tvCancel.setOnClickListener {
             mainViewModel.updateSelectMode(false)
@@ -379,7 +379,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
      * automatically. Without this call the bus would keep updating a destroyed fragment.
      */
     override fun onDestroy() {
-        mainViewModel.getAddLocalBus().removeObserver(addLocalObserver)
+        mainViewModel.addLocalBus.removeObserver(addLocalObserver)
         // Open pull-down popups are dismissed so they do not outlive the fragment.
         mBind.pullViewMode.dismissPopup()
         mBind.pullViewChild.dismissPopup()
@@ -391,7 +391,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
         // A new page is requested only while no search job is running, so pull-downs cannot start
         // overlapping loads.
         if (localViewModel.searchJobTask == null) {
-            val validFileNum = getValidFileNum()
+            val validFileNum = this.validFileNum
             if (validFileNum < localViewModel.allSearchList.size) {
                 currentSearchType?.let {
                     // The page starts at validFileNum, just after the files already loaded. The

@@ -40,7 +40,7 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
             if (!addList.isNullOrEmpty()) {
                 // Capture the scroll position before the list is rebuilt, so the view can return
                 // to it afterwards.
-                val curPosition = getRvMutativePosition()
+                val curPosition = rvMutativePosition
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, addList)
                 localAdapter?.updateAll(fileList)
                 scrollToCurrentPosition(curPosition)
@@ -55,7 +55,7 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
     }
 
     override fun firstLoadObserver() {
-        mainViewModel.isAuthorization().observe(this) {
+        mainViewModel.isAuthorization.observe(this) {
             LogUtil.errorWithCaller("LocalVideoFragment isAuthorization：$it")
             if (it) {
                 // Cancel any running scan before clearing, so an older job does not append into
@@ -82,16 +82,16 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
             LogUtil.errorWithCaller("LocalVideoFragment 加载本地所有素材数量:${it.size}")
             // No valid files yet means this is the first page: reset both saved positions, replace
             // the list and jump to the top. Later pages are merged and the last position restored.
-            if (getValidFileNum() == 0) {
-                setRvMutativePosition(0)
-                setRvMutativeLastPosition(0)
+            if (validFileNum == 0) {
+                rvMutativePosition = 0
+                rvMutativeLastPosition = 0
                 fileList.clear()
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
                 localAdapter?.updateAll(fileList)
                 toBackTop()
                 localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
             } else {
-                val curPosition = getRvMutativeLastPosition()
+                val curPosition = rvMutativeLastPosition
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
                 localAdapter?.updateAll(fileList)
                 scrollToCurrentPosition(curPosition)
@@ -100,14 +100,14 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
 
             // Fewer loaded files than the full video list means more pages remain, so the footer
             // shows as not finished.
-            if (getValidFileNum() < localViewModel.allVideoList.size) {
+            if (validFileNum < localViewModel.allVideoList.size) {
                 //还有下一页数据
                 localAdapter?.updateBottom(false)
             } else {
                 localAdapter?.updateBottom(true)
             }
         }
-        mainViewModel.getUpdateLocalBus().observe(this) {
+        mainViewModel.updateLocalBus.observe(this) {
             if (it != null) {
                 if (it.getList() == null) return@observe
 
@@ -123,11 +123,11 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                 localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
             }
         }
-        mainViewModel.getDeleteLocalBus().observe(this) {
+        mainViewModel.deleteLocalBus.observe(this) {
             if (it != null) {
                 // Read before the list is replaced, so scrolling can return near where the user
                 // was.
-                val curPosition = getRvMutativePosition()
+                val curPosition = rvMutativePosition
                 val deleteList = MediaFileUtils.deleteLocalFilesFromList(it, fileList)
                 localAdapter?.removeViewHolder(it)
                 fileList.clear()
@@ -138,7 +138,7 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                 scrollToCurrentPosition(curPosition)
             }
         }
-        mainViewModel.getRemoteAddLocalBus().observe(this) {
+        mainViewModel.remoteAddLocalBus.observe(this) {
             if (isLoadListData && it != null) {
                 val addList = arrayListOf<LocalFileItem>()
                 it.forEach { item ->
@@ -147,7 +147,7 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                     }
                 }
                 if (!addList.isNullOrEmpty()) {
-                    val curPosition = getRvMutativePosition()
+                    val curPosition = rvMutativePosition
                     MediaFileUtils.sortAndAddToLocalListWithDate(fileList, addList)
                     localAdapter?.updateAll(fileList)
                     localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
@@ -158,14 +158,14 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
         }
         // Registered with observeForever, so it is not tied to the fragment lifecycle and must be
         // removed in onDestroy, or it keeps updating this fragment after it is gone.
-        mainViewModel.getAddLocalBus().observeForever(addLocalObserver)
+        mainViewModel.addLocalBus.observeForever(addLocalObserver)
     }
 
     override fun onPullDown() {
         // A new page starts only when no video job is running, so one page is not requested twice.
         if (localViewModel.videoJobTask == null) {
             // The count of files already loaded is the offset of the next page.
-            val pageOffset = getValidFileNum()
+            val pageOffset = validFileNum
             // Nothing is requested once every video has been loaded.
             if (pageOffset < localViewModel.allVideoList.size) {
                 localViewModel.loadVideoFiles(object : OnLocalFileScanListener {
@@ -223,7 +223,7 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
     override fun onDestroy() {
         // Pairs with the observeForever call in firstLoadObserver; without it the observer
         // outlives the fragment.
-        mainViewModel.getAddLocalBus().removeObserver(addLocalObserver)
+        mainViewModel.addLocalBus.removeObserver(addLocalObserver)
         super.onDestroy()
     }
 }

@@ -90,13 +90,13 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
                             requireActivity().let {
                                 val isGranted = PermissionHelper.isStorageGranted(it)
                                 LogUtil.errorWithCaller("LocalViewModel onAuthorize isAuthorization：$isGranted")
-                                mainViewModel.isAuthorization().value = isGranted
+                                mainViewModel.isAuthorization.value = isGranted
                             }
                         }
                     }
 
                     override fun onDenied(deniedList: List<String>) {
-                        mainViewModel.isAuthorization().value = false
+                        mainViewModel.isAuthorization.value = false
                     }
                 })
             }
@@ -150,7 +150,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
             }
         }
 
-        mainViewModel.isAuthorization().observe(this) { isAuth ->
+        mainViewModel.isAuthorization.observe(this) { isAuth ->
             LogUtil.errorWithCaller("MainLocalFragment isAuthorization：$isAuth")
             if (isAuth) {
                 mBind.localGalleryTip.resetDisplayState(
@@ -279,7 +279,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
      * only disables quick pass and keeps search usable.
      */
     private fun setBtnQuickPassEnable() {
-        if (mainViewModel.isSelectMode()) {
+        if (mainViewModel.isSelectMode) {
             mBind.btnQuickPass.visibility = View.GONE
             mBind.btnSearchFile.visibility = View.GONE
             ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
@@ -289,7 +289,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
             mBind.btnSearchFile.visibility = View.VISIBLE
             ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
             ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, true)
-        } else if (galleryViewModel.isFlight()) {
+        } else if (galleryViewModel.isFlight) {
             mBind.btnQuickPass.visibility = View.VISIBLE
             mBind.btnSearchFile.visibility = View.VISIBLE
             ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
