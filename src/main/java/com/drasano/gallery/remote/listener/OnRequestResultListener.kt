@@ -5,7 +5,7 @@ import com.drasano.gallery.enums.ResultType
 /**
  * [ResultType] 请求结果 [T]返回的数据解析结果
  */
-interface OnRequestResultListener<T> {
+fun interface OnRequestResultListener<T> {
     /**
      * t is nullable; CMDDownloadFileSlice passes null with TIMEOUT and FAILED.
      */

@@ -32,7 +32,6 @@ import unnamed.CamRevDownloadFile
 import unnamed.CameraDataListener
 import unnamed.DeviceMemory
 import unnamed.FileThumbnailResponse
-import unnamed.MediaLoadType
 import unnamed.ResultListener
 
 class RequestManager : CameraDataListener {
@@ -43,7 +42,11 @@ class RequestManager : CameraDataListener {
         /**
          * One shared instance is created on first access, guarded by a lock.
          */
+        @get:JvmName("sharedInstance")
         val instance: RequestManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { RequestManager() }
+
+        @JvmStatic
+        fun getInstance(): RequestManager = instance
     }
 
     /** 任务队列 */
@@ -126,10 +129,10 @@ class RequestManager : CameraDataListener {
      * 请求相机进入图库
      */
     fun enterGallery(resultListener: ResultListener<Boolean>, flag: Int) {
-        LogUtil.infoWithTag(TAG, "请求进入图库 Enter:${cmdEnterGallery.isRunning} Quit:${cmdQuitGallery.isRunning} flag:${flag}")
+        LogUtil.infoWithTag(TAG, "请求进入图库 Enter:${cmdEnterGallery.isRunning()} Quit:${cmdQuitGallery.isRunning()} flag:${flag}")
 
         //任意一个在执行则不操作
-        if (cmdQuitGallery.isRunning || cmdEnterGallery.isRunning) {
+        if (cmdQuitGallery.isRunning() || cmdEnterGallery.isRunning()) {
             return
         }
 
@@ -142,15 +145,15 @@ class RequestManager : CameraDataListener {
      * 请求相机退出图库
      */
     fun quitGallery(resultListener: ResultListener<Boolean>, flag: Int) {
-        LogUtil.infoWithTag(TAG, "请求退出图库 Enter:${cmdEnterGallery.isRunning} Quit:${cmdQuitGallery.isRunning}  flag:${flag}")
+        LogUtil.infoWithTag(TAG, "请求退出图库 Enter:${cmdEnterGallery.isRunning()} Quit:${cmdQuitGallery.isRunning()}  flag:${flag}")
 
         //任意一个在执行则不操作
-        if (cmdQuitGallery.isRunning || cmdEnterGallery.isRunning) {
+        if (cmdQuitGallery.isRunning() || cmdEnterGallery.isRunning()) {
             return
         }
 
         cmdQuitGallery.request(null, OnRequestResultListener { type, _ ->
-            resultListener.onResult(type.isSuccess)
+            resultListener.onResult(type.isSuccess())
         })
     }
 
@@ -169,7 +172,7 @@ class RequestManager : CameraDataListener {
     fun deleteFiles(needDeleteItems: ArrayList<RemoteFileItem>, optType: Int, resultListener: ResultListener<Boolean>) {
 
         //任意一个在执行则不删除
-        if (cmdDeleteFile.isRunning) {
+        if (cmdDeleteFile.isRunning()) {
             return
         }
 
@@ -182,7 +185,7 @@ class RequestManager : CameraDataListener {
 
         val cameraDeleteFile = CameraDeleteFile(filePathList, optType)
         cmdDeleteFile.request(cameraDeleteFile, OnRequestResultListener { type, _ ->
-            resultListener.onResult(type.isSuccess)
+            resultListener.onResult(type.isSuccess())
         })
 
     }
@@ -193,7 +196,7 @@ class RequestManager : CameraDataListener {
     fun collect(items: ArrayList<RemoteFileItem>, isCollect: Boolean, resultListener: ResultListener<CamRevCollectFiles>) {
 
         //执行中不收藏
-        if (cmdCollectFile.isRunning) {
+        if (cmdCollectFile.isRunning()) {
             return
         }
 
@@ -215,7 +218,7 @@ class RequestManager : CameraDataListener {
     fun download(needDownloadItems: ArrayList<RemoteFileItem>, resultListener: OnMultiFilDownloadProgressListener) {
 
         //执行中不下载
-        if (taskDownloadFileMulti.isRunning) {
+        if (taskDownloadFileMulti.isRunning()) {
             return
         }
         taskDownloadFileMulti.request(needDownloadItems, resultListener)
@@ -227,7 +230,7 @@ class RequestManager : CameraDataListener {
     fun addDownloadFiles(needDownloadItems: ArrayList<RemoteFileItem>) {
 
         //下载中才添加
-        if (taskDownloadFileMulti.isRunning) {
+        if (taskDownloadFileMulti.isRunning()) {
             taskDownloadFileMulti.addFiles(needDownloadItems)
         }
     }
@@ -237,7 +240,7 @@ class RequestManager : CameraDataListener {
      */
     fun addDownloadSubFiles(mainItem: RemoteFileItem, needDownloadItems: ArrayList<RemoteFileItem>) {
         //下载中才添加
-        if (taskDownloadFileMulti.isRunning) {
+        if (taskDownloadFileMulti.isRunning()) {
             taskDownloadFileMulti.addSubFiles(mainItem, needDownloadItems)
         }
     }
@@ -285,7 +288,7 @@ class RequestManager : CameraDataListener {
     /**
      * 判断是否正执行中
      */
-    fun isLoadPreview() = taskLoadInfoAndPreview.isRunning
+    fun isLoadPreview() = taskLoadInfoAndPreview.isRunning()
 
     /**
      * 取消预览
@@ -300,7 +303,7 @@ class RequestManager : CameraDataListener {
      * 取消加载文件信息
      */
     fun cancelLoadRemoteInfo() {
-        if (taskLoadRemoteInfo.isRunning) {
+        if (taskLoadRemoteInfo.isRunning()) {
             taskLoadRemoteInfo.cancel()
         }
     }
@@ -309,7 +312,7 @@ class RequestManager : CameraDataListener {
      * 取消加载二级目录
      */
     fun cancelLoadSecondPager() {
-        if (taskLoadSecondPager.isRunning) {
+        if (taskLoadSecondPager.isRunning()) {
             taskLoadSecondPager.cancel()
         }
     }
@@ -318,7 +321,7 @@ class RequestManager : CameraDataListener {
      * 取消加载缩略图
      */
     fun cancelLoadThumbnail() {
-        if (taskLoadInfoAndThumbnail.isRunning) {
+        if (taskLoadInfoAndThumbnail.isRunning()) {
             taskLoadInfoAndThumbnail.cancel()
         }
     }
@@ -327,7 +330,7 @@ class RequestManager : CameraDataListener {
      * 取消加载二级列表及其文件信息
      */
     fun cancelSubListAndInfo() {
-        if (taskLoadSubListAndInfo.isRunning) {
+        if (taskLoadSubListAndInfo.isRunning()) {
             taskLoadSubListAndInfo.cancel()
         }
     }
@@ -361,7 +364,7 @@ class RequestManager : CameraDataListener {
     fun loadMorePage(loadType: LoadType, lastRemotePath: String?, resultListener: ResultListener<ArrayList<RemoteFileItem>>) {
         LogUtil.infoWithTag(TAG, "请求素材列表 loadType:$loadType lastRemotePath:$lastRemotePath")
         singleTaskQueue.addTask {
-            if (cmdSearchFiles.isRunning) {
+            if (cmdSearchFiles.isRunning()) {
                 cmdSearchFiles.cancel()
                 // The command object is shared between calls. A running search is cancelled, and
                 // 200 ms pass before the same object is used for the new request. The other
@@ -374,13 +377,13 @@ class RequestManager : CameraDataListener {
             conditions.searchNum = pageSize
             when (loadType) {
                 LoadType.ALL -> {
-                    conditions.mediatype = MediaLoadType.ALL.typeCode
+                    conditions.mediatype = LocalSearchType.ALL.value
                 }
                 LoadType.VIDEO -> {
-                    conditions.mediatype = MediaLoadType.VIDEO_ALL.typeCode
+                    conditions.mediatype = LocalSearchType.VIDEO_ALL.value
                 }
                 LoadType.PHOTO -> {
-                    conditions.mediatype = MediaLoadType.PHOTO_ALL.typeCode
+                    conditions.mediatype = LocalSearchType.PHOTO_ALL.value
                 }
                 // The favourites filter sets only star and leaves the media type at its default.
                 // Other load types add no filter.
@@ -398,7 +401,7 @@ class RequestManager : CameraDataListener {
                 val list = revResponse?.fileItems
                 // A failed search and an empty page both give null, never an empty list, so
                 // callers cannot tell them apart.
-                if (!errCode.isSuccess || list == null || list.size <= 0) {
+                if (!errCode.isSuccess() || list == null || list.size <= 0) {
                     resultListener.onResult(null)
                 } else {
                     val remoteFileItems = MediaFileUtils.fileItemsToRemoteFiles(list)
@@ -414,20 +417,20 @@ class RequestManager : CameraDataListener {
     /**
      * 按条件筛选素材列表
      */
-    fun loadSearchPage(loadType: MediaLoadType, imageRatio: ImageRatio?, lastRemotePath: String?, resultListener: ResultListener<ArrayList<RemoteFileItem>>) {
+    fun loadSearchPage(loadType: LocalSearchType, imageRatio: ImageRatio?, lastRemotePath: String?, resultListener: ResultListener<ArrayList<RemoteFileItem>>) {
         LogUtil.infoWithTag(TAG, "筛选素材列表 loadType:$loadType imageRatio:$imageRatio lastRemotePath:$lastRemotePath")
         // Not queued, unlike loadMorePage. Overlapping calls rely only on the cancel-and-wait
         // step.
         CoroutineScope(Dispatchers.Default).launch {
-            if (cmdRealSearchFiles.isRunning) {
+            if (cmdRealSearchFiles.isRunning()) {
                 cmdRealSearchFiles.cancel()
                 delay(200L)
             }
             val conditions = FileSearchConditions()
             conditions.searchNum = 15
-            // mediaCode selects the media type, and typeCode is sent as the capture mode.
-            conditions.mediatype = loadType.mediaCode
-            conditions.capmode = loadType.typeCode
+            // The group's main code selects the media type, and the type's own code is sent as the capture mode.
+            conditions.mediatype = LocalSearchType.getMainCode(loadType.value)
+            conditions.capmode = loadType.value
             if (imageRatio != null) {
                 conditions.ratio = imageRatio.code
             }
@@ -436,7 +439,7 @@ class RequestManager : CameraDataListener {
             }
             cmdRealSearchFiles.request(conditions, OnRequestResultListener { errCode, revResponse ->
                 val list = revResponse?.fileItems
-                if (!errCode.isSuccess || list == null || list.size <= 0) {
+                if (!errCode.isSuccess() || list == null || list.size <= 0) {
                     resultListener.onResult(null)
                 } else {
                     resultListener.onResult(MediaFileUtils.fileItemsToRemoteFiles(list))
@@ -456,7 +459,7 @@ class RequestManager : CameraDataListener {
     ) {
         LogUtil.infoWithTag(TAG, "添加文件信息加载任务")
         CoroutineScope(Dispatchers.Default).launch {
-            if (taskLoadRemoteInfo.isRunning) {
+            if (taskLoadRemoteInfo.isRunning()) {
                 taskLoadRemoteInfo.cancel()
                 delay(200L)
             }
@@ -548,7 +551,7 @@ class RequestManager : CameraDataListener {
         // The empty, need and storage checks run on the caller's thread. Cancelling an earlier
         // load happens later, on Default.
         CoroutineScope(Dispatchers.Default).launch {
-            if (taskLoadInfoAndThumbnail.isRunning) {
+            if (taskLoadInfoAndThumbnail.isRunning()) {
                 taskLoadInfoAndThumbnail.cancel()
                 delay(200L)
             }
@@ -573,7 +576,7 @@ class RequestManager : CameraDataListener {
     ) {
         singleSecondListQueue.addTask {
             LogUtil.infoWithTag(TAG, "添加二级列表加载任务")
-            if (taskLoadSecondPager.isRunning) {
+            if (taskLoadSecondPager.isRunning()) {
                 taskLoadSecondPager.cancel()
                 delay(200L)
             }
@@ -589,7 +592,7 @@ class RequestManager : CameraDataListener {
     fun loadSecondarySearchPage(fileItem: RemoteFileItem, outResult: (Any?) -> Unit) {
         LogUtil.infoWithTag(TAG, "请求二级素材搜索 fileItem:$fileItem")
         singleSecondTaskQueue.addTask {
-            if (taskLoadSingleSecondPager.isRunning) {
+            if (taskLoadSingleSecondPager.isRunning()) {
                 taskLoadSingleSecondPager.cancel()
                 delay(200L)
             }
@@ -604,7 +607,7 @@ class RequestManager : CameraDataListener {
     fun loadSubListAndInfo(list: ArrayList<RemoteFileItem>, infoLoadListener: OnInfoLoadListener) {
         LogUtil.infoWithTag(TAG, "添加子项列表及子项信息加载任务")
         CoroutineScope(Dispatchers.Default).launch {
-            if (taskLoadSubListAndInfo.isRunning) {
+            if (taskLoadSubListAndInfo.isRunning()) {
                 taskLoadSubListAndInfo.cancel()
                 delay(200L)
             }

@@ -31,7 +31,7 @@ class SecondarySearchInfoListener(
     override fun onLoadFailed() {
         CoroutineScope(Dispatchers.Main).launch {
             // When the task is not running, callback runs right away, with no 200 ms wait.
-            if (manager.taskLoadSingleSecondPager.isRunning) {
+            if (manager.taskLoadSingleSecondPager.isRunning()) {
                 manager.taskLoadSingleSecondPager.cancel()
                 delay(200)//取消后稍等再回调
             }
@@ -42,7 +42,7 @@ class SecondarySearchInfoListener(
     override fun onLoadFinished() {
         CoroutineScope(Dispatchers.Main).launch {
             LogUtil.infoWithTag("RequestManager", "二级列表获取完成")
-            if (manager.taskLoadSingleSecondPager.isRunning) {
+            if (manager.taskLoadSingleSecondPager.isRunning()) {
                 manager.taskLoadSingleSecondPager.cancel()
                 delay(200)//取消后稍等再回调
             }
