@@ -95,7 +95,7 @@ abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
 
     override fun onReceive(response: Result?) {
         // Replies carrying another request ID are ignored and the resends go on.
-        if (response != null && (requestID == response.getRequestId())) {
+        if (response != null && (requestID == response.requestId)) {
             // Stops further resends; clearing the job lets request() start again.
             job?.cancel()
             job = null

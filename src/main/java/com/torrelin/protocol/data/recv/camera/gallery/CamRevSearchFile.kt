@@ -69,11 +69,11 @@ class CamRevSearchFile : CamRevBaseMessage() {
             "CamRevSearchFile(" +
                     "fileItems=${fileItems?.size}," +
                     "total=$total," +
-                    "requestID=${getRequestID()})"
+                    "requestID=${requestID})"
         } else {
             "CamRevSearchFile(" +
                     "error=${getError()}," +
-                    "requestID=${getRequestID()})"
+                    "requestID=${requestID})"
         }
     }
 
