@@ -4,7 +4,7 @@ import com.zenlenix.log.LogUtil
 import com.drasano.gallery.bean.DownloadItemBus
 import com.drasano.gallery.bean.ItemDownloadBean
 import com.drasano.gallery.enums.DownloadState
-import unnamed.AppBus
+import unnamed.EventBus
 
 /**
  * 下载失败
@@ -16,7 +16,7 @@ fun MainIndicatorViewModel.onDownloadFailed() {
     downloadProgressItem?.apply {
         this.downloadInfo = ItemDownloadBean()
         LogUtil.log("MainIndicatorViewModel", "onDownloadFailed 通知:$downloadProgressItem")
-        AppBus.post(
+        EventBus.post(
             DownloadItemBus(this)
         )
     }

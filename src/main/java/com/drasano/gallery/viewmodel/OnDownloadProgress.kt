@@ -3,7 +3,7 @@ package com.drasano.gallery.viewmodel
 import com.drasano.gallery.bean.DownloadProgressBus
 import com.drasano.gallery.bean.DownloadProgressInfo
 import com.drasano.gallery.enums.DownloadState
-import unnamed.AppBus
+import unnamed.EventBus
 
 fun MainIndicatorViewModel.onDownloadProgress(
     // 总进度
@@ -12,5 +12,5 @@ fun MainIndicatorViewModel.onDownloadProgress(
     // The state changes before the new progress is stored and posted.
     updateDownload(DownloadState.DOWNLOADING)
     downloadProgress = downloadInfo
-    AppBus.post(DownloadProgressBus(downloadProgress))
+    EventBus.post(DownloadProgressBus(downloadProgress))
 }

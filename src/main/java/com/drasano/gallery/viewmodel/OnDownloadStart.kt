@@ -4,7 +4,7 @@ import com.drasano.gallery.bean.DownloadProgressBus
 import com.drasano.gallery.bean.DownloadProgressInfo
 import com.drasano.gallery.bean.RemoteFileItem
 import com.drasano.gallery.enums.DownloadState
-import unnamed.AppBus
+import unnamed.EventBus
 
 import java.util.ArrayList
 
@@ -16,5 +16,5 @@ fun MainIndicatorViewModel.onDownloadStart(needDownloadItems: ArrayList<RemoteFi
     // Replaces any earlier progress; the third field is needDownloadItems.size, e.g. 4 for four
     // items.
     downloadProgress = DownloadProgressInfo(0f, 1, needDownloadItems.size, 0, 0, 0)
-    AppBus.post(DownloadProgressBus(downloadProgress))
+    EventBus.post(DownloadProgressBus(downloadProgress))
 }

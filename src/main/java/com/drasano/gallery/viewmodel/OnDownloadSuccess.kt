@@ -4,7 +4,7 @@ import com.zenlenix.log.LogUtil
 import com.drasano.gallery.bean.DownloadItemBus
 import com.drasano.gallery.bean.ItemDownloadBean
 import com.drasano.gallery.enums.DownloadState
-import unnamed.AppBus
+import unnamed.EventBus
 
 /**
  * 下载成功
@@ -14,7 +14,7 @@ fun MainIndicatorViewModel.onDownloadSuccess() {
     downloadProgressItem?.apply {
         this.downloadInfo = ItemDownloadBean()
         LogUtil.log("MainIndicatorViewModel", "onDownloadSuccess 通知:$downloadProgressItem")
-        AppBus.post(
+        EventBus.post(
             DownloadItemBus(this)
         )
     }

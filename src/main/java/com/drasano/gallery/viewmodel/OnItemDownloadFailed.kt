@@ -4,7 +4,7 @@ import com.zenlenix.log.LogUtil
 import com.drasano.gallery.bean.DownloadItemBus
 import com.drasano.gallery.bean.ItemDownloadBean
 import com.drasano.gallery.bean.RemoteFileItem
-import unnamed.AppBus
+import unnamed.EventBus
 
 /**
  * 下载失败
@@ -16,7 +16,7 @@ fun MainIndicatorViewModel.onItemDownloadFailed(item: RemoteFileItem) {
     item.apply {
         this.downloadInfo = ItemDownloadBean()
         LogUtil.log("MainIndicatorViewModel", "onItemDownloadFailed 通知:$this")
-        AppBus.post(
+        EventBus.post(
             DownloadItemBus(this)
         )
     }

@@ -6,7 +6,7 @@ import com.drasano.gallery.bean.DownloadProgressInfo
 import com.drasano.gallery.bean.ItemDownloadBean
 import com.drasano.gallery.bean.ItemDownloadState
 import com.drasano.gallery.bean.RemoteFileItem
-import unnamed.AppBus
+import unnamed.EventBus
 
 /**
  * 下载进度回调
@@ -17,7 +17,7 @@ fun MainIndicatorViewModel.onItemDownloadProgress(item: RemoteFileItem, download
     // item reported overwrites earlier ones.
     downloadProgressItem = item
     LogUtil.log("MainIndicatorViewModel", "onItemDownloadProgress remoteFileItem:$item")
-    AppBus.post(
+    EventBus.post(
         DownloadItemBus(item)
     )
 }

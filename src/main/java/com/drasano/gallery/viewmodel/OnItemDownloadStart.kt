@@ -5,7 +5,7 @@ import com.drasano.gallery.bean.DownloadItemBus
 import com.drasano.gallery.bean.ItemDownloadBean
 import com.drasano.gallery.bean.ItemDownloadState
 import com.drasano.gallery.bean.RemoteFileItem
-import unnamed.AppBus
+import unnamed.EventBus
 
 /**
  * 开始下载回调
@@ -16,7 +16,7 @@ fun MainIndicatorViewModel.onItemDownloadStart(item: RemoteFileItem) {
     item.downloadInfo = ItemDownloadBean(ItemDownloadState.DOWNLOAD_PROGRESS)
     downloadProgressItem = item
     LogUtil.log("MainIndicatorViewModel", "onItemDownloadStart remoteFileItem:$item")
-    AppBus.post(
+    EventBus.post(
         DownloadItemBus(item)
     )
 }

@@ -3,7 +3,7 @@ package com.drasano.gallery.viewmodel
 import com.drasano.gallery.bean.DownloadItemBus
 import com.drasano.gallery.bean.ItemDownloadBean
 import com.drasano.gallery.bean.RemoteFileItem
-import unnamed.AppBus
+import unnamed.EventBus
 
 fun MainIndicatorViewModel.onItemDownloaded(
     ballItem: RemoteFileItem,
@@ -13,7 +13,7 @@ fun MainIndicatorViewModel.onItemDownloaded(
     ballItem.localFilePath = srcPath
     ballItem.downloadInfo = ItemDownloadBean()
     // Path and reset progress are both set before posting, so listeners receive them together.
-    AppBus.post(
+    EventBus.post(
         DownloadItemBus(ballItem)
     )
 }
