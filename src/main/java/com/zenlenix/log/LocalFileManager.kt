@@ -50,15 +50,15 @@ class LocalFileManager {
 
     val ballDir: String
         get() {
-            // getGalleryDir() runs inside the template before mkdir, so the gallery parent exists
+            // galleryDir is read inside the template before mkdir, so the gallery parent exists
             // before "ball" is created under it.
-            val path = "${getGalleryDir()}${File.separator}ball"
+            val path = "${galleryDir}${File.separator}ball"
             val dir = File(path)
             if (!dir.exists()) dir.mkdir()
             return path
         }
 
-    fun getGalleryDir(): String {
+    val galleryDir: String get() {
         val cacheGallery = _galleryCacheDir
         val dir = File(cacheGallery)
         if (!dir.exists()) dir.mkdir()
@@ -236,7 +236,7 @@ class LocalFileManager {
             fileArr.addAll(fileList)
             LogUtil.infoWithTag("LocalFileManager", "Android 10及以上 素材数:${fileArr.size}")
         } else {
-            val dir = File(getPotensicEveDir())
+            val dir = File(potensicEveDir)
             if (dir.exists() && dir.isDirectory) {
                 dir.listFiles()?.let { fileArr.addAll(it) }
             }
@@ -249,7 +249,7 @@ class LocalFileManager {
         return "$_dcimDir${File.separator}PotensicEve"
     }
 
-    fun getPotensicEveDir(): String {
+    val potensicEveDir: String get() {
         // DCIM goes first because mkdir will not create parents. After setSdCardPaths,
         // _potensicEveDir's parent is the card's DCIM, which this line does not touch.
         File(_dcimDir).also { if (!it.exists()) it.mkdir() }
@@ -659,7 +659,7 @@ class LocalFileManager {
     fun scanPotensicEveDir() {
         MediaScannerConnection.scanFile(
             _context,
-            arrayOf(getPotensicEveDir()),
+            arrayOf(potensicEveDir),
             null,
             null
         )
