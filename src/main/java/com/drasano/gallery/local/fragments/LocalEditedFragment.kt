@@ -35,26 +35,21 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
     override val operateView: TextView
         get() = mBind.tvOperateView
 
-    override fun getBtnBackTop(): ImageButton {
-        return mBind.btnBackTop
-    }
+    override val btnBackTop: ImageButton
+        get() = mBind.btnBackTop
 
     private val editedLocalList = ArrayList<LocalFileItem>()
-    override fun getFileList(): ArrayList<LocalFileItem> {
-        return editedLocalList
-    }
+    override val fileList: ArrayList<LocalFileItem>
+        get() = editedLocalList
 
-    override fun getLoadType(): LoadType {
-        return LoadType.EDITED
-    }
+    override val loadType: LoadType
+        get() = LoadType.EDITED
 
-    override fun getRootLoadView(): RelativeLayout {
-        return mBind.rootLoad;
-    }
+    override val rootLoadView: RelativeLayout
+        get() = mBind.rootLoad;
 
-    override fun getLayoutLoadView(): NestedScrollView {
-        return mBind.layoutLoad
-    }
+    override val layoutLoadView: NestedScrollView
+        get() = mBind.layoutLoad
 
 
     override fun onCreateViewBinding(

@@ -33,37 +33,29 @@ class LocalPhotoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
         return FragmentLocalAllBinding.inflate(inflater)
     }
 
-    override fun getRecycleView(): RecyclerView {
-        return mBind.recycleView
-    }
+    override val recycleView: RecyclerView
+        get() = mBind.recycleView
 
-    override fun getLayoutLoadView(): NestedScrollView {
-        return mBind.layoutLoad
-    }
+    override val layoutLoadView: NestedScrollView
+        get() = mBind.layoutLoad
 
-    override fun getEmptyView(): TextView {
-        return mBind.tvEmptyView
-    }
+    override val emptyView: TextView
+        get() = mBind.tvEmptyView
 
-    override fun getOperateView(): TextView {
-        return mBind.tvOperateView
-    }
+    override val operateView: TextView
+        get() = mBind.tvOperateView
 
-    override fun getRootLoadView(): RelativeLayout {
-        return mBind.rootLoad
-    }
+    override val rootLoadView: RelativeLayout
+        get() = mBind.rootLoad
 
-    override fun getBtnBackTop(): ImageButton {
-        return mBind.btnBackTop
-    }
+    override val btnBackTop: ImageButton
+        get() = mBind.btnBackTop
 
-    override fun getLoadType(): LoadType {
-        return LoadType.PHOTO
-    }
+    override val loadType: LoadType
+        get() = LoadType.PHOTO
 
-    override fun getFileList(): ArrayList<LocalFileItem> {
-        return photoLocalList
-    }
+    override val fileList: ArrayList<LocalFileItem>
+        get() = photoLocalList
 
     override fun onPullDown() {
         // Only load the next page when no photo task is running

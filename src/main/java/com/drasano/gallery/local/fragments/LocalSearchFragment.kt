@@ -334,21 +334,21 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
         }
     }
 
-    override fun getEmptyView(): TextView = mBind.tvEmptyView
+    override val emptyView: TextView get() = mBind.tvEmptyView
 
-    override fun getRecycleView(): RecyclerView = mBind.recycleView
+    override val recycleView: RecyclerView get() = mBind.recycleView
 
-    override fun getOperateView(): TextView = mBind.tvOperateView
+    override val operateView: TextView get() = mBind.tvOperateView
 
-    override fun getRootLoadView(): RelativeLayout = mBind.rootLoad
+    override val rootLoadView: RelativeLayout get() = mBind.rootLoad
 
-    override fun getBtnBackTop(): ImageButton = mBind.btnBackTop
+    override val btnBackTop: ImageButton get() = mBind.btnBackTop
 
-    override fun getLayoutLoadView(): NestedScrollView = mBind.layoutLoad
+    override val layoutLoadView: NestedScrollView get() = mBind.layoutLoad
 
-    override fun getLoadType(): LoadType = LoadType.SEARCH
+    override val loadType: LoadType get() = LoadType.SEARCH
 
-    override fun getFileList(): ArrayList<LocalFileItem> = searchLocalList
+    override val fileList: ArrayList<LocalFileItem> get() = searchLocalList
 
     override fun initData() {
         super.initData()

@@ -181,37 +181,29 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
         }
     }
 
-    override fun getLoadType(): LoadType {
-        return LoadType.VIDEO
-    }
+    override val loadType: LoadType
+        get() = LoadType.VIDEO
 
-    override fun getFileList(): ArrayList<LocalFileItem> {
-        return videoLocalList
-    }
+    override val fileList: ArrayList<LocalFileItem>
+        get() = videoLocalList
 
-    override fun getRecycleView(): RecyclerView {
-        return mBind.recycleView
-    }
+    override val recycleView: RecyclerView
+        get() = mBind.recycleView
 
-    override fun getRootLoadView(): RelativeLayout {
-        return mBind.rootLoad
-    }
+    override val rootLoadView: RelativeLayout
+        get() = mBind.rootLoad
 
-    override fun getLayoutLoadView(): NestedScrollView {
-        return mBind.layoutLoad
-    }
+    override val layoutLoadView: NestedScrollView
+        get() = mBind.layoutLoad
 
-    override fun getEmptyView(): TextView {
-        return mBind.tvEmptyView
-    }
+    override val emptyView: TextView
+        get() = mBind.tvEmptyView
 
-    override fun getOperateView(): TextView {
-        return mBind.tvOperateView
-    }
+    override val operateView: TextView
+        get() = mBind.tvOperateView
 
-    override fun getBtnBackTop(): ImageButton {
-        return mBind.btnBackTop
-    }
+    override val btnBackTop: ImageButton
+        get() = mBind.btnBackTop
 
     /**
      * Loading starts from the authorization observer in firstLoadObserver.
