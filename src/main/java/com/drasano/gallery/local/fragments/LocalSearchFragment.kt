@@ -199,7 +199,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
         mainViewModel.onCloseSelectTipsClicked.observe(this) {
             // The value 1 is what the tip's close callback in initListener posts.
             if (it == 1) {
-                mBind.localGalleryTip.setHandCloseLongPressTips(true)
+                mBind.localGalleryTip.isHandCloseLongPressTips = true
                 mBind.localGalleryTip.resetDisplayState(isEmpty = fileList.isEmpty(), isDownloading = false, 14)
             }
         }
@@ -361,7 +361,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
             // Posting false asks the host to close the search view.
             mBind.btnClose.setThrottledClickListener { mainViewModel.isSearchLocalShow.value = false }
         }
-        mBind.localGalleryTip.setOnCloseLongPressTips {
+        mBind.localGalleryTip.onCloseLongPressTips = {
             mainViewModel.onCloseSelectTipsClicked.value = 1
         }
         mBind.tvCancel.setOnClickListener {

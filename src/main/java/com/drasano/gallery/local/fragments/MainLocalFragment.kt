@@ -81,7 +81,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
 
     override fun initListener() {
         mBind.localGalleryTip.apply {
-            setOnAuthorize {
+            onAuthorize = {
                 GalleryDialogControl(requireActivity()).requestStoragePermissionWithDialog(object : PermissionCallback {
                     override fun onAllGranted() {
                         // The permission result can arrive after the fragment is detached, where
@@ -100,7 +100,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
                     }
                 })
             }
-            setOnCloseLongPressTips {
+            onCloseLongPressTips = {
                 mainViewModel.onCloseSelectTipsClicked.value = 2
             }
         }

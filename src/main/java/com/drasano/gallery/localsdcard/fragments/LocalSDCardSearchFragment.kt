@@ -63,7 +63,7 @@ class LocalSDCardSearchFragment :
                 mainViewModel.isSearchLocalSDCardShow().value = false
             }
         }
-        mBind.localGalleryTip.setOnCloseLongPressTips {
+        mBind.localGalleryTip.onCloseLongPressTips = {
             // The value 1 is what the onCloseSelectTipsClicked observer reacts to.
             mainViewModel.onCloseSelectTipsClicked.value = 1
         }
@@ -275,7 +275,7 @@ class LocalSDCardSearchFragment :
         }
         mainViewModel.onCloseSelectTipsClicked.observe(this) {
             if (it == 1) {
-                mBind.localGalleryTip.setHandCloseLongPressTips(true)
+                mBind.localGalleryTip.isHandCloseLongPressTips = true
                 mBind.localGalleryTip.resetDisplayState(fileList.isEmpty(), false, 14)
             }
         }

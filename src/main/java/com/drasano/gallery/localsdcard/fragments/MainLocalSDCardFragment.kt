@@ -107,7 +107,7 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
     }
 
     override fun initListener() {
-        mBind.localGalleryTip.setOnAuthorize {
+        mBind.localGalleryTip.onAuthorize = {
             val activity = requireActivity()
             GalleryDialogControl(activity)
                 .requestStoragePermissionWithDialog(object : PermissionCallback {
@@ -128,7 +128,7 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
                     }
                 })
         }
-        mBind.localGalleryTip.setOnCloseLongPressTips {
+        mBind.localGalleryTip.onCloseLongPressTips = {
             // The observer below acts only on 1, so this value does not call hideLongPressTipsView
             // here.
             mainViewModel.onCloseSelectTipsClicked.value = 2

@@ -48,7 +48,7 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
     }
 
     override fun initListener() {
-        mBind.remoteGalleryTip.setOnStopDownload {
+        mBind.remoteGalleryTip.onStopDownload = {
             DialogManager.getInstance().showDialogWithTwoButtons(requireActivity(),
                 getString(R.string.Popup_Cancel_download_title),
                 getString(R.string.Popup_tips_current_clip_and_no_finishes_download_clips_cancel_download),
@@ -63,7 +63,7 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
                 cancelStr = getString(R.string.Button_Cancel))
         }
 
-        mBind.remoteGalleryTip.setOnCloseLongPressTips {
+        mBind.remoteGalleryTip.onCloseLongPressTips = {
             mainViewModel.onCloseSelectTipsClicked.value = 1
         }
 
@@ -116,7 +116,7 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
         mainViewModel.onCloseSelectTipsClicked.observe(this){
             // Only the value 2 re-shows the tip here. The close button itself posts 1.
             if (it == 2){
-                mBind.remoteGalleryTip.setHandCloseLongPressTips(true)
+                mBind.remoteGalleryTip.isHandCloseLongPressTips = true
                 mBind.remoteGalleryTip.resetDisplayState(remoteViewModel.getLoadTypeSize(getCurrentLoadType()) <= 0, mainViewModel.isDownloading(), 6)
             }
         }

@@ -306,7 +306,7 @@ class RemoterSearchFragment :
         mainViewModel.onCloseSelectTipsClicked.observe(this) {
             // Reacts only to the value 1, which the close-tips listener writes.
             if (it != null && it == 1) {//主动关闭提示tips
-                mBind.remoteGalleryTip.setHandCloseLongPressTips(true)
+                mBind.remoteGalleryTip.isHandCloseLongPressTips = true
                 mBind.remoteGalleryTip.resetDisplayState(list.isEmpty(), mainViewModel.isDownloading(), 6)
             }
         }
@@ -379,7 +379,7 @@ class RemoterSearchFragment :
             mainViewModel.isSearchRemoteShow.value = false
         }
 
-        mBind.remoteGalleryTip.setOnStopDownload {
+        mBind.remoteGalleryTip.onStopDownload = {
             DialogManager.getInstance().showTwoButton(
                 requireActivity(),
                 getString(R.string.Popup_Cancel_download_title),
@@ -393,7 +393,7 @@ class RemoterSearchFragment :
                 cancelText = getString(R.string.Button_Cancel)
             )
         }
-        mBind.remoteGalleryTip.setOnCloseLongPressTips {
+        mBind.remoteGalleryTip.onCloseLongPressTips = {
             mainViewModel.onCloseSelectTipsClicked.value = 1
         }
         mBind.tvCancel.setOnClickListener {
