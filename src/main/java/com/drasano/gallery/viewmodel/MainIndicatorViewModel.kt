@@ -13,6 +13,8 @@ import com.torrelin.database.entity.LocalFileItem
 import com.drasano.gallery.bean.DownloadProgressInfo
 import com.drasano.gallery.bean.GallerySelectBean
 import com.drasano.gallery.bean.ItemDownloadBean
+import com.drasano.gallery.bean.JumpLocalPreview
+import com.drasano.gallery.bean.JumpRemotePreview
 import com.drasano.gallery.bean.PreviewLevel
 import com.drasano.gallery.bean.RemoteFileItem
 import com.drasano.gallery.bean.SynthesisFailBus
@@ -76,8 +78,8 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
     val onCollectClicked = MutableLiveData<GalleryActionBus>()
     val onDownloadClicked = MutableLiveData<GalleryActionBus>()
     val onDeleteClicked = MutableLiveData<GalleryActionBus>()
-    var wifiButtonClick = ErrorTracker()
-    val startFastTransmitDirect = ErrorTracker()
+    var wifiButtonClick = ErrorTracker<Unit>()
+    val startFastTransmitDirect = ErrorTracker<Boolean>()
     val onCloseSelectTipsClicked: MutableLiveData<Int> = MutableLiveData()
 
     val isAuthorization: DistinctLiveData<Boolean> = DistinctLiveData()
@@ -111,9 +113,9 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
 
     val deleteSDCardDetailsBus = MutableLiveData<ArrayList<LocalFileItem>>() //详情页删除SD卡
 
-    val openLocalPreview = ErrorTracker()
-    val openRemotePreview = ErrorTracker()
-    val isOpenVideoWatermark = ErrorTracker()
+    val openLocalPreview = ErrorTracker<JumpLocalPreview>()
+    val openRemotePreview = ErrorTracker<JumpRemotePreview>()
+    val isOpenVideoWatermark = ErrorTracker<Boolean>()
 
     val updateDownloadList = MutableLiveData<Int>() //刷新DownloadList
     val ballSynthesisBus= MutableLiveData<Boolean>()
