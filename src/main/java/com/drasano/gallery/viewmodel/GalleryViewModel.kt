@@ -3,6 +3,7 @@ package com.drasano.gallery.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.lorrovia.common.model.CommonToast
+import com.drasano.gallery.bean.LoadDialogBean
 import com.zenlenix.log.LogUtil
 import com.torrelin.protocol.data.bean.UsbPortStatus
 import com.torrelin.protocol.data.send.entity.WifiDirectSwitch
@@ -54,12 +55,13 @@ class GalleryViewModel : BaseViewModel(),
     val isFlight: DistinctLiveData<Boolean?> = DistinctLiveData()
     val sdCardState: DistinctLiveData<SdCardState?> = DistinctLiveData()
     val sdCardAction = DistinctLiveData<SdCardAction?>()
-    var isShowLoadDialog = DistinctLiveData<Boolean?>()
+    var isShowLoadDialog = DistinctLiveData<LoadDialogBean?>()
+    val commonToast = ErrorTracker<CommonToast>()
     var isJoinGalleryed: DistinctLiveData<Boolean?> = DistinctLiveData()
     var camHeartbeat = MutableLiveData<CamRevHeartbeatNotify?>()
     var isA4GLink: DistinctLiveData<Boolean?> = DistinctLiveData()
-    var shareFile = ErrorTracker()
-    var shareFileResult = ErrorTracker()
+    var shareFile = ErrorTracker<String?>()
+    var shareFileResult = ErrorTracker<Unit>()
     val usbPortStatus = DistinctLiveData<UsbPortStatus?>()
     var isCreateView = false
     internal var enterWifiDirectJob: Job? = null
