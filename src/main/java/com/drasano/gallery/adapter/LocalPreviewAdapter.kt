@@ -183,7 +183,7 @@ class LocalPreviewAdapter(
                 } catch (e: SecurityException) {
                     return null
                 } catch (e: OutOfMemoryError) {
-                    LogUtil.errorWithTag(TAG, message = "decode preview bitmap oom:${e.message}")
+                    LogUtil.errorWithTag(TAG, "decode preview bitmap oom:${e.message}")
                     return null
                 }
             }
@@ -340,7 +340,7 @@ class LocalPreviewAdapter(
                 msg.obj = thumbnailData
                 handler.sendMessage(msg)
             } catch (e: Throwable) {
-                LogUtil.errorWithTag(TAG, message = "load thumb err:${e.message}")
+                LogUtil.errorWithTag(TAG, "load thumb err:${e.message}")
             } finally {
                 onDone.invoke()
             }
@@ -376,7 +376,7 @@ class LocalPreviewAdapter(
             // On failure the source is recycled too, so callers must not reuse the bitmap they
             // passed in.
             bitmap.recycle()
-            LogUtil.errorWithTag(TAG, message = "scale preview bitmap oom:${e.message}")
+            LogUtil.errorWithTag(TAG, "scale preview bitmap oom:${e.message}")
             null
         }
     }
@@ -494,17 +494,17 @@ class LocalPreviewAdapter(
             bind.vodPlayer.bindLocalFile(it, localFile.width, localFile.height, localFile.isH264)
         }
 
-        bind.vodPlayer.setOnLayoutControllerVisibleListener { isShowing ->
+        bind.vodPlayer.onLayoutControllerVisibleListener = { isShowing ->
             isControllerVisible = isShowing
             clickBlank?.invoke(isShowing)
             updateVideoHolder()
         }
 
-        bind.vodPlayer.setOnClickBlankView {
+        bind.vodPlayer.onClickBlankView = {
             putAwayCallback?.invoke()
         }
 
-        bind.vodPlayer.setOnClickThumbnail {
+        bind.vodPlayer.onClickThumbnail = {
             singleClick?.invoke()
         }
     }

@@ -183,6 +183,11 @@ public class LocalFileItem extends LitePalSupport implements Cloneable {
                 : String.format(java.util.Locale.US, "%02d:%02d", m, sec);
     }
 
+    /** H.264 video unless the encoder name says otherwise (unknown counts as H.264). */
+    public boolean isH264() {
+        return venctype == null || venctype.contains("264");
+    }
+
     /** For list diffs: the same file, or the same date head. */
     public boolean areItemsTheSame(LocalFileItem other) {
         return equals(other);
