@@ -61,7 +61,6 @@ import unnamed.FragmentTransactions.showInContainer
 import unnamed.HdWindow
 import unnamed.KeyCommandSender
 import unnamed.PermissionHelper
-import unnamed.PopupBuilder
 import unnamed.QuitValue
 import unnamed.ResourceHelper
 import unnamed.ResultListener
@@ -889,7 +888,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
 
     private fun showTitlePopWindow() {
         if(titlePopWindow == null){
-            titlePopWindow = PopupBuilder.create()
+            titlePopWindow = HdWindow.create()
                 .createPopup(
                     requireContext(),
                     com.drasano.gallery.R.layout.pop_window_local_title,

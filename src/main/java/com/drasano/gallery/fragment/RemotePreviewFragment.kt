@@ -99,7 +99,6 @@ import unnamed.PermissionHelper
 import unnamed.PreferenceStore
 import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.ResourceHelper
-import unnamed.SimplePopup
 import unnamed.TimeFormatter
 import unnamed.ViewUtils
 
@@ -1367,7 +1366,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         // The popup is built once and reused on later calls.
         if (hdWindow == null) {
             hdWindow =
-                SimplePopup.create()
+                HdWindow.create()
                     .setContentView(
                         requireContext(),
                         R.layout.pop_window_lowhd_preview,
