@@ -22,17 +22,17 @@ internal suspend fun CoroutineScope.loadAllFiles(
     model: LocalViewModel,
     listener: OnLocalFileScanListener
 ) {
-    withContext(Dispatchers.Main) { notifyAllStart(listener) }
+    withContext(Dispatchers.Main) { notifyScanStart(listener) }
     if (totalNum == 0) {
         // isLoadAllFile blocks a second rescan while one runs; such a call skips to reading the
         // existing cache.
         if (!model.isLoadAllFile) {
             model.isLoadAllFile = true
-            LogUtil.info("LocalViewModel", "开始查找本地素材")
+            LogUtil.infoWithTag("LocalViewModel", "开始查找本地素材")
             //获取系统相册目录下全部文件
             val localAll = LocalFileManager.getInstance().listLocalMediaFiles()
                 .filter { it.exists() }.sortedByDescending { it.lastModified() }
-            LogUtil.info("LocalViewModel", "系统相册素材文件数量：" + localAll.size)
+            LogUtil.infoWithTag("LocalViewModel", "系统相册素材文件数量：" + localAll.size)
             val filterLocalAll = mutableListOf<File>()
             localAll.forEach {
                 // This only skips the current file, so after cancellation the cache is still
@@ -50,13 +50,13 @@ internal suspend fun CoroutineScope.loadAllFiles(
                 }
             }
             model.replaceFileCache(model.allFileList, filterLocalAll)
-            LogUtil.info("LocalViewModel", "系统相册素材文件过滤后的数量：" + filterLocalAll.size)
+            LogUtil.infoWithTag("LocalViewModel", "系统相册素材文件过滤后的数量：" + filterLocalAll.size)
             model.isLoadAllFile = false
         }
         val oneList = model.getFileCachePage(model.allFileList, 0)
         if (oneList.isNullOrEmpty()) {
             //新建空列表
-            withContext(Dispatchers.Main) { showEmptyAllList(model) }
+            withContext(Dispatchers.Main) { publishEmptyAllFiles(model) }
         } else {
             // Null means the job was cancelled; returning here skips finishAllScan, so onFinish is
             // not sent.
@@ -64,22 +64,22 @@ internal suspend fun CoroutineScope.loadAllFiles(
             // 按时间排序
             val result = ArrayList<LocalFileItem>()
             MediaFileUtils.sortAndAddToLocalListWithDate(result, totalList2)
-            withContext(Dispatchers.Main) { publishAllList(result, model) }
+            withContext(Dispatchers.Main) { publishScannedFiles(result, model) }
         }
     } else {
         val pageList = model.getFileCachePage(model.allFileList, totalNum)
         // Null means the offset is past the cache, so the scan finishes without publishing.
         if (pageList == null) {
-            withContext(Dispatchers.Main) { finishAllScan(listener, model) }
+            withContext(Dispatchers.Main) { finishScanOnly(listener, model) }
             return
         }
         val totalList2 = collectItems(pageList, model) ?: return
         // 按时间排序
         val result = java.util.ArrayList<LocalFileItem>()
         MediaFileUtils.sortAndAddToLocalListWithDate(result, totalList2)
-        withContext(Dispatchers.Main) { publishAllList(result, model) }
+        withContext(Dispatchers.Main) { publishAllFiles(result, model) }
     }
-    withContext(Dispatchers.Main) { finishAllScan(listener, model) }
+    withContext(Dispatchers.Main) { finishScan(listener, model) }
 }
 
 /**

@@ -19,12 +19,12 @@ suspend fun CoroutineScope.loadPhotoFiles(
     listener: OnLocalFileScanListener
 ) {
     // Listener hears of the scan on Main before any paging or database work starts.
-    withContext(Dispatchers.Main) { onScanStart(listener) }
+    withContext(Dispatchers.Main) { notifyPhotoScanStart(listener) }
     // A nonzero totalNum reads one cached page; zero waits for the full load and reads from 0.
     if (totalNum != 0) {
         val list = model.getFileCachePage(model.allPhotoList, totalNum) ?: run {
             // A missing page ends here, so finishScan is never called on this path.
-            withContext(Dispatchers.Main) { onScanNoCache(listener, model) }
+            withContext(Dispatchers.Main) { finishPhotoScan(listener, model) }
             return
         }
         val caches = ArrayList<LocalFileItem>()
@@ -51,14 +51,14 @@ suspend fun CoroutineScope.loadPhotoFiles(
         }
         val finalCaches = ArrayList<LocalFileItem>()
         MediaFileUtils.sortAndAddToLocalListWithDate(finalCaches, caches)
-        withContext(Dispatchers.Main) { publishPhotos(finalCaches, model) }
+        withContext(Dispatchers.Main) { applyPhotoList(finalCaches, model) }
     } else {
         // Polls once a second until the full load ends or this coroutine is cancelled.
         while (model.isLoadAllFile && isActive) delay(1000)
         model.withPhotoFileList()
         val allFileList = model.getFileCachePage(model.allPhotoList, 0)
         if (allFileList.isNullOrEmpty()) {
-            withContext(Dispatchers.Main) { publishEmpty(model) }
+            withContext(Dispatchers.Main) { clearPhotoList(model) }
         } else {
             val list = ArrayList<LocalFileItem>()
             val dbList = LocalFileDao.findAll()
@@ -80,9 +80,9 @@ suspend fun CoroutineScope.loadPhotoFiles(
             }
             val withAllList = ArrayList<LocalFileItem>()
             MediaFileUtils.sortAndAddToLocalListWithDate(withAllList, list)
-            withContext(Dispatchers.Main) { publishCachedPhotos(withAllList, model) }
+            withContext(Dispatchers.Main) { applyPhotoListMerged(withAllList, model) }
         }
     }
     // Reached only when no early return happened above.
-    withContext(Dispatchers.Main) { finishScan(listener, model) }
+    withContext(Dispatchers.Main) { finishPhotoScanAfter(listener, model) }
 }

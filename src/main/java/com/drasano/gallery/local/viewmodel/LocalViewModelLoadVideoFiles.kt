@@ -17,17 +17,17 @@ import unnamed.LocalFileDao
 suspend fun LocalViewModel.loadVideoFiles(totalNum: Int, listener: OnLocalFileScanListener) {
 
     withContext(Dispatchers.Main) {
-        scanStarted(listener)
+        notifyVideoStart(listener)
     }
 
     // A zero count waits for the full scan and uses the cached list; any other count reads that
     // page straight away.
     if (totalNum != 0) {
         val iterable = getFileCachePage(allVideoList, totalNum)
-        // A null page reports empty and returns, so scanCompleted is never called on this path.
+        // A null page reports empty and returns, so notifyVideoFinishScanned is never called on this path.
         if (iterable == null) {
             withContext(Dispatchers.Main) {
-                scanFinishedEmpty(listener,this@loadVideoFiles)
+                notifyVideoFinish(listener)
             }
             return
         }
@@ -58,18 +58,18 @@ suspend fun LocalViewModel.loadVideoFiles(totalNum: Int, listener: OnLocalFileSc
         val realList = arrayListOf<LocalFileItem>()
         MediaFileUtils.sortAndAddToLocalListWithDate(realList, actions)
         withContext(Dispatchers.Main) {
-            showVideos(realList, this@loadVideoFiles)
+            publishVideoListLoaded(realList)
         }
     } else {
         // Wait for the full file scan to finish before reading the cached page.
-        while (isLoadAllFile() && currentCoroutineContext().isActive) {
+        while (isLoadAllFile && currentCoroutineContext().isActive) {
             // Polls once a second. Cancellation also ends the wait, and the code after it still
             // runs.
             delay(1000)
         }
         withVideoFileList()
         val list = getFileCachePage(allVideoList, 0)
-        // A null or empty list shows the empty state, but scanCompleted still follows.
+        // A null or empty list shows the empty state, but notifyVideoFinishScanned still follows.
         if (list.isNullOrEmpty().not()) {
             val actions = arrayListOf<LocalFileItem>()
             val existDBList = LocalFileDao.findAll()
@@ -93,15 +93,15 @@ suspend fun LocalViewModel.loadVideoFiles(totalNum: Int, listener: OnLocalFileSc
             val realList = arrayListOf<LocalFileItem>()
             MediaFileUtils.sortAndAddToLocalListWithDate(realList, actions)
             withContext(Dispatchers.Main) {
-                showCachedVideos(realList, this@loadVideoFiles)
+                publishVideoListScanned(realList)
             }
         } else {
             withContext(Dispatchers.Main) {
-                showEmptyVideos(this@loadVideoFiles)
+                clearVideoList()
             }
         }
     }
     withContext(Dispatchers.Main) {
-        scanCompleted(listener,this@loadVideoFiles)
+        notifyVideoFinishScanned(listener)
     }
 }
