@@ -24,11 +24,11 @@ internal suspend fun LocalViewModel.loadCollectFiles(
 
     if (totalNum != 0) {
         val files = getFileCachePage(allCollectList, totalNum)
-        // A null page ends through the empty path and returns early, so finishCollectScan is not
+        // A null page ends through the empty path and returns early, so finishCollectScanResult is not
         // called.
         if (files == null) {
             withContext(Dispatchers.Main) {
-                finishCollectScanEmpty(listener)
+                finishCollectScan(listener, this@loadCollectFiles)
             }
             return
         }
@@ -64,7 +64,7 @@ internal suspend fun LocalViewModel.loadCollectFiles(
         val newItems = arrayListOf<LocalFileItem>()
         MediaFileUtils.sortAndAddToLocalListWithDate(newItems, videos)
         withContext(Dispatchers.Main) {
-            publishCollectFiles(newItems)
+            publishCollectList(newItems, this@loadCollectFiles)
         }
     } else {
         // Polls once a second until the full load is done or the job is cancelled.
@@ -99,16 +99,16 @@ internal suspend fun LocalViewModel.loadCollectFiles(
             val newItems = arrayListOf<LocalFileItem>()
             MediaFileUtils.sortAndAddToLocalListWithDate(newItems, videos)
             withContext(Dispatchers.Main) {
-                publishCollectFiles(newItems)
+                publishCollectListResult(newItems, this@loadCollectFiles)
             }
         } else {
             withContext(Dispatchers.Main) {
-                clearCollectFiles()
+                publishEmptyCollectList(this@loadCollectFiles)
             }
         }
     }
 
     withContext(Dispatchers.Main) {
-        finishCollectScan(listener)
+        finishCollectScanResult(listener, this@loadCollectFiles)
     }
 }

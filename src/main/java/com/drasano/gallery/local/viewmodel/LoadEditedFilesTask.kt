@@ -16,13 +16,13 @@ import unnamed.LocalFileDao
  */
 internal suspend fun LocalViewModel.loadEditedFilesTask(totalNum: Int, listener: OnLocalFileScanListener) {
     withContext(Dispatchers.Main) {
-        notifyEditedScanStart(listener)
+        notifyEditedStart(listener)
     }
     if (totalNum != 0) {
         // 分页加载后的文件列表
         val files = getFileCachePage(allEditedList, totalNum) ?: run {
             withContext(Dispatchers.Main) {
-                notifyEditedScanFinish(listener,this@loadEditedFilesTask)
+                completeEditedScan(listener)
             }
             return
         }
@@ -32,7 +32,7 @@ internal suspend fun LocalViewModel.loadEditedFilesTask(totalNum: Int, listener:
         for (file in files) {
             // 如果协程被取消，则不再添加到集合
             if (!coroutineContext.isActive) {
-                setEditedJobTask(null)
+                editedJobTask = null
                 return
             }
             val localFileItem = list.firstOrNull { file.absolutePath == it.localAbsPath }
@@ -51,11 +51,11 @@ internal suspend fun LocalViewModel.loadEditedFilesTask(totalNum: Int, listener:
         MediaFileUtils.sortAndAddToLocalListWithDate(newResultList, resultList)
         // 分页加载后的文件列表添加到LiveData中
         withContext(Dispatchers.Main) {
-            applyEditedListMerged(newResultList,this@loadEditedFilesTask)
+            publishSortedEditedFiles(newResultList)
         }
     } else {
         // isLoadAllFile 为 true 时每秒轮询一次
-        while (isLoadAllFile() && coroutineContext.isActive) {
+        while (isLoadAllFile && coroutineContext.isActive) {
             delay(1000)
         }
         withEditedFileList()
@@ -67,7 +67,7 @@ internal suspend fun LocalViewModel.loadEditedFilesTask(totalNum: Int, listener:
 
             for (file in list2) {
                 if (!coroutineContext.isActive) {
-                    setEditedJobTask(null)
+                    editedJobTask = null
                     return
                 }
                 val localFileItem = list.firstOrNull { file.absolutePath == it.localAbsPath }
@@ -84,16 +84,16 @@ internal suspend fun LocalViewModel.loadEditedFilesTask(totalNum: Int, listener:
             val newResultList = ArrayList<LocalFileItem>()
             MediaFileUtils.sortAndAddToLocalListWithDate(newResultList, resultList)
             withContext(Dispatchers.Main) {
-                applyEditedList(newResultList,this@loadEditedFilesTask)
+                publishEditedFiles(newResultList)
             }
         } else {
             withContext(Dispatchers.Main) {
-                clearEditedList(this@loadEditedFilesTask)
+                clearEditedFiles()
             }
         }
     }
     // Reached only when the loop was not cancelled.
     withContext(Dispatchers.Main) {
-        finishEditedScan(listener,this@loadEditedFilesTask)
+        finishEditedScan(listener)
     }
 }

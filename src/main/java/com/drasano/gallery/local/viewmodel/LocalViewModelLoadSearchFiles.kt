@@ -18,19 +18,19 @@ suspend fun LocalViewModel.loadSearchFiles(
     totalNum: Int, fileType: Int, listener: OnLocalFileScanListener
 ) {
     withContext(Dispatchers.Main) {
-        notifySearchStart(listener)
+        searchStart(listener)
     }
     if (totalNum != 0) {
         // With no cached page, the listener is still told the search finished, but no results are
         // published.
         val mediaList = getFileCachePage(allSearchList, totalNum) ?: run {
-            withContext(Dispatchers.Main) { notifySearchFinish(this@loadSearchFiles, listener) }
+            withContext(Dispatchers.Main) { finishSearch(listener, this@loadSearchFiles) }
             return
         }
         val totalList = ArrayList<LocalFileItem>()
         val dbList = LocalFileDao.findAll()
         for (file in mediaList) {
-            // Cancellation returns here without notifySearchFinish, so the listener gets no finish
+            // Cancellation returns here without a finish, so the listener gets no finish
             // callback.
             if (!coroutineContext.isActive) {
                 searchJobTask = null
@@ -56,7 +56,7 @@ suspend fun LocalViewModel.loadSearchFiles(
         val newMediaList = ArrayList<LocalFileItem>()
         MediaFileUtils.sortAndAddToLocalListWithDate(newMediaList, totalList)
         withContext(Dispatchers.Main) {
-            publishSearchResults(this@loadSearchFiles, newMediaList)
+            publishSearchResults(newMediaList, this@loadSearchFiles)
         }
     } else {
         // Wait until the full file scan has finished before searching
@@ -89,7 +89,7 @@ suspend fun LocalViewModel.loadSearchFiles(
             val newMediaList = ArrayList<LocalFileItem>()
             MediaFileUtils.sortAndAddToLocalListWithDate(newMediaList, totalList)
             withContext(Dispatchers.Main) {
-                publishSearchResults(this@loadSearchFiles, newMediaList)
+                publishSearchResultsAgain(newMediaList, this@loadSearchFiles)
             }
         } else {
             // A null or empty page publishes an empty search instead of leaving old results.
@@ -101,6 +101,6 @@ suspend fun LocalViewModel.loadSearchFiles(
     }
     // Reached by every path that was not cancelled.
     withContext(Dispatchers.Main) {
-        notifySearchFinish(this@loadSearchFiles, listener)
+        finishSearchAgain(listener, this@loadSearchFiles)
     }
 }

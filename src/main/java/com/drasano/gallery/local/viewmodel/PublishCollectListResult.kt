@@ -8,7 +8,7 @@ internal fun publishCollectListResult(
     totalList2: ArrayList<LocalFileItem>,
     model: LocalViewModel
 ) {
-    LogUtil.info("LocalViewModel", "系统相册素材匹配文件数量：" + totalList2.size)
+    LogUtil.infoWithTag("LocalViewModel", "系统相册素材匹配文件数量：" + totalList2.size)
     // List and COLLECT count come from the same list, so their sizes always match.
     model.addCollectLocalList.value = totalList2
     model.updateLoadTypeSize(LoadType.COLLECT, totalList2.size)
