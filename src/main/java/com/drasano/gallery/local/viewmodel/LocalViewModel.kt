@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.FeatureFlags
 import unnamed.LocalFileDao
 import unnamed.LocalSearchType
@@ -492,7 +493,7 @@ class LocalViewModel : ViewModel() {
         return if (tempList.isEmpty()) null else tempList
     }
 
-    fun deleteLocalFiles(needDeleteFiles: ArrayList<LocalFileItem>,needFlushList: ArrayList<LocalFileItem>,resultListener: ResultListener) {
+    fun deleteLocalFiles(needDeleteFiles: ArrayList<LocalFileItem>,needFlushList: ArrayList<LocalFileItem>,resultListener: ResultListener<Boolean>) {
         viewModelScope.launch(Dispatchers.IO){
             // 删除本地和指定文件
             val needDeleteFilesFailList = ArrayList<LocalFileItem>()
@@ -514,10 +515,10 @@ class LocalViewModel : ViewModel() {
             }
             if (needDeleteFilesFailList.isEmpty()) {
                 needDeleteFiles.syncDeleteDBdata()
-                resultListener.deleteSuccess()
+                withContext(Dispatchers.Main) { resultListener.onResult(true) }
             } else {
                 needDeleteFilesFailList.syncDeleteDBdata()
-                resultListener.deleteFailList(needDeleteFilesFailList)
+                withContext(Dispatchers.Main) { resultListener.onResult(false) }
             }
             // 删除缓存列表中的文件
             needDeleteFiles.apply {

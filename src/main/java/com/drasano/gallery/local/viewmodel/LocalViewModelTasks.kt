@@ -22,7 +22,7 @@ internal fun notifyScanStart(listener: OnLocalFileScanListener) {
 internal suspend fun deleteLocalFiles(
     needDeleteFiles: ArrayList<LocalFileItem>,
     viewModel: LocalViewModel,
-    resultListener: ResultListener
+    resultListener: ResultListener<Boolean>
 ) {
     // Items with a null path are skipped and stay in the view model's list.
     needDeleteFiles.forEach { localFileItem ->
