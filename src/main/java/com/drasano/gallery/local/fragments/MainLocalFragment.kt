@@ -36,9 +36,9 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
 
     override fun getGalleryType(): GalleryType = GalleryType.LOCAL
 
-    override fun getTabLayout(): TabLayout = mBind.tabLayout
+    override val tabLayout: TabLayout get() = mBind.tabLayout
 
-    override fun getViewPager(): ViewPager2 = mBind.viewpager2
+    override val viewPager: ViewPager2 get() = mBind.viewpager2
 
     private var filterFragment: LocalSearchFragment? = null
 
@@ -182,7 +182,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
                 // only when it is not already in the no-data state.
                 if (localViewModel.getLoadTypeSize(getCurrentLoadType()) > 0) {
                     mBind.localGalleryTip.resetDisplayState(false, false, 2)
-                } else if (!mBind.localGalleryTip.isNoDataRealistic) {
+                } else if (!mBind.localGalleryTip.isNoDataRealistic()) {
                     mBind.localGalleryTip.goneState(6)
                 }
             }
@@ -209,7 +209,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
                 }
             }
             // Re-applies the pager position after the pager's visibility has been toggled.
-            updatePagerPosition(currentPagerPosition.value)
+            updatePagerPosition(currentPagerPosition.first)
         }
 
         galleryViewModel.isFlight.observe(this) {
@@ -217,7 +217,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
         }
 
         galleryViewModel.connectType.observe(this) { connection ->
-            if (connection.connectType == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected()) {
+            if (connection.first == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected()) {
                 mBind.btnQuickPass.setImageResource(R.mipmap.icon_quick_pass_hl)
             } else {
                 mBind.btnQuickPass.setImageResource(R.mipmap.icon_quick_pass)

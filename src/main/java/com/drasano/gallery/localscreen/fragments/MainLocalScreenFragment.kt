@@ -44,8 +44,8 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
     val localScreenViewModel by viewModels<LocalScreenViewModel>()
 
     override val galleryType: GalleryType get() = GalleryType.LOCAL_SCREEN
-    override fun getTabLayout(): TabLayout = mBind.tabLayout
-    override fun getViewPager(): ViewPager2 = mBind.viewpager2
+    override val tabLayout: TabLayout get() = mBind.tabLayout
+    override val viewPager: ViewPager2 get() = mBind.viewpager2
     override fun getFragments(): Array<Fragment> = arrayOf(
         LocalScreenAllFragment(), LocalScreenVideoFragment(), LocalScreenPhotoFragment(), LocalScreenCollectionFragment(),
     )

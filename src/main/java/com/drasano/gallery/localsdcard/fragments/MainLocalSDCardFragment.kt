@@ -58,12 +58,10 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
         mainViewModel.setLocalSDCardFragmentLoaded(true)
     }
 
-    override fun getViewPager(): ViewPager2 {
-        return mBind.viewpager2
-    }
-    override fun getTabLayout(): TabLayout {
-        return mBind.tabLayout
-    }
+    override val viewPager: ViewPager2
+        get() = mBind.viewpager2
+    override val tabLayout: TabLayout
+        get() = mBind.tabLayout
 
     override fun onTabSelect(pos: Int) {
         // Writing the same map back makes LiveData dispatch again, so the tip and search button

@@ -249,13 +249,11 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
         with(ViewUtils) { mBind.btnQuickPass.setInteractiveAndAlpha(true) }
     }
 
-    override fun getTabLayout(): TabLayout {
-        return mBind.tabLayout
-    }
+    override val tabLayout: TabLayout
+        get() = mBind.tabLayout
 
-    override fun getViewPager(): ViewPager2 {
-        return mBind.viewpager2
-    }
+    override val viewPager: ViewPager2
+        get() = mBind.viewpager2
 
     override fun getGalleryType(): GalleryType {
         return GalleryType.REMOTE
