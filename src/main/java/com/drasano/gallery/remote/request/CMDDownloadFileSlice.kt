@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 /**
  * 下载文件 获取参数
  */
-internal class CMDDownloadFileSlice : IGalleryRequest<CameraDownloadFile, CamRevDownloadFile, OnRequestResultListener<DownloadResult>>{
+internal class CMDDownloadFileSlice : IGalleryRequest<CameraDownloadFile, CamRevDownloadFile?, OnRequestResultListener<DownloadResult>>{
 
     private var request: CameraDownloadFile? = null
     private var resultListener: OnRequestResultListener<DownloadResult>? = null
@@ -115,7 +115,7 @@ internal class CMDDownloadFileSlice : IGalleryRequest<CameraDownloadFile, CamRev
     /**
      * 取消下载
      */
-    override fun cancel(simpleResultListener: ResultListener?) {
+    override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         //取消定时器
         timeoutJob?.cancel();
     }

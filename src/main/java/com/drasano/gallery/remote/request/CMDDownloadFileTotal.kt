@@ -250,7 +250,7 @@ class CMDDownloadFileTotal : IGalleryRequest<RemoteFileItem, CamRevDownloadFile,
      * This cancels the slice in flight, then sends EXIT so the loop breaks and reports failure for
      * a partial file.
      */
-    override fun cancel(simpleResultListener: ResultListener?) {
+    override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         CoroutineScope(Dispatchers.Default).launch {
             cmdDownloadSlice?.cancel(null)
             sendResult(EXIT)
@@ -271,10 +271,8 @@ class CMDDownloadFileTotal : IGalleryRequest<RemoteFileItem, CamRevDownloadFile,
         cmdDownloadSlice?.onReceive(revData)
     }
 
-    override val retryTime: Long
-        get() = super.retryTime
-    override val cmdTimeout: Long
-        get() = super.cmdTimeout
+    override fun getRetryTime(): Long = super.getRetryTime()
+    override fun getCmdTimeout(): Long = super.getCmdTimeout()
 
     suspend fun sendResult(result: Int) {
         try {

@@ -31,7 +31,7 @@ class CMDGetFilePreview : SingleGalleryRequest<GetThumbnailInfo, FileThumbnailRe
     /**
      * Closes the stream and deletes the partial temp file after the base cancel.
      */
-    override fun cancel(simpleResultListener: ResultListener?) {
+    override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         super.cancel(simpleResultListener)
         cleanupPartial()
     }

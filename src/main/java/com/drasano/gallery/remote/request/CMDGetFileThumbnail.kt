@@ -28,7 +28,7 @@ class CMDGetFileThumbnail : SingleGalleryRequest<GetThumbnailInfo, FileThumbnail
     /**
      * Closes the stream and deletes the partial temp file after the base cancel.
      */
-    override fun cancel(simpleResultListener: ResultListener?) {
+    override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         super.cancel(simpleResultListener)
         cleanupPartial()
     }

@@ -45,7 +45,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
     /**
      * 取消任务
      */
-    override fun cancel(simpleResultListener: ResultListener?) {
+    override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         // The active transport is stopped first, and then TASK_EXIT releases the loop. The queue
         // is cleared only after the send has returned.
         CoroutineScope(Dispatchers.IO).launch {

@@ -17,7 +17,7 @@ import unnamed.FlightLog
 import unnamed.ResultListener
 import unnamed.StopThumbnailResponse
 
-class TaskLoadInfoAndPreview : IGalleryRequest<GetThumbnailInfo, BasePacket2, OnInfoLoadListener> {
+class TaskLoadInfoAndPreview : IGalleryRequest<GetThumbnailInfo, BasePacket2?, OnInfoLoadListener> {
     companion object {
         const val TAG = "TaskLoadInfoAndPreview"
         /**
@@ -42,7 +42,7 @@ class TaskLoadInfoAndPreview : IGalleryRequest<GetThumbnailInfo, BasePacket2, On
      * Cancels both pending commands, then sends TASK_EXIT so a waiting request loop leaves and
      * reports onLoadFinished.
      */
-    override fun cancel(simpleResultListener: ResultListener?) {
+    override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 cmdGetFileInfo.cancel()

@@ -297,7 +297,7 @@ class TaskLoadInfoAndThumbnail :
         }
     }
 
-    override fun cancel(simpleResultListener: ResultListener?) {
+    override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         // Cancels the commands first, so their callbacks stop, then sends `TASK_EXIT` to break the
         // loop.
         CoroutineScope(Dispatchers.IO).launch {

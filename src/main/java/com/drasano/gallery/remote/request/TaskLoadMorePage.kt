@@ -36,7 +36,7 @@ class TaskLoadMorePage :
      * The argument is not used. Clearing resultListener drops any reply that arrives after the
      * cancel.
      */
-    override fun cancel(simpleResultListener: ResultListener?) {
+    override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         cmdGetFileNameList.cancel(null)
         resultListener = null
     }

@@ -31,7 +31,7 @@ class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnIn
     private val cmdRemoteInfo = CMDGetRemoteInfo()
     var job: Job? = null
 
-    override fun cancel(simpleResultListener: ResultListener?) {
+    override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         // Stops the pending command and unblocks the loop with TASK_EXIT. If nothing is running,
         // sendResult just clears the state.
         CoroutineScope(Dispatchers.Default).launch {

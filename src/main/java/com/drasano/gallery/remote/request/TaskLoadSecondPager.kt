@@ -41,7 +41,7 @@ class TaskLoadSecondPager : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnI
     override val isRunning: Boolean
         get() = job != null
 
-    override fun cancel(simpleResultListener: ResultListener?) {
+    override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         CoroutineScope(Dispatchers.IO).launch {
             runCatching {
                 LogUtil.infoWithTag(TAG, "取消单任务搜索二级列表")

@@ -68,7 +68,7 @@ class TaskLoadSecondPagerAndInfo : IGalleryRequest<
      * Pending commands are cancelled first, then TASK_EXIT wakes the waiting loop so its cleanup
      * runs. If no loop is running, isClosedLock is true and sendResult only tears down state.
      */
-    override fun cancel(simpleResultListener: ResultListener?) {
+    override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         CoroutineScope(Dispatchers.IO).launch {
             runCatching {
                 infoWithTag(TAG, "取消获取子项列表及子项详情")

@@ -33,7 +33,7 @@ class TaskLoadSingleSecondPager :
 
     private var retryTime = 0
 
-    override fun cancel(simpleResultListener: ResultListener?) {
+    override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         // TASK_EXIT wakes the waiting loop so it can run its cleanup and report onLoadFinished.
         CoroutineScope(Dispatchers.IO).launch {
             kotlin.runCatching {

@@ -17,7 +17,7 @@ interface IGalleryRequest<in Request,Response,in ResultListener>{
         return 10 * 1000L
     }
     fun isRunning():Boolean
-    fun cancel(simpleResultListener: unnamed.ResultListener? = null)
+    fun cancel(simpleResultListener: unnamed.ResultListener<Void?>? = null)
     fun request(request:Request? = null,resultListener: ResultListener)
 
 

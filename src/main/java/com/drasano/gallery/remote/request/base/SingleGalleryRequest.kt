@@ -16,7 +16,7 @@ import unnamed.ResultListener
 import kotlin.coroutines.resume
 
 abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
-    IGalleryRequest<Request, Result, OnRequestResultListener<Result>> {
+    IGalleryRequest<Request, Result?, OnRequestResultListener<Result>> {
     var job: Job? = null
     var resultListener: OnRequestResultListener<Result>? = null
     val tag = "图库"
@@ -25,7 +25,7 @@ abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
 
     override fun isRunning(): Boolean = job != null
 
-    override fun cancel(simpleResultListener: ResultListener) {
+    override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         runCatching {
             LogUtil.errorWithTag(tag, "$className 请求任务取消")
             job?.cancel()
@@ -38,7 +38,7 @@ abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
         }
     }
 
-    override fun request(request: Request, resultListener: OnRequestResultListener<Result>) {
+    override fun request(request: Request?, resultListener: OnRequestResultListener<Result>) {
         // Only one request may be in flight; a second call while a job is held is dropped and its
         // listener is never called.
         if (job != null) {
@@ -50,12 +50,12 @@ abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
             while (isActive) {
                 LogUtil.errorWithTag(
                     tag,
-                    "发送: $className 消息:$request,timeout=${cmdTimeout},retryTime=${retryTime},diff=${System.currentTimeMillis() - beginTime}"
+                    "发送: $className 消息:$request,timeout=${getCmdTimeout()},retryTime=${getRetryTime()},diff=${System.currentTimeMillis() - beginTime}"
                 )
                 // The timeout is checked before each send, so with cmdTimeout 5000 and retryTime
                 // 1000 the command goes out at about 0, 1000, 2000, 3000 and 4000 ms, and the
                 // timeout fires at about 5000.
-                if (System.currentTimeMillis() - beginTime >= cmdTimeout) {
+                if (System.currentTimeMillis() - beginTime >= getCmdTimeout()) {
                     launch(Dispatchers.Main) {
                         LogUtil.errorWithTag(tag, "$className 消息超时！！")
                         onTimeout()
@@ -70,7 +70,7 @@ abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
                     break
                 }
                 sendCmd(request)
-                delay(retryTime)
+                delay(getRetryTime())
             }
         }
     }
@@ -84,7 +84,7 @@ abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
             repeat(3) {
                 if (isActive) {
                     sendCmd(request)
-                    delay(retryTime)
+                    delay(getRetryTime())
                 }
             }
             withContext(Dispatchers.Main) {
