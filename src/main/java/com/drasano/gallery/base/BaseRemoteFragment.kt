@@ -778,7 +778,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                         if (position != null && position.toInt() >= 0) {
                             val remotePosition = position.toInt()
                             val remoteFileItem = list[remotePosition]
-                            remoteFileItem.localFilePath = null
+                            remoteFileItem.localPath = null
                             remoteFileItem.downloadInfo = ItemDownloadBean()
                             remoteFileItem.synthesisPlan = null
                             remoteAdapter?.updateItem(remotePosition, remoteFileItem)
@@ -791,7 +791,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                         if (position != null && position.toInt() >= 0) {
                             val remotePosition = position.toInt()
                             val remoteFileItem = list[remotePosition]
-                            remoteFileItem.localFilePath = null
+                            remoteFileItem.localPath = null
                             remoteFileItem.downloadInfo = ItemDownloadBean()
                             remoteFileItem.synthesisPlan = null
                             remoteAdapter?.updateItem(remotePosition, remoteFileItem)

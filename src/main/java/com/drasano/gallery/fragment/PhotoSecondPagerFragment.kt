@@ -245,7 +245,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
                         else -> {
                             if (it.isDownloaded) {
-                                item.localFilePath = it.localPath
+                                item.localPath = it.localPath
                                 item.downloadInfo = ItemDownloadBean()
                             }
                         }

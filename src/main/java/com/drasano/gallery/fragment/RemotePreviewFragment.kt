@@ -1867,7 +1867,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     // stay null after the delete request.
                     value = arrayListOf(it.apply {
                         fileShowInfo = null
-                        localFilePath = null
+                        localPath = null
                         thumbnailPath = null
                     })
                 }
@@ -2486,11 +2486,11 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                         // On stitching failure the item goes back to not downloaded with an idle
                         // state in both lists. Info and star become usable again.
                         remoteFiles.find { item -> item.remotePath == bus.ballItem.remotePath }?.let { found ->
-                            found.localFilePath = null
+                            found.localPath = null
                             found.downloadInfo = ItemDownloadBean()
                         }
                         remotePreviewAdapter.remoteList.find { item -> item.remotePath == bus.ballItem.remotePath }?.let { found ->
-                            found.localFilePath = null
+                            found.localPath = null
                             found.downloadInfo = ItemDownloadBean()
                             val index = remotePreviewAdapter.remoteList.indexOf(found)
                             remotePreviewAdapter.updatePanoramaHolder(index)
@@ -2503,11 +2503,11 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             this@RemotePreviewFragment.showToast(string.TIPS_Stitching_failed_Please_try_again_with_a_different_device_or_recapture_the_content)
                         }
                         remoteFiles.find { item -> item.remotePath == bus.ballItem.remotePath }?.let { found ->
-                            found.localFilePath = null
+                            found.localPath = null
                             found.downloadInfo = ItemDownloadBean()
                         }
                         remotePreviewAdapter.remoteList.find { item -> item.remotePath == bus.ballItem.remotePath }?.let { found ->
-                            found.localFilePath = null
+                            found.localPath = null
                             found.downloadInfo = ItemDownloadBean()
                             val index = remotePreviewAdapter.remoteList.indexOf(found)
                             remotePreviewAdapter.updatePanoramaHolder(index)

@@ -20,7 +20,7 @@ fun MainIndicatorViewModel.onDownloadSuccess() {
     }
     // Reads downloadProgressItem after its reset; isBall true gives BALL_SUCCESS, while a null
     // item or false gives SUCCESS.
-    updateDownload(state = if (downloadProgressItem?.isBall == true)
+    updateDownload(state = if (downloadProgressItem?.isBall() == true)
         DownloadState.BALL_SUCCESS
     else
         DownloadState.SUCCESS

@@ -10,7 +10,7 @@ fun MainIndicatorViewModel.onItemDownloaded(
     // 文件地址
     srcPath: String
 ) {
-    ballItem.localFilePath = srcPath
+    ballItem.localPath = srcPath
     ballItem.downloadInfo = ItemDownloadBean()
     // Path and reset progress are both set before posting, so listeners receive them together.
     EventBus.post(

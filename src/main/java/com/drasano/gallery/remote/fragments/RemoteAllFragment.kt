@@ -214,7 +214,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                             val search =
                                 remote.secondPager.searchList.find { it1 -> it1.localPath.equals(item.localAbsPath, true) }
                             if (search != null) {
-                                search.localFilePath = null
+                                search.localPath = null
                                 remote.checkDownloaded()
                                 remoteAdapter?.updateItem(index, remote)
                             }
@@ -230,7 +230,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                             if (!find.isDateHead()) {
                                 // These download-related fields are reset so the entry no longer
                                 // reports a local copy.
-                                find.localFilePath = null
+                                find.localPath = null
                                 find.synthesisPlan = null
                                 find.downloadInfo = ItemDownloadBean()
                                 find.ballDetail = null
@@ -251,7 +251,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                     val position = MediaFileUtils.getPositionOfRemoteFileList(list, find)
                     if (position != null && position >= 0) {
                         if (!find.isDateHead()) {
-                            find.localFilePath = null
+                            find.localPath = null
                             find.synthesisPlan = null
                             find.downloadInfo = ItemDownloadBean()
                             find.ballDetail = null

@@ -226,7 +226,7 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
                                     // The parent row then rechecks its downloaded state and is
                                     // redrawn.
                                     firstOrNull?.let { second ->
-                                        second.localFilePath = null
+                                        second.localPath = null
                                         i.checkDownloaded()
                                         remoteAdapter?.updateItem(idx, i)
                                     }
@@ -242,7 +242,7 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
                                         // These lines drop the local copy's data: path, synthesis
                                         // plan, ball detail, and a fresh ItemDownloadBean in place
                                         // of the download info.
-                                        v.localFilePath = null
+                                        v.localPath = null
                                         v.synthesisPlan = null
                                         v.downloadInfo = ItemDownloadBean()
                                         v.ballDetail = null
@@ -276,7 +276,7 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
                             val index = MediaFileUtils.getPositionOfRemoteFileList(list, v)
                             if (index != null && index >= 0) {
                                 if (!v.isDateHead) {
-                                    v.localFilePath = null
+                                    v.localPath = null
                                     v.synthesisPlan = null
                                     v.downloadInfo = ItemDownloadBean()
                                     v.ballDetail = null

@@ -180,7 +180,7 @@ class RemotePhotoFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                                     remoteItem.secondPager.searchList.find { j ->
                                         j.localPath.equals(i.localAbsPath, ignoreCase = true)
                                     }?.let { second ->
-                                        second.localFilePath = null
+                                        second.localPath = null
                                         remoteItem.checkDownloaded()
                                         remoteAdapter?.updateItem(index,remoteItem)
                                     }
@@ -195,7 +195,7 @@ class RemotePhotoFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                                     // This clears every local trace of the file: path, synthesis
                                     // plan, download info and ball detail.
                                     remote.apply {
-                                        localFilePath = null
+                                        localPath = null
                                         synthesisPlan = null
                                         downloadInfo = ItemDownloadBean()
                                         ballDetail = null
@@ -217,7 +217,7 @@ class RemotePhotoFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                             val position = MediaFileUtils.getPositionOfRemoteFileList(list, remote)
                             if (position != null && position >= 0 && !remote.isDateHead) {
                                 remote.apply {
-                                    localFilePath = null
+                                    localPath = null
                                     synthesisPlan = null
                                     downloadInfo = ItemDownloadBean()
                                     ballDetail = null

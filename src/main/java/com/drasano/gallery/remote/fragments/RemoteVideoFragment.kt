@@ -161,7 +161,7 @@ class RemoteVideoFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                                         )
                                     }
                                 if (findPager != null) {
-                                    findPager.localFilePath = null
+                                    findPager.localPath = null
                                     // Only the matched sub-entry loses its local path; the row's
                                     // downloaded flag is then recomputed.
                                     remote.checkDownloaded()
@@ -178,7 +178,7 @@ class RemoteVideoFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                             if (!findItem.isDateHead) {
                                 // Clears every local download marker so the row shows as not
                                 // downloaded.
-                                findItem.localFilePath = null
+                                findItem.localPath = null
                                 findItem.synthesisPlan = null
                                 findItem.downloadInfo = ItemDownloadBean()
                                 findItem.ballDetail = null
@@ -201,7 +201,7 @@ class RemoteVideoFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                         val rvLastPos = MediaFileUtils.getPositionOfRemoteFileList(list, findItem)
                         if (rvLastPos != null && rvLastPos >= 0) {
                             if (!findItem.isDateHead) {
-                                findItem.localFilePath = null
+                                findItem.localPath = null
                                 findItem.synthesisPlan = null
                                 findItem.downloadInfo = ItemDownloadBean()
                                 findItem.ballDetail = null

@@ -262,12 +262,12 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
                                     if(mainItem!=null){
                                         val subItem1 = mainItem.secondPager.searchList.firstOrNull { it.remotePath == downloadItem.remotePath }
                                         subItem1?.downloadInfo = ItemDownloadBean()
-                                        subItem1?.localFilePath = path
+                                        subItem1?.localPath = path
                                         val subItem2 = mainItem.downloadSubItemList.firstOrNull { it.remotePath == downloadItem.remotePath }
                                         subItem2?.downloadInfo = ItemDownloadBean()
-                                        subItem2?.localFilePath = path
+                                        subItem2?.localPath = path
                                         downloadItem.downloadInfo = ItemDownloadBean()
-                                        downloadItem.localFilePath = path
+                                        downloadItem.localPath = path
                                         this@TaskDownloadFileMulti.downloadListener?.onSubItemDownloaded(downloadItem,path)
                                         // The main item is marked downloaded only after every
                                         // second-page entry is done. Until then its local path is
@@ -276,18 +276,18 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
                                             mainItem.downloadInfo = ItemDownloadBean()
                                             mainItem.checkDownloaded()
                                         }else{
-                                            mainItem.localFilePath = null
+                                            mainItem.localPath = null
                                         }
                                         this@TaskDownloadFileMulti.downloadListener?.onItemDownloaded(mainItem, mainItem.getLocalPath()?:"")
                                     }
                                 }else{
                                     currentMainItem.downloadInfo = ItemDownloadBean()
-                                    currentMainItem.localFilePath = path
+                                    currentMainItem.localPath = path
                                     // The queued entry with the same remotePath is marked as well,
                                     // so the next scan skips it.
                                     val bellItem=  downloadList.firstOrNull { it.remotePath == currentMainItem.remotePath }
                                     bellItem?.downloadInfo = ItemDownloadBean()
-                                    bellItem?.localFilePath = path
+                                    bellItem?.localPath = path
                                     this@TaskDownloadFileMulti.downloadListener?.onItemDownloaded(currentMainItem, path)
                                 }
 

@@ -19,7 +19,7 @@ class CamRevSearchFile : CamRevBaseMessage() {
 
     override fun parse(data: ByteArray, payloadBegin: Int, payloadLength: Int) {
         var fileList: List<FileItem>? = null
-        LogUtil.error("图库 CamRevSearchFile data:" + ByteUtils.toHexString(data, payloadBegin - 7, payloadLength + 8))
+        LogUtil.error("图库 CamRevSearchFile data:" + dump(data, payloadBegin - 7, payloadLength + 8))
         fileItems?.clear()
         total = 0
         if (isSuccess()) {
@@ -72,7 +72,7 @@ class CamRevSearchFile : CamRevBaseMessage() {
                     "requestID=${requestID})"
         } else {
             "CamRevSearchFile(" +
-                    "error=${getError()}," +
+                    "error=${errorMessage()}," +
                     "requestID=${requestID})"
         }
     }
