@@ -45,8 +45,8 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                 localAdapter?.updateAll(fileList)
                 scrollToCurrentPosition(curPosition)
             }
-            localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
-            localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
+            localViewModel.updateLoadState(GalleryLoadBean(loadType, if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+            localViewModel.updateLoadTypeSize(loadType, fileList.size)
         }
     }
 
@@ -89,14 +89,14 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
                 localAdapter?.updateAll(fileList)
                 toBackTop()
-                localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+                localViewModel.updateLoadState(GalleryLoadBean(loadType, if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
             } else {
                 val curPosition = rvMutativeLastPosition
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
                 localAdapter?.updateAll(fileList)
                 scrollToCurrentPosition(curPosition)
             }
-            localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
+            localViewModel.updateLoadTypeSize(loadType, fileList.size)
 
             // Fewer loaded files than the full video list means more pages remain, so the footer
             // shows as not finished.
@@ -109,18 +109,18 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
         }
         mainViewModel.updateLocalBus.observe(this) {
             if (it != null) {
-                if (it.getList() == null) return@observe
+                if (it.list == null) return@observe
 
-                it.getList()!!.forEach { localItem ->
+                it.list!!.forEach { localItem ->
                     MediaFileUtils.getPositionOfLocalFileList(fileList, localItem)?.let { index ->
-                        if (!localItem.isDateHead()) {
+                        if (!localItem.isDateHead) {
                             fileList[index] = localItem
                             localAdapter?.updateItem(index, localItem)
                         }
                     }
                 }
-                localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
-                localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
+                localViewModel.updateLoadState(GalleryLoadBean(loadType, if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+                localViewModel.updateLoadTypeSize(loadType, fileList.size)
             }
         }
         mainViewModel.deleteLocalBus.observe(this) {
@@ -133,8 +133,8 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                 fileList.clear()
                 fileList.addAll(deleteList)
                 localAdapter?.updateAll(fileList)
-                localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
-                localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
+                localViewModel.updateLoadState(GalleryLoadBean(loadType, if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+                localViewModel.updateLoadTypeSize(loadType, fileList.size)
                 scrollToCurrentPosition(curPosition)
             }
         }
@@ -150,10 +150,10 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                     val curPosition = rvMutativePosition
                     MediaFileUtils.sortAndAddToLocalListWithDate(fileList, addList)
                     localAdapter?.updateAll(fileList)
-                    localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+                    localViewModel.updateLoadState(GalleryLoadBean(loadType, if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
                     scrollToCurrentPosition(curPosition)
                 }
-                localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
+                localViewModel.updateLoadTypeSize(loadType, fileList.size)
             }
         }
         // Registered with observeForever, so it is not tied to the fragment lifecycle and must be

@@ -279,7 +279,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
      * only disables quick pass and keeps search usable.
      */
     private fun setBtnQuickPassEnable() {
-        if (mainViewModel.isSelectMode) {
+        if (mainViewModel.isSelectModeEnabled()) {
             mBind.btnQuickPass.visibility = View.GONE
             mBind.btnSearchFile.visibility = View.GONE
             ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
@@ -289,7 +289,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
             mBind.btnSearchFile.visibility = View.VISIBLE
             ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
             ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, true)
-        } else if (galleryViewModel.isFlight) {
+        } else if (galleryViewModel.isFlight.value == true) {
             mBind.btnQuickPass.visibility = View.VISIBLE
             mBind.btnSearchFile.visibility = View.VISIBLE
             ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
