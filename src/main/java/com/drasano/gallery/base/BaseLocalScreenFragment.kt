@@ -213,9 +213,9 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
      * declaration order and the listener takes this processor.
      */
     private val mDragSelectionProcessor = DragSelectionProcessor(object : DragSelectionProcessor.ISelectionHandler {
-        override fun getSelection(): MutableSet<Int?> {
+        override fun getSelection(): MutableSet<Int> {
             // With no adapter, a new empty set is returned, so changes made to it are not kept.
-            return if (null != localAdapter && null != localAdapter!!.selection) localAdapter!!.selection else HashSet<Int?>()
+            return if (null != localAdapter && null != localAdapter!!.selection) localAdapter!!.selection else HashSet<Int>()
         }
 
         override fun isSelected(index: Int): Boolean {
