@@ -31,6 +31,7 @@ import unnamed.BasePacket2
 import unnamed.CamRevDownloadFile
 import unnamed.CameraDataListener
 import unnamed.DeviceMemory
+import unnamed.LocalSearchType
 import unnamed.FileThumbnailResponse
 import unnamed.ResultListener
 
@@ -280,7 +281,7 @@ class RequestManager : CameraDataListener {
     fun getFileInfoAndPreview(item: RemoteFileItem, resultListener: ResultListener<Any>) {
         CoroutineScope(Dispatchers.Default).launch {
             // remotePath must be non-null. A null throws inside the coroutine, not in the caller.
-            val getThumbnail = CamGetFileThumbnail(item.remotePath!!, 0, if (item.isPhoto) 1 else 0)
+            val getThumbnail = CamGetFileThumbnail(item.remotePath!!, 0, if (item.isPhoto()) 1 else 0)
             taskLoadInfoAndPreview.request(GetThumbnailInfo(item, getThumbnail), previewCallback(resultListener))
         }
     }
@@ -432,7 +433,7 @@ class RequestManager : CameraDataListener {
             conditions.mediatype = LocalSearchType.getMainCode(loadType.value)
             conditions.capmode = loadType.value
             if (imageRatio != null) {
-                conditions.ratio = imageRatio.code
+                conditions.ratio = imageRatio.code.toInt()
             }
             if (!TextUtils.isEmpty(lastRemotePath)) {
                 conditions.filepath = lastRemotePath
@@ -474,7 +475,7 @@ class RequestManager : CameraDataListener {
             for (item in list) {
                 // Only non-header items with isBall set count. If all of them already have
                 // remoteInfo, loading ends without a request.
-                if (item.isDateHead || !item.isBall) {
+                if (item.isDateHead || !item.isBall()) {
                     continue
                 }
                 if (item.remoteInfo == null) {
@@ -520,7 +521,7 @@ class RequestManager : CameraDataListener {
         list.forEach {
             // An item needs loading when it is not a date header and lacks either its thumbnail or
             // its info.
-            if (!it.isDateHead && (!it.isGetThumbnail || !it.isGetInfo)) {
+            if (!it.isDateHead && (!it.isGetThumbnail() || !it.isGetInfo())) {
                 LogUtil.infoWithTag(TAG, "需要加载缩略图:${it.remotePath}")
                 count++
             }
