@@ -75,7 +75,7 @@ abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
         }
     }
 
-    abstract fun sendCmd(request: Request)
+    abstract fun sendCmd(request: Request?)
 
     // Sends the command up to three times, then reports a timeout unless the job was cancelled by a reply.
     private fun requestData(request: Request, resultListener: OnRequestResultListener<Result>) {
