@@ -7,7 +7,7 @@ class DeleteFileConfirmListener(private val fragment: LocalPreviewFragment, priv
     override fun invoke(result: Boolean) {
         // A false result does nothing. The file is passed with isDelete false here.
         if (result){
-            MediaFileUtils.deleteFilesAndroid10(fragment.requireActivity(), listOf(fileItem))
+            MediaFileUtils.deleteFilesAndroid10(fragment.requireActivity(), arrayListOf(fileItem))
             fragment.deleteLocalFile(fileItem, false, false)
         }
     }

@@ -26,12 +26,12 @@ internal class DeleteLocalFileAction(
                 }
                 MediaFileUtils.deleteFilesAndroid11(
                     fragment.requireActivity(),
-                    mutableListOf(fileItem),
+                    arrayListOf(fileItem),
                     callback
                 )
             } else if (Build.VERSION.SDK_INT == 29) {
                 MediaFileUtils.deleteFilesAndroid10(
-                    fragment.requireActivity(), mutableListOf(
+                    fragment.requireActivity(), arrayListOf(
                         fileItem
                     )
                 )

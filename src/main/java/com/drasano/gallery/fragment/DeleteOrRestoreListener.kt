@@ -8,7 +8,7 @@ class DeleteOrRestoreListener(private val fragment: LocalPreviewFragment, privat
         // True deletes with isDelete true; false calls withRequestedOrientation(true), leaving the
         // file in place.
         if (result){
-            MediaFileUtils.deleteFilesAndroid10(fragment.requireActivity(), listOf(fileItem))
+            MediaFileUtils.deleteFilesAndroid10(fragment.requireActivity(), arrayListOf(fileItem))
             fragment.deleteLocalFile(fileItem, true, false)
         }else{
             fragment.withRequestedOrientation(true)

@@ -276,15 +276,15 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // property. Both can fire for one event.
         registerFlowBus(EditGalleryBus::class.java) {
             if (mainViewModel.isLocalFragmentLoaded() && !mainViewModel.isStorageSDCard()) {
-                mainViewModel.addLocalBus.value = mutableListOf(it.fileItem)
+                mainViewModel.addLocalBus.value = arrayListOf(it.fileItem)
             }
             if (mainViewModel.isLocalSDCardFragmentLoaded() && mainViewModel.isStorageSDCard()) {
-                mainViewModel.addSDCardBus.value = mutableListOf(it.fileItem)
+                mainViewModel.addSDCardBus.value = arrayListOf(it.fileItem)
             }
             if (SystemPropertiesHelper.isSDStorage()) {
-                mainLocalSDCardFragment?.addEditLocal(mutableListOf(it.fileItem))
+                mainLocalSDCardFragment?.addEditLocal(arrayListOf(it.fileItem))
             } else {
-                mainLocalFragment?.addEditLocal(mutableListOf(it.fileItem))
+                mainLocalFragment?.addEditLocal(arrayListOf(it.fileItem))
             }
         }
         registerFlowBus(SynthesisPlanBus::class.java) {

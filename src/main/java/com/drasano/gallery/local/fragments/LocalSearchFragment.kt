@@ -65,7 +65,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                         }
                     }
                     // An empty filter result leaves the list, load state and scroll untouched.
-                    val list: MutableList<LocalFileItem>? = newList.ifEmpty { null }
+                    val list: ArrayList<LocalFileItem>? = newList.ifEmpty { null }
                     list?.let {
                         // The scroll position is read before the merge so the view can return to
                         // it after updateAll.
@@ -300,7 +300,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                             newList.add(it)
                         }
                     }
-                    val list: MutableList<LocalFileItem>? = newList.ifEmpty { null }
+                    val list: ArrayList<LocalFileItem>? = newList.ifEmpty { null }
                     list?.let {
                         val lastPosition = rvMutativePosition
                         MediaFileUtils.sortAndAddToLocalListWithDate(fileList, list)
