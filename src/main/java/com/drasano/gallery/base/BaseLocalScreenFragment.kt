@@ -213,9 +213,9 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
      * declaration order and the listener takes this processor.
      */
     private val mDragSelectionProcessor = DragSelectionProcessor(object : DragSelectionProcessor.ISelectionHandler {
-        override fun getSelection(): MutableSet<Int?> {
+        override fun getSelection(): MutableSet<Int> {
             // With no adapter, a new empty set is returned, so changes made to it are not kept.
-            return if (null != localAdapter && null != localAdapter!!.selection) localAdapter!!.selection else HashSet<Int?>()
+            return if (null != localAdapter && null != localAdapter!!.selection) localAdapter!!.selection else HashSet<Int>()
         }
 
         override fun isSelected(index: Int): Boolean {
@@ -231,11 +231,11 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
     }).withMode(DragSelectionProcessor.Mode.FirstItemDependentToggleAndUndo)
         .withStartFinishedListener(object : DragSelectionProcessor.ISelectionStartFinishedListener {
             override fun onSelectionStarted(start: Int, originalSelectionState: Boolean) {
-                localAdapter?.setDragSelection(true) ?: return
+                localAdapter?.isDragSelection = true
             }
 
             override fun onSelectionFinished(end: Int) {
-                localAdapter?.setDragSelection(false) ?: return
+                localAdapter?.isDragSelection = false
             }
         })
 
@@ -295,7 +295,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
         // pushes the whole list to listeners.
         mainViewModel.isSelectMode.observe(this) {
             setSelectMode(it)
-            localAdapter?.setSelectMode(it)
+            localAdapter?.isSelectMode = it
             // 检查是否需要显示或隐藏 "回到顶部" 按钮
             checkShowBackTopButton()
             if (!it) {
@@ -376,7 +376,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
 
     private fun deleteLocalFile() {
         val fileList = localViewModel.getSelectFiles() ?: return
-        DialogManager.instance.showTwoButton(
+        DialogManager.getInstance().showTwoButton(
             requireActivity(),
             title = String.format(getString(R.string.Popup_Delete_selected_material_title), fileList.size.toString()),
             des = getString(R.string.Popup_Delete_selected_material_tip),

@@ -61,7 +61,6 @@ import unnamed.FragmentTransactions.showInContainer
 import unnamed.HdWindow
 import unnamed.KeyCommandSender
 import unnamed.PermissionHelper
-import unnamed.PopupBuilder
 import unnamed.QuitValue
 import unnamed.ResourceHelper
 import unnamed.ResultListener
@@ -277,15 +276,15 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // property. Both can fire for one event.
         registerFlowBus(EditGalleryBus::class.java) {
             if (mainViewModel.isLocalFragmentLoaded() && !mainViewModel.isStorageSDCard()) {
-                mainViewModel.addLocalBus.value = mutableListOf(it.fileItem)
+                mainViewModel.addLocalBus.value = arrayListOf(it.fileItem)
             }
             if (mainViewModel.isLocalSDCardFragmentLoaded() && mainViewModel.isStorageSDCard()) {
-                mainViewModel.addSDCardBus.value = mutableListOf(it.fileItem)
+                mainViewModel.addSDCardBus.value = arrayListOf(it.fileItem)
             }
             if (SystemPropertiesHelper.isSDStorage()) {
-                mainLocalSDCardFragment?.addEditLocal(mutableListOf(it.fileItem))
+                mainLocalSDCardFragment?.addEditLocal(arrayListOf(it.fileItem))
             } else {
-                mainLocalFragment?.addEditLocal(mutableListOf(it.fileItem))
+                mainLocalFragment?.addEditLocal(arrayListOf(it.fileItem))
             }
         }
         registerFlowBus(SynthesisPlanBus::class.java) {
@@ -761,7 +760,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
     private fun refreshScanDevice(device: WifiItem) {
         if (!galleryViewModel.isConnect()
             && !mainViewModel.isCloseWifiTips
-            && !mainViewModel.isSelectModeValue()
+            && !mainViewModel.isSelectModeEnabled()
             && !mainViewModel.isDownloading()
         ) {
             mBind.llDevice.visibility = View.VISIBLE
@@ -889,7 +888,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
 
     private fun showTitlePopWindow() {
         if(titlePopWindow == null){
-            titlePopWindow = PopupBuilder.create()
+            titlePopWindow = HdWindow.create()
                 .createPopup(
                     requireContext(),
                     com.drasano.gallery.R.layout.pop_window_local_title,

@@ -210,7 +210,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 }
             }
             mBind.btnDelete.setSafeClickListener {
-                deleteDialog = DialogManager.instance.showTwoButton(
+                deleteDialog = DialogManager.getInstance().showTwoButton(
                     requireActivity(),
                     getString(R.string.Popup_Delete_a_clip_title),
                     getString(R.string.Popup_Delete_a_clip_tip),
@@ -245,7 +245,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
                         else -> {
                             if (it.isDownloaded) {
-                                item.localFilePath = it.localPath
+                                item.localPath = it.localPath
                                 item.downloadInfo = ItemDownloadBean()
                             }
                         }

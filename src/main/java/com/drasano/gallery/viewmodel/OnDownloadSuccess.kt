@@ -4,7 +4,7 @@ import com.zenlenix.log.LogUtil
 import com.drasano.gallery.bean.DownloadItemBus
 import com.drasano.gallery.bean.ItemDownloadBean
 import com.drasano.gallery.enums.DownloadState
-import unnamed.AppBus
+import unnamed.EventBus
 
 /**
  * 下载成功
@@ -14,13 +14,13 @@ fun MainIndicatorViewModel.onDownloadSuccess() {
     downloadProgressItem?.apply {
         this.downloadInfo = ItemDownloadBean()
         LogUtil.log("MainIndicatorViewModel", "onDownloadSuccess 通知:$downloadProgressItem")
-        AppBus.post(
+        EventBus.post(
             DownloadItemBus(this)
         )
     }
     // Reads downloadProgressItem after its reset; isBall true gives BALL_SUCCESS, while a null
     // item or false gives SUCCESS.
-    updateDownload(state = if (downloadProgressItem?.isBall == true)
+    updateDownload(state = if (downloadProgressItem?.isBall() == true)
         DownloadState.BALL_SUCCESS
     else
         DownloadState.SUCCESS

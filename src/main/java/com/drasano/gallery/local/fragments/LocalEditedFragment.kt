@@ -35,26 +35,21 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
     override val operateView: TextView
         get() = mBind.tvOperateView
 
-    override fun getBtnBackTop(): ImageButton {
-        return mBind.btnBackTop
-    }
+    override val btnBackTop: ImageButton
+        get() = mBind.btnBackTop
 
     private val editedLocalList = ArrayList<LocalFileItem>()
-    override fun getFileList(): ArrayList<LocalFileItem> {
-        return editedLocalList
-    }
+    override val fileList: ArrayList<LocalFileItem>
+        get() = editedLocalList
 
-    override fun getLoadType(): LoadType {
-        return LoadType.EDITED
-    }
+    override val loadType: LoadType
+        get() = LoadType.EDITED
 
-    override fun getRootLoadView(): RelativeLayout {
-        return mBind.rootLoad;
-    }
+    override val rootLoadView: RelativeLayout
+        get() = mBind.rootLoad;
 
-    override fun getLayoutLoadView(): NestedScrollView {
-        return mBind.layoutLoad
-    }
+    override val layoutLoadView: NestedScrollView
+        get() = mBind.layoutLoad
 
 
     override fun onCreateViewBinding(
@@ -73,7 +68,7 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
 
     override fun firstLoadObserver() {
         // 后台数据监听
-        mainViewModel.isAuthorization().observe(this) { aBoolean ->
+        mainViewModel.isAuthorization.observe(this) { aBoolean ->
             LogUtil.errorWithCaller("LocalEditedFragment isAuthorization：$aBoolean")
             if (aBoolean) {
                 // Cancels any running edited scan before clearing, so the reload from offset 0
@@ -120,7 +115,7 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
             }
             localViewModel.updateLoadTypeSize(loadType, fileList.size)
             //两个集合的数量不相等 还有未加载的数据
-            if (validFileNum < localViewModel.getAllEditedList().size) {
+            if (validFileNum < localViewModel.allEditedList.size) {
                 localAdapter?.updateBottom(false)
             } else {
                 localAdapter?.updateBottom(true)
@@ -149,9 +144,9 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                     }
                 }
             }
-        mainViewModel.getUpdateLocalBus().observe(this, updateLocalObserver)
+        mainViewModel.updateLocalBus.observe(this, updateLocalObserver)
 
-        mainViewModel.getDeleteLocalBus()
+        mainViewModel.deleteLocalBus
             .observe(this) { fileItems ->
                 if (fileItems != null) {
                     // The scroll position is taken before deletion rebuilds the list, then
@@ -170,7 +165,7 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
 
         // observeForever is not tied to the fragment lifecycle, so this observer stays registered
         // until onDestroy removes it.
-        mainViewModel.getAddLocalBus().observeForever(addLocalObserver)
+        mainViewModel.addLocalBus.observeForever(addLocalObserver)
     }
 
     /**
@@ -196,13 +191,13 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
 
     override fun onPullDown() {
         // While an edited scan is still running, no further page is requested.
-        if(localViewModel.getEditedJobTask() != null){
+        if(localViewModel.editedJobTask != null){
             return
         }
         // The next page starts after the files already loaded. For example, with 40 valid files
         // and 100 edited files, loading resumes at offset 40.
         val position = validFileNum
-        if (position < localViewModel.getAllEditedList().size) {
+        if (position < localViewModel.allEditedList.size) {
             localViewModel.loadEditedFiles(object : OnLocalFileScanListener {
                 override fun onStart() {
                     localAdapter?.updateBottom(false)
@@ -218,7 +213,7 @@ class LocalEditedFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
     override fun onDestroy() {
         // Removes the forever-observer registered in firstLoadObserver; without this it keeps
         // firing after the fragment is destroyed.
-        mainViewModel.getAddLocalBus().removeObserver(addLocalObserver)
+        mainViewModel.addLocalBus.removeObserver(addLocalObserver)
         super.onDestroy()
     }
 }

@@ -65,21 +65,21 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                         }
                     }
                     // An empty filter result leaves the list, load state and scroll untouched.
-                    val list: MutableList<LocalFileItem>? = newList.ifEmpty { null }
+                    val list: ArrayList<LocalFileItem>? = newList.ifEmpty { null }
                     list?.let {
                         // The scroll position is read before the merge so the view can return to
                         // it after updateAll.
-                        val lastPosition = getRvMutativePosition()
+                        val lastPosition = rvMutativePosition
                         MediaFileUtils.sortAndAddToLocalListWithDate(fileList, list)
-                        getLocalAdapter()?.updateAll(fileList)
-                        getLocalViewModel().updateLoadState(
+                        localAdapter?.updateAll(fileList)
+                        localViewModel.updateLoadState(
                             newData =
                                 GalleryLoadBean(
                                     loadType,
                                     if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
                                 ),
                         )
-                        getLocalViewModel().updateLoadTypeSize(loadType, fileList.size)
+                        localViewModel.updateLoadTypeSize(loadType, fileList.size)
                         scrollToCurrentPosition(lastPosition)
                     }
                 }
@@ -138,15 +138,15 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
     private fun startSearch() {
         // The LOADING state is posted at once, before the coroutine runs.
         currentSearchType?.let {
-            getLocalViewModel().updateLoadState(GalleryLoadBean(LoadType.SEARCH, GalleryLoadState.LOADING))
+            localViewModel.updateLoadState(GalleryLoadBean(LoadType.SEARCH, GalleryLoadState.LOADING))
             FragmentToast.instance.launchDefault(this) {
                 // Any running search task is cancelled and the list is emptied before loading
                 // starts again from offset 0, so results of the old type are not mixed in.
-                getLocalViewModel().cancelSearchTask()
+                localViewModel.cancelSearchTask()
                 delay(500)
                 fileList.clear()
-                getLocalAdapter()?.updateAll(fileList)
-                getLocalViewModel().loadSearchFiles(it.mediaType(), object : OnLocalFileScanListener {
+                localAdapter?.updateAll(fileList)
+                localViewModel.loadSearchFiles(it.mediaType(), object : OnLocalFileScanListener {
                     override fun onStart() {
                     }
 
@@ -189,32 +189,32 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
     }
 
     override fun firstLoadObserver() {
-        getMainViewModel().isAuthorization().observe(this) {
+        mainViewModel.isAuthorization.observe(this) {
             controlLoadContent()
         }
-        getMainViewModel().getSelectIndexList().observe(this) {
+        mainViewModel.selectIndexList.observe(this) {
             // For example, three selected files show the Album_Selected label followed by "(3)".
             mBind.tvSelectCount.text = "${getString(R.string.Album_Selected)}(${it.size})"
         }
-        getMainViewModel().getOnCloseSelectTipsClicked().observe(this) {
+        mainViewModel.onCloseSelectTipsClicked.observe(this) {
             // The value 1 is what the tip's close callback in initListener posts.
             if (it == 1) {
-                mBind.localGalleryTip.setHandCloseLongPressTips(true)
+                mBind.localGalleryTip.isHandCloseLongPressTips = true
                 mBind.localGalleryTip.resetDisplayState(isEmpty = fileList.isEmpty(), isDownloading = false, 14)
             }
         }
-        getLocalViewModel().getAddSearchLocalList().observe(this) {
+        localViewModel.addSearchLocalList.observe(this) {
             LogUtil.errorWithCaller("LocalSearchFragment 加载本地所有素材数量:${it.size}")
             // Zero valid files means this is the first page of a new search. The scroll markers
             // are reset, the list is rebuilt, and the view jumps to the top.
-            if (getValidFileNum() == 0) {
-                setRvMutativePosition(0)
-                setRvMutativeLastPosition(0)
+            if (validFileNum == 0) {
+                rvMutativePosition = 0
+                rvMutativeLastPosition = 0
                 fileList.clear()
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
-                getLocalAdapter()?.updateAll(fileList)
+                localAdapter?.updateAll(fileList)
                 toBackTop()
-                getLocalViewModel().updateLoadState(
+                localViewModel.updateLoadState(
                     newData =
                         GalleryLoadBean(
                             loadType,
@@ -225,21 +225,21 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
             } else {
                 // A later page is merged into the current list, and the view stays at its last
                 // position.
-                val lastPosition = getRvMutativeLastPosition()
+                val lastPosition = rvMutativeLastPosition
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
-                getLocalAdapter()?.updateAll(fileList)
+                localAdapter?.updateAll(fileList)
 
                 scrollToCurrentPosition(lastPosition)
             }
-            getLocalViewModel().updateLoadTypeSize(loadType, fileList.size)
+            localViewModel.updateLoadTypeSize(loadType, fileList.size)
             // 判断是否已经加载完全，底部显示加载文案
-            if (getValidFileNum() < getLocalViewModel().getAllSearchList().size) {
-                getLocalAdapter()?.updateBottom(false)
+            if (validFileNum < localViewModel.allSearchList.size) {
+                localAdapter?.updateBottom(false)
             } else {
-                getLocalAdapter()?.updateBottom(true)
+                localAdapter?.updateBottom(true)
             }
         }
-        getMainViewModel().getUpdateLocalBus().observe(this) {
+        mainViewModel.updateLocalBus.observe(this) {
             it?.list?.let { updatedList ->
                 updatedList.forEach {
                     // Files not present in the current results give a null position and are
@@ -248,43 +248,43 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                     position?.let { position ->
                         if (!it.isDateHead) {
                             fileList[position] = it
-                            getLocalAdapter()?.updateItem(position, it)
+                            localAdapter?.updateItem(position, it)
                         }
                     }
                 }
 
-                getLocalViewModel().updateLoadState(
+                localViewModel.updateLoadState(
                     newData =
                         GalleryLoadBean(
                             loadType,
                             if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
                         ),
                 )
-                getLocalViewModel().updateLoadTypeSize(loadType, fileList.size)
+                localViewModel.updateLoadTypeSize(loadType, fileList.size)
             }
         }
-        getMainViewModel().getDeleteLocalBus().observe(this) {
+        mainViewModel.deleteLocalBus.observe(this) {
             it?.let { list ->
-                val lastPosition = getRvMutativePosition()
+                val lastPosition = rvMutativePosition
                 // The adapter drops the holders of the deleted files before the list is replaced.
                 val newList = MediaFileUtils.deleteLocalFilesFromList(list, fileList)
-                getLocalAdapter()?.removeViewHolder(list)
+                localAdapter?.removeViewHolder(list)
                 // fileList is cleared and refilled in place rather than reassigned.
                 fileList.clear()
                 fileList.addAll(newList)
-                getLocalAdapter()?.updateAll(fileList)
-                getLocalViewModel().updateLoadState(
+                localAdapter?.updateAll(fileList)
+                localViewModel.updateLoadState(
                     newData =
                         GalleryLoadBean(
                             loadType,
                             if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
                         ),
                 )
-                getLocalViewModel().updateLoadTypeSize(loadType, fileList.size)
+                localViewModel.updateLoadTypeSize(loadType, fileList.size)
                 scrollToCurrentPosition(lastPosition)
             }
         }
-        getMainViewModel().getRemoteAddLocalBus().observe(this) {
+        mainViewModel.remoteAddLocalBus.observe(this) {
             it?.let { addedList ->
                 val searchType = currentSearchType
                 searchType?.let {
@@ -300,30 +300,30 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                             newList.add(it)
                         }
                     }
-                    val list: MutableList<LocalFileItem>? = newList.ifEmpty { null }
+                    val list: ArrayList<LocalFileItem>? = newList.ifEmpty { null }
                     list?.let {
-                        val lastPosition = getRvMutativePosition()
+                        val lastPosition = rvMutativePosition
                         MediaFileUtils.sortAndAddToLocalListWithDate(fileList, list)
-                        getLocalAdapter()?.updateAll(fileList)
-                        getLocalViewModel().updateLoadState(
+                        localAdapter?.updateAll(fileList)
+                        localViewModel.updateLoadState(
                             newData =
                                 GalleryLoadBean(
                                     loadType,
                                     if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
                                 ),
                         )
-                        getLocalViewModel().updateLoadTypeSize(loadType, fileList.size)
+                        localViewModel.updateLoadTypeSize(loadType, fileList.size)
                         scrollToCurrentPosition(lastPosition)
                     }
                 }
             }
         }
-        getMainViewModel().getAddLocalBus().observeForever(addLocalObserver)
-        getLocalViewModel().getLoadTypeSize().observe(this) {
+        mainViewModel.addLocalBus.observeForever(addLocalObserver)
+        localViewModel.loadTypeSize.observe(this) {
             it?.apply {
                 // The tip is reset when the search has results. Otherwise it is hidden, unless it
                 // is already showing its no-data state.
-                if (getLocalViewModel().getLoadTypeSize(LoadType.SEARCH) > 0) {
+                if (localViewModel.getLoadTypeSize(LoadType.SEARCH) > 0) {
                     mBind.localGalleryTip.resetDisplayState(false, false, 15)
                 } else {
                     if (!mBind.localGalleryTip.isNoDataRealistic()) {
@@ -334,21 +334,21 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
         }
     }
 
-    override fun getEmptyView(): TextView = mBind.tvEmptyView
+    override val emptyView: TextView get() = mBind.tvEmptyView
 
-    override fun getRecycleView(): RecyclerView = mBind.recycleView
+    override val recycleView: RecyclerView get() = mBind.recycleView
 
-    override fun getOperateView(): TextView = mBind.tvOperateView
+    override val operateView: TextView get() = mBind.tvOperateView
 
-    override fun getRootLoadView(): RelativeLayout = mBind.rootLoad
+    override val rootLoadView: RelativeLayout get() = mBind.rootLoad
 
-    override fun getBtnBackTop(): ImageButton = mBind.btnBackTop
+    override val btnBackTop: ImageButton get() = mBind.btnBackTop
 
-    override fun getLayoutLoadView(): NestedScrollView = mBind.layoutLoad
+    override val layoutLoadView: NestedScrollView get() = mBind.layoutLoad
 
-    override fun getLoadType(): LoadType = LoadType.SEARCH
+    override val loadType: LoadType get() = LoadType.SEARCH
 
-    override fun getFileList(): ArrayList<LocalFileItem> = searchLocalList
+    override val fileList: ArrayList<LocalFileItem> get() = searchLocalList
 
     override fun initData() {
         super.initData()
@@ -359,13 +359,13 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
         super.initListener()
         with(ViewUtils) {
             // Posting false asks the host to close the search view.
-            mBind.btnClose.setThrottledClickListener { getMainViewModel().isSearchLocalShow().value = false }
+            mBind.btnClose.setThrottledClickListener { mainViewModel.isSearchLocalShow.value = false }
         }
-        mBind.localGalleryTip.setOnCloseLongPressTips {
-            getMainViewModel().getOnCloseSelectTipsClicked().value = 1
+        mBind.localGalleryTip.onCloseLongPressTips = {
+            mainViewModel.onCloseSelectTipsClicked.value = 1
         }
         mBind.tvCancel.setOnClickListener {
-            getMainViewModel().updateSelectMode(false)
+            mainViewModel.updateSelectMode(false)
         }
     }
 
@@ -379,7 +379,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
      * automatically. Without this call the bus would keep updating a destroyed fragment.
      */
     override fun onDestroy() {
-        getMainViewModel().getAddLocalBus().removeObserver(addLocalObserver)
+        mainViewModel.addLocalBus.removeObserver(addLocalObserver)
         // Open pull-down popups are dismissed so they do not outlive the fragment.
         mBind.pullViewMode.dismissPopup()
         mBind.pullViewChild.dismissPopup()
@@ -390,15 +390,15 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
     override fun onPullDown() {
         // A new page is requested only while no search job is running, so pull-downs cannot start
         // overlapping loads.
-        if (getLocalViewModel().getSearchJobTask() == null) {
-            val validFileNum = getValidFileNum()
-            if (validFileNum < getLocalViewModel().getAllSearchList().size) {
+        if (localViewModel.searchJobTask == null) {
+            val validFileNum = this.validFileNum
+            if (validFileNum < localViewModel.allSearchList.size) {
                 currentSearchType?.let {
                     // The page starts at validFileNum, just after the files already loaded. The
                     // footer switches to loading when the scan starts.
-                    getLocalViewModel().loadSearchFiles(it.mediaType(), object : OnLocalFileScanListener {
+                    localViewModel.loadSearchFiles(it.mediaType(), object : OnLocalFileScanListener {
                         override fun onStart() {
-                            getLocalAdapter()?.updateBottom(false)
+                            localAdapter?.updateBottom(false)
                         }
 
                         override fun onFinish() {
@@ -421,7 +421,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
             mBind.pullViewRoot.visibility = View.GONE
             mBind.tvSelectCount.visibility = View.VISIBLE
         } else {
-            mBind.localGalleryTip.resetDisplayState(fileList.isEmpty(), isDownloading = getMainViewModel().isDownloading(), 16)
+            mBind.localGalleryTip.resetDisplayState(fileList.isEmpty(), isDownloading = mainViewModel.isDownloading(), 16)
             mBind.tvCancel.visibility = View.GONE
             mBind.btnClose.visibility = View.VISIBLE
             mBind.pullViewRoot.visibility = View.VISIBLE

@@ -40,13 +40,13 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
             if (!addList.isNullOrEmpty()) {
                 // Capture the scroll position before the list is rebuilt, so the view can return
                 // to it afterwards.
-                val curPosition = getRvMutativePosition()
+                val curPosition = rvMutativePosition
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, addList)
-                getLocalAdapter()?.updateAll(fileList)
+                localAdapter?.updateAll(fileList)
                 scrollToCurrentPosition(curPosition)
             }
-            getLocalViewModel().updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
-            getLocalViewModel().updateLoadTypeSize(getLoadType(), fileList.size)
+            localViewModel.updateLoadState(GalleryLoadBean(loadType, if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+            localViewModel.updateLoadTypeSize(loadType, fileList.size)
         }
     }
 
@@ -55,19 +55,19 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
     }
 
     override fun firstLoadObserver() {
-        getMainViewModel().isAuthorization().observe(this) {
+        mainViewModel.isAuthorization.observe(this) {
             LogUtil.errorWithCaller("LocalVideoFragment isAuthorization：$it")
             if (it) {
                 // Cancel any running scan before clearing, so an older job does not append into
                 // the fresh list.
-                getLocalViewModel().cancelVideoTask()
+                localViewModel.cancelVideoTask()
                 fileList.clear()
-                getLocalAdapter()?.updateAll(fileList)
+                localAdapter?.updateAll(fileList)
                 // Offset 0 starts scanning from the first page.
-                getLocalViewModel().loadVideoFiles(object : OnLocalFileScanListener {
+                localViewModel.loadVideoFiles(object : OnLocalFileScanListener {
 
                     override fun onStart() {
-                        getLocalViewModel().updateLoadState(GalleryLoadBean(LoadType.VIDEO, GalleryLoadState.LOADING))
+                        localViewModel.updateLoadState(GalleryLoadBean(LoadType.VIDEO, GalleryLoadState.LOADING))
                     }
 
                     override fun onFinish() {
@@ -78,67 +78,67 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                 setEmptyViewShow()
             }
         }
-        getLocalViewModel().getAddVideoLocalList().observe(this) {
+        localViewModel.addVideoLocalList.observe(this) {
             LogUtil.errorWithCaller("LocalVideoFragment 加载本地所有素材数量:${it.size}")
             // No valid files yet means this is the first page: reset both saved positions, replace
             // the list and jump to the top. Later pages are merged and the last position restored.
-            if (getValidFileNum() == 0) {
-                setRvMutativePosition(0)
-                setRvMutativeLastPosition(0)
+            if (validFileNum == 0) {
+                rvMutativePosition = 0
+                rvMutativeLastPosition = 0
                 fileList.clear()
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
-                getLocalAdapter()?.updateAll(fileList)
+                localAdapter?.updateAll(fileList)
                 toBackTop()
-                getLocalViewModel().updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+                localViewModel.updateLoadState(GalleryLoadBean(loadType, if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
             } else {
-                val curPosition = getRvMutativeLastPosition()
+                val curPosition = rvMutativeLastPosition
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
-                getLocalAdapter()?.updateAll(fileList)
+                localAdapter?.updateAll(fileList)
                 scrollToCurrentPosition(curPosition)
             }
-            getLocalViewModel().updateLoadTypeSize(getLoadType(), fileList.size)
+            localViewModel.updateLoadTypeSize(loadType, fileList.size)
 
             // Fewer loaded files than the full video list means more pages remain, so the footer
             // shows as not finished.
-            if (getValidFileNum() < getLocalViewModel().getAllVideoList().size) {
+            if (validFileNum < localViewModel.allVideoList.size) {
                 //还有下一页数据
-                getLocalAdapter()?.updateBottom(false)
+                localAdapter?.updateBottom(false)
             } else {
-                getLocalAdapter()?.updateBottom(true)
+                localAdapter?.updateBottom(true)
             }
         }
-        getMainViewModel().getUpdateLocalBus().observe(this) {
+        mainViewModel.updateLocalBus.observe(this) {
             if (it != null) {
-                if (it.getList() == null) return@observe
+                if (it.list == null) return@observe
 
-                it.getList()!!.forEach { localItem ->
+                it.list!!.forEach { localItem ->
                     MediaFileUtils.getPositionOfLocalFileList(fileList, localItem)?.let { index ->
-                        if (!localItem.isDateHead()) {
+                        if (!localItem.isDateHead) {
                             fileList[index] = localItem
-                            getLocalAdapter()?.updateItem(index, localItem)
+                            localAdapter?.updateItem(index, localItem)
                         }
                     }
                 }
-                getLocalViewModel().updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
-                getLocalViewModel().updateLoadTypeSize(getLoadType(), fileList.size)
+                localViewModel.updateLoadState(GalleryLoadBean(loadType, if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+                localViewModel.updateLoadTypeSize(loadType, fileList.size)
             }
         }
-        getMainViewModel().getDeleteLocalBus().observe(this) {
+        mainViewModel.deleteLocalBus.observe(this) {
             if (it != null) {
                 // Read before the list is replaced, so scrolling can return near where the user
                 // was.
-                val curPosition = getRvMutativePosition()
+                val curPosition = rvMutativePosition
                 val deleteList = MediaFileUtils.deleteLocalFilesFromList(it, fileList)
-                getLocalAdapter()?.removeViewHolder(it)
+                localAdapter?.removeViewHolder(it)
                 fileList.clear()
                 fileList.addAll(deleteList)
-                getLocalAdapter()?.updateAll(fileList)
-                getLocalViewModel().updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
-                getLocalViewModel().updateLoadTypeSize(getLoadType(), fileList.size)
+                localAdapter?.updateAll(fileList)
+                localViewModel.updateLoadState(GalleryLoadBean(loadType, if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+                localViewModel.updateLoadTypeSize(loadType, fileList.size)
                 scrollToCurrentPosition(curPosition)
             }
         }
-        getMainViewModel().getRemoteAddLocalBus().observe(this) {
+        mainViewModel.remoteAddLocalBus.observe(this) {
             if (isLoadListData && it != null) {
                 val addList = arrayListOf<LocalFileItem>()
                 it.forEach { item ->
@@ -147,30 +147,30 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                     }
                 }
                 if (!addList.isNullOrEmpty()) {
-                    val curPosition = getRvMutativePosition()
+                    val curPosition = rvMutativePosition
                     MediaFileUtils.sortAndAddToLocalListWithDate(fileList, addList)
-                    getLocalAdapter()?.updateAll(fileList)
-                    getLocalViewModel().updateLoadState(GalleryLoadBean(getLoadType(), if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
+                    localAdapter?.updateAll(fileList)
+                    localViewModel.updateLoadState(GalleryLoadBean(loadType, if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS))
                     scrollToCurrentPosition(curPosition)
                 }
-                getLocalViewModel().updateLoadTypeSize(getLoadType(), fileList.size)
+                localViewModel.updateLoadTypeSize(loadType, fileList.size)
             }
         }
         // Registered with observeForever, so it is not tied to the fragment lifecycle and must be
         // removed in onDestroy, or it keeps updating this fragment after it is gone.
-        getMainViewModel().getAddLocalBus().observeForever(addLocalObserver)
+        mainViewModel.addLocalBus.observeForever(addLocalObserver)
     }
 
     override fun onPullDown() {
         // A new page starts only when no video job is running, so one page is not requested twice.
-        if (getLocalViewModel().getVideoJobTask() == null) {
+        if (localViewModel.videoJobTask == null) {
             // The count of files already loaded is the offset of the next page.
-            val pageOffset = getValidFileNum()
+            val pageOffset = validFileNum
             // Nothing is requested once every video has been loaded.
-            if (pageOffset < getLocalViewModel().getAllVideoList().size) {
-                getLocalViewModel().loadVideoFiles(object : OnLocalFileScanListener {
+            if (pageOffset < localViewModel.allVideoList.size) {
+                localViewModel.loadVideoFiles(object : OnLocalFileScanListener {
                     override fun onStart() {
-                        getLocalAdapter()?.updateBottom(false)
+                        localAdapter?.updateBottom(false)
                     }
 
                     override fun onFinish() {
@@ -181,37 +181,29 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
         }
     }
 
-    override fun getLoadType(): LoadType {
-        return LoadType.VIDEO
-    }
+    override val loadType: LoadType
+        get() = LoadType.VIDEO
 
-    override fun getFileList(): ArrayList<LocalFileItem> {
-        return videoLocalList
-    }
+    override val fileList: ArrayList<LocalFileItem>
+        get() = videoLocalList
 
-    override fun getRecycleView(): RecyclerView {
-        return getMBind().recycleView
-    }
+    override val recycleView: RecyclerView
+        get() = mBind.recycleView
 
-    override fun getRootLoadView(): RelativeLayout {
-        return getMBind().rootLoad
-    }
+    override val rootLoadView: RelativeLayout
+        get() = mBind.rootLoad
 
-    override fun getLayoutLoadView(): NestedScrollView {
-        return getMBind().layoutLoad
-    }
+    override val layoutLoadView: NestedScrollView
+        get() = mBind.layoutLoad
 
-    override fun getEmptyView(): TextView {
-        return getMBind().tvEmptyView
-    }
+    override val emptyView: TextView
+        get() = mBind.tvEmptyView
 
-    override fun getOperateView(): TextView {
-        return getMBind().tvOperateView
-    }
+    override val operateView: TextView
+        get() = mBind.tvOperateView
 
-    override fun getBtnBackTop(): ImageButton {
-        return getMBind().btnBackTop
-    }
+    override val btnBackTop: ImageButton
+        get() = mBind.btnBackTop
 
     /**
      * Loading starts from the authorization observer in firstLoadObserver.
@@ -223,7 +215,7 @@ class LocalVideoFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
     override fun onDestroy() {
         // Pairs with the observeForever call in firstLoadObserver; without it the observer
         // outlives the fragment.
-        getMainViewModel().getAddLocalBus().removeObserver(addLocalObserver)
+        mainViewModel.addLocalBus.removeObserver(addLocalObserver)
         super.onDestroy()
     }
 }

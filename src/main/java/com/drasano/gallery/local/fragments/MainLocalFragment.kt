@@ -36,9 +36,9 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
 
     override fun getGalleryType(): GalleryType = GalleryType.LOCAL
 
-    override fun getTabLayout(): TabLayout = mBind.tabLayout
+    override val tabLayout: TabLayout get() = mBind.tabLayout
 
-    override fun getViewPager(): ViewPager2 = mBind.viewpager2
+    override val viewPager: ViewPager2 get() = mBind.viewpager2
 
     private var filterFragment: LocalSearchFragment? = null
 
@@ -81,7 +81,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
 
     override fun initListener() {
         mBind.localGalleryTip.apply {
-            setOnAuthorize {
+            onAuthorize = {
                 GalleryDialogControl(requireActivity()).requestStoragePermissionWithDialog(object : PermissionCallback {
                     override fun onAllGranted() {
                         // The permission result can arrive after the fragment is detached, where
@@ -90,17 +90,17 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
                             requireActivity().let {
                                 val isGranted = PermissionHelper.isStorageGranted(it)
                                 LogUtil.errorWithCaller("LocalViewModel onAuthorize isAuthorization：$isGranted")
-                                mainViewModel.isAuthorization().value = isGranted
+                                mainViewModel.isAuthorization.value = isGranted
                             }
                         }
                     }
 
                     override fun onDenied(deniedList: List<String>) {
-                        mainViewModel.isAuthorization().value = false
+                        mainViewModel.isAuthorization.value = false
                     }
                 })
             }
-            setOnCloseLongPressTips {
+            onCloseLongPressTips = {
                 mainViewModel.onCloseSelectTipsClicked.value = 2
             }
         }
@@ -150,7 +150,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
             }
         }
 
-        mainViewModel.isAuthorization().observe(this) { isAuth ->
+        mainViewModel.isAuthorization.observe(this) { isAuth ->
             LogUtil.errorWithCaller("MainLocalFragment isAuthorization：$isAuth")
             if (isAuth) {
                 mBind.localGalleryTip.resetDisplayState(
@@ -182,7 +182,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
                 // only when it is not already in the no-data state.
                 if (localViewModel.getLoadTypeSize(getCurrentLoadType()) > 0) {
                     mBind.localGalleryTip.resetDisplayState(false, false, 2)
-                } else if (!mBind.localGalleryTip.isNoDataRealistic) {
+                } else if (!mBind.localGalleryTip.isNoDataRealistic()) {
                     mBind.localGalleryTip.goneState(6)
                 }
             }
@@ -209,7 +209,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
                 }
             }
             // Re-applies the pager position after the pager's visibility has been toggled.
-            updatePagerPosition(currentPagerPosition.value)
+            updatePagerPosition(currentPagerPosition.first)
         }
 
         galleryViewModel.isFlight.observe(this) {
@@ -217,7 +217,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
         }
 
         galleryViewModel.connectType.observe(this) { connection ->
-            if (connection.connectType == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected()) {
+            if (connection.first == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected()) {
                 mBind.btnQuickPass.setImageResource(R.mipmap.icon_quick_pass_hl)
             } else {
                 mBind.btnQuickPass.setImageResource(R.mipmap.icon_quick_pass)
@@ -279,7 +279,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
      * only disables quick pass and keeps search usable.
      */
     private fun setBtnQuickPassEnable() {
-        if (mainViewModel.isSelectMode()) {
+        if (mainViewModel.isSelectModeEnabled()) {
             mBind.btnQuickPass.visibility = View.GONE
             mBind.btnSearchFile.visibility = View.GONE
             ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
@@ -289,7 +289,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
             mBind.btnSearchFile.visibility = View.VISIBLE
             ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
             ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, true)
-        } else if (galleryViewModel.isFlight()) {
+        } else if (galleryViewModel.isFlight.value == true) {
             mBind.btnQuickPass.visibility = View.VISIBLE
             mBind.btnSearchFile.visibility = View.VISIBLE
             ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)

@@ -23,12 +23,12 @@ internal suspend fun LocalViewModel.loadCollectFiles(
     }
 
     if (totalNum != 0) {
-        val files = getFileCachePage(getAllCollectList(), totalNum)
-        // A null page ends through the empty path and returns early, so finishCollectScan is not
+        val files = getFileCachePage(allCollectList, totalNum)
+        // A null page ends through the empty path and returns early, so finishCollectScanResult is not
         // called.
         if (files == null) {
             withContext(Dispatchers.Main) {
-                finishCollectScanEmpty(listener)
+                finishCollectScan(listener, this@loadCollectFiles)
             }
             return
         }
@@ -64,7 +64,7 @@ internal suspend fun LocalViewModel.loadCollectFiles(
         val newItems = arrayListOf<LocalFileItem>()
         MediaFileUtils.sortAndAddToLocalListWithDate(newItems, videos)
         withContext(Dispatchers.Main) {
-            publishCollectFiles(newItems)
+            publishCollectList(newItems, this@loadCollectFiles)
         }
     } else {
         // Polls once a second until the full load is done or the job is cancelled.
@@ -72,7 +72,7 @@ internal suspend fun LocalViewModel.loadCollectFiles(
             delay(1000L)
         }
         withCollectFileList()
-        val files = getFileCachePage(getAllCollectList(), 0)
+        val files = getFileCachePage(allCollectList, 0)
         // Null or empty clears the published list instead of publishing nothing.
         if (!files.isNullOrEmpty()) {
             val videos = arrayListOf<LocalFileItem>()
@@ -99,16 +99,16 @@ internal suspend fun LocalViewModel.loadCollectFiles(
             val newItems = arrayListOf<LocalFileItem>()
             MediaFileUtils.sortAndAddToLocalListWithDate(newItems, videos)
             withContext(Dispatchers.Main) {
-                publishCollectFiles(newItems)
+                publishCollectListResult(newItems, this@loadCollectFiles)
             }
         } else {
             withContext(Dispatchers.Main) {
-                clearCollectFiles()
+                publishEmptyCollectList(this@loadCollectFiles)
             }
         }
     }
 
     withContext(Dispatchers.Main) {
-        finishCollectScan(listener)
+        finishCollectScanResult(listener, this@loadCollectFiles)
     }
 }

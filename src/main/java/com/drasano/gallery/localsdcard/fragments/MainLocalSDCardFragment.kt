@@ -58,12 +58,10 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
         mainViewModel.setLocalSDCardFragmentLoaded(true)
     }
 
-    override fun getViewPager(): ViewPager2 {
-        return mBind.viewpager2
-    }
-    override fun getTabLayout(): TabLayout {
-        return mBind.tabLayout
-    }
+    override val viewPager: ViewPager2
+        get() = mBind.viewpager2
+    override val tabLayout: TabLayout
+        get() = mBind.tabLayout
 
     override fun onTabSelect(pos: Int) {
         // Writing the same map back makes LiveData dispatch again, so the tip and search button
@@ -107,7 +105,7 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
     }
 
     override fun initListener() {
-        mBind.localGalleryTip.setOnAuthorize {
+        mBind.localGalleryTip.onAuthorize = {
             val activity = requireActivity()
             GalleryDialogControl(activity)
                 .requestStoragePermissionWithDialog(object : PermissionCallback {
@@ -128,7 +126,7 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
                     }
                 })
         }
-        mBind.localGalleryTip.setOnCloseLongPressTips {
+        mBind.localGalleryTip.onCloseLongPressTips = {
             // The observer below acts only on 1, so this value does not call hideLongPressTipsView
             // here.
             mainViewModel.onCloseSelectTipsClicked.value = 2
@@ -257,7 +255,7 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
         // Branch order sets priority: select mode, then downloading, then flight, then normal.
         // Only select mode hides the buttons.
         when {
-            mainViewModel.isSelectModeActive() -> {
+            mainViewModel.isSelectModeEnabled() -> {
                 //选择模式，隐藏所有按钮
                 mBind.btnQuickPass.visibility = View.GONE
                 mBind.btnSearchFile.visibility = View.GONE

@@ -19,7 +19,7 @@ class CamRevSearchFile : CamRevBaseMessage() {
 
     override fun parse(data: ByteArray, payloadBegin: Int, payloadLength: Int) {
         var fileList: List<FileItem>? = null
-        LogUtil.error("图库 CamRevSearchFile data:" + ByteUtils.toHexString(data, payloadBegin - 7, payloadLength + 8))
+        LogUtil.error("图库 CamRevSearchFile data:" + dump(data, payloadBegin - 7, payloadLength + 8))
         fileItems?.clear()
         total = 0
         if (isSuccess()) {
@@ -69,11 +69,11 @@ class CamRevSearchFile : CamRevBaseMessage() {
             "CamRevSearchFile(" +
                     "fileItems=${fileItems?.size}," +
                     "total=$total," +
-                    "requestID=${getRequestID()})"
+                    "requestID=${requestID})"
         } else {
             "CamRevSearchFile(" +
-                    "error=${getError()}," +
-                    "requestID=${getRequestID()})"
+                    "error=${errorMessage()}," +
+                    "requestID=${requestID})"
         }
     }
 
