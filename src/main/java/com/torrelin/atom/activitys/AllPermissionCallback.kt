@@ -9,6 +9,6 @@ internal class AllPermissionCallback(val activity: MainActivity) : PermissionLis
         LogUtil.infoWithTag("MainActivity", "requestAllPermissionWithDialog onAllGranted")
         // A location and GPS request follows only once every permission in the first request is
         // granted.
-        PermissionHelper.requestLocationWithGps(this.activity, LocationPermissionCallback(this.activity))
+        PermissionHelper.requestLocationWithGps(this.activity, MainLocationPermissionCallback(this.activity))
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.zenlenix.log.LogUtil
 import unnamed.PermissionListener
 
-internal class LocationPermissionCallback(val activity: MainActivity) : PermissionListener {
+internal class MainLocationPermissionCallback(val activity: MainActivity) : PermissionListener {
     override fun onAllGranted() {
         LogUtil.infoWithTag("MainActivity", "requestLocationPermissionAndGpsEnable onAllGranted")
         // Connected goes straight to the kernel screen; otherwise the user is sent to pairing
