@@ -2,13 +2,16 @@ package unnamed
 
 import com.zenlenix.log.LogUtil
 import com.torrelin.protocol.data.send.entity.A4GForwardFunction
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
  * 4G数据管理器类，负责处理4G网络相关的数据和通信功能
  */
-class A4gDataManager {
+class A4gDataManager : CameraDataListener, FpvDataListener {
 
     /**
      * 伴生对象，提供单例模式的实现
@@ -29,6 +32,56 @@ class A4gDataManager {
         @JvmStatic
         fun getInstance(): A4gDataManager = instance
     }
+
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val listeners = CopyOnWriteArrayList<A4gDataListener>()
+
+    // The 4G link's state as the camera and the remote report it.
+    var isFourGAccessed = false
+    var remoteSn: String? = null
+    var droneSn: String? = null
+    var isLoggedIn = false
+    var isDroneActivated = false
+    var linkState = 0
+    var linkMode = 0
+        private set
+    var linkStatus = 0
+        private set
+    var simType: SimCardType? = null
+        private set
+    private var rtcStage = 0
+    private var droneState = 0
+    private var droneStatus = 0
+    private var droneSnState = 0
+    private var state = 0
+    private var simNumber: String? = null
+
+    fun setLinkMode(mode: Int) { linkMode = mode }
+    fun setLinkStatus(status: Int) { linkStatus = status }
+    fun setSimType(type: SimCardType?) { simType = type }
+    fun setRtcStage(stage: Int) { rtcStage = stage }
+    fun setDroneState(value: Int) { droneState = value }
+    fun setDroneStatus(value: Int) { droneStatus = value }
+    fun setDroneSnState(value: Int) { droneSnState = value }
+    fun setState(value: Int) { state = value }
+    fun setSimNumber(number: String?) { simNumber = number }
+    var fourGEnableState: Boolean? = null
+
+    fun log(msg: String) = LogUtil.infoWithTag("A4GDataManager", msg)
+
+    fun addListener(listener: A4gDataListener) = listeners.addIfAbsent(listener)
+
+    fun removeListener(listener: A4gDataListener) = listeners.remove(listener)
+
+    /** Registers with the link, as the other managers do, for the camera and FPV messages. */
+    fun addGlobalListener() = KeyCommandSender.getInstance().addListener(this)
+
+    fun removeGlobalListener() = KeyCommandSender.getInstance().removeListener(this)
+
+    override fun onReceiveDataFromCamera(subMsgId: Short, isSuccess: Boolean, data: Any) =
+        eventDispatch(subMsgId, data, isSuccess)
+
+    override fun onReceiveDataFromFPV(key: Short, data: Any) = responseEvent(key, data)
 
     /**
      * Each event runs in its own coroutine on Dispatchers.Default, so two events dispatched close
@@ -278,7 +331,7 @@ class A4gDataManager {
             }
             // Listeners get every event after the local handling, including codes with no branch
             // above and events whose result flag d is false.
-            listeners.forEach { it.onEvent(c, d, s) }
+            listeners.forEach { it.onDataReceived(c, d, s ?: return@forEach) }
         }
     }
 

@@ -26,10 +26,6 @@ public final class KeyCommandSender implements EventTracker {
         this();
     }
 
-    public static KeyCommandSender getInstance() {
-        return (KeyCommandSender) instance.getValue();
-    }
-
     public static final Lazy getInstanceLazy() {
         return instance;
     }

@@ -45,6 +45,8 @@ public final class UsbLinkManager extends UsbEngine {
     public int frameLimit;
     public CameraLink cameraLink;
     public final StateDispatcher stateListener = new StateDispatcher();
+    /** Run once the remote controller's link is up (see setOnReady). */
+    public Function0<Unit> onReady;
     public final FlightDataPool flightDataPool = new FlightDataPool();
 
     /**
@@ -271,9 +273,20 @@ public final class UsbLinkManager extends UsbEngine {
                 UsbLinkManager.initPools(UsbLinkManager.this);
                 LogUtil.errorWithCaller("UsbLinkManager 遥控器已连接");
                 setConnectState(ConnectState.RC_CONNECT);
+                if (onReady != null) {
+                    onReady.invoke();
+                }
             }
         });
         engine.init(context);
+    }
+
+    /** Runs [callback] when the link is ready, at once if it already is. */
+    public final void setOnReady(Function0<Unit> callback) {
+        onReady = callback;
+        if (isConnected()) {
+            callback.invoke();
+        }
     }
 
     @Override
