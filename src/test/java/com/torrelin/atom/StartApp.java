@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,211 +44,236 @@ import org.robolectric.shadows.ShadowToast;
  * -Dstart.qualifiers=e.g. w800dp-h400dp-land.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.activity=...
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    private static final int MAX_FOLLOW = 10;
-    private final boolean follow = !"false".equals(System.getProperty("start.follow"));
-    private final long waitMs = Long.parseLong(System.getProperty("start.wait", "5000"));
-    private Application app;
-    private ActivityController<? extends Activity> current;
-    private int followed;
-
+    /**
+     * Starts the app under the manifest's Application; while that class is not in the build
+     * (build/left-out.txt), under a plain Application, so that whatever compiles can still be shown.
+     */
     @Test
     public void start() throws Exception {
-        String qualifiers = System.getProperty("start.qualifiers", "");
-        if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
-        app = RuntimeEnvironment.getApplication();
-        try {
-            String name = System.getProperty("start.activity", "");
-            Intent intent = name.isEmpty()
-                    ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                    : new Intent().setClassName(app, name);
-            if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
-            putExtras(intent, System.getProperty("start.extras", ""));
-            launch(intent);
-            settle();
-            for (String step : split(System.getProperty("start.type", ""))) type(step);
-            for (String step : split(System.getProperty("start.clicks", ""))) {
-                if (step.contains("=")) type(step); else click(step);
-            }
-        } finally {
-            report();
+        String manifest = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(manifest);
+        boolean built = true;
+        if (m.find()) {
+            try { Class.forName(m.group(1), false, getClass().getClassLoader()); } catch (ClassNotFoundException e) { built = false; }
         }
+        if (!built) System.out.println("application " + m.group(1) + " is not in the build: started under android.app.Application");
+        org.junit.runner.Result result = org.junit.runner.JUnitCore.runClasses(built ? Launch.class : LaunchWithoutApp.class);
+        for (org.junit.runner.notification.Failure f : result.getFailures()) System.out.println(f.getTrace());
+        if (!result.wasSuccessful()) throw new AssertionError("the start failed: " + result.getFailures().get(0).getMessage());
     }
 
-    private static List<String> split(String s) {
-        List<String> out = new ArrayList<>();
-        for (String p : s.split(",")) if (!p.trim().isEmpty()) out.add(p.trim());
-        return out;
+    @Config(application = Application.class)
+    public static class LaunchWithoutApp extends Launch {
     }
 
-    private static void putExtras(Intent intent, String spec) {
-        for (String kv : split(spec)) {
-            int eq = kv.indexOf('=');
-            String k = eq < 0 ? kv : kv.substring(0, eq), v = eq < 0 ? "" : kv.substring(eq + 1);
-            if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v));
-            else if (v.matches("-?\\d{1,9}")) intent.putExtra(k, Integer.parseInt(v));
-            else intent.putExtra(k, v);
-        }
-    }
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Launch {
+        private static final int MAX_FOLLOW = 10;
+        private final boolean follow = !"false".equals(System.getProperty("start.follow"));
+        private final long waitMs = Long.parseLong(System.getProperty("start.wait", "5000"));
+        private Application app;
+        private ActivityController<? extends Activity> current;
+        private int followed;
 
-    @SuppressWarnings("unchecked")
-    private void launch(Intent intent) throws ClassNotFoundException {
-        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-        ComponentName cn = intent.getComponent();
-        String name = ri == null || ri.activityInfo == null ? (cn == null ? null : cn.getClassName())
-                : ri.activityInfo.targetActivity != null ? ri.activityInfo.targetActivity : ri.activityInfo.name;
-        if (name == null) {
-            System.out.println("-- started, no activity here to show it: " + intent);
-            return;
-        }
-        System.out.println("-- starting " + name + " " + intent.getExtras());
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        ActivityController<? extends Activity> previous = current;
-        current = Robolectric.buildActivity(cls, intent);
-        if (previous != null) {
-            Activity p = previous.get();
+        @Test
+        public void run() throws Exception {
+            String qualifiers = System.getProperty("start.qualifiers", "");
+            if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
+            app = RuntimeEnvironment.getApplication();
             try {
-                previous.pause().stop();
-                p.getWindow().getDecorView().setVisibility(View.INVISIBLE); // as Android hides a stopped one
-                if (p.isFinishing()) previous.destroy();
-            } catch (Throwable t) {
-                System.out.println("-- " + p.getClass().getName() + " failed to stop: " + t);
+                String name = System.getProperty("start.activity", "");
+                Intent intent = name.isEmpty()
+                        ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                        : new Intent().setClassName(app, name);
+                if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+                putExtras(intent, System.getProperty("start.extras", ""));
+                launch(intent);
+                settle();
+                for (String step : split(System.getProperty("start.type", ""))) type(step);
+                for (String step : split(System.getProperty("start.clicks", ""))) {
+                    if (step.contains("=")) type(step); else click(step);
+                }
+            } finally {
+                report();
             }
         }
-        current.setup();
-    }
 
-    /** Runs the clock for start.wait ms in small steps and starts each activity that is asked for. */
-    private void settle() throws Exception {
-        for (long t = 0; t < waitMs; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) continue;
-            if (!follow || followed >= MAX_FOLLOW) {
-                System.out.println("-- started, not followed: " + next + " " + next.getExtras());
-                continue;
-            }
-            followed++;
-            launch(next);
-            t = 0;
+        private static List<String> split(String s) {
+            List<String> out = new ArrayList<>();
+            for (String p : s.split(",")) if (!p.trim().isEmpty()) out.add(p.trim());
+            return out;
         }
-    }
 
-    private View find(String idName) {
-        Resources res = app.getResources();
-        int id = res.getIdentifier(idName, "id", app.getPackageName());
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = id != 0 ? roots.get(i).findViewById(id) : null;
-            if (v == null) v = findByName(roots.get(i), idName);
-            if (v != null && v.isShown()) return v;
-        }
-        return null;
-    }
-
-    private View findByName(View v, String idName) {
-        if (idName.equals(idName(v))) return v;
-        if (v instanceof ViewGroup g) {
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findByName(g.getChildAt(i), idName);
-                if (f != null) return f;
+        private static void putExtras(Intent intent, String spec) {
+            for (String kv : split(spec)) {
+                int eq = kv.indexOf('=');
+                String k = eq < 0 ? kv : kv.substring(0, eq), v = eq < 0 ? "" : kv.substring(eq + 1);
+                if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v));
+                else if (v.matches("-?\\d{1,9}")) intent.putExtra(k, Integer.parseInt(v));
+                else intent.putExtra(k, v);
             }
         }
-        return null;
-    }
 
-    private void click(String idName) throws Exception {
-        View v = find(idName);
-        System.out.println("-- click " + idName + (v == null ? ": no such view shown" : ""));
-        if (v == null) return;
-        v.performClick();
-        settle();
-    }
-
-    private void type(String step) throws Exception {
-        int eq = step.indexOf('=');
-        String idName = step.substring(0, eq);
-        View v = find(idName);
-        System.out.println("-- type into " + idName + (v instanceof TextView ? "" : ": no such text field shown"));
-        if (!(v instanceof TextView)) return;
-        ((TextView) v).setText(step.substring(eq + 1));
-        settle();
-    }
-
-    /** The windows shown, bottom first: the activity's decor view, then dialogs and pop-ups. */
-    private List<View> roots() {
-        List<View> out = new ArrayList<>();
-        WindowManagerGlobal wmg = WindowManagerGlobal.getInstance();
-        for (String n : wmg.getViewRootNames()) {
-            View v = wmg.getRootView(n);
-            if (v != null && v.isShown()) out.add(v);
+        @SuppressWarnings("unchecked")
+        private void launch(Intent intent) throws ClassNotFoundException {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            ComponentName cn = intent.getComponent();
+            String name = ri == null || ri.activityInfo == null ? (cn == null ? null : cn.getClassName())
+                    : ri.activityInfo.targetActivity != null ? ri.activityInfo.targetActivity : ri.activityInfo.name;
+            if (name == null) {
+                System.out.println("-- started, no activity here to show it: " + intent);
+                return;
+            }
+            System.out.println("-- starting " + name + " " + intent.getExtras());
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+            ActivityController<? extends Activity> previous = current;
+            current = Robolectric.buildActivity(cls, intent);
+            if (previous != null) {
+                Activity p = previous.get();
+                try {
+                    previous.pause().stop();
+                    p.getWindow().getDecorView().setVisibility(View.INVISIBLE); // as Android hides a stopped one
+                    if (p.isFinishing()) previous.destroy();
+                } catch (Throwable t) {
+                    System.out.println("-- " + p.getClass().getName() + " failed to stop: " + t);
+                }
+            }
+            current.setup();
         }
-        if (out.isEmpty() && current != null) out.add(current.get().getWindow().getDecorView());
-        return out;
-    }
 
-    private String idName(View v) {
-        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) return null; // none, or generated
-        try {
-            return app.getResources().getResourceEntryName(v.getId());
-        } catch (Resources.NotFoundException e) {
+        /** Runs the clock for start.wait ms in small steps and starts each activity that is asked for. */
+        private void settle() throws Exception {
+            for (long t = 0; t < waitMs; t += 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next == null) continue;
+                if (!follow || followed >= MAX_FOLLOW) {
+                    System.out.println("-- started, not followed: " + next + " " + next.getExtras());
+                    continue;
+                }
+                followed++;
+                launch(next);
+                t = 0;
+            }
+        }
+
+        private View find(String idName) {
+            Resources res = app.getResources();
+            int id = res.getIdentifier(idName, "id", app.getPackageName());
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View v = id != 0 ? roots.get(i).findViewById(id) : null;
+                if (v == null) v = findByName(roots.get(i), idName);
+                if (v != null && v.isShown()) return v;
+            }
             return null;
         }
-    }
 
-    private void printViews(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String id = idName(v);
-        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
-        if (id != null || (text != null && text.length() > 0)) {
-            System.out.println("  ".repeat(depth) + (id == null ? "-" : id) + "  " + v.getClass().getSimpleName()
-                    + (text == null ? "" : "  \"" + text.toString().replace("\n", "\\n") + "\""));
+        private View findByName(View v, String idName) {
+            if (idName.equals(idName(v))) return v;
+            if (v instanceof ViewGroup g) {
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    View f = findByName(g.getChildAt(i), idName);
+                    if (f != null) return f;
+                }
+            }
+            return null;
         }
-        if (v instanceof ViewGroup g) {
-            for (int i = 0; i < g.getChildCount(); i++) printViews(g.getChildAt(i), depth + 1);
-        }
-    }
 
-    private void report() throws Exception {
-        Activity a = current == null ? null : current.get();
-        System.out.println("== Activity shown: " + (a == null ? "none" : a.getClass().getName()
-                + (a.isFinishing() ? " (finishing)" : "")));
-        List<View> roots = roots();
-        System.out.println("== Views:");
-        for (View r : roots) {
-            System.out.println(" [window " + r.getClass().getSimpleName() + " " + r.getWidth() + "x" + r.getHeight() + "]");
-            printViews(r, 1);
+        private void click(String idName) throws Exception {
+            View v = find(idName);
+            System.out.println("-- click " + idName + (v == null ? ": no such view shown" : ""));
+            if (v == null) return;
+            v.performClick();
+            settle();
         }
-        if (ShadowToast.getLatestToast() != null) System.out.println("== Last toast: " + ShadowToast.getTextOfLatestToast());
-        System.out.println("== Stand-ins' log:");
-        for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
-            if (l.tag != null && l.tag.startsWith("Stub")) {
-                System.out.println("  " + "??VDIWEA".charAt(Math.min(l.type, 7)) + "/" + l.tag + ": " + l.msg
-                        + (l.throwable == null ? "" : " " + l.throwable));
+
+        private void type(String step) throws Exception {
+            int eq = step.indexOf('=');
+            String idName = step.substring(0, eq);
+            View v = find(idName);
+            System.out.println("-- type into " + idName + (v instanceof TextView ? "" : ": no such text field shown"));
+            if (!(v instanceof TextView)) return;
+            ((TextView) v).setText(step.substring(eq + 1));
+            settle();
+        }
+
+        /** The windows shown, bottom first: the activity's decor view, then dialogs and pop-ups. */
+        private List<View> roots() {
+            List<View> out = new ArrayList<>();
+            WindowManagerGlobal wmg = WindowManagerGlobal.getInstance();
+            for (String n : wmg.getViewRootNames()) {
+                View v = wmg.getRootView(n);
+                if (v != null && v.isShown()) out.add(v);
+            }
+            if (out.isEmpty() && current != null) out.add(current.get().getWindow().getDecorView());
+            return out;
+        }
+
+        private String idName(View v) {
+            if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) return null; // none, or generated
+            try {
+                return app.getResources().getResourceEntryName(v.getId());
+            } catch (Resources.NotFoundException e) {
+                return null;
             }
         }
-        if (roots.isEmpty()) return;
-        View base = roots.get(0);
-        int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
-        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bmp);
-        for (View r : roots) {
-            Rect at = new Rect(); // where the window manager puts the window: its gravity and offsets
-            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
-            Gravity.apply(lp.gravity, r.getWidth(), r.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at);
-            canvas.save();
-            canvas.translate(at.left, at.top);
-            r.draw(canvas);
-            canvas.restore();
+
+        private void printViews(View v, int depth) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            String id = idName(v);
+            CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+            if (id != null || (text != null && text.length() > 0)) {
+                System.out.println("  ".repeat(depth) + (id == null ? "-" : id) + "  " + v.getClass().getSimpleName()
+                        + (text == null ? "" : "  \"" + text.toString().replace("\n", "\\n") + "\""));
+            }
+            if (v instanceof ViewGroup g) {
+                for (int i = 0; i < g.getChildCount(); i++) printViews(g.getChildAt(i), depth + 1);
+            }
         }
-        File png = new File(System.getProperty("start.png", "target/start.png"));
-        if (png.getParentFile() != null) png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+
+        private void report() throws Exception {
+            Activity a = current == null ? null : current.get();
+            System.out.println("== Activity shown: " + (a == null ? "none" : a.getClass().getName()
+                    + (a.isFinishing() ? " (finishing)" : "")));
+            List<View> roots = roots();
+            System.out.println("== Views:");
+            for (View r : roots) {
+                System.out.println(" [window " + r.getClass().getSimpleName() + " " + r.getWidth() + "x" + r.getHeight() + "]");
+                printViews(r, 1);
+            }
+            if (ShadowToast.getLatestToast() != null) System.out.println("== Last toast: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("== Stand-ins' log:");
+            for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+                if (l.tag != null && l.tag.startsWith("Stub")) {
+                    System.out.println("  " + "??VDIWEA".charAt(Math.min(l.type, 7)) + "/" + l.tag + ": " + l.msg
+                            + (l.throwable == null ? "" : " " + l.throwable));
+                }
+            }
+            if (roots.isEmpty()) return;
+            View base = roots.get(0);
+            int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
+            Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bmp);
+            for (View r : roots) {
+                Rect at = new Rect(); // where the window manager puts the window: its gravity and offsets
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
+                Gravity.apply(lp.gravity, r.getWidth(), r.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at);
+                canvas.save();
+                canvas.translate(at.left, at.top);
+                r.draw(canvas);
+                canvas.restore();
+            }
+            File png = new File(System.getProperty("start.png", "target/start.png"));
+            if (png.getParentFile() != null) png.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("== Screen: " + png.getPath() + " (" + w + "x" + h + ")");
         }
-        System.out.println("== Screen: " + png.getPath() + " (" + w + "x" + h + ")");
+    }
     }
 }
