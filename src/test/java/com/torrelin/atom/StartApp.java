@@ -275,4 +275,4 @@ public class StartApp {
             System.out.println("== Screen: " + png.getPath() + " (" + w + "x" + h + ")");
         }
     }
-    }
+}
