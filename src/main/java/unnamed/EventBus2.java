@@ -137,11 +137,6 @@ public final class EventBus2 {
 
     }
 
-    /** The shared bus, as Kotlin callers reach it. */
-    public static EventBus2 getInstance() {
-        return Companion.getInstance();
-    }
-
     public static final Lazy getLazyInstance() {
         return instanceHolder;
     }
