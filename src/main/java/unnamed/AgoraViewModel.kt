@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.Message
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.viewModelScope
 import com.lorrovia.common.model.CommonToast
@@ -113,8 +114,8 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     }
 
     val loginStateLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    val heartbeatFlag: ErrorTracker = ErrorTracker()
-    val loadingFlag: ErrorTracker = ErrorTracker()
+    val heartbeatFlag: ErrorTracker<Boolean> = ErrorTracker()
+    val loadingFlag: ErrorTracker<Boolean> = ErrorTracker()
 
     /**
      * Runs on the main looper, so the flags it clears are set on the main thread.
@@ -170,7 +171,7 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     val signalFlag: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
     val flightModeFlag: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>(false)
     val switchFlag: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>(false)
-    val heartbeatTimeout: ErrorTracker = ErrorTracker()
+    val heartbeatTimeout: ErrorTracker<Boolean> = ErrorTracker()
     val oLive: MutableLiveData<A4GServerInfo?> = MutableLiveData<A4GServerInfo?>()
     val pLive: MutableLiveData<ESimInfo?> = MutableLiveData<ESimInfo?>()
     val qLive: MutableLiveData<Pair<*, *>> = MutableLiveData<Pair<*, *>>()
@@ -683,6 +684,21 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
         stopPolling()
         A4gDataManager.getInstance().removeListener(this)
     }
+
+    /** One-shot toasts for the screen that hosts this model. */
+    private val commonToast = ErrorTracker<CommonToast>()
+    fun getCommonToast(): ErrorTracker<CommonToast> = commonToast
+
+    fun getServerInfoLive(): MutableLiveData<A4GServerInfo?> = oLive
+
+    /** The EID of the server info, which the eSIM activation dialog turns into a QR code. */
+    private val eidLive: LiveData<String?> = oLive.map { it?.eid }
+    fun getEidLive(): LiveData<String?> = eidLive
+
+    fun getSimTypeLive(): DistinctLiveData<SimCardType> = xFieldLive
+
+    /** The result of a SIM type switch (event 35), published on failure too. */
+    fun getSimSwitchResult(): MutableLiveData<Boolean> = yLive
 
     fun getUILiveData(): MutableLiveData<Boolean> {
         return uFieldLive

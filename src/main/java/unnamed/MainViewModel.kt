@@ -35,56 +35,56 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
     }
 
     private val connectStateLive = MutableLiveData(Pair(ConnectState.DISCONNECT, ConnectState.DISCONNECT))
-    private val flightInfoSource = MutableLiveData<Any?>()
-    private val sensorLive = MutableLiveData<Any?>()
-    private val fpvVersionLive = MutableLiveData<Any?>()
-    private val cameraVersionLive = MutableLiveData<Any?>()
+    private val flightInfoSource = MutableLiveData<FlightRevAllParams?>()
+    private val sensorLive = MutableLiveData<RemoteControllerInfo?>()
+    private val fpvVersionLive = MutableLiveData<DataEvent?>()
+    private val cameraVersionLive = MutableLiveData<CamRevBigPackageVersion?>()
     private val flightLive = MutableLiveData<Any?>()
     private val gpsDataLive = MutableLiveData<Any?>()
     private val upgradeFlowLive = MutableLiveData<Any?>()
-    private val flightInfoLive = MutableLiveData<Any?>()
-    private val signalLive = DistinctLiveData<Any?>()
+    private val flightInfoLive = MutableLiveData<SessionFailedEvent?>()
+    private val signalLive = DistinctLiveData<Int?>()
     private val batteryLive = MutableLiveData<Any?>()
     private val dataLive = MutableLiveData<Any?>()
-    private var flightMessageLive = MutableLiveData<Any?>()
-    private var flightStatusLive = MutableLiveData<Any?>()
-    private var landingEndLive = MutableLiveData<Any?>()
-    private val fpvLive = MutableLiveData<Any?>()
-    private val altitudeFlow = DistinctLiveData<Any?>()
-    private val distanceFlow = DistinctLiveData<Any?>()
+    private var flightMessageLive = MutableLiveData<FlightMessage?>()
+    private var flightStatusLive = MutableLiveData<DroneState?>()
+    private var landingEndLive = MutableLiveData<Boolean?>()
+    private val fpvLive = MutableLiveData<FpvRevConnectState?>()
+    private val altitudeFlow = DistinctLiveData<Int>()
+    private val distanceFlow = DistinctLiveData<Int>()
     private val batteryFlowState = DistinctLiveData<Any?>()
     private var mode: FlyMode = FlyMode.OUT
 
     /** 相机心跳 */
-    private var camHeartbeatState = MutableLiveData<Any?>()
+    private var camHeartbeatState = MutableLiveData<CamRevHeartbeatNotify?>()
 
     //USB随插接状态
-    private val usbPortState = DistinctLiveData<Any?>()
+    private val usbPortState = DistinctLiveData<UsbPortStatus?>()
     private var cameraProMode = CameraProMode()
     private var cameraState: TrackingState? = TrackingState.IDLE
-    private val distanceLive = DistinctLiveData<Any?>()
-    private val noFlyLive: MutableLiveData<Any?> = MutableLiveData()
-    private val flagLive = MutableLiveData<Any?>(false)
-    private val secondFlagLive = MutableLiveData<Any?>(false)
+    private val distanceLive = DistinctLiveData<Int>()
+    private val noFlyLive: MutableLiveData<NoFlyZoneVersion?> = MutableLiveData()
+    private val flagLive = MutableLiveData<Boolean>(false)
+    private val secondFlagLive = MutableLiveData<Boolean>(false)
     private var remoteLive: MutableLiveData<Any?> = MutableLiveData()
-    private var cameraLive = DistinctLiveData<Any?>(false)
+    private var cameraLive = DistinctLiveData<Boolean>(false)
     private val heartbeat = CMDWiFiHeartbeat()
-    private val recordLive = MutableLiveData<Any?>()
-    private val batteryFlow = MutableLiveData<Any?>()
-    private val wifiDirectLive = MutableLiveData<Any?>()
-    private val flightState = DistinctLiveData<Any?>()
-    private val flightFlagLive = DistinctLiveData<Any?>()
-    private val sendRecord = MutableLiveData<Any?>(false)
-    private val extraFlagLive = MutableLiveData<Any?>(false)
+    private val recordLive = MutableLiveData<Boolean>()
+    private val batteryFlow = MutableLiveData<Boolean>()
+    private val wifiDirectLive = MutableLiveData<Boolean>()
+    private val flightState = DistinctLiveData<Boolean>()
+    private val flightFlagLive = DistinctLiveData<Boolean>()
+    private val sendRecord = MutableLiveData<Boolean>(false)
+    private val extraFlagLive = MutableLiveData<Boolean>(false)
     private var trackLive = MutableLiveData<Any?>()
     private var gpsLive = MutableLiveData<Any?>()
     private var aiInfo = RemoteState()
     private var lastLatLng = CommonLatLng(0.0, 0.0)
-    private val trackInfo = ErrorTracker()
-    private val largeBandFlow = DistinctLiveData<Any?>()
-    private val heightFlow = DistinctLiveData<Any?>()
-    private val speedLive = MutableLiveData<Any?>()
-    private val aiStateLive = DistinctLiveData<Any?>(0)
+    private val trackInfo = ErrorTracker<Any?>()
+    private val largeBandFlow = DistinctLiveData<Boolean>()
+    private val heightFlow = DistinctLiveData<Boolean>()
+    private val speedLive = MutableLiveData<Boolean?>()
+    private val aiStateLive = DistinctLiveData<Int>(0)
 
     private var awaitingFlag = false
     private var flightPosition: FlightRevGps? = null
@@ -113,7 +113,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
     }
 
     fun getFlightLive(): MutableLiveData<Any?> = flightLive
-    fun getFlightFlagLive(): DistinctLiveData<Any?> = flightFlagLive
+    fun getFlightFlagLive(): DistinctLiveData<Boolean> = flightFlagLive
     fun getBatteryLive(): MutableLiveData<Any?> = batteryLive
 
     fun getFlightVersionName(): String? {
@@ -126,8 +126,8 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
         return v?.serialNumber
     }
 
-    fun getNoFlyLive(): MutableLiveData<Any?> = noFlyLive
-    fun getFlagLive(): MutableLiveData<Any?> = flagLive
+    fun getNoFlyLive(): MutableLiveData<NoFlyZoneVersion?> = noFlyLive
+    fun getFlagLive(): MutableLiveData<Boolean> = flagLive
     fun getRemoteLive(): MutableLiveData<Any?> = remoteLive
 
     private fun clearTrackPoints() {
@@ -669,11 +669,11 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
         return connectStateLive
     }
 
-    fun getFpvVersionLive(): MutableLiveData<Any?> {
+    fun getFpvVersionLive(): MutableLiveData<DataEvent?> {
         return fpvVersionLive
     }
 
-    fun getCameraVersionLive(): MutableLiveData<Any?> {
+    fun getCameraVersionLive(): MutableLiveData<CamRevBigPackageVersion?> {
         return cameraVersionLive
     }
 
@@ -706,37 +706,41 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
         return ""
     }
 
-    fun getFlightStatusLive(): MutableLiveData<Any?> {
+    fun getFlightStatusLive(): MutableLiveData<DroneState?> {
         return flightStatusLive
     }
 
-    fun getFpvLive(): MutableLiveData<Any?> {
+    fun getFpvLive(): MutableLiveData<FpvRevConnectState?> {
         return fpvLive
     }
 
-    fun getSensorLive(): MutableLiveData<Any?> {
+    fun getSensorLive(): MutableLiveData<RemoteControllerInfo?> {
         return sensorLive
     }
 
-    fun getAltitudeFlow(): DistinctLiveData<Any?> {
+    fun getAltitudeFlow(): DistinctLiveData<Int> {
         return altitudeFlow
     }
 
-    fun getDistanceFlow(): DistinctLiveData<Any?> {
+    fun getDistanceFlow(): DistinctLiveData<Int> {
         return distanceFlow
     }
 
-    fun getSignalLive(): DistinctLiveData<Any?> {
+    fun getSignalLive(): DistinctLiveData<Int?> {
         return signalLive
     }
 
-    fun getUsbPortStatus(): DistinctLiveData<Any?> {
+    fun getUsbPortStatus(): DistinctLiveData<UsbPortStatus?> {
         return usbPortState
     }
 
-    fun getCamHeartbeat(): MutableLiveData<Any?> {
+    fun getCamHeartbeat(): MutableLiveData<CamRevHeartbeatNotify?> {
         return camHeartbeatState
     }
+
+    fun getCamHeartbeatLive(): MutableLiveData<CamRevHeartbeatNotify?> = camHeartbeatState
+
+    fun getDataEventLive(): MutableLiveData<DataEvent?> = fpvVersionLive
 
     /**
      * Imperial multiplies metres by 3.28084 before formatting, for example 100 → 328.084 ft before
@@ -753,30 +757,30 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
         }
     }
 
-    fun getCameraLive(): DistinctLiveData<Any?> {
+    fun getCameraLive(): DistinctLiveData<Boolean> {
         return cameraLive
     }
 
-    fun sendRecordLive(): MutableLiveData<Any?> {
+    fun sendRecordLive(): MutableLiveData<Boolean> {
         return sendRecord
     }
 
-    fun getRecordLive(): MutableLiveData<Any?> {
+    fun getRecordLive(): MutableLiveData<Boolean> {
         return recordLive
     }
 
-    fun getWifiDirectLive(): MutableLiveData<Any?> {
+    fun getWifiDirectLive(): MutableLiveData<Boolean> {
         return wifiDirectLive
     }
     fun getGpsLive(): MutableLiveData<Any?> {
         return gpsLive
     }
 
-    fun getFlightInfoSource(): MutableLiveData<Any?> {
+    fun getFlightInfoSource(): MutableLiveData<FlightRevAllParams?> {
         return flightInfoSource
     }
 
-    fun getFlightInfoLive(): MutableLiveData<Any?> {
+    fun getFlightInfoLive(): MutableLiveData<SessionFailedEvent?> {
         return flightInfoLive
     }
     fun getGpsDataLive(): MutableLiveData<Any?>{
@@ -786,15 +790,15 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
         return upgradeFlowLive
     }
 
-    fun getRawFlag(): MutableLiveData<Any?> {
+    fun getRawFlag(): MutableLiveData<Boolean> {
         return secondFlagLive
     }
 
-    fun getFlightMessageLive(): MutableLiveData<Any?> = flightMessageLive
+    fun getFlightMessageLive(): MutableLiveData<FlightMessage?> = flightMessageLive
 
-    fun getLandingEndLive(): MutableLiveData<Any?> = landingEndLive
+    fun getLandingEndLive(): MutableLiveData<Boolean?> = landingEndLive
 
-    fun getDistanceLive(): DistinctLiveData<Any?> = distanceLive
+    fun getDistanceLive(): DistinctLiveData<Int> = distanceLive
 
     fun setRemoteInfo(info: FlightRevHomePoint?){
         remoteInfo = info
@@ -804,7 +808,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
         recording = flag
     }
 
-    fun getSpeedLive(): MutableLiveData<Any?> = speedLive
+    fun getSpeedLive(): MutableLiveData<Boolean?> = speedLive
 
     fun setAiCount(count: Int){
         aiCount = count
@@ -832,11 +836,11 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
 
     fun getBatteryFlowState(): DistinctLiveData<Any?> = batteryFlowState
 
-    fun getBatteryFlow(): MutableLiveData<Any?> = batteryFlow
+    fun getBatteryFlow(): MutableLiveData<Boolean> = batteryFlow
 
-    fun getTrackInfo(): ErrorTracker = trackInfo
+    fun getTrackInfo(): ErrorTracker<Any?> = trackInfo
 
-    fun getAiStateLive(): DistinctLiveData<Any?> = aiStateLive
+    fun getAiStateLive(): DistinctLiveData<Int> = aiStateLive
 
     /**
      * Pro is checked first, so it wins if both report true. 0 means neither.
@@ -856,7 +860,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
 
     fun isWifiDirectOn(): Boolean = wifiDirectLive.value == true
 
-    fun isFlight(): DistinctLiveData<Any?> = flightState
+    fun isFlight(): DistinctLiveData<Boolean> = flightState
 
     fun isRecording(): Boolean = recording
 
@@ -930,6 +934,9 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
             TcpClient.getInstance().disconnect()
         }
     }
+
+    /** The drone is landing on its own while the low-power countdown runs. */
+    fun isLowPowerLanding(): Boolean = flightStatusLive.value?.isLanding == true
 
     fun getCameraProMode(): CameraProMode = cameraProMode
 

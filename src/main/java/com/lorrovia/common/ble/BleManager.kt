@@ -478,6 +478,8 @@ class BleManager {
         foundDevices.clear()
     }
 
+    fun findDevice(sn: String): WifiItem? = findDeviceByName(sn)
+
     fun findDeviceByName(name: String): WifiItem? {
         // Substring match that returns the first hit in discovery order, or null.
         return foundDevices.find { it.name.contains(name) }

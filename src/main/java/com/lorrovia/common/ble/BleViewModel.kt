@@ -49,19 +49,19 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
 
     var connectState: MutableLiveData<WifiConnectState?> = MutableLiveData()
 
-    val loadingEvent: ErrorTracker = ErrorTracker()
-    val ackEvent: ErrorTracker = ErrorTracker()
-    val sendResult: ErrorTracker = ErrorTracker()
-    val timeoutError: ErrorTracker = ErrorTracker()
+    val loadingEvent: ErrorTracker<Void?> = ErrorTracker()
+    val ackEvent: ErrorTracker<Void?> = ErrorTracker()
+    val sendResult: ErrorTracker<Void?> = ErrorTracker()
+    val timeoutError: ErrorTracker<Void?> = ErrorTracker()
     private val exitDirectEvent: ProgressLiveData = ProgressLiveData()
 
     val errorCode: MutableLiveData<Int> = MutableLiveData<Int>()
 
-    val wifiError: ErrorTracker = ErrorTracker()
+    val wifiError: ErrorTracker<Void?> = ErrorTracker()
 
     var linkState: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
 
-    var exceptionEvent: ErrorTracker = ErrorTracker()
+    var exceptionEvent: ErrorTracker<Void?> = ErrorTracker()
 
     var receiveEvent: MutableLiveData<Any?> = MutableLiveData<Any?>()
 

@@ -120,25 +120,25 @@ class MainActivity : BaseActivity<MainBinding>() {
     /**
      * 设备连接状态
      */
-    private val connectStateObserver = Observer<Pair<*, *>> { onConnectStateChanged(it) }
+    private val connectStateObserver = Observer<Pair<ConnectState, ConnectState>> { onConnectStateChanged(it) }
 
     /**
      * The heartbeat value is ignored. The background depends only on mainViewModel.isConnect().
      */
-    private val deviceConnectObserver = Observer<CamRevBigPackageVersion> { updateConnectImage(mainViewModel.isConnect()) }
+    private val deviceConnectObserver = Observer<CamRevHeartbeatNotify?> { updateConnectImage(mainViewModel.isConnect()) }
 
     /**
      * Wi-Fi直连状态
      */
     private val wifiDirectObserver = Observer<Boolean> { handleWifiDirectState(it) }
 
-    private val wifiConnectedObserver = Observer<Boolean> { handleConnectedState(it) }
+    private val wifiConnectedObserver = Observer<Boolean?> { handleConnectedState(it == true) }
 
     private val disconnectObserver = Observer<Void?> { showSmartTransferDisconnect() }
 
     private val bleRestoreObserver = Observer<WifiItem> { refreshSearchState() }
 
-    private val wifiConnectStateObserver = Observer<WifiConnectState> { handleWifiConnectState(it) }
+    private val wifiConnectStateObserver = Observer<WifiConnectState?> { it?.let(::handleWifiConnectState) }
 
     /**
      * 低电量倒计时
@@ -169,20 +169,19 @@ class MainActivity : BaseActivity<MainBinding>() {
         if (it.isFourGAccessed() && it.getSimType() == SimCardType.ESIM) {
             val flightFlag = mainViewModel.getFlightFlagLive().value
             if (flightFlag != true) {
-                val esimDialog = dialogControl.getEsimDialog()
+                val esimDialog = dialogControl.esimDialog
                 // While the eSIM dialog is open, only its SIM-inserted state is refreshed and the
                 // flag is left alone, so the dialog is not rebuilt.
-                if (esimDialog != null && esimDialog.isShowing) {
-                    dialogControl.getEsimDialog()?.setInsertSimCard(
-                        deviceViewModel.getCamHeartbeat().value?.isSimInserted() ?: false
-                    )
+                if (esimDialog != null && esimDialog.isShowing()) {
+                    dialogControl.esimDialog?.insertSimCard =
+                        deviceViewModel.camHeartbeat.value?.isSimInserted() ?: false
                     return
                 }
                 // The flag is only raised when this activity is on top, auto connect is on, the
                 // camera is reachable and server info reports status 0. Otherwise this branch
                 // returns without clearing the flag.
                 if (ActivityProvider.topActivity() is MainActivity && FlightSettings.isAutoConnect()
-                    && deviceViewModel.isCamReachable() && deviceViewModel.getServerInfoLive().value != null
+                    && deviceViewModel.isCamReady() && deviceViewModel.getServerInfoLive().value != null
                 ) {
                     val value = deviceViewModel.getServerInfoLive().value
                     if (value != null) {
@@ -190,7 +189,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                         if (status != null && status == 0) {
                             // Setting true reaches onFlagChanged through the observer in
                             // initObserver, which opens the eSIM activation dialog.
-                            deviceViewModel.getFlightModeFlag().value = true
+                            deviceViewModel.flightModeFlag.value = true
                         }
                     }
                 }
@@ -199,7 +198,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         }
         // This is also reached when the 4G/eSIM check passes but the flight flag is already true,
         // so that case clears the flag too.
-        deviceViewModel.getFlightModeFlag().value = false
+        deviceViewModel.flightModeFlag.value = false
     }
 
     /**
@@ -249,7 +248,7 @@ class MainActivity : BaseActivity<MainBinding>() {
 
         // Seeds link state from the TCP client's current connection before the observers are
         // attached in initObserver.
-        bleViewModel.getLinkState().value = TcpClient.getInstanceLazy().isConnected
+        bleViewModel.linkState.value = TcpClient.getInstanceLazy().isConnected()
         mainViewModel.getWifiDirectLive().value = LoginUtil.isLoggedIn()
 
         // Replays values already cached before this activity existed, so the screen starts with
@@ -258,22 +257,22 @@ class MainActivity : BaseActivity<MainBinding>() {
             mainViewModel.handleCameraState(it)
         }
         DeviceState.getFlight()?.let {
-            if (it.isValid) {
+            if (it.isValid()) {
                 mainViewModel.handleFlightInfo(it)
             }
         }
         DataEventHolder.getDataEvent()?.let {
-            if (it.isValid) {
+            if (it.isValid()) {
                 mainViewModel.getDataEventLive().value = it
             }
         }
         DeviceManager.getLatestDataEvent()?.let {
-            if (it.isValid) {
+            if (it.isValid()) {
                 mainViewModel.getCamHeartbeatLive().value = it
             }
         }
         DeviceManager.getPendingDataEvent()?.let {
-            if (it.isValid) {
+            if (it.isValid()) {
                 mainViewModel.getNoFlyLive().value = it
             }
         }
@@ -446,15 +445,15 @@ class MainActivity : BaseActivity<MainBinding>() {
         //连接wifi
         mainViewModel.getCameraLive().observeForever(wifiDirectObserver)
 
-        bleViewModel.getLinkState().observeForever(wifiConnectedObserver)
-        bleViewModel.getExceptionEvent().observeForever(disconnectObserver)
-        bleViewModel.getDeviceFound().observeForever(bleRestoreObserver)
+        bleViewModel.linkState.observeForever(wifiConnectedObserver)
+        bleViewModel.exceptionEvent.observeForever(disconnectObserver)
+        bleViewModel.deviceFound.observeForever(bleRestoreObserver)
 
-        bleViewModel.getWifiError().observe(this) { showDisconnectedUi() }
+        bleViewModel.wifiError.observe(this) { showDisconnectedUi() }
 
-        bleViewModel.getConnectState().observeForever(wifiConnectStateObserver)
+        bleViewModel.connectState.observeForever(wifiConnectStateObserver)
 
-        bleViewModel.getTimeoutError().observe(this@MainActivity) {
+        bleViewModel.timeoutError.observe(this@MainActivity) {
             dialogControl.hideBindDialog()
             jumpGallery(3)
         }
@@ -489,7 +488,7 @@ class MainActivity : BaseActivity<MainBinding>() {
 
         deviceViewModel.getCommonToast().observe(this) { this.showCommonToast(it) }
 
-        deviceViewModel.getFlightModeFlag().observe(this) { onFlagChanged(it) }
+        deviceViewModel.flightModeFlag.observe(this) { onFlagChanged(it) }
 
         // A null result is ignored. On success or failure alike, the loading dialog is dismissed
         // and the heartbeat timeout is reset. A toast shows only while the activity is active.
@@ -498,7 +497,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                 if (isSimSwitchSuccessful) {
                     // Only a switch to a physical SIM clears the flight mode flag.
                     if (deviceViewModel.getSimTypeLive().value == SimCardType.SIM) {
-                        deviceViewModel.getFlightModeFlag().value = false
+                        deviceViewModel.flightModeFlag.value = false
                     }
                     //SIM卡切换成功
                     if (isActive()) {
@@ -516,10 +515,10 @@ class MainActivity : BaseActivity<MainBinding>() {
         }
         deviceViewModel.getEidLive().observe(this) { eid ->
             if (eid != null) {
-                val esimDialog = dialogControl.getEsimDialog()
+                val esimDialog = dialogControl.esimDialog
                 // The QR code is only reloaded when the open dialog shows a different EID.
-                if (esimDialog != null && esimDialog.isShowing && esimDialog.getEid() != eid) {
-                    esimDialog.loadEidQrCode(eid)
+                if (esimDialog != null && esimDialog.isShowing() && esimDialog.eid != eid) {
+                    esimDialog.refreshQrCode(eid)
                 }
             }
         }
@@ -528,7 +527,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                 dialogControl.hideSmartTransferFailDialog()
             }
         }
-        deviceViewModel.getCamHeartbeat().observeForever(camHeartbeatObserver)
+        deviceViewModel.camHeartbeat.observeForever(camHeartbeatObserver)
         messageViewModel.getUnreadCount().observe(this) {
             // The badge is hidden only for a count of exactly 0. A null count still shows the
             // badge.
@@ -702,17 +701,17 @@ class MainActivity : BaseActivity<MainBinding>() {
         mainViewModel.getCamHeartbeatLive().removeObserver(deviceConnectObserver)
         mainViewModel.getCameraLive().removeObserver(wifiDirectObserver)
 
-        bleViewModel.getLinkState().removeObserver(wifiConnectedObserver)
-        bleViewModel.getExceptionEvent().removeObserver(disconnectObserver)
-        bleViewModel.getDeviceFound().removeObserver(bleRestoreObserver)
+        bleViewModel.linkState.removeObserver(wifiConnectedObserver)
+        bleViewModel.exceptionEvent.removeObserver(disconnectObserver)
+        bleViewModel.deviceFound.removeObserver(bleRestoreObserver)
 
-        bleViewModel.getConnectState().removeObserver(wifiConnectStateObserver)
+        bleViewModel.connectState.removeObserver(wifiConnectStateObserver)
         mainViewModel.getDistanceFlow().removeObserver(lowPowerObserver)
         mainViewModel.getAltitudeFlow().removeObserver(countdownObserver)
         mainViewModel.getBatteryFlow().removeObserver(switchingObserver)
         SdCardManager.cancelCheckJob()
         DataClearerManager.stopMonitoring()
-        deviceViewModel.getCamHeartbeat().removeObserver(camHeartbeatObserver)
+        deviceViewModel.camHeartbeat.removeObserver(camHeartbeatObserver)
         deviceViewModel.stopCamRecord()
         ExecutionTracker.release()
 
@@ -913,6 +912,9 @@ class MainActivity : BaseActivity<MainBinding>() {
      * example, "%s connected" with "X" gives "X connected". When both prompt sources are empty,
      * nothing is shown.
      */
+    /** Started or resumed: toasts and dialogs only show then. */
+    private fun isActive() = lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)
+
     fun showCommonToast(toast: CommonToast) {
         if (!isActive()) return
 
@@ -938,7 +940,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     fun onFlagChanged(b1: Boolean) {
         if (b1) {
             val eid = deviceViewModel.getEidLive().value
-            val hasSim = deviceViewModel.getCamHeartbeat().value?.isSimInserted() ?: false
+            val hasSim = deviceViewModel.camHeartbeat.value?.isSimInserted() ?: false
             dialogControl.showEsimActivationDialog(
                 eid,
                 hasSim,
@@ -971,14 +973,14 @@ class MainActivity : BaseActivity<MainBinding>() {
      * Only FLIGHT_CONNECT counts as connected. RC_CONNECT takes the disconnected layout and hides
      * all dialogs, but only DISCONNECT resets GPS to 0.
      */
-    fun onConnectStateChanged(appInfo: Pair<*, *>) {
-        LogUtil.e("MainActivity", "ConnectState=" + appInfo.getConnectState())
+    fun onConnectStateChanged(appInfo: Pair<ConnectState, ConnectState>) {
+        LogUtil.e("MainActivity", "ConnectState=" + appInfo.first)
         mBind.ivConnectState.background =
             ResourceHelper.getDrawable(
                 this,
-                getConnectStateIcon(appInfo.getConnectState())
+                getConnectStateIcon(appInfo.first)
             )
-        val connectState = appInfo.getConnectState()
+        val connectState = appInfo.first
         updateConnectImage(connectState == ConnectState.FLIGHT_CONNECT)
         if (connectState == ConnectState.FLIGHT_CONNECT) {
             mBind.btnEnterFlightPage.text = getString(R.string.Home_Start_flying)
@@ -1004,7 +1006,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             mBind.tvEquipmentState.text = getString(R.string.Me_My_Equipment_Not_connected)
             mBind.flEnterPage.background = ResourceHelper.getDrawable(this, R.drawable.bg_enter_flight_page_gray)
             dialogControl.hideAllDialogs()
-            if (appInfo.getConnectState() == ConnectState.DISCONNECT) {
+            if (appInfo.first == ConnectState.DISCONNECT) {
                 mainViewModel.getGpsLive().value = 0L
             }
         }
@@ -1026,8 +1028,8 @@ class MainActivity : BaseActivity<MainBinding>() {
      */
     fun handleWifiDirectState(it: Boolean) {
         LogUtil.e("MainActivity", "inWifiDirect=$it")
-        bleViewModel.getReceiveEvent().value = it
-        val isLinked = bleViewModel.getLinkState().value == true
+        bleViewModel.receiveEvent.value = it
+        val isLinked = bleViewModel.linkState.value == true
         if (!it) {
             if (bleViewModel.getFoundDevices().size > 0) {
                 dialogControl.hideOccupiedDialog()
@@ -1048,7 +1050,7 @@ class MainActivity : BaseActivity<MainBinding>() {
 
     fun handleConnectedState(it: Boolean) {
         if (it) {
-            mainViewModel.onLinkConnected()
+            mainViewModel.enterWifiDirect2()
         } else {
             mainViewModel.disconnectAll()
             dialogControl.hideLoadingDialog()
@@ -1128,7 +1130,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             delay(200)
             if (!checkVpn(WifiDirectVpnAction(this@MainActivity))) {
                 val flight = DeviceState.getFlight()
-                if (flight != null && flight.isValid) {
+                if (flight != null && flight.isValid()) {
                     dialogControl.showLoadingDialog()
                     val ssid = flight.getWifiSsid()
                     val connectedSsid = SmartTransferManager.getInstance().getConnectedSsid()
@@ -1136,7 +1138,9 @@ class MainActivity : BaseActivity<MainBinding>() {
                         bleViewModel.startHeartbeat()
                     } else {
                         lifecycleScope.launch {
-                            connectWifiDirect(this@MainActivity, ssid)
+                            // The drone's BLE name carries its Wi-Fi SSID; the BLE link hands over the
+                            // Wi-Fi credentials and BleViewModel.connectWifi joins it.
+                            if (!bleViewModel.connectDevice(ssid)) dialogControl.hideLoadingDialog()
                         }
                     }
                 }
@@ -1160,7 +1164,7 @@ class MainActivity : BaseActivity<MainBinding>() {
      * 刷新搜索状态
      */
     fun refreshSearchState() {
-        if (!TcpClient.getInstanceLazy().isConnected) {
+        if (!TcpClient.getInstanceLazy().isConnected()) {
             mBind.llQuickPass.visibility = View.VISIBLE
             mBind.ivQuickPassFrame.visibility = View.VISIBLE
             mBind.tvQuickPass.visibility = View.GONE
@@ -1221,7 +1225,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                 dialog.show(this)
             }
         } else {
-            bleViewModel.getConnectState().value = WifiConnectState.DEFAULT
+            bleViewModel.connectState.value = WifiConnectState.DEFAULT
             dialogControl.showWifiDialog()
         }
     }
@@ -1245,10 +1249,10 @@ class MainActivity : BaseActivity<MainBinding>() {
             return
         }
 
-        if (dialogControl.isFastTransmitShowing()) {
+        if (dialogControl.isFastTransmitShowing) {
             return
         }
-        if (!bleViewModel.isSearchable())
+        if (!bleViewModel.isStateInvalid())
             return
         showDisconnectedUi()
         bleViewModel.connect()
@@ -1308,7 +1312,7 @@ class MainActivity : BaseActivity<MainBinding>() {
      * 同步登录状态
      */
     fun syncLoginState(loginBus: LoginBus) {
-        mainViewModel.getWifiDirectLive().value = loginBus.isLogin()
+        mainViewModel.getWifiDirectLive().value = loginBus.isLogin
     }
 
     // For the helper classes beside this activity.
