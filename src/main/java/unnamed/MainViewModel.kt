@@ -243,7 +243,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
 
                     // DeviceManager is stopped only while the TCP link is still up and it is
                     // running. On a disconnect with no TCP link it keeps running.
-                    if (TcpClient.getInstance().isConnected) {
+                    if (TcpClient.getInstance().isConnected()) {
                         if (DeviceManager.isRunning()) {
                             DeviceManager.stop()
                         }
@@ -378,7 +378,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
 
                     // Each qualifying packet queues one sync tick. See AiSyncHandler for when that
                     // turns into a QUIT command.
-                    if (bean.isAiRecord && !ActivityProvider.isActivityOpen(KernelActivity::class.java) && getCameraProMode().isRecord) {  //正在录制视频
+                    if (bean.isAiRecord && !ActivityProvider.isActivityOpen(KernelActivity::class.java) && getCameraProMode().isRecord()) {  //正在录制视频
                         aiHandler.sendEmptyMessage(1)
                     }
 
@@ -535,7 +535,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
                         // An external USB device wins over fast transfer: the TCP link is dropped
                         // and batteryFlow is raised, but only if a link was up.
                         if (UsbPortStatus.isExternalDevice(data.usbPortStatus)) {
-                            if (TcpClient.getInstance().isConnected) {
+                            if (TcpClient.getInstance().isConnected()) {
                                 TcpClient.getInstance().disconnect()
                                 batteryFlow.value = true
                             }
@@ -872,7 +872,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
     fun getDataLive(): MutableLiveData<Any?> = dataLive
 
     /** 是否进入快传模式 */
-    fun inRealWifiDirect():Boolean = cameraLive.value == true && TcpClient.getInstance().isConnected && isPhoneCodeMatch()
+    fun inRealWifiDirect():Boolean = cameraLive.value == true && TcpClient.getInstance().isConnected() && isPhoneCodeMatch()
 
     private fun cancelWifiJob(){
         wifiJob?.cancel()

@@ -1,6 +1,5 @@
 package com.torrelin.atom.activitys
 
-import kotlin.jvm.functions.Function0
 
 internal class ExitWifiDirectAction(private val activity: MainActivity) : Function0<Unit> {
     override fun invoke() {

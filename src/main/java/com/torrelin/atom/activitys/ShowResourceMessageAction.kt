@@ -1,6 +1,5 @@
 package com.torrelin.atom.activitys
 
-import kotlin.jvm.functions.Function2
 
 /**
  * Adapts a pair of string resource ids to the activity's alert dialog.
