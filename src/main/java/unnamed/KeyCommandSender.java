@@ -34,10 +34,6 @@ public final class KeyCommandSender implements EventTracker {
         return instance;
     }
 
-    public static KeyCommandSender getInstance() {
-        return companion.getInstance();
-    }
-
     /**
      * Default-argument bridge. Bit 2 in the mask means no value was given, so the key is cleared.
      */
