@@ -207,6 +207,15 @@ object PermissionHelper : PermissionEngine {
         return PermissionHelper.hasPermissions(context, *CAMERA_PERMISSIONS)
     }
 
+    /** What the home screen asks for at once: location, nearby devices, storage and camera. */
+    private val ALL_PERMISSIONS get() =
+        (LOCATION_PERMISSIONS + BLUETOOTH_PERMISSIONS + STORAGE_PERMISSIONS + CAMERA_PERMISSIONS).distinct().toTypedArray()
+
+    fun hasAllPermissions(context: Context): Boolean = hasPermissions(context, *ALL_PERMISSIONS)
+
+    /** Asks for all of the home screen's permissions; the listener goes on to location and GPS. */
+    fun requestLocation(context: Context, listener: PermissionListener) = requestPermissions(context, listener, *ALL_PERMISSIONS)
+
     fun isLocationGranted(context: Context): Boolean {
         return PermissionHelper.hasPermissions(context, *LOCATION_PERMISSIONS)
     }

@@ -16,6 +16,7 @@ object SystemPropertiesHelper {
     private const val KEY_ACTIVATION = "persist.potensic.activation"
     private const val KEY_LOG_SIZE = "sys.log.size"
     private const val KEY_LOG_CLEAR = "sys.log.clear"
+    private const val KEY_STORAGE_NOTICED = "persist.sys.storage.noticed"
 
     private fun get(key: String, default: String): String =
         try {
@@ -64,6 +65,13 @@ object SystemPropertiesHelper {
     /** Asks the framework to clear the system log; clearSysLogStatus is 0 again once it is done. */
     fun clearSysLogSize() {
         set(KEY_LOG_CLEAR, "1")
+    }
+
+    /** The low-local-storage alert has been shown once; it is not shown again. */
+    fun isNoticedInsufficientStorage(): Boolean = get(KEY_STORAGE_NOTICED, "0") == "1"
+
+    fun setStorage() {
+        set(KEY_STORAGE_NOTICED, "1")
     }
 
     val clearSysLogStatus: Int get() = get(KEY_LOG_CLEAR, "0").toIntOrNull() ?: 0
