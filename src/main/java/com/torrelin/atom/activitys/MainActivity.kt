@@ -1221,12 +1221,12 @@ class MainActivity : BaseActivity<MainBinding>() {
                 startWifiDirect()
             } else {
                 val dialog = StartGalleryFastTransmitDialog()
-                dialog.setOnStartClick { startWifiDirect() }
+                dialog.onStartClick = { startWifiDirect() }
                 dialog.show(this)
             }
         } else {
             bleViewModel.connectState.value = WifiConnectState.DEFAULT
-            dialogControl.showWifiDialog()
+            dialogControl.showFastTransmitDialog()
         }
     }
 
