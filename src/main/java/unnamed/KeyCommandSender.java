@@ -30,6 +30,10 @@ public final class KeyCommandSender implements EventTracker {
         return instance;
     }
 
+    public static KeyCommandSender getInstance() {
+        return (KeyCommandSender) instance.getValue();
+    }
+
     /**
      * Default-argument bridge. Bit 2 in the mask means no value was given, so the key is cleared.
      */
