@@ -18,7 +18,7 @@ class BasePop(
     init {
         setContentView(layoutId)
         // Touches outside the popup do not dismiss it.
-        isOutSideDismiss = false
+        setOutSideDismiss(false)
 
         //设置窗口模式
         setPopupGravityMode(

@@ -19,7 +19,7 @@ class GalleryLoadingDialog(
 ) : CommonDialog() {
 
     override fun initSize() {
-        isOutCancel = false
+        setOutCancel(false)
         setSize(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
     }
 

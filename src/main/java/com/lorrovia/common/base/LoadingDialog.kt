@@ -22,7 +22,7 @@ class LoadingDialog(
 ) : CommonDialog() {
 
     override fun initSize() {
-        isOutCancel = isDismiss
+        setOutCancel(isDismiss)
         setSize(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
     }
 

@@ -15,7 +15,7 @@ class StartGalleryFastTransmitDialog : CommonDialog() {
      * Tapping outside never closes this dialog, and the background behind it is dimmed to half.
      */
     init {
-        isOutCancel = false
+        setOutCancel(false)
         setDimAmount(0.5f)
     }
 
