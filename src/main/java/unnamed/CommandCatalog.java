@@ -33,6 +33,7 @@ public final class CommandCatalog {
 	public static final CommandDefinition SUB_2 = INSTANCE.createSubCommand(new ConfigQueryEncoder(), (byte) 0x02);
 	public static final CommandDefinition SUB_3 = INSTANCE.createSubCommand(new WaypointEncoder(), (byte) 0x03);
 	public static final CommandDefinition SUB_4 = INSTANCE.createSubCommand(new FlightControlEncoder(), (byte) 0x04);
+	public static final CommandDefinition flightCommand = SUB_4;
 	/** Flight control carrying an ActivateEvent: action, option and timestamp. */
 	public static final CommandDefinition ACTIVATE = INSTANCE.createSubCommand(new ActivateEncoder(), (byte) 0x04);
 	public static final CommandDefinition SUB_5 = INSTANCE.createSubCommand(new EscControlEncoder(), (byte) 0x05);

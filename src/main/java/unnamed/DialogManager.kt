@@ -175,6 +175,28 @@ class DialogManager private constructor() {
         return dialog
     }
 
+    // The names OtaDialogController calls, each on the builder of its dialog's type.
+    fun showUpgradeDialog(context: FragmentActivity, title: String, content: String, btnContent: String?, onConfirmClick: () -> Unit) =
+        showOneButtonScroll(context, title, content, btnContent, confirmListener = onConfirmClick)
+
+    fun showDualActionDialog(
+        context: FragmentActivity, title: String, content: String, onConfirm: () -> Unit, onCancel: () -> Unit,
+        confirm: String?, cancel: String?,
+    ) = showThreeButton(context, title, content, onConfirm, onCancel, confirm, cancel)
+
+    fun showBindDialog(
+        context: FragmentActivity, title: String, content: String, onConfirmClick: () -> Unit, confirm: String?, onCancelClick: () -> Unit,
+    ) = showTwoButton(context, title, content, onConfirmClick, confirm, cancelListener = onCancelClick)
+
+    // type is the countdown in seconds; when it runs out the confirm action runs.
+    fun showRthDialog(
+        context: FragmentActivity, type: Int, title: String, content: String, confirm: String?, cancel: String? = null,
+        cancelShow: Boolean = true, onConfirmClick: () -> Unit, onCancelClick: () -> Unit,
+    ) = showCountDown(context, type, title, content, confirm, cancel, onConfirmClick, onCancelClick).also { it.setCancelShow(cancelShow) }
+
+    fun showConfirmDialog(context: FragmentActivity, title: String, content: String, confirm: String?, onConfirmClick: (() -> Unit)? = null) =
+        showOneButton(context, title, content, confirm, confirmListener = onConfirmClick)
+
     /**
      * Shows the dialog unless a tracked one blocks it by level, replacing any tracked dialog. A
      * null level counts as 0. Order matters: the old dialog is dismissed first, the destroy

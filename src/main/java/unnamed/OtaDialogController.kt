@@ -48,7 +48,7 @@ class OtaDialogController(
      * empty content rather than failing.
      */
     fun showAppUpgradeDialog(otaUpgradeResponseData: OtaUpgradeResponseData) {
-        if (appUpgradeDialog?.isShowing == true) return
+        if (appUpgradeDialog?.isShowing() == true) return
         val title = activity.getString(R.string.Popup_The_App_version_is_too_low_please_upgrade_the_App)
         appUpgradeDialog = DialogManager.getInstance().showUpgradeDialog(
             context = activity, title = title, content = otaUpgradeResponseData.appPkg?.content ?: "",
@@ -58,7 +58,7 @@ class OtaDialogController(
     }
 
     fun showUnbindDialog(unBindListener: () -> Unit, bindListener: () -> Unit) {
-        if (unbindDialog?.isShowing == true) return
+        if (unbindDialog?.isShowing() == true) return
         val title = activity.getString(R.string.Poup_Unable_to_fly_please_unbind_rebind_title)
         val content = activity.getString(R.string.Poup_Unable_to_fly_please_unbind_rebind_tips)
         unbindDialog = DialogManager.getInstance().showDualActionDialog(
@@ -70,7 +70,7 @@ class OtaDialogController(
     }
 
     fun showBindAccountDialog(onConfirm: () -> Unit) {
-        if (bindDialog?.isShowing == true) return
+        if (bindDialog?.isShowing() == true) return
         val title = activity.getString(R.string.Popup_Bind_Your_Account_title)
         val content = activity.getString(R.string.Popup_Bind_Your_Account_tips)
         bindDialog = DialogManager.getInstance().showBindDialog(
@@ -85,7 +85,7 @@ class OtaDialogController(
         // The low-battery dialogs are suppressed while KernelActivity is in front. Otherwise they
         // attach to whichever activity is current, not to the constructor's activity.
         if (ActivityProvider.getCurrentActivity() is KernelActivity) return
-        if (intelligentRthDialog?.isShowing == true) return
+        if (intelligentRthDialog?.isShowing() == true) return
         val title = activity.getString(R.string.Popup_Intelligent_Low_Battery_RTH_title)
         // The placeholder names the custom home point only when remoteInfo reports distinct
         // points. A null remoteInfo falls back to the takeoff point.
@@ -106,7 +106,7 @@ class OtaDialogController(
 
     fun showCriticalRthDialog(type: Int) {
         if (ActivityProvider.getCurrentActivity() is KernelActivity) return
-        if (criticalRthDialog?.isShowing == true) return
+        if (criticalRthDialog?.isShowing() == true) return
         val title = activity.getString(R.string.Popup_Critical_Low_Battery_RTH_title)
         val content = if (mainViewModel.remoteInfo?.hasDistinctPoints() == true) {
             activity.getString(R.string.Popup_Critical_Low_Battery_RTH_tips, activity.getString(R.string.Custom_HOME_Point))
@@ -123,7 +123,7 @@ class OtaDialogController(
 
     fun showForcedLandingDialog(type: Int) {
         if (ActivityProvider.getCurrentActivity() is KernelActivity) return
-        if (forcedLandingDialog?.isShowing == true) return
+        if (forcedLandingDialog?.isShowing() == true) return
         val title = activity.getString(R.string.Popup_Battery_Critically_Low_Initiating_Forced_Landing_title)
         val content = activity.getString(R.string.Popup_Battery_Critically_Low_Initiating_Forced_Landing_tips)
         // Here confirm lands, and cancel keeps returning home rather than dropping the return.
@@ -135,13 +135,21 @@ class OtaDialogController(
         )
     }
 
+    // MainActivity's names for the three low-battery countdown dialogs.
+    fun showLowPowerDialog(seconds: Int) = showIntelligentRthDialog(seconds)
+    fun showLowPowerLandingDialog(seconds: Int) = showForcedLandingDialog(seconds)
+    fun showCountdownDialog(seconds: Int) = showCriticalRthDialog(seconds)
+    fun hideLowPowerDialog() = hideIntelligentRthDialog()
+    fun hideLowPowerLandingDialog() = hideForcedLandingDialog()
+    fun hideCountdownDialog() = hideCriticalRthDialog()
+
     fun showFastTransmitDialog() {
-        if (fastTransmitDialog?.isShowing == true) return
+        if (fastTransmitDialog?.isShowing() == true) return
         fastTransmitDialog = GalleryFastTransmitDialog().also { it.show(activity) }
     }
 
     fun showLoadingDialog() {
-        if (loadingDialog?.isShowing == true) return
+        if (loadingDialog?.isShowing() == true) return
         loadingDialog = GalleryLoadingDialog(activity.getString(R.string.Toast_Starting_SmartTransfer)).also { it.show(activity) }
     }
 
@@ -149,7 +157,7 @@ class OtaDialogController(
         // Offered only while the aircraft is connected. A null onUpgrade leaves confirm with no
         // action from this class.
         if (!mainViewModel.isConnect()) return
-        if (firmwareUpgradeDialog?.isShowing == true) return
+        if (firmwareUpgradeDialog?.isShowing() == true) return
         val title = activity.getString(R.string.Popup_The_firmware_does_not_match_and_needs_to_be_upgraded_title)
         val content = activity.getString(R.string.Popup_The_firmware_does_not_match_and_needs_to_be_upgraded_tips)
         firmwareUpgradeDialog = DialogManager.getInstance().showConfirmDialog(
@@ -162,11 +170,11 @@ class OtaDialogController(
     fun showOccupiedDialog() {
         // Only relevant while live video is on and the TCP link is down. A null cameraLive value
         // counts as not live.
-        if (mainViewModel.cameraLive.value != true || TcpClient.getInstanceLazy().isConnected) return
-        if (occupiedDialog?.isShowing == true) return
+        if (mainViewModel.cameraLive.value != true || TcpClient.getInstanceLazy().isConnected()) return
+        if (occupiedDialog?.isShowing() == true) return
         // A matching phone code means this phone owns the aircraft, so no occupied warning is
         // shown.
-        if (!mainViewModel.isPhoneCodeMatch) {
+        if (!mainViewModel.isPhoneCodeMatch()) {
             val title = activity.getString(R.string.Popup_Aircraft_occupied_title)
             val content = activity.getString(R.string.Popup_Aircraft_occupied_tips)
             occupiedDialog = DialogManager.getInstance().showConfirmDialog(
@@ -180,12 +188,12 @@ class OtaDialogController(
     fun showStorageDialog() {
         // Wording depends on the PTD build: remote-controller storage there, phone storage
         // otherwise.
-        val (title, content) = if (FeatureFlags.isPtd) {
+        val (title, content) = if (FeatureFlags.isPtd()) {
             activity.getString(R.string.PTD1_Popup_Insufficient_storage_space_title) to activity.getString(R.string.PTD1_Popup_Please_clear_the_remote_control_memory_in_time_and_then_try_again)
         } else {
             activity.getString(R.string.Popup_Your_phone_is_running_out_of_storage_title) to activity.getString(R.string.Popup_Your_phone_is_running_out_of_storage_tips)
         }
-        if (storageDialog?.isShowing == true) return
+        if (storageDialog?.isShowing() == true) return
         storageDialog = DialogManager.getInstance().showConfirmDialog(
             context = activity, title = title, content = content, confirm = activity.getString(R.string.Button_I_know)
         )
@@ -196,7 +204,7 @@ class OtaDialogController(
         // until hideEsimDialog clears it, even if this one was dismissed some other way.
         if (esimDialog == null) {
             esimDialog = ESIMActivationDialog(qrString, isUseEsim).also {
-                it.setOnUseCallback(onUseEsim)
+                it.onUseCallback = onUseEsim
                 it.show(activity)
             }
         }
@@ -215,7 +223,7 @@ class OtaDialogController(
     fun showSmartTransferFailDialog() {
         val title = activity.getString(R.string.Popup_Failed_to_Start_SmartTransfer_title)
         val content = activity.getString(R.string.Popup_SmartTransfer_is_not_available_as_the_drone_is_connected_to_an_external_device)
-        if (smartTransferFailDialog?.isShowing == true) return
+        if (smartTransferFailDialog?.isShowing() == true) return
         smartTransferFailDialog = DialogManager.getInstance().showConfirmDialog(
             context = activity, title = title, content = content,
             confirm = activity.getString(R.string.Button_I_know)
@@ -256,5 +264,5 @@ class OtaDialogController(
         hideBindDialog()
     }
 
-    val isFastTransmitShowing: Boolean get() = fastTransmitDialog?.isShowing == true
+    val isFastTransmitShowing: Boolean get() = fastTransmitDialog?.isShowing() == true
 }

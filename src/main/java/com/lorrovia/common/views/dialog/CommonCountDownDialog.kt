@@ -22,7 +22,7 @@ class CommonCountDownDialog(
     private var contentText: String?
 
     private val countDownController = CountDownController(
-        remaining = countDown,
+        remainingSeconds = countDown,
         onTick = { rem ->
             val defaultConfirm = getString(R.string.Button_Confirm)
             setConfirmButtonText("${confirmStr ?: defaultConfirm}(${rem}s)")

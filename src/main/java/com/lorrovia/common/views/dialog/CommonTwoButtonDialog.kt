@@ -4,6 +4,7 @@ import android.os.CountDownTimer
 import android.text.SpannableString
 import android.text.TextUtils
 import android.view.Gravity
+import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import com.lorrovia.common.R
@@ -35,6 +36,7 @@ open class CommonTwoButtonDialog : CommonDialog() {
     private var confirmButton: TextView? = null
     private var timer: CountDownTimer? = null
     private var counting = false
+    private var cancelShow = true
 
     fun setTitle(title: String?): CommonTwoButtonDialog = apply { titleText = title }
     fun setContent(content: String?): CommonTwoButtonDialog = apply { contentText = content }
@@ -57,6 +59,7 @@ open class CommonTwoButtonDialog : CommonDialog() {
     fun setSpannableRight(right: Boolean): CommonTwoButtonDialog = apply { spannableRight = right }
     fun setCountDownListener(listener: ((Int) -> Unit)?): CommonTwoButtonDialog = apply { countDownListener = listener }
     fun setAutoDismiss(auto: Boolean): CommonTwoButtonDialog = apply { autoDismiss = auto }
+    fun setCancelShow(show: Boolean): CommonTwoButtonDialog = apply { cancelShow = show }
 
     /** Back key and touches outside close the dialog when cancelable. */
     fun setDialogCancelable(cancelable: Boolean): CommonTwoButtonDialog = apply {
@@ -81,6 +84,7 @@ open class CommonTwoButtonDialog : CommonDialog() {
             else -> Gravity.START
         }
         cancelText?.let { holder.setText2(R.id.btn_cancel, it) }
+        holder.findView(R.id.btn_cancel)?.visibility = if (cancelShow) View.VISIBLE else View.GONE
         confirmText?.let { holder.setText2(R.id.btn_confirm, it) }
         confirmButton = holder.findView(R.id.btn_confirm) as? TextView
         holder.setOnClickListener(R.id.btn_confirm) {
