@@ -89,7 +89,7 @@ class OtaDialogController(
         val title = activity.getString(R.string.Popup_Intelligent_Low_Battery_RTH_title)
         // The placeholder names the custom home point only when remoteInfo reports distinct
         // points. A null remoteInfo falls back to the takeoff point.
-        val content = if (mainViewModel.remoteInfo?.hasDistinctPoints() == true) {
+        val content = if (mainViewModel.getRemoteInfo()?.hasDistinctPoints() == true) {
             activity.getString(R.string.Popup_Intelligent_Low_Battery_RTH_tips, activity.getString(R.string.Custom_HOME_Point))
         } else {
             activity.getString(R.string.Popup_Intelligent_Low_Battery_RTH_tips, activity.getString(R.string.Button_Takeoff_Point))
@@ -108,7 +108,7 @@ class OtaDialogController(
         if (ActivityProvider.getCurrentActivity() is KernelActivity) return
         if (criticalRthDialog?.isShowing() == true) return
         val title = activity.getString(R.string.Popup_Critical_Low_Battery_RTH_title)
-        val content = if (mainViewModel.remoteInfo?.hasDistinctPoints() == true) {
+        val content = if (mainViewModel.getRemoteInfo()?.hasDistinctPoints() == true) {
             activity.getString(R.string.Popup_Critical_Low_Battery_RTH_tips, activity.getString(R.string.Custom_HOME_Point))
         } else {
             activity.getString(R.string.Popup_Critical_Low_Battery_RTH_tips, activity.getString(R.string.Button_Takeoff_Point))
@@ -170,7 +170,7 @@ class OtaDialogController(
     fun showOccupiedDialog() {
         // Only relevant while live video is on and the TCP link is down. A null cameraLive value
         // counts as not live.
-        if (mainViewModel.cameraLive.value != true || TcpClient.getInstanceLazy().isConnected()) return
+        if (mainViewModel.getCameraLive().value != true || TcpClient.getInstanceLazy().isConnected()) return
         if (occupiedDialog?.isShowing() == true) return
         // A matching phone code means this phone owns the aircraft, so no occupied warning is
         // shown.

@@ -27,6 +27,7 @@ object ResourceHelper {
     fun dp(context: Context, dp: Int): Int = dpToPx(context, dp)
     fun dp(context: Context, dp: Float): Float = px(context, dp)
     fun dpToPxInt(context: Context, dp: Number): Int = (px(context, dp.toFloat()) + 0.5f).toInt()
+    fun toPx(context: Context, dp: Int): Int = dpToPx(context, dp)
     fun toPx(context: Context, dp: Float): Float = px(context, dp)
     fun spToPx(context: Context, sp: Float): Float = spPx(context, sp)
     fun sp(context: Context, sp: Float): Float = spPx(context, sp)

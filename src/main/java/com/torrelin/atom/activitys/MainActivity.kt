@@ -944,7 +944,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             dialogControl.showEsimActivationDialog(
                 eid,
                 hasSim,
-                EsimDialogAction(this)
+                SwitchWithLoadingAction(this)
             )
         } else {
             dialogControl.hideEsimDialog()
@@ -1128,7 +1128,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         // connection.
         lifecycleScope.launch {
             delay(200)
-            if (!checkVpn(WifiDirectVpnAction(this@MainActivity))) {
+            if (!checkVpn(OpenWebPageAction(this@MainActivity))) {
                 val flight = DeviceState.getFlight()
                 if (flight != null && flight.isValid()) {
                     dialogControl.showLoadingDialog()
@@ -1305,7 +1305,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     }
 
     fun requestAllPermissions() {
-        PermissionHelper.requestPermissions(this, PermissionRequestCallback())
+        PermissionHelper.requestPermissions(this, GrantPermissionCallback())
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.torrelin.atom.fragments.main
 
+import androidx.fragment.app.Fragment
 import com.zenlenix.log.LogUtil
 import com.torrelin.map.utils.NoFlyZoneUtil
 import unnamed.FileUtil
@@ -7,7 +8,7 @@ import unnamed.PreferenceStore
 import unnamed.OtaDownloadHelper
 import unnamed.UsbLinkManager
 
-class MainOtaFragment {
+class MainOtaFragment : Fragment() {
     private fun largeBandSwitch(largeBandSwitch: Boolean) {
         LogUtil.errorWithTag("MainOtaFragment", "isLargeBand: $largeBandSwitch")
         // The socket-connected flag simply mirrors the large-band switch value.
