@@ -8,7 +8,7 @@ object AuthHelperProvider {
 
     @JvmStatic
     fun getAuthHelper(): PhoneNumberAuthHelper? {
-        val context = AirspaceManager.context ?: return null
+        val context = FeatureFlags.context
         return helper ?: PhoneNumberAuthHelper.getInstance(context, null).also { helper = it }
     }
 }

@@ -7,7 +7,7 @@ object DialogHelper {
     @JvmStatic
     fun getInstance(): DialogHelper = this
 
-    private val manager: DialogManager get() = DialogManager.Holder.manager
+    private val manager: DialogManager get() = DialogManager.getInstance()
 
     /** A titled tip with one button, its text laid out with [gravity]. */
     fun showTipDialog(activity: FragmentActivity, title: String, content: String, buttonText: String?, gravity: Int = 17) =

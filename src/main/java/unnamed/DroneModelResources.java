@@ -229,6 +229,19 @@ public final class DroneModelResources {
       return result;
    }
 
+   // The connect guide picks its model as a DroneModel; the codes are DeviceModel's.
+   public static String getConnectGuideRcVideo(Context context, DroneModel mode) {
+      return getConnectGuideRcVideo(context, DeviceModel.fromCode(mode.getCode()));
+   }
+
+   public static String getConnectGuideDroneVideo(Context context, DroneModel mode) {
+      return getConnectGuideDroneVideo(context, DeviceModel.fromCode(mode.getCode()));
+   }
+
+   public static int getGuideModelIcon(DroneModel mode) {
+      return getGuideModelIcon(DeviceModel.fromCode(mode.getCode()));
+   }
+
    public static int getGuideModelIcon(DeviceModel mode) {
       Intrinsics.checkNotNullParameter(mode, "mode");
 

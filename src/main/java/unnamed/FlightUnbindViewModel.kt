@@ -23,7 +23,7 @@ class FlightUnbindViewModel : ViewModel() {
     private val unbindRequest = MutableLiveData<CommonRequestData>()
 
     /** Each unbind request starts a new call to the server. */
-    val unbindResultLiveData: LiveData<Result<String?>> =
+    val unbindResultLiveData: LiveData<kotlin.Result<String?>> =
         unbindRequest.switchMap { CommonRepository.userUnbindFlight(it) }
 
     fun unbind(data: CommonRequestData) {

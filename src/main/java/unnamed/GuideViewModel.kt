@@ -102,7 +102,7 @@ class GuideViewModel : ViewModel(), DataListener, ConnectStateListener, CameraDa
     fun startPairing() {
         isPaired = false
         state.value = State.STARTING
-        KeyCommandSender.getInstance().setOrClear(CameraCommands.startPairing, null)
+        KeyCommandSender.getInstance().setOrClear(CameraCommands.START_PAIRING, null)
     }
 
     /** Ends a pairing attempt and forgets its result. */

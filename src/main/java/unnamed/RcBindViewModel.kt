@@ -21,7 +21,7 @@ class RcBindViewModel : ViewModel(), DataListener, ConnectStateListener, FlightD
     fun getConnectState(): MutableLiveData<ConnectState> = connectState
     fun getFlightData(): MutableLiveData<Any?> = flightData
     fun getFlightSn(): String? = (flightData.value as? FlightRevAllParams)?.getValidFlightSn()
-    fun getBindResponse(): LiveData<Result<String>> = bindResponse
+    fun getBindResponse(): LiveData<kotlin.Result<String>> = bindResponse
     fun getBindResult(): LiveData<RcBindParam> = bindResult
 
     fun bindDevice(request: DeviceBindRequest) {

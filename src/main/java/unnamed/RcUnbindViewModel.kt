@@ -16,7 +16,7 @@ class RcUnbindViewModel : ViewModel(), DataListener, ConnectStateListener, Fligh
     val droneSn: String? get() = flightProfile.value?.flightSn
     val connectState = MutableLiveData<ConnectState>()
     private val unbindRequest = MutableLiveData<DeviceBindRequest>()
-    val unbindResponse: LiveData<Result<String>> = unbindRequest.switchMap { CommonRepository.flightUnbindRc(it) }
+    val unbindResponse: LiveData<kotlin.Result<String>> = unbindRequest.switchMap { CommonRepository.flightUnbindRc(it) }
     val unbindResult = MutableLiveData<RcUnbindPacket>()
 
     fun unbindRc(request: DeviceBindRequest) {

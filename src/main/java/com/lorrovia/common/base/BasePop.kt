@@ -11,8 +11,8 @@ class BasePop(
     private val layoutId: Int,
     private val width: Int?,
     private val height: Int?,
-    private val onViewCreated: ((basePopup: BasePopupWindow, contentView: View?) -> Unit)?,
-    private val onViewDismiss: (() -> Unit)?
+    private val onInflaterPopup: ((basePopup: BasePop, contentView: View) -> Unit)?,
+    private val dismissCallBack: (() -> Unit)?
 ) : BasePopupWindow(context) {
 
     init {
@@ -42,7 +42,7 @@ class BasePop(
 
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
-        onViewCreated?.invoke(this, contentView)
+        onInflaterPopup?.invoke(this, contentView)
     }
 
     fun attachToBaseView() {
@@ -56,6 +56,6 @@ class BasePop(
      */
     override fun onDismiss() {
         super.onDismiss()
-        onViewDismiss?.invoke()
+        dismissCallBack?.invoke()
     }
 }

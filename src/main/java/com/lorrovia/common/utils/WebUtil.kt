@@ -16,6 +16,7 @@ import unnamed.LocaleHelper2
 import unnamed.PreferenceStore
 
 object WebUtil {
+    @JvmField val instance: WebUtil = this
 
     /**
      * The environment is read once, when WebUtil is first touched. aggrUrl and customerUrl are

@@ -190,12 +190,12 @@ object LoginUtil {
         AppEventBus.instance.sendEvent(LoginBus(true))
     }
 
-    fun showLoginConflict(activity: Activity){
+    fun showLoginConflict(activity: Activity?){
         try {
             // logout() clears the login data, so repeated token errors show the dialog only once.
             if (isLoggedIn()) {
                 logout()
-                val topActivity = ActivityProvider.resolve(activity)
+                val topActivity = ActivityProvider.resolve(activity!!)
                 // Requires a FragmentActivity; a failed cast is caught below and only logged.
                 DialogManager.instance.showOneButton(
                     topActivity as FragmentActivity,
