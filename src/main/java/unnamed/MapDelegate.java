@@ -229,6 +229,11 @@ public final class MapDelegate {
         }
     }
 
+    /** Moves without animation. */
+    public void moveCamera(CommonLatLng commonLatLng, Float f) {
+        moveCamera(commonLatLng, f, false);
+    }
+
     public void setZoom(float f, boolean z) {
         MapController mapController = this.delegate;
         if (mapController != null) {

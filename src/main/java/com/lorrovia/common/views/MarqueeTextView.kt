@@ -111,7 +111,7 @@ class MarqueeTextView @JvmOverloads constructor(
         // scrollNow false means a pass is already running, so a second call does nothing.
         if (!scrollNow)
             return
-        isHorizontallyScrolling = true
+        setHorizontallyScrolling(true)
 
         if (scroller == null) {
             // A linear interpolator keeps the speed constant for the whole pass.

@@ -350,7 +350,7 @@ class PairDroneNoteActivity : BaseActivity<ActivityPairDroneAgainBinding>() {
     private fun onPairSuccess(flag: Int) {
         isSuccessPopWindow = true
         KeyCommandSender.getInstance()
-            .setOrClear(CameraCommands.syncImageVersion, null)
+            .setOrClear(CameraCommands.SYNC_IMAGE_VERSION, null)
         // 判断是否有已经开启过KernelActivity的Activity
         if (ActivityProvider.isActivityOpen(KernelActivity::class.java)) {
             // flag is not used on this branch, so PAIR_SUCCESS is always true here.

@@ -3,7 +3,7 @@ package com.torrelin.atom.activitys
 import kotlin.jvm.internal.FunctionAdapter
 import unnamed.ResultListener
 
-internal class ResultListenerAdapter(private val function: (Any?) -> Unit) : ResultListener,
+internal class ResultListenerAdapter(private val function: (Any?) -> Unit) : ResultListener<Any?>,
     FunctionAdapter {
     /**
      * Exposing the wrapped function makes two wrappers around the same lambda compare equal.
@@ -14,7 +14,7 @@ internal class ResultListenerAdapter(private val function: (Any?) -> Unit) : Res
     }
 
     override fun equals(other: Any?): Boolean {
-        if (other !is ResultListener || other !is FunctionAdapter)
+        if (other !is ResultListener<*> || other !is FunctionAdapter)
             return false
 
         // Any ResultListener that is also a FunctionAdapter with the same delegate counts as
