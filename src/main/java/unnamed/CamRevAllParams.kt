@@ -87,6 +87,9 @@ class CamRevAllParams : BasePacket2(), Cloneable {
     /** 当前相机的工作模式 */
     var cameraProMode: CameraProMode = CameraProMode()
 
+    /** The parameters came with status 0, so their mode and state can be applied. */
+    val isRecordStart: Boolean get() = isValid()
+
     /** 清晰度配置支持 */
     var sharpnessSupported = false
 

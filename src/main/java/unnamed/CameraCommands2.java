@@ -62,6 +62,20 @@ public final class CameraCommands2 {
     public static final CameraCommand getExposureCommand = INSTANCE.createCommand(null, (byte) 38);
     public static final CameraCommand command39 = INSTANCE.createCommand(new MultiByteEncoder(), (byte) 39);
     /** Command 39 sets the camera's default image parameters; the camera answers with code 39 too. */
+    // Called by MainViewModel; each reply comes back under the same code: 121 syncs the app's build
+    // environment, 104 starts or quits AI mode, -46 enters or leaves Wi-Fi direct.
+    public static CameraCommand getSyncAppEnvCommand() {
+        return getAiModeCommand;
+    }
+
+    public static CameraCommand getSettingsCommand() {
+        return command104;
+    }
+
+    public static CameraCommand getWifiDirectCommand() {
+        return commandNeg46;
+    }
+
     public static CameraCommand getDefaultSettingsCommand() {
         return command39;
     }

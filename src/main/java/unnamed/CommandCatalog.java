@@ -269,6 +269,11 @@ public final class CommandCatalog {
 		return SUB_2;
 	}
 
+	/** The UOM registration switch (0x22), whose reply sets FlightRevAllParams.uomRegistered. */
+	public static CommandDefinition getSub() {
+		return SUB_34;
+	}
+
 	public static CommandDefinition getActivateCommand() {
 		return ACTIVATE;
 	}

@@ -27,6 +27,14 @@ object DeviceManager : PacketRegistry<Short>() {
         HEARTBEAT -> CamRevHeartbeatNotify()
         FOUR_G_STATE -> CamRev4GStateNotify()
         FPV_INFO -> FpvInfo()
+        // Replies the home screen reads (MainViewModel.onReceiveDataFromCamera).
+        26.toShort() -> CameraModeEvent()
+        80.toShort() -> RecordStateEvent()
+        81.toShort(), (-63).toShort() -> ModeSwitchEvent()
+        121.toShort(), (-38).toShort() -> UpgradeInfo()
+        (-46).toShort() -> UpgradeDoneEvent()
+        (-48).toShort() -> RemoteStatusEvent()
+        (-59).toShort() -> FlightEvent()
         else -> null
     }
 

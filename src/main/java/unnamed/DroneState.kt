@@ -49,6 +49,18 @@ class DroneState : BasePacket(), Cloneable {
     val isSpeedLimited: Boolean get() = flags and 64 != 0
     val isTakeoffPending: Boolean get() = flags and 128 != 0
 
+    /** Read by the home screen; the flags above give flying and landing. */
+    val isFlying: Boolean get() = isInFlight()
+    val isLandingReady: Boolean get() = isLanding
+    var isAiRecord: Boolean = false
+    var isRecordOn: Boolean = false
+    var isGpsFix: Boolean = false
+    var isHovering: Boolean = false
+    var distance: Int = 0
+    var altitude: Int = 0
+    var signal: Int? = null
+    var speed: Int? = null
+
     /** A state whose status byte is not 0 reports a fault. */
     val isFault: Boolean get() = !isValid()
 

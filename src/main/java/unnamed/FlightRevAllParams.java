@@ -65,6 +65,11 @@ public final class FlightRevAllParams extends StatusPacket {
         this.landingProtection = z;
     }
 
+    /** The altitude limit, as the drone confirmed it. */
+    public final void setVerticalDistance(int meters) {
+        this.settings.setLimitHeight(meters);
+    }
+
     public final FlightRevSetting getSettings() {
         return this.settings;
     }

@@ -4,4 +4,9 @@ package unnamed
 class FlightRevSwitchState : StatusPacket() {
     val subId: Byte? get() = code
     val switchValue: Boolean get() = value != 0
+    val type: Byte? get() = code
+    val isOn: Boolean get() = switchValue
 }
+
+/** The name the home screen's listener gives the switch reply. */
+typealias SwitchEvent = FlightRevSwitchState

@@ -449,7 +449,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
         if (pw.hasParamChange() || pw.hasModeChange()) {
             val bean = RemoterSyncBean()
             bean.update()
-            KeyCommandSender.getInstance().setOrClear(RemoterKeyCatalog.getRemoterSyncKey(), bean)
+            KeyCommandSender.getInstance().setOrClear(RemoterCommands.syncKey, bean)
         }
     }
 
@@ -498,7 +498,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
                 81->{
                     if (data is ModeSwitchEvent) {
                         if(responseSuccess){
-                            setCameraState(TrackingState.isAiActive(data.isRunning, getCameraProMode().getCameraSubMode().first))
+                            setCameraState(TrackingState.isAiActive(data.isRunning, getCameraProMode().cameraSubMode.first))
                         }
                     }
                 }
@@ -508,7 +508,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
                 -63->{
                     if (data is ModeSwitchEvent) {
                         if(responseSuccess){
-                            setCameraState(TrackingState.isAiActive(data.isRunning, getCameraProMode().getCameraSubMode().first))
+                            setCameraState(TrackingState.isAiActive(data.isRunning, getCameraProMode().cameraSubMode.first))
                         }
                     }
                 }
@@ -517,7 +517,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
                         if (responseSuccess) {
                             // A true record state maps through isAiActive with running = true. A
                             // false record state always means IDLE.
-                            setCameraState(if (data.getRecordState()) TrackingState.isAiActive(true, getCameraProMode().getCameraSubMode().first) else TrackingState.IDLE)
+                            setCameraState(if (data.getRecordState()) TrackingState.isAiActive(true, getCameraProMode().cameraSubMode.first) else TrackingState.IDLE)
                         }
                     }
                 }
@@ -543,7 +543,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
                             heartbeat.start()
                             // The reset is repeated on each fast-transfer heartbeat until a camera
                             // version has been received.
-                            if (cameraVersionLive.value == null) KeyCommandSender.getInstance().resetKey(CameraCommands2.getAutoFocusCommand())
+                            if (cameraVersionLive.value == null) KeyCommandSender.getInstance().resetKey(CameraCommands2.INSTANCE.getAutoFocusCommand())
                         } else {
                             // FlightSettings still holds the previous heartbeat's value here,
                             // because it is stored only below. Teardown therefore runs on the
@@ -559,8 +559,8 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
                         FlightSettings.setWifiFastTransfer(data.isWifiFastTransfer)
                         checkGalleryState()
                         // The AI mode value is resent on every heartbeat unless speedLive is true.
-                        if (FeatureAvailability.isAtom2OrAtom3() && speedLive.value != true) {
-                            KeyCommandSender.getInstance().setValue(CameraCommands2.getAiModeCommand(), getAiStateValue())
+                        if (FeatureAvailability.INSTANCE.isAtom2OrAtom3() && speedLive.value != true) {
+                            KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.getAiModeCommand(), getAiStateValue())
                         }
                     }
                 }
@@ -623,7 +623,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
         // later calls and isPhoneCodeMatch see the same bytes.
         var key = PreferenceStoreFactory.getInstance().getBytes("key_phone_code", ByteArray(0))
         if (key.size != 16) {
-            key = UnitFormatter.generateKey()
+            key = UnitFormatter.generateRandomKey()
             PreferenceStoreFactory.getInstance().putBytes("key_phone_code", key)
         }
         // Only the size is logged, never the key bytes.
@@ -633,7 +633,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
 
     fun enterWifiDirect() {
         awaitingFlag = true
-        KeyCommandSender.getInstance().resetKey(CommandCatalog.getSub14())
+        KeyCommandSender.getInstance().resetKey(CommandCatalog.SUB_14)
     }
 
     fun checkGalleryState() {
@@ -642,8 +642,8 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
             if (value != null && value.isFourGAccessed) {
                 // The switch command is skipped while GalleryActivity is in front.
                 if (ActivityProvider.getCurrentActivity() !is GalleryActivity) {
-                    val snapshot = GalleryInfo.getSnapshot()
-                    KeyCommandSender.getInstance().setValue(CameraCommands2.getSwitchToAiModeCommand(), snapshot)
+                    val snapshot = RequestIdGenerator.nextId()
+                    KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.getSwitchToAiModeCommand(), snapshot)
                 }
             }
         }

@@ -26,4 +26,9 @@ public abstract class StatusPacket extends BasePacket {
     public final boolean isFlag() {
         return this.flag;
     }
+
+    /** The device applied the request (status byte 0). */
+    public final boolean isSuccess() {
+        return this.flag;
+    }
 }

@@ -15,12 +15,12 @@ internal class SwitchWithLoadingAction(private val activity: MainActivity) : Fun
      */
     fun switchWithLoading() {
         if (MainActivity.deviceViewModelOf(this.activity).isDeviceConnected()) {
-            // keepShowing holds the dialog up while the switch is in progress.
-            this.activity.showLoadingDialog(this.activity.getString(string.Toast_Switching), keepShowing = true)
+            // Not dismissable by a touch outside while the switch is in progress.
+            this.activity.showLoadingDialog(this.activity.getString(string.Toast_Switching), isDismiss = false)
             // The switching flag is set before the command is sent, so it is already set when any
             // reply comes in.
             MainActivity.deviceViewModelOf(this.activity).setSwitching(true)
-            KeyCommandSender.getInstance().setValue(CameraCommands2.getFormatCardCommand(), 1)
+            KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.getFormatCardCommand(), 1)
         }
     }
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The drone's answer to an altitude-limit setting: value is the limit it applied. */
+class AltitudeEvent : StatusPacket()

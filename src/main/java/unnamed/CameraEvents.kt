@@ -1,0 +1,53 @@
+package unnamed
+
+import com.torrelin.protocol.data.send.entity.CameraProMode
+
+/*
+ * Camera replies that the home screen reads (MainViewModel.onReceiveDataFromCamera), each under the
+ * code of the command it answers. Status 0 is success.
+ */
+
+/** A flight message the camera passes on (code -59). */
+class FlightEvent : BasePacket()
+
+/** Reply to setting the PRO mode parameters (code 26): the mode now in force. */
+class CameraModeEvent : BasePacket() {
+    var cameraProMode: CameraProMode = CameraProMode()
+}
+
+/** Reply to switching AI mode (codes 81 and -63): whether the AI task runs. */
+class ModeSwitchEvent : BasePacket() {
+    var isRunning: Boolean = false
+
+    override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
+        isRunning = length > 1 && data[offset + 1].toInt() != 0
+    }
+}
+
+/** Reply to the record command (code 80): whether recording is on. */
+class RecordStateEvent : BasePacket() {
+    private var recording = false
+
+    fun getRecordState(): Boolean = recording
+
+    override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
+        recording = length > 1 && data[offset + 1].toInt() != 0
+    }
+}
+
+/** Reply to the app-environment sync (121) and the module upgrade notice (-38). */
+class UpgradeInfo : BasePacket() {
+    var isEnabled: Boolean = false
+
+    override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
+        isEnabled = length > 1 && data[offset + 1].toInt() != 0
+    }
+}
+
+/** Reply to entering or leaving Wi-Fi direct (code -46). */
+class UpgradeDoneEvent : BasePacket()
+
+/** The remote-ID state (code -48). */
+class RemoteStatusEvent : BasePacket() {
+    val isSuccess: Boolean get() = isValid()
+}
