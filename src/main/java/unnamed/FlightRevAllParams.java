@@ -362,6 +362,11 @@ public final class FlightRevAllParams extends StatusPacket {
         return str;
     }
 
+    /** The part of the drone's Wi-Fi and BLE names that tells it apart: its serial's last four chars. */
+    public final String getWifiSsid() {
+        return getLastFourFlightSn();
+    }
+
     /**
      * Needs more than 10 chars. Exactly 10 yields "".
      */

@@ -2,7 +2,6 @@ package com.torrelin.atom.activitys
 
 import com.lorrovia.common.utils.WebUtil
 import com.torrelin.atom.utils.LoginUtil
-import kotlin.jvm.functions.Function0
 
 internal class OpenWebPageAction(private val activity: MainActivity) : Function0<Unit> {
     override fun invoke() {

@@ -1,7 +1,6 @@
 package com.torrelin.atom.activitys
 
 import com.torrelin.resource.R.string
-import kotlin.jvm.functions.Function0
 import unnamed.CameraCommands2
 import unnamed.KeyCommandSender
 
