@@ -8,7 +8,7 @@ internal class ResultListenerAdapter(private val function: (Any?) -> Unit) : Res
     /**
      * Exposing the wrapped function makes two wrappers around the same lambda compare equal.
      */
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun onResult(result: Any?) {
         function.invoke(result)
     }
@@ -19,10 +19,10 @@ internal class ResultListenerAdapter(private val function: (Any?) -> Unit) : Res
 
         // Any ResultListener that is also a FunctionAdapter with the same delegate counts as
         // equal.
-        return functionDelegate == other.functionDelegate
+        return getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }
