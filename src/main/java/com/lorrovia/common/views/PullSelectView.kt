@@ -87,7 +87,7 @@ class PullSelectView @JvmOverloads constructor(
                         pop.dismiss()
                     }
                     itemViews.add(it)
-                    container.addView(it)
+                    container!!.addView(it)
                 }
             },
             {

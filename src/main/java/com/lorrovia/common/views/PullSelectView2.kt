@@ -215,7 +215,7 @@ class PullSelectView2 @JvmOverloads constructor(
                         popup.dismiss()
                     }
                     itemViews.add(itemView)
-                    viewGroup.addView(itemView)
+                    viewGroup!!.addView(itemView)
                 }
             },
             dismissCallBack = {

@@ -48,7 +48,7 @@ internal class GuideSetupCoroutine(val activity: MainActivity) {
          * The highlight set here is cleared when Next is tapped.
          */
         private fun setupFirstGuideStep(activity: MainActivity, view: View, controller: GuideController) {
-            view.findViewById<TextView>(id.tvNext)?.setOnClickListener { clickedView -> onFirstGuideNextClicked(activity, controller, clickedView) }
+            view.findViewById<TextView>(id.tvNext)!!.setOnClickListener { clickedView -> onFirstGuideNextClicked(activity, controller, clickedView) }
             (activity.mBind as MainBinding).flySchool.setBackgroundResource(drawable.shape_white30_8)
         }
 
@@ -64,7 +64,7 @@ internal class GuideSetupCoroutine(val activity: MainActivity) {
          * The mine highlight is cleared in onRemoved, not on this Next tap.
          */
         private fun setupMineGuideStep(activity: MainActivity, view: View, controller: GuideController) {
-            view.findViewById<TextView>(id.tvNext)?.setOnClickListener { clickedView -> onMineGuideNextClicked(controller, clickedView) }
+            view.findViewById<TextView>(id.tvNext)!!.setOnClickListener { clickedView -> onMineGuideNextClicked(controller, clickedView) }
             (activity.mBind as MainBinding).mine.setBackgroundResource(drawable.shape_white30_8)
         }
 
