@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
+import kotlin.Result
 import com.torrelin.atom.model.repository.CommonRepository
 import com.torrelin.network.model.CommonRequestData
 
@@ -23,7 +24,7 @@ class FlightUnbindViewModel : ViewModel() {
     private val unbindRequest = MutableLiveData<CommonRequestData>()
 
     /** Each unbind request starts a new call to the server. */
-    val unbindResultLiveData: LiveData<kotlin.Result<String?>> =
+    val unbindResultLiveData: LiveData<Result<String?>> =
         unbindRequest.switchMap { CommonRepository.userUnbindFlight(it) }
 
     fun unbind(data: CommonRequestData) {

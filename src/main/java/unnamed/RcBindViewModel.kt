@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
+import kotlin.Result
 import com.torrelin.atom.model.DeviceBindRequest
 import com.torrelin.atom.model.repository.CommonRepository
 
@@ -21,7 +22,7 @@ class RcBindViewModel : ViewModel(), DataListener, ConnectStateListener, FlightD
     fun getConnectState(): MutableLiveData<ConnectState> = connectState
     fun getFlightData(): MutableLiveData<Any?> = flightData
     fun getFlightSn(): String? = (flightData.value as? FlightRevAllParams)?.getValidFlightSn()
-    fun getBindResponse(): LiveData<kotlin.Result<String>> = bindResponse
+    fun getBindResponse(): LiveData<Result<String>> = bindResponse
     fun getBindResult(): LiveData<RcBindParam> = bindResult
 
     fun bindDevice(request: DeviceBindRequest) {

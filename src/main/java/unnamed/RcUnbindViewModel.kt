@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
+import kotlin.Result
 import com.torrelin.atom.model.DeviceBindRequest
 import com.torrelin.atom.model.repository.CommonRepository
 
@@ -16,7 +17,7 @@ class RcUnbindViewModel : ViewModel(), DataListener, ConnectStateListener, Fligh
     val droneSn: String? get() = flightProfile.value?.flightSn
     val connectState = MutableLiveData<ConnectState>()
     private val unbindRequest = MutableLiveData<DeviceBindRequest>()
-    val unbindResponse: LiveData<kotlin.Result<String>> = unbindRequest.switchMap { CommonRepository.flightUnbindRc(it) }
+    val unbindResponse: LiveData<Result<String>> = unbindRequest.switchMap { CommonRepository.flightUnbindRc(it) }
     val unbindResult = MutableLiveData<RcUnbindPacket>()
 
     fun unbindRc(request: DeviceBindRequest) {

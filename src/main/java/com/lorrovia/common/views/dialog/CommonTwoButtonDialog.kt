@@ -84,7 +84,7 @@ open class CommonTwoButtonDialog : CommonDialog() {
             else -> Gravity.START
         }
         cancelText?.let { holder.setText2(R.id.btn_cancel, it) }
-        holder.findView(R.id.btn_cancel)?.visibility = if (cancelShow) View.VISIBLE else View.GONE
+        holder.getView<View>(R.id.btn_cancel)?.visibility = if (cancelShow) View.VISIBLE else View.GONE
         confirmText?.let { holder.setText2(R.id.btn_confirm, it) }
         confirmButton = holder.findView(R.id.btn_confirm) as? TextView
         holder.setOnClickListener(R.id.btn_confirm) {
