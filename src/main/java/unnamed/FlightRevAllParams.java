@@ -65,6 +65,11 @@ public final class FlightRevAllParams extends StatusPacket {
         this.landingProtection = z;
     }
 
+    /** The altitude limit, as the drone confirmed it. */
+    public final void setVerticalDistance(int meters) {
+        this.settings.setLimitHeight(meters);
+    }
+
     public final FlightRevSetting getSettings() {
         return this.settings;
     }
@@ -355,6 +360,11 @@ public final class FlightRevAllParams extends StatusPacket {
             str = strSubstring;
         }
         return str;
+    }
+
+    /** The part of the drone's Wi-Fi and BLE names that tells it apart: its serial's last four chars. */
+    public final String getWifiSsid() {
+        return getLastFourFlightSn();
     }
 
     /**
