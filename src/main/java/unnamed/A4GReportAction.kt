@@ -5,7 +5,7 @@ import com.torrelin.atom.model.ReportA4GRecord
 import com.torrelin.atom.model.repository.A4GLinkRepository
 import com.torrelin.network.model.CommResponse
 
-private suspend fun A4gDataManager.reportA4g(
+internal suspend fun A4gDataManager.reportA4g(
     drone: String,
     targetNum: Int,
     remote: String,

@@ -32,6 +32,9 @@ interface A4gDataListener {
 
     fun onErrorChanged(state: A4gError) {}
 
+    /** The remote's stored 4G info arrived. */
+    fun onTempInfo(info: TempInfo) {}
+
     /** Module data of event [eventType]; [success] is the reply's result. */
     fun onDataReceived(eventType: Short, success: Boolean, data: Any) {}
 }

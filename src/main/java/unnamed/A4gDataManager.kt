@@ -1,6 +1,11 @@
 package unnamed
 
 import com.zenlenix.log.LogUtil
+import com.torrelin.atom.model.AgoraTokenRequest
+import com.torrelin.atom.model.ESimInfo
+import com.torrelin.atom.model.RtmTokenRequest
+import com.torrelin.atom.model.repository.A4GLinkRepository
+import com.torrelin.network.model.CommonRequestData
 import com.torrelin.protocol.data.send.entity.A4GForwardFunction
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -91,7 +96,7 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
         scope.launch(Dispatchers.Default) {
             when (c.toInt()) {
                 1 -> {
-                    if (s is ReportInfo && d) {
+                    if (s is CamRevAllParams && d) {
                         applyReportInfo(s)
                     }
                 }
@@ -301,7 +306,7 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
                             )
                         ) {
                             LogUtil.infoWithTag("A4GDataManager", "相机心跳同步获取相机4G开关状态")
-                            KeyCommandSender.getInstance().send(CameraCommands.getZoomCommand())
+                            KeyCommandSender.getInstance().send(CameraCommands2.getZoomCommand)
                         }
                         // The SIM request is sent only while logged in, with no photo EV value yet
                         // and a module state of 0.
@@ -317,14 +322,14 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
                                     1000L
                                 )
                             ) KeyCommandSender.getInstance()
-                                .send(CameraCommands.getSecureCommand())
+                                .send(CameraCommands2.getSecureCommand)
                             // SIM 信息只在相机SN缺失或状态未知时重新获取
                             if (!simInfo?.simNumber().isNullOrEmpty() && (cameraSim?.cameraSn().isNullOrEmpty() || cameraSim?.status() == SimStatus.UNKNOWN) && FeatureSwitch.isEnabled(
                                     "Get4GSimInfo",
                                     1000L
                                 )
                             )
-                                KeyCommandSender.getInstance().send(CameraCommands.getLensCommand())
+                                KeyCommandSender.getInstance().send(CameraCommands2.getLensCommand)
                         }
                     }
                 }
@@ -345,14 +350,14 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
                         // is switched off when the remote forwards but the camera data is not
                         // wireless, and switched on in the opposite case. sendTimeoutCheck runs in
                         // every case.
-                        if (s.factoryFlight() && !isRemoteWirelessData()) {
+                        if (s.factoryFlight && !isRemoteWirelessData()) {
                             log("遥控器处于转发APP，相机未处于4G，发送退出转发命令")
                             KeyCommandSender.getInstance()
-                                .setOrClear(RemoteCommands.getRemoteRadioTestConfig(), A4GForwardFunction(false))
-                        } else if (!s.factoryFlight() && isRemoteWirelessData()) {
+                                .setOrClear(CameraCommands.INSTANCE.getRemoteRadioTestConfig(), A4GForwardFunction(false))
+                        } else if (!s.factoryFlight && isRemoteWirelessData()) {
                             log("遥控器未处于转发APP，相机处于4G，发送开启转发命令")
                             KeyCommandSender.getInstance()
-                                .setOrClear(RemoteCommands.getRemoteRadioTestConfig(), A4GForwardFunction(true))
+                                .setOrClear(CameraCommands.INSTANCE.getRemoteRadioTestConfig(), A4GForwardFunction(true))
                         }
                         sendTimeoutCheck()
                     }
@@ -373,7 +378,7 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
                         if (s.isSuccess()) {
                             // The 5685 command key is cleared only on success, so on failure it
                             // stays set.
-                            KeyCommandSender.getInstance().clearKey(RemoteCommands.getCommand5685())
+                            KeyCommandSender.getInstance().clearKey(CameraCommands.INSTANCE.getCommand5685())
                             log("同步设置4G链路状态到遥控器成功")
                         } else {
                             log("同步设置4G链路状态到遥控器失败")
@@ -386,7 +391,7 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
                         if (s.isSuccess()) {
                             // The drone SN state is 2 on success and 0 on failure.
                             setDroneSnState(2)
-                            KeyCommandSender.getInstance().clearKey(RemoteCommands.getCommand5685())
+                            KeyCommandSender.getInstance().clearKey(CameraCommands.INSTANCE.getCommand5685())
                             log("设置飞机SN码结果响应成功")
                         } else {
                             setDroneSnState(0)
@@ -424,6 +429,144 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
                     }
                 }
             }
+        }
+    }
+
+    // The 4G module's data as last reported, and the link's heartbeat.
+    var tempInfo: TempInfo? = null
+        private set
+    var simInfo: SimInfoEvent? = null
+        private set
+    var cameraSim: CameraInfoEvent? = null
+        private set
+    var fpvState: FpvRevConnectState? = null
+        private set
+    var lastHeartbeat: CamRevHeartbeatNotify? = null
+        private set
+    val heartbeatState = HeartbeatState()
+    var esimInfo: ESimInfo? = null
+        private set
+    var esimState = 0
+        private set
+    var imageTransferState: Boolean? = null
+        private set
+    var reportResult: Boolean? = null
+        private set
+
+    fun applyReportInfo(params: CamRevAllParams) {
+        fourGEnableState = params.cellularEnabled
+        setSimType(params.simCardType)
+    }
+
+    fun applyDeviceInfo(info: DeviceInfoEvent) {
+        if (info.sn.isNotEmpty()) droneSn = info.sn
+    }
+
+    fun applyCamera(info: CameraInfoEvent) { cameraSim = info }
+
+    fun updateSimInfo(info: SimInfoEvent) { simInfo = info }
+
+    fun resetSimInfo() {
+        simInfo = null
+        cameraSim = null
+    }
+
+    fun updateTempInfo(info: TempInfo) { tempInfo = info }
+
+    fun updateFpvState(state: FpvRevConnectState) { fpvState = state }
+
+    fun updateHeartbeat(notify: CamRevHeartbeatNotify) {
+        lastHeartbeat = notify
+        isFourGAccessed = notify.isFourGAccessed()
+    }
+
+    fun setHeartbeat(notify: CamRevHeartbeatNotify) {
+        heartbeatState.setTimeout(0)
+        heartbeatState.setTimestamp(System.currentTimeMillis())
+    }
+
+    /** Whether the camera sends its data over 4G. */
+    fun isRemoteWirelessData(): Boolean = lastHeartbeat?.isFourGConnected() == true
+
+    /** The 4G enable state as the camera reported it; the link state follows it. */
+    fun updateLinkFlag(value: Boolean?, known: Boolean) {
+        if (known) fourGEnableState = value
+    }
+
+    fun refreshLinkState() {
+        val enabled = fourGEnableState == true
+        linkState = if (enabled && isFourGAccessed) 1 else 0
+        listeners.forEach { it.onLinkStateChanged(enabled, isFourGAccessed) }
+    }
+
+    /** Points the link's channels at the remote and the drone (flag tells the caller in the log). */
+    fun updateToken(remote: String, drone: String, flag: Int) =
+        A4gLinkManager.getInstance().updateChannels(remote, drone, flag)
+
+    fun reconnect() {
+        connectRtc()
+        onLinkEstablished()
+    }
+
+    /** Fetches an RTC token from the server and joins the video channel with it. */
+    fun connectRtc() {
+        val link = A4gLinkManager.getInstance()
+        scope.launch {
+            val res = A4GLinkRepository.obtainAgoraToken(listOf(AgoraTokenRequest(link.rtcChannelName, link.rtmAppUid, null, "rtc")))
+            val token = res.data?.firstOrNull()?.token
+            if (token.isNullOrEmpty()) log("获取RTC token失败:${res.code}")
+            else link.loginRtc(token) { ok: Any? -> log("RTC登录:$ok") }
+        }
+    }
+
+    /** Fetches an RTM token from the server and logs in to the message channel with it. */
+    fun onLinkEstablished() {
+        val link = A4gLinkManager.getInstance()
+        scope.launch {
+            val res = A4GLinkRepository.obtainRtmToken(RtmTokenRequest(link.rtmAppUid))
+            val token = res.data?.token
+            if (token.isNullOrEmpty()) log("获取RTM token失败:${res.code}")
+            else link.loginRtm(token) { ok: Any?, _: Any? -> log("RTM登录:$ok") }
+        }
+    }
+
+    fun sendBytes(data: ByteArray, type: MessageType, flag: Int) =
+        A4gLinkManager.getInstance().sendMessage(type, data) { ok: Any? -> if (ok != true) log("消息发送失败 flag:$flag") }
+
+    /** Tells the server the 4G video switch of this SIM. */
+    fun sendTokenCommand(simNumber: String, enabled: Boolean) {
+        scope.launch { ImageEnhancementCoroutine(simNumber, enabled, this@A4gDataManager).run() }
+    }
+
+    fun setImageEnhancementState(state: Boolean) { imageTransferState = state }
+
+    /** Reports the SIM in use (type 1 SIM, 0 eSIM) and the drone to the server. */
+    fun sendSimCommand(simNumber: String, simType: Int, droneSn: String) {
+        scope.launch { reportA4g(simNumber, simType, droneSn) }
+    }
+
+    fun setReportResult(result: Boolean) { reportResult = result }
+
+    fun getPhotoEvValue(): ESimInfo? = esimInfo
+
+    fun getModuleStateValue(): Int = esimState
+
+    /** Fetches the eSIM's info for this SIM number from the server (state 1 fetching, 2 got, 0 none). */
+    fun onSimRequest(simNumber: String) {
+        esimState = 1
+        scope.launch {
+            val info = A4GLinkRepository.queryESimInfo(CommonRequestData(simNumber)).data
+            esimInfo = info
+            esimState = if (info != null) 2 else 0
+            if (info != null) listeners.forEach { it.onESimInfoChanged(info) }
+        }
+    }
+
+    /** Asks the remote for its stored 4G info (answered by TempInfo) until it has come. */
+    fun sendTimeoutCheck() {
+        if (droneStatus != 2 && FeatureSwitch.isEnabled("Get4GTempInfo", 1000L)) {
+            setDroneStatus(1)
+            KeyCommandSender.getInstance().send(CameraCommands.INSTANCE.getCommand5685())
         }
     }
 

@@ -286,7 +286,7 @@ public final class A4gLinkManager implements LinkControl {
         logMessage("subscribeTopic rtmCamUid:" + this.rtmCamUid);
         RtmStreamManager streamManager = getRtmClientOrNull();
         if (streamManager != null) {
-            streamManager.subscribeUsers(ug0.h(new String[]{this.rtmCamUid}), new Function2() {
+            streamManager.subscribeUsers(java.util.Arrays.asList(this.rtmCamUid), new Function2() {
                 @Override
                 public Object invoke(Object obj, Object obj2) {
                     onResult((Boolean) obj, (Boolean) obj2);
@@ -314,7 +314,7 @@ public final class A4gLinkManager implements LinkControl {
         logMessage("unsubscribeTopic rtmCamUid:" + this.rtmCamUid);
         RtmStreamManager streamManager = getRtmClientOrNull();
         if (streamManager != null) {
-            streamManager.unsubscribeUsers(ug0.h(new String[]{this.rtmCamUid}), new Function1() {
+            streamManager.unsubscribeUsers(java.util.Arrays.asList(this.rtmCamUid), new Function1() {
                 @Override
                 public Object invoke(Object obj) {
                     invoke(((Boolean) obj).booleanValue());
@@ -478,10 +478,10 @@ public final class A4gLinkManager implements LinkControl {
 
     // 设置RTC事件监听器
     @Override
-    public void setOnRtcEventListener(RtcEventListener listener) {
+    public void setOnRtcEventListener(VideoEventListener listener) {
         RtcManager rtcClient = this.rtcClient;
         if (rtcClient != null) {
-            rtcClient.setEventListener(listener);
+            rtcClient.setListener(listener);
         }
     }
 
@@ -763,6 +763,19 @@ public final class A4gLinkManager implements LinkControl {
     public final int getRetryLimit() {
         // Retry count passed to RTC joinChannel.
         return 100;
+    }
+
+    /**
+     * Sends a text command to the camera over the message link. result gets (true, false) when
+     * the link is not up, else (false, whether the send went out).
+     */
+    public final void callCustomCmd(String command, Function2<? super Boolean, ? super Boolean, Unit> result) {
+        if (!isRtmSessionReady()) {
+            result.invoke(true, false);
+            return;
+        }
+        sendMessage(MessageType.NORMAL_MESSAGE, command.getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                sent -> result.invoke(false, (Boolean) sent));
     }
 
     // 重置状态并释放对应通道的客户端

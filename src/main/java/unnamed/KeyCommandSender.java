@@ -122,6 +122,15 @@ public final class KeyCommandSender implements EventTracker {
      * Same null-means-clear rule as setValue, but this never routes over the 4G session, only TCP
      * or USB.
      */
+    /** Sends the key with its value, or with no payload when there is none (as setValue). */
+    public final void send(CommandKey commandKey, Object value) {
+        setValue(commandKey, value);
+    }
+
+    public final void send(CommandKey commandKey) {
+        setValue(commandKey, null);
+    }
+
     public final void setOrClear(CommandKey commandKey, Object value) {
         Intrinsics.checkNotNullParameter(commandKey, "key");
         if (value == null) {

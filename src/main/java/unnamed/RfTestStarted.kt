@@ -1,7 +1,7 @@
 package unnamed
 
 /** Answer to an RF test command: byte 0 is 1 while the test runs. */
-class RfTestStarted : BasePacket() {
+class RfTestStarted : BasePacket2() {
     private var started = false
 
     override fun parseData(data: ByteArray, offset: Int, dataLen: Int) {
