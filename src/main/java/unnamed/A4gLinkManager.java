@@ -106,7 +106,7 @@ public final class A4gLinkManager implements LinkControl {
     public final int getRtcState() {
         RtcManager rtcClient = this.rtcClient;
         if (rtcClient != null) {
-            return rtcClient.getClientRole();
+            return rtcClient.getClientRoleValue();
         }
         return 2;
     }
@@ -183,11 +183,16 @@ public final class A4gLinkManager implements LinkControl {
         return false;
     }
 
+    // 4G会话是否可用于发送
+    public final boolean isRtmSessionLive() {
+        return isLinkReady();
+    }
+
     // 获取RTM Topic状态
     public boolean isRtmTopicReady() {
         RtmManager rtmClient = this.rtmClient;
         if (rtmClient != null) {
-            return rtmClient.isTopicReady();
+            return rtmClient.isTopicLinked();
         }
         return false;
     }
@@ -265,7 +270,7 @@ public final class A4gLinkManager implements LinkControl {
         // Later changes reach it only for the camera uid. context is unused, and repeat calls keep
         // the first client.
         if (this.rtmClient == null) {
-            this.rtmClient = new RtmManager(this.rtmChannelName, this.rtmCamUid, this.rtmAppUid, null, 8, null);
+            this.rtmClient = new RtmManager(this.rtmChannelName, this.rtmCamUid, this.rtmAppUid, null);
         }
     }
 
@@ -273,7 +278,7 @@ public final class A4gLinkManager implements LinkControl {
     public final void createRtcClient(Context context, boolean rawVideoMode) {
         // rawVideoMode applies only to a new client. A later call with another value is ignored.
         if (this.rtcClient == null) {
-            RtcManager rtcClient = new RtcManager(context, null, null, null, null, 30, null);
+            RtcManager rtcClient = new RtcManager(context, null, null, "", "");
             rtcClient.setRawVideoMode(rawVideoMode);
             this.rtcClient = rtcClient;
         }
@@ -286,7 +291,7 @@ public final class A4gLinkManager implements LinkControl {
         logMessage("subscribeTopic rtmCamUid:" + this.rtmCamUid);
         RtmStreamManager streamManager = getRtmClientOrNull();
         if (streamManager != null) {
-            streamManager.subscribeUsers(java.util.Arrays.asList(this.rtmCamUid), new Function2() {
+            streamManager.subscribeUsers(new java.util.ArrayList<>(java.util.Arrays.asList(this.rtmCamUid)), new Function2() {
                 @Override
                 public Object invoke(Object obj, Object obj2) {
                     onResult((Boolean) obj, (Boolean) obj2);
@@ -297,7 +302,7 @@ public final class A4gLinkManager implements LinkControl {
                 private void onResult(boolean success, boolean subscribeResult) {
                     RtmListener rtmListener;
                     RtmManager rtmClient = A4gLinkManager.accessRtmClient(A4gLinkManager.this);
-                    if (rtmClient != null && (rtmListener = rtmClient.getRtmListener()) != null) {
+                    if (rtmClient != null && (rtmListener = rtmClient.getListener()) != null) {
                         rtmListener.onSubscribeResult(subscribeResult);
                     }
                     Function1 function1 = result;
@@ -314,7 +319,7 @@ public final class A4gLinkManager implements LinkControl {
         logMessage("unsubscribeTopic rtmCamUid:" + this.rtmCamUid);
         RtmStreamManager streamManager = getRtmClientOrNull();
         if (streamManager != null) {
-            streamManager.unsubscribeUsers(java.util.Arrays.asList(this.rtmCamUid), new Function1() {
+            streamManager.unsubscribeUsers(new java.util.ArrayList<>(java.util.Arrays.asList(this.rtmCamUid)), new Function1() {
                 @Override
                 public Object invoke(Object obj) {
                     invoke(((Boolean) obj).booleanValue());
@@ -417,11 +422,11 @@ public final class A4gLinkManager implements LinkControl {
         pauseRtm();
         RtmManager rtmClient = this.rtmClient;
         if (rtmClient != null) {
-            RtmManager.unsubscribeDefault$default(rtmClient, null, 1, null);
+            rtmClient.unsubscribe(null);
         }
         RtmManager rtmClient2 = this.rtmClient;
         if (rtmClient2 != null) {
-            RtmManager.logoutDefault$default(rtmClient2, null, 1, null);
+            rtmClient2.logout(null);
         }
         RtmManager rtmClient3 = this.rtmClient;
         if (rtmClient3 != null) {

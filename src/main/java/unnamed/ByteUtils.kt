@@ -62,6 +62,8 @@ object ByteUtils {
         (if (value != 0) b.toInt() or (1 shl bit) else b.toInt() and (1 shl bit).inv()).toByte()
 
     /** Bits from..to of b, both included, shifted down. */
+    /** count bits of value from bit start up. */
+    @JvmStatic fun extractBits(value: Int, start: Int, count: Int): Int = (value ushr start) and ((1 shl count) - 1)
     @JvmStatic fun extractBits(b: Byte, from: Int, to: Int): Int = (b.toInt() and 0xFF shr from) and ((1 shl (to - from + 1)) - 1)
 
     /** The low four bits of a status byte. */
@@ -137,6 +139,7 @@ object ByteUtils {
     }
 
     // ---- text ----
+    @JvmStatic fun toHexString(bytes: ByteArray, start: Int, length: Int): String = format(bytes, start, length)
     @JvmStatic fun toHexString(bytes: ByteArray?): String =
         bytes?.joinToString(" ") { String.format("%02X", it.toInt() and 0xFF) } ?: ""
     @JvmStatic fun toHex(bytes: ByteArray?): String = toHexString(bytes)
