@@ -1,5 +1,7 @@
 package unnamed
 
+import com.torrelin.resource.R
+
 /** Result code of a camera command; SUCCESS (0) is no error. [code] is the byte of the reply. */
 enum class CameraErrorCode(val code: Int) {
     SUCCESS(0),
@@ -36,6 +38,14 @@ enum class CameraErrorCode(val code: Int) {
     CONVERT_NO_FLY_ZONE_DATA_FAIL(31),
     REMOTE_CONTROL_ZOOM_NOTICE(32),
     UNKNOWN(-1);
+
+    /** The toast text of a code that the camera screens show with the code's own message. */
+    val messageResId: Int
+        get() = when (this) {
+            MEMORY_NOT_ENOUGH -> R.string.PTD1_Toast_SD_card_space_is_insufficient_to_store_more_data
+            DEVICE_BUSY -> R.string.Academy_TIPS_The_system_is_busy
+            else -> R.string.Toast_The_current_mode_does_not_support_this_operation
+        }
 
     companion object {
         @JvmStatic

@@ -21,13 +21,13 @@ class DebugMainViewModel : BaseViewModel(), CameraDataListener {
     val cameraRepository = DistinctLiveData(ModuleType.DEBUG_MAIN)
 
     /**
-     * Holds the SfrCheckModeData from a successful 0x76 reply.
+     * Holds the SfrCheckModeResult from a successful 0x76 reply.
      */
-    val sfrCheckModeResult = MutableLiveData<Any>()
+    val sfrCheckModeResult = MutableLiveData<SfrCheckModeResult>()
     /**
-     * Holds the SfrCheckData from a successful 0x77 reply.
+     * Holds the SfrCheckResult from a successful 0x77 reply.
      */
-    val sfrCheckResult = MutableLiveData<Any>()
+    val sfrCheckResult = MutableLiveData<SfrCheckResult>()
 
     /**
      * 设置sfr测试模式
@@ -36,7 +36,7 @@ class DebugMainViewModel : BaseViewModel(), CameraDataListener {
         // The camera's reply is handled in onReceiveDataFromCamera under key 0x76.
         val scs = SfrCheckSwitch(sfrCheckOn)
         DaVinci.getDefaultDroneKeyCommandSender()
-            .sendValue(CameraCommands.sfrCheckSwitchKey(), scs)
+            .sendValue(CameraCommands2.command118, scs)
     }
 
 
@@ -46,7 +46,7 @@ class DebugMainViewModel : BaseViewModel(), CameraDataListener {
     fun requestSfrCheck() {
         // The camera's reply is handled in onReceiveDataFromCamera under key 0x77.
         DaVinci.getDefaultDroneKeyCommandSender()
-            .performAction(CameraCommands.sfrCheckRequestKey())
+            .performAction(CameraCommands2.command119)
     }
 
     override fun onReceiveDataFromCamera(
@@ -59,7 +59,7 @@ class DebugMainViewModel : BaseViewModel(), CameraDataListener {
             LogUtil.infoWithTag("DebugMainViewModel", "set sfr data : $data")
             // A reply whose data has another type is logged above and then dropped, whether or not
             // it succeeded.
-            if (data is SfrCheckModeData) {
+            if (data is SfrCheckModeResult) {
                 if (success) {
                     LogUtil.infoWithTag("DebugMainViewModel", "set sfr check mode success")
                     // postValue is used because this callback may run off the main thread.
@@ -71,7 +71,7 @@ class DebugMainViewModel : BaseViewModel(), CameraDataListener {
         // 0x77：sfr测试的应答
         } else if (key == 119.toShort()) {
             LogUtil.infoWithTag("DebugMainViewModel", "check sfr data : $data")
-            if (data is SfrCheckData) {
+            if (data is SfrCheckResult) {
                 if (success) {
                     LogUtil.infoWithTag("DebugMainViewModel", "sfr check success")
                     sfrCheckResult.postValue(data)
@@ -100,9 +100,9 @@ class DebugMainViewModel : BaseViewModel(), CameraDataListener {
             }
             //需要更新全部信息
             CameraErrorCode.APP_NEED_UPDATE_ALL_INFO -> {
-                // This code asks for a file refresh instead of showing a toast.
+                // This code asks for all parameters again instead of showing a toast.
                 DaVinci.getDefaultDroneKeyCommandSender()
-                    .performAction(CameraCommands.fileCommand)
+                    .performAction(CameraCommands2.getAllParametersCommand)
             }
             //存储卡未格式化，请格式化SD卡
             CameraErrorCode.SD_CARD_NOT_FORMAT -> {
@@ -219,6 +219,7 @@ class DebugMainViewModel : BaseViewModel(), CameraDataListener {
             CameraErrorCode.CMD_NOT_SUPPORT -> {
                 LogUtil.infoWithTag(TAG, "相机返回命令ID不支持")
             }
+            else -> {}
         }
     }
 }

@@ -131,6 +131,14 @@ public final class KeyCommandSender implements EventTracker {
         setValue(commandKey, null);
     }
 
+    public final void performAction(CommandKey commandKey) {
+        setValue(commandKey, null);
+    }
+
+    public static KeyCommandSender get() {
+        return getInstance();
+    }
+
     public final void setOrClear(CommandKey commandKey, Object value) {
         Intrinsics.checkNotNullParameter(commandKey, "key");
         if (value == null) {
@@ -562,6 +570,10 @@ public final class KeyCommandSender implements EventTracker {
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
+        }
+
+        public final KeyCommandSender get() {
+            return getInstance();
         }
 
         /**
