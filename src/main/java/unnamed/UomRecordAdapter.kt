@@ -18,8 +18,8 @@ class UomRecordAdapter(
 ) : RecyclerView.Adapter<UomRecordAdapter.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvSorties: TextView = view.findViewById(R.id.tvSorties)
-        val llChildren: LinearLayout = view.findViewById(R.id.llChildren)
+        val tvSorties: TextView = view.findViewById<TextView>(R.id.tvSorties)!!
+        val llChildren: LinearLayout = view.findViewById<LinearLayout>(R.id.llChildren)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
@@ -34,11 +34,11 @@ class UomRecordAdapter(
         records.forEach { record ->
             val child = LayoutInflater.from(context).inflate(R.layout.item_uom_record_child, holder.llChildren, false)
             val state = UomState.entries.firstOrNull { it.name == record.uomStateEnumName }
-            child.findViewById<TextView>(R.id.tvState).apply {
+            child.findViewById<TextView>(R.id.tvState)!!.apply {
                 text = state?.let { context.getString(it.strId) } ?: record.uomStateEnumName
                 state?.let { setTextColor(context.getColor(it.colorId)) }
             }
-            child.findViewById<TextView>(R.id.tvTime).text = TimeFormatter.format(record.uomStateChangedTime)
+            child.findViewById<TextView>(R.id.tvTime)!!.text = TimeFormatter.format(record.uomStateChangedTime)
             holder.llChildren.addView(child)
         }
     }

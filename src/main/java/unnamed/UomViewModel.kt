@@ -21,7 +21,7 @@ class UomViewModel : ViewModel(), DeviceDataListener {
      * when the version is null, has no dot or starts with one.
      */
     val appVersion get() = DeviceManager.currentPackage()?.version.orEmpty().let { v -> val idx = v.indexOf("."); if (idx > 0) "V" + v.substring(0, idx) else "" }
-    val deviceVersion get() = DeviceInfoManager.currentDeviceInfo()?.version.orEmpty().let { v -> val idx = v.indexOf("."); if (idx > 0) "V" + v.substring(0, idx) else "" }
+    val deviceVersion get() = RemoteControllerHolder.current()?.firmwareVersion.orEmpty().let { v -> val idx = v.indexOf("."); if (idx > 0) "V" + v.substring(0, idx) else "" }
 
     fun getResultData(): LiveData<Any> = resultLiveData
 
@@ -46,13 +46,13 @@ class UomViewModel : ViewModel(), DeviceDataListener {
         // thread.
         viewModelScope.launch(Dispatchers.Main) {
             when (bean) {
-                is ByteFlagPacket -> {
-                    when (bean.findStateAt()?.toInt()) {
+                is FlightRevSwitchState -> {
+                    when (bean.subId?.toInt()) {
                         34 -> {
                             loadJob?.cancel()
                             loadJob = null
                             // The reply's code replaces the timed fallback as the loading value.
-                            getLoadingData().value = bean.findCodeAt()
+                            getLoadingData().value = bean.switchValue
                         }
 
                     }

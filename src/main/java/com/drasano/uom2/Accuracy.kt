@@ -1,6 +1,6 @@
 package com.drasano.uom2
 
-internal data class Accuracy(
+data class Accuracy(
     val horizontal: Int,
     val vertical: Int,
     val speed: Int
