@@ -35,6 +35,12 @@ public final class ViewHolder {
 
     }
 
+    /** The view with this id, cast to the caller's type (null when the layout lacks it). */
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T getView(int id) {
+        return (T) findView(id);
+    }
+
     public final void setOnClickListener(int id, View.OnClickListener listener) {
         View view = findView(id);
         // Every setter except setVisibility passes the view to Intrinsics.checkNotNull before using it.

@@ -31,7 +31,7 @@ class UomCancelTypeDialog(
     override fun setUpLayoutId(): Int = R.layout.dialog_cancel_uom_type
 
     override fun convertView(holder: ViewHolder, dialog: BaseDialog) {
-        holder.setOnClickListener<View?>(R.id.iv_close) { v -> onCloseClick(v) }
+        holder.setOnClickListener(R.id.iv_close) { v -> onCloseClick(v) }
         val recyclerView = holder.getView<RecyclerView?>(R.id.rv_content)
         // Every code here needs a case in reasonTextRes. An unlisted code maps to 0, and
         // TextView.setText(0) throws Resources.NotFoundException.
