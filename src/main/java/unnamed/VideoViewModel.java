@@ -93,7 +93,7 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
 
     public final DistinctLiveData videoState = new DistinctLiveData(FragmentType.VIDEO_FRAGMENT);
 
-    public final DistinctLiveData intraFrameState = new DistinctLiveData();
+    public final DistinctLiveData<Boolean> intraFrameState = new DistinctLiveData<>();
 
 
     public final DistinctLiveData showArHomeState = new DistinctLiveData();
@@ -206,7 +206,7 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
     public long lastReportTime = System.currentTimeMillis();
 
 
-    public final DistinctLiveData getIntraFrameState() {
+    public final DistinctLiveData<Boolean> getIntraFrameState() {
         return intraFrameState;
     }
 
@@ -406,15 +406,15 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
         this.inputInfoListener = rb;
     }
 
-    public final void setSpsTimeListener(Function2 fc) {
+    public final void setSpsTimeListener(Function2<? super Integer, ? super Integer, Unit> fc) {
         this.spsTimeListener = fc;
     }
 
-    public final void setSlowFrameListener(Function3 hc) {
+    public final void setSlowFrameListener(Function3<? super Integer, ? super Integer, ? super Integer, Unit> hc) {
         this.slowFrameListener = hc;
     }
 
-    public final void setLostFrameListener(Function1 rb) {
+    public final void setLostFrameListener(Function1<? super Integer, Unit> rb) {
         this.lostFrameListener = rb;
     }
 
