@@ -23,6 +23,9 @@ class ARFlightParams {
             }
         }
 
+        @get:JvmName("instanceValue")
+        val instance: ARFlightParams get() = getInstance()
+
         fun resetInstance() {
             synchronized(this) {
                 INSTANCE = null
