@@ -5,7 +5,7 @@ package unnamed
  * need: [onDataReceived] hands each packet on to the other packet callbacks, and
  * [onReceiveRemoteData] each state event to [onFlightStateReceived].
  */
-interface DeviceDataListener {
+interface DeviceDataListener : DataListener {
     fun onDataReceived(data: BasePacket) {
         onBeanReceived(data)
         onDroneDataReceived(data)

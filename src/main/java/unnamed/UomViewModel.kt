@@ -6,13 +6,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torrelin.atom.model.UomRemoveRequest
 import com.torrelin.atom.model.repository.UomRepository
+import com.torrelin.network.model.CommResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class UomViewModel : ViewModel(), DeviceDataListener {
-    private val resultLiveData = MutableLiveData<Any>()
+    private val resultLiveData = MutableLiveData<CommResponse<Void>>()
     private var loadingLiveData = MutableLiveData<Boolean>()
     private var loadJob: Job? = null
 
@@ -23,9 +24,9 @@ class UomViewModel : ViewModel(), DeviceDataListener {
     val appVersion get() = DeviceManager.currentPackage()?.version.orEmpty().let { v -> val idx = v.indexOf("."); if (idx > 0) "V" + v.substring(0, idx) else "" }
     val deviceVersion get() = RemoteControllerHolder.current()?.firmwareVersion.orEmpty().let { v -> val idx = v.indexOf("."); if (idx > 0) "V" + v.substring(0, idx) else "" }
 
-    fun getResultData(): LiveData<Any> = resultLiveData
+    val resultData: LiveData<CommResponse<Void>> get() = resultLiveData
 
-    fun getLoadingData(): MutableLiveData<Boolean> = loadingLiveData
+    val loadingData: MutableLiveData<Boolean> get() = loadingLiveData
 
     fun removeUom(data: UomRemoveRequest) = viewModelScope.launch {
         resultLiveData.value = UomRepository.removeUom(data)
@@ -37,7 +38,7 @@ class UomViewModel : ViewModel(), DeviceDataListener {
         loadJob = viewModelScope.launch {
             KeyCommandSender.getInstance().sendValue(CommandCatalog.getSub34(), 0)
             delay(1500)
-            getLoadingData().value = false
+            loadingData.value = false
         }
     }
 
@@ -52,7 +53,7 @@ class UomViewModel : ViewModel(), DeviceDataListener {
                             loadJob?.cancel()
                             loadJob = null
                             // The reply's code replaces the timed fallback as the loading value.
-                            getLoadingData().value = bean.switchValue
+                            loadingData.value = bean.switchValue
                         }
 
                     }

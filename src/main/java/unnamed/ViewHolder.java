@@ -35,7 +35,6 @@ public final class ViewHolder {
 
     }
 
-    /** The view with this id, cast to the caller's type (null when the layout lacks it). */
     @SuppressWarnings("unchecked")
     public final <T extends View> T getView(int id) {
         return (T) findView(id);

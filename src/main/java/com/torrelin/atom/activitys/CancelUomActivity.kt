@@ -13,6 +13,7 @@ import unnamed.ConnectState
 import unnamed.ConnectionManager
 import unnamed.DroneState
 import unnamed.KeyCommandSender
+import unnamed.ParamHolder
 import unnamed.ResponseCode
 import unnamed.ToastHelper
 import unnamed.UomViewModel
@@ -110,7 +111,7 @@ class CancelUomActivity : BaseActivity<ActivityCancelUomBinding>() {
 			ToastHelper.showToast(this, R.string.Toast_Please_connect_the_drone)
 			return false
 		}
-		val state = DroneState.getFlightInfo()
+		val state = ParamHolder.getDroneState()
 		// Missing flight info counts as not flying, so submission is allowed.
 		if (state != null && state.isFlying) {
 			ToastHelper.showToast(this, R.string.Toats_Function_unavailable_during_flight)
@@ -157,7 +158,7 @@ class CancelUomActivity : BaseActivity<ActivityCancelUomBinding>() {
 	
 	fun showCancelTypeDialog() {
 		val dialog = UomCancelTypeDialog(cancelReason)
-		dialog.setOnSelectListener { type, typeName ->
+		dialog.onSelectListener = { type, typeName ->
 			ViewUtils.setInteractiveAndAlpha(mBind.tvCancel, true)
 			cancelReason = type
 			mBind.tvCancelType.setText(typeName)
