@@ -1,0 +1,23 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import com.drasano.uom.enums.UomState
+import com.drasano.uom2.UomHandler2
+
+/**
+ * The settings screens' shared state: the UOM registration state that UomHandler2 reports, and the
+ * tap on the UOM dynamic-data entry.
+ */
+class SettingViewModel : BaseViewModel() {
+    val uomStateLive = MutableLiveData<UomState>()
+    val dynamicDataClickLive = MutableLiveData<Boolean>()
+
+    init {
+        UomHandler2.getInstance().uomStateListener = { uomStateLive.value = it }
+    }
+
+    override fun onCleared() {
+        UomHandler2.getInstance().uomStateListener = null
+        super.onCleared()
+    }
+}
