@@ -45,22 +45,28 @@ class CommandEvent : BasePacket2() {
     }
 }
 
-/** The 4G video link's on/off state (32 get, 33 set). */
+/** The 4G video link's on/off state (32 get, 33 set); AgoraViewModel names it Cam4GStatus. */
 class LinkEvent : BasePacket2() {
     var value: Boolean? = null
+    fun isEnabled(): Boolean = value == true
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
         value = if (length > 1) data[offset + 1].toInt() == 1 else null
     }
 }
 
-/** The 4G SIM card type (34 get, 35 set). */
+/** The 4G SIM card type (34 get, 35 set); AgoraViewModel names it CamSubscriptInfo. */
 class ForwardEvent : BasePacket2() {
     private var type = SimCardType.UNKNOWN
     fun value(): SimCardType = type
+    fun getSimCardType(): SimCardType = type
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
         type = if (length > 1) SimCardType.fromCode(data[offset + 1]) else SimCardType.UNKNOWN
     }
 }
+
+typealias Cam4GStatus = LinkEvent
+
+typealias CamSubscriptInfo = ForwardEvent
 
 /** The 4G module's basic info (36): the SIM number (ICCID) in it. */
 class SimInfoEvent : BasePacket2() {

@@ -17,6 +17,18 @@ object DeviceManager : PacketRegistry<Short>() {
     const val FPV_INFO: Short = 108
 
     override fun newPacket(id: Short): BasePacket? = when (id) {
+        // The 4G module's replies and notices (A4gDataManager) and the SFR test replies.
+        (-31).toShort(), (-28).toShort() -> TokenUpdate()
+        (-29).toShort() -> TokenExpire()
+        (-25).toShort() -> CameraStatusEvent()
+        (-24).toShort() -> DeviceInfoEvent()
+        (-1).toShort() -> CommandEvent()
+        32.toShort(), 33.toShort() -> LinkEvent()
+        34.toShort(), 35.toShort() -> ForwardEvent()
+        36.toShort() -> SimInfoEvent()
+        37.toShort() -> CameraInfoEvent()
+        118.toShort() -> SfrCheckModeResult()
+        119.toShort() -> SfrCheckResult()
         ALL_PARAMS -> CamRevAllParams()
         MODE_STATE -> CamRevModeState()
         TAKE_PHOTO -> CamRevTakePhoto()
