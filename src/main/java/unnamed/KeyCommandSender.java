@@ -122,6 +122,23 @@ public final class KeyCommandSender implements EventTracker {
      * Same null-means-clear rule as setValue, but this never routes over the 4G session, only TCP
      * or USB.
      */
+    /** Sends the key with its value, or with no payload when there is none (as setValue). */
+    public final void send(CommandKey commandKey, Object value) {
+        setValue(commandKey, value);
+    }
+
+    public final void send(CommandKey commandKey) {
+        setValue(commandKey, null);
+    }
+
+    public final void performAction(CommandKey commandKey) {
+        setValue(commandKey, null);
+    }
+
+    public static KeyCommandSender get() {
+        return getInstance();
+    }
+
     public final void setOrClear(CommandKey commandKey, Object value) {
         Intrinsics.checkNotNullParameter(commandKey, "key");
         if (value == null) {
@@ -553,6 +570,10 @@ public final class KeyCommandSender implements EventTracker {
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
+        }
+
+        public final KeyCommandSender get() {
+            return getInstance();
         }
 
         /**
