@@ -165,3 +165,6 @@ object ByteUtils {
         return (if (t.startsWith("0x", true)) t.substring(2).toIntOrNull(16) else t.toIntOrNull())?.toByte() ?: 0
     }
 }
+
+/** Hex text to bytes; null when it is not hex. */
+fun String.hexToBytes(): ByteArray? = ByteUtils.hexToBytes(this)

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Which cache the user cleared: gallery files or logs. */
-enum class CacheClearType { GALLERY, LOG }
+enum class CacheClearType(val code: Int) { GALLERY(1), LOG(2) }

@@ -179,7 +179,7 @@ public final class CameraCommands {
         return GET_FACTORY_FLIGHT_MODE;
     }
 
-    public final ProtocolCommand getCommand5686() {
+    public static ProtocolCommand getCommand5686() {
         return COMMAND_5686;
     }
 

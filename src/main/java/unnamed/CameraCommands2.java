@@ -154,6 +154,16 @@ public final class CameraCommands2 {
      * Each accessor returns the shared static instance. None builds a new command, so repeated
      * calls yield the identical object.
      */
+    /** Sets the country code and the Wi-Fi channel configuration (CamWifiChannel). */
+    public static CameraCommand getWifiChannelCommand() {
+        return commandNeg21;
+    }
+
+    /** The file length query (FileLengthEncoder). */
+    public static CameraCommand getFileLengthCommand() {
+        return getDownloadCommand;
+    }
+
     public final CameraCommand getCommandNeg19() {
         return commandNeg19;
     }

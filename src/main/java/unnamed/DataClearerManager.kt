@@ -98,7 +98,7 @@ object DataClearerManager {
                     deleteUnprotectedFiles(f)
                 } else {
                     if (f.name != FirmLogRecorder.fpvCachePath && f.name != FirmLogRecorder.fpvLogPath && f.name != FirmLogRecorder.cameraLogPath
-                        && f.name != FirmLogRecorder.logCacheFolder && f.name != FirmLogRecorder.cameraSn
+                        && f.name != FirmLogRecorder.flightLogPath && f.name != FirmLogRecorder.cameraSn
                         && f.name != (excludedDirectory?.name)
                         && f.name != LogUtil.logTag) {
                         f.delete()
@@ -109,7 +109,7 @@ object DataClearerManager {
     }
     fun reportCacheCleared(cacheType: CacheClearType) {
         // The timestamp is taken when the report is built, in epoch milliseconds.
-        val request = ReportClearCacheRequest(LoginUtil.userId, System.currentTimeMillis(), cacheType.code)
+        val request = ReportClearCacheRequest(LoginUtil.getUserId(), System.currentTimeMillis(), cacheType.code)
         LogUtil.error("DataClearerManager", "clear cache success, info is $request")
         OperationLogger.record("clear cache success, info is $request")
     }
@@ -313,9 +313,9 @@ object DataClearerManager {
                 // Switch to the SD card only when storage mode is local, under 100 KB remains and
                 // an SD path exists. The remote-full flag is set again on every such pass.
                 if(isLocalStorge && remaining < 100 * 1024 && sdCardPath != null){
-                    SdCardManager.setRemoteFull(true)
+                    SdCardManager.isRemoteFull = true
                     //SD卡已满时不切换存储
-                    if(SdCardManager.isSdFull()) {
+                    if(SdCardManager.isSdFull) {
                         delay(1000 * 5)
                         continue
                     }

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.lorrovia.common.base.BaseDialog
 import com.lorrovia.common.views.dialog.CommonCountDownDialog
@@ -117,6 +119,25 @@ class DialogManager private constructor() {
         showDialog(activity, level, dialog)
         return dialog
     }
+
+    fun showConfirmDialog(activity: FragmentActivity, title: String, content: String, confirm: () -> Unit) =
+        showTwoButton(activity, title, content, confirm)
+
+    /** A confirm dialog whose content is followed by a line of tips in the given colour resource. */
+    fun showDetailedDialog(
+        activity: FragmentActivity, title: String, content: String, confirm: () -> Unit,
+        tips: String? = null, tipsColor: Int = 0,
+    ): CommonTwoButtonDialog {
+        val text = SpannableString(if (tips.isNullOrEmpty()) content else "$content\n$tips")
+        if (!tips.isNullOrEmpty() && tipsColor != 0) {
+            text.setSpan(ForegroundColorSpan(ContextCompat.getColor(activity, tipsColor)), text.length - tips.length, text.length, 0)
+        }
+        return showTwoButton(activity, title, content, confirm, contentSp = text)
+    }
+
+    /** The permission dialog under the name the permission flows use. */
+    fun showTitleOneButton(activity: FragmentActivity, content: String, confirm: () -> Unit) =
+        showPermission(activity, content, confirm)
 
     fun showThreeButton(
         activity: FragmentActivity, title: String, content: String, confirmOne: () -> Unit, confirmTwo: () -> Unit,

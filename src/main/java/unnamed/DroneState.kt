@@ -55,4 +55,14 @@ class DroneState : BasePacket(), Cloneable {
     public override fun clone(): DroneState = (super.clone() as DroneState).also { it.raw = raw.copyOf() }
 
     fun snapshot(): DroneState = clone()
+
+    private fun rawBit(index: Int, bit: Int): Boolean = raw.size > index && (raw[index].toInt() shr bit) and 1 != 0
+
+    /** Byte 5: bit 0 returning home, bit 1 low-power mode; byte 6: the battery's remaining use count. */
+    fun isReturning(): Boolean = rawBit(5, 0)
+    fun isLowPowerMode(): Boolean = rawBit(5, 1)
+    val remainTimes: Int get() = if (raw.size > 6) raw[6].toInt() and 0xFF else 0
+
+    /** In flight: the key sound controller follows mode switches only then. */
+    fun batteryCapacityJump(): Boolean = isInFlight()
 }

@@ -315,7 +315,7 @@ object FirmLogRecorder : FlightDataListener, CameraDataListener, FpvDataListener
             // 1000000 ms and a duration of 60000 gives 940000.
             val fixedDate = date - record.getSingleFlightDuration()
             FlightItemHeader().apply {
-                update(fixedDate, params.flightSn, params.rawFlightType, record, params.batterySn)
+                update(fixedDate, params.flightSn, DroneModel.find(params.rawFlightType.code), record, params.batterySn)
                 applyTakeOffImage(this)
                 LogUtil.infoWithTag(TAG,"not same flightNo:$date")
                 FlightHeaderRepo.saveHeader(this)
@@ -685,11 +685,11 @@ object FirmLogRecorder : FlightDataListener, CameraDataListener, FpvDataListener
         }
     }
 
-    fun getCameraSn() = cameraLogCache?.getCameraSn() ?: ""
-    fun getCameraLogPath() = cameraLogCache?.getLogPath() ?: ""
-    fun getFlightLogPath() = flightLogCache?.getFileName() ?: ""
-    fun getFpvLogPath() = fpvLogCache?.getBinFileName() ?: ""
-    fun getFpvCachePath() = fpvLogCache?.getTxtFileName() ?: ""
+    val cameraSn get() = cameraLogCache?.getCameraSn() ?: ""
+    val cameraLogPath get() = cameraLogCache?.getLogPath() ?: ""
+    val flightLogPath get() = flightLogCache?.getFileName() ?: ""
+    val fpvLogPath get() = fpvLogCache?.getBinFileName() ?: ""
+    val fpvCachePath get() = fpvLogCache?.getTxtFileName() ?: ""
 
     override fun onHeadingChanged(bearing: Float) {
         this.gpsHeading = bearing

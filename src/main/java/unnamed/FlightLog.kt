@@ -9,4 +9,7 @@ class FlightLog : BasePacket() {
     }
 
     fun getData(): ByteArray = record
+
+    /** The record, or null when the frame carried none. */
+    val payload: ByteArray? get() = record.takeIf { it.isNotEmpty() }
 }

@@ -56,7 +56,7 @@ object FlyInfoManager : ConnectStateListener, FlightDataListener, CameraDataList
         )
         LocationService2.getInstance().addOnLocationChangedListener(this)
         val devInfo = DeviceManager.getCurrentPacket()
-        if (devInfo != null && devInfo.isValid) {
+        if (devInfo != null && devInfo.isValid()) {
             KeyCommandSender.getInstance().resetKey(CameraCommands2.getFileLengthCommand())
         }
 
@@ -177,7 +177,7 @@ object FlyInfoManager : ConnectStateListener, FlightDataListener, CameraDataList
                 val flightData = DeviceHolder.getFlightParams()
                 // Fly info is reset and country state synced only when valid flight params are
                 // already present.
-                if (flightData != null && flightData.isValid) {
+                if (flightData != null && flightData.isValid()) {
                     updateDeviceModel(flightData)
                     resetFlyInfo()
                     syncCountryState()
@@ -239,7 +239,7 @@ object FlyInfoManager : ConnectStateListener, FlightDataListener, CameraDataList
     override fun onReceiveDataFromFPV(cmd: Short, bean: Any) {
         scope.launch {
             if (bean is FpvRevConnectState) {
-                bean.flightType?.let {
+                bean.flightType?.let { DeviceModel.fromCode(it.code) }?.let {
                     // Preferences are written only when the model actually changes.
                     if (deviceModel != it) {
                         deviceModel = it
@@ -318,7 +318,7 @@ object FlyInfoManager : ConnectStateListener, FlightDataListener, CameraDataList
 
     private fun syncCountryState() {
         val flightData = DeviceHolder.getFlightParams()
-        if (flightData == null || !flightData.isValid) return
+        if (flightData == null || !flightData.isValid()) return
         val countryCode = countryCode ?: return
         val store = PreferenceStore.getStore()
         val recordedSn = store.get("country_state_sn", "")
@@ -370,7 +370,7 @@ object FlyInfoManager : ConnectStateListener, FlightDataListener, CameraDataList
                 // Payloads are forwarded only in NORMAL_MESSAGE mode; null payloads are skipped.
                 if (data.payload != null && A4gLinkManager.getInstance().getCurrentMsgType() == MessageType.NORMAL_MESSAGE) {
                     forwardNormalMessage(
-                        data.payload,
+                        data.payload!!,
                         A4gLinkManager.getInstance().getCurrentMsgType(),
                         3
                     )
@@ -384,7 +384,7 @@ object FlyInfoManager : ConnectStateListener, FlightDataListener, CameraDataList
             is RockerRevData -> {
                 if (data.payload != null && A4gLinkManager.getInstance().getCurrentMsgType() == MessageType.NORMAL_MESSAGE) {
                     forwardNormalMessage(
-                        data.payload,
+                        data.payload!!,
                         A4gLinkManager.getInstance().getCurrentMsgType(),
                         2
                     )

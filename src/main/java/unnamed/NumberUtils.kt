@@ -43,4 +43,10 @@ object NumberUtils {
 
     @JvmStatic fun ceil(value: Float): Long = ceil(value.toDouble()).toLong()
     @JvmStatic fun ceilToLong(value: Float): Long = ceil(value.toDouble()).roundToLong()
+
+    @JvmStatic fun format(value: Float, scale: Int): String = formatDecimals(value, scale)
+    @JvmStatic fun format(value: Long, scale: Int): String = formatDecimals(value.toFloat(), scale)
 }
+
+/** The same formatting under the name the storage screens use. */
+typealias NumberFormatUtil = NumberUtils

@@ -50,4 +50,8 @@ object ParamHolder : PacketRegistry<Short>() {
 
     fun getGimbalParams(): FlightRevGimbalSetting? = latest(GIMBAL_SETTING)
     fun getSettingsParam() = getGimbalParams()
+
+    /** The drone's last no-fly-zone status (null until one is known). */
+    var noFlyZoneState: NoFlyZoneState? = null
+    fun getAiParamSet() = noFlyZoneState
 }

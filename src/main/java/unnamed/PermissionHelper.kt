@@ -35,6 +35,8 @@ object PermissionHelper : PermissionEngine {
         return delegate.hasPermissions(context, *permissions)
     }
 
+    override fun openAppSettings(context: Context) = delegate.openAppSettings(context)
+
     /**
      * Both flags are read once, when the object is first used, and shape every permission array
      * below.
@@ -286,7 +288,7 @@ object PermissionHelper : PermissionEngine {
 
                     // Storage is still requested after location is permanently denied, so the flow
                     // carries on without location.
-                    override fun alwaysDenied(deniedList: List<String?>) {
+                    override fun alwaysDenied(deniedList: List<String>) {
                         PermissionHelper.requestStoragePermissions(
                             activity,
                             listener

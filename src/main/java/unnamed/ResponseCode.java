@@ -37,4 +37,8 @@ public enum ResponseCode {
     public String code() {
         return code;
     }
+
+    public String getValue() {
+        return code;
+    }
 }

@@ -30,7 +30,11 @@ class StateDispatcher {
                 0x05 -> (it as? CameraDataListener)?.onReceiveDataFromCamera(subId, packet.isValid(), packet)
                 0x21 -> (it as? FlightDataListener)?.onReceiveDataFromFlight(subId, packet)
                 0x31 -> (it as? FpvDataListener)?.onReceiveDataFromFPV(subId, packet)
-                0x41 -> (it as? RemoteDataListener)?.onReceiveDataFromRemoter(subId, packet)
+                0x41 -> {
+                    (it as? RemoteDataListener)?.onReceiveDataFromRemoter(subId, packet)
+                    (it as? RockerDataListener)?.onRockerDataReceived(subId, packet)
+                    (it as? ControllerDataListener)?.onControllerDataReceived(subId, packet)
+                }
                 else -> (it as? DeviceDataListener)?.onDataReceived(packet)
             }
         }

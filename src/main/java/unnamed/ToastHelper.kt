@@ -47,8 +47,10 @@ object ToastHelper {
         toast.show()
     }
 
-    fun show(context: Context, resId: Int, duration: Int = Toast.LENGTH_SHORT) =
-        toast(context, context.getString(resId), 0, length(duration))
+    /** Shows nothing when there is no context (no activity in front). */
+    fun show(context: Context?, resId: Int, duration: Int = Toast.LENGTH_SHORT) {
+        if (context != null) toast(context, context.getString(resId), 0, length(duration))
+    }
 
     /** The third argument is an icon resource or a duration. */
     fun show(context: Context, text: CharSequence?, iconOrDuration: Int = 0) =

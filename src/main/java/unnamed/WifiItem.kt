@@ -6,7 +6,10 @@ import android.bluetooth.BluetoothDevice
  * A drone found in a Bluetooth scan: the device, its signal strength and its advertised name.
  * Two items are the same drone when their device addresses match, whatever the signal.
  */
-class WifiItem(val device: BluetoothDevice, var rssi: Int, val name: String?) {
+class WifiItem(val device: BluetoothDevice, var rssi: Int, name: String?) {
+    /** The advertised name ("" when the device gave none). */
+    val name: String = name ?: ""
+
     /** Whether the phone is on this drone's Wi-Fi; null until known. */
     var isConnected: Boolean? = null
 

@@ -386,8 +386,8 @@ class KeySoundController : ConnectStateListener, RemoteDataListener, FlightDataL
         if(bean is FpvRevConnectState){
             // False reports are dropped until pairing has been seen once, so the pairing-success
             // beep does not follow reports that arrive before any pairing.
-            if(isEnterParing.value != null || bean.isPairing()){
-                isEnterParing.postValue(bean.isPairing())
+            if(isEnterParing.value != null || bean.isFrequencyPaired()){
+                isEnterParing.postValue(bean.isFrequencyPaired())
             }
         }
     }
@@ -398,14 +398,14 @@ class KeySoundController : ConnectStateListener, RemoteDataListener, FlightDataL
     override fun onReceiveDataFromFlight(msgId: Short, bean: Any) {
         if (bean is DroneState) {
             isReturning.postValue(bean.isReturning())
-            isLanding.postValue(bean.isLanding())
+            isLanding.postValue(bean.isLanding)
             isFlightLowPower.postValue(bean.isLowPowerMode())
             // Mode transitions are only tracked while batteryCapacityJump() is true. Otherwise
             // lastFlyingMode is reset, so the next tracked report cannot count as a
             // GPS-to-attitude switch.
             if (bean.batteryCapacityJump()) {
                 lastFlyingMode?.let {
-                    if (it == FlightMode.MODE_GPS && bean.getFlightMode() == FlightMode.MODE_ATTITUDE) {
+                    if (it == FlightMode.MODE_GPS && bean.flightMode == FlightMode.MODE_ATTITUDE) {
                         // 飞行中“从 GPS 模式” -> “姿态模式”，才认为是切换姿态模式了
                         // 初次“无” -> “GPS模式”则不算
                         isSwitchAttitudeMode.postValue(true)
@@ -413,10 +413,10 @@ class KeySoundController : ConnectStateListener, RemoteDataListener, FlightDataL
                 }
                 // Being back in GPS mode clears the flag, which cancels any remaining switch
                 // sounds.
-                if (bean.getFlightMode() == FlightMode.MODE_GPS) {
+                if (bean.flightMode == FlightMode.MODE_GPS) {
                     isSwitchAttitudeMode.postValue(false)
                 }
-                lastFlyingMode = bean.getFlightMode()
+                lastFlyingMode = bean.flightMode
             } else {
                 lastFlyingMode = null
             }

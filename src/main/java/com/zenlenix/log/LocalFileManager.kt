@@ -248,6 +248,17 @@ class LocalFileManager {
         return fileArr
     }
 
+    // Property names that Kotlin callers read for the getters above.
+    @get:JvmName("flightReplayDirValue") val flightReplayDir: String get() = getFlightReplayDir()
+    @get:JvmName("cacheGalleryDirValue") val cacheGalleryDir: String get() = getCacheGalleryDir()
+    @get:JvmName("flightLogRootDirValue") val flightLogRootDir: String get() = getFlightLogRootDir()
+    @get:JvmName("logsRootDirValue") val logsRootDir: String get() = getLogsRootDir()
+    @get:JvmName("temp4GLogsDirValue") val temp4GLogsDir: String get() = getTemp4GLogsDir()
+    @get:JvmName("tempAgoraSdkLogsDirValue") val tempAgoraSdkLogsDir: String get() = getTempAgoraSdkLogsDir()
+    @get:JvmName("dcimPotensicEvePathValue") val dcimPotensicEvePath: String get() = getDcimPotensicEvePath()
+    /** The app's own DCIM folder. */
+    val dcimAppPath: String get() = getDcimPotensicEvePath()
+
     fun getDcimPotensicEvePath(): String {
         return "$_dcimDir${File.separator}PotensicEve"
     }
@@ -885,6 +896,10 @@ class LocalFileManager {
         val _screenshotsPath = _externalStorageRoot + File.separator + screenshotsDirName
 
         val _moviesPath = _externalStorageRoot + File.separator + moviesDirName
+
+        val screenshotsPath: String get() = _screenshotsPath
+
+        val moviesPath: String get() = _moviesPath
 
         /**
          * Has the same context dependency as _appExternalDir. A null dataDir gives a path

@@ -129,6 +129,8 @@ object LogUtil {
 
     fun d(msg: String) = debug(msg)
 
+    fun debug(tag: String, msg: String) = debugWithTag(tag, msg)
+
     fun logW(msg: String) {
         XLog.w(msg)
     }

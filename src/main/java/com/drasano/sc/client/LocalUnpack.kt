@@ -12,7 +12,7 @@ class LocalUnpack {
      */
     private val systemBuffer = DataBuffer(1024 * 100)
 
-    fun parse(revBytes: ByteSlice2, resultListener: ResultListener) {
+    fun parse(revBytes: ByteSlice2, resultListener: ResultListener<LocalPack>) {
         systemBuffer.write(
             arr = revBytes.bytes(),
             readStart = revBytes.start(),

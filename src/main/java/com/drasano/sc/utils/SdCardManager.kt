@@ -214,13 +214,13 @@ class SdCardManager private constructor(){
             // The thresholds are powers of 1024, and 1024^3 still fits in Int. For example, 1536
             // gives 1.5 with the KB unit. Zero or negative sizes give "0" with the B unit.
             return if(size >= 1024*1024*1024){
-                NumberUtils.round(size/(1024*1024*1024*1.0f), 2) + context.getString(R.string.unit_gb)
+                NumberUtils.format(size/(1024*1024*1024*1.0f), 2) + context.getString(R.string.unit_gb)
             }else if(size >= 1024*1024){
-                NumberUtils.round(size/(1024*1024*1.0f), 2) + context.getString(R.string.unit_mb)
+                NumberUtils.format(size/(1024*1024*1.0f), 2) + context.getString(R.string.unit_mb)
             }else if(size >=1024){
-                NumberUtils.round(size/(1024*1.0f), 2) +  context.getString(R.string.unit_kb)
+                NumberUtils.format(size/(1024*1.0f), 2) +  context.getString(R.string.unit_kb)
             }else if(size > 0){
-                NumberUtils.round(size, 2) +  context.getString(R.string.unit_b)
+                NumberUtils.format(size, 2) +  context.getString(R.string.unit_b)
             }
                 else{
                  "0" + context.getString(R.string.unit_b)

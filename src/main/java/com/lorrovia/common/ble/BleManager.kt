@@ -248,7 +248,7 @@ class BleManager {
         mContext = context
         mBluetoothManager = context.getSystemService(
             BluetoothManager::class.java
-        )
+        )!!
         bluetoothAdapter = mBluetoothManager.adapter
         initialized = true
     }
@@ -479,6 +479,18 @@ class BleManager {
     }
 
     fun findDevice(sn: String): WifiItem? = findDeviceByName(sn)
+
+    fun write(data: ByteArray) = sendData(data)
+
+    fun disconnect() = disconnectGatt()
+
+    fun getUuid(shortId: String): UUID = buildUuid(shortId)
+
+    /** Drops the connection, the scan and its results, ready for a new search. */
+    fun reset() {
+        destroy()
+        clearFoundDevices()
+    }
 
     fun findDeviceByName(name: String): WifiItem? {
         // Substring match that returns the first hit in discovery order, or null.

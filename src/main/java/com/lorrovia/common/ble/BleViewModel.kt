@@ -118,7 +118,7 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
         val store = PreferenceStore
         var phoneCode = store.getInstance().getBytes("key_phone_code", ByteArray(0))
         if (phoneCode.size != 16) {
-            phoneCode = UnitFormatter.generatePhoneCode()
+            phoneCode = UnitFormatter.generateRandomKey()
             store.getInstance().putBytes("key_phone_code", phoneCode)
         }
         LogUtil.errorWithTag(TAG, "phoneCode11=" + ByteUtils.toHexString(phoneCode))

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where a camera log frame comes from: the camera's Linux system or the gimbal. */
+enum class CameraSource { LINUX, GIMBAL }
