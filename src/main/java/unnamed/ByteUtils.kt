@@ -139,6 +139,9 @@ object ByteUtils {
     // ---- text ----
     @JvmStatic fun toHexString(bytes: ByteArray?): String =
         bytes?.joinToString(" ") { String.format("%02X", it.toInt() and 0xFF) } ?: ""
+    /** Hex of [length] bytes from [offset], cut at the array's end. */
+    @JvmStatic fun toHexString(bytes: ByteArray?, offset: Int, length: Int): String =
+        if (bytes == null) "" else toHexString(bytes.copyOfRange(offset.coerceIn(0, bytes.size), (offset + length).coerceIn(offset.coerceIn(0, bytes.size), bytes.size)))
     @JvmStatic fun toHex(bytes: ByteArray?): String = toHexString(bytes)
     @JvmStatic fun toHex(value: Int): String = Integer.toHexString(value).uppercase()
     @JvmStatic fun bytesToHex(bytes: ByteArray?): String = toHexString(bytes)

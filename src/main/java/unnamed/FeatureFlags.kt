@@ -85,6 +85,11 @@ object FeatureFlags {
     @JvmStatic fun isMockLocation(): Boolean = mockLocation
     @JvmStatic fun isEnabled(): Boolean = geoFenceEnabled
 
+    /** The kind of aircraft the app is linked to; a drone unless set. */
+    private var deviceType = DeviceType.DRONE
+    @JvmStatic fun getDeviceType(): DeviceType = deviceType
+    @JvmStatic fun setDeviceType(type: DeviceType) { deviceType = type }
+
     private var locale: Locale? = null
     private var localeTag: String? = null
     @JvmStatic fun setLocale(value: Locale?) { locale = value }

@@ -14,7 +14,7 @@ import kotlin.concurrent.thread
  */
 abstract class LinkEngineBase : UsbEngine() {
     protected var listener: UsbConnectListener? = null
-    private var disconnectCallback: pb2? = null
+    private var disconnectCallback: (() -> Unit)? = null
     private val queue = LinkedBlockingDeque<ByteArray>()
     private val connected = AtomicBoolean(false)
     private var input: InputStream? = null
@@ -34,7 +34,7 @@ abstract class LinkEngineBase : UsbEngine() {
         listener = usbConnectListener
     }
 
-    override fun setDisconnectCallback(disconnectCallback: pb2?) {
+    override fun setDisconnectCallback(disconnectCallback: (() -> Unit)?) {
         this.disconnectCallback = disconnectCallback
     }
 

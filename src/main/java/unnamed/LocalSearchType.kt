@@ -94,7 +94,8 @@ enum class LocalSearchType(codeValue: Int, val group: Int, val labelRes: Int) {
 
         @JvmStatic fun fromCode(code: Byte): LocalSearchType? = entries.firstOrNull { it.code == code }
         @JvmStatic fun fromCode(code: Int): LocalSearchType? = fromCode(code.toByte())
-        @JvmStatic fun fromByte(code: Byte): LocalSearchType? = fromCode(code)
+        /** Unknown codes count as ALL. */
+        @JvmStatic fun fromByte(code: Byte): LocalSearchType = fromCode(code) ?: ALL
 
         private fun of(mediaType: Int?): LocalSearchType? = mediaType?.let { fromCode(it) }
         private fun first(group: Int): LocalSearchType = entries.first { it.group == group }

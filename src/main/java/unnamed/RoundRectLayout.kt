@@ -23,7 +23,7 @@ class RoundRectLayout @JvmOverloads constructor(
                 // Before layout the size is zero, so no outline is set until the provider is
                 // queried again.
                 if (width == 0 || height == 0) return
-                outline.setRoundRect(0, 0, width, height, cornerRadius)
+                outline.setRoundRect(0, 0, width, height, cornerRadius.toFloat())
                 // 让View根据Outline裁剪边界
                 view.clipToOutline = true
             }

@@ -19,6 +19,8 @@ object TimeFormatter {
     @JvmStatic fun format(millis: Long, withTime: Boolean = true): String =
         pattern(if (withTime) "yyyy-MM-dd HH:mm:ss" else "yyyy-MM-dd", millis)
 
+    /** A time text from the camera (e.g. "2024-05-01 13:45:10") as its digits, for file names. */
+    @JvmStatic fun format(time: String?): String = time?.filter { it.isDigit() } ?: ""
     @JvmStatic fun formatDate(millis: Long): String = pattern("yyyy-MM-dd HH:mm", millis)
     @JvmStatic fun formatTimestamp(millis: Long): String = pattern("yyyy-MM-dd", millis)
     @JvmStatic fun getDateText(): String = pattern("yyyyMMdd", System.currentTimeMillis())

@@ -191,7 +191,7 @@ class ToastWindow(context: Context) : Runnable {
                 e.printStackTrace()
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
-            } catch (e: BasePopupWindow.e) {
+            } catch (e: BasePopupWindow.CalledFromWrongThreadException) {
                 e.printStackTrace()
             } finally {
                 // The flag is cleared even if removal throws, so a later show can add the window

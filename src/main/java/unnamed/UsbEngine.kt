@@ -17,7 +17,7 @@ abstract class UsbEngine : ActivityProvider.ActiveCallback {
     abstract fun disconnect()
     abstract fun release()
     abstract fun setUsbConnectListener(usbConnectListener: UsbConnectListener)
-    abstract fun setDisconnectCallback(disconnectCallback: pb2?)
+    abstract fun setDisconnectCallback(disconnectCallback: (() -> Unit)?)
     open fun onForegroundChanged(isForeground: Boolean) {}
 
     override fun onActiveChanged(isActive: Boolean) = onForegroundChanged(isActive)
