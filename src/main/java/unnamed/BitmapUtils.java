@@ -73,7 +73,7 @@ public final class BitmapUtils {
      * Mirrors around the horizontal centre line. Returns null on OutOfMemoryError, and the source
      * is kept.
      */
-    public final Bitmap flipVertical(Bitmap srcBitmap) {
+    public static Bitmap flipVertical(Bitmap srcBitmap) {
         Intrinsics.checkNotNullParameter(srcBitmap, "bm");
         Matrix matrix = new Matrix();
         matrix.postScale(1.0f, -1.0f, srcBitmap.getWidth() / 2.0f, srcBitmap.getHeight() / 2.0f);

@@ -117,7 +117,7 @@ class HardDecoder(val renderType: RenderType, val onDecoderEventListener: OnHard
          */
         mediaFormat.setInteger(MediaFormat.KEY_LEVEL,512)
         mediaFormat.setInteger(MediaFormat.KEY_PRIORITY,0)
-        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE_MODE,MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CQ)
+        mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE,MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CQ)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // setParamIfExist only overwrites a key the format already holds; it never adds one.
             setParamIfExist(mediaFormat,MediaFormat.KEY_LOW_LATENCY,1)
@@ -249,11 +249,11 @@ class HardDecoder(val renderType: RenderType, val onDecoderEventListener: OnHard
                             surfaceView?.setRenderFrameSize(codecConfig.width,codecConfig.height,codecConfig.isH264)
                             surfaceView?.onReceiveRenderData(
                                 YuvData(
-                                    isA4gFrame = nal.mode == ConnectionMode.A4G,
-                                    previewFps = nal.previewFps,
-                                    width = codecConfig.width,
-                                    height = codecConfig.height,
-                                    data = chunk
+                                    nal.mode == ConnectionMode.A4G,
+                                    nal.previewFps,
+                                    codecConfig.width,
+                                    codecConfig.height,
+                                    chunk
                                 )
                             )
                             releaseOutputBuffer(outputBufferIndex, false)

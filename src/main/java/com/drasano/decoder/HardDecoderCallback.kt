@@ -287,7 +287,7 @@ class HardDecoderCallback(
         format.setInteger(KEY_CUSTOM_LOW_DELAY_2,1)
         format.setInteger(MediaFormat.KEY_LEVEL, MediaCodecInfo.CodecProfileLevel.AVCLevel31)
         format.setInteger(MediaFormat.KEY_PRIORITY, 0)
-        format.setInteger(MediaFormat.KEY_BIT_RATE_MODE, 0)
+        format.setInteger(MediaFormat.KEY_BITRATE_MODE, 0)
         format.setFloat(MediaFormat.KEY_OPERATING_RATE, 60f)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             setParamIfExist(format, MediaFormat.KEY_LOW_LATENCY, 1)

@@ -1,5 +1,7 @@
 package com.drasano.render
 
+import android.graphics.Bitmap
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Surface
@@ -170,7 +172,7 @@ class MainRenderView : FrameLayout, IRenderFunc {
         renderView?.destroy()
     }
 
-    override fun getCurrentFrame(simpleResultListener: ResultListener) {
+    override fun getCurrentFrame(simpleResultListener: ResultListener<Bitmap>) {
         renderView?.getCurrentFrame(simpleResultListener)
     }
 
@@ -178,7 +180,11 @@ class MainRenderView : FrameLayout, IRenderFunc {
         return renderView?.getHwSurface()
     }
 
-    override fun getHwSurface(resultListener: ResultListener) {
+    /** The surface that the hardware decoder renders to; null until the view has created it. */
+    @get:JvmName("hwSurfaceValue")
+    val hwSurface: Surface? get() = getHwSurface()
+
+    override fun getHwSurface(resultListener: ResultListener<Surface?>) {
         renderView?.getHwSurface(resultListener)
     }
 

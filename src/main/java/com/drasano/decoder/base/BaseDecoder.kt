@@ -10,8 +10,14 @@ import com.drasano.render.MainRenderView
  */
 abstract class BaseDecoder {
 
-    var isInit: Boolean = false
-    var getFrameSize: (() -> Unit)? = null
+    private var init: Boolean = false
+    /** Reports how many packets wait to be decoded (set by the player). */
+    var getFrameSize: (() -> Int)? = null
+        private set
+
+    fun isInit(): Boolean = init
+    fun setInit(value: Boolean) { init = value }
+    fun setGetFrameSize(provider: (() -> Int)?) { getFrameSize = provider }
 
     abstract fun init(codecConfig: CodecConfig): Boolean
     abstract fun decode(nal: VideoPacket)

@@ -76,7 +76,7 @@ class BenchMarkDecoder1 {
             format.setByteBuffer("csd-1", ByteBuffer.wrap(pps))
 
             format.setInteger(
-                MediaFormat.KEY_BIT_RATE_MODE,
+                MediaFormat.KEY_BITRATE_MODE,
                 MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR
             )
             format.setInteger(MediaFormat.KEY_LOW_LATENCY, 1)

@@ -63,7 +63,7 @@ class BenchMarkDecoder2 {
             // ByteBuffer.wrap throw, and init returns false.
             format.setByteBuffer("csd-0", ByteBuffer.wrap(vps_sps_pps))
             format.setInteger(
-                MediaFormat.KEY_BIT_RATE_MODE,
+                MediaFormat.KEY_BITRATE_MODE,
                 MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CQ
             )
             format.setInteger(MediaFormat.KEY_LOW_LATENCY, 1)

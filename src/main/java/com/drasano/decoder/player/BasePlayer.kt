@@ -19,7 +19,7 @@ abstract class BasePlayer():Thread("decode_thread") {
 
     var isInit: Boolean = false
     var onCacheTooMuchToClearListener: (() -> Unit)? = null
-    var resultListener: ResultListener? = null
+    var resultListener: ResultListener<Boolean>? = null
 
     val frames = LinkedBlockingQueue<VideoPacket>()
     val isRunning = AtomicBoolean(false)
@@ -54,7 +54,7 @@ abstract class BasePlayer():Thread("decode_thread") {
 
     abstract fun decode(nal: VideoPacket)
 
-    open fun release(resultListener: ResultListener) {
+    open fun release(resultListener: ResultListener<Boolean>) {
         frames.clear()
         // If the thread is not running, completion is reported at once. Otherwise run() reports it
         // after destroying the decoder.

@@ -8,8 +8,8 @@ import unnamed.ResultListener
  */
 abstract class IGLRender : GLSurfaceView.Renderer, IRenderFunc {
     override fun imageRatioChangedAnimation(
-        onProgressListener: ResultListener,
-        onEndListener: ResultListener
+        onProgressListener: ResultListener<Any?>,
+        onEndListener: ResultListener<Any?>
     ) {
         super.imageRatioChangedAnimation(onProgressListener, onEndListener)
     }

@@ -1,5 +1,7 @@
 package com.drasano.render.interfaces
 
+import android.graphics.Bitmap
+
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -20,7 +22,7 @@ interface IRenderFunc {
     fun setGrayImage(isGray: Boolean)
     fun setRenderFrameSize(videoWidth: Int, videoHeight: Int, isH264: Boolean)
     fun setRenderSizeListener(onRenderSizeListener: OnRenderSizeListener)
-    fun getCurrentFrame(simpleResultListener: ResultListener)
+    fun getCurrentFrame(simpleResultListener: ResultListener<Bitmap>)
     fun setParentViewSize(parentViewWidth: Int, parentViewHeight: Int)
     fun setWindowViewPort(viewPortX: Int, viewPortY: Int, viewPortWidth: Int, viewPortHeight: Int)
     fun setVideoSurfaceViewOnTop(isTop: Boolean)
@@ -30,8 +32,8 @@ interface IRenderFunc {
     fun startRatioChangeAnimation(oldPosition: PreviewPosition, newPosition: PreviewPosition)
     fun setInRatioChangedAnimating(isAnimating: Boolean)
     fun imageRatioChangedAnimation(
-        onProgressListener: ResultListener,
-        onEndListener: ResultListener
+        onProgressListener: ResultListener<Any?>,
+        onEndListener: ResultListener<Any?>
     ) {
         // Progress goes from 0 to 1 over 150 ms. Each step passes a boxed Float to
         // onProgressListener.
@@ -55,5 +57,5 @@ interface IRenderFunc {
 
     fun getHwSurface(): Surface?
 
-    fun getHwSurface(resultListener: ResultListener)
+    fun getHwSurface(resultListener: ResultListener<Surface?>)
 }

@@ -1,5 +1,7 @@
 package com.drasano.render.opengl
 
+import android.graphics.Bitmap
+
 import android.content.Context
 import android.opengl.GLSurfaceView
 import android.util.AttributeSet
@@ -74,7 +76,7 @@ class MyGLSurfaceView : GLSurfaceView, IRenderFunc {
         myRender?.destroy()
     }
 
-    override fun getCurrentFrame(simpleResultListener: ResultListener) {
+    override fun getCurrentFrame(simpleResultListener: ResultListener<Bitmap>) {
         myRender?.getCurrentFrame(simpleResultListener)
     }
 
@@ -82,7 +84,7 @@ class MyGLSurfaceView : GLSurfaceView, IRenderFunc {
         return myRender?.getHwSurface()
     }
 
-    override fun getHwSurface(resultListener: ResultListener) {
+    override fun getHwSurface(resultListener: ResultListener<Surface?>) {
         myRender?.getHwSurface(resultListener)
     }
 

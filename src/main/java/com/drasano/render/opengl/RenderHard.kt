@@ -517,7 +517,7 @@ class RenderHard(private val glSurfaceView: GLSurfaceView) : IGLRender() {
         onRenderSizeListener?.onRenderSizeCallback(calPreviewSize)
         LogUtil.error("liveview last size:$currentPreviewPosition   ,  $onRenderSizeListener")
 
-        ARCameraParams.getInstance().setVideoSize(SizeF(videoWidth.toFloat(), videoHeight.toFloat()))
+        ARCameraParams.getInstance().videoSize = SizeF(videoWidth.toFloat(), videoHeight.toFloat())
     }
 
 
