@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.Pair;;
+import kotlin.Pair;
 
 public final class CamRevLapseNotify extends BasePacket2 {
     public int countDown;
@@ -44,6 +44,6 @@ public final class CamRevLapseNotify extends BasePacket2 {
 
     @Override
     public String toString() {
-        return "CamRevLapseNotify(cameraMode=" + this.cameraMode + ", finishNum=" + this.finishNum + ", countDown=" + this.countDown + ") " + headerString();
+        return "CamRevLapseNotify(cameraMode=" + this.cameraMode + ", finishNum=" + this.finishNum + ", countDown=" + this.countDown + ") " + statusText();
     }
 }

@@ -13,9 +13,13 @@ class SimplePlayer private constructor() : BasePlayer {
          * One shared instance, created under a lock on first access.
          */
         @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: SimplePlayer by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             SimplePlayer()
         }
+
+        @JvmStatic
+        fun getInstance(): SimplePlayer = instance
     }
 
     private var player: BasePlayer? = null;

@@ -83,10 +83,10 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.width = layoutParams.width
                 layoutParams.height = realHeight
-                layoutParams.e = ConstraintLayout.LayoutParams.PARENT_ID
-                layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID
-                layoutParams.i = ConstraintLayout.LayoutParams.PARENT_ID
-                layoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 this.layoutParams = layoutParams
             }
         } else {
@@ -98,10 +98,10 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.width = realWidth
                 layoutParams.height = layoutParams.height
-                layoutParams.e = ConstraintLayout.LayoutParams.PARENT_ID
-                layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID
-                layoutParams.i = ConstraintLayout.LayoutParams.PARENT_ID
-                layoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 this.layoutParams = layoutParams
             }
         }
@@ -208,8 +208,10 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
         }
     }
 
-    override val state: PlayerState
-        get() = SimplePlayer.getInstance().state
+    override fun getState(): PlayerState = SimplePlayer.getInstance().getState()
+
+    @get:JvmName("stateValue")
+    val state: PlayerState get() = getState()
 
     /**
      * Paused counts too, so this means a session is active.
@@ -221,7 +223,7 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
 
     }
 
-    override fun play(url: String, isLocalFile: Boolean, surface: Surface?,isHardDecoder:Boolean,softDecodeThreadCount:Int,playerListener: OnPlayerListener?) {
+    override fun play(url: String?, isLocalFile: Boolean, surface: Surface?,isHardDecoder:Boolean,softDecodeThreadCount:Int,playerListener: OnPlayerListener?) {
         setPlayLoadingUi()
         SimplePlayer.getInstance().play(
             url = url ,
@@ -339,6 +341,6 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
     override fun getDuration(): Long {
         // A set durationMs takes precedence over the player's duration.
         this.durationMs?.let { return it }
-        return SimplePlayer.getInstance().duration
+        return SimplePlayer.getInstance().getDuration()
     }
 }

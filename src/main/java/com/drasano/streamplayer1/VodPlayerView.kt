@@ -192,7 +192,7 @@ class VodPlayerView @JvmOverloads constructor(
     }
 
     override fun play(
-        url: String,
+        url: String?,
         isLocalFile: Boolean,
         surface: Surface?,
         isHardDecoder: Boolean,

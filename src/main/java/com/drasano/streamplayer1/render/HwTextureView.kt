@@ -54,7 +54,7 @@ class HwTextureView @JvmOverloads constructor(
 
     }
 
-    interface OnGetSurfaceListener {
+    fun interface OnGetSurfaceListener {
         fun onSurfaceAvailable(surface: Surface)
     }
 

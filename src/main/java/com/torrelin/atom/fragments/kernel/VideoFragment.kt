@@ -442,7 +442,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
         }
 
         flightViewModel.getFlightType().observe(this) {
-            ARCameraParams.getInstance().setFlightType(it)
+            ARCameraParams.getInstance().flightType = it
             updateDistanceFlag()
             updateReadyFlag()
             updateRecordFlag()
@@ -450,7 +450,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
 
         flightViewModel.getTofHeight().observe(this) {
             // The value is truncated to an integer before division, for example 57 becomes 5.7.
-            ARFlightParams.getInstance().setTofHeight(it.toInt() / 10f)
+            ARFlightParams.getInstance().tofHeight = it.toInt() / 10f
             updateReadyFlag()
         }
 
@@ -501,48 +501,38 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
 
         mapViewModel.getGimbalAttitude().observe(this) {
             if (it != null) {
-                ARCameraParams.getInstance().setPitch(
-                    it.getPitch().toFloat()
-                )
-                ARCameraParams.getInstance().setYaw(
-                    it.getYaw().toFloat()
-                )
-                ARCameraParams.getInstance().setRoll(
-                    it.getRoll().toFloat()
-                )
+                ARCameraParams.getInstance().pitch = it.getPitch().toFloat()
+                ARCameraParams.getInstance().yaw = it.getYaw().toFloat()
+                ARCameraParams.getInstance().roll = it.getRoll().toFloat()
             }
         }
 
         cameraViewModel.getVideoScale().observe(this) {
             // Scale arrives as a percentage, for example 150 becomes 1.5. A null value throws.
-            ARCameraParams.getInstance().setVideoScale(
-                it!! / 100f
-            )
+            ARCameraParams.getInstance().videoScale = it!! / 100f
         }
 
         flightViewModel.getReturnHeight().observe(this) {
-            ARFlightParams.getInstance().setReturnHeight(
-                it!!.toFloat()
-            )
+            ARFlightParams.getInstance().returnHeight = it!!.toFloat()
         }
 
         flightViewModel.getSwoopReturn().observe(this) {
-            ARFlightParams.getInstance().setSwoopReturn(it)
+            ARFlightParams.getInstance().isSwoopReturn = it
         }
 
         cameraViewModel.getMidZoom().observe(this) {
             if (it != null) {
-                ARCameraParams.getInstance().setMidZoom(it)
+                ARCameraParams.getInstance().isMidZoom = it
             }
         }
 
         cameraViewModel.getCameraProMode().observe(this) {
-            ARCameraParams.getInstance().setCameraProMode(it)
+            ARCameraParams.getInstance().cameraProMode = it
             updateFpsValue()
         }
 
         cameraViewModel.getVideoSetting().observe(this) {
-            ARCameraParams.getInstance().setCamFps(it?.getFrameRate())
+            ARCameraParams.getInstance().camFps = it?.getFrameRate()
             updateFpsValue()
         }
 
@@ -556,9 +546,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
 
         cameraViewModel.getCamHeartbeat().observe(this) {
             if (it != null) {
-                ARCameraParams.getInstance().setAllPlasticLens(
-                    it.isAllPlasticLens()
-                )
+                ARCameraParams.getInstance().isAllPlasticLens = it.isAllPlasticLens()
             }
         }
     }
