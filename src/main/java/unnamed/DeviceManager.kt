@@ -33,6 +33,10 @@ object DeviceManager : PacketRegistry<Short>() {
     @get:JvmName("instanceValue") val instance get() = this
     fun instance() = this
 
+    /** The connected drone's model, from its flight parameters; null when none is connected. */
+    fun getDeviceModel(): DeviceModel? =
+        DeviceHolder.getFlightParams()?.takeIf { it.isValid() }?.rawFlightType?.takeIf { it != DeviceModel.UNKNOWN }
+
     fun getPacket(id: Byte): BasePacket? = getPacket(id.toShort())
 
     fun getCameraPacket(): BasePacket? = getPacket(ALL_PARAMS)

@@ -4,6 +4,7 @@ import kotlin.Lazy;
 
 import com.zenlenix.log.LogUtil;
 import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +18,9 @@ public final class KeyCommandSender implements EventTracker {
      * One shared instance, created on first use under a lock so concurrent callers all get the
      * same object.
      */
-    public static final Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SenderFactory.INSTANCE);
+    public static final Lazy instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SenderFactory.INSTANCE);
+    /** The same instance as a field, the form that Kotlin callers read. */
+    public static final KeyCommandSender instance = (KeyCommandSender) instanceLazy.getValue();
 
     public KeyCommandSender() {
     }
@@ -27,11 +30,11 @@ public final class KeyCommandSender implements EventTracker {
     }
 
     public static final Lazy getInstanceLazy() {
-        return instance;
+        return instanceLazy;
     }
 
     public static KeyCommandSender getInstance() {
-        return (KeyCommandSender) instance.getValue();
+        return (KeyCommandSender) instanceLazy.getValue();
     }
 
     /**

@@ -23,7 +23,7 @@ import unnamed.CameraMessage
 import unnamed.ConnectState
 import unnamed.ConnectStateListener
 import unnamed.DistinctLiveData
-import unnamed.FlightDataListener
+import unnamed.FpvDataListener
 import unnamed.FpvInfo
 import unnamed.FpvRevConnectState
 import unnamed.GsonHolder
@@ -32,7 +32,7 @@ import unnamed.NoFlyZoneVersion
 import unnamed.PreferenceStore
 import unnamed.ResponseCode
 
-class NoFlyZoneOtaViewModel : ViewModel(), ConnectStateListener, CameraDataListener, FlightDataListener {
+class NoFlyZoneOtaViewModel : ViewModel(), ConnectStateListener, CameraDataListener, FpvDataListener {
 
     private val versionInfo = MutableLiveData<NoFlyZoneVersion>()
     private val stateFlag = MutableLiveData<Any>()
@@ -66,7 +66,7 @@ class NoFlyZoneOtaViewModel : ViewModel(), ConnectStateListener, CameraDataListe
     fun getVersionInfo(): MutableLiveData<NoFlyZoneVersion> = versionInfo
 
     fun getVersionString(): String? {
-        return versionInfo.value?.versionString
+        return versionInfo.value?.version
     }
 
     fun getLocalVersionOrDefault(): String {
@@ -109,7 +109,7 @@ class NoFlyZoneOtaViewModel : ViewModel(), ConnectStateListener, CameraDataListe
     fun getIsVersionAbnormalAndConnected(): Boolean {
         // A version string of "00.00.000" counts as abnormal only while the flight link is up.
         // Otherwise it returns false.
-        return versionInfo.value?.versionString == "00.00.000" && isConnect()
+        return versionInfo.value?.version == "00.00.000" && isConnect()
     }
 
     fun submitNoFlyZoneCallback(data: NoFlyZoneCallbackRequest): Job = viewModelScope.launch {
