@@ -480,6 +480,9 @@ class BleManager {
 
     fun findDevice(sn: String): WifiItem? = findDeviceByName(sn)
 
+    /** Connected, with the write characteristic found. */
+    fun isConnected(): Boolean = gatt != null && writeCharacteristic != null
+
     fun write(data: ByteArray) = sendData(data)
 
     fun disconnect() = disconnectGatt()
