@@ -23,31 +23,31 @@ interface AccountApi {
 
     /**
      * Paths are relative to the Retrofit base URL. As suspend functions, these throw HttpException
-     * on a non-2xx status instead of returning. Void? marks responses with no data payload.
+     * on a non-2xx status instead of returning. Void marks responses with no data payload.
      */
     @POST("atom/client/user/register")
-    suspend fun register(@Body body: CommonRequestData): CommResponse<Void?>
+    suspend fun register(@Body body: CommonRequestData): CommResponse<Void>
 
     @POST("atom/client/user/resetPassword")
-    suspend fun resetPassword(@Body body: CommonRequestData): CommResponse<Void?>
+    suspend fun resetPassword(@Body body: CommonRequestData): CommResponse<Void>
 
     @POST("atom/client/user/updatePassword")
-    suspend fun updatePassword(@Body body: CommonRequestData): CommResponse<Void?>
+    suspend fun updatePassword(@Body body: CommonRequestData): CommResponse<Void>
 
     @POST("atom/client/sendMailCode")
-    suspend fun sendMailCode(@Body body: MailCodeRequest): CommResponse<Void?>
+    suspend fun sendMailCode(@Body body: MailCodeRequest): CommResponse<Void>
 
     @POST("atom/client/sendSmsCode")
     suspend fun sendSmsCode(@Body body: CommonRequestData): CommResponse<SmsRemainTimes>
 
     @POST("atom/client/checkAuthCode")
-    suspend fun checkAuthCode(@Body body: CheckAuthCodeRequest): CommResponse<Void?>
+    suspend fun checkAuthCode(@Body body: CheckAuthCodeRequest): CommResponse<Void>
 
     @POST("atom/client/user/login")
     suspend fun login(@Body body: CommonRequestData): CommResponse<LoginResponseData>
 
     @POST("atom/client/user/checkPassword")
-    suspend fun checkPassword(@Body body: CommonRequestData): CommResponse<Void?>
+    suspend fun checkPassword(@Body body: CommonRequestData): CommResponse<Void>
 
     @POST("atom/client/geoIp/getIpHomeLocation")
     suspend fun getIpHomeLocation(@Body body: CommonRequestData): CommResponse<CountryBean>
@@ -56,20 +56,20 @@ interface AccountApi {
      * Sends no request body.
      */
     @POST("atom/client/user/logout")
-    suspend fun logout(): CommResponse<Void?>
+    suspend fun logout(): CommResponse<Void>
 
 
     @POST("atom/client/user/oneTapLogin")
     suspend fun oneTapLogin(@Body body: OneKeyLoginRequest): CommResponse<LoginResponseData>
 
     @POST("atom/client/user/remove")
-    suspend fun removeUser(@Body body: CommonRequestData): CommResponse<Void?>
+    suspend fun removeUser(@Body body: CommonRequestData): CommResponse<Void>
 
     @Multipart
     @POST("atom/client/user/update")
     suspend fun updateUserInfo(
         @Part("nickName") nickName: RequestBody,
-        @Part img: MultipartBody.Part,
+        @Part img: MultipartBody.Part?,
         @Part("countryName") countryName: RequestBody,
         @Part("countryCode") countryCode: RequestBody,
     ): CommResponse<UserInfoResponseData>

@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
 class CareExchangeViewModel : ViewModel() {
     val stateLive = MutableLiveData<Any>()
     val messageLive = MutableLiveData<Any>()
-    val cancelEvent = ErrorTracker()
-    val retryEvent = ErrorTracker()
+    val cancelEvent = ErrorTracker<Unit>()
+    val retryEvent = ErrorTracker<Unit>()
 
     var calendar: Calendar = Calendar.getInstance()
         private set
@@ -85,7 +85,7 @@ class CareExchangeViewModel : ViewModel() {
             if (fileList.isEmpty()) {
                 return@launch
             }
-            zipPath = LocalFileManager.instance()
+            zipPath = LocalFileManager.getInstance()
                 .tempDir + File.separator + TimeFormatter.currentTimeString() + ".zip"
             // 上传前删除本地文件
             deleteLocalFile()

@@ -54,7 +54,7 @@ class CareWebViewModel : BaseWebViewModel() {
                 pageErrorEvent.postValue(true)
                 return
             } else {
-                saveReceiptImage(LocalFileManager.instance().cacheDir + File.separator + "care.jpg")
+                saveReceiptImage(LocalFileManager.getInstance().cacheDir + File.separator + "care.jpg")
             }
         } catch (e: Exception) {
             LogUtil.errorWithTag(TAG, "downloadReceipt exception is ${e.message}")
@@ -72,7 +72,7 @@ class CareWebViewModel : BaseWebViewModel() {
                 if (TextUtils.isEmpty(message)) {
                     commonToast.postValue(CommonToast(R.string.Tips_Downloaded_Successfully))
                 } else {
-                    commonToast.postValue(CommonToast(message = message!!))
+                    commonToast.postValue(CommonToast(promptContent = message!!))
                 }
             }
         } catch (e: Exception) {

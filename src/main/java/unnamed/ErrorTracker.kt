@@ -31,4 +31,10 @@ class ErrorTracker<T> : MutableLiveData<T>() {
     fun call() {
         value = null
     }
+
+    @MainThread
+    fun emit() = call()
+
+    @MainThread
+    fun trigger() = call()
 }

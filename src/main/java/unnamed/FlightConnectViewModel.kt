@@ -13,7 +13,7 @@ class FlightConnectViewModel : ViewModel(), ConnectStateListener {
     var selectedDeviceId: String? = null
     val deviceInfoLiveData = MutableLiveData<Any>()
     val commandLiveData = MutableLiveData<Any>()
-    val eventChannel = EventChannel()
+    val eventChannel = ErrorTracker<Unit>()
     /**
      * onConnectStateChanged replaces only first, while isConnect reads second.
      */

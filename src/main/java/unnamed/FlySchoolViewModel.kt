@@ -138,7 +138,7 @@ class FlySchoolViewModel : BaseWebViewModel() {
                 shareResultLiveData.postValue(true)
                 return
             }
-            saveImage(LocalFileManager.getInstanceLazy().getCacheDir() + File.separator + "share.jpg")
+            saveImage(LocalFileManager.getInstanceLazy().cacheDir + File.separator + "share.jpg")
         } catch (e: Exception) {
             LogUtil.eTag(TAG, "shareVideo ${e.message}")
         }

@@ -9,6 +9,7 @@ import com.zenlenix.log.LogUtil
 import com.torrelin.atom.bean.bus.FinishSettingBus
 import com.torrelin.atom.model.CheckAuthCodeRequest
 import com.torrelin.atom.model.MailCodeRequest
+import com.torrelin.atom.model.SummaryInfo
 import com.torrelin.atom.model.repository.CountDownRepository
 import com.torrelin.atom.model.repository.LoginRegisterRepository
 import com.torrelin.atom.model.repository.UserRepository
@@ -106,8 +107,8 @@ class RegisterViewModel : ViewModel() {
     /**
      *  用户概要信息
      */
-    private val _userSummary = MutableLiveData<UserSummaryInfo>()
-    val userSummary: LiveData<UserSummaryInfo> get() = _userSummary
+    private val _userSummary = MutableLiveData<CommResponse<SummaryInfo>>()
+    val userSummary: LiveData<CommResponse<SummaryInfo>> get() = _userSummary
 
     /**
      * 注册
@@ -198,7 +199,7 @@ class RegisterViewModel : ViewModel() {
             // Order matters. The settings screen is told to finish and the user is logged out
             // before `removeAccountResult` reports success, so observers react to an already
             // logged-out state.
-            EventBusManager.post(FinishSettingBus(true))
+            EventBus.post(FinishSettingBus(true))
             //移除账号后退出登录
             LoginUtil.logout(true)
             _removeAccountResult.value =

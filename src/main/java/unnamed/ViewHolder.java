@@ -35,6 +35,11 @@ public final class ViewHolder {
 
     }
 
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T getView(int id) {
+        return (T) findView(id);
+    }
+
     public final void setOnClickListener(int id, View.OnClickListener listener) {
         View view = findView(id);
         // Every setter except setVisibility passes the view to Intrinsics.checkNotNull before using it.

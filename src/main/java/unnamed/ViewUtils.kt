@@ -371,6 +371,8 @@ object ViewUtils {
 
     fun setOnSingleClickListener(view: View, block: (View) -> Unit) = setSafeClickListener(view) { block(it) }
 
+    fun View.setOnSingleClickListener(block: (View) -> Unit) = setOnSingleClickListener(this, block)
+
     fun isTouchInView(view: View, x: Float, y: Float): Boolean = isPointInside(view, x, y)
 
     fun setVisible(view: View, visible: Boolean) {

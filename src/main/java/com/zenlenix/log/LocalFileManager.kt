@@ -260,6 +260,11 @@ class LocalFileManager {
         return _potensicEveDir
     }
 
+    /** The public Download folder, where files fetched from web pages are saved. */
+    fun getDownloadDir(): String {
+        return File(_externalStorageRoot, Environment.DIRECTORY_DOWNLOADS).also { if (!it.exists()) it.mkdirs() }.path
+    }
+
     fun getPdfDir(): String {
         return _pdfDir.also {
             File(it).also { dir -> if (!dir.exists()) dir.mkdir() }

@@ -347,7 +347,7 @@ class CustomerServiceWebActivity : BaseActivity<ActivityCustomerServiceWebBindin
         // stored so the result handler can find the photo when the camera returns no data Uri.
         pendingFileName = System.currentTimeMillis().toString() + ".png"
         val file =
-            File(LocalFileManager.getInstanceLazy().dcimDir, pendingFileName)
+            File(LocalFileManager.getInstanceLazy().getDcimDir(), pendingFileName)
 
         val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The camera app may only read the output Uri with this grant. The Uri comes from
@@ -383,7 +383,7 @@ class CustomerServiceWebActivity : BaseActivity<ActivityCustomerServiceWebBindin
         // Same capture file scheme as in startAnyFileChooser, but the picker is limited to images.
         pendingFileName = System.currentTimeMillis().toString() + ".png"
         val file =
-            File(LocalFileManager.getInstanceLazy().dcimDir, pendingFileName)
+            File(LocalFileManager.getInstanceLazy().getDcimDir(), pendingFileName)
 
         val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -450,7 +450,7 @@ class CustomerServiceWebActivity : BaseActivity<ActivityCustomerServiceWebBindin
                 // If the camera wrote nothing, deliverFile finds no file and answers null.
                 activity.deliverFile(
                     File(
-                        LocalFileManager.getInstanceLazy().dcimDir, activity.pendingFileName
+                        LocalFileManager.getInstanceLazy().getDcimDir(), activity.pendingFileName
                     )
                 )
 
@@ -475,7 +475,7 @@ class CustomerServiceWebActivity : BaseActivity<ActivityCustomerServiceWebBindin
             } else {
                 activity.deliverFile(
                     File(
-                        LocalFileManager.getInstanceLazy().dcimDir, activity.pendingFileName
+                        LocalFileManager.getInstanceLazy().getDcimDir(), activity.pendingFileName
                     )
                 )
             }

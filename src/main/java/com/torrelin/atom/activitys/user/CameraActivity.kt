@@ -24,7 +24,7 @@ class CameraActivity: Activity() {
             // Names are unique only to the second, so two captures within one second share a name
             // and the later one overwrites the earlier.
             val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
-            val videoDir: String = LocalFileManager.getInstance().dcimDir + File.separator + "Camera" + File.separator
+            val videoDir: String = LocalFileManager.getInstance().getDcimDir() + File.separator + "Camera" + File.separator
             val videoDirFile = File(videoDir)
             if (!videoDirFile.exists()) {
                 videoDirFile.mkdirs()

@@ -33,7 +33,7 @@ class CareBindFailActivity : BaseActivity<ActivityCareBindFailBinding>() {
         }
         mBind.helpButton.setOnClickListener {
             // Opens the customer service page for the logged-in user's id.
-            startActivity(WebUtil.instance.createCustomerServiceIntent(this, LoginUtil.getUserId()))
+            startActivity(WebUtil.createCustomerServiceIntent(this, LoginUtil.getUserId()))
         }
     }
 

@@ -294,8 +294,8 @@ class MyDeviceDetailActivity : BaseActivity<ActivityMyDeviceDetailBinding>() {
         // A userId of 0 never counts as bound, so a logged-out user (0) doesn't match an unbound
         // flight (bindUserId 0).
         flightViewModel.setBoundToUser(
-            info.bindUserId == LoginUtil.userId &&
-                LoginUtil.userId != 0L,
+            info.bindUserId == LoginUtil.getUserId() &&
+                LoginUtil.getUserId() != 0L,
         )
         // Statuses other than ACTIVATE, LOST and DAMAGE leave careState unchanged.
         when (info.status) {

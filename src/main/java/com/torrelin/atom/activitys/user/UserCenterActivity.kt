@@ -156,12 +156,12 @@ class UserCenterActivity : BaseActivity<ActivityUserCenterBinding>() {
 	private fun isActivityUnavailable(): Boolean = isFinishing || isDestroyed
 
 	private suspend fun saveHeadImage(bitmap: Bitmap?) {
-		// The file name uses LoginUtil.userId at the moment of writing, so the cached avatar
+		// The file name uses LoginUtil.getUserId() at the moment of writing, so the cached avatar
 		// belongs to whoever is logged in then. A null bitmap still creates or truncates the file
 		// and writes nothing into it. Any error is only logged and never thrown to the caller.
 		withContext(Dispatchers.IO) {
 			try {
-				val file = File(LocalFileManager.getInstance().cacheDir.toString() + File.separator + LoginUtil.userId + "_head_img.jpg")
+				val file = File(LocalFileManager.getInstance().cacheDir.toString() + File.separator + LoginUtil.getUserId() + "_head_img.jpg")
 				FileOutputStream(file).use { out ->
 					bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
 				}
@@ -181,7 +181,7 @@ class UserCenterActivity : BaseActivity<ActivityUserCenterBinding>() {
 	 * Loads the user's local flight records and shows total distance, flight time and count
 	 */
 	fun loadFlightSummary() {
-		val userId = LoginUtil.userId
+		val userId = LoginUtil.getUserId()
 		// A user id of 0 means no one is logged in, so nothing is queried or shown and the summary
 		// texts keep their previous values.
 		if (userId == 0L) return
@@ -308,7 +308,7 @@ class UserCenterActivity : BaseActivity<ActivityUserCenterBinding>() {
 					// This is the same per-user path that saveHeadImage writes, so a previously
 					// loaded avatar is reused when the network load fails.
 					val headFile = File(
-						LocalFileManager.getInstance().cacheDir.toString() + File.separator + LoginUtil.userId +
+						LocalFileManager.getInstance().cacheDir.toString() + File.separator + LoginUtil.getUserId() +
 							"_head_img.jpg"
 					)
 					if (headFile.exists()) {

@@ -106,7 +106,7 @@ class UserFeedbackActivity : BaseActivity<FeedbackUploadBinding>() {
             if (response.code == ResponseCode.SUCCESS.code.toInt()) {
                 val data = response.data
                 if (data != null) {
-                    LogUtil.infoWithTag(TAG,"开始上传文件 userId:" + LoginUtil.userId)
+                    LogUtil.infoWithTag(TAG,"开始上传文件 userId:" + LoginUtil.getUserId())
                     viewModel.startOssUpload(data)
                 }
             }else {
@@ -129,7 +129,7 @@ class UserFeedbackActivity : BaseActivity<FeedbackUploadBinding>() {
             if(it != null){
                 // The remote object key groups uploads by user id, then device id, and is named by
                 // the current time string.
-                val path = "client/applog/${LoginUtil.userId}/${DeviceInfo.getInstance().deviceId()}/${TimeFormatter.currentTimeString()}.zip"
+                val path = "client/applog/${LoginUtil.getUserId()}/${DeviceInfo.getInstance().deviceId()}/${TimeFormatter.currentTimeString()}.zip"
                 LogUtil.infoWithTag(TAG,"开始上传阿里云 path:$path 本地存储的文件路径:${viewModel.zipPath}")
                 // ociSwitch picks the upload route: a decrypted pre-authenticated URL, or the
                 // key-based uploader with the decrypted secret. zipPath!! throws if no zip path is

@@ -63,13 +63,13 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
     }
 
     override fun initData() {
-        mBind.edtRegisterSetPassword.transformationMethod = PasswordTransformationMethod.getInstance()
+        mBind.passwordInput.transformationMethod = PasswordTransformationMethod.getInstance()
         viewModel.requestCountryCode()
     }
 
     override fun initListener() {
         setupKeyboardListener()
-        mBind.edtRegisterSetPassword.addTextChangedListener(object : TextWatcher {
+        mBind.passwordInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -80,7 +80,7 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
                 // Runs after every edit, so the button is enabled exactly while the current text
                 // passes isValidPassword; the red tip is handled separately on focus loss.
                 if (LoginUtil.isValidPassword(
-                        mBind.edtRegisterSetPassword.text.toString()
+                        mBind.passwordInput.text.toString()
                     )
                 ) {
                     mBind.registerButton.background =
@@ -96,17 +96,17 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
         })
         // Replaces any filters set on the field; PasswordInputFilter screens characters and
         // LengthFilter caps input at 16 characters.
-        mBind.edtRegisterSetPassword.filters = arrayOf(
+        mBind.passwordInput.filters = arrayOf(
             PasswordInputFilter(),
             InputFilter.LengthFilter(16)
         )
 
-        mBind.edtRegisterSetPassword.setOnFocusChangeListener { v, hasFocus ->
+        mBind.passwordInput.setOnFocusChangeListener { v, hasFocus ->
             // 控制密码提示显示
             if (!hasFocus) {
                 // The tip is refreshed only when the field loses focus, so it never flashes while
                 // the user is still typing.
-                updatePasswordTip(mBind.edtRegisterSetPassword, mBind.passwordRegisterInputTip)
+                updatePasswordTip(mBind.passwordInput, mBind.passwordInputTip)
             }
         }
 
@@ -128,12 +128,12 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
             if (viewModel3.sendEnabled.value == true) {
                 mBind.hidePasswordIcon.background =
                     ContextCompat.getDrawable(requireContext(), R.mipmap.icon_login_hide_password)
-                mBind.edtRegisterSetPassword.transformationMethod =
+                mBind.passwordInput.transformationMethod =
                     PasswordTransformationMethod.getInstance()
             } else {
                 mBind.hidePasswordIcon.background =
                     ContextCompat.getDrawable(requireContext(), R.mipmap.icon_login_show_password)
-                mBind.edtRegisterSetPassword.transformationMethod =
+                mBind.passwordInput.transformationMethod =
                     HideReturnsTransformationMethod.getInstance()
             }
         }
@@ -324,15 +324,15 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
                 // hide event. It drops focus, resets the offset and restores immersive mode.
                 if (!isShowKeyboard && height == 0) {
                     // 键盘收起
-                    mBind.edtRegisterSetPassword.clearFocus()
+                    mBind.passwordInput.clearFocus()
                     activityViewModel.setRetryCount(0)
                     hideSystemUI()
                 } else if (isShowKeyboard && height > 0) {
                     val location = IntArray(2)
-                    mBind.edtRegisterSetPassword.getLocationInWindow(location)
+                    mBind.passwordInput.getLocationInWindow(location)
                     // Checks whether the bottom of the password field falls below the top edge of
                     // the keyboard.
-                    if (location[1] + mBind.edtRegisterSetPassword.height > ScreenUtils.getActivityScreenHeight(
+                    if (location[1] + mBind.passwordInput.height > ScreenUtils.getActivityScreenHeight(
                             requireActivity()
                         ) - height
                     ) {
@@ -340,7 +340,7 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
                         // 2000 and a keyboard of 800, the limit is 1200, so i is 300 and -300 is
                         // passed on. Nothing changes when the field is already visible.
                         val i =
-                            location[1] + mBind.edtRegisterSetPassword.height - (ScreenUtils.getActivityScreenHeight(
+                            location[1] + mBind.passwordInput.height - (ScreenUtils.getActivityScreenHeight(
                                 requireActivity()
                             ) - height)
                         activityViewModel.setRetryCount(-i)
@@ -379,7 +379,7 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
         // request.
         val  requestBean = RegisterRequest(
             email = viewModel3.email.value ?: "",
-            password = AuthCipher.encode(mBind.edtRegisterSetPassword.text.toString().toByteArray()),
+            password = AuthCipher.encode(mBind.passwordInput.text.toString().toByteArray()),
             countryName = pair.first,
             countryCode = pair.second,
             timeZone = LocaleHelper2.getTimeZoneOffset(),
@@ -408,7 +408,7 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
     fun submitPasswordInput() {
         // Called only after registration succeeds; it uses the same email and the field's current
         // text, so the new account is logged in.
-        viewModel.login(viewModel3.email.value ?: "", mBind.edtRegisterSetPassword.text.toString())
+        viewModel.login(viewModel3.email.value ?: "", mBind.passwordInput.text.toString())
     }
 
     override fun onDestroy() {

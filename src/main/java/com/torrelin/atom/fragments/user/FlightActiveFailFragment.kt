@@ -164,7 +164,7 @@ class FlightActiveFailFragment : BaseFragment<FlightActivateFailBinding>() {
     private fun onContactSupportClick(view: View) {
         // Opens customer service with the logged-in user's id so support can match the account.
         startActivity(
-            WebUtil.createCustomerServiceIntent(requireActivity(), userId = LoginUtil.userId)
+            WebUtil.createCustomerServiceIntent(requireActivity(), userId = LoginUtil.getUserId())
         )
     }
 }

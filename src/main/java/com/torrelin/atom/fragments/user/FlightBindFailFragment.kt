@@ -34,7 +34,7 @@ class FlightBindFailFragment : BaseFragment<FlightBindFailBinding>() {
                 requireActivity().finish()
             }
             btnSupport.setOnClickListener {
-                startActivity(WebUtil.createCustomerServiceIntent(requireActivity(), LoginUtil.userId))
+                startActivity(WebUtil.createCustomerServiceIntent(requireActivity(), LoginUtil.getUserId()))
             }
         }
     }

@@ -51,7 +51,7 @@ class FlightLostFailFragment : BaseFragment<FlightLostFailBinding>() {
             requireActivity().finish()
         }
         mBind.btnSupport.setOnClickListener {
-            startActivity(WebUtil.createCustomerServiceIntent(requireActivity(), LoginUtil.userId))
+            startActivity(WebUtil.createCustomerServiceIntent(requireActivity(), LoginUtil.getUserId()))
         }
     }
 

@@ -72,6 +72,6 @@ class FlightUnbindFailFragment : BaseFragment<FragmentFlightUnbindFailBinding>()
     }
 
     private fun onHelpClick(it: View) {
-        startActivity(WebUtil.createCustomerServiceIntent(requireActivity(), LoginUtil.userId))
+        startActivity(WebUtil.createCustomerServiceIntent(requireActivity(), LoginUtil.getUserId()))
     }
 }

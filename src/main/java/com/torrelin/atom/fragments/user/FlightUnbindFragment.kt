@@ -35,7 +35,7 @@ class FlightUnbindFragment : BaseFragment<FragmentFlightUnbindBinding>() {
             }
         }"
 
-        mBind.boundAccountText.text = "${getString(R.string.Unbind_the_Account_Bound_Account)}${LoginUtil.account}"
+        mBind.boundAccountText.text = "${getString(R.string.Unbind_the_Account_Bound_Account)}${LoginUtil.getAccount()}"
     }
 
     override fun initListener() {
@@ -52,7 +52,7 @@ class FlightUnbindFragment : BaseFragment<FragmentFlightUnbindBinding>() {
 
     private fun onUnbindClick(it: View) {
         // The unbind runs only from the confirm callback. Dismissing the dialog sends nothing.
-        DialogManager.instance().showConfirm(
+        DialogManager.getInstance().showConfirm(
             requireActivity(),
             getString(R.string.Unbind_the_Account),
             getString(R.string.Popup_Confirm_whether_you_want_to_proceed_and_unbind_the_drone_from_the_account),

@@ -34,7 +34,7 @@ import unnamed.OneKeyLoginBinding
 import unnamed.OneKeyViewModel
 import unnamed.ResponseCode
 import unnamed.ToastHelper
-import unnamed.ValuePair
+import kotlin.Pair as ValuePair
 
 class OneKeyLoginFragment : BaseFragment<OneKeyLoginBinding>(), View.OnClickListener {
 
@@ -238,9 +238,9 @@ class OneKeyLoginFragment : BaseFragment<OneKeyLoginBinding>(), View.OnClickList
                     loginDialog?.show(requireActivity())
                 }
                 R.id.btn_login -> {
-                    oneKeyViewModel.startLogin(
+                    oneKeyViewModel.startOneKeyLogin(
                         requireActivity(),
-                        useOriginScene = true
+                        isChecked = mBind.checkImage.isSelected
                     )
                 }
                 R.id.iv_check -> {

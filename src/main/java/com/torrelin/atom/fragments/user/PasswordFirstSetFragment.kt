@@ -169,7 +169,7 @@ class PasswordFirstSetFragment : BaseFragment<FragmentPasswordFirstSetBinding>()
             // On success, the cached login data is marked as having a password and stored as JSON
             // under "key_user_token". This is skipped when loginData is null.
             if (it == ResponseCode.SUCCESS.code()) {
-                LoginUtil.loginData?.let { bean ->
+                LoginUtil.getLoginData()?.let { bean ->
                     bean.setHasSetPwd(true)
                     val json = GsonHolder.toJson(bean)
                     PreferenceStore.factory.store()

@@ -23,7 +23,7 @@ import unnamed.FragmentToast
 import unnamed.GsonHolder
 import unnamed.KeyboardCallback
 import unnamed.KeyboardVisibilityListener
-import unnamed.NavigationEvent
+import unnamed.UiType as NavigationEvent
 import unnamed.NetworkUtil
 import unnamed.PasswordInputFilter
 import unnamed.PreferenceStore
@@ -155,7 +155,7 @@ class PasswordSetFragment : BaseFragment<SetPasswordBinding>() {
         }
 
         // 如果是邮箱或已经设置过登录密码，修改密码和重置密码都需要验证码
-        if (LoginUtil.isValidEmail(LoginUtil.account) || LoginUtil.hasSetPassword()) {
+        if (LoginUtil.isValidEmail(LoginUtil.getAccount()) || LoginUtil.hasSetPassword()) {
             val passwordInputData = viewModel.passwordInputData.value
             val authCodeInputData = viewModel.authCodeInputData.value
             val newAccountPassword = mBind.editNewPasswordAgain.text.toString().toByteArray(Charsets.UTF_8)

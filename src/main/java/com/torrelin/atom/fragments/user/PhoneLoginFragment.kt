@@ -188,16 +188,16 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginBinding>(), View.OnClickListen
             // is left unchanged.
             if(it.second){
                 val layoutParams = mBind.tvOtherLogin.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.h = ConstraintLayout.LayoutParams.UNSET
-                layoutParams.j = AtomR.id.btn_login
-                layoutParams.e = AtomR.id.btn_login
+                layoutParams.rightToRight = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.topToBottom = AtomR.id.btn_login
+                layoutParams.leftToLeft = AtomR.id.btn_login
                 mBind.tvOtherLogin.layoutParams = layoutParams
                 mBind.tvOtherLogin.setText(R.string.Button_Other_Login_Options)
             }else if(!it.third){
                 val layoutParams = mBind.tvOtherLogin.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.e = ConstraintLayout.LayoutParams.UNSET
-                layoutParams.j = AtomR.id.btn_login
-                layoutParams.h = AtomR.id.btn_login
+                layoutParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.topToBottom = AtomR.id.btn_login
+                layoutParams.rightToRight = AtomR.id.btn_login
                 mBind.tvOtherLogin.layoutParams = layoutParams
                 mBind.tvOtherLogin.setText(R.string.Account_Login)
             }

@@ -85,8 +85,8 @@ class UnRegisterAuthFragment : BaseFragment<UnRegisterAuthBinding>(), PasteEditT
             onRootTouch(v,ev)
         }
 
-        // Prefilled from LoginUtil.account. The email path reads this field back after trimming.
-        mBind.etAccount.setText(LoginUtil.account)
+        // Prefilled from LoginUtil.getAccount(). The email path reads this field back after trimming.
+        mBind.etAccount.setText(LoginUtil.getAccount())
 
         // 启动键盘监听
         setupKeyboardListener()
@@ -174,10 +174,10 @@ class UnRegisterAuthFragment : BaseFragment<UnRegisterAuthBinding>(), PasteEditT
                     LocaleHelper2.languageId(),
                     VerifyScene.LOGOUT_ACCOUNT.code
                 )
-            } else if (LoginUtil.isValidPhone(LoginUtil.account, LoginUtil.areaCode)) {
+            } else if (LoginUtil.isValidPhone(LoginUtil.getAccount(), LoginUtil.areaCode)) {
                 mBind.tvGetAuthCode.isEnabled = false
                 mBind.tvGetAuthCode.setTextColor(ContextCompat.getColor(requireContext(), color.white_50))
-                authCodeViewModel.sendSmsCode(LoginUtil.areaCode, LoginUtil.account)
+                authCodeViewModel.sendSmsCode(LoginUtil.areaCode, LoginUtil.getAccount())
             }
         }
     }

@@ -80,7 +80,7 @@ class UpdatePasswordFragment : BaseFragment<UpdatePasswordBinding>() {
     }
 
     private fun navigateBack() {
-        val currentStep = uiViewModel.getStepIndexData().value
+        val currentStep = uiViewModel.stepIndexData.value
         // Back from the check or auth-code step, or anywhere in set mode, removes this fragment.
         // Otherwise (modify flow, now on the set step) it resets to the starting step from the
         // arguments.
@@ -96,7 +96,7 @@ class UpdatePasswordFragment : BaseFragment<UpdatePasswordBinding>() {
         // Every emission first detaches all three children, so only the selected step stays
         // attached. The children are cached and reused, and are added to the container only the
         // first time.
-        uiViewModel.getStepIndexData().observe(this) {
+        uiViewModel.stepIndexData.observe(this) {
             checkPasswordFragment?.let { it1 ->
                 FragmentTransactions.detach(childFragmentManager, it1)
             }
@@ -130,7 +130,7 @@ class UpdatePasswordFragment : BaseFragment<UpdatePasswordBinding>() {
                     if (passwordSetFragment == null) {
                         // Created once, so the setMode value passed here is fixed for this child's
                         // lifetime.
-                        passwordSetFragment = PasswordSetFragment.newInstance(setMode)
+                        passwordSetFragment = PasswordSetFragment.create(setMode)
                     }
                     passwordSetFragment?.let {
                         if (it.isAdded) {
@@ -171,7 +171,7 @@ class UpdatePasswordFragment : BaseFragment<UpdatePasswordBinding>() {
                 UiType.REMOVE_UPDATE_FRAGMENT.ordinal -> {
                     // Publishes whether a password now exists before closing, so observers of the
                     // activity-scoped model see the result.
-                    passwordViewModel.setIsLoggedIn(LoginUtil.hasSetPassword())
+                    passwordViewModel.setLoggedIn(LoginUtil.hasSetPassword())
                     activity?.supportFragmentManager?.let { FragmentTransactions.remove(it, this) }
                 }
             }

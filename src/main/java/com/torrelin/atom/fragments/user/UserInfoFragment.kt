@@ -82,7 +82,7 @@ class UserInfoFragment :
      * copied to the permanent name without the "temp_" prefix and then deleted.
      */
     private val headFilePath =
-        LocalFileManager.getInstance().cacheDir + File.separator + "temp_" + LoginUtil.userId + "_head_img.jpg"
+        LocalFileManager.getInstance().cacheDir + File.separator + "temp_" + LoginUtil.getUserId() + "_head_img.jpg"
 
     //监听软键盘弹出或者收起来
     private val keyboardHelper = KeyboardVisibilityListener()
@@ -128,7 +128,7 @@ class UserInfoFragment :
                         R.string.Toast_The_maximum_number_of_characters_has_been_reached_for_the_nickname
                     )
                 } else {
-                    val loginResponseData = LoginUtil.loginData
+                    val loginResponseData = LoginUtil.getLoginData()
                     val nickName = loginResponseData?.userExtendInfo?.nickName
                     // With no stored nickname, an empty field still leaves Save enabled. With a
                     // stored one, clearing the field disables Save.
@@ -181,7 +181,7 @@ class UserInfoFragment :
             photoFile?.let { file ->
                 val srcBmp = BitmapFactory.decodeFile(file.absolutePath)
                 val saveFileName = LocalFileManager.getInstance().cacheDir.toString() +
-                        File.separator + LoginUtil.userId + "_head_img.jpg"
+                        File.separator + LoginUtil.getUserId() + "_head_img.jpg"
                 FileUtil.saveBitmap(saveFileName, srcBmp!!)
                 val headFile = File(headFilePath)
                 if (headFile.exists()) {
@@ -192,7 +192,7 @@ class UserInfoFragment :
             // The shared activity view model gets the new info, and the login data is rewritten to
             // preferences so it survives a restart.
             accountViewModel.mutableSummaryInfo.value = it
-            val loginResponseData = LoginUtil.loginData
+            val loginResponseData = LoginUtil.getLoginData()
             loginResponseData?.apply {
                 userExtendInfo = it
                 val saveTempInfo: String = GsonHolder.toJson(loginResponseData)
@@ -226,7 +226,7 @@ class UserInfoFragment :
         }
         userInfoViewModel.country.observe(this) {
             if (it == null) {
-                val loginResponseData = LoginUtil.loginData
+                val loginResponseData = LoginUtil.getLoginData()
                 loginResponseData?.userExtendInfo?.apply {
                     this@UserInfoFragment.countryName = this.countryName
                     mBind.tvCountry.setText(this.countryName)
@@ -256,9 +256,9 @@ class UserInfoFragment :
 
     override fun initData() {
         mBind.titleBar.tvTitle.text = getString(R.string.Me_My_Message)
-        mBind.tvAccount.text = LoginUtil.account
+        mBind.tvAccount.text = LoginUtil.getAccount()
         mBind.titleBar.btnSave.visibility = View.VISIBLE
-        val loginResponseData = LoginUtil.loginData
+        val loginResponseData = LoginUtil.getLoginData()
         loginResponseData?.userExtendInfo?.apply {
             this@UserInfoFragment.countryCode = this.countryCode
             userInfoViewModel.setCountryCode(this.countryCode)
@@ -272,7 +272,7 @@ class UserInfoFragment :
         when {
             // Email accounts and accounts with a password choose between current-password and
             // one-time-code verification. Other accounts go straight to setting a password.
-            LoginUtil.isValidEmail(LoginUtil.account) || LoginUtil.hasSetPassword() -> {
+            LoginUtil.isValidEmail(LoginUtil.getAccount()) || LoginUtil.hasSetPassword() -> {
                 //修改密码
                 DialogManager.getInstance().showTwoOption(
                     requireActivity(),
@@ -559,7 +559,7 @@ class UserInfoFragment :
                     )
                     //尝试加载本地的缓存
                     val headFile = File(
-                        LocalFileManager.getInstance().cacheDir + File.separator + LoginUtil.userId + "_head_img.jpg"
+                        LocalFileManager.getInstance().cacheDir + File.separator + LoginUtil.getUserId() + "_head_img.jpg"
                     )
                     if (headFile.exists()) {
                         LogUtil.infoWithTag(TAG, "local head file exists, load local file")

@@ -9,7 +9,7 @@ import org.litepal.crud.LitePalSupport
 import unnamed.DeviceHolder
 import unnamed.DeviceManager
 import unnamed.ParamHolder
-import unnamed.RcVersionHolder
+import unnamed.RemoteControllerManager
 import unnamed.RemoteControllerHolder
 
 /**
@@ -50,7 +50,7 @@ data class FlyInfoItem(
         flyMetre = ParamHolder.getFlightStatistics()?.totalMileageFlown ?: 0
         flySeconds = ParamHolder.getFlightStatistics()?.totalFlightDuration ?: 0
         versionFlight = DeviceManager.getFirmwareVersion()?.version
-        versionRc = RcVersionHolder.getRcVersionInfo()?.getVersion()
+        versionRc = RemoteControllerManager.getRemoteControllerInfo()?.version
         countryCode = MapUtil.getCountryCode()
         phoneType = Build.MODEL
         appVersion = "3.4.2"
