@@ -23,11 +23,15 @@ public final class BackBarBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
+  @NonNull
+  public final LinearLayout container;
+
   public BackBarBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBack,
-      @NonNull LinearLayout root) {
+      @NonNull LinearLayout root, @NonNull LinearLayout container) {
     this.rootView = rootView;
     this.ivBack = ivBack;
     this.root = root;
+    this.container = container;
   }
 
   @Override
@@ -51,7 +55,13 @@ public final class BackBarBinding implements ViewBinding {
       // ClassCastException.
       LinearLayout root = (LinearLayout) rootView;
 
-      return new BackBarBinding((LinearLayout) rootView, ivBack, root);
+      id = R.id.container;
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      return new BackBarBinding((LinearLayout) rootView, ivBack, root, container);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -33,8 +33,8 @@ class FlightActivateViewModel : ErrorViewModel(), DeviceDataListener, ConnectSta
     val uomStatusLive: MutableLiveData<Int?> = MutableLiveData()
     private val uomDeviceInfo: MutableLiveData<Int?> = MutableLiveData()
     val uomSummaryLive: MutableLiveData<String?> = MutableLiveData()
-    val toastEvents: ErrorTracker = ErrorTracker()
-    val navigationEvents: ErrorTracker = ErrorTracker()
+    val toastEvents: ErrorTracker<Unit> = ErrorTracker()
+    val navigationEvents: ErrorTracker<Unit> = ErrorTracker()
     val faultLive: MutableLiveData<CareInfo?> = MutableLiveData()
     val reportLive: MutableLiveData<Flight?> = MutableLiveData()
     val flightVersionCache: DistinctLiveData<FlightHistoryRoot?> = DistinctLiveData()
@@ -113,7 +113,7 @@ class FlightActivateViewModel : ErrorViewModel(), DeviceDataListener, ConnectSta
     fun isFlightActivated(): Boolean {
         val stateEvent = flightState.value
         // No state received yet counts as not activated.
-        return stateEvent?.isActivated == true
+        return stateEvent?.isActivated() == true
     }
 
     fun isDeviceConnected(): Boolean {
@@ -131,7 +131,7 @@ class FlightActivateViewModel : ErrorViewModel(), DeviceDataListener, ConnectSta
         return flight != null && flight.buyCareSwitch == 1
     }
 
-    private fun fetchUomStatus(uomStatusRequest: UomStatusRequest?): Job {
+    private fun fetchUomStatus(uomStatusRequest: UomStatusRequest): Job {
         // viewModelScope runs on the main thread, so setValue is valid. The job is cancelled when
         // the ViewModel is cleared and no result is set.
         return viewModelScope.launch {

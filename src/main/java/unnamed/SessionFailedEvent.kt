@@ -23,6 +23,8 @@ class SessionFailedEvent : DataEvent() {
         message = if (dataLen > 8) String(data, offset + 8, dataLen - 8, Charsets.UTF_8) else null
     }
 
+    /** Status byte 0 (isValid): the drone is activated. */
+    fun isActivated() = isValid()
     fun isFactory() = factory
     fun startYear() = days[0]
     fun startMonth() = days[1]

@@ -26,7 +26,7 @@ class FlightActiveFailFragment : BaseFragment<FlightActivateFailBinding>() {
     /**
      * Codes other than 0 to 4 leave the screen unchanged.
      */
-    private val failedObserver = Observer<Int> {
+    private val failedObserver = Observer<Int?> {
         when (it) {
             //act失败
             1 -> {
@@ -117,7 +117,7 @@ class FlightActiveFailFragment : BaseFragment<FlightActivateFailBinding>() {
                 // summary code.
                 failViewModel.reportActivateFault(
                     ActivateFaultRequest(
-                        failViewModel.flightSn,
+                        failViewModel.getFlightSn(),
                         failViewModel.uomSummaryLive.value as String?
                     )
                 )

@@ -87,7 +87,7 @@ class FlightActivePrivacyFragment :
             checkLocationPermission()
         }
         mBind.btnActivateLater.setOnClickListener {
-            DialogManager.getInstance().showTitledDialog(
+            DialogManager.getInstance().showTwoButton(
                 requireActivity(),
                 getString(R.string.Popup_Activate_Later_title),
                 getString(R.string.China_Popup_Activate_Later_tips),
@@ -132,7 +132,7 @@ class FlightActivePrivacyFragment :
             // same way.
             viewModel.uomStatusLive.value = 1
         } else {
-            DialogManager.getInstance().showTitledDialog(
+            DialogManager.getInstance().showTwoButton(
                 requireActivity(),
                 getString(R.string.Please_log_in),
                 getString(R.string.Popup_Drone_activation_requires_logging_into_an_account_tips),

@@ -26,7 +26,7 @@ class FlightActiveSuccessFragment : BaseFragment<FragmentFlightActiveSuccessBind
 
     override fun initData() {
         // Without this branch the title and content keep the texts set in the layout.
-        if(viewModel.isUomActive){
+        if(viewModel.isUomActive()){
             mBind.tvTitle.text = getString(R.string.Real_name_Registration_and_Activation_title);
             mBind.tvContent.text = getString(R.string.Real_name_registration_and_activation_successful);
         }
@@ -42,13 +42,13 @@ class FlightActiveSuccessFragment : BaseFragment<FragmentFlightActiveSuccessBind
     }
 
     override fun initObserver() {
-        if(viewModel.isUomActive) {
+        if(viewModel.isUomActive()) {
 
             // Called before the observers below are attached.
             viewModel.markSwitchPending()
             // Each true value starts a new activation request, and false is ignored. A null value
             // throws because of !!.
-            viewModel.retryable.observe(this) { retryable ->
+            viewModel.revSwitchState.observe(this) { retryable ->
                 if (retryable!!) submitActivationRequest()
             }
             viewModel.uomActiveLive.observe(this) { response ->
@@ -66,8 +66,8 @@ class FlightActiveSuccessFragment : BaseFragment<FragmentFlightActiveSuccessBind
     }
 
     private fun submitActivationRequest() {
-        val appVersion = viewModel.appVersion
-        val uomVersion = viewModel.uomVersion
+        val appVersion = viewModel.getAppVersion()
+        val uomVersion = viewModel.getUomVersion()
         // The request is rebuilt from the view model's current versions on every retry.
         val requestBean = UomActiveRequest.createBean(appVersion, uomVersion)
         viewModel.activateUom(requestBean)

@@ -32,7 +32,7 @@ class FlightBindFragment : BaseFragment<FlightBindBinding>() {
                 requireActivity().finish()
             }
             btnBind.setOnClickListener {
-                DialogManager.getInstance().showThreeButton(
+                DialogManager.getInstance().showTwoButton(
                     requireActivity(),
                     getString(R.string.Bind_the_Account),
                     getString(R.string.Popup_Confirm_whether_you_want_to_proceed_and_bind_the_drone_with_the_account),{

@@ -52,7 +52,7 @@ class FlightUnbindFragment : BaseFragment<FragmentFlightUnbindBinding>() {
 
     private fun onUnbindClick(it: View) {
         // The unbind runs only from the confirm callback. Dismissing the dialog sends nothing.
-        DialogManager.getInstance().showConfirm(
+        DialogManager.getInstance().showTwoButton(
             requireActivity(),
             getString(R.string.Unbind_the_Account),
             getString(R.string.Popup_Confirm_whether_you_want_to_proceed_and_unbind_the_drone_from_the_account),
