@@ -15,6 +15,7 @@ import com.torrelin.atom.model.UploadAppLogRequest
 import com.torrelin.atom.model.repository.CommonRepository
 import com.torrelin.atom.model.repository.ReportRepository
 import com.torrelin.atom.utils.LoginUtil
+import com.torrelin.network.model.CommResponse
 import java.io.File
 import java.util.ArrayList
 import java.util.Calendar
@@ -57,8 +58,8 @@ class CareExchangeViewModel : ViewModel() {
         careExchangeRequestLive.value = data
     }
 
-    private val _downloadLive = MutableLiveData<Any>()
-    val downloadLive: LiveData<Any>
+    private val _downloadLive = MutableLiveData<CommResponse<OssAssumeRoleRes>>()
+    val downloadLive: LiveData<CommResponse<OssAssumeRoleRes>>
         get() = _downloadLive
 
     private val _uploadStatusLive = MutableLiveData<Any>()

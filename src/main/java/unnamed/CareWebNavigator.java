@@ -45,7 +45,7 @@ public final class CareWebNavigator {
         new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"});
   }
 
-  public final Intent buildCareIntent(Activity activity, String flightSn, String rcSn) {
+  public static Intent buildCareIntent(Activity activity, String flightSn, String rcSn) {
     Intrinsics.checkNotNullParameter(activity, "activity");
     HashMap<String, String> params = new HashMap<>();
     params.put("lang", LocaleHelper2.instance.getLanguage(activity));
@@ -68,7 +68,7 @@ public final class CareWebNavigator {
    * A null or empty map returns url unchanged. Keys follow HashMap iteration order, not insertion
    * order. Example: {lang=en} gives url + "?lang=en".
    */
-  public final String buildUrl(String url, HashMap<String, String> params) {
+  public static String buildUrl(String url, HashMap<String, String> params) {
     StringBuilder sb = new StringBuilder(url);
     if (params != null && !params.isEmpty()) {
       sb.append("?");
@@ -88,7 +88,7 @@ public final class CareWebNavigator {
     return result;
   }
 
-  public final CareInfo getCareInfo(Activity activity) {
+  public static CareInfo getCareInfo(Activity activity) {
     Intrinsics.checkNotNullParameter(activity, "activity");
     // From API 33 on, the typed overload is used. Older versions check the type by hand and return
     // null for a missing or non-CareInfo extra.
@@ -101,7 +101,7 @@ public final class CareWebNavigator {
     return serializableExtra2 instanceof CareInfo ? (CareInfo) serializableExtra2 : null;
   }
 
-  public final Intent buildServiceIntent(Activity activity) {
+  public static Intent buildServiceIntent(Activity activity) {
     Intrinsics.checkNotNullParameter(activity, "activity");
     HashMap<String, String> params = new HashMap<>();
     params.put("lang", LocaleHelper2.instance.getLanguage(activity));
@@ -110,7 +110,7 @@ public final class CareWebNavigator {
     return intent;
   }
 
-  public final String buildPayUrl(Context context, OrderDetail orderDetail) {
+  public static String buildPayUrl(Context context, OrderDetail orderDetail) {
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(orderDetail, "order");
     return payUrl + "?countryCode=" + orderDetail.getCountryCode() + "&flightSN="
@@ -118,7 +118,7 @@ public final class CareWebNavigator {
         + "&orderId=" + orderDetail.getId() + "&rcSN=" + orderDetail.getRcSN() + "&pre=app";
   }
 
-  public final String remainingDays(long expireTimeMs) {
+  public static String remainingDays(long expireTimeMs) {
     if (expireTimeMs <= System.currentTimeMillis()) {
       return "0";
     }
@@ -127,14 +127,14 @@ public final class CareWebNavigator {
     return String.valueOf(((expireTimeMs - System.currentTimeMillis()) / 86400000) + 1);
   }
 
-  public final String buildReplaceUrl(Context context, CareReplaceInfo careReplaceInfo) {
+  public static String buildReplaceUrl(Context context, CareReplaceInfo careReplaceInfo) {
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(careReplaceInfo, "order");
     return replaceInfoUrl + "?lang=" + LocaleHelper2.instance.getLanguage(context) + "&replaceId="
         + careReplaceInfo.getId();
   }
 
-  public final boolean isFlightSnMissing(CareInfo careInfo) {
+  public static boolean isFlightSnMissing(CareInfo careInfo) {
     Intrinsics.checkNotNullParameter(careInfo, "careInfo");
     if (TextUtils.isEmpty(careInfo.getFlightSN())) {
       String flightProduct = careInfo.getFlightProduct();
@@ -147,12 +147,12 @@ public final class CareWebNavigator {
     return false;
   }
 
-  public final boolean isExpiringSoon(long expireTimeMs) {
+  public static boolean isExpiringSoon(long expireTimeMs) {
     // 1296000 s is 15 days. Already-expired times also count as expiring soon.
     return ((expireTimeMs - System.currentTimeMillis()) / 1000) <= 1296000;
   }
 
-  public final DatePickerRange toDateRange(CareInfo careInfo) {
+  public static DatePickerRange toDateRange(CareInfo careInfo) {
     Intrinsics.checkNotNullParameter(careInfo, "careInfo");
 
     Calendar calendar1 = Calendar.getInstance();
@@ -177,7 +177,7 @@ public final class CareWebNavigator {
    * Fills the shared yearItems with [start, end), end exclusive. (2020, 2023) gives "2020",
    * "2021", "2022". The returned list is the static one, so the next call overwrites it.
    */
-  public final List<String> fillRangeF(int start, int end) {
+  public static List<String> fillRangeF(int start, int end) {
     yearItems.clear();
     while (start < end) {
       yearItems.add(String.valueOf(start));
@@ -192,7 +192,7 @@ public final class CareWebNavigator {
   /**
    * rangeItems is also refilled by fillFromOneI, and each call clears what the other produced.
    */
-  public final List<String> fillRangeI(int start, int end) {
+  public static List<String> fillRangeI(int start, int end) {
     rangeItems.clear();
     while (start < end) {
       rangeItems.add(String.valueOf(start));
@@ -204,7 +204,7 @@ public final class CareWebNavigator {
   /**
    * Fills the shared dayItems with start through 12. A start above 12 leaves the list empty.
    */
-  public final List<String> fillRangeH(int start) {
+  public static List<String> fillRangeH(int start) {
     dayItems.clear();
     for (int value = start; value < 13; value++) {
       dayItems.add(String.valueOf(value));
@@ -215,7 +215,7 @@ public final class CareWebNavigator {
   /**
    * Produces 1 through end - 1 in rangeItems. An end of 1 or less leaves it empty.
    */
-  public final List<String> fillFromOneI(int end) {
+  public static List<String> fillFromOneI(int end) {
     rangeItems.clear();
     for (int value = 1; value < end; value++) {
       rangeItems.add(String.valueOf(value));
@@ -226,7 +226,7 @@ public final class CareWebNavigator {
   /**
    * Same as fillFromOneI, but into dayItems, which fillRangeH also clears.
    */
-  public final List<String> fillFromOneH(int end) {
+  public static List<String> fillFromOneH(int end) {
     dayItems.clear();
     for (int value = 1; value < end; value++) {
       dayItems.add(String.valueOf(value));
@@ -237,14 +237,14 @@ public final class CareWebNavigator {
   /**
    * month is a 0-based Calendar month. Fields that are not set come from the current time.
    */
-  public final int daysInMonth(int year, int month) {
+  public static int daysInMonth(int year, int month) {
     Calendar instance = Calendar.getInstance();
     instance.set(1, year);
     instance.set(2, month);
     return instance.getActualMaximum(5);
   }
 
-  public final String ellipsize(String value) {
+  public static String ellipsize(String value) {
     String tail;
     String text = value == null ? "" : value;
     // Longer than 10 chars becomes first 3 + '…' + last 3. "ABCDEFGHIJK" gives "ABC…IJK". Null
@@ -263,7 +263,7 @@ public final class CareWebNavigator {
     return text;
   }
 
-  public final String maskIdentifier(String value) {
+  public static String maskIdentifier(String value) {
     if (TextUtils.isEmpty(value)) {
       return "";
     }
@@ -279,7 +279,7 @@ public final class CareWebNavigator {
     return value;
   }
 
-  public final String maskShortId(String value) {
+  public static String maskShortId(String value) {
     if (TextUtils.isEmpty(value)) {
       return "- -";
     }
@@ -295,7 +295,7 @@ public final class CareWebNavigator {
     return value;
   }
 
-  public final String maskLongId(String value) {
+  public static String maskLongId(String value) {
     if (TextUtils.isEmpty(value)) {
       return "- -";
     }
@@ -311,7 +311,7 @@ public final class CareWebNavigator {
     return value;
   }
 
-  public final long hoursToSeconds(int hours) {
+  public static long hoursToSeconds(int hours) {
     // Zero or negative hours fall back to 72. For example, 2 gives 7200.
     if (hours <= 0) {
       hours = 72;
@@ -319,12 +319,12 @@ public final class CareWebNavigator {
     return hours * 3600L;
   }
 
-  public final boolean isWithinSpan(long startMs, long endMs, int hours) {
+  public static boolean isWithinSpan(long startMs, long endMs, int hours) {
     // The span is truncated to whole seconds and must be strictly below the limit.
     return (endMs - startMs) / 1000 < hoursToSeconds(hours);
   }
 
-  public final boolean isWithinHours(long startMs, int hours) {
+  public static boolean isWithinHours(long startMs, int hours) {
     return (System.currentTimeMillis() - startMs) / 1000 < hoursToSeconds(hours);
   }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
+import kotlin.Result
 import com.torrelin.atom.model.repository.CommonRepository
 import com.torrelin.network.model.CommonRequestData
 

@@ -57,14 +57,14 @@ class CareBuyActivity : BaseActivity<CareBuyBinding>() {
             // Back reports a cancelled CareBuyBus only when opened in skip mode. Otherwise it
             // closes silently.
             if (intent.getBooleanExtra("careBuySkip", false)) {
-                EventBus2.instance.sendEvent(CareBuyBus(false, null))
+                EventBus2.getInstance().sendEvent(CareBuyBus(false, null))
             }
             finish()
         }
         mBind.titleBar.setOnRightOptClick {
             // This skip action is made visible only in skip mode, so it always reports cancel
             // before closing.
-            EventBus2.instance.sendEvent(CareBuyBus(false, null))
+            EventBus2.getInstance().sendEvent(CareBuyBus(false, null))
             finish()
         }
 
@@ -100,10 +100,10 @@ class CareBuyActivity : BaseActivity<CareBuyBinding>() {
             }
         }, start, start + keyword.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         mBind.tvCareTip.text = careTipText
-        mBind.titleBar.tvRightOptView.textSize = 17f
+        mBind.titleBar.getTvRightOptView().textSize = 17f
         refreshButtons()
         if (intent.getBooleanExtra("careBuySkip", false)) {
-            mBind.titleBar.rightOptVisibility = View.VISIBLE
+            mBind.titleBar.setRightOptVisibility(View.VISIBLE)
         }
     }
 
@@ -130,8 +130,8 @@ class CareBuyActivity : BaseActivity<CareBuyBinding>() {
 
     private fun showUnboundDialog() {
         // Repeated taps must not stack a second dialog over a visible one.
-        if (bindDialog?.isShowing == true) return
-        bindDialog = DialogManager.get().showTwoButtonDialog(
+        if (bindDialog?.isShowing() == true) return
+        bindDialog = DialogManager.getInstance().showThreeButton(
             this, getString(string.Popup_There_is_an_unbound_Potensic_Care_plan_associated_with_this_account_title),
             getString(string.Popup_There_is_an_unbound_Potensic_Care_plan_associated_with_this_account_tips),
             { openBindActivity() },
@@ -144,7 +144,7 @@ class CareBuyActivity : BaseActivity<CareBuyBinding>() {
     private fun openPurchasePage() {
         val rcInfo = RemoteControllerManager.getCurrent()
         // flightSN and the controller serial may both be null when unknown.
-        startActivity(CareWebNavigator.buildCareIntent(this, flightSN, rcInfo?.serialNumber()))
+        startActivity(CareWebNavigator.buildCareIntent(this, flightSN, rcInfo?.serialNumber))
     }
 
     private fun openBindActivity() {

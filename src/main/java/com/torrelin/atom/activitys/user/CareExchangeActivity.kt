@@ -113,7 +113,7 @@ class CareExchangeActivity : BaseActivity<CareExchangeBinding>() {
 
     override fun initView() {
         // The "flightSN" extra is passed as-is and may be null if the launcher omitted it.
-        viewModel.setFilePath(intent.getStringExtra("flightSN"))
+        viewModel.filePath = intent.getStringExtra("flightSN")
         // Sets the first step; LiveData also delivers this latest value to an observer registered
         // afterwards.
         viewModel.stateLive.value = FlightLostState.FLIGHT_LOST

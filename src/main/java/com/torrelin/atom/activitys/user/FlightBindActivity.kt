@@ -86,10 +86,10 @@ class FlightBindActivity : BaseActivity<FlightBindBinding>() {
                 if (UsbLinkManager.getInstance().isFlightConnected()) {
                     // This is sent only while the flight link is connected. The unbind page sends
                     // 0 on the same command.
-                    KeyCommandSender.getInstance().sendValue(CommandCatalog.getSub25(), 1)
+                    KeyCommandSender.getInstance().sendValue(CommandCatalog.SUB_25, 1)
                 }
                 // 回调结果BIND_FLIGHT_SUCCESS
-                setResult(RcBindResult.BIND_FLIGHT_SUCCESS.value)
+                setResult(RcBindResult.BIND_FLIGHT_SUCCESS.code)
                 //弹出toast：绑定成功
                 val toastMsg = getString(ResourceR.string.Toast_Bound_successfully)
                 ToastHelper.showToast(this, toastMsg, ResourceR.mipmap.toast_progress_end)

@@ -69,10 +69,10 @@ class FlightUnbindActivity : BaseActivity<FlightUnbindBinding>() {
                 //通知飞机解绑成功
                 if (UsbLinkManager.getInstance().isFlightConnected()) {
                     // The value is sent only while the flight link is connected.
-                    KeyCommandSender.getInstance().sendValue(CommandCatalog.getSub25(), 0)
+                    KeyCommandSender.getInstance().sendValue(CommandCatalog.SUB_25, 0)
                 }
                 // 回调结果UNBIND_FLIGHT_SUCCESS
-                setResult(RcBindResult.UNBIND_FLIGHT_SUCCESS.value)
+                setResult(RcBindResult.UNBIND_FLIGHT_SUCCESS.code)
                 //弹出toast：解绑成功
                 val toastMsg = getString(ResourceR.string.Toast_Unbound_successfully)
                 ToastHelper.showToast(this, toastMsg, ResourceR.mipmap.toast_progress_end)
