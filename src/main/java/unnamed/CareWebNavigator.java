@@ -37,11 +37,11 @@ public final class CareWebNavigator {
 
   static {
     // Built once at class load from the base URL at that moment.
-    careInfoUrl = WebUtil.instance.getBaseUrl() + "/care/info";
-    careServiceInfoUrl = WebUtil.instance.getBaseUrl() + "/careServiceInfo";
-    payUrl = WebUtil.instance.getBaseUrl() + "/care/pay";
-    replaceInfoUrl = WebUtil.instance.getBaseUrl() + "/care/replace/info";
-    monthItems = ug0.o(
+    careInfoUrl = WebUtil.INSTANCE.getBaseUrl() + "/care/info";
+    careServiceInfoUrl = WebUtil.INSTANCE.getBaseUrl() + "/careServiceInfo";
+    payUrl = WebUtil.INSTANCE.getBaseUrl() + "/care/pay";
+    replaceInfoUrl = WebUtil.INSTANCE.getBaseUrl() + "/care/replace/info";
+    monthItems = java.util.Arrays.asList(
         new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"});
   }
 
@@ -160,14 +160,14 @@ public final class CareWebNavigator {
     calendar1.setTimeInMillis(careInfo.getStartTime());
     calendar2.setTimeInMillis(careInfo.getEndTime());
     DatePickerRange range = new DatePickerRange();
-    range.setType(1);
+    range.setCareType(1);
     // Calendar fields: 1 is YEAR, 2 is MONTH (0-based, hence +1), 5 is DAY_OF_MONTH.
-    range.setStartYear(calendar1.get(1));
-    range.setStartMonth(calendar1.get(2) + 1);
-    range.setStartDay(calendar1.get(5));
-    range.setEndYear(calendar2.get(1));
-    range.setEndMonth(calendar2.get(2) + 1);
-    range.setEndDay(calendar2.get(5));
+    range.setCareStartYear(calendar1.get(1));
+    range.setCareStartMonth(calendar1.get(2) + 1);
+    range.setCareStartDay(calendar1.get(5));
+    range.setCareEndYear(calendar2.get(1));
+    range.setCareEndMonth(calendar2.get(2) + 1);
+    range.setCareEndDay(calendar2.get(5));
     return range;
   }
 

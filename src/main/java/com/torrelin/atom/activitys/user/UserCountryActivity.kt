@@ -50,7 +50,7 @@ class UserCountryActivity : BaseActivity<UserCountryBinding>() {
     override fun initObserver() {
         // The row matching the country passed in is marked as selected. If no code matches,
         // nothing is marked.
-        viewModel.countryList.observe(this) { list ->
+        viewModel.getCountryList().observe(this) { list ->
             val index = list.indexOfFirst { it.countryCode == initialCountry?.countryCode }
             countries.addAll(list)
             if (index != -1) {

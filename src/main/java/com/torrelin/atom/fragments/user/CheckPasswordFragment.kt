@@ -16,21 +16,21 @@ import com.zenlenix.log.LogUtil
 import com.torrelin.atom.utils.LoginUtil
 import com.torrelin.resource.R
 import unnamed.AuthCipher
-import unnamed.CheckPasswordBinding
+import unnamed.CheckPasswordFragmentBinding
 import unnamed.FragmentToast
 import unnamed.KeyboardHeightCallback
 import unnamed.KeyboardVisibilityListener
 import unnamed.NetworkUtil
 import unnamed.PasswordInputFilter
 import unnamed.ScreenUtils
-import unnamed.StepIndex
+import unnamed.UiType as StepIndex
 import unnamed.UpdatePasswordViewModel
 
 /**
  * Current-password step of the password update flow. State lives in a view model scoped to the
  * parent fragment, so sibling steps under that parent read the same instance.
  */
-class CheckPasswordFragment : BaseFragment<CheckPasswordBinding>() {
+class CheckPasswordFragment : BaseFragment<CheckPasswordFragmentBinding>() {
     companion object {
         private const val TAG = "CheckPasswordFragment"
     }
@@ -46,7 +46,7 @@ class CheckPasswordFragment : BaseFragment<CheckPasswordBinding>() {
         ownerProducer = { requireParentFragment() }
     )
 
-    private val passwordCheckResultObserver = Observer<Boolean> {
+    private val passwordCheckResultObserver = Observer<Boolean?> {
         when (it) {
             true -> {
                 LogUtil.infoWithTag(TAG, "checkPassword response success")
@@ -66,8 +66,8 @@ class CheckPasswordFragment : BaseFragment<CheckPasswordBinding>() {
     override fun onCreateViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): CheckPasswordBinding {
-        return CheckPasswordBinding.inflate(inflater, container, false)
+    ): CheckPasswordFragmentBinding {
+        return CheckPasswordFragmentBinding.inflate(inflater, container, false)
     }
 
     override fun initData() {
@@ -108,7 +108,7 @@ class CheckPasswordFragment : BaseFragment<CheckPasswordBinding>() {
             onPasswordFocusChanged(v, hasFocus)
         }
 
-        mBind.ivTogglePassword.setOnClickListener {
+        mBind.ivHidePassword.setOnClickListener {
             onTogglePasswordVisibility(it)
         }
 
@@ -206,12 +206,12 @@ class CheckPasswordFragment : BaseFragment<CheckPasswordBinding>() {
         passwordViewModel.isLoading.value = passwordViewModel.isLoading.value?.not()
         // 根据可见状态设置密码显示和按钮图标
         if (passwordViewModel.isLoading.value == true) {
-            mBind.ivTogglePassword.background =
+            mBind.ivHidePassword.background =
                 ContextCompat.getDrawable(requireContext(), R.mipmap.icon_login_hide_password)
             mBind.edtInputPassword.transformationMethod =
                 PasswordTransformationMethod.getInstance()
         } else {
-            mBind.ivTogglePassword.background =
+            mBind.ivHidePassword.background =
                 ContextCompat.getDrawable(requireContext(), R.mipmap.icon_login_show_password)
             mBind.edtInputPassword.transformationMethod =
                 HideReturnsTransformationMethod.getInstance()

@@ -639,7 +639,7 @@ class ForgetPasswordFragment : BaseFragment<ForgetPasswordBinding>(), PasteEditT
                 // by onKeyboardShow and onKeyboardHide below.
                 if(!keyboardShown && height == 0){
                     focusedEditText.clearFocus()
-                    navViewModel.retryCount = 0
+                    navViewModel.setRetryCount(0)
                     hideSystemUI()
                     return
                 }
@@ -662,7 +662,7 @@ class ForgetPasswordFragment : BaseFragment<ForgetPasswordBinding>(), PasteEditT
                         // 计算键盘顶部到 EditText 底部的距离（需要移动的距离）
                         val distanceToMove = editTextBottom - keyboardTop
                         // 通知界面上移 distanceToMove
-                        navViewModel.retryCount = -distanceToMove
+                        navViewModel.setRetryCount(-distanceToMove)
                     }
                 }
             }

@@ -27,7 +27,7 @@ import unnamed.KeyboardVisibilityListener
 import unnamed.LoginResult
 import unnamed.LoginViewModel2
 import unnamed.NetworkUtil
-import unnamed.PasswordCharacterFilter
+import unnamed.PasswordInputFilter as PasswordCharacterFilter
 import unnamed.PreferenceStore
 import unnamed.ResponseCode
 import unnamed.ScreenUtils
@@ -170,7 +170,7 @@ class PasswordFirstSetFragment : BaseFragment<FragmentPasswordFirstSetBinding>()
             // under "key_user_token". This is skipped when loginData is null.
             if (it == ResponseCode.SUCCESS.code()) {
                 LoginUtil.getLoginData()?.let { bean ->
-                    bean.setHasSetPwd(true)
+                    bean.hasSetPwd = true
                     val json = GsonHolder.toJson(bean)
                     PreferenceStore.factory.store()
                         .put("key_user_token", json)
@@ -215,7 +215,7 @@ class PasswordFirstSetFragment : BaseFragment<FragmentPasswordFirstSetBinding>()
                 if (!keyboardShowing && keyboardHeight == 0) {
                     mBind.edtInputPassword.clearFocus()
 
-                    layoutViewModel.retryCount = 0
+                    layoutViewModel.setRetryCount(0)
                     hideSystemUI()
                 } else if (keyboardShowing && keyboardHeight > 0) {
                     val location = IntArray(2)
@@ -233,7 +233,7 @@ class PasswordFirstSetFragment : BaseFragment<FragmentPasswordFirstSetBinding>()
                             y+mBind.edtInputPassword.height - (ScreenUtils.getActivityScreenHeight(
                                 requireActivity()
                             ) - keyboardHeight)
-                        layoutViewModel.retryCount = -offset
+                        layoutViewModel.setRetryCount(-offset)
                     }
 
                 }

@@ -77,7 +77,7 @@ class ScreenStorageFragment :
     }
 
     override fun initListener() {
-        mBind.csvStorageLoc.setListener { position, _ ->
+        mBind.csvStorageLoc.listener = { position, _ ->
             onStorageSelected(position)
         }
     }
@@ -92,12 +92,12 @@ class ScreenStorageFragment :
      */
     private fun onStorageSelected(position: Int) {
         if (viewModel.isCameraAvailable()) {
-            FragmentToast.showToast(this, R.string.PTD1_Toast_This_operation_is_not_available_during_shooting)
+            FragmentToast.showToastResource(this, R.string.PTD1_Toast_This_operation_is_not_available_during_shooting)
             return
         }
         if (position == 0) {
             DialogManager.getInstance()
-                .showConfirmDialog(
+                .showTwoButton(
                     requireActivity(),
                     getString(R.string.PTD1_Popup_Enable_remote_controller_internal_storage_title),
                     getString(R.string.PTD1_Popup_Enable_remote_controller_internal_storage_tips),
@@ -106,7 +106,7 @@ class ScreenStorageFragment :
                 )
         } else {
             DialogManager.getInstance()
-                .showConfirmDialog(
+                .showTwoButton(
                     requireActivity(),
                     getString(R.string.PTD1_Popup_Enable_SD_Card_title),
                     getString(R.string.PTD1_Popup_Enable_SD_Card_tips),
