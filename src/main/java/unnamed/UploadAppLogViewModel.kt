@@ -104,7 +104,7 @@ class UploadAppLogViewModel:ViewModel(){
             // only the current path gets deleted later.
             deleteLocalZip()
             //生成本地文件
-            zipPath = "${LocalFileManager.instance.getTempDir()}${File.separator}${DateUtils.currentTimeTag()}.zip"
+            zipPath = "${LocalFileManager.instance.tempDir}${File.separator}${DateUtils.currentTimeTag()}.zip"
             OssUploadManager.zipFilesWithCallback(logFiles, zipPath!!){
                 // Any state other than SUCCESS ends here with no result posted.
                 if(it == AssumeRoleState.SUCCESS){
@@ -269,7 +269,7 @@ class UploadAppLogViewModel:ViewModel(){
                         }
                     }
                 }
-                dir = File(LocalFileManager.instance.getCrashDir())
+                dir = File(LocalFileManager.instance.crashDir)
                 if(dir.exists() && dir.isDirectory){
                     val logFiles = dir.listFiles()
                     if(logFiles != null && logFiles.isNotEmpty()){
@@ -285,7 +285,7 @@ class UploadAppLogViewModel:ViewModel(){
                         }
                     }
                 }
-                dir = File(LocalFileManager.instance.getFlightLogDir())
+                dir = File(LocalFileManager.instance.flightLogDir)
                 if(dir.exists() && dir.isDirectory){
                     val logFiles = dir.listFiles()
                     if(logFiles != null && logFiles.isNotEmpty()){
@@ -340,7 +340,7 @@ class UploadAppLogViewModel:ViewModel(){
                     LogUtil.errorWithTag(TAG, "get flight relay file err:${ex.message}")
                 }
 
-                dir = File(LocalFileManager.instance.getTempDir())
+                dir = File(LocalFileManager.instance.tempDir)
                 // The 4G and SDK log directories are checked only when the temp directory itself
                 // exists.
                 if(dir.exists() && dir.isDirectory){
@@ -379,7 +379,7 @@ class UploadAppLogViewModel:ViewModel(){
                 }
                 //已有文件时再加入该目录下的全部文件
                 if(list.isNotEmpty()){
-                    dir = File(LocalFileManager.instance.getClearLogDir())
+                    dir = File(LocalFileManager.instance.clearLogDir)
                     if(dir.exists() && dir.isDirectory){
                         val logFiles = dir.listFiles()
                         if(logFiles != null && logFiles.isNotEmpty()){

@@ -152,7 +152,7 @@ class A4GServiceWebActivity : BaseActivity<ActivityA4gServiceWebBinding>() {
                                 LogUtil.errorWithTag(TAG, "start wxPay app wxPayUrl: $wxPayUrl, payUrl: $payUrl")
                                 val header: MutableMap<String, String> = HashMap()
                                 // The pay page is reloaded with the base URL as Referer.
-                                header["Referer"] = WebUtil.getBaseUrl()
+                                header["Referer"] = WebUtil.baseUrl
                                 if (!TextUtils.isEmpty(payUrl)) {
                                     view?.loadUrl(payUrl, header)
                                 }

@@ -94,11 +94,11 @@ class CareBindActivity : BaseActivity<ActivityCareBindBinding>() {
         super.onDestroy()
         // Pairs with addListener in initListener, so the activity's view model is no longer a
         // KeyCommandSender listener once the activity is destroyed.
-        KeyCommandSender.instance.removeListener(viewModel)
+        KeyCommandSender.getInstance().removeListener(viewModel)
     }
 
     override fun initListener() {
-        KeyCommandSender.instance.addListener(viewModel)
+        KeyCommandSender.getInstance().addListener(viewModel)
         mBind.confirmButton.setOnClickListener {
             showBindConfirmDialog()
         }

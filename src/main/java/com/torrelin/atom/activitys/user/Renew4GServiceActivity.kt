@@ -195,7 +195,7 @@ class Renew4GServiceActivity : BaseActivity<RenewServiceBinding>() {
         }
         // Brings the setSafeClickListener extension from ViewUtils into scope.
         with(ViewUtils) {
-            mBind.tvRenewService.setSafeClickListener { onRenewClick(it) }
+            mBind.renewServiceText.setSafeClickListener { onRenewClick(it) }
         }
     }
 

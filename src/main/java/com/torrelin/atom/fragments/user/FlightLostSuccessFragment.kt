@@ -31,10 +31,10 @@ class FlightLostSuccessFragment : BaseFragment<FragmentFlightLostSuccessBinding>
         mBind.d.text = getString(R.string.The_Flyaway_Report_has_been_confirmed_successfully)
         mBind.b.text = getString(R.string.Button_Done)
         // Sends the FLY_LOST action each time this screen's data is set up.
-        KeyCommandSender.get().setValue(CommandCatalog.flightLostCommand, CommandPayload().also { it.action =
+        KeyCommandSender.getInstance().setValue(CommandCatalog.flightLostCommand, CommandPayload().also { it.action =
             FlightAction2.FLY_LOST })
         // The default key is set only after the lost command has been queued.
-        KeyCommandSender.get().setOrClear(KeyType.default, "")
+        KeyCommandSender.getInstance().setOrClear(KeyType.default, "")
     }
 
     override fun initListener() {
