@@ -1,5 +1,6 @@
 package com.torrelin.atom.activitys.web
 
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.util.DisplayMetrics
@@ -58,10 +59,10 @@ class PdfShowActivity : BaseActivity<PdfViewerBinding>() , OnPageChangeListener,
 
 
     override fun initListener() {
-        mBind.webTitle.setOnLeftClick {
+        mBind.webTitle.onLeftClick = {
             finish()
         }
-        mBind.webTitle.setOnRightClick {
+        mBind.webTitle.onRightClick = {
             pdfUrl?.let {
                 this.forwardShareData(it)
             }
@@ -129,7 +130,7 @@ class PdfShowActivity : BaseActivity<PdfViewerBinding>() , OnPageChangeListener,
                 ShareData(this, "text/plain", "", data, null, "", "", true, false, ArrayList(), false)
             )
             shareHelper.share { intent ->
-                registerActivityForSimpleResult(intent) { result ->
+                registerActivityForSimpleResult(intent as Intent) { result ->
                     shareHelper.forceLandscape()
                     NoticeHelper.hideCmNotice(this)
                     hideSystemUI()

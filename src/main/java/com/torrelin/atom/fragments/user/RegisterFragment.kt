@@ -69,6 +69,7 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -158,11 +158,11 @@ class UnRegisterAssetsFragment :
             // empty Care ID.
             val careSize = (it.data as SummaryInfo?)?.cares?.size ?: 0
             (it.data as SummaryInfo?)?.flights?.let { flights ->
-                val activeFlights = flights.filter { it.isActive }
+                val activeFlights = flights.filter { it.isActive() }
                 activeFlights.forEachIndexed { index, flight ->
                     LogUtil.infoWithTag(
                         "UnRegisterAssetsFragment",
-                        "flightSN:${flight.flightSN} , isActive:${flight.isActive}"
+                        "flightSN:${flight.flightSN} , isActive:${flight.isActive()}"
                     )
                     planeInfos.add(
                         PlaneInfo(
