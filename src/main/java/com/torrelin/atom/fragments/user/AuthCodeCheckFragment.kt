@@ -25,7 +25,7 @@ import unnamed.LocaleHelper2
 import unnamed.LoginViewModel
 import unnamed.NetworkUtil
 import unnamed.RegisterViewModel
-import unnamed.ResetStep
+import unnamed.UiType as ResetStep
 import unnamed.ResultCode
 import unnamed.ScreenUtils
 import unnamed.UpdatePasswordViewModel
@@ -84,7 +84,7 @@ class AuthCodeCheckFragment : BaseFragment<FragmentAuthCodeCheckBinding>(),
 
         if (LoginUtil.isValidPhone(
                 LoginUtil.getAccount(),
-                LoginUtil.areaCode,
+                LoginUtil.getAreaCode(),
             )
         ) {
             // The help icon is hidden for valid phone accounts and shown for every other account.
@@ -121,7 +121,7 @@ class AuthCodeCheckFragment : BaseFragment<FragmentAuthCodeCheckBinding>(),
                         )
                     } else if (LoginUtil.isValidPhone(
                             LoginUtil.getAccount(),
-                            LoginUtil.areaCode
+                            LoginUtil.getAreaCode()
                         )
                     ) {
                         mBind.tvGetAuthCode.isEnabled = false
@@ -129,7 +129,7 @@ class AuthCodeCheckFragment : BaseFragment<FragmentAuthCodeCheckBinding>(),
                             ContextCompat.getColor(requireContext(), R.color.white_50)
                         )
                         resendViewModel.sendSmsCode(
-                            LoginUtil.areaCode,
+                            LoginUtil.getAreaCode(),
                             LoginUtil.getAccount()
                         )
                     }
@@ -240,7 +240,7 @@ class AuthCodeCheckFragment : BaseFragment<FragmentAuthCodeCheckBinding>(),
     override fun initObserver() {
         //验证验证码是否有效
         authCodeViewModel.checkAuthCodeResult.observe(this) {
-            if (it.code == ResultCode.SUCCESS.value) {
+            if (it.code == ResultCode.SUCCESS.code) {
                 // The trimmed code is stored before the step changes, so the next step has it. The
                 // countdown is then stopped because this screen is being left.
                 accountViewModel.setAuthCodeInput(mBind.editAuthCode.text.toString().trim())
@@ -274,7 +274,7 @@ class AuthCodeCheckFragment : BaseFragment<FragmentAuthCodeCheckBinding>(),
 
             // The countdown starts only after a successful send. A failure leaves the button
             // enabled for another try.
-            if (it.code == ResultCode.SUCCESS.value) {
+            if (it.code == ResultCode.SUCCESS.code) {
                 startCountdown()
             }
         }
@@ -284,7 +284,7 @@ class AuthCodeCheckFragment : BaseFragment<FragmentAuthCodeCheckBinding>(),
             mBind.tvGetAuthCode.setTextColor(
                 ContextCompat.getColor(requireContext(), R.color.login_password_blue)
             )
-            if (it.code == ResultCode.SUCCESS.value) {
+            if (it.code == ResultCode.SUCCESS.code) {
                 FragmentToast.instance.showToastResource(this@AuthCodeCheckFragment, it.resId)
                 // Only the email path sets the "Sent" label. In both paths the countdown's ticks
                 // overwrite the label, and when it finishes the label becomes "Resend".
@@ -427,7 +427,7 @@ class AuthCodeCheckFragment : BaseFragment<FragmentAuthCodeCheckBinding>(),
                 null,
                 mBind.editAuthCode.text.toString(),
                 VerifyScene.RESET_PASSWORD.value,
-                LoginUtil.areaCode,
+                LoginUtil.getAreaCode(),
                 LoginUtil.getPhoneNumber()
             )
         }
