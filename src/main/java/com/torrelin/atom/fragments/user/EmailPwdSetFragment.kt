@@ -42,6 +42,7 @@ import unnamed.PasswordInputFilter
 import unnamed.RegisterSetPasswordBinding
 import unnamed.RegisterViewModel
 import unnamed.ResponseCode
+import unnamed.AppHolder
 import unnamed.ScreenUtils
 import unnamed.VersionHolder
 
@@ -114,7 +115,7 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
         mBind.registerButton.setOnClickListener {
             // Without a connection nothing is sent and no progress dialog opens; only a toast
             // appears.
-            if (!NetworkUtil.checkNet(requireContext())) {
+            if (!NetworkUtil.isNetworkAvailable(requireContext())) {
                 FragmentToast.instance.showToastResource(this, R.string.Toast_Networka_abnormality)
                 return@setOnClickListener
             }
@@ -122,10 +123,10 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
         }
 
         mBind.hidePasswordIcon.setOnClickListener {
-            // The mask state lives in viewModel3.sendEnabled, shared with the parent fragment. If
+            // The mask state lives in viewModel3.isSendEnabled, shared with the parent fragment. If
             // it was null, not() stays null, and the else branch shows the password in plain text.
-            viewModel3.sendEnabled.value = viewModel3.sendEnabled.value?.not()
-            if (viewModel3.sendEnabled.value == true) {
+            viewModel3.isSendEnabled.value = viewModel3.isSendEnabled.value?.not()
+            if (viewModel3.isSendEnabled.value == true) {
                 mBind.hidePasswordIcon.background =
                     ContextCompat.getDrawable(requireContext(), R.mipmap.icon_login_hide_password)
                 mBind.passwordInput.transformationMethod =
@@ -140,17 +141,17 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
     }
 
     override fun initObserver() {
-        viewModel3.registerResultData.observe(this, Observer { data ->
+        viewModel3.registerResult.observe(this, Observer { data ->
             // 处理注册结果
-            if (data.code == ResponseCode.SUCCESS.code()) {
+            if (data.code == ResponseCode.SUCCESS.code) {
                 // 注册成功，自动登录
                 submitPasswordInput()
             } else {
                 DialogManager.getInstance().dismiss(requireActivity())
                 // An already registered email offers to switch to the login screen instead of
                 // showing a toast.
-                if (data.code == ResponseCode.ACCOUNT_REGISTER.code()) {
-                    DialogManager.getInstance().showTwoButtonDialog(
+                if (data.code == ResponseCode.ACCOUNT_REGISTER.code) {
+                    DialogManager.getInstance().showTwoButton(
                         requireActivity(),
                         getString(R.string.Popup_Registration_Failed_titile),
                         getString(R.string.Popup_Registration_Failed_tips),
@@ -164,7 +165,7 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
                     FragmentToast.instance.showToast(
                         this, getString(
                             data.resId,
-                            *data.formatArgs
+                            data.formatArgs
                         )
                     )
             }
@@ -237,7 +238,7 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
                 }
 
                 ResponseCode.ACCOUNT_UNREGISTER.code().toInt() -> {
-                    DialogManager.getInstance().showTwoButtonDialog(
+                    DialogManager.getInstance().showTwoButton(
                         requireActivity(),
                         getString(R.string.Popup_Log_in_failed_title),
                         getString(R.string.Toast_Account_not_registered),
@@ -378,19 +379,19 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
         // A missing email or verification code is sent as an empty string rather than blocking the
         // request.
         val  requestBean = RegisterRequest(
-            email = viewModel3.email.value ?: "",
+            mail = viewModel3.email.value ?: "",
             password = AuthCipher.encode(mBind.passwordInput.text.toString().toByteArray()),
             countryName = pair.first,
             countryCode = pair.second,
-            timeZone = LocaleHelper2.getTimeZoneOffset(),
-            verifyCode = viewModel3.authCode.value ?: "",
-            versionCode = VersionHolder.get().versionCode,
+            languageType = LocaleHelper2.getLanguageType(),
+            authCode = viewModel3.authCode.value ?: "",
+            clientType = AppHolder.getInstance().clientType,
             timestamp = (System.currentTimeMillis() / 1000),
-            phoneModel = Build.MODEL,
-            brand = Build.BRAND,
-            androidVersion = Build.VERSION.RELEASE,
-            packageName = info.first,
-            appVersion = info.second
+            userDeviceModel = Build.MODEL,
+            phoneBrand = Build.BRAND,
+            phoneSystems = Build.VERSION.RELEASE,
+            appVersion = info.first,
+            appName = info.second
         )
 
         // The whole request, including the already encoded password, is serialized to JSON and
