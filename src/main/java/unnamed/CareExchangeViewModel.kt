@@ -15,6 +15,7 @@ import com.torrelin.atom.model.UploadAppLogRequest
 import com.torrelin.atom.model.repository.CommonRepository
 import com.torrelin.atom.model.repository.ReportRepository
 import com.torrelin.atom.utils.LoginUtil
+import com.torrelin.network.model.CommResponse
 import java.io.File
 import java.util.ArrayList
 import java.util.Calendar
@@ -25,8 +26,8 @@ import kotlinx.coroutines.launch
 class CareExchangeViewModel : ViewModel() {
     val stateLive = MutableLiveData<Any>()
     val messageLive = MutableLiveData<Any>()
-    val cancelEvent = ErrorTracker()
-    val retryEvent = ErrorTracker()
+    val cancelEvent = ErrorTracker<Unit>()
+    val retryEvent = ErrorTracker<Unit>()
 
     var calendar: Calendar = Calendar.getInstance()
         private set
@@ -57,8 +58,8 @@ class CareExchangeViewModel : ViewModel() {
         careExchangeRequestLive.value = data
     }
 
-    private val _downloadLive = MutableLiveData<Any>()
-    val downloadLive: LiveData<Any>
+    private val _downloadLive = MutableLiveData<CommResponse<OssAssumeRoleRes>>()
+    val downloadLive: LiveData<CommResponse<OssAssumeRoleRes>>
         get() = _downloadLive
 
     private val _uploadStatusLive = MutableLiveData<Any>()
@@ -85,7 +86,7 @@ class CareExchangeViewModel : ViewModel() {
             if (fileList.isEmpty()) {
                 return@launch
             }
-            zipPath = LocalFileManager.instance()
+            zipPath = LocalFileManager.getInstance()
                 .tempDir + File.separator + TimeFormatter.currentTimeString() + ".zip"
             // 上传前删除本地文件
             deleteLocalFile()

@@ -42,6 +42,7 @@ import unnamed.PasswordInputFilter
 import unnamed.RegisterSetPasswordBinding
 import unnamed.RegisterViewModel
 import unnamed.ResponseCode
+import unnamed.AppHolder
 import unnamed.ScreenUtils
 import unnamed.VersionHolder
 
@@ -63,13 +64,13 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
     }
 
     override fun initData() {
-        mBind.edtRegisterSetPassword.transformationMethod = PasswordTransformationMethod.getInstance()
+        mBind.passwordInput.transformationMethod = PasswordTransformationMethod.getInstance()
         viewModel.requestCountryCode()
     }
 
     override fun initListener() {
         setupKeyboardListener()
-        mBind.edtRegisterSetPassword.addTextChangedListener(object : TextWatcher {
+        mBind.passwordInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -80,7 +81,7 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
                 // Runs after every edit, so the button is enabled exactly while the current text
                 // passes isValidPassword; the red tip is handled separately on focus loss.
                 if (LoginUtil.isValidPassword(
-                        mBind.edtRegisterSetPassword.text.toString()
+                        mBind.passwordInput.text.toString()
                     )
                 ) {
                     mBind.registerButton.background =
@@ -96,17 +97,17 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
         })
         // Replaces any filters set on the field; PasswordInputFilter screens characters and
         // LengthFilter caps input at 16 characters.
-        mBind.edtRegisterSetPassword.filters = arrayOf(
+        mBind.passwordInput.filters = arrayOf(
             PasswordInputFilter(),
             InputFilter.LengthFilter(16)
         )
 
-        mBind.edtRegisterSetPassword.setOnFocusChangeListener { v, hasFocus ->
+        mBind.passwordInput.setOnFocusChangeListener { v, hasFocus ->
             // 控制密码提示显示
             if (!hasFocus) {
                 // The tip is refreshed only when the field loses focus, so it never flashes while
                 // the user is still typing.
-                updatePasswordTip(mBind.edtRegisterSetPassword, mBind.passwordRegisterInputTip)
+                updatePasswordTip(mBind.passwordInput, mBind.passwordInputTip)
             }
         }
 
@@ -114,7 +115,7 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
         mBind.registerButton.setOnClickListener {
             // Without a connection nothing is sent and no progress dialog opens; only a toast
             // appears.
-            if (!NetworkUtil.checkNet(requireContext())) {
+            if (!NetworkUtil.isNetworkAvailable(requireContext())) {
                 FragmentToast.instance.showToastResource(this, R.string.Toast_Networka_abnormality)
                 return@setOnClickListener
             }
@@ -122,35 +123,35 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
         }
 
         mBind.hidePasswordIcon.setOnClickListener {
-            // The mask state lives in viewModel3.sendEnabled, shared with the parent fragment. If
+            // The mask state lives in viewModel3.isSendEnabled, shared with the parent fragment. If
             // it was null, not() stays null, and the else branch shows the password in plain text.
-            viewModel3.sendEnabled.value = viewModel3.sendEnabled.value?.not()
-            if (viewModel3.sendEnabled.value == true) {
+            viewModel3.isSendEnabled.value = viewModel3.isSendEnabled.value?.not()
+            if (viewModel3.isSendEnabled.value == true) {
                 mBind.hidePasswordIcon.background =
                     ContextCompat.getDrawable(requireContext(), R.mipmap.icon_login_hide_password)
-                mBind.edtRegisterSetPassword.transformationMethod =
+                mBind.passwordInput.transformationMethod =
                     PasswordTransformationMethod.getInstance()
             } else {
                 mBind.hidePasswordIcon.background =
                     ContextCompat.getDrawable(requireContext(), R.mipmap.icon_login_show_password)
-                mBind.edtRegisterSetPassword.transformationMethod =
+                mBind.passwordInput.transformationMethod =
                     HideReturnsTransformationMethod.getInstance()
             }
         }
     }
 
     override fun initObserver() {
-        viewModel3.registerResultData.observe(this, Observer { data ->
+        viewModel3.registerResult.observe(this, Observer { data ->
             // 处理注册结果
-            if (data.code == ResponseCode.SUCCESS.code()) {
+            if (data.code == ResponseCode.SUCCESS.code) {
                 // 注册成功，自动登录
                 submitPasswordInput()
             } else {
                 DialogManager.getInstance().dismiss(requireActivity())
                 // An already registered email offers to switch to the login screen instead of
                 // showing a toast.
-                if (data.code == ResponseCode.ACCOUNT_REGISTER.code()) {
-                    DialogManager.getInstance().showTwoButtonDialog(
+                if (data.code == ResponseCode.ACCOUNT_REGISTER.code) {
+                    DialogManager.getInstance().showTwoButton(
                         requireActivity(),
                         getString(R.string.Popup_Registration_Failed_titile),
                         getString(R.string.Popup_Registration_Failed_tips),
@@ -164,7 +165,7 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
                     FragmentToast.instance.showToast(
                         this, getString(
                             data.resId,
-                            *data.formatArgs
+                            data.formatArgs
                         )
                     )
             }
@@ -237,7 +238,7 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
                 }
 
                 ResponseCode.ACCOUNT_UNREGISTER.code().toInt() -> {
-                    DialogManager.getInstance().showTwoButtonDialog(
+                    DialogManager.getInstance().showTwoButton(
                         requireActivity(),
                         getString(R.string.Popup_Log_in_failed_title),
                         getString(R.string.Toast_Account_not_registered),
@@ -324,15 +325,15 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
                 // hide event. It drops focus, resets the offset and restores immersive mode.
                 if (!isShowKeyboard && height == 0) {
                     // 键盘收起
-                    mBind.edtRegisterSetPassword.clearFocus()
+                    mBind.passwordInput.clearFocus()
                     activityViewModel.setRetryCount(0)
                     hideSystemUI()
                 } else if (isShowKeyboard && height > 0) {
                     val location = IntArray(2)
-                    mBind.edtRegisterSetPassword.getLocationInWindow(location)
+                    mBind.passwordInput.getLocationInWindow(location)
                     // Checks whether the bottom of the password field falls below the top edge of
                     // the keyboard.
-                    if (location[1] + mBind.edtRegisterSetPassword.height > ScreenUtils.getActivityScreenHeight(
+                    if (location[1] + mBind.passwordInput.height > ScreenUtils.getActivityScreenHeight(
                             requireActivity()
                         ) - height
                     ) {
@@ -340,7 +341,7 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
                         // 2000 and a keyboard of 800, the limit is 1200, so i is 300 and -300 is
                         // passed on. Nothing changes when the field is already visible.
                         val i =
-                            location[1] + mBind.edtRegisterSetPassword.height - (ScreenUtils.getActivityScreenHeight(
+                            location[1] + mBind.passwordInput.height - (ScreenUtils.getActivityScreenHeight(
                                 requireActivity()
                             ) - height)
                         activityViewModel.setRetryCount(-i)
@@ -378,19 +379,19 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
         // A missing email or verification code is sent as an empty string rather than blocking the
         // request.
         val  requestBean = RegisterRequest(
-            email = viewModel3.email.value ?: "",
-            password = AuthCipher.encode(mBind.edtRegisterSetPassword.text.toString().toByteArray()),
+            mail = viewModel3.email.value ?: "",
+            password = AuthCipher.encode(mBind.passwordInput.text.toString().toByteArray()),
             countryName = pair.first,
             countryCode = pair.second,
-            timeZone = LocaleHelper2.getTimeZoneOffset(),
-            verifyCode = viewModel3.authCode.value ?: "",
-            versionCode = VersionHolder.get().versionCode,
+            languageType = LocaleHelper2.getLanguageType(),
+            authCode = viewModel3.authCode.value ?: "",
+            clientType = AppHolder.getInstance().clientType,
             timestamp = (System.currentTimeMillis() / 1000),
-            phoneModel = Build.MODEL,
-            brand = Build.BRAND,
-            androidVersion = Build.VERSION.RELEASE,
-            packageName = info.first,
-            appVersion = info.second
+            userDeviceModel = Build.MODEL,
+            phoneBrand = Build.BRAND,
+            phoneSystems = Build.VERSION.RELEASE,
+            appVersion = info.first,
+            appName = info.second
         )
 
         // The whole request, including the already encoded password, is serialized to JSON and
@@ -408,7 +409,7 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
     fun submitPasswordInput() {
         // Called only after registration succeeds; it uses the same email and the field's current
         // text, so the new account is logged in.
-        viewModel.login(viewModel3.email.value ?: "", mBind.edtRegisterSetPassword.text.toString())
+        viewModel.login(viewModel3.email.value ?: "", mBind.passwordInput.text.toString())
     }
 
     override fun onDestroy() {
