@@ -50,9 +50,12 @@ public final class CommandCatalog {
 	public static final CommandDefinition sub17 = SUB_17;
 	public static final CommandDefinition SUB_19 = INSTANCE.createSubCommand(new SwitchEncoder(),       (byte) 0x13);
 	public static final CommandDefinition SUB_18 = INSTANCE.createSubCommand(new SwitchEncoder(), (byte) 0x12);
+	public static final CommandDefinition sub18 = SUB_18;
+	public static final CommandDefinition sub19 = SUB_19;
 	public static final CommandDefinition SUB_21 = INSTANCE.createSubCommand(new SwitchEncoder(), (byte) 0x15);
 	public static final CommandDefinition SUB_20 = INSTANCE.createSubCommand(new SwitchEncoder(), (byte) 0x14);
 	public static final CommandDefinition SUB_22 = INSTANCE.createSubCommand(new SwitchEncoder(),      (byte) 0x16);
+	public static final CommandDefinition sub22 = SUB_22;
 	public static final CommandDefinition SUB_23 = INSTANCE.createSubCommand(new SwitchEncoder(),        (byte) 0x17);
 	public static final CommandDefinition SUB_24 = INSTANCE.createSubCommand(new SwitchEncoder(),         (byte) 0x18);
 	public static final CommandDefinition SUB_25 = INSTANCE.createSubCommand(new SwitchEncoder(),         (byte) 0x19);

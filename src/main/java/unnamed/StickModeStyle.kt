@@ -1,4 +1,42 @@
 package unnamed
 
-/** How a custom stick mode is drawn; UNKNOWN when none is chosen. */
-enum class StickModeStyle { UNKNOWN, LEFT_RIGHT, TOP_BOTTOM, TURN_LEFT_RIGHT, TURN_DOWN_UP }
+import com.torrelin.resource.R
+
+/**
+ * How a custom stick mode is drawn; UNKNOWN when none is chosen. Each mode moves the drone along
+ * one axis: its primary direction goes on one slot of a stick axis and its secondary on the other.
+ */
+enum class StickModeStyle(
+    private val primary: RockerDirection,
+    private val secondary: RockerDirection,
+    private val label: Int,
+    private val altLabel: Int
+) {
+    UNKNOWN(RockerDirection.UNKNOWN, RockerDirection.UNKNOWN, 0, 0),
+    LEFT_RIGHT(RockerDirection.LEFT, RockerDirection.RIGHT,
+        R.string.Settings_Control_Control_Stick_Mode_Left, R.string.Settings_Control_Control_Stick_Mode_Right),
+    TOP_BOTTOM(RockerDirection.FORWARD, RockerDirection.BACKWARD,
+        R.string.Settings_Control_Control_Stick_Mode_Forward, R.string.Settings_Control_Control_Stick_Mode_Backward),
+    TURN_LEFT_RIGHT(RockerDirection.TURN_LEFT, RockerDirection.TURN_RIGHT,
+        R.string.Settings_Control_Control_Stick_Mode_Turn_Left, R.string.Settings_Control_Control_Stick_Mode_Turn_Right),
+    TURN_DOWN_UP(RockerDirection.UP, RockerDirection.DOWN,
+        R.string.Settings_Control_Control_Stick_Mode_Up, R.string.Settings_Control_Control_Stick_Mode_Down);
+
+    /** The name, used as the drag clip label and the key of the mode buttons. */
+    fun key(): String = name
+
+    fun primarySlot(): RockerDirection = primary
+
+    fun secondarySlot(): RockerDirection = secondary
+
+    fun labelRes(): Int = label
+
+    fun altLabelRes(): Int = altLabel
+
+    companion object {
+        /** The mode that moves along the given direction, UNKNOWN for none. */
+        @JvmStatic
+        fun of(direction: RockerDirection): StickModeStyle =
+            values().firstOrNull { it != UNKNOWN && (it.primary == direction || it.secondary == direction) } ?: UNKNOWN
+    }
+}

@@ -6,6 +6,6 @@ import androidx.lifecycle.ViewModelProvider
 class ActivityFactoryFetcher(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         // Throws IllegalStateException when invoked before attach or after detach.
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

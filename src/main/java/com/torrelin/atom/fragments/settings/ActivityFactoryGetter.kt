@@ -6,6 +6,6 @@ import androidx.lifecycle.ViewModelProvider
 class ActivityFactoryGetter(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         // Must be invoked while attached, or requireActivity() throws IllegalStateException.
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

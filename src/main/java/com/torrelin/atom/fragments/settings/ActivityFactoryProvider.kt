@@ -7,6 +7,6 @@ class ActivityFactoryProvider(private val fragment: Fragment) : () -> ViewModelP
     override fun invoke(): ViewModelProvider.Factory {
         // Call only while attached; requireActivity() throws IllegalStateException on a detached
         // fragment.
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

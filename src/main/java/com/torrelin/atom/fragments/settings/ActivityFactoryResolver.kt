@@ -7,6 +7,6 @@ class ActivityFactoryResolver(private val fragment: Fragment) : () -> ViewModelP
     override fun invoke(): ViewModelProvider.Factory {
         // Resolved on each call; a detached fragment makes requireActivity() throw
         // IllegalStateException.
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

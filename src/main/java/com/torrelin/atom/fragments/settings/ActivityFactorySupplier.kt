@@ -7,6 +7,6 @@ class ActivityFactorySupplier(private val fragment: Fragment) : () -> ViewModelP
     override fun invoke(): ViewModelProvider.Factory {
         // requireActivity() throws IllegalStateException if the fragment is not attached when this
         // runs.
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -6,6 +6,6 @@ import androidx.lifecycle.ViewModelStore
 class ActivityStoreFetcher(private val fragment: Fragment) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // Scopes ViewModels to the host activity, not to this fragment.
-        return fragment.requireActivity().getViewModelStore()
+        return fragment.requireActivity().viewModelStore
     }
 }

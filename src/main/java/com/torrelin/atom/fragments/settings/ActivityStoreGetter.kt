@@ -6,6 +6,6 @@ import androidx.lifecycle.ViewModelStore
 class ActivityStoreGetter(private val fragment: Fragment) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // ViewModels from this store are shared across the activity's fragments.
-        return fragment.requireActivity().getViewModelStore()
+        return fragment.requireActivity().viewModelStore
     }
 }

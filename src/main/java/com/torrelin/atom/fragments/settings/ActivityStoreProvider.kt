@@ -6,6 +6,6 @@ import androidx.lifecycle.ViewModelStore
 class ActivityStoreProvider(private val fragment: Fragment) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // Returns the activity's store, so ViewModels are shared with its other fragments.
-        return fragment.requireActivity().getViewModelStore()
+        return fragment.requireActivity().viewModelStore
     }
 }

@@ -6,6 +6,6 @@ import androidx.lifecycle.ViewModelStore
 class ActivityStoreResolver(private val fragment: Fragment) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // ViewModels held here outlive this fragment and last as long as the activity.
-        return fragment.requireActivity().getViewModelStore()
+        return fragment.requireActivity().viewModelStore
     }
 }
