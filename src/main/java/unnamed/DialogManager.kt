@@ -141,6 +141,20 @@ class DialogManager private constructor() {
         return dialog
     }
 
+    /** showTwoButton whose last callback runs whenever the dialog goes away, confirmed or not. */
+    fun showTwoButton(
+        activity: FragmentActivity, title: String, content: String, confirmCallback: () -> Unit,
+        confirmText: String?, cancelText: String?, dismissCallback: () -> Unit,
+    ): CommonTwoButtonDialog = showTwoButton(activity, title, content, confirmCallback, confirmText, cancelText)
+        .also { it.setDestroyListener { dismissCallback() } }
+
+    /** showTwoButton with its cancel callback named cancelBlock. */
+    @JvmName("showTwoButtonCancelBlock")
+    fun showTwoButton(
+        activity: FragmentActivity, title: String, content: String, confirm: () -> Unit,
+        confirmText: String?, cancelText: String?, cancelBlock: () -> Unit,
+    ): CommonTwoButtonDialog = showTwoButton(activity, title, content, confirm, confirmText, cancelText, cancelListener = cancelBlock)
+
     // toastDuration defaults to null, unlike level, which defaults to 0; enableCountDown and
     // isCenterGravity default to true.
     fun showTwoButtonFull(

@@ -20,6 +20,10 @@ object FragmentToast {
 
     fun getColor(fragment: Fragment, id: Int): Int = ContextCompat.getColor(fragment.requireActivity(), id)
 
+    fun getFragmentColor(fragment: Fragment, id: Int): Int = getColor(fragment, id)
+
+    fun Fragment.getFragmentColor(id: Int): Int = getColor(this, id)
+
     // Fragment.getResources also needs an attached fragment, or it throws IllegalStateException.
     fun getDimensionPixelSize(fragment: Fragment, id: Int): Int = fragment.resources.getDimensionPixelSize(id)
 

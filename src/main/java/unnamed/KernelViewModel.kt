@@ -104,6 +104,13 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val hasConnection: Boolean
         get() = connectState.value?.first != ConnectState.DISCONNECT
 
+    /** [isConnect] and [hasConnection] for the callers that ask them as calls. */
+    @JvmName("isConnectNow")
+    fun isConnect(): Boolean = isConnect
+
+    @JvmName("hasConnectionNow")
+    fun hasConnection(): Boolean = hasConnection
+
     /**
      * 当前地图的模式
      */
@@ -209,7 +216,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val trimValue = DistinctLiveData<Boolean>()
     val flagValue = DistinctLiveData(false)
     val trimEvent = ErrorTracker<Boolean>()
-    val rebootEvent = ErrorTracker<Unit>()
+    val rebootEvent = ErrorTracker<Boolean>()
 
     /**
      * 连接变化

@@ -96,9 +96,9 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
     public final DistinctLiveData intraFrameState = new DistinctLiveData();
 
 
-    public final DistinctLiveData showArHomeState = new DistinctLiveData();
-    public final DistinctLiveData showArPathState = new DistinctLiveData();
-    public final DistinctLiveData showArShadowState = new DistinctLiveData();
+    public final DistinctLiveData<Boolean> showArHomeState = new DistinctLiveData();
+    public final DistinctLiveData<Boolean> showArPathState = new DistinctLiveData();
+    public final DistinctLiveData<Boolean> showArShadowState = new DistinctLiveData();
 
     public final DistinctLiveData liveStatusState = new DistinctLiveData();
 
@@ -222,15 +222,15 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
         return resolutionState;
     }
 
-    public final DistinctLiveData getShowArHomeState() {
+    public final DistinctLiveData<Boolean> getShowArHomeState() {
         return showArHomeState;
     }
 
-    public final DistinctLiveData getShowArPathState() {
+    public final DistinctLiveData<Boolean> getShowArPathState() {
         return showArPathState;
     }
 
-    public final DistinctLiveData getShowArShadowState() {
+    public final DistinctLiveData<Boolean> getShowArShadowState() {
         return showArShadowState;
     }
 

@@ -306,6 +306,10 @@ abstract class BaseDialog : DialogFragment() {
         return dialog?.isShowing ?: false
     }
 
+    /** isShowing() for the callers that read it as a property. */
+    @get:JvmName("isShowingNow")
+    val isShowing: Boolean get() = isShowing()
+
     //<editor-fold defaultstate="collapsed" desc="销毁回调 守听者">
     fun setDestroyListener(destroyListener: DestroyListener) {
         this.destroyListener = destroyListener

@@ -124,7 +124,7 @@ class CustomStickModeFragment : BaseFragment<CustomStickModeBinding>() {
         // Both dialogs close once the link leaves FLIGHT_CONNECT, so a send cannot be confirmed
         // while disconnected.
         deviceViewModel.connectState.observe(this) {
-            if (it.state != ConnectState.FLIGHT_CONNECT) {
+            if (it.first != ConnectState.FLIGHT_CONNECT) {
                 dismissModeDialog()
                 dismissExitDialog()
             }

@@ -84,7 +84,7 @@ class SettingDefineButtonFragment : BaseFragment<SettingDefineButtonBinding>() {
 
     override fun initObserver() {
         buttonModel.connectState.observe(this) { state ->
-            if (state.connectState == ConnectState.DISCONNECT) {
+            if (state.first == ConnectState.DISCONNECT) {
                 // A disconnect clears calibrationEvent in the same way as the back button.
                 buttonModel.calibrationEvent.value = false
             }

@@ -14,7 +14,7 @@ import unnamed.CalibrationState
 import unnamed.FlightViewModel
 import unnamed.KernelViewModel
 import unnamed.PollingViewModel
-import unnamed.RemoterCalibration
+import unnamed.RemoterOtherData as RemoterCalibration
 import unnamed.RemoterViewModel
 import unnamed.SettingRemoterCalibrationBinding
 

@@ -72,7 +72,7 @@ class SettingStickModeFragment : BaseFragment<SettingStickModeBinding>() {
         // Losing the flight link closes any pending switch dialog so it cannot be confirmed
         // offline. The early return leaves the disconnected tip untouched.
         deviceViewModel.connectState.observe(this) { state ->
-            if (state.connectState != ConnectState.FLIGHT_CONNECT) {
+            if (state.first != ConnectState.FLIGHT_CONNECT) {
                 dismissDialogIfShowing()
                 return@observe
             }
