@@ -36,7 +36,7 @@ public final class GimbalCalibrationBinding implements ViewBinding {
   public final ProgressLoadingView loadingView;
 
   @NonNull
-  public final MainRenderView renderView;
+  public final MainRenderView nativeSurface;
 
   @NonNull
   public final ImageView calibrationPicture;
@@ -66,7 +66,7 @@ public final class GimbalCalibrationBinding implements ViewBinding {
     this.startCalibrationButton = startCalibrationButton;
     this.successImage = successImage;
     this.loadingView = loadingView;
-    this.renderView = renderView;
+    this.nativeSurface = renderView;
     this.calibrationPicture = calibrationPicture;
     this.calibrationTipsOne = calibrationTipsOne;
     this.calibrationTipsTwo = calibrationTipsTwo;

@@ -57,6 +57,8 @@ class ProgressLoadingView @JvmOverloads constructor(
         createAnimator()
     }
 
+    fun stop() = stopAnimation()
+
     private fun createAnimator() {
         animator = ValueAnimator.ofFloat(
             startProgress,

@@ -93,7 +93,7 @@ class SettingDefineButtonFragment : BaseFragment<SettingDefineButtonBinding>() {
             dismissLoadingDialog()
             if (data == null) return@observe
             // Reset is enabled only while the layout differs from the default.
-            mBind.viewTitle.setRightOptEnabled(!data.isDefaultLayout)
+            mBind.viewTitle.setRightOptEnabled(!data.isDefaultLayout())
             // Press slots go through normalizeType, so an unsupported middle zoom is shown as TBD.
             // Wheel slots are ByteIndicatorAlt and are shown unchanged.
             normalizeType(data.c1ShortPress)?.apply {
