@@ -38,6 +38,8 @@ class HdWindow private constructor() {
 
     fun createPopup(context: Context, layoutId: Int, width: Int, height: Int) = setContentView(context, layoutId, width, height)
 
+    fun builder(context: Context, layoutId: Int, width: Int, height: Int) = setContentView(context, layoutId, width, height)
+
     fun setFocusable(focusable: Boolean): HdWindow = apply { this.focusable = focusable }
 
     fun setOutsideTouchable(touchable: Boolean): HdWindow = apply { outsideTouchable = touchable }
@@ -45,6 +47,8 @@ class HdWindow private constructor() {
     fun setOnDismissListener(listener: PopupWindow.OnDismissListener): HdWindow = apply { onDismiss = listener }
 
     fun setOnViewCreated(listener: (View, HdWindow) -> Unit): HdWindow = apply { onViewCreated = listener }
+
+    fun setOnInflate(listener: (View, HdWindow) -> Unit) = setOnViewCreated(listener)
 
     /** Inflates the layout into a popup window; call before showing. */
     fun prepare(): HdWindow {

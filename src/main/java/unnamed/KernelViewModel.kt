@@ -24,7 +24,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val flightEvent = ErrorTracker<Boolean>()
     val takeoffEvent = ErrorTracker<Boolean>()
     val landEvent = ErrorTracker<Boolean>()
-    val returnHomeEvent = ErrorTracker<Unit>()
+    val returnHomeEvent = ErrorTracker<Boolean>()
     val emergencyEvent = ErrorTracker<Boolean>()
     val calibrationEvent = ErrorTracker<Boolean>()
     val ctrlEvent = ErrorTracker<Boolean>()

@@ -30,7 +30,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     // Accessor form that subclasses call.
     fun getMBind(): VB = mBind
     private val mCompositeDisposable = CompositeDisposable()
-    var loadingDialog: LoadingDialog ?= null
+    private var loadingDialog: LoadingDialog ?= null
 
     /**
      * 启动新界面回调

@@ -25,7 +25,6 @@ import unnamed.CameraViewModel
 import unnamed.DialogManager
 import unnamed.FragmentToast
 import unnamed.HdWindow
-import unnamed.HdWindowBuilder
 import unnamed.KernelViewModel
 import unnamed.KeyboardListener
 import unnamed.KeyboardVisibilityListener
@@ -194,7 +193,7 @@ class RidOccidentFragment : BaseFragment<RidOccidentBinding>() {
             }
         }
         mBind.ivDroneModelArrow.setOnClickListener {
-            dronePopup = HdWindowBuilder.create()
+            dronePopup = HdWindow.create()
                 .builder(
                     requireContext(),
                     R.layout.pop_window_use_dronemodel,
@@ -212,7 +211,7 @@ class RidOccidentFragment : BaseFragment<RidOccidentBinding>() {
             )
         }
         mBind.ivRegistrationArrow.setOnClickListener {
-            registrationIdPopup = HdWindowBuilder.create()
+            registrationIdPopup = HdWindow.create()
                 .builder(
                     requireContext(),
                     R.layout.pop_window_register_id,
@@ -245,7 +244,7 @@ class RidOccidentFragment : BaseFragment<RidOccidentBinding>() {
             )
         }
         mBind.ivOperatorArrow.setOnClickListener {
-            operatorIdPopup = HdWindowBuilder.create()
+            operatorIdPopup = HdWindow.create()
                 .builder(
                     requireContext(),
                     R.layout.pop_window_operate_id,
@@ -263,7 +262,7 @@ class RidOccidentFragment : BaseFragment<RidOccidentBinding>() {
             )
         }
         mBind.ivSelfArrow.setOnClickListener {
-            selfIdPopup = HdWindowBuilder.create()
+            selfIdPopup = HdWindow.create()
                 .builder(
                     requireContext(),
                     R.layout.pop_window_self_id,
