@@ -1,32 +1,33 @@
 /*
- * Collects pairs of a CallbackFrame and an argument in two parallel fixed-size arrays, then
+ * Collects pairs of a ThreadContextElement and an argument in two parallel fixed-size arrays, then
  * replays them against a given coroutine context. push stores both at the slot given by count and
- * advances count. invokeAll calls restore on every slot, from the highest index down to zero.
+ * advances count. invokeAll calls restoreThreadContext on every slot, from the highest index down to zero.
  */
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ThreadContextElement;
 
 public final class DeferredCallList {
    public final CoroutineContext owner;
    public final Object[] args;
-   public final CallbackFrame[] calls;
+   public final ThreadContextElement<Object>[] calls;
    public int count;
 
    public DeferredCallList(CoroutineContext owner, int size) {
       this.owner = owner;
       this.args = new Object[size];
-      this.calls = new CallbackFrame[size];
+      this.calls = new ThreadContextElement[size];
    }
 
    /**
     * Pushing more than size entries throws ArrayIndexOutOfBoundsException on the args array.
     */
-   public final void push(CallbackFrame call, Object arg) {
+   public final void push(ThreadContextElement<Object> call, Object arg) {
       Object[] argArray = this.args;
       int index = this.count;
       argArray[index] = arg;
-      CallbackFrame[] callArray = this.calls;
+      ThreadContextElement<Object>[] callArray = this.calls;
       this.count = index + 1;
       callArray[index] = call;
    }
@@ -40,8 +41,8 @@ public final class DeferredCallList {
 
          while(true) {
             next = index - 1;
-            CallbackFrame call = this.calls[index];
-            call.restore(coroutineContext, this.args[index]);
+            ThreadContextElement<Object> call = this.calls[index];
+            call.restoreThreadContext(coroutineContext, this.args[index]);
             if (next < 0) {
                break;
             }

@@ -9,15 +9,17 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadDispatchers {
     @Volatile
     private var choreographer: Choreographer? = null
 
-    val frameDispatcher: kj2? = runCatching {
+    val frameDispatcher: HandlerDispatcher? = runCatching {
         // runCatching leaves frameDispatcher null instead of failing object initialization if
         // building it throws.
-        jj2(createHandler(Looper.getMainLooper(), true))
+        createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
     }.getOrNull()
 
     /**

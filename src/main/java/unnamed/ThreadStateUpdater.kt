@@ -11,10 +11,7 @@ object ThreadStateUpdater : (DeferredCallList, CoroutineContext.Element) -> Defe
     override fun invoke(state: DeferredCallList, element: CoroutineContext.Element): DeferredCallList {
         if (element is ThreadContextElement<*>) {
             val threadContextElement = element as ThreadContextElement<Any?>
-            state.push(
-                element = threadContextElement,
-                oldState = threadContextElement.updateThreadContext(state.owner)
-            )
+            state.push(threadContextElement, threadContextElement.updateThreadContext(state.owner))
         }
 
         return state
