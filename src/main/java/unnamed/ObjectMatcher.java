@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Joins member, annotation and classifier views with a test on a single value.
  */
-public interface ObjectMatcher extends MemberContainer, Annotated, Classifier {
+public interface ObjectMatcher extends kotlin.reflect.KDeclarationContainer, kotlin.reflect.KAnnotatedElement, kotlin.reflect.KClassifier {
     String getDescription();
 
     String getLabel();
