@@ -1,4 +1,4 @@
-package unnamed
+package unnamed;
 
 import kotlin.Pair;;
 

@@ -142,11 +142,12 @@ class DialogManager private constructor() {
     }
 
     /** showTwoButton whose last callback runs whenever the dialog goes away, confirmed or not. */
+    @JvmName("showTwoButtonOnDismiss")
     fun showTwoButton(
         activity: FragmentActivity, title: String, content: String, confirmCallback: () -> Unit,
-        confirmText: String?, cancelText: String?, dismissCallback: () -> Unit,
+        confirmText: String?, cancelText: String?, dismissCallback: (() -> Unit)?,
     ): CommonTwoButtonDialog = showTwoButton(activity, title, content, confirmCallback, confirmText, cancelText)
-        .also { it.setDestroyListener { dismissCallback() } }
+        .also { dialog -> dismissCallback?.let { dialog.setDestroyListener { it() } } }
 
     /** showTwoButton with its cancel callback named cancelBlock. */
     @JvmName("showTwoButtonCancelBlock")

@@ -30,6 +30,8 @@ object FragmentToast {
     fun showToastResource(fragment: Fragment, tipSid: Int, duration: Int = 3000) =
         ToastHelper.showToast(fragment.requireActivity(), fragment.getString(tipSid), duration)
 
+    fun showResourceToast(fragment: Fragment, tipSid: Int, duration: Int = 3000) = showToastResource(fragment, tipSid, duration)
+
     fun showToast(fragment: Fragment, tipContent: String, duration: Int = 3000) =
         ToastHelper.showToast(fragment.requireActivity(), tipContent, duration)
 

@@ -26,6 +26,7 @@ class LocalFileManager {
     val flightLogDir: String get() = _flightLogDir
     val gpsDataDir: String get() = _gpsDataDir
     val noFlyZoneDir: String get() = _noFlyZoneDir
+    @get:JvmName("waypointDirPath")
     val waypointDir: String get() = _waypointDir
     /** The waypoint tasks folder, which holds one folder per task date (its id). */
     fun rootPath(): String = _waypointDir
