@@ -160,7 +160,7 @@ class SettingRemoterCalibrationFragment : BaseFragment<SettingRemoterCalibration
         // Counts 5 ticks, then leaves the screen the same way as the title bar's right button.
         countDownController = CountDownController(5, onTick = {
             mBind.tvExitCountdown.text = "${getString(R.string.Exiting)}(${it}s)"
-        }, onEnd = {
+        }, onFinish = {
             settingViewModel.landEvent.value = false
         })
         countDownController?.start()
@@ -173,7 +173,7 @@ class SettingRemoterCalibrationFragment : BaseFragment<SettingRemoterCalibration
         // instance from being handed the last calibration result as soon as it observes.
         remoterViewModel.otherData.value = null
         calibration = null
-        // Cancel so onEnd cannot post a land event after the fragment is gone.
+        // Cancel so onFinish cannot post a land event after the fragment is gone.
         countDownController?.cancel()
         countDownController = null
         super.onDestroy()
