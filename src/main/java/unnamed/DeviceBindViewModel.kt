@@ -45,7 +45,7 @@ class DeviceBindViewModel : ViewModel(), ConnectStateListener, FlightDataListene
         return (bindResult.value as FlightRevAllParams?)?.getValidFlightSn()
     }
 
-    fun getUnbindResult(): LiveData<Any> {
+    fun getUnbindResult(): LiveData<kotlin.Result<String>> {
         return unbindResult
     }
 

@@ -18,7 +18,7 @@ class FlightConnectViewModel2 : ViewModel(),ConnectStateListener{
      */
     fun isConnect()= connectState.value?.first==ConnectState.FLIGHT_CONNECT
     val connectState = MutableLiveData<Pair<Any, Any>>()
-    val activateChannel = DistinctLiveData()
+    val activateChannel = DistinctLiveData<Any?>()
     var flightSn: Any? = null
     var rcInfo: Any? = null
     var flightInfo: Any? = null
@@ -27,7 +27,7 @@ class FlightConnectViewModel2 : ViewModel(),ConnectStateListener{
     val flightResult=MutableLiveData<String>()
     val rcResult=MutableLiveData<String>()
     val errorData=MutableLiveData<Any>()
-    val eventChannel=DistinctLiveData()
+    val eventChannel=DistinctLiveData<Any?>()
     override fun onConnectStateChanged(state: ConnectState) {
         viewModelScope.launch(Dispatchers.Main) {
             // Setting LiveData.value must happen on the main thread, so this runs on
