@@ -4,9 +4,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.torrelin.atom.model.FlightReplayUploadRequest
+import com.torrelin.atom.model.OssAssumeRoleRes
 import com.torrelin.atom.model.repository.ReportRepository
+import com.torrelin.network.model.CommResponse
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+
+/** The answers and the frame type of ReportRepository, under the names this view model uses. */
+typealias RoleRoot = CommResponse<OssAssumeRoleRes>
+typealias FlyTraceRoot = CommResponse<Void>
+typealias TelemetrySnapshot = FlightReplayUploadRequest
 
 /**
  * 报告页 ViewModel
