@@ -13,13 +13,13 @@ import java.util.List;
  * until something posts a value.
  */
 public final class DroneStateViewModel extends ViewModel {
-   public final DistinctLiveData connectState = new DistinctLiveData();
+   public final DistinctLiveData<ConnectState> connectState = new DistinctLiveData<>();
    public final MutableLiveData takeoffState = new MutableLiveData<>();
-   public final MutableLiveData takeoffStateLive = new MutableLiveData<>();
+   public final MutableLiveData<FlightRevGps> takeoffStateLive = new MutableLiveData<>();
    public final MutableLiveData batteryState = new MutableLiveData<>();
-   public MutableLiveData homeState;
+   public MutableLiveData<ConnectState2> homeState;
    public final MutableLiveData lowFrequencyData = new MutableLiveData<>();
-   public MutableLiveData gpsState;
+   public MutableLiveData<Boolean> gpsState;
    public DistinctLiveData dataState = new DistinctLiveData();
    public MutableLiveData dataFlag = new MutableLiveData<>();
    public int selectedPage;
@@ -38,13 +38,13 @@ public final class DroneStateViewModel extends ViewModel {
       return this.sensorState;
    }
 
-   public final DistinctLiveData getConnectState() {
+   public final DistinctLiveData<ConnectState> getConnectState() {
       return this.connectState;
    }
 
    public final boolean isConnect() {
       // Before any connect state is set, the value is null, so this returns false.
-      return this.connectState.getValue() == ConnectType.FLIGHT_CONNECT;
+      return this.connectState.getValue() == ConnectState.FLIGHT_CONNECT;
    }
 
    public final DistinctLiveData getPendingCountState() {
@@ -65,7 +65,7 @@ public final class DroneStateViewModel extends ViewModel {
       return this.warningState;
    }
 
-   public final MutableLiveData getTakeoffStateLive() {
+   public final MutableLiveData<FlightRevGps> getTakeoffStateLive() {
       return this.takeoffStateLive;
    }
 
@@ -73,7 +73,7 @@ public final class DroneStateViewModel extends ViewModel {
       return this.batteryState;
    }
 
-   public final MutableLiveData getHomeState() {
+   public final MutableLiveData<ConnectState2> getHomeState() {
       return this.homeState;
    }
 
@@ -137,7 +137,7 @@ public final class DroneStateViewModel extends ViewModel {
       return dynamic;
    }
 
-   public final MutableLiveData getGpsState() {
+   public final MutableLiveData<Boolean> getGpsState() {
       return this.gpsState;
    }
 
