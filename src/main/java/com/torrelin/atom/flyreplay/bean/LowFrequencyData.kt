@@ -386,7 +386,7 @@ data class LowFrequencyData(
         offset += 2
         ByteUtils.writeShort(limitedFlyDistance.toShort(), result, offset)
         offset += 2
-        result[offset++] = rockerMode.code
+        result[offset++] = rockerMode.code.toByte()
         result[offset++] = powerValue.toByte()
         result[offset++] = mcsValue.toByte()
         ByteUtils.writeShort(disturbValue.toShort(), result, offset)
@@ -401,9 +401,9 @@ data class LowFrequencyData(
         // Every state other than IDLE is sent as 1, so the exact status is lost and parseData can
         // only rebuild it from the flag and sub-mode.
         result[offset++] = if (workModeState == CameraStatus2.IDLE) 0 else 1
-        result[offset++] = sdCardState.code
+        result[offset++] = sdCardState.code.toByte()
         result[offset++] = if (isOpenAI) 1 else 0
-        result[offset++] = aiMode.code
+        result[offset++] = aiMode.code.toByte()
         // Inverted to match parseData, where 0 means stable mode.
         result[offset++] = if (isStableMode) 0 else 1
         result[offset++] = if (is4GAccess) 1 else 0

@@ -4,8 +4,7 @@ import unnamed.ByteUtils
 import unnamed.LengthProvider
 
 data class ReturnConfirmData(var time: Int = 0) : LengthProvider {
-    override val ID: Int
-        get() = Companion.ID
+    override fun getID(): Int = Companion.ID
 
     override fun createBytes(): ByteArray {
         // ID byte, 2-byte length, then time stored in one byte.
