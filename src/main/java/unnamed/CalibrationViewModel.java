@@ -18,13 +18,13 @@ public final class CalibrationViewModel extends ViewModel {
    public final ProgressLiveData state;
    public long lastTimestamp;
    public MagCalibrationResult magCalibrationResult;
-   public final LiveDataPoller timer;
+   public final LiveDataPoller<FlightRevCompassCal> timer;
    public static final CalibrationViewModel.Companion Companion = new CalibrationViewModel.Companion((DefaultConstructorMarker)null);
 
    public CalibrationViewModel() {
       this.stepState = new ProgressLiveData(CalibrationStep.STEP_NOT_START);
       this.state = new ProgressLiveData(CalibrationState.STATE_NOT_START);
-      this.timer = new LiveDataPoller(200L);
+      this.timer = new LiveDataPoller<>(200L);
    }
 
    /** Gimbal calibration: the screen's state, whether its start button shows, and the toast to show. */
@@ -69,7 +69,7 @@ public final class CalibrationViewModel extends ViewModel {
       return this.stepState;
    }
 
-   public final LiveDataPoller getTimer() {
+   public final LiveDataPoller<FlightRevCompassCal> getTimer() {
       return this.timer;
    }
 

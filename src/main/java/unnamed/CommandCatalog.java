@@ -9,6 +9,7 @@ public final class CommandCatalog {
 	public static final CommandCatalog INSTANCE = new CommandCatalog();
 
 	public static final byte[] DEFAULT_PAYLOAD = new byte[]{0x01};
+	public static final byte[] PAYLOAD = DEFAULT_PAYLOAD;
 
 	// Top-level command definitions (CmdId)
 	public static final CommandDefinition CMD_768 = INSTANCE.createCommand(new AckEncoder(),   (short) 0x0300);

@@ -14,10 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class KeyCommandSender implements EventTracker {
     public static final Companion companion = new Companion(null);
     /**
-     * One shared instance, created on first use under a lock so concurrent callers all get the
-     * same object.
+     * One shared instance, created on first use (class initialisation runs once, under the JVM's
+     * lock), so concurrent callers all get the same object.
      */
-    public static final Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SenderFactory.INSTANCE);
+    public static final KeyCommandSender instance = SenderFactory.INSTANCE.invoke();
+    private static final Lazy instanceLazy = LazyKt.lazyOf(instance);
 
     public KeyCommandSender() {
     }
@@ -27,11 +28,11 @@ public final class KeyCommandSender implements EventTracker {
     }
 
     public static final Lazy getInstanceLazy() {
-        return instance;
+        return instanceLazy;
     }
 
     public static KeyCommandSender getInstance() {
-        return (KeyCommandSender) instance.getValue();
+        return instance;
     }
 
     /**

@@ -4,15 +4,18 @@ import androidx.lifecycle.Observer
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 
-class LiveDataPoller(private val intervalMs: Long) {
+class LiveDataPoller<T>(private val intervalMs: Long) {
     private var isRunning = false
-    private var liveData: CompletableDeferred<Any?>? = null
-    val observer = Observer<Any> {
+    private var liveData: CompletableDeferred<T?>? = null
+    val observer = Observer<T> {
         dispatchValue(this, it)
     }
 
+    /** The same observer, under the name the compass calibration screen uses. */
+    val responseObserver: Observer<T> get() = observer
 
-    private fun dispatchValue(viewModel: LiveDataPoller, it: Any?) {
+
+    private fun dispatchValue(viewModel: LiveDataPoller<T>, it: T?) {
         // complete() on an already completed deferred is ignored, so only the first value, or the
         // null from clear, is kept.
         viewModel.liveData?.complete(it)
@@ -22,7 +25,7 @@ class LiveDataPoller(private val intervalMs: Long) {
      * Runs [block] every [intervalMs] ms until a value arrives through [observer]
      * or [clear] is called, then returns that value.
      */
-    suspend fun pollLoop(block: () -> Unit): Any? {
+    suspend fun pollLoop(block: () -> Unit): T? {
         if (!isRunning) {
             isRunning = true
             liveData = CompletableDeferred()

@@ -220,7 +220,7 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
                         stepBinding?.gifView?.let { gv ->
                             DroneModelResources.getHorizontalCalibrateGif(requireContext())
                                 ?.let { gifPath ->
-                                    gv.setGifResource(gifPath)
+                                    gv.gifResource = gifPath
                                     gv.resume()
                                 }
                         }
@@ -233,7 +233,7 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
                         stepBinding?.gifView?.let { gv ->
                             DroneModelResources.getVerticalCalibrateGif(requireContext())
                                 ?.let { gifPath ->
-                                    gv.setGifResource(gifPath)
+                                    gv.gifResource = gifPath
                                     gv.resume()
                                 }
                         }
