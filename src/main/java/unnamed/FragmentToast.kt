@@ -22,6 +22,7 @@ object FragmentToast {
 
     fun getFragmentColor(fragment: Fragment, id: Int): Int = getColor(fragment, id)
 
+    @JvmName("getFragmentColorExt")
     fun Fragment.getFragmentColor(id: Int): Int = getColor(this, id)
 
     // Fragment.getResources also needs an attached fragment, or it throws IllegalStateException.
@@ -55,6 +56,8 @@ object FragmentToast {
     // Receiver forms, for callers that import them
     @JvmName("showToastExt")
     fun Fragment.showToast(tipContent: String, duration: Int = 3000) = showToast(this, tipContent, duration)
+
+    fun Fragment.showToast(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
 
     @JvmName("showToastResourceExt")
     fun Fragment.showToastResource(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)

@@ -369,6 +369,8 @@ object ViewUtils {
 
     fun View.onThrottleClick(onClick: (View) -> Unit) = setThrottledClickListener(this, 1000L) { onClick(it) }
 
+    fun View.onThrottledClick(onClick: (View) -> Unit) = setThrottledClickListener(this, 1000L) { onClick(it) }
+
     fun setOnSingleClickListener(view: View, block: (View) -> Unit) = setSafeClickListener(view) { block(it) }
 
     fun isTouchInView(view: View, x: Float, y: Float): Boolean = isPointInside(view, x, y)

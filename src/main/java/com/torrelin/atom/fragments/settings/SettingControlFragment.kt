@@ -217,12 +217,12 @@ class SettingControlFragment : BaseFragment<SettingControlBinding>() {
         mBind.pitchSelection.setListener { i, _ ->
             if (i == 0) {
                 gimbalViewModel.gimbalSettingLive().value?.clone()?.let {
-                    it.stableMode = true
+                    it.isStableMode = true
                     gimbalViewModel.updateGimbalSetting(it)
                 }
             } else {
                 gimbalViewModel.gimbalSettingLive().value?.clone()?.let {
-                    it.stableMode = false
+                    it.isStableMode = false
                     gimbalViewModel.updateGimbalSetting(it)
                 }
                 // Set at once so the roll controls become visible before the device answers.
@@ -287,7 +287,7 @@ class SettingControlFragment : BaseFragment<SettingControlBinding>() {
     }
 
     override fun initObserver() {
-        controlViewModel.getConnectState().observe(this) {
+        controlViewModel.connectState.observe(this) {
             refreshEnableState()
             // Boot settings are hidden again on every connection change.
             hideBootSettings()

@@ -62,8 +62,8 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
     override fun initObserver() {
         // On disconnect, the control event is set to false, the same as the left title button
         // does.
-        mainViewModel.getConnectState().observe(this) {
-            if (it.getState() == ConnectState.DISCONNECT) {
+        mainViewModel.connectState.observe(this) {
+            if (it.first == ConnectState.DISCONNECT) {
                 mainViewModel.ctrlEvent.value = false
             }
         }

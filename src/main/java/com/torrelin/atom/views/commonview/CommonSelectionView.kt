@@ -132,6 +132,10 @@ class CommonSelectionView @JvmOverloads constructor(var mContext: Context, attrs
     // Called with the item index and the clicked item view
     var listener: ((Int, View) -> Unit)? = null
 
+    /** Sets [listener], for the callers that call it as a setter. */
+    @JvmName("setListenerCall")
+    fun setListener(l: (Int, View) -> Unit) { listener = l }
+
     private fun addNonEmptyTexts(list: MutableList<String>, vararg data: String?) {
         for (text in data) {
             if (!TextUtils.isEmpty(text)) {
@@ -193,6 +197,9 @@ class CommonSelectionView @JvmOverloads constructor(var mContext: Context, attrs
     }
 
     var onDisableListener: (() -> Unit)? = null
+
+    @JvmName("setOnDisableListenerCall")
+    fun setOnDisableListener(l: () -> Unit) { onDisableListener = l }
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
