@@ -90,7 +90,7 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
                     // Only the current mode's parameters go back to defaults before the full state
                     // is sent.
                     it.getSpeedParam(speedMode).reset(speedMode)
-                    KeyCommandSender.getInstance().setValue(CommandCatalog.getSub8(), it)
+                    KeyCommandSender.getInstance().setValue(CommandCatalog.SUB_8, it)
                 }
             },
             getString(R.string.Button_Reset)
@@ -147,7 +147,7 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
         mBind.i.setOnStopSeekListener { progress, x, _ ->
             settingViewModel.flightStateLiveData().value?.let {
                 it.getSpeedParam(speedMode).setUpDown(progress + 10)
-                KeyCommandSender.getInstance().setValue(CommandCatalog.getSub8(), it)
+                KeyCommandSender.getInstance().setValue(CommandCatalog.SUB_8, it)
             }
             // The tip only shows above progress 40, which is a stored value over 50. It is placed
             // over the thumb, shifted 10dp, and overlaps the bar top by 15dp.
@@ -176,7 +176,7 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
         mBind.g.setOnStopSeekListener { progress, x, _ ->
             settingViewModel.flightStateLiveData().value?.let {
                 it.getSpeedParam(speedMode).setTurn(progress + 10)
-                KeyCommandSender.getInstance().setValue(CommandCatalog.getSub8(), it)
+                KeyCommandSender.getInstance().setValue(CommandCatalog.SUB_8, it)
             }
             if (progress > 40) {
                 mBind.p.visibility = View.VISIBLE
@@ -202,7 +202,7 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
         mBind.f.setOnStopSeekListener { progress, x, _ ->
             settingViewModel.flightStateLiveData().value?.let {
                 it.getSpeedParam(speedMode).setMove(progress + 10)
-                KeyCommandSender.getInstance().setValue(CommandCatalog.getSub8(), it)
+                KeyCommandSender.getInstance().setValue(CommandCatalog.SUB_8, it)
             }
             if (progress > 40) {
                 mBind.k.visibility = View.VISIBLE
@@ -229,7 +229,7 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
                 settingViewModel.flightStateLiveData().value?.let {
                     // This value is sent as is, unlike the sensitivity bars, which add 10.
                     it.getSpeedParam(speedMode).setSpeed(seekBar.progress)
-                    KeyCommandSender.getInstance().setValue(CommandCatalog.getSub8(), it)
+                    KeyCommandSender.getInstance().setValue(CommandCatalog.SUB_8, it)
                 }
             }
         })

@@ -944,13 +944,13 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             // the tap.
             if (flightViewModel.handModeLive.value != 0) {
                 KeyCommandSender.getInstance()
-                    .sendValue(CommandCatalog.getSub29(), 0)
+                    .sendValue(CommandCatalog.SUB_29, 0)
             }
         }
         ViewUtils.throttleClick(mBind.tvSingleTakeoffC2Right) {
             if (flightViewModel.handModeLive.value != 1) {
                 KeyCommandSender.getInstance()
-                    .sendValue(CommandCatalog.getSub29(), 1)
+                    .sendValue(CommandCatalog.SUB_29, 1)
             }
         }
 
@@ -971,7 +971,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             // confirmation, and cancel puts the switch back on.
             if (it) {
                 KeyCommandSender.getInstance()
-                    .sendValue(CommandCatalog.getSub19(), 1)
+                    .sendValue(CommandCatalog.SUB_19, 1)
             } else {
                 DialogManager.getInstance().showTwoButton(
                     requireActivity(),
@@ -979,7 +979,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                     getString(R.string.Popup_Confirm_to_disable_Emergency_Propeller_Stop_MidFlight_tip),
                     {
                         KeyCommandSender.getInstance()
-                            .sendValue(CommandCatalog.getSub19(), 0)
+                            .sendValue(CommandCatalog.SUB_19, 0)
                     },
                     getString(R.string.Button_Confirm),
                     getString(R.string.Button_Cancel),
