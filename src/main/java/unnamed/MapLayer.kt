@@ -17,7 +17,9 @@ enum class MapLayer {
     INTEREST_POINT,
     ROUTE_POINT,
     RC_POINT,
-    FLY_POINT;
+    FLY_POINT,
+    /** The whole recorded route of a flight replay. */
+    ALL_ROUTE;
 
     val zIndex: Int get() = ordinal * 10
     val code: Int get() = ordinal
@@ -26,3 +28,6 @@ enum class MapLayer {
 
     fun getLayerId(): String = name.lowercase()
 }
+
+/** The name the flight replay map uses. */
+typealias MarkerType = MapLayer

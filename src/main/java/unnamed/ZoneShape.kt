@@ -7,3 +7,6 @@ enum class ZoneShape(val value: Int) {
     POLYGON(2),
     POLYGON2(3)
 }
+
+/** The name the no-fly-zone loaders use. */
+typealias NoFlyZoneShape = ZoneShape
