@@ -63,4 +63,6 @@ object FragmentToast {
     fun Fragment.showToastResource(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
 
     fun Fragment.showToastRes(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
+
+    fun Fragment.toast(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
 }

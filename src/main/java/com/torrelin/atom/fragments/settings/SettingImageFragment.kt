@@ -125,9 +125,9 @@ class SettingImageFragment : BaseFragment<SettingImageBinding>() {
             updateEfficientFormatSwitch()
             // The switch shows H.265 preview as on only while flight-connected; any other connect
             // state shows it off.
-            val flag = it.connectState == ConnectState.FLIGHT_CONNECT && cameraViewModel.wbLive.value?.isH265PreviewOpen == true
+            val flag = it.first == ConnectState.FLIGHT_CONNECT && cameraViewModel.wbLive.value?.isH265PreviewOpen == true
             setEfficientFormatState(flag)
-            if (it.connectState != ConnectState.FLIGHT_CONNECT) {
+            if (it.first != ConnectState.FLIGHT_CONNECT) {
                 mBind.fpvFreqScanView.setChannels(null)
                 mBind.layoutFpvFreqNa.visibility = View.VISIBLE
                 mBind.layoutFpvFreqSelect.visibility = View.GONE
