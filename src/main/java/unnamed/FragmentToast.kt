@@ -20,11 +20,18 @@ object FragmentToast {
 
     fun getColor(fragment: Fragment, id: Int): Int = ContextCompat.getColor(fragment.requireActivity(), id)
 
+    fun getFragmentColor(fragment: Fragment, id: Int): Int = getColor(fragment, id)
+
+    @JvmName("getFragmentColorExt")
+    fun Fragment.getFragmentColor(id: Int): Int = getColor(this, id)
+
     // Fragment.getResources also needs an attached fragment, or it throws IllegalStateException.
     fun getDimensionPixelSize(fragment: Fragment, id: Int): Int = fragment.resources.getDimensionPixelSize(id)
 
     fun showToastResource(fragment: Fragment, tipSid: Int, duration: Int = 3000) =
         ToastHelper.showToast(fragment.requireActivity(), fragment.getString(tipSid), duration)
+
+    fun showResourceToast(fragment: Fragment, tipSid: Int, duration: Int = 3000) = showToastResource(fragment, tipSid, duration)
 
     fun showToast(fragment: Fragment, tipContent: String, duration: Int = 3000) =
         ToastHelper.showToast(fragment.requireActivity(), tipContent, duration)
@@ -50,8 +57,12 @@ object FragmentToast {
     @JvmName("showToastExt")
     fun Fragment.showToast(tipContent: String, duration: Int = 3000) = showToast(this, tipContent, duration)
 
+    fun Fragment.showToast(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
+
     @JvmName("showToastResourceExt")
     fun Fragment.showToastResource(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
 
     fun Fragment.showToastRes(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
+
+    fun Fragment.toast(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
 }

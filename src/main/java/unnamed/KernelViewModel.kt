@@ -24,7 +24,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val flightEvent = ErrorTracker<Boolean>()
     val takeoffEvent = ErrorTracker<Boolean>()
     val landEvent = ErrorTracker<Boolean>()
-    val returnHomeEvent = ErrorTracker<Unit>()
+    val returnHomeEvent = ErrorTracker<Boolean>()
     val emergencyEvent = ErrorTracker<Boolean>()
     val calibrationEvent = ErrorTracker<Boolean>()
     val ctrlEvent = ErrorTracker<Boolean>()
@@ -103,6 +103,13 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      */
     val hasConnection: Boolean
         get() = connectState.value?.first != ConnectState.DISCONNECT
+
+    /** [isConnect] and [hasConnection] for the callers that ask them as calls. */
+    @JvmName("isConnectNow")
+    fun isConnect(): Boolean = isConnect
+
+    @JvmName("hasConnectionNow")
+    fun hasConnection(): Boolean = hasConnection
 
     /**
      * 当前地图的模式
@@ -209,7 +216,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val trimValue = DistinctLiveData<Boolean>()
     val flagValue = DistinctLiveData(false)
     val trimEvent = ErrorTracker<Boolean>()
-    val rebootEvent = ErrorTracker<Unit>()
+    val rebootEvent = ErrorTracker<Boolean>()
 
     /**
      * 连接变化

@@ -84,7 +84,7 @@ class SettingDefineButtonFragment : BaseFragment<SettingDefineButtonBinding>() {
 
     override fun initObserver() {
         buttonModel.connectState.observe(this) { state ->
-            if (state.connectState == ConnectState.DISCONNECT) {
+            if (state.first == ConnectState.DISCONNECT) {
                 // A disconnect clears calibrationEvent in the same way as the back button.
                 buttonModel.calibrationEvent.value = false
             }
@@ -93,7 +93,7 @@ class SettingDefineButtonFragment : BaseFragment<SettingDefineButtonBinding>() {
             dismissLoadingDialog()
             if (data == null) return@observe
             // Reset is enabled only while the layout differs from the default.
-            mBind.viewTitle.setRightOptEnabled(!data.isDefaultLayout)
+            mBind.viewTitle.setRightOptEnabled(!data.isDefaultLayout())
             // Press slots go through normalizeType, so an unsupported middle zoom is shown as TBD.
             // Wheel slots are ByteIndicatorAlt and are shown unchanged.
             normalizeType(data.c1ShortPress)?.apply {
