@@ -59,8 +59,12 @@ public final class A4gLinkManager implements LinkControl {
         /**
          * Always returns the value of instanceHolder, so every caller gets the same manager.
          */
-        public final A4gLinkManager getInstance() {
+        public static A4gLinkManager getInstance() {
             return (A4gLinkManager) getLazyInstance().getValue();
+        }
+
+        public static A4gLinkManager get() {
+            return getInstance();
         }
     }
 

@@ -71,7 +71,7 @@ public final class AoaParser implements UsbParser {
      * Routes a payload by its type byte, and unknown types are ignored. Types 0x32 to 0x35 build a
      * fresh packet object on every call.
      */
-    public final void dispatchMessage(byte type, byte[] buffer, int offset, int length) {
+    public final void dispatchMessage(byte type, byte[] buffer, int offset, int length) throws Exception {
         if (type == (byte) 6) {
             AoaPacketUtils.INSTANCE.parseVideoPacket(videoPool, mediaPool, buffer, offset, length, listener);
             return;

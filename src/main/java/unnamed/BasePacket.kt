@@ -12,9 +12,19 @@ open class BasePacket {
 
     fun isValid(): Boolean = status == 0
 
+    /** When receive() last filled this packet (0 = never). */
+    var receivedAt: Long = 0L
+
+    /** True while the packet was received within the last ALIVE_MS; callers re-request stale data. */
+    fun isAlive(): Boolean = receivedAt != 0L && System.currentTimeMillis() - receivedAt < ALIVE_MS
+
+    /** receive() for callers that do not declare its exception. */
+    fun load(data: ByteArray, offset: Int, length: Int) = receive(data, offset, length)
+
     /** Entry point for links: keeps the status byte, then parses. */
     @Throws(Exception::class)
     fun receive(data: ByteArray, offset: Int, length: Int) {
+        receivedAt = System.currentTimeMillis()
         status = if (length > 0 && offset < data.size) data[offset].toInt() else 0
         parse(data, offset, length)
     }
@@ -39,4 +49,8 @@ open class BasePacket {
 
     @Throws(Exception::class)
     open fun parsePayload(data: ByteArray, offset: Int, length: Int) {}
+
+    companion object {
+        const val ALIVE_MS = 3000L
+    }
 }

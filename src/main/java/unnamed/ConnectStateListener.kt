@@ -1,6 +1,6 @@
 package unnamed
 
 /** Told when the link state to the remote controller or the aircraft changes. */
-interface ConnectStateListener {
+interface ConnectStateListener : DataListener {
     fun onConnectStateChanged(state: ConnectState)
 }

@@ -41,7 +41,7 @@ final public class ConnectionManager {
     @NotNull
     public final ConnectState getControlState() {
         // The control state is read from the USB link each call, not cached here.
-        return UsbLinkManager.Companion.getInstanceHolder().getConnectState();
+        return UsbLinkManager.getInstance().getConnectState();
     }
 
     /**

@@ -1,23 +1,27 @@
 /*
- * Event handler interface with a static helper that applies a default argument before calling
- * handle.
+ * Command sender interface with a static helper that applies a default argument before calling
+ * setValue.
  */
 package unnamed;
 
 public interface EventTracker {
-    void handle(Event event, Object arg);
+    void setValue(CommandKey key, Object value);
 
     /**
-     * Calls handle with arg replaced by null when bit 2 of mask is set.
+     * Calls setValue with value replaced by null when bit 2 of mask is set.
      */
-    abstract class Defaults {
-        public static void handleWithDefaults(EventTracker tracker, Event event, Object arg, int mask, Object superMarker) {
-            // A non-null superMarker always throws UnsupportedOperationException before handle is
+    abstract class CommandDispatcher {
+        public static void send(EventTracker tracker, CommandKey key, Object value, int mask, Object superMarker) {
+            // A non-null superMarker always throws UnsupportedOperationException before setValue is
             // reached.
             if (superMarker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: action");
             }
-            tracker.handle(event, (mask & 2) != 0 ? null : arg);
+            tracker.setValue(key, (mask & 2) != 0 ? null : value);
+        }
+
+        public static void sendCommand(EventTracker tracker, CommandKey key) {
+            send(tracker, key, null, 2, null);
         }
     }
 }

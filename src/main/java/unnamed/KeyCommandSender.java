@@ -4,6 +4,7 @@ import kotlin.Lazy;
 
 import com.zenlenix.log.LogUtil;
 import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -558,8 +559,12 @@ public final class KeyCommandSender implements EventTracker {
         /**
          * Returns the lazily created shared instance.
          */
-        public final KeyCommandSender getInstance() {
+        public static KeyCommandSender getInstance() {
             return (KeyCommandSender) KeyCommandSender.getInstanceLazy().getValue();
+        }
+
+        public static KeyCommandSender get() {
+            return getInstance();
         }
     }
 }

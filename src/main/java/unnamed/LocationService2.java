@@ -14,6 +14,7 @@ import com.mapbox.geojson.Point;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the single KeyCommandSender to the lazy instance holder.
  */
-public final class SenderFactory extends Lambda implements Function0<KeyCommandSender> {
+public final class SenderFactory extends Lambda<KeyCommandSender> implements Function0<KeyCommandSender> {
     public static final SenderFactory INSTANCE = new SenderFactory();
 
     public SenderFactory() {

@@ -600,7 +600,7 @@ public final class UsbLinkManager extends UsbEngine {
             this();
         }
 
-        public final UsbLinkManager getInstance() {
+        public static UsbLinkManager getInstance() {
             return (UsbLinkManager) UsbLinkManager.getInstanceHolder().getValue();
         }
     }

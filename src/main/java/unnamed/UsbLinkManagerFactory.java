@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class UsbLinkManagerFactory extends f83 implements pb2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class UsbLinkManagerFactory extends Lambda<UsbLinkManager> implements Function0<UsbLinkManager> {
 
       public static final UsbLinkManagerFactory INSTANCE = new UsbLinkManagerFactory();
 
