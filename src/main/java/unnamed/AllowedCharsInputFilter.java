@@ -15,8 +15,8 @@ public final class AllowedCharsInputFilter implements InputFilter {
    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
       // Rejects the whole input as soon as one character is outside the allowed set
       for (int index = 0; index < source.length(); index++) {
-         if (StringsKt2.indexOf("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789._+-@",
-               String.valueOf(source.charAt(index)), 0, false, 6, null) == -1) {
+         if ("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789._+-@"
+               .indexOf(String.valueOf(source.charAt(index))) == -1) {
             return "";
          }
       }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.zenlenix.log.LogUtil;
 import com.torrelin.protocol.data.send.entity.CameraFunction;
 
@@ -16,7 +18,7 @@ public final class CamRevCameraFunction extends BasePacket2 {
 
     @Override
     public void parsePayload(byte[] data, int offset, int len) {
-        ParamChecks.checkNotNull(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // On a failure status the error is logged and no flag changes.
         if (!isSuccess()) {
             LogUtil.error("获取、设置相机功能开关失败");

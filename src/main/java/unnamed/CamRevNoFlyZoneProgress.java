@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CamRevNoFlyZoneProgress extends BasePacket2 {
     public int upgradeProgress;
     public int upgradeStage;
@@ -14,7 +16,7 @@ public final class CamRevNoFlyZoneProgress extends BasePacket2 {
 
     @Override
     public void parsePayload(byte[] data, int offset, int len) {
-        ParamChecks.checkNotNull(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         if (isSuccess()) {
             // The byte at offset is skipped. Raw Java bytes are signed, so wire values from 128 to
             // 255 come out negative. A failed response leaves the previous values.

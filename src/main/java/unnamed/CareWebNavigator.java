@@ -41,7 +41,7 @@ public final class CareWebNavigator {
     careServiceInfoUrl = WebUtil.instance.getBaseUrl() + "/careServiceInfo";
     payUrl = WebUtil.instance.getBaseUrl() + "/care/pay";
     replaceInfoUrl = WebUtil.instance.getBaseUrl() + "/care/replace/info";
-    monthItems = ug0.o(
+    monthItems = kotlin.collections.CollectionsKt.listOf(
         new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"});
   }
 

@@ -285,7 +285,7 @@ public final class DatePickerController {
                 // Generic entry point: the first argument must be a Number and the other two
                 // Views, or the casts throw.
                 this.styleCenter(((Number) p1).intValue(), (View) p2, (View) p3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
         // Same styling as the year wheel.
@@ -321,7 +321,7 @@ public final class DatePickerController {
             @Override
             public Object invoke(Object p1, Object p2, Object p3) {
                 this.styleCenter(((Number) p1).intValue(), (View) p2, (View) p3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
         // Same styling as the year wheel.
@@ -357,7 +357,7 @@ public final class DatePickerController {
             @Override
             public Object invoke(Object p1, Object p2, Object p3) {
                 this.styleCenter(((Number) p1).intValue(), (View) p2, (View) p3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
         // Order matters. The range must exist before the years are listed. Years must be built
@@ -498,12 +498,12 @@ public final class DatePickerController {
         // blank day entry, the pair counts as equal.
         String s1 = o1.toString();
         String s2 = o2.toString();
-        if (StringExtKt.startsWith(s1, "0", false, 2, null)) {
+        if (s1.startsWith("0")) {
             s1 = s1.substring(1);
             Intrinsics.checkNotNullExpressionValue(s1, "substring(...)");
         }
 
-        if (StringExtKt.startsWith(s2, "0", false, 2, null)) {
+        if (s2.startsWith("0")) {
             s2 = s2.substring(1);
             Intrinsics.checkNotNullExpressionValue(s2, "substring(...)");
         }
@@ -821,7 +821,7 @@ public final class DatePickerController {
         public Object invoke(Object p1) {
             // The stopped position arrives boxed and must be a Number.
             this.invoke(((Number) p1).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(int it) {
@@ -854,7 +854,7 @@ public final class DatePickerController {
         @Override
         public Object invoke(Object p1) {
             this.invoke(((Number) p1).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(int it) {
@@ -881,7 +881,7 @@ public final class DatePickerController {
         @Override
         public Object invoke(Object p1) {
             this.invoke(((Number) p1).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(int it) {

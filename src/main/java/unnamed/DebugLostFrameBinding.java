@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,40 +70,40 @@ public final class DebugLostFrameBinding implements ViewBinding {
         int id = R.id.btnDropFrame;
         // Each cast assumes the layout declares that widget type. A mismatched type throws
         // ClassCastException instead of the missing-view error.
-        Button btnDropFrame = (Button)BindingViews.findChild(rootView, id);
+        Button btnDropFrame = (Button)ViewBindings.findChildViewById(rootView, id);
         if (btnDropFrame != null) {
             id = R.id.btnSaveLiveView;
-            Button btnSaveLiveView = (Button)BindingViews.findChild(rootView, id);
+            Button btnSaveLiveView = (Button)ViewBindings.findChildViewById(rootView, id);
             if (btnSaveLiveView != null) {
                 id = R.id.edtDropNum;
-                EditText edtDropNum = (EditText)BindingViews.findChild(rootView, id);
+                EditText edtDropNum = (EditText)ViewBindings.findChildViewById(rootView, id);
                 if (edtDropNum != null) {
                     id = R.id.tvContinueLostNum;
-                    TextView tvContinueLostNum = (TextView)BindingViews.findChild(rootView, id);
+                    TextView tvContinueLostNum = (TextView)ViewBindings.findChildViewById(rootView, id);
                     if (tvContinueLostNum != null) {
                         id = R.id.tvLostNum;
-                        TextView tvLostNum = (TextView)BindingViews.findChild(rootView, id);
+                        TextView tvLostNum = (TextView)ViewBindings.findChildViewById(rootView, id);
                         if (tvLostNum != null) {
                             id = R.id.tvLowMcsTime;
-                            TextView tvLowMcsTime = (TextView)BindingViews.findChild(rootView, id);
+                            TextView tvLowMcsTime = (TextView)ViewBindings.findChildViewById(rootView, id);
                             if (tvLowMcsTime != null) {
                                 id = R.id.tvRequestIdrFailedTimes;
-                                TextView tvRequestIdrFailedTimes = (TextView)BindingViews.findChild(rootView, id);
+                                TextView tvRequestIdrFailedTimes = (TextView)ViewBindings.findChildViewById(rootView, id);
                                 if (tvRequestIdrFailedTimes != null) {
                                     id = R.id.tvRevIdrTime;
-                                    TextView tvRevIdrTime = (TextView)BindingViews.findChild(rootView, id);
+                                    TextView tvRevIdrTime = (TextView)ViewBindings.findChildViewById(rootView, id);
                                     if (tvRevIdrTime != null) {
                                         id = R.id.tvRevLiveViewDataTimeout;
-                                        TextView tvRevLiveViewDataTimeout = (TextView)BindingViews.findChild(rootView, id);
+                                        TextView tvRevLiveViewDataTimeout = (TextView)ViewBindings.findChildViewById(rootView, id);
                                         if (tvRevLiveViewDataTimeout != null) {
                                             id = R.id.tvRevLiveViewDataTimeoutCount;
-                                            TextView tvRevLiveViewDataTimeoutCount = (TextView)BindingViews.findChild(rootView, id);
+                                            TextView tvRevLiveViewDataTimeoutCount = (TextView)ViewBindings.findChildViewById(rootView, id);
                                             if (tvRevLiveViewDataTimeoutCount != null) {
                                                 id = R.id.tvRevLiveViewDataTimeoutMax;
-                                                TextView tvRevLiveViewDataTimeoutMax = (TextView)BindingViews.findChild(rootView, id);
+                                                TextView tvRevLiveViewDataTimeoutMax = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                 if (tvRevLiveViewDataTimeoutMax != null) {
                                                     id = R.id.tvRevLiveViewDataTimeoutMaxTime;
-                                                    TextView tvRevLiveViewDataTimeoutMaxTime = (TextView)BindingViews.findChild(rootView, id);
+                                                    TextView tvRevLiveViewDataTimeoutMaxTime = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                     if (tvRevLiveViewDataTimeoutMaxTime != null) {
                                                         // The root is cast to LinearLayout, so a layout
                                                         // whose root is another type fails here.

@@ -239,7 +239,7 @@ public final class DelayShotPicker {
                 int currentIndex = index + 1;
                 // index only counts up from 0, so this branch is reached only after int overflow.
                 if (index < 0) {
-                    ug0.v();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
                 if (!Intrinsics.areEqual(item, this.items.get(index))) {
                     equal = false;

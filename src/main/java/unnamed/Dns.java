@@ -31,7 +31,7 @@ public interface Dns {
                     try {
                         InetAddress[] allByName = InetAddress.getAllByName(hostname);
                         Intrinsics.checkNotNullExpressionValue(allByName, "getAllByName(hostname)");
-                        return xg.m0(allByName);
+                        return kotlin.collections.ArraysKt.toList(allByName);
                     } catch (NullPointerException e) {
                         UnknownHostException unknownHostException = new UnknownHostException("Broken system behaviour for dns lookup of " + hostname);
                         unknownHostException.initCause(e);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -80,54 +82,54 @@ public final class DownloadFailBinding implements ViewBinding {
         int id = R.id.btn_close;
         // Each cast assumes the layout declares that widget or custom view type. A mismatch throws
         // ClassCastException rather than the missing-view error.
-        ImageButton btnClose = (ImageButton)BindingViews.findChild(rootView, id);
+        ImageButton btnClose = (ImageButton)ViewBindings.findChildViewById(rootView, id);
         if (btnClose != null) {
             id = R.id.btn_download_fail_exit;
-            Button btnDownloadFailExit = (Button)BindingViews.findChild(rootView, id);
+            Button btnDownloadFailExit = (Button)ViewBindings.findChildViewById(rootView, id);
             if (btnDownloadFailExit != null) {
                 id = R.id.btn_download_fail_retry;
-                Button btnDownloadFailRetry = (Button)BindingViews.findChild(rootView, id);
+                Button btnDownloadFailRetry = (Button)ViewBindings.findChildViewById(rootView, id);
                 if (btnDownloadFailRetry != null) {
                     id = R.id.iv_no_network;
-                    ImageView ivNoNetwork = (ImageView)BindingViews.findChild(rootView, id);
+                    ImageView ivNoNetwork = (ImageView)ViewBindings.findChildViewById(rootView, id);
                     if (ivNoNetwork != null) {
                         id = R.id.no_fly_zone_download_no_network;
-                        RelativeLayout noFlyZoneDownloadNoNetwork = (RelativeLayout)BindingViews.findChild(rootView, id);
+                        RelativeLayout noFlyZoneDownloadNoNetwork = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
                         if (noFlyZoneDownloadNoNetwork != null) {
                             id = R.id.tv_current_detection_module;
-                            TextView tvCurrentDetectionModule = (TextView)BindingViews.findChild(rootView, id);
+                            TextView tvCurrentDetectionModule = (TextView)ViewBindings.findChildViewById(rootView, id);
                             if (tvCurrentDetectionModule != null) {
                                 id = R.id.tv_download_fail_help;
-                                TextView tvDownloadFailHelp = (TextView)BindingViews.findChild(rootView, id);
+                                TextView tvDownloadFailHelp = (TextView)ViewBindings.findChildViewById(rootView, id);
                                 if (tvDownloadFailHelp != null) {
                                     id = R.id.tv_download_fail_tip;
-                                    TextView tvDownloadFailTip = (TextView)BindingViews.findChild(rootView, id);
+                                    TextView tvDownloadFailTip = (TextView)ViewBindings.findChildViewById(rootView, id);
                                     if (tvDownloadFailTip != null) {
                                         id = R.id.tv_download_tip;
-                                        TextView tvDownloadTip = (TextView)BindingViews.findChild(rootView, id);
+                                        TextView tvDownloadTip = (TextView)ViewBindings.findChildViewById(rootView, id);
                                         if (tvDownloadTip != null) {
                                             id = R.id.tv_firmware_state;
-                                            TextView tvFirmwareState = (TextView)BindingViews.findChild(rootView, id);
+                                            TextView tvFirmwareState = (TextView)ViewBindings.findChildViewById(rootView, id);
                                             if (tvFirmwareState != null) {
                                                 id = R.id.tv_security_tip;
-                                                TextView tvSecurityTip = (TextView)BindingViews.findChild(rootView, id);
+                                                TextView tvSecurityTip = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                 if (tvSecurityTip != null) {
                                                     id = R.id.tv_title;
-                                                    TextView tvTitle = (TextView)BindingViews.findChild(rootView, id);
+                                                    TextView tvTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                     if (tvTitle != null) {
                                                         id = R.id.view_firmware_module_detection;
                                                         // Custom view classes are cast directly. The layout
                                                         // must declare these exact types, or subclasses of
                                                         // them.
-                                                        BigPackageModuleDetectionView viewFirmwareModuleDetection = (BigPackageModuleDetectionView)BindingViews.findChild(rootView, id);
+                                                        BigPackageModuleDetectionView viewFirmwareModuleDetection = (BigPackageModuleDetectionView)ViewBindings.findChildViewById(rootView, id);
                                                         if (viewFirmwareModuleDetection != null) {
                                                             id = R.id.view_no_fly_zone_download;
-                                                            BigPackageDownloadUpgradeView viewNoFlyZoneDownload = (BigPackageDownloadUpgradeView)BindingViews.findChild(rootView, id);
+                                                            BigPackageDownloadUpgradeView viewNoFlyZoneDownload = (BigPackageDownloadUpgradeView)ViewBindings.findChildViewById(rootView, id);
                                                             if (viewNoFlyZoneDownload != null) {
                                                                 id = R.id.view_no_fly_zone_update;
                                                                 // Fetched as a plain View and handed to the nested
                                                                 // binding, which reads its own children from it.
-                                                                View noFlyZoneUpdateView = BindingViews.findChild(rootView, id);
+                                                                View noFlyZoneUpdateView = ViewBindings.findChildViewById(rootView, id);
                                                                 if (noFlyZoneUpdateView != null) {
                                                                     FirmwareUpgradeBinding2 viewNoFlyZoneUpdate = FirmwareUpgradeBinding2.bind(noFlyZoneUpdateView);
                                                                     // The root is cast to ConstraintLayout. getRoot

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,7 +42,7 @@ public final class DroneMarker {
     public boolean showPaired;
 
     public DroneMarker(Context context, int width, int height, float radius) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         this.width = width;
         this.height = height;
@@ -49,17 +51,17 @@ public final class DroneMarker {
         // Each decoded icon is checked at once, so a missing resource fails construction rather
         // than a later draw.
         disabledBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_drone_disable);
-        NullChecks.checkExpression(disabledBitmap, "decodeResource(...)");
+        Intrinsics.checkNotNullExpressionValue(disabledBitmap, "decodeResource(...)");
         normalBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_drone_enable_normal);
-        NullChecks.checkExpression(normalBitmap, "decodeResource(...)");
+        Intrinsics.checkNotNullExpressionValue(normalBitmap, "decodeResource(...)");
         pairBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_drone_enable_pair);
-        NullChecks.checkExpression(pairBitmap, "decodeResource(...)");
+        Intrinsics.checkNotNullExpressionValue(pairBitmap, "decodeResource(...)");
         homeBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_attitude_ball_home);
-        NullChecks.checkExpression(homeBitmap, "decodeResource(...)");
+        Intrinsics.checkNotNullExpressionValue(homeBitmap, "decodeResource(...)");
         remoteNormalBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_remoter_point_normal);
-        NullChecks.checkExpression(remoteNormalBitmap, "decodeResource(...)");
+        Intrinsics.checkNotNullExpressionValue(remoteNormalBitmap, "decodeResource(...)");
         remotePairBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_remoter_point_pair);
-        NullChecks.checkExpression(remotePairBitmap, "decodeResource(...)");
+        Intrinsics.checkNotNullExpressionValue(remotePairBitmap, "decodeResource(...)");
 
         remotePoint = new Point();
         homePoint = new Point();
@@ -71,7 +73,7 @@ public final class DroneMarker {
     }
 
     public final void draw(Canvas canvas) {
-        NullChecks.checkParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // Home and remote icons are placed in this rotated frame; the rotation is undone before
         // the aircraft icon is drawn, so that icon never turns.
         canvas.rotate(this.heading, this.width / 2, this.height / 2);

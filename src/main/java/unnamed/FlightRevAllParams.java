@@ -110,9 +110,9 @@ public final class FlightRevAllParams extends StatusPacket {
         Intrinsics.checkNotNullParameter(bArr, "data");
         super.parseData(bArr, i, i2);
         // The model code is the byte at offset 4, taken as unsigned.
-        this.flightType = DeviceModel.Companion.fromCode(UnsignedUtils.toUnsigned(bArr[i + 4]) & 0xff);
+        this.flightType = DeviceModel.Companion.fromCode(Byte.toUnsignedInt(bArr[i + 4]) & 0xff);
         // Three bytes at offsets 5 to 7 joined with dots, in that order.
-        this.flightCtrlVersion = UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 5])) + "." + UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 6])) + "." + UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 7]));
+        this.flightCtrlVersion = Integer.toString(Byte.toUnsignedInt(bArr[i + 5])) + "." + Integer.toString(Byte.toUnsignedInt(bArr[i + 6])) + "." + Integer.toString(Byte.toUnsignedInt(bArr[i + 7]));
         // The flight serial number is a fixed 24-byte ASCII field at offsets 8 to 31.
         byte[] bArrCopyRange = ByteUtils.copyRange(bArr, i + 8, 24);
         Intrinsics.checkNotNull(bArrCopyRange);
@@ -139,7 +139,7 @@ public final class FlightRevAllParams extends StatusPacket {
         this.flightSn = str.subSequence(i3, length + 1).toString();
         // The remoter version is at offsets 32 to 34 and its 24-byte serial at offsets 35 to 58.
         // Both are handled like the flight fields.
-        this.remoterVersion = UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 32])) + "." + UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 33])) + "." + UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 34]));
+        this.remoterVersion = Integer.toString(Byte.toUnsignedInt(bArr[i + 32])) + "." + Integer.toString(Byte.toUnsignedInt(bArr[i + 33])) + "." + Integer.toString(Byte.toUnsignedInt(bArr[i + 34]));
         byte[] bArrCopyRange2 = ByteUtils.copyRange(bArr, i + 35, 24);
         Intrinsics.checkNotNull(bArrCopyRange2);
         String str2 = new String(bArrCopyRange2, Charset.forName(StandardCharsets.US_ASCII.name()));
@@ -162,22 +162,22 @@ public final class FlightRevAllParams extends StatusPacket {
         }
         this.remoterSn = str2.subSequence(i4, length2 + 1).toString();
         this.gimbalType = bArr[i + 59];
-        this.gimbalVersion = UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 60])) + "." + UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 61])) + "." + UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 62]));
-        this.tofVersion = UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 63])) + "." + UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 64])) + "." + UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 65]));
+        this.gimbalVersion = Integer.toString(Byte.toUnsignedInt(bArr[i + 60])) + "." + Integer.toString(Byte.toUnsignedInt(bArr[i + 61])) + "." + Integer.toString(Byte.toUnsignedInt(bArr[i + 62]));
+        this.tofVersion = Integer.toString(Byte.toUnsignedInt(bArr[i + 63])) + "." + Integer.toString(Byte.toUnsignedInt(bArr[i + 64])) + "." + Integer.toString(Byte.toUnsignedInt(bArr[i + 65]));
         // Signed byte, so battery types above 127 are stored as negative ints.
         this.batteryType = bArr[i + 66];
         // The battery version is packed into parts of bytes 67 and 68. The part from byte 68 comes
         // first in the string.
-        byte bits = ByteUtils.extractBits(bArr[i + 67], 0, 3);
-        byte bits2 = ByteUtils.extractBits(bArr[i + 67], 4, 7);
-        byte bits3 = ByteUtils.extractBits(bArr[i + 68], 0, 3);
+        byte bits = (byte) ByteUtils.extractBits(bArr[i + 67], 0, 3);
+        byte bits2 = (byte) ByteUtils.extractBits(bArr[i + 67], 4, 7);
+        byte bits3 = (byte) ByteUtils.extractBits(bArr[i + 68], 0, 3);
         // When all three parts are zero, batteryVersion is not written and keeps its earlier value
         // ("" at first).
-        if (UnsignedUtils.toUnsigned(bits3) != UnsignedUtils.toUnsigned((byte) 0) || UnsignedUtils.toUnsigned(bits2) != UnsignedUtils.toUnsigned((byte) 0) || UnsignedUtils.toUnsigned(bits) != UnsignedUtils.toUnsigned((byte) 0)) {
-            this.batteryVersion = UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bits3)) + "." + UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bits2)) + "." + UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bits));
+        if (Byte.toUnsignedInt(bits3) != Byte.toUnsignedInt((byte) 0) || Byte.toUnsignedInt(bits2) != Byte.toUnsignedInt((byte) 0) || Byte.toUnsignedInt(bits) != Byte.toUnsignedInt((byte) 0)) {
+            this.batteryVersion = Integer.toString(Byte.toUnsignedInt(bits3)) + "." + Integer.toString(Byte.toUnsignedInt(bits2)) + "." + Integer.toString(Byte.toUnsignedInt(bits));
         }
         this.escType = bArr[i + 69];
-        this.escVersion = UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 70])) + "." + UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 71])) + "." + UnsignedUtils.toVersionPart(UnsignedUtils.toUnsigned(bArr[i + 72]));
+        this.escVersion = Integer.toString(Byte.toUnsignedInt(bArr[i + 70])) + "." + Integer.toString(Byte.toUnsignedInt(bArr[i + 71])) + "." + Integer.toString(Byte.toUnsignedInt(bArr[i + 72]));
         // Settings start at offset 81 and receive the full payload length.
         this.settings.parseData(bArr, i + 81, i2);
         // Each later block is read only when the length reaches its last byte. Fields outside that
@@ -300,7 +300,7 @@ public final class FlightRevAllParams extends StatusPacket {
      * SN is valid when its length is greater than 4 and it does not contain "0000".
      */
     public final String getValidFlightSn() {
-        if (this.flightSn.length() > 4 && !StringExtKt.contains(this.flightSn, "0000", false, 2, null)) {
+        if (this.flightSn.length() > 4 && !this.flightSn.contains("0000")) {
             return this.flightSn;
         }
         LogUtil.error("getFlightSn invalid: " + this.flightSn);
@@ -319,7 +319,7 @@ public final class FlightRevAllParams extends StatusPacket {
         String str;
 
         if (this.batterySn.length() > 4
-                && !StringExtKt.contains(this.batterySn, "0000", false, 2, null)) {
+                && !this.batterySn.contains("0000")) {
             str = this.batterySn;
         } else {
             LogUtil.error("getBatterySn invalid: " + this.batterySn);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FlightRevWaypointTask extends StatusPacket {
     public int startIndex;
     public long taskId;
@@ -27,7 +29,7 @@ public final class FlightRevWaypointTask extends StatusPacket {
 
     @Override
     public void parse(byte[] data, int offset, int len) {
-        ParamChecks.checkNotNull(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Fields of this packet start at offset + 4, after the part handled by super. Bytes 4 to
         // 13 must be present, and len is not checked.
         super.parse(data, offset, len);

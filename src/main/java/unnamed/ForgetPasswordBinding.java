@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,13 +33,13 @@ public final class ForgetPasswordBinding implements ViewBinding {
     @NonNull
     public static ForgetPasswordBinding bind(@NonNull View rootView) {
         int id = R.id.auth_code_forget_password;
-        View authCodeView = BindingViews.findChild(rootView, id);
+        View authCodeView = ViewBindings.findChildViewById(rootView, id);
         if (authCodeView != null) {
             AuthCodeForgetPasswordBinding authCodeForgetPassword = AuthCodeForgetPasswordBinding.bind(authCodeView);
             // id is reassigned before each lookup, so the exception names the include that was
             // missing.
             id = R.id.reset_forget_password;
-            View resetView = BindingViews.findChild(rootView, id);
+            View resetView = ViewBindings.findChildViewById(rootView, id);
             if (resetView != null) {
                 ResetForgetPasswordBinding resetForgetPassword = ResetForgetPasswordBinding.bind(resetView);
                 // The root is cast to NestedScrollView, so another root type throws

@@ -104,7 +104,7 @@ public final class FpsPickerController {
             @Override
             public Object invoke(Object position, Object centerView, Object oldCenterView) {
                 this.invoke(((Number) position).intValue(), (View) centerView, (View) oldCenterView);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
 
@@ -112,7 +112,7 @@ public final class FpsPickerController {
             @Override
             public Object invoke(Object o) {
                 this.invoke(((Number) o).intValue());
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public void invoke(int newPos) {

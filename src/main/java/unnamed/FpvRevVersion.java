@@ -55,7 +55,7 @@ public final class FpvRevVersion extends BasePacket {
     public final String getVersionPrefix() {
         final String tmpBigPackageVersion = bigPackageVersion;
         if (tmpBigPackageVersion != null) {
-            final int dotIndex = StringsKt.indexOf$default(tmpBigPackageVersion, ".", 0, false, 6, null);
+            final int dotIndex = tmpBigPackageVersion.indexOf(".");
             if (dotIndex > 0) {
                 final String substring = tmpBigPackageVersion.substring(0, dotIndex);
                 Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");

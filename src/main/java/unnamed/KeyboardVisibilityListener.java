@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.graphics.Insets;
 import android.graphics.Rect;
@@ -32,8 +34,8 @@ public final class KeyboardVisibilityListener {
     public int keyboardHeight = 0;
 
     public final void startListening(final Activity activity, final KeyboardHeightListener listener) {
-        NullChecks.checkParameter(activity, "activity");
-        NullChecks.checkParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         if (Build.VERSION.SDK_INT >= 30) {
             this.listenInsetsAnimation(activity, listener);
         } else {
@@ -58,12 +60,12 @@ public final class KeyboardVisibilityListener {
         // 0 is DISPATCH_MODE_STOP, so child views do not receive this animation.
         window.getDecorView().setWindowInsetsAnimationCallback(InsetsAnimationCallbacks.wrap(new WindowInsetsAnimation.Callback(0) {
             public WindowInsets onProgress(WindowInsets windowInsets, List list) {
-                NullChecks.checkParameter(windowInsets, "windowInsets");
-                NullChecks.checkParameter(list, "list");
+                Intrinsics.checkNotNullParameter(windowInsets, "windowInsets");
+                Intrinsics.checkNotNullParameter(list, "list");
                 Insets imeInsets = windowInsets.getInsets(InsetsCompat.Type.ime());
-                NullChecks.checkExpression(imeInsets, "getInsets(...)");
+                Intrinsics.checkNotNullExpressionValue(imeInsets, "getInsets(...)");
                 Insets navigationInsets = windowInsets.getInsets(InsetsCompat.Type.navigationBars());
-                NullChecks.checkExpression(navigationInsets, "getInsets(...)");
+                Intrinsics.checkNotNullExpressionValue(navigationInsets, "getInsets(...)");
                 // Example: an IME inset of 900 with a visible 120 navigation bar reports 780. The
                 // max keeps the result at 0 or above.
                 int imeBottomInset = imeInsets.bottom;
@@ -80,7 +82,7 @@ public final class KeyboardVisibilityListener {
 
     public final void listenGlobalLayout(final Activity activity, final KeyboardHeightListener listener) {
         View decorView = activity.getWindow().getDecorView();
-        NullChecks.checkExpression(decorView, "getDecorView(...)");
+        Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
         this.contentView = decorView.findViewById(android.R.id.content);
         if (this.contentView != null) {
             ViewTreeObserver observer = this.contentView.getViewTreeObserver();
@@ -117,15 +119,15 @@ public final class KeyboardVisibilityListener {
         };
         Handler postHandler = this.handler;
         Runnable runnable = this.pendingRunnable;
-        NullChecks.checkNotNull(runnable);
+        Intrinsics.checkNotNull(runnable);
         postHandler.postDelayed(runnable, this.delayMillis);
     }
 
     public static final void checkLayout(KeyboardVisibilityListener owner, Rect rect, View decorView, KeyboardHeightListener listener) {
-        NullChecks.checkParameter(owner, "this$0");
-        NullChecks.checkParameter(rect, "$rect");
-        NullChecks.checkParameter(decorView, "$decorView");
-        NullChecks.checkParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(rect, "$rect");
+        Intrinsics.checkNotNullParameter(decorView, "$decorView");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
         if (owner.contentView != null) {
             owner.contentView.getWindowVisibleDisplayFrame(rect);
         }
@@ -140,8 +142,8 @@ public final class KeyboardVisibilityListener {
     }
 
     public static final void dispatchHeight(int height, KeyboardVisibilityListener owner, KeyboardHeightListener listener) {
-        NullChecks.checkParameter(owner, "this$0");
-        NullChecks.checkParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
         boolean newVisible = height > 0;
         // Show fires on the first appearance and on each height change while shown. Hide fires
         // only on a visible-to-hidden transition. A repeated equal height fires nothing.

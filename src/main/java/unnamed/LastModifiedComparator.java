@@ -9,6 +9,6 @@ import java.util.Comparator;
 public final class LastModifiedComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return CompareHelpers.compareValues(Long.valueOf(((File) obj).lastModified()), Long.valueOf(((File) obj2).lastModified()));
+        return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(((File) obj).lastModified()), Long.valueOf(((File) obj2).lastModified()));
     }
 }

@@ -172,7 +172,7 @@ public final class LocationService implements LocationSource {
         }
 
         // 国内坐标需做偏移转换
-        if (Intrinsics.areEqual(country, "中国") || StringExtKt.stringEquals(country, "China", true) || Intrinsics.areEqual(country, "CN")) {
+        if (Intrinsics.areEqual(country, "中国") || "China".equalsIgnoreCase(country) || Intrinsics.areEqual(country, "CN")) {
             // Applied only for "中国", "CN" or "China" in any case.
             applyCoordinateOffset(newLocation);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.torrelin.protocol.data.send.entity.RemoterSyncBean;
 
 public final class RemoterSyncEncoder implements Encoder {
@@ -17,7 +19,7 @@ public final class RemoterSyncEncoder implements Encoder {
         byte header0 = header[0];
         byte header1 = header[1];
         // Runs after the header is read, so a null bean still fetches the header before failing.
-        NullChecks.checkNotNull(remoterSyncBean);
+        Intrinsics.checkNotNull(remoterSyncBean);
         byte[] yearBytes = ByteConverter.shortToBytes((short) remoterSyncBean.getYear());
         return new byte[]{header0, header1, (byte) remoterSyncBean.getTimeZone(), yearBytes[0], yearBytes[1], (byte) remoterSyncBean.getMonth(), (byte) remoterSyncBean.getDay(), (byte) remoterSyncBean.getWeek(), (byte) remoterSyncBean.getHour(), (byte) remoterSyncBean.getMinute(), (byte) remoterSyncBean.getSecond()};
     }

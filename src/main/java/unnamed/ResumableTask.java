@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.concurrent.CancellationException;
 import kotlinx.coroutines.ParentJob;
 
@@ -116,7 +118,7 @@ public abstract class ResumableTask extends DelayedTask {
 
             Throwable cause = exception != null ? exception : finallyException;
             String reason = "Fatal exception in coroutines machinery for " + this + ". Please read KDoc to 'handleFatalException' method and report this incident to maintainers";
-            NullChecks.checkNotNull(cause);
+            Intrinsics.checkNotNull(cause);
             Throwable finalException = new FatalTaskError(reason, cause);
             ExceptionHandling.handle(this.getDelegate().getContext(), finalException);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
@@ -19,7 +21,7 @@ public final class ScaleRingOverlay {
     public float width;
 
     public ScaleRingOverlay(Context context, float width, float height) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.width = width;
         this.height = height;
@@ -47,7 +49,7 @@ public final class ScaleRingOverlay {
     }
 
     public final void draw(Canvas canvas) {
-        NullChecks.checkParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // Resets the style to FILL, because the previous draw left the paint on STROKE.
         this.paint.setStyle(Paint.Style.FILL);
         Paint paint = this.paint;

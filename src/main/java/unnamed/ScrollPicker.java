@@ -147,7 +147,7 @@ public final class ScrollPicker {
                 int i4 = i3 + 1;
                 // i3 only goes negative if the counter overflows.
                 if (i3 < 0) {
-                    ug0.v();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
                 if (!Intrinsics.areEqual((String) obj, this.dataList.get(i3))) {
                     z = false;

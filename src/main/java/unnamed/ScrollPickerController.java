@@ -188,7 +188,7 @@ public final class ScrollPickerController {
             for (Object obj : dataList) {
                 int i3 = i2 + 1;
                 if (i2 < 0) {
-                    ug0.v();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
                 if (!Intrinsics.areEqual((String) obj, this.datas.get(i2))) {
                     z = false;

@@ -166,7 +166,7 @@ public final class ScrollPickerController2 {
                 Object value = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ug0.v();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
                 // Reference comparison means equal but distinct objects force a full reload.
                 if (!(value == this.dataList.get(index))) {

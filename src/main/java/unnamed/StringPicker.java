@@ -172,7 +172,7 @@ public final class StringPicker {
                 int currentIndex = index + 1;
                 // index only counts up from 0, so this branch needs int overflow.
                 if (index < 0) {
-                    ug0.v();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
                 if (element != items.get(index)) {
                     equal = false;

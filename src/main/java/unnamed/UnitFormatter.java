@@ -30,7 +30,7 @@ public final class UnitFormatter {
         // length.
         String hex = uuid.replace("-", "").substring(0, 16);
         Intrinsics.checkNotNullExpressionValue(hex, "substring(...)");
-        byte[] bytes = hex.getBytes(rc0.b);
+        byte[] bytes = hex.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -30,7 +32,7 @@ public final class ViewWebBinding implements ViewBinding {
     public static ViewWebBinding bind(@NonNull View rootView) {
         int id = R.id.view_web;
         // Throws NullPointerException naming the resource when the include is absent.
-        View webView = BindingViews.findChild(rootView, id);
+        View webView = ViewBindings.findChildViewById(rootView, id);
         if (webView == null) {
             String resourceName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * toString gives the name. normalize returns this unless a subclass overrides it.
  */
@@ -8,13 +10,13 @@ public abstract class VisibilityType {
     public final boolean enabled;
 
     public VisibilityType(String name, boolean enabled) {
-        ParamChecks.checkNotNull(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.enabled = enabled;
     }
 
     public Integer compareVisibility(VisibilityType visibility) {
-        ParamChecks.checkNotNull(visibility, "visibility");
+        Intrinsics.checkNotNullParameter(visibility, "visibility");
         // The order comes from VisibilityOrder, not from name or enabled.
         return VisibilityOrder.INSTANCE.compare(this, visibility);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,8 +26,8 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
 
     public WaypointOptionsAdapter(Context context, List<WaypointOptionsBean> list) {
         super(context, list);
-        NullChecks.checkParameter(context, "mContext");
-        NullChecks.checkParameter(list, "dataList");
+        Intrinsics.checkNotNullParameter(context, "mContext");
+        Intrinsics.checkNotNullParameter(list, "dataList");
     }
 
     @Override
@@ -34,8 +36,8 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
     }
 
     public void bind(ItemWaypointOptionsBinding itemWaypointOptionsBinding, WaypointOptionsBean waypointOptionsBean, int i) {
-        NullChecks.checkParameter(itemWaypointOptionsBinding, "holder");
-        NullChecks.checkParameter(waypointOptionsBean, "data");
+        Intrinsics.checkNotNullParameter(itemWaypointOptionsBinding, "holder");
+        Intrinsics.checkNotNullParameter(waypointOptionsBean, "data");
         // Outer rows get 35dp on their outer edge and 17dp elsewhere. A one-item list takes the
         // first-row branch, so its right side stays 17dp.
         if (i == 0) {
@@ -46,7 +48,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
             itemWaypointOptionsBinding.getRoot().setPadding(ResourceHelper.INSTANCE.dpToPx(getMContext(), 17), 0, ResourceHelper.INSTANCE.dpToPx(getMContext(), 17), 0);
         }
         View linkView = itemWaypointOptionsBinding.ivLink;
-        NullChecks.checkValue(linkView, "ivLink");
+        Intrinsics.checkNotNullExpressionValue(linkView, "ivLink");
         boolean isToPoi = false;
         // 8 is GONE. Only the YAW branch with a TO_POI heading shows the link.
         linkView.setVisibility(8);
@@ -61,7 +63,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
                 itemWaypointOptionsBinding.tvTitle.setText(getMContext().getString(R.string.Waypoint_Title_Heading));
                 itemWaypointOptionsBinding.tvValue.setText(getYawText(waypointOptionsBean.getYawType(), waypointOptionsBean.getYaw()));
                 View yawLinkView = itemWaypointOptionsBinding.ivLink;
-                NullChecks.checkValue(yawLinkView, "ivLink");
+                Intrinsics.checkNotNullExpressionValue(yawLinkView, "ivLink");
                 if (YawType.TO_POI == waypointOptionsBean.getYawType()) {
                     isToPoi = true;
                 }
@@ -117,8 +119,8 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
     }
 
     public static final void bind$lambda$0(WaypointOptionsAdapter waypointOptionsAdapter, WaypointOptionsBean waypointOptionsBean, View view) {
-        NullChecks.checkParameter(waypointOptionsAdapter, "this$0");
-        NullChecks.checkParameter(waypointOptionsBean, "$data");
+        Intrinsics.checkNotNullParameter(waypointOptionsAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(waypointOptionsBean, "$data");
         UnaryCallback callback = waypointOptionsAdapter.listener;
         // With no listener set, the click is ignored.
         if (callback != null) {
@@ -135,19 +137,19 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
         switch (cameraAction) {
             case NONE:
                 str = getMContext().getString(R.string.Waypoint_Camera_None);
-                NullChecks.checkValue(str, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 break;
             case PHOTO:
                 str = getMContext().getString(R.string.Waypoint_Camera_Take_Photo);
-                NullChecks.checkValue(str, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 break;
             case START_RECORD:
                 str = getMContext().getString(R.string.Waypoint_Camera_Start_REC);
-                NullChecks.checkValue(str, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 break;
             case STOP_RECORD:
                 str = getMContext().getString(R.string.Waypoint_Camera_Stop_REC);
-                NullChecks.checkValue(str, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 break;
             default:
                 throw new NoWhenBranchException();
@@ -160,7 +162,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
         switch (yawType) {
             case TO_WAYPOINT:
                 str = getMContext().getString(R.string.Waypoint_Heading_Follow_Course);
-                NullChecks.checkValue(str, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 break;
             case DEFINE:
                 // For example, 90 gives "90°".
@@ -173,7 +175,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
                 break;
             case HAND:
                 str = getMContext().getString(R.string.Waypoint_Heading_Manual);
-                NullChecks.checkValue(str, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 break;
             default:
                 throw new NoWhenBranchException();
@@ -192,7 +194,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
                 break;
             case HAND:
                 str = getMContext().getString(R.string.Waypoint_Heading_Manual);
-                NullChecks.checkValue(str, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 break;
             default:
                 throw new NoWhenBranchException();
@@ -209,7 +211,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
                 break;
             case HAND:
                 str = getMContext().getString(R.string.Waypoint_Heading_Manual);
-                NullChecks.checkValue(str, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 break;
             default:
                 throw new NoWhenBranchException();
@@ -219,9 +221,9 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
 
     @Override
     public ItemWaypointOptionsBinding initView(ViewGroup viewGroup) {
-        NullChecks.checkParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         ItemWaypointOptionsBinding binding = ItemWaypointOptionsBinding.inflate(LayoutInflater.from(getMContext()), viewGroup, false);
-        NullChecks.checkValue(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return binding;
     }
 

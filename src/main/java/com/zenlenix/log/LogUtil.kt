@@ -119,7 +119,7 @@ object LogUtil {
 
     fun info(tag: String, msg: String) = infoWithTag(tag, msg)
 
-    fun error(tag: String, msg: String) = errorWithTag(tag, msg)
+    @JvmStatic fun error(tag: String, msg: String) = errorWithTag(tag, msg)
 
     fun eTag(tag: String, msg: String) = errorWithTag(tag, msg)
 
