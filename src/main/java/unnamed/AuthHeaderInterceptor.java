@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AuthHeaderInterceptor implements HttpInterceptor {
+public final class AuthHeaderInterceptor implements okhttp3.Interceptor {
     public static final Companion companion = new Companion((DefaultConstructorMarker) null);
 
     public final void addAnonymousHeader(Request.Builder requestBuilder) {
@@ -33,7 +33,7 @@ public final class AuthHeaderInterceptor implements HttpInterceptor {
     }
 
     @Override
-    public Response intercept(HttpInterceptor.Chain chain) {
+    public Response intercept(okhttp3.Interceptor.Chain chain) throws java.io.IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
         Request originalRequest = chain.request();
         Request.Builder requestBuilder = originalRequest.newBuilder();
@@ -76,13 +76,13 @@ public final class AuthHeaderInterceptor implements HttpInterceptor {
                     addAnonymousHeader(requestBuilder);
                 }
             }
-            result = Result.of(Unit.INSTANCE);
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
             // Any failure while reading or encoding is only logged. The request still proceeds,
             // without an authorization header.
-            result = Result.of(ResultFailure.create(e));
+            result = kotlin.ResultKt.createFailure(e);
         }
-        Throwable error = Result.exceptionOrNull(result);
+        Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (error != null) {
             LogUtil.errorWithTag("HeaderInterceptor", "set http header user token error : " + error.getMessage());
         }

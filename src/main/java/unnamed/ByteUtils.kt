@@ -142,6 +142,7 @@ object ByteUtils {
     @JvmStatic fun toHex(bytes: ByteArray?): String = toHexString(bytes)
     @JvmStatic fun toHex(value: Int): String = Integer.toHexString(value).uppercase()
     @JvmStatic fun bytesToHex(bytes: ByteArray?): String = toHexString(bytes)
+    @JvmStatic fun bytesToHex(bytes: ByteArray?, length: Int): String = toHexString(bytes?.copyOf(minOf(length, bytes.size)))
     @JvmStatic fun byteToHexString(bytes: ByteArray?): String = toHexString(bytes)
     @JvmStatic fun bytesToString(bytes: ByteArray?): String = toHexString(bytes)
     @JvmStatic fun format(bytes: ByteArray, start: Int, length: Int): String = toHexString(bytes.copyOfRange(start, start + length))

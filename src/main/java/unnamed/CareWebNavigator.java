@@ -160,14 +160,14 @@ public final class CareWebNavigator {
     calendar1.setTimeInMillis(careInfo.getStartTime());
     calendar2.setTimeInMillis(careInfo.getEndTime());
     DatePickerRange range = new DatePickerRange();
-    range.setType(1);
+    range.setCareType(1);
     // Calendar fields: 1 is YEAR, 2 is MONTH (0-based, hence +1), 5 is DAY_OF_MONTH.
-    range.setStartYear(calendar1.get(1));
-    range.setStartMonth(calendar1.get(2) + 1);
-    range.setStartDay(calendar1.get(5));
-    range.setEndYear(calendar2.get(1));
-    range.setEndMonth(calendar2.get(2) + 1);
-    range.setEndDay(calendar2.get(5));
+    range.setCareStartYear(calendar1.get(1));
+    range.setCareStartMonth(calendar1.get(2) + 1);
+    range.setCareStartDay(calendar1.get(5));
+    range.setCareEndYear(calendar2.get(1));
+    range.setCareEndMonth(calendar2.get(2) + 1);
+    range.setCareEndDay(calendar2.get(5));
     return range;
   }
 

@@ -29,7 +29,6 @@ public final class OssUploadManager {
         // loop runs.
         zipState = AssumeRoleState.START;
         try {
-            nc5.a companion = nc5.b;
             LogUtil.errorWithTag("ZipUtil", "zipFilePath= " + zipFilePath);
             ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFilePath));
             for (String filePath : filePaths) {
@@ -63,14 +62,13 @@ public final class OssUploadManager {
             }
             zipOutputStream.finish();
             zipOutputStream.close();
-            result = nc5.b(Unit.INSTANCE);
+            result = Unit.INSTANCE;
         } catch (Throwable throwable) {
-            nc5.a companion2 = nc5.b;
-            result = nc5.b(pc5.a(throwable));
+            result = kotlin.ResultKt.createFailure(throwable);
         }
         // SUCCESS is reported only while the state is still START, so a stopped job gets no
         // success callback.
-        if (nc5.g(result)) {
+        if (!(result instanceof kotlin.Result.Failure)) {
             Unit unit = (Unit) result;
             if (zipState == AssumeRoleState.START) {
                 LogUtil.error("ZipUtil zipFiles success");
@@ -80,7 +78,7 @@ public final class OssUploadManager {
                 }
             }
         }
-        Throwable error = nc5.d(result);
+        Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         // A failure after a stop produces no callback.
         if (error != null && zipState == AssumeRoleState.START) {
             LogUtil.error("ZipUtil zipFiles fail message:" + error.getMessage() + " cause:" + error.getCause() + " localizedMessage:" + error.getLocalizedMessage());
@@ -105,7 +103,6 @@ public final class OssUploadManager {
     public final void zipFileRecursive(String folder, String fileName, ZipOutputStream zipOutputStream) {
         Object result;
         try {
-            nc5.a companion = nc5.b;
             LogUtil.errorWithTag("ZipUtil", "folderString=" + folder + ",fileString=" + fileName);
             File file = new File(folder + fileName);
             if (file.isFile()) {
@@ -140,18 +137,17 @@ public final class OssUploadManager {
                     }
                 }
             }
-            result = nc5.b(Unit.INSTANCE);
+            result = Unit.INSTANCE;
         } catch (Throwable throwable) {
-            nc5.a companion2 = nc5.b;
-            result = nc5.b(pc5.a(throwable));
+            result = kotlin.ResultKt.createFailure(throwable);
         }
         // Errors are logged, not rethrown. The outer job can still report SUCCESS after some files
         // fail.
-        if (nc5.g(result)) {
+        if (!(result instanceof kotlin.Result.Failure)) {
             Unit unit = (Unit) result;
             LogUtil.errorWithTag("ZipUtil", "\u538b\u7f29\u6210\u529f");
         }
-        Throwable error = nc5.d(result);
+        Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (error != null) {
             LogUtil.errorWithTag("ZipUtil", "\u538b\u7f29\u5931\u8d25 message:" + error.getMessage() + " cause:" + error.getCause() + " localizedMessage:" + error.getLocalizedMessage());
         }
@@ -166,7 +162,6 @@ public final class OssUploadManager {
         Intrinsics.checkNotNullParameter(filePaths, "filePaths");
         Intrinsics.checkNotNullParameter(zipFilePath, "zipFilePath");
         try {
-            nc5.a companion = nc5.b;
             LogUtil.errorWithTag("ZipUtil", "zipFilePath= " + zipFilePath);
             ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFilePath));
             for (String filePath : filePaths) {
@@ -187,16 +182,15 @@ public final class OssUploadManager {
             }
             zipOutputStream.finish();
             zipOutputStream.close();
-            result = nc5.b(Unit.INSTANCE);
+            result = Unit.INSTANCE;
         } catch (Throwable throwable) {
-            nc5.a companion2 = nc5.b;
-            result = nc5.b(pc5.a(throwable));
+            result = kotlin.ResultKt.createFailure(throwable);
         }
-        if (nc5.g(result)) {
+        if (!(result instanceof kotlin.Result.Failure)) {
             Unit unit = (Unit) result;
             LogUtil.errorWithTag("ZipUtil", "zipFiles success");
         }
-        Throwable error = nc5.d(result);
+        Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (error != null) {
             LogUtil.errorWithTag("ZipUtil", "zipFiles fail message:" + error.getMessage() + " cause:" + error.getCause() + " localizedMessage:" + error.getLocalizedMessage());
         }

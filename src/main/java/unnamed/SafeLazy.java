@@ -31,21 +31,21 @@ public final class SafeLazy implements Lazy, Serializable {
         super();
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
-        oh6 uninitialized = oh6.a;
+        Object uninitialized = kotlin.UNINITIALIZED_VALUE.INSTANCE;
         this.b = uninitialized;
         this.finalValue = uninitialized;
     }
 
     /**
-     * Serialization writes a po2 holding the value, forcing initialization first.
+     * Serialization writes an InitializedLazyImpl holding the value, forcing initialization first.
      */
     private final Object writeReplace() {
-        return new po2(this.getValue());
+        return new kotlin.InitializedLazyImpl(this.getValue());
     }
 
     @Override
     public Object getValue() {
-        Object uninitialized = oh6.a;
+        Object uninitialized = kotlin.UNINITIALIZED_VALUE.INSTANCE;
         Object current = this.b;
         if(current != uninitialized) {
             return current;
@@ -67,7 +67,7 @@ public final class SafeLazy implements Lazy, Serializable {
 
     @Override
     public boolean isInitialized() {
-        return this.b != oh6.a;
+        return this.b != kotlin.UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
