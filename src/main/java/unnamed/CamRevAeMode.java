@@ -15,7 +15,7 @@ public final class CamRevAeMode extends BasePacket2 {
     public final AeMeteringMode meteringMode;
 
     public CamRevAeMode() {
-        this.meteringMode = new AeMeteringMode(null, 0, 0, null, 15, null);
+        this.meteringMode = new AeMeteringMode();
         this.tag = "CamRevAeMode";
     }
 

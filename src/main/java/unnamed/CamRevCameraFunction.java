@@ -10,7 +10,7 @@ public final class CamRevCameraFunction extends BasePacket2 {
      * This one object is updated in place by every parse. A failed response returns early and
      * leaves the previous values, or these defaults, in place.
      */
-    public final CameraFunction cameraFunction = new CameraFunction(false, false, false, false, false, false, false, false, false, 0, 0, 2047, null);
+    public final CameraFunction cameraFunction = new CameraFunction();
 
     public final CameraFunction getCameraFunction() {
         return this.cameraFunction;

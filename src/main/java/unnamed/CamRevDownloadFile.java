@@ -32,9 +32,9 @@ public final class CamRevDownloadFile extends CamRevBaseMessage {
                 // TOTAL_END: md5 at +4..+35, requestId (8 bytes) at +36, dataLen (2 bytes) at +44,
                 // data from +46. Other stages: requestId at +4, dataLen at +12, data from +14.
                 int packetSrc = (this.stage == CamRevStage.TOTAL_END ? offset + 36 : offset + 4);
-                requestId = ByteUtil.readLong(data, packetSrc);
+                requestId = ByteUtils.readLong(data, packetSrc);
                 packetSrc = (this.stage == CamRevStage.TOTAL_END ? offset + 44 : offset + 12);
-                dataLen = ByteUtil.readShort(data, packetSrc);
+                dataLen = ByteUtils.readShort(data, packetSrc);
                 readOffset = (this.stage == CamRevStage.TOTAL_END ? offset + 46 : offset + 14);
                 // This keeps the whole input array, so readers must slice it using readOffset and
                 // dataLen.
@@ -65,7 +65,7 @@ public final class CamRevDownloadFile extends CamRevBaseMessage {
     @Override
     public String toString() {
         if (md5Bytes != null) {
-            return "CamRevDownloadFile(isSuccess:" + isSuccess() + ", stage=" + stage + ", dataLen=" + dataLen + ", requestID=" + getRequestID() + ", md5Bytes=" + ByteUtil.toHexString(md5Bytes) + ")";
+            return "CamRevDownloadFile(isSuccess:" + isSuccess() + ", stage=" + stage + ", dataLen=" + dataLen + ", requestID=" + getRequestID() + ", md5Bytes=" + ByteUtils.toHexString(md5Bytes) + ")";
         } else {
             return "CamRevDownloadFile(isSuccess:" + isSuccess() + "," + "stage=" + stage + ", dataLen=" + dataLen + "), requestID=" + getRequestID() + "}";
         }

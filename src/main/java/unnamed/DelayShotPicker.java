@@ -48,9 +48,9 @@ public final class DelayShotPicker {
         // Intervals run from 2s to 10s, then 15s is appended, giving 10 options. The stored value
         // equals the seconds shown.
         for (int index = 2; index < 11; index++) {
-            intervals.add(new DelayShotParam(DelayShotParamType.INTERVAL, index + "s", new CamProModeParam(index, 0L, 0L, 6, null)));
+            intervals.add(new DelayShotParam(DelayShotParamType.INTERVAL, index + "s", new CamProModeParam(index, 0L, 0L)));
         }
-        intervals.add(new DelayShotParam(DelayShotParamType.INTERVAL, "15s", new CamProModeParam(15L, 0L, 0L, 6, null)));
+        intervals.add(new DelayShotParam(DelayShotParamType.INTERVAL, "15s", new CamProModeParam(15L, 0L, 0L)));
         intervalOptions = intervals;
 
         ArrayList speeds = new ArrayList();
@@ -59,12 +59,12 @@ public final class DelayShotPicker {
         for (int index = 1; index < 31; index++) {
             float speed = index / 10.0f;
             // Whole speeds are shown without the trailing ".0"
-            if (d66.x(String.valueOf(speed), ".0", false, 2, null)) {
+            if (String.valueOf(speed).endsWith(".0")) {
                 // The float is truncated only for the label. Index 20 gives "2m/s" but still
                 // stores 20.
-                speeds.add(new DelayShotParam(DelayShotParamType.MAX_SPEED, ((int) speed) + "m/s", new CamProModeParam(index, 0L, 0L, 6, null)));
+                speeds.add(new DelayShotParam(DelayShotParamType.MAX_SPEED, ((int) speed) + "m/s", new CamProModeParam(index, 0L, 0L)));
             } else {
-                speeds.add(new DelayShotParam(DelayShotParamType.MAX_SPEED, speed + "m/s", new CamProModeParam(index, 0L, 0L, 6, null)));
+                speeds.add(new DelayShotParam(DelayShotParamType.MAX_SPEED, speed + "m/s", new CamProModeParam(index, 0L, 0L)));
             }
         }
         speedOptions = speeds;
@@ -73,7 +73,7 @@ public final class DelayShotPicker {
         // Durations run from 2s to 30s, giving 29 options. The stored value equals the seconds
         // shown.
         for (int index = 2; index < 31; index++) {
-            durations.add(new DelayShotParam(DelayShotParamType.DURATION, index + "s", new CamProModeParam(index, 0L, 0L, 6, null)));
+            durations.add(new DelayShotParam(DelayShotParamType.DURATION, index + "s", new CamProModeParam(index, 0L, 0L)));
         }
         durationOptions = durations;
     }

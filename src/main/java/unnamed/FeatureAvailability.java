@@ -89,11 +89,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_During_take_off_Hyperlapse_is_not_available,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -102,11 +100,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_Hyperlapse_cannot_be_used_during_the_return_journey,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -115,11 +111,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_During_landing_Hyperlapse_is_not_available,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -128,11 +122,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_The_feature_is_not_available_without_takeoff,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -144,11 +136,9 @@ public final class FeatureAvailability {
                 cvm.getCommonToast().setValue(
                         new CommonToast(
                                 R.string.Toast_Battery_level_is_lower_than_10,
-                                null,
-                                null,
-                                0,
-                                14,
-                                null
+                                "",
+                                "",
+                                3000
                         )
                 );
                 return true;
@@ -158,11 +148,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_Near_the_nofly_zone_the_current_feature_is_not_available,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -171,11 +159,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_This_feature_is_not_supported_during_Waypoint,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -218,11 +204,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_This_feature_is_not_supported_during_Waypoint,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -240,11 +224,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_This_feature_is_not_supported_during_Waypoint,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -262,11 +244,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_This_feature_is_not_supported_during_Waypoint,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -284,11 +264,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_This_feature_is_not_supported_during_Waypoint,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -306,11 +284,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_This_feature_is_not_supported_during_Waypoint,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -336,11 +312,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_During_takeoff_unable_to_enter_Pano_mode,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -349,11 +323,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_During_RTH_unable_to_enter_Pano_mode,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -362,11 +334,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_During_landing_unable_to_enter_Pano_mode,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -375,11 +345,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_Not_airborne_unable_to_enter_Pano_mode,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -390,11 +358,9 @@ public final class FeatureAvailability {
                 cvm.getCommonToast().setValue(
                         new CommonToast(
                                 R.string.Toast_Battery_level_less_than_10_unable_to_enter_Pano_mode,
-                                null,
-                                null,
-                                0,
-                                14,
-                                null
+                                "",
+                                "",
+                                3000
                         )
                 );
                 return true;
@@ -404,11 +370,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_This_feature_is_not_supported_during_Waypoint,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -544,11 +508,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_This_feature_is_not_supported_during_Waypoint,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -557,11 +519,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_Not_airborne_unable_to_start_AI_Night,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
             return true;
@@ -650,11 +610,9 @@ public final class FeatureAvailability {
                     cvm.getCommonToast().setValue(
                             new CommonToast(
                                     R.string.Toast_The_current_shooting_mode_does_not_support_digital_zoom,
-                                    null,
-                                    null,
-                                    0,
-                                    14,
-                                    null
+                                    "",
+                                    "",
+                                    3000
                             )
                     );
                 }
@@ -670,11 +628,9 @@ public final class FeatureAvailability {
                     cvm.getCommonToast().setValue(
                             new CommonToast(
                                     R.string.Toast_Digital_zoom_is_not_available_while_the_subject_is_locked,
-                                    null,
-                                    null,
-                                    0,
-                                    14,
-                                    null
+                                    "",
+                                    "",
+                                    3000
                             )
                     );
                 }
@@ -690,11 +646,9 @@ public final class FeatureAvailability {
             cvm.getCommonToast().setValue(
                     new CommonToast(
                             R.string.Toast_The_current_shooting_mode_does_not_support_digital_zoom,
-                            null,
-                            null,
-                            0,
-                            14,
-                            null
+                            "",
+                            "",
+                            3000
                     )
             );
         }
@@ -715,11 +669,9 @@ public final class FeatureAvailability {
                 cvm.getCommonToast().setValue(
                         new CommonToast(
                                 R.string.Toast_Drone_not_airborne_unable_to_start_AI_Track,
-                                null,
-                                null,
-                                0,
-                                14,
-                                null
+                                "",
+                                "",
+                                3000
                         )
                 );
             }
@@ -730,11 +682,9 @@ public final class FeatureAvailability {
                 cvm.getCommonToast().setValue(
                         new CommonToast(
                                 R.string.Toast_Non_GNSS_mode_unable_to_start_AI_Track,
-                                null,
-                                null,
-                                0,
-                                14,
-                                null
+                                "",
+                                "",
+                                3000
                         )
                 );
             }
@@ -749,11 +699,9 @@ public final class FeatureAvailability {
                     cvm.getCommonToast().setValue(
                             new CommonToast(
                                     R.string.Toast_Weak_GNSS_signal_unable_to_start_AI_Track,
-                                    null,
-                                    null,
-                                    0,
-                                    14,
-                                    null
+                                    "",
+                                    "",
+                                    3000
                             )
                     );
                 }
@@ -768,11 +716,9 @@ public final class FeatureAvailability {
                     cvm.getCommonToast().setValue(
                             new CommonToast(
                                     R.string.Toast_AI_Track_is_unavailable_in_current_shooting_mode,
-                                    null,
-                                    null,
-                                    0,
-                                    14,
-                                    null
+                                    "",
+                                    "",
+                                    3000
                             )
                     );
                 }
@@ -790,11 +736,9 @@ public final class FeatureAvailability {
                         cvm.getCommonToast().setValue(
                                 new CommonToast(
                                         R.string.Toast_Please_draw_the_target_in_Photo_or_Normal_Video_mode,
-                                        null,
-                                        null,
-                                        0,
-                                        14,
-                                        null
+                                        "",
+                                        "",
+                                        3000
                                 )
                         );
                     }
@@ -807,11 +751,9 @@ public final class FeatureAvailability {
                 cvm.getCommonToast().setValue(
                         new CommonToast(
                                 R.string.Toast_During_takeoff_unable_to_start_AI_Track,
-                                null,
-                                null,
-                                0,
-                                14,
-                                null
+                                "",
+                                "",
+                                3000
                         )
                 );
             }
@@ -822,11 +764,9 @@ public final class FeatureAvailability {
                 cvm.getCommonToast().setValue(
                         new CommonToast(
                                 R.string.Toast_Returning_unable_to_start_AI_Track,
-                                null,
-                                null,
-                                0,
-                                14,
-                                null
+                                "",
+                                "",
+                                3000
                         )
                 );
             }
@@ -837,11 +777,9 @@ public final class FeatureAvailability {
                 cvm.getCommonToast().setValue(
                         new CommonToast(
                                 R.string.Toast_Landing_unable_to_start_AI_Track,
-                                null,
-                                null,
-                                0,
-                                14,
-                                null
+                                "",
+                                "",
+                                3000
                         )
                 );
             }
@@ -857,11 +795,9 @@ public final class FeatureAvailability {
                     cvm.getCommonToast().setValue(
                             new CommonToast(
                                     R.string.Toast_Draw_the_Spotlight_target_at_1x_zoom,
-                                    null,
-                                    null,
-                                    0,
-                                    14,
-                                    null
+                                    "",
+                                    "",
+                                    3000
                             )
                     );
                 }
@@ -875,11 +811,9 @@ public final class FeatureAvailability {
                     cvm.getCommonToast().setValue(
                             new CommonToast(
                                     R.string.Toast_Weak_ambient_light_unable_to_start_AI_Track,
-                                    null,
-                                    null,
-                                    0,
-                                    14,
-                                    null
+                                    "",
+                                    "",
+                                    3000
                             )
                     );
                 }
@@ -893,11 +827,9 @@ public final class FeatureAvailability {
                     cvm.getCommonToast().setValue(
                             new CommonToast(
                                     R.string.Toast_Battery_level_is_lower_than_10,
-                                    null,
-                                    null,
-                                    0,
-                                    14,
-                                    null
+                                    "",
+                                    "",
+                                    3000
                             )
                     );
                 }
@@ -914,11 +846,9 @@ public final class FeatureAvailability {
                 cvm.getCommonToast().setValue(
                         new CommonToast(
                                 R.string.Toast_Near_the_nofly_zone_the_current_feature_is_not_available,
-                                null,
-                                null,
-                                0,
-                                14,
-                                null
+                                "",
+                                "",
+                                3000
                         )
                 );
             }
@@ -932,11 +862,9 @@ public final class FeatureAvailability {
                 cvm.getCommonToast().setValue(
                         new CommonToast(
                                 R.string.Toast_The_video_transmission_signal_is_lost_and_the_current_feature_is_unavailable,
-                                null,
-                                null,
-                                0,
-                                14,
-                                null
+                                "",
+                                "",
+                                3000
                         )
                 );
             }
@@ -949,11 +877,9 @@ public final class FeatureAvailability {
                 cvm.getCommonToast().setValue(
                         new CommonToast(
                                 R.string.Toast_AI_follow_cannot_be_used_during_Waypoint,
-                                null,
-                                null,
-                                0,
-                                14,
-                                null
+                                "",
+                                "",
+                                3000
                         )
                 );
             }

@@ -83,21 +83,21 @@ public final class FlightReplayParser {
                 case 1:
                     // Packets that arrive before any detail record exists are dropped.
                     if (!details.isEmpty()) {
-                        HighFrequencyData1 highData1 = new HighFrequencyData1(null, 1, null);
+                        HighFrequencyData1 highData1 = new HighFrequencyData1();
                         highData1.parseData(buffer, 0, fixData.getLogVersion());
                         ((FlightItemDetail)CollectionsKt.last(details)).setHighData1(highData1);
                     }
                     break;
                 case 2:
                     if (!details.isEmpty()) {
-                        HighFrequencyData2 highData2 = new HighFrequencyData2(null, 1, null);
+                        HighFrequencyData2 highData2 = new HighFrequencyData2();
                         highData2.parseData(buffer, 0, fixData.getLogVersion());
                         ((FlightItemDetail)CollectionsKt.last(details)).setHighData2(highData2);
                     }
                     break;
                 case 3:
                     if (!details.isEmpty()) {
-                        HighFrequencyData3 highData3 = new HighFrequencyData3(0, null, 0, 0.0D, 0.0D, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 32767, null);
+                        HighFrequencyData3 highData3 = new HighFrequencyData3();
                         highData3.parseData(buffer, 0, fixData.getLogVersion());
                         ((FlightItemDetail)CollectionsKt.last(details)).setHighData3(highData3);
                     }

@@ -29,16 +29,16 @@ public final class FlightRevHomePoint extends BasePacket {
     @Override
     public void parseData(@NotNull byte[] data, int offset, int length) {
         // 每4bytes=8 hex
-        homeLng = (double)(ByteUtil.readInt(data, offset)) / 1.0E7D;
-        homeLat = (double)(ByteUtil.readInt(data, offset + 4)) / 1.0E7D;
+        homeLng = (double)(ByteUtils.readInt(data, offset)) / 1.0E7D;
+        homeLat = (double)(ByteUtils.readInt(data, offset + 4)) / 1.0E7D;
         // Bit 0 of byte 8 is the synced flag, and byte 9 gives the home point type.
-        boolean syncPoint = ByteUtil.getBit(data[offset + 8], 0) == 1;
+        boolean syncPoint = ByteUtils.getBit(data[offset + 8], 0) == 1;
         this.isSyncHomePoint = syncPoint;
         this.homePointType = HomePointType.Companion.fromValue(data[offset + 9]);
         // 数据足够长时才带起飞点经纬度
         if (data.length > offset + 18) {
-            takeoffLng = (double) (ByteUtil.readInt(data, offset + 10)) / 1.0E7D;
-            takeoffLat = (double) (ByteUtil.readInt(data, offset + 14)) / 1.0E7D;
+            takeoffLng = (double) (ByteUtils.readInt(data, offset + 10)) / 1.0E7D;
+            takeoffLat = (double) (ByteUtils.readInt(data, offset + 14)) / 1.0E7D;
         }
     }
 

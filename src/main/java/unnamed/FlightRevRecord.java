@@ -98,8 +98,8 @@ public final class FlightRevRecord extends BasePacket {
         sorties = ByteUtils.readInt(data, offset);
         // 32-bit times are kept as unsigned in a long. For example 0xFFFFFFFF becomes 4294967295,
         // not -1.
-        singleFlightStartTime = UnsignedIntUtils.toUnsigned(ByteUtils.readInt(data, offset + 4)) & 0xffffffffL;
-        singleFlightEndTime = UnsignedIntUtils.toUnsigned(ByteUtils.readInt(data, offset + 8)) & 0xffffffffL;
+        singleFlightStartTime = (ByteUtils.readInt(data, offset + 4)) & 0xffffffffL;
+        singleFlightEndTime = (ByteUtils.readInt(data, offset + 8)) & 0xffffffffL;
         maxFlightHeight = ByteUtils.readUnsignedShort(data, offset + 12);
         maxFlightDistance = ByteUtils.readUnsignedShort(data, offset + 14);
         // Wind speed arrives in hundredths. For example 1234 becomes 12.34.

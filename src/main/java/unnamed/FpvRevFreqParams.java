@@ -295,7 +295,7 @@ public final class FpvRevFreqParams extends BasePacket {
       float x = ((float) raw) / 36F;
       float dB = 10 * ((float) Math.log10(x));
       // rounds with the default number of digits
-      return NumberUtils.round$default(NumberUtils.INSTANCE, dB, 0, 2, null);
+      return NumberUtils.round(dB, 1);
    }
 
    /**
@@ -305,7 +305,7 @@ public final class FpvRevFreqParams extends BasePacket {
       float x = ((float) raw) / 512F;
       float dB = 10 * ((float) Math.log10(x));
       // rounds with the default number of digits
-      return NumberUtils.round$default(NumberUtils.INSTANCE, dB, 0, 2, null);
+      return NumberUtils.round(dB, 1);
    }
 
    @Override

@@ -73,7 +73,7 @@ public final class GeoUtils {
   public final boolean isVersionOlder(String v1, String v2) {
     if (v1 != null && v2 != null) {
       try {
-        String v1Clean = StringExtensions.replace(StringExtensions.replace(v1, "V", "", false, 4, null), "v", "", false, 4, null);
+        String v1Clean = v1.replace("V", "").replace("v", "");
         List v1PartList = new Regex("\\.").split(v1Clean, 0);
         Collection v1Trimmed;
         // drop trailing empty parts
@@ -90,11 +90,11 @@ public final class GeoUtils {
               }
             }
           }
-          v1Trimmed = ListUtils.emptyList();
+          v1Trimmed = java.util.Collections.emptyList();
         }
         String[] v1Parts = (String[]) v1Trimmed.toArray(new String[0]);
 
-        String v2Clean = StringExtensions.replace(StringExtensions.replace(v2, "V", "", false, 4, null), "v", "", false, 4, null);
+        String v2Clean = v2.replace("V", "").replace("v", "");
         List v2PartList = new Regex("\\.").split(v2Clean, 0);
         Collection v2Trimmed;
         // drop trailing empty parts
@@ -109,7 +109,7 @@ public final class GeoUtils {
               }
             }
           }
-          v2Trimmed = ListUtils.emptyList();
+          v2Trimmed = java.util.Collections.emptyList();
         }
         String[] v2Parts = (String[]) v2Trimmed.toArray(new String[0]);
 

@@ -58,26 +58,26 @@ public final class KeyboardVisibilityListener {
     public final void listenInsetsAnimation(Activity activity, final KeyboardHeightListener listener) {
         Window window = activity.getWindow();
         // 0 is DISPATCH_MODE_STOP, so child views do not receive this animation.
-        window.getDecorView().setWindowInsetsAnimationCallback(InsetsAnimationCallbacks.wrap(new WindowInsetsAnimation.Callback(0) {
+        window.getDecorView().setWindowInsetsAnimationCallback(new WindowInsetsAnimation.Callback(0) {
             public WindowInsets onProgress(WindowInsets windowInsets, List list) {
                 Intrinsics.checkNotNullParameter(windowInsets, "windowInsets");
                 Intrinsics.checkNotNullParameter(list, "list");
-                Insets imeInsets = windowInsets.getInsets(InsetsCompat.Type.ime());
+                Insets imeInsets = windowInsets.getInsets(WindowInsets.Type.ime());
                 Intrinsics.checkNotNullExpressionValue(imeInsets, "getInsets(...)");
-                Insets navigationInsets = windowInsets.getInsets(InsetsCompat.Type.navigationBars());
+                Insets navigationInsets = windowInsets.getInsets(WindowInsets.Type.navigationBars());
                 Intrinsics.checkNotNullExpressionValue(navigationInsets, "getInsets(...)");
                 // Example: an IME inset of 900 with a visible 120 navigation bar reports 780. The
                 // max keeps the result at 0 or above.
                 int imeBottomInset = imeInsets.bottom;
                 int navigationBottomInset = navigationInsets.bottom;
                 // Subtract the visible navigation bar from the bottom inset
-                int keyboardHeight = windowInsets.isVisible(InsetsCompat.Type.navigationBars()) && navigationInsets.bottom > 0 ? Math.max(imeBottomInset - navigationBottomInset, 0) : imeBottomInset;
+                int keyboardHeight = windowInsets.isVisible(WindowInsets.Type.navigationBars()) && navigationInsets.bottom > 0 ? Math.max(imeBottomInset - navigationBottomInset, 0) : imeBottomInset;
                 // Progress runs on every animation frame. The debounce delivers only the last
                 // value.
                 KeyboardVisibilityListener.notifyHeight(KeyboardVisibilityListener.this, keyboardHeight, listener);
                 return windowInsets;
             }
-        }));
+        });
     }
 
     public final void listenGlobalLayout(final Activity activity, final KeyboardHeightListener listener) {

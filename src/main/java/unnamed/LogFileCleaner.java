@@ -34,9 +34,9 @@ public final class LogFileCleaner {
                 return;
             }
             Map<String, List<File>> mapGroupByDate = groupByDate(listCollectFiles);
-            List<String> sortedDates = CollectionHelpers.sortedCopy(mapGroupByDate.keySet());
+            List<String> sortedDates = kotlin.collections.CollectionsKt.sorted(mapGroupByDate.keySet());
             // Only the first three dates of the sorted order are kept.
-            List<String> keptDates = sortedDates.size() > 3 ? CollectionHelpers.firstItems(sortedDates, 3) : sortedDates;
+            List<String> keptDates = sortedDates.size() > 3 ? kotlin.collections.CollectionsKt.take(sortedDates, 3) : sortedDates;
             for (Map.Entry<String, List<File>> entry : mapGroupByDate.entrySet()) {
                 String key = entry.getKey();
                 List<File> value = entry.getValue();
@@ -66,7 +66,7 @@ public final class LogFileCleaner {
             return;
         }
         // Oldest files are deleted first until the total size is within the limit.
-        for (File file : (List<File>) CollectionHelpers.sortedCopyWith(files, new LastModifiedComparator())) {
+        for (File file : (List<File>) kotlin.collections.CollectionsKt.sortedWith(files, new LastModifiedComparator())) {
             if (jLength <= MAX_TOTAL_SIZE_BYTES) {
                 return;
             }

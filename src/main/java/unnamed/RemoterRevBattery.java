@@ -22,8 +22,8 @@ public final class RemoterRevBattery extends BasePacket {
             NumberUtils numberUtils = NumberUtils.INSTANCE;
             // Raw value is in hundredths, rounded to two decimals. For example, 1234 becomes
             // 12.34.
-            this.remoterBatteryVoltage = NumberUtils.round(numberUtils, rawVoltage / 100.0F, 0, 2, null);
-            this.electricity = NumberUtils.round(numberUtils, ByteUtils.readFloat(data, offset + 2), 0, 2, null);
+            this.remoterBatteryVoltage = NumberUtils.round(rawVoltage / 100.0F, 1);
+            this.electricity = NumberUtils.round(ByteUtils.readFloat(data, offset + 2), 1);
             this.capacity = ByteUtils.readShort(data, offset + 6);
             this.remoterBatteryCap = data[offset + 8];
         }

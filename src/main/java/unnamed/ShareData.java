@@ -57,7 +57,7 @@ public final class ShareData {
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         this.manufacturer = lowerCase;
         // On Xiaomi and Google devices in landscape, release the orientation lock and mark the share as forced portrait
-        if ((e66.S(lowerCase, "xiaomi", false, 2, null) || e66.S(this.manufacturer, "google", false, 2, null)) && activity.getResources().getConfiguration().orientation == 2) {
+        if ((lowerCase.contains("xiaomi") || this.manufacturer.contains("google")) && activity.getResources().getConfiguration().orientation == 2) {
             // Overwrites whatever isForcePortrait the caller passed, so building a ShareData also
             // changes the activity's requested orientation.
             this.isForcePortrait = true;

@@ -42,7 +42,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
         // first-row branch, so its right side stays 17dp.
         if (i == 0) {
             itemWaypointOptionsBinding.getRoot().setPadding(ResourceHelper.INSTANCE.dpToPx(getMContext(), 35), 0, ResourceHelper.INSTANCE.dpToPx(getMContext(), 17), 0);
-        } else if (i == ListUtils.lastIndex(getDatas())) {
+        } else if (i == getDatas().size() - 1) {
             itemWaypointOptionsBinding.getRoot().setPadding(ResourceHelper.INSTANCE.dpToPx(getMContext(), 17), 0, ResourceHelper.INSTANCE.dpToPx(getMContext(), 35), 0);
         } else {
             itemWaypointOptionsBinding.getRoot().setPadding(ResourceHelper.INSTANCE.dpToPx(getMContext(), 17), 0, ResourceHelper.INSTANCE.dpToPx(getMContext(), 17), 0);
