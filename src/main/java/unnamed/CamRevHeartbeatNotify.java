@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CamRevHeartbeatNotify extends BasePacket2 {
     // 相机模式
-    public CameraProMode cameraProMode = new CameraProMode(null, null, null, 7, null);
+    public CameraProMode cameraProMode = new CameraProMode();
     // 相机状态
     public CameraStatus2 cameraStatus;
     // SD卡状态
@@ -169,7 +169,7 @@ public final class CamRevHeartbeatNotify extends BasePacket2 {
      * initial UNDER, reads as in progress.
      */
     public final String getStatusText() {
-        return "相机心跳:(" + DateUtils.INSTANCE.formatTime(System.currentTimeMillis()) + ")\n4G可用:" + (this.fourGAvailable ? "可用" : "不可用") + " 4G连接:" + (this.fourGConnected ? "已连接" : "未连接") + "\n4G接入:" + (this.fourGAccessed ? "已接入" : "未接入") + " 4G信号:" + this.signal.getLevel() + "格\nSIM卡是否插入:" + (this.simInserted ? "SIM卡已插入" : "SIM卡未插入") + "\nLicence状态:" + (this.licenseActive ? "已激活" : "未激活") + "\nSIM卡注网状态:" + (this.simOnline ? "SIM卡在网" : "SIM卡不在网") + "\n4G是否支持图库预览:" + (this.imagePreview4G ? "支持" : "不支持") + "\n4G模块校验状态:" + (this.calibrationStatus == CalibrationStatus.SUCCESS ? "校验成功" : this.calibrationStatus == CalibrationStatus.FAILED ? "校验失败" : "校验中") + "\nUSB端口状态:" + this.usbPortStatus.name() + "\n相机序列号:" + this.serialNumber;
+        return "相机心跳:(" + DateUtils.INSTANCE.formatTime(System.currentTimeMillis()) + ")\n4G可用:" + (this.fourGAvailable ? "可用" : "不可用") + " 4G连接:" + (this.fourGConnected ? "已连接" : "未连接") + "\n4G接入:" + (this.fourGAccessed ? "已接入" : "未接入") + " 4G信号:" + this.signal.level() + "格\nSIM卡是否插入:" + (this.simInserted ? "SIM卡已插入" : "SIM卡未插入") + "\nLicence状态:" + (this.licenseActive ? "已激活" : "未激活") + "\nSIM卡注网状态:" + (this.simOnline ? "SIM卡在网" : "SIM卡不在网") + "\n4G是否支持图库预览:" + (this.imagePreview4G ? "支持" : "不支持") + "\n4G模块校验状态:" + (this.calibrationStatus == CalibrationStatus.SUCCESS ? "校验成功" : this.calibrationStatus == CalibrationStatus.FAILED ? "校验失败" : "校验中") + "\nUSB端口状态:" + this.usbPortStatus.name() + "\n相机序列号:" + this.serialNumber;
     }
 
 

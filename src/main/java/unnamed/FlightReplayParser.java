@@ -34,9 +34,7 @@ public final class FlightReplayParser {
     public static byte[] pendingBytes;
     public static Function2<? super FlightFixData, ? super List<FlightItemDetail>, Unit> resultCallback;
     public static Function1<? super String, Unit> errorCallback;
-    public static FlightFixData fixData = new FlightFixData(0, 0L, 0, null, null, null,
-            0, null, null, null, null, 0, null,
-            null, 0, null, 65535, null);
+    public static FlightFixData fixData = new FlightFixData();
     public static List<FlightItemDetail> details = new ArrayList<>();
     public static final FlightReplayParser INSTANCE = new FlightReplayParser();
 
@@ -60,7 +58,7 @@ public final class FlightReplayParser {
             // A new detail record begins at packet type 1 when the app type is 1, and at type 2
             // otherwise. Packets of types 1 to 5 fill in the most recent record.
             if (fixData.getAppType() == 1 ? packetId == 1 : packetId == 2) {
-                FlightItemDetail flightItemDetail = new FlightItemDetail(null, null, null, null, null, null, 63, null);
+                FlightItemDetail flightItemDetail = new FlightItemDetail();
                 details.add(flightItemDetail);
             }
 
@@ -69,7 +67,7 @@ public final class FlightReplayParser {
                 // lost-data record; any other value is only logged.
                 case -1:
                     if (buffer[3] == 1) {
-                        FlightItemDetail flightItemDetail = new FlightItemDetail(null, null, null, null, null, new FlightLostData(1), 31, null);
+                        FlightItemDetail flightItemDetail = new FlightItemDetail(null, null, null, null, null, new FlightLostData(1));
                         details.add(flightItemDetail);
                     } else {
                         LogUtil.infoWithTag("FlightReplayParser", "App disconnect remote");
@@ -104,14 +102,14 @@ public final class FlightReplayParser {
                     break;
                 case 4:
                     if (!details.isEmpty()) {
-                        LowFrequencyData lowData = new LowFrequencyData(0, 0, 0, 0, 0, 0, 0, 0.0D, 0.0D, 0.0D, 0.0D, 0, 0, 0, 0, null, 0, 0, 0, 0, null, null, null, false, null, false, false, false, false, false, false, null, null, false, false, false, false, false, 0, 0, -1, 255, null);
+                        LowFrequencyData lowData = new LowFrequencyData();
                         lowData.parseData(buffer, 0, fixData.getLogVersion());
                         ((FlightItemDetail)CollectionsKt.last(details)).setLowData(lowData);
                     }
                     break;
                 case 5:
                     if (!details.isEmpty()) {
-                        LowFrequencyData1 lowData1 = new LowFrequencyData1(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2047, null);
+                        LowFrequencyData1 lowData1 = new LowFrequencyData1();
                         lowData1.parseData(buffer, 0, fixData.getLogVersion());
                         ((FlightItemDetail)CollectionsKt.last(details)).setLowData1(lowData1);
                     }

@@ -85,7 +85,7 @@ public final class GeoUtils {
             ListIterator it = v1PartList.listIterator(v1PartList.size());
             while (it.hasPrevious()) {
               if (((String) it.previous()).length() != 0) {
-                v1Trimmed = CollectionUtils.take(v1PartList, it.nextIndex() + 1);
+                v1Trimmed = kotlin.collections.CollectionsKt.take(v1PartList, it.nextIndex() + 1);
                 break trimV1;
               }
             }
@@ -104,7 +104,7 @@ public final class GeoUtils {
             ListIterator it = v2PartList.listIterator(v2PartList.size());
             while (it.hasPrevious()) {
               if (((String) it.previous()).length() != 0) {
-                v2Trimmed = CollectionUtils.take(v2PartList, it.nextIndex() + 1);
+                v2Trimmed = kotlin.collections.CollectionsKt.take(v2PartList, it.nextIndex() + 1);
                 break trimV2;
               }
             }

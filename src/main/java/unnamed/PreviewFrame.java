@@ -257,7 +257,7 @@ public final class PreviewFrame {
                     previewFrame.setOrder(Integer.valueOf(ByteUtils.readShort(data, offset + 8)));
                 }
                 // Order is null in this message for non-zero types.
-                LogUtil.error("收到4G预览流数据 crc不对 dataCRC32:" + ByteUtils.toHexString(dataCRC32) + " calCRC32:" + ByteUtils.toHexString(calCRC32) + " payloadLen:" + payloadLength + " realPayloadLen:" + realPayloadLength + " Order:" + previewFrame.getOrder());
+                LogUtil.error("收到4G预览流数据 crc不对 dataCRC32:" + ByteUtils.toHex(dataCRC32) + " calCRC32:" + ByteUtils.toHex(calCRC32) + " payloadLen:" + payloadLength + " realPayloadLen:" + realPayloadLength + " Order:" + previewFrame.getOrder());
                 return previewFrame;
             }
 

@@ -84,7 +84,7 @@ public final class ShareIntentHelper {
             intent.putExtra("android.intent.extra.STREAM", this.shareBuilder.getShareFileUri());
             Objects.toString(this.shareBuilder.getShareFileUri());
         } else {
-            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", this.shareBuilder.getShareFileUris());
+            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", this.shareBuilder.getUriList());
         }
         intent.addFlags(268435456);
         // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the receiver can read the shared content
@@ -104,7 +104,7 @@ public final class ShareIntentHelper {
             if (intent == null) {
                 return;
             }
-            if (this.shareBuilder.isForcedUseSystemChooser()) {
+            if (this.shareBuilder.getForcedUseSystemChooser()) {
                 intent = Intent.createChooser(intent, this.shareBuilder.getTitle());
             }
             // A null result means no installed activity handles the intent.
