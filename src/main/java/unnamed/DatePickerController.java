@@ -108,7 +108,7 @@ public final class DatePickerController {
              */
             private static final void onItemClicked(DatePickerController this$0, int index, View it) {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.getYearView().scrollToIndex(index);
+                this$0.getYearView().smoothScrollToPosition(index);
             }
 
             @Override
@@ -157,7 +157,7 @@ public final class DatePickerController {
              */
             private static final void onItemClicked(DatePickerController this$0, int index, View it) {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.getMonthView().scrollToIndex(index);
+                this$0.getMonthView().smoothScrollToPosition(index);
             }
 
             @Override
@@ -204,7 +204,7 @@ public final class DatePickerController {
              */
             public static final void onItemClicked(DatePickerController this$0, int index, View it) {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.getDayView().scrollToIndex(index);
+                this$0.getDayView().smoothScrollToPosition(index);
             }
 
             @Override
@@ -832,8 +832,8 @@ public final class DatePickerController {
             // restored indices within the new lists.
             DatePickerController.getMonthAdapter(DatePickerController.this).notifyDataSetChanged();
             DatePickerController.getDayAdapter(DatePickerController.this).notifyDataSetChanged();
-            PickerRecyclerView.centerToPositionSmoothly$default(DatePickerController.this.getMonthView(), DatePickerController.getMonthIndex(DatePickerController.this), 0L, 2, (Object)null);
-            PickerRecyclerView.centerToPositionSmoothly$default(DatePickerController.this.getDayView(), DatePickerController.getDayIndex(DatePickerController.this), 0L, 2, (Object)null);
+            DatePickerController.this.getMonthView().centerPositionDelayed(DatePickerController.getMonthIndex(DatePickerController.this), 0L);
+            DatePickerController.this.getDayView().centerPositionDelayed(DatePickerController.getDayIndex(DatePickerController.this), 0L);
             CenterViewStyler centerStyler = DatePickerController.this.getCenterStyler();
             if (centerStyler != null) {
                 centerStyler.invoke(DatePickerController.this.getYear(), DatePickerController.this.getMonth(), DatePickerController.this.getDay());
@@ -861,7 +861,7 @@ public final class DatePickerController {
             DatePickerController.setMonthIndex(DatePickerController.this, it);
             DatePickerController.refreshDays(DatePickerController.this, DatePickerController.this.getYear(), DatePickerController.this.getMonth());
             DatePickerController.getDayAdapter(DatePickerController.this).notifyDataSetChanged();
-            PickerRecyclerView.centerToPositionSmoothly$default(DatePickerController.this.getDayView(), DatePickerController.getDayIndex(DatePickerController.this), 0L, 2, (Object)null);
+            DatePickerController.this.getDayView().centerPositionDelayed(DatePickerController.getDayIndex(DatePickerController.this), 0L);
             CenterViewStyler centerStyler = DatePickerController.this.getCenterStyler();
             if (centerStyler != null) {
                 centerStyler.invoke(DatePickerController.this.getYear(), DatePickerController.this.getMonth(), DatePickerController.this.getDay());

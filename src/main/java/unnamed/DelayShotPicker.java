@@ -96,7 +96,7 @@ public final class DelayShotPicker {
                 Intrinsics.checkNotNullParameter(picker, "this$0");
                 // Only asks the recycler to select. selectedIndex changes later, through the
                 // data-change listener.
-                picker.getRecyclerView().selectPosition(position);
+                picker.getRecyclerView().smoothScrollToPosition(position);
             }
 
             @Override

@@ -67,7 +67,7 @@ public final class FpsPickerController {
 
             private void onItemClick(FpsPickerController this$0, int position, View view) {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.recyclerView.p1(position);
+                this$0.recyclerView.smoothScrollToPosition(position);
             }
 
             @Override
@@ -198,7 +198,7 @@ public final class FpsPickerController {
         this.adapter.notifyDataSetChanged();
         if (this.selectedIndex >= 0 && this.selectedIndex < this.mDatas.size()) {
             // The default duration is used. Scrolling only happens for a valid index.
-            PickerRecyclerView.smoothCenterToPosition$default(this.recyclerView, this.selectedIndex, 0L, 2, (Object)null);
+            this.recyclerView.centerPositionDelayed(this.selectedIndex, 0L);
         }
 
     }

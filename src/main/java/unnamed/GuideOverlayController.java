@@ -74,9 +74,9 @@ public final class GuideOverlayController {
         View nextButton = v.findViewById(R.id.tvNext);
         // The Next button ends this step. Its handler gets the same guideView that was passed to
         // the show method.
-        ViewUtils.setThrottledClickListener$default(ViewUtils.INSTANCE, nextButton, 0L, (v1) -> {
+        ViewUtils.INSTANCE.setThrottledClickListener(nextButton, 1000L, (v1) -> {
             onStartAiModeNext(controller, guideView, v1);
-        }, 1, null);
+        });
     }
 
     public static final void onStartAiModeNext(GuideOverlayController controller,
@@ -174,9 +174,9 @@ public final class GuideOverlayController {
         }
 
         View nextButton = v.findViewById(R.id.tvNext);
-        ViewUtils.setThrottledClickListener$default(ViewUtils.INSTANCE, nextButton, 0L, (v1) -> {
+        ViewUtils.INSTANCE.setThrottledClickListener(nextButton, 1000L, (v1) -> {
             onStickModeNext(controller, guideView, v1);
-        }, 1, null);
+        });
     }
 
     public static final void onStickModeNext(GuideOverlayController controller,
@@ -214,9 +214,9 @@ public final class GuideOverlayController {
                                              GuideController p) {
         controller.guideViews.put(GuideMode.ZOOM_MODE, p);
         View nextButton = v.findViewById(R.id.tvNext);
-        ViewUtils.setThrottledClickListener$default(ViewUtils.INSTANCE, nextButton, 0L, (v1) -> {
+        ViewUtils.INSTANCE.setThrottledClickListener(nextButton, 1000L, (v1) -> {
             onZoomModeNext(controller, action, v1);
-        }, 1, null);
+        });
     }
 
     /**
@@ -259,9 +259,9 @@ public final class GuideOverlayController {
                                                       GuideController p) {
         controller.guideViews.put(GuideMode.CLOSE_SHORTCUT_MENU, p);
         View nextButton = v.findViewById(R.id.tvNext);
-        ViewUtils.setThrottledClickListener$default(ViewUtils.INSTANCE, nextButton, 0L, (v1) -> {
+        ViewUtils.INSTANCE.setThrottledClickListener(nextButton, 1000L, (v1) -> {
             onCloseShortcutMenuNext(controller, action, v1);
-        }, 1, null);
+        });
     }
 
     public static final void onCloseShortcutMenuNext(GuideOverlayController controller,
@@ -303,9 +303,9 @@ public final class GuideOverlayController {
         controller.dismissOpenShortcutMenuGuide();
         controller.guideViews.put(GuideMode.OPEN_SHORTCUT_MENU, p);
         View nextButton = v.findViewById(R.id.tvNext);
-        ViewUtils.setThrottledClickListener$default(ViewUtils.INSTANCE, nextButton, 0L, (v1) -> {
+        ViewUtils.INSTANCE.setThrottledClickListener(nextButton, 1000L, (v1) -> {
             onOpenShortcutMenuNext(controller, v1);
-        }, 1, null);
+        });
     }
 
     public static final void onOpenShortcutMenuNext(GuideOverlayController controller,
@@ -348,9 +348,9 @@ public final class GuideOverlayController {
         guideGif.playAnimation();
 
         View nextButton = v.findViewById(R.id.tvNext);
-        ViewUtils.setThrottledClickListener$default(ViewUtils.INSTANCE, nextButton, 0L, (v1) -> {
+        ViewUtils.INSTANCE.setThrottledClickListener(nextButton, 1000L, (v1) -> {
             onSlidTakeoffNext(controller, guideView, v1);
-        }, 1, null);
+        });
     }
 
     public static final void onSlidTakeoffNext(GuideOverlayController controller,

@@ -177,7 +177,7 @@ public final class ScrollPicker {
         if (i2 < 0 || i2 >= this.dataList.size()) {
             return;
         }
-        PickerRecyclerView.scrollToCenter$default(this.recyclerView, i2, 0L, 2, (Object) null);
+        this.recyclerView.centerPositionDelayed(i2, 0L);
     }
 
     /**
@@ -191,7 +191,7 @@ public final class ScrollPicker {
 
         public final void onItemClick(ScrollPicker it, int position, View view) {
             Intrinsics.checkNotNullParameter(it, "this$0");
-            ScrollPicker.getRecyclerView(it).p1(position);
+            ScrollPicker.getRecyclerView(it).smoothScrollToPosition(position);
         }
 
         @Override

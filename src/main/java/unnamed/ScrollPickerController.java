@@ -124,7 +124,7 @@ public final class ScrollPickerController {
         public static final void onItemClick(ScrollPickerController this$0, int i, View view) {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             // Selection goes through the picker; index changes only when the picker reports back.
-            ScrollPickerController.getPicker(this$0).selectItem(i);
+            ScrollPickerController.getPicker(this$0).smoothScrollToPosition(i);
         }
     }
 
@@ -134,7 +134,7 @@ public final class ScrollPickerController {
 
     public static final void scrollToInitialIndex(ScrollPickerController this$0) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.picker.jumpTo(this$0.index);
+        this$0.picker.centerToPosition(this$0.index);
     }
 
     public static final PickerRecyclerView getPicker(ScrollPickerController controller) {
@@ -206,7 +206,7 @@ public final class ScrollPickerController {
                 return;
             }
             // Jumps with no delay instead of animating, since the items themselves changed.
-            PickerRecyclerView.scrollToPositionDelayed(this.picker, i, 0L, 2, null);
+            this.picker.resetAndCenterDelayed(i, 0L);
         } else if (i == getSelectedIndex()) {
         } else {
             // With unchanged data, only a different selection is applied, as an animated move.
@@ -214,7 +214,7 @@ public final class ScrollPickerController {
             if (i < 0 || i >= this.datas.size()) {
                 return;
             }
-            this.picker.smoothSelect(i);
+            this.picker.smoothScrollToPosition(i);
         }
     }
 }

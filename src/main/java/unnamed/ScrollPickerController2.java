@@ -194,7 +194,7 @@ public final class ScrollPickerController2 {
         this.adapter.notifyDataSetChanged();
         if (i >= 0 && i < this.dataList.size()) {
             // 0L together with mask 2 lets the delay fall back to its default.
-            PickerRecyclerView.scrollToCenterPositionDelayed$default(this.recyclerView, i, 0L, 2, null);
+            this.recyclerView.centerPositionDelayed(i, 0L);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class StringPicker {
             public static final void onItemClick(StringPicker picker, int position, View view) {
                 Intrinsics.checkNotNullParameter(picker, "this$0");
                 // Only requests selection. selectedIndex updates through the data-change listener.
-                picker.recyclerView.selectPosition(position);
+                picker.recyclerView.smoothScrollToPosition(position);
             }
 
             @Override
@@ -203,7 +203,7 @@ public final class StringPicker {
         if (position >= 0 && position < items.size()) {
             // Uses the delayed centring with its default delay. Mask 2 marks the delay argument as
             // defaulted.
-            PickerRecyclerView.centerToPositionDelayed$default(recyclerView, position, 0L, 2, null);
+            recyclerView.centerPositionDelayed(position, 0L);
         }
     }
 }

@@ -355,13 +355,13 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullExpressionValue(tvTaskSave3, "tvTaskSave");
         // Save, delete and row taps go through the throttled click listener so that repeated taps
         // are damped.
-        ViewUtils.setThrottledClickListener(viewUtils, tvTaskSave3, 0L, view -> handleSaveClick(adapter, waypointTaskItem, view), 1, null);
+        viewUtils.setThrottledClickListener(tvTaskSave3, 1000L, view -> handleSaveClick(adapter, waypointTaskItem, view));
         ImageView ivDelete = taskHolder.getBinding().ivDelete;
         Intrinsics.checkNotNullExpressionValue(ivDelete, "ivDelete");
-        ViewUtils.setThrottledClickListener(viewUtils, ivDelete, 0L, view -> handleDeleteClick(adapter, waypointTaskItem, view), 1, null);
+        viewUtils.setThrottledClickListener(ivDelete, 1000L, view -> handleDeleteClick(adapter, waypointTaskItem, view));
         RelativeLayout rlTaskItem = taskHolder.getBinding().rlTaskItem;
         Intrinsics.checkNotNullExpressionValue(rlTaskItem, "rlTaskItem");
-        ViewUtils.setThrottledClickListener(viewUtils, rlTaskItem, 0L, view -> handleItemClick(adapter, waypointTaskItem, view), 1, null);
+        viewUtils.setThrottledClickListener(rlTaskItem, 1000L, view -> handleItemClick(adapter, waypointTaskItem, view));
         final class NameClickAction extends Lambda implements Function1 {
             public NameClickAction() {
                 super(1);
