@@ -79,7 +79,7 @@ public final class FpsPickerController {
         recyclerView.setAdapter(adapter);
         // The old center is reset to scale 1 and white_70 before the new one is scaled to 1.13
         // with highlight2, so only one item looks highlighted.
-        recyclerView.setStyleCenterView(new CenterStyleCallback() {
+        recyclerView.setStyleCenterView(new kotlin.jvm.functions.Function3() {
             public void invoke(int position, View centerView, View oldCenterView) {
                 Intrinsics.checkNotNullParameter(centerView, "centerView");
                 // oldCenterView is null when nothing was centered before.

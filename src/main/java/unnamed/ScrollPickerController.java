@@ -57,7 +57,7 @@ public final class ScrollPickerController {
                         textView.setScaleX(1.0f);
                         textView.setScaleY(1.0f);
                         TextView textView2 = textView;
-                        textView2.setTextColor(ResourceUtils.INSTANCE.getColor(scrollPickerController.getContext(), com.torrelin.resource.R.color.white_70));
+                        textView2.setTextColor(ResourceHelper.INSTANCE.getColor(scrollPickerController.getContext(), com.torrelin.resource.R.color.white_70));
                     }
                 }
                 ScrollPickerController scrollPickerController2 = ScrollPickerController.this;
@@ -68,7 +68,7 @@ public final class ScrollPickerController {
                     textView3.setScaleX(1.13f);
                     textView3.setScaleY(1.13f);
                     TextView textView4 = textView3;
-                    textView4.setTextColor(ResourceUtils.INSTANCE.getColor(scrollPickerController2.getContext(), com.torrelin.resource.R.color.highlight2));
+                    textView4.setTextColor(ResourceHelper.INSTANCE.getColor(scrollPickerController2.getContext(), com.torrelin.resource.R.color.highlight2));
                 }
             }
         });
@@ -145,7 +145,7 @@ public final class ScrollPickerController {
         controller.index = index;
     }
 
-    public final class IndexChangeListener extends Lambda implements Function1<Integer, Unit> {
+    public final class IndexChangeListener extends Lambda<Unit> implements Function1<Integer, Unit> {
         public IndexChangeListener() {
             super(1);
         }

@@ -52,7 +52,7 @@ public final class ScrollPickerController2 {
                 View root = pickerItemBinding.getRoot();
                 // The click captures the bind-time position and smooth-scrolls that item to the
                 // centre.
-                root.setOnClickListener(view -> ScrollPickerController2.this.recyclerView.smoothScrollToCenterPosition(i));
+                root.setOnClickListener(view -> ScrollPickerController2.this.recyclerView.smoothScrollToPosition(i));
             }
 
             @Override
@@ -74,7 +74,7 @@ public final class ScrollPickerController2 {
         pickerRecyclerView.setAdapter(this.adapter);
 
         // recyclerView 设置样式回调
-        this.recyclerView.setStyleCenterView(new CenterStyleCallback() {
+        this.recyclerView.setStyleCenterView(new kotlin.jvm.functions.Function3() {
             // The old centre may be null. It returns to scale 1 with white_70, and the new centre
             // grows to 1.13 with highlight2.
             public void onCenterChanged(int i, View view, View view2) {
@@ -132,7 +132,7 @@ public final class ScrollPickerController2 {
 
     public static final void scrollToSelectedPosition(ScrollPickerController2 scrollPickerController2) {
         Intrinsics.checkNotNullParameter(scrollPickerController2, "this$0");
-        scrollPickerController2.recyclerView.scrollToCenterPosition(scrollPickerController2.selectedIndex);
+        scrollPickerController2.recyclerView.centerToPosition(scrollPickerController2.selectedIndex);
     }
 
     public final AspectRatio getSelectedItem() {
