@@ -108,7 +108,7 @@ public final class FlowControllerManager implements FlightDataListener, ConnectS
                     if (offset > 0 && offset < payload.length) {
                         int length = payload.length;
                         int from = writeOffset;
-                        payload = ByteArrayUtils.copyOfRange(payload, from, length);
+                        payload = java.util.Arrays.copyOfRange(payload, from, length);
                         LogUtil.infoWithTag("FlowControllerManager", "Result: Partial success, offset: " + writeOffset + ", remaining: " + payload.length);
                     } else {
                         LogUtil.errorWithTag("FlowControllerManager", "Partial success but offset invalid: " + writeOffset);

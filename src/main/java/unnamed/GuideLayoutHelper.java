@@ -131,7 +131,7 @@ public class GuideLayoutHelper {
             public final void run() {
                 GuideLayoutHelper helper = GuideLayoutHelper.this;
                 MarginInfo info = computeInfo(helper, helper.gravity, viewGroup, view.getHeight(), view.getWidth());
-                DebugLog.print(info.toString());
+                DebugLog.logDebug(info.toString());
                 // onPositioned receives the computed info before it is applied, so a subclass can
                 // adjust it.
                 onPositioned(info, viewGroup, view);

@@ -130,7 +130,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
 
     /**
      * A null action throws NullPointerException; a value without a case throws
-     * NoWhenBranchException.
+     * NoWhenBranchMatchedException.
      */
     public final String getCameraActionText(CameraAction cameraAction) {
         String str;
@@ -152,7 +152,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
                 Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 break;
             default:
-                throw new NoWhenBranchException();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return str;
     }
@@ -178,7 +178,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
                 Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 break;
             default:
-                throw new NoWhenBranchException();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return str;
     }
@@ -197,7 +197,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
                 Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 break;
             default:
-                throw new NoWhenBranchException();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return str;
     }
@@ -214,7 +214,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
                 Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 break;
             default:
-                throw new NoWhenBranchException();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return str;
     }

@@ -403,7 +403,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
                 String text = newText;
                 if (!TextUtils.isEmpty(text)) {
                     if (text.length() > 60) {
-                        ToastHelper.showToast(ToastHelper.INSTANCE, WaypointTaskAdapter.this.mContext, com.torrelin.resource.R.string.Toast_Maximum_character_limit_reached, 0, 2, null);
+                        ToastHelper.INSTANCE.showToast(WaypointTaskAdapter.this.mContext, com.torrelin.resource.R.string.Toast_Maximum_character_limit_reached, android.widget.Toast.LENGTH_SHORT);
                         text = StringsKt.take(text, 60);
                     }
                     taskHolder.getBinding().ecvTaskName.setText(text);

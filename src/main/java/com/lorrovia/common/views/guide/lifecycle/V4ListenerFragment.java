@@ -16,7 +16,7 @@ public class V4ListenerFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DebugLog.log("onDestroy: ");
+        DebugLog.logDebug("onDestroy: ");
         // If no listener is set, each callback runs only the base behaviour.
         if ((lifecycleListener != null)) {
             lifecycleListener.onDestroy();
@@ -34,7 +34,7 @@ public class V4ListenerFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        DebugLog.log("onStart: ");
+        DebugLog.logDebug("onStart: ");
         if ((lifecycleListener != null)) {
             lifecycleListener.onStart();
         }
