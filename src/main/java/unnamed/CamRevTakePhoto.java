@@ -46,7 +46,7 @@ public final class CamRevTakePhoto extends BasePacket2 {
         // sub-mode byte, +3, +5 and +7 three parameters two bytes apart, +9 flag byte, +10
         // timestamp.
         if (isSuccess()) {
-            cameraProMode.setCameraSubMode(new kotlin.Pair<>(CameraSubMode.companion.of(CameraMode.Companion.fromByte(payload[1 + offset]),
+            cameraProMode.setCameraSubMode(new kotlin.Pair<>(CameraSubMode.of(CameraMode.Companion.fromByte(payload[1 + offset]),
                     payload[2 + offset]), cameraProMode.getCameraSubMode().getFirst()));
             cameraProMode.getCamProModeParam().setParam1(ByteUtils.readValue(payload, offset + 3));
             cameraProMode.getCamProModeParam().setParam2(ByteUtils.readValue(payload, offset + 5));

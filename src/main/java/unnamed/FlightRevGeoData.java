@@ -30,7 +30,7 @@ public final class FlightRevGeoData extends BasePacket {
         this.tofHeight = ByteUtils.readFloat(data, offset + 29);
         // The integer is converted to float. Magnitudes above 2^24 lose precision.
         this.tofDistance = ByteUtils.readInt(data, offset + 33) * 1.0f;
-        this.flags = ByteUtils.readShort(data, offset + 35);
+        this.flags = (short) ByteUtils.readShort(data, offset + 35);
     }
 
     public final float getCompassX() {

@@ -28,7 +28,7 @@ public final class FlightRevWaypointTask extends StatusPacket {
     }
 
     @Override
-    public void parse(byte[] data, int offset, int len) {
+    public void parse(byte[] data, int offset, int len) throws Exception {
         Intrinsics.checkNotNullParameter(data, "data");
         // Fields of this packet start at offset + 4, after the part handled by super. Bytes 4 to
         // 13 must be present, and len is not checked.
