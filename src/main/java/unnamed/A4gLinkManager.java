@@ -59,11 +59,11 @@ public final class A4gLinkManager implements LinkControl {
         /**
          * Always returns the value of instanceHolder, so every caller gets the same manager.
          */
-        public static A4gLinkManager getInstance() {
+        public final A4gLinkManager getInstance() {
             return (A4gLinkManager) getLazyInstance().getValue();
         }
 
-        public static A4gLinkManager get() {
+        public final A4gLinkManager get() {
             return getInstance();
         }
     }

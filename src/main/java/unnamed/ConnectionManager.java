@@ -62,7 +62,7 @@ final public class ConnectionManager {
      */
     public final void addConnectStateListener(@NotNull ConnectStateListener connectStateListener) {
         Intrinsics.checkNotNullParameter(connectStateListener, "connectStateListener");
-        KeyCommandSender.Companion.getInstance().addListener(connectStateListener);
+        KeyCommandSender.getInstance().addListener(connectStateListener);
     }
 
     public static final class Companion {

@@ -857,7 +857,7 @@ public final class FeatureAvailability {
         // Losing the video signal blocks AI Track only while the A4g link is off. With the link
         // on, signal loss is ignored.
         if (!cvm.isFlightCheckBypassed() && Intrinsics.areEqual(fvm.getVideoSignalLost().getValue(), Boolean.TRUE)
-                && !A4gLinkManager.Companion.getInstance().isEnabled()) {
+                && !A4gLinkManager.getInstance().isEnabled()) {
             if (showToast) {
                 cvm.getCommonToast().setValue(
                         new CommonToast(

@@ -88,7 +88,7 @@ public final class FlowControllerManager implements FlightDataListener, ConnectS
                 // Cleared before each write so that the value read after the wait belongs to this
                 // attempt.
                 writeResult = 0;
-                UsbLinkManager.Companion.getInstance().write(frame);
+                UsbLinkManager.getInstance().write(frame);
                 try {
                     // wait releases lock so onWriteResult can store the result and notify. It
                     // returns on notify or after 200 ms.

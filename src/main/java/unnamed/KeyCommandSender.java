@@ -424,9 +424,9 @@ public final class KeyCommandSender implements EventTracker {
         if (viaTcp) {
             TcpClient.Companion.getInstance().sendData(data);
         } else if (priority) {
-            UsbLinkManager.Companion.getInstance().sendPriority(data);
+            UsbLinkManager.getInstance().sendPriority(data);
         } else {
-            UsbLinkManager.Companion.getInstance().sendNormal(data);
+            UsbLinkManager.getInstance().sendNormal(data);
         }
     }
 
@@ -540,12 +540,12 @@ public final class KeyCommandSender implements EventTracker {
     public void addListener(DataListener dataListener) {
         Intrinsics.checkNotNullParameter(dataListener, "listener");
         // Listeners attach only to the USB link's state listener.
-        UsbLinkManager.Companion.getInstance().getStateListener().addListener(dataListener);
+        UsbLinkManager.getInstance().getStateListener().addListener(dataListener);
     }
 
     public void removeListener(DataListener dataListener) {
         Intrinsics.checkNotNullParameter(dataListener, "listener");
-        UsbLinkManager.Companion.getInstance().getStateListener().removeListener(dataListener);
+        UsbLinkManager.getInstance().getStateListener().removeListener(dataListener);
     }
 
     public static final class Companion {
@@ -559,11 +559,11 @@ public final class KeyCommandSender implements EventTracker {
         /**
          * Returns the lazily created shared instance.
          */
-        public static KeyCommandSender getInstance() {
+        public final KeyCommandSender getInstance() {
             return (KeyCommandSender) KeyCommandSender.getInstanceLazy().getValue();
         }
 
-        public static KeyCommandSender get() {
+        public final KeyCommandSender get() {
             return getInstance();
         }
     }

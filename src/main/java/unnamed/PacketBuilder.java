@@ -224,7 +224,7 @@ public final class PacketBuilder {
 
       synchronized(syncLock) {
          try {
-            UsbLinkManager.Companion.getInstance().send(ret);
+            UsbLinkManager.getInstance().send(ret);
          } catch (Exception e) {
             LogUtil.error("arlinkSyncUsbPacketWrite exception is " + e.getMessage());
          }

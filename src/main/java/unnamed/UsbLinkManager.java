@@ -600,7 +600,7 @@ public final class UsbLinkManager extends UsbEngine {
             this();
         }
 
-        public static UsbLinkManager getInstance() {
+        public final UsbLinkManager getInstance() {
             return (UsbLinkManager) UsbLinkManager.getInstanceHolder().getValue();
         }
     }

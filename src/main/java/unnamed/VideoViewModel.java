@@ -149,7 +149,7 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
     /**
      * Read once at construction. checkChainSwitch updates it when a switch is accepted.
      */
-    public boolean is4gChain = A4gLinkManager.Companion.getInstance().isEnabled();
+    public boolean is4gChain = A4gLinkManager.getInstance().isEnabled();
 
 
     public Function1 inputInfoListener;
@@ -681,7 +681,7 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
 
             // A link switch is accepted only on an SPS or VPS packet whose link matches the link
             // manager's current state. Anything else keeps the old chain and drops the packet.
-            if (isIdr && is4g == A4gLinkManager.Companion.getInstance().isEnabled()) {
+            if (isIdr && is4g == A4gLinkManager.getInstance().isEnabled()) {
                 this.is4gChain = is4g;
                 LogUtil.infoWithTag(this.tag, "链路切换 收到IDR帧:" + chainName + " ---- " + frameType);
             } else {
