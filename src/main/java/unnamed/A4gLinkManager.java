@@ -62,6 +62,10 @@ public final class A4gLinkManager implements LinkControl {
         public final A4gLinkManager getInstance() {
             return (A4gLinkManager) getLazyInstance().getValue();
         }
+
+        public final A4gLinkManager get() {
+            return getInstance();
+        }
     }
 
     public static final Lazy getLazyInstance() {

@@ -41,7 +41,7 @@ final public class ConnectionManager {
     @NotNull
     public final ConnectState getControlState() {
         // The control state is read from the USB link each call, not cached here.
-        return UsbLinkManager.Companion.getInstanceHolder().getConnectState();
+        return UsbLinkManager.getInstance().getConnectState();
     }
 
     /**
@@ -62,7 +62,7 @@ final public class ConnectionManager {
      */
     public final void addConnectStateListener(@NotNull ConnectStateListener connectStateListener) {
         Intrinsics.checkNotNullParameter(connectStateListener, "connectStateListener");
-        KeyCommandSender.Companion.getInstance().addListener(connectStateListener);
+        KeyCommandSender.getInstance().addListener(connectStateListener);
     }
 
     public static final class Companion {

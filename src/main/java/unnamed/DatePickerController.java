@@ -108,7 +108,7 @@ public final class DatePickerController {
              */
             private static final void onItemClicked(DatePickerController this$0, int index, View it) {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.getYearView().scrollToIndex(index);
+                this$0.getYearView().smoothScrollToPosition(index);
             }
 
             @Override
@@ -157,7 +157,7 @@ public final class DatePickerController {
              */
             private static final void onItemClicked(DatePickerController this$0, int index, View it) {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.getMonthView().scrollToIndex(index);
+                this$0.getMonthView().smoothScrollToPosition(index);
             }
 
             @Override
@@ -204,7 +204,7 @@ public final class DatePickerController {
              */
             public static final void onItemClicked(DatePickerController this$0, int index, View it) {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.getDayView().scrollToIndex(index);
+                this$0.getDayView().smoothScrollToPosition(index);
             }
 
             @Override
@@ -285,7 +285,7 @@ public final class DatePickerController {
                 // Generic entry point: the first argument must be a Number and the other two
                 // Views, or the casts throw.
                 this.styleCenter(((Number) p1).intValue(), (View) p2, (View) p3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
         // Same styling as the year wheel.
@@ -321,7 +321,7 @@ public final class DatePickerController {
             @Override
             public Object invoke(Object p1, Object p2, Object p3) {
                 this.styleCenter(((Number) p1).intValue(), (View) p2, (View) p3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
         // Same styling as the year wheel.
@@ -357,7 +357,7 @@ public final class DatePickerController {
             @Override
             public Object invoke(Object p1, Object p2, Object p3) {
                 this.styleCenter(((Number) p1).intValue(), (View) p2, (View) p3);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
         // Order matters. The range must exist before the years are listed. Years must be built
@@ -498,12 +498,12 @@ public final class DatePickerController {
         // blank day entry, the pair counts as equal.
         String s1 = o1.toString();
         String s2 = o2.toString();
-        if (StringExtKt.startsWith(s1, "0", false, 2, null)) {
+        if (s1.startsWith("0")) {
             s1 = s1.substring(1);
             Intrinsics.checkNotNullExpressionValue(s1, "substring(...)");
         }
 
-        if (StringExtKt.startsWith(s2, "0", false, 2, null)) {
+        if (s2.startsWith("0")) {
             s2 = s2.substring(1);
             Intrinsics.checkNotNullExpressionValue(s2, "substring(...)");
         }
@@ -821,7 +821,7 @@ public final class DatePickerController {
         public Object invoke(Object p1) {
             // The stopped position arrives boxed and must be a Number.
             this.invoke(((Number) p1).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(int it) {
@@ -832,8 +832,8 @@ public final class DatePickerController {
             // restored indices within the new lists.
             DatePickerController.getMonthAdapter(DatePickerController.this).notifyDataSetChanged();
             DatePickerController.getDayAdapter(DatePickerController.this).notifyDataSetChanged();
-            PickerRecyclerView.centerToPositionSmoothly$default(DatePickerController.this.getMonthView(), DatePickerController.getMonthIndex(DatePickerController.this), 0L, 2, (Object)null);
-            PickerRecyclerView.centerToPositionSmoothly$default(DatePickerController.this.getDayView(), DatePickerController.getDayIndex(DatePickerController.this), 0L, 2, (Object)null);
+            DatePickerController.this.getMonthView().centerPositionDelayed(DatePickerController.getMonthIndex(DatePickerController.this), 0L);
+            DatePickerController.this.getDayView().centerPositionDelayed(DatePickerController.getDayIndex(DatePickerController.this), 0L);
             CenterViewStyler centerStyler = DatePickerController.this.getCenterStyler();
             if (centerStyler != null) {
                 centerStyler.invoke(DatePickerController.this.getYear(), DatePickerController.this.getMonth(), DatePickerController.this.getDay());
@@ -854,14 +854,14 @@ public final class DatePickerController {
         @Override
         public Object invoke(Object p1) {
             this.invoke(((Number) p1).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(int it) {
             DatePickerController.setMonthIndex(DatePickerController.this, it);
             DatePickerController.refreshDays(DatePickerController.this, DatePickerController.this.getYear(), DatePickerController.this.getMonth());
             DatePickerController.getDayAdapter(DatePickerController.this).notifyDataSetChanged();
-            PickerRecyclerView.centerToPositionSmoothly$default(DatePickerController.this.getDayView(), DatePickerController.getDayIndex(DatePickerController.this), 0L, 2, (Object)null);
+            DatePickerController.this.getDayView().centerPositionDelayed(DatePickerController.getDayIndex(DatePickerController.this), 0L);
             CenterViewStyler centerStyler = DatePickerController.this.getCenterStyler();
             if (centerStyler != null) {
                 centerStyler.invoke(DatePickerController.this.getYear(), DatePickerController.this.getMonth(), DatePickerController.this.getDay());
@@ -881,7 +881,7 @@ public final class DatePickerController {
         @Override
         public Object invoke(Object p1) {
             this.invoke(((Number) p1).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(int it) {

@@ -88,7 +88,7 @@ public final class FlowControllerManager implements FlightDataListener, ConnectS
                 // Cleared before each write so that the value read after the wait belongs to this
                 // attempt.
                 writeResult = 0;
-                UsbLinkManager.Companion.getInstance().write(frame);
+                UsbLinkManager.getInstance().write(frame);
                 try {
                     // wait releases lock so onWriteResult can store the result and notify. It
                     // returns on notify or after 200 ms.
@@ -108,7 +108,7 @@ public final class FlowControllerManager implements FlightDataListener, ConnectS
                     if (offset > 0 && offset < payload.length) {
                         int length = payload.length;
                         int from = writeOffset;
-                        payload = ByteArrayUtils.copyOfRange(payload, from, length);
+                        payload = java.util.Arrays.copyOfRange(payload, from, length);
                         LogUtil.infoWithTag("FlowControllerManager", "Result: Partial success, offset: " + writeOffset + ", remaining: " + payload.length);
                     } else {
                         LogUtil.errorWithTag("FlowControllerManager", "Partial success but offset invalid: " + writeOffset);

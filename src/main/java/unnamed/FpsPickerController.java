@@ -67,7 +67,7 @@ public final class FpsPickerController {
 
             private void onItemClick(FpsPickerController this$0, int position, View view) {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.recyclerView.p1(position);
+                this$0.recyclerView.smoothScrollToPosition(position);
             }
 
             @Override
@@ -79,7 +79,7 @@ public final class FpsPickerController {
         recyclerView.setAdapter(adapter);
         // The old center is reset to scale 1 and white_70 before the new one is scaled to 1.13
         // with highlight2, so only one item looks highlighted.
-        recyclerView.setStyleCenterView(new CenterStyleCallback() {
+        recyclerView.setStyleCenterView(new kotlin.jvm.functions.Function3() {
             public void invoke(int position, View centerView, View oldCenterView) {
                 Intrinsics.checkNotNullParameter(centerView, "centerView");
                 // oldCenterView is null when nothing was centered before.
@@ -104,7 +104,7 @@ public final class FpsPickerController {
             @Override
             public Object invoke(Object position, Object centerView, Object oldCenterView) {
                 this.invoke(((Number) position).intValue(), (View) centerView, (View) oldCenterView);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
 
@@ -112,7 +112,7 @@ public final class FpsPickerController {
             @Override
             public Object invoke(Object o) {
                 this.invoke(((Number) o).intValue());
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public void invoke(int newPos) {
@@ -198,7 +198,7 @@ public final class FpsPickerController {
         this.adapter.notifyDataSetChanged();
         if (this.selectedIndex >= 0 && this.selectedIndex < this.mDatas.size()) {
             // The default duration is used. Scrolling only happens for a valid index.
-            PickerRecyclerView.smoothCenterToPosition$default(this.recyclerView, this.selectedIndex, 0L, 2, (Object)null);
+            this.recyclerView.centerPositionDelayed(this.selectedIndex, 0L);
         }
 
     }

@@ -73,7 +73,7 @@ public final class GeoUtils {
   public final boolean isVersionOlder(String v1, String v2) {
     if (v1 != null && v2 != null) {
       try {
-        String v1Clean = StringExtensions.replace(StringExtensions.replace(v1, "V", "", false, 4, null), "v", "", false, 4, null);
+        String v1Clean = v1.replace("V", "").replace("v", "");
         List v1PartList = new Regex("\\.").split(v1Clean, 0);
         Collection v1Trimmed;
         // drop trailing empty parts
@@ -85,16 +85,16 @@ public final class GeoUtils {
             ListIterator it = v1PartList.listIterator(v1PartList.size());
             while (it.hasPrevious()) {
               if (((String) it.previous()).length() != 0) {
-                v1Trimmed = CollectionUtils.take(v1PartList, it.nextIndex() + 1);
+                v1Trimmed = kotlin.collections.CollectionsKt.take(v1PartList, it.nextIndex() + 1);
                 break trimV1;
               }
             }
           }
-          v1Trimmed = ListUtils.emptyList();
+          v1Trimmed = java.util.Collections.emptyList();
         }
         String[] v1Parts = (String[]) v1Trimmed.toArray(new String[0]);
 
-        String v2Clean = StringExtensions.replace(StringExtensions.replace(v2, "V", "", false, 4, null), "v", "", false, 4, null);
+        String v2Clean = v2.replace("V", "").replace("v", "");
         List v2PartList = new Regex("\\.").split(v2Clean, 0);
         Collection v2Trimmed;
         // drop trailing empty parts
@@ -104,12 +104,12 @@ public final class GeoUtils {
             ListIterator it = v2PartList.listIterator(v2PartList.size());
             while (it.hasPrevious()) {
               if (((String) it.previous()).length() != 0) {
-                v2Trimmed = CollectionUtils.take(v2PartList, it.nextIndex() + 1);
+                v2Trimmed = kotlin.collections.CollectionsKt.take(v2PartList, it.nextIndex() + 1);
                 break trimV2;
               }
             }
           }
-          v2Trimmed = ListUtils.emptyList();
+          v2Trimmed = java.util.Collections.emptyList();
         }
         String[] v2Parts = (String[]) v2Trimmed.toArray(new String[0]);
 

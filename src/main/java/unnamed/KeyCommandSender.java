@@ -443,9 +443,9 @@ public final class KeyCommandSender implements EventTracker {
         if (viaTcp) {
             TcpClient.Companion.getInstance().sendData(data);
         } else if (priority) {
-            UsbLinkManager.Companion.getInstance().sendPriority(data);
+            UsbLinkManager.getInstance().sendPriority(data);
         } else {
-            UsbLinkManager.Companion.getInstance().sendNormal(data);
+            UsbLinkManager.getInstance().sendNormal(data);
         }
     }
 
@@ -559,12 +559,12 @@ public final class KeyCommandSender implements EventTracker {
     public void addListener(DataListener dataListener) {
         Intrinsics.checkNotNullParameter(dataListener, "listener");
         // Listeners attach only to the USB link's state listener.
-        UsbLinkManager.Companion.getInstance().getStateListener().addListener(dataListener);
+        UsbLinkManager.getInstance().getStateListener().addListener(dataListener);
     }
 
     public void removeListener(DataListener dataListener) {
         Intrinsics.checkNotNullParameter(dataListener, "listener");
-        UsbLinkManager.Companion.getInstance().getStateListener().removeListener(dataListener);
+        UsbLinkManager.getInstance().getStateListener().removeListener(dataListener);
     }
 
     public static final class Companion {
@@ -584,6 +584,10 @@ public final class KeyCommandSender implements EventTracker {
          */
         public final KeyCommandSender getInstance() {
             return (KeyCommandSender) KeyCommandSender.getInstanceLazy().getValue();
+        }
+
+        public final KeyCommandSender get() {
+            return getInstance();
         }
     }
 }

@@ -57,7 +57,7 @@ public final class ScrollPickerController {
                         textView.setScaleX(1.0f);
                         textView.setScaleY(1.0f);
                         TextView textView2 = textView;
-                        textView2.setTextColor(ResourceUtils.INSTANCE.getColor(scrollPickerController.getContext(), com.torrelin.resource.R.color.white_70));
+                        textView2.setTextColor(ResourceHelper.INSTANCE.getColor(scrollPickerController.getContext(), com.torrelin.resource.R.color.white_70));
                     }
                 }
                 ScrollPickerController scrollPickerController2 = ScrollPickerController.this;
@@ -68,7 +68,7 @@ public final class ScrollPickerController {
                     textView3.setScaleX(1.13f);
                     textView3.setScaleY(1.13f);
                     TextView textView4 = textView3;
-                    textView4.setTextColor(ResourceUtils.INSTANCE.getColor(scrollPickerController2.getContext(), com.torrelin.resource.R.color.highlight2));
+                    textView4.setTextColor(ResourceHelper.INSTANCE.getColor(scrollPickerController2.getContext(), com.torrelin.resource.R.color.highlight2));
                 }
             }
         });
@@ -124,7 +124,7 @@ public final class ScrollPickerController {
         public static final void onItemClick(ScrollPickerController this$0, int i, View view) {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             // Selection goes through the picker; index changes only when the picker reports back.
-            ScrollPickerController.getPicker(this$0).selectItem(i);
+            ScrollPickerController.getPicker(this$0).smoothScrollToPosition(i);
         }
     }
 
@@ -134,7 +134,7 @@ public final class ScrollPickerController {
 
     public static final void scrollToInitialIndex(ScrollPickerController this$0) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.picker.jumpTo(this$0.index);
+        this$0.picker.centerToPosition(this$0.index);
     }
 
     public static final PickerRecyclerView getPicker(ScrollPickerController controller) {
@@ -145,7 +145,7 @@ public final class ScrollPickerController {
         controller.index = index;
     }
 
-    public final class IndexChangeListener extends Lambda implements Function1<Integer, Unit> {
+    public final class IndexChangeListener extends Lambda<Unit> implements Function1<Integer, Unit> {
         public IndexChangeListener() {
             super(1);
         }
@@ -188,7 +188,7 @@ public final class ScrollPickerController {
             for (Object obj : dataList) {
                 int i3 = i2 + 1;
                 if (i2 < 0) {
-                    ug0.v();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
                 if (!Intrinsics.areEqual((String) obj, this.datas.get(i2))) {
                     z = false;
@@ -206,7 +206,7 @@ public final class ScrollPickerController {
                 return;
             }
             // Jumps with no delay instead of animating, since the items themselves changed.
-            PickerRecyclerView.scrollToPositionDelayed(this.picker, i, 0L, 2, null);
+            this.picker.resetAndCenterDelayed(i, 0L);
         } else if (i == getSelectedIndex()) {
         } else {
             // With unchanged data, only a different selection is applied, as an animated move.
@@ -214,7 +214,7 @@ public final class ScrollPickerController {
             if (i < 0 || i >= this.datas.size()) {
                 return;
             }
-            this.picker.smoothSelect(i);
+            this.picker.smoothScrollToPosition(i);
         }
     }
 }

@@ -52,7 +52,7 @@ public final class ScrollPickerController2 {
                 View root = pickerItemBinding.getRoot();
                 // The click captures the bind-time position and smooth-scrolls that item to the
                 // centre.
-                root.setOnClickListener(view -> ScrollPickerController2.this.recyclerView.smoothScrollToCenterPosition(i));
+                root.setOnClickListener(view -> ScrollPickerController2.this.recyclerView.smoothScrollToPosition(i));
             }
 
             @Override
@@ -74,7 +74,7 @@ public final class ScrollPickerController2 {
         pickerRecyclerView.setAdapter(this.adapter);
 
         // recyclerView 设置样式回调
-        this.recyclerView.setStyleCenterView(new CenterStyleCallback() {
+        this.recyclerView.setStyleCenterView(new kotlin.jvm.functions.Function3() {
             // The old centre may be null. It returns to scale 1 with white_70, and the new centre
             // grows to 1.13 with highlight2.
             public void onCenterChanged(int i, View view, View view2) {
@@ -132,7 +132,7 @@ public final class ScrollPickerController2 {
 
     public static final void scrollToSelectedPosition(ScrollPickerController2 scrollPickerController2) {
         Intrinsics.checkNotNullParameter(scrollPickerController2, "this$0");
-        scrollPickerController2.recyclerView.scrollToCenterPosition(scrollPickerController2.selectedIndex);
+        scrollPickerController2.recyclerView.centerToPosition(scrollPickerController2.selectedIndex);
     }
 
     public final AspectRatio getSelectedItem() {
@@ -166,7 +166,7 @@ public final class ScrollPickerController2 {
                 Object value = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ug0.v();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
                 // Reference comparison means equal but distinct objects force a full reload.
                 if (!(value == this.dataList.get(index))) {
@@ -194,7 +194,7 @@ public final class ScrollPickerController2 {
         this.adapter.notifyDataSetChanged();
         if (i >= 0 && i < this.dataList.size()) {
             // 0L together with mask 2 lets the delay fall back to its default.
-            PickerRecyclerView.scrollToCenterPositionDelayed$default(this.recyclerView, i, 0L, 2, null);
+            this.recyclerView.centerPositionDelayed(i, 0L);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class StringPicker {
             public static final void onItemClick(StringPicker picker, int position, View view) {
                 Intrinsics.checkNotNullParameter(picker, "this$0");
                 // Only requests selection. selectedIndex updates through the data-change listener.
-                picker.recyclerView.selectPosition(position);
+                picker.recyclerView.smoothScrollToPosition(position);
             }
 
             @Override
@@ -172,7 +172,7 @@ public final class StringPicker {
                 int currentIndex = index + 1;
                 // index only counts up from 0, so this branch needs int overflow.
                 if (index < 0) {
-                    ug0.v();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
                 if (element != items.get(index)) {
                     equal = false;
@@ -203,7 +203,7 @@ public final class StringPicker {
         if (position >= 0 && position < items.size()) {
             // Uses the delayed centring with its default delay. Mask 2 marks the delay argument as
             // defaulted.
-            PickerRecyclerView.centerToPositionDelayed$default(recyclerView, position, 0L, 2, null);
+            recyclerView.centerPositionDelayed(position, 0L);
         }
     }
 }
