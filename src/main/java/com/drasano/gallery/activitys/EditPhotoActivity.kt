@@ -43,11 +43,11 @@ import unnamed.i71
 import unnamed.nr0
 
 class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
-    private var photoBitmap: Bitmap? = null
+    var photoBitmap: Bitmap? = null
     private var avatarBitmap: Bitmap? = null
-    private var currentGenerateBitmap: Bitmap? = null
+    var currentGenerateBitmap: Bitmap? = null
     private var localFileItem: LocalFileItem? = null
-    private val TAG: String = "EditPhotoActivity"
+    val TAG: String = "EditPhotoActivity"
 
     // 本地大图安全缩放上限（像素）；超过此尺寸会被等比缩小，避免位图/画布过大
     private val SCALE_THRESHOLD = 4096
@@ -56,7 +56,7 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
     private val CANVAS_SAFE_MAX_BITMAP_BYTES = 90 * 1024 * 1024
 
     private var isMargins = true
-    private var isRoundedCorner = false
+    var isRoundedCorner = false
     private var userInfo: UserInfoData? = null
     /**
      * Returns null when no login info is stored or it has no extended user info.
@@ -69,7 +69,7 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
         if (userExtendInfo != null) return userExtendInfo
         return null
     }
-    private var showStyle: EditStyle = EditStyle.STYLE_1
+    var showStyle: EditStyle = EditStyle.STYLE_1
 
     /**
      * The style picks the layout and height of the bottom strip.
@@ -82,7 +82,7 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
     }
 
     // 显示宽度与位图宽度之比，绘制用的尺寸都除以此比率换算
-    private var photoRatio = 1.0f
+    var photoRatio = 1.0f
 
     override fun getLayoutId(): Int {
         return com.drasano.gallery.R.layout.activity_edit_local_photo
@@ -353,7 +353,7 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
         return BitmapFactory.decodeFile(path, options)
     }
 
-    private fun decodeLocalPhoto(path: String, localItem: LocalFileItem): Bitmap? {
+    fun decodeLocalPhoto(path: String, localItem: LocalFileItem): Bitmap? {
         val bitmap = decodeSampledBitmapFromFile(path, SCALE_THRESHOLD) ?: return null
         return scaleImage(bitmap, localItem)
     }
@@ -397,7 +397,7 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
     }
 
     private var startGenerateDialog: GalleryLoadingDialog? = null
-    private fun updateOptionStyle() {
+    fun updateOptionStyle() {
         // Exactly one option is marked selected, matching showStyle.
         mBind.rbOption1.isSelected = showStyle == EditStyle.STYLE_1
         mBind.rbOption2.isSelected = showStyle == EditStyle.STYLE_2
@@ -595,7 +595,7 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
         return bitmap
     }
 
-    private fun hideGenerateDialog() {
+    fun hideGenerateDialog() {
         startGenerateDialog?.dismiss()
         startGenerateDialog = null
     }
@@ -625,7 +625,7 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
     /**
      * 生成预览图：白底圆角画布 + 底部样式 + 圆角照片，最终经 fitBitmapForCanvas 限制大小
      */
-    private fun roundedCornerBitmap(srcBitmap: Bitmap, cornerRadius: Int): Bitmap {
+    fun roundedCornerBitmap(srcBitmap: Bitmap, cornerRadius: Int): Bitmap {
         val alignedBitmap = scaleTo4MultipleWithCanvas(srcBitmap)
         val round = cornerRadius.toFloat()
         val photo = roundedCornerPhotoBitmap(alignedBitmap, round)
@@ -1368,7 +1368,7 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
     /**
      * Frees the displayed preview before a replacement is generated.
      */
-    private fun clearCurrentGenerateBitmap() {
+    fun clearCurrentGenerateBitmap() {
         currentGenerateBitmap?.let {
             if (!it.isRecycled) {
                 it.recycle()

@@ -324,7 +324,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 
 	private fun showWifiDirectFailDialog() {
 		// Keeps a second transmit dialog from stacking on one already showing.
-		if (fastTransmitDialog != null && fastTransmitDialog!!.isShowing) {
+		if (fastTransmitDialog != null && fastTransmitDialog!!.isShowing()) {
 			return
 		}
 		hideStartWifiDialog()
@@ -342,7 +342,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 	fun showStartWifiDialog() {
 		startWifiDialog =
 			GalleryLoadingDialog(getString(ResourceR.string.Toast_Starting_SmartTransfer))
-		if (startWifiDialog?.isShowing == false) {
+		if (startWifiDialog?.isShowing() == false) {
 			startWifiDialog?.show(this)
 		}
 	}

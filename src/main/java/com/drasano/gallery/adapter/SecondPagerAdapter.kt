@@ -55,7 +55,7 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
         val bind = holder.mBind
         bind.imgPreviewSelect.isSelected = remoteFileItem.isSelect
         // A downloaded file shows the download button and never the progress ring.
-        if (remoteFileItem.isDownloaded) {
+        if (remoteFileItem.isDownloaded()) {
             if (bind.btnDownload.visibility != View.VISIBLE) bind.btnDownload.visibility = View.VISIBLE
             if (bind.circleDownloadProgress.visibility != View.GONE) bind.circleDownloadProgress.visibility = View.GONE
             val realLocalPath = remoteFileItem.realLocalPath
@@ -210,7 +210,7 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
                     val remoteFileItem = secondList[position]
                     val bind = holder.mBind
                     bind.imgPreviewSelect.isSelected = remoteFileItem.isSelect
-                    if (remoteFileItem.isDownloaded) {
+                    if (remoteFileItem.isDownloaded()) {
                         // These are set without first comparing to the current visibility.
                         bind.btnDownload.visibility = View.VISIBLE
                         bind.circleDownloadProgress.visibility = View.GONE

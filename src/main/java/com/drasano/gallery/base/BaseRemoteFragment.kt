@@ -163,7 +163,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                 object : RemoteAdapter.OnItemClickListener {
                     override fun onItemClicked(pos: Int, item: RemoteFileItem) {
                         if (mainViewModel.isInSelectMode()) {
-                            if (!item.isExistDownloadQueue) {
+                            if (!item.isExistDownloadQueue()) {
                                 if (item.isSelect) {
                                     onItemSelected(pos, !item.isSelect)
                                     return
@@ -183,10 +183,10 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                                 // that, a ball item also needs an empty download queue. If any
                                 // rule fails, the tap is ignored without a message.
                                 if (mainViewModel.synthesisPlanLiveData.value == null
-                                    && (!item.isBall || remoteViewModel.selectList.isEmpty())
-                                    && (item.isBall || !remoteViewModel.isBallTask)
-                                    && !remoteViewModel.isExistBallTask
-                                    && (!item.isBall || remoteViewModel.isExistBallTask || RequestManager.getInstance().downloadList.isEmpty())
+                                    && (!item.isBall() || remoteViewModel.selectList.isEmpty())
+                                    && (item.isBall() || !remoteViewModel.isBallTask())
+                                    && !remoteViewModel.isExistBallTask()
+                                    && (!item.isBall() || remoteViewModel.isExistBallTask() || RequestManager.getInstance().downloadList.isEmpty())
                                 ) {
                                     onItemSelected(pos, !item.isSelect)
                                 }
@@ -288,12 +288,12 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             // sub-items. For ball items, an empty localPath falls back to copying
             // remoteInfo.localPath. Only non-ball, non-secondary items go to updateItemToLocal.
             it.item?.let { item ->
-                if (item.isDownloaded) {
+                if (item.isDownloaded()) {
                     val position = MediaFileUtils.getPositionOfRemoteFileList(list, item)
                     if (position != null && position.toInt() >= 0) {
                         val remotePosition = position.toInt()
                         val remoteFileItem = list[remotePosition]
-                        if (item.isBall) {
+                        if (item.isBall()) {
                             if (!TextUtils.isEmpty(item.localPath)) {
                                 remoteFileItem.localPath = item.localPath
                             } else {
@@ -308,7 +308,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                         remoteFileItem.downloadInfo = ItemDownloadBean()
                         remoteFileItem.downloadSubItemList.clear()
                         remoteAdapter?.updateItem(remotePosition, remoteFileItem)
-                        if (!item.isBall && !item.isSecondaryItem) {
+                        if (!item.isBall() && !item.isSecondaryItem()) {
                             remoteViewModel.updateItemToLocal(item)
                         }
                     }
@@ -324,7 +324,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
         }
         registerSimpleFlowBus(DownloadSubItemBus::class.java) {
             it.item?.let { item ->
-                if (item.isDownloaded) {
+                if (item.isDownloaded()) {
                     remoteViewModel.updateItemToLocal(item)
                 }
             }
@@ -533,7 +533,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             // While a download runs, the selection is appended to the queue. The storage and 500
             // MB checks therefore count the queued files, and bytes already downloaded, together
             // with the new selection.
-            if (mainViewModel.isDownloading) {
+            if (mainViewModel.isDownloading()) {
                 val downloadList = RequestManager.getInstance().downloadList
                 // Files already in the download queue are left out of this selection.
                 val selectFiles = remoteViewModel.getSelectFilesWithoutDownload(downloadList)
@@ -732,7 +732,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             }
             // A finished ball synthesis replaces the entry through coverItem and records it as
             // local. Other plans only update the plan and reset progress.
-            if (remoteFileItem.isBallSynthesis) {
+            if (remoteFileItem.isBallSynthesis()) {
                 val updatePosition = MediaFileUtils.getPositionOfRemoteFileList(list, remoteFileItem)
                 if (updatePosition != null && updatePosition.toInt() >= 0) {
                     val item = list[updatePosition.toInt()]
@@ -755,7 +755,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
         mainViewModel.isAuthorization.observe(this) {
             if (it == true) {
                 list.forEach { item ->
-                    if (item.isBallSynthesis) {
+                    if (item.isBallSynthesis()) {
                         item.ballDetail = BallDetailInfo()
                         MediaRetrieverHelper.retrieverPhotoInfoMetadata(
                             item.ballDetail,
@@ -838,7 +838,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                         selectFiles.forEach { item ->
                             item.downloadInfo =
                                 ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)
-                            if (item.isSecondaryItem) {
+                            if (item.isSecondaryItem()) {
                                 item.secondPager.searchList.forEach {
                                     it.downloadInfo =
                                         ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)
@@ -862,7 +862,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                         selectFiles.forEach { item ->
                             item.downloadInfo =
                                 ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)
-                            if (item.isSecondaryItem) {
+                            if (item.isSecondaryItem()) {
                                 item.secondPager.searchList.forEach {
                                     it.downloadInfo =
                                         ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)
@@ -934,7 +934,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             item.checkDownloaded()
             item.thumbnailPath = null
             item.previewPath = null
-            if (item.isVideo) {
+            if (item.isVideo()) {
                 item.checkVideoInfo()
             } else {
                 item.checkPhotoInfo()
@@ -1069,7 +1069,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             )
         )
         remoteViewModel.updateLoadTypeSize(loadType, list.size)
-        if (mainViewModel.isDownloading) {
+        if (mainViewModel.isDownloading()) {
             RequestManager.getInstance().cancelDownload {
                 mainViewModel.updateDownload(DownloadState.CANCEL)
             }
@@ -1217,10 +1217,10 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                         while (ii in startIdx..endIdx) {
                             var item = list[ii]
                             if (!item.isDateHead) {
-                                if (!(item.isGetThumbnail && item.isGetInfo)) {
+                                if (!(item.isGetThumbnail() && item.isGetInfo())) {
                                     getThumbnailCount++
                                 }
-                                if (item.isBall && item.remoteInfo == null) {
+                                if (item.isBall() && item.remoteInfo == null) {
                                     getInfoCount++
                                 }
                             }
@@ -1593,7 +1593,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
         }
         item.remotePath?.let {
             if (isSelect) {
-                mainViewModel.addSelectIndex(it, item.isDownloaded)
+                mainViewModel.addSelectIndex(it, item.isDownloaded())
             } else {
                 mainViewModel.removeSelectIndex(it)
             }
@@ -1625,7 +1625,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             // Positions past the list are ignored. Items already queued for download can be
             // neither selected nor cleared by dragging.
             if (from < list.size) {
-                if (list[from].isExistDownloadQueue) {
+                if (list[from].isExistDownloadQueue()) {
                     return
                 }
                 if (isSelected) {
@@ -1641,10 +1641,10 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                         // reject the item and only the final else selects it. While a synthesis
                         // plan is set, dragging selects nothing.
                         if (mainViewModel.synthesisPlanLiveData.value == null) {
-                            if (list[from].isBall && remoteViewModel.selectList.isNotEmpty()) {
-                            } else if (!list[from].isBall && remoteViewModel.isBallTask) {
-                            } else if (remoteViewModel.isExistBallTask) {
-                            } else if (list[from].isBall && !remoteViewModel.isExistBallTask && RequestManager.getInstance().downloadList.isNotEmpty()) {
+                            if (list[from].isBall() && remoteViewModel.selectList.isNotEmpty()) {
+                            } else if (!list[from].isBall() && remoteViewModel.isBallTask()) {
+                            } else if (remoteViewModel.isExistBallTask()) {
+                            } else if (list[from].isBall() && !remoteViewModel.isExistBallTask() && RequestManager.getInstance().downloadList.isNotEmpty()) {
                             } else {
                                 onItemSelected(from, true)
                             }

@@ -59,7 +59,7 @@ internal fun BaseRemoteFragment<*>.handleSearchPageResult(
             newListAfterSearch.forEach { newItem ->
                 if (newItem.isSameFile(syncPlan)) {
                     // Ball synthesis also takes the locally downloaded path of the base file.
-                    if (syncPlan.isBallSynthesis) {
+                    if (syncPlan.isBallSynthesis()) {
                         //球幕合成时底图文件需加载本地已下载路径
                         MediaFileUtils.getPositionOfRemoteFileList(list, syncPlan)?.let {
                             if (it >= 0) {

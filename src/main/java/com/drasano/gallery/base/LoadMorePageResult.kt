@@ -57,7 +57,7 @@ internal suspend fun loadMorePageResult(
         fragment.mainViewModel.synthesisPlanLiveData.value?.apply {
             for (item in it) {
                 if (item.isSameFile(this)) {
-                    if (this.isBallSynthesis) {
+                    if (this.isBallSynthesis()) {
                         MediaFileUtils.getPositionOfRemoteFileList(fragment.list, this)?.let {
                             if (it >= 0) {
                                 fragment.list[it].localPath = this.localPath

@@ -12,7 +12,7 @@ class CancelDownloadAction(
 ) : () -> Unit {
     override fun invoke() {
         fragment.previewRemoteModel.currentFileItem.value?.let { fileItem ->
-            if (!fileItem.isDownloaded) {
+            if (!fileItem.isDownloaded()) {
                 RequestManager.instance.apply {
                     cancelDownloadItem(fileItem)
                     // The whole download is cancelled only when this item was the last one queued.

@@ -78,7 +78,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
 
     private lateinit var localFiles: java.util.ArrayList<LocalFileItem>
     private var currentPagerPosition = Pair(0, 0)
-    private lateinit var localType:LocalStorageType
+    lateinit var localType:LocalStorageType
     private lateinit var localPreviewAdapter: LocalPreviewAdapter
 
     // 分享项目的原始索引

@@ -75,7 +75,7 @@ import unnamed.WifiItem
 class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
     private val bleViewModel by activityViewModels<BleViewModel>()
     private val galleryViewModel by activityViewModels<GalleryViewModel>()
-    private val mainViewModel by viewModels<MainIndicatorViewModel>()
+    val mainViewModel by viewModels<MainIndicatorViewModel>()
     private lateinit var dialogControl: GalleryDialogControl
 
     private var mainRemoteFragment: MainRemoteFragment? = null
@@ -85,9 +85,9 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
     private var remotePreviewFragment: RemotePreviewFragment? = null
     private var localPreviewFragment: LocalPreviewFragment? = null
     private var backDialog: CommonTwoButtonDialog? = null
-    private var titlePopWindow: HdWindow? = null
+    var titlePopWindow: HdWindow? = null
     private var loopJob: Job? = null
-    private val localTitleList = mutableListOf<PopTitleItem>()
+    val localTitleList = mutableListOf<PopTitleItem>()
 
     companion object {
         private const val TAG = "MainIndicatorFragment"
@@ -99,7 +99,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         WifiDirectManager.getInstance().addListener(bleViewModel)
         // Mirrors a scan already in progress and copies devices found earlier, skipping
         // duplicates, so the tip bar can show the last device right away.
-        if (BleManager.getInstance().isScanning) {
+        if (BleManager.getInstance().isScanning()) {
             bleViewModel.scanState.value = ScanState.SEARCHING
         }
         if (BleManager.getInstance().listFoundDevices().isNotEmpty()) {
@@ -117,7 +117,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
             lifecycleScope.launch(Dispatchers.IO) {
                 // The first pass is skipped if a scan is already running, to avoid starting a
                 // second one.
-                if (!BleManager.getInstance().isScanning) {
+                if (!BleManager.getInstance().isScanning()) {
                     searchDevice(true)
                 }
                 // This never ends on its own; only cancellation of lifecycleScope stops it.
@@ -147,7 +147,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                 return
             }
             // The host activity must be a BaseActivity, or this cast throws.
-            if ((requireActivity() as BaseActivity<*>).isActive() && !bleViewModel.isWifiConnected && bleViewModel.isStateInvalid()) {
+            if ((requireActivity() as BaseActivity<*>).isActive() && !bleViewModel.isWifiConnected() && bleViewModel.isStateInvalid()) {
                 // Later passes hide the bar so it shows again only when a device is found anew.
                 if(!firstSearch){
                     mBind.llDevice.visibility = View.GONE
@@ -849,8 +849,8 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
      * link, it reports success at once.
      */
     private fun exitGallery(resultListener:ResultListener) {
-        LogUtil.infoWithTag(TAG,"isEnter:${galleryViewModel.isEnter.value} isGalleryState:${galleryViewModel.isGalleryState()} isFCConnected:${UsbLinkManager.getInstance().isFlightConnected} isConnect:${TcpClient.getInstance().isConnected}")
-        if (galleryViewModel.isGalleryState() && (UsbLinkManager.getInstance().isFlightConnected || TcpClient.getInstance().isConnected)) {
+        LogUtil.infoWithTag(TAG,"isEnter:${galleryViewModel.isEnter.value} isGalleryState:${galleryViewModel.isGalleryState()} isFCConnected:${UsbLinkManager.getInstance().isFlightConnected} isConnect:${TcpClient.getInstance().isConnected()}")
+        if (galleryViewModel.isGalleryState() && (UsbLinkManager.getInstance().isFlightConnected || TcpClient.getInstance().isConnected())) {
             RequestManager.getInstance().quitGallery({
                 if (it) {
                     // The quit key is written before the listener runs, so the local quit state is
@@ -925,7 +925,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         )
     }
 
-    private fun hideTitlePopWindow() {
+    fun hideTitlePopWindow() {
         titlePopWindow?.dismiss()
     }
 

@@ -58,7 +58,7 @@ class PhotoPagerPointAdapter(
                 // Source order is a downloaded local file, then the preview path, then the
                 // thumbnail; with none, the image is cleared so a recycled view shows no stale
                 // picture.
-                data.isDownloaded && !TextUtils.isEmpty(localPath) -> {
+                data.isDownloaded() && !TextUtils.isEmpty(localPath) -> {
                     Glide.with(mContext).load(localPath).into(photoView)
                 }
 

@@ -60,7 +60,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
         private const val MAX_SELECT_COUNT: Int = 20
     }
 
-    private val secondPagerModel: PhotoSecondPagerModel by viewModels()
+    val secondPagerModel: PhotoSecondPagerModel by viewModels()
 
     private val galleryViewModel: GalleryViewModel by activityViewModels()
 
@@ -109,7 +109,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
             val isSameFile = viewFileItem.remotePath == (secondPagerModel.currentFileItem.value?.remotePath)
             if (isSameFile) {
                 // Only items whose info has been fetched can be selected.
-                if (viewFileItem.isGetInfo) {
+                if (viewFileItem.isGetInfo()) {
                     //选择项目 大于20张，跳出一段提示
                     if (secondPagerModel.selectFiles.size >= MAX_SELECT_COUNT && !viewFileItem.isSelect) {
                         with(FragmentToast) {
@@ -200,7 +200,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 previewRemoteModel.openPhotoSecondPager.value = JumpSecondPager(false)
             }
             mBind.btnDownload.setSafeClickListener {
-                if (!galleryViewModel.isCanDownload) return@setSafeClickListener
+                if (!galleryViewModel.isCanDownload()) return@setSafeClickListener
                 if (PermissionHelper.isStorageGranted(requireActivity())) {
                     download()
                 } else {
@@ -244,7 +244,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                         }
 
                         else -> {
-                            if (it.isDownloaded) {
+                            if (it.isDownloaded()) {
                                 item.localPath = it.localPath
                                 item.downloadInfo = ItemDownloadBean()
                             }
@@ -267,7 +267,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
         galleryViewModel.sdCardState.observe(this) {
             // The screen closes when the SD card is no longer available.
-            if (!galleryViewModel.isSdCardAvailable) {
+            if (!galleryViewModel.isSdCardAvailable()) {
                 previewRemoteModel.openPhotoSecondPager.value = JumpSecondPager(false)
             }
         }
@@ -328,7 +328,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
     internal fun download() {
         // If a download batch is already running, the selection is merged into it. Otherwise a new
         // batch starts for the main item with only the not-yet-downloaded files.
-        if (mainViewModel.isDownloading) {
+        if (mainViewModel.isDownloading()) {
             //是否还有空间
             val downloadList = RequestManager.instance.downloadList
             val downloadItems = secondPagerModel.getSelectDownload(downloadList)
@@ -347,7 +347,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                     return
                 }
                 //开启WIFI模式时不判断
-                if (!galleryViewModel.isWifiConnect) {
+                if (!galleryViewModel.isWifiConnect()) {
                     val validSize = MediaFileUtils.isOver500M(
                         mainViewModel.downloadProgress.downloadedBytes,
                         downloadList,
@@ -360,7 +360,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 }
                 secondPagerModel.mainRemoteItem?.let { mainItem ->
                     this.forEach {
-                        if (!it.isDownloaded) {
+                        if (!it.isDownloaded()) {
                             // Only idle files move to waiting. Files already waiting or in
                             // progress keep their state.
                             if (it.downloadInfo.state == ItemDownloadState.DOWNLOAD_IDLE) {
@@ -407,7 +407,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 )
                 dialogControl.showNotEnoughStorageDialog()
                 return
-            } else if (!galleryViewModel.isWifiConnect && MediaFileUtils.isOver500M(downloadItems)) {
+            } else if (!galleryViewModel.isWifiConnect() && MediaFileUtils.isOver500M(downloadItems)) {
                 if (FeatureFlags.isFlacEnabled()) {
                     dialogControl.showTipFlacDialog()
                 }else{
@@ -475,7 +475,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
     private fun controlDeleteEnable() {
         // Delete stays disabled while any download is running, and when nothing is selected.
-        val downloadEnable = !mainViewModel.isDownloading && secondPagerModel.selectFiles.isNotEmpty()
+        val downloadEnable = !mainViewModel.isDownloading() && secondPagerModel.selectFiles.isNotEmpty()
         with(ViewUtils) {
             mBind.btnDelete.setInteractiveAndAlpha(downloadEnable)
         }
@@ -659,7 +659,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
     private fun loadFilePreview(fileItem: RemoteFileItem) {
         // Only one preview load runs at a time. Later calls are dropped until it finishes.
-        if (RequestManager.instance.isLoadPreview) return
+        if (RequestManager.instance.isLoadPreview()) return
         val totalCardSize = if (SystemPropertiesHelper.isSDStorage()) {
             SdCardManager.freeSdCardSize
         } else {
@@ -685,20 +685,20 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
         }
     }
 
-    private fun isItemPreviewCompleted(item: RemoteFileItem): Boolean {
+    fun isItemPreviewCompleted(item: RemoteFileItem): Boolean {
         // An item counts as done if it has a preview path or is already downloaded.
-        return !TextUtils.isEmpty(item.previewPath) || item.isDownloaded
+        return !TextUtils.isEmpty(item.previewPath) || item.isDownloaded()
     }
 
     override fun onDestroy() {
         // Dialogs are dismissed and preview loading is cancelled before super, so no callback
         // refreshes views after destruction.
-        if (deleteDialog?.isShowing == true) {
+        if (deleteDialog?.isShowing() == true) {
             deleteDialog?.dismiss()
             deleteDialog = null
         }
         val noTitleDialog = noTitleTwoButtonDialog
-        if (noTitleDialog?.isShowing == true) {
+        if (noTitleDialog?.isShowing() == true) {
             noTitleDialog.dismiss()
             noTitleTwoButtonDialog = null
         }

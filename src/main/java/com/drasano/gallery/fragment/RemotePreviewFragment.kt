@@ -127,16 +127,16 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
     private fun controlDownloadShow(currentFileItem: RemoteFileItem) {
         // Ball-synthesis items hide all three download controls and return before any downloaded
         // or queued checks run.
-        if (currentFileItem.isBallSynthesis) {
+        if (currentFileItem.isBallSynthesis()) {
             mBind.btnDownload.visibility = View.GONE
             mBind.tvLowHdPreview.visibility = View.GONE
             mBind.circleDownloadProgress.visibility = View.GONE
             return
         }
         //下载完成显示图标/高清预览
-        if (currentFileItem.isDownloaded) {
+        if (currentFileItem.isDownloaded()) {
             mBind.circleDownloadProgress.visibility = View.GONE
-            if (!currentFileItem.isBall) {
+            if (!currentFileItem.isBall()) {
                 mBind.tvLowHdPreview.visibility = View.GONE
                 //普通文件显示下载图标或蓝色对号
                 mBind.btnDownload.visibility = View.VISIBLE
@@ -153,7 +153,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     ViewUtils.setAlphaDimmed(mBind.btnDownload, true)
                     // Downloaded videos get the downloaded icon and no interaction, while images
                     // get the frame icon and stay clickable.
-                    if (currentFileItem.isVideo) {
+                    if (currentFileItem.isVideo()) {
                         mBind.btnDownload.setImageResource(R.mipmap.icon_album_downloaded)
                         ViewUtils.setViewInteractive(mBind.btnDownload, false)
                     } else {
@@ -174,19 +174,19 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         mBind.tvLowHdPreview.visibility = View.VISIBLE
         // The normal download flow applies only when there is neither a ball task nor a synthesis
         // plan; otherwise every item is blocked from starting a new download.
-        if (!mainViewModel.isExistBallTask && mainViewModel.synthesisPlanLiveData.value == null) {
+        if (!mainViewModel.isExistBallTask() && mainViewModel.synthesisPlanLiveData.value == null) {
             /**
              * 不存在球下载任务及合成任务
              */
-            if (FeatureFlags.isLimitedMode() && currentFileItem.isBall) {
+            if (FeatureFlags.isLimitedMode() && currentFileItem.isBall()) {
                 mBind.circleDownloadProgress.visibility = View.GONE
                 mBind.btnDownload.visibility = View.GONE
                 return
             }
             //普通下载
-            if (currentFileItem.isExistDownloadQueue) {
+            if (currentFileItem.isExistDownloadQueue()) {
                 mBind.btnDownload.visibility = View.GONE
-                if (currentFileItem.isBall) {
+                if (currentFileItem.isBall()) {
                     //球文件则跳过
                     mBind.circleDownloadProgress.visibility = View.GONE
                     return
@@ -202,7 +202,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             // Read as (downloadList not empty && isBall) || !isGetInfo. Items whose info is not
             // fetched are always disabled, while a ball file is disabled only while ordinary
             // downloads are pending.
-            if (RequestManager.getInstance().downloadList.isNotEmpty() && currentFileItem.isBall || !currentFileItem.isGetInfo) {
+            if (RequestManager.getInstance().downloadList.isNotEmpty() && currentFileItem.isBall() || !currentFileItem.isGetInfo()) {
                 ViewUtils.setInteractiveAndAlpha(mBind.btnDownload, false)
                 return
             }
@@ -216,7 +216,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         mainViewModel.ballDownloadTask?.let { task ->
             if (currentFileItem.isSameFile(task)) {
                 mBind.btnDownload.visibility = View.GONE
-            } else if (FeatureFlags.isLimitedMode() && currentFileItem.isBall) {
+            } else if (FeatureFlags.isLimitedMode() && currentFileItem.isBall()) {
                 mBind.btnDownload.visibility = View.GONE
             } else {
                 //普通文件，显示下载图标，但是不能下载
@@ -229,7 +229,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             mainViewModel.synthesisPlanLiveData.value?.let { item ->
                 if (currentFileItem.isSameFile(item)) {
                     mBind.btnDownload.visibility = View.GONE
-                } else if (FeatureFlags.isLimitedMode() && currentFileItem.isBall) {
+                } else if (FeatureFlags.isLimitedMode() && currentFileItem.isBall()) {
                     mBind.btnDownload.visibility = View.GONE
                 } else {
                     //普通文件，显示下载图标，但是不能下载
@@ -239,7 +239,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 }
             } ?: run {
                 //没有合成任务
-                if (FeatureFlags.isLimitedMode() && currentFileItem.isBall) {
+                if (FeatureFlags.isLimitedMode() && currentFileItem.isBall()) {
                     mBind.btnDownload.visibility = View.GONE
                     return
                 }
@@ -265,7 +265,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 deviceInfo.isLoadLibraryMaterialSupported()
             ) {
                 val currentFileItem = previewRemoteModel.currentFileItem.value
-                if (currentFileItem != null && !currentFileItem.isShareable) {
+                if (currentFileItem != null && !currentFileItem.isShareable()) {
                     //非分享视频
                     //分享黯淡
                     ViewUtils.setInteractiveAndAlpha(mBind.btnShare, false)
@@ -296,7 +296,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
      */
     private fun dismissCancelDownloadDialog() {
         cancelDownloadDialog?.let {
-            if (it.isShowing) {
+            if (it.isShowing()) {
                 it.dismiss()
             }
         }
@@ -762,7 +762,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
 
     private fun onDownloadClick(view: View) {
         // When downloading is not allowed, the tap does nothing.
-        if (!galleryViewModel.isCanDownload) return
+        if (!galleryViewModel.isCanDownload()) return
         if (!PermissionHelper.isStorageGranted(requireActivity())) {
             hideLowHdPreviewTips()
             noTitleTwoButtonDialog =
@@ -853,7 +853,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 videoInfo.width!!,
                 videoInfo.height!!,
                 videoInfo.fps!!.toInt(),
-                !videoInfo.isH264
+                !videoInfo.isH264()
             )
         ) {
             DialogManager.getInstance().showOneButtonDialog(
@@ -1107,11 +1107,11 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             return
         }
 
-        if (fileItem.isBall) {
+        if (fileItem.isBall()) {
             return
         }
 
-        if (!fileItem.isDownloaded) {
+        if (!fileItem.isDownloaded()) {
             return
         }
 
@@ -1154,14 +1154,14 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         // Authorised ball-synthesis files show the size from ballDetail. If ballDetail is missing,
         // the size is an empty string, so the first line starts with " | ".
         val fileLength =
-            if (remoteFile.isBallSynthesis && mainViewModel.isAuthorization.value == true) {
+            if (remoteFile.isBallSynthesis() && mainViewModel.isAuthorization.value == true) {
                 remoteFile.ballDetail?.fileLengthFormatString ?: ""
             } else {
                 remoteFile.fileLengthFormatString
             }
         // If videoInfo is null, the detail panel is still shown, but tvContent keeps its previous
         // text.
-        if (remoteFile.isVideo) {
+        if (remoteFile.isVideo()) {
             remoteFile.videoInfo?.let { videoInfo ->
 
                 val format = remoteFile.format
@@ -1204,13 +1204,13 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 // same source. Without ballDetail, both width and height become 0. The video
                 // branch has no such override.
                 val width =
-                    if (remoteFile.isBallSynthesis && mainViewModel.isAuthorization.value == true) {
+                    if (remoteFile.isBallSynthesis() && mainViewModel.isAuthorization.value == true) {
                         remoteFile.ballDetail?.width ?: 0
                     } else {
                         photoInfo.width
                     }
                 val height =
-                    if (remoteFile.isBallSynthesis && mainViewModel.isAuthorization.value == true) {
+                    if (remoteFile.isBallSynthesis() && mainViewModel.isAuthorization.value == true) {
                         remoteFile.ballDetail?.height ?: 0
                     } else {
                         photoInfo.height
@@ -1564,10 +1564,10 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         previewRemoteModel.currentFileItem.value?.apply {
             when (downloadInfo.state) {
                 ItemDownloadState.DOWNLOAD_IDLE -> {
-                    if (isDownloaded.not()) {
+                    if (isDownloaded().not()) {
                         this@RemotePreviewFragment.download(this)
                     } else {
-                        if (!isVideo) {
+                        if (!isVideo()) {
                             val intent = Intent(requireActivity(), EditPhotoActivity::class.java)
                             // A null localPath is passed as an empty string.
                             intent.putExtra(
@@ -1745,7 +1745,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         topView.visibility = View.VISIBLE
         val bottomView = mainBinding.vpActivity
         bottomView.visibility = View.VISIBLE
-        if (previewRemoteModel.currentFileItem.value?.isVideo == true) {
+        if (previewRemoteModel.currentFileItem.value?.isVideo() == true) {
             (mBind.viewPager2[0] as VideoPreviewLayout).showStatusBarView()
         }
     }
@@ -1767,7 +1767,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             remoteFileItem.let {
                 // Details are available only for downloaded items. The toast language depends on
                 // the PTD1 build.
-                if (!it.isDownloaded) {
+                if (!it.isDownloaded()) {
                     if (VersionUtils.isPTD1()) {
                         FragmentToast.show(this, text = "Data download is required to view detailed information")
                     } else {
@@ -1786,7 +1786,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             if (FeatureFlags.getDeviceType() == DeviceType.FPV) {
                 remoteFileItem.let {
                     // On FPV devices only videos and photos can be downloaded.
-                    if (!it.isVideo && !it.isPhoto) {
+                    if (!it.isVideo() && !it.isPhoto()) {
                         FragmentToast.show(this, text = "只支持下载视频和照片")
                         return@clickNoRepeat
                     }
@@ -1802,7 +1802,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 // Large-video guidance applies only outside content-pick mode, on non-P5U1,
                 // non-test builds. A fileSizeGb of "3.5" shows the guide and stops the download,
                 // "2.9" downloads, and an unparsable size skips the check.
-                if (it.isVideo && Intent.ACTION_GET_CONTENT != activity?.intent?.action) {
+                if (it.isVideo() && Intent.ACTION_GET_CONTENT != activity?.intent?.action) {
                     if (!FeatureFlags.isP5U1()) {
                         if (!FeatureFlags.isTestAppVersion()) {
                             it.fileSizeGb?.toFloatOrNull()?.let { fileSize ->
@@ -1848,7 +1848,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 // selection is cleared.
                 if (it.fileType != LocalSearchType.VIDEO_LDR ||
                     (it.fileType == LocalSearchType.VIDEO_LDR &&
-                            (it.isDownloaded || galleryViewModel.getSelectedRemoteFileItems(getSelectedRemoteFileItems = {
+                            (it.isDownloaded() || galleryViewModel.getSelectedRemoteFileItems(getSelectedRemoteFileItems = {
                                 RequestManager.getInstance().loadFile(it)
                             }).size == 1))
                 ) {
@@ -1948,7 +1948,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     ItemDownloadState.DOWNLOAD_WAITING -> {
                         // Panorama items show their progress inside the page holder, not in the
                         // circular indicator. Info and star stay disabled until the download ends.
-                        if (item.isBall) {
+                        if (item.isBall()) {
                             mBind.btnDownload.visibility = View.GONE
                             mBind.circleDownloadProgress.visibility = View.GONE
                             remotePreviewAdapter.remoteList.find { it.remotePath == item.remotePath }?.let { found ->
@@ -1968,7 +1968,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                         controlShareEnable()
                     }
                     ItemDownloadState.DOWNLOAD_PROGRESS -> {
-                        if (item.isBall) {
+                        if (item.isBall()) {
                             if (mBind.btnDownload.visibility != View.GONE) {
                                 mBind.btnDownload.visibility = View.GONE
                             }
@@ -1996,10 +1996,10 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                         controlShareEnable()
                     }
                     ItemDownloadState.DOWNLOAD_IDLE -> {
-                        if (item.isDownloaded) {
+                        if (item.isDownloaded()) {
                             hideLowHdPreviewTips()
                             dismissCancelDownloadDialog()
-                            if (!item.isBall) {
+                            if (!item.isBall()) {
                                 with(FragmentToast) {
                                     this@RemotePreviewFragment.showToast(
                                         if (SystemPropertiesHelper.isSDStorage())
@@ -2010,7 +2010,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             }
                             // For panorama items the downloaded path is taken from the bus item
                             // when it is not empty. Otherwise the path inside remoteInfo is used.
-                            if (item.isBall) {
+                            if (item.isBall()) {
                                 if (!TextUtils.isEmpty(item.localPath)) {
                                     value.localPath = item.localPath
                                 } else {
@@ -2037,7 +2037,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             listItem.localPath = item.localPath
                         }
                         listItem.downloadInfo = ItemDownloadBean()
-                        if (!item.isBall) {
+                        if (!item.isBall()) {
                             // Assigning the same item again makes the currentFileItem observer
                             // refresh the buttons and the page.
                             previewRemoteModel.currentFileItem.value = value
@@ -2065,7 +2065,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     // its entry in the adapter list, since they may be different instances. A
                     // finished panorama also gets its local path and an idle download state.
                     if (synthesisItem.isSameFile(currentItem)) {
-                        if (synthesisItem.isBallSynthesis) {
+                        if (synthesisItem.isBallSynthesis()) {
                             currentItem.localPath = synthesisItem.localPath
                             currentItem.downloadInfo = ItemDownloadBean()
                             currentItem.synthesisPlan = synthesisItem.synthesisPlan
@@ -2093,7 +2093,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     } else {
                         ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
                         ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
-                        if (synthesisItem.isBallSynthesis) {
+                        if (synthesisItem.isBallSynthesis()) {
                             remotePreviewAdapter.remoteList.find { item -> item.remotePath == synthesisItem.remotePath }?.let { found ->
                                 found.localPath = synthesisItem.localPath
                                 found.downloadInfo = ItemDownloadBean()
@@ -2111,7 +2111,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     }
                 }
                 // the panoramic hint is shown only once
-                if (!FeatureFlags.isType92Device() && currentItem.isBall && TextUtils.isEmpty(currentItem.localPath)) {
+                if (!FeatureFlags.isType92Device() && currentItem.isBall() && TextUtils.isEmpty(currentItem.localPath)) {
                     if (!PreferenceStore.getInstance().getBoolean("key_panoramic_after_download", false)) {
                         with(FragmentToast) {
                             this@RemotePreviewFragment.showToast(string.TIPS_Panoramic_effect_can_be_viewed_after_download)
@@ -2125,7 +2125,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 } else {
                     mBind.btnStar.setImageResource(mipmap.icon_collect)
                 }
-                if (currentItem.isDownloaded) {
+                if (currentItem.isDownloaded()) {
                     controlDownloadShow(currentItem)
                 } else {
                     // Display order is: the active download progress for this item, then the
@@ -2135,7 +2135,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     if (progressItem != null) {
                         if (currentItem.isSameFile(progressItem)) {
                             if (progressItem.downloadInfo.state != ItemDownloadState.DOWNLOAD_IDLE) {
-                                if (progressItem.isBall) {
+                                if (progressItem.isBall()) {
                                     mBind.btnDownload.visibility = View.GONE
                                     mBind.circleDownloadProgress.visibility = View.GONE
                                     remotePreviewAdapter.remoteList.find { item -> item.remotePath == progressItem.remotePath }?.let { found ->
@@ -2150,8 +2150,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                     mBind.circleDownloadProgress.visibility = View.VISIBLE
                                     shown = true
                                 }
-                            } else if (currentItem.isExistDownloadQueue) {
-                                if (currentItem.isBall) {
+                            } else if (currentItem.isExistDownloadQueue()) {
+                                if (currentItem.isBall()) {
                                     // A queued item is marked WAITING locally so the page shows it
                                     // as pending before any progress event arrives.
                                     currentItem.downloadInfo = ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)
@@ -2174,8 +2174,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                 controlDownloadShow(currentItem)
                                 shown = true
                             }
-                        } else if (currentItem.isExistDownloadQueue) {
-                            if (currentItem.isBall) {
+                        } else if (currentItem.isExistDownloadQueue()) {
+                            if (currentItem.isBall()) {
                                 currentItem.downloadInfo = ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)
                                 mBind.btnDownload.visibility = View.GONE
                                 mBind.circleDownloadProgress.visibility = View.GONE
@@ -2206,14 +2206,14 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 controlEditWatermarkEnable()
                 controlDeleteEnable()
                 controlShareEnable()
-                if (currentItem.isVideo) {
+                if (currentItem.isVideo()) {
                     showWatermarkEditingGuide()
-                } else if (currentItem.isPhoto) {
+                } else if (currentItem.isPhoto()) {
                     showBorderEditingGuide(currentItem)
                 }
                 // The on-demand stream is requested at most once per item. A non-null demandBean
                 // prevents a second request.
-                if (currentItem.isVideo && !currentItem.isDownloaded && currentItem.demandBean == null) {
+                if (currentItem.isVideo() && !currentItem.isDownloaded() && currentItem.demandBean == null) {
                     currentItem.remotePath?.let { remotePath ->
                         RequestManager.getInstance().getOnDemand(remotePath) { result ->
                             lifecycleScope.launch(Dispatchers.Main) {
@@ -2223,7 +2223,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                         }
                     }
                 }
-                if (currentItem.isBall && currentItem.remoteInfo == null) {
+                if (currentItem.isBall() && currentItem.remoteInfo == null) {
                     currentItem.remotePath?.let { remotePath ->
                         // panorama details are stored in the matching .tar file
                         val infoPath = if (remotePath.endsWith(".JPG")) remotePath.replace(".JPG", ".tar") else remotePath
@@ -2330,7 +2330,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             // then still refreshes the download and delete buttons.
             var handled = false
             it?.let { item ->
-                if (item.isBallSynthesis) {
+                if (item.isBallSynthesis()) {
                     previewRemoteModel.currentFileItem.value?.let { current ->
                         if (current.isSameFile(item)) {
                             current.localPath = item.localPath
@@ -2450,7 +2450,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 // remoteFiles and the adapter list may hold different instances, so both are
                 // updated. Stitched panorama items must have a localPath here.
                 for (item in remoteFiles) {
-                    if (item.isBallSynthesis) {
+                    if (item.isBallSynthesis()) {
                         item.ballDetail = BallDetailInfo()
                         MediaRetrieverHelper.retrieverPhotoInfoMetadata(item.ballDetail, item.localPath!!)
                     }
@@ -2463,7 +2463,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 }
             } else {
                 for (item in remoteFiles) {
-                    if (item.isBallSynthesis) {
+                    if (item.isBallSynthesis()) {
                         item.ballDetail = null
                     }
                 }
@@ -2562,7 +2562,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                         // Downloaded videos pass their local path. Otherwise the remote path, the
                         // thumbnail and the on-demand stream address are passed, and that address
                         // is null until the on-demand request has answered.
-                        if (current.isDownloaded) {
+                        if (current.isDownloaded()) {
                             bundle.putSerializable(
                                 "KEY_WATERMARK_VIDEO",
                                 WatermarkVideoBean(
@@ -2647,7 +2647,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 // Only VIDEO_LDR errors change the UI. A downloaded file is marked corrupt
                 // whatever the error type.
                 if (remoteFileItem.fileType == LocalSearchType.VIDEO_LDR) {
-                    if (remoteFileItem.isDownloaded) {
+                    if (remoteFileItem.isDownloaded()) {
                         val exception = error as ExoPlaybackException
                         if (exception.type == ExoPlaybackException.TYPE_UNEXPECTED) {
                             Logc.d("本地视频文件损坏", tag = TAG)
@@ -2659,7 +2659,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                         }
                     } else {
                         dismissOnDemandOpenFailDialog(remoteFileItem)
-                        if (remoteFileItem.isVideo && !remoteFileItem.isDownloaded
+                        if (remoteFileItem.isVideo() && !remoteFileItem.isDownloaded()
                             && "mp4" == remoteFileItem.isTranscode?.lowercase(Locale.ROOT)) {
                             // Only mp4-transcodable remote videos offer switching the code. Other
                             // failures show the corruption view with the bars hidden.
@@ -2729,7 +2729,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 // On type92 devices, a remote VIDEO_LDR is played from an on-demand stream. This
                 // does not apply on remake device versions.
                 if (remoteFileItem.fileType == LocalSearchType.VIDEO_LDR &&
-                    !remoteFileItem.isDownloaded &&
+                    !remoteFileItem.isDownloaded() &&
                     !FeatureFlags.isRemakeDevVersion()) {
                     RequestManager.getInstance().getOnDemand(remoteFileItem.remotePath!!) { result ->
                         lifecycleScope.launch(Dispatchers.IO) {
@@ -2745,7 +2745,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             when (null == result?.onDemandBean) {
                                 true -> {
                                     dismissOnDemandOpenFailDialog(remoteFileItem)
-                                    if (remoteFileItem.isDownloaded) {
+                                    if (remoteFileItem.isDownloaded()) {
                                         fileCorruption()
                                         return@launch
                                     }
@@ -2793,7 +2793,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                                         // Opening the info panel hides the surface and
                                                         // closing it shows it again, but only when a preview
                                                         // image exists.
-                                                        hideMediaInfo = {
+                                                        hideMediaInfo() = {
                                                             if (finalFindRemoteFileItem?.previewPath?.isNotEmpty() == true) {
                                                                 this@RemotePreviewFragment.playerView?.videoSurfaceView?.show()
                                                             }
@@ -2811,7 +2811,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                                 // code falls through to the surface update below.
                                                 if (item.demandBean?.getCode == 415) {
                                                     dismissOnDemandOpenFailDialog(remoteFileItem)
-                                                    if (remoteFileItem.isDownloaded) {
+                                                    if (remoteFileItem.isDownloaded()) {
                                                         fileCorruption()
                                                     } else {
                                                         showOnDemandOpenFailDialog(childFragmentManager, onConfirmCallback = {
@@ -2890,7 +2890,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 LocalSearchType.VIDEO_2_7_K,
                 LocalSearchType.VIDEO_HS,
                 LocalSearchType.VIDEO_HS_4K
-                -> if (it.isDownloaded) {
+                -> if (it.isDownloaded()) {
                     ViewUtils.setInteractiveAndAlpha(mBind.btnVideoWatermark, true)
                 } else {
                     ViewUtils.setInteractiveAndAlpha(mBind.btnVideoWatermark, false)
@@ -2988,15 +2988,15 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         watermarkGuideController = null
         dismissCancelDownloadDialog()
         hdWindow?.dismiss()
-        if (deleteDialog?.isShowing == true) {
+        if (deleteDialog?.isShowing() == true) {
             deleteDialog?.dismiss()
             deleteDialog = null
         }
-        if (shareDialog?.isShowing == true) {
+        if (shareDialog?.isShowing() == true) {
             shareDialog?.dismiss()
             shareDialog = null
         }
-        if (noTitleTwoButtonDialog?.isShowing == true) {
+        if (noTitleTwoButtonDialog?.isShowing() == true) {
             noTitleTwoButtonDialog?.dismiss()
             noTitleTwoButtonDialog = null
         }

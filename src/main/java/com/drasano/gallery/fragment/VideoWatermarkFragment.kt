@@ -108,7 +108,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
      */
     private fun getRatioMultiple() : Float {
         watermarkModel.videoBean?.let {
-            if (it.isVerticalShoot){
+            if (it.isVerticalShoot()){
                 return 0.7f
             }
         }
@@ -315,7 +315,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
                             }
                         })
                         .into(mBind.vodPlayer.thumbnailView)
-                    mBind.vodPlayer.bindLocalFile(path, it.width, it.height, it.isH264)
+                    mBind.vodPlayer.bindLocalFile(path, it.width, it.height, it.isH264())
                 }
             }else{
                 mBind.tvSave.text = getString(R.string.Button_Download)

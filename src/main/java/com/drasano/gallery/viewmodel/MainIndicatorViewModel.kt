@@ -278,7 +278,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
                     // caller's thread, without switching to Main.
                     this@MainIndicatorViewModel.downloadProgressItem = fileItem
                     // 完成的时候进行合成
-                    if (fileItem.isBall) {
+                    if (fileItem.isBall()) {
                         // The clone is changed here, so the item held in the download queue keeps
                         // its localPath and synthesis plan.
                         val ball = fileItem.clone()
@@ -383,7 +383,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
     fun getSecondaryItemList(itemList: ArrayList<RemoteFileItem>):ArrayList<RemoteFileItem>{
         val secondList = arrayListOf<RemoteFileItem>()
         itemList.forEach {
-            if(it.isSecondaryItem){
+            if(it.isSecondaryItem()){
                 secondList.add(it)
             }
         }
@@ -399,7 +399,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
 
     fun isExistBall(itemList: ArrayList<RemoteFileItem>): Boolean {
         itemList.forEach {
-            return it.isBall
+            return it.isBall()
         }
         return false
     }
@@ -408,7 +408,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
      */
     fun isDamageBall(itemList: ArrayList<RemoteFileItem>): Boolean {
         itemList.forEach {
-            return it.isBall && it.remoteInfo == null
+            return it.isBall() && it.remoteInfo == null
         }
         return false
     }

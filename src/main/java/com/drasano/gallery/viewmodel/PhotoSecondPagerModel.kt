@@ -41,7 +41,7 @@ class PhotoSecondPagerModel : ViewModel() {
         val downloadList = ArrayList<RemoteFileItem>()
         selectFiles.forEach { item->
             //如果是未下载且下载状态为空闲
-            if (!item.isDownloaded && item.downloadInfo.state == ItemDownloadState.DOWNLOAD_IDLE) {
+            if (!item.isDownloaded() && item.downloadInfo.state == ItemDownloadState.DOWNLOAD_IDLE) {
                 downloadList.add(item)
             }
         }
@@ -55,7 +55,7 @@ class PhotoSecondPagerModel : ViewModel() {
     fun getSelectDownload(downloadList: List<RemoteFileItem>):ArrayList<RemoteFileItem>? {
         val selectDownload = ArrayList<RemoteFileItem>()
         selectFiles.forEach {
-            if (!it.isDownloaded && !downloadList.contains(it)) {
+            if (!it.isDownloaded() && !downloadList.contains(it)) {
                 selectDownload.add(it)
             }
         }

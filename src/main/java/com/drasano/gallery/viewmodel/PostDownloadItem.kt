@@ -8,5 +8,5 @@ internal suspend fun postDownloadItem(fileItem: RemoteFileItem, shareDownload:((
     // Listeners are told first. The optional callback then gets the item's current downloaded
     // flag.
     EventBus.post(DownloadItemBus(fileItem))
-    shareDownload?.invoke(fileItem.isDownloaded)
+    shareDownload?.invoke(fileItem.isDownloaded())
 }

@@ -499,7 +499,7 @@ class BleManager {
         /**
          * SYNCHRONIZED makes concurrent first calls share one instance.
          */
-        private val lazyInstance: Lazy<BleManager> =
+        val lazyInstance: Lazy<BleManager> =
             lazy(LazyThreadSafetyMode.SYNCHRONIZED, BleManagerFactory)
 
         fun getInstance(): BleManager = lazyInstance.value

@@ -30,14 +30,14 @@ import unnamed.WifiCredentials
 import unnamed.WifiItem
 
 class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener, AudioListener {
-    private var deviceSn: String? = null
+    var deviceSn: String? = null
     private var wifiConnected: Boolean = false
     private var dataLogEnabled: Boolean = false
     private var timeoutJob: Job? = null
     private var frameSender: FrameSender? = null
     private var pendingFrames: ArrayList<ByteArray> = ArrayList<ByteArray>()
     val wifiCredentials: WifiCredentials = WifiCredentials()
-    private val foundDevices: MutableList<WifiItem> = ArrayList<WifiItem>()
+    val foundDevices: MutableList<WifiItem> = ArrayList<WifiItem>()
 
     val deviceFound: MutableLiveData<WifiItem> = MutableLiveData()
 

@@ -31,13 +31,13 @@ class GalleryFastTransmitDetailRcFragment:BaseFragment<GalleryFastTransmitDetail
 
     override fun initData() {
         if (LocaleHelper2.isChinese(requireContext())) {
-            if (DeviceHelper.isAtom3) {
+            if (DeviceHelper.isAtom3()) {
                 mBind.ivGuide.setImageResource(R.mipmap.img_atom3_smart_trans_cn)
             } else {
                 mBind.ivGuide.setImageResource(R.mipmap.img_atom2_smart_trans_cn)
             }
         } else {
-            if (DeviceHelper.isAtom3) {
+            if (DeviceHelper.isAtom3()) {
                 mBind.ivGuide.setImageResource(R.mipmap.img_atom3_smart_trans_en)
             } else {
                 mBind.ivGuide.setImageResource(R.mipmap.img_atom2_smart_trans_en)

@@ -278,7 +278,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
         if (connectState?.isActive() == true){
             needsConnect = false
         }else{
-            if (BleManager.getInstance().isScanning) {
+            if (BleManager.getInstance().isScanning()) {
                 BleManager.getInstance().updateScanTime(60_000)
             } else {
                 bleViewModel.startConnect(60_000, false)

@@ -14,7 +14,7 @@ import unnamed.fitScreen
 
 class GalleryFastTransmitFailDialog : BaseDialog() {
 
-    private var onConfirmListener: (() -> Unit)? = null
+    var onConfirmListener: (() -> Unit)? = null
     private var onDismissListener: (() -> Unit)? = null
 
     override fun convertView(holder: ViewHolder, dialog: BaseDialog) {

@@ -179,7 +179,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
         galleryViewModel.connectType.observe(this) {
             // The highlighted icon needs both a WIFI connect type and a connected TCP client.
             // Either one alone shows the plain icon.
-            if (it.connectType == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected) {
+            if (it.connectType == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected()) {
                 mBind.btnQuickPass.setImageResource(R.mipmap.icon_quick_pass_hl)
             } else {
                 mBind.btnQuickPass.setImageResource(R.mipmap.icon_quick_pass)
@@ -211,7 +211,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
             // authorization value skips it.
             if (!isLoading) {
                 // 当文件列表中的文件发生了改变，向下刷新列表
-                if (localScreenViewModel.isUpdateLocalFileList && mainViewModel.isAuthorization.value == true) {
+                if (localScreenViewModel.isUpdateLocalFileList() && mainViewModel.isAuthorization.value == true) {
                     LogUtil.errorWithCaller("MainLocalScreenFragment onHiddenChanged 屏幕记录素材与显示素材不一致")
 
                     loadScreenTip()
@@ -232,7 +232,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
         // null authorization skips the refresh.
         if (!isLoading) {
             // 当文件列表中的文件发生了改变，向下刷新列表
-            if (localScreenViewModel.isUpdateLocalFileList && mainViewModel.isAuthorization.value == true) {
+            if (localScreenViewModel.isUpdateLocalFileList() && mainViewModel.isAuthorization.value == true) {
                 LogUtil.errorWithCaller("MainLocalScreenFragment onResume 屏幕记录素材与显示素材不一致")
 
                 loadScreenTip()
@@ -272,12 +272,12 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
                 mBind.btnQuickPass.visibility = View.GONE
                 ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
             }
-            mainViewModel.isDownloading -> {
+            mainViewModel.isDownloading() -> {
                 mBind.btnQuickPass.visibility = View.VISIBLE
                 ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
             }
             //飞行中
-            galleryViewModel.isFlightActive -> {
+            galleryViewModel.isFlightActive() -> {
                 mBind.btnQuickPass.visibility = View.VISIBLE
                 ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
             }

@@ -29,14 +29,14 @@ class LocalScreenViewModel : ViewModel() {
          * Number of items per page, not number of pages.
          */
         const val PAGE_COUNT = 20
-        private const val TAG = "LocalScreenViewModel"
+        const val TAG = "LocalScreenViewModel"
     }
 
     // 所有本地文件
     val allFileList = ArrayList<File>()
 
     // 当前本地文件
-    private var localFileList = ArrayList<File>()
+    var localFileList = ArrayList<File>()
 
     val allVideoList = ArrayList<File>()
     val allPhotoList = ArrayList<File>()
@@ -50,7 +50,7 @@ class LocalScreenViewModel : ViewModel() {
     val refreshList = MutableLiveData<Boolean>()
 
     // 是否加载来本地数据
-    private var isLoadingAllFile = false
+    var isLoadingAllFile = false
 
     var allJobTask: Job? = null
     var videoJobTask: Job? = null
@@ -193,7 +193,7 @@ class LocalScreenViewModel : ViewModel() {
         allFileList.addAll(resultList)
     }
 
-    private fun withVideoFileList() {
+    fun withVideoFileList() {
         // Video and photo lists split allFileList in two, so each file lands in exactly one and
         // keeps the newest-first order.
         allVideoList.clear()
@@ -204,7 +204,7 @@ class LocalScreenViewModel : ViewModel() {
         }
     }
 
-    private fun withPhotoFileList() {
+    fun withPhotoFileList() {
         allPhotoList.clear()
         allFileList.forEach {
             if (!LocalFileManager.instance.isVideoFileName(it.absolutePath)) {

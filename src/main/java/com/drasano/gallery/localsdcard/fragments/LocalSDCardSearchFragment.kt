@@ -386,7 +386,7 @@ class LocalSDCardSearchFragment :
                         false,
                         15
                     )
-                } else if (!mBind.localGalleryTip.isNoDataRealistic) {
+                } else if (!mBind.localGalleryTip.isNoDataRealistic()) {
                     mBind.localGalleryTip.goneState(6)
                 }
             }

@@ -331,7 +331,7 @@ class RemoteAdapter constructor(
                     // Authorized synthesized balls show localPath at quality 10. Everything else
                     // shows thumbnailPath at quality 100. A missing path shows the loading
                     // placeholder.
-                    if (item.isBallSynthesis && mainViewModel.isAuthorization.value == true) {
+                    if (item.isBallSynthesis() && mainViewModel.isAuthorization.value == true) {
                         item.localPath?.run {
                             loadThumbnail(holder, this, true)
                         } ?: holder.bodyBinding.ivThumbnail.setImageResource(mipmap.album_loading)
@@ -340,7 +340,7 @@ class RemoteAdapter constructor(
                             loadThumbnail(holder, this, false)
                         } ?: holder.bodyBinding.ivThumbnail.setImageResource(mipmap.album_loading)
                     }
-                    if (item.isVideo) {
+                    if (item.isVideo()) {
                         item.videoInfo?.run {
                             // getSizeRatio may return null, and then no " | ratio" segment is
                             // added. In the inner run, this is that segment, giving size + " |
@@ -353,7 +353,7 @@ class RemoteAdapter constructor(
                                         ?: "")
                             }
                         } ?: run { holder.bodyBinding.tvInfo.visibility = View.INVISIBLE }
-                    } else if (item.isBallSynthesis && mainViewModel.isAuthorization.value == true) {
+                    } else if (item.isBallSynthesis() && mainViewModel.isAuthorization.value == true) {
                         // Inside ballDetail.run, width, height and fileLengthFormatString are read
                         // from ballDetail, not from item.
                         item.ballDetail?.run {
@@ -375,7 +375,7 @@ class RemoteAdapter constructor(
                         } ?: run { holder.bodyBinding.tvInfo.visibility = View.INVISIBLE }
                     }
 
-                    if (item.isGetInfo) {
+                    if (item.isGetInfo()) {
                         holder.bodyBinding.imgStar.visibility =
                             if (item.isStar) View.VISIBLE else View.GONE
                         // result[0] is the media type icon and result[1] the format icon, with -1
@@ -400,7 +400,7 @@ class RemoteAdapter constructor(
                         holder.bodyBinding.imgMediaFormat.visibility = View.GONE
                     }
 
-                    if (item.isDownToLocal) {//如果已经下载
+                    if (item.isDownToLocal()) {//如果已经下载
                         // ivForeground is reset first, then the first matching case sets it. If no
                         // case matches, it stays GONE. In the ball-task cases, only the file
                         // matching the task stays without ivForeground.
@@ -408,44 +408,44 @@ class RemoteAdapter constructor(
                         when {
                             isSynthesisPlan && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
                                 View.VISIBLE
-                            remoteViewModel.isBallTask && isSelectMode -> remoteViewModel.ballTask?.run {
+                            remoteViewModel.isBallTask() && isSelectMode -> remoteViewModel.ballTask?.run {
                                 holder.bodyBinding.ivForeground.visibility = if (item.isSameFile(
                                         this
                                     )
                                 ) View.GONE else View.VISIBLE
                             }
-                            !remoteViewModel.isBallTask && remoteViewModel.selectList.isNotEmpty() && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
-                                if (item.isBall) {
+                            !remoteViewModel.isBallTask() && remoteViewModel.selectList.isNotEmpty() && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
+                                if (item.isBall()) {
                                     View.VISIBLE
                                 } else {
                                     View.GONE
                                 }
-                            remoteViewModel.isExistBallTask && isSelectMode -> remoteViewModel.ballDownloadTask?.run {
+                            remoteViewModel.isExistBallTask() && isSelectMode -> remoteViewModel.ballDownloadTask?.run {
                                 holder.bodyBinding.ivForeground.visibility = if (item.isSameFile(
                                         this
                                     )
                                 ) View.GONE else View.VISIBLE
                             }
-                            !remoteViewModel.isExistBallTask && RequestManager.instance.downloadList.isNotEmpty() && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
-                                if (item.isBall) {
+                            !remoteViewModel.isExistBallTask() && RequestManager.instance.downloadList.isNotEmpty() && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
+                                if (item.isBall()) {
                                     View.VISIBLE
                                 } else {
                                     View.GONE
                                 }
                         }
                         // A downloaded ball shows no downloaded mark until it has a localPath.
-                        holder.bodyBinding.imgDownloaded.visibility = if (item.isBall && TextUtils.isEmpty(item.localPath)) View.GONE else View.VISIBLE
+                        holder.bodyBinding.imgDownloaded.visibility = if (item.isBall() && TextUtils.isEmpty(item.localPath)) View.GONE else View.VISIBLE
                         holder.bodyBinding.circleDownloadProgress.visibility = View.GONE
                         holder.bodyBinding.rootSynthesis.visibility = View.GONE
                     } else {
                         holder.bodyBinding.imgDownloaded.visibility = View.GONE
-                        if (item.isGetInfo) {
+                        if (item.isGetInfo()) {
                             when (item.downloadInfo.getState()) {
                                 ItemDownloadState.DOWNLOAD_IDLE -> {
                                     holder.bodyBinding.circleDownloadProgress.visibility =
                                         View.GONE
                                     //显示合成的进度
-                                    if (item.isBall && item.synthesisPlan != null && TextUtils.isEmpty(
+                                    if (item.isBall() && item.synthesisPlan != null && TextUtils.isEmpty(
                                             item.synthesisPlan?.combine
                                         )
                                     ) {
@@ -459,24 +459,24 @@ class RemoteAdapter constructor(
                                         View.GONE
 
                                     when {
-                                        item.isBall && item.synthesisPlan != null && TextUtils.isEmpty(
+                                        item.isBall() && item.synthesisPlan != null && TextUtils.isEmpty(
                                             item.synthesisPlan?.combine
                                         ) -> holder.bodyBinding.ivForeground.visibility =
                                             View.VISIBLE
                                         isSynthesisPlan && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
                                             View.VISIBLE
-                                        remoteViewModel.isBallTask && isSelectMode -> remoteViewModel.ballTask?.run {
+                                        remoteViewModel.isBallTask() && isSelectMode -> remoteViewModel.ballTask?.run {
                                             holder.bodyBinding.ivForeground.visibility =
                                                 if (item.isSameFile(this)) View.GONE else View.VISIBLE
                                         }
-                                        !remoteViewModel.isBallTask && remoteViewModel.selectList.isNotEmpty() && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
-                                            if (item.isBall) View.VISIBLE else View.GONE
-                                        remoteViewModel.isExistBallTask && isSelectMode -> remoteViewModel.ballDownloadTask?.run {
+                                        !remoteViewModel.isBallTask() && remoteViewModel.selectList.isNotEmpty() && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
+                                            if (item.isBall()) View.VISIBLE else View.GONE
+                                        remoteViewModel.isExistBallTask() && isSelectMode -> remoteViewModel.ballDownloadTask?.run {
                                             holder.bodyBinding.ivForeground.visibility =
                                                 if (item.isSameFile(this)) View.GONE else View.VISIBLE
                                         }
-                                        !remoteViewModel.isExistBallTask && RequestManager.instance.downloadList.isNotEmpty() && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
-                                            if (item.isBall) View.VISIBLE else View.GONE
+                                        !remoteViewModel.isExistBallTask() && RequestManager.instance.downloadList.isNotEmpty() && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
+                                            if (item.isBall()) View.VISIBLE else View.GONE
                                         else -> holder.bodyBinding.ivForeground.visibility =
                                             View.GONE
                                     }
@@ -485,7 +485,7 @@ class RemoteAdapter constructor(
                                     // Balls show download progress in the synthesis bar with the
                                     // downloading tip. Other files use the circle and get
                                     // ivForeground only in select mode.
-                                    if (item.isBall) {
+                                    if (item.isBall()) {
                                         holder.bodyBinding.ivForeground.visibility = View.VISIBLE
                                         holder.bodyBinding.rootSynthesis.visibility = View.VISIBLE
                                         holder.bodyBinding.circleDownloadProgress.visibility =
@@ -504,7 +504,7 @@ class RemoteAdapter constructor(
                                 }
                                 ItemDownloadState.DOWNLOAD_PROGRESS -> {
                                     val percent = item.downloadInfo.getDownloadPercent()
-                                    if (item.isBall) {
+                                    if (item.isBall()) {
                                         holder.bodyBinding.ivForeground.visibility = View.VISIBLE
                                         holder.bodyBinding.rootSynthesis.visibility = View.VISIBLE
                                         holder.bodyBinding.circleDownloadProgress.visibility =
@@ -559,7 +559,7 @@ class RemoteAdapter constructor(
 
                     // This has to run after ivForeground is decided above, because a visible
                     // foreground also hides the select marker.
-                    if (item.isExistDownloadQueue || item.isBall && item.localPath == null && item.synthesisPlan != null || holder.bodyBinding.ivForeground.visibility == View.VISIBLE) {
+                    if (item.isExistDownloadQueue() || item.isBall() && item.localPath == null && item.synthesisPlan != null || holder.bodyBinding.ivForeground.visibility == View.VISIBLE) {
                         holder.bodyBinding.imgSelect.visibility = View.GONE
                     } else {
                         holder.bodyBinding.imgSelect.visibility =

@@ -276,10 +276,10 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                             // Each new file goes to exactly one of the local or SD card lists,
                             // chosen by isStorageSDCard, and only if that fragment is already
                             // loaded.
-                            if (mainViewModel.isLocalFragmentLoaded && !mainViewModel.isStorageSDCard) {
+                            if (mainViewModel.isLocalFragmentLoaded && !mainViewModel.isStorageSDCard()) {
                                 mainViewModel.remoteAddLocalBus.value = localList
                             }
-                            if (mainViewModel.isLocalSDCardFragmentLoaded && mainViewModel.isStorageSDCard) {
+                            if (mainViewModel.isLocalSDCardFragmentLoaded && mainViewModel.isStorageSDCard()) {
                                 mainViewModel.remoteAddSDCardBus.value = localList
                             }
                         }
@@ -301,10 +301,10 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                                 LocalFileManager.getInstanceLazy().notifyMediaAdded(File(path))
                             }
                         }
-                        if (mainViewModel.isLocalFragmentLoaded && !mainViewModel.isStorageSDCard) {
+                        if (mainViewModel.isLocalFragmentLoaded && !mainViewModel.isStorageSDCard()) {
                             mainViewModel.remoteAddLocalBus.value = arrayListOf
                         }
-                        if (mainViewModel.isLocalSDCardFragmentLoaded && mainViewModel.isStorageSDCard) {
+                        if (mainViewModel.isLocalSDCardFragmentLoaded && mainViewModel.isStorageSDCard()) {
                             mainViewModel.remoteAddSDCardBus.value = arrayListOf
                         }
                     }

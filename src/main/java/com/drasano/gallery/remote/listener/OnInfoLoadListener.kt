@@ -5,7 +5,7 @@ import com.drasano.gallery.bean.RemoteFileItem
 /**
  * Callbacks for loading remote file info; each loaded item arrives together with its position.
  */
-internal interface OnInfoLoadListener {
+interface OnInfoLoadListener {
     fun onStart()
     fun onItemLoaded(position: Int, remoteItem: RemoteFileItem)
     fun onLoadFailed()

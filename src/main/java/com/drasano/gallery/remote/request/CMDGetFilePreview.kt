@@ -132,7 +132,7 @@ class CMDGetFilePreview : SingleGalleryRequest<GetThumbnailInfo, FileThumbnailRe
                             val info = thumbnailInfo
                             val item = info?.item
                             if (item != null) {
-                                if (item.isVideo) {
+                                if (item.isVideo()) {
                                     item.thumbnailPath = file?.absolutePath
                                 } else {
                                     item.previewPath = file?.absolutePath

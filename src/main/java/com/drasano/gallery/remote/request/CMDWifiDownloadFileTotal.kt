@@ -67,7 +67,7 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
             var downloadPath: String? = null
             // Ball items take their URL from remoteInfo; if that, the item or the path is null, no
             // call is made and nothing is reported.
-            if (it.isBall) {
+            if (it.isBall()) {
                 it.remoteInfo?.let {
                     downloadPath = it.httpDownloadPath;
                 }
@@ -99,7 +99,7 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
                             LogUtil.infoWithTag(TAG,"http下载文件:" +String.format("文件类型为%s，文件大小为%d",contentType,totalLen))
                             val body = response.body?.byteStream()
                             body?.let {
-                                if (fileItem.isBall) {
+                                if (fileItem.isBall()) {
                                     fileItem.remoteInfo?.let {
                                         baseDownload = BallFileDownLoad(it)
                                     }
@@ -108,7 +108,7 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
                                     // goes to the SD card first, then MediaStore on Android 10 and
                                     // later, else the plain file API.
                                     baseDownload=when {
-                                        FeatureFlags.isScreenController() && SystemPropertiesHelper.isSDStorage ->{
+                                        FeatureFlags.isScreenController() && SystemPropertiesHelper.isSDStorage() ->{
                                             LogUtil.infoWithTag(
                                                 TAG,
                                                 "USB下载 带屏控下载到SD卡方式 totalLen:${totalLen}"

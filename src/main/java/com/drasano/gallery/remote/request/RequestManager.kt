@@ -63,67 +63,67 @@ class RequestManager : CameraDataListener {
 
 
     /** 进入图库 */
-    private val cmdEnterGallery = CMDEnterGallery()
+    val cmdEnterGallery = CMDEnterGallery()
 
     /** 退出图库 */
-    private val cmdQuitGallery = CMDQuitGallery()
+    val cmdQuitGallery = CMDQuitGallery()
 
     /** 获取文件数量 */
-    private val cmdGetFileNum = CMDGetFileNum()
+    val cmdGetFileNum = CMDGetFileNum()
 
     /** 删除文件 */
-    private val cmdDeleteFile = CMDDeleteFile()
+    val cmdDeleteFile = CMDDeleteFile()
 
     /** 搜索文件 */
-    private val cmdSearchFiles = CMDSearchFiles()
+    val cmdSearchFiles = CMDSearchFiles()
 
     /** 搜索文件,搜索按钮筛选功能 */
-    private val cmdRealSearchFiles = CMDSearchFiles()
+    val cmdRealSearchFiles = CMDSearchFiles()
 
     /** 搜索文件里的二级目录 */
-    private val cmdSearchSecondFiles = CMDSearchFiles()
+    val cmdSearchSecondFiles = CMDSearchFiles()
 
     /** 获取 OnDemand 信息的指令 */
-    private val cmdOnDemand = CMDOnDemand()
+    val cmdOnDemand = CMDOnDemand()
 
     /** 收藏文件 */
-    private val cmdCollectFile = CMDCollectFiles()
+    val cmdCollectFile = CMDCollectFiles()
 
     /** 获取文件信息 */
-    private val cmdRemoteInfo = CMDGetRemoteInfo()
+    val cmdRemoteInfo = CMDGetRemoteInfo()
 
 
     /** 加载更多页的任务 */
-    private val taskLoadMorePage = TaskLoadMorePage()
+    val taskLoadMorePage = TaskLoadMorePage()
 
 
     /** 加载缩略图和文件信息的任务 */
-    private val taskLoadInfoAndThumbnail = TaskLoadInfoAndThumbnail()
+    val taskLoadInfoAndThumbnail = TaskLoadInfoAndThumbnail()
 
     /** 加载二级目录的任务 */
-    private val taskLoadSecondPager = TaskLoadSecondPager()
+    val taskLoadSecondPager = TaskLoadSecondPager()
 
     /** 加载二级界面的任务 */
-    private val taskLoadSingleSecondPager = TaskLoadSingleSecondPager()
+    val taskLoadSingleSecondPager = TaskLoadSingleSecondPager()
 
     /** 加载文件信息任务 */
-    private val taskLoadRemoteInfo = TaskLoadRemoteInfo()
+    val taskLoadRemoteInfo = TaskLoadRemoteInfo()
 
 
     /** 加载预览任务 */
-    private val taskLoadInfoAndPreview = TaskLoadInfoAndPreview()
+    val taskLoadInfoAndPreview = TaskLoadInfoAndPreview()
 
 
     /** 停止获取缩略图的指令 */
-    private val cmdStopGetPreview = CMDStopGetThumbnail()
+    val cmdStopGetPreview = CMDStopGetThumbnail()
 
 
     /** 下载文件指令 */
-    private val taskDownloadFileMulti = TaskDownloadFileMulti()
+    val taskDownloadFileMulti = TaskDownloadFileMulti()
 
 
     /** 加载二级列表及其文件信息的任务 */
-    private val taskLoadSubListAndInfo = TaskLoadSecondPagerAndInfo()
+    val taskLoadSubListAndInfo = TaskLoadSecondPagerAndInfo()
 
 
     /**

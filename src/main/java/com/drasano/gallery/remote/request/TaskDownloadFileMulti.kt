@@ -74,7 +74,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
                         if (nextSubItem != null) return nextSubItem
                         continue
                     }
-                    if (!remoteFileItem.isDownloaded) {
+                    if (!remoteFileItem.isDownloaded()) {
                         return remoteFileItem
                     }
                 }
@@ -272,7 +272,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
                                         // The main item is marked downloaded only after every
                                         // second-page entry is done. Until then its local path is
                                         // kept null.
-                                        if(mainItem.isSecondPagerDownloaded){
+                                        if(mainItem.isSecondPagerDownloaded()){
                                             mainItem.downloadInfo = ItemDownloadBean()
                                             mainItem.checkDownloaded()
                                         }else{
@@ -406,7 +406,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
         get() {
             var totalLen: Long = 0
             for (item in downloadList) {
-                if (item.isBall) {
+                if (item.isBall()) {
                     totalLen += item.remoteInfo?.downloadLen?.toLong() ?: continue
                 } else {
                     if (item.downloadSubItemList.isNotEmpty()) {
@@ -429,23 +429,23 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
         get() {
             var downloadedLen: Long = 0
             for (item in downloadList) {
-                if (item.isSecondaryItem) {
+                if (item.isSecondaryItem()) {
                     if (item.downloadSubItemList.isNotEmpty()) {
                         item.downloadSubItemList.forEach {
-                            if (it.isDownloaded) {
+                            if (it.isDownloaded()) {
                                 val downloadLen = it.downloadLen ?: return@forEach
                                 downloadedLen += downloadLen.toLong()
                             }
                         }
                     } else {
-                        if (item.isDownloaded) {
+                        if (item.isDownloaded()) {
                             val downloadLen = item.downloadLen ?: continue
                             downloadedLen += downloadLen.toLong()
                         }
                     }
                 } else {
-                    if (item.isDownloaded) {
-                        if (item.isBall) {
+                    if (item.isDownloaded()) {
+                        if (item.isBall()) {
                             val downloadLen = item.remoteInfo?.downloadLen ?: continue
                             downloadedLen += downloadLen.toLong()
                         } else {

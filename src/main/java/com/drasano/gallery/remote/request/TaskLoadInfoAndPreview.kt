@@ -93,9 +93,9 @@ class TaskLoadInfoAndPreview : IGalleryRequest<GetThumbnailInfo, BasePacket2?, O
                 if (remotePath != null) {
                     // Nothing left to fetch: info is loaded and the thumbnail (video) or preview
                     // (photo) exists, or the file is downloaded.
-                    if (item.isGetInfo && ((item.isVideo && item.isGetThumbnail) || (item.isPhoto && item.isGetPreview) || item.isDownloaded)) {
+                    if (item.isGetInfo() && ((item.isVideo() && item.isGetThumbnail()) || (item.isPhoto() && item.isGetPreview()) || item.isDownloaded())) {
                         launch { sendResult(TASK_COMPLETE) }
-                    } else if (!item.isGetInfo) {
+                    } else if (!item.isGetInfo()) {
                         cmdGetFileInfo.request(CamGetFileInfo(remotePath), {
                             result, flightLog ->
                             if (result == ResultType.SUCCESS) {
@@ -105,12 +105,12 @@ class TaskLoadInfoAndPreview : IGalleryRequest<GetThumbnailInfo, BasePacket2?, O
                                 } else {
                                     item.photoInfo = flightLog?.toPhotoInfo()
                                 }
-                                if (item.isRequestPreview) {
+                                if (item.isRequestPreview()) {
                                     cmdGetFilePreview.request(info, {
                                         r, fileInfo ->
                                         launch {
                                             if (r == ResultType.SUCCESS && fileInfo != null && cmdGetFilePreview.file != null) {
-                                                if (item.isVideo) item.thumbnailPath = cmdGetFilePreview.file!!.absolutePath
+                                                if (item.isVideo()) item.thumbnailPath = cmdGetFilePreview.file!!.absolutePath
                                                 else item.previewPath = cmdGetFilePreview.file!!.absolutePath
                                                 sendResult(TASK_COMPLETE)
                                             } else {
@@ -126,12 +126,12 @@ class TaskLoadInfoAndPreview : IGalleryRequest<GetThumbnailInfo, BasePacket2?, O
                             }
                         })
                     } else
-                        if (item.isRequestPreview) {
+                        if (item.isRequestPreview()) {
                         cmdGetFilePreview.request(info, {
                             r, fileInfo ->
                             launch {
                                 if (r == ResultType.SUCCESS && fileInfo != null && cmdGetFilePreview.file != null) {
-                                    if (item.isVideo) item.thumbnailPath = cmdGetFilePreview.file!!.absolutePath
+                                    if (item.isVideo()) item.thumbnailPath = cmdGetFilePreview.file!!.absolutePath
                                     else item.previewPath = cmdGetFilePreview.file!!.absolutePath
                                     sendResult(TASK_COMPLETE)
                                 } else {

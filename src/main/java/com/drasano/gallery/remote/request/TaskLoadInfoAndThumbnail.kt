@@ -80,11 +80,11 @@ class TaskLoadInfoAndThumbnail :
                             }
 
                             // 信息和缩略图都获取，不再处理
-                            item.isGetInfo && item.isGetThumbnail -> launch {
+                            item.isGetInfo() && item.isGetThumbnail() -> launch {
                                 sendResult(TASK_CONTINUE)
                             }
 
-                            !item.isGetInfo -> cmdGetFileInfo.request(
+                            !item.isGetInfo() -> cmdGetFileInfo.request(
                                 CamGetFileInfo(
                                     remotePath
                                 )

@@ -103,7 +103,7 @@ class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnIn
                     LogUtil.infoWithTag(TAG, "开始获取文件长度信息 index:$index end:${info.end} size:${info.list.size}")
                     var item = info.list[index]
 
-                    if (!item.isDateHead && item.isBall) {
+                    if (!item.isDateHead && item.isBall()) {
                         val path = item.remotePath;
                         // Without a remote path no result is sent for this item
                         if (null != path) {
@@ -117,7 +117,7 @@ class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnIn
                                 }
                                 cmdRemoteInfo.request(listOf(p)) { t1, t2 ->
                                     launch {
-                                        if (!t1.isSuccess) {
+                                        if (!t1.isSuccess()) {
                                             retryTime++
                                             sendResult(TASK_RETRY)
                                         } else {
@@ -164,7 +164,7 @@ class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnIn
                             LogUtil.infoWithTag(
                                 TAG, "继续获取文件长度信息 index:$index retryTime:$retryTime"
                             )
-                            if (item.isBall) {
+                            if (item.isBall()) {
                                 LogUtil.infoWithTag(
                                     TAG, "获取文件长度信息完成 item:${item.remoteInfo}"
                                 )

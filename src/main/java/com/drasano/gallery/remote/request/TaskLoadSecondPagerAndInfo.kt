@@ -230,7 +230,7 @@ class TaskLoadSecondPagerAndInfo : IGalleryRequest<
                                 val subItem = item.secondPager.searchList[indexSub]
                                 // Sub-items that already have details are skipped without a
                                 // request.
-                                if (!subItem.isGetInfo) {
+                                if (!subItem.isGetInfo()) {
                                     subItem.remotePath?.let { path ->
                                         cmdGetFileInfo.request(CamGetFileInfo(path)) { result, info ->
                                             if (result == ResultType.SUCCESS) {

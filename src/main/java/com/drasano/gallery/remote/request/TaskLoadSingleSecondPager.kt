@@ -77,7 +77,7 @@ class TaskLoadSingleSecondPager :
                             }
                             condition.filepath = item.secondPager.lastRemotePath
                             cmdSearchSecondFiles.request(condition) { result, file ->
-                                if (result.isSuccess && file != null && file.fileItems != null) {
+                                if (result.isSuccess() && file != null && file.fileItems != null) {
                                     // On a later page, an empty reply means there is nothing left,
                                     // so the task completes.
                                     if (file.fileItems.isEmpty()) {
@@ -125,7 +125,7 @@ class TaskLoadSingleSecondPager :
                                 }
                                 condition.filepath = firstPagePath
                                 cmdSearchSecondFiles.request(condition) { result, file ->
-                                    if (result.isSuccess && file != null) {
+                                    if (result.isSuccess() && file != null) {
                                         // On the first page, an empty reply counts as a failure
                                         // and is retried.
                                         if (file.fileItems == null || file.fileItems.isEmpty()) {

@@ -164,7 +164,7 @@ object MediaFileUtils {
         localFile.isVideo = LocalFileManager.getInstanceLazy().isVideoFileName(absPath.absolutePath)
         // For isBall items, width and height are read from the file on disk instead of from attr.
         // Ratio is set from attr only in the else branch.
-        if (attr.isBall) {
+        if (attr.isBall()) {
             MediaRetrieverHelper.retrieverPicWidthHeightMetadata(localFile)
         } else {
             localFile.width = attr.width

@@ -23,7 +23,7 @@ class RemoteViewModel: ViewModel() {
         return downloadList.any { it.isBall }
     }
     fun isBallTask():Boolean{
-        return   selectList.any { it.isBall }
+        return   selectList.any { it.isBall() }
     }
 
     fun isFileItemSelect(fileItem: RemoteFileItem):Boolean{
@@ -53,7 +53,7 @@ class RemoteViewModel: ViewModel() {
         // Null only when nothing is selected; this can still return an empty list when every
         // selected item is filtered out.
         var list = getSelectFiles()?: return null
-        return ArrayList(list.filter { !it.isDownloaded && it.isGetInfo && !downloadList.contains(it) })
+        return ArrayList(list.filter { !it.isDownloaded() && it.isGetInfo() && !downloadList.contains(it) })
     }
 
 
@@ -111,7 +111,7 @@ class RemoteViewModel: ViewModel() {
         // Returns the first ball item in selection order, not in the sorted order of
         // getSelectFiles.
         selectList.forEach {
-            if(it.isBall){
+            if(it.isBall()){
                 return it
             }
         }
