@@ -222,8 +222,8 @@ class RtmpProxy(
      */
     private fun sendData(list: ArrayList<ByteArray>?){
         list?.forEach {
-            KeyCommandSender.get().setValue(CameraCommands2.rtmpKey(),it)
-            LogUtil.errorWithTag( "图库 RtmpProxy", "发送数据给相机:${KeyCommandSender.get().encodeToHex(CameraCommands2.rtmpKey(),it)}")
+            KeyCommandSender.getInstance().setValue(CameraCommands2.rtmpKey(),it)
+            LogUtil.errorWithTag( "图库 RtmpProxy", "发送数据给相机:${KeyCommandSender.getInstance().buildKeyFrameHex(CameraCommands2.rtmpKey(),it)}")
         }
     }
 }

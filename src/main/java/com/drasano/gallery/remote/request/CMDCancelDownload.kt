@@ -13,9 +13,9 @@ internal class CMDCancelDownload: SingleGalleryRequest<Void, CamRevCancelDownloa
     override fun sendCmd(request: Void?) {
         // 1. 创建request
         requestID = RequestIdGenerator.nextId();
-        val m = KeyCommandSender.get()
+        val m = KeyCommandSender.getInstance()
         // Only the fresh requestID is set under photoSettingCommand; the Void request argument is
         // never used.
-        m[CameraCommands2.photoSettingCommand] = requestID;
+        m.setValue(CameraCommands2.INSTANCE.photoSettingCommand, requestID)
     }
 }

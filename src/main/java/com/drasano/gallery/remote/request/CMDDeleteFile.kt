@@ -24,8 +24,8 @@ internal class CMDDeleteFile: SingleGalleryRequest<CameraDeleteFile, CamRevDelet
         // The id is copied into the payload before the payload is handed to the sender.
         request.requestID = requestID;
 
-        KeyCommandSender.get()[CameraCommands2.recordFileTimeCommand] = request;
+        KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.recordFileTimeCommand, request)
         // Logs the encoded bytes of the payload just set.
-        LogUtil.error("图库发送删除文件:${ByteUtils.toHexString(KeyCommandSender.get().encodeValue(CameraCommands2.recordFileTimeCommand,request))}")
+        LogUtil.error("图库发送删除文件:${ByteUtils.toHexString(KeyCommandSender.getInstance().buildKeyFrame(CameraCommands2.INSTANCE.recordFileTimeCommand,request))}")
     }
 }

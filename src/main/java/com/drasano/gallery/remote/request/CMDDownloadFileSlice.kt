@@ -98,8 +98,8 @@ internal class CMDDownloadFileSlice : IGalleryRequest<CameraDownloadFile, CamRev
         // but is still sent.
         request?.requestID = requestID!!;
 
-        KeyCommandSender.get()[CameraCommands2.batteryCommand] = request;
-        LogUtil.errorWithCaller("CMDDownloadFileSlice 发送下载分片：$request ,data:${KeyCommandSender.get().encodeToHex(CameraCommands2.batteryCommand,request)}")
+        KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.batteryCommand, request)
+        LogUtil.errorWithCaller("CMDDownloadFileSlice 发送下载分片：$request ,data:${KeyCommandSender.getInstance().buildKeyFrameHex(CameraCommands2.INSTANCE.batteryCommand,request)}")
         //4. 创建定时器
         timeoutJob = CoroutineScope(Dispatchers.Default).launch {
             //已启动协程

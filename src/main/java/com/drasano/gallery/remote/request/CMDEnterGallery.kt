@@ -15,7 +15,7 @@ class CMDEnterGallery: SingleGalleryRequest<Void, CamRevEnterGallery>() {
         // 1. 创建request
         requestID = RequestIdGenerator.nextId();
         // No payload: only the fresh requestID is set, under photoCountCommand.
-        KeyCommandSender.get()[CameraCommands2.photoCountCommand] = requestID;
+        KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.photoCountCommand, requestID)
     }
 
 }

@@ -21,6 +21,6 @@ internal class CMDGetFileInfo: SingleGalleryRequest<CamGetFileInfo, CamRevGetFil
         // The id goes into the payload before it is set on the sender.
         request.requestID = requestID;
 
-        KeyCommandSender.get()[CameraCommands2.whiteBalanceExposureCommand] = request;
+        KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.whiteBalanceExposureCommand, request)
     }
 }

@@ -19,7 +19,7 @@ class CMDGetFileNameList: SingleGalleryRequest<GetFileList, CamRevFileNameList >
         // A null request is still sent; only a non-null payload receives the new requestID.
         request?.requestID = requestID;
 
-        KeyCommandSender.get()[CameraCommands2.photoFormatParamsCommand] = request;
+        KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.photoFormatParamsCommand, request)
     }
 
 }

@@ -14,7 +14,7 @@ internal class CMDGetFileNum: SingleGalleryRequest<Void,CamRevGetFileNum>() {
         // 1. 创建request
         requestID = RequestIdGenerator.nextId();
         // No payload: the fresh requestID alone is set under albumEntryCommand.
-        KeyCommandSender.get()[CameraCommands2.albumEntryCommand] = requestID;
+        KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.albumEntryCommand, requestID)
     }
 
 }

@@ -198,9 +198,9 @@ class CMDGetFilePreview : SingleGalleryRequest<GetThumbnailInfo, FileThumbnailRe
             // Every send gets a new id so replies to older sends no longer match.
             requestID = RequestIdGenerator.nextId()
             req.requestID = requestID
-            KeyCommandSender.get()
-                .setValue(CameraCommands2.fileListCommand, req)
-            LogUtil.errorWithTag(tag, "$className sendCmd:${KeyCommandSender.get().encodeToHex(CameraCommands2.fileListCommand, req)}")
+            KeyCommandSender.getInstance()
+                .setValue(CameraCommands2.INSTANCE.fileListCommand, req)
+            LogUtil.errorWithTag(tag, "$className sendCmd:${KeyCommandSender.getInstance().buildKeyFrameHex(CameraCommands2.INSTANCE.fileListCommand, req)}")
         }
     }
 

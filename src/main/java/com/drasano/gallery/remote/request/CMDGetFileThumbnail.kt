@@ -170,9 +170,9 @@ class CMDGetFileThumbnail : SingleGalleryRequest<GetThumbnailInfo, FileThumbnail
                 // A new id is used so chunks from older sends are dropped.
                 requestID = RequestIdGenerator.nextId()
                 request.requestID = requestID
-                KeyCommandSender.get()
-                    .setValue(CameraCommands2.fileListCommand, request)
-                LogUtil.errorWithCaller("$tag $className sendCmd:${KeyCommandSender.get().encodeToHex(CameraCommands2.fileListCommand, request)}")
+                KeyCommandSender.getInstance()
+                    .setValue(CameraCommands2.INSTANCE.fileListCommand, request)
+                LogUtil.errorWithCaller("$tag $className sendCmd:${KeyCommandSender.getInstance().buildKeyFrameHex(CameraCommands2.INSTANCE.fileListCommand, request)}")
             }
         }
     }

@@ -21,8 +21,8 @@ class CMDGetRemoteInfo : SingleGalleryRequest<List<String>, CamRevRemoteDetailIn
             LogUtil.error("图库 获取文件长度：${t.size}")
             requestID = RequestIdGenerator.nextId()
             camGetRemoteInfo.requestID = requestID
-            KeyCommandSender.get().setValue(CameraCommands2.downloadCommand, camGetRemoteInfo)
-            LogUtil.error("图库发送获取文件长度:${ByteUtils.toHex(KeyCommandSender.get().encodeValue(CameraCommands2.downloadCommand, camGetRemoteInfo))}")
+            KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.downloadCommand, camGetRemoteInfo)
+            LogUtil.error("图库发送获取文件长度:${ByteUtils.toHex(KeyCommandSender.getInstance().buildKeyFrame(CameraCommands2.INSTANCE.downloadCommand, camGetRemoteInfo))}")
         }
 
     }

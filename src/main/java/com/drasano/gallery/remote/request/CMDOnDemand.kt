@@ -17,7 +17,7 @@ class CMDOnDemand : SingleGalleryRequest<CamGetFileInfo, OnDemandResponse>() {
         t?.let {
             requestID = RequestIdGenerator.nextId()
             t.requestID = requestID
-            KeyCommandSender.get().setValue(CameraCommands2.videoCommand, t)
+            KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.videoCommand, t)
         }
     }
 

@@ -15,6 +15,6 @@ class CMDQuitGallery : SingleGalleryRequest<Void, QuitGalleryResponse>() {
      */
     override fun sendCmd(t: Void?) {
         requestID = RequestIdGenerator.nextId()
-        KeyCommandSender.get().setValue(CameraCommands2.switchToAiModeCommand, requestID)
+        KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.switchToAiModeCommand, requestID)
     }
 }

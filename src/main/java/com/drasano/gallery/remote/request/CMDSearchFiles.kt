@@ -49,8 +49,8 @@ class CMDSearchFiles : SingleGalleryRequest<FileSearchConditions, CamRevSearchFi
         t?.let {
             requestID = RequestIdGenerator.nextId()
             t.requestID = requestID
-            KeyCommandSender.get().setValue(CameraCommands2.idrFrameCommand, t)
-            LogUtil.error("图库 发送搜索：${KeyCommandSender.get().encodeToHex(CameraCommands2.idrFrameCommand, t)} ,requestID=${getRequestID()}")
+            KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.idrFrameCommand, t)
+            LogUtil.error("图库 发送搜索：${KeyCommandSender.getInstance().buildKeyFrameHex(CameraCommands2.INSTANCE.idrFrameCommand, t)} ,requestID=${getRequestID()}")
         }
     }
 
