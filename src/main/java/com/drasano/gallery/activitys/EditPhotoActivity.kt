@@ -1333,7 +1333,7 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
         }
     }
 
-    private fun getRoundedCorner(): Int {
+    fun getRoundedCorner(): Int {
         return if (!isRoundedCorner) {
             0
         } else {

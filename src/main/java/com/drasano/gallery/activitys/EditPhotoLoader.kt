@@ -36,7 +36,7 @@ internal suspend fun EditPhotoActivity.loadEditPhoto(path: String, localFile: Lo
     clearCurrentGenerateBitmap()
     // If the 75% copy also fails, that error is not caught and propagates.
     val generateBitmap = runCatching {
-        roundedCornerBitmap(bitmap, roundedCorner)
+        roundedCornerBitmap(bitmap, getRoundedCorner())
     }.getOrElse { throwable ->
         LogUtil.infoWithTag(TAG, "generate bitmap failed:$throwable")
         // Retry with a bitmap scaled down to 75%
@@ -46,7 +46,7 @@ internal suspend fun EditPhotoActivity.loadEditPhoto(path: String, localFile: Lo
             (bitmap.height * 0.75f).toInt().coerceAtLeast(1),
             true,
         )
-        roundedCornerBitmap(fallbackBitmap, roundedCorner).also {
+        roundedCornerBitmap(fallbackBitmap, getRoundedCorner()).also {
             if (!fallbackBitmap.isRecycled) {
                 fallbackBitmap.recycle()
             }

@@ -9,7 +9,7 @@ import unnamed.ViewUtils
  * Rounding runs on the caller's dispatcher; only the view update switches to Main.
  */
 internal suspend fun EditPhotoActivity.applyRoundedCornerFirst(bitmap: Bitmap) {
-    currentGenerateBitmap = roundedCornerBitmap(bitmap, roundedCorner)
+    currentGenerateBitmap = roundedCornerBitmap(bitmap, getRoundedCorner())
     withContext(Dispatchers.Main) {
         currentGenerateBitmap?.let {
             ViewUtils.setInteractiveAndAlpha(mBind.btnSave, true)

@@ -9,7 +9,7 @@ import unnamed.ViewUtils
  * Same steps as applyRoundedCornerFirst: round on the caller's dispatcher, then show on Main.
  */
 internal suspend fun EditPhotoActivity.applyRoundedCornerSecond(bitmap: Bitmap) {
-    currentGenerateBitmap = roundedCornerBitmap(bitmap, roundedCorner)
+    currentGenerateBitmap = roundedCornerBitmap(bitmap, getRoundedCorner())
     withContext(Dispatchers.Main) {
         currentGenerateBitmap?.let {
             ViewUtils.setInteractiveAndAlpha(mBind.btnSave, true)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun EditPhotoActivity.updateRoundedCorner7(bitmap: Bitmap) {
-    currentGenerateBitmap = roundedCornerBitmap(bitmap, roundedCorner)
+    currentGenerateBitmap = roundedCornerBitmap(bitmap, getRoundedCorner())
     // Views may only be touched on the main thread, so switch before showing.
     withContext(Dispatchers.Main) {
         showGeneratedPhoto()

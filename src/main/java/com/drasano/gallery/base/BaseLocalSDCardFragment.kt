@@ -65,7 +65,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 	//---------------------------授权状态---------------------------
 	fun checkCanLoadData():Boolean{
         // Both conditions are required. A null LiveData value counts as not allowed.
-        return mainViewModel.isAuthorization().value == true && mainViewModel.sdCardStatusLiveData.value == SDCardType.MOUNTED
+        return mainViewModel.isAuthorization.value == true && mainViewModel.sdCardStatusLiveData.value == SDCardType.MOUNTED
     }
 
 	/**
@@ -199,7 +199,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 	override fun initObserver() {
 		// controlLoadContent swaps to the empty view when authorization is lost. Running adapter
 		// load tasks are stopped as well.
-		mainViewModel.isAuthorization().observe(this){//观察SD卡授权状态，没有权限禁止加载数据
+		mainViewModel.isAuthorization.observe(this){//观察SD卡授权状态，没有权限禁止加载数据
 			controlLoadContent()
 			if (it != true) {//未获取授权
 				localAdapter?.stopLoadTask()
@@ -291,7 +291,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 						val isAuthorization = PermissionHelper.isStorageGranted(requireActivity())
 						LogUtil.errorWithCaller("LocalViewModel sdCardStatusLiveData isAuthorization：$isAuthorization")
 						if (isAuthorization) {
-							mainViewModel.isAuthorization().value = true
+							mainViewModel.isAuthorization.value = true
 						}
 					}
 				}
@@ -351,7 +351,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 
 	private fun controlLoadContent(){
 		// When authorized this does nothing and leaves the current view as it is.
-		if (mainViewModel.isAuthorization().value != true) {
+		if (mainViewModel.isAuthorization.value != true) {
 			setEmptyViewShow()
 		}
 	}

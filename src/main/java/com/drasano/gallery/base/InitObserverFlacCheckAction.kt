@@ -5,7 +5,7 @@ internal class InitObserverFlacCheckAction(private val fragment: BaseRemoteFragm
      * While isFlight is set, shows the failure dialog instead of clearing startFastTransmitDirect.
      */
     override fun invoke() {
-        if (fragment.galleryViewModel.isFlight) {
+        if (fragment.galleryViewModel.isFlightActive()) {
             fragment.dialogControl.showStartFlacFailDialog()
         } else {
             fragment.mainViewModel.startFastTransmitDirect.value = false

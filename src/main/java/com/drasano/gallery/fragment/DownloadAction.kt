@@ -11,7 +11,7 @@ class DownloadAction(private val fragment: RemotePreviewFragment, private val fi
 
     override fun invoke() {
         if (fragment.galleryViewModel.isCanDownload()) {
-            if (fragment.mainViewModel.isAuthorization().value == true) {
+            if (fragment.mainViewModel.isAuthorization.value == true) {
                 fragment.download(fileItem, RemoteDownloadCallback(fragment, fileItem))
             } else {
                 // Without authorization, ask for storage permission first

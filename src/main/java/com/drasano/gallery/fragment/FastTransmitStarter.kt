@@ -5,7 +5,7 @@ class FastTransmitStarter(
 ) : () -> Unit {
     override fun invoke() {
         // While isFlight_2 is set, fast transmit is refused and a failure dialog is shown instead.
-        if (fragment.galleryViewModel.isFlight_2) {
+        if (fragment.galleryViewModel.isFlightActive()) {
             fragment.dialogControl.showStartFlacFailDialog()
         } else {
             fragment.mainViewModel.startFastTransmitDirect.value = true

@@ -10,7 +10,7 @@ import com.drasano.gallery.bean.JumpLocalFragment
 import com.drasano.gallery.databinding.ItemLocalTitleViewBinding
 import com.drasano.gallery.enums.LocalStorageType
 import unnamed.FragmentToast
-import unnamed.PickerAdapter
+import unnamed.BaseAdapter as PickerAdapter
 
 class LocalTitleAdapter(private val fragment: MainIndicatorFragment,activity: FragmentActivity,list:List<PopTitleItem>) : PickerAdapter<ItemLocalTitleViewBinding, PopTitleItem>(activity,list) {
 

@@ -15,7 +15,7 @@ class MainIndicatorPermissionCallback(private val fragment: MainIndicatorFragmen
      * type.
      */
     override fun onAllGranted() {
-        fragment.mainViewModel.onDownloadClicked.value = GalleryActionBus(GalleryType.REMOTE, fragment.mainViewModel.loadType)
+        fragment.mainViewModel.onDownloadClicked.value = GalleryActionBus(GalleryType.REMOTE, fragment.mainViewModel.getLoadType())
     }
 
     /**

@@ -12,8 +12,7 @@ import com.drasano.gallery.databinding.FragmentPhotoSecondPagerBinding
 import com.drasano.gallery.databinding.ItemPhotoPagerPointBinding
 import java.util.ArrayList
 import unnamed.DensityUtils
-import unnamed.PickerAdapter
-import unnamed.PickerViewHolder
+import unnamed.BaseAdapter as PickerAdapter
 import unnamed.RoundOutlineProvider
 
 /**
@@ -24,9 +23,9 @@ class PhotoPagerPointAdapter(
     private val fragment: PhotoSecondPagerFragment,
     activity: FragmentActivity,
     list: ArrayList<RemoteFileItem>
-) : PickerAdapter<RemoteFileItem, ItemPhotoPagerPointBinding>(activity, list) {
+) : PickerAdapter<ItemPhotoPagerPointBinding, RemoteFileItem>(activity, list) {
 
-    override fun onBindViewHolder(holder: PickerViewHolder<*>, position: Int) {
+    override fun onBindViewHolder(holder: PickerAdapter.BindingHolder<ItemPhotoPagerPointBinding>, position: Int) {
         super.onBindViewHolder(holder, position)
         // Records each bound binding by position on the fragment, replacing whatever binding that
         // position held before.

@@ -43,7 +43,7 @@ import unnamed.FeatureFlags
 import unnamed.FragmentToast
 import unnamed.MathUtils
 import unnamed.PermissionHelper
-import unnamed.PickerAdapter
+
 import unnamed.ResourceHelper
 import unnamed.ScreenUtils
 import unnamed.SpaceItemDecoration
@@ -78,7 +78,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
     private var noTitleTwoButtonDialog: CommonNoTitleTwoButtonDialog? = null
 
-    internal var rvPagerPointAdapter: PickerAdapter? = null
+    internal var rvPagerPointAdapter: PhotoPagerPointAdapter? = null
 
     override fun isClickThrough(): Boolean = false
 
@@ -413,7 +413,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 }else{
                     dialogControl.showStartFlacDialog(
                         {
-                            if (galleryViewModel.isFlight) {
+                            if (galleryViewModel.isFlightActive()) {
                                 dialogControl.showStartFlacFailDialog()
                             } else {
                                 mainViewModel.startFastTransmitDirect.value = false
@@ -579,13 +579,8 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
     private fun initAdapter() {
         val activity = requireActivity()
-        rvPagerPointAdapter = object : PickerAdapter(activity, secondPagerAdapter.secondList) {
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                super.onBindViewHolder(holder, position)
-                // 记录每个位置的缩略图绑定，供勾选状态刷新使用
-                mapViewHolder[position] = ItemPhotoPagerPointBinding.bind(holder.itemView)
-            }
-        }
+        // PhotoPagerPointAdapter records each position's binding, for refreshing the selection marks
+        rvPagerPointAdapter = PhotoPagerPointAdapter(this, activity, secondPagerAdapter.secondList)
         val diffResult =
             DiffUtil.calculateDiff(RemoteDiffCallback(ArrayList(), secondPagerAdapter.secondList))
         rvPagerPointAdapter?.let { diffResult.dispatchUpdatesTo(it) }

@@ -479,7 +479,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 // The first callback runs on confirm and fails while flying. The second callback
                 // leaves select mode.
                 dialogControl.showStartFlacDialog({
-                    if (galleryViewModel.isFlight()) {
+                    if (galleryViewModel.isFlightActive()) {
                         dialogControl.showStartFlacFailDialog()
                     } else {
                         mainViewModel.startFastTransmitDirect.value = false

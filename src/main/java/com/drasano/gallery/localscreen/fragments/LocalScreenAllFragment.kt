@@ -75,7 +75,7 @@ class LocalScreenAllFragment : BaseLocalScreenFragment<FragmentLocalAllBinding>(
 
     override fun firstLoadObserver() {
         //监听授权状态
-        mainViewModel.isAuthorization().observe(this) {
+        mainViewModel.isAuthorization.observe(this) {
             LogUtil.errorWithCaller("LocalScreenAllFragment isAuthorization："+it)
             // Tasks are cancelled before clearing, so an older scan can't append to the emptied
             // list. The rescan then starts from offset 0.

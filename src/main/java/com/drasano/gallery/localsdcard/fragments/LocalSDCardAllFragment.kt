@@ -228,7 +228,7 @@ class LocalSDCardAllFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding>(
         localViewModel.cancelAllTask()
 
         // A null authorization value is treated the same as false.
-        if (mainViewModel.isAuthorization().value != true) {
+        if (mainViewModel.isAuthorization.value != true) {
             isLoadListData = false
             localViewModel.updateLoadState(
                 GalleryLoadBean(

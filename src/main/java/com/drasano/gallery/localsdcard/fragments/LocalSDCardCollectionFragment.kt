@@ -170,7 +170,7 @@ class LocalSDCardCollectionFragment : BaseLocalSDCardFragment<FragmentLocalAllBi
 
     private fun loadLocalData() {
         localViewModel.cancelCollectTask() // 都要先停止之前的加载，才能重新加载
-        if (mainViewModel.isAuthorization().value != true) {
+        if (mainViewModel.isAuthorization.value != true) {
             isLoadListData = false
             localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), GalleryLoadState.EMPTY))
             return

@@ -209,7 +209,7 @@ class LocalSDCardPhotoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
         // Any running scan is cancelled first, so it cannot keep adding results after a reload
         // starts.
         localViewModel.cancelPhotoTask()
-        if (mainViewModel.isAuthorization().value == true) {//已授权
+        if (mainViewModel.isAuthorization.value == true) {//已授权
             LogUtil.errorWithCaller("LocalSDCardAllFragment loadLocalData sdCardStatusLiveData:${mainViewModel.sdCardStatusLiveData.value}")
 
             when (mainViewModel.sdCardStatusLiveData.value) {

@@ -400,7 +400,7 @@ class LocalSDCardSearchFragment :
      */
     private fun loadLocalData() {
         localViewModel.cancelSearchTask()
-        if (mainViewModel.isAuthorization().value ?: false) {
+        if (mainViewModel.isAuthorization.value ?: false) {
             LogUtil.errorWithCaller("LocalSDCardSearchFragment loadLocalData sdCardStatusLiveData:" + mainViewModel.sdCardStatusLiveData.value.toString())
             when (mainViewModel.sdCardStatusLiveData.value) {
                 SDCardType.MOUNTED -> {

@@ -145,7 +145,7 @@ class LocalSDCardVideoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
         // Any running scan is cancelled first so an earlier scan does not feed the rebuilt list.
         localViewModel.cancelVideoTask()
         // Without authorization the tab is shown as empty, whatever the card state.
-        if (mainViewModel.isAuthorization().value == true) {
+        if (mainViewModel.isAuthorization.value == true) {
             LogUtil.errorWithCaller("LocalSDCardVideoFragment loadLocalData sdCardStatusLiveData:${mainViewModel.getSdCardStatusLiveData().value}")
             when (mainViewModel.getSdCardStatusLiveData().value) {
                 SDCardType.MOUNTED -> {

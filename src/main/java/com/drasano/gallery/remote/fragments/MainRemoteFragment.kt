@@ -227,7 +227,7 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
      * downloading or in flight. The checks are ordered, so select mode wins over the others.
      */
     private fun setBtnQuickPassEnable(){
-        if (mainViewModel.isSelectMode()){
+        if (mainViewModel.isSelectModeEnabled()){
             mBind.btnQuickPass.visibility = View.GONE
             mBind.btnSearchFile.visibility = View.GONE
             return
@@ -238,7 +238,7 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
             with(ViewUtils) { mBind.btnQuickPass.setInteractiveAndAlpha(false) }
             return
         }
-        if (galleryViewModel.isFlight()){
+        if (galleryViewModel.isFlightActive()){
             mBind.btnQuickPass.visibility = View.VISIBLE
             mBind.btnSearchFile.visibility = View.VISIBLE
             with(ViewUtils) { mBind.btnQuickPass.setInteractiveAndAlpha(false) }
