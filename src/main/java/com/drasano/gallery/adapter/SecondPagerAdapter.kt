@@ -149,7 +149,7 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
     private fun isQueuedForDownload(remoteFile: RemoteFileItem): Boolean {
         // A file without a remote path is never counted as queued.
         val remotePath = remoteFile.remotePath ?: return false
-        val downloadList = RequestManager.getInstance().downloadList
+        val downloadList = RequestManager.getInstance().getDownloadList()
         if (downloadList?.isEmpty() == true) {
             return false
         }

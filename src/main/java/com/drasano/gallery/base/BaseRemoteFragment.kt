@@ -186,7 +186,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                                     && (!item.isBall() || remoteViewModel.selectList.isEmpty())
                                     && (item.isBall() || !remoteViewModel.isBallTask())
                                     && !remoteViewModel.isExistBallTask()
-                                    && (!item.isBall() || remoteViewModel.isExistBallTask() || RequestManager.getInstance().downloadList.isEmpty())
+                                    && (!item.isBall() || remoteViewModel.isExistBallTask() || RequestManager.getInstance().getDownloadList().isEmpty())
                                 ) {
                                     onItemSelected(pos, !item.isSelect)
                                 }
@@ -534,7 +534,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             // MB checks therefore count the queued files, and bytes already downloaded, together
             // with the new selection.
             if (mainViewModel.isDownloading()) {
-                val downloadList = RequestManager.getInstance().downloadList
+                val downloadList = RequestManager.getInstance().getDownloadList()
                 // Files already in the download queue are left out of this selection.
                 val selectFiles = remoteViewModel.getSelectFilesWithoutDownload(downloadList)
                 if (selectFiles != null) {
@@ -581,7 +581,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                     val deviceInfo = DeviceManager.getCurrentDevice()
                     // Devices that support library material first load sub-lists for items with
                     // secondary entries. The queue is then filled inside downloadSubMaterial.
-                    if (deviceInfo != null && deviceInfo.isLoadLibraryMaterialSupported()) {
+                    if (deviceInfo != null && deviceInfo.loadLibraryMaterialSupported) {
                         //下载二级条目
                         var secondaryItemList =
                             mainViewModel.getSecondaryItemList(selectFiles)
@@ -687,7 +687,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                             }
                         } else {
                             val deviceInfo = DeviceManager.getCurrentDevice()
-                            if (deviceInfo != null && deviceInfo.isLoadLibraryMaterialSupported()) {
+                            if (deviceInfo != null && deviceInfo.loadLibraryMaterialSupported) {
                                 //下载二级条目
                                 var secondaryItemList =
                                     mainViewModel.getSecondaryItemList(selectFiles)
@@ -1644,7 +1644,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                             if (list[from].isBall() && remoteViewModel.selectList.isNotEmpty()) {
                             } else if (!list[from].isBall() && remoteViewModel.isBallTask()) {
                             } else if (remoteViewModel.isExistBallTask()) {
-                            } else if (list[from].isBall() && !remoteViewModel.isExistBallTask() && RequestManager.getInstance().downloadList.isNotEmpty()) {
+                            } else if (list[from].isBall() && !remoteViewModel.isExistBallTask() && RequestManager.getInstance().getDownloadList().isNotEmpty()) {
                             } else {
                                 onItemSelected(from, true)
                             }

@@ -46,7 +46,7 @@ internal fun BaseRemoteFragment<*>.handleSearchPageResult(
 
         // Queued downloads are marked waiting only while the global state is DOWNLOADING; date
         // heads are skipped.
-        RequestManager.getInstance().downloadList.forEach {
+        RequestManager.getInstance().getDownloadList().forEach {
             MediaFileUtils.getPositionOfRemoteFileList(list, it)?.let { pos ->
                 if (pos >= 0 && !it.isDateHead && mainViewModel.downloadState.value == DownloadState.DOWNLOADING) {
                     list[pos].downloadInfo = ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)

@@ -42,7 +42,7 @@ internal suspend fun loadMorePageResult(
         )
         // Items already in the download queue show as waiting, but only while downloading is in
         // progress. Date headers are skipped.
-        for (item in RequestManager.instance.downloadList) {
+        for (item in RequestManager.instance.getDownloadList()) {
             MediaFileUtils.getPositionOfRemoteFileList(fragment.list, item)?.let {
                 if (it >= 0 && !item.isDateHead) {
                     if (fragment.mainViewModel.downloadState.value == DownloadState.DOWNLOADING) {
@@ -79,7 +79,7 @@ internal suspend fun loadMorePageResult(
         fragment.remoteAdapter?.updateAll(fragment.list)
         fragment.loadRemoteInfo(2)
 
-        DeviceManager.instance.camParams?.isLoadLibraryMaterialSupported()?.let { supported ->
+        DeviceManager.instance.camParams?.loadLibraryMaterialSupported?.let { supported ->
             if (supported) {
                 fragment.loadRemoteSecondPager(it)
             }

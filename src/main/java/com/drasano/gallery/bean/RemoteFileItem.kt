@@ -103,7 +103,7 @@ class RemoteFileItem(
      * 根据本地文件判断下载情况，上层 Item 需要校验二级 item 是否都已下载
      */
     private fun checkDownloadedByFilePath() {
-        if (DeviceManager.instance.getCameraParams()?.isLoadLibraryMaterialSupported() == true && LocalSearchType.isSearchable(
+        if (DeviceManager.instance.getCameraParams()?.loadLibraryMaterialSupported == true && LocalSearchType.isSearchable(
                 this.fileType
             )
         ) {
@@ -183,7 +183,7 @@ class RemoteFileItem(
     private fun syncDownloadedByLocalGallery(): Boolean {
         return runCatching {
             when {
-                DeviceManager.instance.getCameraParams()?.isLoadLibraryMaterialSupported() == true && LocalSearchType.isSearchable(
+                DeviceManager.instance.getCameraParams()?.loadLibraryMaterialSupported == true && LocalSearchType.isSearchable(
                     this.fileType
                 ) -> {
 
@@ -452,7 +452,7 @@ class RemoteFileItem(
 
 
     fun isSecondaryItem(): Boolean {
-        return DeviceManager.instance.getCameraParams()?.isLoadLibraryMaterialSupported() == true && LocalSearchType.isSearchable(
+        return DeviceManager.instance.getCameraParams()?.loadLibraryMaterialSupported == true && LocalSearchType.isSearchable(
             this.fileType
         ) && superRemotePath == null
     }
@@ -493,7 +493,7 @@ class RemoteFileItem(
     fun isExistDownloadQueue(): Boolean {
         // Membership is checked with equals(), so any queued item with the same remotePath
         // matches.
-        return RequestManager.instance.downloadList.isNotEmpty() && RequestManager.instance.downloadList.contains(
+        return RequestManager.instance.getDownloadList().isNotEmpty() && RequestManager.instance.getDownloadList().contains(
             this
         ) && !isDownloaded()
     }

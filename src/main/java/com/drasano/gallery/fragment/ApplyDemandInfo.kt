@@ -2,9 +2,9 @@ package com.drasano.gallery.fragment
 
 import com.zenlenix.log.LogUtil
 import com.drasano.gallery.bean.RemoteFileItem
-import unnamed.DemandInfo
+import com.torrelin.protocol.data.recv.camera.gallery.CamRevOnDemand
 
-fun RemotePreviewFragment.applyDemandInfo(onDemand: DemandInfo?, currentItem: RemoteFileItem) {
+fun RemotePreviewFragment.applyDemandInfo(onDemand: CamRevOnDemand?, currentItem: RemoteFileItem) {
     // A null info or a missing demand bean leaves everything unchanged.
     if (onDemand?.getDemandBean() != null) {
         LogUtil.infoWithTag(TAG, "获取到点播信息:${onDemand.getDemandBean()}")

@@ -16,7 +16,7 @@ class CancelDownloadAction(
                 RequestManager.instance.apply {
                     cancelDownloadItem(fileItem)
                     // The whole download is cancelled only when this item was the last one queued.
-                    if (downloadList.isEmpty()) cancelDownload {
+                    if (getDownloadList().isEmpty()) cancelDownload {
                         fragment.mainViewModel.updateDownload(DownloadState.CANCEL)
                     }
                 }

@@ -382,7 +382,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
         mBind.btnShare.throttledClick {
             // Same conditions as controlShareEnable: sharing is refused while any download is
             // queued or a synthesis plan is set.
-            if (RequestManager.getInstance().downloadList.isEmpty() && mainViewModel.synthesisPlanLiveData.value == null){
+            if (RequestManager.getInstance().getDownloadList().isEmpty() && mainViewModel.synthesisPlanLiveData.value == null){
                 previewLocalModel.currentFileItem.value?.apply {
                     // The index is saved with the share request, because the result arrives later,
                     // when the pager may show another page.
@@ -452,7 +452,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
     private fun controlShareEnable(){
         // Uses the same two conditions as the share click: an empty download list and no synthesis
         // plan. Both observers above call this again whenever either value changes.
-        if (RequestManager.getInstance().downloadList.isEmpty()){
+        if (RequestManager.getInstance().getDownloadList().isEmpty()){
             if (mainViewModel.synthesisPlanLiveData.value == null){
                 mBind.btnShare.setAlphaDimmed(true)
             }

@@ -169,7 +169,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
                 // Local path and progress are copied from an in-flight download of the same main
                 // item, so pages open showing current progress.
-                val dRemoteItem = RequestManager.instance.downloadList.firstOrNull { item ->
+                val dRemoteItem = RequestManager.instance.getDownloadList().firstOrNull { item ->
                     item.isSameFile(remoteItem)
                 }
 
@@ -330,7 +330,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
         // batch starts for the main item with only the not-yet-downloaded files.
         if (mainViewModel.isDownloading()) {
             //是否还有空间
-            val downloadList = RequestManager.instance.downloadList
+            val downloadList = RequestManager.instance.getDownloadList()
             val downloadItems = secondPagerModel.getSelectDownload(downloadList)
             downloadItems?.apply {
                 val totalCardSize = if (SystemPropertiesHelper.isSDStorage()) {

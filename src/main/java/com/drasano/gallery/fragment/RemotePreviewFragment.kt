@@ -144,7 +144,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 // Material files on devices that support library material always show the
                 // downloaded icon as non-interactive, whatever the file type.
                 if (deviceInfo != null &&
-                    deviceInfo.isLoadLibraryMaterialSupported() &&
+                    deviceInfo.loadLibraryMaterialSupported &&
                     LocalSearchType.isMaterialFileType(currentFileItem.fileType)
                 ) {
                     mBind.btnDownload.setImageResource(R.mipmap.icon_album_downloaded)
@@ -202,7 +202,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             // Read as (downloadList not empty && isBall) || !isGetInfo. Items whose info is not
             // fetched are always disabled, while a ball file is disabled only while ordinary
             // downloads are pending.
-            if (RequestManager.getInstance().downloadList.isNotEmpty() && currentFileItem.isBall() || !currentFileItem.isGetInfo()) {
+            if (RequestManager.getInstance().getDownloadList().isNotEmpty() && currentFileItem.isBall() || !currentFileItem.isGetInfo()) {
                 ViewUtils.setInteractiveAndAlpha(mBind.btnDownload, false)
                 return
             }
@@ -262,7 +262,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             // Only devices supporting library material check isShareable. A non-shareable item is
             // disabled and returns before the dimming below.
             if (deviceInfo != null &&
-                deviceInfo.isLoadLibraryMaterialSupported()
+                deviceInfo.loadLibraryMaterialSupported
             ) {
                 val currentFileItem = previewRemoteModel.currentFileItem.value
                 if (currentFileItem != null && !currentFileItem.isShareable()) {
@@ -275,7 +275,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             // Dimming follows ordinary downloads first and falls back to the synthesis plan only
             // when the download list is empty.
             ViewUtils.setAlphaDimmed(mBind.btnShare, true)
-            if (RequestManager.getInstance().downloadList.isNotEmpty()) {
+            if (RequestManager.getInstance().getDownloadList().isNotEmpty()) {
                 ViewUtils.setAlphaDimmed(mBind.btnShare, false)
             } else {
                 //没有普通下载任务
@@ -343,7 +343,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         // checks below also count the files already queued.
         if (mainViewModel.isDownloading()) {
             //去重操作
-            val downloadfiles = RequestManager.getInstance().downloadList
+            val downloadfiles = RequestManager.getInstance().getDownloadList()
             // An item that is already queued is ignored, so it is never added twice.
             if (downloadfiles.contains(item)) {
                 return
@@ -408,7 +408,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             // On devices that support library material, an item may have secondary items. These
             // are loaded before the parent is queued.
             val capability = DeviceManager.deviceAbility()
-            if (capability != null && capability.isLoadLibraryMaterialSupported) {
+            if (capability != null && capability.loadLibraryMaterialSupported) {
                 val subMaterials: ArrayList<RemoteFileItem> =
                     mainViewModel.getSecondaryItemList(selectList)
                 if (subMaterials.isNotEmpty()) {
@@ -505,7 +505,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             return
         }
         val capability = DeviceManager.deviceAbility()
-        if (capability != null && capability.isLoadLibraryMaterialSupported) {
+        if (capability != null && capability.loadLibraryMaterialSupported) {
             val subMaterials: ArrayList<RemoteFileItem> =
                 mainViewModel.getSecondaryItemList(selectList)
             if (subMaterials.isNotEmpty()) {
@@ -795,7 +795,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         val item: RemoteFileItem = previewRemoteModel.currentFileItem.value ?: return
         // Sharing is refused while any download is queued or a synthesis plan is set.
         if (
-            !RequestManager.getInstance().downloadList.isEmpty()
+            !RequestManager.getInstance().getDownloadList().isEmpty()
             || mainViewModel.synthesisPlanLiveData.value != null
         ) {
             with(FragmentToast) { showToast(R.string.TIPS_Material_is_currently_downloading_and_cannot_be_shared) }
@@ -836,7 +836,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
     }
 
     private fun onWatermarkClick(view: View) {
-        if (!RequestManager.getInstance().downloadList.isEmpty()) {
+        if (!RequestManager.getInstance().getDownloadList().isEmpty()) {
             with(FragmentToast) { showToast(R.string.Toast_Download_in_progress) }
             return
         }
@@ -1116,7 +1116,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         }
 
         val camRevAllParams: CamRevAllParams? = DeviceManager.camRevAllParams()
-        if (camRevAllParams != null && camRevAllParams.isLoadLibraryMaterialSupported() && LocalSearchType.isSecondPagerType(
+        if (camRevAllParams != null && camRevAllParams.loadLibraryMaterialSupported && LocalSearchType.isSecondPagerType(
                 fileItem.fileType
             )
         ) {

@@ -351,7 +351,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
 
     fun getBallDownloadTask(): RemoteFileItem? {
         // Items are checked in queue order, so the first ball found is returned.
-        val downloadList = RequestManager.getInstance().downloadList
+        val downloadList = RequestManager.getInstance().getDownloadList()
         downloadList.forEach {
             if (it.isBall) {
                 return it
@@ -394,7 +394,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
     下载中 是否存在球形
      */
     fun isExistBallTask(): Boolean {
-        return RequestManager.getInstance().downloadList.find { it.isBall } != null
+        return RequestManager.getInstance().getDownloadList().find { it.isBall } != null
     }
 
     fun isExistBall(itemList: ArrayList<RemoteFileItem>): Boolean {

@@ -426,7 +426,7 @@ class RemoteAdapter constructor(
                                     )
                                 ) View.GONE else View.VISIBLE
                             }
-                            !remoteViewModel.isExistBallTask() && RequestManager.instance.downloadList.isNotEmpty() && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
+                            !remoteViewModel.isExistBallTask() && RequestManager.instance.getDownloadList().isNotEmpty() && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
                                 if (item.isBall()) {
                                     View.VISIBLE
                                 } else {
@@ -475,7 +475,7 @@ class RemoteAdapter constructor(
                                             holder.bodyBinding.ivForeground.visibility =
                                                 if (item.isSameFile(this)) View.GONE else View.VISIBLE
                                         }
-                                        !remoteViewModel.isExistBallTask() && RequestManager.instance.downloadList.isNotEmpty() && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
+                                        !remoteViewModel.isExistBallTask() && RequestManager.instance.getDownloadList().isNotEmpty() && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
                                             if (item.isBall()) View.VISIBLE else View.GONE
                                         else -> holder.bodyBinding.ivForeground.visibility =
                                             View.GONE

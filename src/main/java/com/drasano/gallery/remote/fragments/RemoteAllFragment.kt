@@ -202,7 +202,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
             // A null payload throws here.
             it!!.forEach { item ->
                 if (DeviceManager.getCurrentDevice()
-                        ?.isLoadLibraryMaterialSupported() == true && LocalSearchType.isGroupedType(
+                        ?.loadLibraryMaterialSupported == true && LocalSearchType.isGroupedType(
                         item.mediaType
                     )
                 ) {

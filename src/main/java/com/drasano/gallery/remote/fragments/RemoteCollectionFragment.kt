@@ -212,7 +212,7 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
                     // Parameters are read for each item. If they are null or lack library-material
                     // support, the item falls back to the normal path match.
                     val camRevAllParams = DeviceManager.camRevParamsV1
-                    if (camRevAllParams?.isLoadLibraryMaterialSupported == true && LocalSearchType.matchesMediaType(
+                    if (camRevAllParams?.loadLibraryMaterialSupported == true && LocalSearchType.matchesMediaType(
                             item.mediaType
                         )
                     ) {

@@ -172,7 +172,7 @@ class RemotePhotoFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                         // When library material is supported and the media type matches, local
                         // copies live in second-pager entries of items with the same file type
                         // code. Otherwise the top-level item is matched by its local path.
-                        if (camParams?.isLoadLibraryMaterialSupported() == true &&
+                        if (camParams?.loadLibraryMaterialSupported == true &&
                             LocalSearchType.matches(i.mediaType)) {
                             // Clear the local copy inside the second pager of items of the same file type
                             list.forEachIndexed { index, remoteItem ->

@@ -145,7 +145,7 @@ class RemoteVideoFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                     val deviceAllParams = DeviceManager.getCamRevAllParams()
                     // Grouped media on devices that support library material is matched against
                     // secondPager entries instead of top-level rows.
-                    if (deviceAllParams != null && deviceAllParams.isLoadLibraryMaterialSupported() && LocalSearchType.isGroupedMediaType(
+                    if (deviceAllParams != null && deviceAllParams.loadLibraryMaterialSupported && LocalSearchType.isGroupedMediaType(
                             deleteItem.mediaType
                         )
                     ) {

@@ -18,10 +18,10 @@ class CMDCollectFiles: SingleGalleryRequest<CollectFiles, CamRevCollectFiles>() 
         // A null request is not rejected: the id copy is skipped and null is still set on the
         // sender.
         request?.requestID = requestID;
-        KeyCommandSender.getInstance().setValue(CameraCommands2.cameraStatusCommand, request)
+        KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.sfrDetectModeCommand, request)
 
         // Logs the hex encoding of the same payload under the same command.
-        LogUtil.error("图库 发送收藏文件：${KeyCommandSender.getInstance().buildKeyFrameHex(CameraCommands2.cameraStatusCommand,request)}")
+        LogUtil.error("图库 发送收藏文件：${KeyCommandSender.getInstance().buildKeyFrameHex(CameraCommands2.INSTANCE.sfrDetectModeCommand,request)}")
 
     }
 }

@@ -1,7 +1,7 @@
 package com.drasano.gallery.remote.request
 
 import com.drasano.gallery.remote.request.base.SingleGalleryRequest
-import unnamed.CamRevEnterGallery
+import com.torrelin.protocol.data.recv.camera.gallery.CamRevEnterGallery
 import unnamed.CameraCommands2
 import unnamed.KeyCommandSender
 import unnamed.RequestIdGenerator

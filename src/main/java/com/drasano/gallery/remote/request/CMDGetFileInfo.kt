@@ -2,7 +2,7 @@ package com.drasano.gallery.remote.request
 
 import com.torrelin.protocol.data.send.entity.CamGetFileInfo
 import com.drasano.gallery.remote.request.base.SingleGalleryRequest
-import unnamed.CamRevGetFileInfo
+import com.torrelin.protocol.data.recv.camera.gallery.CamRevFileInfo
 import unnamed.CameraCommands2
 import unnamed.KeyCommandSender
 import unnamed.RequestIdGenerator
@@ -10,7 +10,7 @@ import unnamed.RequestIdGenerator
 /**
  * 获取文件信息
  */
-internal class CMDGetFileInfo: SingleGalleryRequest<CamGetFileInfo, CamRevGetFileInfo>() {
+internal class CMDGetFileInfo: SingleGalleryRequest<CamGetFileInfo, CamRevFileInfo>() {
     override fun sendCmd(request: CamGetFileInfo?) {
         // A null request sends nothing and keeps the previous requestID, so no new id is drawn.
         if (null==request){
@@ -21,6 +21,6 @@ internal class CMDGetFileInfo: SingleGalleryRequest<CamGetFileInfo, CamRevGetFil
         // The id goes into the payload before it is set on the sender.
         request.requestID = requestID;
 
-        KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.whiteBalanceExposureCommand, request)
+        KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.photoCommand, request)
     }
 }

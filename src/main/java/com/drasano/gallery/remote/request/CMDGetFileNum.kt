@@ -1,7 +1,7 @@
 package com.drasano.gallery.remote.request
 
 import com.drasano.gallery.remote.request.base.SingleGalleryRequest
-import unnamed.CamRevGetFileNum
+import com.torrelin.protocol.data.recv.camera.gallery.CamRevFileNum
 import unnamed.CameraCommands2
 import unnamed.KeyCommandSender
 import unnamed.RequestIdGenerator
@@ -9,7 +9,7 @@ import unnamed.RequestIdGenerator
 /**
  * 获取符合规则的文件数量
  */
-internal class CMDGetFileNum: SingleGalleryRequest<Void,CamRevGetFileNum>() {
+internal class CMDGetFileNum: SingleGalleryRequest<Void,CamRevFileNum>() {
     override fun sendCmd(request: Void?) {
         // 1. 创建request
         requestID = RequestIdGenerator.nextId();

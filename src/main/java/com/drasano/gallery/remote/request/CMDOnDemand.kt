@@ -4,10 +4,10 @@ import com.torrelin.protocol.data.send.entity.CamGetFileInfo
 import com.drasano.gallery.remote.request.base.SingleGalleryRequest
 import unnamed.CameraCommands2
 import unnamed.KeyCommandSender
-import unnamed.OnDemandResponse
+import com.torrelin.protocol.data.recv.camera.gallery.CamRevOnDemand
 import unnamed.RequestIdGenerator
 
-class CMDOnDemand : SingleGalleryRequest<CamGetFileInfo, OnDemandResponse>() {
+class CMDOnDemand : SingleGalleryRequest<CamGetFileInfo, CamRevOnDemand>() {
 
     /**
      * A null argument sends nothing. Otherwise a new id is stored in the request before it goes

@@ -13,7 +13,7 @@ class CMDStopGetThumbnail : SingleGalleryRequest<Void, StopThumbnailResponse>() 
      */
     override fun sendCmd(t: Void?) {
         requestID = RequestIdGenerator.nextId()
-        KeyCommandSender.getInstance().setValue(CameraCommands2.stopThumbnailCommand, requestID)
+        KeyCommandSender.getInstance().setValue(CameraCommands2.command93, requestID)
     }
 
 }

@@ -2,7 +2,7 @@ package com.drasano.gallery.remote.request
 
 import unnamed.BasePacket2
 import unnamed.CamRevBaseMessage
-import com.torrelin.protocol.data.recv.camera.gallery.CamRevCancelDownload
+import unnamed.CamRevCancelDownload
 import com.torrelin.protocol.data.recv.camera.gallery.CamRevCollectFiles
 import com.torrelin.protocol.data.recv.camera.gallery.CamRevDeleteFile
 import com.torrelin.protocol.data.recv.camera.gallery.CamRevEnterGallery
@@ -13,7 +13,7 @@ import com.torrelin.protocol.data.recv.camera.gallery.CamRevOnDemand
 import com.torrelin.protocol.data.recv.camera.gallery.CamRevQuitGallery
 import com.torrelin.protocol.data.recv.camera.gallery.CamRevRemoteDetailInfo
 import com.torrelin.protocol.data.recv.camera.gallery.CamRevSearchFile
-import com.torrelin.protocol.data.recv.camera.gallery.CamRevStopGetThumbnail
+import unnamed.StopThumbnailResponse
 
 /**
  * Forwards one camera gallery reply, keyed by its sub message id, to every RequestManager receiver
@@ -62,7 +62,7 @@ class OnReceiveDataFromCameraTask(
 
             // One reply feeds a thumbnail task, a preview task and a stop command.
             93 -> {
-                requestManager.taskLoadInfoAndThumbnail.onReceive(data as CamRevStopGetThumbnail)
+                requestManager.taskLoadInfoAndThumbnail.onReceive(data as StopThumbnailResponse)
                 requestManager.taskLoadInfoAndPreview.onReceive(data as BasePacket2)
                 requestManager.cmdStopGetPreview.onReceive(data as CamRevBaseMessage)
             }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import unnamed.BasePacket2
 import unnamed.FileThumbnailResponse
-import unnamed.FlightLog
+import com.torrelin.protocol.data.recv.camera.gallery.CamRevFileInfo
 import unnamed.ResultListener
 import unnamed.StopThumbnailResponse
 
@@ -68,7 +68,7 @@ class TaskLoadInfoAndPreview : IGalleryRequest<GetThumbnailInfo, BasePacket2?, O
             is FileThumbnailResponse -> {
                 cmdGetFilePreview.onReceive(response)
             }
-            is FlightLog -> {
+            is CamRevFileInfo -> {
                 cmdGetFileInfo.onReceive(response)
             }
             is StopThumbnailResponse -> {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import unnamed.BasePacket2
 import unnamed.FileThumbnailResponse
-import unnamed.FlightLog
+import com.torrelin.protocol.data.recv.camera.gallery.CamRevFileInfo
 import unnamed.ResultListener
 import unnamed.StopThumbnailResponse
 
@@ -92,7 +92,7 @@ class TaskLoadInfoAndThumbnail :
                                 if (type == ResultType.SUCCESS) {
                                     // A null info on success still lands here and sets photoInfo
                                     // to null.
-                                    if (info != null && info.isVideo) {
+                                    if (info != null && info.isVideo()) {
                                         item.videoInfo = info.videoInfo
                                     } else {
                                         item.photoInfo = info?.photoInfo
@@ -287,7 +287,7 @@ class TaskLoadInfoAndThumbnail :
                 cmdGetFileThumbnail.onReceive(response)
             }
 
-            is FlightLog -> {
+            is CamRevFileInfo -> {
                 cmdGetFileInfo.onReceive(response)
             }
 

@@ -3,7 +3,7 @@ package com.drasano.gallery.remote.request
 import com.zenlenix.log.infoWithTag
 import unnamed.BasePacket2
 import com.torrelin.protocol.data.recv.camera.gallery.CamRevSearchFile
-import com.torrelin.protocol.data.recv.camera.gallery.FlightLog
+import com.torrelin.protocol.data.recv.camera.gallery.CamRevFileInfo
 import com.torrelin.protocol.data.send.entity.CamGetFileInfo
 import com.torrelin.protocol.data.send.entity.FileSearchConditions
 import com.drasano.gallery.bean.DownloadRemoteInfo
@@ -377,14 +377,14 @@ class TaskLoadSecondPagerAndInfo : IGalleryRequest<
     }
 
     /**
-     * Search replies go to the list command and FlightLog replies go to the info command. Any
+     * Search replies go to the list command and file info replies go to the info command. Any
      * other packet type is ignored.
      */
     override fun onReceive(response: BasePacket2) {
 
         if (response is CamRevSearchFile) {
             cmdSearchSecondFiles.onReceive(response)
-        } else if (response is FlightLog) {
+        } else if (response is CamRevFileInfo) {
             cmdGetFileInfo.onReceive(response)
         }
     }

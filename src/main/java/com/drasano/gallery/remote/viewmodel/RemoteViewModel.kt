@@ -19,7 +19,7 @@ class RemoteViewModel: ViewModel() {
     val selectList  = arrayListOf<RemoteFileItem>()//选中的列表数据
 
     fun isExistBallTask():Boolean{
-        var downloadList =  RequestManager.getInstance().downloadList
+        var downloadList =  RequestManager.getInstance().getDownloadList()
         return downloadList.any { it.isBall }
     }
     fun isBallTask():Boolean{
@@ -119,7 +119,7 @@ class RemoteViewModel: ViewModel() {
     }
 
     fun getBallDownloadTask():RemoteFileItem?{
-        RequestManager.getInstance().downloadList.forEach {
+        RequestManager.getInstance().getDownloadList().forEach {
             if(it.isBall){
                 return it
             }
