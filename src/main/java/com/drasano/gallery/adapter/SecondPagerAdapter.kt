@@ -83,18 +83,18 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
                             if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
                             // The percent is read from the view model's item and not from
                             // remoteFileItem, because that item carries the live progress.
-                            bind.circleDownloadProgress.setCurrent(downloadProgressSubItem.downloadInfo.downloadPercent)
+                            bind.circleDownloadProgress.current = downloadProgressSubItem.downloadInfo.downloadPercent
                         }
 
                         // A waiting file shows an empty ring, starting at 0.
                         ItemDownloadState.DOWNLOAD_WAITING -> {
-                            bind.circleDownloadProgress.setCurrent(0)
+                            bind.circleDownloadProgress.current = 0
                             if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
                         }
 
                         else -> {
                             if (remoteFileItem.downloadInfo.state == ItemDownloadState.DOWNLOAD_WAITING || isQueuedForDownload(remoteFileItem)) {
-                                bind.circleDownloadProgress.setCurrent(0)
+                                bind.circleDownloadProgress.current = 0
                                 if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
                             } else {
                                 if (bind.circleDownloadProgress.visibility != View.GONE) bind.circleDownloadProgress.visibility = View.GONE
@@ -106,13 +106,13 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
                     // ring while it is waiting or queued.
                     when (remoteFileItem.downloadInfo.state) {
                         ItemDownloadState.DOWNLOAD_WAITING -> {
-                            bind.circleDownloadProgress.setCurrent(0)
+                            bind.circleDownloadProgress.current = 0
                             if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
                         }
 
                         else -> {
                             if (remoteFileItem.downloadInfo.state == ItemDownloadState.DOWNLOAD_WAITING || isQueuedForDownload(remoteFileItem)) {
-                                bind.circleDownloadProgress.setCurrent(0)
+                                bind.circleDownloadProgress.current = 0
                                 if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
                             } else {
                                 if (bind.circleDownloadProgress.visibility != View.GONE) bind.circleDownloadProgress.visibility = View.GONE
@@ -124,7 +124,7 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
                 // When nothing is in progress, only the waiting state and the request queue decide
                 // whether the empty ring is shown.
                 if (remoteFileItem.downloadInfo.state == ItemDownloadState.DOWNLOAD_WAITING || isQueuedForDownload(remoteFileItem)) {
-                    bind.circleDownloadProgress.setCurrent(0)
+                    bind.circleDownloadProgress.current = 0
                     if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
                 } else {
                     if (bind.circleDownloadProgress.visibility != View.GONE) bind.circleDownloadProgress.visibility = View.GONE
@@ -224,17 +224,17 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
                                 when (remoteFileItem.downloadInfo.state) {
                                     ItemDownloadState.DOWNLOAD_PROGRESS -> {
                                         if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
-                                        bind.circleDownloadProgress.setCurrent(downloadProgressSubItem.downloadInfo.downloadPercent)
+                                        bind.circleDownloadProgress.current = downloadProgressSubItem.downloadInfo.downloadPercent
                                     }
 
                                     ItemDownloadState.DOWNLOAD_WAITING -> {
-                                        bind.circleDownloadProgress.setCurrent(0)
+                                        bind.circleDownloadProgress.current = 0
                                         if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
                                     }
 
                                     else -> {
                                         if (remoteFileItem.downloadInfo.state == ItemDownloadState.DOWNLOAD_WAITING || isQueuedForDownload(remoteFileItem)) {
-                                            bind.circleDownloadProgress.setCurrent(0)
+                                            bind.circleDownloadProgress.current = 0
                                             if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
                                         } else {
                                             if (bind.circleDownloadProgress.visibility != View.GONE) bind.circleDownloadProgress.visibility = View.GONE
@@ -244,7 +244,7 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
                             } else {
                                 when (remoteFileItem.downloadInfo.state) {
                                     ItemDownloadState.DOWNLOAD_WAITING -> {
-                                        bind.circleDownloadProgress.setCurrent(0)
+                                        bind.circleDownloadProgress.current = 0
                                         if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
                                     }
 
@@ -253,7 +253,7 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
                                         // shown at 0 while it is waiting or while it appears in
                                         // the request queue. Otherwise the ring is hidden.
                                         if (isQueuedForDownload(remoteFileItem)) {
-                                            bind.circleDownloadProgress.setCurrent(0)
+                                            bind.circleDownloadProgress.current = 0
                                             if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
                                         } else {
                                             if (bind.circleDownloadProgress.visibility != View.GONE) bind.circleDownloadProgress.visibility = View.GONE
@@ -264,13 +264,13 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
                         } ?: run {
                             when (remoteFileItem.downloadInfo.state) {
                                 ItemDownloadState.DOWNLOAD_WAITING -> {
-                                    bind.circleDownloadProgress.setCurrent(0)
+                                    bind.circleDownloadProgress.current = 0
                                     if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
                                 }
 
                                 else -> {
                                     if (isQueuedForDownload(remoteFileItem)) {
-                                        bind.circleDownloadProgress.setCurrent(0)
+                                        bind.circleDownloadProgress.current = 0
                                         if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
                                     } else {
                                         if (bind.circleDownloadProgress.visibility != View.GONE) bind.circleDownloadProgress.visibility = View.GONE

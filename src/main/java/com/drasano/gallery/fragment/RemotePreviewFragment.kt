@@ -192,7 +192,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     return
                 }
                 //非球文件则为蓝色进度条
-                mBind.circleDownloadProgress.setCurrent(0)
+                mBind.circleDownloadProgress.current = 0
                 mBind.circleDownloadProgress.visibility = View.VISIBLE
                 return
             }
@@ -1962,7 +1962,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
                             ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
                             mBind.btnDownload.visibility = View.GONE
-                            mBind.circleDownloadProgress.setCurrent(0)
+                            mBind.circleDownloadProgress.current = 0
                             mBind.circleDownloadProgress.visibility = View.VISIBLE
                         }
                         controlShareEnable()
@@ -1989,7 +1989,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             if (mBind.circleDownloadProgress.visibility != View.VISIBLE) {
                                 mBind.circleDownloadProgress.visibility = View.VISIBLE
                             }
-                            mBind.circleDownloadProgress.setCurrent(item.downloadInfo.downloadPercent)
+                            mBind.circleDownloadProgress.current = item.downloadInfo.downloadPercent
                             ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
                             ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
                         }
@@ -2145,7 +2145,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                         shown = true
                                     }
                                 } else {
-                                    mBind.circleDownloadProgress.setCurrent(progressItem.downloadInfo.downloadPercent)
+                                    mBind.circleDownloadProgress.current = progressItem.downloadInfo.downloadPercent
                                     mBind.btnDownload.visibility = View.GONE
                                     mBind.circleDownloadProgress.visibility = View.VISIBLE
                                     shown = true
@@ -2165,7 +2165,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                     }
                                 } else {
                                     currentItem.downloadInfo = ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)
-                                    mBind.circleDownloadProgress.setCurrent(0)
+                                    mBind.circleDownloadProgress.current = 0
                                     mBind.btnDownload.visibility = View.GONE
                                     mBind.circleDownloadProgress.visibility = View.VISIBLE
                                     shown = true
@@ -2187,7 +2187,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                 }
                             } else {
                                 currentItem.downloadInfo = ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)
-                                mBind.circleDownloadProgress.setCurrent(0)
+                                mBind.circleDownloadProgress.current = 0
                                 mBind.btnDownload.visibility = View.GONE
                                 mBind.circleDownloadProgress.visibility = View.VISIBLE
                                 shown = true

@@ -499,7 +499,7 @@ class RemoteAdapter constructor(
                                         holder.bodyBinding.rootSynthesis.visibility = View.GONE
                                         holder.bodyBinding.circleDownloadProgress.visibility =
                                             View.VISIBLE
-                                        holder.bodyBinding.circleDownloadProgress.setCurrent(0)
+                                        holder.bodyBinding.circleDownloadProgress.current = 0
                                     }
                                 }
                                 ItemDownloadState.DOWNLOAD_PROGRESS -> {
@@ -518,9 +518,8 @@ class RemoteAdapter constructor(
                                         holder.bodyBinding.rootSynthesis.visibility = View.GONE
                                         holder.bodyBinding.circleDownloadProgress.visibility =
                                             View.VISIBLE
-                                        holder.bodyBinding.circleDownloadProgress.setCurrent(
+                                        holder.bodyBinding.circleDownloadProgress.current =
                                             percent
-                                        )
                                     }
                                 }
                             }

@@ -1,6 +1,6 @@
 package com.drasano.gallery.remote.request
 
-import com.zenlenix.log.infoWithTag
+import com.zenlenix.log.LogUtil.infoWithTag
 import unnamed.BasePacket2
 import com.torrelin.protocol.data.recv.camera.gallery.CamRevSearchFile
 import com.torrelin.protocol.data.recv.camera.gallery.CamRevFileInfo
