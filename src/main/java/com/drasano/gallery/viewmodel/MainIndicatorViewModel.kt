@@ -1,5 +1,6 @@
 package com.drasano.gallery.viewmodel
 
+import com.drasano.gallery.bean.JumpLocalFragment
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.storage.StorageManager
@@ -55,7 +56,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
      * chosen.
      */
     val galleryType: DistinctLiveData<GalleryType> = DistinctLiveData(value = GalleryType.REMOTE)
-    val galleryLocalType: DistinctLiveData<GalleryType> = DistinctLiveData()
+    val galleryLocalType: DistinctLiveData<JumpLocalFragment> = DistinctLiveData()
     val localLoadType: DistinctLiveData<LoadType> = DistinctLiveData(value = LoadType.ALL)
     val remoteLoadType: DistinctLiveData<LoadType> = DistinctLiveData(value = LoadType.ALL)
     val localSDCardLoadType: DistinctLiveData<LoadType> = DistinctLiveData(value = LoadType.ALL)
