@@ -140,7 +140,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
                 // A position equal to fileList.size has no entry in fileList, and date headers
                 // cannot be previewed or selected, so both are ignored.
                 if (position != fileList.size && !fileList[position].isDateHead) {
-                    if (!mainViewModel.isInSelectMode()) {
+                    if (!mainViewModel.isSelectModeEnabled()) {
                         // The preview list has no date headers, so the index is looked up again in
                         // that list; it falls back to 0 if the item is not found.
                         MediaFileUtils.getLocalFilesWithoutDate(fileList)?.let {
@@ -154,7 +154,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
 
             override fun onItemLongClicked(position: Int, item: LocalFileItem) {
                 if (position != fileList.size && !fileList[position].isDateHead) {
-                    if (!mainViewModel.isInSelectMode()) {
+                    if (!mainViewModel.isSelectModeEnabled()) {
                         mainViewModel.updateSelectMode(true)
                     }
                     mDragSelectTouchListener.startDragSelection(position)
@@ -165,7 +165,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
                 if (position == fileList.size || fileList[position].isDateHead) {
                     return
                 }
-                if (mainViewModel.isInSelectMode()) {
+                if (mainViewModel.isSelectModeEnabled()) {
                     mDragSelectTouchListener.startDragSelection(position)
                 }
             }
@@ -468,7 +468,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
     fun checkShowBackTopButton() {
         // The back-to-top button is always hidden in select mode; otherwise it depends on the
         // first visible position.
-        if (!mainViewModel.isInSelectMode()) {
+        if (!mainViewModel.isSelectModeEnabled()) {
             val visibilityPosition = ViewUtils.getFirstVisiblePosition(recycleView)
             loadBackTopButton(localAdapter?.isNegativeScreen(visibilityPosition) ?: false)
         } else {

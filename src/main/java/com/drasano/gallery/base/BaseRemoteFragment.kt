@@ -162,7 +162,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                 remoteViewModel,
                 object : RemoteAdapter.OnItemClickListener {
                     override fun onItemClicked(pos: Int, item: RemoteFileItem) {
-                        if (mainViewModel.isInSelectMode()) {
+                        if (mainViewModel.isSelectModeEnabled()) {
                             if (!item.isExistDownloadQueue()) {
                                 if (item.isSelect) {
                                     onItemSelected(pos, !item.isSelect)
@@ -212,8 +212,8 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                     }
 
                     override fun onItemLongClicked(pos: Int, item: RemoteFileItem) {
-                        if (!mainViewModel.isInSelectMode()) {
-                            if (!mainViewModel.isInSelectMode()) {
+                        if (!mainViewModel.isSelectModeEnabled()) {
+                            if (!mainViewModel.isSelectModeEnabled()) {
                                 mainViewModel.updateSelectMode(true)
                             }
                             // A long press enters select mode and starts a drag selection from
@@ -223,7 +223,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                     }
 
                     override fun onItemTouchDown(pos: Int) {
-                        if (mainViewModel.isInSelectMode()) {
+                        if (mainViewModel.isSelectModeEnabled()) {
                             mDragSelectTouchListener.startDragSelection(pos)
                         }
                     }
@@ -1370,7 +1370,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     fun checkShowBackTopButton() {
         // The back-to-top button is always hidden in select mode.
-        if (!mainViewModel.isInSelectMode()) {
+        if (!mainViewModel.isSelectModeEnabled()) {
             val backShow =
                 remoteAdapter?.isNegativeScreen(ViewUtils.getFirstVisiblePosition(recycleView))
                     ?: false

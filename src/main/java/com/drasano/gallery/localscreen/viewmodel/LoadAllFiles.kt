@@ -19,7 +19,7 @@ import unnamed.LocalFileDao
  */
 internal suspend fun LocalScreenViewModel.loadAllFiles(totalNum: Int, listener: OnLocalFileScanListener) {
     withContext(Dispatchers.Main) {
-        notifyStart(listener)
+        notifyScanStart(listener)
     }
     if (totalNum == 0) { //第一次加载时，查找所有数据。
         // A scan already in progress is not repeated. Paging then runs on whatever allFileList
@@ -88,7 +88,7 @@ internal suspend fun LocalScreenViewModel.loadAllFiles(totalNum: Int, listener: 
             }
         } else {
             // Example: totalNum=40 with 70 files gives 40..59; with 50 files it gives 40..49; with
-            // 40 files paging ends through finishPageList, and finishLoad is not called.
+            // 40 files paging ends through finishPageListScan, and finishScan is not called.
             if (allFileList.size > (totalNum + 20)) {
                 allFileList.slice(totalNum until totalNum + 20)
             } else {
@@ -96,7 +96,7 @@ internal suspend fun LocalScreenViewModel.loadAllFiles(totalNum: Int, listener: 
                     allFileList.slice(totalNum until allFileList.size)
                 } else {
                     withContext(Dispatchers.Main) {
-                        finishPageList(listener, this@loadAllFiles)
+                        finishPageListScan(listener, this@loadAllFiles)
                     }
                     return
                 }
@@ -108,7 +108,7 @@ internal suspend fun LocalScreenViewModel.loadAllFiles(totalNum: Int, listener: 
         val dbLocalList = LocalFileDao.findAll()
         for (file in unSplitList) {
             if (!coroutineContext.isActive) {
-                // Cancellation returns without finishLoad or any page update.
+                // Cancellation returns without finishScan or any page update.
                 allJobTask = null
                 return
             }
@@ -131,17 +131,17 @@ internal suspend fun LocalScreenViewModel.loadAllFiles(totalNum: Int, listener: 
         // Page callbacks run on the main thread.
         withContext(Dispatchers.Main) {
             if (totalNum == 0) {
-                showFirstPage(splitFragmentList, this@loadAllFiles)
+                publishTotalList(splitFragmentList, this@loadAllFiles)
             } else {
-                showPage(splitFragmentList, this@loadAllFiles)
+                publishScannedFiles(splitFragmentList, this@loadAllFiles)
             }
         }
     } else {
         withContext(Dispatchers.Main) {
-            showEmptyPage(this@loadAllFiles)
+            clearAllLocalList(this@loadAllFiles)
         }
     }
     withContext(Dispatchers.Main) {
-        finishLoad(listener, this@loadAllFiles)
+        finishScan(listener, this@loadAllFiles)
     }
 }

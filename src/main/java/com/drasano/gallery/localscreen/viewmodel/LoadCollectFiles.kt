@@ -71,7 +71,7 @@ suspend fun loadCollectFiles(
         val sortList = ArrayList<LocalFileItem>()// 处理日期或分类
         MediaFileUtils.sortAndAddToLocalListWithDate(sortList, pageList)
         withContext(Dispatchers.Main) {
-            showCollectFirstPage(sortList, model)
+            model.showCollectedFiles(sortList)
         }
         withContext(Dispatchers.Main) {
             finishScan(listener, model)
@@ -119,7 +119,7 @@ suspend fun loadCollectFiles(
         // 处理日期或分类
         MediaFileUtils.sortAndAddToLocalListWithDate(sortList, resultList)
         withContext(Dispatchers.Main) {
-            showCollectList(sortList, model)
+            model.showCollectedFilesFallback(sortList)
         }
         withContext(Dispatchers.Main) {
             finishScan(listener, model)
@@ -127,7 +127,7 @@ suspend fun loadCollectFiles(
     } else {
         // With no collected files, the shown list is cleared before finishing.
         withContext(Dispatchers.Main) {
-            clearCollectList(model)
+            model.showEmptyCollectedFiles()
         }
         withContext(Dispatchers.Main) {
             finishScan(listener, model)

@@ -258,7 +258,7 @@ class LocalScreenViewModel : ViewModel() {
     fun deleteLocalFiles(
         needDeleteFiles: ArrayList<LocalFileItem>,
         needFlushList: ArrayList<LocalFileItem>,
-        resultListener: ResultListener,
+        resultListener: ResultListener<Boolean>,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {

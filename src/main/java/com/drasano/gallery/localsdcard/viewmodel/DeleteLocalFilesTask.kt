@@ -13,7 +13,7 @@ import java.io.File
 suspend fun  deleteLocalFilesTask(
     needDeleteFiles: ArrayList<LocalFileItem>,
     model: LocalSDCardViewModel,
-    resultListener: ResultListener
+    resultListener: ResultListener<Boolean>
 ) {
     needDeleteFiles.forEach {//逐个删除文件
         val localAbsPath = it.localAbsPath

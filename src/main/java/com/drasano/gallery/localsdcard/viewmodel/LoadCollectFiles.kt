@@ -49,7 +49,7 @@ internal suspend fun CoroutineScope.loadCollectFiles(
         }
     } else {
         // Polls once a second until loading ends or the scope is cancelled.
-        while (model.isLoadAllFile() && isActive) {
+        while (model.isLoadAllFile && isActive) {
             delay(1000)
         }
         model.withCollectFileList()

@@ -38,7 +38,7 @@ suspend fun CoroutineScope.loadVideoFiles(
         // False means the coroutine was cancelled mid-scan, so the task is cleared and nothing is
         // published.
         if (!collectItems(model,tmpList, videoList)) {
-            model.setVideoJobTask(null)
+            model.videoJobTask = null
             return
         }
 
@@ -51,7 +51,7 @@ suspend fun CoroutineScope.loadVideoFiles(
     } else {
         while (true) {
             // Wait until the full file scan has finished
-            if (model.isLoadAllFile() && isActive) {
+            if (model.isLoadAllFile && isActive) {
                 delay(1000)
                 continue
             }
@@ -66,7 +66,7 @@ suspend fun CoroutineScope.loadVideoFiles(
 
                 val videoList = ArrayList<LocalFileItem>()
                 if (!collectItems(model,tmpList, videoList)) {
-                    model.setVideoJobTask(null)
+                    model.videoJobTask = null
                     return
                 }
 
