@@ -58,7 +58,7 @@ internal class CMDDownloadFileSlice : IGalleryRequest<CameraDownloadFile, CamRev
                         // Size is checked only at an end stage. Example: len 4096 with 1024-byte
                         // slices needs four responses, the last marked SLICE_END or TOTAL_END. Any
                         // size mismatch fails.
-                        if (null == request || downloadResult.data!!.size != request!!.len ) {
+                        if (null == request || downloadResult.data!!.size.toLong() != request!!.len ) {
                             onFailed()
                         } else {
                             resultListener?.let {

@@ -50,3 +50,17 @@ class LoadMoreSecondPagerListener(
         }
     }
 }
+
+/** Failure counterpart of the finish path: the listener hears onLoadFailed, then any running second-level search is stopped before callback runs. */
+private suspend fun loadMoreSecondPagerFailed(
+    infoLoadListener: OnInfoLoadListener,
+    manager: RequestManager,
+    callback: () -> Unit
+) {
+    infoLoadListener.onLoadFailed()
+    if (manager.cmdSearchSecondFiles.isRunning()) {
+        manager.cmdSearchSecondFiles.cancel()
+        delay(200)
+    }
+    callback.invoke()
+}

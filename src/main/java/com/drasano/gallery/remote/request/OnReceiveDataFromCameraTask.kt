@@ -64,7 +64,7 @@ class OnReceiveDataFromCameraTask(
             93 -> {
                 requestManager.taskLoadInfoAndThumbnail.onReceive(data as StopThumbnailResponse)
                 requestManager.taskLoadInfoAndPreview.onReceive(data as BasePacket2)
-                requestManager.cmdStopGetPreview.onReceive(data as CamRevBaseMessage)
+                requestManager.cmdStopGetPreview.onReceive(data as StopThumbnailResponse)
             }
 
             98 -> {

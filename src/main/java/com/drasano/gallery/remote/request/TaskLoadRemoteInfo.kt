@@ -11,7 +11,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import unnamed.BasePacket2
-import unnamed.CamRevBaseMessage
 import unnamed.ResultListener
 
 class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnInfoLoadListener> {
@@ -60,7 +59,7 @@ class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnIn
      */
     override fun onReceive(response: BasePacket2) {
         when (response) {
-            is CamRevRemoteDetailInfo -> cmdRemoteInfo.onReceive(response as CamRevBaseMessage)
+            is CamRevRemoteDetailInfo -> cmdRemoteInfo.onReceive(response)
         }
     }
 
