@@ -25,12 +25,12 @@ internal fun BaseRemoteFragment<*>.handleSearchPageResult(
         return
     }
     // Set even when the result is empty or null.
-    loadData = true
+    isLoadData = true
     // An empty result is treated like null and goes to the failure branch.
     val newListAfterSearch = searchResult?.takeIf { it.isNotEmpty() }
     var success = false
     newListAfterSearch?.let {
-        if (mainViewModel.isSelectMode) {
+        if (mainViewModel.isSelectModeEnabled()) {
             newListAfterSearch.forEach {
                 it.isSelect = remoteViewModel.isFileItemSelect(it)
             }

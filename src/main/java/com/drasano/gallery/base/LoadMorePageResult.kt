@@ -19,10 +19,10 @@ internal suspend fun loadMorePageResult(
     finishListener: (Boolean, Int) -> Unit
 ) {
     // Set even when the page is null or empty.
-    fragment.loadData = true
+    fragment.isLoadData = true
     items?.takeIf { it.isNotEmpty() }?.let {
         // Restores selection state on the new items so select mode survives paging.
-        if (fragment.mainViewModel.isSelectMode) {
+        if (fragment.mainViewModel.isSelectModeEnabled()) {
             for (item in it) {
                 item.isSelect = fragment.remoteViewModel.isFileItemSelect(item)
             }

@@ -33,7 +33,7 @@ class ZoomOutPageTransformer : ViewPager2.PageTransformer {
 
         when {
             position <= -1 -> { // 将要到达前一页
-                imageView.alpha = minAlpha // 透明度
+                imageView?.alpha = minAlpha // 透明度
                 view.translationX = horizontal / 2f - itemSpacingPixel // 水平居右
                 view.scaleX = minScale
                 view.scaleY = minScale
@@ -41,7 +41,7 @@ class ZoomOutPageTransformer : ViewPager2.PageTransformer {
             position < 1 -> { // [-1, 1]
                 // Alpha is applied to the photo only, never to the whole page.
                 val alpha = minAlpha + (scale - minScale) / (1 - minScale) * (1 - minAlpha) // 透明度从minAlpha到1
-                imageView.alpha = alpha // 透明度
+                imageView?.alpha = alpha // 透明度
                 // The offsets match the edge branches at ±1. With 30 px spacing and horizontal 150
                 // px, translationX is 45 at -1 and -45 at 1.
                 view.translationX = position * (itemSpacingPixel - horizontal / 2f)
@@ -49,7 +49,7 @@ class ZoomOutPageTransformer : ViewPager2.PageTransformer {
                 view.scaleY = scale
             }
             else -> { // 已经到达下一页
-                imageView.alpha = minAlpha // 透明度
+                imageView?.alpha = minAlpha // 透明度
                 view.translationX = itemSpacingPixel - horizontal / 2f // 紧靠左边
                 view.scaleX = minScale
                 view.scaleY = minScale

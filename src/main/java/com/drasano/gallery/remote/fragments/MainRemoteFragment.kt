@@ -172,7 +172,7 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
 
         galleryViewModel.connectType.observe(this){ pair3 ->
 
-            if (pair3.first == ConnectType.WIFI && TcpClient.instanceLazy.isConnected()) {
+            if (pair3.first == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected()) {
                 mBind.btnQuickPass.setImageResource(R.mipmap.icon_quick_pass_hl)
 
                 // While a download runs, the download tip is left in place instead of being reset.

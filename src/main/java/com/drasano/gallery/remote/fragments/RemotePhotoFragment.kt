@@ -176,7 +176,7 @@ class RemotePhotoFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                             LocalSearchType.matches(i.mediaType)) {
                             // Clear the local copy inside the second pager of items of the same file type
                             list.forEachIndexed { index, remoteItem ->
-                                if (remoteItem.fileType?.code() == i.mediaType?.toByte()?.toInt()){
+                                if (remoteItem.fileType?.code?.toInt() == i.mediaType?.toByte()?.toInt()){
                                     remoteItem.secondPager.searchList.find { j ->
                                         j.localPath.equals(i.localAbsPath, ignoreCase = true)
                                     }?.let { second ->

@@ -63,7 +63,7 @@ class RemoteVideoFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
         galleryViewModel.usbPortStatus.observe(this) { resetContentShow() }
         galleryViewModel.isA4GLink.observe(this) { resetContentShow() }
         mainViewModel.remoteUpdateBus.observe(this) { data ->
-            if (isLoadData()) {
+            if (isLoadData) {
                 // Updates are ignored until this tab's load state is SUCCESS; a null state map
                 // lets them through.
                 val loadState = remoteViewModel.loadState.value
@@ -152,7 +152,7 @@ class RemoteVideoFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                         // Every row of the matching file type is checked, so several rows can be
                         // updated for one deletion.
                         list.forEachIndexed { index, remote ->
-                            if (remote.fileType?.code == deleteItem.mediaType?.toByte()?.toInt()) {
+                            if (remote.fileType?.code?.toInt() == deleteItem.mediaType?.toByte()?.toInt()) {
                                 val findPager =
                                     remote.secondPager.searchList.find {
                                         // Paths are compared ignoring case.

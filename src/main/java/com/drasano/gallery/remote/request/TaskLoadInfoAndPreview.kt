@@ -101,9 +101,9 @@ class TaskLoadInfoAndPreview : IGalleryRequest<GetThumbnailInfo, BasePacket2?, O
                             if (result == ResultType.SUCCESS) {
                                 // A null flightLog leaves photoInfo null.
                                 if (flightLog?.isVideo() == true) {
-                                    item.videoInfo = flightLog.toVideoInfo()
+                                    item.videoInfo = flightLog.videoInfo
                                 } else {
-                                    item.photoInfo = flightLog?.toPhotoInfo()
+                                    item.photoInfo = flightLog?.photoInfo
                                 }
                                 if (item.isRequestPreview()) {
                                     cmdGetFilePreview.request(info, {
@@ -165,7 +165,7 @@ class TaskLoadInfoAndPreview : IGalleryRequest<GetThumbnailInfo, BasePacket2?, O
                 // (retryTime 4) gives up and marks the item failed.
                 if (result == TASK_RETRY && retryTime > 3) {
                     launch(Dispatchers.IO) {
-                        item.requestFailed = true
+                        item.isRequestFailed = true
                         resultListener.onItemLoaded(0, item)
                     }
                     retryTime = 0
