@@ -52,11 +52,11 @@ class LocalScreenPhotoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
         return mBind.btnBackTop
     }
 
-    override fun getFileList(): ArrayList<LocalFileItem> {
+    override val fileList: ArrayList<LocalFileItem> get() {
         return photoLocalList
     }
 
-    override fun getLoadType(): LoadType {
+    override val loadType: LoadType get() {
         return LoadType.PHOTO
     }
 

@@ -185,7 +185,7 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
     /**
      * The base class reads the list for this screen through this override.
      */
-    override fun getFileList(): ArrayList<LocalFileItem> {
+    override val fileList: ArrayList<LocalFileItem> get() {
         return videoLocalList
     }
 
@@ -201,7 +201,7 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
         return mBind.layoutLoad
     }
 
-    override fun getLoadType(): LoadType {
+    override val loadType: LoadType get() {
         return LoadType.VIDEO
     }
 

@@ -31,11 +31,11 @@ class LocalSDCardAllFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding>(
      */
     private var isLoadListData = false
     private val allLocalList = ArrayList<LocalFileItem>()
-    override fun getLoadType(): LoadType {
+    override val loadType: LoadType get() {
         return LoadType.ALL
     }
 
-    override fun getFileList(): ArrayList<LocalFileItem> {
+    override val fileList: ArrayList<LocalFileItem> get() {
         return allLocalList
     }
 

@@ -77,7 +77,7 @@ class LocalSDCardCollectionFragment : BaseLocalSDCardFragment<FragmentLocalAllBi
                 scrollToCurrentPosition(startPosition)
             }
 
-            localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
+            localViewModel.updateLoadTypeSize(loadType, fileList.size)
 
             // While fewer files are shown than the full collection holds, the bottom refresh item
             // stays visible for pull-down paging.
@@ -146,7 +146,7 @@ class LocalSDCardCollectionFragment : BaseLocalSDCardFragment<FragmentLocalAllBi
             }
 
             updateLoadState()
-            localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
+            localViewModel.updateLoadTypeSize(loadType, fileList.size)
         }
 
         // 监听本地素材删除信息变化
@@ -163,7 +163,7 @@ class LocalSDCardCollectionFragment : BaseLocalSDCardFragment<FragmentLocalAllBi
 
             localAdapter?.updateAll(fileList)
             updateLoadState()
-            localViewModel.updateLoadTypeSize(getLoadType(), fileList.size)
+            localViewModel.updateLoadTypeSize(loadType, fileList.size)
             scrollToCurrentPosition(startPosition)
         }
     }
@@ -172,7 +172,7 @@ class LocalSDCardCollectionFragment : BaseLocalSDCardFragment<FragmentLocalAllBi
         localViewModel.cancelCollectTask() // 都要先停止之前的加载，才能重新加载
         if (mainViewModel.isAuthorization.value != true) {
             isLoadListData = false
-            localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), GalleryLoadState.EMPTY))
+            localViewModel.updateLoadState(GalleryLoadBean(loadType, GalleryLoadState.EMPTY))
             return
         }
 
@@ -188,7 +188,7 @@ class LocalSDCardCollectionFragment : BaseLocalSDCardFragment<FragmentLocalAllBi
                         // 显示加载布局
                         localViewModel.updateLoadState(
                             GalleryLoadBean(
-                                getLoadType(),
+                                loadType,
                                 GalleryLoadState.LOADING
                             )
                         )
@@ -202,29 +202,29 @@ class LocalSDCardCollectionFragment : BaseLocalSDCardFragment<FragmentLocalAllBi
 
             SDCardType.REMOVED -> { // 没有SD卡
                 isLoadListData = false
-                localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), GalleryLoadState.NOCARD))
+                localViewModel.updateLoadState(GalleryLoadBean(loadType, GalleryLoadState.NOCARD))
             }
 
             SDCardType.UNMOUNTED -> { // 有SD卡，但未加载
                 isLoadListData = false
-                localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), GalleryLoadState.NOLOADEDCARD))
+                localViewModel.updateLoadState(GalleryLoadBean(loadType, GalleryLoadState.NOLOADEDCARD))
             }
 
             else -> {
                 isLoadListData = false
-                localViewModel.updateLoadState(GalleryLoadBean(getLoadType(), GalleryLoadState.EMPTY))
+                localViewModel.updateLoadState(GalleryLoadBean(loadType, GalleryLoadState.EMPTY))
             }
         }
     }
 
-    override fun getLoadType(): LoadType {
+    override val loadType: LoadType get() {
         return LoadType.COLLECT
     }
 
     /**
      * The same list instance is returned every time; loads clear and refill it.
      */
-    override fun getFileList(): ArrayList<LocalFileItem> {
+    override val fileList: ArrayList<LocalFileItem> get() {
         return collectLocalList
     }
 

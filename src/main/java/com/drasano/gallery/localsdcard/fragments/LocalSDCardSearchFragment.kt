@@ -44,7 +44,7 @@ class LocalSDCardSearchFragment :
      */
     private val searchLocalList = arrayListOf<LocalFileItem>()
 
-    override fun getLoadType(): LoadType {
+    override val loadType: LoadType get() {
         return LoadType.SEARCH
     }
 
@@ -483,7 +483,7 @@ class LocalSDCardSearchFragment :
         return mBind.recycleView
     }
 
-    override fun getFileList(): ArrayList<LocalFileItem> {
+    override val fileList: ArrayList<LocalFileItem> get() {
         return searchLocalList
     }
 

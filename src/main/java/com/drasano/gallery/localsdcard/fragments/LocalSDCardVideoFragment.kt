@@ -17,13 +17,13 @@ class LocalSDCardVideoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
     // Set once a video scan has finished; remote additions are only merged after that
     private var isLoadListData = false
     private val videoLocalList by lazy { ArrayList<LocalFileItem>() }
-    override fun getLoadType() = LoadType.VIDEO
+    override val loadType get() = LoadType.VIDEO
     override fun getOperateView() = mBind.tvOperateView
     override fun getEmptyView() = mBind.tvEmptyView
     override fun getBtnBackTop() = mBind.btnBackTop
     override fun getRecycleView() = mBind.recycleView
     override fun getRootLoadView() = mBind.rootLoad
-    override fun getFileList() = videoLocalList
+    override val fileList get() = videoLocalList
     override fun getLayoutLoadView() = mBind.layoutLoad
 
     override fun onPullDown() {

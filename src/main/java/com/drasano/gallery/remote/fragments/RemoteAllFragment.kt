@@ -57,7 +57,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
         return mBind.rootLoad
     }
 
-    override fun getLoadType(): LoadType {
+    override val loadType: LoadType get() {
         return LoadType.ALL
     }
 

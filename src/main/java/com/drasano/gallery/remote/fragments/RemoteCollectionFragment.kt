@@ -309,7 +309,7 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
         return mBind.tvEmptyView
     }
 
-    override fun getLoadType(): LoadType {
+    override val loadType: LoadType get() {
         return LoadType.COLLECT
     }
 
