@@ -2,7 +2,7 @@ package com.drasano.gallery.localsdcard.viewmodel
 
 import com.drasano.gallery.enums.LoadType
 
-private fun clearAllLocalList(model: LocalSDCardViewModel){
+internal fun clearAllLocalList(model: LocalSDCardViewModel){
     // A fresh empty list is published, so earlier holders keep their old contents.
     model.addAllLocalList.value = ArrayList()
     model.updateLoadTypeSize(LoadType.ALL, 0)

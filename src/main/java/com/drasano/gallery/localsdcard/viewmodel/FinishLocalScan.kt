@@ -2,7 +2,7 @@ package com.drasano.gallery.localsdcard.viewmodel
 
 import com.drasano.gallery.listener.OnLocalFileScanListener
 
-private fun finishLocalScan(
+internal fun finishLocalScan(
     listener: OnLocalFileScanListener,
     model: LocalSDCardViewModel
 ){

@@ -2,7 +2,7 @@ package com.drasano.gallery.localsdcard.viewmodel
 
 import com.drasano.gallery.listener.OnLocalFileScanListener
 
-private fun finishLocalScanPages(listener: OnLocalFileScanListener, model: LocalSDCardViewModel) {
+internal fun finishLocalScanPages(listener: OnLocalFileScanListener, model: LocalSDCardViewModel) {
     // The listener hears onFinish before every model task is cancelled.
     listener.onFinish()
     model.cancelAllTask()

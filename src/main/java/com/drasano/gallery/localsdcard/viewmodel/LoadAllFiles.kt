@@ -30,7 +30,7 @@ private suspend fun CoroutineScope.loadAllFiles(
             viewModel.isLoadAllFile = true
             LogUtil.infoWithTag("LocalSDCardViewModel", "开始查找本地素材")
             //查找系统相册符合的文件
-            val systemAlbumList = viewModel.localSDCardList
+            val systemAlbumList = viewModel.getLocalSDCardList()
             viewModel.allFileList.clear()
             // Newest first, so page offsets count from the most recently modified file.
             viewModel.allFileList.addAll(systemAlbumList.filter {
@@ -98,11 +98,11 @@ private suspend fun CoroutineScope.loadAllFiles(
             val arrayList = arrayListOf<LocalFileItem>()
             MediaFileUtils.sortAndAddToLocalListWithDate(arrayList, totalList)
             withContext(Dispatchers.Main) {
-                viewModel.publishSortedFiles(arrayList)
+                publishAllLocalList(arrayList, viewModel)
             }
         } else {
             withContext(Dispatchers.Main) {
-                viewModel.showEmptyFiles()
+                clearAllLocalList(viewModel)
             }
         }
     } else {
@@ -114,7 +114,7 @@ private suspend fun CoroutineScope.loadAllFiles(
             // skipped.
             if (totalNum >= viewModel.allFileList.size) {
                 withContext(Dispatchers.Main) {
-                    viewModel.loadPageList(listener)
+                    finishLocalScanPages(listener, viewModel)
                 }
                 return
             }
@@ -142,10 +142,10 @@ private suspend fun CoroutineScope.loadAllFiles(
         val arrayList = arrayListOf<LocalFileItem>()
         MediaFileUtils.sortAndAddToLocalListWithDate(arrayList, totalList)
         withContext(Dispatchers.Main) {
-            viewModel.publishPage(arrayList)
+            publishAllLocalListTotal(arrayList, viewModel)
         }
     }
     withContext(Dispatchers.Main) {
-        viewModel.finishLoadAllFiles(listener)
+        finishLocalScan(listener, viewModel)
     }
 }

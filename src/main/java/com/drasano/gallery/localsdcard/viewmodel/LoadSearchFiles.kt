@@ -15,7 +15,7 @@ import java.io.File
  * totalNum is how many results are already shown, and it is the start offset of the next page of
  * 20.
  */
-suspend fun CoroutineScope.loadSearchFiles(totalNum: Int, model: LocalSDCardViewModel, fileType: Int, listener: OnLocalFileScanListener?) {
+suspend fun CoroutineScope.loadSearchFiles(totalNum: Int, model: LocalSDCardViewModel, fileType: Int, listener: OnLocalFileScanListener) {
     withContext(Dispatchers.Main) { notifySearchStart(listener) }
     if (totalNum != 0) {
         val endNum: Int
@@ -30,7 +30,7 @@ suspend fun CoroutineScope.loadSearchFiles(totalNum: Int, model: LocalSDCardView
             endNum = model.allSearchList.size
             fileList = model.allSearchList.slice(totalNum until endNum)
         } else {
-            withContext(Dispatchers.Main) { searchPageList(listener, model) }
+            withContext(Dispatchers.Main) { finishSearchPageList(listener, model) }
             return
         }
         val tempList: ArrayList<LocalFileItem> = ArrayList()
@@ -61,8 +61,8 @@ suspend fun CoroutineScope.loadSearchFiles(totalNum: Int, model: LocalSDCardView
         }
         // Only resultList, filled from tempList by the date helper, reaches the model.
         MediaFileUtils.sortAndAddToLocalListWithDate(resultList, tempList)
-        withContext(Dispatchers.Main) { setSearchList(resultList, model) }
-        withContext(Dispatchers.Main) { finishSearch(listener, model) }
+        withContext(Dispatchers.Main) { showSearchResult(resultList, model) }
+        withContext(Dispatchers.Main) { notifySearchFinish(listener, model) }
 
     } else {
         /*加载指定分类的数据*/
@@ -105,14 +105,14 @@ suspend fun CoroutineScope.loadSearchFiles(totalNum: Int, model: LocalSDCardView
             }
 
             MediaFileUtils.sortAndAddToLocalListWithDate(resultList, tempList)
-            withContext(Dispatchers.Main) { setSearchList(resultList, model) }
-            withContext(Dispatchers.Main) { finishSearch(listener, model) }
+            withContext(Dispatchers.Main) { showSearchResultFinal(resultList, model) }
+            withContext(Dispatchers.Main) { notifySearchFinish(listener, model) }
 
         } else {
             // An empty category still clears the list and calls finishSearch, so the listener sees
             // the end.
-            withContext(Dispatchers.Main) { clearSearchList(model) }
-            withContext(Dispatchers.Main) { finishSearch(listener, model) }
+            withContext(Dispatchers.Main) { showEmptySearchResult(model) }
+            withContext(Dispatchers.Main) { notifySearchFinish(listener, model) }
         }
     }
 }

@@ -4,7 +4,7 @@ import com.zenlenix.log.LogUtil
 import com.torrelin.database.entity.LocalFileItem
 import com.drasano.gallery.enums.LoadType
 
-private fun  publishAllLocalListTotal(
+internal fun  publishAllLocalListTotal(
     totalList2: java.util.ArrayList<LocalFileItem>,
     model:LocalSDCardViewModel
 ) {
