@@ -18,7 +18,7 @@ import unnamed.LocalFileDao
 suspend fun CoroutineScope.loadVideoFiles(totalNum: Int, model: LocalScreenViewModel, listener: OnLocalFileScanListener?) {
 
     withContext(Dispatchers.Main) {
-        notifyLoadStart(listener)
+        loadVideoStart(listener)
     }
 
     if (totalNum == 0) {
@@ -47,11 +47,11 @@ suspend fun CoroutineScope.loadVideoFiles(totalNum: Int, model: LocalScreenViewM
             MediaFileUtils.sortAndAddToLocalListWithDate(sortList, items)
 
             withContext(Dispatchers.Main) {
-                showFirstPage(sortList, model)
+                loadVideoResult3(sortList, model)
             }
         } else {
             withContext(Dispatchers.Main) {
-                notifyEmpty(model)
+                loadVideoEmpty(model)
             }
         }
     } else {
@@ -74,18 +74,18 @@ suspend fun CoroutineScope.loadVideoFiles(totalNum: Int, model: LocalScreenViewM
             MediaFileUtils.sortAndAddToLocalListWithDate(sortList, items)
 
             withContext(Dispatchers.Main) {
-                showNextPage(sortList, model)
+                loadVideoResult6(sortList, model)
             }
         }else {
             // Nothing remains past totalNum, so completion is not notified on this path.
             withContext(Dispatchers.Main) {
-                loadPageList(listener, model)
+                loadVideoPageFinish(listener, model)
             }
             return
         }
     }
     withContext(Dispatchers.Main) {
-        notifyLoadComplete(listener, model)
+        loadVideoFinish(listener, model)
     }
 
 
@@ -100,7 +100,7 @@ private fun CoroutineScope.buildItems(
     val dbItems = LocalFileDao.findAll()
     elements.forEach { file ->
         if (!isActive) {
-            model.setVideoJobTask(null)
+            model.videoJobTask = null
             return null
         }
         val dbItem = dbItems.firstOrNull { file.absolutePath == it.localAbsPath }

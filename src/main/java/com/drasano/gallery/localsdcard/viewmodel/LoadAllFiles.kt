@@ -15,7 +15,7 @@ import unnamed.LocalFileDao
  * Loads one page of up to 20 files starting at totalNum; totalNum 0 rescans the album and
  * publishes the first page.
  */
-private suspend fun CoroutineScope.loadAllFiles(
+internal suspend fun CoroutineScope.loadAllFiles(
     totalNum: Int,
     viewModel: LocalSDCardViewModel,
     listener: OnLocalFileScanListener

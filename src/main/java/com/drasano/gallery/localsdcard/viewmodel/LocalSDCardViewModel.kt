@@ -185,7 +185,7 @@ class LocalSDCardViewModel : ViewModel() {
 
     private fun syncDeleteDBdata(fileList: ArrayList<LocalFileItem>) {
         viewModelScope.launch(Dispatchers.IO) {
-            syncDeleteDbDataJob(fileList)
+            this.syncDeleteDBdata(fileList)
         }
     }
     private fun removeFileList(fileList: ArrayList<LocalFileItem>) {
@@ -447,10 +447,10 @@ class LocalSDCardViewModel : ViewModel() {
     fun deleteLocalFiles(
         needDeleteFiles: ArrayList<LocalFileItem>,
         needFlushList: ArrayList<LocalFileItem>,
-        resultListener: ResultListener
+        resultListener: ResultListener<Boolean>
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            deleteLocalFilesJob(needDeleteFiles, this@LocalSDCardViewModel, resultListener)
+            deleteLocalFilesTask(needDeleteFiles, this@LocalSDCardViewModel, resultListener)
         }
     }
 
@@ -486,31 +486,31 @@ class LocalSDCardViewModel : ViewModel() {
         // Assigning a new job replaces the reference without cancelling the one already held.
         // cancelAllTask reaches only the most recent job.
         allJobTask = viewModelScope.launch(Dispatchers.IO) {
-            loadAllFilesJob(totalNum, this@LocalSDCardViewModel, listener)
+            this.loadAllFiles(totalNum, this@LocalSDCardViewModel, listener)
         }
     }
 
     fun loadCollectFiles(listener: OnLocalFileScanListener, totalNum: Int) {
         collectJobTask = viewModelScope.launch(Dispatchers.IO) {
-            loadCollectFilesJob(totalNum, this@LocalSDCardViewModel, listener)
+            this.loadCollectFiles(totalNum, this@LocalSDCardViewModel, listener)
         }
     }
 
     fun loadPhotoFiles(listener: OnLocalFileScanListener, totalNum: Int) {
         photoJobTask = viewModelScope.launch(Dispatchers.IO) {
-            loadPhotoFilesJob(totalNum, this@LocalSDCardViewModel, listener)
+            this.scanPhotoFiles(totalNum, this@LocalSDCardViewModel, listener)
         }
     }
 
     fun loadSearchFiles(fileType: Int, listener: OnLocalFileScanListener, totalNum: Int) {
         searchJobTask = viewModelScope.launch(Dispatchers.IO) {
-            loadSearchFilesJob(totalNum, this@LocalSDCardViewModel, fileType, listener)
+            this.loadSearchFiles(totalNum, this@LocalSDCardViewModel, fileType, listener)
         }
     }
 
     fun loadVideoFiles(listener: OnLocalFileScanListener, totalNum: Int) {
         videoJobTask = viewModelScope.launch(Dispatchers.IO) {
-            loadVideoFilesJob(totalNum, this@LocalSDCardViewModel, listener)
+            this.loadVideoFiles(this@LocalSDCardViewModel, totalNum, listener)
         }
     }
 

@@ -26,14 +26,14 @@ suspend fun CoroutineScope.scanPhotoFiles(totalNum: Int, model: LocalSDCardViewM
         } else if (totalNum < model.allPhotoList.size) {
             model.allPhotoList.slice(totalNum until model.allPhotoList.size)
         } else {
-            // Nothing is left past totalNum, so hand off to loadPhotoPageList and return without
-            // notifyScanFinish.
+            // Nothing is left past totalNum, so hand off to photoPageFinish and return without
+            // photoFinish.
             withContext(Dispatchers.Main) {
-                loadPhotoPageList(listener, model)
+                photoPageFinish(listener, model)
             }
             return
         }
-        val pageList = mutableListOf<LocalFileItem>()
+        val pageList = arrayListOf<LocalFileItem>()
         // Read the table once per page; each photo is then matched by absolute path.
         val fileList = LocalFileDao.findAll()
         loadDataList.forEach {
@@ -63,11 +63,11 @@ suspend fun CoroutineScope.scanPhotoFiles(totalNum: Int, model: LocalSDCardViewM
 
         //刷新滚动数据
         withContext(Dispatchers.Main) {
-            showPhotoPageFinal(finalPageList, model)
+            photoAddListResult(finalPageList, model)
         }
         //通知扫描完成
         withContext(Dispatchers.Main) {
-            notifyScanFinish(listener, model)
+            photoFinish(listener, model)
         }
         return
     } else {
@@ -83,7 +83,7 @@ suspend fun CoroutineScope.scanPhotoFiles(totalNum: Int, model: LocalSDCardViewM
             } else {
                 model.allPhotoList.slice(0 until model.allPhotoList.size)
             }
-            val pageList = mutableListOf<LocalFileItem>()
+            val pageList = arrayListOf<LocalFileItem>()
             val fileList = LocalFileDao.findAll()
             loadDataList.forEach {
                 if (!isActive) {
@@ -110,18 +110,18 @@ suspend fun CoroutineScope.scanPhotoFiles(totalNum: Int, model: LocalSDCardViewM
             //刷新滚动数据
             withContext(Dispatchers.Main) {
                 // The first page uses showPhotoPage; later pages use showPhotoPageFinal.
-                showPhotoPage(finalPageList, model)
+                photoAddList(finalPageList, model)
             }
             //通知扫描完成
             withContext(Dispatchers.Main) {
-                notifyScanFinish(listener, model)
+                photoFinish(listener, model)
             }
         } else {
             // Even with no photos, the scan still reports finish.
-            withContext(Dispatchers.Main) { showEmptyPhotoResult(model) }
+            withContext(Dispatchers.Main) { photoEmpty(model) }
             //通知扫描完成
             withContext(Dispatchers.Main) {
-                notifyScanFinish(listener, model)
+                photoFinish(listener, model)
             }
         }
     }
