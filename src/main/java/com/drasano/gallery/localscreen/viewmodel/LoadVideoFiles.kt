@@ -15,7 +15,7 @@ import unnamed.LocalFileDao
  * totalNum is the number of items already shown. 0 loads the first page; otherwise the next 20
  * after it are loaded.
  */
-suspend fun CoroutineScope.loadVideoFiles(totalNum: Int, model: LocalScreenViewModel, listener: OnLocalFileScanListener?) {
+suspend fun CoroutineScope.loadVideoFiles(totalNum: Int, model: LocalScreenViewModel, listener: OnLocalFileScanListener) {
 
     withContext(Dispatchers.Main) {
         loadVideoStart(listener)
