@@ -23,6 +23,12 @@ object FragmentToast {
     // Fragment.getResources also needs an attached fragment, or it throws IllegalStateException.
     fun getDimensionPixelSize(fragment: Fragment, id: Int): Int = fragment.resources.getDimensionPixelSize(id)
 
+    fun getDimensionPx(fragment: Fragment, id: Int): Int = getDimensionPixelSize(fragment, id)
+
+    fun getFragmentColor(fragment: Fragment, id: Int): Int = getColor(fragment, id)
+
+    fun Fragment.getFragmentColor(id: Int): Int = getColor(this, id)
+
     fun showToastResource(fragment: Fragment, tipSid: Int, duration: Int = 3000) =
         ToastHelper.showToast(fragment.requireActivity(), fragment.getString(tipSid), duration)
 
@@ -45,6 +51,9 @@ object FragmentToast {
 
     fun launchDefault(fragment: Fragment, block: suspend CoroutineScope.() -> Unit): Job =
         fragment.lifecycleScope.launch(Dispatchers.Default, block = block)
+
+    fun launchMain(fragment: Fragment, block: suspend CoroutineScope.() -> Unit): Job =
+        fragment.lifecycleScope.launch(Dispatchers.Main, block = block)
 
     // Receiver forms, for callers that import them
     @JvmName("showToastExt")

@@ -431,7 +431,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             }
         }
         //切换到远程相册时加载素材信息
-        mainViewModel.galleryTypeLiveData.observe(this) {
+        mainViewModel.galleryType.observe(this) {
             if (it == GalleryType.REMOTE) {
                 loadRemoteInfo(6)
             }

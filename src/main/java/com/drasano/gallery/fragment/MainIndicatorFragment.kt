@@ -164,7 +164,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
      */
     private fun initLocalType(type:Int) {
         mainViewModel.galleryLocalType.value = null
-        mainViewModel.galleryTypeLiveData.value = null
+        mainViewModel.galleryType.value = null
         when(type){
             1 -> {
                 // The cached child is removed and dropped so the type observer builds a new
@@ -203,7 +203,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                     }
                     mainRemoteFragment = null
                 }
-                mainViewModel.galleryTypeLiveData.value = GalleryType.REMOTE
+                mainViewModel.galleryType.value = GalleryType.REMOTE
                 // isJump is false here, so this only records which local storage the local tab
                 // should open later; the remote tab stays visible.
                 mainViewModel.galleryLocalType.value = if (SystemPropertiesHelper.isSDStorage()) {
@@ -294,7 +294,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
             exit()
         }
         mBind.tvIndicatorRemote.setOnClickListener {
-            mainViewModel.galleryTypeLiveData.value = GalleryType.REMOTE
+            mainViewModel.galleryType.value = GalleryType.REMOTE
         }
         // In Airspace mode, a tap while a local tab is showing opens the storage picker, and a
         // second tap is ignored while it is open. A tap from remote returns to the last chosen
@@ -309,16 +309,16 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                 }else{
                     when(mainViewModel.galleryLocalType.value?.type){
                         LocalStorageType.SD_CARD -> {
-                            mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL_SDCARD
+                            mainViewModel.galleryType.value = GalleryType.LOCAL_SDCARD
                         }
                         LocalStorageType.SCREENSHOT -> {
-                            mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL_SCREEN
+                            mainViewModel.galleryType.value = GalleryType.LOCAL_SCREEN
                         }
                         LocalStorageType.LOCAL ->{
-                            mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL
+                            mainViewModel.galleryType.value = GalleryType.LOCAL
                         }
                         else -> {
-                            mainViewModel.galleryTypeLiveData.value = if (SystemPropertiesHelper.isSDStorage()) {
+                            mainViewModel.galleryType.value = if (SystemPropertiesHelper.isSDStorage()) {
                                 GalleryType.LOCAL_SDCARD
                             } else {
                                 GalleryType.LOCAL
@@ -327,7 +327,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                     }
                 }
             }else{
-                mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL
+                mainViewModel.galleryType.value = GalleryType.LOCAL
             }
         }
         mBind.tvCancel.setOnClickListener {
@@ -406,7 +406,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // in the manager and can be shown again, while the target is shown if already added or
         // added otherwise. A null type falls to the empty branch and leaves the children as they
         // are.
-        mainViewModel.galleryTypeLiveData.observe(this) { galleryType ->
+        mainViewModel.galleryType.observe(this) { galleryType ->
             mBind.tvIndicatorRemote.alpha =
                 if (galleryType == GalleryType.REMOTE) 1f else 0.7f
             mBind.rootIndicatorLocal.alpha =
@@ -536,19 +536,19 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                     LocalStorageType.LOCAL ->{
                         mBind.tvIndicatorLocal.text = getString(R.string.Album_Local)
                         if(it.isJump){
-                            mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL
+                            mainViewModel.galleryType.value = GalleryType.LOCAL
                         }
                     }
                     LocalStorageType.SCREENSHOT -> {
                         mBind.tvIndicatorLocal.text = getString(R.string.PTD1_Album_Screen_Recordings)
                         if(it.isJump){
-                            mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL_SCREEN
+                            mainViewModel.galleryType.value = GalleryType.LOCAL_SCREEN
                         }
                     }
                     LocalStorageType.SD_CARD -> {
                         mBind.tvIndicatorLocal.text = getString(R.string.Settings_Camera_SD_Card)
                         if(it.isJump){
-                            mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL_SDCARD
+                            mainViewModel.galleryType.value = GalleryType.LOCAL_SDCARD
                         }
                     }
                     else -> {}

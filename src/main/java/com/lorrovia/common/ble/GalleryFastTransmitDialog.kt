@@ -191,7 +191,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
                     // guard.
                     lifecycleScope.launch(Dispatchers.Main) {
                         delay(20_000)
-                        if (bleViewModel.connectState.value == WifiConnectState.DEFAULT && !TcpClient.instanceLazy.isConnected) {
+                        if (bleViewModel.connectState.value == WifiConnectState.DEFAULT && !TcpClient.getInstanceLazy().isConnected) {
                             bleViewModel.wifiError.reset()
                             LogUtil.errorWithTag("GalleryFastTransmitDial", "startScan 2")
                             bleViewModel.startConnect()
@@ -223,7 +223,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
         bleViewModel.receiveEvent.observe(this) {
             // Receive events count only once TCP is connected. Only true stops scanning and opens
             // the result page.
-            if (!TcpClient.instanceLazy.isConnected) return@observe
+            if (!TcpClient.getInstanceLazy().isConnected) return@observe
             if (it) {
                 BleManager.getInstance().stopScan()
                 showResultPage(0)

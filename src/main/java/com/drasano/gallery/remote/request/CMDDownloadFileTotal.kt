@@ -68,16 +68,16 @@ class CMDDownloadFileTotal : IGalleryRequest<RemoteFileItem, CamRevDownloadFile,
             // item itself.
             if (finalItem!!.isBall()) {
                 val bean = finalItem!!.remoteInfo
-                requestName = bean?.downloadRequestName
+                requestName = bean?.getDownloadRequestName()
                 infoWithTag(TAG, "USB下载 球形 requestName:$requestName type:$type remoteInfo:${finalItem!!.remoteInfo}")
                 finalItem!!.remoteInfo?.let {
-                    totalLen = it.downloadLen?.toLong() ?: 0L
+                    totalLen = it.getDownloadLen()?.toLong() ?: 0L
                     baseDownload = BallFileDownLoad(it)
                 }
             } else {
-                requestName = finalItem?.downloadRequestName
+                requestName = finalItem?.getDownloadRequestName()
                 infoWithTag(TAG, "USB下载 requestName:$requestName type:$type")
-                totalLen = finalItem?.downloadLen?.toLong() ?: 0L
+                totalLen = finalItem?.getDownloadLen()?.toLong() ?: 0L
                 baseDownload =
                     if (FeatureFlags.isScreenControlled() && SystemPropertiesHelper.isSDStorage()) { // 使用特别的方式、下载到指定的位置
                         infoWithTag(TAG, "USB下载 带屏控下载到SD卡方式 totalLen:$totalLen")

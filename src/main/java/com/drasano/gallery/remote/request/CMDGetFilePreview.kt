@@ -51,7 +51,7 @@ class CMDGetFilePreview : SingleGalleryRequest<GetThumbnailInfo, FileThumbnailRe
     override fun onReceive(t: FileThumbnailResponse?) {
         // Chunks carrying a different request id, such as those from an earlier send, are ignored.
         t?.let { responseData ->
-            responseData.requestId.takeIf { requestId -> getRequestID() == requestId }
+            responseData.requestId.takeIf { requestId -> requestID == requestId }
                 ?.let {
                     val success = responseData.isSuccess
                     if (!success) {

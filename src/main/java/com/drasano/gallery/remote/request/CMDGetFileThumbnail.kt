@@ -46,7 +46,7 @@ class CMDGetFileThumbnail : SingleGalleryRequest<GetThumbnailInfo, FileThumbnail
      */
     override fun onReceive(t: FileThumbnailResponse?) {
         t?.let { responseData ->
-            responseData.requestId.takeIf { requestId -> getRequestID() == requestId }
+            responseData.requestId.takeIf { requestId -> requestID == requestId }
                 ?.let {
                     val success = responseData.isSuccess
                     if (!success) {

@@ -22,8 +22,8 @@ class CMDSearchFiles : SingleGalleryRequest<FileSearchConditions, CamRevSearchFi
      * and cancel runs even when no listener is set.
      */
     override fun onReceive(response: CamRevSearchFile) {
-        response.requestId.takeIf { id -> getRequestID() == id }?.let {
-            LogUtil.error("收到相机图库消息 ${getRequestID()} , ${response.requestId}")
+        response.requestId.takeIf { id -> requestID == id }?.let {
+            LogUtil.error("收到相机图库消息 ${requestID} , ${response.requestId}")
             resultListener?.let { lis ->
                 val success = response.isSuccess
                 // A failed reply hands the listener null instead of the response.
@@ -50,7 +50,7 @@ class CMDSearchFiles : SingleGalleryRequest<FileSearchConditions, CamRevSearchFi
             requestID = RequestIdGenerator.nextId()
             t.requestID = requestID
             KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.idrFrameCommand, t)
-            LogUtil.error("图库 发送搜索：${KeyCommandSender.getInstance().buildKeyFrameHex(CameraCommands2.INSTANCE.idrFrameCommand, t)} ,requestID=${getRequestID()}")
+            LogUtil.error("图库 发送搜索：${KeyCommandSender.getInstance().buildKeyFrameHex(CameraCommands2.INSTANCE.idrFrameCommand, t)} ,requestID=${requestID}")
         }
     }
 

@@ -49,7 +49,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
         // The active transport is stopped first, and then TASK_EXIT releases the loop. The queue
         // is cleared only after the send has returned.
         CoroutineScope(Dispatchers.IO).launch {
-            if (TcpClient.instanceLazy.isConnected()) {
+            if (TcpClient.getInstanceLazy().isConnected()) {
                 cmdWifiDownloadFileTotal.cancel()
             } else {
                 cmdDownloadFile.cancel()
@@ -129,7 +129,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
         //是正在下载的删除，直接取消下载
         if (currentMainItem.isSameFile(fileItem)) {
             CoroutineScope(Dispatchers.IO).launch {
-                if (TcpClient.instanceLazy.isConnected()) {
+                if (TcpClient.getInstanceLazy().isConnected()) {
                     cmdWifiDownloadFileTotal.cancel()
                 } else {
                     LogUtil.infoWithTag(TAG, "取消下载")
@@ -182,7 +182,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
                 }
 
                 val downloadItem = currentDownloadFile
-                val len = downloadItem?.downloadLen
+                val len = downloadItem?.getDownloadLen()
                 if (downloadItem != null && len != null) {
                     // availableMb is converted to bytes before comparing, so 2 MB becomes 2 * 1024
                     // * 1024 = 2,097,152.
@@ -191,7 +191,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
                     if (availableStorage < len) {
                         LogUtil.infoWithTag(TAG, "getAvailableStorage $availableStorage downloadSize $len")
                         // 无剩余空间，发射失败
-                        if (TcpClient.instanceLazy.isConnected()) {
+                        if (TcpClient.getInstanceLazy().isConnected()) {
                             cmdWifiDownloadFileTotal.cancel()
                         } else {
                             cmdDownloadFile.cancel()
@@ -235,7 +235,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
                                 if (availableStorage < len) {
                                     LogUtil.infoWithTag(TAG, "getAvailableStorage $availableStorage downloadSize $len")
                                     // 无剩余空间，发射失败
-                                    if (TcpClient.instanceLazy.isConnected()) {
+                                    if (TcpClient.getInstanceLazy().isConnected()) {
                                         cmdWifiDownloadFileTotal.cancel()
                                     } else {
                                         cmdDownloadFile.cancel()
@@ -329,7 +329,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
 
                         // Transport choice: a connected TcpClient means the wifi path, otherwise
                         // USB. Cancel elsewhere uses the same test.
-                        val isConnectedTCP = TcpClient.instanceLazy.isConnected()
+                        val isConnectedTCP = TcpClient.getInstanceLazy().isConnected()
                         if (isConnectedTCP) {
                             LogUtil.infoWithTag(TAG, "开始WIFI快传下载")
                             cmdWifiDownloadFileTotal.request(downloadItem, downloadListener)
@@ -407,14 +407,14 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
             var totalLen: Long = 0
             for (item in downloadList) {
                 if (item.isBall()) {
-                    totalLen += item.remoteInfo?.downloadLen?.toLong() ?: continue
+                    totalLen += item.remoteInfo?.getDownloadLen()?.toLong() ?: continue
                 } else {
                     if (item.downloadSubItemList.isNotEmpty()) {
                         item.downloadSubItemList.forEach {
-                            totalLen += (it.downloadLen ?: return@forEach).toLong()
+                            totalLen += (it.getDownloadLen() ?: return@forEach).toLong()
                         }
                     } else {
-                        totalLen += (item.downloadLen ?: continue).toLong()
+                        totalLen += (item.getDownloadLen() ?: continue).toLong()
                     }
                 }
             }
@@ -433,23 +433,23 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
                     if (item.downloadSubItemList.isNotEmpty()) {
                         item.downloadSubItemList.forEach {
                             if (it.isDownloaded()) {
-                                val downloadLen = it.downloadLen ?: return@forEach
+                                val downloadLen = it.getDownloadLen() ?: return@forEach
                                 downloadedLen += downloadLen.toLong()
                             }
                         }
                     } else {
                         if (item.isDownloaded()) {
-                            val downloadLen = item.downloadLen ?: continue
+                            val downloadLen = item.getDownloadLen() ?: continue
                             downloadedLen += downloadLen.toLong()
                         }
                     }
                 } else {
                     if (item.isDownloaded()) {
                         if (item.isBall()) {
-                            val downloadLen = item.remoteInfo?.downloadLen ?: continue
+                            val downloadLen = item.remoteInfo?.getDownloadLen() ?: continue
                             downloadedLen += downloadLen.toLong()
                         } else {
-                            val downloadLen = item.downloadLen ?: continue
+                            val downloadLen = item.getDownloadLen() ?: continue
                             downloadedLen += downloadLen.toLong()
                         }
                     }
@@ -477,7 +477,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
      */
     fun interruptDownload(result: ResultListener) {
         //wifi 下载取消
-        if (TcpClient.instanceLazy.isConnected()) {
+        if (TcpClient.getInstanceLazy().isConnected()) {
             cmdWifiDownloadFileTotal.cancel {
                 CoroutineScope(Dispatchers.Main).launch {
                     result.onResult(null)

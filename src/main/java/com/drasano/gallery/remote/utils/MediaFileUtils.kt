@@ -159,7 +159,7 @@ object MediaFileUtils {
     private fun newLocalFile(attr: RemoteFileItem, absPath: File): LocalFileItem {
         val localFile = LocalFileItem(TimeFormatter.formatDate(absPath.lastModified()), false)
         localFile.localAbsPath = absPath.absolutePath
-        localFile.oldName = attr.fileNameNonSuffix
+        localFile.oldName = attr.getFileNameNonSuffix()
         localFile.filesize = absPath.length()
         localFile.isVideo = LocalFileManager.getInstanceLazy().isVideoFileName(absPath.absolutePath)
         // For isBall items, width and height are read from the file on disk instead of from attr.
@@ -623,14 +623,14 @@ object MediaFileUtils {
     fun isOver500M(vararg list: List<RemoteFileItem>): Boolean {
         return list.sumOf {
             it.sumOf { item->
-                item.downloadLen?:0L
+                item.getDownloadLen()?:0L
             }
         } > 500*1024*1024
     }
 
     fun isOver500M(downloadedBytes:Long, downloadList: List<RemoteFileItem>,selectList:List<RemoteFileItem>): Boolean {
         val selectSize = selectList.sumOf {
-            it.downloadLen?:0L
+            it.getDownloadLen()?:0L
         }
         val totalLen = getTotalLen(downloadList)
         // Remaining bytes in the queue plus the new selection. Example: total 400 MB, 100 MB
@@ -641,7 +641,7 @@ object MediaFileUtils {
 
     //计算总的长度
     fun getTotalLen(downloadList: List<RemoteFileItem>): Long {
-        return downloadList.sumOf { it.downloadLen ?: 0L }
+        return downloadList.sumOf { it.getDownloadLen() ?: 0L }
     }
 
     /**
