@@ -58,7 +58,7 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
         if (remoteFileItem.isDownloaded()) {
             if (bind.btnDownload.visibility != View.VISIBLE) bind.btnDownload.visibility = View.VISIBLE
             if (bind.circleDownloadProgress.visibility != View.GONE) bind.circleDownloadProgress.visibility = View.GONE
-            val realLocalPath = remoteFileItem.realLocalPath
+            val realLocalPath = remoteFileItem.getRealLocalPath()
             // The local file takes priority. After it come previewPath and then thumbnailPath.
             if (!TextUtils.isEmpty(realLocalPath)) {
                 Glide.with(activity).load(realLocalPath).into(bind.photoView)
@@ -83,7 +83,7 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
                             if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
                             // The percent is read from the view model's item and not from
                             // remoteFileItem, because that item carries the live progress.
-                            bind.circleDownloadProgress.current = downloadProgressSubItem.downloadInfo.downloadPercent
+                            bind.circleDownloadProgress.current = downloadProgressSubItem.downloadInfo.getDownloadPercent()
                         }
 
                         // A waiting file shows an empty ring, starting at 0.
@@ -224,7 +224,7 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
                                 when (remoteFileItem.downloadInfo.state) {
                                     ItemDownloadState.DOWNLOAD_PROGRESS -> {
                                         if (bind.circleDownloadProgress.visibility != View.VISIBLE) bind.circleDownloadProgress.visibility = View.VISIBLE
-                                        bind.circleDownloadProgress.current = downloadProgressSubItem.downloadInfo.downloadPercent
+                                        bind.circleDownloadProgress.current = downloadProgressSubItem.downloadInfo.getDownloadPercent()
                                     }
 
                                     ItemDownloadState.DOWNLOAD_WAITING -> {

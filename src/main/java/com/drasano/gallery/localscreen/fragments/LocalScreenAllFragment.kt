@@ -57,7 +57,7 @@ class LocalScreenAllFragment : BaseLocalScreenFragment<FragmentLocalAllBinding>(
         // exist, so repeated pulls don't start overlapping scans.
         if (localViewModel.allJobTask==null) {
             val size = validFileNum
-            if (size < localViewModel.getAllFileList().size) {
+            if (size < localViewModel.allFileList.size) {
                 // The scan starts at offset validFileNum, so only the files not yet shown are
                 // fetched.
                 localViewModel.loadAllFiles(object : OnLocalFileScanListener {
@@ -150,7 +150,7 @@ class LocalScreenAllFragment : BaseLocalScreenFragment<FragmentLocalAllBinding>(
             localViewModel.updateLoadTypeSize(loadType,fileList.size)
             // The footer is marked as fully loaded only once the shown count reaches the full file
             // list size. Until then it offers more.
-            if (validFileNum < localViewModel.getAllFileList().size) {
+            if (validFileNum < localViewModel.allFileList.size) {
                 localAdapter?.updateBottom(false)
             } else {
                 localAdapter?.updateBottom(true)
@@ -161,10 +161,10 @@ class LocalScreenAllFragment : BaseLocalScreenFragment<FragmentLocalAllBinding>(
         mainViewModel.localScreenUpdateBus.observe(this) {
             // For a collect action, the collect list is refreshed first, and then the changed
             // items are patched in place.
-            if (it.state == PerformOptState.COLLECT) {
+            if (it?.state == PerformOptState.COLLECT) {
                 localViewModel.withCollectFileList()
             }
-            it.list?.let { list ->
+            it?.list?.let { list ->
                 list.forEach { item ->
                     val pos = MediaFileUtils.getPositionOfLocalFileList(fileList, item)
                     // Items not found in the list, and date heads, are skipped, so header rows are

@@ -85,7 +85,7 @@ class LocalScreenCollectionFragment : BaseLocalScreenFragment<FragmentLocalAllBi
                     object : OnLocalFileScanListener {
                         override fun onStart() {
                             // The loading state is shown only while no valid files are listed.
-                            if (getValidFileNum() == 0) {
+                            if (validFileNum == 0) {
                                 localViewModel.updateLoadState(
                                     GalleryLoadBean(
                                         LoadType.COLLECT,
@@ -135,7 +135,7 @@ class LocalScreenCollectionFragment : BaseLocalScreenFragment<FragmentLocalAllBi
         localViewModel.addCollectLocalList.observe(this) { list ->
             LogUtil.errorWithCaller("LocalCollectionFragment 加载本地所有素材数量:${list.size}")
             // First page: reset the saved positions, replace the list and scroll to the top.
-            if (getValidFileNum() == 0) {
+            if (validFileNum == 0) {
                 setRvMutativePosition(0)
                 setRvMutativeLastPosition(0)
                 fileList.clear()
@@ -159,7 +159,7 @@ class LocalScreenCollectionFragment : BaseLocalScreenFragment<FragmentLocalAllBi
 
             // The footer's loading state stays while fewer files are shown than getAllCollectList
             // holds.
-            if (getValidFileNum() < localViewModel.getAllCollectList().size) {
+            if (validFileNum < localViewModel.getAllCollectList().size) {
                 localAdapter?.updateBottom(false)
             } else {
                 localAdapter?.updateBottom(true)
@@ -267,7 +267,7 @@ class LocalScreenCollectionFragment : BaseLocalScreenFragment<FragmentLocalAllBi
     override fun onPullDown() {
         // A collect job is already running; starting another could load the same page twice.
         if (localViewModel.getCollectJobTask() != null) return
-        val validFileNum = getValidFileNum()
+        val validFileNum = this@LocalScreenCollectionFragment.validFileNum
         // Loads more only while fewer valid files are shown than getAllCollectList holds.
         if (validFileNum < localViewModel.getAllCollectList().size) {
             localViewModel.loadCollectFiles(object : OnLocalFileScanListener {

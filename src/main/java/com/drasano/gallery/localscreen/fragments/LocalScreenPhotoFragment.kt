@@ -227,7 +227,7 @@ class LocalScreenPhotoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
             // 正在加载
         } ?: run {
             // 加载更多
-            getValidFileNum().let { num ->
+            validFileNum.let { num ->
                 if (num < localViewModel.allPhotoList.size) {
                     // num counts the files already shown, so the next load starts after them;
                     // nothing is requested once every photo is loaded.

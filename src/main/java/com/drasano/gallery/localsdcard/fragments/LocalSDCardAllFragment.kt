@@ -78,7 +78,7 @@ class LocalSDCardAllFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding>(
         addAllLocalList.observe(this) { list ->
             LogUtil.errorWithCaller("LocalSDCardAllFragment 加载本地所有素材数量:${list.size}")
             //操作记录 后清空 目录重置
-            if (getValidFileNum() == 0) {
+            if (validFileNum == 0) {
                 //如果本地也是空的，需要初始化滚动坐标
                 rvMutativePosition = 0
                 rvMutativeLastPosition = 0
@@ -104,7 +104,7 @@ class LocalSDCardAllFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding>(
 
             localViewModel.updateLoadTypeSize(loadType, fileList.size)
             // 5、更新加载框状态 根据数据显示
-            if (getValidFileNum() < localViewModel.allFileList.size) {
+            if (validFileNum < localViewModel.allFileList.size) {
                 //1、当前需要显示加载更多
                 localAdapter?.updateBottom(false)
             } else {
@@ -312,7 +312,7 @@ class LocalSDCardAllFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding>(
         // of valid items already shown.
         if (localViewModel.allJobTask == null) {
             if (checkCanLoadData()) {
-                val offset = getValidFileNum()
+                val offset = validFileNum
                 // 需要继续加载数据
                 if (offset < localViewModel.allFileList.size) {
                     localViewModel.loadAllFiles(object :OnLocalFileScanListener{

@@ -30,7 +30,7 @@ class LocalSDCardVideoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
         // Loads the next page only when no scan job is running and fewer valid files are shown
         // than the known total; the shown count is passed as the start offset.
         if (localViewModel.getVideoJobTask() == null && checkCanLoadData()) {
-            val validFileNum = getValidFileNum()
+            val validFileNum = this@LocalSDCardVideoFragment.validFileNum
             if (validFileNum < localViewModel.getAllVideoList().size) {
                 localViewModel.loadVideoFiles(object : OnLocalFileScanListener {
                     override fun onStart() {
@@ -57,7 +57,7 @@ class LocalSDCardVideoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
             // No valid files shown means this is the first page: positions are reset, the list is
             // replaced and scrolled to the top. Later pages are appended and the scroll position
             // is kept.
-            if (getValidFileNum() == 0) {
+            if (validFileNum == 0) {
                 rvMutativePosition = 0
                 rvMutativeLastPosition = 0
                 fileList.clear()
@@ -75,7 +75,7 @@ class LocalSDCardVideoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
             }
             localViewModel.updateLoadTypeSize(loadType, fileList.size)
             // The bottom item shows as unfinished while more videos remain to be paged in.
-            if (getValidFileNum() < localViewModel.getAllVideoList().size) {
+            if (validFileNum < localViewModel.getAllVideoList().size) {
                 localAdapter?.updateBottom(false)
             } else {
                 localAdapter?.updateBottom(true)

@@ -21,7 +21,9 @@ class CMDSearchFiles : SingleGalleryRequest<FileSearchConditions, CamRevSearchFi
      * Replies with another id are ignored. The listener hears at most one result and is cleared,
      * and cancel runs even when no listener is set.
      */
-    override fun onReceive(response: CamRevSearchFile) {
+    override fun onReceive(response: CamRevSearchFile?) {
+        // The request base hands replies on as nullable; a null one carries no request id to match.
+        response ?: return
         response.requestId.takeIf { id -> requestID == id }?.let {
             LogUtil.error("收到相机图库消息 ${requestID} , ${response.requestId}")
             resultListener?.let { lis ->

@@ -571,7 +571,7 @@ object MediaFileUtils {
         var lastItem: RemoteFileItem? = null
         // Sorts the caller's list in place, newest first, so every caller gets grouped headers but
         // also sees its own list reordered.
-        dataZone.sortByDescending { it.createTimeFormatLong }
+        dataZone.sortByDescending { it.getCreateTimeFormatLong() }
         dataZone.forEachIndexed { index, item ->
             if (index == 0 && lastItem == null) {
                 copyArrayList.add(RemoteFileItem(null, null, item.createTime, true))

@@ -20,7 +20,7 @@ class RemoteViewModel: ViewModel() {
 
     fun isExistBallTask():Boolean{
         var downloadList =  RequestManager.getInstance().getDownloadList()
-        return downloadList.any { it.isBall }
+        return downloadList.any { it.isBall() }
     }
     fun isBallTask():Boolean{
         return   selectList.any { it.isBall() }
@@ -45,7 +45,7 @@ class RemoteViewModel: ViewModel() {
     fun getSelectFiles():ArrayList<RemoteFileItem>?{
         var list = arrayListOf<RemoteFileItem>()
         list.addAll(selectList)
-        list.sortByDescending { it.createTimeFormatLong }
+        list.sortByDescending { it.getCreateTimeFormatLong() }
         return if(list.isEmpty()) null else list
     }
 
@@ -120,7 +120,7 @@ class RemoteViewModel: ViewModel() {
 
     fun getBallDownloadTask():RemoteFileItem?{
         RequestManager.getInstance().getDownloadList().forEach {
-            if(it.isBall){
+            if(it.isBall()){
                 return it
             }
         }
