@@ -167,12 +167,12 @@ object MediaFileUtils {
         if (attr.isBall()) {
             MediaRetrieverHelper.retrieverPicWidthHeightMetadata(localFile)
         } else {
-            localFile.width = attr.width
-            localFile.height = attr.height
+            localFile.width = attr.getWidth()
+            localFile.height = attr.getHeight()
             // Ratio is null when attr has no width or height, or when no app context is available.
             localFile.ratio = getSizeRatio(FeatureFlags.getAppContext(), localFile.width, localFile.height)
         }
-        localFile.mainCode = attr.fileType?.mainCode
+        localFile.mainCode = LocalSearchType.getMainCode(attr.fileType?.code?.toInt())
         localFile.mediaType = attr.fileType?.mediaTypeCode?.toInt()
         localFile.captureTime = attr.createTime
         if (localFile.isVideo) {
@@ -815,7 +815,7 @@ object MediaFileUtils {
             java.util.ArrayList(this)
         }
         //排序
-        dataZone.sortByDescending { it.createTimeFormatLong }
+        dataZone.sortByDescending { it.getCreateTimeFormatLong() }
         //添加小标题
         val addDateZone = addDateToRemoteFileList(dataZone)
         oldList.clear()
