@@ -25,6 +25,12 @@ public final class ViewHolder {
      * Lookups are cached by id. A missing view is stored as null, and null reads as a miss, so the
      * lookup repeats each time.
      */
+    /** findView cast to the type the caller asks for. */
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T getView(int id) {
+        return (T) findView(id);
+    }
+
     public final View findView(int id) {
         View view=viewCache.get(id);
         if (view == null) {

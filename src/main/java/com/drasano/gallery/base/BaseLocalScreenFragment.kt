@@ -407,7 +407,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
             mainViewModel.localScreenDeleteBus.value = fileDeleteList
             fileDeleteList.forEach { item ->
                 item.localAbsPath?.let {
-                    LocalFileManager.instance.notifyMediaAdded(File(it))
+                    LocalFileManager.getInstance().notifyMediaAdded(File(it))
                 }
             }
         }
@@ -419,7 +419,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
             mainViewModel.localScreenDeleteBus.value = fileDeleteList
             fileDeleteList.forEach { item ->
                 item.localAbsPath?.let {
-                    LocalFileManager.instance.notifyMediaAdded(File(it))
+                    LocalFileManager.getInstance().notifyMediaAdded(File(it))
                 }
             }
             action.onResult(true)

@@ -8,7 +8,7 @@ import com.torrelin.resource.R.string
 import com.drasano.gallery.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.DisplayUtils
+import unnamed.DensityUtils
 import unnamed.UnitFormatter
 import unnamed.ViewHolder
 
@@ -21,7 +21,7 @@ class ConnectWifiSuccessDialog : CommonDialog() {
     public var onDismissCallback: (() -> Unit)? = null
 
     override fun initSize() {
-        setSize(DisplayUtils.dpToPx(mContext, 340), 0)
+        setSize(DensityUtils.dpToPx(mContext, 340), 0)
     }
 
     override fun setUpLayoutId(): Int {

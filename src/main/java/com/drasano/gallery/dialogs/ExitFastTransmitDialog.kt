@@ -3,7 +3,7 @@ package com.drasano.gallery.dialogs
 import com.lorrovia.common.base.BaseDialog
 import com.lorrovia.common.base.CommonDialog
 import com.drasano.gallery.R
-import unnamed.DisplayUtils
+import unnamed.DensityUtils
 import unnamed.ViewHolder
 
 class ExitFastTransmitDialog : CommonDialog() {
@@ -16,7 +16,7 @@ class ExitFastTransmitDialog : CommonDialog() {
     public var onExit: (() -> Unit)? = null
 
     override fun initSize() {
-        setSize(DisplayUtils.dpToPx(mContext, 340), 0)
+        setSize(DensityUtils.dpToPx(mContext, 340), 0)
     }
 
     override fun setUpLayoutId(): Int {

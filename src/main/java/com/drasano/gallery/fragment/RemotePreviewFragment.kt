@@ -2305,7 +2305,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     }
                 } else {
                     photoSecondPagerFragment?.let { fragment ->
-                        FragmentTransactions.removeFragment(childFragmentManager, fragment)
+                        FragmentTransactions.remove(childFragmentManager, fragment)
                         photoSecondPagerFragment = null
                     }
                     previewRemoteModel.currentFileItem.value?.let { current ->
@@ -2612,7 +2612,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     }
                 } else {
                     videoWatermarkFragment?.let { fragment ->
-                        FragmentTransactions.removeFragment(childFragmentManager, fragment)
+                        FragmentTransactions.remove(childFragmentManager, fragment)
                         videoWatermarkFragment = null
                     }
                 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.AppEventBus
-import unnamed.FileHelper
+import unnamed.FileUtil
 import unnamed.LocalFileDao
 
 class BallSynthesisHelper {
@@ -54,8 +54,8 @@ class BallSynthesisHelper {
         ballItem: RemoteFileItem,
         result: ((RemoteFileItem, SynthesisState) -> Unit)? = null
     ) {
-        LogUtil.infoWithTag(TAG, "合成失败 删除合成资源包 Path:${LocalFileManager.instance.ballDir}")
-        FileHelper.deleteDirectory(LocalFileManager.instance.ballDir)
+        LogUtil.infoWithTag(TAG, "合成失败 删除合成资源包 Path:${LocalFileManager.getInstance().ballDir}")
+        FileUtil.deleteDirectory(LocalFileManager.getInstance().ballDir)
         // The plan is cleared before posting so that listeners see the item without progress.
         ballItem.synthesisPlan = null
         AppEventBus.post(
@@ -68,8 +68,8 @@ class BallSynthesisHelper {
         ballItem: RemoteFileItem,
         result: ((RemoteFileItem, SynthesisState) -> Unit)? = null
     ) {
-        LogUtil.infoWithTag(TAG, "合成超时 删除合成资源包 Path:${LocalFileManager.instance.ballDir}")
-        FileHelper.deleteDirectory(LocalFileManager.instance.ballDir)
+        LogUtil.infoWithTag(TAG, "合成超时 删除合成资源包 Path:${LocalFileManager.getInstance().ballDir}")
+        FileUtil.deleteDirectory(LocalFileManager.getInstance().ballDir)
         ballItem.synthesisPlan = null
         AppEventBus.post(
             SynthesisPlanBus(ballItem)
@@ -216,11 +216,11 @@ class BallSynthesisHelper {
                             }
                             LogUtil.infoWithTag(
                                 TAG,
-                                "删除合成资源包 Path:${LocalFileManager.instance.ballDir}"
+                                "删除合成资源包 Path:${LocalFileManager.getInstance().ballDir}"
                             )
                             // The resource directory is removed here only after a successful copy.
                             // The fail and timeout handlers remove it on their own paths.
-                            FileHelper.deleteDirectory(LocalFileManager.instance.ballDir)
+                            FileUtil.deleteDirectory(LocalFileManager.getInstance().ballDir)
 
                             LogUtil.infoWithTag(TAG, "球形拷贝完成 path:$targetPath")
                             ballItem.localPath = targetPath
@@ -249,7 +249,7 @@ class BallSynthesisHelper {
                                     result?.invoke(ballItem, SynthesisState.SUCCESS)
                                     this@launch.launch(Dispatchers.Main) {
                                         localFileItem.localAbsPath?.let {
-                                            LocalFileManager.instance.notifyMediaAdded(File(it))
+                                            LocalFileManager.getInstance().notifyMediaAdded(File(it))
                                         }
                                         // The finished item is posted first. After 300 ms, a null
                                         // plan is posted to end the synthesis display.

@@ -199,11 +199,11 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
                 filterFragment = LocalSearchFragment()
                 // A fresh search fragment is created every time search is shown, and the reference
                 // is dropped on close.
-                FragmentTransactions.addFragment(childFragmentManager, mBind.flSearchContainer.id, filterFragment!!)
+                FragmentTransactions.add(childFragmentManager, mBind.flSearchContainer.id, filterFragment!!)
             } else {
                 filterFragment?.run {
                     if (isAdded) {
-                        FragmentTransactions.removeFragment(this@MainLocalFragment.childFragmentManager, this)
+                        FragmentTransactions.remove(this@MainLocalFragment.childFragmentManager, this)
                     }
                     filterFragment = null
                 }

@@ -214,7 +214,7 @@ class LocalViewModel : ViewModel() {
     internal fun withPhotoFileList() {
         val photoFileList= ArrayList<File>()
         allFileList.snapshotFileCache().forEach {
-            if (!LocalFileManager.instance.isVideoFileName(it.absolutePath)) {
+            if (!LocalFileManager.getInstance().isVideoFileName(it.absolutePath)) {
                 photoFileList.add(it)
             }
         }
@@ -242,7 +242,7 @@ class LocalViewModel : ViewModel() {
     internal fun withEditedFileList() {
         val editedFileList= ArrayList<File>()
         allFileList.snapshotFileCache().forEach {
-            if (!LocalFileManager.instance.isVideoFileName(it.absolutePath)) {
+            if (!LocalFileManager.getInstance().isVideoFileName(it.absolutePath)) {
                 // Pictures count as edited by their stored edit state, read through whichever
                 // helper the flag selects. Videos count as edited only by the "PTSC_mark_" name
                 // prefix.
@@ -280,7 +280,7 @@ class LocalViewModel : ViewModel() {
                     }?.apply {
                         searchFileList.add(file)
                     }?:kotlin.run {
-                        if (!LocalFileManager.instance.isVideoFileName(file.absolutePath)) {
+                        if (!LocalFileManager.getInstance().isVideoFileName(file.absolutePath)) {
                             val type = ExternalRetrieverHelper.retrieverPicMediaTypeMetadata(file.absolutePath,LocalSearchType.PHOTO_COMMON.value)
                             if (LocalSearchType.isPhotoType(type)) {
                                 searchFileList.add(file)
@@ -297,7 +297,7 @@ class LocalViewModel : ViewModel() {
                     }?.apply {
                         searchFileList.add(file)
                     }?:kotlin.run {
-                        if (!LocalFileManager.instance.isVideoFileName(file.absolutePath)) {
+                        if (!LocalFileManager.getInstance().isVideoFileName(file.absolutePath)) {
                             val type = ExternalRetrieverHelper.retrieverPicMediaTypeMetadata(file.absolutePath,LocalSearchType.PHOTO_COMMON.value)
                             if (LocalSearchType.isPanoType(type)) {
                                 searchFileList.add(file)
@@ -314,7 +314,7 @@ class LocalViewModel : ViewModel() {
                     }?.apply {
                         searchFileList.add(file)
                     }?:kotlin.run {
-                        if (LocalFileManager.instance.isVideoFileName(file.absolutePath)) {
+                        if (LocalFileManager.getInstance().isVideoFileName(file.absolutePath)) {
                             val type = MediaRetrieverHelper.getMp4ReaderType(file.absolutePath)
                             if (LocalSearchType.isVideoType(type)) {
                                 searchFileList.add(file)
@@ -331,7 +331,7 @@ class LocalViewModel : ViewModel() {
                     }?.apply {
                         searchFileList.add(file)
                     }?:kotlin.run {
-                        if (LocalFileManager.instance.isVideoFileName(file.absolutePath)) {
+                        if (LocalFileManager.getInstance().isVideoFileName(file.absolutePath)) {
                             val type = MediaRetrieverHelper.getMp4ReaderType(file.absolutePath)
                             if (LocalSearchType.isDelayType(type)) {
                                 searchFileList.add(file)
@@ -348,7 +348,7 @@ class LocalViewModel : ViewModel() {
                     }?.apply {
                         searchFileList.add(file)
                     }?:kotlin.run {
-                        if (LocalFileManager.instance.isVideoFileName(file.absolutePath)) {
+                        if (LocalFileManager.getInstance().isVideoFileName(file.absolutePath)) {
                             val type = MediaRetrieverHelper.getMp4ReaderType(file.absolutePath)
                             if (LocalSearchType.isShortType(type)) {
                                 searchFileList.add(file)
@@ -365,7 +365,7 @@ class LocalViewModel : ViewModel() {
                     }?.apply {
                         searchFileList.add(file)
                     }?:kotlin.run {
-                        if (LocalFileManager.instance.isVideoFileName(file.absolutePath)) {
+                        if (LocalFileManager.getInstance().isVideoFileName(file.absolutePath)) {
                             val type = MediaRetrieverHelper.getMp4ReaderType(file.absolutePath)
                             // Here the reader's type is compared with the requested value itself,
                             // not through a type-group check.
@@ -384,7 +384,7 @@ class LocalViewModel : ViewModel() {
                     }?.apply {
                         searchFileList.add(file)
                     }?:kotlin.run {
-                        if (!LocalFileManager.instance.isVideoFileName(file.absolutePath)) {
+                        if (!LocalFileManager.getInstance().isVideoFileName(file.absolutePath)) {
                             val type = ExternalRetrieverHelper.retrieverPicMediaTypeMetadata(file.absolutePath,LocalSearchType.PHOTO_COMMON.value)
                             if (LocalSearchType.isCommonPhotoType(type)) {
                                 searchFileList.add(file)
@@ -403,7 +403,7 @@ class LocalViewModel : ViewModel() {
                     }?.apply {
                         searchFileList.add(file)
                     }?:kotlin.run {
-                        if (LocalFileManager.instance.isVideoFileName(file.absolutePath)) {
+                        if (LocalFileManager.getInstance().isVideoFileName(file.absolutePath)) {
                             val type = MediaRetrieverHelper.getMp4ReaderType(file.absolutePath)
                             if (type == fileType) {
                                 searchFileList.add(file)
@@ -426,7 +426,7 @@ class LocalViewModel : ViewModel() {
     internal fun withVideoFileList() {
         val videoFileList = ArrayList<File>()
         allFileList.snapshotFileCache().forEach {
-            if (LocalFileManager.instance.isVideoFileName(it.absolutePath)) {
+            if (LocalFileManager.getInstance().isVideoFileName(it.absolutePath)) {
                 videoFileList.add(it)
             }
         }

@@ -81,10 +81,10 @@ class LocalScreenViewModel : ViewModel() {
      * present in two listings is kept twice.
      */
     private fun getAllLocalFileSize(): List<File> {
-        val screenshotMediaFiles = LocalFileManager.instance.listScreenshotMediaFiles()
-        val moviesMediaFiles = LocalFileManager.instance.listMoviesMediaFiles()
-        val screenshotFiles = LocalFileManager.instance.listScreenshotFiles()
-        val moviesFiles = LocalFileManager.instance.listMoviesFiles()
+        val screenshotMediaFiles = LocalFileManager.getInstance().listScreenshotMediaFiles()
+        val moviesMediaFiles = LocalFileManager.getInstance().listMoviesMediaFiles()
+        val screenshotFiles = LocalFileManager.getInstance().listScreenshotFiles()
+        val moviesFiles = LocalFileManager.getInstance().listMoviesFiles()
 
         var localList = ArrayList<File>()
         localList.clear()
@@ -198,7 +198,7 @@ class LocalScreenViewModel : ViewModel() {
         // keeps the newest-first order.
         allVideoList.clear()
         allFileList.forEach {
-            if (LocalFileManager.instance.isVideoFileName(it.absolutePath)) {
+            if (LocalFileManager.getInstance().isVideoFileName(it.absolutePath)) {
                 allVideoList.add(it)
             }
         }
@@ -207,7 +207,7 @@ class LocalScreenViewModel : ViewModel() {
     fun withPhotoFileList() {
         allPhotoList.clear()
         allFileList.forEach {
-            if (!LocalFileManager.instance.isVideoFileName(it.absolutePath)) {
+            if (!LocalFileManager.getInstance().isVideoFileName(it.absolutePath)) {
                 allPhotoList.add(it)
             }
         }

@@ -209,7 +209,7 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
             if (it) {
                 // 显示过滤
                 filterFragment = LocalSDCardSearchFragment()
-                FragmentTransactions.addFragment(
+                FragmentTransactions.add(
                     childFragmentManager,
                     mBind.flSearchContainer.id,
                     filterFragment!!

@@ -162,7 +162,7 @@ class LocalSDCardViewModel : ViewModel() {
     internal fun getLocalSDCardList(): ArrayList<File> {
         val result = ArrayList<File>()
         // When no removable storage root is found, the result is an empty list.
-        LocalFileManager.instance.findRemovableStorageRoot()?.let { rootPath ->
+        LocalFileManager.getInstance().findRemovableStorageRoot()?.let { rootPath ->
             val rootDir = File(rootPath)
             result.addAll(findAllDCIMFiles(rootDir))
         }
@@ -243,7 +243,7 @@ class LocalSDCardViewModel : ViewModel() {
         for (file in allFileList) {
             // Every name that isVideoFileName rejects counts as a photo, including files whose
             // type is unknown.
-            if (!LocalFileManager.instance.isVideoFileName(file.absolutePath)) {
+            if (!LocalFileManager.getInstance().isVideoFileName(file.absolutePath)) {
                 allPhotoList.add(file)
             }
         }
@@ -258,7 +258,7 @@ class LocalSDCardViewModel : ViewModel() {
             allFileList.forEach { file ->
                 if (allLocalList.firstOrNull { file.absolutePath == it.getLocalAbsPath() } != null) {
                     allSearchList.add(file)
-                } else if (!LocalFileManager.instance.isVideoFileName( file.absolutePath)) {
+                } else if (!LocalFileManager.getInstance().isVideoFileName( file.absolutePath)) {
                     if (LocalSearchType.isPhotoType(ExternalRetrieverHelper.retrieverPicMediaTypeMetadata(file.absolutePath, LocalSearchType.PHOTO_COMMON.value.toInt()))) {
                         allSearchList.add(file)
                     }
@@ -269,7 +269,7 @@ class LocalSDCardViewModel : ViewModel() {
             allFileList.forEach { file ->
                 if (allLocalList.firstOrNull { file.absolutePath == it.getLocalAbsPath() } != null) {
                     allSearchList.add(file)
-                } else if (!LocalFileManager.instance.isVideoFileName( file.absolutePath)) {
+                } else if (!LocalFileManager.getInstance().isVideoFileName( file.absolutePath)) {
                     if (LocalSearchType.isPanoType(ExternalRetrieverHelper.retrieverPicMediaTypeMetadata(file.absolutePath, LocalSearchType.PHOTO_COMMON.value.toInt()))) {
                         allSearchList.add(file)
                     }
@@ -280,7 +280,7 @@ class LocalSDCardViewModel : ViewModel() {
             allFileList.forEach { file ->
                 if (allLocalList.firstOrNull { file.absolutePath == it.getLocalAbsPath() } != null) {
                     allSearchList.add(file)
-                } else if (LocalFileManager.instance.isVideoFileName( file.absolutePath)) {
+                } else if (LocalFileManager.getInstance().isVideoFileName( file.absolutePath)) {
                     val fileType1 = MediaRetrieverHelper.getMp4ReaderType(file.absolutePath)
                     if (LocalSearchType.isVideoType(fileType1)) {
                         allSearchList.add(file)
@@ -292,7 +292,7 @@ class LocalSDCardViewModel : ViewModel() {
             allFileList.forEach { file ->
                 if (allLocalList.firstOrNull { file.absolutePath == it.getLocalAbsPath() } != null) {
                     allSearchList.add(file)
-                } else if (LocalFileManager.instance.isVideoFileName( file.absolutePath)) {
+                } else if (LocalFileManager.getInstance().isVideoFileName( file.absolutePath)) {
                     val fileType1 = MediaRetrieverHelper.getMp4ReaderType(file.absolutePath)
                     if (LocalSearchType.isDelayType(fileType1)) {
                         allSearchList.add(file)
@@ -304,7 +304,7 @@ class LocalSDCardViewModel : ViewModel() {
             allFileList.forEach { file ->
                 if (allLocalList.firstOrNull { file.absolutePath == it.getLocalAbsPath() } != null) {
                     allSearchList.add(file)
-                } else if (LocalFileManager.instance.isVideoFileName( file.absolutePath)) {
+                } else if (LocalFileManager.getInstance().isVideoFileName( file.absolutePath)) {
                     val fileType1 = MediaRetrieverHelper.getMp4ReaderType(file.absolutePath)
                     if (LocalSearchType.isShortType(fileType1)) {
                         allSearchList.add(file)
@@ -316,7 +316,7 @@ class LocalSDCardViewModel : ViewModel() {
             allFileList.forEach { file ->
                 if (allLocalList.firstOrNull { file.absolutePath == it.getLocalAbsPath() } != null) {
                     allSearchList.add(file)
-                } else if (LocalFileManager.instance.isVideoFileName( file.absolutePath)) {
+                } else if (LocalFileManager.getInstance().isVideoFileName( file.absolutePath)) {
                     val fileType1 = MediaRetrieverHelper.getMp4ReaderType(file.absolutePath)
                     if (fileType1 == fileType) {
                         allSearchList.add(file)
@@ -328,7 +328,7 @@ class LocalSDCardViewModel : ViewModel() {
             allFileList.forEach { file ->
                 if (allLocalList.firstOrNull { file.absolutePath == it.getLocalAbsPath() } != null) {
                     allSearchList.add(file)
-                } else  if (!LocalFileManager.instance.isVideoFileName( file.absolutePath)) {
+                } else  if (!LocalFileManager.getInstance().isVideoFileName( file.absolutePath)) {
                     if (LocalSearchType.isCommonPhotoType(ExternalRetrieverHelper.retrieverPicMediaTypeMetadata(file.absolutePath, LocalSearchType.PHOTO_COMMON.value.toInt()))) {
                         allSearchList.add(file)
                     }
@@ -342,7 +342,7 @@ class LocalSDCardViewModel : ViewModel() {
             allFileList.forEach { file ->
                 if (allLocalList.firstOrNull { file.absolutePath == it.getLocalAbsPath() } != null) {
                     allSearchList.add(file)
-                } else if (LocalFileManager.instance.isVideoFileName( file.absolutePath)) {
+                } else if (LocalFileManager.getInstance().isVideoFileName( file.absolutePath)) {
                     val fileType1 = MediaRetrieverHelper.getMp4ReaderType(file.absolutePath)
                     if (fileType1 == fileType) {
                         allSearchList.add(file)
@@ -360,7 +360,7 @@ class LocalSDCardViewModel : ViewModel() {
     internal fun withVideoFileList() {
         allVideoList.clear()
         for (file in allFileList) {
-            if (LocalFileManager.instance.isVideoFileName( file.absolutePath)) {
+            if (LocalFileManager.getInstance().isVideoFileName( file.absolutePath)) {
                 allVideoList.add(file)
             }
         }
