@@ -55,15 +55,15 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
      * REMOTE is the starting tab. galleryLocalType has no initial value until a local tab is
      * chosen.
      */
-    val galleryType: DistinctLiveData<GalleryType> = DistinctLiveData(value = GalleryType.REMOTE)
+    val galleryType: DistinctLiveData<GalleryType> = DistinctLiveData(GalleryType.REMOTE)
     val galleryLocalType: DistinctLiveData<JumpLocalFragment> = DistinctLiveData()
-    val localLoadType: DistinctLiveData<LoadType> = DistinctLiveData(value = LoadType.ALL)
-    val remoteLoadType: DistinctLiveData<LoadType> = DistinctLiveData(value = LoadType.ALL)
-    val localSDCardLoadType: DistinctLiveData<LoadType> = DistinctLiveData(value = LoadType.ALL)
-    val localScreenLoadType: DistinctLiveData<LoadType> = DistinctLiveData(value = LoadType.ALL)
-    val isSearchRemoteShow: DistinctLiveData<Boolean> = DistinctLiveData(value = false)
-    val isSearchLocalShow: DistinctLiveData<Boolean> = DistinctLiveData(value = false)
-    val isSearchLocalSDCardShow: DistinctLiveData<Boolean> = DistinctLiveData(value = false)
+    val localLoadType: DistinctLiveData<LoadType> = DistinctLiveData(LoadType.ALL)
+    val remoteLoadType: DistinctLiveData<LoadType> = DistinctLiveData(LoadType.ALL)
+    val localSDCardLoadType: DistinctLiveData<LoadType> = DistinctLiveData(LoadType.ALL)
+    val localScreenLoadType: DistinctLiveData<LoadType> = DistinctLiveData(LoadType.ALL)
+    val isSearchRemoteShow: DistinctLiveData<Boolean> = DistinctLiveData(false)
+    val isSearchLocalShow: DistinctLiveData<Boolean> = DistinctLiveData(false)
+    val isSearchLocalSDCardShow: DistinctLiveData<Boolean> = DistinctLiveData(false)
     val isSelectMode: DistinctLiveData<Boolean> = DistinctLiveData()
     val downloadState: DistinctLiveData<DownloadState?> = DistinctLiveData()
     /**
@@ -74,7 +74,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
     var downloadProgressItem: RemoteFileItem? = null
     var downloadProgressSub: DownloadProgressInfo = DownloadProgressInfo(0f, 0, 0, 0L, 0L, 0L)
     var downloadProgressSubItem: RemoteFileItem? = null
-    val isStarMode: DistinctLiveData<Boolean> = DistinctLiveData(value = false)
+    val isStarMode: DistinctLiveData<Boolean> = DistinctLiveData(false)
     val selectIndexList: MutableLiveData<ArrayList<GallerySelectBean>> = MutableLiveData(arrayListOf())
     val onCollectClicked = MutableLiveData<GalleryActionBus>()
     val onDownloadClicked = MutableLiveData<GalleryActionBus>()
@@ -223,7 +223,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
     fun download(needDownloadItems: ArrayList<RemoteFileItem>, shareDownload: ((RemoteFileItem) -> Unit)? = null) {
         RequestManager.getInstance().download(
             needDownloadItems = needDownloadItems,
-            listener = object : OnMultiFilDownloadProgressListener {
+            resultListener = object : OnMultiFilDownloadProgressListener {
                 override fun onItemDownloadStart(remoteFileItem: RemoteFileItem) {
                     // Listener callbacks switch to Main before touching view model state, so those
                     // writes are ordered with UI reads.
@@ -284,7 +284,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
                         // its localPath and synthesis plan.
                         val ball = fileItem.clone()
                         LogUtil.infoWithTag(TAG, "全景球形下载完成，去合成 ballItem:$ball")
-                        LogUtil.infoWithTag(TAG, "全景球形下载完成，去合成 path:$path getDownloadLocalFilePath:${ball.remoteInfo?.downloadLocalFilePath}")
+                        LogUtil.infoWithTag(TAG, "全景球形下载完成，去合成 path:$path getDownloadLocalFilePath:${ball.remoteInfo?.getDownloadLocalFilePath()}")
                         ball.localPath = null
                         // A null localPath and an empty plan mark the ball as waiting for
                         // synthesis. SynthesisPlanBus is posted before unzipping starts.
@@ -292,7 +292,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
                         EventBus.post(
                             SynthesisPlanBus(ball)
                         )
-                        TarUnzipper.unzip(path, ball.remoteInfo?.downloadLocalFilePath) {
+                        TarUnzipper.unzip(path, ball.remoteInfo?.getDownloadLocalFilePath()) {
                             // postValue is used because the unzip callback can run off the main
                             // thread.
                             _synthesisPlanLiveData.postValue(ball)
@@ -308,7 +308,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
 
                 }
 
-                override fun onResult(resultType: ResultType, fileItem: File) {
+                override fun onResult(resultType: ResultType, fileItem: File?) {
 
                 }
 
