@@ -37,7 +37,7 @@ class GalleryFlacTipDialog : CommonDialog() {
     }
 
     override fun convertView(holder: ViewHolder, dialog: BaseDialog) {
-        holder.findView<TextView>(R.id.tvTips)?.let {
+        holder.getView<TextView>(R.id.tvTips)?.let {
             // Assigning flags replaces every paint flag, including anti-aliasing, which is why the
             // next line turns it back on.
             it.paint.flags = Paint.UNDERLINE_TEXT_FLAG
@@ -46,15 +46,15 @@ class GalleryFlacTipDialog : CommonDialog() {
                 onFlacTip?.invoke()
             }
         }
-        holder.findView<TextView>(R.id.tvTitle)?.text =
+        holder.getView<TextView>(R.id.tvTitle)?.text =
             getString(string.Popup_The_file_is_too_large_to_download_directly_title)
 
-        holder.findView<TextView>(R.id.tvContent)?.text =
+        holder.getView<TextView>(R.id.tvContent)?.text =
                 if (FeatureFlags.isPtd1Device()) getString(string.PTD1_Popup_The_selected_files_exceed_500MB_tips)
                 else getString(string.Popup_The_file_is_too_large_to_download_directly_tips)
 
         // The start button is reused as the only button and just dismisses the dialog.
-        holder.findView<TextView>(R.id.tvStartFastTransmit)?.let {
+        holder.getView<TextView>(R.id.tvStartFastTransmit)?.let {
             it.visibility = View.VISIBLE
             it.text = getString(string.Button_I_know)
             it.setOnClickListener {
@@ -63,8 +63,8 @@ class GalleryFlacTipDialog : CommonDialog() {
         }
 
         // The cancel button and divider are hidden to leave a single-button layout.
-        holder.findView<TextView>(R.id.btn_cancel)?.visibility = View.GONE
-        holder.findView<View>(R.id.line)?.visibility = View.GONE
+        holder.getView<TextView>(R.id.btn_cancel)?.visibility = View.GONE
+        holder.getView<View>(R.id.line)?.visibility = View.GONE
 
     }
 

@@ -11,6 +11,7 @@ import com.drasano.gallery.bean.PreviewLevel
 import com.drasano.gallery.databinding.ItemBallPreviewLevelBinding
 import unnamed.BaseAdapter
 import unnamed.FlightSettings
+import unnamed.ResourceHelper.screenWidth
 import unnamed.ViewHolder
 
 class PreviewLevelSetDialog : BaseDialog() {
@@ -40,7 +41,7 @@ class PreviewLevelSetDialog : BaseDialog() {
         val rvPerviewLevel = holder.getView<RecyclerView>(R.id.rvPerviewLevel)
         rvPerviewLevel?.apply {
             itemAnimator = null
-            adapter = object : BaseAdapter<PreviewLevel, ItemBallPreviewLevelBinding>(mContext,levelList) {
+            adapter = object : BaseAdapter<ItemBallPreviewLevelBinding, PreviewLevel>(mContext,levelList) {
 
                 override fun convert(binding: ItemBallPreviewLevelBinding, data: PreviewLevel, position: Int) {
                     binding.tvContent.text = getString(data.labelID)
