@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import com.lorrovia.common.base.BaseFragment
 import com.torrelin.resource.R
-import unnamed.CommonUtils
+import unnamed.DensityUtils
 import unnamed.DeviceHelper
 import unnamed.GalleryFastTransmitDetailBinding
 import unnamed.GalleryFastTransmitDetailViewModel
@@ -52,7 +52,7 @@ class GalleryFastTransmitDetailRcFragment:BaseFragment<GalleryFastTransmitDetail
         val spannable = SpannableString(fullText)
         // 加载你的drawable（如图标）
         val drawable = ContextCompat.getDrawable(requireContext(), R.mipmap.icon_quick_pass_mini)!!
-        drawable.setBounds(0, 0, CommonUtils.dpToPx(requireContext(),21), CommonUtils.dpToPx(requireContext(),21))
+        drawable.setBounds(0, 0, DensityUtils.dpToPx(requireContext(),21), DensityUtils.dpToPx(requireContext(),21))
         // 创建ImageSpan，插入文字中间
         val imageSpan = ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM)
         // 用图片替换两段文字之间的空格

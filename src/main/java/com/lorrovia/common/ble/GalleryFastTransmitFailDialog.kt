@@ -8,7 +8,7 @@ import com.lorrovia.common.base.BaseDialog
 import com.torrelin.resource.R as ResourceR
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.CommonUtils
+import unnamed.DensityUtils
 import unnamed.ViewHolder
 import unnamed.fitScreen
 
@@ -36,7 +36,7 @@ class GalleryFastTransmitFailDialog : BaseDialog() {
         setOutCancel(false)
         val width = fitScreen(getScreenWidth(requireContext()), getScreenHeight(requireContext()))
         // The size is fixed at 546 × 316 dp, whatever the screen size.
-        setSize(CommonUtils.dpToPx(requireContext(),546), CommonUtils.dpToPx(requireContext(),316))
+        setSize(DensityUtils.dpToPx(requireContext(),546), DensityUtils.dpToPx(requireContext(),316))
     }
 
     override fun setUpLayoutId(): Int {

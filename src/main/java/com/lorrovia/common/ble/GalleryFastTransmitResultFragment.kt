@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import com.lorrovia.common.base.BaseFragment
 import com.torrelin.resource.R
-import unnamed.CommonUtils
+import unnamed.ClipboardUtil
 import unnamed.WifiConnectState
 import unnamed.FormatUtils
 import unnamed.GalleryFastTransmitResultBinding
@@ -71,7 +71,7 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
 
 
     fun copyToClipboard(text: String) {
-        CommonUtils.copyToClipboard(requireActivity(), text)
+        ClipboardUtil.copyToClipboard(requireActivity(), text)
     }
 
 
