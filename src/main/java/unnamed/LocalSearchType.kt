@@ -71,6 +71,9 @@ enum class LocalSearchType(codeValue: Int, val group: Int, val labelRes: Int) {
     val mediaTypeCode: Byte get() = code
     val type: Byte get() = code
     val nameRes: Int get() = labelRes
+    /** Search conditions send the group's main code as the media type and the type's own code as the capture mode. */
+    val mediaType: Int get() = getMainCode(value)
+    val capMode: Int get() = value
 
     companion object {
         private const val GROUP_ALL = 0

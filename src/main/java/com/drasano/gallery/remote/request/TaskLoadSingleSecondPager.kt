@@ -71,8 +71,8 @@ class TaskLoadSingleSecondPager :
                             // Each page asks for at most 15 entries.
                             condition.searchNum = 15
                             item.fileType?.let { fileType ->
-                                condition.mediatype = fileType.mediatype
-                                condition.capmode = fileType.capmode
+                                condition.mediatype = fileType.mediaType
+                                condition.capmode = fileType.capMode
                                 condition.subsearch = 1
                             }
                             condition.filepath = item.secondPager.lastRemotePath
@@ -119,8 +119,8 @@ class TaskLoadSingleSecondPager :
                                 val condition = FileSearchConditions()
                                 condition.searchNum = 15
                                 item.fileType?.let { fileType ->
-                                    condition.mediatype = fileType.mediatype
-                                    condition.capmode = fileType.capmode
+                                    condition.mediatype = fileType.mediaType
+                                    condition.capmode = fileType.capMode
                                     condition.subsearch = 1
                                 }
                                 condition.filepath = firstPagePath
