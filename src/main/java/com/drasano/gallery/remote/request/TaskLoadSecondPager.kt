@@ -38,8 +38,7 @@ class TaskLoadSecondPager : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnI
      * Only this field is checked. It becomes null when the coroutine finishes or when sendResult
      * tears down.
      */
-    override val isRunning: Boolean
-        get() = job != null
+    override fun isRunning(): Boolean = job != null
 
     override fun cancel(simpleResultListener: ResultListener<Void?>?) {
         CoroutineScope(Dispatchers.IO).launch {

@@ -73,6 +73,9 @@ object ExifUtils {
     /** "4000 pixels" or "4000" as 4000; 0 when there is no number. */
     fun handlePixels(pixels: String?): Int = pixels?.trim()?.substringBefore(' ')?.toIntOrNull() ?: 0
 
+    /** GPS altitude in metres ("1234/10", "123.4" or "123.4 metres" gives 123.4); null when absent. */
+    fun handleAltitude2(altitude: String?): Double? = altitude?.let { rationalText(it.trim().substringBefore(' ')).toDoubleOrNull() }
+
     fun handleFrameRate(rate: String?): Double = rate?.let { rationalText(it).toDoubleOrNull() } ?: 0.0
 
     /** The media type number of the maker note, or def when the note holds none. */

@@ -432,7 +432,7 @@ object ExternalRetrieverHelper {
       localItem.mediaType = LocalSearchType.VIDEO_COMMON.code.toInt()
       localItem.localAbsPath?.also {
         readMp4ReaderType(it){type ->
-          if (type.isNullOrEmpty()){
+          if (type == null || type.isEmpty()){
             return@readMp4ReaderType
           }
           LocalSearchType.fromCode(type[0])?.also {
@@ -474,7 +474,7 @@ object ExternalRetrieverHelper {
       localItem.localAbsPath?.also {
         // Unlike retrieverVideoMetadata, code 0 from the custom box is applied here as well.
         readMp4ReaderType(it){type ->
-          if (type.isNullOrEmpty()){
+          if (type == null || type.isEmpty()){
             return@readMp4ReaderType
           }
           LocalSearchType.fromCode(type[0])?.also {
