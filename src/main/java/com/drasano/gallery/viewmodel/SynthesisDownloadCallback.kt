@@ -36,16 +36,16 @@ class SynthesisDownloadCallback(
             viewModel.viewModelScope.launch(Dispatchers.Main) {
                 saveSynthesisSource(ballItem, srcPath)
             }
-            BallSynthesisHelper.getInstance().startSynthesisPlan(ballItem,srcPath,viewModel.getCurPreviewLevel(),
+            BallSynthesisHelper.getInstance().startSynthesisPlan(ballItem,srcPath,viewModel.curPreviewLevel,
                 synthesisPlanCallback(viewModel)
             )
         } else {
 
             LogUtil.infoWithTag("MainIndicatorViewModel","合成失败 path:${path}")
             val manager = LocalFileManager.getInstance()
-            LogUtil.infoWithTag("MainIndicatorViewModel", "删除合成资源包 Path:${manager.getBallDir()}")
+            LogUtil.infoWithTag("MainIndicatorViewModel", "删除合成资源包 Path:${manager.ballDir}")
             // On failure the whole ball directory is removed, not only the tar at path.
-            FileUtil.deleteDirectory(manager.getBallDir())
+            FileUtil.deleteDirectory(manager.ballDir)
             // The plan is cleared before the broadcast, so SynthesisPlanBus listeners see the item
             // with no plan.
             ballItem.synthesisPlan = null
