@@ -2,7 +2,7 @@ package com.drasano.gallery.remote.request
 
 import android.os.Build
 import android.text.TextUtils
-import com.zenlenix.log.errorWithCaller
+import com.zenlenix.log.LogUtil.errorWithCaller
 import com.zenlenix.log.LogUtil.infoWithTag
 import com.torrelin.protocol.data.send.entity.CameraDownloadFile
 import com.drasano.gallery.bean.DownloadProgressInfo

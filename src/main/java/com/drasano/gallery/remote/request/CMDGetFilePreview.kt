@@ -8,8 +8,7 @@ import java.io.File
 import java.io.FileOutputStream
 import unnamed.ByteUtils
 import unnamed.CameraCommands2
-import unnamed.FileCopy
-import unnamed.FileHashUtil
+import unnamed.Md5Helper
 import unnamed.FileThumbnailResponse
 import unnamed.KeyCommandSender
 import unnamed.RequestIdGenerator
@@ -84,7 +83,7 @@ class CMDGetFilePreview : SingleGalleryRequest<GetThumbnailInfo, FileThumbnailRe
                         runCatching { outputStream?.close() }
                         outputStream = null
 
-                        val localMd5 = tempFile?.let { FileHashUtil.computeMd5(it) }
+                        val localMd5 = tempFile?.let { Md5Helper.md5(it) }
                         // The remote MD5 arrives as text bytes and is compared with the local hash
                         // ignoring case.
                         val remoteMd5 = responseData.md5?.let { String(it) }
@@ -111,7 +110,7 @@ class CMDGetFilePreview : SingleGalleryRequest<GetThumbnailInfo, FileThumbnailRe
                                     // the temp deleted.
                                     runCatching { dst.delete() }
                                     if (!src.renameTo(dst)) {
-                                        FileCopy.copyFile(src, dst, true)
+                                        src.copyTo(dst, true)
                                         src.delete()
                                     }
                                     file = dst
@@ -181,7 +180,7 @@ class CMDGetFilePreview : SingleGalleryRequest<GetThumbnailInfo, FileThumbnailRe
             runCatching { outputStream?.close() }
             outputStream = null
             val req = info.request ?: return
-            val path = if (req.type == 1) {
+            val path = if (req.type.toInt() == 1) {
                 info.item.createPreviewPath()
             } else {
                 info.item.createThumbnailPath()

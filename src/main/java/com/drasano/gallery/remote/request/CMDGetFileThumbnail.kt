@@ -8,8 +8,7 @@ import java.io.File
 import java.io.FileOutputStream
 import unnamed.ByteUtils
 import unnamed.CameraCommands2
-import unnamed.FileCopy
-import unnamed.FileHashUtil
+import unnamed.Md5Helper
 import unnamed.FileThumbnailResponse
 import unnamed.KeyCommandSender
 import unnamed.RequestIdGenerator
@@ -78,7 +77,7 @@ class CMDGetFileThumbnail : SingleGalleryRequest<GetThumbnailInfo, FileThumbnail
                         runCatching { outputStream?.close() }
                         outputStream = null
 
-                        val localMd5 = tempFile?.let { FileHashUtil.computeMd5(it) }
+                        val localMd5 = tempFile?.let { Md5Helper.md5(it) }
                         val remoteMd5 = responseData.md5?.let { String(it) }
                         LogUtil.errorWithCaller(
                             "$tag $className md5 temp=${tempFile?.absolutePath} size=${tempFile?.length()} md5Bytes=${
@@ -102,7 +101,7 @@ class CMDGetFileThumbnail : SingleGalleryRequest<GetThumbnailInfo, FileThumbnail
                                     // rename fails, the file is copied and the temp deleted.
                                     runCatching { dst.delete() }
                                     if (!src.renameTo(dst)) {
-                                        FileCopy.copyFile(src, dst, true)
+                                        src.copyTo(dst, true)
                                         src.delete()
                                     }
                                     file = dst

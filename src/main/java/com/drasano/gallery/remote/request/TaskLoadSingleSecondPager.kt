@@ -80,7 +80,7 @@ class TaskLoadSingleSecondPager :
                                 if (result.isSuccess() && file != null && file.fileItems != null) {
                                     // On a later page, an empty reply means there is nothing left,
                                     // so the task completes.
-                                    if (file.fileItems.isEmpty()) {
+                                    if (file.fileItems!!.isEmpty()) {
                                         // Callback results are sent from child coroutines of the
                                         // job, so cancelling the job also drops any pending sends.
                                         launch {
@@ -89,7 +89,7 @@ class TaskLoadSingleSecondPager :
                                     } else {
                                         val list = MediaFileUtils.fileItemsToRemoteFiles(
                                             item.remotePath,
-                                            file.fileItems
+                                            file.fileItems!!
                                         )
                                         launch {
                                             for (res in list) {
@@ -128,7 +128,7 @@ class TaskLoadSingleSecondPager :
                                     if (result.isSuccess() && file != null) {
                                         // On the first page, an empty reply counts as a failure
                                         // and is retried.
-                                        if (file.fileItems == null || file.fileItems.isEmpty()) {
+                                        if (file.fileItems == null || file.fileItems!!.isEmpty()) {
                                             launch {
                                                 retryTime++
                                                 sendResult(TASK_RETRY)
@@ -136,7 +136,7 @@ class TaskLoadSingleSecondPager :
                                         } else {
                                             val list = MediaFileUtils.fileItemsToRemoteFiles(
                                                 p,
-                                                file.fileItems
+                                                file.fileItems!!
                                             )
                                             launch {
                                                 // The first page replaces whatever the list held
