@@ -52,6 +52,9 @@ object FragmentToast {
     fun launchDefault(fragment: Fragment, block: suspend CoroutineScope.() -> Unit): Job =
         fragment.lifecycleScope.launch(Dispatchers.Default, block = block)
 
+    fun launch(fragment: Fragment, block: suspend CoroutineScope.() -> Unit): Job =
+        fragment.lifecycleScope.launch(block = block)
+
     fun launchMain(fragment: Fragment, block: suspend CoroutineScope.() -> Unit): Job =
         fragment.lifecycleScope.launch(Dispatchers.Main, block = block)
 

@@ -457,7 +457,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                 return@observe
             }
             // An empty selection becomes null, so the action does nothing.
-            val selectFiles = remoteViewModel.selectFiles?.takeIf { files -> files.isNotEmpty() }
+            val selectFiles = remoteViewModel.getSelectFiles()?.takeIf { files -> files.isNotEmpty() }
             if (selectFiles != null) {
                 // isStarMode is true when some selected item is not starred, so every item gets
                 // starred. When all are starred it is false and they are unstarred. A null value
@@ -483,7 +483,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             if (it == null || it.galleryType != GalleryType.REMOTE || it.loadType != loadType) {
                 return@observe
             }
-            val selectFiles = remoteViewModel.selectFiles?.takeIf { files -> files.isNotEmpty() }
+            val selectFiles = remoteViewModel.getSelectFiles()?.takeIf { files -> files.isNotEmpty() }
             if (selectFiles != null) {
                 DialogManager.getInstance().showTwoButton(
                     requireActivity(),
@@ -665,7 +665,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                             //3代设置预览清晰度 3代以上设置默认清晰度
                             if (galleryViewModel.isAtom3()) {
                                 dialogControl.showBallLevelSetDialog { previewLevel ->
-                                    mainViewModel.setCurPreviewLevel(previewLevel)
+                                    mainViewModel.curPreviewLevel = previewLevel
                                     mainViewModel.download(selectFiles, previewLevel)
                                     selectFiles.forEach { item ->
                                         item.downloadInfo =
@@ -676,7 +676,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                                 }
                             } else {
                                 //设置默认清晰度：高清
-                                mainViewModel.setCurPreviewLevel(PreviewLevel.STANDARD)
+                                mainViewModel.curPreviewLevel = PreviewLevel.STANDARD
                                 mainViewModel.download(selectFiles)
                                 selectFiles.forEach { item ->
                                     item.downloadInfo =
@@ -727,7 +727,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             if (remoteFileItem == null) {
                 // A null plan means no synthesis is running; every non-null plan turns the
                 // adapter's synthesis flag on.
-                remoteAdapter?.setSynthesisPlan(false)
+                remoteAdapter?.isSynthesisPlan = false
                 return@observe
             }
             // A finished ball synthesis replaces the entry through coverItem and records it as
@@ -750,7 +750,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                     remoteAdapter?.updateItem(position.toInt(), list[position.toInt()])
                 }
             }
-            remoteAdapter?.setSynthesisPlan(true)
+            remoteAdapter?.isSynthesisPlan = true
         }
         mainViewModel.isAuthorization.observe(this) {
             if (it == true) {
