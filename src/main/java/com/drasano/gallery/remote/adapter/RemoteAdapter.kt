@@ -349,7 +349,7 @@ class RemoteAdapter constructor(
                                 .run { this?.let { " | $this" } ?: "" }.run {
                                 holder.bodyBinding.tvInfo.visibility = View.VISIBLE
                                 holder.bodyBinding.tvInfo.text =
-                                    item.fileLengthFormatString + this + " | " + (item.videoDurationString
+                                    item.getFileLengthFormatString() + this + " | " + (item.getVideoDurationString()
                                         ?: "")
                             }
                         } ?: run { holder.bodyBinding.tvInfo.visibility = View.INVISIBLE }
@@ -370,7 +370,7 @@ class RemoteAdapter constructor(
                                 .run { this?.let { " | $this" } ?: "" }.run {
                                 holder.bodyBinding.tvInfo.visibility = View.VISIBLE
                                 holder.bodyBinding.tvInfo.text =
-                                    item.fileLengthFormatString + this
+                                    item.getFileLengthFormatString() + this
                             }
                         } ?: run { holder.bodyBinding.tvInfo.visibility = View.INVISIBLE }
                     }
@@ -380,7 +380,7 @@ class RemoteAdapter constructor(
                             if (item.isStar) View.VISIBLE else View.GONE
                         // result[0] is the media type icon and result[1] the format icon, with -1
                         // meaning none. The format icon is shown only when a type icon is.
-                        val result = MediaFileUtils.getMediaTypeRes(item.fileType?.code)
+                        val result = MediaFileUtils.getMediaTypeRes(item.fileType?.code?.toInt())
                         if (result[0] != -1) {
                             holder.bodyBinding.imgMediaType.visibility = View.VISIBLE
                             holder.bodyBinding.imgMediaType.setImageResource(result[0])
@@ -408,7 +408,7 @@ class RemoteAdapter constructor(
                         when {
                             isSynthesisPlan && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
                                 View.VISIBLE
-                            remoteViewModel.isBallTask() && isSelectMode -> remoteViewModel.ballTask?.run {
+                            remoteViewModel.isBallTask() && isSelectMode -> remoteViewModel.getBallTask()?.run {
                                 holder.bodyBinding.ivForeground.visibility = if (item.isSameFile(
                                         this
                                     )
@@ -420,7 +420,7 @@ class RemoteAdapter constructor(
                                 } else {
                                     View.GONE
                                 }
-                            remoteViewModel.isExistBallTask() && isSelectMode -> remoteViewModel.ballDownloadTask?.run {
+                            remoteViewModel.isExistBallTask() && isSelectMode -> remoteViewModel.getBallDownloadTask()?.run {
                                 holder.bodyBinding.ivForeground.visibility = if (item.isSameFile(
                                         this
                                     )
@@ -440,7 +440,7 @@ class RemoteAdapter constructor(
                     } else {
                         holder.bodyBinding.imgDownloaded.visibility = View.GONE
                         if (item.isGetInfo()) {
-                            when (item.downloadInfo.getState()) {
+                            when (item.downloadInfo.state) {
                                 ItemDownloadState.DOWNLOAD_IDLE -> {
                                     holder.bodyBinding.circleDownloadProgress.visibility =
                                         View.GONE
@@ -451,7 +451,7 @@ class RemoteAdapter constructor(
                                     ) {
                                         holder.bodyBinding.rootSynthesis.visibility = View.VISIBLE
                                         item.synthesisPlan?.progress?.run {
-                                            holder.bodyBinding.synthesisProgress.setCurrent(this)
+                                            holder.bodyBinding.synthesisProgress.current = this
                                         }
                                         holder.bodyBinding.synthesisProgressTip.text =
                                             context.getString(string.Album_Synthesizing)
@@ -465,13 +465,13 @@ class RemoteAdapter constructor(
                                             View.VISIBLE
                                         isSynthesisPlan && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
                                             View.VISIBLE
-                                        remoteViewModel.isBallTask() && isSelectMode -> remoteViewModel.ballTask?.run {
+                                        remoteViewModel.isBallTask() && isSelectMode -> remoteViewModel.getBallTask()?.run {
                                             holder.bodyBinding.ivForeground.visibility =
                                                 if (item.isSameFile(this)) View.GONE else View.VISIBLE
                                         }
                                         !remoteViewModel.isBallTask() && remoteViewModel.selectList.isNotEmpty() && isSelectMode -> holder.bodyBinding.ivForeground.visibility =
                                             if (item.isBall()) View.VISIBLE else View.GONE
-                                        remoteViewModel.isExistBallTask() && isSelectMode -> remoteViewModel.ballDownloadTask?.run {
+                                        remoteViewModel.isExistBallTask() && isSelectMode -> remoteViewModel.getBallDownloadTask()?.run {
                                             holder.bodyBinding.ivForeground.visibility =
                                                 if (item.isSameFile(this)) View.GONE else View.VISIBLE
                                         }
