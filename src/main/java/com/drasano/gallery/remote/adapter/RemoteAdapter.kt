@@ -490,7 +490,7 @@ class RemoteAdapter constructor(
                                         holder.bodyBinding.rootSynthesis.visibility = View.VISIBLE
                                         holder.bodyBinding.circleDownloadProgress.visibility =
                                             View.GONE
-                                        holder.bodyBinding.synthesisProgress.setCurrent(0)
+                                        holder.bodyBinding.synthesisProgress.current = 0
                                         holder.bodyBinding.synthesisProgressTip.text =
                                             context.getString(string.Album_Downloading)
                                     } else {
@@ -509,7 +509,7 @@ class RemoteAdapter constructor(
                                         holder.bodyBinding.rootSynthesis.visibility = View.VISIBLE
                                         holder.bodyBinding.circleDownloadProgress.visibility =
                                             View.GONE
-                                        holder.bodyBinding.synthesisProgress.setCurrent(percent)
+                                        holder.bodyBinding.synthesisProgress.current = percent
                                         holder.bodyBinding.synthesisProgressTip.text =
                                             context.getString(string.Album_Downloading)
                                     } else {
