@@ -57,7 +57,6 @@ import unnamed.FragmentTransactions.add
 import unnamed.FragmentTransactions.detach
 import unnamed.FragmentTransactions.remove
 import unnamed.FragmentTransactions.show
-import unnamed.FragmentTransactions.showInContainer
 import unnamed.HdWindow
 import unnamed.KeyCommandSender
 import unnamed.PermissionHelper
@@ -141,13 +140,13 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
      */
     private fun searchDevice(firstSearch:Boolean) {
         if (!galleryViewModel.inRealWifiDirect()) {
-            if (!BluetoothHelper.isBleAvailable(requireActivity()) || galleryViewModel.isInFlight()) {
+            if (!BluetoothHelper.isBleAvailable(requireActivity()) || galleryViewModel.isFlightActive()) {
                 bleViewModel.disconnectAll()
                 mBind.llDevice.visibility = View.GONE
                 return
             }
             // The host activity must be a BaseActivity, or this cast throws.
-            if ((requireActivity() as BaseActivity<*>).isActive() && !bleViewModel.isWifiConnected() && bleViewModel.isStateInvalid()) {
+            if ((requireActivity() as BaseActivity<*>).isActive && !bleViewModel.isWifiConnected() && bleViewModel.isStateInvalid()) {
                 // Later passes hide the bar so it shows again only when a device is found anew.
                 if(!firstSearch){
                     mBind.llDevice.visibility = View.GONE
@@ -275,10 +274,10 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // matching child is loaded, and directly through the cached child picked by the SD-storage
         // property. Both can fire for one event.
         registerFlowBus(EditGalleryBus::class.java) {
-            if (mainViewModel.isLocalFragmentLoaded() && !mainViewModel.isStorageSDCard()) {
+            if (mainViewModel.isLocalFragmentLoaded && !mainViewModel.isStorageSDCard()) {
                 mainViewModel.addLocalBus.value = arrayListOf(it.fileItem)
             }
-            if (mainViewModel.isLocalSDCardFragmentLoaded() && mainViewModel.isStorageSDCard()) {
+            if (mainViewModel.isLocalSDCardFragmentLoaded && mainViewModel.isStorageSDCard()) {
                 mainViewModel.addSDCardBus.value = arrayListOf(it.fileItem)
             }
             if (SystemPropertiesHelper.isSDStorage()) {
@@ -301,7 +300,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // local storage, falling back to the SD-storage property.
         mBind.rootIndicatorLocal.setOnClickListener {
             if(FeatureFlags.isAirspaceEnabled()){
-                if(mainViewModel.getGalleryType() != GalleryType.REMOTE){
+                if(mainViewModel.getCurrentGalleryType() != GalleryType.REMOTE){
                     if(titlePopWindow != null){
                         return@setOnClickListener
                     }
@@ -335,7 +334,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         }
         mBind.btnCollect.setSafeClickListener {
             mainViewModel.onCollectClicked.value = GalleryActionBus(
-                mainViewModel.getGalleryType(),
+                mainViewModel.getCurrentGalleryType(),
                 mainViewModel.getLoadType()
             )
         }
@@ -358,7 +357,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         }
         mBind.btnDelete.setSafeClickListener {
             mainViewModel.onDeleteClicked.value = GalleryActionBus(
-                mainViewModel.getGalleryType(),
+                mainViewModel.getCurrentGalleryType(),
                 mainViewModel.getLoadType()
             )
         }
@@ -379,7 +378,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // On disconnect, the scan tip comes back, view model data is reset, open dialogs close and
         // any running download is cancelled.
         galleryViewModel.connectType.observe(this) {
-            when (it.value) {
+            when (it.first) {
                 ConnectType.NONE -> {
                     val lastDevice = bleViewModel.getLastDevice()
                     lastDevice?.let { it1 ->
@@ -564,7 +563,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
             mBind.tvCancel.visibility = if (it) View.VISIBLE else View.GONE
             mBind.layoutBottom.visibility = if (it) View.VISIBLE else View.GONE
             mBind.btnDownload.visibility =
-                if (mainViewModel.getGalleryType() == GalleryType.REMOTE) View.VISIBLE else View.GONE
+                if (mainViewModel.getCurrentGalleryType() == GalleryType.REMOTE) View.VISIBLE else View.GONE
             if(it){
                 mBind.llDevice.visibility = View.GONE
             }else{
@@ -641,7 +640,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                         localPreviewFragment = LocalPreviewFragment()
                     }
                     localPreviewFragment?.let {
-                        childFragmentManager.showInContainer(
+                        childFragmentManager.show(
                             com.drasano.gallery.R.id.flGalleryPreview,
                             localPreviewFragment!!
                         )
@@ -662,7 +661,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                         remotePreviewFragment = RemotePreviewFragment()
                     }
                     remotePreviewFragment?.let {
-                        childFragmentManager.showInContainer(
+                        childFragmentManager.show(
                             com.drasano.gallery.R.id.flGalleryPreview,
                             remotePreviewFragment!!
                         )
@@ -696,7 +695,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // A lost link re-checks the connection and closes the start-Wi-Fi dialog opened by
         // startFastTransmitDirect.
         bleViewModel.linkState.observe(this) {
-            if (!it) {
+            if (it != true) {
                 galleryViewModel.checkConnect()
                 hideStartWifiDialog()
             }
@@ -848,7 +847,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
      * The listener is called only on success, so a failed quit leaves the activity open. With no
      * link, it reports success at once.
      */
-    private fun exitGallery(resultListener:ResultListener) {
+    private fun exitGallery(resultListener:ResultListener<Boolean>) {
         LogUtil.infoWithTag(TAG,"isEnter:${galleryViewModel.isEnter.value} isGalleryState:${galleryViewModel.isGalleryState()} isFCConnected:${UsbLinkManager.getInstance().isFlightConnected} isConnect:${TcpClient.getInstance().isConnected()}")
         if (galleryViewModel.isGalleryState() && (UsbLinkManager.getInstance().isFlightConnected || TcpClient.getInstance().isConnected())) {
             RequestManager.getInstance().quitGallery({
