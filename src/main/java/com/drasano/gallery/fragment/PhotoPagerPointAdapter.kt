@@ -85,7 +85,7 @@ class PhotoPagerPointAdapter(
                 // the strip centres the tapped point.
                 fragment.triggerPageTransformer()
                 with((fragment.mBind as FragmentPhotoSecondPagerBinding).rvPhotoSecond) {
-                    scrollToCenter(position)
+                    centerToPosition(position)
                 }
             }
         }

@@ -143,7 +143,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 // 刷新一下列表当前选择绑定的对象
                 triggerPageTransformer()
                 // 设置第一下位置选中
-                mBind.rvPhotoSecond.centerPosition(pos)
+                mBind.rvPhotoSecond.centerPositionPosted(pos)
                 // 刷新bind
                 val remoteFileItem = secondPagerAdapter.secondList[pos]
                 secondPagerModel.currentFileItem.value = remoteFileItem
@@ -334,7 +334,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
             val downloadItems = secondPagerModel.getSelectDownload(downloadList)
             downloadItems?.apply {
                 val totalCardSize = if (SystemPropertiesHelper.isSDStorage()) {
-                    SdCardManager.freeSdCardSize
+                    SdCardManager.getFreeSdCardSize()
                 } else {
                     // Megabytes to bytes (1024 * 1024). Example: 512 MB becomes 536,870,912 bytes.
                     StorageSpace.availableMb() * 1048576
@@ -393,9 +393,9 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 }
             }
         } else {
-            val downloadItems = secondPagerModel.notDownloadList
+            val downloadItems = secondPagerModel.getNotDownloadList()
             val totalCardSize = if (SystemPropertiesHelper.isSDStorage()) {
-                SdCardManager.freeSdCardSize
+                SdCardManager.getFreeSdCardSize()
             } else {
                 StorageSpace.availableMb() * 1048576
             }
@@ -482,7 +482,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
     }
 
     private fun controlDownloadEnable() {
-        val downloadEnable = secondPagerModel.notDownloadList.isNotEmpty()
+        val downloadEnable = secondPagerModel.getNotDownloadList().isNotEmpty()
         with(ViewUtils) {
             mBind.btnDownload.setInteractiveAndAlpha(downloadEnable)
         }
@@ -512,7 +512,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
             secondPagerModel.currentIndex = remotePosition
             LogUtil.infoWithTag(
                 TAG,
-                "二级素材页初始化 size:${items.size} width:${remoteItem.width} height:${remoteItem.height}"
+                "二级素材页初始化 size:${items.size} width:${remoteItem.getWidth()} height:${remoteItem.getHeight()}"
             )
             secondPagerAdapter.secondList = items
             mBind.vpPhotoSecond.adapter = secondPagerAdapter
@@ -529,12 +529,12 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 // height gives an infinite scale. vW then saturates, or is 0 when width is missing
                 // too, and max() keeps the padding from going negative.
                 val scale =
-                    mBind.vpPhotoSecond.height.toFloat() / (remoteItem.height ?: 0)
-                val vW = ((remoteItem.width ?: 0) * scale).toInt()
+                    mBind.vpPhotoSecond.height.toFloat() / (remoteItem.getHeight() ?: 0)
+                val vW = ((remoteItem.getWidth() ?: 0) * scale).toInt()
                 val padding = MathUtils.max((mBind.vpPhotoSecond.width - vW) / 2, 0)
                 LogUtil.infoWithTag(
                     TAG,
-                    "二级素材页初始化 ScreenWidth:${ScreenUtils.getActivityScreenWidth(requireActivity())} viewWidth:${vW} padding:${padding} height:${remoteItem.height}"
+                    "二级素材页初始化 ScreenWidth:${ScreenUtils.getActivityScreenWidth(requireActivity())} viewWidth:${vW} padding:${padding} height:${remoteItem.getHeight()}"
                 )
                 r.setPadding(padding, 0, padding, 0)
                 r.itemAnimator = null
@@ -545,7 +545,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                     super.onPageSelected(position)
                     secondPagerModel.currentIndex = position
                     secondPagerModel.currentFileItem.value = secondPagerAdapter.secondList[position]
-                    mBind.rvPhotoSecond.centerPosition(position)
+                    mBind.rvPhotoSecond.centerPositionPosted(position)
                 }
             })
             mBind.vpPhotoSecond.setCurrentItem(remotePosition, false)
@@ -592,7 +592,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 ResourceHelper.getDimen(requireActivity(), R.dimen.dp_10)
             )
         )
-        mBind.rvPhotoSecond.setOnDataChange { pos ->
+        mBind.rvPhotoSecond.onDataChange = { pos ->
             if (secondPagerModel.currentIndex != pos) {
                 secondPagerModel.currentIndex = pos
                 mBind.vpPhotoSecond.setCurrentItem(pos, false)
@@ -603,7 +603,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
         mBind.rvPhotoSecond.setStyleCenterView { centerView, isCenter ->
             centerView.isSelected = isCenter
         }
-        mBind.rvPhotoSecond.centerPosition(secondPagerModel.currentIndex)
+        mBind.rvPhotoSecond.centerPositionPosted(secondPagerModel.currentIndex)
     }
 
     private fun initViewPager(
@@ -616,7 +616,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
             secondPagerModel.currentIndex = remotePosition
             LogUtil.infoWithTag(
                 TAG,
-                "二级素材页初始化 size:${items.size} width:${remoteItem.width} height:${remoteItem.height}"
+                "二级素材页初始化 size:${items.size} width:${remoteItem.getWidth()} height:${remoteItem.getHeight()}"
             )
             secondPagerAdapter.secondList = items
             mBind.vpPhotoSecond.adapter = secondPagerAdapter
@@ -628,12 +628,12 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 // Same sizing as in updateViewPager. Example: pager 1080x600, item 1920x1080 gives
                 // scale 0.5556, vW 1066 and padding 7.
                 val scale =
-                    mBind.vpPhotoSecond.height.toFloat() / (remoteItem.height ?: 0)
-                val vW = ((remoteItem.width ?: 0) * scale).toInt()
+                    mBind.vpPhotoSecond.height.toFloat() / (remoteItem.getHeight() ?: 0)
+                val vW = ((remoteItem.getWidth() ?: 0) * scale).toInt()
                 val padding = MathUtils.max((mBind.vpPhotoSecond.width - vW) / 2, 0)
                 LogUtil.infoWithTag(
                     TAG,
-                    "二级素材页初始化 ScreenWidth:${ScreenUtils.getActivityScreenWidth(requireActivity())} viewWidth:${vW} padding:${padding} height:${remoteItem.height}"
+                    "二级素材页初始化 ScreenWidth:${ScreenUtils.getActivityScreenWidth(requireActivity())} viewWidth:${vW} padding:${padding} height:${remoteItem.getHeight()}"
                 )
                 r.setPadding(padding, 0, padding, 0)
                 r.itemAnimator = null
@@ -644,7 +644,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                     super.onPageSelected(position)
                     secondPagerModel.currentIndex = position
                     secondPagerModel.currentFileItem.value = secondPagerAdapter.secondList[position]
-                    mBind.rvPhotoSecond.centerPosition(position)
+                    mBind.rvPhotoSecond.centerPositionPosted(position)
                 }
             })
             mBind.vpPhotoSecond.setCurrentItem(remotePosition, true)
@@ -656,7 +656,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
         // Only one preview load runs at a time. Later calls are dropped until it finishes.
         if (RequestManager.instance.isLoadPreview()) return
         val totalCardSize = if (SystemPropertiesHelper.isSDStorage()) {
-            SdCardManager.freeSdCardSize
+            SdCardManager.getFreeSdCardSize()
         } else {
             StorageSpace.availableMb() * 1048576
         }

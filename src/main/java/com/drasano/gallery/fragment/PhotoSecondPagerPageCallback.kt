@@ -14,7 +14,7 @@ class PhotoSecondPagerPageCallback(private val fragment: PhotoSecondPagerFragmen
         fragment.secondPagerModel.apply {
             this.currentIndex = position
             with((fragment.mBind as FragmentPhotoSecondPagerBinding).rvPhotoSecond) {
-                scrollToCenter(fragment.secondPagerModel.currentIndex)
+                centerToPosition(fragment.secondPagerModel.currentIndex)
             }
             // Order: the index is set, the strip is centred, then currentFileItem is published and
             // finally the pager's view holder is refreshed.

@@ -368,7 +368,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             //剩余空间不足
             val AvailableStorage =
                 if (SystemPropertiesHelper.isSDStorage()) {
-                    SdCardManager.freeSdCardSize
+                    SdCardManager.getFreeSdCardSize()
                 } else {
                     // The free memory is converted to bytes; for example 2048 becomes 2147483648.
                     // Converting to Long before multiplying avoids Int overflow, since 2048 * 1024
@@ -450,7 +450,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         //剩余空间不足
         val AvailableStorage =
             if (SystemPropertiesHelper.isSDStorage()) {
-                SdCardManager.freeSdCardSize
+                SdCardManager.getFreeSdCardSize()
             } else {
                 DeviceMemory.getTotalFreeMem().toLong() * 1024 * 1024
             }

@@ -16,7 +16,7 @@ class UpdateViewPagerPageCallback(private val fragment: PhotoSecondPagerFragment
             // refreshes last.
             this.currentIndex = position
             with((fragment.mBind as FragmentPhotoSecondPagerBinding).rvPhotoSecond) {
-                scrollToCenter(fragment.secondPagerModel.currentIndex)
+                centerToPosition(fragment.secondPagerModel.currentIndex)
             }
             this.currentFileItem.value = fragment.secondPagerAdapter.secondList[position]
                     as RemoteFileItem
