@@ -166,7 +166,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
             if (it != null) {
                 // Every new current file releases the player, so a video from the previous page
                 // does not keep playing.
-                SimplePlayer.getInstance().release()
+                SimplePlayer.instance.release()
                 controlShareEnable()
                 // 设置文件名称
                 mBind.tvName.text = obtFileNameFormat(it)
@@ -259,7 +259,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
                 if (localType == LocalStorageType.SD_CARD ||
                     (localType == LocalStorageType.SCREENSHOT && isExistSDFile())
                 ) {
-                    SimplePlayer.getInstance().release()
+                    SimplePlayer.instance.release()
                     mainViewModel.openLocalPreview.value = JumpLocalPreview(false)
                 }
             }
@@ -288,7 +288,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
                 if (it) {
                     // The player is released before the watermark page takes the container. If no
                     // file is current, the fragment is still added, without arguments.
-                    SimplePlayer.getInstance().release()
+                    SimplePlayer.instance.release()
                     videoWatermarkFragment = VideoWatermarkFragment()
                     val lcoalFile = previewLocalModel.currentFileItem.value
                     lcoalFile?.let { file ->
@@ -332,7 +332,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
 
     override fun initListener() {
         mBind.btnBack.throttledClick {
-            SimplePlayer.getInstance().release()
+            SimplePlayer.instance.release()
             mainViewModel.openLocalPreview.value = JumpLocalPreview(false)
         }
         mBind.layoutContent.setOnClickListener {
@@ -492,7 +492,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
                     // 当切换的文件与当前视频播放的文件不一致时，释放当前视频播放器
                     if (localFiles[previewLocalModel.currentIndex].isVideo){
                         if (previewLocalModel.currentIndex != position) {
-                            SimplePlayer.getInstance().release()
+                            SimplePlayer.instance.release()
                         }
                     }
                 }
@@ -789,7 +789,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
         val dataList = localPreviewAdapter.localFileList
         // Removing the last file closes the preview and releases the player.
         if (dataList.isEmpty()){
-            SimplePlayer.getInstance().release()
+            SimplePlayer.instance.release()
             mainViewModel.openLocalPreview.value = JumpLocalPreview(false)
             return
         } else {

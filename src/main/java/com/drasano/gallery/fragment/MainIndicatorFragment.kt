@@ -649,7 +649,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                     localPreviewFragment?.let {
                         childFragmentManager.remove(localPreviewFragment!!)
                         localPreviewFragment = null
-                        SimplePlayer.getInstance().release()
+                        SimplePlayer.instance.release()
                     }
                 }
             }
@@ -674,7 +674,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                     remotePreviewFragment?.let {
                         childFragmentManager.remove(remotePreviewFragment!!)
                         remotePreviewFragment = null
-                        SimplePlayer.getInstance().release()
+                        SimplePlayer.instance.release()
                     }
                 }
             }

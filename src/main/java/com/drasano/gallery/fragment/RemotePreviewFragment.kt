@@ -1082,7 +1082,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         CoroutineScope(Dispatchers.IO).launch {
             previewRemoteModel.rtmpProxy?.sendClose()
         }
-        SimplePlayer.getInstance().release()
+        SimplePlayer.instance.release()
 
     }
 
@@ -2555,7 +2555,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 if (open) {
                     // The shared player is released before the watermark editor opens in the same
                     // container as the second pager.
-                    SimplePlayer.getInstance().release()
+                    SimplePlayer.instance.release()
                     videoWatermarkFragment = VideoWatermarkFragment()
                     previewRemoteModel.currentFileItem.value?.let { current ->
                         val bundle = Bundle()
@@ -2623,7 +2623,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
     private fun initPlayer() {
         // The listener sits on the shared player and always writes to remoteFileItem, the item
         // this preview was opened with. It does not follow the page currently shown.
-        SimplePlayer.getInstance().addPlayerListener(object : Player.Listener {
+        SimplePlayer.instance.addPlayerListener(object : Player.Listener {
             override fun onRenderedFirstFrame() {
                 super.onRenderedFirstFrame()
                 Logc.d("onRenderedFirstFrame", tag = TAG)
@@ -2784,8 +2784,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                                         setVideoSurfaceLayout(FitModeUpdateState.USER_SELECT)
                                                         playerView?.videoSurfaceView?.show()
                                                     }
-                                                    SimplePlayer.getInstance().stopVideo()
-                                                    SimplePlayer.getInstance().playVideo(this@RemotePreviewFragment, remoteFileItem.demandBean!!.rtmp_ldr)
+                                                    SimplePlayer.instance.stopVideo()
+                                                    SimplePlayer.instance.playVideo(this@RemotePreviewFragment, remoteFileItem.demandBean!!.rtmp_ldr)
                                                     updateSurface(playerView)
                                                     val finalFindRemoteFileItem = findRemoteFileItem
                                                     VideoPreviewLayout.getVideoPreviewLayout(mBind.viewPager2)?.apply {
@@ -2842,7 +2842,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 // player and skip initScreenPreview.
                 if ((remoteFileItem.fileType == LocalSearchType.VIDEO_4K || remoteFileItem.fileType == LocalSearchType.VIDEO_6K) &&
                     remoteFileItem.videoInfo?.resolution?.contains("360") == true) {
-                    SimplePlayer.getInstance().stopVideo()
+                    SimplePlayer.instance.stopVideo()
                     setVideoSurfaceLayout(FitModeUpdateState.USER_SELECT)
                     playerView?.videoSurfaceView?.hide()
                     (mBind.viewPager2[1] as VideoPreviewLayout).onFileCorruption()

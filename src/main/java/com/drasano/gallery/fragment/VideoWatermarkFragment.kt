@@ -769,7 +769,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
         CoroutineScope(Dispatchers.IO).launch {
             watermarkModel.rtmpProxy?.sendClose()
         }
-        SimplePlayer.getInstance().release()
+        SimplePlayer.instance.release()
     }
 
     private fun setDownloadBtnStyle(pos:Int) {
