@@ -292,7 +292,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
                         EventBus.post(
                             SynthesisPlanBus(ball)
                         )
-                        TarUnzipper.unzip(path, ball.remoteInfo?.getDownloadLocalFilePath()) {
+                        TarUnzipper.unzip(path, ball.remoteInfo?.getDownloadLocalFilePath()) { _, _ ->
                             // postValue is used because the unzip callback can run off the main
                             // thread.
                             _synthesisPlanLiveData.postValue(ball)
@@ -354,7 +354,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
         // Items are checked in queue order, so the first ball found is returned.
         val downloadList = RequestManager.getInstance().getDownloadList()
         downloadList.forEach {
-            if (it.isBall) {
+            if (it.isBall()) {
                 return it
             }
         }
@@ -395,7 +395,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
     下载中 是否存在球形
      */
     fun isExistBallTask(): Boolean {
-        return RequestManager.getInstance().getDownloadList().find { it.isBall } != null
+        return RequestManager.getInstance().getDownloadList().find { it.isBall() } != null
     }
 
     fun isExistBall(itemList: ArrayList<RemoteFileItem>): Boolean {
