@@ -207,9 +207,9 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
                         LogUtil.infoWithTag(TAG, "开始下载 item ：$downloadItem")
                         var currentDownloadLen: Long = 0
                         val (currentIndex, currentMainItem) = getCurrentMainItem(downloadItem)
-                        val currentMainItemLen = currentMainItem.subItemDownloadedLen
+                        val currentMainItemLen = currentMainItem.getSubItemDownloadedLen()
 
-                        val currentMainItemTotalLen = currentMainItem.subItemTotalLen
+                        val currentMainItemTotalLen = currentMainItem.getSubItemTotalLen()
                         val isSubItem = downloadItem.superRemotePath != null
 
                         LogUtil.infoWithTag(
@@ -278,7 +278,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
                                         }else{
                                             mainItem.localPath = null
                                         }
-                                        this@TaskDownloadFileMulti.downloadListener?.onItemDownloaded(mainItem, mainItem.getLocalPath()?:"")
+                                        this@TaskDownloadFileMulti.downloadListener?.onItemDownloaded(mainItem, mainItem.localPath?:"")
                                     }
                                 }else{
                                     currentMainItem.downloadInfo = ItemDownloadBean()
@@ -475,7 +475,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
      * The wifi branch posts the result to the main dispatcher. The USB branch calls the listener
      * straight from the command's callback.
      */
-    fun interruptDownload(result: ResultListener) {
+    fun interruptDownload(result: ResultListener<Void?>) {
         //wifi 下载取消
         if (TcpClient.getInstanceLazy().isConnected()) {
             cmdWifiDownloadFileTotal.cancel {

@@ -17,7 +17,7 @@ class BallFileDownLoad(infoBean: RemoteDetailInfoBean) : IBaseDownload {
     private var outputStream: FileOutputStream? = null
 
     init {
-        infoBean.downloadBallLocalPath?.let {
+        infoBean.getDownloadBallLocalPath().let {
             tempFile = File(it)
             // FileOutputStream opens in truncate mode, so an existing file at this path is emptied
             // here; if it cannot be opened the constructor throws.

@@ -18,7 +18,7 @@ class FileAPIDownLoad(private var finalItem: RemoteFileItem) : IBaseDownload {
     private var outputStream: FileOutputStream? = null
 
     init {
-        finalItem.downloadLocalTempPath?.let {
+        finalItem.getDownloadLocalTempPath()?.let {
             tempFile = File(it)
             // Truncates any existing file at the temp path; if it cannot be opened the constructor
             // throws.

@@ -1,6 +1,5 @@
 package com.drasano.gallery.remote.request.base
 
-import unnamed.BiInvoker
 import java.io.File
 import java.io.IOException
 import java.io.OutputStream
@@ -14,13 +13,13 @@ interface IBaseDownload{
     fun write(data:ByteArray,off:Int,len:Int)
     fun writeComplete()
 
-    fun getOutputStream(): OutputStream
+    fun getOutputStream(): OutputStream?
 
     fun setFile(file: File?)
 
-    fun getFile():File
+    fun getFile(): File?
     fun close()
 
     fun deleteFile()
-    fun toRename(result: BiInvoker)
+    fun toRename(result: (Boolean, Any?) -> Unit)
 }
