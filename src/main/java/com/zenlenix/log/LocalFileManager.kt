@@ -882,6 +882,10 @@ class LocalFileManager {
 
         val _potensicEveRelativePath = Environment.DIRECTORY_DCIM + File.separator + "PotensicEve"
 
+        /** The album folder relative to external storage, as the media store's RELATIVE_PATH takes it. */
+        @JvmStatic
+        fun getAlbumRelativePath(): String = _potensicEveRelativePath
+
         val _screenshotsPath = _externalStorageRoot + File.separator + screenshotsDirName
 
         val _moviesPath = _externalStorageRoot + File.separator + moviesDirName

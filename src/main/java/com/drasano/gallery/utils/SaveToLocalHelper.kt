@@ -113,7 +113,7 @@ object SaveToLocalHelper {
                 val values = ContentValues()
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
                 values.put(MediaStore.Images.Media.MIME_TYPE, MimeTypeHelper.getMimeType(filePath))
-                values.put(MediaStore.Images.Media.RELATIVE_PATH, LocalFileManager.galleryRelativePath)
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, LocalFileManager.getAlbumRelativePath())
                 val resolver = activity.contentResolver
                 val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 ToastHelper.launchInScope(activity) {
