@@ -185,7 +185,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 		}
 
 		ViewUtils.setThrottledClickListener(getOperateView()) {
-			DialogManager.getDialogs().showTwoButton(requireActivity(),
+			DialogManager.dialogs.showTwoButton(requireActivity(),
 				requireActivity().getString(R.string.PTD1_Button_Mount_SD_card),
 				requireActivity().getString(R.string.PTD1_Popup_Mount_SD_card_tips),
 				{
@@ -260,7 +260,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 			it?.let {
 				if (it.galleryType == GalleryType.LOCAL_SDCARD && it.loadType == loadType){ // 收藏
 					localViewModel.getSelectFiles()?.let { files ->
-						val isStar = mainViewModel.isStarMode().value!!
+						val isStar = mainViewModel.isStarMode().getValue()!!
 						files.forEach { f ->
 							f.isStar = isStar
 							LocalFileDao.saveItem(f)
@@ -531,7 +531,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 
 	private fun deleteLocalFile(){
 		localViewModel.getSelectFiles()?.let {
-			DialogManager.getDialogs().showTwoButton(requireActivity(),
+			DialogManager.dialogs.showTwoButton(requireActivity(),
 				String.format(getString(R.string.Popup_Delete_selected_material_title), it.size.toString()),
 				getString(R.string.Popup_Delete_selected_material_tip),
 				{

@@ -305,14 +305,14 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
                 mainViewModel.localScreenUpdateBus.value = UpdateLocalBus(PerformOptState.UPDATE, fileList)
             }
         }
-        localViewModel.getLoadState().observe(this) { loadBean ->
+        localViewModel.loadState.observe(this) { loadBean ->
             if (null == loadBean || loadType != loadBean.type) {
                 return@observe
             }
             // Any new state cancels a pending timeout; only LOADING arms a new one, so a TIMEOUT
             // arrives only after 60 s with no later state.
             loadTimeOut.removeMessages(DIALOG_TIMEOUT)
-            when (loadBean.state) {
+            when (loadBean.getState()) {
                 GalleryLoadState.LOADING -> {
                     setLoadViewShow()
                     loadTimeOut.sendEmptyMessageDelayed(DIALOG_TIMEOUT, TIMEOUT)

@@ -263,7 +263,7 @@ class GalleryDialogControl(var activity: FragmentActivity) {
         // Unlike the SmartTransfer dialogs, a new instance is created on every show, so onSelect
         // is never carried over.
         ballLevelSetDialog = PreviewLevelSetDialog().apply {
-            setOnSelect(onSelect)
+            onSelect = onSelect
         }
         // Drops the reference once the dialog is destroyed, so a dismissed dialog is not retained.
         ballLevelSetDialog?.setDestroyListener { 

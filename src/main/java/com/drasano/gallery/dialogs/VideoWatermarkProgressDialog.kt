@@ -32,6 +32,6 @@ class VideoWatermarkProgressDialog(private var cancel: (() -> Unit)?=null): Comm
         if (ivSynthesisProgress == null){
             return
         }
-        ivSynthesisProgress?.setBarProgress(progress)
+        ivSynthesisProgress?.barProgress = progress
     }
 }

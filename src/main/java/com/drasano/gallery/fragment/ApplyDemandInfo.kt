@@ -6,18 +6,18 @@ import com.torrelin.protocol.data.recv.camera.gallery.CamRevOnDemand
 
 fun RemotePreviewFragment.applyDemandInfo(onDemand: CamRevOnDemand?, currentItem: RemoteFileItem) {
     // A null info or a missing demand bean leaves everything unchanged.
-    if (onDemand?.getDemandBean() != null) {
-        LogUtil.infoWithTag(TAG, "获取到点播信息:${onDemand.getDemandBean()}")
-        currentItem.setDemandBean(onDemand.getDemandBean())
+    if (onDemand?.demandBean != null) {
+        LogUtil.infoWithTag(TAG, "获取到点播信息:${onDemand.demandBean}")
+        currentItem.demandBean = onDemand.demandBean
         // The list entry is matched by remote path. With no match, only currentItem and the update
         // bus get the bean.
-        remotePreviewAdapter.getRemoteList().firstOrNull { it.getRemotePath() == currentItem.getRemotePath() }
+        remotePreviewAdapter.remoteList.firstOrNull { it.getRemotePath() == currentItem.remotePath }
             ?.let {
-                it.setDemandBean(onDemand.getDemandBean())
-                val indexOf = remotePreviewAdapter.getRemoteList().indexOf(it)
+                it.demandBean = onDemand.demandBean
+                val indexOf = remotePreviewAdapter.remoteList.indexOf(it)
                 remotePreviewAdapter.updateViewHolder(indexOf)
             }
-        mainViewModel.getRemoteUpdateBus().setValue(arrayListOf(currentItem))
+        mainViewModel.remoteUpdateBus.setValue(arrayListOf(currentItem))
         controlEditWatermarkEnable()
     }
 }

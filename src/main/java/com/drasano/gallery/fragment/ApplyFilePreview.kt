@@ -4,18 +4,18 @@ import com.drasano.gallery.bean.RemoteFileItem
 
 fun RemotePreviewFragment.applyFilePreview(camFileThumbnail: RemoteFileItem?) {
     camFileThumbnail?.let { thumbnail ->
-        remotePreviewAdapter.getRemoteList().firstOrNull { it.getRemotePath() == thumbnail.getRemotePath() }
+        remotePreviewAdapter.remoteList.firstOrNull { it.getRemotePath() == thumbnail.remotePath }
             ?.let { cell ->
                 cell.setRequestFailed(thumbnail.isRequestFailed())
                 // Photos take the preview path and other files take the thumbnail path. The
                 // failure flag is copied either way.
                 if (cell.isPhoto()) {
-                    cell.setPreviewPath(thumbnail.getPreviewPath())
+                    cell.previewPath = thumbnail.previewPath
                 } else {
-                    cell.setThumbnailPath(thumbnail.getThumbnailPath())
+                    cell.thumbnailPath = thumbnail.thumbnailPath
                 }
-                mainViewModel.getRemoteUpdateBus().setValue(arrayListOf(cell))
-                val indexOf = remotePreviewAdapter.getRemoteList().indexOf(cell)
+                mainViewModel.remoteUpdateBus.setValue(arrayListOf(cell))
+                val indexOf = remotePreviewAdapter.remoteList.indexOf(cell)
                 isPreloadingCompleted()
                 remotePreviewAdapter.updateViewHolder(indexOf)
                 // Keeps preloading until the adapter reports every preview done. A thumbnail with

@@ -11,14 +11,14 @@ fun RemotePreviewFragment.applyRemoteInfo(
     info?.fileInfos?.let {
         if (it.isNotEmpty()) {
             LogUtil.infoWithTag(TAG, "获取到素材长度信息:${it[0]}")
-            currentItem.setRemoteInfo(it[0])
-            remotePreviewAdapter.getRemoteList()
-                .firstOrNull { item -> item.getRemotePath() == currentItem.getRemotePath() }
+            currentItem.remoteInfo = it[0]
+            remotePreviewAdapter.remoteList
+                .firstOrNull { item -> item.remotePath == currentItem.remotePath }
                 ?.let { item ->
-                    item.setRemoteInfo(it[0])
+                    item.remoteInfo = it[0]
                 }
             // The bus gets currentItem even when no list entry matched its path.
-            mainViewModel.getRemoteInfoUpdateBus().setValue(arrayListOf(currentItem))
+            mainViewModel.remoteInfoUpdateBus.setValue(arrayListOf(currentItem))
         }
     }
 }

@@ -7,13 +7,13 @@ fun RemotePreviewFragment.applySecondTotal(
     resultItem: RemoteFileItem,
 ) {
     // fileItem must be in the list. Otherwise indexOf gives -1 and the index access throws.
-    val indexOf = remotePreviewAdapter.getRemoteList().indexOf(fileItem)
-    remotePreviewAdapter.getRemoteList()[indexOf].setSecondPager(resultItem.getSecondPager())
-    if (previewRemoteModel.getCurrentFileItem().value == fileItem) {
-        previewRemoteModel.getCurrentFileItem().value?.let {
-            it.setSecondPager(resultItem.getSecondPager())
+    val indexOf = remotePreviewAdapter.remoteList.indexOf(fileItem)
+    remotePreviewAdapter.remoteList[indexOf].secondPager = resultItem.secondPager
+    if (previewRemoteModel.currentFileItem.value == fileItem) {
+        previewRemoteModel.currentFileItem.value?.let {
+            it.secondPager = resultItem.secondPager
             // Setting the same object again notifies observers of the changed second pager.
-            previewRemoteModel.getCurrentFileItem().setValue(it)
+            previewRemoteModel.currentFileItem.setValue(it)
         }
     }
     remotePreviewAdapter.updateSecondPagerTotalHolder(indexOf)

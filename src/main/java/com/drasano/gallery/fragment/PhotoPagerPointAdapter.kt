@@ -61,11 +61,11 @@ class PhotoPagerPointAdapter(
                     Glide.with(mContext).load(localPath).into(photoView)
                 }
 
-                (data.getPreviewPath()?.let {
+                (data.previewPath?.let {
                     Glide.with(mContext).load(it).I0(0.2f).into(photoView)
                 }) != null -> Unit
 
-                (data.getThumbnailPath()?.let {
+                (data.thumbnailPath?.let {
                     Glide.with(mContext).load(it).I0(0.2f).into(photoView)
                 }) != null -> Unit
 

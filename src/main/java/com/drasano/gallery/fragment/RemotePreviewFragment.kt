@@ -213,7 +213,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         mBind.circleDownloadProgress.visibility = View.GONE
         // An active ball download task takes precedence over the synthesis plan; the plan is
         // checked only when the task is null.
-        mainViewModel.ballDownloadTask?.let { task ->
+        mainViewModel.getBallDownloadTask()?.let { task ->
             if (currentFileItem.isSameFile(task)) {
                 mBind.btnDownload.visibility = View.GONE
             } else if (FeatureFlags.isLimitedMode() && currentFileItem.isBall()) {

@@ -47,7 +47,7 @@ class StartFastTransmitAction(private val fragment: MainIndicatorFragment) : () 
                             innerActivity2.startActivity(
                                 WebUtil.createCustomerServiceIntent(
                                     innerActivity2,
-                                    WebUtil.getUserId()
+                                    WebUtil.userId
                                 )
                             )
                         }

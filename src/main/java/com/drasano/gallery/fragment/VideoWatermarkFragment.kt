@@ -121,7 +121,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
     private fun initWatetmarkStyle(videoBean: WatermarkVideoBean) {
 
         // takeIf turns an empty name into null, so empty and missing names both hide style 3.
-        val modelName = videoBean.modelName.takeIf { !TextUtils.isEmpty(it) }
+        val modelName = videoBean.getModelName().takeIf { !TextUtils.isEmpty(it) }
         if (modelName != null){
             val resId = DroneModelResources.getModelSvg(modelName)
             if (resId != null) {
@@ -135,13 +135,13 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
         }
 
         // Styles 4 and 5 show the user's avatar and are offered only when logged in.
-        if (!WebUtil.instance.isLoggedIn){
+        if (!WebUtil.getInstance().isLoggedIn){
             mBind.rootStyle4.visibility = View.GONE
             mBind.rootStyle5.visibility = View.GONE
         }else{
             mBind.rootStyle4.visibility = View.VISIBLE
             mBind.rootStyle5.visibility = View.VISIBLE
-            WebUtil.instance.loginResponseData?.let {
+            WebUtil.getInstance().loginResponseData?.let {
                 it.userExtendInfo?.let { userExtendInfo ->
                     loadHeadImage(mBind.rootInStyle4.ivStyle4UserAvatar, userExtendInfo.avatar)
                     loadHeadImage(mBind.rootInStyle5.ivStyle5UserAvatar, userExtendInfo.avatar)
@@ -152,7 +152,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
                 } ?: (it.account?:"")
 
             }
-            val modelNameStyle45 = videoBean.modelName.takeIf { !TextUtils.isEmpty(it) }
+            val modelNameStyle45 = videoBean.getModelName().takeIf { !TextUtils.isEmpty(it) }
             if (modelNameStyle45 != null){
                 val resId = DroneModelResources.getModelSvg(modelNameStyle45)
                 if (resId != null) {
@@ -179,7 +179,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
      */
     private fun loadHeadImage(view: ImageView, url: String?, result: (() -> Unit)? = null){
         val cacheDirectory = LocalFileManager.instanceLazy.cacheDir
-        val avatarCache = File("$cacheDirectory${File.separator}${WebUtil.instance.userId}_head_img.jpg")
+        val avatarCache = File("$cacheDirectory${File.separator}${WebUtil.getInstance().userId}_head_img.jpg")
         if (avatarCache.exists()){
             // decodeFile returns null for an unreadable file, which clears the image view.
             val bitmap = BitmapFactory.decodeFile(avatarCache.absolutePath)
@@ -488,7 +488,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
                 return
             }
 
-            val inputPath = it.inputPath
+            val inputPath = it.getInputPath()
             // No input path or no rendered watermark bitmap also ends the save without feedback.
             if (inputPath.isNullOrEmpty()){return}
             val outputPath = it.createWatermarkPath()
@@ -610,7 +610,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
         var width = FragmentToast.getDimensionPx(this, R.dimen.dp_79)
         var height = FragmentToast.getDimensionPx(this, R.dimen.dp_29)
         watermarkModel.videoBean?.let { videoBean ->
-            val modelName = videoBean.modelName.takeIf { !TextUtils.isEmpty(it) }
+            val modelName = videoBean.getModelName().takeIf { !TextUtils.isEmpty(it) }
             var resId : Int? = null
             if (modelName != null){
                 when(modelName.uppercase()) {
@@ -651,7 +651,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
         var width = FragmentToast.getDimensionPx(this, R.dimen.dp_75)
         val height = FragmentToast.getDimensionPx(this, R.dimen.dp_48)
         watermarkModel.videoBean?.let { videoBean ->
-            val modelName = videoBean.modelName.takeIf { !TextUtils.isEmpty(it) }
+            val modelName = videoBean.getModelName().takeIf { !TextUtils.isEmpty(it) }
             var resId : Int? = null
             if (modelName != null){
                 when(modelName.uppercase()) {
@@ -679,7 +679,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
         } ?: inflater.ivStyle4Model.setImageResource(R.drawable.svg_potensic_logo)
 
 
-        WebUtil.instance.let {owner->
+        WebUtil.getInstance().let {owner->
             if (owner.isLoggedIn){
                 owner.loginResponseData?.let {
                     val userExtendInfo = it.userExtendInfo
@@ -704,7 +704,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
         var width = FragmentToast.getDimensionPx(this, R.dimen.dp_75)
         val height = FragmentToast.getDimensionPx(this, R.dimen.dp_48)
         watermarkModel.videoBean?.let { videoBean ->
-            val modelName = videoBean.modelName.takeIf { !TextUtils.isEmpty(it) }
+            val modelName = videoBean.getModelName().takeIf { !TextUtils.isEmpty(it) }
             var resId : Int? = null
             if (modelName != null){
                 when(modelName.uppercase()) {
@@ -731,7 +731,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
             }
         } ?: inflater.ivStyle5Model.setImageResource(R.drawable.svg_potensic_logo)
 
-        WebUtil.instance.let {owner->
+        WebUtil.getInstance().let {owner->
             if (!owner.isLoggedIn){
                 setStyleShow(4 , WatermarkViewInfo(inflater.root , width ,height, getRatioMultiple()))
                 return

@@ -409,7 +409,7 @@ object LocalUtil {
             val copyResult = if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && !SystemPropertiesHelper.isSDStorage()) {
                 // Android 10 及以上使用 MediaStore
                 val contentValues = ContentValues().apply {
-                    put(MediaStore.MediaColumns.DISPLAY_NAME, finalItem.downloadLocalName)
+                    put(MediaStore.MediaColumns.DISPLAY_NAME, finalItem.getDownloadLocalName())
                     if(finalItem.isVideo()) {
                         put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeHelper.getVideoMimeType(sourceFile.absolutePath))
                     }else{
@@ -471,7 +471,7 @@ object LocalUtil {
                     } else {
                         Environment.getExternalStoragePublicDirectory(LocalFileManager.getAlbumRelativePath())
                     }
-                    val targetFile = finalItem.downloadLocalName?.let { File(dcimDir, it) }
+                    val targetFile = finalItem.getDownloadLocalName()?.let { File(dcimDir, it) }
 
                     FileInputStream(sourceFile).use { inputStream ->
                         FileOutputStream(targetFile).use { outputStream ->
@@ -583,7 +583,7 @@ object LocalUtil {
     fun moveFileUsingFileAPI(sourceFile: File, finalItem: RemoteFileItem, result: ((Boolean, String?) -> Unit)? = null) {
         try {
             val dcimDir = LocalFileManager.getInstance().albumDir
-            val newFileName: String? = finalItem.downloadLocalName
+            val newFileName: String? = finalItem.getDownloadLocalName()
             newFileName?.let {
                 val newFile = File(dcimDir, newFileName)
                 // 重命名必须文件为新路径
@@ -628,7 +628,7 @@ object LocalUtil {
             "文件重命名 fileUri:${fileUri.path}"
         )
         try {
-            val newFileName: String? = finalItem.downloadLocalName
+            val newFileName: String? = finalItem.getDownloadLocalName()
             newFileName?.let {
                 LogUtil.infoWithTag(
                     TAG,
@@ -698,7 +698,7 @@ object LocalUtil {
                 TAG,
                 "文件重命名 dcimDir:$dcimDir  sourceFile:${sourceFile.absolutePath} sdcard:${SdCardManager.getSdCardPath()}"
             )
-            val newFileName: String? = finalItem.downloadLocalName
+            val newFileName: String? = finalItem.getDownloadLocalName()
             newFileName?.let {
                 val newFile = File(sourceFile.parentFile, newFileName)
                 LogUtil.infoWithTag(

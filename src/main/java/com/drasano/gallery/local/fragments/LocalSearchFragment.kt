@@ -86,7 +86,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
             }
         }
 
-    private val ratioList: MutableList<ImageRatio> = ImageRatio.ratioList
+    private val ratioList: MutableList<ImageRatio> = ImageRatio.getRatioList().toMutableList()
 
     /**
      * 初始化子分类

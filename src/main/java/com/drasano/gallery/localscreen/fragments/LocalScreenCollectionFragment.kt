@@ -136,8 +136,8 @@ class LocalScreenCollectionFragment : BaseLocalScreenFragment<FragmentLocalAllBi
             LogUtil.errorWithCaller("LocalCollectionFragment 加载本地所有素材数量:${list.size}")
             // First page: reset the saved positions, replace the list and scroll to the top.
             if (validFileNum == 0) {
-                setRvMutativePosition(0)
-                setRvMutativeLastPosition(0)
+                rvMutativePosition = 0
+                rvMutativeLastPosition = 0
                 fileList.clear()
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, list)
                 localAdapter?.updateAll(fileList)
@@ -150,7 +150,7 @@ class LocalScreenCollectionFragment : BaseLocalScreenFragment<FragmentLocalAllBi
                 )
             } else {
                 // Read before the list grows, so the view can return to where the user was.
-                val rvLastPosition = getRvMutativeLastPosition()
+                val rvLastPosition = rvMutativeLastPosition
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, list)
                 localAdapter?.updateAll(fileList)
                 scrollToCurrentPosition(rvLastPosition)
@@ -159,7 +159,7 @@ class LocalScreenCollectionFragment : BaseLocalScreenFragment<FragmentLocalAllBi
 
             // The footer's loading state stays while fewer files are shown than getAllCollectList
             // holds.
-            if (validFileNum < localViewModel.getAllCollectList().size) {
+            if (validFileNum < localViewModel.allCollectList.size) {
                 localAdapter?.updateBottom(false)
             } else {
                 localAdapter?.updateBottom(true)
@@ -219,7 +219,7 @@ class LocalScreenCollectionFragment : BaseLocalScreenFragment<FragmentLocalAllBi
 
                     if (isNeedRemoveRefresh) {
                         // Read before updateAll so the scroll position can be restored afterwards.
-                        val rvMutativePosition = getRvMutativePosition()
+                        val rvMutativePosition = this@LocalScreenCollectionFragment.rvMutativePosition
                         localAdapter?.updateAll(fileList)
                         scrollToCurrentPosition(rvMutativePosition)
                     }
@@ -239,7 +239,7 @@ class LocalScreenCollectionFragment : BaseLocalScreenFragment<FragmentLocalAllBi
             if (list != null) {
                 // Read before the list changes, then restored once the adapter holds the reduced
                 // list.
-                val rvMutativePosition = getRvMutativePosition()
+                val rvMutativePosition = this@LocalScreenCollectionFragment.rvMutativePosition
                 val deleteData = MediaFileUtils.deleteLocalFilesFromList(
                     list,
                     fileList
@@ -266,10 +266,10 @@ class LocalScreenCollectionFragment : BaseLocalScreenFragment<FragmentLocalAllBi
 
     override fun onPullDown() {
         // A collect job is already running; starting another could load the same page twice.
-        if (localViewModel.getCollectJobTask() != null) return
+        if (localViewModel.collectJobTask != null) return
         val validFileNum = this@LocalScreenCollectionFragment.validFileNum
         // Loads more only while fewer valid files are shown than getAllCollectList holds.
-        if (validFileNum < localViewModel.getAllCollectList().size) {
+        if (validFileNum < localViewModel.allCollectList.size) {
             localViewModel.loadCollectFiles(object : OnLocalFileScanListener {
                 override fun onStart() {
                     localAdapter?.updateBottom(false)

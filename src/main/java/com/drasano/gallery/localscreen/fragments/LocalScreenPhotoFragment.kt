@@ -28,27 +28,27 @@ class LocalScreenPhotoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
         return FragmentLocalAllBinding.inflate(layoutInflater)
     }
 
-    override fun getRecycleView(): RecyclerView {
+    override val recycleView: RecyclerView get() {
         return mBind.recycleView
     }
 
-    override fun getEmptyView(): TextView {
+    override val emptyView: TextView get() {
         return mBind.tvEmptyView
     }
 
-    override fun getLayoutLoadView(): NestedScrollView {
+    override val layoutLoadView: NestedScrollView get() {
         return mBind.layoutLoad
     }
 
-    override fun getRootLoadView(): RelativeLayout {
+    override val rootLoadView: RelativeLayout get() {
         return mBind.rootLoad
     }
 
-    override fun getOperateView(): TextView {
+    override val operateView: TextView get() {
         return mBind.tvOperateView
     }
 
-    override fun getBtnBackTop(): ImageButton {
+    override val btnBackTop: ImageButton get() {
         return mBind.btnBackTop
     }
 

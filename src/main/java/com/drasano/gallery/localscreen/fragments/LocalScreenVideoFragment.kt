@@ -99,8 +99,8 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
             // rebuilt from scratch. Any other value appends a further page and keeps the scroll
             // place.
             if (validFileNum == 0) {
-                setRvMutativePosition(0)
-                setRvMutativeLastPosition(0)
+                rvMutativePosition = 0
+                rvMutativeLastPosition = 0
                 fileList.clear()
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
                 localAdapter?.updateAll(fileList)
@@ -170,15 +170,15 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
         }
     }
 
-    override fun getRootLoadView(): RelativeLayout {
+    override val rootLoadView: RelativeLayout get() {
         return mBind.rootLoad
     }
 
-    override fun getRecycleView(): RecyclerView {
+    override val recycleView: RecyclerView get() {
         return mBind.recycleView
     }
 
-    override fun getEmptyView(): TextView {
+    override val emptyView: TextView get() {
         return mBind.tvEmptyView
     }
 
@@ -189,15 +189,15 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
         return videoLocalList
     }
 
-    override fun getBtnBackTop(): ImageButton {
+    override val btnBackTop: ImageButton get() {
         return mBind.btnBackTop
     }
 
-    override fun getOperateView(): TextView {
+    override val operateView: TextView get() {
         return mBind.tvOperateView
     }
 
-    override fun getLayoutLoadView(): NestedScrollView {
+    override val layoutLoadView: NestedScrollView get() {
         return mBind.layoutLoad
     }
 

@@ -43,7 +43,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
 
     val localScreenViewModel by viewModels<LocalScreenViewModel>()
 
-    override val galleryType: GalleryType get() = GalleryType.LOCAL_SCREEN
+    override fun getGalleryType(): GalleryType = GalleryType.LOCAL_SCREEN
     override val tabLayout: TabLayout get() = mBind.tabLayout
     override val viewPager: ViewPager2 get() = mBind.viewpager2
     override fun getFragments(): Array<Fragment> = arrayOf(

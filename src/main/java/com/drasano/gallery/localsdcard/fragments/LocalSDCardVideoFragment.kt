@@ -29,9 +29,9 @@ class LocalSDCardVideoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
     override fun onPullDown() {
         // Loads the next page only when no scan job is running and fewer valid files are shown
         // than the known total; the shown count is passed as the start offset.
-        if (localViewModel.getVideoJobTask() == null && checkCanLoadData()) {
+        if (localViewModel.videoJobTask == null && checkCanLoadData()) {
             val validFileNum = this@LocalSDCardVideoFragment.validFileNum
-            if (validFileNum < localViewModel.getAllVideoList().size) {
+            if (validFileNum < localViewModel.allVideoList.size) {
                 localViewModel.loadVideoFiles(object : OnLocalFileScanListener {
                     override fun onStart() {
                         localAdapter?.updateBottom(false)
@@ -47,12 +47,12 @@ class LocalSDCardVideoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
     }
     override fun firstLoadObserver() {
         // Every SD card status change triggers a full reload.
-        mainViewModel.getSdCardStatusLiveData().observe(this) {
+        mainViewModel.sdCardStatusLiveData.observe(this) {
             LogUtil.errorWithCaller("LocalSDCardVideoFragment sdCardStatusLiveData：$it")
             loadLocalData()
         }
 
-        localViewModel.getAddVideoLocalList().observe(this) {
+        localViewModel.addVideoLocalList.observe(this) {
             LogUtil.errorWithCaller("LocalSDCardVideoFragment 加载本地所有素材数量:${it.size}")
             // No valid files shown means this is the first page: positions are reset, the list is
             // replaced and scrolled to the top. Later pages are appended and the scroll position
@@ -75,14 +75,14 @@ class LocalSDCardVideoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
             }
             localViewModel.updateLoadTypeSize(loadType, fileList.size)
             // The bottom item shows as unfinished while more videos remain to be paged in.
-            if (validFileNum < localViewModel.getAllVideoList().size) {
+            if (validFileNum < localViewModel.allVideoList.size) {
                 localAdapter?.updateBottom(false)
             } else {
                 localAdapter?.updateBottom(true)
             }
         }
 
-        mainViewModel.getUpdateSDCardBus().observe(this) {
+        mainViewModel.updateSDCardBus.observe(this) {
             it?.list?.let { list ->
                 for (localFileItem in list) {
                     MediaFileUtils.getPositionOfLocalFileList(fileList, localFileItem)?.let { position ->
@@ -96,7 +96,7 @@ class LocalSDCardVideoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
                 localViewModel.updateLoadTypeSize(loadType, fileList.size)
             }
         }
-        mainViewModel.getDeleteSDCardBus().observe(this) {
+        mainViewModel.deleteSDCardBus.observe(this) {
             it?.let {
                 // Captured before the list is rebuilt so the scroll position can be restored after
                 // the deletion.
@@ -111,7 +111,7 @@ class LocalSDCardVideoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
             }
         }
 
-        mainViewModel.getRemoteAddSDCardBus().observe(this) {
+        mainViewModel.remoteAddSDCardBus.observe(this) {
             // Remote additions are dropped until a scan has finished, so they are never merged
             // into a partly loaded list; only video entries are kept.
             if (!isLoadListData || it == null) return@observe
@@ -146,8 +146,8 @@ class LocalSDCardVideoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
         localViewModel.cancelVideoTask()
         // Without authorization the tab is shown as empty, whatever the card state.
         if (mainViewModel.isAuthorization.value == true) {
-            LogUtil.errorWithCaller("LocalSDCardVideoFragment loadLocalData sdCardStatusLiveData:${mainViewModel.getSdCardStatusLiveData().value}")
-            when (mainViewModel.getSdCardStatusLiveData().value) {
+            LogUtil.errorWithCaller("LocalSDCardVideoFragment loadLocalData sdCardStatusLiveData:${mainViewModel.sdCardStatusLiveData.value}")
+            when (mainViewModel.sdCardStatusLiveData.value) {
                 SDCardType.MOUNTED -> {
                     isLoadListData = false
                     //sd卡加载成功

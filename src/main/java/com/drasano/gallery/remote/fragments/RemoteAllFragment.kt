@@ -33,27 +33,27 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
         return FragmentRemoteAllBinding.inflate(inflater)
     }
 
-    override fun getRecycleView(): RecyclerView {
+    override val recycleView: RecyclerView get() {
         return mBind.recycleView
     }
 
-    override fun getList(): ArrayList<RemoteFileItem> {
+    override val list: ArrayList<RemoteFileItem> get() {
         return remoteViewModel.allList
     }
 
-    override fun getBackTop(): ImageButton {
+    override val backTop: ImageButton get() {
         return mBind.btnBackTop
     }
 
-    override fun getEmptyView(): TextView {
+    override val emptyView: TextView get() {
         return mBind.tvEmptyView
     }
 
-    override fun getLayoutLoadView(): NestedScrollView {
+    override val layoutLoadView: NestedScrollView get() {
         return mBind.layoutLoad
     }
 
-    override fun getRootLoadView(): RelativeLayout {
+    override val rootLoadView: RelativeLayout get() {
         return mBind.rootLoad
     }
 

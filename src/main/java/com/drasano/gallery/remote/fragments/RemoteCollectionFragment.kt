@@ -33,11 +33,11 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
         return FragmentRemoteAllBinding.inflate(inflater)
     }
 
-    override fun getRecycleView(): RecyclerView {
+    override val recycleView: RecyclerView get() {
         return mBind.recycleView
     }
 
-    override fun getBackTop(): ImageButton {
+    override val backTop: ImageButton get() {
         return mBind.btnBackTop
     }
 
@@ -301,11 +301,11 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
         checkGalleryLoadState()
     }
 
-    override fun getList(): ArrayList<RemoteFileItem> {
+    override val list: ArrayList<RemoteFileItem> get() {
         return remoteViewModel.collectionList
     }
 
-    override fun getEmptyView(): TextView {
+    override val emptyView: TextView get() {
         return mBind.tvEmptyView
     }
 
@@ -313,11 +313,11 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
         return LoadType.COLLECT
     }
 
-    override fun getLayoutLoadView(): NestedScrollView {
+    override val layoutLoadView: NestedScrollView get() {
         return mBind.layoutLoad
     }
 
-    override fun getRootLoadView(): RelativeLayout {
+    override val rootLoadView: RelativeLayout get() {
         return mBind.rootLoad
     }
 

@@ -179,7 +179,7 @@ class RemoterSearchFragment :
             requestRemoteSearchData()
         }
 
-        mainViewModel.getRemoteUpdateBus().observe(this) {
+        mainViewModel.remoteUpdateBus.observe(this) {
             if (isLoadData()) {
                 if (remoteViewModel.loadState.value != null) {
                     // Updates are applied only while the SEARCH load state is SUCCESS. A null
@@ -200,7 +200,7 @@ class RemoterSearchFragment :
                 }
             }
         }
-        mainViewModel.getSecondUpdateBus().observe(this) {
+        mainViewModel.secondUpdateBus.observe(this) {
             if (isLoadData()) {
                 if (remoteViewModel.loadState.value != null) {
                     if (remoteViewModel.loadState.value!![loadType] != GalleryLoadState.SUCCESS) return@observe
@@ -215,7 +215,7 @@ class RemoterSearchFragment :
                 }
             }
         }
-        mainViewModel.getRemoteSecondUpdateBus().observe(this) {
+        mainViewModel.remoteSecondUpdateBus.observe(this) {
             if (remoteViewModel.loadState.value != null) {
                 if (remoteViewModel.loadState.value!![loadType] != GalleryLoadState.SUCCESS) return@observe
             }
@@ -231,7 +231,7 @@ class RemoterSearchFragment :
                 }
             }
         }
-        mainViewModel.getRemoteInfoUpdateBus().observe(this) {
+        mainViewModel.remoteInfoUpdateBus.observe(this) {
             if (remoteViewModel.loadState.value != null) {
                 if (remoteViewModel.loadState.value!![loadType] != GalleryLoadState.SUCCESS) return@observe
             }
@@ -248,11 +248,11 @@ class RemoterSearchFragment :
         }
 
 
-        mainViewModel.getRemoteDeleteBus().observe(this) {
+        mainViewModel.remoteDeleteBus.observe(this) {
             if (it != null) {
                 // The scroll position is read before the list is rebuilt, so the view can return
                 // near where the user was after the deletion.
-                val mutativePosition = getRvMutativePosition()
+                val mutativePosition = rvMutativePosition
                 //删除选中 重组文件
                 val newFilesList = MediaFileUtils.deleteRemoteFilesFromList(it, list)
                 // The list is refilled in place because it is remoteViewModel.searchList behind a
@@ -264,9 +264,9 @@ class RemoterSearchFragment :
                 scrollToCurrentPosition(mutativePosition)
             }
         }
-        mainViewModel.getSecondDeleteBus().observe(this) {
+        mainViewModel.secondDeleteBus.observe(this) {
             if (it != null) {
-                val mutativePosition = getRvMutativePosition()
+                val mutativePosition = rvMutativePosition
                 //删除选中 重组文件
                 val newFilesList = MediaFileUtils.deleteRemoteFileFromList(it, list)
                 list.clear()
@@ -299,7 +299,7 @@ class RemoterSearchFragment :
                     progress
                 )
         }
-        mainViewModel.getSelectIndexList().observe(this) {
+        mainViewModel.selectIndexList.observe(this) {
             mBind.tvSelectCount.text = "${getString(R.string.Album_Selected)}(${it.size})"
         }
 

@@ -95,7 +95,7 @@ class CMDDownloadFileTotal : IGalleryRequest<RemoteFileItem, CamRevDownloadFile,
                         }
                     }
             }
-            infoWithTag(TAG, "USB下载 totalLen:$totalLen path:${baseDownload?.file?.absolutePath}")
+            infoWithTag(TAG, "USB下载 totalLen:$totalLen path:${baseDownload?.getFile()?.absolutePath}")
             // Any of these missing means nothing can be requested or written, so failure is
             // reported before a job starts.
             if (totalLen == 0L || requestName == null || baseDownload == null) {
@@ -202,14 +202,14 @@ class CMDDownloadFileTotal : IGalleryRequest<RemoteFileItem, CamRevDownloadFile,
                 // The writer is closed and completed before any rename or delete.
                 baseDownload?.close()
                 baseDownload?.writeComplete()
-                infoWithTag(TAG, "USB下载 totalLen:${totalLen} downloadedLen:$downloadedLen path:${baseDownload?.file?.absolutePath}")
+                infoWithTag(TAG, "USB下载 totalLen:${totalLen} downloadedLen:$downloadedLen path:${baseDownload?.getFile()?.absolutePath}")
                 // An EXIT before the last slice leaves downloadedLen short of totalLen, so the
                 // file is deleted and failure reported.
                 if (totalLen != 0L && downloadedLen == totalLen) {
-                    if (baseDownload?.file != null) {
-                        errorWithCaller("CMDDownloadFileTotal 下载成功: 文件长度： $totalLen, 文件路径:${baseDownload?.file?.absolutePath}, file Len:${baseDownload?.file?.length()}")
+                    if (baseDownload?.getFile() != null) {
+                        errorWithCaller("CMDDownloadFileTotal 下载成功: 文件长度： $totalLen, 文件路径:${baseDownload?.getFile()?.absolutePath}, file Len:${baseDownload?.getFile()?.length()}")
                         if (baseDownload is BallFileDownLoad) {
-                            baseDownload?.file?.absolutePath?.let { path ->
+                            baseDownload?.getFile()?.absolutePath?.let { path ->
                                 infoWithTag(TAG, "全景球形下载成功: path:$path")
                                 downloadProgressListener?.onDownloadSuccess(path)
                             } ?: run {

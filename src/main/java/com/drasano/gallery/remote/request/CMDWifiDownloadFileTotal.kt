@@ -69,10 +69,10 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
             // call is made and nothing is reported.
             if (it.isBall()) {
                 it.remoteInfo?.let {
-                    downloadPath = it.httpDownloadPath;
+                    downloadPath = it.getHttpDownloadPath();
                 }
             } else {
-                downloadPath = it.httpDownloadPath;
+                downloadPath = it.getHttpDownloadPath();
             }
             downloadPath?.let {
                 // The custom socket factory asks for the largest receive buffer to raise
@@ -204,13 +204,13 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
                                         resultListener.onDownloadFailed()
                                     } else {
                                         LogUtil.errorWithCaller(
-                                            "${TAG} 下载成功: 文件长度： ${totalLen}, 文件路径:${baseDownload?.file?.absolutePath}, file Len:${baseDownload?.file!!.length()}"
+                                            "${TAG} 下载成功: 文件长度： ${totalLen}, 文件路径:${baseDownload?.getFile()?.absolutePath}, file Len:${baseDownload?.getFile()!!.length()}"
                                         )
                                         // Ball files are used at their written path; other writers
                                         // must be renamed first, and the result arrives in the
                                         // toRename callback.
                                         if(baseDownload is BallFileDownLoad){
-                                            var path = baseDownload?.file?.absolutePath;
+                                            var path = baseDownload?.getFile()?.absolutePath;
                                             if (path != null) {
                                                 LogUtil.infoWithTag(TAG, "全景球形下载成功: path:${path}")
                                                 resultListener.onDownloadSuccess(path)

@@ -209,10 +209,10 @@ object MediaRetrieverHelper {
             // outside 8..Int.MAX_VALUE. That range check also covers size 0, which means the box
             // runs to the end of the file.
             while (reader.position() < fileSize) {
-                val boxSize = reader.uInt32
+                val boxSize = reader.getUInt32()
                 val boxType = reader.getString(4)
                 val is64 = (boxSize == 1L)
-                val trueBoxSize = if (is64) reader.int64 else boxSize
+                val trueBoxSize = if (is64) reader.getInt64() else boxSize
                 // A size below 8 cannot even hold the header, and a size above Int.MAX_VALUE
                 // cannot become a byte-array length, so both stop the walk instead of skipping a
                 // wrong amount.
@@ -259,10 +259,10 @@ object MediaRetrieverHelper {
         try {
             val fileSize = reader.available()
             while (reader.position() < fileSize) {
-                val boxSize = reader.uInt32
+                val boxSize = reader.getUInt32()
                 val boxType = reader.getString(4)
                 val is64 = (boxSize == 1L)
-                val trueBoxSize = if (is64) reader.int64 else boxSize
+                val trueBoxSize = if (is64) reader.getInt64() else boxSize
                 if (trueBoxSize > Int.MAX_VALUE || trueBoxSize < 8) break
                 // 匹配自定义标签
                 if (boxType == CUSTOM_TAGS) {

@@ -16,7 +16,7 @@ class SDCardAPIDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
     init {
         // With no temp path, no stream is opened and writes are dropped; an open failure is not
         // caught and throws from the constructor.
-        finalItem.downloadLocalTempPath?.let {
+        finalItem.getDownloadLocalTempPath()?.let {
             tempFile = File(it)
             // FileOutputStream truncates an existing file, so a restarted download begins at zero
             // bytes.
