@@ -1609,11 +1609,11 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
     private val mDragSelectionProcessor = DragSelectionProcessor(object : DragSelectionProcessor.ISelectionHandler
     {
         override fun getSelection(): Set<Int> {
-            return remoteAdapter?.selection ?: hashSetOf()
+            return remoteAdapter?.getSelection() ?: hashSetOf()
         }
 
         override fun isSelected(index: Int): Boolean {
-            return remoteAdapter?.selection?.contains(index) ?: false
+            return remoteAdapter?.getSelection()?.contains(index) ?: false
         }
 
         override fun updateSelection(

@@ -107,7 +107,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                     bleViewModel.foundDevices.add(item)
                 }
             }
-            bleViewModel.getLastDevice()?.let { refreshScanDevice(it) }
+            bleViewModel.lastDevice?.let { refreshScanDevice(it) }
         }
         // The scan loop runs only outside Airspace mode and lives in lifecycleScope, so it stops
         // when the fragment lifecycle ends.
@@ -380,7 +380,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         galleryViewModel.connectType.observe(this) {
             when (it.first) {
                 ConnectType.NONE -> {
-                    val lastDevice = bleViewModel.getLastDevice()
+                    val lastDevice = bleViewModel.lastDevice
                     lastDevice?.let { it1 ->
                         refreshScanDevice(it1)
                     }
@@ -567,7 +567,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
             if(it){
                 mBind.llDevice.visibility = View.GONE
             }else{
-                bleViewModel.getLastDevice()?.let { it1 ->
+                bleViewModel.lastDevice?.let { it1 ->
                     refreshScanDevice(it1)
                 }
             }
@@ -576,7 +576,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
             if(it == DownloadState.DOWNLOADING){
                 mBind.llDevice.visibility = View.GONE
             }else{
-                bleViewModel.getLastDevice()?.let { it1 ->
+                bleViewModel.lastDevice?.let { it1 ->
                     refreshScanDevice(it1)
                 }
             }

@@ -135,13 +135,13 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
         }
 
         // Styles 4 and 5 show the user's avatar and are offered only when logged in.
-        if (!WebUtil.getInstance().isLoggedIn){
+        if (!WebUtil.isLoggedIn){
             mBind.rootStyle4.visibility = View.GONE
             mBind.rootStyle5.visibility = View.GONE
         }else{
             mBind.rootStyle4.visibility = View.VISIBLE
             mBind.rootStyle5.visibility = View.VISIBLE
-            WebUtil.getInstance().loginResponseData?.let {
+            WebUtil.loginResponseData?.let {
                 it.userExtendInfo?.let { userExtendInfo ->
                     loadHeadImage(mBind.rootInStyle4.ivStyle4UserAvatar, userExtendInfo.avatar)
                     loadHeadImage(mBind.rootInStyle5.ivStyle5UserAvatar, userExtendInfo.avatar)
@@ -179,7 +179,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
      */
     private fun loadHeadImage(view: ImageView, url: String?, result: (() -> Unit)? = null){
         val cacheDirectory = LocalFileManager.instanceLazy.cacheDir
-        val avatarCache = File("$cacheDirectory${File.separator}${WebUtil.getInstance().userId}_head_img.jpg")
+        val avatarCache = File("$cacheDirectory${File.separator}${WebUtil.userId}_head_img.jpg")
         if (avatarCache.exists()){
             // decodeFile returns null for an unreadable file, which clears the image view.
             val bitmap = BitmapFactory.decodeFile(avatarCache.absolutePath)
@@ -679,7 +679,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
         } ?: inflater.ivStyle4Model.setImageResource(R.drawable.svg_potensic_logo)
 
 
-        WebUtil.getInstance().let {owner->
+        WebUtil.let {owner->
             if (owner.isLoggedIn){
                 owner.loginResponseData?.let {
                     val userExtendInfo = it.userExtendInfo
@@ -731,7 +731,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
             }
         } ?: inflater.ivStyle5Model.setImageResource(R.drawable.svg_potensic_logo)
 
-        WebUtil.getInstance().let {owner->
+        WebUtil.let {owner->
             if (!owner.isLoggedIn){
                 setStyleShow(4 , WatermarkViewInfo(inflater.root , width ,height, getRatioMultiple()))
                 return
