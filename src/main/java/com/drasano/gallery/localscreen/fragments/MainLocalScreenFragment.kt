@@ -116,7 +116,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
                 mBind.localGalleryTip.goneState(5)
             } else {
                 // A count of zero or less is treated as empty and shows the tip's empty state.
-                val currentLoadTypeSize: Int = localScreenViewModel.getLoadTypeSize(currentLoadType)
+                val currentLoadTypeSize: Int = localScreenViewModel.getLoadTypeSize(getCurrentLoadType())
                 mBind.localGalleryTip.resetDisplayState(currentLoadTypeSize <= 0, false, 1)
             }
         }
@@ -133,7 +133,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
 
             //手动关闭编辑模式提示语
             if (integer == 1) {
-                val currentLoadTypeSize = localScreenViewModel.getLoadTypeSize(currentLoadType)
+                val currentLoadTypeSize = localScreenViewModel.getLoadTypeSize(getCurrentLoadType())
                 mBind.localGalleryTip.hideLongPressTipsView(
                     currentLoadTypeSize <= 0,
                     false
@@ -155,7 +155,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
         localScreenViewModel.loadTypeSize.observe(this) { hashMap ->
             if (hashMap == null) return@observe
             //判断当前界面是否有数据， 没有数据提示视图主动控制显示
-            val currentLoadTypeSize = localScreenViewModel.getLoadTypeSize(currentLoadType)
+            val currentLoadTypeSize = localScreenViewModel.getLoadTypeSize(getCurrentLoadType())
             if (currentLoadTypeSize > 0) {
                 mBind.localGalleryTip.resetDisplayState(false, false, 2)
             } else {
@@ -256,7 +256,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
      * 检测当前是否在显示 屏幕记录素材，且是否有数据 没有加载蒙层
      */
     private fun loadScreenTip() {
-        val currentLoadTypeSize: Int = localScreenViewModel.getLoadTypeSize(currentLoadType)
+        val currentLoadTypeSize: Int = localScreenViewModel.getLoadTypeSize(getCurrentLoadType())
         mBind.localGalleryTip.resetDisplayState(currentLoadTypeSize <= 0, false, 1)
     }
 

@@ -60,7 +60,7 @@ class LocalSDCardSearchFragment :
         super.initListener()
         with(ViewUtils) {
             mBind.btnClose.setThrottledClick {
-                mainViewModel.isSearchLocalSDCardShow().value = false
+                mainViewModel.isSearchLocalSDCardShow.value = false
             }
         }
         mBind.localGalleryTip.onCloseLongPressTips = {

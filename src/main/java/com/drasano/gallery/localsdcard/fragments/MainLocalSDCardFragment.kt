@@ -55,7 +55,7 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with setLocalSDCardFragmentLoaded(false) in onDestroy.
-        mainViewModel.setLocalSDCardFragmentLoaded(true)
+        mainViewModel.isLocalSDCardFragmentLoaded = true
     }
 
     override val viewPager: ViewPager2
@@ -160,7 +160,7 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
                 mBind.localGalleryTip.goneState(5)
                 return@observe
             }
-            mBind.localGalleryTip.resetDisplayState(localViewModel.getLoadTypeSize(currentLoadType) <= 0, false, 1)
+            mBind.localGalleryTip.resetDisplayState(localViewModel.getLoadTypeSize(getCurrentLoadType()) <= 0, false, 1)
         }
 
         mainViewModel.downloadState.observe(this) {
@@ -169,7 +169,7 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
 
         mainViewModel.onCloseSelectTipsClicked.observe(this) {
             if (it == 1) {
-                mBind.localGalleryTip.hideLongPressTipsView(localViewModel.getLoadTypeSize(currentLoadType) <= 0, false)
+                mBind.localGalleryTip.hideLongPressTipsView(localViewModel.getLoadTypeSize(getCurrentLoadType()) <= 0, false)
             }
         }
 
@@ -186,7 +186,7 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
                 } else {
                     ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, false)
                 }
-                val size = localViewModel.getLoadTypeSize(currentLoadType)
+                val size = localViewModel.getLoadTypeSize(getCurrentLoadType())
                 if (size > 0) {
                     mBind.localGalleryTip.resetDisplayState(false, false, 2)
                     return@observe
@@ -242,7 +242,7 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
     private fun loadLocalData() {
         val isAccess = mainViewModel.isAuthorization.value == true
         if (isAccess) {
-            val size = localViewModel.getLoadTypeSize(currentLoadType)
+            val size = localViewModel.getLoadTypeSize(getCurrentLoadType())
             val isEmpty = size <= 0
             mBind.localGalleryTip.resetDisplayState(isEmpty, false, 1)
         } else {
@@ -334,7 +334,7 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
         mainViewModel.onCollectClicked.value = null
         mainViewModel.onDeleteClicked.value = null
         mainViewModel.isSearchLocalSDCardShow.value = false
-        mainViewModel.setLocalSDCardFragmentLoaded(false)
+        mainViewModel.isLocalSDCardFragmentLoaded = false
         localViewModel.cancelTask()
         super.onDestroy()
     }

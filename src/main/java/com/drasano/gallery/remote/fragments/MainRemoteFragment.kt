@@ -150,7 +150,7 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
             mBind.remoteGalleryTip.visibility = if (it) View.GONE else View.VISIBLE
             mBind.viewpager2.visibility = if (it) View.GONE else View.VISIBLE
             mBind.flSearchContainer.visibility = if (!it) View.GONE else View.VISIBLE
-            updatePagerPosition(currentPagerPosition.getValue())
+            updatePagerPosition(currentPagerPosition.value)
             if (it) {
                 // A new search fragment is created each time search opens. On close, pending
                 // thumbnail and info loads are cancelled and the fragment is removed and released.
