@@ -1,5 +1,6 @@
 package com.drasano.gallery.dialogs
 
+import com.drasano.gallery.bean.PreviewLevel
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.lorrovia.common.base.BaseDialog
@@ -42,7 +43,7 @@ class GalleryDialogControl(var activity: FragmentActivity) {
         if (startFlacDialog == null) {
             startFlacDialog = StartGalleryFlacDialog()
         }
-        startFlacDialog?.setOnStartFlac {
+        startFlacDialog?.onStartFlac = {
             // On Ptd1 devices the start button opens the detail page instead, and onStart is never
             // invoked.
             if (FeatureFlags.isPtd1Device()) {
@@ -51,10 +52,10 @@ class GalleryDialogControl(var activity: FragmentActivity) {
                 onStart()
             }
         }
-        startFlacDialog?.setOnCancelFlac {
+        startFlacDialog?.onCancelFlac = {
             onCancel()
         }
-        startFlacDialog?.setOnFlacTip {
+        startFlacDialog?.onFlacTip = {
             activity.startActivity(Intent(activity, com.lorrovia.common.ble.GalleryFastTransmitDetailActivity::class.java))
         }
         startFlacDialog?.show(activity)
@@ -73,7 +74,7 @@ class GalleryDialogControl(var activity: FragmentActivity) {
             title = activity.getString(R.string.Popup_Failed_to_Start_SmartTransfer_title),
             content = activity.getString(R.string.Popup_Failed_to_Start_SmartTransfer_tip),
             buttonText = activity.getString(R.string.Button_I_know),
-            onButtonClick = {}
+            confirmListener = {}
         )
     }
 
@@ -88,17 +89,17 @@ class GalleryDialogControl(var activity: FragmentActivity) {
             watermarkStartFlacDialog = WatermarkStartFlacDialog()
         }
 
-        watermarkStartFlacDialog?.setOnStartFlac {
+        watermarkStartFlacDialog?.onStartFlac = {
             if (FeatureFlags.isPtd1Device()) {
                 activity.startActivity(Intent(activity, GalleryFastTransmitDetailActivity::class.java))
             } else {
                 onStart()
             }
         }
-        watermarkStartFlacDialog?.setOnCancelFlac {
+        watermarkStartFlacDialog?.onCancelFlac = {
             onCancel()
         }
-        watermarkStartFlacDialog?.setOnFlacTip {
+        watermarkStartFlacDialog?.onFlacTip = {
             activity.startActivity(Intent(activity, GalleryFastTransmitDetailActivity::class.java))
         }
         watermarkStartFlacDialog?.show(activity)
@@ -117,7 +118,7 @@ class GalleryDialogControl(var activity: FragmentActivity) {
         if (tipFlacDialog == null) {
             tipFlacDialog = GalleryFlacTipDialog()
         }
-        tipFlacDialog?.setOnFlacTip {
+        tipFlacDialog?.onFlacTip = {
             activity.startActivity(Intent(activity, com.lorrovia.common.ble.GalleryFastTransmitDetailActivity::class.java))
         }
         tipFlacDialog?.show(activity)
@@ -217,7 +218,7 @@ class GalleryDialogControl(var activity: FragmentActivity) {
         return DialogManager.getInstance().showNoTitleTwoButton(
             activity = activity,
             content = activity.getString(R.string.Android_first_access_photos_and_videos),
-            onConfirm = {
+            confirm = {
                 PermissionHelper.requestStoragePermissions(activity, object : PermissionListener {
                     override fun onAllGranted() {
                         listener.onAllGranted()
@@ -226,7 +227,7 @@ class GalleryDialogControl(var activity: FragmentActivity) {
             },
             confirmText = activity.getString(R.string.Button_Go_to_Settings),
             cancelText = activity.getString(R.string.Button_Cancel),
-            0
+            level = 0
         )
     }
 
@@ -263,7 +264,7 @@ class GalleryDialogControl(var activity: FragmentActivity) {
         // Unlike the SmartTransfer dialogs, a new instance is created on every show, so onSelect
         // is never carried over.
         ballLevelSetDialog = PreviewLevelSetDialog().apply {
-            onSelect = onSelect
+            this.onSelect = onSelect
         }
         // Drops the reference once the dialog is destroyed, so a dismissed dialog is not retained.
         ballLevelSetDialog?.setDestroyListener { 
