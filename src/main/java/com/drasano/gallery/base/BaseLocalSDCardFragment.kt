@@ -185,7 +185,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 		}
 
 		ViewUtils.setThrottledClickListener(getOperateView()) {
-			DialogManager.dialogs.showTwoButton(requireActivity(),
+			DialogManager.getInstance().showTwoButton(requireActivity(),
 				requireActivity().getString(R.string.PTD1_Button_Mount_SD_card),
 				requireActivity().getString(R.string.PTD1_Popup_Mount_SD_card_tips),
 				{
@@ -206,7 +206,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 			}
 		}
 
-		mainViewModel.isSelectMode().observe(this){
+		mainViewModel.isSelectMode.observe(this){
 			setSelectMode(it)
 			localAdapter?.isSelectMode = it
 			checkShowBackTopButton()
@@ -260,7 +260,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 			it?.let {
 				if (it.galleryType == GalleryType.LOCAL_SDCARD && it.loadType == loadType){ // 收藏
 					localViewModel.getSelectFiles()?.let { files ->
-						val isStar = mainViewModel.isStarMode().getValue()!!
+						val isStar = mainViewModel.isStarMode.value!!
 						files.forEach { f ->
 							f.isStar = isStar
 							LocalFileDao.saveItem(f)
@@ -531,7 +531,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 
 	private fun deleteLocalFile(){
 		localViewModel.getSelectFiles()?.let {
-			DialogManager.dialogs.showTwoButton(requireActivity(),
+			DialogManager.getInstance().showTwoButton(requireActivity(),
 				String.format(getString(R.string.Popup_Delete_selected_material_title), it.size.toString()),
 				getString(R.string.Popup_Delete_selected_material_tip),
 				{
@@ -676,14 +676,14 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 			if (files.isEmpty()){
 				// isStarMode true means collecting will star the files. An empty selection
 				// defaults to starring.
-				mainViewModel.isStarMode().value = true
+				mainViewModel.isStarMode.value = true
 			}else{
 				val isNoStar = files.all { f ->
 					f.isStar
 				}
 				// Only when every selected file is already starred does collecting unstar.
 				// Example: 3 selected, 2 starred gives true, and all 3 get starred.
-				mainViewModel.isStarMode().value = !isNoStar
+				mainViewModel.isStarMode.value = !isNoStar
 			}
 		}
 

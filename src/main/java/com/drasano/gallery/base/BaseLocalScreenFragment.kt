@@ -312,7 +312,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
             // Any new state cancels a pending timeout; only LOADING arms a new one, so a TIMEOUT
             // arrives only after 60 s with no later state.
             loadTimeOut.removeMessages(DIALOG_TIMEOUT)
-            when (loadBean.getState()) {
+            when (loadBean.state) {
                 GalleryLoadState.LOADING -> {
                     setLoadViewShow()
                     loadTimeOut.sendEmptyMessageDelayed(DIALOG_TIMEOUT, TIMEOUT)
