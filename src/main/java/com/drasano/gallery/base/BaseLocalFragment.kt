@@ -38,7 +38,7 @@ import com.drasano.gallery.view.recycleview_helper.DragSelectTouchListener
 import com.drasano.gallery.view.recycleview_helper.DragSelectionProcessor
 import com.drasano.gallery.viewmodel.MainIndicatorViewModel
 import kotlinx.coroutines.delay
-import unnamed.CoroutineUtils
+import unnamed.FragmentToast
 import unnamed.DialogManager
 import unnamed.FeatureFlags
 import unnamed.LocalFileDao
@@ -223,9 +223,9 @@ abstract class BaseLocalFragment<T : ViewBinding> : BaseFragment<T>() {
                                             }
                                         } else {
                                             // switch orientation around the system delete request
-                                            CoroutineUtils.launch(this@BaseLocalFragment) {
+                                            FragmentToast.launch(this@BaseLocalFragment) {
                                                 registerDeleteForResult(it) { result ->
-                                                    CoroutineUtils.launch(this@BaseLocalFragment) {
+                                                    FragmentToast.launch(this@BaseLocalFragment) {
                                                         withRequestedOrientation(true)
                                                         delay(100)
                                                         if (result) {

@@ -37,7 +37,7 @@ import com.drasano.gallery.view.recycleview_helper.DragSelectTouchListener
 import com.drasano.gallery.view.recycleview_helper.DragSelectionProcessor
 import com.drasano.gallery.viewmodel.MainIndicatorViewModel
 import java.io.File
-import unnamed.CoroutineLauncher
+import unnamed.FragmentToast
 import unnamed.DialogManager
 import unnamed.LocalFileDao
 import unnamed.ResultListener
@@ -379,10 +379,10 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
         DialogManager.getInstance().showTwoButton(
             requireActivity(),
             title = String.format(getString(R.string.Popup_Delete_selected_material_title), fileList.size.toString()),
-            des = getString(R.string.Popup_Delete_selected_material_tip),
+            content = getString(R.string.Popup_Delete_selected_material_tip),
             confirm = {
                 showLoadingDialog()
-                CoroutineLauncher.launch(this@BaseLocalScreenFragment) {
+                FragmentToast.launch(this@BaseLocalScreenFragment) {
                     // On Android Q and later the media-store deletion runs first; the list-level
                     // deletion below runs on every version, and the loading dialog is dismissed
                     // only from its callback.
@@ -395,8 +395,8 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
                     }
                 }
             },
-            rightDes = getString(R.string.Button_Confirm),
-            leftDes = getString(R.string.Button_Cancel)
+            confirmText = getString(R.string.Button_Confirm),
+            cancelText = getString(R.string.Button_Cancel)
         )
     }
 
@@ -414,7 +414,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
         mainViewModel.updateSelectMode(false)
     }
 
-    private fun deleteLocalFileLowAndroid10(fileDeleteList: ArrayList<LocalFileItem>, action: ResultListener) {
+    private fun deleteLocalFileLowAndroid10(fileDeleteList: ArrayList<LocalFileItem>, action: ResultListener<Boolean>) {
         localViewModel.deleteLocalFiles(fileDeleteList, fileList) { result1 ->
             mainViewModel.localScreenDeleteBus.value = fileDeleteList
             fileDeleteList.forEach { item ->

@@ -1,7 +1,7 @@
 package com.drasano.gallery.fragment
 
 import com.drasano.gallery.remote.request.RequestManager
-import unnamed.CoroutineHelper
+import unnamed.FragmentToast
 import unnamed.ProtocolHeaders
 
 /**
@@ -19,7 +19,7 @@ fun PhotoSecondPagerFragment.PhotoSecondPagerDeleteAction() = object : () -> Uni
             selectFiles,
             ProtocolHeaders.getSessionId()
         ) { isSuccess ->
-            CoroutineHelper.launchMain(this@PhotoSecondPagerDeleteAction) {
+            FragmentToast.launchMain(this@PhotoSecondPagerDeleteAction) {
                 // The dialog closes on the main thread whether or not deletion succeeded; failure
                 // leaves the list unchanged.
                 dismissLoadingDialog()
