@@ -647,15 +647,15 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
      * path or a video without a thumbnail path. Otherwise it returns null.
      */
     private fun findNextLoadPreview(position: Int): RemoteFileItem? {
-        val list = remotePreviewAdapter.getRemoteList()
+        val list = remotePreviewAdapter.remoteList
         // The last position has no next item. An empty list also lands here, because 0 >= -1.
         if (position >= list.size - 1) return null
         if (list.size > position + 1) {
             // Items whose request already failed are not handed back for another load.
             if (list[position + 1].isRequestFailed) return null
             if (
-                TextUtils.isEmpty(list[position + 1].getPreviewPath()) && list[position + 1].isPhoto()
-                || TextUtils.isEmpty(list[position + 1].getThumbnailPath()) && list[position + 1].isVideo()
+                TextUtils.isEmpty(list[position + 1].previewPath) && list[position + 1].isPhoto()
+                || TextUtils.isEmpty(list[position + 1].thumbnailPath) && list[position + 1].isVideo()
             ) {
                 return list[position + 1]
             }
@@ -670,7 +670,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             callback(null, position)
             return
         }
-        val list = remotePreviewAdapter.getRemoteList()
+        val list = remotePreviewAdapter.remoteList
         // If the list holds fewer than position items, the callback is never invoked.
         if (list.size > position - 1) {
             if (isItemPhotoSecondTotalCompleted(list[position - 1])) {
@@ -687,12 +687,12 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
      */
     private fun findPreLoadPreview(position: Int): RemoteFileItem? {
         if (position <= 0) return null
-        val list = remotePreviewAdapter.getRemoteList()
+        val list = remotePreviewAdapter.remoteList
         if (list.size > position - 1) {
             if (list[position - 1].isRequestFailed) return null
             if (
-                TextUtils.isEmpty(list[position - 1].getPreviewPath()) && list[position - 1].isPhoto()
-                || TextUtils.isEmpty(list[position - 1].getThumbnailPath()) && list[position - 1].isVideo()
+                TextUtils.isEmpty(list[position - 1].previewPath) && list[position - 1].isPhoto()
+                || TextUtils.isEmpty(list[position - 1].thumbnailPath) && list[position - 1].isVideo()
             ) {
                 return list[position - 1]
             }
@@ -744,11 +744,11 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
     private fun onStarResult(result: RemoteFileItem, collect: Boolean, isSucc: CamRevCollectFiles?) {
         // A null or failed response leaves the star state and icon unchanged.
         if (isSucc?.isSuccess() == true) {
-            result.setStar(collect)
+            result.star = collect
             // The current item is updated as well, because it may not be the same instance as
             // result.
             previewRemoteModel.currentFileItem.value?.let { current ->
-                current.setStar(result.isStar())
+                current.star = result.isStar()
                 if (current.isStar()) {
                     mBind.btnStar.setImageResource(R.mipmap.icon_uncollect)
                 } else {
@@ -1157,20 +1157,20 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             if (remoteFile.isBallSynthesis() && mainViewModel.isAuthorization.value == true) {
                 remoteFile.ballDetail?.fileLengthFormatString ?: ""
             } else {
-                remoteFile.fileLengthFormatString
+                remoteFile.getFileLengthFormatString()
             }
         // If videoInfo is null, the detail panel is still shown, but tvContent keeps its previous
         // text.
         if (remoteFile.isVideo()) {
             remoteFile.videoInfo?.let { videoInfo ->
 
-                val format = remoteFile.format
+                val format = remoteFile.getFormat()
                 val width = videoInfo.width
                 val height = videoInfo.height
                 val resolution = width.toString() + "*" + height
                 val ratioStr = MediaFileUtils.getSizeRatio(requireActivity(), width, height)
                 val createTime = TimeFormatter.formatDate(remoteFile.createTime)
-                val fileName = remoteFile.fileName
+                val fileName = remoteFile.getFileName()
                 val fileType = remoteFile.fileType
                 // A result of -1 means no type label. Any other value is used as a string resource
                 // id.
@@ -1199,7 +1199,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             // If photoInfo is null, tvContent keeps its previous text and no histogram is set up.
             remoteFile.photoInfo?.let { photoInfo ->
 
-                val format = remoteFile.format
+                val format = remoteFile.getFormat()
                 // This uses the same condition as fileLength, so size and resolution come from the
                 // same source. Without ballDetail, both width and height become 0. The video
                 // branch has no such override.
@@ -1218,7 +1218,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 val resolution = "$width*$height"
                 val ratioStr = MediaFileUtils.getSizeRatio(requireActivity(), width, height)
                 val createTime = TimeFormatter.formatDate(remoteFile.createTime)
-                val fileName = remoteFile.fileName
+                val fileName = remoteFile.getFileName()
                 val fileType = remoteFile.fileType
                 val ratio = MediaFileUtils.getMediaType(fileType?.code())
                 sb.append("$fileLength | $ratioStr | $format | $resolution" + "\n")
@@ -1336,7 +1336,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     }
                 })
                 .addPage(
-                    fragment.defaultGuidePage.addHighLight(
+                    fragment.getDefaultGuidePage().addHighLight(
                         fragment.mBind.btnDownload,
                         GuideLayoutHelper(
                             R.layout.guide_border_editing,
@@ -1783,7 +1783,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         }
 
         mBind.btnDownload.clickNoRepeat {
-            if (FeatureFlags.getDeviceType() == DeviceType.FPV) {
+            if (FeatureFlags.deviceType == DeviceType.FPV) {
                 remoteFileItem.let {
                     // On FPV devices only videos and photos can be downloaded.
                     if (!it.isVideo() && !it.isPhoto()) {
@@ -1892,7 +1892,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
 
         // On FPV devices share and watermark are hidden, and the download buttons are widened to
         // 144dp to fill the bar.
-        if (FeatureFlags.getDeviceType() == DeviceType.FPV) {
+        if (FeatureFlags.deviceType == DeviceType.FPV) {
             mBind.btnDownload.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 width = 144.dp.toInt()
             }
@@ -1989,7 +1989,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             if (mBind.circleDownloadProgress.visibility != View.VISIBLE) {
                                 mBind.circleDownloadProgress.visibility = View.VISIBLE
                             }
-                            mBind.circleDownloadProgress.current = item.downloadInfo.downloadPercent
+                            mBind.circleDownloadProgress.current = item.downloadInfo.getDownloadPercent()
                             ViewUtils.setInteractiveAndAlpha(mBind.btnInfo, true)
                             ViewUtils.setInteractiveAndAlpha(mBind.btnStar, true)
                         }
@@ -2119,7 +2119,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                         PreferenceStore.getInstance().put("key_panoramic_after_download", true)
                     }
                 }
-                mBind.tvName.text = currentItem.fileName
+                mBind.tvName.text = currentItem.getFileName()
                 if (currentItem.isStar) {
                     mBind.btnStar.setImageResource(mipmap.icon_uncollect)
                 } else {
@@ -2145,7 +2145,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                         shown = true
                                     }
                                 } else {
-                                    mBind.circleDownloadProgress.current = progressItem.downloadInfo.downloadPercent
+                                    mBind.circleDownloadProgress.current = progressItem.downloadInfo.getDownloadPercent()
                                     mBind.btnDownload.visibility = View.GONE
                                     mBind.circleDownloadProgress.visibility = View.VISIBLE
                                     shown = true

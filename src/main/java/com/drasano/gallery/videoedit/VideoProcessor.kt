@@ -120,7 +120,7 @@ class VideoProcessor(
                     decodeWrapper?.let {
                         // Capped at 100 in case timestamps run past the reported duration.
                         // Example: 5 000 000 of 10 000 000 µs gives 50. duration must be non-zero.
-                        progressListener.onProgress(minOf(100, (timeUs * 100 / it.getDuration()).toInt()))
+                        progressListener.onProgress(minOf(100, (timeUs * 100 / it.duration).toInt()))
                     }
                 }
 
