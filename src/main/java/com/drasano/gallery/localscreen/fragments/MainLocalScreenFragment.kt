@@ -179,7 +179,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
         galleryViewModel.connectType.observe(this) {
             // The highlighted icon needs both a WIFI connect type and a connected TCP client.
             // Either one alone shows the plain icon.
-            if (it.connectType == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected()) {
+            if (it.first == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected()) {
                 mBind.btnQuickPass.setImageResource(R.mipmap.icon_quick_pass_hl)
             } else {
                 mBind.btnQuickPass.setImageResource(R.mipmap.icon_quick_pass)

@@ -58,7 +58,7 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
         mainViewModel.remoteUpdateBus.observe(this) {
 
             // only apply updates once this page's load has finished
-            if (!isLoadData() || (remoteViewModel.loadState.value != null &&
+            if (!isLoadData || (remoteViewModel.loadState.value != null &&
                         remoteViewModel.loadState.value?.get(loadType) != GalleryLoadState.SUCCESS &&
                         remoteViewModel.loadState.value?.get(loadType) != GalleryLoadState.EMPTY &&
                         remoteViewModel.loadState.value?.get(loadType) != GalleryLoadState.TIMEOUT)
@@ -93,7 +93,7 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
         //handle second item model update
         mainViewModel.secondUpdateBus.observe(this) { item ->
 
-            if (!isLoadData() || (remoteViewModel.loadState.value != null &&
+            if (!isLoadData || (remoteViewModel.loadState.value != null &&
                         remoteViewModel.loadState.value?.get(loadType) != GalleryLoadState.SUCCESS &&
                         remoteViewModel.loadState.value?.get(loadType) != GalleryLoadState.EMPTY &&
                         remoteViewModel.loadState.value?.get(loadType) != GalleryLoadState.TIMEOUT)
@@ -219,7 +219,7 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
                         for ((idx, i) in list.withIndex()) {
                             // mediaType is narrowed to a byte before comparing, so only its low 8
                             // bits count, sign-extended. For example, 200 compares as -56.
-                            if (i.fileType?.code() == item.mediaType?.toByte()?.toInt()) {
+                            if (i.fileType?.code?.toInt() == item.mediaType?.toByte()?.toInt()) {
                                 val firstOrNull =
                                     i.secondPager.searchList.firstOrNull { v -> v.localPath.equals(item.localAbsPath, true) }
                                     // Only the matching second-page entry loses its local path.

@@ -149,7 +149,7 @@ class CMDDownloadFileTotal : IGalleryRequest<RemoteFileItem, CamRevDownloadFile,
                                 // same millisecond divides by zero and gives Infinity.
                                 val speed = cameraDownloadFile.len / sliceTime * 1000f / 1024f / 1024f
                                 sliceStart = System.currentTimeMillis()
-                                baseDownload?.write(b.data)
+                                baseDownload?.write(b.data!!)
                                 // This counts the requested length, not the size of b.data. The
                                 // success check below therefore holds only if every slice through
                                 // the last one reported SUCCESS.

@@ -198,7 +198,7 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
                                     // OkHttp reports an unknown length as -1, which never matches
                                     // the byte count, so a known, non-zero length matching the
                                     // bytes written is required.
-                                    if (totalLen == null || totalLen == 0L || totalLen != downLoadByteLen || baseDownload?.file == null) {
+                                    if (totalLen == null || totalLen == 0L || totalLen != downLoadByteLen || baseDownload?.getFile() == null) {
                                         LogUtil.infoWithTag(TAG, "http 图库下载失败");
                                         baseDownload?.deleteFile();
                                         resultListener.onDownloadFailed()

@@ -43,7 +43,7 @@ class BallFileDownLoad(infoBean: RemoteDetailInfoBean) : IBaseDownload {
         }
     }
 
-    override fun toRename(result: (Boolean, Any?) -> Unit) {
+    override fun toRename(result: (Boolean, String?) -> Unit) {
     }
 
     override fun writeComplete() {

@@ -30,6 +30,13 @@ object ExifUtils {
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date)
     }
 
+    /** The reverse of convertDateFormat: the stored "yyyy-MM-dd HH:mm:ss" text back as EXIF date text. */
+    fun convertDateFormat1(storedDate: String): String {
+        val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(storedDate.trim())
+            ?: throw IllegalArgumentException(storedDate)
+        return SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).format(date)
+    }
+
     /** A decimal as numerator and denominator, up to three decimal places: 2.8 gives [14, 5]. */
     fun toFraction(value: Double): IntArray {
         var den = 1

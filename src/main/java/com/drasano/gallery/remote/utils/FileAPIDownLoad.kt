@@ -42,7 +42,7 @@ class FileAPIDownLoad(private var finalItem: RemoteFileItem) : IBaseDownload {
         }
     }
 
-    override fun toRename(result: (Boolean, Any?) -> Unit) {
+    override fun toRename(result: (Boolean, String?) -> Unit) {
         // Copied to a local val because tempFile is a mutable property that can change between the
         // check and the use.
         val temp = tempFile

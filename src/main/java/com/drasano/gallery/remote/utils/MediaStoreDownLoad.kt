@@ -157,7 +157,7 @@ class MediaStoreDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
         return tempFile
     }
 
-    override fun toRename(result: (Boolean,Any?)->Unit) {
+    override fun toRename(result: (Boolean, String?) -> Unit) {
         // Without a Uri the callback still fires with false and null, so callers always get a
         // result.
         tempUri?.let {

@@ -55,7 +55,7 @@ class SDCardAPIDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
         return tempFile
     }
 
-    override fun toRename(result: (Boolean, Any?) -> Unit) {
+    override fun toRename(result: (Boolean, String?) -> Unit) {
         tempFile?.let {
             LocalUtil.moveSDCardFileUsingFile(it,finalItem,result)
         }?:result(false,null)

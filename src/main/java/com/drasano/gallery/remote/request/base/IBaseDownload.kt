@@ -21,5 +21,5 @@ interface IBaseDownload{
     fun close()
 
     fun deleteFile()
-    fun toRename(result: (Boolean, Any?) -> Unit)
+    fun toRename(result: (Boolean, String?) -> Unit)
 }
