@@ -62,11 +62,11 @@ class PhotoPagerPointAdapter(
                 }
 
                 (data.previewPath?.let {
-                    Glide.with(mContext).load(it).I0(0.2f).into(photoView)
+                    Glide.with(mContext).load(it).thumbnail(0.2f).into(photoView)
                 }) != null -> Unit
 
                 (data.thumbnailPath?.let {
-                    Glide.with(mContext).load(it).I0(0.2f).into(photoView)
+                    Glide.with(mContext).load(it).thumbnail(0.2f).into(photoView)
                 }) != null -> Unit
 
                 else -> photoView.setImageDrawable(null)

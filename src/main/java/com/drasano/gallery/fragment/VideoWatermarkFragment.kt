@@ -277,7 +277,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
                 it.absPath?.let { path ->
                     Glide.with(requireActivity())
                         .load(path)
-                        .I0(0.2f)
+                        .thumbnail(0.2f)
                         .frame(0L)
                         .e0(true)
                         .f(i71.b)
