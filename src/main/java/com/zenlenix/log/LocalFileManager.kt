@@ -252,6 +252,17 @@ class LocalFileManager {
         return "$_dcimDir${File.separator}PotensicEve"
     }
 
+    /** The app's album folder (created on first read); the media folder downloads land in. */
+    val albumDir: String get() = potensicEveDir
+
+    /** The album folder on the removable card, or null without a card. */
+    val sdAlbumDir: String? get() = getSdPotensicEveDir()
+
+    fun getMediaDir(): String = albumDir
+
+    /** The album folder's path under the DCIM folder of the app's storage. */
+    fun getDcimPath(): String = getDcimPotensicEvePath()
+
     val potensicEveDir: String get() {
         // DCIM goes first because mkdir will not create parents. After setSdCardPaths,
         // _potensicEveDir's parent is the card's DCIM, which this line does not touch.
@@ -885,6 +896,9 @@ class LocalFileManager {
         /** The album folder relative to external storage, as the media store's RELATIVE_PATH takes it. */
         @JvmStatic
         fun getAlbumRelativePath(): String = _potensicEveRelativePath
+
+        @JvmStatic
+        fun getMediaRelativePath(): String = getAlbumRelativePath()
 
         val _screenshotsPath = _externalStorageRoot + File.separator + screenshotsDirName
 

@@ -35,7 +35,7 @@ data class WatermarkVideoBean constructor(
         // The name comes from the current time, not createTime, so repeated calls can give
         // different paths.
         return File(
-            LocalFileManager.getInstance().potensicEveDir, VIDEO_WATERMARK_NAME +
+            LocalFileManager.getInstance().albumDir, VIDEO_WATERMARK_NAME +
                     TimeFormatter.formatTime(System.currentTimeMillis()) + ".MP4"
         ).absolutePath
     }

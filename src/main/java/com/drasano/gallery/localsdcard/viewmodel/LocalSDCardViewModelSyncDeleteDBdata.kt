@@ -17,7 +17,7 @@ suspend fun CoroutineScope.syncDeleteDBdata(fileList: ArrayList<LocalFileItem>) 
         }
         // Only rows under the DCIM path are removed; rows elsewhere stay even when absent from
         // fileList. Cancellation can leave the deletion half done.
-        if (isFind == null && (item.localAbsPath?.contains(LocalFileManager.getInstance().getDcimPotensicEvePath()) == true)) {
+        if (isFind == null && (item.localAbsPath?.contains(LocalFileManager.getInstance().getDcimPath()) == true)) {
             LocalFileDao.delete(item)
         }
     }
