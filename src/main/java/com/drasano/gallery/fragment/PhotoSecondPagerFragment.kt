@@ -568,7 +568,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
         if (child is RecyclerView) {
             for (i in 0 until child.childCount) {
                 val v = child.getChildAt(i)
-                val position = child.e0(v)
+                val position = child.getChildAdapterPosition(v)
                 // Offset of each page from the focused one. Example: page 4 with focus 6 gets -2.
                 // The transformer is applied by hand because the pager changed without animation.
                 val onTransFormValue: Float = (position - focusPage).toFloat()
