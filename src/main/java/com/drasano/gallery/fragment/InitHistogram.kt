@@ -20,14 +20,14 @@ suspend fun initHistogram(path: String, fragment: LocalPreviewFragment) {
         val blueLine = mutableListOf<PointValue>()
         // Each bin index is the x value and its count the y value, e.g. index 3 holding 12 gives
         // point (3, 12).
-        histogram.rh.forEachIndexed { index, fl ->
+        histogram.rH.forEachIndexed { index, fl ->
             redLine.add(PointValue(index.toFloat(), fl.toFloat()))
         }
-        histogram.gh.forEachIndexed { index, fl ->
+        histogram.gH.forEachIndexed { index, fl ->
             greenLine.add(PointValue(index.toFloat(), fl.toFloat()))
         }
 
-        histogram.bh.forEachIndexed { index, fl ->
+        histogram.bH.forEachIndexed { index, fl ->
             blueLine.add(PointValue(index.toFloat(), fl.toFloat()))
         }
         // Lines are added red, blue, green, each with a different last argument (180, 120, 80).

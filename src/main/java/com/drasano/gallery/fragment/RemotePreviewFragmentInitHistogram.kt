@@ -22,13 +22,13 @@ internal suspend fun RemotePreviewFragment.initHistogram(path: String) {
 
         // Each bin index becomes the x value and its count the y value. For example, 42 pixels in
         // bin 10 give the point (10, 42).
-        histogram.rh.forEachIndexed { index, it ->
+        histogram.rH.forEachIndexed { index, it ->
             aListR.add(PointValue(index.toFloat(), it.toFloat()))
         }
-        histogram.gh.forEachIndexed { index, it ->
+        histogram.gH.forEachIndexed { index, it ->
             aListG.add(PointValue(index.toFloat(), it.toFloat()))
         }
-        histogram.bh.forEachIndexed { index, it ->
+        histogram.bH.forEachIndexed { index, it ->
             aListB.add(PointValue(index.toFloat(), it.toFloat()))
         }
 

@@ -129,7 +129,7 @@ class LocalSDCardPhotoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
                     }
                     if (arrays.isNotEmpty()) {
                         val lastPosition = rvMutativePosition
-                        MediaFileUtils.sortAndAddToLocalListWithDate(fileList,arrays)
+                        MediaFileUtils.sortAndAddToLocalListWithDate(fileList, ArrayList(arrays))
                         //初始化数据适配器
                         localAdapter?.updateAll(fileList)
                         updateLoadState()
@@ -149,7 +149,7 @@ class LocalSDCardPhotoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
                     }
                     if (arrays.isNotEmpty()) {
                         val lastPosition = rvMutativePosition
-                        MediaFileUtils.sortAndAddToLocalListWithDate(fileList,arrays)
+                        MediaFileUtils.sortAndAddToLocalListWithDate(fileList, ArrayList(arrays))
                         //初始化数据适配器
                         localAdapter?.updateAll(fileList)
                         updateLoadState()
@@ -184,23 +184,23 @@ class LocalSDCardPhotoFragment : BaseLocalSDCardFragment<FragmentLocalAllBinding
     override val loadType: LoadType
         get() = LoadType.PHOTO
 
-    override val btnBackTop: ImageButton
-        get() = mBind.btnBackTop
-    override val operateView: TextView
-        get() = mBind.tvOperateView
-    override val emptyView: TextView
-        get() = mBind.tvEmptyView
-    override val layoutLoadView: NestedScrollView
-        get() = mBind.layoutLoad
+    override fun getBtnBackTop(): ImageButton =
+        mBind.btnBackTop
+    override fun getOperateView(): TextView =
+        mBind.tvOperateView
+    override fun getEmptyView(): TextView =
+        mBind.tvEmptyView
+    override fun getLayoutLoadView(): NestedScrollView =
+        mBind.layoutLoad
     /**
      * Returns the same list instance, so changes made through fileList also change photoLocalList.
      */
     override val fileList: ArrayList<LocalFileItem>
         get() = photoLocalList
-    override val rootLoadView: RelativeLayout
-        get() = mBind.rootLoad
-    override val recycleView: RecyclerView
-        get() = mBind.recycleView
+    override fun getRootLoadView(): RelativeLayout =
+        mBind.rootLoad
+    override fun getRecycleView(): RecyclerView =
+        mBind.recycleView
 
     /**
      * 加载本地资源文件数据
