@@ -131,12 +131,12 @@ class MediaStoreDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
 
 
 
-    override fun write(data: ByteArray?) {
+    override fun write(data: ByteArray) {
         outputStream?.write(data)
     }
 
     @Throws(IOException::class)
-    override fun write(data: ByteArray?, off: Int, len: Int) {
+    override fun write(data: ByteArray, off: Int, len: Int) {
         outputStream?.write(data, off, len)
     }
 

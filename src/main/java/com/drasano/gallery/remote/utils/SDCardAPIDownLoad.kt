@@ -26,12 +26,12 @@ class SDCardAPIDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
 
     }
 
-    override fun write(data: ByteArray?) {
+    override fun write(data: ByteArray) {
         outputStream?.write(data)
     }
 
     @Throws(IOException::class)
-    override fun write(data: ByteArray?, off: Int, len: Int) {
+    override fun write(data: ByteArray, off: Int, len: Int) {
         outputStream?.write(data, off, len)
     }
 
