@@ -6,7 +6,7 @@ fun RemotePreviewFragment.applyFilePreview(camFileThumbnail: RemoteFileItem?) {
     camFileThumbnail?.let { thumbnail ->
         remotePreviewAdapter.remoteList.firstOrNull { it.getRemotePath() == thumbnail.remotePath }
             ?.let { cell ->
-                cell.setRequestFailed(thumbnail.isRequestFailed())
+                cell.setRequestFailed(thumbnail.isRequestFailed)
                 // Photos take the preview path and other files take the thumbnail path. The
                 // failure flag is copied either way.
                 if (cell.isPhoto()) {

@@ -735,7 +735,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             .currentFileItem.value ?: return
         val collection = arrayListOf(result)
         // Requests the opposite of the current star state.
-        val collect = !result.isStar()
+        val collect = !result.isStar
         RequestManager.getInstance().collect(collection, collect) { isSucc ->
             onStarResult(result, collect, isSucc)
         }
@@ -748,8 +748,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             // The current item is updated as well, because it may not be the same instance as
             // result.
             previewRemoteModel.currentFileItem.value?.let { current ->
-                current.star = result.isStar()
-                if (current.isStar()) {
+                current.star = result.isStar
+                if (current.isStar) {
                     mBind.btnStar.setImageResource(R.mipmap.icon_uncollect)
                 } else {
                     mBind.btnStar.setImageResource(R.mipmap.icon_collect)
@@ -1174,7 +1174,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 val fileType = remoteFile.fileType
                 // A result of -1 means no type label. Any other value is used as a string resource
                 // id.
-                val ratio = MediaFileUtils.getMediaType(fileType?.code())
+                val ratio = MediaFileUtils.getMediaType(fileType?.code)
                 // Produces a first line such as "12.3MB | 16:9 | MP4 | 3840*2160".
                 sb.append("$fileLength | $ratioStr | $format | $resolution" + "\n")
                 sb.append(getString(ResourceR.string.Album_Photo_Details_Date) + createTime + "\n")
@@ -1220,7 +1220,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 val createTime = TimeFormatter.formatDate(remoteFile.createTime)
                 val fileName = remoteFile.getFileName()
                 val fileType = remoteFile.fileType
-                val ratio = MediaFileUtils.getMediaType(fileType?.code())
+                val ratio = MediaFileUtils.getMediaType(fileType?.code)
                 sb.append("$fileLength | $ratioStr | $format | $resolution" + "\n")
                 sb.append(getString(ResourceR.string.Album_Photo_Details_Date) + createTime + "\n")
                 sb.append(
@@ -2354,10 +2354,10 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                         val list = arrayListOf(localFileItem)
                         // The new local file is announced only to the storage view that is loaded
                         // and active: internal storage or SD card.
-                        if (mainViewModel.isLocalFragmentLoaded() && !mainViewModel.isStorageSDCard()) {
+                        if (mainViewModel.isLocalFragmentLoaded && !mainViewModel.isStorageSDCard()) {
                             mainViewModel.remoteAddLocalBus.value = list
                         }
-                        if (mainViewModel.isLocalSDCardFragmentLoaded() && mainViewModel.isStorageSDCard()) {
+                        if (mainViewModel.isLocalSDCardFragmentLoaded && mainViewModel.isStorageSDCard()) {
                             mainViewModel.remoteAddSDCardBus.value = list
                         }
                         previewRemoteModel.currentFileItem.value?.let { current ->

@@ -388,7 +388,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
             }
             // Closing is signalled through the shared view model flag, not by popping this
             // fragment here.
-            mainViewModel.isOpenVideoWatermark().value = false
+            mainViewModel.isOpenVideoWatermark.value = false
         }
         mBind.ivPlay.setSafeClickListener{
             watermarkModel.videoBean?.let {
@@ -537,7 +537,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
                         if (!isAdded) return@launchDefault
                         FragmentToast.showToastResource(this@VideoWatermarkFragment, R.string.TIPS_the_material_has_been_stored_locally)
                         progressDialog?.hideDialog()
-                        mainViewModel.isOpenVideoWatermark().value = false
+                        mainViewModel.isOpenVideoWatermark.value = false
                     }
 
                 }

@@ -295,7 +295,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
             searchFailGroup!!.visibility = View.GONE
             connectLayout!!.visibility = View.VISIBLE
             droneImage!!.visibility = View.VISIBLE
-            if (bleViewModel.isAtom3()) {
+            if (bleViewModel.isAtom3) {
                 droneImage!!.setImageResource(com.torrelin.resource.R.mipmap.img_wifi_drone_bottom3)
             } else {
                 droneImage!!.setImageResource(com.torrelin.resource.R.mipmap.img_wifi_drone_bottom)
@@ -319,7 +319,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
         }
     }
     fun showConfirmTimeout(){
-        if (bleViewModel.isAtom3()) {
+        if (bleViewModel.isAtom3) {
             droneImage!!.setImageResource(com.torrelin.resource.R.mipmap.img_wifi_drone3)
         } else {
             droneImage!!.setImageResource(com.torrelin.resource.R.mipmap.img_wifi_drone)
@@ -443,7 +443,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
             searchFailGroup!!.visibility = View.GONE
             connectLayout!!.visibility = View.VISIBLE
             droneImage!!.visibility = View.VISIBLE
-            if (bleViewModel.isAtom3()) {
+            if (bleViewModel.isAtom3) {
                 droneImage!!.setImageResource(com.torrelin.resource.R.mipmap.img_wifi_drone_big3)
             } else {
                 droneImage!!.setImageResource(com.torrelin.resource.R.mipmap.img_wifi_drone_big)

@@ -57,10 +57,10 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                         // and mediaType to match.
                         if ((this == LocalSearchType.ALL) ||
                           (this.mainCode().toInt() == it.mainCode &&
-                              this.mainCode() == this.mediaType())
+                              this.mainCode() == this.mediaType)
                         ) {
                             newList.add(it)
-                        } else if (this.mainCode().toInt() == it.mainCode && this.mediaType().toInt() == it.mediaType) {
+                        } else if (this.mainCode().toInt() == it.mainCode && this.mediaType.toInt() == it.mediaType) {
                             newList.add(it)
                         }
                     }
@@ -94,7 +94,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
     private fun initChildMenu(childList: List<LocalSearchType>) {
         // Only the first entry is marked selected, matching currentSearchType = childList[0]
         // below; an empty childList would throw there.
-        val childNames = childList.mapIndexed { index, it -> PopTitleItem(getString(it.labelRes()), index == 0) }
+        val childNames = childList.mapIndexed { index, it -> PopTitleItem(getString(it.labelRes), index == 0) }
         if (childList.contains(LocalSearchType.PHOTO_ALL)) {
             mBind.pullViewChild.visibility = View.VISIBLE
             // Picking the entry that is already current does not restart the search.
@@ -146,7 +146,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 delay(500)
                 fileList.clear()
                 localAdapter?.updateAll(fileList)
-                localViewModel.loadSearchFiles(it.mediaType(), object : OnLocalFileScanListener {
+                localViewModel.loadSearchFiles(it.mediaType, object : OnLocalFileScanListener {
                     override fun onStart() {
                     }
 
@@ -293,10 +293,10 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                     addedList.forEach {
                         if ((searchType == LocalSearchType.ALL) ||
                           (searchType.mainCode().toInt() == it.mainCode &&
-                              searchType.mainCode() == searchType.mediaType())
+                              searchType.mainCode() == searchType.mediaType)
                         ) {
                             newList.add(it)
-                        } else if (searchType.mainCode().toInt() == it.mainCode && searchType.mediaType().toInt() == it.mediaType) {
+                        } else if (searchType.mainCode().toInt() == it.mainCode && searchType.mediaType.toInt() == it.mediaType) {
                             newList.add(it)
                         }
                     }
@@ -396,7 +396,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 currentSearchType?.let {
                     // The page starts at validFileNum, just after the files already loaded. The
                     // footer switches to loading when the scan starts.
-                    localViewModel.loadSearchFiles(it.mediaType(), object : OnLocalFileScanListener {
+                    localViewModel.loadSearchFiles(it.mediaType, object : OnLocalFileScanListener {
                         override fun onStart() {
                             localAdapter?.updateBottom(false)
                         }

@@ -108,7 +108,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                 it.forEach { item ->
                     val position = MediaFileUtils.getPositionOfRemoteFileList(list, item)
                     if (position != null && position >= 0) {
-                        if (!item.isDateHead()) {
+                        if (!item.isDateHead) {
                             // The list keeps a clone while the adapter gets the incoming item, so
                             // later changes to the bus object do not reach the stored entry.
                             list[position] = item.clone()
@@ -125,7 +125,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
             if (item != null) {
                 val position = MediaFileUtils.getPositionOfRemoteFileList(list, item)
                 if (position != null && position >= 0) {
-                    if (!item.isDateHead()) {
+                    if (!item.isDateHead) {
                         list[position] = item.clone()
                         remoteAdapter?.updateItem(position, item)
                     }
@@ -139,7 +139,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                 it.forEach { item ->
                     val position = MediaFileUtils.getPositionOfRemoteFileList(list, item)
                     if (position != null && position >= 0) {
-                        if (!item.isDateHead()) {
+                        if (!item.isDateHead) {
                             // Only secondPager is copied onto the existing entry, and the adapter
                             // is handed that entry, so its other fields stay as they were.
                             list[position].secondPager = item.secondPager
@@ -155,7 +155,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                 it.forEach { item ->
                     val position = MediaFileUtils.getPositionOfRemoteFileList(list, item)
                     if (position != null && position >= 0) {
-                        if (!item.isDateHead()) {
+                        if (!item.isDateHead) {
                             // Only remoteInfo is merged into the list entry, but the adapter
                             // receives the incoming item itself.
                             list[position].remoteInfo = item.remoteInfo
@@ -227,7 +227,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                     if (find != null) {
                         val position = MediaFileUtils.getPositionOfRemoteFileList(list, find)
                         if (position != null && position >= 0) {
-                            if (!find.isDateHead()) {
+                            if (!find.isDateHead) {
                                 // These download-related fields are reset so the entry no longer
                                 // reports a local copy.
                                 find.localPath = null
@@ -250,7 +250,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                 if (find != null) {
                     val position = MediaFileUtils.getPositionOfRemoteFileList(list, find)
                     if (position != null && position >= 0) {
-                        if (!find.isDateHead()) {
+                        if (!find.isDateHead) {
                             find.localPath = null
                             find.synthesisPlan = null
                             find.downloadInfo = ItemDownloadBean()
