@@ -48,12 +48,12 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
                 // 0.
                 fileList.clear()
                 localAdapter?.updateAll(fileList)
-                localViewModel.loadVideoFiles(onLocalFileScanListener = object : OnLocalFileScanListener {
+                localViewModel.loadVideoFiles(listener = object : OnLocalFileScanListener {
                     override fun onStart() {
                         localViewModel.updateLoadState(
                             GalleryLoadBean(
-                                loadType = LoadType.VIDEO,
-                                loadState = GalleryLoadState.LOADING
+                                type = LoadType.VIDEO,
+                                state = GalleryLoadState.LOADING
                             )
                         )
                     }
@@ -61,7 +61,7 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
                     override fun onFinish() {
 
                     }
-                }, validFileNum = 0)
+                }, totalNum = 0)
             } else {
                 // Without authorization the empty view is shown and no scan is started.
                 setEmptyViewShow()
@@ -76,12 +76,12 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
                 localViewModel.cancelVideoTask()
                 fileList.clear()
                 localAdapter?.updateAll(fileList)
-                localViewModel.loadVideoFiles(onLocalFileScanListener = object : OnLocalFileScanListener {
+                localViewModel.loadVideoFiles(listener = object : OnLocalFileScanListener {
                     override fun onStart() {
                         localViewModel.updateLoadState(
                             GalleryLoadBean(
-                                loadType = LoadType.VIDEO,
-                                loadState = GalleryLoadState.LOADING
+                                type = LoadType.VIDEO,
+                                state = GalleryLoadState.LOADING
                             )
                         )
                     }
@@ -89,7 +89,7 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
                     override fun onFinish() {
 
                     }
-                }, validFileNum = 0)
+                }, totalNum = 0)
             }
         }
 
@@ -124,9 +124,9 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
             // More pages remain while fewer files are counted than allVideoList holds. For
             // example, 40 of 100 keeps the footer open, and 100 of 100 marks the end.
             if (validFileNum < localViewModel.allVideoList.size) {
-                localAdapter?.updateBottom(pagEnd = false)
+                localAdapter?.updateBottom(isLoadFinish = false)
             } else {
-                localAdapter?.updateBottom(pagEnd = true)
+                localAdapter?.updateBottom(isLoadFinish = true)
 
             }
         }
@@ -214,7 +214,7 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
             // Continues from the current count. For example, 40 found of 100 loads onward from 40,
             // and nothing happens once all are found.
             if (localValidFileNum < localViewModel.allVideoList.size) {
-                localViewModel.loadVideoFiles(onLocalFileScanListener = object :
+                localViewModel.loadVideoFiles(listener = object :
                     OnLocalFileScanListener {
                     override fun onStart() {
                         localAdapter?.updateBottom(false)
@@ -223,7 +223,7 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
                     override fun onFinish() {
 
                     }
-                }, localValidFileNum)
+                }, totalNum = localValidFileNum)
             }
         }
     }

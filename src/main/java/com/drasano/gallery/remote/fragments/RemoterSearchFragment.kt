@@ -448,7 +448,7 @@ class RemoterSearchFragment :
                         GalleryLoadState.A4GLINK
                     else
                         GalleryLoadState.EXTERNALDEVICE,
-                    loadType = loadType
+                    type = loadType
                 )
             )
             remoteViewModel.updateLoadTypeSize(loadType, list.size)
@@ -482,7 +482,7 @@ class RemoterSearchFragment :
                 remoteViewModel.updateLoadState(
                     GalleryLoadBean(
                         state = GalleryLoadState.NOCARD,
-                        loadType = loadType
+                        type = loadType
                     )
                 )
                 remoteViewModel.updateLoadTypeSize(loadType, list.size)
@@ -496,7 +496,7 @@ class RemoterSearchFragment :
             remoteViewModel.updateLoadState(
                 GalleryLoadBean(
                     state = GalleryLoadState.EMPTY,
-                    loadType = loadType
+                    type = loadType
                 )
             )
             remoteViewModel.updateLoadTypeSize(loadType, list.size)
@@ -525,7 +525,7 @@ class RemoterSearchFragment :
             remoteViewModel.updateLoadState(
                 GalleryLoadBean(
                     state = GalleryLoadState.A4GLINK,
-                    loadType = loadType
+                    type = loadType
                 )
             )
             return
@@ -535,7 +535,7 @@ class RemoterSearchFragment :
             remoteViewModel.updateLoadState(
                 GalleryLoadBean(
                     state = GalleryLoadState.EXTERNALDEVICE,
-                    loadType = loadType
+                    type = loadType
                 )
             )
             return
@@ -545,7 +545,7 @@ class RemoterSearchFragment :
             remoteViewModel.updateLoadState(
                 GalleryLoadBean(
                     state = GalleryLoadState.NOCARD,
-                    loadType = loadType
+                    type = loadType
                 )
             )
             return
@@ -562,7 +562,7 @@ class RemoterSearchFragment :
             remoteViewModel.updateLoadState(
                 GalleryLoadBean(
                     state = GalleryLoadState.LOADING,
-                    loadType = loadType
+                    type = loadType
                 )
             )
         }
