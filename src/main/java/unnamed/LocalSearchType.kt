@@ -71,9 +71,13 @@ enum class LocalSearchType(codeValue: Int, val group: Int, val labelRes: Int) {
     val mediaTypeCode: Byte get() = code
     val type: Byte get() = code
     val nameRes: Int get() = labelRes
-    /** Search conditions send the group's main code as the media type and the type's own code as the capture mode. */
-    val mediaType: Int get() = getMainCode(value)
+    /** The type's own code, as local files store it in mediaType; capture-mode search conditions send the same code. */
+    val mediaType: Int get() = value
     val capMode: Int get() = value
+
+    /** The code of the type's group (its "all" entry), as local files store it in mainCode. */
+    fun mainCode(): Int = getMainCode(value)
+    val searchMainType: Int get() = mainCode()
 
     companion object {
         private const val GROUP_ALL = 0
