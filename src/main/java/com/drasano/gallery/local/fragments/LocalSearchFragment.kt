@@ -73,7 +73,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                         MediaFileUtils.sortAndAddToLocalListWithDate(fileList, list)
                         localAdapter?.updateAll(fileList)
                         localViewModel.updateLoadState(
-                            newData =
+                            loadBean =
                                 GalleryLoadBean(
                                     loadType,
                                     if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
@@ -215,7 +215,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 localAdapter?.updateAll(fileList)
                 toBackTop()
                 localViewModel.updateLoadState(
-                    newData =
+                    loadBean =
                         GalleryLoadBean(
                             loadType,
                             if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
@@ -254,7 +254,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 }
 
                 localViewModel.updateLoadState(
-                    newData =
+                    loadBean =
                         GalleryLoadBean(
                             loadType,
                             if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
@@ -274,7 +274,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 fileList.addAll(newList)
                 localAdapter?.updateAll(fileList)
                 localViewModel.updateLoadState(
-                    newData =
+                    loadBean =
                         GalleryLoadBean(
                             loadType,
                             if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
@@ -306,7 +306,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                         MediaFileUtils.sortAndAddToLocalListWithDate(fileList, list)
                         localAdapter?.updateAll(fileList)
                         localViewModel.updateLoadState(
-                            newData =
+                            loadBean =
                                 GalleryLoadBean(
                                     loadType,
                                     if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,

@@ -180,7 +180,7 @@ class RemoterSearchFragment :
         }
 
         mainViewModel.remoteUpdateBus.observe(this) {
-            if (isLoadData()) {
+            if (isLoadData) {
                 if (remoteViewModel.loadState.value != null) {
                     // Updates are applied only while the SEARCH load state is SUCCESS. A null
                     // state map lets them through, and a non-SUCCESS entry drops them.
@@ -201,7 +201,7 @@ class RemoterSearchFragment :
             }
         }
         mainViewModel.secondUpdateBus.observe(this) {
-            if (isLoadData()) {
+            if (isLoadData) {
                 if (remoteViewModel.loadState.value != null) {
                     if (remoteViewModel.loadState.value!![loadType] != GalleryLoadState.SUCCESS) return@observe
                 }
