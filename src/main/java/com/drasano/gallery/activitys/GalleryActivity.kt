@@ -66,9 +66,9 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 	}
 
 	override fun initData() {
-		BleManager.lazyInstance.addDeviceSearchListener(bleViewModel)
+		BleManager.getInstance().addDeviceSearchListener(bleViewModel)
 		TcpClient.instance.addListener(bleViewModel)
-		KeyCommandSender.instance.addListener(galleryViewModel)
+		KeyCommandSender.getInstance().addListener(galleryViewModel)
 		// Seeds linkState with the current TCP connection so it is correct before any listener
 		// callback.
 		bleViewModel.linkState.value = TcpClient.instance.isConnected()
@@ -197,9 +197,9 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 		ActivityGalleryBinding.bind(view)
 
 	override fun onDestroy() {
-		BleManager.lazyInstance.removeDeviceSearchListener(bleViewModel)
+		BleManager.getInstance().removeDeviceSearchListener(bleViewModel)
 		UsbLinkManager.instance.stateListener.removeListener(galleryViewModel)
-		KeyCommandSender.instance.removeListener(galleryViewModel)
+		KeyCommandSender.getInstance().removeListener(galleryViewModel)
 		TcpClient.instance.removeListener(bleViewModel)
 		RequestManager.getInstance().stopAllRequest()
 		// Drops pending timeout messages so the main-looper handler cannot dismiss dialogs after
