@@ -31,4 +31,8 @@ class ErrorTracker<T> : MutableLiveData<T>() {
     fun call() {
         value = null
     }
+
+    /** The same as call(), under the name the fast-transmit screens use. */
+    @MainThread
+    fun trigger() = call()
 }

@@ -9,7 +9,7 @@ import com.lorrovia.common.base.BaseFragment
 import com.torrelin.resource.R
 import unnamed.ClipboardUtil
 import unnamed.WifiConnectState
-import unnamed.FormatUtils
+import unnamed.UnitFormatter
 import unnamed.GalleryFastTransmitResultBinding
 import unnamed.ToastUtils
 
@@ -27,7 +27,7 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
         // The tip is formatted with a distance of one whole metre.
         mBind.tvSuccessTips.text = getString(
             R.string.Popup_Connection_succeeded_tips,    //连接成功提示
-            FormatUtils.formatWholeMeters(1)
+            UnitFormatter.formatWholeMeters(1)
         )
     }
 
@@ -93,7 +93,7 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
     private fun showOccupiedError(){
         mBind.layoutOccupied.isVisible = true
         mBind.tvOccupiedTips.isVisible = true
-        mBind.tvOccupiedTips.text = getString(R.string.TIPS_Drone_may_be_occupied_by_other_devices,FormatUtils.formatWholeMeters(1))
+        mBind.tvOccupiedTips.text = getString(R.string.TIPS_Drone_may_be_occupied_by_other_devices,UnitFormatter.formatWholeMeters(1))
         mBind.layoutWifiInfo.isVisible = false
         mBind.layoutSuccess.isVisible = false
         updateButtons(null,getString(R.string.Button_I_know))
