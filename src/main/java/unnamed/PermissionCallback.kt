@@ -4,7 +4,7 @@ package unnamed
  * Result of a runtime permission request. Only onAllGranted must be handled; a permanent
  * denial leads to the app's settings page unless needJumpSetting says otherwise.
  */
-interface PermissionCallback {
+fun interface PermissionCallback {
     fun onAllGranted()
 
     fun onDenied(deniedList: List<String>) {}

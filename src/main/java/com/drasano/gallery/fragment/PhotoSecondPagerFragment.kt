@@ -600,8 +600,10 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 triggerPageTransformer()
             }
         }
-        mBind.rvPhotoSecond.setStyleCenterView { centerView, isCenter ->
-            centerView.isSelected = isCenter
+        // PickerRecyclerView hands the new centre view and the previous one
+        mBind.rvPhotoSecond.styleCenterView = { _, centerView, lastCenterView ->
+            lastCenterView?.isSelected = false
+            centerView.isSelected = true
         }
         mBind.rvPhotoSecond.centerPositionPosted(secondPagerModel.currentIndex)
     }

@@ -278,11 +278,11 @@ class RequestManager : CameraDataListener {
     /**
      * 请求加载预览图
      */
-    fun getFileInfoAndPreview(item: RemoteFileItem, resultListener: ResultListener<Any>) {
+    fun getFileInfoAndPreview(item: RemoteFileItem, resultListener: ResultListener<RemoteFileItem>) {
         CoroutineScope(Dispatchers.Default).launch {
             // remotePath must be non-null. A null throws inside the coroutine, not in the caller.
             val getThumbnail = CamGetFileThumbnail(item.remotePath!!, 0, if (item.isPhoto()) 1 else 0)
-            taskLoadInfoAndPreview.request(GetThumbnailInfo(item, getThumbnail), previewCallback(resultListener))
+            taskLoadInfoAndPreview.request(GetThumbnailInfo(item, getThumbnail), GetFileInfoAndPreviewListener(resultListener))
         }
     }
 
@@ -410,7 +410,7 @@ class RequestManager : CameraDataListener {
                 }
                 // The queue task is handed back only after the listener has been called, from a
                 // new coroutine rather than inside the camera callback.
-                CoroutineScope(Dispatchers.Default).launch { finishLoadMorePage(this@RequestManager, this@addTask) }
+                CoroutineScope(Dispatchers.Default).launch { it() }
             })
         }
     }
@@ -467,7 +467,7 @@ class RequestManager : CameraDataListener {
             LogUtil.infoWithTag(TAG, "开始执行文件信息加载任务")
             if (list.isEmpty()) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    notifyDetailInfoEmpty(infoLoadListener)
+                    finishDetailInfoLoad(infoLoadListener)
                 }
                 return@launch
             }
@@ -486,16 +486,16 @@ class RequestManager : CameraDataListener {
             }
             if (!isLoad) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    notifyDetailInfoEnd(infoLoadListener)
+                    finishDetailInfoLoad(infoLoadListener)
                 }
                 return@launch
             }
             // The start notification runs in its own IO coroutine, so its order against callbacks
             // from the request is not fixed.
             CoroutineScope(Dispatchers.IO).launch {
-                notifyDetailInfoStart(infoLoadListener)
+                startDetailInfoLoad(infoLoadListener)
             }
-            taskLoadRemoteInfo.request(DownloadRemoteInfo(list, startIndex, endIndex), detailInfoCallback(infoLoadListener))
+            taskLoadRemoteInfo.request(DownloadRemoteInfo(list, startIndex, endIndex), LoadMoreRemoteDetailInfoListener(infoLoadListener))
         }
     }
 
@@ -512,7 +512,7 @@ class RequestManager : CameraDataListener {
         //空数据则不加载
         if (list.isEmpty()) {
             CoroutineScope(Dispatchers.IO).launch {
-                notifyThumbnailEmpty(infoLoadListener)
+                thumbnailSourceEmpty(infoLoadListener)
             }
             return
         }
@@ -530,7 +530,7 @@ class RequestManager : CameraDataListener {
         //没有需要缩略图的数据,则不加载
         if (count <= 0) {
             CoroutineScope(Dispatchers.IO).launch {
-                notifyThumbnailNoNeed(infoLoadListener)
+                thumbnailNotNeeded(infoLoadListener)
             }
             return
         }
@@ -544,7 +544,7 @@ class RequestManager : CameraDataListener {
         if (storage < (count * 500 * 1024)) {
             LogUtil.errorWithTag(TAG, "onDownloadClicked getAvailableStorage $storage thumbnail_size ${count * 500 * 1024}")
             CoroutineScope(Dispatchers.IO).launch {
-                notifyStorageInsufficient(infoLoadListener)
+                loadMoreThumbnailFinished(infoLoadListener)
             }
             return
         }
@@ -558,11 +558,11 @@ class RequestManager : CameraDataListener {
             }
 
             CoroutineScope(Dispatchers.IO).launch {
-                notifyThumbnailStart(infoLoadListener)
+                loadMoreThumbnailStarted(infoLoadListener)
             }
 
             LogUtil.infoWithTag(TAG, "开始执行缩略图加载任务")
-            taskLoadInfoAndThumbnail.request(DownloadRemoteInfo(list, startIndex, endIndex), thumbnailCallback(infoLoadListener))
+            taskLoadInfoAndThumbnail.request(DownloadRemoteInfo(list, startIndex, endIndex), LoadMoreThumbnailListener(infoLoadListener))
         }
     }
 
@@ -583,7 +583,7 @@ class RequestManager : CameraDataListener {
             }
             // The queue task is passed to the callback so the callback can end it. The next queued
             // load waits on that.
-            taskLoadSecondPager.request(DownloadRemoteInfo(list, startIndex, endIndex), secondPagerCallback(infoLoadListener, this@RequestManager, this))
+            taskLoadSecondPager.request(DownloadRemoteInfo(list, startIndex, endIndex), LoadMoreSecondPagerListener(infoLoadListener, this@RequestManager, it))
         }
     }
 
@@ -598,7 +598,7 @@ class RequestManager : CameraDataListener {
                 delay(200L)
             }
             // As above, the callback receives the queue task that it has to finish.
-            taskLoadSingleSecondPager.request(fileItem, secondarySearchCallback(outResult, this@RequestManager, this))
+            taskLoadSingleSecondPager.request(fileItem, SecondarySearchInfoListener(outResult, this@RequestManager, it))
         }
     }
 
@@ -614,7 +614,7 @@ class RequestManager : CameraDataListener {
             }
             LogUtil.infoWithTag(TAG, "开始执行子项列表及子项信息加载任务")
             // The whole list is loaded, index 0 up to list.size.
-            taskLoadSubListAndInfo.request(DownloadRemoteInfo(list, 0, list.size), subListCallback(infoLoadListener))
+            taskLoadSubListAndInfo.request(DownloadRemoteInfo(list, 0, list.size), SubListInfoListener(infoLoadListener))
         }
     }
 
@@ -684,7 +684,7 @@ class RequestManager : CameraDataListener {
 
 
         CoroutineScope(Dispatchers.IO).launch {
-            processCameraData(subMsgId, this@RequestManager, data)
+            OnReceiveDataFromCameraTask(subMsgId, this@RequestManager, data).dispatch()
         }
     }
 }
