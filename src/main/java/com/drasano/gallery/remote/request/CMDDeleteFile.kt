@@ -12,7 +12,7 @@ import unnamed.RequestIdGenerator
 /**
  *  删除文件
  */
-internal class CMDDeleteFile: SingleGalleryRequest<CameraDeleteFile, CamRevDeleteFile>() {
+class CMDDeleteFile: SingleGalleryRequest<CameraDeleteFile, CamRevDeleteFile>() {
     override fun sendCmd(request: CameraDeleteFile?) {
         // A null request sends nothing and leaves requestID at its previous value.
         if (null==request){

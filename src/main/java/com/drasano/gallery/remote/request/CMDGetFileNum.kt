@@ -9,7 +9,7 @@ import unnamed.RequestIdGenerator
 /**
  * 获取符合规则的文件数量
  */
-internal class CMDGetFileNum: SingleGalleryRequest<Void,CamRevFileNum>() {
+class CMDGetFileNum: SingleGalleryRequest<Void,CamRevFileNum>() {
     override fun sendCmd(request: Void?) {
         // 1. 创建request
         requestID = RequestIdGenerator.nextId();

@@ -161,7 +161,7 @@ class RequestManager : CameraDataListener {
     /**
      * 获取相机里的文件数
      */
-    fun getFileNum(resultListener: ResultListener<Any>) {
+    fun getFileNum(resultListener: ResultListener<Any?>) {
         cmdGetFileNum.request(null, OnRequestResultListener { _, result ->
             resultListener.onResult(result)
         })
@@ -194,7 +194,7 @@ class RequestManager : CameraDataListener {
     /**
      * 请求收藏和取消收藏
      */
-    fun collect(items: ArrayList<RemoteFileItem>, isCollect: Boolean, resultListener: ResultListener<CamRevCollectFiles>) {
+    fun collect(items: ArrayList<RemoteFileItem>, isCollect: Boolean, resultListener: ResultListener<CamRevCollectFiles?>) {
 
         //执行中不收藏
         if (cmdCollectFile.isRunning()) {
@@ -249,7 +249,7 @@ class RequestManager : CameraDataListener {
     /**
      * 请求取消下载
      */
-    fun cancelDownload(result: ResultListener<Void>) {
+    fun cancelDownload(result: ResultListener<Void?>) {
         // interruptDownload runs only after cancel completes, and the listener gets null only
         // after both steps.
         taskDownloadFileMulti.cancel {
@@ -339,7 +339,7 @@ class RequestManager : CameraDataListener {
     /**
      * 请求文件的 OnDemand 信息
      */
-    fun getOnDemand(filePath: String, resultListener: ResultListener<Any>) {
+    fun getOnDemand(filePath: String, resultListener: ResultListener<Any?>) {
         cmdOnDemand.request(CamGetFileInfo(filePath), OnRequestResultListener { _, result ->
             resultListener.onResult(result)
         })
@@ -352,7 +352,7 @@ class RequestManager : CameraDataListener {
      * @param filePath       文件路径
      * @param resultListener 结果回调
      */
-    fun getRemoteInfo(filePath: String, resultListener: ResultListener<CamRevRemoteDetailInfo>) {
+    fun getRemoteInfo(filePath: String, resultListener: ResultListener<CamRevRemoteDetailInfo?>) {
         cmdRemoteInfo.request(arrayListOf(filePath), OnRequestResultListener() { _, remoteDetailInfo ->
             resultListener.onResult(remoteDetailInfo)
         })
@@ -362,7 +362,7 @@ class RequestManager : CameraDataListener {
     /**
      * 加载更多数据
      */
-    fun loadMorePage(loadType: LoadType, lastRemotePath: String?, resultListener: ResultListener<ArrayList<RemoteFileItem>>) {
+    fun loadMorePage(loadType: LoadType, lastRemotePath: String?, resultListener: ResultListener<ArrayList<RemoteFileItem>?>) {
         LogUtil.infoWithTag(TAG, "请求素材列表 loadType:$loadType lastRemotePath:$lastRemotePath")
         singleTaskQueue.addTask {
             if (cmdSearchFiles.isRunning()) {
@@ -418,7 +418,7 @@ class RequestManager : CameraDataListener {
     /**
      * 按条件筛选素材列表
      */
-    fun loadSearchPage(loadType: LocalSearchType, imageRatio: ImageRatio?, lastRemotePath: String?, resultListener: ResultListener<ArrayList<RemoteFileItem>>) {
+    fun loadSearchPage(loadType: LocalSearchType, imageRatio: ImageRatio?, lastRemotePath: String?, resultListener: ResultListener<ArrayList<RemoteFileItem>?>) {
         LogUtil.infoWithTag(TAG, "筛选素材列表 loadType:$loadType imageRatio:$imageRatio lastRemotePath:$lastRemotePath")
         // Not queued, unlike loadMorePage. Overlapping calls rely only on the cancel-and-wait
         // step.
