@@ -11,7 +11,7 @@ import unnamed.ClipboardUtil
 import unnamed.WifiConnectState
 import unnamed.UnitFormatter
 import unnamed.GalleryFastTransmitResultBinding
-import unnamed.ToastUtils
+import unnamed.FragmentToast
 
 class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultBinding>(){
 
@@ -56,21 +56,21 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
         bleViewModel.linkState.observe(this){
             // A disconnect switches to the Wi-Fi info screen, except when a BLE-occupied error was
             // already reported. This keeps the occupied message on screen.
-            if (!it && bleViewModel.connectState.value != WifiConnectState.CONNECT_BLE_FAIL){
+            if (it == false && bleViewModel.connectState.value != WifiConnectState.CONNECT_BLE_FAIL){
                 //已经断连 并且报错上报不是BLE被占用
                 onWifiInfoOf()
             }
         }
         bleViewModel.receiveEvent.observe(this){
             // Only a true value shows success; false leaves the current screen as it is.
-            if (it!!){
+            if (it == true){
                 onConnectSuccessOf()
             }
         }
     }
 
 
-    fun copyToClipboard(text: String) {
+    fun copyToClipboard(text: String?) {
         ClipboardUtil.copyToClipboard(requireActivity(), text)
     }
 
@@ -174,7 +174,7 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
 
     fun onCopyClick(view: View) {
         copyToClipboard(bleViewModel.wifiCredentials.password)
-        ToastUtils.showToastResource(this, R.string.Toast_Copy_Success)
+        FragmentToast.showToastResource(this, R.string.Toast_Copy_Success)
     }
 
     private fun updateButtons(leftText: String?, rightTxt: String?) {

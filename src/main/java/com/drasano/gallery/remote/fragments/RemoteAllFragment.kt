@@ -210,7 +210,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                     // deleted file is searched for inside each entry's secondPager.searchList,
                     // among entries with a matching file type code.
                     list.forEachIndexed { index, remote ->
-                        if (remote.fileType?.code == item.mediaType?.toByte()?.toInt()) {
+                        if (remote.fileType?.code?.toInt() == item.mediaType?.toByte()?.toInt()) {
                             val search =
                                 remote.secondPager.searchList.find { it1 -> it1.localPath.equals(item.localAbsPath, true) }
                             if (search != null) {

@@ -336,7 +336,7 @@ class RemoterSearchFragment :
         galleryViewModel.connectType.observe(this) {
             // The tip is reset only on a WiFi connection with TCP up and no download running, so a
             // download progress tip is not overwritten.
-            if (it.third == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected()) {
+            if (it.first == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected()) {
                 if (!mainViewModel.isDownloading()) {
                     mBind.remoteGalleryTip.resetDisplayState(list.isEmpty(), mainViewModel.isDownloading(), 6)
                 }
