@@ -384,7 +384,7 @@ class RemoterSearchFragment :
                 requireActivity(),
                 getString(R.string.Popup_Cancel_download_title),
                 getString(R.string.Popup_tips_current_clip_and_no_finishes_download_clips_cancel_download),
-                okAction = {
+                confirm = {
                     RequestManager.getInstance().cancelDownload {
                         mainViewModel.updateDownload(DownloadState.CANCEL)
                     }
@@ -585,12 +585,12 @@ class RemoterSearchFragment :
         loadSearchPage(
             searchType,
             ratio,
-            checkValid = {
+            isResultValid = {
                 version == searchRequestVersion &&
                         searchType == currentSearchType &&
                         ratio == currentRatio
             },
-            onFinish = { isSuccess, newFileSize ->
+            finishListener = { isSuccess, newFileSize ->
                 if (isSuccess) {
                     // A page with fewer than 15 new files shows the bottom marker. For example, 15
                     // files leave paging open and 14 close it. A failed request also shows the
