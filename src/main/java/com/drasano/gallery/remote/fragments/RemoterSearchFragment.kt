@@ -18,7 +18,7 @@ import com.drasano.gallery.enums.ImageRatio
 import com.drasano.gallery.enums.LoadType
 import com.drasano.gallery.remote.request.RequestManager
 import com.drasano.gallery.remote.utils.MediaFileUtils
-import unnamed.FragmentToast.showToast
+import unnamed.FragmentToast.showToastResource
 import unnamed.LocalSearchType
 import unnamed.DialogManager
 import unnamed.NumberUtils
@@ -517,7 +517,7 @@ class RemoterSearchFragment :
     private fun startSearch(isReset: Boolean, isFirst: Boolean = false) {
         // The toast appears only for first loads. Pull-downs and menu switches return without one.
         if (!galleryViewModel.isConnect()) { //飞控未连接提示
-            if (isFirst) showToast(R.string.Navigation_Bar_Drone_not_connected)
+            if (isFirst) showToastResource(R.string.Navigation_Bar_Drone_not_connected)
             return
         }
         if (galleryViewModel.isA4GLinkMode()) {
