@@ -19,7 +19,7 @@ import com.lorrovia.common.base.BaseActivity
 import com.lorrovia.common.base.GalleryLoadingDialog
 import com.zenlenix.log.LogUtil
 import com.bumptech.glide.Glide
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 import com.google.gson.Gson
 import com.torrelin.database.entity.LocalFileItem
 import com.torrelin.resource.R
@@ -39,8 +39,8 @@ import unnamed.ResourceHelper
 import unnamed.ToastHelper
 import unnamed.ViewUtils.setInteractiveAndAlpha
 import unnamed.ViewUtils.setSafeClickListener
-import unnamed.i71
-import unnamed.nr0
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
 
 class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
     var photoBitmap: Bitmap? = null
@@ -140,8 +140,8 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
         // 加载用户头像
         userInfo = withUserInfo()
         userInfo?.let {
-            Glide.with(this).asBitmap().load(it.avatar).f(i71.a)
-                .into(object : nr0<Bitmap>() {
+            Glide.with(this).asBitmap().load(it.avatar).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(
                         avatar: Bitmap,
                         transition: Transition<in Bitmap>?
