@@ -20,7 +20,7 @@ import com.zenlenix.log.LogUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 import com.torrelin.database.entity.LocalFileItem
 import com.torrelin.resource.R as ResourceR
 import com.drasano.gallery.R
