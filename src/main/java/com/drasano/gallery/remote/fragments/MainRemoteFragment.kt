@@ -49,18 +49,18 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
 
     override fun initListener() {
         mBind.remoteGalleryTip.onStopDownload = {
-            DialogManager.getInstance().showDialogWithTwoButtons(requireActivity(),
+            DialogManager.getInstance().showTwoButton(requireActivity(),
                 getString(R.string.Popup_Cancel_download_title),
                 getString(R.string.Popup_tips_current_clip_and_no_finishes_download_clips_cancel_download),
-                confirmClick = {
+                confirm = {
 
                     RequestManager.getInstance().cancelDownload {
                         mainViewModel.updateDownload(DownloadState.CANCEL)
                     }
 
                 },
-                confirmStr = getString(R.string.Button_Confirm),
-                cancelStr = getString(R.string.Button_Cancel))
+                confirmText = getString(R.string.Button_Confirm),
+                cancelText = getString(R.string.Button_Cancel))
         }
 
         mBind.remoteGalleryTip.onCloseLongPressTips = {
@@ -150,7 +150,7 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
             mBind.remoteGalleryTip.visibility = if (it) View.GONE else View.VISIBLE
             mBind.viewpager2.visibility = if (it) View.GONE else View.VISIBLE
             mBind.flSearchContainer.visibility = if (!it) View.GONE else View.VISIBLE
-            updatePagerPosition(currentPagerPosition.value)
+            updatePagerPosition(currentPagerPosition.first)
             if (it) {
                 // A new search fragment is created each time search opens. On close, pending
                 // thumbnail and info loads are cancelled and the fragment is removed and released.
