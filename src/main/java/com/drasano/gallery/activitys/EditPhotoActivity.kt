@@ -760,7 +760,7 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
         rightTextPaint.textSize = obtDimension(R.dimen.sp_17, multiple)
         rightTextPaint.typeface = Typeface.DEFAULT_BOLD
 
-        val text = localFileItem?.modelName ?: "ATOM 2"
+        val text = localFileItem?.makermodel ?: "ATOM 2"
         val bounds = Rect()
         rightTextPaint.getTextBounds(text, 0, text.length, bounds)
         // 文本和图标，2个体需整体居于底端框中间。
@@ -812,7 +812,7 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
         textPaint.color = ResourceHelper.getColor(this, R.color.black)
         textPaint.textSize = obtDimension(R.dimen.sp_17, multiple)
         textPaint.typeface = Typeface.DEFAULT_BOLD
-        val text = localFileItem?.modelName ?: "ATOM 2"
+        val text = localFileItem?.makermodel ?: "ATOM 2"
         val bounds = Rect()
         textPaint.getTextBounds(text, 0, text.length, bounds)
         var xStart = obtDimension(R.dimen.dp_25, multiple)
@@ -1125,7 +1125,7 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
         rightTextPaint.color = ResourceHelper.getColor(this, R.color.black)
         rightTextPaint.textSize = obtDimension(R.dimen.sp_17, multiple)
         rightTextPaint.typeface = Typeface.DEFAULT_BOLD
-        val text = localFileItem?.modelName ?: "ATOM 2"
+        val text = localFileItem?.makermodel ?: "ATOM 2"
         val bounds = Rect()
         rightTextPaint.getTextBounds(text, 0, text.length, bounds)
         val startX = obtDimension(R.dimen.dp_25, multiple)

@@ -11,7 +11,7 @@ import java.util.Objects;
  * was read from the file or taken over from the drone's record of it (fractions as numerator and
  * denominator, GPS as degrees, minutes and seconds). select, heard and file are list state only.
  */
-public class LocalFileItem extends LitePalSupport implements Cloneable {
+public class LocalFileItem extends LitePalSupport implements Cloneable, java.io.Serializable {
     public long id;
     public String createTime = "";
     public boolean dateHead;
