@@ -262,6 +262,17 @@ class LocalFileManager {
         return "$_dcimDir${File.separator}PotensicEve"
     }
 
+    /** The app's album folder (created on first read); the media folder downloads land in. */
+    val albumDir: String get() = potensicEveDir
+
+    /** The album folder on the removable card, or null without a card. */
+    val sdAlbumDir: String? get() = getSdPotensicEveDir()
+
+    fun getMediaDir(): String = albumDir
+
+    /** The album folder's path under the DCIM folder of the app's storage. */
+    fun getDcimPath(): String = getDcimPotensicEvePath()
+
     val potensicEveDir: String get() {
         // DCIM goes first because mkdir will not create parents. After setSdCardPaths,
         // _potensicEveDir's parent is the card's DCIM, which this line does not touch.
@@ -896,6 +907,13 @@ class LocalFileManager {
         private val _picturesDir = _externalStorageRoot + File.separator + Environment.DIRECTORY_PICTURES
 
         val _potensicEveRelativePath = Environment.DIRECTORY_DCIM + File.separator + "PotensicEve"
+
+        /** The album folder relative to external storage, as the media store's RELATIVE_PATH takes it. */
+        @JvmStatic
+        fun getAlbumRelativePath(): String = _potensicEveRelativePath
+
+        @JvmStatic
+        fun getMediaRelativePath(): String = getAlbumRelativePath()
 
         val _screenshotsPath = _externalStorageRoot + File.separator + screenshotsDirName
 

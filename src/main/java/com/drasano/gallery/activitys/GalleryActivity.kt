@@ -66,9 +66,9 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 	}
 
 	override fun initData() {
-		BleManager.lazyInstance.addDeviceSearchListener(bleViewModel)
+		BleManager.getInstance().addDeviceSearchListener(bleViewModel)
 		TcpClient.instance.addListener(bleViewModel)
-		KeyCommandSender.instance.addListener(galleryViewModel)
+		KeyCommandSender.getInstance().addListener(galleryViewModel)
 		// Seeds linkState with the current TCP connection so it is correct before any listener
 		// callback.
 		bleViewModel.linkState.value = TcpClient.instance.isConnected()
@@ -197,9 +197,9 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 		ActivityGalleryBinding.bind(view)
 
 	override fun onDestroy() {
-		BleManager.lazyInstance.removeDeviceSearchListener(bleViewModel)
+		BleManager.getInstance().removeDeviceSearchListener(bleViewModel)
 		UsbLinkManager.instance.stateListener.removeListener(galleryViewModel)
-		KeyCommandSender.instance.removeListener(galleryViewModel)
+		KeyCommandSender.getInstance().removeListener(galleryViewModel)
 		TcpClient.instance.removeListener(bleViewModel)
 		RequestManager.getInstance().stopAllRequest()
 		// Drops pending timeout messages so the main-looper handler cannot dismiss dialogs after
@@ -324,7 +324,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 
 	private fun showWifiDirectFailDialog() {
 		// Keeps a second transmit dialog from stacking on one already showing.
-		if (fastTransmitDialog != null && fastTransmitDialog!!.isShowing) {
+		if (fastTransmitDialog != null && fastTransmitDialog!!.isShowing()) {
 			return
 		}
 		hideStartWifiDialog()
@@ -342,7 +342,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 	fun showStartWifiDialog() {
 		startWifiDialog =
 			GalleryLoadingDialog(getString(ResourceR.string.Toast_Starting_SmartTransfer))
-		if (startWifiDialog?.isShowing == false) {
+		if (startWifiDialog?.isShowing() == false) {
 			startWifiDialog?.show(this)
 		}
 	}

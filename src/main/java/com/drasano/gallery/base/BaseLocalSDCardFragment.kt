@@ -65,7 +65,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 	//---------------------------授权状态---------------------------
 	fun checkCanLoadData():Boolean{
         // Both conditions are required. A null LiveData value counts as not allowed.
-        return mainViewModel.isAuthorization().value == true && mainViewModel.sdCardStatusLiveData.value == SDCardType.MOUNTED
+        return mainViewModel.isAuthorization.value == true && mainViewModel.sdCardStatusLiveData.value == SDCardType.MOUNTED
     }
 
 	/**
@@ -185,7 +185,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 		}
 
 		ViewUtils.setThrottledClickListener(getOperateView()) {
-			DialogManager.getDialogs().showTwoButton(requireActivity(),
+			DialogManager.getInstance().showTwoButton(requireActivity(),
 				requireActivity().getString(R.string.PTD1_Button_Mount_SD_card),
 				requireActivity().getString(R.string.PTD1_Popup_Mount_SD_card_tips),
 				{
@@ -199,14 +199,14 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 	override fun initObserver() {
 		// controlLoadContent swaps to the empty view when authorization is lost. Running adapter
 		// load tasks are stopped as well.
-		mainViewModel.isAuthorization().observe(this){//观察SD卡授权状态，没有权限禁止加载数据
+		mainViewModel.isAuthorization.observe(this){//观察SD卡授权状态，没有权限禁止加载数据
 			controlLoadContent()
 			if (it != true) {//未获取授权
 				localAdapter?.stopLoadTask()
 			}
 		}
 
-		mainViewModel.isSelectMode().observe(this){
+		mainViewModel.isSelectMode.observe(this){
 			setSelectMode(it)
 			localAdapter?.isSelectMode = it
 			checkShowBackTopButton()
@@ -260,7 +260,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 			it?.let {
 				if (it.galleryType == GalleryType.LOCAL_SDCARD && it.loadType == loadType){ // 收藏
 					localViewModel.getSelectFiles()?.let { files ->
-						val isStar = mainViewModel.isStarMode().value!!
+						val isStar = mainViewModel.isStarMode.value!!
 						files.forEach { f ->
 							f.isStar = isStar
 							LocalFileDao.saveItem(f)
@@ -291,7 +291,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 						val isAuthorization = PermissionHelper.isStorageGranted(requireActivity())
 						LogUtil.errorWithCaller("LocalViewModel sdCardStatusLiveData isAuthorization：$isAuthorization")
 						if (isAuthorization) {
-							mainViewModel.isAuthorization().value = true
+							mainViewModel.isAuthorization.value = true
 						}
 					}
 				}
@@ -351,7 +351,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 
 	private fun controlLoadContent(){
 		// When authorized this does nothing and leaves the current view as it is.
-		if (mainViewModel.isAuthorization().value != true) {
+		if (mainViewModel.isAuthorization.value != true) {
 			setEmptyViewShow()
 		}
 	}
@@ -531,7 +531,7 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 
 	private fun deleteLocalFile(){
 		localViewModel.getSelectFiles()?.let {
-			DialogManager.getDialogs().showTwoButton(requireActivity(),
+			DialogManager.getInstance().showTwoButton(requireActivity(),
 				String.format(getString(R.string.Popup_Delete_selected_material_title), it.size.toString()),
 				getString(R.string.Popup_Delete_selected_material_tip),
 				{
@@ -676,14 +676,14 @@ abstract class BaseLocalSDCardFragment<T : ViewBinding> : BaseFragment<T>() {
 			if (files.isEmpty()){
 				// isStarMode true means collecting will star the files. An empty selection
 				// defaults to starring.
-				mainViewModel.isStarMode().value = true
+				mainViewModel.isStarMode.value = true
 			}else{
 				val isNoStar = files.all { f ->
 					f.isStar
 				}
 				// Only when every selected file is already starred does collecting unstar.
 				// Example: 3 selected, 2 starred gives true, and all 3 get starred.
-				mainViewModel.isStarMode().value = !isNoStar
+				mainViewModel.isStarMode.value = !isNoStar
 			}
 		}
 

@@ -37,7 +37,7 @@ import com.drasano.gallery.view.recycleview_helper.DragSelectTouchListener
 import com.drasano.gallery.view.recycleview_helper.DragSelectionProcessor
 import com.drasano.gallery.viewmodel.MainIndicatorViewModel
 import java.io.File
-import unnamed.CoroutineLauncher
+import unnamed.FragmentToast
 import unnamed.DialogManager
 import unnamed.LocalFileDao
 import unnamed.ResultListener
@@ -140,7 +140,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
                 // A position equal to fileList.size has no entry in fileList, and date headers
                 // cannot be previewed or selected, so both are ignored.
                 if (position != fileList.size && !fileList[position].isDateHead) {
-                    if (!mainViewModel.isInSelectMode()) {
+                    if (!mainViewModel.isSelectModeEnabled()) {
                         // The preview list has no date headers, so the index is looked up again in
                         // that list; it falls back to 0 if the item is not found.
                         MediaFileUtils.getLocalFilesWithoutDate(fileList)?.let {
@@ -154,7 +154,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
 
             override fun onItemLongClicked(position: Int, item: LocalFileItem) {
                 if (position != fileList.size && !fileList[position].isDateHead) {
-                    if (!mainViewModel.isInSelectMode()) {
+                    if (!mainViewModel.isSelectModeEnabled()) {
                         mainViewModel.updateSelectMode(true)
                     }
                     mDragSelectTouchListener.startDragSelection(position)
@@ -165,7 +165,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
                 if (position == fileList.size || fileList[position].isDateHead) {
                     return
                 }
-                if (mainViewModel.isInSelectMode()) {
+                if (mainViewModel.isSelectModeEnabled()) {
                     mDragSelectTouchListener.startDragSelection(position)
                 }
             }
@@ -305,7 +305,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
                 mainViewModel.localScreenUpdateBus.value = UpdateLocalBus(PerformOptState.UPDATE, fileList)
             }
         }
-        localViewModel.getLoadState().observe(this) { loadBean ->
+        localViewModel.loadState.observe(this) { loadBean ->
             if (null == loadBean || loadType != loadBean.type) {
                 return@observe
             }
@@ -379,10 +379,10 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
         DialogManager.getInstance().showTwoButton(
             requireActivity(),
             title = String.format(getString(R.string.Popup_Delete_selected_material_title), fileList.size.toString()),
-            des = getString(R.string.Popup_Delete_selected_material_tip),
+            content = getString(R.string.Popup_Delete_selected_material_tip),
             confirm = {
                 showLoadingDialog()
-                CoroutineLauncher.launch(this@BaseLocalScreenFragment) {
+                FragmentToast.launch(this@BaseLocalScreenFragment) {
                     // On Android Q and later the media-store deletion runs first; the list-level
                     // deletion below runs on every version, and the loading dialog is dismissed
                     // only from its callback.
@@ -395,8 +395,8 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
                     }
                 }
             },
-            rightDes = getString(R.string.Button_Confirm),
-            leftDes = getString(R.string.Button_Cancel)
+            confirmText = getString(R.string.Button_Confirm),
+            cancelText = getString(R.string.Button_Cancel)
         )
     }
 
@@ -407,19 +407,19 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
             mainViewModel.localScreenDeleteBus.value = fileDeleteList
             fileDeleteList.forEach { item ->
                 item.localAbsPath?.let {
-                    LocalFileManager.instance.notifyMediaAdded(File(it))
+                    LocalFileManager.getInstance().notifyMediaAdded(File(it))
                 }
             }
         }
         mainViewModel.updateSelectMode(false)
     }
 
-    private fun deleteLocalFileLowAndroid10(fileDeleteList: ArrayList<LocalFileItem>, action: ResultListener) {
+    private fun deleteLocalFileLowAndroid10(fileDeleteList: ArrayList<LocalFileItem>, action: ResultListener<Boolean>) {
         localViewModel.deleteLocalFiles(fileDeleteList, fileList) { result1 ->
             mainViewModel.localScreenDeleteBus.value = fileDeleteList
             fileDeleteList.forEach { item ->
                 item.localAbsPath?.let {
-                    LocalFileManager.instance.notifyMediaAdded(File(it))
+                    LocalFileManager.getInstance().notifyMediaAdded(File(it))
                 }
             }
             action.onResult(true)
@@ -468,7 +468,7 @@ abstract class BaseLocalScreenFragment<T : ViewBinding> : BaseFragment<T>() {
     fun checkShowBackTopButton() {
         // The back-to-top button is always hidden in select mode; otherwise it depends on the
         // first visible position.
-        if (!mainViewModel.isInSelectMode()) {
+        if (!mainViewModel.isSelectModeEnabled()) {
             val visibilityPosition = ViewUtils.getFirstVisiblePosition(recycleView)
             loadBackTopButton(localAdapter?.isNegativeScreen(visibilityPosition) ?: false)
         } else {

@@ -162,8 +162,8 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                 remoteViewModel,
                 object : RemoteAdapter.OnItemClickListener {
                     override fun onItemClicked(pos: Int, item: RemoteFileItem) {
-                        if (mainViewModel.isInSelectMode()) {
-                            if (!item.isExistDownloadQueue) {
+                        if (mainViewModel.isSelectModeEnabled()) {
+                            if (!item.isExistDownloadQueue()) {
                                 if (item.isSelect) {
                                     onItemSelected(pos, !item.isSelect)
                                     return
@@ -183,10 +183,10 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                                 // that, a ball item also needs an empty download queue. If any
                                 // rule fails, the tap is ignored without a message.
                                 if (mainViewModel.synthesisPlanLiveData.value == null
-                                    && (!item.isBall || remoteViewModel.selectList.isEmpty())
-                                    && (item.isBall || !remoteViewModel.isBallTask)
-                                    && !remoteViewModel.isExistBallTask
-                                    && (!item.isBall || remoteViewModel.isExistBallTask || RequestManager.getInstance().downloadList.isEmpty())
+                                    && (!item.isBall() || remoteViewModel.selectList.isEmpty())
+                                    && (item.isBall() || !remoteViewModel.isBallTask())
+                                    && !remoteViewModel.isExistBallTask()
+                                    && (!item.isBall() || remoteViewModel.isExistBallTask() || RequestManager.getInstance().getDownloadList().isEmpty())
                                 ) {
                                     onItemSelected(pos, !item.isSelect)
                                 }
@@ -212,8 +212,8 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                     }
 
                     override fun onItemLongClicked(pos: Int, item: RemoteFileItem) {
-                        if (!mainViewModel.isInSelectMode()) {
-                            if (!mainViewModel.isInSelectMode()) {
+                        if (!mainViewModel.isSelectModeEnabled()) {
+                            if (!mainViewModel.isSelectModeEnabled()) {
                                 mainViewModel.updateSelectMode(true)
                             }
                             // A long press enters select mode and starts a drag selection from
@@ -223,7 +223,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                     }
 
                     override fun onItemTouchDown(pos: Int) {
-                        if (mainViewModel.isInSelectMode()) {
+                        if (mainViewModel.isSelectModeEnabled()) {
                             mDragSelectTouchListener.startDragSelection(pos)
                         }
                     }
@@ -288,12 +288,12 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             // sub-items. For ball items, an empty localPath falls back to copying
             // remoteInfo.localPath. Only non-ball, non-secondary items go to updateItemToLocal.
             it.item?.let { item ->
-                if (item.isDownloaded) {
+                if (item.isDownloaded()) {
                     val position = MediaFileUtils.getPositionOfRemoteFileList(list, item)
                     if (position != null && position.toInt() >= 0) {
                         val remotePosition = position.toInt()
                         val remoteFileItem = list[remotePosition]
-                        if (item.isBall) {
+                        if (item.isBall()) {
                             if (!TextUtils.isEmpty(item.localPath)) {
                                 remoteFileItem.localPath = item.localPath
                             } else {
@@ -308,7 +308,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                         remoteFileItem.downloadInfo = ItemDownloadBean()
                         remoteFileItem.downloadSubItemList.clear()
                         remoteAdapter?.updateItem(remotePosition, remoteFileItem)
-                        if (!item.isBall && !item.isSecondaryItem) {
+                        if (!item.isBall() && !item.isSecondaryItem()) {
                             remoteViewModel.updateItemToLocal(item)
                         }
                     }
@@ -324,7 +324,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
         }
         registerSimpleFlowBus(DownloadSubItemBus::class.java) {
             it.item?.let { item ->
-                if (item.isDownloaded) {
+                if (item.isDownloaded()) {
                     remoteViewModel.updateItemToLocal(item)
                 }
             }
@@ -431,7 +431,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             }
         }
         //切换到远程相册时加载素材信息
-        mainViewModel.galleryTypeLiveData.observe(this) {
+        mainViewModel.galleryType.observe(this) {
             if (it == GalleryType.REMOTE) {
                 loadRemoteInfo(6)
             }
@@ -457,7 +457,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                 return@observe
             }
             // An empty selection becomes null, so the action does nothing.
-            val selectFiles = remoteViewModel.selectFiles?.takeIf { files -> files.isNotEmpty() }
+            val selectFiles = remoteViewModel.getSelectFiles()?.takeIf { files -> files.isNotEmpty() }
             if (selectFiles != null) {
                 // isStarMode is true when some selected item is not starred, so every item gets
                 // starred. When all are starred it is false and they are unstarred. A null value
@@ -483,7 +483,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             if (it == null || it.galleryType != GalleryType.REMOTE || it.loadType != loadType) {
                 return@observe
             }
-            val selectFiles = remoteViewModel.selectFiles?.takeIf { files -> files.isNotEmpty() }
+            val selectFiles = remoteViewModel.getSelectFiles()?.takeIf { files -> files.isNotEmpty() }
             if (selectFiles != null) {
                 DialogManager.getInstance().showTwoButton(
                     requireActivity(),
@@ -533,8 +533,8 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             // While a download runs, the selection is appended to the queue. The storage and 500
             // MB checks therefore count the queued files, and bytes already downloaded, together
             // with the new selection.
-            if (mainViewModel.isDownloading) {
-                val downloadList = RequestManager.getInstance().downloadList
+            if (mainViewModel.isDownloading()) {
+                val downloadList = RequestManager.getInstance().getDownloadList()
                 // Files already in the download queue are left out of this selection.
                 val selectFiles = remoteViewModel.getSelectFilesWithoutDownload(downloadList)
                 if (selectFiles != null) {
@@ -581,7 +581,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                     val deviceInfo = DeviceManager.getCurrentDevice()
                     // Devices that support library material first load sub-lists for items with
                     // secondary entries. The queue is then filled inside downloadSubMaterial.
-                    if (deviceInfo != null && deviceInfo.isLoadLibraryMaterialSupported()) {
+                    if (deviceInfo != null && deviceInfo.loadLibraryMaterialSupported) {
                         //下载二级条目
                         var secondaryItemList =
                             mainViewModel.getSecondaryItemList(selectFiles)
@@ -665,7 +665,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                             //3代设置预览清晰度 3代以上设置默认清晰度
                             if (galleryViewModel.isAtom3()) {
                                 dialogControl.showBallLevelSetDialog { previewLevel ->
-                                    mainViewModel.setCurPreviewLevel(previewLevel)
+                                    mainViewModel.curPreviewLevel = previewLevel
                                     mainViewModel.download(selectFiles, previewLevel)
                                     selectFiles.forEach { item ->
                                         item.downloadInfo =
@@ -676,7 +676,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                                 }
                             } else {
                                 //设置默认清晰度：高清
-                                mainViewModel.setCurPreviewLevel(PreviewLevel.STANDARD)
+                                mainViewModel.curPreviewLevel = PreviewLevel.STANDARD
                                 mainViewModel.download(selectFiles)
                                 selectFiles.forEach { item ->
                                     item.downloadInfo =
@@ -687,7 +687,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                             }
                         } else {
                             val deviceInfo = DeviceManager.getCurrentDevice()
-                            if (deviceInfo != null && deviceInfo.isLoadLibraryMaterialSupported()) {
+                            if (deviceInfo != null && deviceInfo.loadLibraryMaterialSupported) {
                                 //下载二级条目
                                 var secondaryItemList =
                                     mainViewModel.getSecondaryItemList(selectFiles)
@@ -727,12 +727,12 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             if (remoteFileItem == null) {
                 // A null plan means no synthesis is running; every non-null plan turns the
                 // adapter's synthesis flag on.
-                remoteAdapter?.setSynthesisPlan(false)
+                remoteAdapter?.isSynthesisPlan = false
                 return@observe
             }
             // A finished ball synthesis replaces the entry through coverItem and records it as
             // local. Other plans only update the plan and reset progress.
-            if (remoteFileItem.isBallSynthesis) {
+            if (remoteFileItem.isBallSynthesis()) {
                 val updatePosition = MediaFileUtils.getPositionOfRemoteFileList(list, remoteFileItem)
                 if (updatePosition != null && updatePosition.toInt() >= 0) {
                     val item = list[updatePosition.toInt()]
@@ -750,12 +750,12 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                     remoteAdapter?.updateItem(position.toInt(), list[position.toInt()])
                 }
             }
-            remoteAdapter?.setSynthesisPlan(true)
+            remoteAdapter?.isSynthesisPlan = true
         }
         mainViewModel.isAuthorization.observe(this) {
             if (it == true) {
                 list.forEach { item ->
-                    if (item.isBallSynthesis) {
+                    if (item.isBallSynthesis()) {
                         item.ballDetail = BallDetailInfo()
                         MediaRetrieverHelper.retrieverPhotoInfoMetadata(
                             item.ballDetail,
@@ -838,7 +838,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                         selectFiles.forEach { item ->
                             item.downloadInfo =
                                 ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)
-                            if (item.isSecondaryItem) {
+                            if (item.isSecondaryItem()) {
                                 item.secondPager.searchList.forEach {
                                     it.downloadInfo =
                                         ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)
@@ -862,7 +862,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                         selectFiles.forEach { item ->
                             item.downloadInfo =
                                 ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)
-                            if (item.isSecondaryItem) {
+                            if (item.isSecondaryItem()) {
                                 item.secondPager.searchList.forEach {
                                     it.downloadInfo =
                                         ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)
@@ -934,7 +934,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             item.checkDownloaded()
             item.thumbnailPath = null
             item.previewPath = null
-            if (item.isVideo) {
+            if (item.isVideo()) {
                 item.checkVideoInfo()
             } else {
                 item.checkPhotoInfo()
@@ -1069,7 +1069,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             )
         )
         remoteViewModel.updateLoadTypeSize(loadType, list.size)
-        if (mainViewModel.isDownloading) {
+        if (mainViewModel.isDownloading()) {
             RequestManager.getInstance().cancelDownload {
                 mainViewModel.updateDownload(DownloadState.CANCEL)
             }
@@ -1217,10 +1217,10 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                         while (ii in startIdx..endIdx) {
                             var item = list[ii]
                             if (!item.isDateHead) {
-                                if (!(item.isGetThumbnail && item.isGetInfo)) {
+                                if (!(item.isGetThumbnail() && item.isGetInfo())) {
                                     getThumbnailCount++
                                 }
-                                if (item.isBall && item.remoteInfo == null) {
+                                if (item.isBall() && item.remoteInfo == null) {
                                     getInfoCount++
                                 }
                             }
@@ -1370,7 +1370,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     fun checkShowBackTopButton() {
         // The back-to-top button is always hidden in select mode.
-        if (!mainViewModel.isInSelectMode()) {
+        if (!mainViewModel.isSelectModeEnabled()) {
             val backShow =
                 remoteAdapter?.isNegativeScreen(ViewUtils.getFirstVisiblePosition(recycleView))
                     ?: false
@@ -1593,7 +1593,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
         }
         item.remotePath?.let {
             if (isSelect) {
-                mainViewModel.addSelectIndex(it, item.isDownloaded)
+                mainViewModel.addSelectIndex(it, item.isDownloaded())
             } else {
                 mainViewModel.removeSelectIndex(it)
             }
@@ -1609,11 +1609,11 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
     private val mDragSelectionProcessor = DragSelectionProcessor(object : DragSelectionProcessor.ISelectionHandler
     {
         override fun getSelection(): Set<Int> {
-            return remoteAdapter?.selection ?: hashSetOf()
+            return remoteAdapter?.getSelection() ?: hashSetOf()
         }
 
         override fun isSelected(index: Int): Boolean {
-            return remoteAdapter?.selection?.contains(index) ?: false
+            return remoteAdapter?.getSelection()?.contains(index) ?: false
         }
 
         override fun updateSelection(
@@ -1625,7 +1625,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
             // Positions past the list are ignored. Items already queued for download can be
             // neither selected nor cleared by dragging.
             if (from < list.size) {
-                if (list[from].isExistDownloadQueue) {
+                if (list[from].isExistDownloadQueue()) {
                     return
                 }
                 if (isSelected) {
@@ -1641,10 +1641,10 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                         // reject the item and only the final else selects it. While a synthesis
                         // plan is set, dragging selects nothing.
                         if (mainViewModel.synthesisPlanLiveData.value == null) {
-                            if (list[from].isBall && remoteViewModel.selectList.isNotEmpty()) {
-                            } else if (!list[from].isBall && remoteViewModel.isBallTask) {
-                            } else if (remoteViewModel.isExistBallTask) {
-                            } else if (list[from].isBall && !remoteViewModel.isExistBallTask && RequestManager.getInstance().downloadList.isNotEmpty()) {
+                            if (list[from].isBall() && remoteViewModel.selectList.isNotEmpty()) {
+                            } else if (!list[from].isBall() && remoteViewModel.isBallTask()) {
+                            } else if (remoteViewModel.isExistBallTask()) {
+                            } else if (list[from].isBall() && !remoteViewModel.isExistBallTask() && RequestManager.getInstance().getDownloadList().isNotEmpty()) {
                             } else {
                                 onItemSelected(from, true)
                             }

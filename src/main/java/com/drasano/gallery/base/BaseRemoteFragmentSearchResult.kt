@@ -25,12 +25,12 @@ internal fun BaseRemoteFragment<*>.handleSearchPageResult(
         return
     }
     // Set even when the result is empty or null.
-    loadData = true
+    isLoadData = true
     // An empty result is treated like null and goes to the failure branch.
     val newListAfterSearch = searchResult?.takeIf { it.isNotEmpty() }
     var success = false
     newListAfterSearch?.let {
-        if (mainViewModel.isSelectMode) {
+        if (mainViewModel.isSelectModeEnabled()) {
             newListAfterSearch.forEach {
                 it.isSelect = remoteViewModel.isFileItemSelect(it)
             }
@@ -46,7 +46,7 @@ internal fun BaseRemoteFragment<*>.handleSearchPageResult(
 
         // Queued downloads are marked waiting only while the global state is DOWNLOADING; date
         // heads are skipped.
-        RequestManager.getInstance().downloadList.forEach {
+        RequestManager.getInstance().getDownloadList().forEach {
             MediaFileUtils.getPositionOfRemoteFileList(list, it)?.let { pos ->
                 if (pos >= 0 && !it.isDateHead && mainViewModel.downloadState.value == DownloadState.DOWNLOADING) {
                     list[pos].downloadInfo = ItemDownloadBean(ItemDownloadState.DOWNLOAD_WAITING)
@@ -59,7 +59,7 @@ internal fun BaseRemoteFragment<*>.handleSearchPageResult(
             newListAfterSearch.forEach { newItem ->
                 if (newItem.isSameFile(syncPlan)) {
                     // Ball synthesis also takes the locally downloaded path of the base file.
-                    if (syncPlan.isBallSynthesis) {
+                    if (syncPlan.isBallSynthesis()) {
                         //球幕合成时底图文件需加载本地已下载路径
                         MediaFileUtils.getPositionOfRemoteFileList(list, syncPlan)?.let {
                             if (it >= 0) {

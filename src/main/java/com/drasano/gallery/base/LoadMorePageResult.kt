@@ -19,10 +19,10 @@ internal suspend fun loadMorePageResult(
     finishListener: (Boolean, Int) -> Unit
 ) {
     // Set even when the page is null or empty.
-    fragment.loadData = true
+    fragment.isLoadData = true
     items?.takeIf { it.isNotEmpty() }?.let {
         // Restores selection state on the new items so select mode survives paging.
-        if (fragment.mainViewModel.isSelectMode) {
+        if (fragment.mainViewModel.isSelectModeEnabled()) {
             for (item in it) {
                 item.isSelect = fragment.remoteViewModel.isFileItemSelect(item)
             }
@@ -42,7 +42,7 @@ internal suspend fun loadMorePageResult(
         )
         // Items already in the download queue show as waiting, but only while downloading is in
         // progress. Date headers are skipped.
-        for (item in RequestManager.instance.downloadList) {
+        for (item in RequestManager.instance.getDownloadList()) {
             MediaFileUtils.getPositionOfRemoteFileList(fragment.list, item)?.let {
                 if (it >= 0 && !item.isDateHead) {
                     if (fragment.mainViewModel.downloadState.value == DownloadState.DOWNLOADING) {
@@ -57,7 +57,7 @@ internal suspend fun loadMorePageResult(
         fragment.mainViewModel.synthesisPlanLiveData.value?.apply {
             for (item in it) {
                 if (item.isSameFile(this)) {
-                    if (this.isBallSynthesis) {
+                    if (this.isBallSynthesis()) {
                         MediaFileUtils.getPositionOfRemoteFileList(fragment.list, this)?.let {
                             if (it >= 0) {
                                 fragment.list[it].localPath = this.localPath
@@ -79,7 +79,7 @@ internal suspend fun loadMorePageResult(
         fragment.remoteAdapter?.updateAll(fragment.list)
         fragment.loadRemoteInfo(2)
 
-        DeviceManager.instance.camParams?.isLoadLibraryMaterialSupported()?.let { supported ->
+        DeviceManager.instance.camParams?.loadLibraryMaterialSupported?.let { supported ->
             if (supported) {
                 fragment.loadRemoteSecondPager(it)
             }

@@ -57,7 +57,6 @@ import unnamed.FragmentTransactions.add
 import unnamed.FragmentTransactions.detach
 import unnamed.FragmentTransactions.remove
 import unnamed.FragmentTransactions.show
-import unnamed.FragmentTransactions.showInContainer
 import unnamed.HdWindow
 import unnamed.KeyCommandSender
 import unnamed.PermissionHelper
@@ -75,7 +74,7 @@ import unnamed.WifiItem
 class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
     private val bleViewModel by activityViewModels<BleViewModel>()
     private val galleryViewModel by activityViewModels<GalleryViewModel>()
-    private val mainViewModel by viewModels<MainIndicatorViewModel>()
+    val mainViewModel by viewModels<MainIndicatorViewModel>()
     private lateinit var dialogControl: GalleryDialogControl
 
     private var mainRemoteFragment: MainRemoteFragment? = null
@@ -85,9 +84,9 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
     private var remotePreviewFragment: RemotePreviewFragment? = null
     private var localPreviewFragment: LocalPreviewFragment? = null
     private var backDialog: CommonTwoButtonDialog? = null
-    private var titlePopWindow: HdWindow? = null
+    var titlePopWindow: HdWindow? = null
     private var loopJob: Job? = null
-    private val localTitleList = mutableListOf<PopTitleItem>()
+    val localTitleList = mutableListOf<PopTitleItem>()
 
     companion object {
         private const val TAG = "MainIndicatorFragment"
@@ -99,7 +98,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         WifiDirectManager.getInstance().addListener(bleViewModel)
         // Mirrors a scan already in progress and copies devices found earlier, skipping
         // duplicates, so the tip bar can show the last device right away.
-        if (BleManager.getInstance().isScanning) {
+        if (BleManager.getInstance().isScanning()) {
             bleViewModel.scanState.value = ScanState.SEARCHING
         }
         if (BleManager.getInstance().listFoundDevices().isNotEmpty()) {
@@ -108,7 +107,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                     bleViewModel.foundDevices.add(item)
                 }
             }
-            bleViewModel.getLastDevice()?.let { refreshScanDevice(it) }
+            bleViewModel.lastDevice?.let { refreshScanDevice(it) }
         }
         // The scan loop runs only outside Airspace mode and lives in lifecycleScope, so it stops
         // when the fragment lifecycle ends.
@@ -117,7 +116,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
             lifecycleScope.launch(Dispatchers.IO) {
                 // The first pass is skipped if a scan is already running, to avoid starting a
                 // second one.
-                if (!BleManager.getInstance().isScanning) {
+                if (!BleManager.getInstance().isScanning()) {
                     searchDevice(true)
                 }
                 // This never ends on its own; only cancellation of lifecycleScope stops it.
@@ -141,13 +140,13 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
      */
     private fun searchDevice(firstSearch:Boolean) {
         if (!galleryViewModel.inRealWifiDirect()) {
-            if (!BluetoothHelper.isBleAvailable(requireActivity()) || galleryViewModel.isInFlight()) {
+            if (!BluetoothHelper.isBleAvailable(requireActivity()) || galleryViewModel.isFlightActive()) {
                 bleViewModel.disconnectAll()
                 mBind.llDevice.visibility = View.GONE
                 return
             }
             // The host activity must be a BaseActivity, or this cast throws.
-            if ((requireActivity() as BaseActivity<*>).isActive() && !bleViewModel.isWifiConnected && bleViewModel.isStateInvalid()) {
+            if ((requireActivity() as BaseActivity<*>).isActive && !bleViewModel.isWifiConnected() && bleViewModel.isStateInvalid()) {
                 // Later passes hide the bar so it shows again only when a device is found anew.
                 if(!firstSearch){
                     mBind.llDevice.visibility = View.GONE
@@ -164,7 +163,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
      */
     private fun initLocalType(type:Int) {
         mainViewModel.galleryLocalType.value = null
-        mainViewModel.galleryTypeLiveData.value = null
+        mainViewModel.galleryType.value = null
         when(type){
             1 -> {
                 // The cached child is removed and dropped so the type observer builds a new
@@ -203,7 +202,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                     }
                     mainRemoteFragment = null
                 }
-                mainViewModel.galleryTypeLiveData.value = GalleryType.REMOTE
+                mainViewModel.galleryType.value = GalleryType.REMOTE
                 // isJump is false here, so this only records which local storage the local tab
                 // should open later; the remote tab stays visible.
                 mainViewModel.galleryLocalType.value = if (SystemPropertiesHelper.isSDStorage()) {
@@ -275,10 +274,10 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // matching child is loaded, and directly through the cached child picked by the SD-storage
         // property. Both can fire for one event.
         registerFlowBus(EditGalleryBus::class.java) {
-            if (mainViewModel.isLocalFragmentLoaded() && !mainViewModel.isStorageSDCard()) {
+            if (mainViewModel.isLocalFragmentLoaded && !mainViewModel.isStorageSDCard()) {
                 mainViewModel.addLocalBus.value = arrayListOf(it.fileItem)
             }
-            if (mainViewModel.isLocalSDCardFragmentLoaded() && mainViewModel.isStorageSDCard()) {
+            if (mainViewModel.isLocalSDCardFragmentLoaded && mainViewModel.isStorageSDCard()) {
                 mainViewModel.addSDCardBus.value = arrayListOf(it.fileItem)
             }
             if (SystemPropertiesHelper.isSDStorage()) {
@@ -294,14 +293,14 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
             exit()
         }
         mBind.tvIndicatorRemote.setOnClickListener {
-            mainViewModel.galleryTypeLiveData.value = GalleryType.REMOTE
+            mainViewModel.galleryType.value = GalleryType.REMOTE
         }
         // In Airspace mode, a tap while a local tab is showing opens the storage picker, and a
         // second tap is ignored while it is open. A tap from remote returns to the last chosen
         // local storage, falling back to the SD-storage property.
         mBind.rootIndicatorLocal.setOnClickListener {
             if(FeatureFlags.isAirspaceEnabled()){
-                if(mainViewModel.getGalleryType() != GalleryType.REMOTE){
+                if(mainViewModel.getCurrentGalleryType() != GalleryType.REMOTE){
                     if(titlePopWindow != null){
                         return@setOnClickListener
                     }
@@ -309,16 +308,16 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                 }else{
                     when(mainViewModel.galleryLocalType.value?.type){
                         LocalStorageType.SD_CARD -> {
-                            mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL_SDCARD
+                            mainViewModel.galleryType.value = GalleryType.LOCAL_SDCARD
                         }
                         LocalStorageType.SCREENSHOT -> {
-                            mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL_SCREEN
+                            mainViewModel.galleryType.value = GalleryType.LOCAL_SCREEN
                         }
                         LocalStorageType.LOCAL ->{
-                            mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL
+                            mainViewModel.galleryType.value = GalleryType.LOCAL
                         }
                         else -> {
-                            mainViewModel.galleryTypeLiveData.value = if (SystemPropertiesHelper.isSDStorage()) {
+                            mainViewModel.galleryType.value = if (SystemPropertiesHelper.isSDStorage()) {
                                 GalleryType.LOCAL_SDCARD
                             } else {
                                 GalleryType.LOCAL
@@ -327,7 +326,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                     }
                 }
             }else{
-                mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL
+                mainViewModel.galleryType.value = GalleryType.LOCAL
             }
         }
         mBind.tvCancel.setOnClickListener {
@@ -335,7 +334,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         }
         mBind.btnCollect.setSafeClickListener {
             mainViewModel.onCollectClicked.value = GalleryActionBus(
-                mainViewModel.getGalleryType(),
+                mainViewModel.getCurrentGalleryType(),
                 mainViewModel.getLoadType()
             )
         }
@@ -358,7 +357,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         }
         mBind.btnDelete.setSafeClickListener {
             mainViewModel.onDeleteClicked.value = GalleryActionBus(
-                mainViewModel.getGalleryType(),
+                mainViewModel.getCurrentGalleryType(),
                 mainViewModel.getLoadType()
             )
         }
@@ -379,9 +378,9 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // On disconnect, the scan tip comes back, view model data is reset, open dialogs close and
         // any running download is cancelled.
         galleryViewModel.connectType.observe(this) {
-            when (it.value) {
+            when (it.first) {
                 ConnectType.NONE -> {
-                    val lastDevice = bleViewModel.getLastDevice()
+                    val lastDevice = bleViewModel.lastDevice
                     lastDevice?.let { it1 ->
                         refreshScanDevice(it1)
                     }
@@ -406,7 +405,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // in the manager and can be shown again, while the target is shown if already added or
         // added otherwise. A null type falls to the empty branch and leaves the children as they
         // are.
-        mainViewModel.galleryTypeLiveData.observe(this) { galleryType ->
+        mainViewModel.galleryType.observe(this) { galleryType ->
             mBind.tvIndicatorRemote.alpha =
                 if (galleryType == GalleryType.REMOTE) 1f else 0.7f
             mBind.rootIndicatorLocal.alpha =
@@ -536,19 +535,19 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                     LocalStorageType.LOCAL ->{
                         mBind.tvIndicatorLocal.text = getString(R.string.Album_Local)
                         if(it.isJump){
-                            mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL
+                            mainViewModel.galleryType.value = GalleryType.LOCAL
                         }
                     }
                     LocalStorageType.SCREENSHOT -> {
                         mBind.tvIndicatorLocal.text = getString(R.string.PTD1_Album_Screen_Recordings)
                         if(it.isJump){
-                            mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL_SCREEN
+                            mainViewModel.galleryType.value = GalleryType.LOCAL_SCREEN
                         }
                     }
                     LocalStorageType.SD_CARD -> {
                         mBind.tvIndicatorLocal.text = getString(R.string.Settings_Camera_SD_Card)
                         if(it.isJump){
-                            mainViewModel.galleryTypeLiveData.value = GalleryType.LOCAL_SDCARD
+                            mainViewModel.galleryType.value = GalleryType.LOCAL_SDCARD
                         }
                     }
                     else -> {}
@@ -564,11 +563,11 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
             mBind.tvCancel.visibility = if (it) View.VISIBLE else View.GONE
             mBind.layoutBottom.visibility = if (it) View.VISIBLE else View.GONE
             mBind.btnDownload.visibility =
-                if (mainViewModel.getGalleryType() == GalleryType.REMOTE) View.VISIBLE else View.GONE
+                if (mainViewModel.getCurrentGalleryType() == GalleryType.REMOTE) View.VISIBLE else View.GONE
             if(it){
                 mBind.llDevice.visibility = View.GONE
             }else{
-                bleViewModel.getLastDevice()?.let { it1 ->
+                bleViewModel.lastDevice?.let { it1 ->
                     refreshScanDevice(it1)
                 }
             }
@@ -577,7 +576,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
             if(it == DownloadState.DOWNLOADING){
                 mBind.llDevice.visibility = View.GONE
             }else{
-                bleViewModel.getLastDevice()?.let { it1 ->
+                bleViewModel.lastDevice?.let { it1 ->
                     refreshScanDevice(it1)
                 }
             }
@@ -641,7 +640,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                         localPreviewFragment = LocalPreviewFragment()
                     }
                     localPreviewFragment?.let {
-                        childFragmentManager.showInContainer(
+                        childFragmentManager.show(
                             com.drasano.gallery.R.id.flGalleryPreview,
                             localPreviewFragment!!
                         )
@@ -650,7 +649,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                     localPreviewFragment?.let {
                         childFragmentManager.remove(localPreviewFragment!!)
                         localPreviewFragment = null
-                        SimplePlayer.getInstance().release()
+                        SimplePlayer.instance.release()
                     }
                 }
             }
@@ -662,7 +661,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                         remotePreviewFragment = RemotePreviewFragment()
                     }
                     remotePreviewFragment?.let {
-                        childFragmentManager.showInContainer(
+                        childFragmentManager.show(
                             com.drasano.gallery.R.id.flGalleryPreview,
                             remotePreviewFragment!!
                         )
@@ -675,7 +674,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                     remotePreviewFragment?.let {
                         childFragmentManager.remove(remotePreviewFragment!!)
                         remotePreviewFragment = null
-                        SimplePlayer.getInstance().release()
+                        SimplePlayer.instance.release()
                     }
                 }
             }
@@ -696,7 +695,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // A lost link re-checks the connection and closes the start-Wi-Fi dialog opened by
         // startFastTransmitDirect.
         bleViewModel.linkState.observe(this) {
-            if (!it) {
+            if (it != true) {
                 galleryViewModel.checkConnect()
                 hideStartWifiDialog()
             }
@@ -848,9 +847,9 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
      * The listener is called only on success, so a failed quit leaves the activity open. With no
      * link, it reports success at once.
      */
-    private fun exitGallery(resultListener:ResultListener) {
-        LogUtil.infoWithTag(TAG,"isEnter:${galleryViewModel.isEnter.value} isGalleryState:${galleryViewModel.isGalleryState()} isFCConnected:${UsbLinkManager.getInstance().isFlightConnected} isConnect:${TcpClient.getInstance().isConnected}")
-        if (galleryViewModel.isGalleryState() && (UsbLinkManager.getInstance().isFlightConnected || TcpClient.getInstance().isConnected)) {
+    private fun exitGallery(resultListener:ResultListener<Boolean>) {
+        LogUtil.infoWithTag(TAG,"isEnter:${galleryViewModel.isEnter.value} isGalleryState:${galleryViewModel.isGalleryState()} isFCConnected:${UsbLinkManager.getInstance().isFlightConnected} isConnect:${TcpClient.getInstance().isConnected()}")
+        if (galleryViewModel.isGalleryState() && (UsbLinkManager.getInstance().isFlightConnected || TcpClient.getInstance().isConnected())) {
             RequestManager.getInstance().quitGallery({
                 if (it) {
                     // The quit key is written before the listener runs, so the local quit state is
@@ -925,7 +924,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         )
     }
 
-    private fun hideTitlePopWindow() {
+    fun hideTitlePopWindow() {
         titlePopWindow?.dismiss()
     }
 

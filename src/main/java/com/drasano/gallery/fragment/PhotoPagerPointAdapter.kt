@@ -12,8 +12,7 @@ import com.drasano.gallery.databinding.FragmentPhotoSecondPagerBinding
 import com.drasano.gallery.databinding.ItemPhotoPagerPointBinding
 import java.util.ArrayList
 import unnamed.DensityUtils
-import unnamed.PickerAdapter
-import unnamed.PickerViewHolder
+import unnamed.BaseAdapter as PickerAdapter
 import unnamed.RoundOutlineProvider
 
 /**
@@ -24,9 +23,9 @@ class PhotoPagerPointAdapter(
     private val fragment: PhotoSecondPagerFragment,
     activity: FragmentActivity,
     list: ArrayList<RemoteFileItem>
-) : PickerAdapter<RemoteFileItem, ItemPhotoPagerPointBinding>(activity, list) {
+) : PickerAdapter<ItemPhotoPagerPointBinding, RemoteFileItem>(activity, list) {
 
-    override fun onBindViewHolder(holder: PickerViewHolder<*>, position: Int) {
+    override fun onBindViewHolder(holder: PickerAdapter.BindingHolder<ItemPhotoPagerPointBinding>, position: Int) {
         super.onBindViewHolder(holder, position)
         // Records each bound binding by position on the fragment, replacing whatever binding that
         // position held before.
@@ -58,16 +57,16 @@ class PhotoPagerPointAdapter(
                 // Source order is a downloaded local file, then the preview path, then the
                 // thumbnail; with none, the image is cleared so a recycled view shows no stale
                 // picture.
-                data.isDownloaded && !TextUtils.isEmpty(localPath) -> {
+                data.isDownloaded() && !TextUtils.isEmpty(localPath) -> {
                     Glide.with(mContext).load(localPath).into(photoView)
                 }
 
-                (data.getPreviewPath()?.let {
-                    Glide.with(mContext).load(it).I0(0.2f).into(photoView)
+                (data.previewPath?.let {
+                    Glide.with(mContext).load(it).thumbnail(0.2f).into(photoView)
                 }) != null -> Unit
 
-                (data.getThumbnailPath()?.let {
-                    Glide.with(mContext).load(it).I0(0.2f).into(photoView)
+                (data.thumbnailPath?.let {
+                    Glide.with(mContext).load(it).thumbnail(0.2f).into(photoView)
                 }) != null -> Unit
 
                 else -> photoView.setImageDrawable(null)
@@ -86,7 +85,7 @@ class PhotoPagerPointAdapter(
                 // the strip centres the tapped point.
                 fragment.triggerPageTransformer()
                 with((fragment.mBind as FragmentPhotoSecondPagerBinding).rvPhotoSecond) {
-                    scrollToCenter(position)
+                    centerToPosition(position)
                 }
             }
         }

@@ -43,7 +43,7 @@ import unnamed.FeatureFlags
 import unnamed.FragmentToast
 import unnamed.MathUtils
 import unnamed.PermissionHelper
-import unnamed.PickerAdapter
+
 import unnamed.ResourceHelper
 import unnamed.ScreenUtils
 import unnamed.SpaceItemDecoration
@@ -60,7 +60,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
         private const val MAX_SELECT_COUNT: Int = 20
     }
 
-    private val secondPagerModel: PhotoSecondPagerModel by viewModels()
+    val secondPagerModel: PhotoSecondPagerModel by viewModels()
 
     private val galleryViewModel: GalleryViewModel by activityViewModels()
 
@@ -78,7 +78,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
     private var noTitleTwoButtonDialog: CommonNoTitleTwoButtonDialog? = null
 
-    internal var rvPagerPointAdapter: PickerAdapter? = null
+    internal var rvPagerPointAdapter: PhotoPagerPointAdapter? = null
 
     override fun isClickThrough(): Boolean = false
 
@@ -109,7 +109,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
             val isSameFile = viewFileItem.remotePath == (secondPagerModel.currentFileItem.value?.remotePath)
             if (isSameFile) {
                 // Only items whose info has been fetched can be selected.
-                if (viewFileItem.isGetInfo) {
+                if (viewFileItem.isGetInfo()) {
                     //选择项目 大于20张，跳出一段提示
                     if (secondPagerModel.selectFiles.size >= MAX_SELECT_COUNT && !viewFileItem.isSelect) {
                         with(FragmentToast) {
@@ -143,7 +143,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 // 刷新一下列表当前选择绑定的对象
                 triggerPageTransformer()
                 // 设置第一下位置选中
-                mBind.rvPhotoSecond.centerPosition(pos)
+                mBind.rvPhotoSecond.centerPositionPosted(pos)
                 // 刷新bind
                 val remoteFileItem = secondPagerAdapter.secondList[pos]
                 secondPagerModel.currentFileItem.value = remoteFileItem
@@ -169,7 +169,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
                 // Local path and progress are copied from an in-flight download of the same main
                 // item, so pages open showing current progress.
-                val dRemoteItem = RequestManager.instance.downloadList.firstOrNull { item ->
+                val dRemoteItem = RequestManager.instance.getDownloadList().firstOrNull { item ->
                     item.isSameFile(remoteItem)
                 }
 
@@ -200,7 +200,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 previewRemoteModel.openPhotoSecondPager.value = JumpSecondPager(false)
             }
             mBind.btnDownload.setSafeClickListener {
-                if (!galleryViewModel.isCanDownload) return@setSafeClickListener
+                if (!galleryViewModel.isCanDownload()) return@setSafeClickListener
                 if (PermissionHelper.isStorageGranted(requireActivity())) {
                     download()
                 } else {
@@ -244,7 +244,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                         }
 
                         else -> {
-                            if (it.isDownloaded) {
+                            if (it.isDownloaded()) {
                                 item.localPath = it.localPath
                                 item.downloadInfo = ItemDownloadBean()
                             }
@@ -267,7 +267,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
         galleryViewModel.sdCardState.observe(this) {
             // The screen closes when the SD card is no longer available.
-            if (!galleryViewModel.isSdCardAvailable) {
+            if (!galleryViewModel.isSdCardAvailable()) {
                 previewRemoteModel.openPhotoSecondPager.value = JumpSecondPager(false)
             }
         }
@@ -328,13 +328,13 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
     internal fun download() {
         // If a download batch is already running, the selection is merged into it. Otherwise a new
         // batch starts for the main item with only the not-yet-downloaded files.
-        if (mainViewModel.isDownloading) {
+        if (mainViewModel.isDownloading()) {
             //是否还有空间
-            val downloadList = RequestManager.instance.downloadList
+            val downloadList = RequestManager.instance.getDownloadList()
             val downloadItems = secondPagerModel.getSelectDownload(downloadList)
             downloadItems?.apply {
                 val totalCardSize = if (SystemPropertiesHelper.isSDStorage()) {
-                    SdCardManager.freeSdCardSize
+                    SdCardManager.getFreeSdCardSize()
                 } else {
                     // Megabytes to bytes (1024 * 1024). Example: 512 MB becomes 536,870,912 bytes.
                     StorageSpace.availableMb() * 1048576
@@ -347,7 +347,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                     return
                 }
                 //开启WIFI模式时不判断
-                if (!galleryViewModel.isWifiConnect) {
+                if (!galleryViewModel.isWifiConnect()) {
                     val validSize = MediaFileUtils.isOver500M(
                         mainViewModel.downloadProgress.downloadedBytes,
                         downloadList,
@@ -360,7 +360,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 }
                 secondPagerModel.mainRemoteItem?.let { mainItem ->
                     this.forEach {
-                        if (!it.isDownloaded) {
+                        if (!it.isDownloaded()) {
                             // Only idle files move to waiting. Files already waiting or in
                             // progress keep their state.
                             if (it.downloadInfo.state == ItemDownloadState.DOWNLOAD_IDLE) {
@@ -393,9 +393,9 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 }
             }
         } else {
-            val downloadItems = secondPagerModel.notDownloadList
+            val downloadItems = secondPagerModel.getNotDownloadList()
             val totalCardSize = if (SystemPropertiesHelper.isSDStorage()) {
-                SdCardManager.freeSdCardSize
+                SdCardManager.getFreeSdCardSize()
             } else {
                 StorageSpace.availableMb() * 1048576
             }
@@ -407,13 +407,13 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 )
                 dialogControl.showNotEnoughStorageDialog()
                 return
-            } else if (!galleryViewModel.isWifiConnect && MediaFileUtils.isOver500M(downloadItems)) {
+            } else if (!galleryViewModel.isWifiConnect() && MediaFileUtils.isOver500M(downloadItems)) {
                 if (FeatureFlags.isFlacEnabled()) {
                     dialogControl.showTipFlacDialog()
                 }else{
                     dialogControl.showStartFlacDialog(
                         {
-                            if (galleryViewModel.isFlight) {
+                            if (galleryViewModel.isFlightActive()) {
                                 dialogControl.showStartFlacFailDialog()
                             } else {
                                 mainViewModel.startFastTransmitDirect.value = false
@@ -475,14 +475,14 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
     private fun controlDeleteEnable() {
         // Delete stays disabled while any download is running, and when nothing is selected.
-        val downloadEnable = !mainViewModel.isDownloading && secondPagerModel.selectFiles.isNotEmpty()
+        val downloadEnable = !mainViewModel.isDownloading() && secondPagerModel.selectFiles.isNotEmpty()
         with(ViewUtils) {
             mBind.btnDelete.setInteractiveAndAlpha(downloadEnable)
         }
     }
 
     private fun controlDownloadEnable() {
-        val downloadEnable = secondPagerModel.notDownloadList.isNotEmpty()
+        val downloadEnable = secondPagerModel.getNotDownloadList().isNotEmpty()
         with(ViewUtils) {
             mBind.btnDownload.setInteractiveAndAlpha(downloadEnable)
         }
@@ -512,7 +512,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
             secondPagerModel.currentIndex = remotePosition
             LogUtil.infoWithTag(
                 TAG,
-                "二级素材页初始化 size:${items.size} width:${remoteItem.width} height:${remoteItem.height}"
+                "二级素材页初始化 size:${items.size} width:${remoteItem.getWidth()} height:${remoteItem.getHeight()}"
             )
             secondPagerAdapter.secondList = items
             mBind.vpPhotoSecond.adapter = secondPagerAdapter
@@ -529,12 +529,12 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 // height gives an infinite scale. vW then saturates, or is 0 when width is missing
                 // too, and max() keeps the padding from going negative.
                 val scale =
-                    mBind.vpPhotoSecond.height.toFloat() / (remoteItem.height ?: 0)
-                val vW = ((remoteItem.width ?: 0) * scale).toInt()
+                    mBind.vpPhotoSecond.height.toFloat() / (remoteItem.getHeight() ?: 0)
+                val vW = ((remoteItem.getWidth() ?: 0) * scale).toInt()
                 val padding = MathUtils.max((mBind.vpPhotoSecond.width - vW) / 2, 0)
                 LogUtil.infoWithTag(
                     TAG,
-                    "二级素材页初始化 ScreenWidth:${ScreenUtils.getActivityScreenWidth(requireActivity())} viewWidth:${vW} padding:${padding} height:${remoteItem.height}"
+                    "二级素材页初始化 ScreenWidth:${ScreenUtils.getActivityScreenWidth(requireActivity())} viewWidth:${vW} padding:${padding} height:${remoteItem.getHeight()}"
                 )
                 r.setPadding(padding, 0, padding, 0)
                 r.itemAnimator = null
@@ -545,7 +545,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                     super.onPageSelected(position)
                     secondPagerModel.currentIndex = position
                     secondPagerModel.currentFileItem.value = secondPagerAdapter.secondList[position]
-                    mBind.rvPhotoSecond.centerPosition(position)
+                    mBind.rvPhotoSecond.centerPositionPosted(position)
                 }
             })
             mBind.vpPhotoSecond.setCurrentItem(remotePosition, false)
@@ -568,7 +568,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
         if (child is RecyclerView) {
             for (i in 0 until child.childCount) {
                 val v = child.getChildAt(i)
-                val position = child.e0(v)
+                val position = child.getChildAdapterPosition(v)
                 // Offset of each page from the focused one. Example: page 4 with focus 6 gets -2.
                 // The transformer is applied by hand because the pager changed without animation.
                 val onTransFormValue: Float = (position - focusPage).toFloat()
@@ -579,13 +579,8 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
     private fun initAdapter() {
         val activity = requireActivity()
-        rvPagerPointAdapter = object : PickerAdapter(activity, secondPagerAdapter.secondList) {
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                super.onBindViewHolder(holder, position)
-                // 记录每个位置的缩略图绑定，供勾选状态刷新使用
-                mapViewHolder[position] = ItemPhotoPagerPointBinding.bind(holder.itemView)
-            }
-        }
+        // PhotoPagerPointAdapter records each position's binding, for refreshing the selection marks
+        rvPagerPointAdapter = PhotoPagerPointAdapter(this, activity, secondPagerAdapter.secondList)
         val diffResult =
             DiffUtil.calculateDiff(RemoteDiffCallback(ArrayList(), secondPagerAdapter.secondList))
         rvPagerPointAdapter?.let { diffResult.dispatchUpdatesTo(it) }
@@ -597,7 +592,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 ResourceHelper.getDimen(requireActivity(), R.dimen.dp_10)
             )
         )
-        mBind.rvPhotoSecond.setOnDataChange { pos ->
+        mBind.rvPhotoSecond.onDataChange = { pos ->
             if (secondPagerModel.currentIndex != pos) {
                 secondPagerModel.currentIndex = pos
                 mBind.vpPhotoSecond.setCurrentItem(pos, false)
@@ -605,10 +600,12 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 triggerPageTransformer()
             }
         }
-        mBind.rvPhotoSecond.setStyleCenterView { centerView, isCenter ->
-            centerView.isSelected = isCenter
+        // PickerRecyclerView hands the new centre view and the previous one
+        mBind.rvPhotoSecond.styleCenterView = { _, centerView, lastCenterView ->
+            lastCenterView?.isSelected = false
+            centerView.isSelected = true
         }
-        mBind.rvPhotoSecond.centerPosition(secondPagerModel.currentIndex)
+        mBind.rvPhotoSecond.centerPositionPosted(secondPagerModel.currentIndex)
     }
 
     private fun initViewPager(
@@ -621,7 +618,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
             secondPagerModel.currentIndex = remotePosition
             LogUtil.infoWithTag(
                 TAG,
-                "二级素材页初始化 size:${items.size} width:${remoteItem.width} height:${remoteItem.height}"
+                "二级素材页初始化 size:${items.size} width:${remoteItem.getWidth()} height:${remoteItem.getHeight()}"
             )
             secondPagerAdapter.secondList = items
             mBind.vpPhotoSecond.adapter = secondPagerAdapter
@@ -633,12 +630,12 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 // Same sizing as in updateViewPager. Example: pager 1080x600, item 1920x1080 gives
                 // scale 0.5556, vW 1066 and padding 7.
                 val scale =
-                    mBind.vpPhotoSecond.height.toFloat() / (remoteItem.height ?: 0)
-                val vW = ((remoteItem.width ?: 0) * scale).toInt()
+                    mBind.vpPhotoSecond.height.toFloat() / (remoteItem.getHeight() ?: 0)
+                val vW = ((remoteItem.getWidth() ?: 0) * scale).toInt()
                 val padding = MathUtils.max((mBind.vpPhotoSecond.width - vW) / 2, 0)
                 LogUtil.infoWithTag(
                     TAG,
-                    "二级素材页初始化 ScreenWidth:${ScreenUtils.getActivityScreenWidth(requireActivity())} viewWidth:${vW} padding:${padding} height:${remoteItem.height}"
+                    "二级素材页初始化 ScreenWidth:${ScreenUtils.getActivityScreenWidth(requireActivity())} viewWidth:${vW} padding:${padding} height:${remoteItem.getHeight()}"
                 )
                 r.setPadding(padding, 0, padding, 0)
                 r.itemAnimator = null
@@ -649,7 +646,7 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                     super.onPageSelected(position)
                     secondPagerModel.currentIndex = position
                     secondPagerModel.currentFileItem.value = secondPagerAdapter.secondList[position]
-                    mBind.rvPhotoSecond.centerPosition(position)
+                    mBind.rvPhotoSecond.centerPositionPosted(position)
                 }
             })
             mBind.vpPhotoSecond.setCurrentItem(remotePosition, true)
@@ -659,9 +656,9 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
     private fun loadFilePreview(fileItem: RemoteFileItem) {
         // Only one preview load runs at a time. Later calls are dropped until it finishes.
-        if (RequestManager.instance.isLoadPreview) return
+        if (RequestManager.instance.isLoadPreview()) return
         val totalCardSize = if (SystemPropertiesHelper.isSDStorage()) {
-            SdCardManager.freeSdCardSize
+            SdCardManager.getFreeSdCardSize()
         } else {
             StorageSpace.availableMb() * 1048576
         }
@@ -685,20 +682,20 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
         }
     }
 
-    private fun isItemPreviewCompleted(item: RemoteFileItem): Boolean {
+    fun isItemPreviewCompleted(item: RemoteFileItem): Boolean {
         // An item counts as done if it has a preview path or is already downloaded.
-        return !TextUtils.isEmpty(item.previewPath) || item.isDownloaded
+        return !TextUtils.isEmpty(item.previewPath) || item.isDownloaded()
     }
 
     override fun onDestroy() {
         // Dialogs are dismissed and preview loading is cancelled before super, so no callback
         // refreshes views after destruction.
-        if (deleteDialog?.isShowing == true) {
+        if (deleteDialog?.isShowing() == true) {
             deleteDialog?.dismiss()
             deleteDialog = null
         }
         val noTitleDialog = noTitleTwoButtonDialog
-        if (noTitleDialog?.isShowing == true) {
+        if (noTitleDialog?.isShowing() == true) {
             noTitleDialog.dismiss()
             noTitleTwoButtonDialog = null
         }

@@ -191,7 +191,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
                     // guard.
                     lifecycleScope.launch(Dispatchers.Main) {
                         delay(20_000)
-                        if (bleViewModel.connectState.value == WifiConnectState.DEFAULT && !TcpClient.instanceLazy.isConnected) {
+                        if (bleViewModel.connectState.value == WifiConnectState.DEFAULT && !TcpClient.getInstanceLazy().isConnected) {
                             bleViewModel.wifiError.reset()
                             LogUtil.errorWithTag("GalleryFastTransmitDial", "startScan 2")
                             bleViewModel.startConnect()
@@ -223,7 +223,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
         bleViewModel.receiveEvent.observe(this) {
             // Receive events count only once TCP is connected. Only true stops scanning and opens
             // the result page.
-            if (!TcpClient.instanceLazy.isConnected) return@observe
+            if (!TcpClient.getInstanceLazy().isConnected) return@observe
             if (it) {
                 BleManager.getInstance().stopScan()
                 showResultPage(0)
@@ -278,7 +278,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
         if (connectState?.isActive() == true){
             needsConnect = false
         }else{
-            if (BleManager.getInstance().isScanning) {
+            if (BleManager.getInstance().isScanning()) {
                 BleManager.getInstance().updateScanTime(60_000)
             } else {
                 bleViewModel.startConnect(60_000, false)
@@ -295,7 +295,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
             searchFailGroup!!.visibility = View.GONE
             connectLayout!!.visibility = View.VISIBLE
             droneImage!!.visibility = View.VISIBLE
-            if (bleViewModel.isAtom3()) {
+            if (bleViewModel.isAtom3) {
                 droneImage!!.setImageResource(com.torrelin.resource.R.mipmap.img_wifi_drone_bottom3)
             } else {
                 droneImage!!.setImageResource(com.torrelin.resource.R.mipmap.img_wifi_drone_bottom)
@@ -319,7 +319,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
         }
     }
     fun showConfirmTimeout(){
-        if (bleViewModel.isAtom3()) {
+        if (bleViewModel.isAtom3) {
             droneImage!!.setImageResource(com.torrelin.resource.R.mipmap.img_wifi_drone3)
         } else {
             droneImage!!.setImageResource(com.torrelin.resource.R.mipmap.img_wifi_drone)
@@ -443,7 +443,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
             searchFailGroup!!.visibility = View.GONE
             connectLayout!!.visibility = View.VISIBLE
             droneImage!!.visibility = View.VISIBLE
-            if (bleViewModel.isAtom3()) {
+            if (bleViewModel.isAtom3) {
                 droneImage!!.setImageResource(com.torrelin.resource.R.mipmap.img_wifi_drone_big3)
             } else {
                 droneImage!!.setImageResource(com.torrelin.resource.R.mipmap.img_wifi_drone_big)

@@ -8,13 +8,13 @@ import com.lorrovia.common.base.BaseDialog
 import com.torrelin.resource.R as ResourceR
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.CommonUtils
+import unnamed.DensityUtils
 import unnamed.ViewHolder
 import unnamed.fitScreen
 
 class GalleryFastTransmitFailDialog : BaseDialog() {
 
-    private var onConfirmListener: (() -> Unit)? = null
+    var onConfirmListener: (() -> Unit)? = null
     private var onDismissListener: (() -> Unit)? = null
 
     override fun convertView(holder: ViewHolder, dialog: BaseDialog) {
@@ -36,7 +36,7 @@ class GalleryFastTransmitFailDialog : BaseDialog() {
         setOutCancel(false)
         val width = fitScreen(getScreenWidth(requireContext()), getScreenHeight(requireContext()))
         // The size is fixed at 546 × 316 dp, whatever the screen size.
-        setSize(CommonUtils.dpToPx(requireContext(),546), CommonUtils.dpToPx(requireContext(),316))
+        setSize(DensityUtils.dpToPx(requireContext(),546), DensityUtils.dpToPx(requireContext(),316))
     }
 
     override fun setUpLayoutId(): Int {

@@ -7,11 +7,11 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import com.lorrovia.common.base.BaseFragment
 import com.torrelin.resource.R
-import unnamed.CommonUtils
+import unnamed.ClipboardUtil
 import unnamed.WifiConnectState
-import unnamed.FormatUtils
+import unnamed.UnitFormatter
 import unnamed.GalleryFastTransmitResultBinding
-import unnamed.ToastUtils
+import unnamed.FragmentToast
 
 class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultBinding>(){
 
@@ -27,7 +27,7 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
         // The tip is formatted with a distance of one whole metre.
         mBind.tvSuccessTips.text = getString(
             R.string.Popup_Connection_succeeded_tips,    //连接成功提示
-            FormatUtils.formatWholeMeters(1)
+            UnitFormatter.formatWholeMeters(1)
         )
     }
 
@@ -56,22 +56,22 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
         bleViewModel.linkState.observe(this){
             // A disconnect switches to the Wi-Fi info screen, except when a BLE-occupied error was
             // already reported. This keeps the occupied message on screen.
-            if (!it && bleViewModel.connectState.value != WifiConnectState.CONNECT_BLE_FAIL){
+            if (it == false && bleViewModel.connectState.value != WifiConnectState.CONNECT_BLE_FAIL){
                 //已经断连 并且报错上报不是BLE被占用
                 onWifiInfoOf()
             }
         }
         bleViewModel.receiveEvent.observe(this){
             // Only a true value shows success; false leaves the current screen as it is.
-            if (it!!){
+            if (it == true){
                 onConnectSuccessOf()
             }
         }
     }
 
 
-    fun copyToClipboard(text: String) {
-        CommonUtils.copyToClipboard(requireActivity(), text)
+    fun copyToClipboard(text: String?) {
+        ClipboardUtil.copyToClipboard(requireActivity(), text)
     }
 
 
@@ -93,7 +93,7 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
     private fun showOccupiedError(){
         mBind.layoutOccupied.isVisible = true
         mBind.tvOccupiedTips.isVisible = true
-        mBind.tvOccupiedTips.text = getString(R.string.TIPS_Drone_may_be_occupied_by_other_devices,FormatUtils.formatWholeMeters(1))
+        mBind.tvOccupiedTips.text = getString(R.string.TIPS_Drone_may_be_occupied_by_other_devices,UnitFormatter.formatWholeMeters(1))
         mBind.layoutWifiInfo.isVisible = false
         mBind.layoutSuccess.isVisible = false
         updateButtons(null,getString(R.string.Button_I_know))
@@ -174,7 +174,7 @@ class GalleryFastTransmitResultFragment :BaseFragment<GalleryFastTransmitResultB
 
     fun onCopyClick(view: View) {
         copyToClipboard(bleViewModel.wifiCredentials.password)
-        ToastUtils.showToastResource(this, R.string.Toast_Copy_Success)
+        FragmentToast.showToastResource(this, R.string.Toast_Copy_Success)
     }
 
     private fun updateButtons(leftText: String?, rightTxt: String?) {

@@ -57,10 +57,10 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                         // and mediaType to match.
                         if ((this == LocalSearchType.ALL) ||
                           (this.mainCode().toInt() == it.mainCode &&
-                              this.mainCode() == this.mediaType())
+                              this.mainCode() == this.mediaType)
                         ) {
                             newList.add(it)
-                        } else if (this.mainCode().toInt() == it.mainCode && this.mediaType().toInt() == it.mediaType) {
+                        } else if (this.mainCode().toInt() == it.mainCode && this.mediaType.toInt() == it.mediaType) {
                             newList.add(it)
                         }
                     }
@@ -73,7 +73,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                         MediaFileUtils.sortAndAddToLocalListWithDate(fileList, list)
                         localAdapter?.updateAll(fileList)
                         localViewModel.updateLoadState(
-                            newData =
+                            loadBean =
                                 GalleryLoadBean(
                                     loadType,
                                     if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
@@ -86,7 +86,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
             }
         }
 
-    private val ratioList: MutableList<ImageRatio> = ImageRatio.ratioList
+    private val ratioList: MutableList<ImageRatio> = ImageRatio.getRatioList().toMutableList()
 
     /**
      * 初始化子分类
@@ -94,7 +94,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
     private fun initChildMenu(childList: List<LocalSearchType>) {
         // Only the first entry is marked selected, matching currentSearchType = childList[0]
         // below; an empty childList would throw there.
-        val childNames = childList.mapIndexed { index, it -> PopTitleItem(getString(it.labelRes()), index == 0) }
+        val childNames = childList.mapIndexed { index, it -> PopTitleItem(getString(it.labelRes), index == 0) }
         if (childList.contains(LocalSearchType.PHOTO_ALL)) {
             mBind.pullViewChild.visibility = View.VISIBLE
             // Picking the entry that is already current does not restart the search.
@@ -146,7 +146,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 delay(500)
                 fileList.clear()
                 localAdapter?.updateAll(fileList)
-                localViewModel.loadSearchFiles(it.mediaType(), object : OnLocalFileScanListener {
+                localViewModel.loadSearchFiles(it.mediaType, object : OnLocalFileScanListener {
                     override fun onStart() {
                     }
 
@@ -215,7 +215,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 localAdapter?.updateAll(fileList)
                 toBackTop()
                 localViewModel.updateLoadState(
-                    newData =
+                    loadBean =
                         GalleryLoadBean(
                             loadType,
                             if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
@@ -254,7 +254,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 }
 
                 localViewModel.updateLoadState(
-                    newData =
+                    loadBean =
                         GalleryLoadBean(
                             loadType,
                             if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
@@ -274,7 +274,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 fileList.addAll(newList)
                 localAdapter?.updateAll(fileList)
                 localViewModel.updateLoadState(
-                    newData =
+                    loadBean =
                         GalleryLoadBean(
                             loadType,
                             if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
@@ -293,10 +293,10 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                     addedList.forEach {
                         if ((searchType == LocalSearchType.ALL) ||
                           (searchType.mainCode().toInt() == it.mainCode &&
-                              searchType.mainCode() == searchType.mediaType())
+                              searchType.mainCode() == searchType.mediaType)
                         ) {
                             newList.add(it)
-                        } else if (searchType.mainCode().toInt() == it.mainCode && searchType.mediaType().toInt() == it.mediaType) {
+                        } else if (searchType.mainCode().toInt() == it.mainCode && searchType.mediaType.toInt() == it.mediaType) {
                             newList.add(it)
                         }
                     }
@@ -306,7 +306,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                         MediaFileUtils.sortAndAddToLocalListWithDate(fileList, list)
                         localAdapter?.updateAll(fileList)
                         localViewModel.updateLoadState(
-                            newData =
+                            loadBean =
                                 GalleryLoadBean(
                                     loadType,
                                     if (fileList.isEmpty()) GalleryLoadState.EMPTY else GalleryLoadState.SUCCESS,
@@ -396,7 +396,7 @@ class LocalSearchFragment : BaseLocalFragment<FragmentLocalSearchFileBinding>() 
                 currentSearchType?.let {
                     // The page starts at validFileNum, just after the files already loaded. The
                     // footer switches to loading when the scan starts.
-                    localViewModel.loadSearchFiles(it.mediaType(), object : OnLocalFileScanListener {
+                    localViewModel.loadSearchFiles(it.mediaType, object : OnLocalFileScanListener {
                         override fun onStart() {
                             localAdapter?.updateBottom(false)
                         }

@@ -28,35 +28,35 @@ class LocalScreenPhotoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
         return FragmentLocalAllBinding.inflate(layoutInflater)
     }
 
-    override fun getRecycleView(): RecyclerView {
+    override val recycleView: RecyclerView get() {
         return mBind.recycleView
     }
 
-    override fun getEmptyView(): TextView {
+    override val emptyView: TextView get() {
         return mBind.tvEmptyView
     }
 
-    override fun getLayoutLoadView(): NestedScrollView {
+    override val layoutLoadView: NestedScrollView get() {
         return mBind.layoutLoad
     }
 
-    override fun getRootLoadView(): RelativeLayout {
+    override val rootLoadView: RelativeLayout get() {
         return mBind.rootLoad
     }
 
-    override fun getOperateView(): TextView {
+    override val operateView: TextView get() {
         return mBind.tvOperateView
     }
 
-    override fun getBtnBackTop(): ImageButton {
+    override val btnBackTop: ImageButton get() {
         return mBind.btnBackTop
     }
 
-    override fun getFileList(): ArrayList<LocalFileItem> {
+    override val fileList: ArrayList<LocalFileItem> get() {
         return photoLocalList
     }
 
-    override fun getLoadType(): LoadType {
+    override val loadType: LoadType get() {
         return LoadType.PHOTO
     }
 
@@ -227,7 +227,7 @@ class LocalScreenPhotoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
             // 正在加载
         } ?: run {
             // 加载更多
-            getValidFileNum().let { num ->
+            validFileNum.let { num ->
                 if (num < localViewModel.allPhotoList.size) {
                     // num counts the files already shown, so the next load starts after them;
                     // nothing is requested once every photo is loaded.

@@ -48,12 +48,12 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
                 // 0.
                 fileList.clear()
                 localAdapter?.updateAll(fileList)
-                localViewModel.loadVideoFiles(onLocalFileScanListener = object : OnLocalFileScanListener {
+                localViewModel.loadVideoFiles(listener = object : OnLocalFileScanListener {
                     override fun onStart() {
                         localViewModel.updateLoadState(
                             GalleryLoadBean(
-                                loadType = LoadType.VIDEO,
-                                loadState = GalleryLoadState.LOADING
+                                type = LoadType.VIDEO,
+                                state = GalleryLoadState.LOADING
                             )
                         )
                     }
@@ -61,7 +61,7 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
                     override fun onFinish() {
 
                     }
-                }, validFileNum = 0)
+                }, totalNum = 0)
             } else {
                 // Without authorization the empty view is shown and no scan is started.
                 setEmptyViewShow()
@@ -76,12 +76,12 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
                 localViewModel.cancelVideoTask()
                 fileList.clear()
                 localAdapter?.updateAll(fileList)
-                localViewModel.loadVideoFiles(onLocalFileScanListener = object : OnLocalFileScanListener {
+                localViewModel.loadVideoFiles(listener = object : OnLocalFileScanListener {
                     override fun onStart() {
                         localViewModel.updateLoadState(
                             GalleryLoadBean(
-                                loadType = LoadType.VIDEO,
-                                loadState = GalleryLoadState.LOADING
+                                type = LoadType.VIDEO,
+                                state = GalleryLoadState.LOADING
                             )
                         )
                     }
@@ -89,7 +89,7 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
                     override fun onFinish() {
 
                     }
-                }, validFileNum = 0)
+                }, totalNum = 0)
             }
         }
 
@@ -99,8 +99,8 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
             // rebuilt from scratch. Any other value appends a further page and keeps the scroll
             // place.
             if (validFileNum == 0) {
-                setRvMutativePosition(0)
-                setRvMutativeLastPosition(0)
+                rvMutativePosition = 0
+                rvMutativeLastPosition = 0
                 fileList.clear()
                 MediaFileUtils.sortAndAddToLocalListWithDate(fileList, it)
                 localAdapter?.updateAll(fileList)
@@ -124,9 +124,9 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
             // More pages remain while fewer files are counted than allVideoList holds. For
             // example, 40 of 100 keeps the footer open, and 100 of 100 marks the end.
             if (validFileNum < localViewModel.allVideoList.size) {
-                localAdapter?.updateBottom(pagEnd = false)
+                localAdapter?.updateBottom(isLoadFinish = false)
             } else {
-                localAdapter?.updateBottom(pagEnd = true)
+                localAdapter?.updateBottom(isLoadFinish = true)
 
             }
         }
@@ -170,38 +170,38 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
         }
     }
 
-    override fun getRootLoadView(): RelativeLayout {
+    override val rootLoadView: RelativeLayout get() {
         return mBind.rootLoad
     }
 
-    override fun getRecycleView(): RecyclerView {
+    override val recycleView: RecyclerView get() {
         return mBind.recycleView
     }
 
-    override fun getEmptyView(): TextView {
+    override val emptyView: TextView get() {
         return mBind.tvEmptyView
     }
 
     /**
      * The base class reads the list for this screen through this override.
      */
-    override fun getFileList(): ArrayList<LocalFileItem> {
+    override val fileList: ArrayList<LocalFileItem> get() {
         return videoLocalList
     }
 
-    override fun getBtnBackTop(): ImageButton {
+    override val btnBackTop: ImageButton get() {
         return mBind.btnBackTop
     }
 
-    override fun getOperateView(): TextView {
+    override val operateView: TextView get() {
         return mBind.tvOperateView
     }
 
-    override fun getLayoutLoadView(): NestedScrollView {
+    override val layoutLoadView: NestedScrollView get() {
         return mBind.layoutLoad
     }
 
-    override fun getLoadType(): LoadType {
+    override val loadType: LoadType get() {
         return LoadType.VIDEO
     }
 
@@ -214,7 +214,7 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
             // Continues from the current count. For example, 40 found of 100 loads onward from 40,
             // and nothing happens once all are found.
             if (localValidFileNum < localViewModel.allVideoList.size) {
-                localViewModel.loadVideoFiles(onLocalFileScanListener = object :
+                localViewModel.loadVideoFiles(listener = object :
                     OnLocalFileScanListener {
                     override fun onStart() {
                         localAdapter?.updateBottom(false)
@@ -223,7 +223,7 @@ class LocalScreenVideoFragment : BaseLocalScreenFragment<FragmentLocalAllBinding
                     override fun onFinish() {
 
                     }
-                }, localValidFileNum)
+                }, totalNum = localValidFileNum)
             }
         }
     }

@@ -43,7 +43,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
 
     val localScreenViewModel by viewModels<LocalScreenViewModel>()
 
-    override val galleryType: GalleryType get() = GalleryType.LOCAL_SCREEN
+    override fun getGalleryType(): GalleryType = GalleryType.LOCAL_SCREEN
     override val tabLayout: TabLayout get() = mBind.tabLayout
     override val viewPager: ViewPager2 get() = mBind.viewpager2
     override fun getFragments(): Array<Fragment> = arrayOf(
@@ -116,7 +116,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
                 mBind.localGalleryTip.goneState(5)
             } else {
                 // A count of zero or less is treated as empty and shows the tip's empty state.
-                val currentLoadTypeSize: Int = localScreenViewModel.getLoadTypeSize(currentLoadType)
+                val currentLoadTypeSize: Int = localScreenViewModel.getLoadTypeSize(getCurrentLoadType())
                 mBind.localGalleryTip.resetDisplayState(currentLoadTypeSize <= 0, false, 1)
             }
         }
@@ -133,7 +133,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
 
             //手动关闭编辑模式提示语
             if (integer == 1) {
-                val currentLoadTypeSize = localScreenViewModel.getLoadTypeSize(currentLoadType)
+                val currentLoadTypeSize = localScreenViewModel.getLoadTypeSize(getCurrentLoadType())
                 mBind.localGalleryTip.hideLongPressTipsView(
                     currentLoadTypeSize <= 0,
                     false
@@ -155,7 +155,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
         localScreenViewModel.loadTypeSize.observe(this) { hashMap ->
             if (hashMap == null) return@observe
             //判断当前界面是否有数据， 没有数据提示视图主动控制显示
-            val currentLoadTypeSize = localScreenViewModel.getLoadTypeSize(currentLoadType)
+            val currentLoadTypeSize = localScreenViewModel.getLoadTypeSize(getCurrentLoadType())
             if (currentLoadTypeSize > 0) {
                 mBind.localGalleryTip.resetDisplayState(false, false, 2)
             } else {
@@ -179,7 +179,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
         galleryViewModel.connectType.observe(this) {
             // The highlighted icon needs both a WIFI connect type and a connected TCP client.
             // Either one alone shows the plain icon.
-            if (it.connectType == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected) {
+            if (it.first == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected()) {
                 mBind.btnQuickPass.setImageResource(R.mipmap.icon_quick_pass_hl)
             } else {
                 mBind.btnQuickPass.setImageResource(R.mipmap.icon_quick_pass)
@@ -211,7 +211,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
             // authorization value skips it.
             if (!isLoading) {
                 // 当文件列表中的文件发生了改变，向下刷新列表
-                if (localScreenViewModel.isUpdateLocalFileList && mainViewModel.isAuthorization.value == true) {
+                if (localScreenViewModel.isUpdateLocalFileList() && mainViewModel.isAuthorization.value == true) {
                     LogUtil.errorWithCaller("MainLocalScreenFragment onHiddenChanged 屏幕记录素材与显示素材不一致")
 
                     loadScreenTip()
@@ -232,7 +232,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
         // null authorization skips the refresh.
         if (!isLoading) {
             // 当文件列表中的文件发生了改变，向下刷新列表
-            if (localScreenViewModel.isUpdateLocalFileList && mainViewModel.isAuthorization.value == true) {
+            if (localScreenViewModel.isUpdateLocalFileList() && mainViewModel.isAuthorization.value == true) {
                 LogUtil.errorWithCaller("MainLocalScreenFragment onResume 屏幕记录素材与显示素材不一致")
 
                 loadScreenTip()
@@ -256,7 +256,7 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
      * 检测当前是否在显示 屏幕记录素材，且是否有数据 没有加载蒙层
      */
     private fun loadScreenTip() {
-        val currentLoadTypeSize: Int = localScreenViewModel.getLoadTypeSize(currentLoadType)
+        val currentLoadTypeSize: Int = localScreenViewModel.getLoadTypeSize(getCurrentLoadType())
         mBind.localGalleryTip.resetDisplayState(currentLoadTypeSize <= 0, false, 1)
     }
 
@@ -272,12 +272,12 @@ class MainLocalScreenFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
                 mBind.btnQuickPass.visibility = View.GONE
                 ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
             }
-            mainViewModel.isDownloading -> {
+            mainViewModel.isDownloading() -> {
                 mBind.btnQuickPass.visibility = View.VISIBLE
                 ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
             }
             //飞行中
-            galleryViewModel.isFlightActive -> {
+            galleryViewModel.isFlightActive() -> {
                 mBind.btnQuickPass.visibility = View.VISIBLE
                 ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
             }

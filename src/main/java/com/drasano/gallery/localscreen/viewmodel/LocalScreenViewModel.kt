@@ -29,14 +29,14 @@ class LocalScreenViewModel : ViewModel() {
          * Number of items per page, not number of pages.
          */
         const val PAGE_COUNT = 20
-        private const val TAG = "LocalScreenViewModel"
+        const val TAG = "LocalScreenViewModel"
     }
 
     // 所有本地文件
     val allFileList = ArrayList<File>()
 
     // 当前本地文件
-    private var localFileList = ArrayList<File>()
+    var localFileList = ArrayList<File>()
 
     val allVideoList = ArrayList<File>()
     val allPhotoList = ArrayList<File>()
@@ -50,7 +50,7 @@ class LocalScreenViewModel : ViewModel() {
     val refreshList = MutableLiveData<Boolean>()
 
     // 是否加载来本地数据
-    private var isLoadingAllFile = false
+    var isLoadingAllFile = false
 
     var allJobTask: Job? = null
     var videoJobTask: Job? = null
@@ -81,10 +81,10 @@ class LocalScreenViewModel : ViewModel() {
      * present in two listings is kept twice.
      */
     private fun getAllLocalFileSize(): List<File> {
-        val screenshotMediaFiles = LocalFileManager.instance.listScreenshotMediaFiles()
-        val moviesMediaFiles = LocalFileManager.instance.listMoviesMediaFiles()
-        val screenshotFiles = LocalFileManager.instance.listScreenshotFiles()
-        val moviesFiles = LocalFileManager.instance.listMoviesFiles()
+        val screenshotMediaFiles = LocalFileManager.getInstance().listScreenshotMediaFiles()
+        val moviesMediaFiles = LocalFileManager.getInstance().listMoviesMediaFiles()
+        val screenshotFiles = LocalFileManager.getInstance().listScreenshotFiles()
+        val moviesFiles = LocalFileManager.getInstance().listMoviesFiles()
 
         var localList = ArrayList<File>()
         localList.clear()
@@ -193,21 +193,21 @@ class LocalScreenViewModel : ViewModel() {
         allFileList.addAll(resultList)
     }
 
-    private fun withVideoFileList() {
+    fun withVideoFileList() {
         // Video and photo lists split allFileList in two, so each file lands in exactly one and
         // keeps the newest-first order.
         allVideoList.clear()
         allFileList.forEach {
-            if (LocalFileManager.instance.isVideoFileName(it.absolutePath)) {
+            if (LocalFileManager.getInstance().isVideoFileName(it.absolutePath)) {
                 allVideoList.add(it)
             }
         }
     }
 
-    private fun withPhotoFileList() {
+    fun withPhotoFileList() {
         allPhotoList.clear()
         allFileList.forEach {
-            if (!LocalFileManager.instance.isVideoFileName(it.absolutePath)) {
+            if (!LocalFileManager.getInstance().isVideoFileName(it.absolutePath)) {
                 allPhotoList.add(it)
             }
         }
@@ -258,7 +258,7 @@ class LocalScreenViewModel : ViewModel() {
     fun deleteLocalFiles(
         needDeleteFiles: ArrayList<LocalFileItem>,
         needFlushList: ArrayList<LocalFileItem>,
-        resultListener: ResultListener,
+        resultListener: ResultListener<Boolean>,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {

@@ -44,7 +44,7 @@ class LocalSDCardSearchFragment :
      */
     private val searchLocalList = arrayListOf<LocalFileItem>()
 
-    override fun getLoadType(): LoadType {
+    override val loadType: LoadType get() {
         return LoadType.SEARCH
     }
 
@@ -60,7 +60,7 @@ class LocalSDCardSearchFragment :
         super.initListener()
         with(ViewUtils) {
             mBind.btnClose.setThrottledClick {
-                mainViewModel.isSearchLocalSDCardShow().value = false
+                mainViewModel.isSearchLocalSDCardShow.value = false
             }
         }
         mBind.localGalleryTip.onCloseLongPressTips = {
@@ -386,7 +386,7 @@ class LocalSDCardSearchFragment :
                         false,
                         15
                     )
-                } else if (!mBind.localGalleryTip.isNoDataRealistic) {
+                } else if (!mBind.localGalleryTip.isNoDataRealistic()) {
                     mBind.localGalleryTip.goneState(6)
                 }
             }
@@ -400,7 +400,7 @@ class LocalSDCardSearchFragment :
      */
     private fun loadLocalData() {
         localViewModel.cancelSearchTask()
-        if (mainViewModel.isAuthorization().value ?: false) {
+        if (mainViewModel.isAuthorization.value ?: false) {
             LogUtil.errorWithCaller("LocalSDCardSearchFragment loadLocalData sdCardStatusLiveData:" + mainViewModel.sdCardStatusLiveData.value.toString())
             when (mainViewModel.sdCardStatusLiveData.value) {
                 SDCardType.MOUNTED -> {
@@ -483,7 +483,7 @@ class LocalSDCardSearchFragment :
         return mBind.recycleView
     }
 
-    override fun getFileList(): ArrayList<LocalFileItem> {
+    override val fileList: ArrayList<LocalFileItem> get() {
         return searchLocalList
     }
 

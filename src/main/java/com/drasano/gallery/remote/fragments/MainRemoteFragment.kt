@@ -49,18 +49,18 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
 
     override fun initListener() {
         mBind.remoteGalleryTip.onStopDownload = {
-            DialogManager.getInstance().showDialogWithTwoButtons(requireActivity(),
+            DialogManager.getInstance().showTwoButton(requireActivity(),
                 getString(R.string.Popup_Cancel_download_title),
                 getString(R.string.Popup_tips_current_clip_and_no_finishes_download_clips_cancel_download),
-                confirmClick = {
+                confirm = {
 
                     RequestManager.getInstance().cancelDownload {
                         mainViewModel.updateDownload(DownloadState.CANCEL)
                     }
 
                 },
-                confirmStr = getString(R.string.Button_Confirm),
-                cancelStr = getString(R.string.Button_Cancel))
+                confirmText = getString(R.string.Button_Confirm),
+                cancelText = getString(R.string.Button_Cancel))
         }
 
         mBind.remoteGalleryTip.onCloseLongPressTips = {
@@ -150,7 +150,7 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
             mBind.remoteGalleryTip.visibility = if (it) View.GONE else View.VISIBLE
             mBind.viewpager2.visibility = if (it) View.GONE else View.VISIBLE
             mBind.flSearchContainer.visibility = if (!it) View.GONE else View.VISIBLE
-            updatePagerPosition(currentPagerPosition.value)
+            updatePagerPosition(currentPagerPosition.first)
             if (it) {
                 // A new search fragment is created each time search opens. On close, pending
                 // thumbnail and info loads are cancelled and the fragment is removed and released.
@@ -172,7 +172,7 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
 
         galleryViewModel.connectType.observe(this){ pair3 ->
 
-            if (pair3.first == ConnectType.WIFI && TcpClient.instanceLazy.isConnected()) {
+            if (pair3.first == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected()) {
                 mBind.btnQuickPass.setImageResource(R.mipmap.icon_quick_pass_hl)
 
                 // While a download runs, the download tip is left in place instead of being reset.
@@ -227,7 +227,7 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
      * downloading or in flight. The checks are ordered, so select mode wins over the others.
      */
     private fun setBtnQuickPassEnable(){
-        if (mainViewModel.isSelectMode()){
+        if (mainViewModel.isSelectModeEnabled()){
             mBind.btnQuickPass.visibility = View.GONE
             mBind.btnSearchFile.visibility = View.GONE
             return
@@ -238,7 +238,7 @@ class MainRemoteFragment : BaseTabFragment<FragmentMainRemoteBinding>() {
             with(ViewUtils) { mBind.btnQuickPass.setInteractiveAndAlpha(false) }
             return
         }
-        if (galleryViewModel.isFlight()){
+        if (galleryViewModel.isFlightActive()){
             mBind.btnQuickPass.visibility = View.VISIBLE
             mBind.btnSearchFile.visibility = View.VISIBLE
             with(ViewUtils) { mBind.btnQuickPass.setInteractiveAndAlpha(false) }

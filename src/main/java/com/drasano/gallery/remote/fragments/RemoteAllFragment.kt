@@ -33,31 +33,31 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
         return FragmentRemoteAllBinding.inflate(inflater)
     }
 
-    override fun getRecycleView(): RecyclerView {
+    override val recycleView: RecyclerView get() {
         return mBind.recycleView
     }
 
-    override fun getList(): ArrayList<RemoteFileItem> {
+    override val list: ArrayList<RemoteFileItem> get() {
         return remoteViewModel.allList
     }
 
-    override fun getBackTop(): ImageButton {
+    override val backTop: ImageButton get() {
         return mBind.btnBackTop
     }
 
-    override fun getEmptyView(): TextView {
+    override val emptyView: TextView get() {
         return mBind.tvEmptyView
     }
 
-    override fun getLayoutLoadView(): NestedScrollView {
+    override val layoutLoadView: NestedScrollView get() {
         return mBind.layoutLoad
     }
 
-    override fun getRootLoadView(): RelativeLayout {
+    override val rootLoadView: RelativeLayout get() {
         return mBind.rootLoad
     }
 
-    override fun getLoadType(): LoadType {
+    override val loadType: LoadType get() {
         return LoadType.ALL
     }
 
@@ -108,7 +108,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                 it.forEach { item ->
                     val position = MediaFileUtils.getPositionOfRemoteFileList(list, item)
                     if (position != null && position >= 0) {
-                        if (!item.isDateHead()) {
+                        if (!item.isDateHead) {
                             // The list keeps a clone while the adapter gets the incoming item, so
                             // later changes to the bus object do not reach the stored entry.
                             list[position] = item.clone()
@@ -125,7 +125,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
             if (item != null) {
                 val position = MediaFileUtils.getPositionOfRemoteFileList(list, item)
                 if (position != null && position >= 0) {
-                    if (!item.isDateHead()) {
+                    if (!item.isDateHead) {
                         list[position] = item.clone()
                         remoteAdapter?.updateItem(position, item)
                     }
@@ -139,7 +139,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                 it.forEach { item ->
                     val position = MediaFileUtils.getPositionOfRemoteFileList(list, item)
                     if (position != null && position >= 0) {
-                        if (!item.isDateHead()) {
+                        if (!item.isDateHead) {
                             // Only secondPager is copied onto the existing entry, and the adapter
                             // is handed that entry, so its other fields stay as they were.
                             list[position].secondPager = item.secondPager
@@ -155,7 +155,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                 it.forEach { item ->
                     val position = MediaFileUtils.getPositionOfRemoteFileList(list, item)
                     if (position != null && position >= 0) {
-                        if (!item.isDateHead()) {
+                        if (!item.isDateHead) {
                             // Only remoteInfo is merged into the list entry, but the adapter
                             // receives the incoming item itself.
                             list[position].remoteInfo = item.remoteInfo
@@ -202,7 +202,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
             // A null payload throws here.
             it!!.forEach { item ->
                 if (DeviceManager.getCurrentDevice()
-                        ?.isLoadLibraryMaterialSupported() == true && LocalSearchType.isGroupedType(
+                        ?.loadLibraryMaterialSupported == true && LocalSearchType.isGroupedType(
                         item.mediaType
                     )
                 ) {
@@ -210,7 +210,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                     // deleted file is searched for inside each entry's secondPager.searchList,
                     // among entries with a matching file type code.
                     list.forEachIndexed { index, remote ->
-                        if (remote.fileType?.code == item.mediaType?.toByte()?.toInt()) {
+                        if (remote.fileType?.code?.toInt() == item.mediaType?.toByte()?.toInt()) {
                             val search =
                                 remote.secondPager.searchList.find { it1 -> it1.localPath.equals(item.localAbsPath, true) }
                             if (search != null) {
@@ -227,7 +227,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                     if (find != null) {
                         val position = MediaFileUtils.getPositionOfRemoteFileList(list, find)
                         if (position != null && position >= 0) {
-                            if (!find.isDateHead()) {
+                            if (!find.isDateHead) {
                                 // These download-related fields are reset so the entry no longer
                                 // reports a local copy.
                                 find.localPath = null
@@ -250,7 +250,7 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                 if (find != null) {
                     val position = MediaFileUtils.getPositionOfRemoteFileList(list, find)
                     if (position != null && position >= 0) {
-                        if (!find.isDateHead()) {
+                        if (!find.isDateHead) {
                             find.localPath = null
                             find.synthesisPlan = null
                             find.downloadInfo = ItemDownloadBean()
@@ -276,10 +276,10 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                             // Each new file goes to exactly one of the local or SD card lists,
                             // chosen by isStorageSDCard, and only if that fragment is already
                             // loaded.
-                            if (mainViewModel.isLocalFragmentLoaded && !mainViewModel.isStorageSDCard) {
+                            if (mainViewModel.isLocalFragmentLoaded && !mainViewModel.isStorageSDCard()) {
                                 mainViewModel.remoteAddLocalBus.value = localList
                             }
-                            if (mainViewModel.isLocalSDCardFragmentLoaded && mainViewModel.isStorageSDCard) {
+                            if (mainViewModel.isLocalSDCardFragmentLoaded && mainViewModel.isStorageSDCard()) {
                                 mainViewModel.remoteAddSDCardBus.value = localList
                             }
                         }
@@ -301,10 +301,10 @@ class RemoteAllFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() {
                                 LocalFileManager.getInstanceLazy().notifyMediaAdded(File(path))
                             }
                         }
-                        if (mainViewModel.isLocalFragmentLoaded && !mainViewModel.isStorageSDCard) {
+                        if (mainViewModel.isLocalFragmentLoaded && !mainViewModel.isStorageSDCard()) {
                             mainViewModel.remoteAddLocalBus.value = arrayListOf
                         }
-                        if (mainViewModel.isLocalSDCardFragmentLoaded && mainViewModel.isStorageSDCard) {
+                        if (mainViewModel.isLocalSDCardFragmentLoaded && mainViewModel.isStorageSDCard()) {
                             mainViewModel.remoteAddSDCardBus.value = arrayListOf
                         }
                     }

@@ -33,11 +33,11 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
         return FragmentRemoteAllBinding.inflate(inflater)
     }
 
-    override fun getRecycleView(): RecyclerView {
+    override val recycleView: RecyclerView get() {
         return mBind.recycleView
     }
 
-    override fun getBackTop(): ImageButton {
+    override val backTop: ImageButton get() {
         return mBind.btnBackTop
     }
 
@@ -58,7 +58,7 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
         mainViewModel.remoteUpdateBus.observe(this) {
 
             // only apply updates once this page's load has finished
-            if (!isLoadData() || (remoteViewModel.loadState.value != null &&
+            if (!isLoadData || (remoteViewModel.loadState.value != null &&
                         remoteViewModel.loadState.value?.get(loadType) != GalleryLoadState.SUCCESS &&
                         remoteViewModel.loadState.value?.get(loadType) != GalleryLoadState.EMPTY &&
                         remoteViewModel.loadState.value?.get(loadType) != GalleryLoadState.TIMEOUT)
@@ -93,7 +93,7 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
         //handle second item model update
         mainViewModel.secondUpdateBus.observe(this) { item ->
 
-            if (!isLoadData() || (remoteViewModel.loadState.value != null &&
+            if (!isLoadData || (remoteViewModel.loadState.value != null &&
                         remoteViewModel.loadState.value?.get(loadType) != GalleryLoadState.SUCCESS &&
                         remoteViewModel.loadState.value?.get(loadType) != GalleryLoadState.EMPTY &&
                         remoteViewModel.loadState.value?.get(loadType) != GalleryLoadState.TIMEOUT)
@@ -212,14 +212,14 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
                     // Parameters are read for each item. If they are null or lack library-material
                     // support, the item falls back to the normal path match.
                     val camRevAllParams = DeviceManager.camRevParamsV1
-                    if (camRevAllParams?.isLoadLibraryMaterialSupported == true && LocalSearchType.matchesMediaType(
+                    if (camRevAllParams?.loadLibraryMaterialSupported == true && LocalSearchType.matchesMediaType(
                             item.mediaType
                         )
                     ) {
                         for ((idx, i) in list.withIndex()) {
                             // mediaType is narrowed to a byte before comparing, so only its low 8
                             // bits count, sign-extended. For example, 200 compares as -56.
-                            if (i.fileType?.code() == item.mediaType?.toByte()?.toInt()) {
+                            if (i.fileType?.code?.toInt() == item.mediaType?.toByte()?.toInt()) {
                                 val firstOrNull =
                                     i.secondPager.searchList.firstOrNull { v -> v.localPath.equals(item.localAbsPath, true) }
                                     // Only the matching second-page entry loses its local path.
@@ -301,23 +301,23 @@ class RemoteCollectionFragment : BaseRemoteFragment<FragmentRemoteAllBinding>() 
         checkGalleryLoadState()
     }
 
-    override fun getList(): ArrayList<RemoteFileItem> {
+    override val list: ArrayList<RemoteFileItem> get() {
         return remoteViewModel.collectionList
     }
 
-    override fun getEmptyView(): TextView {
+    override val emptyView: TextView get() {
         return mBind.tvEmptyView
     }
 
-    override fun getLoadType(): LoadType {
+    override val loadType: LoadType get() {
         return LoadType.COLLECT
     }
 
-    override fun getLayoutLoadView(): NestedScrollView {
+    override val layoutLoadView: NestedScrollView get() {
         return mBind.layoutLoad
     }
 
-    override fun getRootLoadView(): RelativeLayout {
+    override val rootLoadView: RelativeLayout get() {
         return mBind.rootLoad
     }
 

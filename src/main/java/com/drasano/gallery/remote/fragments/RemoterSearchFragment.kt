@@ -18,7 +18,7 @@ import com.drasano.gallery.enums.ImageRatio
 import com.drasano.gallery.enums.LoadType
 import com.drasano.gallery.remote.request.RequestManager
 import com.drasano.gallery.remote.utils.MediaFileUtils
-import unnamed.FragmentToast.showToast
+import unnamed.FragmentToast.showToastResource
 import unnamed.LocalSearchType
 import unnamed.DialogManager
 import unnamed.NumberUtils
@@ -179,8 +179,8 @@ class RemoterSearchFragment :
             requestRemoteSearchData()
         }
 
-        mainViewModel.getRemoteUpdateBus().observe(this) {
-            if (isLoadData()) {
+        mainViewModel.remoteUpdateBus.observe(this) {
+            if (isLoadData) {
                 if (remoteViewModel.loadState.value != null) {
                     // Updates are applied only while the SEARCH load state is SUCCESS. A null
                     // state map lets them through, and a non-SUCCESS entry drops them.
@@ -200,8 +200,8 @@ class RemoterSearchFragment :
                 }
             }
         }
-        mainViewModel.getSecondUpdateBus().observe(this) {
-            if (isLoadData()) {
+        mainViewModel.secondUpdateBus.observe(this) {
+            if (isLoadData) {
                 if (remoteViewModel.loadState.value != null) {
                     if (remoteViewModel.loadState.value!![loadType] != GalleryLoadState.SUCCESS) return@observe
                 }
@@ -215,7 +215,7 @@ class RemoterSearchFragment :
                 }
             }
         }
-        mainViewModel.getRemoteSecondUpdateBus().observe(this) {
+        mainViewModel.remoteSecondUpdateBus.observe(this) {
             if (remoteViewModel.loadState.value != null) {
                 if (remoteViewModel.loadState.value!![loadType] != GalleryLoadState.SUCCESS) return@observe
             }
@@ -231,7 +231,7 @@ class RemoterSearchFragment :
                 }
             }
         }
-        mainViewModel.getRemoteInfoUpdateBus().observe(this) {
+        mainViewModel.remoteInfoUpdateBus.observe(this) {
             if (remoteViewModel.loadState.value != null) {
                 if (remoteViewModel.loadState.value!![loadType] != GalleryLoadState.SUCCESS) return@observe
             }
@@ -248,11 +248,11 @@ class RemoterSearchFragment :
         }
 
 
-        mainViewModel.getRemoteDeleteBus().observe(this) {
+        mainViewModel.remoteDeleteBus.observe(this) {
             if (it != null) {
                 // The scroll position is read before the list is rebuilt, so the view can return
                 // near where the user was after the deletion.
-                val mutativePosition = getRvMutativePosition()
+                val mutativePosition = rvMutativePosition
                 //删除选中 重组文件
                 val newFilesList = MediaFileUtils.deleteRemoteFilesFromList(it, list)
                 // The list is refilled in place because it is remoteViewModel.searchList behind a
@@ -264,9 +264,9 @@ class RemoterSearchFragment :
                 scrollToCurrentPosition(mutativePosition)
             }
         }
-        mainViewModel.getSecondDeleteBus().observe(this) {
+        mainViewModel.secondDeleteBus.observe(this) {
             if (it != null) {
-                val mutativePosition = getRvMutativePosition()
+                val mutativePosition = rvMutativePosition
                 //删除选中 重组文件
                 val newFilesList = MediaFileUtils.deleteRemoteFileFromList(it, list)
                 list.clear()
@@ -299,7 +299,7 @@ class RemoterSearchFragment :
                     progress
                 )
         }
-        mainViewModel.getSelectIndexList().observe(this) {
+        mainViewModel.selectIndexList.observe(this) {
             mBind.tvSelectCount.text = "${getString(R.string.Album_Selected)}(${it.size})"
         }
 
@@ -336,7 +336,7 @@ class RemoterSearchFragment :
         galleryViewModel.connectType.observe(this) {
             // The tip is reset only on a WiFi connection with TCP up and no download running, so a
             // download progress tip is not overwritten.
-            if (it.third == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected) {
+            if (it.first == ConnectType.WIFI && TcpClient.getInstanceLazy().isConnected()) {
                 if (!mainViewModel.isDownloading()) {
                     mBind.remoteGalleryTip.resetDisplayState(list.isEmpty(), mainViewModel.isDownloading(), 6)
                 }
@@ -384,7 +384,7 @@ class RemoterSearchFragment :
                 requireActivity(),
                 getString(R.string.Popup_Cancel_download_title),
                 getString(R.string.Popup_tips_current_clip_and_no_finishes_download_clips_cancel_download),
-                okAction = {
+                confirm = {
                     RequestManager.getInstance().cancelDownload {
                         mainViewModel.updateDownload(DownloadState.CANCEL)
                     }
@@ -448,7 +448,7 @@ class RemoterSearchFragment :
                         GalleryLoadState.A4GLINK
                     else
                         GalleryLoadState.EXTERNALDEVICE,
-                    loadType = loadType
+                    type = loadType
                 )
             )
             remoteViewModel.updateLoadTypeSize(loadType, list.size)
@@ -482,7 +482,7 @@ class RemoterSearchFragment :
                 remoteViewModel.updateLoadState(
                     GalleryLoadBean(
                         state = GalleryLoadState.NOCARD,
-                        loadType = loadType
+                        type = loadType
                     )
                 )
                 remoteViewModel.updateLoadTypeSize(loadType, list.size)
@@ -496,7 +496,7 @@ class RemoterSearchFragment :
             remoteViewModel.updateLoadState(
                 GalleryLoadBean(
                     state = GalleryLoadState.EMPTY,
-                    loadType = loadType
+                    type = loadType
                 )
             )
             remoteViewModel.updateLoadTypeSize(loadType, list.size)
@@ -517,7 +517,7 @@ class RemoterSearchFragment :
     private fun startSearch(isReset: Boolean, isFirst: Boolean = false) {
         // The toast appears only for first loads. Pull-downs and menu switches return without one.
         if (!galleryViewModel.isConnect()) { //飞控未连接提示
-            if (isFirst) showToast(R.string.Navigation_Bar_Drone_not_connected)
+            if (isFirst) showToastResource(R.string.Navigation_Bar_Drone_not_connected)
             return
         }
         if (galleryViewModel.isA4GLinkMode()) {
@@ -525,7 +525,7 @@ class RemoterSearchFragment :
             remoteViewModel.updateLoadState(
                 GalleryLoadBean(
                     state = GalleryLoadState.A4GLINK,
-                    loadType = loadType
+                    type = loadType
                 )
             )
             return
@@ -535,7 +535,7 @@ class RemoterSearchFragment :
             remoteViewModel.updateLoadState(
                 GalleryLoadBean(
                     state = GalleryLoadState.EXTERNALDEVICE,
-                    loadType = loadType
+                    type = loadType
                 )
             )
             return
@@ -545,7 +545,7 @@ class RemoterSearchFragment :
             remoteViewModel.updateLoadState(
                 GalleryLoadBean(
                     state = GalleryLoadState.NOCARD,
-                    loadType = loadType
+                    type = loadType
                 )
             )
             return
@@ -562,7 +562,7 @@ class RemoterSearchFragment :
             remoteViewModel.updateLoadState(
                 GalleryLoadBean(
                     state = GalleryLoadState.LOADING,
-                    loadType = loadType
+                    type = loadType
                 )
             )
         }
@@ -585,12 +585,12 @@ class RemoterSearchFragment :
         loadSearchPage(
             searchType,
             ratio,
-            checkValid = {
+            isResultValid = {
                 version == searchRequestVersion &&
                         searchType == currentSearchType &&
                         ratio == currentRatio
             },
-            onFinish = { isSuccess, newFileSize ->
+            finishListener = { isSuccess, newFileSize ->
                 if (isSuccess) {
                     // A page with fewer than 15 new files shows the bottom marker. For example, 15
                     // files leave paging open and 14 close it. A failed request also shows the

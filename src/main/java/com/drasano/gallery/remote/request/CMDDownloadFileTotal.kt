@@ -2,8 +2,8 @@ package com.drasano.gallery.remote.request
 
 import android.os.Build
 import android.text.TextUtils
-import com.zenlenix.log.errorWithCaller
-import com.zenlenix.log.infoWithTag
+import com.zenlenix.log.LogUtil.errorWithCaller
+import com.zenlenix.log.LogUtil.infoWithTag
 import com.torrelin.protocol.data.send.entity.CameraDownloadFile
 import com.drasano.gallery.bean.DownloadProgressInfo
 import com.drasano.gallery.bean.RemoteFileItem
@@ -68,16 +68,16 @@ class CMDDownloadFileTotal : IGalleryRequest<RemoteFileItem, CamRevDownloadFile,
             // item itself.
             if (finalItem!!.isBall()) {
                 val bean = finalItem!!.remoteInfo
-                requestName = bean?.downloadRequestName
+                requestName = bean?.getDownloadRequestName()
                 infoWithTag(TAG, "USB下载 球形 requestName:$requestName type:$type remoteInfo:${finalItem!!.remoteInfo}")
                 finalItem!!.remoteInfo?.let {
-                    totalLen = it.downloadLen?.toLong() ?: 0L
+                    totalLen = it.getDownloadLen()?.toLong() ?: 0L
                     baseDownload = BallFileDownLoad(it)
                 }
             } else {
-                requestName = finalItem?.downloadRequestName
+                requestName = finalItem?.getDownloadRequestName()
                 infoWithTag(TAG, "USB下载 requestName:$requestName type:$type")
-                totalLen = finalItem?.downloadLen?.toLong() ?: 0L
+                totalLen = finalItem?.getDownloadLen()?.toLong() ?: 0L
                 baseDownload =
                     if (FeatureFlags.isScreenControlled() && SystemPropertiesHelper.isSDStorage()) { // 使用特别的方式、下载到指定的位置
                         infoWithTag(TAG, "USB下载 带屏控下载到SD卡方式 totalLen:$totalLen")
@@ -95,7 +95,7 @@ class CMDDownloadFileTotal : IGalleryRequest<RemoteFileItem, CamRevDownloadFile,
                         }
                     }
             }
-            infoWithTag(TAG, "USB下载 totalLen:$totalLen path:${baseDownload?.file?.absolutePath}")
+            infoWithTag(TAG, "USB下载 totalLen:$totalLen path:${baseDownload?.getFile()?.absolutePath}")
             // Any of these missing means nothing can be requested or written, so failure is
             // reported before a job starts.
             if (totalLen == 0L || requestName == null || baseDownload == null) {
@@ -149,7 +149,7 @@ class CMDDownloadFileTotal : IGalleryRequest<RemoteFileItem, CamRevDownloadFile,
                                 // same millisecond divides by zero and gives Infinity.
                                 val speed = cameraDownloadFile.len / sliceTime * 1000f / 1024f / 1024f
                                 sliceStart = System.currentTimeMillis()
-                                baseDownload?.write(b.data)
+                                baseDownload?.write(b.data!!)
                                 // This counts the requested length, not the size of b.data. The
                                 // success check below therefore holds only if every slice through
                                 // the last one reported SUCCESS.
@@ -202,14 +202,14 @@ class CMDDownloadFileTotal : IGalleryRequest<RemoteFileItem, CamRevDownloadFile,
                 // The writer is closed and completed before any rename or delete.
                 baseDownload?.close()
                 baseDownload?.writeComplete()
-                infoWithTag(TAG, "USB下载 totalLen:${totalLen} downloadedLen:$downloadedLen path:${baseDownload?.file?.absolutePath}")
+                infoWithTag(TAG, "USB下载 totalLen:${totalLen} downloadedLen:$downloadedLen path:${baseDownload?.getFile()?.absolutePath}")
                 // An EXIT before the last slice leaves downloadedLen short of totalLen, so the
                 // file is deleted and failure reported.
                 if (totalLen != 0L && downloadedLen == totalLen) {
-                    if (baseDownload?.file != null) {
-                        errorWithCaller("CMDDownloadFileTotal 下载成功: 文件长度： $totalLen, 文件路径:${baseDownload?.file?.absolutePath}, file Len:${baseDownload?.file?.length()}")
+                    if (baseDownload?.getFile() != null) {
+                        errorWithCaller("CMDDownloadFileTotal 下载成功: 文件长度： $totalLen, 文件路径:${baseDownload?.getFile()?.absolutePath}, file Len:${baseDownload?.getFile()?.length()}")
                         if (baseDownload is BallFileDownLoad) {
-                            baseDownload?.file?.absolutePath?.let { path ->
+                            baseDownload?.getFile()?.absolutePath?.let { path ->
                                 infoWithTag(TAG, "全景球形下载成功: path:$path")
                                 downloadProgressListener?.onDownloadSuccess(path)
                             } ?: run {

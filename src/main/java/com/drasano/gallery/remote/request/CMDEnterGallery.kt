@@ -1,7 +1,7 @@
 package com.drasano.gallery.remote.request
 
 import com.drasano.gallery.remote.request.base.SingleGalleryRequest
-import unnamed.CamRevEnterGallery
+import com.torrelin.protocol.data.recv.camera.gallery.CamRevEnterGallery
 import unnamed.CameraCommands2
 import unnamed.KeyCommandSender
 import unnamed.RequestIdGenerator
@@ -15,7 +15,7 @@ class CMDEnterGallery: SingleGalleryRequest<Void, CamRevEnterGallery>() {
         // 1. 创建request
         requestID = RequestIdGenerator.nextId();
         // No payload: only the fresh requestID is set, under photoCountCommand.
-        KeyCommandSender.get()[CameraCommands2.photoCountCommand] = requestID;
+        KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.photoCountCommand, requestID)
     }
 
 }

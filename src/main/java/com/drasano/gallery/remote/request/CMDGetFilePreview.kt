@@ -8,8 +8,7 @@ import java.io.File
 import java.io.FileOutputStream
 import unnamed.ByteUtils
 import unnamed.CameraCommands2
-import unnamed.FileCopy
-import unnamed.FileHashUtil
+import unnamed.Md5Helper
 import unnamed.FileThumbnailResponse
 import unnamed.KeyCommandSender
 import unnamed.RequestIdGenerator
@@ -51,7 +50,7 @@ class CMDGetFilePreview : SingleGalleryRequest<GetThumbnailInfo, FileThumbnailRe
     override fun onReceive(t: FileThumbnailResponse?) {
         // Chunks carrying a different request id, such as those from an earlier send, are ignored.
         t?.let { responseData ->
-            responseData.requestId.takeIf { requestId -> getRequestID() == requestId }
+            responseData.requestId.takeIf { requestId -> requestID == requestId }
                 ?.let {
                     val success = responseData.isSuccess
                     if (!success) {
@@ -84,7 +83,7 @@ class CMDGetFilePreview : SingleGalleryRequest<GetThumbnailInfo, FileThumbnailRe
                         runCatching { outputStream?.close() }
                         outputStream = null
 
-                        val localMd5 = tempFile?.let { FileHashUtil.computeMd5(it) }
+                        val localMd5 = tempFile?.let { Md5Helper.md5(it) }
                         // The remote MD5 arrives as text bytes and is compared with the local hash
                         // ignoring case.
                         val remoteMd5 = responseData.md5?.let { String(it) }
@@ -111,7 +110,7 @@ class CMDGetFilePreview : SingleGalleryRequest<GetThumbnailInfo, FileThumbnailRe
                                     // the temp deleted.
                                     runCatching { dst.delete() }
                                     if (!src.renameTo(dst)) {
-                                        FileCopy.copyFile(src, dst, true)
+                                        src.copyTo(dst, true)
                                         src.delete()
                                     }
                                     file = dst
@@ -132,7 +131,7 @@ class CMDGetFilePreview : SingleGalleryRequest<GetThumbnailInfo, FileThumbnailRe
                             val info = thumbnailInfo
                             val item = info?.item
                             if (item != null) {
-                                if (item.isVideo) {
+                                if (item.isVideo()) {
                                     item.thumbnailPath = file?.absolutePath
                                 } else {
                                     item.previewPath = file?.absolutePath
@@ -181,7 +180,7 @@ class CMDGetFilePreview : SingleGalleryRequest<GetThumbnailInfo, FileThumbnailRe
             runCatching { outputStream?.close() }
             outputStream = null
             val req = info.request ?: return
-            val path = if (req.type == 1) {
+            val path = if (req.type.toInt() == 1) {
                 info.item.createPreviewPath()
             } else {
                 info.item.createThumbnailPath()
@@ -198,9 +197,9 @@ class CMDGetFilePreview : SingleGalleryRequest<GetThumbnailInfo, FileThumbnailRe
             // Every send gets a new id so replies to older sends no longer match.
             requestID = RequestIdGenerator.nextId()
             req.requestID = requestID
-            KeyCommandSender.get()
-                .setValue(CameraCommands2.fileListCommand, req)
-            LogUtil.errorWithTag(tag, "$className sendCmd:${KeyCommandSender.get().encodeToHex(CameraCommands2.fileListCommand, req)}")
+            KeyCommandSender.getInstance()
+                .setValue(CameraCommands2.INSTANCE.fileListCommand, req)
+            LogUtil.errorWithTag(tag, "$className sendCmd:${KeyCommandSender.getInstance().buildKeyFrameHex(CameraCommands2.INSTANCE.fileListCommand, req)}")
         }
     }
 

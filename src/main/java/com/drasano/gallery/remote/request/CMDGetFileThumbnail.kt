@@ -8,8 +8,7 @@ import java.io.File
 import java.io.FileOutputStream
 import unnamed.ByteUtils
 import unnamed.CameraCommands2
-import unnamed.FileCopy
-import unnamed.FileHashUtil
+import unnamed.Md5Helper
 import unnamed.FileThumbnailResponse
 import unnamed.KeyCommandSender
 import unnamed.RequestIdGenerator
@@ -46,7 +45,7 @@ class CMDGetFileThumbnail : SingleGalleryRequest<GetThumbnailInfo, FileThumbnail
      */
     override fun onReceive(t: FileThumbnailResponse?) {
         t?.let { responseData ->
-            responseData.requestId.takeIf { requestId -> getRequestID() == requestId }
+            responseData.requestId.takeIf { requestId -> requestID == requestId }
                 ?.let {
                     val success = responseData.isSuccess
                     if (!success) {
@@ -78,7 +77,7 @@ class CMDGetFileThumbnail : SingleGalleryRequest<GetThumbnailInfo, FileThumbnail
                         runCatching { outputStream?.close() }
                         outputStream = null
 
-                        val localMd5 = tempFile?.let { FileHashUtil.computeMd5(it) }
+                        val localMd5 = tempFile?.let { Md5Helper.md5(it) }
                         val remoteMd5 = responseData.md5?.let { String(it) }
                         LogUtil.errorWithCaller(
                             "$tag $className md5 temp=${tempFile?.absolutePath} size=${tempFile?.length()} md5Bytes=${
@@ -102,7 +101,7 @@ class CMDGetFileThumbnail : SingleGalleryRequest<GetThumbnailInfo, FileThumbnail
                                     // rename fails, the file is copied and the temp deleted.
                                     runCatching { dst.delete() }
                                     if (!src.renameTo(dst)) {
-                                        FileCopy.copyFile(src, dst, true)
+                                        src.copyTo(dst, true)
                                         src.delete()
                                     }
                                     file = dst
@@ -170,9 +169,9 @@ class CMDGetFileThumbnail : SingleGalleryRequest<GetThumbnailInfo, FileThumbnail
                 // A new id is used so chunks from older sends are dropped.
                 requestID = RequestIdGenerator.nextId()
                 request.requestID = requestID
-                KeyCommandSender.get()
-                    .setValue(CameraCommands2.fileListCommand, request)
-                LogUtil.errorWithCaller("$tag $className sendCmd:${KeyCommandSender.get().encodeToHex(CameraCommands2.fileListCommand, request)}")
+                KeyCommandSender.getInstance()
+                    .setValue(CameraCommands2.INSTANCE.fileListCommand, request)
+                LogUtil.errorWithCaller("$tag $className sendCmd:${KeyCommandSender.getInstance().buildKeyFrameHex(CameraCommands2.INSTANCE.fileListCommand, request)}")
             }
         }
     }

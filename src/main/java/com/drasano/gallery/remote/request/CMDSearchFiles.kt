@@ -21,9 +21,11 @@ class CMDSearchFiles : SingleGalleryRequest<FileSearchConditions, CamRevSearchFi
      * Replies with another id are ignored. The listener hears at most one result and is cleared,
      * and cancel runs even when no listener is set.
      */
-    override fun onReceive(response: CamRevSearchFile) {
-        response.requestId.takeIf { id -> getRequestID() == id }?.let {
-            LogUtil.error("收到相机图库消息 ${getRequestID()} , ${response.requestId}")
+    override fun onReceive(response: CamRevSearchFile?) {
+        // The request base hands replies on as nullable; a null one carries no request id to match.
+        response ?: return
+        response.requestId.takeIf { id -> requestID == id }?.let {
+            LogUtil.error("收到相机图库消息 ${requestID} , ${response.requestId}")
             resultListener?.let { lis ->
                 val success = response.isSuccess
                 // A failed reply hands the listener null instead of the response.
@@ -49,8 +51,8 @@ class CMDSearchFiles : SingleGalleryRequest<FileSearchConditions, CamRevSearchFi
         t?.let {
             requestID = RequestIdGenerator.nextId()
             t.requestID = requestID
-            KeyCommandSender.get().setValue(CameraCommands2.idrFrameCommand, t)
-            LogUtil.error("图库 发送搜索：${KeyCommandSender.get().encodeToHex(CameraCommands2.idrFrameCommand, t)} ,requestID=${getRequestID()}")
+            KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.idrFrameCommand, t)
+            LogUtil.error("图库 发送搜索：${KeyCommandSender.getInstance().buildKeyFrameHex(CameraCommands2.INSTANCE.idrFrameCommand, t)} ,requestID=${requestID}")
         }
     }
 

@@ -67,12 +67,12 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
             var downloadPath: String? = null
             // Ball items take their URL from remoteInfo; if that, the item or the path is null, no
             // call is made and nothing is reported.
-            if (it.isBall) {
+            if (it.isBall()) {
                 it.remoteInfo?.let {
-                    downloadPath = it.httpDownloadPath;
+                    downloadPath = it.getHttpDownloadPath();
                 }
             } else {
-                downloadPath = it.httpDownloadPath;
+                downloadPath = it.getHttpDownloadPath();
             }
             downloadPath?.let {
                 // The custom socket factory asks for the largest receive buffer to raise
@@ -99,7 +99,7 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
                             LogUtil.infoWithTag(TAG,"http下载文件:" +String.format("文件类型为%s，文件大小为%d",contentType,totalLen))
                             val body = response.body?.byteStream()
                             body?.let {
-                                if (fileItem.isBall) {
+                                if (fileItem.isBall()) {
                                     fileItem.remoteInfo?.let {
                                         baseDownload = BallFileDownLoad(it)
                                     }
@@ -108,7 +108,7 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
                                     // goes to the SD card first, then MediaStore on Android 10 and
                                     // later, else the plain file API.
                                     baseDownload=when {
-                                        FeatureFlags.isScreenController() && SystemPropertiesHelper.isSDStorage ->{
+                                        FeatureFlags.isScreenController() && SystemPropertiesHelper.isSDStorage() ->{
                                             LogUtil.infoWithTag(
                                                 TAG,
                                                 "USB下载 带屏控下载到SD卡方式 totalLen:${totalLen}"
@@ -198,19 +198,19 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
                                     // OkHttp reports an unknown length as -1, which never matches
                                     // the byte count, so a known, non-zero length matching the
                                     // bytes written is required.
-                                    if (totalLen == null || totalLen == 0L || totalLen != downLoadByteLen || baseDownload?.file == null) {
+                                    if (totalLen == null || totalLen == 0L || totalLen != downLoadByteLen || baseDownload?.getFile() == null) {
                                         LogUtil.infoWithTag(TAG, "http 图库下载失败");
                                         baseDownload?.deleteFile();
                                         resultListener.onDownloadFailed()
                                     } else {
                                         LogUtil.errorWithCaller(
-                                            "${TAG} 下载成功: 文件长度： ${totalLen}, 文件路径:${baseDownload?.file?.absolutePath}, file Len:${baseDownload?.file!!.length()}"
+                                            "${TAG} 下载成功: 文件长度： ${totalLen}, 文件路径:${baseDownload?.getFile()?.absolutePath}, file Len:${baseDownload?.getFile()!!.length()}"
                                         )
                                         // Ball files are used at their written path; other writers
                                         // must be renamed first, and the result arrives in the
                                         // toRename callback.
                                         if(baseDownload is BallFileDownLoad){
-                                            var path = baseDownload?.file?.absolutePath;
+                                            var path = baseDownload?.getFile()?.absolutePath;
                                             if (path != null) {
                                                 LogUtil.infoWithTag(TAG, "全景球形下载成功: path:${path}")
                                                 resultListener.onDownloadSuccess(path)

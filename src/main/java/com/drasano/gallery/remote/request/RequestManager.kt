@@ -63,67 +63,67 @@ class RequestManager : CameraDataListener {
 
 
     /** 进入图库 */
-    private val cmdEnterGallery = CMDEnterGallery()
+    val cmdEnterGallery = CMDEnterGallery()
 
     /** 退出图库 */
-    private val cmdQuitGallery = CMDQuitGallery()
+    val cmdQuitGallery = CMDQuitGallery()
 
     /** 获取文件数量 */
-    private val cmdGetFileNum = CMDGetFileNum()
+    val cmdGetFileNum = CMDGetFileNum()
 
     /** 删除文件 */
-    private val cmdDeleteFile = CMDDeleteFile()
+    val cmdDeleteFile = CMDDeleteFile()
 
     /** 搜索文件 */
-    private val cmdSearchFiles = CMDSearchFiles()
+    val cmdSearchFiles = CMDSearchFiles()
 
     /** 搜索文件,搜索按钮筛选功能 */
-    private val cmdRealSearchFiles = CMDSearchFiles()
+    val cmdRealSearchFiles = CMDSearchFiles()
 
     /** 搜索文件里的二级目录 */
-    private val cmdSearchSecondFiles = CMDSearchFiles()
+    val cmdSearchSecondFiles = CMDSearchFiles()
 
     /** 获取 OnDemand 信息的指令 */
-    private val cmdOnDemand = CMDOnDemand()
+    val cmdOnDemand = CMDOnDemand()
 
     /** 收藏文件 */
-    private val cmdCollectFile = CMDCollectFiles()
+    val cmdCollectFile = CMDCollectFiles()
 
     /** 获取文件信息 */
-    private val cmdRemoteInfo = CMDGetRemoteInfo()
+    val cmdRemoteInfo = CMDGetRemoteInfo()
 
 
     /** 加载更多页的任务 */
-    private val taskLoadMorePage = TaskLoadMorePage()
+    val taskLoadMorePage = TaskLoadMorePage()
 
 
     /** 加载缩略图和文件信息的任务 */
-    private val taskLoadInfoAndThumbnail = TaskLoadInfoAndThumbnail()
+    val taskLoadInfoAndThumbnail = TaskLoadInfoAndThumbnail()
 
     /** 加载二级目录的任务 */
-    private val taskLoadSecondPager = TaskLoadSecondPager()
+    val taskLoadSecondPager = TaskLoadSecondPager()
 
     /** 加载二级界面的任务 */
-    private val taskLoadSingleSecondPager = TaskLoadSingleSecondPager()
+    val taskLoadSingleSecondPager = TaskLoadSingleSecondPager()
 
     /** 加载文件信息任务 */
-    private val taskLoadRemoteInfo = TaskLoadRemoteInfo()
+    val taskLoadRemoteInfo = TaskLoadRemoteInfo()
 
 
     /** 加载预览任务 */
-    private val taskLoadInfoAndPreview = TaskLoadInfoAndPreview()
+    val taskLoadInfoAndPreview = TaskLoadInfoAndPreview()
 
 
     /** 停止获取缩略图的指令 */
-    private val cmdStopGetPreview = CMDStopGetThumbnail()
+    val cmdStopGetPreview = CMDStopGetThumbnail()
 
 
     /** 下载文件指令 */
-    private val taskDownloadFileMulti = TaskDownloadFileMulti()
+    val taskDownloadFileMulti = TaskDownloadFileMulti()
 
 
     /** 加载二级列表及其文件信息的任务 */
-    private val taskLoadSubListAndInfo = TaskLoadSecondPagerAndInfo()
+    val taskLoadSubListAndInfo = TaskLoadSecondPagerAndInfo()
 
 
     /**
@@ -161,7 +161,7 @@ class RequestManager : CameraDataListener {
     /**
      * 获取相机里的文件数
      */
-    fun getFileNum(resultListener: ResultListener<Any>) {
+    fun getFileNum(resultListener: ResultListener<Any?>) {
         cmdGetFileNum.request(null, OnRequestResultListener { _, result ->
             resultListener.onResult(result)
         })
@@ -194,7 +194,7 @@ class RequestManager : CameraDataListener {
     /**
      * 请求收藏和取消收藏
      */
-    fun collect(items: ArrayList<RemoteFileItem>, isCollect: Boolean, resultListener: ResultListener<CamRevCollectFiles>) {
+    fun collect(items: ArrayList<RemoteFileItem>, isCollect: Boolean, resultListener: ResultListener<CamRevCollectFiles?>) {
 
         //执行中不收藏
         if (cmdCollectFile.isRunning()) {
@@ -249,7 +249,7 @@ class RequestManager : CameraDataListener {
     /**
      * 请求取消下载
      */
-    fun cancelDownload(result: ResultListener<Void>) {
+    fun cancelDownload(result: ResultListener<Void?>) {
         // interruptDownload runs only after cancel completes, and the listener gets null only
         // after both steps.
         taskDownloadFileMulti.cancel {
@@ -278,11 +278,11 @@ class RequestManager : CameraDataListener {
     /**
      * 请求加载预览图
      */
-    fun getFileInfoAndPreview(item: RemoteFileItem, resultListener: ResultListener<Any>) {
+    fun getFileInfoAndPreview(item: RemoteFileItem, resultListener: ResultListener<RemoteFileItem>) {
         CoroutineScope(Dispatchers.Default).launch {
             // remotePath must be non-null. A null throws inside the coroutine, not in the caller.
             val getThumbnail = CamGetFileThumbnail(item.remotePath!!, 0, if (item.isPhoto()) 1 else 0)
-            taskLoadInfoAndPreview.request(GetThumbnailInfo(item, getThumbnail), previewCallback(resultListener))
+            taskLoadInfoAndPreview.request(GetThumbnailInfo(item, getThumbnail), GetFileInfoAndPreviewListener(resultListener))
         }
     }
 
@@ -339,7 +339,7 @@ class RequestManager : CameraDataListener {
     /**
      * 请求文件的 OnDemand 信息
      */
-    fun getOnDemand(filePath: String, resultListener: ResultListener<Any>) {
+    fun getOnDemand(filePath: String, resultListener: ResultListener<Any?>) {
         cmdOnDemand.request(CamGetFileInfo(filePath), OnRequestResultListener { _, result ->
             resultListener.onResult(result)
         })
@@ -352,7 +352,7 @@ class RequestManager : CameraDataListener {
      * @param filePath       文件路径
      * @param resultListener 结果回调
      */
-    fun getRemoteInfo(filePath: String, resultListener: ResultListener<CamRevRemoteDetailInfo>) {
+    fun getRemoteInfo(filePath: String, resultListener: ResultListener<CamRevRemoteDetailInfo?>) {
         cmdRemoteInfo.request(arrayListOf(filePath), OnRequestResultListener() { _, remoteDetailInfo ->
             resultListener.onResult(remoteDetailInfo)
         })
@@ -362,7 +362,7 @@ class RequestManager : CameraDataListener {
     /**
      * 加载更多数据
      */
-    fun loadMorePage(loadType: LoadType, lastRemotePath: String?, resultListener: ResultListener<ArrayList<RemoteFileItem>>) {
+    fun loadMorePage(loadType: LoadType, lastRemotePath: String?, resultListener: ResultListener<ArrayList<RemoteFileItem>?>) {
         LogUtil.infoWithTag(TAG, "请求素材列表 loadType:$loadType lastRemotePath:$lastRemotePath")
         singleTaskQueue.addTask {
             if (cmdSearchFiles.isRunning()) {
@@ -410,7 +410,7 @@ class RequestManager : CameraDataListener {
                 }
                 // The queue task is handed back only after the listener has been called, from a
                 // new coroutine rather than inside the camera callback.
-                CoroutineScope(Dispatchers.Default).launch { finishLoadMorePage(this@RequestManager, this@addTask) }
+                CoroutineScope(Dispatchers.Default).launch { it() }
             })
         }
     }
@@ -418,7 +418,7 @@ class RequestManager : CameraDataListener {
     /**
      * 按条件筛选素材列表
      */
-    fun loadSearchPage(loadType: LocalSearchType, imageRatio: ImageRatio?, lastRemotePath: String?, resultListener: ResultListener<ArrayList<RemoteFileItem>>) {
+    fun loadSearchPage(loadType: LocalSearchType, imageRatio: ImageRatio?, lastRemotePath: String?, resultListener: ResultListener<ArrayList<RemoteFileItem>?>) {
         LogUtil.infoWithTag(TAG, "筛选素材列表 loadType:$loadType imageRatio:$imageRatio lastRemotePath:$lastRemotePath")
         // Not queued, unlike loadMorePage. Overlapping calls rely only on the cancel-and-wait
         // step.
@@ -467,7 +467,7 @@ class RequestManager : CameraDataListener {
             LogUtil.infoWithTag(TAG, "开始执行文件信息加载任务")
             if (list.isEmpty()) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    notifyDetailInfoEmpty(infoLoadListener)
+                    finishDetailInfoLoad(infoLoadListener)
                 }
                 return@launch
             }
@@ -486,16 +486,16 @@ class RequestManager : CameraDataListener {
             }
             if (!isLoad) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    notifyDetailInfoEnd(infoLoadListener)
+                    finishDetailInfoLoad(infoLoadListener)
                 }
                 return@launch
             }
             // The start notification runs in its own IO coroutine, so its order against callbacks
             // from the request is not fixed.
             CoroutineScope(Dispatchers.IO).launch {
-                notifyDetailInfoStart(infoLoadListener)
+                startDetailInfoLoad(infoLoadListener)
             }
-            taskLoadRemoteInfo.request(DownloadRemoteInfo(list, startIndex, endIndex), detailInfoCallback(infoLoadListener))
+            taskLoadRemoteInfo.request(DownloadRemoteInfo(list, startIndex, endIndex), LoadMoreRemoteDetailInfoListener(infoLoadListener))
         }
     }
 
@@ -512,7 +512,7 @@ class RequestManager : CameraDataListener {
         //空数据则不加载
         if (list.isEmpty()) {
             CoroutineScope(Dispatchers.IO).launch {
-                notifyThumbnailEmpty(infoLoadListener)
+                thumbnailSourceEmpty(infoLoadListener)
             }
             return
         }
@@ -530,7 +530,7 @@ class RequestManager : CameraDataListener {
         //没有需要缩略图的数据,则不加载
         if (count <= 0) {
             CoroutineScope(Dispatchers.IO).launch {
-                notifyThumbnailNoNeed(infoLoadListener)
+                thumbnailNotNeeded(infoLoadListener)
             }
             return
         }
@@ -544,7 +544,7 @@ class RequestManager : CameraDataListener {
         if (storage < (count * 500 * 1024)) {
             LogUtil.errorWithTag(TAG, "onDownloadClicked getAvailableStorage $storage thumbnail_size ${count * 500 * 1024}")
             CoroutineScope(Dispatchers.IO).launch {
-                notifyStorageInsufficient(infoLoadListener)
+                loadMoreThumbnailFinished(infoLoadListener)
             }
             return
         }
@@ -558,11 +558,11 @@ class RequestManager : CameraDataListener {
             }
 
             CoroutineScope(Dispatchers.IO).launch {
-                notifyThumbnailStart(infoLoadListener)
+                loadMoreThumbnailStarted(infoLoadListener)
             }
 
             LogUtil.infoWithTag(TAG, "开始执行缩略图加载任务")
-            taskLoadInfoAndThumbnail.request(DownloadRemoteInfo(list, startIndex, endIndex), thumbnailCallback(infoLoadListener))
+            taskLoadInfoAndThumbnail.request(DownloadRemoteInfo(list, startIndex, endIndex), LoadMoreThumbnailListener(infoLoadListener))
         }
     }
 
@@ -583,7 +583,7 @@ class RequestManager : CameraDataListener {
             }
             // The queue task is passed to the callback so the callback can end it. The next queued
             // load waits on that.
-            taskLoadSecondPager.request(DownloadRemoteInfo(list, startIndex, endIndex), secondPagerCallback(infoLoadListener, this@RequestManager, this))
+            taskLoadSecondPager.request(DownloadRemoteInfo(list, startIndex, endIndex), LoadMoreSecondPagerListener(infoLoadListener, this@RequestManager, it))
         }
     }
 
@@ -598,7 +598,7 @@ class RequestManager : CameraDataListener {
                 delay(200L)
             }
             // As above, the callback receives the queue task that it has to finish.
-            taskLoadSingleSecondPager.request(fileItem, secondarySearchCallback(outResult, this@RequestManager, this))
+            taskLoadSingleSecondPager.request(fileItem, SecondarySearchInfoListener(outResult, this@RequestManager, it))
         }
     }
 
@@ -614,7 +614,7 @@ class RequestManager : CameraDataListener {
             }
             LogUtil.infoWithTag(TAG, "开始执行子项列表及子项信息加载任务")
             // The whole list is loaded, index 0 up to list.size.
-            taskLoadSubListAndInfo.request(DownloadRemoteInfo(list, 0, list.size), subListCallback(infoLoadListener))
+            taskLoadSubListAndInfo.request(DownloadRemoteInfo(list, 0, list.size), SubListInfoListener(infoLoadListener))
         }
     }
 
@@ -684,7 +684,7 @@ class RequestManager : CameraDataListener {
 
 
         CoroutineScope(Dispatchers.IO).launch {
-            processCameraData(subMsgId, this@RequestManager, data)
+            OnReceiveDataFromCameraTask(subMsgId, this@RequestManager, data).dispatch()
         }
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import unnamed.BasePacket2
 import unnamed.FileThumbnailResponse
-import unnamed.FlightLog
+import com.torrelin.protocol.data.recv.camera.gallery.CamRevFileInfo
 import unnamed.ResultListener
 import unnamed.StopThumbnailResponse
 
@@ -68,7 +68,7 @@ class TaskLoadInfoAndPreview : IGalleryRequest<GetThumbnailInfo, BasePacket2?, O
             is FileThumbnailResponse -> {
                 cmdGetFilePreview.onReceive(response)
             }
-            is FlightLog -> {
+            is CamRevFileInfo -> {
                 cmdGetFileInfo.onReceive(response)
             }
             is StopThumbnailResponse -> {
@@ -93,24 +93,24 @@ class TaskLoadInfoAndPreview : IGalleryRequest<GetThumbnailInfo, BasePacket2?, O
                 if (remotePath != null) {
                     // Nothing left to fetch: info is loaded and the thumbnail (video) or preview
                     // (photo) exists, or the file is downloaded.
-                    if (item.isGetInfo && ((item.isVideo && item.isGetThumbnail) || (item.isPhoto && item.isGetPreview) || item.isDownloaded)) {
+                    if (item.isGetInfo() && ((item.isVideo() && item.isGetThumbnail()) || (item.isPhoto() && item.isGetPreview()) || item.isDownloaded())) {
                         launch { sendResult(TASK_COMPLETE) }
-                    } else if (!item.isGetInfo) {
+                    } else if (!item.isGetInfo()) {
                         cmdGetFileInfo.request(CamGetFileInfo(remotePath), {
                             result, flightLog ->
                             if (result == ResultType.SUCCESS) {
                                 // A null flightLog leaves photoInfo null.
                                 if (flightLog?.isVideo() == true) {
-                                    item.videoInfo = flightLog.toVideoInfo()
+                                    item.videoInfo = flightLog.videoInfo
                                 } else {
-                                    item.photoInfo = flightLog?.toPhotoInfo()
+                                    item.photoInfo = flightLog?.photoInfo
                                 }
-                                if (item.isRequestPreview) {
+                                if (item.isRequestPreview()) {
                                     cmdGetFilePreview.request(info, {
                                         r, fileInfo ->
                                         launch {
                                             if (r == ResultType.SUCCESS && fileInfo != null && cmdGetFilePreview.file != null) {
-                                                if (item.isVideo) item.thumbnailPath = cmdGetFilePreview.file!!.absolutePath
+                                                if (item.isVideo()) item.thumbnailPath = cmdGetFilePreview.file!!.absolutePath
                                                 else item.previewPath = cmdGetFilePreview.file!!.absolutePath
                                                 sendResult(TASK_COMPLETE)
                                             } else {
@@ -126,12 +126,12 @@ class TaskLoadInfoAndPreview : IGalleryRequest<GetThumbnailInfo, BasePacket2?, O
                             }
                         })
                     } else
-                        if (item.isRequestPreview) {
+                        if (item.isRequestPreview()) {
                         cmdGetFilePreview.request(info, {
                             r, fileInfo ->
                             launch {
                                 if (r == ResultType.SUCCESS && fileInfo != null && cmdGetFilePreview.file != null) {
-                                    if (item.isVideo) item.thumbnailPath = cmdGetFilePreview.file!!.absolutePath
+                                    if (item.isVideo()) item.thumbnailPath = cmdGetFilePreview.file!!.absolutePath
                                     else item.previewPath = cmdGetFilePreview.file!!.absolutePath
                                     sendResult(TASK_COMPLETE)
                                 } else {
@@ -165,7 +165,7 @@ class TaskLoadInfoAndPreview : IGalleryRequest<GetThumbnailInfo, BasePacket2?, O
                 // (retryTime 4) gives up and marks the item failed.
                 if (result == TASK_RETRY && retryTime > 3) {
                     launch(Dispatchers.IO) {
-                        item.requestFailed = true
+                        item.isRequestFailed = true
                         resultListener.onItemLoaded(0, item)
                     }
                     retryTime = 0

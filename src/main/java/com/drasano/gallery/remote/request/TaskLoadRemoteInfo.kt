@@ -11,7 +11,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import unnamed.BasePacket2
-import unnamed.CamRevBaseMessage
 import unnamed.ResultListener
 
 class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnInfoLoadListener> {
@@ -60,7 +59,7 @@ class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnIn
      */
     override fun onReceive(response: BasePacket2) {
         when (response) {
-            is CamRevRemoteDetailInfo -> cmdRemoteInfo.onReceive(response as CamRevBaseMessage)
+            is CamRevRemoteDetailInfo -> cmdRemoteInfo.onReceive(response)
         }
     }
 
@@ -103,7 +102,7 @@ class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnIn
                     LogUtil.infoWithTag(TAG, "开始获取文件长度信息 index:$index end:${info.end} size:${info.list.size}")
                     var item = info.list[index]
 
-                    if (!item.isDateHead && item.isBall) {
+                    if (!item.isDateHead && item.isBall()) {
                         val path = item.remotePath;
                         // Without a remote path no result is sent for this item
                         if (null != path) {
@@ -117,7 +116,7 @@ class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnIn
                                 }
                                 cmdRemoteInfo.request(listOf(p)) { t1, t2 ->
                                     launch {
-                                        if (!t1.isSuccess) {
+                                        if (!t1.isSuccess()) {
                                             retryTime++
                                             sendResult(TASK_RETRY)
                                         } else {
@@ -164,7 +163,7 @@ class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnIn
                             LogUtil.infoWithTag(
                                 TAG, "继续获取文件长度信息 index:$index retryTime:$retryTime"
                             )
-                            if (item.isBall) {
+                            if (item.isBall()) {
                                 LogUtil.infoWithTag(
                                     TAG, "获取文件长度信息完成 item:${item.remoteInfo}"
                                 )

@@ -71,16 +71,16 @@ class TaskLoadSingleSecondPager :
                             // Each page asks for at most 15 entries.
                             condition.searchNum = 15
                             item.fileType?.let { fileType ->
-                                condition.mediatype = fileType.mediatype
-                                condition.capmode = fileType.capmode
+                                condition.mediatype = fileType.mediaType
+                                condition.capmode = fileType.capMode
                                 condition.subsearch = 1
                             }
                             condition.filepath = item.secondPager.lastRemotePath
                             cmdSearchSecondFiles.request(condition) { result, file ->
-                                if (result.isSuccess && file != null && file.fileItems != null) {
+                                if (result.isSuccess() && file != null && file.fileItems != null) {
                                     // On a later page, an empty reply means there is nothing left,
                                     // so the task completes.
-                                    if (file.fileItems.isEmpty()) {
+                                    if (file.fileItems!!.isEmpty()) {
                                         // Callback results are sent from child coroutines of the
                                         // job, so cancelling the job also drops any pending sends.
                                         launch {
@@ -89,7 +89,7 @@ class TaskLoadSingleSecondPager :
                                     } else {
                                         val list = MediaFileUtils.fileItemsToRemoteFiles(
                                             item.remotePath,
-                                            file.fileItems
+                                            file.fileItems!!
                                         )
                                         launch {
                                             for (res in list) {
@@ -119,16 +119,16 @@ class TaskLoadSingleSecondPager :
                                 val condition = FileSearchConditions()
                                 condition.searchNum = 15
                                 item.fileType?.let { fileType ->
-                                    condition.mediatype = fileType.mediatype
-                                    condition.capmode = fileType.capmode
+                                    condition.mediatype = fileType.mediaType
+                                    condition.capmode = fileType.capMode
                                     condition.subsearch = 1
                                 }
                                 condition.filepath = firstPagePath
                                 cmdSearchSecondFiles.request(condition) { result, file ->
-                                    if (result.isSuccess && file != null) {
+                                    if (result.isSuccess() && file != null) {
                                         // On the first page, an empty reply counts as a failure
                                         // and is retried.
-                                        if (file.fileItems == null || file.fileItems.isEmpty()) {
+                                        if (file.fileItems == null || file.fileItems!!.isEmpty()) {
                                             launch {
                                                 retryTime++
                                                 sendResult(TASK_RETRY)
@@ -136,7 +136,7 @@ class TaskLoadSingleSecondPager :
                                         } else {
                                             val list = MediaFileUtils.fileItemsToRemoteFiles(
                                                 p,
-                                                file.fileItems
+                                                file.fileItems!!
                                             )
                                             launch {
                                                 // The first page replaces whatever the list held

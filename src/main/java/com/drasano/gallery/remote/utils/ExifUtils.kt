@@ -30,6 +30,13 @@ object ExifUtils {
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date)
     }
 
+    /** The reverse of convertDateFormat: the stored "yyyy-MM-dd HH:mm:ss" text back as EXIF date text. */
+    fun convertDateFormat1(storedDate: String): String {
+        val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(storedDate.trim())
+            ?: throw IllegalArgumentException(storedDate)
+        return SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).format(date)
+    }
+
     /** A decimal as numerator and denominator, up to three decimal places: 2.8 gives [14, 5]. */
     fun toFraction(value: Double): IntArray {
         var den = 1
@@ -72,6 +79,9 @@ object ExifUtils {
 
     /** "4000 pixels" or "4000" as 4000; 0 when there is no number. */
     fun handlePixels(pixels: String?): Int = pixels?.trim()?.substringBefore(' ')?.toIntOrNull() ?: 0
+
+    /** GPS altitude in metres ("1234/10", "123.4" or "123.4 metres" gives 123.4); null when absent. */
+    fun handleAltitude2(altitude: String?): Double? = altitude?.let { rationalText(it.trim().substringBefore(' ')).toDoubleOrNull() }
 
     fun handleFrameRate(rate: String?): Double = rate?.let { rationalText(it).toDoubleOrNull() } ?: 0.0
 

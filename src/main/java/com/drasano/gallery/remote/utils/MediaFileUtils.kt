@@ -159,20 +159,20 @@ object MediaFileUtils {
     private fun newLocalFile(attr: RemoteFileItem, absPath: File): LocalFileItem {
         val localFile = LocalFileItem(TimeFormatter.formatDate(absPath.lastModified()), false)
         localFile.localAbsPath = absPath.absolutePath
-        localFile.oldName = attr.fileNameNonSuffix
+        localFile.oldName = attr.getFileNameNonSuffix()
         localFile.filesize = absPath.length()
         localFile.isVideo = LocalFileManager.getInstanceLazy().isVideoFileName(absPath.absolutePath)
         // For isBall items, width and height are read from the file on disk instead of from attr.
         // Ratio is set from attr only in the else branch.
-        if (attr.isBall) {
+        if (attr.isBall()) {
             MediaRetrieverHelper.retrieverPicWidthHeightMetadata(localFile)
         } else {
-            localFile.width = attr.width
-            localFile.height = attr.height
+            localFile.width = attr.getWidth()
+            localFile.height = attr.getHeight()
             // Ratio is null when attr has no width or height, or when no app context is available.
             localFile.ratio = getSizeRatio(FeatureFlags.getAppContext(), localFile.width, localFile.height)
         }
-        localFile.mainCode = attr.fileType?.mainCode
+        localFile.mainCode = LocalSearchType.getMainCode(attr.fileType?.code?.toInt())
         localFile.mediaType = attr.fileType?.mediaTypeCode?.toInt()
         localFile.captureTime = attr.createTime
         if (localFile.isVideo) {
@@ -571,7 +571,7 @@ object MediaFileUtils {
         var lastItem: RemoteFileItem? = null
         // Sorts the caller's list in place, newest first, so every caller gets grouped headers but
         // also sees its own list reordered.
-        dataZone.sortByDescending { it.createTimeFormatLong }
+        dataZone.sortByDescending { it.getCreateTimeFormatLong() }
         dataZone.forEachIndexed { index, item ->
             if (index == 0 && lastItem == null) {
                 copyArrayList.add(RemoteFileItem(null, null, item.createTime, true))
@@ -623,14 +623,14 @@ object MediaFileUtils {
     fun isOver500M(vararg list: List<RemoteFileItem>): Boolean {
         return list.sumOf {
             it.sumOf { item->
-                item.downloadLen?:0L
+                item.getDownloadLen()?:0L
             }
         } > 500*1024*1024
     }
 
     fun isOver500M(downloadedBytes:Long, downloadList: List<RemoteFileItem>,selectList:List<RemoteFileItem>): Boolean {
         val selectSize = selectList.sumOf {
-            it.downloadLen?:0L
+            it.getDownloadLen()?:0L
         }
         val totalLen = getTotalLen(downloadList)
         // Remaining bytes in the queue plus the new selection. Example: total 400 MB, 100 MB
@@ -641,7 +641,7 @@ object MediaFileUtils {
 
     //计算总的长度
     fun getTotalLen(downloadList: List<RemoteFileItem>): Long {
-        return downloadList.sumOf { it.downloadLen ?: 0L }
+        return downloadList.sumOf { it.getDownloadLen() ?: 0L }
     }
 
     /**
@@ -815,7 +815,7 @@ object MediaFileUtils {
             java.util.ArrayList(this)
         }
         //排序
-        dataZone.sortByDescending { it.createTimeFormatLong }
+        dataZone.sortByDescending { it.getCreateTimeFormatLong() }
         //添加小标题
         val addDateZone = addDateToRemoteFileList(dataZone)
         oldList.clear()

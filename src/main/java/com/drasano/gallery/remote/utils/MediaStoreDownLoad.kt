@@ -131,12 +131,12 @@ class MediaStoreDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
 
 
 
-    override fun write(data: ByteArray?) {
+    override fun write(data: ByteArray) {
         outputStream?.write(data)
     }
 
     @Throws(IOException::class)
-    override fun write(data: ByteArray?, off: Int, len: Int) {
+    override fun write(data: ByteArray, off: Int, len: Int) {
         outputStream?.write(data, off, len)
     }
 
@@ -157,7 +157,7 @@ class MediaStoreDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
         return tempFile
     }
 
-    override fun toRename(result: (Boolean,Any?)->Unit) {
+    override fun toRename(result: (Boolean, String?) -> Unit) {
         // Without a Uri the callback still fires with false and null, so callers always get a
         // result.
         tempUri?.let {

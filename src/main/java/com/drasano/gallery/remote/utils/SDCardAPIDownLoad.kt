@@ -16,7 +16,7 @@ class SDCardAPIDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
     init {
         // With no temp path, no stream is opened and writes are dropped; an open failure is not
         // caught and throws from the constructor.
-        finalItem.downloadLocalTempPath?.let {
+        finalItem.getDownloadLocalTempPath()?.let {
             tempFile = File(it)
             // FileOutputStream truncates an existing file, so a restarted download begins at zero
             // bytes.
@@ -26,12 +26,12 @@ class SDCardAPIDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
 
     }
 
-    override fun write(data: ByteArray?) {
+    override fun write(data: ByteArray) {
         outputStream?.write(data)
     }
 
     @Throws(IOException::class)
-    override fun write(data: ByteArray?, off: Int, len: Int) {
+    override fun write(data: ByteArray, off: Int, len: Int) {
         outputStream?.write(data, off, len)
     }
 
@@ -55,7 +55,7 @@ class SDCardAPIDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
         return tempFile
     }
 
-    override fun toRename(result: (Boolean, Any?) -> Unit) {
+    override fun toRename(result: (Boolean, String?) -> Unit) {
         tempFile?.let {
             LocalUtil.moveSDCardFileUsingFile(it,finalItem,result)
         }?:result(false,null)

@@ -19,11 +19,11 @@ class RemoteViewModel: ViewModel() {
     val selectList  = arrayListOf<RemoteFileItem>()//选中的列表数据
 
     fun isExistBallTask():Boolean{
-        var downloadList =  RequestManager.getInstance().downloadList
-        return downloadList.any { it.isBall }
+        var downloadList =  RequestManager.getInstance().getDownloadList()
+        return downloadList.any { it.isBall() }
     }
     fun isBallTask():Boolean{
-        return   selectList.any { it.isBall }
+        return   selectList.any { it.isBall() }
     }
 
     fun isFileItemSelect(fileItem: RemoteFileItem):Boolean{
@@ -45,7 +45,7 @@ class RemoteViewModel: ViewModel() {
     fun getSelectFiles():ArrayList<RemoteFileItem>?{
         var list = arrayListOf<RemoteFileItem>()
         list.addAll(selectList)
-        list.sortByDescending { it.createTimeFormatLong }
+        list.sortByDescending { it.getCreateTimeFormatLong() }
         return if(list.isEmpty()) null else list
     }
 
@@ -53,7 +53,7 @@ class RemoteViewModel: ViewModel() {
         // Null only when nothing is selected; this can still return an empty list when every
         // selected item is filtered out.
         var list = getSelectFiles()?: return null
-        return ArrayList(list.filter { !it.isDownloaded && it.isGetInfo && !downloadList.contains(it) })
+        return ArrayList(list.filter { !it.isDownloaded() && it.isGetInfo() && !downloadList.contains(it) })
     }
 
 
@@ -111,7 +111,7 @@ class RemoteViewModel: ViewModel() {
         // Returns the first ball item in selection order, not in the sorted order of
         // getSelectFiles.
         selectList.forEach {
-            if(it.isBall){
+            if(it.isBall()){
                 return it
             }
         }
@@ -119,8 +119,8 @@ class RemoteViewModel: ViewModel() {
     }
 
     fun getBallDownloadTask():RemoteFileItem?{
-        RequestManager.getInstance().downloadList.forEach {
-            if(it.isBall){
+        RequestManager.getInstance().getDownloadList().forEach {
+            if(it.isBall()){
                 return it
             }
         }
