@@ -122,6 +122,11 @@ public final class KeyCommandSender implements EventTracker {
      * Same null-means-clear rule as setValue, but this never routes over the 4G session, only TCP
      * or USB.
      */
+    /** Kotlin callers omit the value: the key is cleared (sent with no payload). */
+    public final void setOrClear(CommandKey commandKey) {
+        setOrClear(commandKey, null);
+    }
+
     public final void setOrClear(CommandKey commandKey, Object value) {
         Intrinsics.checkNotNullParameter(commandKey, "key");
         if (value == null) {

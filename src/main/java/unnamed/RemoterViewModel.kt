@@ -322,23 +322,17 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
                             // 个人C1自定义的按键
                             if (it.actionType == ActionType.SHORT_PRESS) {
                                 // C1短按
-                                (buttonData.value as RemoteRevAllButton?)?.setC1ShortPress(
-                                    it.functionType
-                                )
+                                (buttonData.value as RemoteRevAllButton?)?.c1ShortPress = it.functionType
                             } else {
-                                (buttonData.value as RemoteRevAllButton?)?.setC1LongPress(
-                                    it.functionType
-                                )
+                                (buttonData.value as RemoteRevAllButton?)?.c1LongPress = it.functionType
                             }
                         } else {
                             // 个人C2自定义的按键
                             if (it.actionType == ActionType.SHORT_PRESS) {
                                 // C2短按
-                                (buttonData.value as RemoteRevAllButton?)?.setC2ShortPress(
-                                    it.functionType
-                                )
+                                (buttonData.value as RemoteRevAllButton?)?.c2ShortPress = it.functionType
                             } else {
-                                (buttonData.value as RemoteRevAllButton?)?.setC2LongPress(it.functionType)
+                                (buttonData.value as RemoteRevAllButton?)?.c2LongPress = it.functionType
                             }
                         }
                         // The object was changed in place, which LiveData cannot detect, so
@@ -357,23 +351,17 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
                             // 个人C1自定义的拨轮
                             if (it.wheelType == WheelDirection.LEFT) {
                                 // C1左拨
-                                (buttonData.value as RemoteRevAllButton?)?.setC1LeftRocker(
-                                    it.functionType
-                                )
+                                (buttonData.value as RemoteRevAllButton?)?.c1LeftRocker = it.functionType
                             } else {
-                                (buttonData.value as RemoteRevAllButton?)?.setC1RightRocker(
-                                    it.functionType
-                                )
+                                (buttonData.value as RemoteRevAllButton?)?.c1RightRocker = it.functionType
                             }
                         } else {
                             // 个人C2自定义的拨轮
                             if (it.wheelType == WheelDirection.LEFT) {
                                 // C2左拨
-                                (buttonData.value as RemoteRevAllButton?)?.setC2LeftRocker(
-                                    it.functionType
-                                )
+                                (buttonData.value as RemoteRevAllButton?)?.c2LeftRocker = it.functionType
                             } else {
-                                (buttonData.value as RemoteRevAllButton?)?.setC2RightRocker(it.functionType)
+                                (buttonData.value as RemoteRevAllButton?)?.c2RightRocker = it.functionType
                             }
                         }
                         // Reassigns the value so observers see the in-place change.
