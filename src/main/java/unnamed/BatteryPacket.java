@@ -88,6 +88,14 @@ public final class BatteryPacket extends BasePacket {
         return this.cell1Voltage;
     }
 
+    public final int cycleCount() {
+        return getCycleCount();
+    }
+
+    public final int temperature() {
+        return getTemperature();
+    }
+
     public final int getCycleCount() {
         return this.cycleCount;
     }

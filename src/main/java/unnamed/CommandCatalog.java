@@ -30,6 +30,7 @@ public final class CommandCatalog {
 	 * sub-id in decimal, so SUB_29 is 0x1d. Each definition gets its own encoder instance.
 	 */
 	public static final CommandDefinition SUB_1 = INSTANCE.createSubCommand(new ConfigSetEncoder(), (byte) 0x01);
+	public static final CommandDefinition sub1 = SUB_1;
 	public static final CommandDefinition SUB_2 = INSTANCE.createSubCommand(new ConfigQueryEncoder(), (byte) 0x02);
 	public static final CommandDefinition SUB_3 = INSTANCE.createSubCommand(new WaypointEncoder(), (byte) 0x03);
 	public static final CommandDefinition SUB_4 = INSTANCE.createSubCommand(new FlightControlEncoder(), (byte) 0x04);

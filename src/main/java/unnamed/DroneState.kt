@@ -3,17 +3,19 @@ package unnamed
 /**
  * The flight controller's periodic flight state. The payload is kept whole (the flight log stores it
  * as it came); layout from offset: status, flags (bit 0 motors unlocked, bit 1 in flight, bit 2 fault
- * of battery cell 1), flight mode (FlightMode code).
+ * of battery cell 1), flight mode (FlightMode code), then two more flag bytes (see below).
  */
 class DroneState : BasePacket(), Cloneable {
     private var raw = ByteArray(0)
     private var flags = 0
+    private var moreFlags = 0
     var flightMode: FlightMode = FlightMode.MODE_GPS
 
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
         raw = data.copyOfRange(offset, offset + length)
         flags = if (length > 1) raw[1].toInt() and 0xFF else 0
         if (length > 2) flightMode = FlightMode.fromCode(raw[2].toInt() and 0xFF)
+        moreFlags = (if (length > 3) raw[3].toInt() and 0xFF else 0) or (if (length > 4) (raw[4].toInt() and 0xFF) shl 8 else 0)
     }
 
     fun toBytes(): ByteArray = raw.copyOf()
@@ -44,10 +46,32 @@ class DroneState : BasePacket(), Cloneable {
 
     /** Further flag bits: 3 headless, 4 landing, 5 landed, 6 speed limited, 7 take-off pending. */
     val isHeadlessOn: Boolean get() = flags and 8 != 0
+    @get:JvmName("landingValue")
     val isLanding: Boolean get() = flags and 16 != 0
     val isLandingDone: Boolean get() = flags and 32 != 0
     val isSpeedLimited: Boolean get() = flags and 64 != 0
     val isTakeoffPending: Boolean get() = flags and 128 != 0
+
+    fun isLanding(): Boolean = isLanding
+    fun isAirborne(): Boolean = isInFlight()
+    fun isMotorsRunning(): Boolean = isUnlocked()
+    fun isTakingOff(): Boolean = isTakeoffPending
+
+    /**
+     * Byte 3: bit 0 cruise control, 1 weak GNSS, 2 low light, 3 calibrating, 4 safety stop
+     * triggered, 5 warning, 6 home point set, 7 auto landing; byte 4: bit 0 battery out, 1 flight
+     * limited (power).
+     */
+    fun isCruiseControl(): Boolean = moreFlags and 1 != 0
+    fun isGpsWeak(): Boolean = moreFlags and 2 != 0
+    fun isLowLight(): Boolean = moreFlags and 4 != 0
+    fun isCalibrating(): Boolean = moreFlags and 8 != 0
+    fun isSafetyTriggered(): Boolean = moreFlags and 16 != 0
+    fun hasWarning(): Boolean = moreFlags and 32 != 0
+    fun isHomePointSet(): Boolean = moreFlags and 64 != 0
+    fun isAutoLanding(): Boolean = moreFlags and 128 != 0
+    fun isBatteryOut(): Boolean = moreFlags and 256 != 0
+    fun isFlightLimited(): Boolean = moreFlags and 512 != 0
 
     /** A state whose status byte is not 0 reports a fault. */
     val isFault: Boolean get() = !isValid()

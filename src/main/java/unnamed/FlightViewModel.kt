@@ -837,7 +837,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
                             sendJob = null
                         } else {
                             val sendValue = buildSettingCopy()
-                            sendValue.setBeginnerModeOpen(true)
+                            sendValue.isBeginnerModeOpen = true
                             sendValue.resetSafeLimits()
                             sendSetting(sendValue)
                             delay(500L)
@@ -1022,7 +1022,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
      */
     override fun onBeanSent(bean: BasePacket) {
         viewModelScope.launch(Dispatchers.Main) {
-            ReceiveEventHandlerLambda(bean, this@FlightViewModel)
+            ReceiveEventHandlerLambda(bean, this@FlightViewModel).update()
         }
     }
 
@@ -1124,7 +1124,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
         updateMaxDistance(setting.limitDistance)
         flightModeState.value = setting.speedMode
         lostAction.value = setting.lostAction
-        landingLocked.value = setting.isBeginnerModeOpen()
+        landingLocked.value = setting.isBeginnerModeOpen
         flyState.value?.let {
             inFlightFlag.value = it.isSafetyTriggered()
         }
@@ -1147,7 +1147,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
 
     override fun onBeanReceived(bean: BasePacket) {
         viewModelScope.launch(Dispatchers.Main) {
-            UpgradeEventHandler(bean, this@FlightViewModel)
+            UpgradeEventHandler(bean, this@FlightViewModel).update()
         }
     }
 
@@ -1168,7 +1168,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
         needPrompt: Boolean = true
     ) {
         val noticeBean =
-            DroneNoticeBean(errorCode = errorCode, param1 = param1, needPrompt = needPrompt)
+            DroneNoticeBean(errorCode = errorCode, param1 = param1, isNeedPrompt = needPrompt)
         if (!noticeList.contains(noticeBean)) {
             noticeList.add(position, noticeBean)
             noticeList.sortWith(NoticeComparator())
@@ -1188,13 +1188,13 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
 
     override fun onReceiveDataFromFPV(key: Short, data: Any) {
         viewModelScope.launch(Dispatchers.Main) {
-            ConnectionStateUpdate(data, this@FlightViewModel, key)
+            ConnectionStateUpdate(data, this@FlightViewModel, key).update()
         }
     }
 
     override fun onReceiveDataFromFlight(key: Short, data: Any) {
         viewModelScope.launch(Dispatchers.Main) {
-            FlightPacketHandler(data, this@FlightViewModel)
+            FlightPacketHandler(data, this@FlightViewModel).update()
         }
     }
 
@@ -1224,7 +1224,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
             param2 = param2,
             param3 = param3,
             status = NoticeStatus.NOT_TIP,
-            needPrompt = needPrompt
+            isNeedPrompt = needPrompt
         )
         if (!errorNoticeList.contains(noticeBean)) {
             errorNoticeList.add(position, noticeBean)

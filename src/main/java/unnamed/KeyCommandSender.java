@@ -34,6 +34,10 @@ public final class KeyCommandSender implements EventTracker {
         return (KeyCommandSender) instance.getValue();
     }
 
+    public static KeyCommandSender get() {
+        return getInstance();
+    }
+
     /**
      * Default-argument bridge. Bit 2 in the mask means no value was given, so the key is cleared.
      */

@@ -1,0 +1,32 @@
+package unnamed
+
+/**
+ * Applies one packet from the flight controller to the flight screen's model. Notices are worked
+ * out before flyState is replaced, since they compare the new state with the stored one.
+ */
+class FlightPacketHandler(
+    private val data: Any,
+    private val viewModel: FlightViewModel
+) {
+    fun update() {
+        when (data) {
+            is DroneState -> {
+                viewModel.handleErrorNotice(data)
+                viewModel.handleBatteryNotice(data)
+                viewModel.flyState.value = data
+            }
+            is FlightRevGps -> {
+                viewModel.updateAircraftInfo(data)
+                viewModel.handleBatteryNotice(data)
+            }
+            is FlightRevHomePoint -> viewModel.updateHomePoint(data)
+            is FlightRevSetting -> viewModel.applySetting(data)
+            is FlightRevAllParams -> viewModel.updateDeviceInfo(data)
+            is BatteryPacket -> {
+                viewModel.batteryPacket.value = data
+                viewModel.handleErrorNotice(data)
+            }
+            is FlightRevRecord -> viewModel.handleFlightInfoNotice(data)
+        }
+    }
+}
