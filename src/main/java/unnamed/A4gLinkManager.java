@@ -68,6 +68,10 @@ public final class A4gLinkManager implements LinkControl {
         return instanceHolder;
     }
 
+    public static A4gLinkManager get() {
+        return getInstance();
+    }
+
     public static A4gLinkManager getInstance() {
         return companion.getInstance();
     }

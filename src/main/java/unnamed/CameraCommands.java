@@ -242,4 +242,7 @@ public final class CameraCommands {
     public final ProtocolCommand getSyncImageVersion() {
         return SYNC_IMAGE_VERSION;
     }
+
+    public static final ProtocolCommand startScan = START_SCAN;
+    public static final ProtocolCommand stopScan = STOP_SCAN;
 }

@@ -22,6 +22,8 @@ public final class CommandCatalog {
 	public static final CommandDefinition CMD_774 = INSTANCE.createCommand(new GimbalSettingEncoder(), (short) 0x0306);
 	public static final CommandDefinition CMD_775 = INSTANCE.createCommand(new PeriodicReplyEncoder(), (short) 0x0307);
 	public static final CommandDefinition CMD_7680 = INSTANCE.createCommand(new ShortToBytesConverter(), (short) 0x1e00);
+	/** The one top-level command that carries a plain number (FlightViewModel.sendCommandValue). */
+	public static final CommandDefinition commandValue = CMD_7680;
 
 	// Sub-command definitions (SubCmdId)
 	public static final CommandDefinition SUB_0 = INSTANCE.createSubCommand(new ConfigQueryEncoder(), (byte) 0x00);

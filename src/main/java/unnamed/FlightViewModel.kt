@@ -48,7 +48,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val noticeRemoved = MutableLiveData<DroneNoticeBean>()
     var trackingFlag = DistinctLiveData<Boolean?>()
     val flightModeState = DistinctLiveData<SpeedLevel?>()
-    val errorTracker = ErrorTracker()
+    val errorTracker = ErrorTracker<Any?>()
     var isFlightLocked = false
     val switchState = DistinctLiveData<Any?>()
     val inFlightFlag = DistinctLiveData<Boolean?>()
@@ -134,7 +134,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     var takeOffImageLive = MutableLiveData<Any?>()
     var homeFlow = DistinctLiveData<Any?>()
     var homeDistanceFlow = DistinctLiveData<Any?>()
-    val noFlyLive = MutableLiveData<NoFlyState?>()
+    val noFlyLive = MutableLiveData<NoFlyZoneState?>()
     val connectFlow = DistinctLiveData<Boolean?>()
     val fpvFlow = DistinctLiveData<Boolean?>()
     val isFlight = DistinctLiveData<Boolean?>()
@@ -212,7 +212,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     var sdFlow = DistinctLiveData<Any?>()
     var settingChangedLive = MutableLiveData<Boolean>()
     val uploadCompleteLive = MutableLiveData<Any?>()
-    val countTracker = ErrorTracker()
+    val countTracker = ErrorTracker<Any?>()
     var settingsFlowFlag = DistinctLiveData<Boolean?>()
 
     /**
@@ -439,11 +439,11 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
         val info = deviceInfo.value
         // A missing deviceInfo refuses sport mode. The toast renders formatAltitude(8): "8 m", or
         // 26.25 ft rounded in feet mode.
-        val heightAllowed = info != null && info.isSportHeightAllowed(aircraftInfo.value?.verticalDistance)
+        val heightAllowed = info != null && info.isVersionSupported(aircraftInfo.value?.verticalDistance)
         if (!heightAllowed) {
             commonToast.value = CommonToast(
                 R.string.Toast_The_sports_gear_can_only_be_turned_on_when_the_flight_altitude_is_greater_than_8m,
-                null,
+                "",
                 formatAltitude(8)
             )
             return false
@@ -946,7 +946,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
         verticalSpeedFlow.value = value?.verticalSpeed
         satellitesFlow.value = value?.satellitesNum ?: -1
         gpsQualityFlow.value = value?.gpsQuality ?: GpsQuality.UNKNOWN
-        batteryPercent.value = value?.batteryPercent ?: -2
+        batteryPercent.value = value?.remainedBattery ?: -2
         timeFromGoHomeFlow.value = value?.timeFromAutoGoHome ?: 0
         reserve1Flow.value = value?.reserve1 ?: -1
         updateHomeLocation(value)
@@ -1102,7 +1102,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun updateDeviceInfo(info: FlightRevAllParams) {
         deviceInfo.value = info
         BatteryInfoManager.flightProfile = info
-        droneModel.value = info.flightType
+        droneModel.value = DroneModel.find(info.flightType.code)
         landingProtectionFlow.value = info.isLandingProtection()
         stopMidflightFlow.value = info.isStopMidflight()
         oneHandFlow.value = info.isOneHand()
@@ -1353,7 +1353,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
             } else {
                 clearErrorNotice(DroneError.BATTERY_LOW_AIRCRAFT_LANDING_ENSURE_SAFETY)
             }
-        } else if (info is NoFlyState) {
+        } else if (info is NoFlyZoneState) {
             if (info.isForcedLanding()) {
                 if (isAirborne()) {
                     addNotice(DroneError.NOFLY_FORCED_LANDING_PROGRESS)
@@ -1489,7 +1489,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
      * Requires saveBadSignalDialog to have set badSignalConditions first.
      */
     fun setBadSignalCancel(canceled: Boolean) {
-        badSignalConditions?.userCancel = canceled
+        badSignalConditions?.isUserCancel = canceled
         PreferenceStoreFactory.getInstance().put("key_bad_signal_dialog", badSignalConditions!!.serialize())
     }
 
