@@ -1072,9 +1072,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
                     "${LocalFileManager.instanceLazy.getFlightImgDir()}${File.separator}${info.flightSn}${flightNo.value!!}.jpg"
                 if (FileUtil.saveBitmap(filePath, bmp, 50)) {
                     FirmLogRecorder.setFlightInfo(flightNo.value!!, info.flightSn, filePath)
-                    withContext(Dispatchers.Main) {
-                        HaveStatusLambda(this@FlightViewModel)
-                    }
+                    withContext(Dispatchers.Main, HaveStatusLambda(this@FlightViewModel))
                 }
             }
         }
@@ -1440,7 +1438,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
                 if (header != null) {
                     LogUtil.error("adjustTakeOffImg flightNo=${flightNo.value},hasTakeOffImg=${takeOffImgStatus.value}")
                     withContext(Dispatchers.Main) {
-                        TakeOffImgUpdate(header, this@FlightViewModel)
+                        TakeOffImgUpdate(header, this@FlightViewModel).update()
                     }
                 }
             }
