@@ -255,6 +255,11 @@ public final class CommandCatalog {
 		return CMD_774;
 	}
 
+	/** The reply to the drone's tips (TipType), the command that DroneCollisionTipDialog sends too. */
+	public static CommandDefinition currentDevice() {
+		return CMD_775;
+	}
+
 	public CommandDefinition getCmd775() {
 		return CMD_775;
 	}

@@ -25,14 +25,20 @@ public final class ViewHolder {
      * Lookups are cached by id. A missing view is stored as null, and null reads as a miss, so the
      * lookup repeats each time.
      */
-    public final View findView(int id) {
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T findView(int id) {
         View view=viewCache.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
             viewCache.put(id, view);
         }
-        return view;
+        return (T) view;
 
+    }
+
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T getView(int id) {
+        return (T) findView(id);
     }
 
     public final void setOnClickListener(int id, View.OnClickListener listener) {

@@ -52,7 +52,7 @@ class FormatProgressDialog : CommonDialog() {
     }
 
     override fun initSize() {
-        isOutCancel = false
+        setOutCancel(false)
         // Width follows the text length while the height stays fixed at 136 dp.
         setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ResourceHelper.dp2px(mContext, 136))
     }

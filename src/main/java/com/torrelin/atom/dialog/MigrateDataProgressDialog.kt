@@ -52,7 +52,7 @@ class MigrateDataProgressDialog(
     override fun setUpLayoutId(): Int = R.layout.dialog_migrate_data_progress
 
     init {
-        isOutCancel = false
+        setOutCancel(false)
     }
 
     override fun initSize() {

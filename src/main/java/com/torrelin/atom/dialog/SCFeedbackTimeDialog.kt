@@ -65,7 +65,7 @@ class SCFeedbackTimeDialog : CommonDialog {
     }
 
     override fun initSize() {
-        isOutCancel = false
+        setOutCancel(false)
         setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 

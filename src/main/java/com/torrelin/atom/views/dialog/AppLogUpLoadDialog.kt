@@ -47,6 +47,6 @@ class AppLogUpLoadDialog(private var onCancel: (() -> Unit)? = null) : CommonDia
      */
     fun uploadProgress(progress: Float) {
         progressBar ?: return
-        progressBar?.setBarProgress(progress)
+        progressBar?.barProgress = progress
     }
 }

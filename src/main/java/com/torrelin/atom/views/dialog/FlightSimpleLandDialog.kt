@@ -44,7 +44,7 @@ class FlightSimpleLandDialog : BaseDialog() {
             setLand(true)
             // The dialog is dismissed before onSlideFinished runs. The close button only dismisses
             // and never calls onSlideFinished.
-            setOnUpChanged {
+            onUpChanged = {
                 dismiss()
                 onSlideFinished?.invoke()
             }

@@ -17,7 +17,7 @@ class WeakSignalDialog : BaseDialog() {
         holder.setOnClickListener(R.id.ivClose) { onCloseClick(it) }
         holder.setOnClickListener(R.id.tvFinish) { onFinishClick(it) }
         holder.setOnClickListener(R.id.tvWaringNoLonger) { onNoLongerClick(it) }
-        var imagePath = DroneModelResources.weakSignalIcon
+        var imagePath = DroneModelResources.getWeakSignalIcon()
         holder.setImageResource2(R.id.iv1, imagePath)
 
     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The dialogs' view holder under the name some of them use. */
+typealias DialogViewHolder = ViewHolder
