@@ -114,6 +114,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val mapSecondInteger get() = windFlow
     val attitudeFloat get() = windDirectionFlow
     fun getPitchValue() = angleOfPitchFlow
+    fun lostActionLiveData() = lostAction
     fun getRollValue() = angleOfRollFlow
     val homeLatLngFlow = DistinctLiveData<CommonLatLng?>()
     val windFlow = DistinctLiveData<Int?>()

@@ -66,6 +66,10 @@ public final class SecondPageNavigator {
         navigator.showSecondPage(visible, secondPageType, args);
     }
 
+    public void showSecondPage(boolean visible, SecondPageType secondPageType) {
+        showSecondPage(visible, secondPageType, 0);
+    }
+
     public void showSecondPage(boolean visible, SecondPageType secondPageType, int args) {
         Intrinsics.checkNotNullParameter(secondPageType, "secondPageType");
         if (visible) {

@@ -61,6 +61,14 @@ public final class ViewHolder {
             ((ImageView) view).setImageResource(resId);
         }
 
+        public final void setImageResource(int id, int resId) {
+            setImageResource2(id, resId);
+        }
+
+        public final void setText(int id, String text) {
+            setText2(id, text);
+        }
+
         public final void setLinkText(int id, SpannableString link) {
             View view = findView(id);
             Intrinsics.checkNotNull(view);

@@ -144,12 +144,12 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
      * Each delegate creates its ViewModel on first access. Reading one before the Activity is
      * attached to its Application throws.
      */
-    private val flightViewModel by viewModels<FlightViewModel>()
+    val flightViewModel by viewModels<FlightViewModel>()
     private val settingViewModel by viewModels<GimbalViewModel>()
     private val aiViewModel by viewModels<CameraViewModel>()
-    private val deviceViewModel by viewModels<AgoraViewModel>()
+    val deviceViewModel by viewModels<AgoraViewModel>()
     private val statusViewModel by viewModels<RemoterViewModel>()
-    private val rcViewModel by viewModels<NoFlyZoneViewModel>()
+    val rcViewModel by viewModels<NoFlyZoneViewModel>()
     private val cameraViewModel by viewModels<OtaViewModel>()
     private val missionViewModel by viewModels<NoticeViewModel>()
     private val systemViewModel by viewModels<WaypointViewModel>()
@@ -185,7 +185,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private var waypointTaskListFragment: WaypointTaskListFragment? = null
 
     private lateinit var modeSwitchController: WaypointLayoutController
-    private lateinit var secondSettingPageControl: SecondPageNavigator
+    lateinit var secondSettingPageControl: SecondPageNavigator
 
 
     //引导模式

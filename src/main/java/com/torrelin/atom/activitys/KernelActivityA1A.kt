@@ -47,7 +47,7 @@ suspend fun CoroutineScope.runGpsLoop(kernelActivity: KernelActivity) {
                                 kernelActivity,
                                 kernelActivity.getString(
                                         R.string.Toast_The_distance_between_the_remote_controller_and_the_aircraft_exceeds_the_500_limit,
-                                        kernelActivity.flightViewModel.formatAltitudeDefault(500)
+                                        kernelActivity.flightViewModel.formatAltitude(500)
                                 )
                         )
                         kernelActivity.flightViewModel.setStudioMode(false)

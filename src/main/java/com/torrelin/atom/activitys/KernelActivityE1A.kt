@@ -2,7 +2,7 @@ package com.torrelin.atom.activitys
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import unnamed.ErrorCode
+import unnamed.DroneError as ErrorCode
 
 /**
  * Blade protection

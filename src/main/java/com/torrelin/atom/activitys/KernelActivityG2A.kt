@@ -15,7 +15,7 @@ class KernelActivityG2A(private val kernelActivity: KernelActivity) : () -> Unit
         if (kernelActivity.deviceViewModel.canSwitch()) {
             kernelActivity.showLoadingDialog(
                     content = kernelActivity.getString(R.string.Toast_Switching),
-                    mCancel = true
+                    isDismiss = true
             )
             kernelActivity.deviceViewModel.setSwitching(true)
             KeyCommandSender.instance.setValue(CameraCommands2.formatCardCommand, 1)

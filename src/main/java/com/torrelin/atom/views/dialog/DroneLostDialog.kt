@@ -125,9 +125,9 @@ class DroneLostDialog(
                         else getString(string.Popup_drone_has_disconnected_Return_current_altitude_custom_HOME_point_tips)
                     }else{
                         if(homePointType == 0) getString(string.Popup_drone_has_disconnected_Return_takeoff_point_tips,
-                            viewModel.formatAltitudeDefault(returnHeight))
+                            viewModel.formatAltitude(returnHeight))
                         else getString(string.Popup_drone_has_disconnected_Return_custom_HOME_point_tips,
-                            viewModel.formatAltitudeDefault(returnHeight))
+                            viewModel.formatAltitude(returnHeight))
                     }
                 }else{
                     if (height >= 5) {
