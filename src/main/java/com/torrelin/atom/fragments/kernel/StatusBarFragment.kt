@@ -84,7 +84,17 @@ import unnamed.ViewUtils
  * @description StatusBar UI for Kernel 
  */
 class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener {
+    // Access for the fragment's callback classes (popups closed after a delay, the blade switch).
     companion object {
+        fun setHighTempPopup(fragment: StatusBarFragment, popup: CommonPopup?) { fragment.highTempPopup = popup }
+        fun setGimbalPopup(fragment: StatusBarFragment, popup: CommonPopup?) { fragment.gimbalPopup = popup }
+        fun setGpsPopup(fragment: StatusBarFragment, popup: CommonPopup?) { fragment.gpsPopup = popup }
+        fun setBatteryPopup(fragment: StatusBarFragment, popup: CommonPopup?) { fragment.batteryPopup = popup }
+        fun setA4gPopup(fragment: StatusBarFragment, popup: CommonPopup?) { fragment.a4gPopup = popup }
+        fun setBladePopup(fragment: StatusBarFragment, popup: CommonPopup?) { fragment.bladePopup = popup }
+        fun getFlightViewModelOf(fragment: StatusBarFragment): FlightViewModel = fragment.flightViewModel
+        fun getWaypointViewModelOf(fragment: StatusBarFragment): WaypointViewModel = fragment.waypointViewModel
+        fun getDialogControlOf(fragment: StatusBarFragment): KernelDialogControl = fragment.dialogControl
     }
 
     private val kernelViewModel: KernelViewModel by activityViewModels()
