@@ -47,6 +47,13 @@ public final class CommandCatalog {
 	public static final CommandDefinition SUB_12 = INSTANCE.createSubCommand(new DynamicReturnPointEncoder(), (byte) 0x0C);
 	public static final CommandDefinition SUB_13 = INSTANCE.createSubCommand(new CruiseControlEncoder(), (byte) 0x0D);
 	public static final CommandDefinition SUB_14 = INSTANCE.createSubCommand(new QueryEncoder(), (byte) 0x0E);
+	/** Names under which the flight screen sends flight actions (FlightAction) and queries 0x0E. */
+	public static final CommandDefinition sub4 = SUB_4;
+	public static final CommandDefinition SUB4 = SUB_4;
+	public static final CommandDefinition FLIGHT_ACTION = SUB_4;
+	public static final CommandDefinition sub10 = SUB_10;
+	public static final CommandDefinition sub14 = SUB_14;
+	public static final CommandDefinition SUB14 = SUB_14;
 	public static final CommandDefinition SUB_15 = INSTANCE.createSubCommand(new ActivationStateEncoder(), (byte) 0x0F);
 	public static final CommandDefinition SUB_16 = INSTANCE.createSubCommand(new CareServiceEncoder(), (byte) 0x10);
 	public static final CommandDefinition SUB_17 = INSTANCE.createSubCommand(new CareBindingEncoder(), (byte) 0x11);
@@ -227,52 +234,56 @@ public final class CommandCatalog {
 		return String.valueOf(cmdId);
 	}
 
-	public CommandDefinition getCmd7680() {
+	public static CommandDefinition getCmd7680() {
 		return CMD_7680;
 	}
 
-	public CommandDefinition getCmd768() {
+	public static CommandDefinition getCmd768() {
 		return CMD_768;
 	}
 
-	public CommandDefinition getCmd770() {
+	public static CommandDefinition getCmd770() {
 		return CMD_770;
 	}
 
-	public CommandDefinition getCmd771() {
+	public static CommandDefinition getCmd771() {
 		return CMD_771;
 	}
 
-	public CommandDefinition getCmd773() {
+	public static CommandDefinition getCmd773() {
 		return CMD_773;
 	}
 
-	public CommandDefinition getCmd772() {
+	public static CommandDefinition getCmd772() {
 		return CMD_772;
 	}
 
-	public CommandDefinition getCmd774() {
+	public static CommandDefinition getCmd774() {
 		return CMD_774;
 	}
 
 	/** The reply to the drone's tips (TipType), the command that DroneCollisionTipDialog sends too. */
+	public static CommandDefinition flightActionKey() {
+		return SUB_4;
+	}
+
 	public static CommandDefinition currentDevice() {
 		return CMD_775;
 	}
 
-	public CommandDefinition getCmd775() {
+	public static CommandDefinition getCmd775() {
 		return CMD_775;
 	}
 
-	public CommandDefinition getSub0() {
+	public static CommandDefinition getSub0() {
 		return SUB_0;
 	}
 
-	public CommandDefinition getSub1() {
+	public static CommandDefinition getSub1() {
 		return SUB_1;
 	}
 
-	public CommandDefinition getSub2() {
+	public static CommandDefinition getSub2() {
 		return SUB_2;
 	}
 
@@ -280,98 +291,98 @@ public final class CommandCatalog {
 		return ACTIVATE;
 	}
 
-	public CommandDefinition getSub4() {
+	public static CommandDefinition getSub4() {
 		return SUB_4;
 	}
 
-	public CommandDefinition getSub5() {
+	public static CommandDefinition getSub5() {
 		return SUB_5;
 	}
 
-	public CommandDefinition getSub6() {
+	public static CommandDefinition getSub6() {
 		return SUB_6;
 	}
 
-	public CommandDefinition getSub8() {
+	public static CommandDefinition getSub8() {
 		return SUB_8;
 	}
 
-	public CommandDefinition getSub9() {
+	public static CommandDefinition getSub9() {
 		return SUB_9;
 	}
 
-	public CommandDefinition getSub10() {
+	public static CommandDefinition getSub10() {
 		return SUB_10;
 	}
 
-	public CommandDefinition getSub13() {
+	public static CommandDefinition getSub13() {
 		return SUB_13;
 	}
 
-	public CommandDefinition getSub14() {
+	public static CommandDefinition getSub14() {
 		return SUB_14;
 	}
 
-	public CommandDefinition getSub15() {
+	public static CommandDefinition getSub15() {
 		return SUB_15;
 	}
 
-	public CommandDefinition getSub16() {
+	public static CommandDefinition getSub16() {
 		return SUB_16;
 	}
 
-	public CommandDefinition getSub17() {
+	public static CommandDefinition getSub17() {
 		return SUB_17;
 	}
 
-	public CommandDefinition getSub19() {
+	public static CommandDefinition getSub19() {
 		return SUB_19;
 	}
 
-	public CommandDefinition getSub18() {
+	public static CommandDefinition getSub18() {
 		return SUB_18;
 	}
 
-	public CommandDefinition getSub22() {
+	public static CommandDefinition getSub22() {
 		return SUB_22;
 	}
 
-	public CommandDefinition getSub23() {
+	public static CommandDefinition getSub23() {
 		return SUB_23;
 	}
 
 
-	public CommandDefinition getSub25() {
+	public static CommandDefinition getSub25() {
 		return SUB_25;
 	}
 
-	public CommandDefinition getSub26() {
+	public static CommandDefinition getSub26() {
 		return SUB_26;
 	}
-	public CommandDefinition getSub28() {
+	public static CommandDefinition getSub28() {
 		return SUB_28;
 	}
-	public CommandDefinition getSub29() {
+	public static CommandDefinition getSub29() {
 		return SUB_29;
 	}
-	public CommandDefinition getSub30() {
+	public static CommandDefinition getSub30() {
 		return SUB_30;
 	}
-	public CommandDefinition getSub32() {
+	public static CommandDefinition getSub32() {
 		return SUB_32;
 	}
-	public CommandDefinition getSub33() {
+	public static CommandDefinition getSub33() {
 		return SUB_33;
 	}
 
-	public CommandDefinition getSub34() {
+	public static CommandDefinition getSub34() {
 		return SUB_34;
 	}
 
-	public CommandDefinition getSub35() {
+	public static CommandDefinition getSub35() {
 		return SUB_35;
 	}
-	public CommandDefinition getSub37() {
+	public static CommandDefinition getSub37() {
 		return SUB_37;
 	}
 }

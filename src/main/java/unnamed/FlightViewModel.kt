@@ -115,6 +115,20 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val attitudeFloat get() = windDirectionFlow
     fun getPitchValue() = angleOfPitchFlow
     fun lostActionLiveData() = lostAction
+
+    // Seconds left on the flight screen's popups (low-battery return, dive return, forced landing,
+    // 4G take-off lock), and whether the exit-return confirmation shows.
+    val countdownSeconds = MutableLiveData(0)
+    private val diveReturnSeconds = MutableLiveData(0)
+    private val landSeconds = MutableLiveData(0)
+    val takeOffCountdown = MutableLiveData<Int?>()
+    private val exitReturnConfirm = MutableLiveData(false)
+    fun getRemainingSecondsLive() = countdownSeconds
+    fun diveReturnCountdown() = diveReturnSeconds
+    fun landCountdown() = landSeconds
+    fun exitReturnConfirmVisible() = exitReturnConfirm
+    fun getHomePointLive() = homePoint
+    fun revHomeStatus() = homePoint
     fun getRollValue() = angleOfRollFlow
     val homeLatLngFlow = DistinctLiveData<CommonLatLng?>()
     val windFlow = DistinctLiveData<Int?>()

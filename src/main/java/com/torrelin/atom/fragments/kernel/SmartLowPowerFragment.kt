@@ -43,7 +43,7 @@ class SmartLowPowerFragment : BaseFragment<LowPowerReturnBinding>() {
         val homePointEntity = flightViewModel.getHomePointLive().value
         // Custom home point is named only when a home point exists and currentSingle() is true. A
         // null value falls back to the takeoff point.
-        if (homePointEntity != null && homePointEntity.currentSingle()) {
+        if (homePointEntity != null && homePointEntity.hasDistinctPoints()) {
             getMBind().contentText.text =
                 getString(R.string.Popup_Intelligent_Low_Battery_RTH_tips, getString(R.string.Custom_HOME_Point))
         } else {
