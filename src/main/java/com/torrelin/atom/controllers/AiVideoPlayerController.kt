@@ -13,7 +13,7 @@ import com.zenlenix.log.LogUtil
 import com.torrelin.resource.R
 import com.drasano.res.AssetsResource
 import unnamed.AiExecuteType
-import unnamed.CornerOutlineProvider
+import unnamed.RoundOutlineProvider as CornerOutlineProvider
 import unnamed.DeviceHelper
 import unnamed.DeviceModel
 import unnamed.ResourceHelper

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.RelativeLayout
-import unnamed.CornerOutlineProvider
+import unnamed.RoundOutlineProvider as CornerOutlineProvider
 import unnamed.ResourceHelper
 
 class DispatchRelativeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, def: Int = 0) :
