@@ -141,6 +141,10 @@ class DialogManager private constructor() {
         return dialog
     }
 
+    /** A title, a question and confirm/cancel: confirm runs the action. */
+    fun showConfirm(activity: FragmentActivity, title: String, content: String, confirm: () -> Unit) =
+        showTwoButton(activity, title, content, confirm)
+
     // toastDuration defaults to null, unlike level, which defaults to 0; enableCountDown and
     // isCenterGravity default to true.
     fun showTwoButtonFull(

@@ -18,6 +18,10 @@ import kotlin.math.min
 import kotlin.jvm.JvmName
 
 object ViewUtils {
+    /** The same, called on the text view inside with(ViewUtils). */
+    fun TextView.setEllipsizedText(fullText: String, keyword: String? = null, maxLines: Int = 2) =
+        setEllipsizedText(this, fullText, keyword, maxLines)
+
     fun setEllipsizedText(
         textView: TextView,
         fullText: String,

@@ -407,7 +407,7 @@ class CaptureButton @JvmOverloads constructor(
                 else -> {
                     // No active capture status matched, so the idle icon is chosen from the sub
                     // mode.
-                    when (cameraProMode?.cameraSubMode?.third()) {
+                    when (cameraProMode?.cameraSubMode?.first) {
                         CameraSubMode.TAKE_PHOTO, CameraSubMode.LAPSE, CameraSubMode.BKT, CameraSubMode.TAKE_CONTINUOUS_SHOOT, CameraSubMode.TAKE_8K, CameraSubMode.HORIZONTAL_180, CameraSubMode.VERTICAL_180, CameraSubMode.SUPER_WIDE_ANGLE, CameraSubMode.SPHERICAL -> {
                             this.setImageResource(R.drawable.selector_camera_take_photo)
                         }
@@ -562,7 +562,7 @@ class CaptureButton @JvmOverloads constructor(
             return
         }
 
-        if (cameraProMode?.cameraMode?.third() == CameraMode.DELAY_SHOT && CameraStatus2.statusCheck.isDelayShotShooting(
+        if (cameraProMode?.cameraMode?.first == CameraMode.DELAY_SHOT && CameraStatus2.statusCheck.isDelayShotShooting(
                 cameraStatus
             )
         ) {

@@ -131,7 +131,7 @@ class ErrorTipView @JvmOverloads constructor(
 
     fun createNoticeView(noticeBean: DroneNoticeBean):DroneNoticeView{
         val droneNoticeView = DroneNoticeView(mContext, noticeBean)
-        droneNoticeView.tag = noticeBean.errorCode.param1
+        droneNoticeView.tag = noticeBean.errorCode
         return droneNoticeView
     }
 

@@ -13,7 +13,7 @@ class BladeProtectToggleListener(
     override fun invoke(checked: Boolean) {
         LogUtil.e("StatusBarFragment", "setBladeProtectPopWindow isChecked:$checked")
         // Mirrors the reported state onto the switch.
-        button.isChecked = checked
+        button.setChecked(checked)
         textView.text = if (checked) {
             fragment.getString(R.string.TIPS_Propeller_Guard_Mode_can_be_used_with_Low_Altitude_Follow)
         } else {

@@ -18,7 +18,7 @@ class CommonTwoButtonFragment : BaseFragment<TwoButtonDialogBinding>() {
 
     private var primaryListener: (() -> Unit)? = null
 
-    private var destroyListener: (() -> Unit)? = null
+    private var destroyListener2: (() -> Unit)? = null
 
     private var titleResId: Int? = null
 
@@ -115,7 +115,7 @@ class CommonTwoButtonFragment : BaseFragment<TwoButtonDialogBinding>() {
     }
 
     fun setDestroyListener2(listener: () -> Unit): CommonTwoButtonFragment {
-        this.destroyListener = listener
+        this.destroyListener2 = listener
         return this
     }
 
@@ -178,6 +178,6 @@ class CommonTwoButtonFragment : BaseFragment<TwoButtonDialogBinding>() {
         super.onDestroy()
         countDownController?.cancel()
         // Runs on every destruction, after the countdown has been cancelled.
-        destroyListener?.invoke()
+        destroyListener2?.invoke()
     }
 }

@@ -96,10 +96,10 @@ class AdaptSwitchView @JvmOverloads constructor(
         lineView = view.findViewById(R.id.line)
         // The callbacks read the listener properties when an event fires, so listeners assigned
         // after construction are still used.
-        switchButton?.setOnCheckChangeListener { isOn ->
+        switchButton?.onCheckChangeListener = { isOn ->
             onCheckChangeListener?.invoke(isOn)
         }
-        switchButton?.setOnDisableListener {
+        switchButton?.onDisableListener = {
             onDisableListener?.invoke()
         }
     }
