@@ -1,8 +1,29 @@
 package unnamed
 
-/** Flight state shown in the status bar, from disconnected to the automatic flight modes. */
-enum class FlightState {
-    DISCONNECT, RC_DISCONNECT, UNABLE_TAKE_OFF, CAREFUL_TAKE_OFF, ALLOW_TAKE_OFF, COUNTER_4GTAKEOFF, TAKING_OFF,
-    FLYING, CRUISE, RETURNING, DESCEND_RETURNING, LANDING, URGENCY_STOP, AI_SHORTFILM, AI_FOLLOW, TRAJECTORY_FLIGHT,
-    TIME_LAPSE, AI_WEIGHTLESSNESS, AI_NIGHTING, PANORAMICING
+import com.torrelin.resource.R
+
+/** Flight state shown in the status bar, from disconnected to the automatic flight modes, with its title. */
+enum class FlightState(private val titleRes: Int) {
+    DISCONNECT(R.string.Navigation_Bar_Drone_not_connected),
+    RC_DISCONNECT(R.string.Navigation_Bar_RC_not_connected),
+    UNABLE_TAKE_OFF(R.string.Navigation_Bar_Unable_to_take_off),
+    CAREFUL_TAKE_OFF(R.string.Navigation_Bar_Take_off_with_caution),
+    ALLOW_TAKE_OFF(R.string.Navigation_Bar_Takeoff_permitted),
+    COUNTER_4GTAKEOFF(R.string.Navigation_Bar_4G_After_300s_it_will_not_be_possible_to_take_off),
+    TAKING_OFF(R.string.Navigation_Bar_Taking_off),
+    FLYING(R.string.Navigation_Bar_In_flight),
+    CRUISE(R.string.Navigation_Bar_Cruise_Control),
+    RETURNING(R.string.Navigation_Bar_Returning),
+    DESCEND_RETURNING(R.string.Navigation_Bar_Descending_returning),
+    LANDING(R.string.Navigation_Bar_Landing),
+    URGENCY_STOP(R.string.Navigation_Bar_Emergency_Propeller_Stop),
+    AI_SHORTFILM(R.string.AI_QuickShots),
+    AI_FOLLOW(R.string.AI_Follow),
+    TRAJECTORY_FLIGHT(R.string.Navigation_Bar_Waypoint),
+    TIME_LAPSE(R.string.Hyperlapse),
+    AI_WEIGHTLESSNESS(R.string.Weightlessness),
+    AI_NIGHTING(R.string.AI_Night_Mode),
+    PANORAMICING(R.string.Pano);
+
+    fun getTitleRes(): Int = titleRes
 }
