@@ -46,6 +46,6 @@ class DroneCollisionTipDialog : BaseDialog() {
      * COLLISION.
      */
     fun reportCollision() {
-        KeyCommandSender.getInstance().send(CommandCatalog.getCmd775(), TipType.COLLISION)
+        KeyCommandSender.getInstance().sendValue(CommandCatalog.getCmd775(), TipType.COLLISION)
     }
 }
