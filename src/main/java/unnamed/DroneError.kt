@@ -112,4 +112,11 @@ enum class DroneError(
     val defaultMessageRes: Int get() = title
 
     val extraNameRes: Int get() = desc
+
+    // The names the warning list reads.
+    val type: WarnType get() = warnType
+
+    val messageRes: Int get() = title
+
+    val suffixRes: Int get() = desc
 }

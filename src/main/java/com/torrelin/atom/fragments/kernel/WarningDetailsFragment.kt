@@ -238,7 +238,7 @@ class WarningDetailsFragment : BaseFragment<WarningDetailsBinding>() {
     }
 
     private val connectionObserver = Observer { info: Pair<*, *> ->
-        when (info.state as ConnectState) {
+        when (info.first as ConnectState) {
             ConnectState.DISCONNECT, ConnectState.RC_CONNECT -> {
                 updateWarnings()
             }
