@@ -128,6 +128,13 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun landCountdown() = landSeconds
     fun exitReturnConfirmVisible() = exitReturnConfirm
     fun getHomePointLive() = homePoint
+
+    /** The last frequency scan of the image link, and whether the small preview window shows. */
+    val scanResult = MutableLiveData<ScanResult?>()
+    fun getScanResult() = scanResult
+    fun getScanChannels() = scanResult
+    private val smallWindowShowing = MutableLiveData(false)
+    fun getSmallWindowShowing() = smallWindowShowing
     fun revHomeStatus() = homePoint
     fun getRollValue() = angleOfRollFlow
     val homeLatLngFlow = DistinctLiveData<CommonLatLng?>()

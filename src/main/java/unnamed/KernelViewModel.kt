@@ -165,7 +165,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     /**
      * IMU参数
      */
-    val imuState = MutableLiveData<Float>()
+    val imuState = MutableLiveData<Boolean>()
 
     /**
      * VPS功能是否启用

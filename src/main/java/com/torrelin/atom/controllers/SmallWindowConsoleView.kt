@@ -84,7 +84,7 @@ class SmallWindowConsoleView @JvmOverloads constructor(
     }
 
     private fun onCloseClick(view: View){
-        kernelViewModel.getImuState().value = false
+        kernelViewModel.imuState.value = false
     }
 
     /**
@@ -158,7 +158,7 @@ class SmallWindowConsoleView @JvmOverloads constructor(
     private fun observeViewModels(activity: FragmentActivity) {
         // 监听连接状态
         kernelViewModel.connectState.observe(activity) { state ->
-            if (state.connectState != ConnectState.FLIGHT_CONNECT) {
+            if (state.first != ConnectState.FLIGHT_CONNECT) {
                 // Any state other than FLIGHT_CONNECT empties the scan view.
                 binding.fpvMinFreqScanView.setChannels(null)
             }
@@ -166,19 +166,19 @@ class SmallWindowConsoleView @JvmOverloads constructor(
 
         // 监听扫频信道
         flightViewModel.getScanChannels().observe(activity) { rate ->
-             if (kernelViewModel.isConnect()) {
+             if (kernelViewModel.isConnect) {
                 // On Atom3, channels are filtered by the user-selected frequency, or shown
                 // unfiltered if there is none. Other models filter by the current FPV frequency
                 // and leave the view unchanged when it is null.
-                if (flightViewModel.isAtom3) {
-                    val userSelectFreq = (flightViewModel.getFpvSupportFreq().value as FpvSupportFreq?)?.userSelectFreq
+                if (flightViewModel.isAtom3()) {
+                    val userSelectFreq = (flightViewModel.fpvSupportFreq.value as FpvSupportFreq?)?.userSelectFreq
                     if (userSelectFreq != null) {
                         binding.fpvMinFreqScanView.setChannels(rate?.filterByFreq(userSelectFreq))
                     } else {
                          binding.fpvMinFreqScanView.setChannels(rate)
                     }
                 } else {
-                    val userSelectFreq = (flightViewModel.getFpvSupportFreq().value as FpvSupportFreq?)?.fpvCurrentFreq
+                    val userSelectFreq = (flightViewModel.fpvSupportFreq.value as FpvSupportFreq?)?.fpvCurrentFreq
                     if (userSelectFreq != null) {
                         binding.fpvMinFreqScanView.setChannels(rate?.filterByFreq(userSelectFreq))
                     }
