@@ -81,8 +81,8 @@ class SDStorageView @JvmOverloads constructor(
         // would each dismiss the dialog and show the failure toast.
         countDownController?.cancel()
         countDownController = CountDownController(
-            time = 60,
-            onFinishCallback = {
+            remainingSeconds = 60,
+            onFinish = {
                 binding.tvPopSd.isEnabled = true
                 formatProgressDialog?.dismiss()
                 formatProgressDialog = null
@@ -221,7 +221,7 @@ class SDStorageView @JvmOverloads constructor(
 
     private fun clearGalleryCache() {
         // Nothing happens when no gallery cache remains, so no progress dialog is shown.
-        if (SdCardManager.sdCardGalleryCacheSize <= 0) return
+        if (SdCardManager.getSdCardGalleryCacheSize() <= 0) return
         val dialog = ClearProgressDialog().setContent(activity.getString(R.string.PTD1_Toast_Erase_in_progress))
         dialog.showAllowingStateLos(activity)
         activity.lifecycleScope.launch(Dispatchers.IO) {
@@ -229,8 +229,8 @@ class SDStorageView @JvmOverloads constructor(
             var logCacheSize = ""
             // 清除图册缓存
             SdCardManager.clearGalleryCache()
-            galleryCacheSize = SdCardManager.sdCardGalleryCacheSizeWithUnit
-            logCacheSize = SdCardManager.logAndGalleryUsedSize
+            galleryCacheSize = SdCardManager.getSdCardGalleryCacheSizeWithUnit()
+            logCacheSize = SdCardManager.getLogAndGalleryUsedSize()
             DataClearerManager.reportCacheCleared(CacheClearType.GALLERY)
             withContext(Dispatchers.Main) {
                 dialog.dismissAllowingStateLoss()
@@ -245,7 +245,7 @@ class SDStorageView @JvmOverloads constructor(
     }
 
     private fun clearLocalLog() {
-        if (SdCardManager.sdCardLogCacheSize <= 0) return
+        if (SdCardManager.getSdCardLogCacheSize() <= 0) return
         val dialog = ClearProgressDialog().setContent(activity.getString(R.string.PTD1_Toast_Erase_in_progress))
         dialog.showAllowingStateLos(activity)
         activity.lifecycleScope.launch(Dispatchers.IO) {
@@ -258,13 +258,13 @@ class SDStorageView @JvmOverloads constructor(
             viewModel.storageModeLiveData.value?.let { sCardTypeAndStorageMode ->
                 MessageBus.post(
                     StopWriteMsg(
-                        (SdCardManager.sdCardPath ?: ""), sCardTypeAndStorageMode
+                        (SdCardManager.getSdCardPath() ?: ""), sCardTypeAndStorageMode
                     )
                 )
             }
 
-            localCacheSize = SdCardManager.sdCardLogCacheSizeWithUnit
-            logCacheSize = SdCardManager.logAndGalleryUsedSize
+            localCacheSize = SdCardManager.getSdCardLogCacheSizeWithUnit()
+            logCacheSize = SdCardManager.getLogAndGalleryUsedSize()
             DataClearerManager.reportCacheCleared(CacheClearType.LOG)
             withContext(Dispatchers.Main) {
                 dialog.dismissAllowingStateLoss()
