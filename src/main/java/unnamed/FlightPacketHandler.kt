@@ -14,6 +14,7 @@ class FlightPacketHandler(
                 viewModel.handleErrorNotice(data)
                 viewModel.handleBatteryNotice(data)
                 viewModel.flyState.value = data
+                viewModel.flightModeData.value = data.flightMode
             }
             is FlightRevGps -> {
                 viewModel.updateAircraftInfo(data)

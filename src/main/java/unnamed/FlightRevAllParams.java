@@ -249,6 +249,13 @@ public final class FlightRevAllParams extends StatusPacket {
         return this.china;
     }
 
+    /** The drone reports a take-off weight above its limit (a payload is attached). */
+    public boolean overWeight;
+
+    public final boolean isOverWeight() {
+        return this.overWeight;
+    }
+
     public final boolean isSupportUom() {
         return this.supportUom;
     }

@@ -135,6 +135,26 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getScanChannels() = scanResult
     private val smallWindowShowing = MutableLiveData(false)
     fun getSmallWindowShowing() = smallWindowShowing
+
+    // Read by the flight screen's popups (KernelDialogControl).
+    fun getAltitudeLimitData() = maxAltitudeLimit
+    fun getFlightParamsData() = deviceInfo
+    /** Flight mode of the last flight state (FlightPacketHandler). */
+    val flightModeData = MutableLiveData<FlightMode?>()
+    fun getFlightModeData() = flightModeData
+    /** Remote ID faults the drone has reported; the popup asks again when the count or drone changes. */
+    val remoteIdCount = MutableLiveData<Int?>()
+    fun getRemoteIdCount() = remoteIdCount
+    fun getRemoteIdSerial(): String = deviceInfo.value?.flightSn ?: ""
+    fun isRemoteIdSupported(): Boolean = deviceInfo.value?.isSupportUom() == true
+    /** Set false when the 4G take-off countdown popup and the 4G unable-to-take-off popup are closed. */
+    private val safetyFlag = MutableLiveData<Boolean>()
+    fun getSafetyFlag() = safetyFlag
+    private val batteryWarningFlag = MutableLiveData<Boolean>()
+    fun getBatteryWarningFlag() = batteryWarningFlag
+    fun setTrackingOff() {
+        trackingFlag.value = false
+    }
     fun revHomeStatus() = homePoint
     fun getRollValue() = angleOfRollFlow
     val homeLatLngFlow = DistinctLiveData<CommonLatLng?>()

@@ -102,7 +102,7 @@ class KernelDialogControl(
     private var droneSnFailedFragment: CommonOneButtonFragment? = null
     private var rcSnUnidentifiedFragment: CommonOneButtonFragment? = null
     
-    fun showPoorSignalRthFragment(userCancelListener: ResultListener) {
+    fun showPoorSignalRthFragment(userCancelListener: ResultListener<Boolean>) {
         // Only a visible instance blocks the call. A hidden but still-referenced instance is added
         // again. Its cancel listener is the one captured when it was built, until
         // hidePoorSignalFragmentRth drops it.
@@ -116,7 +116,7 @@ class KernelDialogControl(
                 setSecondaryListener {
                     // The Return button sends the RETURN flight action right away. The other
                     // button only reports true to the caller.
-                    KeyCommandSender.instance.setValue(CommandCatalog.getSub4(), FlightAction.RETURN)
+                    KeyCommandSender.getInstance().setValue(CommandCatalog.getSub4(), FlightAction.RETURN)
                 }
                 setPrimaryListener {
                     userCancelListener.onResult(true)
@@ -213,7 +213,7 @@ class KernelDialogControl(
             val altitudeLimit = flightViewModel.getAltitudeLimitData().value ?: 120
             val message = activity.getString(
                 R.string.Popup_Disclaimer_Flight_Interface_Flying_the_drone_over_could_violate_local_laws_and_regulations,
-                flightViewModel.formatAltitudeDefault(altitudeLimit)
+                flightViewModel.formatAltitude(altitudeLimit)
             )
             disclaimerFragment = CommonOneButtonFragment().apply {
                 setTitleResId(R.string.Popup_Disclaimer_title)
@@ -263,13 +263,13 @@ class KernelDialogControl(
     fun showDroneRcSnFailedFragment() {
         // Also skipped while the guide-visible flag is true. Confirming this popup sets that flag,
         // so it stays suppressed for as long as the flag remains true.
-        if (isAnyPopupShowing() || kernelViewModel.getGuideVisible()) return
+        if (isAnyPopupShowing() || kernelViewModel.guideVisible) return
         if (droneRcSnFailedFragment?.isVisible == true) return
         if (droneRcSnFailedFragment == null) {
             droneRcSnFailedFragment = CommonOneButtonFragment().apply {
                 setTitleResId(R.string.Popup_Failed_to_identify_the_SN_of_the_drone_and_remote_controller_title)
                 setButtonResId(R.string.Popup_Failed_to_identify_the_SN_of_the_drone_and_remote_controller_tips)
-                setConfirmListener { kernelViewModel.setGuideVisible(true) }
+                setConfirmListener { kernelViewModel.guideVisible = true }
             }
         }
         FragmentTransactions.add(activity.supportFragmentManager, dialogContainerId, droneRcSnFailedFragment!!)
@@ -285,13 +285,13 @@ class KernelDialogControl(
     fun showDroneSnFailedFragment() {
         // Skipped while reset is pending. Confirming either this popup or the drone-locked popup
         // sets that flag, so confirming one suppresses this one.
-        if (isAnyPopupShowing() || kernelViewModel.getResetPending()) return
+        if (isAnyPopupShowing() || kernelViewModel.resetPending) return
         if (droneSnFailedFragment?.isVisible == true) return
         if (droneSnFailedFragment == null) {
             droneSnFailedFragment = CommonOneButtonFragment().apply {
                 setTitleResId(R.string.Popup_Fail_to_identify_the_serial_number_of_the_drone_title)
                 setButtonResId(R.string.Popup_Fail_to_identify_the_serial_number_of_the_drone_tips)
-                setConfirmListener { kernelViewModel.setResetPending(true) }
+                setConfirmListener { kernelViewModel.resetPending = true }
             }
         }
         FragmentTransactions.add(activity.supportFragmentManager, dialogContainerId, droneSnFailedFragment!!)
@@ -306,13 +306,13 @@ class KernelDialogControl(
     
     fun showRcSnUnidentifiedFragment() {
         // Skipped while connect is pending. Confirming sets that flag.
-        if (isAnyPopupShowing() || kernelViewModel.getConnectPending()) return
+        if (isAnyPopupShowing() || kernelViewModel.connectPending) return
         if (rcSnUnidentifiedFragment?.isVisible == true) return
         if (rcSnUnidentifiedFragment == null) {
             rcSnUnidentifiedFragment = CommonOneButtonFragment().apply {
                 setTitleResId(R.string.Popup_The_serial_number_of_the_remote_controller_could_not_be_identified_title)
                 setButtonResId(R.string.Popup_The_serial_number_of_the_remote_controller_could_not_be_identified_tips)
-                setConfirmListener { kernelViewModel.setConnectPending(true) }
+                setConfirmListener { kernelViewModel.connectPending = true }
             }
         }
         FragmentTransactions.add(activity.supportFragmentManager, dialogContainerId, rcSnUnidentifiedFragment!!)
@@ -373,7 +373,7 @@ class KernelDialogControl(
         // guide never appears again for that store.
         if (!PreferenceStore.getStore().getBoolean("key_returning_call_guide", true)) return
         // Suppressed during silent flight.
-        if (remoteViewModel.isSilenceFly()) return
+        if (remoteViewModel.isSilenceFly) return
         if (returnBeepingFragment?.isVisible == true) return
         FlightSettings.setReturnBeepingShown(false)
         if (returnBeepingFragment == null) {
@@ -396,11 +396,11 @@ class KernelDialogControl(
     }
     
     fun showEsimActivationDialog(useUrl: String?, showNetworkBtn: Boolean, onUseContinue: (() -> Unit)?) {
-        if (esimActivationDialog?.isShowing == true) return
+        if (esimActivationDialog?.isShowing() == true) return
         // A new dialog replaces any previous instance that is not showing, so the latest url and
         // callback always apply.
         esimActivationDialog = ESIMActivationDialog(useUrl, showNetworkBtn).apply {
-            setOnUseCallback(onUseContinue)
+            onUseCallback = onUseContinue
         }
         esimActivationDialog?.show(activity)
     }
@@ -412,7 +412,7 @@ class KernelDialogControl(
     
     fun showCompassCalibrationDialog(showTwoButton: Boolean, onCalibrate: (() -> Unit)?) {
         if (!FeatureFlags.isCompassCalibrationNeeded()) return
-        if (compassDialog?.isShowing == true) return
+        if (compassDialog?.isShowing() == true) return
         // The needed-flag is cleared only after the showing check. If a dialog is already up, the
         // flag stays set for a later call.
         FeatureFlags.setCompassCalibrationNeeded(false)
@@ -448,19 +448,19 @@ class KernelDialogControl(
     }
     
     fun showFlightReturnDialog(algorithmType: Int) {
-        LogUtil.error("showReturnDialog=${flightReturnDialog?.isShowing}")
+        LogUtil.error("showReturnDialog=${flightReturnDialog?.isShowing()}")
         // The dialog is built and shown only when no instance exists. The algorithmType of a later
         // call is ignored until hideFlightReturnDialog clears the field.
         if (flightReturnDialog == null) {
             flightReturnDialog = FlightReturnDialog(algorithmType).apply {
                 // Slide right sends RETURN, and slide left sends LAND.
-                setOnSlideRight {
-                    KeyCommandSender.instance.setValue(
+                onSlideRight = {
+                    KeyCommandSender.getInstance().setValue(
                         CommandCatalog.getSub4(), FlightAction.RETURN
                     )
                 }
-                setOnSlideLeft {
-                    KeyCommandSender.instance.setValue(
+                onSlideLeft = {
+                    KeyCommandSender.getInstance().setValue(
                         CommandCatalog.getSub4(), FlightAction.LAND
                     )
                 }
@@ -481,7 +481,7 @@ class KernelDialogControl(
             lockedFragment = CommonOneButtonFragment().apply {
                 setTitleResId(R.string.Popup_The_drone_is_locked_title)
                 setButtonResId(R.string.Popup_The_drone_is_locked_tips)
-                setConfirmListener { kernelViewModel.setResetPending(true) }
+                setConfirmListener { kernelViewModel.resetPending = true }
             }
         }
         FragmentTransactions.add(activity.supportFragmentManager, dialogContainerId, lockedFragment!!)
@@ -495,14 +495,14 @@ class KernelDialogControl(
     }
     
     fun showUnbindRcDialog(rcSN: String?) {
-        if (unbindRcDialog?.isShowing == true) return
+        if (unbindRcDialog?.isShowing() == true) return
         // A new three-button dialog is built on every call unless one is showing. The primary
         // callback is the unbind path, and the secondary callback is the modify-binding path.
         unbindRcDialog = DialogManager.instance.showThreeButton(
             activity,
             activity.getString(R.string.Poup_Unable_to_fly_please_unbind_rebind_title),
             activity.getString(R.string.Poup_Unable_to_fly_please_unbind_rebind_tips),
-            onPrimaryCallBack = {
+            confirmOne = {
                 if (LoginUtil.isLoggedIn()) {
                     launchRcUnbindActivity(rcSN)
                 } else {
@@ -520,7 +520,7 @@ class KernelDialogControl(
                     }
                 }
             },
-            onSecondaryCallBack = {
+            confirmTwo = {
                 if (LoginUtil.isLoggedIn()) {
                     launchRcBindActivity()
                 } else {
@@ -534,8 +534,8 @@ class KernelDialogControl(
                     }
                 }
             },
-            rightButtonText = activity.getString(R.string.Button_Unbind2),
-            middleButtonText = activity.getString(R.string.Button_Modify_the_binding)
+            buttonTextOne = activity.getString(R.string.Button_Unbind2),
+            buttonTextTwo = activity.getString(R.string.Button_Modify_the_binding)
         )
     }
     
@@ -567,7 +567,7 @@ class KernelDialogControl(
         }
         // Returns before the timeout is re-armed, so a second call while the dialog is showing
         // keeps the original deadline.
-        if (loadingDialog!!.isShowing) return
+        if (loadingDialog!!.isShowing()) return
         loadingDialog!!.show(activity)
         // message 2 is the formatting timeout, posted one minute later
         handler.removeMessages(2)
@@ -592,10 +592,10 @@ class KernelDialogControl(
                 setSecondaryListener {
                     // Continue recording sends the pro-mode command. Stop switches the AI target
                     // command OFF.
-                    KeyCommandSender.instance.setValue(CameraCommands2.getProModeCommand())
+                    KeyCommandSender.getInstance().setValue(CameraCommands2.getProModeCommand())
                 }
                 setPrimaryListener {
-                    KeyCommandSender.instance.setValue(
+                    KeyCommandSender.getInstance().setValue(
                         CameraCommands2.getAiTargetCommand(), SwitchState.OFF.code
                     )
                 }
@@ -623,12 +623,12 @@ class KernelDialogControl(
             setCountDown(10)
             setAutoDismiss(true)
             setSecondaryListener {
-                KeyCommandSender.instance.sendValue(
+                KeyCommandSender.getInstance().sendValue(
                     CommandCatalog.getCmd771(), AlgorithmTips(2)
                 )
             }
             setPrimaryListener {
-                KeyCommandSender.instance.sendValue(
+                KeyCommandSender.getInstance().sendValue(
                     CommandCatalog.getCmd771(), AlgorithmTips(3)
                 )
             }
@@ -738,7 +738,7 @@ class KernelDialogControl(
                         // the instance. The next show builds a new one that captures the current
                         // key.
                         PreferenceStore.getStore().putValue("key_is_rid_dialog", key)
-                        KeyCommandSender.instance.setValue(
+                        KeyCommandSender.getInstance().setValue(
                             CommandCatalog.getSub4(), FlightAction.RETURN
                         )
                         hideRemoteIdFragment()
@@ -881,8 +881,8 @@ class KernelDialogControl(
     
     fun showFirmwareUpgradeDialog(onUpgrade: (() -> Unit)?) {
         // Ignored when not connected. Nothing is queued for later.
-        if (kernelViewModel.isConnect()) {
-            if (firmwareUpgradeDialog?.isShowing == true) return
+        if (kernelViewModel.isConnect) {
+            if (firmwareUpgradeDialog?.isShowing() == true) return
             firmwareUpgradeDialog = DialogManager.instance.showOneButton(
                 activity,
                 activity.getString(R.string.Popup_The_firmware_does_not_match_and_needs_to_be_upgraded_title),
@@ -898,7 +898,7 @@ class KernelDialogControl(
     }
     
     fun showOtaAppUpgradeDialog(otaUpgradeResponseData: OtaUpgradeResponseData) {
-        if (otaUpgradeDialog?.isShowing == true) return
+        if (otaUpgradeDialog?.isShowing() == true) return
         // An absent package or content gives an empty description.
         val upgradeDesc = otaUpgradeResponseData.appPkg?.content ?: ""
         otaUpgradeDialog = DialogManager.instance.showOneButtonScroll(
@@ -917,7 +917,7 @@ class KernelDialogControl(
     fun showAutoBootDialog() {
         // The prompt is shown only while auto-boot is off.
         if (FlightSettings.isAutoBootEnabled()) return
-        if (autoBootDialog?.isShowing == true) return
+        if (autoBootDialog?.isShowing() == true) return
         autoBootDialog = AutoBootDialog()
         autoBootDialog?.show(activity)
     }
@@ -928,7 +928,7 @@ class KernelDialogControl(
     }
     
     fun showDroneOarTip() {
-        if (droneOarTipDialog?.isShowing == true) return
+        if (droneOarTipDialog?.isShowing() == true) return
         droneOarTipDialog = DroneOarTipDialog()
         droneOarTipDialog?.show(activity)
     }
@@ -978,9 +978,9 @@ class KernelDialogControl(
     fun showBatteryCheckDialog(): Boolean {
         if (!PreferenceStore.getStore().getBoolean("key_show_battery_check", true)) return false
         if (!FlightSettings.isBatteryCheckEnabled()) return false
-        if (batteryCheckDialog?.isShowing == true) return true
+        if (batteryCheckDialog?.isShowing() == true) return true
         batteryCheckDialog = BatteryCheckDialog()
-        batteryCheckDialog?.setOnDismissCallback {
+        batteryCheckDialog?.setDismissCallback {
             // Dismissing the battery check turns tracking off.
             flightViewModel.setTrackingOff()
         }
@@ -1000,7 +1000,7 @@ class KernelDialogControl(
     fun showWeakSignalDialog(): Boolean {
         if (!PreferenceStore.getStore().getBoolean("key_show_weak_signal", true)) return false
         if (!FlightSettings.isWeakSignalEnabled()) return false
-        if (weakSignalDialog?.isShowing == true) return true
+        if (weakSignalDialog?.isShowing() == true) return true
         weakSignalDialog = WeakSignalDialog()
         weakSignalDialog?.show(activity)
         return true
@@ -1046,15 +1046,15 @@ class KernelDialogControl(
     }
 
     private fun onBindRcResult(result: ActivityResult) {
-        if (result.resultCode == RcBindResult.BIND_RC_SUCCESS.getCode()) {
+        if (result.resultCode == RcBindResult.BIND_RC_SUCCESS.code) {
             // A successful bind sets photo state false. The successful unbind below does the same.
-            kernelViewModel.getPhotoState().value = false
+            kernelViewModel.photoState.value = false
         }
     }
 
     private fun onUnbindRcResult(result: ActivityResult) {
-        if (result.resultCode == RcBindResult.UNBIND_RC_SUCCESS.getCode()) {
-            kernelViewModel.getPhotoState().value = false
+        if (result.resultCode == RcBindResult.UNBIND_RC_SUCCESS.code) {
+            kernelViewModel.photoState.value = false
         }
     }
 

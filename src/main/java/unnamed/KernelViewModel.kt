@@ -80,6 +80,9 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      */
     var connectPending: Boolean = false
 
+    /** True when the remote controller bound to the drone is not the one connected: the unbind dialog shows. */
+    val photoState = MutableLiveData<Boolean>()
+
     /**
      * 界面恢复事件
      */

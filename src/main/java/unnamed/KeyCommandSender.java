@@ -112,6 +112,11 @@ public final class KeyCommandSender implements EventTracker {
         }
     }
 
+    /** Kotlin callers omit the value: the key is sent with no payload. */
+    public void setValue(CommandKey commandKey) {
+        setValue(commandKey, null);
+    }
+
     @Override
     public void setValue(CommandKey commandKey, Object value) {
         Intrinsics.checkNotNullParameter(commandKey, "key");
