@@ -227,6 +227,11 @@ public final class KeyCommandSender implements EventTracker {
     /**
      * Builds the short frame without sending it. A null value gives a frame with no payload.
      */
+    /** The frame that setValue would send for this key and value, as hex (for the log). */
+    public final String encodeToHex(CommandKey commandKey, Object value) {
+        return ByteUtils.toHexString(buildKeyFrame(commandKey, value));
+    }
+
     public final byte[] buildKeyFrame(CommandKey commandKey, Object value) {
         Intrinsics.checkNotNullParameter(commandKey, "key");
         if (value != null) {
