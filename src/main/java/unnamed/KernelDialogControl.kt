@@ -592,11 +592,11 @@ class KernelDialogControl(
                 setSecondaryListener {
                     // Continue recording sends the pro-mode command. Stop switches the AI target
                     // command OFF.
-                    KeyCommandSender.getInstance().setValue(CameraCommands2.getProModeCommand())
+                    KeyCommandSender.getInstance().setValue(CameraCommands2.getProModeCommand)
                 }
                 setPrimaryListener {
                     KeyCommandSender.getInstance().setValue(
-                        CameraCommands2.getAiTargetCommand(), SwitchState.OFF.code
+                        CameraCommands2.getAiTargetCommand, SwitchState.OFF.code
                     )
                 }
             }

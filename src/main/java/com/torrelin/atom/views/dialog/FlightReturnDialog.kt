@@ -87,7 +87,7 @@ class FlightReturnDialog(time: Int = -1) : BaseDialog() {
         // time remains; closing after it reaches zero sends nothing.
         if (countDownSeconds > 0) {
             // Send CANCEL_TIP_RETURN while the countdown is running
-            KeyCommandSender.getInstance().send(
+            KeyCommandSender.getInstance().sendValue(
                 CommandCatalog.flightActionKey(),
                 FlightAction.CANCEL_TIP_RETURN
             )
@@ -111,8 +111,8 @@ class FlightReturnDialog(time: Int = -1) : BaseDialog() {
         // label shows the controller's own value i. The controller is tied to the activity
         // lifecycle, not the dialog's.
         countDownController = CountDownController(
-            initialTime = countDownSeconds,
-            intervalTime = 1,
+            remainingSeconds = countDownSeconds,
+            intervalSeconds = 1,
             onTick = { i ->
                 countDownSeconds--
                 textCountDown.text = "${i}s"
@@ -120,7 +120,7 @@ class FlightReturnDialog(time: Int = -1) : BaseDialog() {
             onFinish = {
                 onCountdownEnd?.invoke()
             },
-            viewLifecycle = this.requireActivity().lifecycle
+            lifecycle = this.requireActivity().lifecycle
         )
         countDownController?.start()
     }
