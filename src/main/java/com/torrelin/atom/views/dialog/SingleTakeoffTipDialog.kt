@@ -48,8 +48,8 @@ class SingleTakeoffTipDialog(
             onClose?.invoke()
             dismiss()
         }
-        holder.setOnClickListener<View>(R.id.tvFinish) { onConfirmClick(it) }
-        holder.setOnClickListener<View>(R.id.tvWaringNoLonger) { onNoLongerClick(it) }
+        holder.setOnClickListener(R.id.tvFinish) { onConfirmClick(it) }
+        holder.setOnClickListener(R.id.tvWaringNoLonger) { onNoLongerClick(it) }
         // Mode 2 texts use the C1 button and the left stick. Mode 1 texts use the C2 button and
         // the right stick. Keep each pair consistent when editing.
         holder.getView<TextView?>(R.id.tvMode2Title)?.let { textView ->
