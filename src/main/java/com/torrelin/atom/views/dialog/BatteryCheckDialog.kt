@@ -6,13 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.lorrovia.common.base.BaseDialog
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.torrelin.atom.R
 import unnamed.DialogViewHolder
 import unnamed.DroneModelResources
 import unnamed.FlightSettings
 import unnamed.PreferenceStore
-import unnamed.i71
-import unnamed.qa5
 
 class BatteryCheckDialog : BaseDialog() {
     /**
@@ -39,8 +38,8 @@ class BatteryCheckDialog : BaseDialog() {
             if (gifName != null) {
                 // This URI prefix loads the file from the app's bundled assets.
                 val uri = Uri.parse("file:///android_asset/$gifName")
-                (Glide.with(requireActivity()).d().load(uri).f(i71.d) as qa5)
-                    .v0(gifView)
+                Glide.with(requireActivity()).asGif().load(uri).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(gifView)
             }
         }
         holder.setOnClickListener(R.id.ivClose, ::onCloseClick)

@@ -11,7 +11,6 @@ import com.torrelin.atom.R
 import com.torrelin.resource.R as ResourceR
 import unnamed.BaseBindingAdapter
 import unnamed.BaseItemBinding
-import unnamed.ButtonActionCatalog
 import unnamed.ByteIndicator
 import unnamed.DialogViewHolder
 import unnamed.ItemButtonSettingBinding
@@ -47,7 +46,7 @@ class ButtonSettingDialog(var selectedItem: ByteIndicator, private val title: St
         holder.setOnClickListener(R.id.iv_close, ::onCloseClick)
         holder.setOnClickListener(R.id.btn_ok, ::onOkClick)
         val recyclerview = holder.findView<View>(R.id.rv_content) as RecyclerView?
-        val adapter = ButtonSettingAdapter(ButtonActionCatalog.allItems(), this, requireContext())
+        val adapter = ButtonSettingAdapter(ByteIndicator.values().toList(), this, requireContext())
         // The spacing is 5 dp in pixels, e.g. 15 px at density 3.
         recyclerview!!.addItemDecoration(SpaceItemDecoration(0, ResourceHelper.dpToPxInt(requireContext(), 5)))
         recyclerview.adapter = adapter
@@ -68,7 +67,7 @@ class ButtonSettingDialog(var selectedItem: ByteIndicator, private val title: St
         list: List<ByteIndicator>,
         private val dialog: ButtonSettingDialog,
         context: Context,
-    ) : BaseBindingAdapter(context, list) {
+    ) : BaseBindingAdapter<Any?, BaseItemBinding>(context, list) {
         /**
          * The casts assume the list holds only ByteIndicator and the binding comes from initView.
          */

@@ -67,7 +67,7 @@ class ButtonSettingDialog2(var selectedItem: ByteIndicatorAlt, private val title
         list: List<ByteIndicatorAlt>,
         private val dialog: ButtonSettingDialog2,
         context: Context,
-    ) : BaseBindingAdapter(context, list) {
+    ) : BaseBindingAdapter<Any?, BaseItemBinding>(context, list) {
         /**
          * The casts assume the list holds only ByteIndicatorAlt and the binding comes from
          * initView.
