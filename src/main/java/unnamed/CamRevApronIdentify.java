@@ -60,6 +60,19 @@ public final class CamRevApronIdentify extends BasePacket2 {
         return this.upperY;
     }
 
+    // The apron view reads the box's corner and rotation under these names.
+    public final Float getXRatio() {
+        return this.upperX;
+    }
+
+    public final Float getYRatio() {
+        return this.upperY;
+    }
+
+    public final Float getRotation() {
+        return this.rotationAngle;
+    }
+
     public final Float getWidthRatio() {
         return this.widthRatio;
     }

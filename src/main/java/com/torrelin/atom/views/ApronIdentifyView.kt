@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.zenlenix.log.LogUtil
 import com.torrelin.resource.R
 import com.drasano.render.bean.PreviewPosition
-import unnamed.ApronIdentify
+import unnamed.CamRevApronIdentify as ApronIdentify
 
 /**
  * View that draws the apron marker over the video preview, mapping identification ratios from
@@ -52,7 +52,7 @@ class ApronIdentifyView @JvmOverloads constructor(
    */
   private fun getApronRect(): Rect? {
     apronIdentify?.let {
-      val apronRect = if (it.isValid) {
+      val apronRect = if (it.isValid()) {
         // Ratios are fractions of the video frame, e.g. xRatio 0.25 on a 1920-wide video gives
         // left 480.
         val rectLeft = (videoWidth * it.xRatio!!).toInt()
@@ -117,7 +117,7 @@ class ApronIdentifyView @JvmOverloads constructor(
     // When no rect can be built, an empty Rect gives the drawable zero size.
     val drawRect: Rect = getApronRect() ?: Rect()
     apronIdentify?.let {
-      if (it.isValid) {
+      if (it.isValid()) {
         targetDrawable.bounds = drawRect
         val rect = drawRect
 
