@@ -115,6 +115,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val attitudeFloat get() = windDirectionFlow
     fun getPitchValue() = angleOfPitchFlow
     fun lostActionLiveData() = lostAction
+    val aircraftInfoData get() = aircraftInfo
 
     // Seconds left on the flight screen's popups (low-battery return, dive return, forced landing,
     // 4G take-off lock), and whether the exit-return confirmation shows.
