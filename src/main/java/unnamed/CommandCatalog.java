@@ -52,6 +52,8 @@ public final class CommandCatalog {
 	public static final CommandDefinition SUB4 = SUB_4;
 	public static final CommandDefinition FLIGHT_ACTION = SUB_4;
 	public static final CommandDefinition sub10 = SUB_10;
+	/** Sets the home point to a coordinate (HomeCoordinateEncoder). */
+	public static final CommandDefinition revSetHomePoint = SUB_10;
 	public static final CommandDefinition sub14 = SUB_14;
 	public static final CommandDefinition SUB14 = SUB_14;
 	public static final CommandDefinition SUB_15 = INSTANCE.createSubCommand(new ActivationStateEncoder(), (byte) 0x0F);

@@ -116,6 +116,9 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getPitchValue() = angleOfPitchFlow
     fun lostActionLiveData() = lostAction
     val aircraftInfoData get() = aircraftInfo
+    fun getAircraftInfo() = aircraftInfo
+    /** The home point packet also carries the take-off point. */
+    fun getTakeoffInfo() = homePoint
 
     // Seconds left on the flight screen's popups (low-battery return, dive return, forced landing,
     // 4G take-off lock), and whether the exit-return confirmation shows.
