@@ -14,7 +14,7 @@ class FlightPacketHandler(
                 viewModel.handleErrorNotice(data)
                 viewModel.handleBatteryNotice(data)
                 viewModel.flyState.value = data
-                viewModel.flightModeData.value = data.flightMode
+                viewModel.getFlightModeData().value = data.flightMode
             }
             is FlightRevGps -> {
                 viewModel.updateAircraftInfo(data)

@@ -116,7 +116,6 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getPitchValue() = angleOfPitchFlow
     fun lostActionLiveData() = lostAction
     val aircraftInfoData get() = aircraftInfo
-    fun getAircraftInfo() = aircraftInfo
     /** The home point packet also carries the take-off point. */
     fun getTakeoffInfo() = homePoint
 
@@ -134,7 +133,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getHomePointLive() = homePoint
 
     /** The last frequency scan of the image link, and whether the small preview window shows. */
-    val scanResult = MutableLiveData<ScanResult?>()
+    private val scanResult = MutableLiveData<ScanResult?>()
     fun getScanResult() = scanResult
     fun getScanChannels() = scanResult
     private val smallWindowShowing = MutableLiveData(false)
@@ -144,10 +143,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getAltitudeLimitData() = maxAltitudeLimit
     fun getFlightParamsData() = deviceInfo
     /** Flight mode of the last flight state (FlightPacketHandler). */
-    val flightModeData = MutableLiveData<FlightMode?>()
+    private val flightModeData = MutableLiveData<FlightMode?>()
     fun getFlightModeData() = flightModeData
     /** Remote ID faults the drone has reported; the popup asks again when the count or drone changes. */
-    val remoteIdCount = MutableLiveData<Int?>()
+    private val remoteIdCount = MutableLiveData<Int?>()
     fun getRemoteIdCount() = remoteIdCount
     fun getRemoteIdSerial(): String = deviceInfo.value?.flightSn ?: ""
     fun isRemoteIdSupported(): Boolean = deviceInfo.value?.isSupportUom() == true

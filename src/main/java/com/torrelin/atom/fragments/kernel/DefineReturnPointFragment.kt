@@ -87,7 +87,7 @@ class DefineReturnPointFragment : BaseFragment<DefineReturnPointBinding>() {
     }
 
     private fun onCenterClicked(v:View) {
-        mapViewModel.getAircraftInfo().value?.apply {
+        mapViewModel.aircraftInfo.value?.apply {
             getLocation()?.also {
                 MapDelegate.getInstance().moveCamera(it)
             }
