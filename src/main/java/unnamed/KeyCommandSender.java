@@ -14,10 +14,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class KeyCommandSender implements EventTracker {
     public static final Companion companion = new Companion(null);
     /**
-     * One shared instance, created on first use under a lock so concurrent callers all get the
-     * same object.
+     * One shared instance, created under a lock when the class is first used, so all callers get
+     * the same object.
      */
-    public static final Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SenderFactory.INSTANCE);
+    private static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SenderFactory.INSTANCE);
+    /** The same shared sender, under the name Kotlin callers read (KeyCommandSender.instance). */
+    public static final KeyCommandSender instance = (KeyCommandSender) lazyInstance.getValue();
 
     public KeyCommandSender() {
     }
@@ -27,11 +29,11 @@ public final class KeyCommandSender implements EventTracker {
     }
 
     public static final Lazy getInstanceLazy() {
-        return instance;
+        return lazyInstance;
     }
 
     public static KeyCommandSender getInstance() {
-        return (KeyCommandSender) instance.getValue();
+        return (KeyCommandSender) lazyInstance.getValue();
     }
 
     public static KeyCommandSender get() {
