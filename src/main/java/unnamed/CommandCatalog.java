@@ -23,6 +23,8 @@ public final class CommandCatalog {
 	public static final CommandDefinition CMD_774 = INSTANCE.createCommand(new GimbalSettingEncoder(), (short) 0x0306);
 	public static final CommandDefinition CMD_775 = INSTANCE.createCommand(new PeriodicReplyEncoder(), (short) 0x0307);
 	public static final CommandDefinition CMD_7680 = INSTANCE.createCommand(new ShortToBytesConverter(), (short) 0x1e00);
+	/** The one top-level command that carries a plain number (FlightViewModel.sendCommandValue). */
+	public static final CommandDefinition commandValue = CMD_7680;
 
 	// Sub-command definitions (SubCmdId)
 	public static final CommandDefinition SUB_0 = INSTANCE.createSubCommand(new ConfigQueryEncoder(), (byte) 0x00);
@@ -31,6 +33,7 @@ public final class CommandCatalog {
 	 * sub-id in decimal, so SUB_29 is 0x1d. Each definition gets its own encoder instance.
 	 */
 	public static final CommandDefinition SUB_1 = INSTANCE.createSubCommand(new ConfigSetEncoder(), (byte) 0x01);
+	public static final CommandDefinition sub1 = SUB_1;
 	public static final CommandDefinition SUB_2 = INSTANCE.createSubCommand(new ConfigQueryEncoder(), (byte) 0x02);
 	public static final CommandDefinition SUB_3 = INSTANCE.createSubCommand(new WaypointEncoder(), (byte) 0x03);
 	public static final CommandDefinition SUB_4 = INSTANCE.createSubCommand(new FlightControlEncoder(), (byte) 0x04);
@@ -46,6 +49,15 @@ public final class CommandCatalog {
 	public static final CommandDefinition SUB_12 = INSTANCE.createSubCommand(new DynamicReturnPointEncoder(), (byte) 0x0C);
 	public static final CommandDefinition SUB_13 = INSTANCE.createSubCommand(new CruiseControlEncoder(), (byte) 0x0D);
 	public static final CommandDefinition SUB_14 = INSTANCE.createSubCommand(new QueryEncoder(), (byte) 0x0E);
+	/** Names under which the flight screen sends flight actions (FlightAction) and queries 0x0E. */
+	public static final CommandDefinition sub4 = SUB_4;
+	public static final CommandDefinition SUB4 = SUB_4;
+	public static final CommandDefinition FLIGHT_ACTION = SUB_4;
+	public static final CommandDefinition sub10 = SUB_10;
+	/** Sets the home point to a coordinate (HomeCoordinateEncoder). */
+	public static final CommandDefinition revSetHomePoint = SUB_10;
+	public static final CommandDefinition sub14 = SUB_14;
+	public static final CommandDefinition SUB14 = SUB_14;
 	public static final CommandDefinition SUB_15 = INSTANCE.createSubCommand(new ActivationStateEncoder(), (byte) 0x0F);
 	public static final CommandDefinition SUB_16 = INSTANCE.createSubCommand(new CareServiceEncoder(), (byte) 0x10);
 	public static final CommandDefinition SUB_17 = INSTANCE.createSubCommand(new CareBindingEncoder(), (byte) 0x11);
@@ -255,6 +267,15 @@ public final class CommandCatalog {
 
 	public static CommandDefinition getCmd774() {
 		return CMD_774;
+	}
+
+	/** The reply to the drone's tips (TipType), the command that DroneCollisionTipDialog sends too. */
+	public static CommandDefinition flightActionKey() {
+		return SUB_4;
+	}
+
+	public static CommandDefinition currentDevice() {
+		return CMD_775;
 	}
 
 	public static CommandDefinition getCmd775() {

@@ -177,6 +177,10 @@ class DialogManager private constructor() {
         confirmText: String?, cancelText: String?, cancelBlock: () -> Unit,
     ): CommonTwoButtonDialog = showTwoButton(activity, title, content, confirm, confirmText, cancelText, cancelListener = cancelBlock)
 
+    /** A title, a question and confirm/cancel: confirm runs the action. */
+    fun showConfirm(activity: FragmentActivity, title: String, content: String, confirm: () -> Unit) =
+        showTwoButton(activity, title, content, confirm)
+
     // toastDuration defaults to null, unlike level, which defaults to 0; enableCountDown and
     // isCenterGravity default to true.
     fun showTwoButtonFull(

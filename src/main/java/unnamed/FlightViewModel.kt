@@ -48,7 +48,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val noticeRemoved = MutableLiveData<DroneNoticeBean>()
     var trackingFlag = DistinctLiveData<Boolean?>()
     val flightModeState = DistinctLiveData<SpeedLevel?>()
-    val errorTracker = ErrorTracker()
+    val errorTracker = ErrorTracker<Any?>()
     var isFlightLocked = false
     val switchState = DistinctLiveData<Any?>()
     val inFlightFlag = DistinctLiveData<Boolean?>()
@@ -114,6 +114,51 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val mapSecondInteger get() = windFlow
     val attitudeFloat get() = windDirectionFlow
     fun getPitchValue() = angleOfPitchFlow
+    fun lostActionLiveData() = lostAction
+    val aircraftInfoData get() = aircraftInfo
+    /** The home point packet also carries the take-off point. */
+    fun getTakeoffInfo() = homePoint
+
+    // Seconds left on the flight screen's popups (low-battery return, dive return, forced landing,
+    // 4G take-off lock), and whether the exit-return confirmation shows.
+    val countdownSeconds = MutableLiveData(0)
+    private val diveReturnSeconds = MutableLiveData(0)
+    private val landSeconds = MutableLiveData(0)
+    val takeOffCountdown = MutableLiveData<Int?>()
+    private val exitReturnConfirm = MutableLiveData(false)
+    fun getRemainingSecondsLive() = countdownSeconds
+    fun diveReturnCountdown() = diveReturnSeconds
+    fun landCountdown() = landSeconds
+    fun exitReturnConfirmVisible() = exitReturnConfirm
+    fun getHomePointLive() = homePoint
+
+    /** The last frequency scan of the image link, and whether the small preview window shows. */
+    private val scanResult = MutableLiveData<ScanResult?>()
+    fun getScanResult() = scanResult
+    fun getScanChannels() = scanResult
+    private val smallWindowShowing = MutableLiveData(false)
+    fun getSmallWindowShowing() = smallWindowShowing
+
+    // Read by the flight screen's popups (KernelDialogControl).
+    fun getAltitudeLimitData() = maxAltitudeLimit
+    fun getFlightParamsData() = deviceInfo
+    /** Flight mode of the last flight state (FlightPacketHandler). */
+    private val flightModeData = MutableLiveData<FlightMode?>()
+    fun getFlightModeData() = flightModeData
+    /** Remote ID faults the drone has reported; the popup asks again when the count or drone changes. */
+    private val remoteIdCount = MutableLiveData<Int?>()
+    fun getRemoteIdCount() = remoteIdCount
+    fun getRemoteIdSerial(): String = deviceInfo.value?.flightSn ?: ""
+    fun isRemoteIdSupported(): Boolean = deviceInfo.value?.isSupportUom() == true
+    /** Set false when the 4G take-off countdown popup and the 4G unable-to-take-off popup are closed. */
+    private val safetyFlag = MutableLiveData<Boolean>()
+    fun getSafetyFlag() = safetyFlag
+    private val batteryWarningFlag = MutableLiveData<Boolean>()
+    fun getBatteryWarningFlag() = batteryWarningFlag
+    fun setTrackingOff() {
+        trackingFlag.value = false
+    }
+    fun revHomeStatus() = homePoint
     fun getRollValue() = angleOfRollFlow
     val homeLatLngFlow = DistinctLiveData<CommonLatLng?>()
     val windFlow = DistinctLiveData<Int?>()
@@ -134,7 +179,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     var takeOffImageLive = MutableLiveData<Any?>()
     var homeFlow = DistinctLiveData<Any?>()
     var homeDistanceFlow = DistinctLiveData<Any?>()
-    val noFlyLive = MutableLiveData<NoFlyState?>()
+    val noFlyLive = MutableLiveData<NoFlyZoneState?>()
     val connectFlow = DistinctLiveData<Boolean?>()
     val fpvFlow = DistinctLiveData<Boolean?>()
     val isFlight = DistinctLiveData<Boolean?>()
@@ -212,7 +257,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     var sdFlow = DistinctLiveData<Any?>()
     var settingChangedLive = MutableLiveData<Boolean>()
     val uploadCompleteLive = MutableLiveData<Any?>()
-    val countTracker = ErrorTracker()
+    val countTracker = ErrorTracker<Any?>()
     var settingsFlowFlag = DistinctLiveData<Boolean?>()
 
     /**
@@ -439,11 +484,11 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
         val info = deviceInfo.value
         // A missing deviceInfo refuses sport mode. The toast renders formatAltitude(8): "8 m", or
         // 26.25 ft rounded in feet mode.
-        val heightAllowed = info != null && info.isSportHeightAllowed(aircraftInfo.value?.verticalDistance)
+        val heightAllowed = info != null && info.isVersionSupported(aircraftInfo.value?.verticalDistance)
         if (!heightAllowed) {
             commonToast.value = CommonToast(
                 R.string.Toast_The_sports_gear_can_only_be_turned_on_when_the_flight_altitude_is_greater_than_8m,
-                null,
+                "",
                 formatAltitude(8)
             )
             return false
@@ -837,7 +882,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
                             sendJob = null
                         } else {
                             val sendValue = buildSettingCopy()
-                            sendValue.setBeginnerModeOpen(true)
+                            sendValue.isBeginnerModeOpen = true
                             sendValue.resetSafeLimits()
                             sendSetting(sendValue)
                             delay(500L)
@@ -946,7 +991,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
         verticalSpeedFlow.value = value?.verticalSpeed
         satellitesFlow.value = value?.satellitesNum ?: -1
         gpsQualityFlow.value = value?.gpsQuality ?: GpsQuality.UNKNOWN
-        batteryPercent.value = value?.batteryPercent ?: -2
+        batteryPercent.value = value?.remainedBattery ?: -2
         timeFromGoHomeFlow.value = value?.timeFromAutoGoHome ?: 0
         reserve1Flow.value = value?.reserve1 ?: -1
         updateHomeLocation(value)
@@ -1022,7 +1067,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
      */
     override fun onBeanSent(bean: BasePacket) {
         viewModelScope.launch(Dispatchers.Main) {
-            ReceiveEventHandlerLambda(bean, this@FlightViewModel)
+            ReceiveEventHandlerLambda(bean, this@FlightViewModel).update()
         }
     }
 
@@ -1072,9 +1117,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
                     "${LocalFileManager.instanceLazy.getFlightImgDir()}${File.separator}${info.flightSn}${flightNo.value!!}.jpg"
                 if (FileUtil.saveBitmap(filePath, bmp, 50)) {
                     FirmLogRecorder.setFlightInfo(flightNo.value!!, info.flightSn, filePath)
-                    withContext(Dispatchers.Main) {
-                        HaveStatusLambda(this@FlightViewModel)
-                    }
+                    withContext(Dispatchers.Main, HaveStatusLambda(this@FlightViewModel))
                 }
             }
         }
@@ -1102,7 +1145,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun updateDeviceInfo(info: FlightRevAllParams) {
         deviceInfo.value = info
         BatteryInfoManager.flightProfile = info
-        droneModel.value = info.flightType
+        droneModel.value = DroneModel.find(info.flightType.code)
         landingProtectionFlow.value = info.isLandingProtection()
         stopMidflightFlow.value = info.isStopMidflight()
         oneHandFlow.value = info.isOneHand()
@@ -1124,7 +1167,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
         updateMaxDistance(setting.limitDistance)
         flightModeState.value = setting.speedMode
         lostAction.value = setting.lostAction
-        landingLocked.value = setting.isBeginnerModeOpen()
+        landingLocked.value = setting.isBeginnerModeOpen
         flyState.value?.let {
             inFlightFlag.value = it.isSafetyTriggered()
         }
@@ -1147,7 +1190,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
 
     override fun onBeanReceived(bean: BasePacket) {
         viewModelScope.launch(Dispatchers.Main) {
-            UpgradeEventHandler(bean, this@FlightViewModel)
+            UpgradeEventHandler(bean, this@FlightViewModel).update()
         }
     }
 
@@ -1168,7 +1211,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
         needPrompt: Boolean = true
     ) {
         val noticeBean =
-            DroneNoticeBean(errorCode = errorCode, param1 = param1, needPrompt = needPrompt)
+            DroneNoticeBean(errorCode = errorCode, param1 = param1, isNeedPrompt = needPrompt)
         if (!noticeList.contains(noticeBean)) {
             noticeList.add(position, noticeBean)
             noticeList.sortWith(NoticeComparator())
@@ -1188,13 +1231,13 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
 
     override fun onReceiveDataFromFPV(key: Short, data: Any) {
         viewModelScope.launch(Dispatchers.Main) {
-            ConnectionStateUpdate(data, this@FlightViewModel, key)
+            ConnectionStateUpdate(data, this@FlightViewModel, key).update()
         }
     }
 
     override fun onReceiveDataFromFlight(key: Short, data: Any) {
         viewModelScope.launch(Dispatchers.Main) {
-            FlightPacketHandler(data, this@FlightViewModel)
+            FlightPacketHandler(data, this@FlightViewModel).update()
         }
     }
 
@@ -1224,7 +1267,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
             param2 = param2,
             param3 = param3,
             status = NoticeStatus.NOT_TIP,
-            needPrompt = needPrompt
+            isNeedPrompt = needPrompt
         )
         if (!errorNoticeList.contains(noticeBean)) {
             errorNoticeList.add(position, noticeBean)
@@ -1353,7 +1396,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
             } else {
                 clearErrorNotice(DroneError.BATTERY_LOW_AIRCRAFT_LANDING_ENSURE_SAFETY)
             }
-        } else if (info is NoFlyState) {
+        } else if (info is NoFlyZoneState) {
             if (info.isForcedLanding()) {
                 if (isAirborne()) {
                     addNotice(DroneError.NOFLY_FORCED_LANDING_PROGRESS)
@@ -1440,7 +1483,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
                 if (header != null) {
                     LogUtil.error("adjustTakeOffImg flightNo=${flightNo.value},hasTakeOffImg=${takeOffImgStatus.value}")
                     withContext(Dispatchers.Main) {
-                        TakeOffImgUpdate(header, this@FlightViewModel)
+                        TakeOffImgUpdate(header, this@FlightViewModel).update()
                     }
                 }
             }
@@ -1489,7 +1532,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
      * Requires saveBadSignalDialog to have set badSignalConditions first.
      */
     fun setBadSignalCancel(canceled: Boolean) {
-        badSignalConditions?.userCancel = canceled
+        badSignalConditions?.isUserCancel = canceled
         PreferenceStoreFactory.getInstance().put("key_bad_signal_dialog", badSignalConditions!!.serialize())
     }
 

@@ -80,6 +80,9 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      */
     var connectPending: Boolean = false
 
+    /** True when the remote controller bound to the drone is not the one connected: the unbind dialog shows. */
+    val photoState = MutableLiveData<Boolean>()
+
     /**
      * 界面恢复事件
      */
@@ -172,7 +175,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     /**
      * IMU参数
      */
-    val imuState = MutableLiveData<Float>()
+    val imuState = MutableLiveData<Boolean>()
 
     /**
      * VPS功能是否启用

@@ -111,6 +111,11 @@ public final class KeyCommandSender implements EventTracker {
         }
     }
 
+    /** Kotlin callers omit the value: the key is sent with no payload. */
+    public void setValue(CommandKey commandKey) {
+        setValue(commandKey, null);
+    }
+
     @Override
     public void setValue(CommandKey commandKey, Object value) {
         Intrinsics.checkNotNullParameter(commandKey, "key");
@@ -121,10 +126,6 @@ public final class KeyCommandSender implements EventTracker {
         sendValue(commandKey, value);
     }
 
-    /**
-     * Same null-means-clear rule as setValue, but this never routes over the 4G session, only TCP
-     * or USB.
-     */
     /** Sends the key with its value, or with no payload when there is none (as setValue). */
     public final void send(CommandKey commandKey, Object value) {
         setValue(commandKey, value);
@@ -142,6 +143,15 @@ public final class KeyCommandSender implements EventTracker {
         return getInstance();
     }
 
+    /** Kotlin callers omit the value: the key is cleared (sent with no payload). */
+    public final void setOrClear(CommandKey commandKey) {
+        setOrClear(commandKey, null);
+    }
+
+    /**
+     * Same null-means-clear rule as setValue, but this never routes over the 4G session, only TCP
+     * or USB.
+     */
     public final void setOrClear(CommandKey commandKey, Object value) {
         Intrinsics.checkNotNullParameter(commandKey, "key");
         if (value == null) {
@@ -233,6 +243,11 @@ public final class KeyCommandSender implements EventTracker {
     /**
      * Builds the short frame without sending it. A null value gives a frame with no payload.
      */
+    /** The frame that setValue would send for this key and value, as hex (for the log). */
+    public final String encodeToHex(CommandKey commandKey, Object value) {
+        return ByteUtils.toHexString(buildKeyFrame(commandKey, value));
+    }
+
     public final byte[] buildKeyFrame(CommandKey commandKey, Object value) {
         Intrinsics.checkNotNullParameter(commandKey, "key");
         if (value != null) {

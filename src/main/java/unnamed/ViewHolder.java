@@ -25,19 +25,14 @@ public final class ViewHolder {
      * Lookups are cached by id. A missing view is stored as null, and null reads as a miss, so the
      * lookup repeats each time.
      */
-    /** findView cast to the type the caller asks for. */
     @SuppressWarnings("unchecked")
-    public final <T extends View> T getView(int id) {
-        return (T) findView(id);
-    }
-
-    public final View findView(int id) {
+    public final <T extends View> T findView(int id) {
         View view=viewCache.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
             viewCache.put(id, view);
         }
-        return view;
+        return (T) view;
 
     }
 
@@ -64,6 +59,14 @@ public final class ViewHolder {
             View view = findView(id);
             Intrinsics.checkNotNull(view);
             ((ImageView) view).setImageResource(resId);
+        }
+
+        public final void setImageResource(int id, int resId) {
+            setImageResource2(id, resId);
+        }
+
+        public final void setText(int id, String text) {
+            setText2(id, text);
         }
 
         public final void setLinkText(int id, SpannableString link) {
