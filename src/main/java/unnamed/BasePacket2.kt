@@ -15,4 +15,14 @@ open class BasePacket2 : BasePacket() {
 
     /** The status byte, as a reply's toString shows it after its fields. */
     fun statusText(): String = " status=$status"
+
+    /** How this reply reads in the log. */
+    fun describe(): String = toString()
+
+    /** The [count] one-byte codes of a list block at [offset]: current code, count, then the codes. */
+    protected fun readCodes(data: ByteArray, offset: Int, count: Byte): List<Int> =
+        (0 until count).map { data[offset + 2 + it].toInt() }
+
+    /** A three-byte little-endian size, as the camera reports free space. */
+    protected fun readRemainSize(bytes: ByteArray): Int = ByteUtils.readInt(byteArrayOf(bytes[0], bytes[1], bytes[2], 0), 0)
 }

@@ -20,7 +20,7 @@ object ByteUtils {
     @JvmStatic fun readSignedShort(bytes: ByteArray, index: Int): Int = readShort(bytes, index)
     @JvmStatic fun readInt16(bytes: ByteArray, index: Int): Int = readShort(bytes, index)
     @JvmStatic fun getShort(bytes: ByteArray, index: Int): Int = readShort(bytes, index)
-    @JvmStatic fun readShortValue(bytes: ByteArray, index: Int): Int = readUnsignedShort(bytes, index)
+    @JvmStatic fun readShortValue(bytes: ByteArray, index: Int): Short = readUnsignedShort(bytes, index).toShort()
     @JvmStatic fun readUShortAt(bytes: ByteArray, index: Int): Int = readUnsignedShort(bytes, index)
     @JvmStatic fun readLength(bytes: ByteArray, index: Int): Int = readUnsignedShort(bytes, index)
 

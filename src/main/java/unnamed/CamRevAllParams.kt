@@ -139,12 +139,12 @@ class CamRevAllParams : BasePacket2(), Cloneable {
                 )
 
             //相机模式：解析参数
-            cameraProMode.camProModeParam.setParam1(ByteUtils.readValue(byteArray, ++offset))
+            cameraProMode.camProModeParam.param1 = ByteUtils.readValue(byteArray, ++offset).toLong()
             // Each parameter takes two bytes. This increment steps over the second one.
             offset++
-            cameraProMode.camProModeParam.setParam2(ByteUtils.readValue(byteArray, ++offset))
+            cameraProMode.camProModeParam.param2 = ByteUtils.readValue(byteArray, ++offset).toLong()
             offset++
-            cameraProMode.camProModeParam.setParam3(ByteUtils.readValue(byteArray, ++offset))
+            cameraProMode.camProModeParam.param3 = ByteUtils.readValue(byteArray, ++offset).toLong()
             offset++
 
             //相机状态解析……
@@ -187,7 +187,7 @@ class CamRevAllParams : BasePacket2(), Cloneable {
 
 //            SD卡状态
             sdCardInfo.sdCardInfo
-                .setSdCardState(SdCardState.fromCode(byteArray[offset]))
+                .sdCardState = SdCardState.fromCode(byteArray[offset])
 
 //           SD卡速度和类型
             var speedCapacity = byteArray[++offset] // C10=10
@@ -198,7 +198,7 @@ class CamRevAllParams : BasePacket2(), Cloneable {
             // Order matters: U3 beats U1, and U1 beats C10. 0xFF gives UNKNOWN only when nothing
             // earlier matched, e.g. capacity 0x0A with level 0xFF gives C10.
             sdCardInfo.sdCardInfo
-                .setSdCardSpeed(
+                .sdCardSpeed = (
                     if (speedLevel == 0x03.toByte()) {
                         SdCardSpeed.U3
                     } else if (speedLevel == 0x01.toByte()) {
@@ -220,7 +220,7 @@ class CamRevAllParams : BasePacket2(), Cloneable {
             // Three little-endian bytes padded with a zero high byte make a 24-bit value, e.g. 10
             // 27 00 gives 0x2710 = 10000.
             sdCardInfo.sdCardInfo
-                .setSdCardFreeSpace(ByteUtils.readLittleEndian(bytes, 0))
+                .sdCardFreeSpace = ByteUtils.readLittleEndian(bytes, 0)
 
 //            SD卡总内存大小
             bytes = byteArrayOf(
@@ -228,7 +228,7 @@ class CamRevAllParams : BasePacket2(), Cloneable {
                 byteArray[++offset], 0x00
             )
             sdCardInfo.sdCardInfo
-                .setSdCardTotalSpace(ByteUtils.readLittleEndian(bytes, 0))
+                .sdCardTotalSpace = ByteUtils.readLittleEndian(bytes, 0)
 
 //            支持的录像分辨率
             val recordResolutionSize = byteArray[++offset + 1]
@@ -318,7 +318,7 @@ class CamRevAllParams : BasePacket2(), Cloneable {
 
                 // This only updates resolutions already in supportedVideoResolutions, so it must
                 // run after that list is refilled above. Codes not in the list are ignored.
-                supportedVideoResolutions.find { it.code == resolutionCode.toInt() }?.value = segmentValue
+                supportedVideoResolutions.find { it.code == resolutionCode.toInt() }?.segment = segmentValue
 
                 i++
             }
@@ -374,14 +374,14 @@ class CamRevAllParams : BasePacket2(), Cloneable {
             val cameraFunctionValue = byteArray[offset + 1]
 
             cameraFunctions.apply {
-                waterMarkerOpen = ByteUtils.readBit(cameraFunctionValue, 0) == 1
-                photoGpsOpen = ByteUtils.readBit(cameraFunctionValue, 1) == 1
-                previewOpen = ByteUtils.readBit(cameraFunctionValue, 2) == 1
-                highJpegOpen = ByteUtils.readBit(cameraFunctionValue, 3) == 1
-                h265Open = ByteUtils.readBit(cameraFunctionValue, 4) == 1
-                h265PreviewOpen = ByteUtils.readBit(cameraFunctionValue, 5) == 1
-                defog = ByteUtils.readBit(cameraFunctionValue, 6) == 1
-                targetAutoCenter = ByteUtils.readBit(cameraFunctionValue, 7) == 1
+                isWaterMarkerOpen = ByteUtils.readBit(cameraFunctionValue, 0) == 1
+                isPhotoGpsOpen = ByteUtils.readBit(cameraFunctionValue, 1) == 1
+                isPreviewOpen = ByteUtils.readBit(cameraFunctionValue, 2) == 1
+                isHighJpegOpen = ByteUtils.readBit(cameraFunctionValue, 3) == 1
+                isH265Open = ByteUtils.readBit(cameraFunctionValue, 4) == 1
+                isH265PreviewOpen = ByteUtils.readBit(cameraFunctionValue, 5) == 1
+                isDefog = ByteUtils.readBit(cameraFunctionValue, 6) == 1
+                isTargetAutoCenter = ByteUtils.readBit(cameraFunctionValue, 7) == 1
             }
 
 //            剩余容量
@@ -524,7 +524,7 @@ class CamRevAllParams : BasePacket2(), Cloneable {
             }
 
             if (end > offset + 5) {
-                cameraFunctions.remoteSemiButton =
+                cameraFunctions.isRemoteSemiButton =
                     ByteUtils.readBit(byteArray[offset + 5], 0) == 1
             }
 

@@ -4,7 +4,7 @@ import com.torrelin.protocol.data.send.entity.SdCardInfo;
 
 public final class CamRevSdCardStatusSizeInfo extends BasePacket2 {
     public int remainSize;
-    public SdCardInfo sdCardInfo = new SdCardInfo(null, null, 0, 0, 15, null);
+    public SdCardInfo sdCardInfo = new SdCardInfo();
 
     public final int getRemainSize() {
         return this.remainSize;

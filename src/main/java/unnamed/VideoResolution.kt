@@ -11,6 +11,12 @@ enum class VideoResolution(val value: Int, val label: String) {
     SIZE_HIGHER_FRAME_RATE(5, "1080P 100fps"), SIZE_720P120(6, "720P 120fps"),
     GONE(-1, ""), CHECK_RESOLUTION_FIRST(-2, "1"), CHECK_RESOLUTION_SECOND(-3, "2"), CHECK_RESOLUTION_THIRD(-4, "3");
 
+    /** The camera's code of this size and frame rate. */
+    val code: Int get() = value
+
+    /** The loop-recording segment that the camera reports for this resolution. */
+    var segment: Byte = 0
+
     companion object {
         /** A code the app does not know reads as 4K. */
         @JvmStatic

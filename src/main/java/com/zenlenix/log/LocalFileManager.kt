@@ -26,7 +26,6 @@ class LocalFileManager {
     val flightLogDir: String get() = _flightLogDir
     val gpsDataDir: String get() = _gpsDataDir
     val noFlyZoneDir: String get() = _noFlyZoneDir
-    val waypointDir: String get() = _waypointDir
     /** The waypoint tasks folder, which holds one folder per task date (its id). */
     fun rootPath(): String = _waypointDir
     val tempDir: String get() = _tempDir
@@ -472,7 +471,7 @@ class LocalFileManager {
         return fileList
     }
 
-    fun getWaypointDir(): String {
+    val waypointDir: String get() {
         val path = _waypointDir
         val dir = File(path)
         if (!dir.exists()) dir.mkdir()

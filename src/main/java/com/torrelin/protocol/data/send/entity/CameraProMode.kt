@@ -4,6 +4,12 @@ import com.torrelin.protocol.data.bean.CameraAction
 import com.torrelin.protocol.data.bean.CameraMode
 import com.torrelin.protocol.data.bean.CamProModeParam
 
+/** The current value of a (current, last) mode pair. */
+val <A> Pair<A, *>.cur: A get() = first
+
+/** The previous value of a (current, last) mode pair. */
+val <B> Pair<*, B>.last: B get() = second
+
 /**
  * 相机状态
  */
