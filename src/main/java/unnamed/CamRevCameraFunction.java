@@ -46,4 +46,9 @@ public final class CamRevCameraFunction extends BasePacket2 {
     public String toString() {
         return "CamRevCameraFunction(cameraFunction=" + this.cameraFunction + ')';
     }
+
+    /** The camera's error code: the reply's status byte. */
+    public final CameraErrorCode getErrorCode() {
+        return CameraErrorCode.Companion.fromCode(getStatus());
+    }
 }

@@ -91,6 +91,11 @@ public final class CamRevHeartbeatNotify extends BasePacket2 {
     }
 
 
+    /** The 4G link as the screens show it: the last confirmed state. */
+    public final boolean isFourGOn() {
+        return this.previouslyConnected;
+    }
+
     public final SimCardType getSimType() {
         return this.simType;
     }

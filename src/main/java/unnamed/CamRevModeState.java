@@ -31,4 +31,9 @@ public final class CamRevModeState extends BasePacket {
     public String toString() {
         return "CamRevModeState(cameraProMode=" + this.cameraProMode + ')';
     }
+
+    /** The camera's error code: the reply's status byte. */
+    public final CameraErrorCode getErrorCode() {
+        return CameraErrorCode.Companion.fromCode(getStatus());
+    }
 }

@@ -7,4 +7,6 @@ class CameraParamEvent : BasePacket() {
     var aiParam: ExecuteAIParam = ExecuteAIParam()
 
     val param: ExecuteAIParam get() = aiParam
+    val value: ExecuteAIParam get() = aiParam
+    val errorCode: CameraErrorCode get() = CameraErrorCode.fromCode(status)
 }

@@ -5,8 +5,19 @@ import com.zenlenix.log.LogUtil
 import com.torrelin.protocol.data.recv.camera.CamRevRemoteInfo
 import com.torrelin.protocol.data.send.entity.CameraWB
 import com.torrelin.resource.R
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import com.torrelin.protocol.data.send.entity.AeMeteringMode
+import com.torrelin.protocol.data.send.entity.CameraFunction
+import com.torrelin.protocol.data.send.entity.CameraProMode
+import com.torrelin.protocol.data.send.entity.ExecuteAIParam
+import com.torrelin.protocol.data.send.entity.RemoteInfo
+import com.torrelin.protocol.data.send.entity.SdCardInfo
+import com.torrelin.protocol.data.bean.UsbPortStatus
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 class CameraViewModel : BaseViewModel() {
 
@@ -266,7 +277,7 @@ class CameraViewModel : BaseViewModel() {
                             viewModel.setCameraStatus(payload.cameraState)
                             // A record mode puts the timestamp into recordingDurationLive. Any
                             // other mode puts it into unitJob.
-                            if (payload.cameraProMode.isRecord) {
+                            if (payload.cameraProMode.isRecord()) {
                                 viewModel.recordingDurationLive.value = payload.timestamp
                             } else {
                                 viewModel.unitJob.value = payload.timestamp
@@ -752,7 +763,7 @@ class CameraViewModel : BaseViewModel() {
                             // Record modes check the video resolution and send what=3. Other modes
                             // check the photo resolution and send what=6. A null field in the
                             // heartbeat never triggers a resync.
-                            if (payload.cameraProMode.isRecord) {
+                            if (payload.cameraProMode.isRecord()) {
                                 val resolution = payload.videoResolution
                                 if (resolution != null && resolution !== viewModel.settingLive.value) {
                                     LogUtil.infoWithTag(
@@ -990,7 +1001,7 @@ class CameraViewModel : BaseViewModel() {
                 }
                 125 -> {
                     if (payload is CamRevAeMode) {
-                        if (payload.isSuccess()) {
+                        if (payload.isSuccess) {
                             // UNKNOWN is dropped and the previous metering mode is kept. A copy is
                             // stored, not the payload's object.
                             if (payload.meteringMode.aeMode != AeMode.UNKNOWN) {
@@ -1103,7 +1114,7 @@ class CameraViewModel : BaseViewModel() {
                 -17 -> {
                     if (payload is CamRevHalfButton) {
                         // The half-button result is applied only on success. A failure is ignored.
-                        if (payload.isSuccess()) {
+                        if (payload.isSuccess) {
                             viewModel.fourGLive.value = payload.isRemoteExposure
                         }
                     }
@@ -1120,5 +1131,322 @@ class CameraViewModel : BaseViewModel() {
             // The result is always Unit. No branch returns early.
             return Unit
         }
+    }
+
+    /** The camera's current mode and sub mode. */
+    val maxZoomLive = MutableLiveData(CameraProMode())
+
+    /** What the camera is busy with. */
+    val recordLive = MutableLiveData(CameraStatus2.IDLE)
+
+    /** The shown photo size and the shown video size and frame rate. */
+    val statusLive = MutableLiveData<PhotoResolution?>()
+    val settingLive = MutableLiveData<VideoSetting?>()
+
+    /** Bumped each time the mode or a size changes, so the file-count views re-read. */
+    val mediaListLive = MutableLiveData(0)
+    private var syncCount = 0
+
+    val operationResultLive = MutableLiveData<OperationResult>()
+    val settingResultLive = MutableLiveData<OperationResult>()
+    val formatResultLive = MutableLiveData<OperationResult>()
+    val formatPendingLive = MutableLiveData(false)
+    val recordModeLive = MutableLiveData<Int>()
+    val connectJob = MutableLiveData<Int>()
+    val settingsJob = MutableLiveData<Int>()
+    val zoomRatioLive = MutableLiveData<Int>()
+    val lapseModeLive = MutableLiveData(false)
+    val segmentLive = MutableLiveData(0)
+    val functionLive = MutableLiveData<CameraFunction>()
+    val previewEvent = MutableLiveData<Boolean>()
+    val recordingDurationLive = MutableLiveData<Long>()
+    val unitJob = MutableLiveData<Long>()
+    val weightlessLive = MutableLiveData(false)
+    val weightlessActiveLive = MutableLiveData(false)
+    val sdUnknownLive = MutableLiveData<Boolean>()
+    val photoTakingLive = MutableLiveData(false)
+    val photoCountLive = MutableLiveData(0)
+    val camHeartbeatLive = MutableLiveData(ExecuteAIParam())
+    val aiStateLive = MutableLiveData(AiState.IDLE)
+    val targetLive = MutableLiveData<Int>()
+
+    // SD card
+    val sdCardInfoLive = MutableLiveData<SdCardInfo>()
+    val sdCardStateLive = MutableLiveData(SdCardState.NO_CARD)
+    val sdCardAction = MutableLiveData<Int>()
+    val sdActionLive = MutableLiveData<Int>()
+    val sdTotalLive = MutableLiveData(0)
+    val sdRemainingLive = MutableLiveData(0)
+    val sdRemainLive = MutableLiveData(0)
+    val sdInfoText = MutableLiveData("N/A")
+
+    // Timed shot and shot progress
+    val quickShotLive = MutableLiveData<TimerMessage?>()
+    val lapseEnabled = MutableLiveData<ShotProgressMessage>()
+
+    // Heartbeat
+    val camHeartbeat = MutableLiveData<CamRevHeartbeatNotify>()
+    val inLibraryLive = MutableLiveData(false)
+    val usbPortStatus = MutableLiveData<UsbPortStatus>()
+    val midFocusSupportLive = MutableLiveData(false)
+    val midFocusActiveLive = MutableLiveData(false)
+    val fourGLive = MutableLiveData(false)
+    val wbAutoLive = MutableLiveData(true)
+    val wbValueLive = MutableLiveData<Int>()
+    val dataLive = MutableLiveData<CameraWB?>()
+    val aeFlagLive = MutableLiveData(false)
+    val cameraModeLive = MutableLiveData<Int>()
+    val isoAutoLive = MutableLiveData(true)
+    val toastEvent = MutableLiveData<Int>()
+    val lowPowerFlag = MutableLiveData(false)
+    val lowPowerLive = MutableLiveData(false)
+    val liveLive = MutableLiveData(false)
+
+    // Camera settings notify
+    val lapseParamLive = MutableLiveData<Int>()
+    val focusEvent = MutableLiveData<Int>()
+    val tempHighLive = MutableLiveData<Boolean>()
+    val statusFlagLive = MutableLiveData<Boolean>()
+    val sdFullLive = MutableLiveData<Int>()
+
+    // Replies passed on whole to the screens
+    val ratioPickLive = MutableLiveData<CameraStatusMessage>()
+    val ratioSelectLive = MutableLiveData<CameraStatusMessage>()
+    val lapseIntervalLive = MutableLiveData<PowerStatusPacket>()
+    val wbValueFlow = MutableLiveData<CommandResult>()
+    val lapseLive2 = MutableLiveData<Int>()
+    val commandLive = MutableLiveData<CommandResult>()
+    val alertLive = MutableLiveData<AlertMessage>()
+    val controlLive = MutableLiveData<ControlMessage>()
+    val zoomMessageLive = MutableLiveData<ZoomMessage>()
+    val paramLive = MutableLiveData<CamRevBigPackageVersion>()
+    val filmLive = MutableLiveData<String?>()
+    val remoteSetLive = MutableLiveData<RemoteSetAck>()
+    val remoteGetLive = MutableLiveData<List<RemoteInfo>?>()
+    val regionLive = MutableLiveData<RegionCode?>()
+    val flightSafetyVersionLive = MutableLiveData<NoFlyZoneVersion>()
+    val galleryLive = MutableLiveData<ErrorCode?>()
+    val exposureValueLive = MutableLiveData<Int>()
+    val colorLive = MutableLiveData<Int>()
+    val zoomAdjustLive = MutableLiveData<Int>()
+    val meteringModeLive = MutableLiveData<AeMeteringMode>()
+    val aiAlertLive = MutableLiveData<Boolean>()
+    val aeLockLive = MutableLiveData<Boolean>()
+    val aeLockStatusLive = MutableLiveData<Boolean>()
+    val sdCardLive = MutableLiveData<Boolean>()
+    val countdownEvent = MutableLiveData<Boolean>()
+    val manualExpFlag = MutableLiveData<Boolean>()
+    val stabilizerLive = MutableLiveData<Boolean>()
+    val lapseCountLive = MutableLiveData(0)
+    val lapseBusLive = MutableLiveData<ModeAckMessage?>()
+    val lowAltitudeLive = MutableLiveData<Boolean?>()
+    val resolutionLive = MutableLiveData<ButtonMessage>()
+
+    private var connected = false
+    private var syncing = false
+    private var recordSyncing = false
+    private var wbSyncPending = false
+    private var mwbSyncPending = false
+    private var dataJob: Job? = null
+    private var initJob: Job? = null
+    private val tracking = StopFlag()
+    private val versionChecking = StopFlag()
+    private val aiSetting = StopFlag()
+
+    /** A running step that a reply ends. */
+    class StopFlag {
+        var running = false
+            private set
+
+        fun start() { running = true }
+
+        fun stop() { running = false }
+    }
+
+    /**
+     * Delayed work on the main thread: 7 ends the photo taken while recording, 4 puts the status
+     * that a heartbeat reported, 3 and 6 the video and photo sizes, 9 asks for all parameters again
+     * after the modes disagreed, 8 clears the AI short clip.
+     */
+    val heightLive = Handler(Looper.getMainLooper()) { msg ->
+        when (msg.what) {
+            7 -> photoTakingLive.value = false
+            4 -> setCameraStatus(msg.obj as? CameraStatus2)
+            3 -> setVideoResolution(msg.obj as? VideoSetting)
+            6 -> setPhotoResolution(msg.obj as? PhotoResolution)
+            9 -> AppDispatchers.instance.resetKey(AppConfig.autoFocusCommand)
+            8 -> liveLive.value = false
+        }
+        true
+    }
+
+    fun updateCameraInfo(params: CamRevAllParams) {
+        connected = true
+        setCameraMode(params.cameraProMode)
+        setCameraStatus(params.cameraState)
+        setVideoResolution(params.currentVideoResolution)
+        setPhotoResolution(params.currentPhotoResolution)
+        updateSdCardInfo(params.sdCardInfo.sdCardInfo)
+        updateSdRemain(params.sdCardInfo.remainSize)
+        functionLive.value = params.cameraFunctions
+        dataLive.value = params.whiteBalanceAndExposure
+        zoomRatioLive.value = params.zoomFactor
+        midFocusSupportLive.value = params.midFocusSupported
+        midFocusActiveLive.value = params.midFocusState
+        lowAltitudeLive.value = params.lowAltitudeFollowEnabled
+        mediaListLive.value = syncIndex()
+    }
+
+    fun setCameraMode(mode: CameraProMode) {
+        maxZoomLive.value = mode
+    }
+
+    fun setCameraStatus(status: CameraStatus2?) {
+        recordLive.value = status ?: CameraStatus2.IDLE
+    }
+
+    fun setVideoResolution(setting: VideoSetting?) {
+        settingLive.value = setting
+    }
+
+    fun setPhotoResolution(resolution: PhotoResolution?) {
+        statusLive.value = resolution
+    }
+
+    fun syncIndex(): Int = ++syncCount
+
+    fun updateSdCardInfo(info: SdCardInfo) {
+        sdCardInfoLive.value = info
+        sdCardStateLive.value = info.sdCardState
+        sdTotalLive.value = info.sdCardTotalSpace
+        sdRemainingLive.value = info.sdCardFreeSpace
+        sdInfoText.value = info.getSdCardSpaceRatio()
+    }
+
+    fun updateSdRemain(remain: Int) {
+        sdRemainLive.value = remain
+    }
+
+    /** Shows the free space text again from the stored card info. */
+    fun setSdSpaceValue() {
+        sdCardInfoLive.value?.let { sdInfoText.value = it.getSdCardSpaceRatio() }
+    }
+
+    fun cancelDataJob() {
+        dataJob?.cancel()
+        dataJob = null
+    }
+
+    fun cancelInitJob() {
+        initJob?.cancel()
+        initJob = null
+    }
+
+    /** True once the camera has answered; the first call asks it for all its parameters. */
+    fun ensureConnected(): Boolean {
+        if (!connected) {
+            connected = true
+            AppDispatchers.instance.resetKey(AppConfig.autoFocusCommand)
+        }
+        return connected
+    }
+
+    fun isCameraReady(): Boolean = connected
+
+    fun setLapseMode(lapse: Boolean) {
+        lapseModeLive.value = lapse
+    }
+
+    fun handleError(code: CameraErrorCode?) {
+        LogUtil.infoWithTag("CameraViewModel", "camera error: $code")
+        when (code) {
+            CameraErrorCode.NO_SD_CARD -> commonToast.value = CommonToast(R.string.Toast_SD_card_not_detected)
+            CameraErrorCode.THE_MODE_NOT_ALLOWED ->
+                commonToast.value = CommonToast(R.string.Toast_The_current_mode_does_not_support_this_operation)
+            else -> {}
+        }
+    }
+
+    /** Panorama, 8K and AI night shots take no digital zoom and no weightless shot. */
+    fun isShootingModeUnsupported(): Boolean = maxZoomLive.value?.let {
+        it.isPanoramic() || it.isTake8K() || it.isAINight()
+    } ?: false
+
+    fun isWeightlessMode(): Boolean = maxZoomLive.value?.isWeightlessness() == true
+
+    fun isTimerMode(): Boolean = maxZoomLive.value?.isTimerMode() == true
+
+    fun isRecording(): Boolean = CameraStatus2.isRecording(recordLive.value)
+
+    fun isPhotoPending(): Boolean = photoTakingLive.value == true
+
+    fun setSyncState(syncing: Boolean) {
+        this.syncing = syncing
+    }
+
+    fun setRecordSyncState(syncing: Boolean) {
+        recordSyncing = syncing
+    }
+
+    fun updateWhiteBalance(wb: WbMessage.WhiteBalance) {
+        wbAutoLive.value = wb.wbAuto
+        aeFlagLive.value = wb.exposurePriorityMode
+        wbValueLive.value = wb.wbValue
+    }
+
+    fun needsWbSync(): Boolean = wbSyncPending
+
+    fun setWbSyncPending(pending: Boolean) {
+        wbSyncPending = pending
+    }
+
+    fun needsMwbSync(): Boolean = mwbSyncPending
+
+    fun setMwbSyncPending(pending: Boolean) {
+        mwbSyncPending = pending
+    }
+
+    /** Asks the camera for its state again, e.g. after photos were taken while recording. */
+    fun refreshState() {
+        AppDispatchers.instance.resetKey(AppConfig.autoFocusCommand)
+    }
+
+    fun setAiState(state: AiState) {
+        aiStateLive.value = state
+    }
+
+    fun dispatchAiState(state: AiState) {
+        setAiState(state)
+        if (state == AiState.IDLE) stopAiTracking()
+    }
+
+    fun isAiRunning(): Boolean = aiStateLive.value == AiState.AI_PROGRESS
+
+    fun isAiBusy(): Boolean = aiStateLive.value == AiState.AI_COUNTDOWN || aiStateLive.value == AiState.AI_BACK
+
+    fun isAiFlowActive(): Boolean = aiStateLive.value != AiState.IDLE
+
+    fun aiShortActive(): Boolean = liveLive.value == true
+
+    fun isLowSpeedBlocked(): Boolean = sdCardStateLive.value == SdCardState.LOW_SPEED_CARD
+
+    fun isRecordingBlocked(): Boolean = isRecording()
+
+    fun stopAiTracking() {
+        tracking.stop()
+    }
+
+    fun resetTrackTarget() {
+        targetLive.value = 0
+    }
+
+    fun trackingController(): StopFlag = tracking
+
+    fun versionCheck(): StopFlag = versionChecking
+
+    fun aiSetup(): StopFlag = aiSetting
+
+    fun cancelTimerParams() {
+        quickShotLive.value = null
     }
 }

@@ -1,8 +1,8 @@
 package unnamed
 
-import com.torrelin.protocol.data.bean.AppInfo
 import com.torrelin.protocol.data.bean.CameraMode
 import com.torrelin.protocol.data.send.entity.CameraProMode
+import com.torrelin.protocol.data.send.entity.cur
 
 /**
  * The camera's answer to a shooting-mode change: byte 0 the error code, byte 1 the new sub mode.
@@ -16,7 +16,7 @@ class FlightTypeInfo : BasePacket() {
     override fun parseBody(data: ByteArray, offset: Int, length: Int) {
         errorCode = CameraErrorCode.values().firstOrNull { it.code == data[offset].toInt() }
         if (length > 1) {
-            value = CameraProMode(cameraSubMode = AppInfo(value.cameraSubMode.cur, CameraMode.fromCode(data[offset + 1].toInt())))
+            value = CameraProMode(cameraSubMode = kotlin.Pair(CameraMode.fromCode(data[offset + 1].toInt()), value.cameraSubMode.cur))
         }
     }
 

@@ -11,5 +11,5 @@ class MediaOperaMessage : BasePacket2() {
         }
     }
 
-    class Result(val reason: MediaOperaReason)
+    class Result(val reason: MediaOperaReason?)
 }

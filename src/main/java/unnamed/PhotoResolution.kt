@@ -2,6 +2,8 @@ package unnamed
 
 /** A photo size the camera offers ([resolutionCode]) and the number of photos left at that size ([value]). */
 class PhotoResolution(val resolutionCode: PhotoResolutionCode, var value: Byte = 0) {
+    val code: Int get() = resolutionCode.code
+
     override fun toString(): String = "PhotoResolution($resolutionCode, count=$value)"
 
     companion object {

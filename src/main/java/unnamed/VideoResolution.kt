@@ -14,6 +14,10 @@ enum class VideoResolution(val value: Int, val label: String) {
     /** The camera's code of this size and frame rate. */
     val code: Int get() = value
 
+    /** The entry that the size pickers show for it, and the size itself. */
+    val pickerItem: String get() = label
+    val resolution: VideoResolution get() = this
+
     /** The loop-recording segment that the camera reports for this resolution. */
     var segment: Byte = 0
 
@@ -24,5 +28,8 @@ enum class VideoResolution(val value: Int, val label: String) {
 
         @JvmStatic
         fun fromValue(code: Byte): VideoResolution = fromCode(code.toInt())
+
+        @JvmStatic
+        fun fromValue(code: Int): VideoResolution = fromCode(code)
     }
 }

@@ -31,4 +31,9 @@ public final class ZoomRatioMessage extends BasePacket2 {
     public String toString() {
         return "CamRevZoomRatio(zoomRatio=" + this.zoomRatio + ") " + getStatusText();
     }
+
+    /** The camera's error code: the reply's status byte. */
+    public final CameraErrorCode getErrorCode() {
+        return CameraErrorCode.Companion.fromCode(getStatus());
+    }
 }

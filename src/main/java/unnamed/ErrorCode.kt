@@ -1,0 +1,4 @@
+package unnamed
+
+/** The drone's errors and warnings under the name that the camera and kernel screens use. */
+typealias ErrorCode = DroneError
