@@ -1,8 +1,8 @@
 package unnamed
 
-/** Camera metering: average or spot (camera byte); UNKNOWN before the camera reports it. */
+/** Camera metering: average, spot or centre-weighted (camera byte); UNKNOWN before the camera reports it. */
 enum class AeMode(val code: Int) {
-    UNKNOWN(-1), AVERAGE(0), SPOT(1);
+    UNKNOWN(-1), AVERAGE(0), SPOT(1), CENTER(2);
 
     companion object {
         @JvmStatic

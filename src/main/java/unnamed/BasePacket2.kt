@@ -25,4 +25,18 @@ open class BasePacket2 : BasePacket() {
 
     /** A three-byte little-endian size, as the camera reports free space. */
     protected fun readRemainSize(bytes: ByteArray): Int = ByteUtils.readInt(byteArrayOf(bytes[0], bytes[1], bytes[2], 0), 0)
+
+    open fun getStatusText(): String = statusText()
+
+    /** The reply's status: its result code and its error. */
+    fun getResult(): Int = status
+
+    fun getError(): Int = status
+
+    /** The camera's mode reply holds fields only when it succeeded. */
+    fun isCameraProMode(): Boolean = isValid()
+
+    /** The [count] one-byte codes from [offset]. */
+    protected fun readIntArray(data: ByteArray, offset: Int, count: Byte): IntArray =
+        IntArray(count.toInt().coerceAtLeast(0)) { data[offset + it].toInt() }
 }

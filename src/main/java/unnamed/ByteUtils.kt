@@ -62,6 +62,8 @@ object ByteUtils {
         (if (value != 0) b.toInt() or (1 shl bit) else b.toInt() and (1 shl bit).inv()).toByte()
 
     /** Bits from..to of b, both included, shifted down. */
+    /** [count] bits of [value] from bit [start] up, as the camera heartbeat packs its flags. */
+    @JvmStatic fun extractBits(value: Int, start: Int, count: Int): Int = (value ushr start) and ((1 shl count) - 1)
     @JvmStatic fun extractBits(b: Byte, from: Int, to: Int): Int = (b.toInt() and 0xFF shr from) and ((1 shl (to - from + 1)) - 1)
 
     /** The low four bits of a status byte. */

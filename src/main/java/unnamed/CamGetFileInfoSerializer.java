@@ -13,7 +13,7 @@ public final class CamGetFileInfoSerializer implements Encoder {
         if (device != null) {
             byte[] requestID = new byte[2];
             ByteUtils.writeShort(device.getRequestID(), requestID, 0);
-            byte[] name = device.getName().getBytes(Charsets.b);
+            byte[] name = device.getName().getBytes(java.nio.charset.StandardCharsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(name, "getBytes(...)");
             return ByteUtils.concat(new byte[][]{requestID, name});
         }

@@ -15,7 +15,7 @@ public final class CamRevAeMode extends BasePacket2 {
     public final AeMeteringMode meteringMode;
 
     public CamRevAeMode() {
-        this.meteringMode = new AeMeteringMode(null, 0, 0, null, 15, null);
+        this.meteringMode = new AeMeteringMode();
         this.tag = "CamRevAeMode";
     }
 
@@ -29,7 +29,7 @@ public final class CamRevAeMode extends BasePacket2 {
         // values in place.
         if (this.isSuccess()) {
             // An unknown mode code falls back to AVERAGE
-            meteringMode.setAeMode((int) data[offset + 1] == MeteringMode.CENTER.getCode() ? MeteringMode.CENTER : data[offset + 1] == MeteringMode.AVERAGE.getCode() ? MeteringMode.AVERAGE : data[offset + 1] == MeteringMode.SPOT.getCode() ? MeteringMode.SPOT : MeteringMode.AVERAGE);
+            meteringMode.setAeMode((int) data[offset + 1] == AeMode.CENTER.getCode() ? AeMode.CENTER : data[offset + 1] == AeMode.AVERAGE.getCode() ? AeMode.AVERAGE : data[offset + 1] == AeMode.SPOT.getCode() ? AeMode.SPOT : AeMode.AVERAGE);
             // Any byte other than the LOCK code is read as UNLOCK.
             meteringMode.setLockStatus(data[offset + 2] == LockStatus.LOCK.getCode() ? LockStatus.LOCK : LockStatus.UNLOCK);
             // X and Y are signed bytes, so values above 127 come out negative.

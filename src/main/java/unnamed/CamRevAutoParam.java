@@ -8,7 +8,7 @@ public final class CamRevAutoParam extends BasePacket2 {
    public CamRevAutoParam() {
       // Created up front so getAutoParam never returns null. parseBody only updates it, and only
       // on a successful reply.
-      this.autoParam = new CameraAutoParam(null, 0, 3, null);
+      this.autoParam = new CameraAutoParam();
    }
 
    @Override

@@ -14,9 +14,9 @@ public final class CamRevBigPackageVersion extends BasePacket {
         Intrinsics.checkNotNullParameter(packet, "data");
         if (isValid()) {
             int i = solt + 1;
-            this.productModel = StringsJvmKt.replace$default(StringsJvmKt.decodeToString$default(packet, i, i + 10, false, 4, (Object) null), "\u0000", "", false, 4, (Object) null);
+            this.productModel = new String(packet, i, 10, java.nio.charset.StandardCharsets.UTF_8).replace("\u0000", "");
             int i2 = solt + 11;
-            this.version = StringsJvmKt.replace$default(StringsJvmKt.decodeToString$default(packet, i2, i2 + 15, false, 4, (Object) null), "\u0000", "", false, 4, (Object) null);
+            this.version = new String(packet, i2, 15, java.nio.charset.StandardCharsets.UTF_8).replace("\u0000", "");
             switch (packet[solt + 26]) {
                 case 0:
                     this.upgradeType = UpgradeType.FLASH;
@@ -39,7 +39,7 @@ public final class CamRevBigPackageVersion extends BasePacket {
         if (str == null) {
             return "";
         }
-        int dotIndex = StringsKt.indexOf$default(str, ".", 0, false, 6, (Object) null);
+        int dotIndex = str.indexOf(".");
         if (dotIndex <= 0) {
             return "";
         }

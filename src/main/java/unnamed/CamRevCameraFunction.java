@@ -8,7 +8,7 @@ public final class CamRevCameraFunction extends BasePacket2 {
      * This one object is updated in place by every parse. A failed response returns early and
      * leaves the previous values, or these defaults, in place.
      */
-    public final CameraFunction cameraFunction = new CameraFunction(false, false, false, false, false, false, false, false, false, 0, 0, 2047, null);
+    public final CameraFunction cameraFunction = new CameraFunction();
 
     public final CameraFunction getCameraFunction() {
         return this.cameraFunction;
@@ -16,7 +16,7 @@ public final class CamRevCameraFunction extends BasePacket2 {
 
     @Override
     public void parsePayload(byte[] data, int offset, int len) {
-        ParamChecks.checkNotNull(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         // On a failure status the error is logged and no flag changes.
         if (!isSuccess()) {
             LogUtil.error("获取、设置相机功能开关失败");

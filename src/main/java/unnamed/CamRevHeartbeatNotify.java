@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CamRevHeartbeatNotify extends BasePacket2 {
     // 相机模式
-    public CameraProMode cameraProMode = new CameraProMode(null, null, null, 7, null);
+    public CameraProMode cameraProMode = new CameraProMode();
     // 相机状态
     public CameraStatus2 cameraStatus;
     // SD卡状态

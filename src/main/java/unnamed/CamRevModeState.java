@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class CamRevModeState extends BasePacket {
 
-    public CameraProMode cameraProMode = new CameraProMode(null, null, null, 7, null);
+    public CameraProMode cameraProMode = new CameraProMode();
 
     @Override
     public void parse(byte[] packet, int solt, int len) {

@@ -6,7 +6,7 @@ import com.zenlenix.log.LogUtil;
 import com.torrelin.protocol.data.send.entity.CameraProMode;
 
 public final class CamRevTakePhoto extends BasePacket2 {
-    public final CameraProMode cameraProMode = new CameraProMode(null, null, null, 7, null);
+    public final CameraProMode cameraProMode = new CameraProMode();
     public CameraStatus2 cameraState = CameraStatus2.IDLE;
     public long timestamp;
 

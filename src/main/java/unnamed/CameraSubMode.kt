@@ -21,6 +21,9 @@ enum class CameraSubMode(val mode: CameraMode, val code: Int) {
     SPHERICAL(CameraMode.PANORAMIC_PHOTO, 3);
 
     companion object {
+        @JvmField
+        val companion = Companion
+
         /** The sub-mode of mode with the code; the mode's first sub-mode for an unknown code. */
         @JvmStatic fun fromCode(mode: CameraMode?, code: Byte): CameraSubMode {
             val inMode = entries.filter { it.mode == mode }

@@ -12,6 +12,8 @@ enum class NetworkQuality(val code: Int) {
 
     fun level(): Int = code
 
+    fun getLevel(): Int = code
+
     companion object {
         /** No signal or a bad one; an unknown level is not reported as weak. */
         @JvmStatic fun isWeak(quality: NetworkQuality?): Boolean = quality == NOTH || quality == BAD

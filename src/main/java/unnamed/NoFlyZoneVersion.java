@@ -9,7 +9,7 @@ public final class NoFlyZoneVersion extends BasePacket2 {
     @Override
     public void decode(byte[] data, int offset, int size) throws CharacterCodingException {
         if (isSuccess()) {
-            this.version = StringExtKt.replace$default(StringExtKt.decodeToString$default(data, offset + 1, offset + 21, false, 4, null), "\u0000", "", false, 4, null);
+            this.version = new String(data, offset + 1, 20, java.nio.charset.StandardCharsets.UTF_8).replace("\u0000", "");
             this.updateType = data[offset + 21];
         }
     }

@@ -34,7 +34,7 @@ public class Pair {
             }
 
             Pair that = (Pair) object;
-            return Equality.equal(that.first, this.first) && Equality.equal(that.second, this.second);
+            return kotlin.jvm.internal.Intrinsics.areEqual(that.first, this.first) && kotlin.jvm.internal.Intrinsics.areEqual(that.second, this.second);
 
         }
 

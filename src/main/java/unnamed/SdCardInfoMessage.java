@@ -9,7 +9,7 @@ import com.torrelin.protocol.data.send.entity.SdCardInfo;
  * SD卡信息
  */
 public final class SdCardInfoMessage extends BasePacket2 {
-    public SdCardInfo sdCardInfo = new SdCardInfo(null, null, 0, 0, 15, null);
+    public SdCardInfo sdCardInfo = new SdCardInfo();
 
     @Override
     public void parse(byte[] data, int offset, int length) {
