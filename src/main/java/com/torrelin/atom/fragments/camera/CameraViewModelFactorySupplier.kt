@@ -8,5 +8,5 @@ import androidx.lifecycle.ViewModelProvider
  */
 internal class CameraViewModelFactorySupplier(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory =
-        fragment.requireActivity().getDefaultViewModelProviderFactory()
+        fragment.requireActivity().defaultViewModelProviderFactory
 }

@@ -8,5 +8,5 @@ import androidx.lifecycle.ViewModelStore
  */
 internal class CameraViewModelStoreSupplier(private val fragment: Fragment) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore =
-        fragment.requireActivity().getViewModelStore()
+        fragment.requireActivity().viewModelStore
 }
