@@ -1,4 +1,4 @@
 package unnamed
 
-/** Whether the auto exposure is locked at the metering spot. */
-enum class AeLockStatus { LOCK, UNLOCK }
+/** Whether the auto exposure is locked at the metering spot: the lock of the AE mode packet. */
+typealias AeLockStatus = LockStatus

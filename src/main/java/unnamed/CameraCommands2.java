@@ -30,6 +30,11 @@ public final class CameraCommands2 {
     public static final CameraCommand getVideoEvParamsCommand = INSTANCE.createCommand(null, (byte) 10);
     public static final CameraCommand getPhotoEvParamsCommand = INSTANCE.createCommand(null, (byte) 11);
     public static final CameraCommand setEvValueCommand = INSTANCE.createCommand(new EvValueEncoder(), (byte) 12);
+
+    /** The exposure compensation (EV) set command, as the spot metering view sends it. */
+    public static CameraCommand emKey() {
+        return setEvValueCommand;
+    }
     public static final CameraCommand getVideoMaxZoomCommand = INSTANCE.createCommand(null, (byte) 13);
     public static final CameraCommand getPhotoMaxZoomCommand = INSTANCE.createCommand(null, (byte) 14);
     public static final CameraCommand getDigitalZoomCommand = INSTANCE.createCommand(null, (byte) 15);

@@ -7,7 +7,9 @@ import com.torrelin.protocol.data.send.entity.CameraWB
 import com.torrelin.resource.R
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.torrelin.protocol.data.send.entity.AeMeteringMode
 import com.torrelin.protocol.data.send.entity.CameraFunction
 import com.torrelin.protocol.data.send.entity.CameraProMode
@@ -1294,6 +1296,11 @@ class CameraViewModel : BaseViewModel() {
         midFocusSupportLive.value = params.midFocusSupported
         midFocusActiveLive.value = params.midFocusState
         lowAltitudeLive.value = params.lowAltitudeFollowEnabled
+        photoEvList = params.photoEv.supportedList
+        videoEvList = params.videoEv.supportedList
+        connectJob.value = params.photoEv.currentValue
+        recordModeLive.value = params.videoEv.currentValue
+        connectedFlag.value = true
         mediaListLive.value = syncIndex()
     }
 
@@ -1448,5 +1455,58 @@ class CameraViewModel : BaseViewModel() {
 
     fun cancelTimerParams() {
         quickShotLive.value = null
+    }
+
+    // Spot metering and exposure compensation
+    private val meteringFlow = MutableStateFlow<AeMeteringMode?>(null)
+    private val lockUpdated = MutableLiveData<Boolean>()
+    private val connectedFlag = MutableLiveData(false)
+    private val hideLive = MutableLiveData<Unit>()
+    private val clearLive = MutableLiveData<Unit>()
+    private val averageMetering = MutableLiveData<Boolean>()
+    private var photoEvList: List<Int> = emptyList()
+    private var videoEvList: List<Int> = emptyList()
+
+    fun isPhotoMode(): Boolean = maxZoomLive.value?.isTakePhoto() == true
+
+    /** The metering mode and lock that the camera last reported (message 125). */
+    fun aeMeteringMode(): MutableStateFlow<AeMeteringMode?> = meteringFlow
+
+    /** True after the camera answered a lock request (message 126). */
+    fun lockStatusUpdated(): LiveData<Boolean> = lockUpdated
+
+    fun getConnectedFlag(): LiveData<Boolean> = connectedFlag
+
+    /** The photo and the video EV values as the camera reports them. */
+    fun connectJob(): LiveData<Int> = connectJob
+
+    fun videoEm(): LiveData<Int> = recordModeLive
+
+    /** The EV values that the camera offers in the current mode. */
+    fun emList(): List<Int> = if (isPhotoMode()) photoEvList else videoEvList
+
+    fun hideEvent(): LiveData<Unit> = hideLive
+
+    fun clearEvent(): LiveData<Unit> = clearLive
+
+    fun averageMeteringEvent(): LiveData<Boolean> = averageMetering
+
+    /** Leaves a running AI shot, as touching the exposure controls does. */
+    fun exitAi() {
+        if (isAiFlowActive()) {
+            setAiState(AiState.IDLE)
+            stopAiTracking()
+        }
+    }
+
+    /** Asks the camera to meter in [mode] at the view point ([x], [y]). */
+    fun setMeteringPoint(mode: AeMode, x: Float, y: Float) {
+        val metering = (meteringFlow.value ?: AeMeteringMode()).copy(aeMode = mode, x = x.toInt(), y = y.toInt())
+        AppDispatchers.instance.sendValue(CameraCommands2.commandNeg43, metering)
+    }
+
+    /** Asks the camera to lock or unlock the exposure at the metering spot. */
+    fun lockStatusSet(status: AeLockStatus) {
+        AppDispatchers.instance.sendValue(CameraCommands2.command127, status)
     }
 }
