@@ -16,6 +16,25 @@ public enum PhotoResolution {
         this.ratio = ratio;
     }
 
+    /** How many photos still fit at this size, as the camera last reported it. */
+    private byte value;
+
+    public byte getValue() {
+        return value;
+    }
+
+    public void setValue(byte value) {
+        this.value = value;
+    }
+
+    public PhotoResolutionCode getResolutionCode() {
+        return code;
+    }
+
+    public int getCode() {
+        return code.getCode();
+    }
+
     public PhotoResolutionCode resolution() {
         return code;
     }
