@@ -59,7 +59,7 @@ class ConnectionStateUpdate(
                         && !viewModel.isTakingOff()
                         && viewModel.isBadSignalDialogEnabled()
                         && viewModel.isGpsFlying()
-                        && viewModel.getBadSignalDialogConditions()?.isUserCancel() == false
+                        && viewModel.getBadSignalDialogConditions()?.isUserCancel == false
                         && !A4gLinkManager.instance.isRtcConnected
             viewModel.getShowPairHint().value =
                 !data.isFlightControlConnected()

@@ -44,13 +44,20 @@ class DroneState : BasePacket(), Cloneable {
 
     /** Further flag bits: 3 headless, 4 landing, 5 landed, 6 speed limited, 7 take-off pending. */
     val isHeadlessOn: Boolean get() = flags and 8 != 0
+    @get:JvmName("landingValue")
     val isLanding: Boolean get() = flags and 16 != 0
+
+    fun isLanding(): Boolean = isLanding
     val isLandingDone: Boolean get() = flags and 32 != 0
     val isSpeedLimited: Boolean get() = flags and 64 != 0
     val isTakeoffPending: Boolean get() = flags and 128 != 0
 
     /** A state whose status byte is not 0 reports a fault. */
     val isFault: Boolean get() = !isValid()
+
+    fun hasFault(): Boolean = isFault
+
+    fun isFlying(): Boolean = isInFlight()
 
     public override fun clone(): DroneState = (super.clone() as DroneState).also { it.raw = raw.copyOf() }
 

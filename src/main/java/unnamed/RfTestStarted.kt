@@ -9,4 +9,7 @@ class RfTestStarted : BasePacket() {
     }
 
     fun isStarted(): Boolean = started
+
+    /** The test command was accepted: the reply's status is 0. */
+    fun isSuccess(): Boolean = isValid()
 }
