@@ -62,7 +62,7 @@ object ByteUtils {
         (if (value != 0) b.toInt() or (1 shl bit) else b.toInt() and (1 shl bit).inv()).toByte()
 
     /** Bits from..to of b, both included, shifted down. */
-    /** [count] bits of [value] from bit [start] up, as the camera heartbeat packs its flags. */
+    /** count bits of value from bit start up. */
     @JvmStatic fun extractBits(value: Int, start: Int, count: Int): Int = (value ushr start) and ((1 shl count) - 1)
     @JvmStatic fun extractBits(b: Byte, from: Int, to: Int): Int = (b.toInt() and 0xFF shr from) and ((1 shl (to - from + 1)) - 1)
 
@@ -139,8 +139,12 @@ object ByteUtils {
     }
 
     // ---- text ----
+    @JvmStatic fun toHexString(bytes: ByteArray, start: Int, length: Int): String = format(bytes, start, length)
     @JvmStatic fun toHexString(bytes: ByteArray?): String =
         bytes?.joinToString(" ") { String.format("%02X", it.toInt() and 0xFF) } ?: ""
+    /** Hex of [length] bytes from [offset], cut at the array's end. */
+    @JvmStatic fun toHexString(bytes: ByteArray?, offset: Int, length: Int): String =
+        if (bytes == null) "" else toHexString(bytes.copyOfRange(offset.coerceIn(0, bytes.size), (offset + length).coerceIn(offset.coerceIn(0, bytes.size), bytes.size)))
     @JvmStatic fun toHex(bytes: ByteArray?): String = toHexString(bytes)
     @JvmStatic fun toHex(value: Int): String = Integer.toHexString(value).uppercase()
     @JvmStatic fun bytesToHex(bytes: ByteArray?): String = toHexString(bytes)
@@ -167,3 +171,6 @@ object ByteUtils {
         return (if (t.startsWith("0x", true)) t.substring(2).toIntOrNull(16) else t.toIntOrNull())?.toByte() ?: 0
     }
 }
+
+/** Hex text to bytes; null when it is not hex. */
+fun String.hexToBytes(): ByteArray? = ByteUtils.hexToBytes(this)

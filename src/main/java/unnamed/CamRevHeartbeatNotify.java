@@ -181,9 +181,9 @@ public final class CamRevHeartbeatNotify extends BasePacket2 {
     @Override
     public void parseData(byte[] data, int offset, int length) {
         Intrinsics.checkNotNullParameter(data, "data");
-        // Fields change only when isCameraProMode() is true; otherwise every field keeps its
+        // Fields change only when the status is success; otherwise every field keeps its
         // previous value.
-        if (isCameraProMode()) {
+        if (isValid()) {
             // The sub mode built from the mode byte at 1 and the sub mode byte at 2 becomes first,
             // and the previous first moves to second, so one earlier mode is kept.
             this.cameraProMode.setCameraSubMode(new Pair(CameraSubMode.Companion.fromValue(CameraMode.Companion.fromValue(data[offset + 1]), data[offset + 2]), this.cameraProMode.getCameraSubMode().getFirst()));

@@ -21,7 +21,7 @@ public final class CameraDownloadFileEncoder implements Encoder {
             ByteUtils.putShort(cameraDownloadFile.getRequestID(), requestId, 0);
             parts[1] = ByteUtils.toBytes(cameraDownloadFile.getOffset());
             parts[2] = ByteUtils.toBytes(cameraDownloadFile.getLen());
-            parts[3] = cameraDownloadFile.getName().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            parts[3] = cameraDownloadFile.getName().getBytes(kotlin.text.Charsets.UTF_8);
             return ByteUtils.concat(parts);
         }
         return null;

@@ -7,6 +7,8 @@ class CameraParamEvent : BasePacket() {
     var aiParam: ExecuteAIParam = ExecuteAIParam()
 
     val param: ExecuteAIParam get() = aiParam
+
+    val isSuccess: Boolean get() = isValid()
     val value: ExecuteAIParam get() = aiParam
     val errorCode: CameraErrorCode get() = CameraErrorCode.fromCode(status)
 }

@@ -14,7 +14,7 @@ class ConnectionStateUpdate(
                 ConnectState.FLIGHT_CONNECT -> {
                     val droneState = viewModel.getDroneState().value
                     droneState?.let {
-                        if (it.isFlying() && !it.isReturning() && !it.isLanding() && !it.hasFault() && !it.isForcedLanding()) {
+                        if (it.isFlying && !it.isReturning() && !it.isLanding() && !it.hasFault() && !it.isForcedLanding()) {
                             // The warning needs both a low MCS (0 or 1) and a weak RC signal, and
                             // it fires only while flying normally and not returning, landing,
                             // faulted or force-landing.

@@ -52,14 +52,34 @@ class DroneState : BasePacket(), Cloneable {
     val isSpeedLimited: Boolean get() = flags and 64 != 0
     val isTakeoffPending: Boolean get() = flags and 128 != 0
 
+    /** Read by the home screen; the flags above give flying and landing. */
+    val isFlying: Boolean get() = isInFlight()
+    val isLandingReady: Boolean get() = isLanding
+    var isAiRecord: Boolean = false
+    var isRecordOn: Boolean = false
+    var isGpsFix: Boolean = false
+    var isHovering: Boolean = false
+    var distance: Int = 0
+    var altitude: Int = 0
+    var signal: Int? = null
+    var speed: Int? = null
+
     /** A state whose status byte is not 0 reports a fault. */
     val isFault: Boolean get() = !isValid()
 
     fun hasFault(): Boolean = isFault
 
-    fun isFlying(): Boolean = isInFlight()
-
     public override fun clone(): DroneState = (super.clone() as DroneState).also { it.raw = raw.copyOf() }
 
     fun snapshot(): DroneState = clone()
+
+    private fun rawBit(index: Int, bit: Int): Boolean = raw.size > index && (raw[index].toInt() shr bit) and 1 != 0
+
+    /** Byte 5: bit 0 returning home, bit 1 low-power mode; byte 6: the battery's remaining use count. */
+    fun isReturning(): Boolean = rawBit(5, 0)
+    fun isLowPowerMode(): Boolean = rawBit(5, 1)
+    val remainTimes: Int get() = if (raw.size > 6) raw[6].toInt() and 0xFF else 0
+
+    /** In flight: the key sound controller follows mode switches only then. */
+    fun batteryCapacityJump(): Boolean = isInFlight()
 }

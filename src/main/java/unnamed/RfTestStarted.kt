@@ -1,7 +1,7 @@
 package unnamed
 
 /** Answer to an RF test command: byte 0 is 1 while the test runs. */
-class RfTestStarted : BasePacket() {
+class RfTestStarted : BasePacket2() {
     private var started = false
 
     override fun parseData(data: ByteArray, offset: Int, dataLen: Int) {
@@ -9,7 +9,4 @@ class RfTestStarted : BasePacket() {
     }
 
     fun isStarted(): Boolean = started
-
-    /** The test command was accepted: the reply's status is 0. */
-    fun isSuccess(): Boolean = isValid()
 }

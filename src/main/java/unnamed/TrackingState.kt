@@ -1,4 +1,4 @@
 package unnamed
 
-/** The camera's busy state under the name that the view models use. */
+/** The camera work status under the name some view models use. */
 typealias TrackingState = CameraStatus2

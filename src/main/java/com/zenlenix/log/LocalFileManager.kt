@@ -247,6 +247,17 @@ class LocalFileManager {
         return fileArr
     }
 
+    // Property names that Kotlin callers read for the getters above.
+    @get:JvmName("flightReplayDirValue") val flightReplayDir: String get() = getFlightReplayDir()
+    @get:JvmName("cacheGalleryDirValue") val cacheGalleryDir: String get() = getCacheGalleryDir()
+    @get:JvmName("flightLogRootDirValue") val flightLogRootDir: String get() = getFlightLogRootDir()
+    @get:JvmName("logsRootDirValue") val logsRootDir: String get() = getLogsRootDir()
+    @get:JvmName("temp4GLogsDirValue") val temp4GLogsDir: String get() = getTemp4GLogsDir()
+    @get:JvmName("tempAgoraSdkLogsDirValue") val tempAgoraSdkLogsDir: String get() = getTempAgoraSdkLogsDir()
+    @get:JvmName("dcimPotensicEvePathValue") val dcimPotensicEvePath: String get() = getDcimPotensicEvePath()
+    /** The app's own DCIM folder. */
+    val dcimAppPath: String get() = getDcimPotensicEvePath()
+
     fun getDcimPotensicEvePath(): String {
         return "$_dcimDir${File.separator}PotensicEve"
     }
@@ -257,6 +268,11 @@ class LocalFileManager {
         File(_dcimDir).also { if (!it.exists()) it.mkdir() }
         File(_potensicEveDir).also { if (!it.exists()) it.mkdir() }
         return _potensicEveDir
+    }
+
+    /** The public Download folder, where files fetched from web pages are saved. */
+    fun getDownloadDir(): String {
+        return File(_externalStorageRoot, Environment.DIRECTORY_DOWNLOADS).also { if (!it.exists()) it.mkdirs() }.path
     }
 
     fun getPdfDir(): String {
@@ -884,6 +900,10 @@ class LocalFileManager {
         val _screenshotsPath = _externalStorageRoot + File.separator + screenshotsDirName
 
         val _moviesPath = _externalStorageRoot + File.separator + moviesDirName
+
+        val screenshotsPath: String get() = _screenshotsPath
+
+        val moviesPath: String get() = _moviesPath
 
         /**
          * Has the same context dependency as _appExternalDir. A null dataDir gives a path
