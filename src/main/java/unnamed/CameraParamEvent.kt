@@ -9,4 +9,6 @@ class CameraParamEvent : BasePacket() {
     val param: ExecuteAIParam get() = aiParam
 
     val isSuccess: Boolean get() = isValid()
+    val value: ExecuteAIParam get() = aiParam
+    val errorCode: CameraErrorCode get() = CameraErrorCode.fromCode(status)
 }

@@ -48,6 +48,8 @@ class DroneState : BasePacket(), Cloneable {
     val isHeadlessOn: Boolean get() = flags and 8 != 0
     @get:JvmName("landingValue")
     val isLanding: Boolean get() = flags and 16 != 0
+
+    fun isLanding(): Boolean = isLanding
     val isLandingDone: Boolean get() = flags and 32 != 0
     val isSpeedLimited: Boolean get() = flags and 64 != 0
     val isTakeoffPending: Boolean get() = flags and 128 != 0
@@ -87,6 +89,8 @@ class DroneState : BasePacket(), Cloneable {
 
     /** A state whose status byte is not 0 reports a fault. */
     val isFault: Boolean get() = !isValid()
+
+    fun hasFault(): Boolean = isFault
 
     public override fun clone(): DroneState = (super.clone() as DroneState).also { it.raw = raw.copyOf() }
 
