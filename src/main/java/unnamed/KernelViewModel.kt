@@ -63,7 +63,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     /**
      * 是否弹过起飞的提示还未确认并进行下一步
      */
-    var guideVisible: Boolean = false
+    val guideVisible = MutableLiveData<Boolean?>(false)
 
     /**
      * 是否需要锁定降落操作
@@ -143,7 +143,8 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val headingValue = DistinctLiveData<Int>()
     val batteryValue = DistinctLiveData<Float>()
     val signalValue = DistinctLiveData<Float>()
-    val pitchValue = DistinctLiveData<Float>()
+    val pitchValue = DistinctLiveData<MapStyle>()
+    val headingLock = MutableLiveData<Boolean?>()
     val gpsState = MutableLiveData<Boolean>()
 
     fun updateGpsState(value: Boolean) {
@@ -244,7 +245,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
         updateGuide(GuideMode.NONE)
         resetPending = false
         connectPending = false
-        guideVisible = false
+        guideVisible.value = false
         // Raised only after the pending flags above are cleared.
         resumeEvent.value = true
     }

@@ -79,6 +79,9 @@ public final class MapToolsBinding implements ViewBinding {
   @NonNull
   public final MapTypeBinding viewMapType;
 
+  @NonNull
+  public final RelativeLayout contentMapExplain;
+
   public MapToolsBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout rootAlias,
       @NonNull ImageView imgMapExplain, @NonNull ImageButton ivMapClean,
       @NonNull ImageView ivMapCompassBg, @NonNull ImageButton ivMapLock,
@@ -107,6 +110,7 @@ public final class MapToolsBinding implements ViewBinding {
     this.vRecordRed = vRecordRed;
     this.viewMapPosition = viewMapPosition;
     this.viewMapType = viewMapType;
+    this.contentMapExplain = rootView.findViewById(R.id.contentMapExplain);
   }
 
   @Override

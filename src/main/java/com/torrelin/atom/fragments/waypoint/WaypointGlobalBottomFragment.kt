@@ -46,7 +46,7 @@ class WaypointGlobalBottomFragment : BaseFragment<WaypointGlobalBottomBinding>()
         // These observers index settings 0 to 4, so initData must have filled it first. first()
         // throws on an empty order list.
         waypointViewModel.waypointOrder().observe(this) {
-            settings[0].order = it.first()
+            settings[0].isOrder = it.first()
             adapter?.notifyItemChanged(0)
         }
         waypointViewModel.globalSpeed().observe(this) {
@@ -68,7 +68,7 @@ class WaypointGlobalBottomFragment : BaseFragment<WaypointGlobalBottomBinding>()
         }
         waypointViewModel.globalHeightMode().observe(this) {
             // Mode 1 turns on the global height flag; any other value turns it off.
-            settings[4].globalHeight = it == 1
+            settings[4].isGlobalHeight = it == 1
             adapter?.notifyItemChanged(4)
         }
 

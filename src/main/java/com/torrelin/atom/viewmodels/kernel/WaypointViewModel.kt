@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.zenlenix.bean.CommonLatLng
 import com.zenlenix.log.LocalFileManager
@@ -145,6 +146,48 @@ class WaypointViewModel : BaseViewModel() {
     val toastLive = MutableLiveData<Any?>()
     val poiLinkedLive = MutableLiveData<Any?>()
     var statusText: String = ""
+
+    /** The option whose value list the option window shows, and the value picked there. */
+    val optionType = MutableLiveData<WaypointOptionType?>()
+    private val selectedOptionLive = MutableLiveData<Int?>()
+    fun currentOptionType(): LiveData<WaypointOptionType?> = optionType
+    fun selectedOption() = selectedOptionLive
+    fun selectedWaypoints() = listOfNotNull(selectedWaypoint.value)
+    fun waypointOptions() = optionsList
+    fun altitudeMode() = globalHeightLive
+    fun setAltitudeMode(mode: Int) = setGlobalHeightType(mode)
+
+    /** Readers of the route panels: the folded view, the global settings row list and the top bar. */
+    private val settingModeLive = MutableLiveData<WaypointMode?>()
+    fun settingMode() = settingModeLive
+    fun waypoints() = waypoints
+    fun getWaypointList() = waypoints
+    fun getTotalDuration() = totalDuration()
+    fun getAltitude() = globalHeightLiveMutable.value ?: 0
+    fun getAltitudeText(altitude: Int, isImperial: Boolean) = formatDistance(altitude, isImperial)
+    fun globalSpeed() = speedLive
+    fun getGlobalSpeed() = speedLive
+    val globalHeight get() = globalHeightLiveMutable
+    fun globalHeight() = globalHeightLiveMutable
+    fun getGlobalAltitude() = globalHeightLiveMutable
+    fun globalHeightMode() = globalHeightLive
+    fun setGlobalHeightMode(mode: Int) = setGlobalHeightType(mode)
+    fun waypointOrder() = orderFlags.map { listOfNotNull(it?.first) }
+    fun lostAction() = lostAction
+    fun finishAction() = finishAction
+    fun getEditMode() = mode
+    @Suppress("UNCHECKED_CAST")
+    fun getAddedWaypointIndex() = indexLive as LiveData<Int>
+    @Suppress("UNCHECKED_CAST")
+    fun getRemovedWaypointIndex() = waypointRemovedLive as LiveData<Int>
+    @Suppress("UNCHECKED_CAST")
+    fun getUpdatedWaypointIndex() = waypointIndexLive as LiveData<Int>
+    fun getSelectedWaypointIndex() = selectedWaypoint.map { selectedWaypointIndex() }
+    fun getRouteId() = taskLive
+    fun getRouteName() = routeLive
+    fun getRouteTitle() = routeLive
+    @JvmName("refreshEventOf") fun getRefreshEvent() = refreshEvent
+    fun getDurationChange() = updateEvent
 
     /**
      * Builds waypointDir/taskId. A taskId of 0 is only logged, and the path ending in "0" is still
