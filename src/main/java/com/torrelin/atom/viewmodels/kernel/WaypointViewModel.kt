@@ -189,6 +189,44 @@ class WaypointViewModel : BaseViewModel() {
     @JvmName("refreshEventOf") fun getRefreshEvent() = refreshEvent
     fun getDurationChange() = updateEvent
 
+    /** Readers of the waypoint and point-of-interest strips. */
+    val selectIndex = MutableLiveData<Int?>()
+    @Suppress("UNCHECKED_CAST")
+    val addPointEvent get() = indexLive as LiveData<Int>
+    @Suppress("UNCHECKED_CAST")
+    val cacheAddEvent get() = waypointIndexLive as LiveData<Int>
+    val selectEvent get() = selectedWaypoint
+    @Suppress("UNCHECKED_CAST")
+    val scrollToEndEvent get() = waypointRemovedLive as LiveData<Int>
+    val errorEvent get() = pointEvents
+    @Suppress("UNCHECKED_CAST")
+    val stateChangeEvent get() = uiStateLive as LiveData<Pair<Boolean, Boolean>>
+    val beanChangeEvent get() = selectedWaypoint
+    fun deleteSelected() = removeWaypoint()
+    fun selectWaypoint(waypoint: WaypointBean?) = setSelectedWaypoint(waypoint)
+    fun getSelectedIndex() = selectedWaypointIndex()
+    fun getEditable() = enabled
+    fun cacheWaypoint(index: Int, bitmap: Bitmap) = saveWaypointImage(index, bitmap)
+    private val addPoiRequestLive = MutableLiveData<Int?>()
+    private val poiClickIndexLive = MutableLiveData<Int?>()
+    @Suppress("UNCHECKED_CAST")
+    fun poiChangeIndex() = poiIndexLive as LiveData<Int>
+    @Suppress("UNCHECKED_CAST")
+    fun addPoiIndex() = poiAddedLive as LiveData<Int>
+    fun poiListUpdated() = poiLinkedLive
+    fun currentPoiIndex() = poiIndexOfSelected()
+    fun currentPoi() = selectedPoi
+    @Suppress("UNCHECKED_CAST")
+    fun poiUpdate() = headerLive as LiveData<Pair<*, *>>
+    fun poiNameUpdate() = poiLive
+    fun poiList() = pois
+    fun deletePoi() = removePoi()
+    fun addPoiRequest() = addPoiRequestLive
+    fun selectPoi(poi: PoiBean?) = setSelectedPoi(poi)
+    fun poiClickIndex() = poiClickIndexLive
+    fun poiListMode() = mode.value ?: 0
+    fun addPoi(index: Int, bitmap: Bitmap) = savePoiImage(index, bitmap)
+
     /**
      * Builds waypointDir/taskId. A taskId of 0 is only logged, and the path ending in "0" is still
      * returned.
