@@ -123,7 +123,7 @@ class DialogManager private constructor() {
     fun showConfirmDialog(activity: FragmentActivity, title: String, content: String, confirm: () -> Unit) =
         showTwoButton(activity, title, content, confirm)
     fun showConfirmDialog(activity: FragmentActivity, content: String, confirm: () -> Unit) =
-        showConfirmDialog(activity, "", content, confirm)
+        showNoTitleTwoButton(activity, content, confirm)
 
     /** A confirm dialog whose content is followed by a line of tips in the given colour resource. */
     fun showDetailedDialog(

@@ -26,6 +26,7 @@ object FragmentToast {
     fun showToastResource(fragment: Fragment, tipSid: Int, duration: Int = 3000) =
         ToastHelper.showToast(fragment.requireActivity(), fragment.getString(tipSid), duration)
 
+    fun showToast(fragment: Fragment, tipSid: Int) = showToastResource(fragment, tipSid)
     fun showToast(fragment: Fragment, tipContent: String, duration: Int = 3000) =
         ToastHelper.showToast(fragment.requireActivity(), tipContent, duration)
 

@@ -227,6 +227,28 @@ class WaypointViewModel : BaseViewModel() {
     fun poiListMode() = mode.value ?: 0
     fun addPoi(index: Int, bitmap: Bitmap) = savePoiImage(index, bitmap)
 
+    /** Readers of the mission progress bar. */
+    private var returnToastPending = true
+    fun taskProgress() = progressLive
+    fun totalTime() = totalDuration()
+    fun isForwardOrder() = isOrderOn()
+    fun routeDistanceAt(index: Int) = distanceToWaypoint(index)
+    fun shouldShowReturnToast() = returnToastPending
+    fun setShouldShowReturnToast(show: Boolean) { returnToastPending = show }
+    fun stopMission(start: Boolean) = requestWaypointTask(start)
+
+    /** Readers of the point-of-interest settings panel. */
+    val selectedIndexLive = MutableLiveData<Int?>()
+    val targetModeLive = MutableLiveData<Int?>()
+    val infoLive get() = messageLive
+    val seekValueLive get() = heightLive
+    val updateFlagLive get() = flagLive
+    val modeLive get() = mode
+    val poiList get() = pois
+    val selectedIndices get() = linkedPoiIndexes()
+    fun getLinkText(context: Context) = waypointLabel(context)
+    fun switchMode(newMode: Int) = setMode(newMode)
+
     /**
      * Builds waypointDir/taskId. A taskId of 0 is only logged, and the path ending in "0" is still
      * returned.
