@@ -85,7 +85,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      */
     val resumeEvent = ErrorTracker<Boolean>()
 
-    val mapStatus = MutableLiveData<Pair<Int,Int>>()
+    val mapStatus = MutableLiveData<Boolean?>()
 
     /**
      * 连接状态：当前状态与上一个状态

@@ -107,7 +107,7 @@ class WaypointTaskListFragment : BaseFragment<WaypointTaskListBinding>() {
                 waypointViewModel.currentMile.toInt(),
                 waypointViewModel.waypointList.size,
                 waypointViewModel.currentDuration,
-                taskJson = "",
+                path = "",
                 isCurTask = true,
                 isDateHead = false
             ).also {
@@ -412,7 +412,7 @@ class WaypointTaskListFragment : BaseFragment<WaypointTaskListBinding>() {
                 num = task.num,
                 duration = task.duration,
                 reFlyNum = task.reFlyNum,
-                taskJson = taskJsonName
+                path = taskJsonName
             )
             // 4. 保存到数据库
             val result = WaypointDatabase.save(task)

@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken
 import com.torrelin.atom.model.waypoint.Ecef
 import com.torrelin.atom.model.waypoint.GlobalData
 import com.torrelin.atom.model.waypoint.WaypointDatabase
+import com.torrelin.atom.model.waypoint.WaypointTaskItem
 import com.torrelin.map.utils.MapUtil
 import com.torrelin.protocol.data.bean.PoiBean
 import com.torrelin.protocol.data.bean.WaypointBean
@@ -161,7 +162,6 @@ class WaypointViewModel : BaseViewModel() {
     private val settingModeLive = MutableLiveData<WaypointMode?>()
     fun settingMode() = settingModeLive
     fun waypoints() = waypoints
-    fun getWaypointList() = waypoints
     fun getTotalDuration() = totalDuration()
     fun getAltitude() = globalHeightLiveMutable.value ?: 0
     fun getAltitudeText(altitude: Int, isImperial: Boolean) = formatDistance(altitude, isImperial)
@@ -248,6 +248,39 @@ class WaypointViewModel : BaseViewModel() {
     val selectedIndices get() = linkedPoiIndexes()
     fun getLinkText(context: Context) = waypointLabel(context)
     fun switchMode(newMode: Int) = setMode(newMode)
+
+    /** Readers of the global settings panel; panelType and settingType are the row the bottom list selects. */
+    private var heightUnifyTipPending = true
+    private val heightUpdatedLive = MutableLiveData<String?>()
+    fun waypointList() = waypoints
+    fun needHeightUnifyTip() = heightUnifyTipPending
+    fun setNeedHeightUnifyTip(need: Boolean) { heightUnifyTipPending = need }
+    fun heightUpdated() = heightUpdatedLive
+    fun panelType() = settingModeLive
+    fun settingType() = settingModeLive
+    fun heightMode() = globalHeightLive
+    fun orderSetting() = orderFlags
+
+    /** Readers of the task list: the route being edited (its id is its date folder) and the saved task picked there. */
+    val currentTask = MutableLiveData<WaypointTaskItem?>()
+    val selectedTask = MutableLiveData<WaypointTaskItem?>()
+    var taskImage: String = ""
+    private var taskJsonPath = ""
+    private var globalJsonPath = ""
+    @get:JvmName("waypointListOf")
+    val waypointList get() = waypoints
+    fun getWaypointList() = waypoints
+    val currentDate get() = taskId
+    val currentMile get() = totalDistance()
+    val currentDuration get() = totalDuration()
+    fun setTaskJsonPath(path: String) { taskJsonPath = path }
+    fun setGlobalJsonPath(path: String) { globalJsonPath = path }
+    fun copyTaskImage(dir: File, taskImg: String) = copyTaskSnapshot(dir, taskImg)
+    fun copyTaskFiles(dir: File) {
+        saveWaypointJson(taskJsonPath)
+        saveGlobalData(globalJsonPath)
+        copyPointSnapshot(dir)
+    }
 
     /**
      * Builds waypointDir/taskId. A taskId of 0 is only logged, and the path ending in "0" is still
