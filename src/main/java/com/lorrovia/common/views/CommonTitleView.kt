@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import android.widget.RelativeLayout
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -35,6 +36,9 @@ class CommonTitleView @JvmOverloads constructor(
     fun setOnRightClick(listener: (() -> Unit)?) { onRightClick = listener }
     fun setOnLeftClick(listener: (() -> Unit)?) { onLeftClick = listener }
     fun setOnRightOptClick(listener: (() -> Unit)?) { onRightOptClick = listener }
+
+    /** The right-hand text button. */
+    val tvRightView: TextView get() = mVBind.tvRight
 
     init {
         // This must run before the binding is used below, because mVBind is lateinit and would

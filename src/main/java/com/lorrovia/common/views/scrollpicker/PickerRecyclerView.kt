@@ -78,6 +78,19 @@ class PickerRecyclerView @JvmOverloads constructor(
     var onDataChange: ((Int) -> Unit)? = null
     var onScrollStoppedListener: ((Int) -> Unit)? = null
 
+    @JvmName("listenStyleCenterView")
+    fun setStyleCenterView(listener: (Int, View, View?) -> Unit) { styleCenterView = listener }
+
+    @JvmName("listenScrollStopped")
+    fun setOnScrollStoppedListener(listener: (Int) -> Unit) { onScrollStoppedListener = listener }
+
+    @JvmName("selectPosition")
+    fun setSelectedPosition(position: Int) { selectedPosition = position }
+
+    fun smoothScrollToPos(position: Int) = smoothScrollToPosition(position)
+
+    fun scrollToCenter(position: Int) = centerToPosition(position)
+
     init {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.PickerRecyclerView, 0, 0)

@@ -68,7 +68,7 @@ class WaypointGlobalSettingsFragment : BaseFragment<WaypointGlobalSettingsBindin
                 FragmentToast.showToast(this@WaypointGlobalSettingsFragment, ResourceR.string.Toast_Waypoint_altitudes_have_been_unified_Please_ensure_flight_safety)
             }
             waypointViewModel.waypointList().forEach {
-                it.height = progress
+                it.height = progress.toFloat()
             }
             // Written on each release as a signal to observers. The value is always "1".
             waypointViewModel.heightUpdated().value = "1"
@@ -153,7 +153,7 @@ class WaypointGlobalSettingsFragment : BaseFragment<WaypointGlobalSettingsBindin
             WaypointMode.ORDER -> {
 
                 waypointViewModel.orderSetting().value =
-                    Pair(pos == 0, waypointViewModel.orderSetting().value?.second() ?: true)
+                    Pair(pos == 0, waypointViewModel.orderSetting().value?.second ?: true)
             }
             WaypointMode.LOST -> {
                 if (pos == 0) {

@@ -73,7 +73,7 @@ class WaypointPoiSettingFragment : BaseFragment<WaypointPoiSettingBinding>() {
             // The final value is copied to every selected waypoint. Each index must be valid in
             // waypoints, or this throws.
             waypointViewModel.selectedIndices.forEach {
-                waypointViewModel.waypoints[it].poiHeight = value
+                waypointViewModel.waypoints[it].poiHeight = value.toFloat()
             }
         }
     }

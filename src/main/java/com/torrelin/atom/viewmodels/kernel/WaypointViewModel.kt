@@ -43,6 +43,7 @@ import unnamed.FlightRevWaypointTask
 import unnamed.KeyCommandSender
 import unnamed.LostAction
 import unnamed.NumberUtils
+import unnamed.WaypointEventType
 import unnamed.WaypointMode
 import unnamed.WaypointOptionType
 import unnamed.YawType
@@ -195,7 +196,7 @@ class WaypointViewModel : BaseViewModel() {
     val addPointEvent get() = indexLive as LiveData<Int>
     @Suppress("UNCHECKED_CAST")
     val cacheAddEvent get() = waypointIndexLive as LiveData<Int>
-    val selectEvent get() = selectedWaypoint
+    val selectEvent get() = eventLive
     @Suppress("UNCHECKED_CAST")
     val scrollToEndEvent get() = waypointRemovedLive as LiveData<Int>
     val errorEvent get() = pointEvents
@@ -240,7 +241,7 @@ class WaypointViewModel : BaseViewModel() {
     /** Readers of the point-of-interest settings panel. */
     val selectedIndexLive = MutableLiveData<Int?>()
     val targetModeLive = MutableLiveData<Int?>()
-    val infoLive get() = messageLive
+    val infoLive get() = optionEvent
     val seekValueLive get() = heightLive
     val updateFlagLive get() = flagLive
     val modeLive get() = mode
@@ -281,6 +282,37 @@ class WaypointViewModel : BaseViewModel() {
         saveGlobalData(globalJsonPath)
         copyPointSnapshot(dir)
     }
+
+    /** Readers of the top bar: the panel shown (the mode), the POI panel's item (height or link) and the apply-to-all signals. */
+    val optionEvent = MutableLiveData<Pair<WaypointEventType, String>>()
+    val selectionChanged = MutableLiveData<Any?>()
+    val heightApplied = MutableLiveData<String?>()
+    val hoverApplied = MutableLiveData<String?>()
+    val orientationApplied = MutableLiveData<String?>()
+    val poiHeightApplied = MutableLiveData<String?>()
+    val movedIndex = MutableLiveData<Int>(-1)
+    val panelContent get() = mode
+    val itemType get() = targetModeLive
+    val allSelected get() = waypointLinkedLive
+    val currentPoi get() = selectedPoi
+    val currentWaypoint get() = selectedWaypoint
+    val linkedWaypointIndexes get() = linkedPoiIndexes()
+    val globalSpeed get() = speedLive
+    val routeChanged get() = updateEvent
+    val routeMode get() = orderFlags
+    @Suppress("UNCHECKED_CAST")
+    val checkedIndex get() = selectedIndexLive as LiveData<Int>
+    val addedIndex get() = getAddedWaypointIndex()
+    val deletedIndex get() = getRemovedWaypointIndex()
+    val updatedIndex get() = getUpdatedWaypointIndex()
+    fun getTotalDistance() = totalDistance()
+    fun isAllSelected() = allPointsLinked()
+    fun selectAll() = linkAllPoints()
+    fun deselectAll() = unlinkPois()
+    fun getLinkedWaypointText(context: Context) = waypointLabel(context)
+    fun setPickerType(type: WaypointMode) = updateModeIndex(type)
+    fun setPickerPosition(position: Int) { modeIndex = position }
+    fun pickerPosition() = modeIndex
 
     /**
      * Builds waypointDir/taskId. A taskId of 0 is only logged, and the path ending in "0" is still

@@ -73,4 +73,10 @@ class CommonSeekbarView @JvmOverloads constructor(
     var onSeekListener: ((SeekBar?, Int, Int, Boolean) -> Unit)? = null
     var onStopSeekListener: ((SeekBar?, Int, Int) -> Unit)? = null
 
+    @JvmName("listenSeek")
+    fun setOnSeekListener(listener: (SeekBar?, Int, Int, Boolean) -> Unit) { onSeekListener = listener }
+
+    @JvmName("listenStopSeek")
+    fun setOnStopSeekListener(listener: (SeekBar?, Int, Int) -> Unit) { onStopSeekListener = listener }
+
 }
