@@ -22,7 +22,7 @@ import unnamed.CameraViewModel
 import unnamed.DeviceConfig
 import unnamed.DialogHelper
 import unnamed.FlightViewModel
-import unnamed.FragmentHelper
+import unnamed.FragmentTransactions
 import unnamed.FragmentWaypointBinding
 import unnamed.KernelViewModel
 import unnamed.RemoterViewModel
@@ -144,7 +144,7 @@ class WaypointFragment : BaseFragment<FragmentWaypointBinding>() {
 
     fun dismissWindow() {
         windowFragment?.let {
-            FragmentHelper.remove(childFragmentManager, it)
+            FragmentTransactions.remove(childFragmentManager, it)
             // Dropping the reference means the next showWindowEvent creates a new window fragment.
             windowFragment = null
         }
@@ -156,7 +156,7 @@ class WaypointFragment : BaseFragment<FragmentWaypointBinding>() {
 
     override fun initData() {
         // The top settings panel is shown once. Editing always starts in waypoint mode.
-        FragmentHelper.show(childFragmentManager, AtomR.id.flTopSettings, WaypointTopSettingsFragment())
+        FragmentTransactions.show(childFragmentManager, AtomR.id.flTopSettings, WaypointTopSettingsFragment())
         waypointViewModel.changeMode(0)
     }
 
@@ -190,7 +190,7 @@ class WaypointFragment : BaseFragment<FragmentWaypointBinding>() {
                 updateNextButtonColor()
                 when (it) {
                     0 -> {
-                        FragmentHelper.show(
+                        FragmentTransactions.show(
                             childFragmentManager,
                             AtomR.id.flSettings,
                             settingsFragment
@@ -223,12 +223,12 @@ class WaypointFragment : BaseFragment<FragmentWaypointBinding>() {
                         // Bottom and settings panels are created on first use and then reused
                         // across mode switches. settingsFragment alone is created up front.
                         if (bottomFragment == null) bottomFragment = WaypointBottomFragment()
-                        FragmentHelper.show(childFragmentManager, AtomR.id.flBottom, bottomFragment!!)
+                        FragmentTransactions.show(childFragmentManager, AtomR.id.flBottom, bottomFragment!!)
                     }
 
                     1 -> {
                         if (poiSettingFragment == null) poiSettingFragment = WaypointPoiSettingFragment()
-                        FragmentHelper.show(
+                        FragmentTransactions.show(
                             childFragmentManager,
                             AtomR.id.flSettings,
                             poiSettingFragment!!
@@ -259,7 +259,7 @@ class WaypointFragment : BaseFragment<FragmentWaypointBinding>() {
                         )
                         mBind.tvNext.text = getString(R.string.Button_Next)
                         if (poiBottomFragment == null) poiBottomFragment = WaypointPoiBottomFragment()
-                        FragmentHelper.show(childFragmentManager, AtomR.id.flBottom, poiBottomFragment!!)
+                        FragmentTransactions.show(childFragmentManager, AtomR.id.flBottom, poiBottomFragment!!)
                     }
 
                     4 -> {
@@ -268,13 +268,13 @@ class WaypointFragment : BaseFragment<FragmentWaypointBinding>() {
                         mBind.tvModeSwitch.visibility = View.VISIBLE
                         mBind.tvNext.text = "GO"
                         if (globalSettingsFragment == null) globalSettingsFragment = WaypointGlobalSettingsFragment()
-                        FragmentHelper.show(
+                        FragmentTransactions.show(
                             childFragmentManager,
                             AtomR.id.flSettings,
                             globalSettingsFragment!!
                         )
                         if (globalBottomFragment == null) globalBottomFragment = WaypointGlobalBottomFragment()
-                        FragmentHelper.show(
+                        FragmentTransactions.show(
                             childFragmentManager,
                             AtomR.id.flBottom,
                             globalBottomFragment!!
@@ -296,11 +296,11 @@ class WaypointFragment : BaseFragment<FragmentWaypointBinding>() {
             }
             showWindowEvent().observe(this@WaypointFragment) {
                 if (windowFragment == null) windowFragment = WaypointWindowFragment()
-                FragmentHelper.show(childFragmentManager, AtomR.id.flPopWindow, windowFragment!!)
+                FragmentTransactions.show(childFragmentManager, AtomR.id.flPopWindow, windowFragment!!)
             }
             dismissWindowEvent().observe(this@WaypointFragment) {
                 windowFragment?.let {
-                    FragmentHelper.remove(childFragmentManager, it)
+                    FragmentTransactions.remove(childFragmentManager, it)
                     windowFragment = null
                 }
             }
