@@ -139,7 +139,6 @@ object ByteUtils {
     }
 
     // ---- text ----
-    @JvmStatic fun toHexString(bytes: ByteArray, start: Int, length: Int): String = format(bytes, start, length)
     @JvmStatic fun toHexString(bytes: ByteArray?): String =
         bytes?.joinToString(" ") { String.format("%02X", it.toInt() and 0xFF) } ?: ""
     /** Hex of [length] bytes from [offset], cut at the array's end. */

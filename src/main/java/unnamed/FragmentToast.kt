@@ -39,6 +39,7 @@ object FragmentToast {
 
     fun showResourceToast(fragment: Fragment, tipSid: Int, duration: Int = 3000) = showToastResource(fragment, tipSid, duration)
 
+    fun showToast(fragment: Fragment, tipSid: Int) = showToastResource(fragment, tipSid)
     fun showToast(fragment: Fragment, tipContent: String, duration: Int = 3000) =
         ToastHelper.showToast(fragment.requireActivity(), tipContent, duration)
 

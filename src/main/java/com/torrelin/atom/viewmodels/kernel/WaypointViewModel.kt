@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.zenlenix.bean.CommonLatLng
 import com.zenlenix.log.LocalFileManager
@@ -14,6 +15,7 @@ import com.google.gson.reflect.TypeToken
 import com.torrelin.atom.model.waypoint.Ecef
 import com.torrelin.atom.model.waypoint.GlobalData
 import com.torrelin.atom.model.waypoint.WaypointDatabase
+import com.torrelin.atom.model.waypoint.WaypointTaskItem
 import com.torrelin.map.utils.MapUtil
 import com.torrelin.protocol.data.bean.PoiBean
 import com.torrelin.protocol.data.bean.WaypointBean
@@ -41,6 +43,7 @@ import unnamed.FlightRevWaypointTask
 import unnamed.KeyCommandSender
 import unnamed.LostAction
 import unnamed.NumberUtils
+import unnamed.WaypointEventType
 import unnamed.WaypointMode
 import unnamed.WaypointOptionType
 import unnamed.YawType
@@ -145,6 +148,171 @@ class WaypointViewModel : BaseViewModel() {
     val toastLive = MutableLiveData<Any?>()
     val poiLinkedLive = MutableLiveData<Any?>()
     var statusText: String = ""
+
+    /** The option whose value list the option window shows, and the value picked there. */
+    val optionType = MutableLiveData<WaypointOptionType?>()
+    private val selectedOptionLive = MutableLiveData<Int?>()
+    fun currentOptionType(): LiveData<WaypointOptionType?> = optionType
+    fun selectedOption() = selectedOptionLive
+    fun selectedWaypoints() = listOfNotNull(selectedWaypoint.value)
+    fun waypointOptions() = optionsList
+    fun altitudeMode() = globalHeightLive
+    fun setAltitudeMode(mode: Int) = setGlobalHeightType(mode)
+
+    /** Readers of the route panels: the folded view, the global settings row list and the top bar. */
+    private val settingModeLive = MutableLiveData<WaypointMode?>()
+    fun settingMode() = settingModeLive
+    fun waypoints() = waypoints
+    fun getTotalDuration() = totalDuration()
+    fun getAltitude() = globalHeightLiveMutable.value ?: 0
+    fun getAltitudeText(altitude: Int, isImperial: Boolean) = formatDistance(altitude, isImperial)
+    fun globalSpeed() = speedLive
+    fun getGlobalSpeed() = speedLive
+    val globalHeight get() = globalHeightLiveMutable
+    fun globalHeight() = globalHeightLiveMutable
+    fun getGlobalAltitude() = globalHeightLiveMutable
+    fun globalHeightMode() = globalHeightLive
+    fun setGlobalHeightMode(mode: Int) = setGlobalHeightType(mode)
+    fun waypointOrder() = orderFlags.map { listOfNotNull(it?.first) }
+    fun lostAction() = lostAction
+    fun finishAction() = finishAction
+    fun getEditMode() = mode
+    @Suppress("UNCHECKED_CAST")
+    fun getAddedWaypointIndex() = indexLive as LiveData<Int>
+    @Suppress("UNCHECKED_CAST")
+    fun getRemovedWaypointIndex() = waypointRemovedLive as LiveData<Int>
+    @Suppress("UNCHECKED_CAST")
+    fun getUpdatedWaypointIndex() = waypointIndexLive as LiveData<Int>
+    fun getSelectedWaypointIndex() = selectedWaypoint.map { selectedWaypointIndex() }
+    fun getRouteId() = taskLive
+    fun getRouteName() = routeLive
+    fun getRouteTitle() = routeLive
+    @JvmName("refreshEventOf") fun getRefreshEvent() = refreshEvent
+    fun getDurationChange() = updateEvent
+
+    /** Readers of the waypoint and point-of-interest strips. */
+    val selectIndex = MutableLiveData<Int?>()
+    @Suppress("UNCHECKED_CAST")
+    val addPointEvent get() = indexLive as LiveData<Int>
+    @Suppress("UNCHECKED_CAST")
+    val cacheAddEvent get() = waypointIndexLive as LiveData<Int>
+    val selectEvent get() = eventLive
+    @Suppress("UNCHECKED_CAST")
+    val scrollToEndEvent get() = waypointRemovedLive as LiveData<Int>
+    val errorEvent get() = pointEvents
+    @Suppress("UNCHECKED_CAST")
+    val stateChangeEvent get() = uiStateLive as LiveData<Pair<Boolean, Boolean>>
+    val beanChangeEvent get() = selectedWaypoint
+    fun deleteSelected() = removeWaypoint()
+    fun selectWaypoint(waypoint: WaypointBean?) = setSelectedWaypoint(waypoint)
+    fun getSelectedIndex() = selectedWaypointIndex()
+    fun getEditable() = enabled
+    fun cacheWaypoint(index: Int, bitmap: Bitmap) = saveWaypointImage(index, bitmap)
+    private val addPoiRequestLive = MutableLiveData<Int?>()
+    private val poiClickIndexLive = MutableLiveData<Int?>()
+    @Suppress("UNCHECKED_CAST")
+    fun poiChangeIndex() = poiIndexLive as LiveData<Int>
+    @Suppress("UNCHECKED_CAST")
+    fun addPoiIndex() = poiAddedLive as LiveData<Int>
+    fun poiListUpdated() = poiLinkedLive
+    fun currentPoiIndex() = poiIndexOfSelected()
+    fun currentPoi() = selectedPoi
+    @Suppress("UNCHECKED_CAST")
+    fun poiUpdate() = headerLive as LiveData<Pair<*, *>>
+    fun poiNameUpdate() = poiLive
+    fun poiList() = pois
+    fun deletePoi() = removePoi()
+    fun addPoiRequest() = addPoiRequestLive
+    fun selectPoi(poi: PoiBean?) = setSelectedPoi(poi)
+    fun poiClickIndex() = poiClickIndexLive
+    fun poiListMode() = mode.value ?: 0
+    fun addPoi(index: Int, bitmap: Bitmap) = savePoiImage(index, bitmap)
+
+    /** Readers of the mission progress bar. */
+    private var returnToastPending = true
+    fun taskProgress() = progressLive
+    fun totalTime() = totalDuration()
+    fun isForwardOrder() = isOrderOn()
+    fun routeDistanceAt(index: Int) = distanceToWaypoint(index)
+    fun shouldShowReturnToast() = returnToastPending
+    fun setShouldShowReturnToast(show: Boolean) { returnToastPending = show }
+    fun stopMission(start: Boolean) = requestWaypointTask(start)
+
+    /** Readers of the point-of-interest settings panel. */
+    val selectedIndexLive = MutableLiveData<Int?>()
+    val targetModeLive = MutableLiveData<Int?>()
+    val infoLive get() = optionEvent
+    val seekValueLive get() = heightLive
+    val updateFlagLive get() = flagLive
+    val modeLive get() = mode
+    val poiList get() = pois
+    val selectedIndices get() = linkedPoiIndexes()
+    fun getLinkText(context: Context) = waypointLabel(context)
+    fun switchMode(newMode: Int) = setMode(newMode)
+
+    /** Readers of the global settings panel; panelType and settingType are the row the bottom list selects. */
+    private var heightUnifyTipPending = true
+    private val heightUpdatedLive = MutableLiveData<String?>()
+    fun waypointList() = waypoints
+    fun needHeightUnifyTip() = heightUnifyTipPending
+    fun setNeedHeightUnifyTip(need: Boolean) { heightUnifyTipPending = need }
+    fun heightUpdated() = heightUpdatedLive
+    fun panelType() = settingModeLive
+    fun settingType() = settingModeLive
+    fun heightMode() = globalHeightLive
+    fun orderSetting() = orderFlags
+
+    /** Readers of the task list: the route being edited (its id is its date folder) and the saved task picked there. */
+    val currentTask = MutableLiveData<WaypointTaskItem?>()
+    val selectedTask = MutableLiveData<WaypointTaskItem?>()
+    var taskImage: String = ""
+    private var taskJsonPath = ""
+    private var globalJsonPath = ""
+    @get:JvmName("waypointListOf")
+    val waypointList get() = waypoints
+    fun getWaypointList() = waypoints
+    val currentDate get() = taskId
+    val currentMile get() = totalDistance()
+    val currentDuration get() = totalDuration()
+    fun setTaskJsonPath(path: String) { taskJsonPath = path }
+    fun setGlobalJsonPath(path: String) { globalJsonPath = path }
+    fun copyTaskImage(dir: File, taskImg: String) = copyTaskSnapshot(dir, taskImg)
+    fun copyTaskFiles(dir: File) {
+        saveWaypointJson(taskJsonPath)
+        saveGlobalData(globalJsonPath)
+        copyPointSnapshot(dir)
+    }
+
+    /** Readers of the top bar: the panel shown (the mode), the POI panel's item (height or link) and the apply-to-all signals. */
+    val optionEvent = MutableLiveData<Pair<WaypointEventType, String>>()
+    val selectionChanged = MutableLiveData<Any?>()
+    val heightApplied = MutableLiveData<String?>()
+    val hoverApplied = MutableLiveData<String?>()
+    val orientationApplied = MutableLiveData<String?>()
+    val poiHeightApplied = MutableLiveData<String?>()
+    val movedIndex = MutableLiveData<Int>(-1)
+    val panelContent get() = mode
+    val itemType get() = targetModeLive
+    val allSelected get() = waypointLinkedLive
+    val currentPoi get() = selectedPoi
+    val currentWaypoint get() = selectedWaypoint
+    val linkedWaypointIndexes get() = linkedPoiIndexes()
+    val globalSpeed get() = speedLive
+    val routeChanged get() = updateEvent
+    val routeMode get() = orderFlags
+    @Suppress("UNCHECKED_CAST")
+    val checkedIndex get() = selectedIndexLive as LiveData<Int>
+    val addedIndex get() = getAddedWaypointIndex()
+    val deletedIndex get() = getRemovedWaypointIndex()
+    val updatedIndex get() = getUpdatedWaypointIndex()
+    fun getTotalDistance() = totalDistance()
+    fun isAllSelected() = allPointsLinked()
+    fun selectAll() = linkAllPoints()
+    fun deselectAll() = unlinkPois()
+    fun getLinkedWaypointText(context: Context) = waypointLabel(context)
+    fun setPickerType(type: WaypointMode) = updateModeIndex(type)
+    fun setPickerPosition(position: Int) { modeIndex = position }
+    fun pickerPosition() = modeIndex
 
     /**
      * Builds waypointDir/taskId. A taskId of 0 is only logged, and the path ending in "0" is still
