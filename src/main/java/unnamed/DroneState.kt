@@ -66,7 +66,6 @@ class DroneState : BasePacket(), Cloneable {
     var signal: Int? = null
     var speed: Int? = null
 
-    fun isLanding(): Boolean = isLanding
     fun isAirborne(): Boolean = isInFlight()
     fun isMotorsRunning(): Boolean = isUnlocked()
     fun isTakingOff(): Boolean = isTakeoffPending

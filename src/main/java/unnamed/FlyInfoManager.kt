@@ -37,6 +37,7 @@ object FlyInfoManager : ConnectStateListener, FlightDataListener, CameraDataList
 
     var flyInfo = FlyInfoItem()
         private set
+    fun getCurrentFlyInfo(): FlyInfoItem? = flyInfo
     private var lastConnectState = ConnectState.DISCONNECT
 
     private val noFlyStateListeners: MutableList<NoFlyStateListener> = mutableListOf()

@@ -30,10 +30,6 @@ object FragmentToast {
 
     fun getDimensionPx(fragment: Fragment, id: Int): Int = getDimensionPixelSize(fragment, id)
 
-    fun getFragmentColor(fragment: Fragment, id: Int): Int = getColor(fragment, id)
-
-    fun Fragment.getFragmentColor(id: Int): Int = getColor(this, id)
-
     fun showToastResource(fragment: Fragment, tipSid: Int, duration: Int = 3000) =
         ToastHelper.showToast(fragment.requireActivity(), fragment.getString(tipSid), duration)
 

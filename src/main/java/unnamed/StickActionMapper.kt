@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Pair
+
 /**
  * The two actions of one stick axis (pushed up or right first, then down or left) for the direction
  * the remote reports for that axis; null for an unknown direction.
