@@ -19,6 +19,7 @@ import kotlin.jvm.JvmName
 
 object ViewUtils {
     /** The same, called on the text view inside with(ViewUtils). */
+    @JvmName("setEllipsizedTextExt")
     fun TextView.setEllipsizedText(fullText: String, keyword: String? = null, maxLines: Int = 2) =
         setEllipsizedText(this, fullText, keyword, maxLines)
 
@@ -377,6 +378,7 @@ object ViewUtils {
 
     fun setOnSingleClickListener(view: View, block: (View) -> Unit) = setSafeClickListener(view) { block(it) }
 
+    @JvmName("setOnSingleClickListenerExt")
     fun View.setOnSingleClickListener(block: (View) -> Unit) = setOnSingleClickListener(this, block)
 
     fun isTouchInView(view: View, x: Float, y: Float): Boolean = isPointInside(view, x, y)

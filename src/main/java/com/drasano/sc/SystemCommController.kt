@@ -18,6 +18,7 @@ import unnamed.KeyCommandSender
 
 class SystemCommController : FpvDataListener {
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             SystemCommController()
         }

@@ -414,6 +414,7 @@ class UomHandler2 : FlightDataListener {
     companion object {
         private const val SHENQIONG_ONCE_UPLOAD_NUM = 500
 
+        @get:JvmName("lazyInstance")
         private val instance: UomHandler2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UomHandler2() }
 
         @JvmStatic

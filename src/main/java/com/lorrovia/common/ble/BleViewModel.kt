@@ -30,6 +30,7 @@ import unnamed.WifiCredentials
 import unnamed.WifiItem
 
 class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener, AudioListener {
+    @get:JvmName("deviceSnField") @set:JvmName("assignDeviceSnField")
     var deviceSn: String? = null
     private var wifiConnected: Boolean = false
     private var dataLogEnabled: Boolean = false
@@ -37,6 +38,7 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
     private var frameSender: FrameSender? = null
     private var pendingFrames: ArrayList<ByteArray> = ArrayList<ByteArray>()
     val wifiCredentials: WifiCredentials = WifiCredentials()
+    @get:JvmName("foundDevicesList")
     val foundDevices: MutableList<WifiItem> = ArrayList<WifiItem>()
 
     val deviceFound: MutableLiveData<WifiItem> = MutableLiveData()

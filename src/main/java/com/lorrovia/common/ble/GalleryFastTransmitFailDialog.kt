@@ -14,6 +14,7 @@ import unnamed.fitScreen
 
 class GalleryFastTransmitFailDialog : BaseDialog() {
 
+    @set:JvmName("assignOnConfirmListener")
     var onConfirmListener: (() -> Unit)? = null
     private var onDismissListener: (() -> Unit)? = null
 

@@ -38,6 +38,7 @@ class CommonTitleView @JvmOverloads constructor(
     fun setOnRightOptClick(listener: (() -> Unit)?) { onRightOptClick = listener }
 
     /** The right-hand text button. */
+    @get:JvmName("tvRightViewValue")
     val tvRightView: TextView get() = mVBind.tvRight
 
     init {

@@ -297,6 +297,7 @@ class WaypointViewModel : BaseViewModel() {
     val currentPoi get() = selectedPoi
     val currentWaypoint get() = selectedWaypoint
     val linkedWaypointIndexes get() = linkedPoiIndexes()
+    @get:JvmName("globalSpeedValue")
     val globalSpeed get() = speedLive
     val routeChanged get() = updateEvent
     val routeMode get() = orderFlags
