@@ -196,7 +196,7 @@ public final class GuideOverlayController {
      * Zoom-menu step. A non-null action runs when Next is tapped, after the page is dismissed and
      * before the state moves to SLID_TAKEOFF.
      */
-    public final void showZoomModeGuide(View guideView, Callback0 action) {
+    public final void showZoomModeGuide(View guideView, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
         GuideOverlayController guideOverlayController = this;
         // All sizes are given in dp and converted by dpToPx. The final 18 dp is the extra argument
         // attachToWithPadding takes beyond the layout helper.
@@ -209,7 +209,7 @@ public final class GuideOverlayController {
     }
 
     public static final void onZoomModeShown(GuideOverlayController controller,
-                                             Callback0 action,
+                                             kotlin.jvm.functions.Function0<kotlin.Unit> action,
                                              View v,
                                              GuideController p) {
         controller.guideViews.put(GuideMode.ZOOM_MODE, p);
@@ -224,7 +224,7 @@ public final class GuideOverlayController {
      * clears a persisted flag; it only hands over to the next mode.
      */
     public static final void onZoomModeNext(GuideOverlayController controller,
-                                            Callback0 action,
+                                            kotlin.jvm.functions.Function0<kotlin.Unit> action,
                                             View view) {
         GuideController guide = (GuideController) controller.guideViews.get(GuideMode.ZOOM_MODE);
         if (guide != null) {
@@ -243,7 +243,7 @@ public final class GuideOverlayController {
     /**
      * Close-shortcut step. It has the same shape as the zoom step but its own layout and dp sizes.
      */
-    public final void showCloseShortcutMenuGuide(View guideView, Callback0 action) {
+    public final void showCloseShortcutMenuGuide(View guideView, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
         GuideOverlayController guideOverlayController = this;
         ActivityHelper.create(activity).setListener(new CloseShortcutGuideListener())
                 .add(createGuideBuilder()
@@ -254,7 +254,7 @@ public final class GuideOverlayController {
     }
 
     public static final void onCloseShortcutMenuShown(GuideOverlayController controller,
-                                                      Callback0 action,
+                                                      kotlin.jvm.functions.Function0<kotlin.Unit> action,
                                                       View v,
                                                       GuideController p) {
         controller.guideViews.put(GuideMode.CLOSE_SHORTCUT_MENU, p);
@@ -265,7 +265,7 @@ public final class GuideOverlayController {
     }
 
     public static final void onCloseShortcutMenuNext(GuideOverlayController controller,
-                                                     Callback0 action,
+                                                     kotlin.jvm.functions.Function0<kotlin.Unit> action,
                                                      View view) {
         GuideController guide = (GuideController) controller.guideViews.get(GuideMode.CLOSE_SHORTCUT_MENU);
         if (guide != null) {

@@ -263,13 +263,13 @@ class KernelDialogControl(
     fun showDroneRcSnFailedFragment() {
         // Also skipped while the guide-visible flag is true. Confirming this popup sets that flag,
         // so it stays suppressed for as long as the flag remains true.
-        if (isAnyPopupShowing() || kernelViewModel.guideVisible) return
+        if (isAnyPopupShowing() || kernelViewModel.guideVisible.value == true) return
         if (droneRcSnFailedFragment?.isVisible == true) return
         if (droneRcSnFailedFragment == null) {
             droneRcSnFailedFragment = CommonOneButtonFragment().apply {
                 setTitleResId(R.string.Popup_Failed_to_identify_the_SN_of_the_drone_and_remote_controller_title)
                 setButtonResId(R.string.Popup_Failed_to_identify_the_SN_of_the_drone_and_remote_controller_tips)
-                setConfirmListener { kernelViewModel.guideVisible = true }
+                setConfirmListener { kernelViewModel.guideVisible.value = true }
             }
         }
         FragmentTransactions.add(activity.supportFragmentManager, dialogContainerId, droneRcSnFailedFragment!!)

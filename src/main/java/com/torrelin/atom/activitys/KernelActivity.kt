@@ -146,7 +146,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
      */
     val flightViewModel by viewModels<FlightViewModel>()
     private val settingViewModel by viewModels<GimbalViewModel>()
-    private val aiViewModel by viewModels<CameraViewModel>()
+    internal val aiViewModel by viewModels<CameraViewModel>()
     val deviceViewModel by viewModels<AgoraViewModel>()
     private val statusViewModel by viewModels<RemoterViewModel>()
     val rcViewModel by viewModels<NoFlyZoneViewModel>()
@@ -171,7 +171,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private var permissionDialog: CommonPermissionDialog? = null
 
     //子Fragment
-    private var quickMenuFragment: QuickMenuFragment? = null
+    internal var quickMenuFragment: QuickMenuFragment? = null
     private var cameraModeFragment: CameraModeSettingFragment? = null
     private var debugMainFragment: DebugMainFragment? = null
     private var statusBarFragment: StatusBarFragment? = null
@@ -189,7 +189,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
 
     //引导模式
-    private lateinit var guideControl: GuideOverlayController
+    internal lateinit var guideControl: GuideOverlayController
 
     // 消息2：超时；消息3：处于引导模式时刷新引导层
     private val handler = object : Handler(Looper.getMainLooper()) {

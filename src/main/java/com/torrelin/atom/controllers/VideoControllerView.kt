@@ -179,6 +179,11 @@ class VideoControllerView @JvmOverloads constructor(
         return cameraRightControlFragment?.activateMiddleZoom()
     }
 
+    // Ends the zoom guide: the middle-zoom button goes back to its normal state.
+    fun resetZoom() {
+        cameraRightControlFragment?.resetMiddleZoom()
+    }
+
     private fun initVideoFrame() {
         if (cameraRightControlFragment == null) {
             cameraRightControlFragment = CameraRightControlFragment()
