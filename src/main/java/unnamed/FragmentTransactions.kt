@@ -46,8 +46,17 @@ object FragmentTransactions {
     }
 
     /** Shows the fragment when it is already added, else adds it to the container. */
-    fun show(fragmentManager: FragmentManager, containerViewId: Int, fragment: Fragment) {
-        if (fragment.isAdded) show(fragmentManager, fragment) else add(fragmentManager, containerViewId, fragment)
+    fun show(fragmentManager: FragmentManager, containerViewId: Int, fragment: Fragment, enterAnimation: Int = 0) {
+        if (!fragment.isAdded) return add(fragmentManager, containerViewId, fragment, enterAnimation)
+        val transaction = fragmentManager.beginTransaction()
+        if (enterAnimation > 0) transaction.setCustomAnimations(enterAnimation, 0)
+        transaction.show(fragment).commitAllowingStateLoss()
+    }
+
+    fun hide(fragmentManager: FragmentManager, fragment: Fragment, exitAnimation: Int = 0) {
+        val transaction = fragmentManager.beginTransaction()
+        if (exitAnimation > 0) transaction.setCustomAnimations(0, exitAnimation)
+        transaction.hide(fragment).commitAllowingStateLoss()
     }
 
     @JvmName("addTo")

@@ -4,9 +4,9 @@ import unnamed.DataClearerManager
 
 internal class ConnectionCheckCoroutine {
     /**
-     * Suspends until DataClearerManager.checkStorage returns, so it must run in a coroutine.
+     * Suspends until DataClearerManager.startStorageGuard returns, so it must run in a coroutine.
      */
     suspend fun checkConnection() {
-        DataClearerManager.checkStorage()
+        DataClearerManager.startStorageGuard()
     }
 }

@@ -54,7 +54,6 @@ import com.zenlenix.log.LogUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ActivateState
 import unnamed.ActivateStatus
 import unnamed.ActivityProvider as ActivityStack
 import unnamed.AgoraViewModel
@@ -62,7 +61,7 @@ import unnamed.AiViewModel
 import unnamed.AppDispatchers
 import unnamed.AppMode
 import unnamed.BackgroundTask
-import unnamed.CalibrationAction
+import com.torrelin.protocol.data.send.entity.FlightCompassCalCmd as CalibrationAction
 import unnamed.SecondPageType as CalibrationType
 import unnamed.CamRevAllParams
 import unnamed.CameraCommands
@@ -70,7 +69,6 @@ import unnamed.CameraViewModel
 import unnamed.CaptureState
 import unnamed.VisibilityState as CheckSide
 import unnamed.CommandCatalog
-import unnamed.CommandSender
 import unnamed.ConnectState
 import unnamed.ConnectionManager
 import unnamed.DeviceHelper
@@ -89,7 +87,6 @@ import unnamed.FlightState
 import unnamed.FlightViewModel
 import unnamed.FlyInfoManager
 import unnamed.FormatResult
-import unnamed.FragmentHelper
 import unnamed.FragmentTransactions
 import unnamed.GestureState
 import unnamed.GimbalErrorType
@@ -110,22 +107,22 @@ import unnamed.ModeSwitchController
 import unnamed.NoFlyZoneViewModel
 import unnamed.NoticeViewModel
 import unnamed.OtaViewModel
-import unnamed.PanelState
+import unnamed.Visibility as PanelState
 import unnamed.PermissionHelper
 import unnamed.PhoneLocationManager
 import unnamed.PreferenceStore.PreferenceStoreFactory
-import unnamed.QuickSettingState
+import unnamed.VisibilityState as QuickSettingState
 import unnamed.RegionCode
 import unnamed.RemoterViewModel
 import unnamed.ResultListener
 import unnamed.ResultMonitor
-import unnamed.ScreenUtil
+import unnamed.ScreenUtils
 import unnamed.SdCardState
 import unnamed.SecondPageNavigator
 import unnamed.SecondSettingPageControl
 import unnamed.SettingViewModel
 import unnamed.SettingsViewModel
-import unnamed.ShortcutMenuState
+import unnamed.GuideMode as ShortcutMenuState
 import unnamed.SimCardType
 import unnamed.SystemViewModel
 import unnamed.ToastHelper
@@ -155,7 +152,10 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private val systemViewModel by viewModels<WaypointViewModel>()
 
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun getFlightViewModel(activity: KernelActivity): FlightViewModel = activity.flightViewModel
+    }
 
     private var backgroundTask: BackgroundTask? = null
     private var cameraSettingJob: Job? = null
@@ -456,7 +456,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     fun hideAiFollowParamFragment() {
         val fragment = aiFollowParamFragment
         if (fragment != null && fragment.isAdded && fragment.isVisible) {
-            FragmentHelper.hideFragment(supportFragmentManager, fragment)
+            FragmentTransactions.hide(supportFragmentManager, fragment)
         }
     }
 
@@ -483,14 +483,14 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // existing instance.
         if (aiFollowParamFragment == null) {
             aiFollowParamFragment = AIFollowParamFragment()
-            FragmentHelper.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager,
                 R.id.flAiModeParam,
                 aiFollowParamFragment!!
             )
             return
         }
-        FragmentHelper.showFragment(supportFragmentManager, aiFollowParamFragment!!)
+        FragmentTransactions.show(supportFragmentManager, aiFollowParamFragment!!)
     }
 
     // Hides the quick settings panel when it is shown and the touch lands outside it.
@@ -554,7 +554,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             waypointProgressFragment = WaypointProgressFragment()
         }
         if (!waypointProgressFragment!!.isAdded) {
-            FragmentHelper.loadFragment(
+            FragmentTransactions.show(
                 supportFragmentManager,
                 R.id.flWayPointProgress,
                 waypointProgressFragment!!
@@ -588,7 +588,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     !ViewUtils.isTouchInView(mBind.flQuickMenu, ev.rawX, ev.rawY) &&
                     mainViewModel.getMenuState().value?.first != ShortcutMenuState.CLOSE_SHORTCUT_MENU
                 ) {
-                    FragmentHelper.hideFragmentWithAnim(
+                    FragmentTransactions.hide(
                         supportFragmentManager,
                         quickMenu,
                         ResR.anim.traslate_bottom_out
@@ -738,7 +738,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         FlightRevAllParams.getActivateCare()?.let { rev ->
             LogUtil.e("KernelActivity", "FlightRevActivateCare:${rev.getState()}")
             mainViewModel.getFlightEvent()
-                .value = ActivateState.fromValue(rev.getState())
+                .value = ActivateStatus.fromCode(rev.getState())
         }
         mainViewModel.getLandingLocked().value =
             LoginUtil.isLoggedIn()
@@ -929,7 +929,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 quickMenuFragment = QuickMenuFragment()
             }
             quickMenuFragment?.let {
-                FragmentTransactions.showWithAnim(
+                FragmentTransactions.show(
                     supportFragmentManager,
                     R.id.fl_quick_menu,
                     it,
@@ -985,7 +985,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 }
                 // The debug fragment is removed rather than hidden, but the instance is kept and
                 // added again on the next show.
-                FragmentTransactions.addOrShow(supportFragmentManager, R.id.fl_debug, debugMainFragment!!)
+                FragmentTransactions.show(supportFragmentManager, R.id.fl_debug, debugMainFragment!!)
             } else if (debugMainFragment != null && debugMainFragment!!.isAdded) {
                 FragmentTransactions.remove(supportFragmentManager, debugMainFragment!!)
             }
@@ -1001,13 +1001,13 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     && missionViewModel.waypointList().isEmpty()
                     && mainViewModel.waypointState().value == WaypointState.HIDE
                 ) {
-                    CommandSender.getInstance().sendValue(CommandCatalog.switchCommand(), 85)
+                    KeyCommandSender.getInstance().sendValue(CommandCatalog.switchCommand(), 85)
                 }
             } else if (mainViewModel.waypointState().value != WaypointState.HIDE
                 || flightViewModel.isWaypointExecuting().value == true
                 || missionViewModel.waypointList().isNotEmpty()
             ) {
-                CommandSender.getInstance().sendValue(CommandCatalog.switchCommand(), 170)
+                KeyCommandSender.getInstance().sendValue(CommandCatalog.switchCommand(), 170)
             }
         }
 
@@ -1030,14 +1030,14 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 if (waypointFragment == null) {
                     waypointFragment = WaypointFragment()
                 }
-                FragmentTransactions.addOrShow(supportFragmentManager, R.id.flWayPoint, waypointFragment!!)
+                FragmentTransactions.show(supportFragmentManager, R.id.flWayPoint, waypointFragment!!)
                 if (it == WaypointState.FOLD) {
                     mBind.flWayPoint.visibility = View.GONE
                     mBind.flWayPointProgress.visibility = View.VISIBLE
                     if (waypointFoldFragment == null) {
                         waypointFoldFragment = WaypointFoldFragment()
                     }
-                    FragmentTransactions.addOrShow(
+                    FragmentTransactions.show(
                         supportFragmentManager,
                         R.id.flWayPointProgress,
                         waypointFoldFragment!!
@@ -1114,7 +1114,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 if (waypointTaskListFragment == null) {
                     waypointTaskListFragment = WaypointTaskListFragment()
                 }
-                FragmentTransactions.addOrShow(
+                FragmentTransactions.show(
                     supportFragmentManager,
                     R.id.flWayPointTaskList,
                     waypointTaskListFragment!!
@@ -1213,7 +1213,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                             // The slide side comes from the touch's half of the screen. On a 2400
                             // px wide screen, x = 900 gives 900 - 1200 < 0, so the slide is from
                             // the left.
-                            val fromLeft = it.event.x - ScreenUtil.screenWidth(this) / 2 < 0f
+                            val fromLeft = it.event.x - ScreenUtils.getActivityScreenWidth(this) / 2 < 0f
                             mBind.flightTakeOffView.startSlide(fromLeft, it.event)
                         } else {
                             // The failed-condition toast only appears when connected and on the
@@ -1307,7 +1307,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
         }
         mainViewModel.formatSdCardEvent().observe(this) {
-            CommandSender.getInstance().sendCommand(KeyCommands.formatSdCard())
+            KeyCommandSender.getInstance().sendCommand(KeyCommands.formatSdCard())
             dialogControl.showFormattingDialog(handler)
         }
         //格式化sd卡
@@ -1382,7 +1382,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
         }
         flightViewModel.exitAiFollow().observe(this) {
-            CommandSender.getInstance().sendData(CommandCatalog.algorithmTipsCommand(), AlgorithmTips(1.toByte()))
+            KeyCommandSender.getInstance().sendData(CommandCatalog.algorithmTipsCommand(), AlgorithmTips(1.toByte()))
             dialogControl.dismissAiFollowDialog()
         }
         flightViewModel.rockerTip().observe(this) {
@@ -2018,15 +2018,15 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             // 初始化状态栏
             statusBarFragment = StatusBarFragment()
 
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager, R.id.fl_status_bar,
                 statusBarFragment!!
             )
             // 警告栏
-            FragmentTransactions.addFragment(supportFragmentManager, R.id.fl_warning, WarningFragment())
+            FragmentTransactions.add(supportFragmentManager, R.id.fl_warning, WarningFragment())
             // Null until this point in the coroutine; code using it must allow for null.
             warningDetailsFragment = WarningDetailsFragment()
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager, R.id.flWarningDetails,
                 warningDetailsFragment!!
             )
@@ -2036,14 +2036,14 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             delay(200)
 
             // 视频
-            FragmentTransactions.addFragment(supportFragmentManager, R.id.fl_video, VideoFragment())
+            FragmentTransactions.add(supportFragmentManager, R.id.fl_video, VideoFragment())
 
             delay(600)
             // 飞行信息
-            FragmentTransactions.addFragment(supportFragmentManager, R.id.fl_flight_info, FlightInfoFragment())
+            FragmentTransactions.add(supportFragmentManager, R.id.fl_flight_info, FlightInfoFragment())
 
             delay(200)
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager,
                 R.id.flFriendlyTips,
                 FriendlyTipsFragment()
@@ -2051,24 +2051,24 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
             delay(800)
 
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager, R.id.fl_flight_control_left, FlightControlLeftFragment()
             )
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager, R.id.fl_map, MapFragment()
             )
 
             delay(500)
 
-            FragmentTransactions.addFragment(supportFragmentManager, R.id.fl_small_window, SmallWindowFragment())
+            FragmentTransactions.add(supportFragmentManager, R.id.fl_small_window, SmallWindowFragment())
 
             cameraParamFragment = CameraParamFragment()
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager, R.id.fl_camera_param, cameraParamFragment!!
             )
 
             securityTipsFragment = SecurityTipsFragment()
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager, R.id.fl_fly_tips, securityTipsFragment!!
             )
         }

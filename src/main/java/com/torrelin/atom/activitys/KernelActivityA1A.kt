@@ -26,7 +26,7 @@ suspend fun CoroutineScope.runGpsLoop(kernelActivity: KernelActivity) {
             )
             // The no-fly check comes first. Inside a zone, studio mode is turned off and the
             // remote location is not updated.
-            if (kernelActivity.rcViewModel.isInNoFlyZone(loc)) {
+            if (kernelActivity.rcViewModel.isPointInNoFlyZone(loc)) {
                 ToastHelper.showToast(
                         kernelActivity,
                         R.string.Toast_The_remote_control_has_entered_the_no_fly_zone_and_has_exited_the_dynamic_RTH
@@ -52,10 +52,10 @@ suspend fun CoroutineScope.runGpsLoop(kernelActivity: KernelActivity) {
                         )
                         kernelActivity.flightViewModel.setStudioMode(false)
                     } else {
-                        kernelActivity.updateRemoteLocation(loc)
+                        kernelActivity.sendPhoneLocation(loc)
                     }
                 } else {
-                    kernelActivity.updateRemoteLocation(loc)
+                    kernelActivity.sendPhoneLocation(loc)
                 }
             }
         }

@@ -18,7 +18,7 @@ class KernelActivityG2A(private val kernelActivity: KernelActivity) : () -> Unit
                     isDismiss = true
             )
             kernelActivity.deviceViewModel.setSwitching(true)
-            KeyCommandSender.instance.setValue(CameraCommands2.formatCardCommand, 1)
+            KeyCommandSender.instance.setValue(CameraCommands2.getFormatCardCommand, 1)
         }
     }
 }

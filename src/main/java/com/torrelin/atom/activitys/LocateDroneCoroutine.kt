@@ -16,7 +16,7 @@ class LocateDroneCoroutine(private val activity: FindDroneActivity) {
         // calls.
         delay(100L)
 
-        activity.drawRemotePoint(FeatureFlags.getDronePosition().toCommonLatLng(), R.mipmap.icon_remoter_point_normal)
+        activity.updateRemotePoint(FeatureFlags.getDronePosition().toCommonLatLng(), R.mipmap.icon_remoter_point_normal)
 
         MapDelegate.getInstance().moveCamera(
             FeatureFlags.getDronePosition().toCommonLatLng(),
