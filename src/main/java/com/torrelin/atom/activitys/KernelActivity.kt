@@ -57,7 +57,6 @@ import kotlinx.coroutines.launch
 import unnamed.ActivateStatus
 import unnamed.ActivityProvider as ActivityStack
 import unnamed.AgoraViewModel
-import unnamed.AiViewModel
 import unnamed.AppDispatchers
 import unnamed.AppMode
 import unnamed.BackgroundTask
@@ -91,7 +90,6 @@ import unnamed.FragmentTransactions
 import unnamed.GestureState
 import unnamed.GimbalErrorType
 import unnamed.GimbalViewModel
-import unnamed.GuideControl
 import unnamed.GuideMode
 import unnamed.GuideOverlayController
 import unnamed.ToastHelper as IconToastHelper
@@ -103,13 +101,11 @@ import unnamed.LinkState
 import unnamed.LocationService2
 import unnamed.MapMode
 import unnamed.MapStyle
-import unnamed.ModeSwitchController
 import unnamed.NoFlyZoneViewModel
 import unnamed.NoticeViewModel
-import unnamed.OtaViewModel
+import unnamed.MainOtaViewModel as OtaViewModel
 import unnamed.Visibility as PanelState
 import unnamed.PermissionHelper
-import unnamed.PhoneLocationManager
 import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.VisibilityState as QuickSettingState
 import unnamed.RegionCode
@@ -119,12 +115,9 @@ import unnamed.ResultMonitor
 import unnamed.ScreenUtils
 import unnamed.SdCardState
 import unnamed.SecondPageNavigator
-import unnamed.SecondSettingPageControl
 import unnamed.SettingViewModel
-import unnamed.SettingsViewModel
 import unnamed.GuideMode as ShortcutMenuState
 import unnamed.SimCardType
-import unnamed.SystemViewModel
 import unnamed.ToastHelper
 import unnamed.ViewUtils
 import unnamed.WaypointLayoutController
@@ -271,7 +264,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     }
 
     private fun checkPermission() {
-        PermissionHelper.check(this) {}
+        PermissionHelper.ensureLocationEnabled(this) {}
     }
 
 
@@ -722,7 +715,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         flightViewModel.getFlySafetyTips().value =
             PreferenceStoreFactory.getInstance().getBoolean("key_fly_safety_tips", true)
         mainViewModel.getGuideVisible()
-            .value = PermissionHelper.hasLocationPermission(this)
+            .value = PermissionHelper.isLocationGranted(this)
         FlightRevGimbalSetting.getHomePoint()?.let { rev ->
             if (rev.isValid()) {
                 // The home point is forced to enabled before it is handed to the view model.
@@ -1489,9 +1482,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 flightViewModel.setDynamicReturn(false)
             }
             if (it) {
-                PhoneLocationManager.getInstance().start()
+                LocationService2.getInstance().startLocating()
             } else {
-                PhoneLocationManager.getInstance().stop()
+                LocationService2.getInstance().stopLocating()
             }
         }
         mainViewModel.isGpsWeak().observe(this) {
@@ -2152,7 +2145,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         cameraModel().refresh()
         // Locating starts only with both the location permission and the system location service
         // on.
-        if (PermissionHelper.hasLocationPermission(this) && PermissionHelper.isLocationServiceEnabled(this)) {
+        if (PermissionHelper.isLocationGranted(this) && PermissionHelper.isLocationEnabled(this)) {
             // 检查定位
             LocationService2.getInstance().startLocating()
         }

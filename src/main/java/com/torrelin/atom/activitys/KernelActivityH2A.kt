@@ -6,7 +6,6 @@ import com.torrelin.atom.activitys.user.MyDeviceDetailActivity
 import unnamed.FlightSettings
 import unnamed.ModelProvider
 import unnamed.ParamHolder
-import unnamed.formatFlightName
 
 class KernelActivityH2A(private val kernelActivity: KernelActivity) : () -> Unit {
     override fun invoke() {
@@ -21,12 +20,11 @@ class KernelActivityH2A(private val kernelActivity: KernelActivity) : () -> Unit
                 return
             }
 
-            // The name uses the "ATOM " prefix with the current model and device identifier.
-            val flightName = formatFlightName(
-                    modelName = ModelProvider.currentModel().name,
-                    deviceIdentifier = FlightSettings.deviceIdentifier(),
-                    droneNamePrefix = "ATOM ",
-                    isTrack = true
+            // The model name has its drone-name prefix replaced by "ATOM ", ignoring case.
+            val flightName = ModelProvider.currentModel().name.replace(
+                    FlightSettings.deviceIdentifier(),
+                    "ATOM ",
+                    true
             )
             val intent = Intent(kernelActivity, MyDeviceDetailActivity::class.java)
             intent.putExtra("flightSN", kernelActivity.deviceViewModel.serialNumber)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What the camera is busy with; IDLE when it takes neither a photo nor a video. */
+enum class CaptureState { IDLE, PHOTO, RECORDING }
