@@ -20,6 +20,10 @@ enum class GuideMode {
         @JvmStatic
         fun isForced(mode: GuideMode?): Boolean = mode == NONE
 
+        /** Touches may close panels unless a guide step other than closing the quick menu shows. */
+        @JvmStatic
+        fun isInterceptEnabled(mode: Any?): Boolean = isIdle(mode) || mode == CLOSE_SHORTCUT_MENU
+
         /** The AI mode guide starts only while no other guide step shows. */
         @JvmStatic
         fun canStartAi(mode: Any?): Boolean = isIdle(mode)

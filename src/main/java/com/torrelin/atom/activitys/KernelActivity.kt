@@ -97,7 +97,6 @@ import unnamed.KernelDialogControl
 import unnamed.KernelViewModel
 import unnamed.KeyCommandSender
 import unnamed.KeyCommands
-import unnamed.LinkState
 import unnamed.LocationService2
 import unnamed.MapMode
 import unnamed.MapStyle
@@ -184,13 +183,13 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     //引导模式
     internal lateinit var guideControl: GuideOverlayController
 
-    // 消息2：超时；消息3：处于引导模式时刷新引导层
+    // 消息2：格式化超时；消息3：处于引导模式时刷新引导层
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 // The handler runs on the main looper, so setting LiveData values directly here is
                 // allowed. Any other message code is ignored.
-                2 -> aiViewModel.getLinkState().value = LinkState.TIMEOUT
+                2 -> aiViewModel.formatResult().value = FormatResult.TIMEOUT
                 3 -> {
                     val controlState = mainViewModel.getControlState().value
                     if (GuideMode.isGuideMode(controlState?.mode)) {
@@ -289,8 +288,8 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // not on every non-flight state.
                 if (it.second == ConnectState.FLIGHT_CONNECT) {
                     secondSettingPageControl.reset()
-                    getMBind().settingMainView.reset()
-                    getMBind().settingMainView.visibility = View.GONE
+                    getMBind().viewMainSetting.reset()
+                    getMBind().viewMainSetting.visibility = View.GONE
                 }
                 if (it.first == ConnectState.DISCONNECT) {
                     remoterViewModel.resetData()
@@ -357,16 +356,16 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private fun refreshWaypointViews() {
         // While waypoints are shown, both camera panels stay hidden whatever the check side is.
         if (kernelViewModel.waypointStateLive.value == WaypointState.SHOW) {
-            getMBind().cameraQuickSettingsView.visibility = View.GONE
+            getMBind().viewCameraQuickSetting.visibility = View.GONE
             getMBind().flCameraParam.visibility = View.GONE
         } else if (kernelViewModel.visibilityState.value == CheckSide.LEFT_CHECK || kernelViewModel.visibilityState.value == CheckSide.RIGHT_CHECK) {
-            getMBind().cameraQuickSettingsView.setLeftChecked(kernelViewModel.visibilityState.value == CheckSide.LEFT_CHECK)
-            getMBind().cameraQuickSettingsView.visibility = View.VISIBLE
+            getMBind().viewCameraQuickSetting.setLeftChecked(kernelViewModel.visibilityState.value == CheckSide.LEFT_CHECK)
+            getMBind().viewCameraQuickSetting.visibility = View.VISIBLE
             // INVISIBLE keeps the parameter panel's layout space, unlike GONE, while the quick
             // settings view is up.
             getMBind().flCameraParam.visibility = View.INVISIBLE
         } else {
-            getMBind().cameraQuickSettingsView.visibility = View.GONE
+            getMBind().viewCameraQuickSetting.visibility = View.GONE
             getMBind().flCameraParam.visibility =
                 if (getMBind().videoControllerView.visibility == View.VISIBLE) {
                     View.VISIBLE
@@ -768,7 +767,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     .value = it
             }
         }
-        mBind.flightTakeOffView.setOnTakeOffListener {
+        mBind.viewTakeOff.setOnTakeOffListener {
             if (flightViewModel.canTakeOff()) {
                 // A takeoff command is not sent again while a takeoff is already in progress.
                 if (!flightControl.isTakingOff()) {
@@ -818,7 +817,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     }
                 }
             } else {
-                dialogControl.dismissLostLinkDialog()
+                dialogControl.dismissDroneLostDialog()
             }
         }
         // observeForever is not tied to this activity's lifecycle. The observer stays registered,
@@ -831,26 +830,26 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         mainViewModel.isCleanMode().observe(this) {
             if (it) {
                 mBind.flStatusBar.visibility = View.GONE
-                mBind.flLeftMenu.visibility = View.GONE
+                mBind.flFlightControlLeft.visibility = View.GONE
                 mBind.flRightMenu.visibility = View.GONE
-                mBind.flCameraMenu.visibility = View.GONE
-                mBind.flMapView.visibility = View.GONE
-                mBind.flSecurityTips.visibility = View.GONE
-                mBind.flAiFollowParam.visibility = View.GONE
+                mBind.flCameraModeSetting.visibility = View.GONE
+                mBind.flMap.visibility = View.GONE
+                mBind.flFlyTips.visibility = View.GONE
+                mBind.flAiMode.visibility = View.GONE
                 mBind.flCameraParam.visibility = View.GONE
-                mBind.smallWindowConsole.visibility = View.GONE
+                mBind.flSmallWindowConsole.visibility = View.GONE
             } else {
                 mBind.flStatusBar.visibility = View.VISIBLE
-                mBind.flLeftMenu.visibility = View.VISIBLE
+                mBind.flFlightControlLeft.visibility = View.VISIBLE
                 mBind.flRightMenu.visibility = View.VISIBLE
-                mBind.flCameraMenu.visibility = View.VISIBLE
-                mBind.flMapView.visibility = View.VISIBLE
+                mBind.flCameraModeSetting.visibility = View.VISIBLE
+                mBind.flMap.visibility = View.VISIBLE
                 updateSecurityTipsVisibility()
-                mBind.flAiFollowParam.visibility = View.VISIBLE
+                mBind.flAiMode.visibility = View.VISIBLE
                 // Clean and immersive modes hide different sets of containers. On exit the small
                 // window console returns only if its own flag is true.
                 if (mainViewModel.isSmallWindowShown().value == true) {
-                    mBind.smallWindowConsole.visibility = View.VISIBLE
+                    mBind.flSmallWindowConsole.visibility = View.VISIBLE
                 }
                 // The camera parameter panel returns only in VIDEO, MAP and DEFINE; other map
                 // modes leave it hidden.
@@ -866,32 +865,32 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         mainViewModel.isImmersiveMode().observe(this) {
             if (it) {
                 mBind.flStatusBar.visibility = View.GONE
-                mBind.flTopTips.visibility = View.GONE
+                mBind.flFriendlyTips.visibility = View.GONE
                 mBind.flWarningDetails.visibility = View.GONE
-                mBind.flLeftMenu.visibility = View.GONE
+                mBind.flFlightControlLeft.visibility = View.GONE
                 mBind.flRightMenu.visibility = View.GONE
-                mBind.flCameraMenu.visibility = View.GONE
-                mBind.flMiniMap.visibility = View.GONE
-                mBind.smallWindowConsole.visibility = View.GONE
+                mBind.flCameraModeSetting.visibility = View.GONE
+                mBind.flSmallWindow.visibility = View.GONE
+                mBind.flSmallWindowConsole.visibility = View.GONE
                 mBind.flWayPoint.visibility = View.GONE
                 mBind.flWayPointProgress.visibility = View.GONE
             } else {
                 mBind.flStatusBar.visibility = View.VISIBLE
-                mBind.flTopTips.visibility = View.VISIBLE
+                mBind.flFriendlyTips.visibility = View.VISIBLE
                 mBind.flWarningDetails.visibility = View.VISIBLE
-                mBind.flLeftMenu.visibility = View.VISIBLE
+                mBind.flFlightControlLeft.visibility = View.VISIBLE
                 mBind.flRightMenu.visibility = View.VISIBLE
-                mBind.flCameraMenu.visibility = View.VISIBLE
+                mBind.flCameraModeSetting.visibility = View.VISIBLE
                 // The mini map comes back only in VIDEO and MAP.
                 when (mainViewModel.currentMapMode()) {
                     MapMode.VIDEO, MapMode.MAP -> {
-                        mBind.flMiniMap.visibility = View.VISIBLE
+                        mBind.flSmallWindow.visibility = View.VISIBLE
                     }
                     else -> {
                     }
                 }
                 if (mainViewModel.isSmallWindowShown().value == true) {
-                    mBind.smallWindowConsole.visibility = View.VISIBLE
+                    mBind.flSmallWindowConsole.visibility = View.VISIBLE
                 }
                 // Waypoint containers are restored from waypointState. With neither SHOW nor FOLD,
                 // including null, the progress container shows only while a mission is executing.
@@ -1125,13 +1124,13 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         mainViewModel.isSettingShown().observe(this) {
             LogUtil.infoWithTag("KernelActivity", "设置页显示状态：$it")
             if (it) {
-                mBind.settingMainView.visibility = View.VISIBLE
+                mBind.viewMainSetting.visibility = View.VISIBLE
                 // Flight touch input is disabled while settings are visible. On close any open
                 // second page is collapsed before the view is hidden and touch re-enabled.
                 flightViewModel.touchEnabled().value = false
             } else {
-                mBind.settingMainView.hideSecondPages()
-                mBind.settingMainView.visibility = View.GONE
+                mBind.viewMainSetting.hideSecondPages()
+                mBind.viewMainSetting.visibility = View.GONE
                 flightViewModel.touchEnabled().value = true
             }
         }
@@ -1171,7 +1170,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
 
         mainViewModel.showFlightSettingPage().observe(this) {
-            mBind.settingMainView.showSecondPage(it, 1)
+            mBind.viewMainSetting.showSecondPage(it, 1)
         }
 
         mainViewModel.showRidJapan().observe(this) {
@@ -1181,24 +1180,24 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             secondSettingPageControl.showPage(it, CalibrationType.RID_OCCIDENT)
         }
         mainViewModel.showCameraSettingPage().observe(this) {
-            mBind.settingMainView.showSecondPage(it, 4)
+            mBind.viewMainSetting.showSecondPage(it, 4)
         }
         mainViewModel.showBatterySettingPage().observe(this) {
-            mBind.settingMainView.showSecondPage(it, 5)
+            mBind.viewMainSetting.showSecondPage(it, 5)
         }
         mainViewModel.showAboutPage().observe(this) {
-            mBind.settingMainView.showSecondPage(it, 6)
+            mBind.viewMainSetting.showSecondPage(it, 6)
         }
 
         // A null gesture resets the slider. While a slide is in progress, every event except UP or
         // CANCEL moves it, and UP or CANCEL ends it.
         mainViewModel.takeOffGesture().observe(this) {
             if (it != null) {
-                if (mBind.flightTakeOffView.isSliding()) {
+                if (mBind.viewTakeOff.isSliding()) {
                     if (it.event.action != MotionEvent.ACTION_UP && it.event.action != MotionEvent.ACTION_CANCEL) {
-                        mBind.flightTakeOffView.onSlide(it.event)
+                        mBind.viewTakeOff.onSlide(it.event)
                     } else {
-                        mBind.flightTakeOffView.reset()
+                        mBind.viewTakeOff.reset()
                     }
                 } else if (it.gestureEnum == GestureState.LONG) {
                     if (it.isRegionInner) {
@@ -1207,7 +1206,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                             // px wide screen, x = 900 gives 900 - 1200 < 0, so the slide is from
                             // the left.
                             val fromLeft = it.event.x - ScreenUtils.getActivityScreenWidth(this) / 2 < 0f
-                            mBind.flightTakeOffView.startSlide(fromLeft, it.event)
+                            mBind.viewTakeOff.startSlide(fromLeft, it.event)
                         } else {
                             // The failed-condition toast only appears when connected and on the
                             // ground. Long presses while disconnected or airborne stay silent.
@@ -1221,7 +1220,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     }
                 }
             } else {
-                mBind.flightTakeOffView.reset()
+                mBind.viewTakeOff.reset()
             }
         }
         mainViewModel.commonToast.observe(this) {
@@ -1301,7 +1300,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
         mainViewModel.formatSdCardEvent().observe(this) {
             KeyCommandSender.getInstance().sendCommand(KeyCommands.formatSdCard())
-            dialogControl.showFormattingDialog(handler)
+            dialogControl.showLoadingDialog(handler)
         }
         //格式化sd卡
         aiViewModel.formatResult().observe(this) {
@@ -1309,7 +1308,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             // together with the dialog, here and when the drone reports recording or taking a
             // photo.
             handler.removeMessages(2)
-            dialogControl.dismissFormattingDialog()
+            dialogControl.hideLoadingDialog()
             // Results other than FAIL, TIMEOUT and SUCCESS only close the dialog, with no toast.
             when (it) {
                 FormatResult.FAIL -> {
@@ -1404,7 +1403,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 }
                 if (it.isRecording() || it.isTakingPhoto()) {
                     handler.removeMessages(2)
-                    dialogControl.dismissFormattingDialog()
+                    dialogControl.hideLoadingDialog()
                     dialogControl.dismissBlackScreenDialog()
                 }
                 // The dual dialog is used only when both alarms are set; otherwise each side is
@@ -1535,7 +1534,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
         }
         mainViewModel.isSmallWindowShown().observe(this) {
-            mBind.smallWindowConsole.visibility = if (it) View.VISIBLE else View.GONE
+            mBind.flSmallWindowConsole.visibility = if (it) View.VISIBLE else View.GONE
         }
         // Demo mode ignores this event. A true value and beginner mode each end with a toast. The
         // warning is added, and the tip reset, only for a false value with beginner mode off.
@@ -1664,7 +1663,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     )
                 }
             } else {
-                dialogControl.dismissWeakSignalDialog()
+                dialogControl.hideWeakSignalDialog()
             }
 
         }
@@ -1676,30 +1675,30 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 return@observe
             }
             if (it.hasVideoSignal()) {
-                if (dialogControl.weakSignalDialog() != null) {
-                    val dialog = dialogControl.weakSignalDialog()
+                if (dialogControl.getWeakSignalDialog() != null) {
+                    val dialog = dialogControl.getWeakSignalDialog()
                     if (dialog != null && dialog.isShowing) {
-                        dialogControl.dismissWeakSignalDialog()
+                        dialogControl.hideWeakSignalDialog()
                     }
                 }
 
             }
             // Any non-null heartbeat closes a showing lost-link dialog, whether or not it carries
             // video.
-            val dialog = dialogControl.lostLinkDialog()
+            val dialog = dialogControl.getDroneLostDialog()
             if (dialog != null && dialog.isShowing) {
-                dialogControl.dismissLostLinkDialog()
+                dialogControl.dismissDroneLostDialog()
             }
             // SIM and eSIM prompts are handled only with a cellular module and while not in
             // flight. Otherwise both are switched off.
             if (it.hasCellularModule() && flightViewModel.isInFlight().value != true) {
                 if (it.simType() == SimCardType.ESIM) {
-                    val esim = dialogControl.esimActivationDialog()
+                    val esim = dialogControl.getEsimActivationDialog()
                     // An eSIM dialog already showing only gets its activation flag refreshed. A
                     // new prompt needs this activity on top, auto-prompt enabled, prompting
                     // allowed, and server info with status 0.
                     if (esim != null && esim.isShowing) {
-                        dialogControl.esimActivationDialog()
+                        dialogControl.getEsimActivationDialog()
                             ?.setActivated(deviceViewModel.camHeartbeat.value?.isEsimActivated() ?: false)
                     } else {
                         val topActivity = ActivityStack.topActivity()
@@ -1872,7 +1871,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 ) {
                 }
             } else {
-                dialogControl.dismissEsimActivationDialog()
+                dialogControl.hideEsimActivationDialog()
             }
         }
         deviceViewModel.showSimTip().observe(this) {
@@ -1908,7 +1907,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         //监听esim 状态变化
         deviceViewModel.esimState().observe(this) {
             if (it != null) {
-                val dialog = dialogControl.esimActivationDialog()
+                val dialog = dialogControl.getEsimActivationDialog()
                 // The dialog is updated only when the new state differs from the one it shows.
                 if (dialog != null && dialog.isShowing && dialog.currentState() != it) {
                     dialog.updateState(it)
