@@ -811,9 +811,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     // The second argument is 1 only when battery info is known and reports low
                     // power. Unknown battery info takes the 0 branch.
                     if (battery != null && battery.isLowPower()) {
-                        dialogControl.showLostLinkDialog(it, 1, pitch, roll)
+                        dialogControl.showDroneLostDialog(it, 1, pitch, roll)
                     } else {
-                        dialogControl.showLostLinkDialog(it, 0, pitch, roll)
+                        dialogControl.showDroneLostDialog(it, 0, pitch, roll)
                     }
                 }
             } else {
@@ -1516,11 +1516,11 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // gives false.
                 val imuOnly = droneState != null && droneState.isImuAbnormal() && !droneState.isCompassAbnormal()
                 LogUtil.error("KernelActivity 校准弹出 :$imuOnly")
-                dialogControl.showCalibrationDialog(imuOnly) {
+                dialogControl.showCompassCalibrationDialog(imuOnly) {
                 }
             } else {
                 LogUtil.error("KernelActivity 校准消失 ")
-                dialogControl.dismissCalibrationDialog()
+                dialogControl.hideCompassDialog()
             }
         }
         aiViewModel.captureState().observe(this) {
@@ -1564,9 +1564,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             LogUtil.error("KernelActivity showReturnDialog=$it")
             // A countdown of 0 or below closes the return dialog.
             if (it > 0) {
-                dialogControl.showReturnDialog(it)
+                dialogControl.showFlightReturnDialog(it)
             } else {
-                dialogControl.dismissReturnDialog()
+                dialogControl.hideFlightReturnDialog()
             }
         }
         // Same as the location observer: registered with observeForever, so it fires regardless of
@@ -1623,17 +1623,17 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
         flightViewModel.isLowBattery().observe(this) {
             if (it) {
-                dialogControl.showLowBatteryDialog()
+                dialogControl.showSmartLowPower()
             } else {
-                dialogControl.dismissLowBatteryDialog()
+                dialogControl.hideSmartLowPower()
             }
 
         }
         flightViewModel.isCriticalBattery().observe(this) {
             if (it) {
-                dialogControl.showCriticalBatteryDialog()
+                dialogControl.showSecondSmartLowPower()
             } else {
-                dialogControl.dismissCriticalBatteryDialog()
+                dialogControl.hideSecondSmartLowPower()
             }
 
         }
