@@ -191,8 +191,8 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // allowed. Any other message code is ignored.
                 2 -> aiViewModel.formatResult().value = FormatResult.TIMEOUT
                 3 -> {
-                    val controlState = mainViewModel.getControlState().value
-                    if (GuideMode.isGuideMode(controlState?.mode)) {
+                    val controlState = mainViewModel.guideState.value
+                    if (GuideMode.isGuideMode(controlState?.first)) {
                         // guideControl is lateinit, so a message 3 that arrives before it is
                         // assigned throws UninitializedPropertyAccessException.
                         guideControl.refresh()
@@ -296,9 +296,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 }
                 // Both DEFINE and DEFINE_FULL fire the same zoom callback. A null flight mode
                 // fires nothing.
-                if ((kernelViewModel.getFlightMode().value as Pair<*, *>?)?.first as MapMode? == MapMode.DEFINE) {
+                if ((kernelViewModel.flightMode.value as Pair<*, *>?)?.first as MapMode? == MapMode.DEFINE) {
                     kernelViewModel.zoomEvent.callback()
-                } else if ((kernelViewModel.getFlightMode().value as Pair<*, *>?)?.first as MapMode? == MapMode.DEFINE_FULL) {
+                } else if ((kernelViewModel.flightMode.value as Pair<*, *>?)?.first as MapMode? == MapMode.DEFINE_FULL) {
                     kernelViewModel.zoomEvent.callback()
                 }
                 debugJob?.cancel()
@@ -458,7 +458,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         if (state != null && state.isConnected() && state.getMode() != FlightMode.MODE_ATTITUDE) {
             // Location is sent only when guide visibility is true. initData sets that flag from
             // the location permission check.
-            val hasPermission = mainViewModel.getGuideVisible().value ?: false
+            val hasPermission = mainViewModel.guideVisible.value ?: false
             if (hasPermission && gps.isValid()) {
                 KeyCommandSender.getInstance().sendLocation(CommandCatalog.PHONE_GPS, gps)
             }
@@ -490,7 +490,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         if (mBind.viewCameraQuickSetting.visibility == View.VISIBLE &&
             !ViewUtils.isTouchInView(mBind.viewCameraQuickSetting, x, y)
         ) {
-            mainViewModel.getQuickSettingState().value = QuickSettingState.GONE
+            mainViewModel.visibilityState.value = QuickSettingState.GONE
             return true
         }
         return false
@@ -558,7 +558,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // When the menu state does not allow interception, touches go straight to normal dispatch
         // and no panel is closed here.
-        if (!ShortcutMenuState.isInterceptEnabled(mainViewModel.getMenuState().value?.first)) {
+        if (!ShortcutMenuState.isInterceptEnabled(mainViewModel.guideState.value?.first)) {
             return super.dispatchTouchEvent(ev)
         }
         // Until the layout is finished every touch is refused by returning false, so nothing
@@ -578,7 +578,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // The quick menu is left open while the menu state is CLOSE_SHORTCUT_MENU.
                 if (quickMenu != null && quickMenu.isAdded && quickMenu.isVisible &&
                     !ViewUtils.isTouchInView(mBind.flQuickMenu, ev.rawX, ev.rawY) &&
-                    mainViewModel.getMenuState().value?.first != ShortcutMenuState.CLOSE_SHORTCUT_MENU
+                    mainViewModel.guideState.value?.first != ShortcutMenuState.CLOSE_SHORTCUT_MENU
                 ) {
                     FragmentTransactions.hide(
                         supportFragmentManager,
@@ -669,9 +669,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // the same mode.
         val pageStr = PreferenceStoreFactory.getInstance()
             .getString("key_flight_page_mode", "VIDEO")!!
-        mainViewModel.getFlightMode().value =
+        mainViewModel.flightMode.value =
             Pair(MapMode.fromValue(pageStr), MapMode.fromValue(pageStr))
-        mainViewModel.getMapStyle().value =
+        mainViewModel.pitchValue.value =
             MapStyle.fromValue(PreferenceStoreFactory.getInstance().getInt("key_map_style_type", 0))
         // Each cached value below is applied only when it is non-null and passes isValid(), so
         // stale or partial data does not overwrite view model defaults.
@@ -713,7 +713,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
         flightViewModel.getFlySafetyTips().value =
             PreferenceStoreFactory.getInstance().getBoolean("key_fly_safety_tips", true)
-        mainViewModel.getGuideVisible()
+        mainViewModel.guideVisible
             .value = PermissionHelper.isLocationGranted(this)
         FlightRevGimbalSetting.getHomePoint()?.let { rev ->
             if (rev.isValid()) {
@@ -824,7 +824,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // and keeps firing while the activity is stopped, until removeObserver is called with this
         // same instance.
         mainViewModel.locationState().observeForever(locationStateObserver)
-        mainViewModel.mapMode().observe(this) {
+        mainViewModel.flightMode.observe(this) {
             modeSwitchController.update()
         }
         mainViewModel.isCleanMode().observe(this) {
@@ -853,7 +853,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 }
                 // The camera parameter panel returns only in VIDEO, MAP and DEFINE; other map
                 // modes leave it hidden.
-                when (mainViewModel.currentMapMode()) {
+                when (mainViewModel.currentMode) {
                     MapMode.VIDEO, MapMode.MAP, MapMode.DEFINE -> {
                         mBind.flCameraParam.visibility = View.VISIBLE
                     }
@@ -882,7 +882,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 mBind.flRightMenu.visibility = View.VISIBLE
                 mBind.flCameraModeSetting.visibility = View.VISIBLE
                 // The mini map comes back only in VIDEO and MAP.
-                when (mainViewModel.currentMapMode()) {
+                when (mainViewModel.currentMode) {
                     MapMode.VIDEO, MapMode.MAP -> {
                         mBind.flSmallWindow.visibility = View.VISIBLE
                     }
@@ -894,7 +894,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 }
                 // Waypoint containers are restored from waypointState. With neither SHOW nor FOLD,
                 // including null, the progress container shows only while a mission is executing.
-                when (mainViewModel.waypointState().value) {
+                when (mainViewModel.waypointStateLive.value) {
                     WaypointState.SHOW -> {
                         mBind.flWayPoint.visibility = View.VISIBLE
                         mBind.flWayPointProgress.visibility = View.GONE
@@ -940,7 +940,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
             // Any change of AI panel visibility folds a shown waypoint editor while connected. A
             // false value also closes the quick menu.
-            if (mainViewModel.isConnect() && mainViewModel.waypointState().value == WaypointState.SHOW) {
+            if (mainViewModel.isConnect() && mainViewModel.waypointStateLive.value == WaypointState.SHOW) {
                 mainViewModel.setWaypointState(WaypointState.FOLD)
             }
         }
@@ -991,11 +991,11 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             if (it) {
                 if (flightViewModel.isWaypointExecuting().value != true
                     && missionViewModel.waypointList().isEmpty()
-                    && mainViewModel.waypointState().value == WaypointState.HIDE
+                    && mainViewModel.waypointStateLive.value == WaypointState.HIDE
                 ) {
                     KeyCommandSender.getInstance().sendValue(CommandCatalog.switchCommand(), 85)
                 }
-            } else if (mainViewModel.waypointState().value != WaypointState.HIDE
+            } else if (mainViewModel.waypointStateLive.value != WaypointState.HIDE
                 || flightViewModel.isWaypointExecuting().value == true
                 || missionViewModel.waypointList().isNotEmpty()
             ) {
@@ -1005,7 +1005,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
         // Security tips visibility depends on waypointState, so it is refreshed first. The quick
         // menu layout is updated last, after the container visibilities below are set.
-        mainViewModel.waypointState().observe(this) {
+        mainViewModel.waypointStateLive.observe(this) {
             updateSecurityTipsVisibility()
             // HIDE removes both fragments, but the fields keep the instances, so the next SHOW or
             // FOLD adds the same objects again.
@@ -1392,11 +1392,11 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // VIDEO, dynamic return is turned off and the custom mode dialog is closed.
                 if (it.isIntelligentMode() || it.isCustomFlight()) {
                 } else {
-                    val current = mainViewModel.mapMode().value
-                    if (current?.first() as MapMode? == MapMode.DEFINE) {
-                        mainViewModel.setMapMode(MapMode.VIDEO)
-                    } else if (mainViewModel.mapMode().value?.first() as MapMode? == MapMode.DEFINE_FULL) {
-                        mainViewModel.setMapMode(MapMode.VIDEO)
+                    val current = mainViewModel.flightMode.value
+                    if (current?.first as MapMode? == MapMode.DEFINE) {
+                        mainViewModel.updateMode(MapMode.VIDEO)
+                    } else if (mainViewModel.flightMode.value?.first as MapMode? == MapMode.DEFINE_FULL) {
+                        mainViewModel.updateMode(MapMode.VIDEO)
                     }
                     flightViewModel.setDynamicReturn(false)
                     dialogControl.dismissCustomModeDialog()
@@ -1737,11 +1737,11 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
         }
         //新手引导
-        mainViewModel.guideMode().observe(this) {
+        mainViewModel.guideState.observe(this) {
             // Any pending message 3 is dropped first, so at most one delayed one exists after each
             // guide mode change.
             handler.removeMessages(3)
-            when (it?.first() as GuideMode?) {
+            when (it?.first as GuideMode?) {
                 GuideMode.OPEN_SHORTCUT_MENU -> {
                     // Message 3 is posted 500 ms later, not handled right away.
                     handler.sendEmptyMessageDelayed(3, 500)
@@ -1764,13 +1764,13 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                                 }
                             } else {
                                 mBind.videoControllerView.skipZoomGuide()
-                                mainViewModel.setGuideMode(GuideMode.SLID_TAKEOFF)
+                                mainViewModel.updateGuide(GuideMode.SLID_TAKEOFF)
                             }
                         }
                     } else {
                         // Without a zoom guide view the step is skipped, and the guide moves on to
                         // SLID_TAKEOFF.
-                        mainViewModel.setGuideMode(GuideMode.SLID_TAKEOFF)
+                        mainViewModel.updateGuide(GuideMode.SLID_TAKEOFF)
                     }
 
                 }
@@ -1799,20 +1799,20 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             // Returning, cruise and trajectory flight cancel the guide only when
             // GuideMode.shouldCancel agrees for the current mode.
             if (it == FlightState.RETURNING || it == FlightState.CRUISE || it == FlightState.TRAJECTORY_FLIGHT) {
-                if (GuideMode.shouldCancel(mainViewModel.guideMode().value?.first() as GuideMode?)) {
-                    mainViewModel.setGuideMode(GuideMode.NONE)
+                if (GuideMode.shouldCancel(mainViewModel.guideState.value?.first as GuideMode?)) {
+                    mainViewModel.updateGuide(GuideMode.NONE)
                 }
             }
             // A guide that should reshow is rescheduled on every flight state change; pending
             // message 3 is replaced, not duplicated.
-            if (GuideMode.shouldReshow(mainViewModel.guideMode().value?.first() as GuideMode?)) {
+            if (GuideMode.shouldReshow(mainViewModel.guideState.value?.first as GuideMode?)) {
                 handler.removeMessages(3)
                 handler.sendEmptyMessageDelayed(3, 500)
 
             }
         }
         flightViewModel.guideRefresh().observe(this) {
-            if (GuideMode.shouldReshow(mainViewModel.guideMode().value?.first() as GuideMode?)) {
+            if (GuideMode.shouldReshow(mainViewModel.guideState.value?.first as GuideMode?)) {
                 handler.removeMessages(3)
                 handler.sendEmptyMessageDelayed(3, 500)
 
