@@ -183,7 +183,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      */
     val vpsState = MutableLiveData<Boolean>()
     val cameraState = MutableLiveData<Boolean>()
-    val videoState = MutableLiveData<Boolean>()
+    val videoState = MutableLiveData<ActivateStatus>()
     val recordState = MutableLiveData<Boolean>()
 
     /**

@@ -729,10 +729,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // check.
         FlightRevAllParams.getActivateCare()?.let { rev ->
             LogUtil.e("KernelActivity", "FlightRevActivateCare:${rev.getState()}")
-            mainViewModel.getFlightEvent()
-                .value = ActivateStatus.fromCode(rev.getState())
+            mainViewModel.videoState.value = ActivateStatus.fromCode(rev.getState())
         }
-        mainViewModel.getLandingLocked().value =
+        mainViewModel.getLoginState().value =
             LoginUtil.isLoggedIn()
         // The same country code sets both the country and the region derived from it.
         MapUtil.getCountryCode()?.let {
@@ -762,9 +761,8 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     override fun initListener() {
         // The upload state listener is registered only when UOM is enabled.
         if (FeatureFlags.isUomEnabled()) {
-            UomHandler2.Companion.getInstance().setUomUploadStateListener {
-                mainViewModel.getUomUploadState()
-                    .value = it
+            UomHandler2.getInstance().uomUploadStateListener = {
+                mainViewModel.uomUploadState().value = it
             }
         }
         mBind.viewTakeOff.setOnTakeOffListener {
@@ -848,7 +846,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 mBind.flAiMode.visibility = View.VISIBLE
                 // Clean and immersive modes hide different sets of containers. On exit the small
                 // window console returns only if its own flag is true.
-                if (mainViewModel.isSmallWindowShown().value == true) {
+                if (mainViewModel.imuState.value == true) {
                     mBind.flSmallWindowConsole.visibility = View.VISIBLE
                 }
                 // The camera parameter panel returns only in VIDEO, MAP and DEFINE; other map
@@ -889,7 +887,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     else -> {
                     }
                 }
-                if (mainViewModel.isSmallWindowShown().value == true) {
+                if (mainViewModel.imuState.value == true) {
                     mBind.flSmallWindowConsole.visibility = View.VISIBLE
                 }
                 // Waypoint containers are restored from waypointState. With neither SHOW nor FOLD,
@@ -914,7 +912,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 }
             }
         }
-        mainViewModel.openQuickMenu().observe(this) {
+        mainViewModel.exitEvent.observe(this) {
             // The quick menu is created on first use and reused. refreshMenu runs after each show
             // so the items match current state.
             if (quickMenuFragment == null) {
@@ -970,7 +968,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
 
         //调试
-        mainViewModel.showDebug().observe(this) {
+        mainViewModel.sensorReady.observe(this) {
             if (it == true) {
                 if (debugMainFragment == null) {
                     debugMainFragment = DebugMainFragment()
@@ -1101,7 +1099,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
         }
 
-        mainViewModel.showTaskList().observe(this) {
+        mainViewModel.mapStatus.observe(this) {
             if (it) {
                 if (waypointTaskListFragment == null) {
                     waypointTaskListFragment = WaypointTaskListFragment()
@@ -1134,38 +1132,38 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 flightViewModel.touchEnabled().value = true
             }
         }
-        mainViewModel.showCompassCalibration().observe(this) {
+        mainViewModel.alertEvent.observe(this) {
             secondSettingPageControl.showPage(it, CalibrationType.COMPASS_CALIBRATION)
         }
 
-        mainViewModel.showGimbalCalibration().observe(this) {
+        mainViewModel.flightEvent.observe(this) {
             secondSettingPageControl.showPage(it, CalibrationType.GIMBAL_CALIBRATION)
         }
 
         //调试
-        mainViewModel.showCamParseDebug().observe(this) {
+        mainViewModel.photoEvent.observe(this) {
             secondSettingPageControl.showPage(it, CalibrationType.CAM_PARSE_DEBUG)
 
         }
-        mainViewModel.showGimbalFineTuning().observe(this) {
+        mainViewModel.takeoffEvent.observe(this) {
             secondSettingPageControl.showPage(it, CalibrationType.GIMBAL_FINE_TUNING)
 
         }
-        mainViewModel.showRemoterCalibration().observe(this) {
+        mainViewModel.landEvent.observe(this) {
             secondSettingPageControl.showPage(it, CalibrationType.REMOTER_CALIBRATION)
 
         }
-        mainViewModel.showDefineButton().observe(this) {
+        mainViewModel.calibrationEvent.observe(this) {
             secondSettingPageControl.showPage(it, CalibrationType.DEFINE_BUTTON)
 
         }
 
-        mainViewModel.showRockerPage().observe(this) {
+        mainViewModel.ctrlEvent.observe(this) {
             secondSettingPageControl.showPage(it, CalibrationType.ROCKER)
 
         }
 
-        mainViewModel.showControlIntro().observe(this) {
+        mainViewModel.gearEvent.observe(this) {
             secondSettingPageControl.showPage(it, CalibrationType.CONTROL_INTRODUC)
         }
 
@@ -1173,10 +1171,10 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             mBind.viewMainSetting.showSecondPage(it, 1)
         }
 
-        mainViewModel.showRidJapan().observe(this) {
+        mainViewModel.returnHomeEvent.observe(this) {
             secondSettingPageControl.showPage(it, CalibrationType.RID_JAPAN)
         }
-        mainViewModel.showRidOccident().observe(this) {
+        mainViewModel.emergencyEvent.observe(this) {
             secondSettingPageControl.showPage(it, CalibrationType.RID_OCCIDENT)
         }
         mainViewModel.showCameraSettingPage().observe(this) {
@@ -1298,7 +1296,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
             }
         }
-        mainViewModel.formatSdCardEvent().observe(this) {
+        mainViewModel.speedEvent.observe(this) {
             KeyCommandSender.getInstance().sendCommand(KeyCommands.formatSdCard())
             dialogControl.showLoadingDialog(handler)
         }
@@ -1533,7 +1531,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 }
             }
         }
-        mainViewModel.isSmallWindowShown().observe(this) {
+        mainViewModel.imuState.observe(this) {
             mBind.flSmallWindowConsole.visibility = if (it) View.VISIBLE else View.GONE
         }
         // Demo mode ignores this event. A true value and beginner mode each end with a toast. The
@@ -1851,7 +1849,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
         }
         mainViewModel.uomUploadState().observe(this) {
-            if (it.isNetworkAvailable) {
+            if (it.hasNetwork) {
                 ToastHelper.showText(
                     this,
                     getString(ResR.string.UOM_tips_Flight_dynamics_data_is_being_uploaded_)
@@ -2109,7 +2107,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         KeyCommandSender.get().removeListener(flightModel())
         KeyCommandSender.get().removeListener(aiModel())
         if (FeatureFlags.isUomEnabled()) {
-            UomHandler2.getInstance().setUomUploadStateListener(null)
+            UomHandler2.getInstance().uomUploadStateListener = null
         }
         // These views exist only once the layout has finished.
         if (isFinishLayout()) {
