@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zenlenix.log.LogUtil
 import com.torrelin.atom.bean.FingerScale
+import com.torrelin.atom.bean.TakeOffGesture
 import com.zenlenix.bean.CommonLatLng
 import com.torrelin.atom.bean.WaypointState
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val photoEvent = ErrorTracker<Boolean>()
     val modeEvent = ErrorTracker<Boolean>()
     val recordEvent = ErrorTracker<Boolean>()
-    val dataResetEvent = ErrorTracker<Unit>()
+    val dataResetEvent = ErrorTracker<TakeOffGesture>()
     val networkEvent = ErrorTracker<FingerScale>()
     val speedEvent = ErrorTracker<Unit>()
     val stopEvent = ErrorTracker<Unit>()
@@ -225,6 +226,41 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     /**
      * 连接变化
      */
+    // Flight-screen states the activity observes: layout modes, settings pages, GNSS, login, UOM upload.
+    private val quickMenuLive = MutableLiveData(Visibility.GONE)
+    private val cleanModeLive = MutableLiveData(false)
+    private val immersiveModeLive = MutableLiveData(false)
+    private val settingShownLive = MutableLiveData(false)
+    private val flightSettingPageLive = MutableLiveData<Boolean>()
+    private val cameraSettingPageLive = MutableLiveData<Boolean>()
+    private val batterySettingPageLive = MutableLiveData<Boolean>()
+    private val aboutPageLive = MutableLiveData<Boolean>()
+    private val gnssNormalLive = MutableLiveData<Boolean>()
+    private val gpsWeakLive = MutableLiveData<Boolean>()
+    private val galleryLive = ErrorTracker<Boolean>()
+    private val loginLive = MutableLiveData<Boolean>()
+    private val uomUploadLive = MutableLiveData<com.drasano.uom.bean.UomUploadState>()
+    private var pairRequested = false
+    private var controllerPair = false
+
+    fun quickMenuState() = quickMenuLive
+    fun isCleanMode() = cleanModeLive
+    fun isImmersiveMode() = immersiveModeLive
+    fun isSettingShown() = settingShownLive
+    fun showFlightSettingPage() = flightSettingPageLive
+    fun showCameraSettingPage() = cameraSettingPageLive
+    fun showBatterySettingPage() = batterySettingPageLive
+    fun showAboutPage() = aboutPageLive
+    fun isGnssNormal() = gnssNormalLive
+    fun isGpsWeak() = gpsWeakLive
+    fun openGallery() = galleryLive
+    fun getLoginState() = loginLive
+    fun uomUploadState() = uomUploadLive
+    fun isPairRequested() = pairRequested
+    fun setPairRequested(requested: Boolean) { pairRequested = requested }
+    /** The remote controller, not the drone, is the one to pair. */
+    fun isControllerPair() = controllerPair
+
     override fun onConnectStateChanged(state: ConnectState) {
 
         // LiveData.value may only be set on the main thread, so the whole update runs on Main.

@@ -297,9 +297,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // Both DEFINE and DEFINE_FULL fire the same zoom callback. A null flight mode
                 // fires nothing.
                 if ((kernelViewModel.flightMode.value as Pair<*, *>?)?.first as MapMode? == MapMode.DEFINE) {
-                    kernelViewModel.zoomEvent.callback()
+                    kernelViewModel.zoomEvent.call()
                 } else if ((kernelViewModel.flightMode.value as Pair<*, *>?)?.first as MapMode? == MapMode.DEFINE_FULL) {
-                    kernelViewModel.zoomEvent.callback()
+                    kernelViewModel.zoomEvent.call()
                 }
                 debugJob?.cancel()
                 debugJob = null
@@ -1189,7 +1189,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
         // A null gesture resets the slider. While a slide is in progress, every event except UP or
         // CANCEL moves it, and UP or CANCEL ends it.
-        mainViewModel.takeOffGesture().observe(this) {
+        mainViewModel.dataResetEvent.observe(this) {
             if (it != null) {
                 if (mBind.viewTakeOff.isSliding()) {
                     if (it.event.action != MotionEvent.ACTION_UP && it.event.action != MotionEvent.ACTION_CANCEL) {
