@@ -373,7 +373,7 @@ public final class GuideOverlayController {
      * persisted flags. The callback receives that mode so the caller can react. Does nothing when
      * the state's first value is not valid.
      */
-    public final void dismissCurrentGuide(Callback1 callback) {
+    public final void dismissCurrentGuide(kotlin.jvm.functions.Function1<GuideMode, kotlin.Unit> callback) {
         ValuePair state = (ValuePair) keyViewModel.getGuideState().getValue();
         GuideMode firstMode = state != null ? (GuideMode) state.getFirst() : null;
         // The state is a pair: the first value gates the whole method, and the second names the

@@ -195,11 +195,11 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     if (GuideMode.isGuideMode(controlState?.first)) {
                         // guideControl is lateinit, so a message 3 that arrives before it is
                         // assigned throws UninitializedPropertyAccessException.
-                        guideControl.refresh()
-                        // The guide is re-anchored only once the status bar fragment exists. Until
-                        // then it refreshes without moving its anchor.
+                        guideControl.dismissOpenShortcutMenuGuide()
+                        // The guide is shown again, anchored on the status bar's mode view, only
+                        // once the status bar fragment exists.
                         statusBarFragment?.let {
-                            guideControl.setAnchor(it.getModeView())
+                            guideControl.showOpenShortcutMenuGuide(it.getModeView())
                         }
                     }
                 }
@@ -770,7 +770,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // A takeoff command is not sent again while a takeoff is already in progress.
                 if (!flightControl.isTakingOff()) {
                     KeyCommandSender.getInstance().setValue(
-                        CommandCatalog.FLIGHT_CTRL_ACTION, FlightAction.TAKEOFF
+                        CommandCatalog.FLIGHT_ACTION, FlightAction.TAKEOFF
                     )
                     aiViewModel.getErrorTip().setValue(DroneError.SWIPE_TO_TAKE_OFF)
                     flightViewModel.showStickModeToast()
@@ -1133,38 +1133,38 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
         }
         mainViewModel.alertEvent.observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.COMPASS_CALIBRATION)
+            secondSettingPageControl.showSecondPage(it, CalibrationType.COMPASS_CALIBRATION)
         }
 
         mainViewModel.flightEvent.observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.GIMBAL_CALIBRATION)
+            secondSettingPageControl.showSecondPage(it, CalibrationType.GIMBAL_CALIBRATION)
         }
 
         //调试
         mainViewModel.photoEvent.observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.CAM_PARSE_DEBUG)
+            secondSettingPageControl.showSecondPage(it, CalibrationType.CAM_PARSE_DEBUG)
 
         }
         mainViewModel.takeoffEvent.observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.GIMBAL_FINE_TUNING)
+            secondSettingPageControl.showSecondPage(it, CalibrationType.GIMBAL_FINE_TUNING)
 
         }
         mainViewModel.landEvent.observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.REMOTER_CALIBRATION)
+            secondSettingPageControl.showSecondPage(it, CalibrationType.REMOTER_CALIBRATION)
 
         }
         mainViewModel.calibrationEvent.observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.DEFINE_BUTTON)
+            secondSettingPageControl.showSecondPage(it, CalibrationType.DEFINE_BUTTON)
 
         }
 
         mainViewModel.ctrlEvent.observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.ROCKER)
+            secondSettingPageControl.showSecondPage(it, CalibrationType.ROCKER)
 
         }
 
         mainViewModel.gearEvent.observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.CONTROL_INTRODUC)
+            secondSettingPageControl.showSecondPage(it, CalibrationType.CONTROL_INTRODUC)
         }
 
         mainViewModel.showFlightSettingPage().observe(this) {
@@ -1172,10 +1172,10 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
 
         mainViewModel.returnHomeEvent.observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.RID_JAPAN)
+            secondSettingPageControl.showSecondPage(it, CalibrationType.RID_JAPAN)
         }
         mainViewModel.emergencyEvent.observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.RID_OCCIDENT)
+            secondSettingPageControl.showSecondPage(it, CalibrationType.RID_OCCIDENT)
         }
         mainViewModel.showCameraSettingPage().observe(this) {
             mBind.viewMainSetting.showSecondPage(it, 4)
@@ -1456,7 +1456,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     // The dialog flag also stays false while a second settings page is showing,
                     // even when calibration is possible.
                     flightViewModel.showCalibration().value =
-                        flightViewModel.canCalibrate().value == true && !secondSettingPageControl.isShowing()
+                        flightViewModel.canCalibrate().value == true && kernelViewModel.recordState.value != true
                 } ?: let {
                     flightViewModel.canCalibrate().value = false
                     flightViewModel.showCalibration().value = false
@@ -1758,7 +1758,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                         // straight to SLID_TAKEOFF.
                         guideView.post {
                             if (guideView.visibility == View.VISIBLE && guideView.width > 0 && guideView.height > 0) {
-                                guideControl.show(guideView) {
+                                guideControl.showZoomModeGuide(guideView) {
                                 }
                             } else {
                                 mBind.videoControllerView.skipZoomGuide()
@@ -1788,7 +1788,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     }
                 }
                 else -> {
-                    guideControl.dismiss {
+                    guideControl.dismissCurrentGuide {
                     }
                 }
             }
@@ -2072,13 +2072,13 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     override fun onBackPressed() {
         // Checked first because the navigator may not have been assigned yet.
         if (this::secondSettingPageControl.isInitialized) {
-            if (secondSettingPageControl.interceptBack()) return
+            if (secondSettingPageControl.isCompassCalibrating()) return
         }
         // checkInitialization guards against mBind not being ready yet.
-        if (checkInitialization() && mBind.viewMainSetting.closeSubPage()) return
+        if (checkInitialization() && mBind.viewMainSetting.popSecondPage()) return
         // 二级界面
         if (this::secondSettingPageControl.isInitialized) {
-            if (secondSettingPageControl.navigateBack()) return
+            if (secondSettingPageControl.hideSecondPage()) return
         }
         if (checkInitialization() && mBind.viewMainSetting.visibility == View.VISIBLE) {
             mBind.viewMainSetting.visibility = View.GONE
