@@ -226,15 +226,11 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     /**
      * 连接变化
      */
-    // Flight-screen states the activity observes: layout modes, settings pages, GNSS, login, UOM upload.
+    // Flight-screen states the activity observes: layout modes, battery page, GNSS, login, UOM upload.
     private val quickMenuLive = MutableLiveData(Visibility.GONE)
     private val cleanModeLive = MutableLiveData(false)
     private val immersiveModeLive = MutableLiveData(false)
-    private val settingShownLive = MutableLiveData(false)
-    private val flightSettingPageLive = MutableLiveData<Boolean>()
-    private val cameraSettingPageLive = MutableLiveData<Boolean>()
     private val batterySettingPageLive = MutableLiveData<Boolean>()
-    private val aboutPageLive = MutableLiveData<Boolean>()
     private val gnssNormalLive = MutableLiveData<Boolean>()
     private val gpsWeakLive = MutableLiveData<Boolean>()
     private val galleryLive = ErrorTracker<Boolean>()
@@ -246,11 +242,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     fun quickMenuState() = quickMenuLive
     fun isCleanMode() = cleanModeLive
     fun isImmersiveMode() = immersiveModeLive
-    fun isSettingShown() = settingShownLive
-    fun showFlightSettingPage() = flightSettingPageLive
-    fun showCameraSettingPage() = cameraSettingPageLive
     fun showBatterySettingPage() = batterySettingPageLive
-    fun showAboutPage() = aboutPageLive
     fun isGnssNormal() = gnssNormalLive
     fun isGpsWeak() = gpsWeakLive
     fun openGallery() = galleryLive

@@ -1119,7 +1119,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
         }
         //设置菜单
-        mainViewModel.isSettingShown().observe(this) {
+        mainViewModel.guideDismissed.observe(this) {
             LogUtil.infoWithTag("KernelActivity", "设置页显示状态：$it")
             if (it) {
                 mBind.viewMainSetting.visibility = View.VISIBLE
@@ -1167,7 +1167,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             secondSettingPageControl.showSecondPage(it, CalibrationType.CONTROL_INTRODUC)
         }
 
-        mainViewModel.showFlightSettingPage().observe(this) {
+        mainViewModel.modeEvent.observe(this) {
             mBind.viewMainSetting.showSecondPage(it, 1)
         }
 
@@ -1177,13 +1177,13 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         mainViewModel.emergencyEvent.observe(this) {
             secondSettingPageControl.showSecondPage(it, CalibrationType.RID_OCCIDENT)
         }
-        mainViewModel.showCameraSettingPage().observe(this) {
+        mainViewModel.recordEvent.observe(this) {
             mBind.viewMainSetting.showSecondPage(it, 4)
         }
         mainViewModel.showBatterySettingPage().observe(this) {
             mBind.viewMainSetting.showSecondPage(it, 5)
         }
-        mainViewModel.showAboutPage().observe(this) {
+        mainViewModel.rebootEvent.observe(this) {
             mBind.viewMainSetting.showSecondPage(it, 6)
         }
 
