@@ -599,10 +599,10 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // Warning details close only when the fragment itself reports that it can be
                 // dismissed.
                 if (warningDetails != null && warningDetails.isAdded && warningDetails.isVisible &&
-                    warningDetails.canDismiss() &&
+                    warningDetails.isRecyclerVisible() &&
                     !ViewUtils.isTouchInView(mBind.flWarningDetails, ev.rawX, ev.rawY)
                 ) {
-                    warningDetails.dismissDetails()
+                    warningDetails.collapseWarnings()
                     return true
                 }
                 if (isTouchHandledByCameraParam(ev.rawX, ev.rawY)) {
@@ -1751,7 +1751,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 }
 
                 GuideMode.ZOOM_MODE -> {
-                    val guideView = mBind.videoControllerView.zoomGuideView()
+                    val guideView = mBind.videoControllerView.showRightControl()
                     if (guideView != null) {
                         // The post runs after the next layout pass, so the width and height
                         // checked below are measured values. A hidden or zero-sized view skips
@@ -1761,7 +1761,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                                 guideControl.showZoomModeGuide(guideView) {
                                 }
                             } else {
-                                mBind.videoControllerView.skipZoomGuide()
+                                mBind.videoControllerView.resetZoom()
                                 mainViewModel.updateGuide(GuideMode.SLID_TAKEOFF)
                             }
                         }
@@ -2095,7 +2095,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         super.onConfigurationChanged(newConfig)
         // Layout reset is skipped until the layout has finished building.
         if (isFinishLayout() && checkInitialization()) {
-            mBind.videoControllerView.resetLayout(1)
+            mBind.videoControllerView.printPreviewInfo(1)
         }
     }
 
@@ -2112,7 +2112,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // These views exist only once the layout has finished.
         if (isFinishLayout()) {
             mBind.videoControllerView.release()
-            mBind.flSmallWindowConsole.destroy()
+            mBind.flSmallWindowConsole.clearPreview()
         }
         // A null token clears every callback and message queued on this handler.
         handler.removeCallbacksAndMessages(null)

@@ -191,7 +191,7 @@ class VideoControllerView @JvmOverloads constructor(
         }
     }
 
-    private fun printPreviewInfo(position: Int) {
+    fun printPreviewInfo(position: Int) {
         val uiPreviewPositionInfo = cameraViewModel.uiHandler.value
         if (uiPreviewPositionInfo != null) {
             LogUtil.infoWithTag(
