@@ -1086,6 +1086,97 @@ class KernelDialogControl(
         droneLostDialog = null
     }
 
+    /**
+     * Warning popups of the flight screen: one one-button popup per kind, keyed by its name. Showing
+     * a kind already on screen does nothing; confirming or dismissing removes it.
+     */
+    private val tipFragments = HashMap<String, CommonOneButtonFragment>()
+    private var simTipFragment: CommonTwoButtonFragment? = null
+
+    private fun showTip(key: String, titleRes: Int, tipsRes: Int, onConfirm: (() -> Unit)? = null): Boolean {
+        if (tipFragments[key]?.isVisible == true) return true
+        val fragment = tipFragments.getOrPut(key) {
+            CommonOneButtonFragment().apply {
+                setTitleResId(titleRes)
+                setButtonResId(tipsRes)
+                setConfirmListener {
+                    onConfirm?.invoke()
+                    dismissTip(key)
+                }
+            }
+        }
+        FragmentTransactions.add(activity.supportFragmentManager, dialogContainerId, fragment)
+        return true
+    }
+
+    private fun dismissTip(key: String) {
+        tipFragments.remove(key)?.let { FragmentTransactions.remove(activity.supportFragmentManager, it) }
+    }
+    fun showHighWindDialog() = showTip("HighWind", R.string.Popup_High_wind_title, R.string.Popup_High_wind_tips)
+    fun dismissHighWindDialog() = dismissTip("HighWind")
+    fun showLowTempDialog() = showTip("LowTemp", R.string.Popup_Low_temperature_title, R.string.Popup_Low_temperature_tips)
+    fun dismissLowTempDialog() = dismissTip("LowTemp")
+    fun showHighTempDialog() = showTip("HighTemp", R.string.Popup_High_temperature_title, R.string.Popup_High_temperature_tips)
+    fun dismissHighTempDialog() = dismissTip("HighTemp")
+    fun showObstacleDialog() = showTip("Obstacle", R.string.Popup_Obstacle_detected_title, R.string.Popup_Obstacle_detected_tips)
+    fun dismissObstacleDialog() = dismissTip("Obstacle")
+    fun showAvoidDialog() = showTip("Avoid", R.string.Popup_Obstacle_avoidance_active_title, R.string.Popup_Obstacle_avoidance_active_tips)
+    fun dismissAvoidDialog() = dismissTip("Avoid")
+    fun showNoFlyZoneDialog() = showTip("NoFlyZone", R.string.Popup_No_fly_zone_title, R.string.Popup_No_fly_zone_tips)
+    fun dismissNoFlyZoneDialog() = dismissTip("NoFlyZone")
+    fun showHomeWarningDialog() = showTip("HomeWarning", R.string.Popup_HOME_point_not_updated_title, R.string.Popup_HOME_point_not_updated_tips)
+    fun dismissHomeWarningDialog() = dismissTip("HomeWarning")
+    fun showStorageFullDialog() = showTip("StorageFull", R.string.Popup_Storage_full_title, R.string.Popup_Storage_full_tips)
+    fun dismissStorageFullDialog() = dismissTip("StorageFull")
+    fun showFrontAlarmDialog() = showTip("FrontAlarm", R.string.Popup_Front_obstacle_alarm_title, R.string.Popup_Front_obstacle_alarm_tips)
+    fun dismissFrontAlarmDialog() = dismissTip("FrontAlarm")
+    fun showRearAlarmDialog() = showTip("RearAlarm", R.string.Popup_Rear_obstacle_alarm_title, R.string.Popup_Rear_obstacle_alarm_tips)
+    fun dismissRearAlarmDialog() = dismissTip("RearAlarm")
+    fun showDualAlarmDialog() = showTip("DualAlarm", R.string.Popup_Front_and_rear_obstacle_alarm_title, R.string.Popup_Front_and_rear_obstacle_alarm_tips)
+    fun dismissDualAlarmDialog() = dismissTip("DualAlarm")
+    fun showAiShotDialog() = showTip("AiShot", R.string.Popup_AI_shot_in_progress_title, R.string.Popup_AI_shot_in_progress_tips)
+    fun dismissAiShotDialog() = dismissTip("AiShot")
+    fun showUomDialog() = showTip("Uom", R.string.Popup_UOM_real_time_reporting_title, R.string.Popup_UOM_real_time_reporting_tips)
+    fun dismissUomDialog() = dismissTip("Uom")
+    /** Returns false when another popup is up, so the caller reports the tip as skipped. */
+    fun showMotorStallDialog(): Boolean =
+        !isAnyPopupShowing() && showTip("MotorStall", R.string.Popup_Motor_stalled_title, R.string.Popup_Motor_stalled_tips)
+    fun dismissMotorStallDialog() = dismissTip("MotorStall")
+
+    /** The result tells whether the user confirmed the black-screen warning. */
+    fun showBlackScreenDialog(onResult: (Boolean) -> Unit) =
+        showTip("BlackScreen", R.string.Popup_Video_black_screen_title, R.string.Popup_Video_black_screen_tips) { onResult(true) }
+    fun dismissBlackScreenDialog() = dismissTip("BlackScreen")
+
+    fun showSystemDialog() = showTip("System", R.string.Popup_System_notice_title, R.string.Popup_System_notice_tips)
+
+    fun showEsimNoticeDialog(onConfirm: () -> Unit) =
+        showTip("EsimNotice", R.string.Popup_eSIM_notice_title, R.string.Popup_eSIM_notice_tips, onConfirm)
+    fun dismissEsimNoticeDialog() = dismissTip("EsimNotice")
+
+    fun showSimTipDialog(text: String?, onConfirm: () -> Unit, onCancel: () -> Unit) {
+        if (simTipFragment?.isVisible == true) return
+        simTipFragment = CommonTwoButtonFragment().apply {
+            setTitleResId(R.string.Popup_SIM_card_title)
+            setMessageText(text.orEmpty())
+            setPrimaryListener(onCancel)
+            setSecondaryListener(onConfirm)
+        }
+        FragmentTransactions.add(activity.supportFragmentManager, dialogContainerId, simTipFragment!!)
+    }
+    fun dismissSimTipDialog() {
+        simTipFragment?.let { FragmentTransactions.remove(activity.supportFragmentManager, it) }
+        simTipFragment = null
+    }
+
+    fun dismissAiFollowDialog() = dismissTip("AiFollow")
+    fun dismissCustomModeDialog() = dismissTip("CustomMode")
+
+    /** Device info changed: popups that no longer apply are closed. */
+    fun refreshDialogs() {
+        if (!kernelViewModel.isConnect()) tipFragments.keys.toList().forEach { dismissTip(it) }
+    }
+
     fun getFlightViewModel(): FlightViewModel {
         return flightViewModel
     }

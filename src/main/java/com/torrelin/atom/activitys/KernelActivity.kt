@@ -1378,7 +1378,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         flightViewModel.rockerTip().observe(this) {
             // The rocker mode dialog is shown only while its tip has not yet been marked as shown.
             if (it && !DeviceHelper.isRockerTipShown()) {
-                dialogControl.showRockerModeDialog(
+                dialogControl.showSingleTakeoffTip(
                     flightViewModel.rockerMode().value,
                     flightViewModel.rockerType().value
                 )
