@@ -243,6 +243,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private fun flightModel() = flightViewModel
     private fun cameraModel() = aiViewModel
     private fun gimbalModel() = settingViewModel
+    private fun settingModel() = mainViewModel
     private var cameraModeSettingFragment: CameraModeSettingFragment? by this::cameraModeFragment
     @JvmName("isLayoutFinished")
     private fun isFinishLayout() = isFinishLayout
@@ -1983,7 +1984,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // Seed both LiveData values before the models are registered as key listeners, so a key
         // event never finds them unset.
         flightModel().settingsData().value = FlightSettings.load()
-        settingModel().appInfo().value =
+        settingModel().connectState.value =
             Pair(ConnectionManager.getInstance().controlState, ConnectState.DISCONNECT)
         // Every listener added here is removed in onDestroy; adding or dropping one means changing
         // both places.
@@ -2127,7 +2128,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
         // 解除LiveData观察者注册
         flightModel().connectionState().removeObserver(connectionStateObserver)
-        settingModel().appInfo().removeObserver(settingsObserver)
+        settingModel().connectState.removeObserver(settingsObserver)
 
         super.onDestroy()
     }
