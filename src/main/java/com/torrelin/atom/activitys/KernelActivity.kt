@@ -71,6 +71,9 @@ import unnamed.CommandCatalog
 import unnamed.ConnectState
 import unnamed.ConnectionManager
 import unnamed.DeviceHelper
+import unnamed.DeviceManager
+import unnamed.DeviceHolder
+import unnamed.ParamHolder
 import unnamed.DeviceRevInfo
 import unnamed.DeviceState
 import unnamed.DroneError
@@ -676,23 +679,23 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             MapStyle.fromValue(PreferenceStoreFactory.getInstance().getInt("key_map_style_type", 0))
         // Each cached value below is applied only when it is non-null and passes isValid(), so
         // stale or partial data does not overwrite view model defaults.
-        FlightRevGimbalSetting.getGimbalSetting()?.let { rev ->
+        ParamHolder.getGimbalParams()?.let { rev ->
             if (rev.isValid()) {
                 settingViewModel.updateGimbalSetting(rev)
             }
         }
-        CamRevAllParams.getAllParams()?.let { rev ->
+        DeviceManager.getCameraParams()?.let { rev ->
             if (rev.isValid()) {
                 // The view model receives rev.clone() rather than the cached instance.
                 aiViewModel.updateCameraParams(rev.clone())
             }
         }
-        FlightRevAllParams.getAllParams()?.let { rev ->
+        DeviceHolder.getFlightParams()?.let { rev ->
             if (rev.isValid()) {
                 flightViewModel.updateAllParams(rev)
             }
         }
-        FlightRevAllParams.getSetting()?.let { rev ->
+        DeviceHolder.getFlightSetting()?.let { rev ->
             if (rev.isValid()) {
                 flightViewModel.updateFlightSetting(rev)
             }
