@@ -1,46 +1,42 @@
 package com.torrelin.atom.fragments.kernel
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import androidx.viewbinding.ViewBinding
 import com.lorrovia.common.base.BaseFragment
-import com.torrelin.atom.R
+import unnamed.FragmentWarningBinding
 import unnamed.NoticeViewModel
 
 /**
- * Warning bar of the flight screen: shows the first notice on display; a tap selects it, which
- * opens its details.
+ * Warning bar of the flight screen: the error tip view shows the newest notices, each with the
+ * number of notices on display; a tap selects the newest one, which opens its details.
  */
-class WarningFragment : BaseFragment<ViewBinding>() {
+class WarningFragment : BaseFragment<FragmentWarningBinding>() {
 
     private val noticeViewModel: NoticeViewModel by activityViewModels()
 
-    override fun onCreateViewBinding(layoutInflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        val view = layoutInflater.inflate(R.layout.fragment_warning, container, false)
-        return ViewBinding { view }
+    override fun onCreateViewBinding(layoutInflater: LayoutInflater, container: ViewGroup?): FragmentWarningBinding {
+        return FragmentWarningBinding.inflate(layoutInflater, container, false)
     }
 
-    override fun initData() = refresh()
+    override fun initData() {
+        noticeViewModel.displayNotices.reversed().forEach { mBind.vErrorTip.addNotice(it, count()) }
+    }
 
     override fun initObserver() {
-        noticeViewModel.counterLiveData.observe(viewLifecycleOwner) { refresh() }
-        noticeViewModel.noticeAddedLiveData.observe(viewLifecycleOwner) { refresh() }
-        noticeViewModel.noticeUpdatedLiveData.observe(viewLifecycleOwner) { refresh() }
+        noticeViewModel.noticeAddedLiveData.observe(viewLifecycleOwner) {
+            if (it == null) mBind.vErrorTip.clearAll() else mBind.vErrorTip.addNotice(it, count())
+        }
+        noticeViewModel.noticeUpdatedLiveData.observe(viewLifecycleOwner) {
+            if (it != null) mBind.vErrorTip.updateNotice(it, count())
+        }
     }
 
     override fun initListener() {
-        mBind.root.setOnClickListener {
+        mBind.vErrorTip.setOnClickListener {
             noticeViewModel.selectedNoticeLiveData.value = noticeViewModel.displayNotices.firstOrNull()
         }
     }
 
-    private fun refresh() {
-        val text = mBind.root as TextView
-        val notice = noticeViewModel.displayNotices.firstOrNull()
-        text.visibility = if (notice == null) View.GONE else View.VISIBLE
-        if (notice != null) text.text = getString(notice.errorCode.messageRes)
-    }
+    private fun count() = noticeViewModel.displayNotices.size
 }
