@@ -54,15 +54,13 @@ import com.zenlenix.log.LogUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ActivateState
 import unnamed.ActivateStatus
 import unnamed.ActivityProvider as ActivityStack
 import unnamed.AgoraViewModel
-import unnamed.AiViewModel
 import unnamed.AppDispatchers
 import unnamed.AppMode
 import unnamed.BackgroundTask
-import unnamed.CalibrationAction
+import com.torrelin.protocol.data.send.entity.FlightCompassCalCmd as CalibrationAction
 import unnamed.SecondPageType as CalibrationType
 import unnamed.CamRevAllParams
 import unnamed.CameraCommands
@@ -70,10 +68,12 @@ import unnamed.CameraViewModel
 import unnamed.CaptureState
 import unnamed.VisibilityState as CheckSide
 import unnamed.CommandCatalog
-import unnamed.CommandSender
 import unnamed.ConnectState
 import unnamed.ConnectionManager
 import unnamed.DeviceHelper
+import unnamed.DeviceManager
+import unnamed.DeviceHolder
+import unnamed.ParamHolder
 import unnamed.DeviceRevInfo
 import unnamed.DeviceState
 import unnamed.DroneError
@@ -89,12 +89,10 @@ import unnamed.FlightState
 import unnamed.FlightViewModel
 import unnamed.FlyInfoManager
 import unnamed.FormatResult
-import unnamed.FragmentHelper
 import unnamed.FragmentTransactions
 import unnamed.GestureState
 import unnamed.GimbalErrorType
 import unnamed.GimbalViewModel
-import unnamed.GuideControl
 import unnamed.GuideMode
 import unnamed.GuideOverlayController
 import unnamed.ToastHelper as IconToastHelper
@@ -102,32 +100,26 @@ import unnamed.KernelDialogControl
 import unnamed.KernelViewModel
 import unnamed.KeyCommandSender
 import unnamed.KeyCommands
-import unnamed.LinkState
 import unnamed.LocationService2
 import unnamed.MapMode
 import unnamed.MapStyle
-import unnamed.ModeSwitchController
 import unnamed.NoFlyZoneViewModel
 import unnamed.NoticeViewModel
-import unnamed.OtaViewModel
-import unnamed.PanelState
+import unnamed.MainOtaViewModel as OtaViewModel
+import unnamed.Visibility as PanelState
 import unnamed.PermissionHelper
-import unnamed.PhoneLocationManager
 import unnamed.PreferenceStore.PreferenceStoreFactory
-import unnamed.QuickSettingState
+import unnamed.VisibilityState as QuickSettingState
 import unnamed.RegionCode
 import unnamed.RemoterViewModel
 import unnamed.ResultListener
 import unnamed.ResultMonitor
-import unnamed.ScreenUtil
+import unnamed.ScreenUtils
 import unnamed.SdCardState
 import unnamed.SecondPageNavigator
-import unnamed.SecondSettingPageControl
 import unnamed.SettingViewModel
-import unnamed.SettingsViewModel
-import unnamed.ShortcutMenuState
+import unnamed.GuideMode as ShortcutMenuState
 import unnamed.SimCardType
-import unnamed.SystemViewModel
 import unnamed.ToastHelper
 import unnamed.ViewUtils
 import unnamed.WaypointLayoutController
@@ -146,7 +138,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
      */
     val flightViewModel by viewModels<FlightViewModel>()
     private val settingViewModel by viewModels<GimbalViewModel>()
-    private val aiViewModel by viewModels<CameraViewModel>()
+    internal val aiViewModel by viewModels<CameraViewModel>()
     val deviceViewModel by viewModels<AgoraViewModel>()
     private val statusViewModel by viewModels<RemoterViewModel>()
     val rcViewModel by viewModels<NoFlyZoneViewModel>()
@@ -155,7 +147,10 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private val systemViewModel by viewModels<WaypointViewModel>()
 
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun getFlightViewModel(activity: KernelActivity): FlightViewModel = activity.flightViewModel
+    }
 
     private var backgroundTask: BackgroundTask? = null
     private var cameraSettingJob: Job? = null
@@ -171,7 +166,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private var permissionDialog: CommonPermissionDialog? = null
 
     //子Fragment
-    private var quickMenuFragment: QuickMenuFragment? = null
+    internal var quickMenuFragment: QuickMenuFragment? = null
     private var cameraModeFragment: CameraModeSettingFragment? = null
     private var debugMainFragment: DebugMainFragment? = null
     private var statusBarFragment: StatusBarFragment? = null
@@ -189,25 +184,25 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
 
     //引导模式
-    private lateinit var guideControl: GuideOverlayController
+    internal lateinit var guideControl: GuideOverlayController
 
-    // 消息2：超时；消息3：处于引导模式时刷新引导层
+    // 消息2：格式化超时；消息3：处于引导模式时刷新引导层
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 // The handler runs on the main looper, so setting LiveData values directly here is
                 // allowed. Any other message code is ignored.
-                2 -> aiViewModel.getLinkState().value = LinkState.TIMEOUT
+                2 -> aiViewModel.formatResult().value = FormatResult.TIMEOUT
                 3 -> {
-                    val controlState = mainViewModel.getControlState().value
-                    if (GuideMode.isGuideMode(controlState?.mode)) {
+                    val controlState = mainViewModel.guideState.value
+                    if (GuideMode.isGuideMode(controlState?.first)) {
                         // guideControl is lateinit, so a message 3 that arrives before it is
                         // assigned throws UninitializedPropertyAccessException.
-                        guideControl.refresh()
-                        // The guide is re-anchored only once the status bar fragment exists. Until
-                        // then it refreshes without moving its anchor.
+                        guideControl.dismissOpenShortcutMenuGuide()
+                        // The guide is shown again, anchored on the status bar's mode view, only
+                        // once the status bar fragment exists.
                         statusBarFragment?.let {
-                            guideControl.setAnchor(it.getModeView())
+                            guideControl.showOpenShortcutMenuGuide(it.getModeView())
                         }
                     }
                 }
@@ -251,6 +246,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private fun flightModel() = flightViewModel
     private fun cameraModel() = aiViewModel
     private fun gimbalModel() = settingViewModel
+    private fun settingModel() = mainViewModel
     private var cameraModeSettingFragment: CameraModeSettingFragment? by this::cameraModeFragment
     @JvmName("isLayoutFinished")
     private fun isFinishLayout() = isFinishLayout
@@ -271,7 +267,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     }
 
     private fun checkPermission() {
-        PermissionHelper.check(this) {}
+        PermissionHelper.ensureLocationEnabled(this) {}
     }
 
 
@@ -296,18 +292,18 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // not on every non-flight state.
                 if (it.second == ConnectState.FLIGHT_CONNECT) {
                     secondSettingPageControl.reset()
-                    getMBind().settingMainView.reset()
-                    getMBind().settingMainView.visibility = View.GONE
+                    getMBind().viewMainSetting.reset()
+                    getMBind().viewMainSetting.visibility = View.GONE
                 }
                 if (it.first == ConnectState.DISCONNECT) {
                     remoterViewModel.resetData()
                 }
                 // Both DEFINE and DEFINE_FULL fire the same zoom callback. A null flight mode
                 // fires nothing.
-                if ((kernelViewModel.getFlightMode().value as Pair<*, *>?)?.first as MapMode? == MapMode.DEFINE) {
-                    kernelViewModel.zoomEvent.callback()
-                } else if ((kernelViewModel.getFlightMode().value as Pair<*, *>?)?.first as MapMode? == MapMode.DEFINE_FULL) {
-                    kernelViewModel.zoomEvent.callback()
+                if ((kernelViewModel.flightMode.value as Pair<*, *>?)?.first as MapMode? == MapMode.DEFINE) {
+                    kernelViewModel.zoomEvent.call()
+                } else if ((kernelViewModel.flightMode.value as Pair<*, *>?)?.first as MapMode? == MapMode.DEFINE_FULL) {
+                    kernelViewModel.zoomEvent.call()
                 }
                 debugJob?.cancel()
                 debugJob = null
@@ -364,16 +360,16 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private fun refreshWaypointViews() {
         // While waypoints are shown, both camera panels stay hidden whatever the check side is.
         if (kernelViewModel.waypointStateLive.value == WaypointState.SHOW) {
-            getMBind().cameraQuickSettingsView.visibility = View.GONE
+            getMBind().viewCameraQuickSetting.visibility = View.GONE
             getMBind().flCameraParam.visibility = View.GONE
         } else if (kernelViewModel.visibilityState.value == CheckSide.LEFT_CHECK || kernelViewModel.visibilityState.value == CheckSide.RIGHT_CHECK) {
-            getMBind().cameraQuickSettingsView.setLeftChecked(kernelViewModel.visibilityState.value == CheckSide.LEFT_CHECK)
-            getMBind().cameraQuickSettingsView.visibility = View.VISIBLE
+            getMBind().viewCameraQuickSetting.setLeftChecked(kernelViewModel.visibilityState.value == CheckSide.LEFT_CHECK)
+            getMBind().viewCameraQuickSetting.visibility = View.VISIBLE
             // INVISIBLE keeps the parameter panel's layout space, unlike GONE, while the quick
             // settings view is up.
             getMBind().flCameraParam.visibility = View.INVISIBLE
         } else {
-            getMBind().cameraQuickSettingsView.visibility = View.GONE
+            getMBind().viewCameraQuickSetting.visibility = View.GONE
             getMBind().flCameraParam.visibility =
                 if (getMBind().videoControllerView.visibility == View.VISIBLE) {
                     View.VISIBLE
@@ -456,7 +452,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     fun hideAiFollowParamFragment() {
         val fragment = aiFollowParamFragment
         if (fragment != null && fragment.isAdded && fragment.isVisible) {
-            FragmentHelper.hideFragment(supportFragmentManager, fragment)
+            FragmentTransactions.hide(supportFragmentManager, fragment)
         }
     }
 
@@ -466,7 +462,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         if (state != null && state.isConnected() && state.getMode() != FlightMode.MODE_ATTITUDE) {
             // Location is sent only when guide visibility is true. initData sets that flag from
             // the location permission check.
-            val hasPermission = mainViewModel.getGuideVisible().value ?: false
+            val hasPermission = mainViewModel.guideVisible.value ?: false
             if (hasPermission && gps.isValid()) {
                 KeyCommandSender.getInstance().sendLocation(CommandCatalog.PHONE_GPS, gps)
             }
@@ -483,14 +479,14 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // existing instance.
         if (aiFollowParamFragment == null) {
             aiFollowParamFragment = AIFollowParamFragment()
-            FragmentHelper.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager,
                 R.id.flAiModeParam,
                 aiFollowParamFragment!!
             )
             return
         }
-        FragmentHelper.showFragment(supportFragmentManager, aiFollowParamFragment!!)
+        FragmentTransactions.show(supportFragmentManager, aiFollowParamFragment!!)
     }
 
     // Hides the quick settings panel when it is shown and the touch lands outside it.
@@ -498,7 +494,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         if (mBind.viewCameraQuickSetting.visibility == View.VISIBLE &&
             !ViewUtils.isTouchInView(mBind.viewCameraQuickSetting, x, y)
         ) {
-            mainViewModel.getQuickSettingState().value = QuickSettingState.GONE
+            mainViewModel.visibilityState.value = QuickSettingState.GONE
             return true
         }
         return false
@@ -554,7 +550,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             waypointProgressFragment = WaypointProgressFragment()
         }
         if (!waypointProgressFragment!!.isAdded) {
-            FragmentHelper.loadFragment(
+            FragmentTransactions.show(
                 supportFragmentManager,
                 R.id.flWayPointProgress,
                 waypointProgressFragment!!
@@ -566,7 +562,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // When the menu state does not allow interception, touches go straight to normal dispatch
         // and no panel is closed here.
-        if (!ShortcutMenuState.isInterceptEnabled(mainViewModel.getMenuState().value?.first)) {
+        if (!ShortcutMenuState.isInterceptEnabled(mainViewModel.guideState.value?.first)) {
             return super.dispatchTouchEvent(ev)
         }
         // Until the layout is finished every touch is refused by returning false, so nothing
@@ -586,9 +582,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // The quick menu is left open while the menu state is CLOSE_SHORTCUT_MENU.
                 if (quickMenu != null && quickMenu.isAdded && quickMenu.isVisible &&
                     !ViewUtils.isTouchInView(mBind.flQuickMenu, ev.rawX, ev.rawY) &&
-                    mainViewModel.getMenuState().value?.first != ShortcutMenuState.CLOSE_SHORTCUT_MENU
+                    mainViewModel.guideState.value?.first != ShortcutMenuState.CLOSE_SHORTCUT_MENU
                 ) {
-                    FragmentHelper.hideFragmentWithAnim(
+                    FragmentTransactions.hide(
                         supportFragmentManager,
                         quickMenu,
                         ResR.anim.traslate_bottom_out
@@ -607,10 +603,10 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // Warning details close only when the fragment itself reports that it can be
                 // dismissed.
                 if (warningDetails != null && warningDetails.isAdded && warningDetails.isVisible &&
-                    warningDetails.canDismiss() &&
+                    warningDetails.isRecyclerVisible() &&
                     !ViewUtils.isTouchInView(mBind.flWarningDetails, ev.rawX, ev.rawY)
                 ) {
-                    warningDetails.dismissDetails()
+                    warningDetails.collapseWarnings()
                     return true
                 }
                 if (isTouchHandledByCameraParam(ev.rawX, ev.rawY)) {
@@ -677,29 +673,29 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // the same mode.
         val pageStr = PreferenceStoreFactory.getInstance()
             .getString("key_flight_page_mode", "VIDEO")!!
-        mainViewModel.getFlightMode().value =
+        mainViewModel.flightMode.value =
             Pair(MapMode.fromValue(pageStr), MapMode.fromValue(pageStr))
-        mainViewModel.getMapStyle().value =
+        mainViewModel.pitchValue.value =
             MapStyle.fromValue(PreferenceStoreFactory.getInstance().getInt("key_map_style_type", 0))
         // Each cached value below is applied only when it is non-null and passes isValid(), so
         // stale or partial data does not overwrite view model defaults.
-        FlightRevGimbalSetting.getGimbalSetting()?.let { rev ->
+        ParamHolder.getGimbalParams()?.let { rev ->
             if (rev.isValid()) {
                 settingViewModel.updateGimbalSetting(rev)
             }
         }
-        CamRevAllParams.getAllParams()?.let { rev ->
+        DeviceManager.getCameraParams()?.let { rev ->
             if (rev.isValid()) {
                 // The view model receives rev.clone() rather than the cached instance.
                 aiViewModel.updateCameraParams(rev.clone())
             }
         }
-        FlightRevAllParams.getAllParams()?.let { rev ->
+        DeviceHolder.getFlightParams()?.let { rev ->
             if (rev.isValid()) {
                 flightViewModel.updateAllParams(rev)
             }
         }
-        FlightRevAllParams.getSetting()?.let { rev ->
+        DeviceHolder.getFlightSetting()?.let { rev ->
             if (rev.isValid()) {
                 flightViewModel.updateFlightSetting(rev)
             }
@@ -721,8 +717,8 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
         flightViewModel.getFlySafetyTips().value =
             PreferenceStoreFactory.getInstance().getBoolean("key_fly_safety_tips", true)
-        mainViewModel.getGuideVisible()
-            .value = PermissionHelper.hasLocationPermission(this)
+        mainViewModel.guideVisible
+            .value = PermissionHelper.isLocationGranted(this)
         FlightRevGimbalSetting.getHomePoint()?.let { rev ->
             if (rev.isValid()) {
                 // The home point is forced to enabled before it is handed to the view model.
@@ -737,10 +733,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // check.
         FlightRevAllParams.getActivateCare()?.let { rev ->
             LogUtil.e("KernelActivity", "FlightRevActivateCare:${rev.getState()}")
-            mainViewModel.getFlightEvent()
-                .value = ActivateState.fromValue(rev.getState())
+            mainViewModel.videoState.value = ActivateStatus.fromCode(rev.getState())
         }
-        mainViewModel.getLandingLocked().value =
+        mainViewModel.getLoginState().value =
             LoginUtil.isLoggedIn()
         // The same country code sets both the country and the region derived from it.
         MapUtil.getCountryCode()?.let {
@@ -770,17 +765,16 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     override fun initListener() {
         // The upload state listener is registered only when UOM is enabled.
         if (FeatureFlags.isUomEnabled()) {
-            UomHandler2.Companion.getInstance().setUomUploadStateListener {
-                mainViewModel.getUomUploadState()
-                    .value = it
+            UomHandler2.getInstance().uomUploadStateListener = {
+                mainViewModel.uomUploadState().value = it
             }
         }
-        mBind.flightTakeOffView.setOnTakeOffListener {
+        mBind.viewTakeOff.setOnTakeOffListener {
             if (flightViewModel.canTakeOff()) {
                 // A takeoff command is not sent again while a takeoff is already in progress.
                 if (!flightControl.isTakingOff()) {
                     KeyCommandSender.getInstance().setValue(
-                        CommandCatalog.FLIGHT_CTRL_ACTION, FlightAction.TAKEOFF
+                        CommandCatalog.FLIGHT_ACTION, FlightAction.TAKEOFF
                     )
                     aiViewModel.getErrorTip().setValue(DroneError.SWIPE_TO_TAKE_OFF)
                     flightViewModel.showStickModeToast()
@@ -819,49 +813,49 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     // The second argument is 1 only when battery info is known and reports low
                     // power. Unknown battery info takes the 0 branch.
                     if (battery != null && battery.isLowPower()) {
-                        dialogControl.showLostLinkDialog(it, 1, pitch, roll)
+                        dialogControl.showDroneLostDialog(it, 1, pitch, roll)
                     } else {
-                        dialogControl.showLostLinkDialog(it, 0, pitch, roll)
+                        dialogControl.showDroneLostDialog(it, 0, pitch, roll)
                     }
                 }
             } else {
-                dialogControl.dismissLostLinkDialog()
+                dialogControl.dismissDroneLostDialog()
             }
         }
         // observeForever is not tied to this activity's lifecycle. The observer stays registered,
         // and keeps firing while the activity is stopped, until removeObserver is called with this
         // same instance.
         mainViewModel.locationState().observeForever(locationStateObserver)
-        mainViewModel.mapMode().observe(this) {
+        mainViewModel.flightMode.observe(this) {
             modeSwitchController.update()
         }
         mainViewModel.isCleanMode().observe(this) {
             if (it) {
                 mBind.flStatusBar.visibility = View.GONE
-                mBind.flLeftMenu.visibility = View.GONE
+                mBind.flFlightControlLeft.visibility = View.GONE
                 mBind.flRightMenu.visibility = View.GONE
-                mBind.flCameraMenu.visibility = View.GONE
-                mBind.flMapView.visibility = View.GONE
-                mBind.flSecurityTips.visibility = View.GONE
-                mBind.flAiFollowParam.visibility = View.GONE
+                mBind.flCameraModeSetting.visibility = View.GONE
+                mBind.flMap.visibility = View.GONE
+                mBind.flFlyTips.visibility = View.GONE
+                mBind.flAiMode.visibility = View.GONE
                 mBind.flCameraParam.visibility = View.GONE
-                mBind.smallWindowConsole.visibility = View.GONE
+                mBind.flSmallWindowConsole.visibility = View.GONE
             } else {
                 mBind.flStatusBar.visibility = View.VISIBLE
-                mBind.flLeftMenu.visibility = View.VISIBLE
+                mBind.flFlightControlLeft.visibility = View.VISIBLE
                 mBind.flRightMenu.visibility = View.VISIBLE
-                mBind.flCameraMenu.visibility = View.VISIBLE
-                mBind.flMapView.visibility = View.VISIBLE
+                mBind.flCameraModeSetting.visibility = View.VISIBLE
+                mBind.flMap.visibility = View.VISIBLE
                 updateSecurityTipsVisibility()
-                mBind.flAiFollowParam.visibility = View.VISIBLE
+                mBind.flAiMode.visibility = View.VISIBLE
                 // Clean and immersive modes hide different sets of containers. On exit the small
                 // window console returns only if its own flag is true.
-                if (mainViewModel.isSmallWindowShown().value == true) {
-                    mBind.smallWindowConsole.visibility = View.VISIBLE
+                if (mainViewModel.imuState.value == true) {
+                    mBind.flSmallWindowConsole.visibility = View.VISIBLE
                 }
                 // The camera parameter panel returns only in VIDEO, MAP and DEFINE; other map
                 // modes leave it hidden.
-                when (mainViewModel.currentMapMode()) {
+                when (mainViewModel.currentMode) {
                     MapMode.VIDEO, MapMode.MAP, MapMode.DEFINE -> {
                         mBind.flCameraParam.visibility = View.VISIBLE
                     }
@@ -873,36 +867,36 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         mainViewModel.isImmersiveMode().observe(this) {
             if (it) {
                 mBind.flStatusBar.visibility = View.GONE
-                mBind.flTopTips.visibility = View.GONE
+                mBind.flFriendlyTips.visibility = View.GONE
                 mBind.flWarningDetails.visibility = View.GONE
-                mBind.flLeftMenu.visibility = View.GONE
+                mBind.flFlightControlLeft.visibility = View.GONE
                 mBind.flRightMenu.visibility = View.GONE
-                mBind.flCameraMenu.visibility = View.GONE
-                mBind.flMiniMap.visibility = View.GONE
-                mBind.smallWindowConsole.visibility = View.GONE
+                mBind.flCameraModeSetting.visibility = View.GONE
+                mBind.flSmallWindow.visibility = View.GONE
+                mBind.flSmallWindowConsole.visibility = View.GONE
                 mBind.flWayPoint.visibility = View.GONE
                 mBind.flWayPointProgress.visibility = View.GONE
             } else {
                 mBind.flStatusBar.visibility = View.VISIBLE
-                mBind.flTopTips.visibility = View.VISIBLE
+                mBind.flFriendlyTips.visibility = View.VISIBLE
                 mBind.flWarningDetails.visibility = View.VISIBLE
-                mBind.flLeftMenu.visibility = View.VISIBLE
+                mBind.flFlightControlLeft.visibility = View.VISIBLE
                 mBind.flRightMenu.visibility = View.VISIBLE
-                mBind.flCameraMenu.visibility = View.VISIBLE
+                mBind.flCameraModeSetting.visibility = View.VISIBLE
                 // The mini map comes back only in VIDEO and MAP.
-                when (mainViewModel.currentMapMode()) {
+                when (mainViewModel.currentMode) {
                     MapMode.VIDEO, MapMode.MAP -> {
-                        mBind.flMiniMap.visibility = View.VISIBLE
+                        mBind.flSmallWindow.visibility = View.VISIBLE
                     }
                     else -> {
                     }
                 }
-                if (mainViewModel.isSmallWindowShown().value == true) {
-                    mBind.smallWindowConsole.visibility = View.VISIBLE
+                if (mainViewModel.imuState.value == true) {
+                    mBind.flSmallWindowConsole.visibility = View.VISIBLE
                 }
                 // Waypoint containers are restored from waypointState. With neither SHOW nor FOLD,
                 // including null, the progress container shows only while a mission is executing.
-                when (mainViewModel.waypointState().value) {
+                when (mainViewModel.waypointStateLive.value) {
                     WaypointState.SHOW -> {
                         mBind.flWayPoint.visibility = View.VISIBLE
                         mBind.flWayPointProgress.visibility = View.GONE
@@ -922,14 +916,14 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 }
             }
         }
-        mainViewModel.openQuickMenu().observe(this) {
+        mainViewModel.exitEvent.observe(this) {
             // The quick menu is created on first use and reused. refreshMenu runs after each show
             // so the items match current state.
             if (quickMenuFragment == null) {
                 quickMenuFragment = QuickMenuFragment()
             }
             quickMenuFragment?.let {
-                FragmentTransactions.showWithAnim(
+                FragmentTransactions.show(
                     supportFragmentManager,
                     R.id.fl_quick_menu,
                     it,
@@ -948,7 +942,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
             // Any change of AI panel visibility folds a shown waypoint editor while connected. A
             // false value also closes the quick menu.
-            if (mainViewModel.isConnect() && mainViewModel.waypointState().value == WaypointState.SHOW) {
+            if (mainViewModel.isConnect() && mainViewModel.waypointStateLive.value == WaypointState.SHOW) {
                 mainViewModel.setWaypointState(WaypointState.FOLD)
             }
         }
@@ -978,14 +972,14 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
 
         //调试
-        mainViewModel.showDebug().observe(this) {
+        mainViewModel.sensorReady.observe(this) {
             if (it == true) {
                 if (debugMainFragment == null) {
                     debugMainFragment = DebugMainFragment()
                 }
                 // The debug fragment is removed rather than hidden, but the instance is kept and
                 // added again on the next show.
-                FragmentTransactions.addOrShow(supportFragmentManager, R.id.fl_debug, debugMainFragment!!)
+                FragmentTransactions.show(supportFragmentManager, R.id.fl_debug, debugMainFragment!!)
             } else if (debugMainFragment != null && debugMainFragment!!.isAdded) {
                 FragmentTransactions.remove(supportFragmentManager, debugMainFragment!!)
             }
@@ -999,21 +993,21 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             if (it) {
                 if (flightViewModel.isWaypointExecuting().value != true
                     && missionViewModel.waypointList().isEmpty()
-                    && mainViewModel.waypointState().value == WaypointState.HIDE
+                    && mainViewModel.waypointStateLive.value == WaypointState.HIDE
                 ) {
-                    CommandSender.getInstance().sendValue(CommandCatalog.switchCommand(), 85)
+                    KeyCommandSender.getInstance().sendValue(CommandCatalog.switchCommand(), 85)
                 }
-            } else if (mainViewModel.waypointState().value != WaypointState.HIDE
+            } else if (mainViewModel.waypointStateLive.value != WaypointState.HIDE
                 || flightViewModel.isWaypointExecuting().value == true
                 || missionViewModel.waypointList().isNotEmpty()
             ) {
-                CommandSender.getInstance().sendValue(CommandCatalog.switchCommand(), 170)
+                KeyCommandSender.getInstance().sendValue(CommandCatalog.switchCommand(), 170)
             }
         }
 
         // Security tips visibility depends on waypointState, so it is refreshed first. The quick
         // menu layout is updated last, after the container visibilities below are set.
-        mainViewModel.waypointState().observe(this) {
+        mainViewModel.waypointStateLive.observe(this) {
             updateSecurityTipsVisibility()
             // HIDE removes both fragments, but the fields keep the instances, so the next SHOW or
             // FOLD adds the same objects again.
@@ -1030,14 +1024,14 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 if (waypointFragment == null) {
                     waypointFragment = WaypointFragment()
                 }
-                FragmentTransactions.addOrShow(supportFragmentManager, R.id.flWayPoint, waypointFragment!!)
+                FragmentTransactions.show(supportFragmentManager, R.id.flWayPoint, waypointFragment!!)
                 if (it == WaypointState.FOLD) {
                     mBind.flWayPoint.visibility = View.GONE
                     mBind.flWayPointProgress.visibility = View.VISIBLE
                     if (waypointFoldFragment == null) {
                         waypointFoldFragment = WaypointFoldFragment()
                     }
-                    FragmentTransactions.addOrShow(
+                    FragmentTransactions.show(
                         supportFragmentManager,
                         R.id.flWayPointProgress,
                         waypointFoldFragment!!
@@ -1109,12 +1103,12 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
         }
 
-        mainViewModel.showTaskList().observe(this) {
+        mainViewModel.mapStatus.observe(this) {
             if (it) {
                 if (waypointTaskListFragment == null) {
                     waypointTaskListFragment = WaypointTaskListFragment()
                 }
-                FragmentTransactions.addOrShow(
+                FragmentTransactions.show(
                     supportFragmentManager,
                     R.id.flWayPointTaskList,
                     waypointTaskListFragment!!
@@ -1129,83 +1123,83 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
         }
         //设置菜单
-        mainViewModel.isSettingShown().observe(this) {
+        mainViewModel.guideDismissed.observe(this) {
             LogUtil.infoWithTag("KernelActivity", "设置页显示状态：$it")
             if (it) {
-                mBind.settingMainView.visibility = View.VISIBLE
+                mBind.viewMainSetting.visibility = View.VISIBLE
                 // Flight touch input is disabled while settings are visible. On close any open
                 // second page is collapsed before the view is hidden and touch re-enabled.
                 flightViewModel.touchEnabled().value = false
             } else {
-                mBind.settingMainView.hideSecondPages()
-                mBind.settingMainView.visibility = View.GONE
+                mBind.viewMainSetting.hideSecondPages()
+                mBind.viewMainSetting.visibility = View.GONE
                 flightViewModel.touchEnabled().value = true
             }
         }
-        mainViewModel.showCompassCalibration().observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.COMPASS_CALIBRATION)
+        mainViewModel.alertEvent.observe(this) {
+            secondSettingPageControl.showSecondPage(it, CalibrationType.COMPASS_CALIBRATION)
         }
 
-        mainViewModel.showGimbalCalibration().observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.GIMBAL_CALIBRATION)
+        mainViewModel.flightEvent.observe(this) {
+            secondSettingPageControl.showSecondPage(it, CalibrationType.GIMBAL_CALIBRATION)
         }
 
         //调试
-        mainViewModel.showCamParseDebug().observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.CAM_PARSE_DEBUG)
+        mainViewModel.photoEvent.observe(this) {
+            secondSettingPageControl.showSecondPage(it, CalibrationType.CAM_PARSE_DEBUG)
 
         }
-        mainViewModel.showGimbalFineTuning().observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.GIMBAL_FINE_TUNING)
+        mainViewModel.takeoffEvent.observe(this) {
+            secondSettingPageControl.showSecondPage(it, CalibrationType.GIMBAL_FINE_TUNING)
 
         }
-        mainViewModel.showRemoterCalibration().observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.REMOTER_CALIBRATION)
+        mainViewModel.landEvent.observe(this) {
+            secondSettingPageControl.showSecondPage(it, CalibrationType.REMOTER_CALIBRATION)
 
         }
-        mainViewModel.showDefineButton().observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.DEFINE_BUTTON)
-
-        }
-
-        mainViewModel.showRockerPage().observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.ROCKER)
+        mainViewModel.calibrationEvent.observe(this) {
+            secondSettingPageControl.showSecondPage(it, CalibrationType.DEFINE_BUTTON)
 
         }
 
-        mainViewModel.showControlIntro().observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.CONTROL_INTRODUC)
+        mainViewModel.ctrlEvent.observe(this) {
+            secondSettingPageControl.showSecondPage(it, CalibrationType.ROCKER)
+
         }
 
-        mainViewModel.showFlightSettingPage().observe(this) {
-            mBind.settingMainView.showSecondPage(it, 1)
+        mainViewModel.gearEvent.observe(this) {
+            secondSettingPageControl.showSecondPage(it, CalibrationType.CONTROL_INTRODUC)
         }
 
-        mainViewModel.showRidJapan().observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.RID_JAPAN)
+        mainViewModel.modeEvent.observe(this) {
+            mBind.viewMainSetting.showSecondPage(it, 1)
         }
-        mainViewModel.showRidOccident().observe(this) {
-            secondSettingPageControl.showPage(it, CalibrationType.RID_OCCIDENT)
+
+        mainViewModel.returnHomeEvent.observe(this) {
+            secondSettingPageControl.showSecondPage(it, CalibrationType.RID_JAPAN)
         }
-        mainViewModel.showCameraSettingPage().observe(this) {
-            mBind.settingMainView.showSecondPage(it, 4)
+        mainViewModel.emergencyEvent.observe(this) {
+            secondSettingPageControl.showSecondPage(it, CalibrationType.RID_OCCIDENT)
+        }
+        mainViewModel.recordEvent.observe(this) {
+            mBind.viewMainSetting.showSecondPage(it, 4)
         }
         mainViewModel.showBatterySettingPage().observe(this) {
-            mBind.settingMainView.showSecondPage(it, 5)
+            mBind.viewMainSetting.showSecondPage(it, 5)
         }
-        mainViewModel.showAboutPage().observe(this) {
-            mBind.settingMainView.showSecondPage(it, 6)
+        mainViewModel.rebootEvent.observe(this) {
+            mBind.viewMainSetting.showSecondPage(it, 6)
         }
 
         // A null gesture resets the slider. While a slide is in progress, every event except UP or
         // CANCEL moves it, and UP or CANCEL ends it.
-        mainViewModel.takeOffGesture().observe(this) {
+        mainViewModel.dataResetEvent.observe(this) {
             if (it != null) {
-                if (mBind.flightTakeOffView.isSliding()) {
+                if (mBind.viewTakeOff.isSliding()) {
                     if (it.event.action != MotionEvent.ACTION_UP && it.event.action != MotionEvent.ACTION_CANCEL) {
-                        mBind.flightTakeOffView.onSlide(it.event)
+                        mBind.viewTakeOff.onSlide(it.event)
                     } else {
-                        mBind.flightTakeOffView.reset()
+                        mBind.viewTakeOff.reset()
                     }
                 } else if (it.gestureEnum == GestureState.LONG) {
                     if (it.isRegionInner) {
@@ -1213,8 +1207,8 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                             // The slide side comes from the touch's half of the screen. On a 2400
                             // px wide screen, x = 900 gives 900 - 1200 < 0, so the slide is from
                             // the left.
-                            val fromLeft = it.event.x - ScreenUtil.screenWidth(this) / 2 < 0f
-                            mBind.flightTakeOffView.startSlide(fromLeft, it.event)
+                            val fromLeft = it.event.x - ScreenUtils.getActivityScreenWidth(this) / 2 < 0f
+                            mBind.viewTakeOff.startSlide(fromLeft, it.event)
                         } else {
                             // The failed-condition toast only appears when connected and on the
                             // ground. Long presses while disconnected or airborne stay silent.
@@ -1228,7 +1222,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     }
                 }
             } else {
-                mBind.flightTakeOffView.reset()
+                mBind.viewTakeOff.reset()
             }
         }
         mainViewModel.commonToast.observe(this) {
@@ -1306,9 +1300,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
             }
         }
-        mainViewModel.formatSdCardEvent().observe(this) {
-            CommandSender.getInstance().sendCommand(KeyCommands.formatSdCard())
-            dialogControl.showFormattingDialog(handler)
+        mainViewModel.speedEvent.observe(this) {
+            KeyCommandSender.getInstance().sendCommand(KeyCommands.formatSdCard())
+            dialogControl.showLoadingDialog(handler)
         }
         //格式化sd卡
         aiViewModel.formatResult().observe(this) {
@@ -1316,7 +1310,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             // together with the dialog, here and when the drone reports recording or taking a
             // photo.
             handler.removeMessages(2)
-            dialogControl.dismissFormattingDialog()
+            dialogControl.hideLoadingDialog()
             // Results other than FAIL, TIMEOUT and SUCCESS only close the dialog, with no toast.
             when (it) {
                 FormatResult.FAIL -> {
@@ -1382,13 +1376,13 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
         }
         flightViewModel.exitAiFollow().observe(this) {
-            CommandSender.getInstance().sendData(CommandCatalog.algorithmTipsCommand(), AlgorithmTips(1.toByte()))
+            KeyCommandSender.getInstance().sendData(CommandCatalog.algorithmTipsCommand(), AlgorithmTips(1.toByte()))
             dialogControl.dismissAiFollowDialog()
         }
         flightViewModel.rockerTip().observe(this) {
             // The rocker mode dialog is shown only while its tip has not yet been marked as shown.
             if (it && !DeviceHelper.isRockerTipShown()) {
-                dialogControl.showRockerModeDialog(
+                dialogControl.showSingleTakeoffTip(
                     flightViewModel.rockerMode().value,
                     flightViewModel.rockerType().value
                 )
@@ -1400,18 +1394,18 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // VIDEO, dynamic return is turned off and the custom mode dialog is closed.
                 if (it.isIntelligentMode() || it.isCustomFlight()) {
                 } else {
-                    val current = mainViewModel.mapMode().value
-                    if (current?.first() as MapMode? == MapMode.DEFINE) {
-                        mainViewModel.setMapMode(MapMode.VIDEO)
-                    } else if (mainViewModel.mapMode().value?.first() as MapMode? == MapMode.DEFINE_FULL) {
-                        mainViewModel.setMapMode(MapMode.VIDEO)
+                    val current = mainViewModel.flightMode.value
+                    if (current?.first as MapMode? == MapMode.DEFINE) {
+                        mainViewModel.updateMode(MapMode.VIDEO)
+                    } else if (mainViewModel.flightMode.value?.first as MapMode? == MapMode.DEFINE_FULL) {
+                        mainViewModel.updateMode(MapMode.VIDEO)
                     }
                     flightViewModel.setDynamicReturn(false)
                     dialogControl.dismissCustomModeDialog()
                 }
                 if (it.isRecording() || it.isTakingPhoto()) {
                     handler.removeMessages(2)
-                    dialogControl.dismissFormattingDialog()
+                    dialogControl.hideLoadingDialog()
                     dialogControl.dismissBlackScreenDialog()
                 }
                 // The dual dialog is used only when both alarms are set; otherwise each side is
@@ -1466,7 +1460,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     // The dialog flag also stays false while a second settings page is showing,
                     // even when calibration is possible.
                     flightViewModel.showCalibration().value =
-                        flightViewModel.canCalibrate().value == true && !secondSettingPageControl.isShowing()
+                        flightViewModel.canCalibrate().value == true && kernelViewModel.recordState.value != true
                 } ?: let {
                     flightViewModel.canCalibrate().value = false
                     flightViewModel.showCalibration().value = false
@@ -1489,9 +1483,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 flightViewModel.setDynamicReturn(false)
             }
             if (it) {
-                PhoneLocationManager.getInstance().start()
+                LocationService2.getInstance().startLocating()
             } else {
-                PhoneLocationManager.getInstance().stop()
+                LocationService2.getInstance().stopLocating()
             }
         }
         mainViewModel.isGpsWeak().observe(this) {
@@ -1524,11 +1518,11 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // gives false.
                 val imuOnly = droneState != null && droneState.isImuAbnormal() && !droneState.isCompassAbnormal()
                 LogUtil.error("KernelActivity 校准弹出 :$imuOnly")
-                dialogControl.showCalibrationDialog(imuOnly) {
+                dialogControl.showCompassCalibrationDialog(imuOnly) {
                 }
             } else {
                 LogUtil.error("KernelActivity 校准消失 ")
-                dialogControl.dismissCalibrationDialog()
+                dialogControl.hideCompassDialog()
             }
         }
         aiViewModel.captureState().observe(this) {
@@ -1541,8 +1535,8 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 }
             }
         }
-        mainViewModel.isSmallWindowShown().observe(this) {
-            mBind.smallWindowConsole.visibility = if (it) View.VISIBLE else View.GONE
+        mainViewModel.imuState.observe(this) {
+            mBind.flSmallWindowConsole.visibility = if (it) View.VISIBLE else View.GONE
         }
         // Demo mode ignores this event. A true value and beginner mode each end with a toast. The
         // warning is added, and the tip reset, only for a false value with beginner mode off.
@@ -1572,9 +1566,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             LogUtil.error("KernelActivity showReturnDialog=$it")
             // A countdown of 0 or below closes the return dialog.
             if (it > 0) {
-                dialogControl.showReturnDialog(it)
+                dialogControl.showFlightReturnDialog(it)
             } else {
-                dialogControl.dismissReturnDialog()
+                dialogControl.hideFlightReturnDialog()
             }
         }
         // Same as the location observer: registered with observeForever, so it fires regardless of
@@ -1631,17 +1625,17 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
         flightViewModel.isLowBattery().observe(this) {
             if (it) {
-                dialogControl.showLowBatteryDialog()
+                dialogControl.showSmartLowPower()
             } else {
-                dialogControl.dismissLowBatteryDialog()
+                dialogControl.hideSmartLowPower()
             }
 
         }
         flightViewModel.isCriticalBattery().observe(this) {
             if (it) {
-                dialogControl.showCriticalBatteryDialog()
+                dialogControl.showSecondSmartLowPower()
             } else {
-                dialogControl.dismissCriticalBatteryDialog()
+                dialogControl.hideSecondSmartLowPower()
             }
 
         }
@@ -1671,7 +1665,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     )
                 }
             } else {
-                dialogControl.dismissWeakSignalDialog()
+                dialogControl.hideWeakSignalDialog()
             }
 
         }
@@ -1683,30 +1677,30 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 return@observe
             }
             if (it.hasVideoSignal()) {
-                if (dialogControl.weakSignalDialog() != null) {
-                    val dialog = dialogControl.weakSignalDialog()
+                if (dialogControl.getWeakSignalDialog() != null) {
+                    val dialog = dialogControl.getWeakSignalDialog()
                     if (dialog != null && dialog.isShowing) {
-                        dialogControl.dismissWeakSignalDialog()
+                        dialogControl.hideWeakSignalDialog()
                     }
                 }
 
             }
             // Any non-null heartbeat closes a showing lost-link dialog, whether or not it carries
             // video.
-            val dialog = dialogControl.lostLinkDialog()
+            val dialog = dialogControl.getDroneLostDialog()
             if (dialog != null && dialog.isShowing) {
-                dialogControl.dismissLostLinkDialog()
+                dialogControl.dismissDroneLostDialog()
             }
             // SIM and eSIM prompts are handled only with a cellular module and while not in
             // flight. Otherwise both are switched off.
             if (it.hasCellularModule() && flightViewModel.isInFlight().value != true) {
                 if (it.simType() == SimCardType.ESIM) {
-                    val esim = dialogControl.esimActivationDialog()
+                    val esim = dialogControl.getEsimActivationDialog()
                     // An eSIM dialog already showing only gets its activation flag refreshed. A
                     // new prompt needs this activity on top, auto-prompt enabled, prompting
                     // allowed, and server info with status 0.
                     if (esim != null && esim.isShowing) {
-                        dialogControl.esimActivationDialog()
+                        dialogControl.getEsimActivationDialog()
                             ?.setActivated(deviceViewModel.camHeartbeat.value?.isEsimActivated() ?: false)
                     } else {
                         val topActivity = ActivityStack.topActivity()
@@ -1745,11 +1739,11 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
         }
         //新手引导
-        mainViewModel.guideMode().observe(this) {
+        mainViewModel.guideState.observe(this) {
             // Any pending message 3 is dropped first, so at most one delayed one exists after each
             // guide mode change.
             handler.removeMessages(3)
-            when (it?.first() as GuideMode?) {
+            when (it?.first as GuideMode?) {
                 GuideMode.OPEN_SHORTCUT_MENU -> {
                     // Message 3 is posted 500 ms later, not handled right away.
                     handler.sendEmptyMessageDelayed(3, 500)
@@ -1761,24 +1755,24 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 }
 
                 GuideMode.ZOOM_MODE -> {
-                    val guideView = mBind.videoControllerView.zoomGuideView()
+                    val guideView = mBind.videoControllerView.showRightControl()
                     if (guideView != null) {
                         // The post runs after the next layout pass, so the width and height
                         // checked below are measured values. A hidden or zero-sized view skips
                         // straight to SLID_TAKEOFF.
                         guideView.post {
                             if (guideView.visibility == View.VISIBLE && guideView.width > 0 && guideView.height > 0) {
-                                guideControl.show(guideView) {
+                                guideControl.showZoomModeGuide(guideView) {
                                 }
                             } else {
-                                mBind.videoControllerView.skipZoomGuide()
-                                mainViewModel.setGuideMode(GuideMode.SLID_TAKEOFF)
+                                mBind.videoControllerView.resetZoom()
+                                mainViewModel.updateGuide(GuideMode.SLID_TAKEOFF)
                             }
                         }
                     } else {
                         // Without a zoom guide view the step is skipped, and the guide moves on to
                         // SLID_TAKEOFF.
-                        mainViewModel.setGuideMode(GuideMode.SLID_TAKEOFF)
+                        mainViewModel.updateGuide(GuideMode.SLID_TAKEOFF)
                     }
 
                 }
@@ -1798,7 +1792,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     }
                 }
                 else -> {
-                    guideControl.dismiss {
+                    guideControl.dismissCurrentGuide {
                     }
                 }
             }
@@ -1807,20 +1801,20 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             // Returning, cruise and trajectory flight cancel the guide only when
             // GuideMode.shouldCancel agrees for the current mode.
             if (it == FlightState.RETURNING || it == FlightState.CRUISE || it == FlightState.TRAJECTORY_FLIGHT) {
-                if (GuideMode.shouldCancel(mainViewModel.guideMode().value?.first() as GuideMode?)) {
-                    mainViewModel.setGuideMode(GuideMode.NONE)
+                if (GuideMode.shouldCancel(mainViewModel.guideState.value?.first as GuideMode?)) {
+                    mainViewModel.updateGuide(GuideMode.NONE)
                 }
             }
             // A guide that should reshow is rescheduled on every flight state change; pending
             // message 3 is replaced, not duplicated.
-            if (GuideMode.shouldReshow(mainViewModel.guideMode().value?.first() as GuideMode?)) {
+            if (GuideMode.shouldReshow(mainViewModel.guideState.value?.first as GuideMode?)) {
                 handler.removeMessages(3)
                 handler.sendEmptyMessageDelayed(3, 500)
 
             }
         }
         flightViewModel.guideRefresh().observe(this) {
-            if (GuideMode.shouldReshow(mainViewModel.guideMode().value?.first() as GuideMode?)) {
+            if (GuideMode.shouldReshow(mainViewModel.guideState.value?.first as GuideMode?)) {
                 handler.removeMessages(3)
                 handler.sendEmptyMessageDelayed(3, 500)
 
@@ -1859,7 +1853,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
         }
         mainViewModel.uomUploadState().observe(this) {
-            if (it.isNetworkAvailable) {
+            if (it.hasNetwork) {
                 ToastHelper.showText(
                     this,
                     getString(ResR.string.UOM_tips_Flight_dynamics_data_is_being_uploaded_)
@@ -1879,7 +1873,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 ) {
                 }
             } else {
-                dialogControl.dismissEsimActivationDialog()
+                dialogControl.hideEsimActivationDialog()
             }
         }
         deviceViewModel.showSimTip().observe(this) {
@@ -1915,7 +1909,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         //监听esim 状态变化
         deviceViewModel.esimState().observe(this) {
             if (it != null) {
-                val dialog = dialogControl.esimActivationDialog()
+                val dialog = dialogControl.getEsimActivationDialog()
                 // The dialog is updated only when the new state differs from the one it shows.
                 if (dialog != null && dialog.isShowing && dialog.currentState() != it) {
                     dialog.updateState(it)
@@ -1993,7 +1987,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // Seed both LiveData values before the models are registered as key listeners, so a key
         // event never finds them unset.
         flightModel().settingsData().value = FlightSettings.load()
-        settingModel().appInfo().value =
+        settingModel().connectState.value =
             Pair(ConnectionManager.getInstance().controlState, ConnectState.DISCONNECT)
         // Every listener added here is removed in onDestroy; adding or dropping one means changing
         // both places.
@@ -2018,15 +2012,15 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             // 初始化状态栏
             statusBarFragment = StatusBarFragment()
 
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager, R.id.fl_status_bar,
                 statusBarFragment!!
             )
             // 警告栏
-            FragmentTransactions.addFragment(supportFragmentManager, R.id.fl_warning, WarningFragment())
+            FragmentTransactions.add(supportFragmentManager, R.id.fl_warning, WarningFragment())
             // Null until this point in the coroutine; code using it must allow for null.
             warningDetailsFragment = WarningDetailsFragment()
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager, R.id.flWarningDetails,
                 warningDetailsFragment!!
             )
@@ -2036,14 +2030,14 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             delay(200)
 
             // 视频
-            FragmentTransactions.addFragment(supportFragmentManager, R.id.fl_video, VideoFragment())
+            FragmentTransactions.add(supportFragmentManager, R.id.fl_video, VideoFragment())
 
             delay(600)
             // 飞行信息
-            FragmentTransactions.addFragment(supportFragmentManager, R.id.fl_flight_info, FlightInfoFragment())
+            FragmentTransactions.add(supportFragmentManager, R.id.fl_flight_info, FlightInfoFragment())
 
             delay(200)
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager,
                 R.id.flFriendlyTips,
                 FriendlyTipsFragment()
@@ -2051,24 +2045,24 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
             delay(800)
 
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager, R.id.fl_flight_control_left, FlightControlLeftFragment()
             )
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager, R.id.fl_map, MapFragment()
             )
 
             delay(500)
 
-            FragmentTransactions.addFragment(supportFragmentManager, R.id.fl_small_window, SmallWindowFragment())
+            FragmentTransactions.add(supportFragmentManager, R.id.fl_small_window, SmallWindowFragment())
 
             cameraParamFragment = CameraParamFragment()
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager, R.id.fl_camera_param, cameraParamFragment!!
             )
 
             securityTipsFragment = SecurityTipsFragment()
-            FragmentTransactions.addFragment(
+            FragmentTransactions.add(
                 supportFragmentManager, R.id.fl_fly_tips, securityTipsFragment!!
             )
         }
@@ -2082,13 +2076,13 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     override fun onBackPressed() {
         // Checked first because the navigator may not have been assigned yet.
         if (this::secondSettingPageControl.isInitialized) {
-            if (secondSettingPageControl.interceptBack()) return
+            if (secondSettingPageControl.isCompassCalibrating()) return
         }
         // checkInitialization guards against mBind not being ready yet.
-        if (checkInitialization() && mBind.viewMainSetting.closeSubPage()) return
+        if (checkInitialization() && mBind.viewMainSetting.popSecondPage()) return
         // 二级界面
         if (this::secondSettingPageControl.isInitialized) {
-            if (secondSettingPageControl.navigateBack()) return
+            if (secondSettingPageControl.hideSecondPage()) return
         }
         if (checkInitialization() && mBind.viewMainSetting.visibility == View.VISIBLE) {
             mBind.viewMainSetting.visibility = View.GONE
@@ -2105,7 +2099,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         super.onConfigurationChanged(newConfig)
         // Layout reset is skipped until the layout has finished building.
         if (isFinishLayout() && checkInitialization()) {
-            mBind.videoControllerView.resetLayout(1)
+            mBind.videoControllerView.printPreviewInfo(1)
         }
     }
 
@@ -2117,12 +2111,12 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         KeyCommandSender.get().removeListener(flightModel())
         KeyCommandSender.get().removeListener(aiModel())
         if (FeatureFlags.isUomEnabled()) {
-            UomHandler2.getInstance().setUomUploadStateListener(null)
+            UomHandler2.getInstance().uomUploadStateListener = null
         }
         // These views exist only once the layout has finished.
         if (isFinishLayout()) {
             mBind.videoControllerView.release()
-            mBind.flSmallWindowConsole.destroy()
+            mBind.flSmallWindowConsole.clearPreview()
         }
         // A null token clears every callback and message queued on this handler.
         handler.removeCallbacksAndMessages(null)
@@ -2137,7 +2131,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
         // 解除LiveData观察者注册
         flightModel().connectionState().removeObserver(connectionStateObserver)
-        settingModel().appInfo().removeObserver(settingsObserver)
+        settingModel().connectState.removeObserver(settingsObserver)
 
         super.onDestroy()
     }
@@ -2152,7 +2146,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         cameraModel().refresh()
         // Locating starts only with both the location permission and the system location service
         // on.
-        if (PermissionHelper.hasLocationPermission(this) && PermissionHelper.isLocationServiceEnabled(this)) {
+        if (PermissionHelper.isLocationGranted(this) && PermissionHelper.isLocationEnabled(this)) {
             // 检查定位
             LocationService2.getInstance().startLocating()
         }
