@@ -21,13 +21,13 @@ internal suspend fun A4gDataManager.reportA4g(
     val res = A4GLinkRepository.reportA4GRecord(data)
     // Any code other than SUCCESS, NETWORK_EXCEPTION included, records a failed report; the
     // response is returned unchanged either way.
-    if (res.code == ResponseCode.SUCCESS.value.toInt()) {
+    if (res.code == ResponseCode.SUCCESS.code.toInt()) {
         setReportResult(true)
     }
-    if (res.code != ResponseCode.SUCCESS.value.toInt()) {
+    if (res.code != ResponseCode.SUCCESS.code.toInt()) {
         setReportResult(false)
     }
-    if (res.code == ResponseCode.NETWORK_EXCEPTION.value.toInt()) {
+    if (res.code == ResponseCode.NETWORK_EXCEPTION.code.toInt()) {
         setReportResult(false)
     }
     return res

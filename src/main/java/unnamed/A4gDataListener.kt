@@ -1,5 +1,6 @@
 package unnamed
 
+import com.torrelin.atom.bean.RtmConnectInfo
 import com.torrelin.atom.model.A4GServerInfo
 import com.torrelin.atom.model.ESimInfo
 import com.zenlenix.bean.VideoKBitRateBean
@@ -17,6 +18,12 @@ interface A4gDataListener {
     fun onESimInfoChanged(info: ESimInfo) {}
 
     fun onServerInfoChanged(info: A4GServerInfo) {}
+
+    fun onSimStateChanged(hasSim: Boolean, isTrialOut: Boolean) {}
+
+    fun onDroneStateChanged(state: DroneState) {}
+
+    fun onRtmConnectInfoChanged(info: RtmConnectInfo) {}
 
     fun onLinkStateChanged(first: Boolean, second: Boolean) {}
 

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.zenlenix.log.LogUtil
+import com.torrelin.atom.bean.RtmConnectInfo
+import com.torrelin.atom.model.A4GServerInfo
 import com.torrelin.atom.model.AgoraTokenRequest
 import com.torrelin.atom.model.ESimInfo
 import com.torrelin.atom.model.RtmTokenRequest
@@ -44,7 +46,9 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
     // The 4G link's state as the camera and the remote report it.
     var isFourGAccessed = false
     var remoteSn: String? = null
+        private set
     var droneSn: String? = null
+        private set
     var isLoggedIn = false
     var isDroneActivated = false
     var linkState = 0
@@ -70,6 +74,58 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
     fun setDroneSnState(value: Int) { droneSnState = value }
     fun setState(value: Int) { state = value }
     fun setSimNumber(number: String?) { simNumber = number }
+    fun setRemoteSn(sn: String?) { remoteSn = sn }
+    fun setDroneSn(sn: String?) { droneSn = sn }
+
+    /** The drone SN the remote is to hold: state 1 until the remote answers (5940), unless it already holds it. */
+    fun updateRemoteSn(sn: String) {
+        if (droneSnState != 2) setDroneSnState(1)
+        log("飞行器SN:$sn 遥控器SN:$remoteSn")
+    }
+
+    // The link set-up's stages as the token, login and topic jobs move them; B is read as
+    // retryStage and C as currentStage.
+    private var stage = 0
+    private var stageA = 0
+    var retryStage = 0
+        private set
+    var currentStage = 0
+        private set
+    private var stageD = 0
+    fun setStage(value: Int) { stage = value }
+    fun setStageA(value: Int) { stageA = value }
+    fun setStageB(value: Int) { retryStage = value }
+    fun setStageC(value: Int) { currentStage = value }
+    fun setStageD(value: Int) { stageD = value }
+
+    fun showMessage(msg: String) = log(msg)
+
+    var serverInfo: A4GServerInfo? = null
+        private set
+    fun setServerInfo(info: A4GServerInfo?) { serverInfo = info }
+
+    var rtmConnectInfo: RtmConnectInfo? = null
+        private set
+    fun setRtmConnectInfo(info: RtmConnectInfo?) { rtmConnectInfo = info }
+
+    /** Subscribes to the topic again: a fresh RTM token and login. */
+    fun startTopicSubscribe() = onLinkEstablished()
+
+    // The four token sets fetched from the server, and each one's status (0 none, 2 stored).
+    val agoraTokens = arrayOfNulls<List<AgoraToken>>(4)
+    val agoraStatus = IntArray(4)
+    private fun storeAgoraToken(i: Int, list: List<AgoraToken>) {
+        agoraTokens[i] = list
+        agoraStatus[i] = 2
+    }
+    fun storeAgoraTokenFirst(list: List<AgoraToken>) = storeAgoraToken(0, list)
+    fun storeAgoraTokenSecond(list: List<AgoraToken>) = storeAgoraToken(1, list)
+    fun storeAgoraTokenThird(list: List<AgoraToken>) = storeAgoraToken(2, list)
+    fun storeAgoraTokenFourth(list: List<AgoraToken>) = storeAgoraToken(3, list)
+    fun setAgoraStatus(value: Int) { agoraStatus[0] = value }
+    fun setSecondAgoraStatus(value: Int) { agoraStatus[1] = value }
+    fun setThirdAgoraStatus(value: Int) { agoraStatus[2] = value }
+    fun setFourthAgoraStatus(value: Int) { agoraStatus[3] = value }
     var fourGEnableState: Boolean? = null
 
     fun log(msg: String) = LogUtil.infoWithTag("A4GDataManager", msg)
@@ -546,6 +602,12 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
     }
 
     fun setReportResult(result: Boolean) { reportResult = result }
+
+    fun setEsimState(value: Int) { esimState = value }
+    fun setEsimInfo(info: ESimInfo?) { esimInfo = info }
+
+    /** A new eSIM info: the link state is worked out again. */
+    fun refreshEsim() = refreshLinkState()
 
     fun getPhotoEvValue(): ESimInfo? = esimInfo
 

@@ -349,7 +349,7 @@ public final class A4gLinkManager implements LinkControl {
         token: 登陆token
         result: 登陆回调
      */
-    public void loginRtm(String token, final Function2 result) {
+    public void loginRtm(String token, final Function2<Boolean, Boolean, Unit> result) {
         Intrinsics.checkNotNullParameter(token, "token");
         // With no stream manager nothing is sent and result is never invoked.
         RtmStreamManager rtmChannel = getRtmClientOrNull();

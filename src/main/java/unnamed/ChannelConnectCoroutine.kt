@@ -15,8 +15,8 @@ class ChannelConnectCoroutine(
         // channel types only broadcast.
         if (channelType == ChannelType.TOPIC) {
             if (connectionState != ConnectionState.CONNECTED) {
-                A4gLinkManager.getLazyInstance().setEnabled(false)
-                A4gLinkManager.getLazyInstance().setRtmEnabled(false)
+                A4gLinkManager.getInstance().setEnabled(false)
+                A4gLinkManager.getInstance().setRtmEnabled(false)
             }
         }
         // 广播 RTM 连接状态

@@ -5,6 +5,7 @@ import android.view.SurfaceView;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * What the 4G link offers its users (A4gLinkManager implements it): the RTC video session, the
@@ -33,7 +34,7 @@ public interface LinkControl {
 
     void unsubscribeTopic(Function1 result);
 
-    void loginRtm(String token, Function2 result);
+    void loginRtm(String token, Function2<Boolean, Boolean, Unit> result);
 
     void loginRtmClient(String token, Function1 result);
 

@@ -8,3 +8,6 @@ object MessageBus {
     @JvmStatic
     fun post(event: Any) = (EventBus2.getLazyInstance().value as EventBus2).sendEvent(event)
 }
+
+/** RTM connection infos go out on the same bus. */
+typealias RtmInfoBus = MessageBus
