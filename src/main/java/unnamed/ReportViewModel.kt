@@ -47,7 +47,7 @@ class ReportViewModel : ViewModel() {
      * A null result from the upload is stored as is. The job is cancelled, and nothing is
      * published, if the ViewModel is cleared first.
      */
-    fun uploadFlyTrace(telemetryFrames: List<TelemetrySnapshot?>): Job {
+    fun uploadFlyTrace(telemetryFrames: List<TelemetrySnapshot>): Job {
         return viewModelScope.launch {
             flyTraceLive.setValue(
                 ReportRepository.uploadFlyTrace(telemetryFrames)

@@ -30,7 +30,8 @@ public final class UsbLinkManager extends UsbEngine {
      */
     public final UsbEngine engine = (FeatureFlags.INSTANCE.isUsbMode())
             ? new SocketEngine() : new AOAEngine();
-    public Function1 socket;
+    /** Told of the link's transfer statistics; the debug panel shows them. */
+    public Function1<Statistics, Object> socketOnMain;
     /**
      * Camera logs and flight logs each get their own counter, so the throttling of one stream
      * never uses up the other's count. Both counters are built with 1000L.
@@ -158,8 +159,8 @@ public final class UsbLinkManager extends UsbEngine {
         ParamHolder.INSTANCE.reset();
     }
 
-    public final void setSocket(Function1 function1) {
-        socket = function1;
+    public final void setSocket(Function1<Statistics, Object> function1) {
+        socketOnMain = function1;
     }
 
     /**
@@ -610,15 +611,18 @@ public final class UsbLinkManager extends UsbEngine {
     /**
      * Holds the single manager that getInstance returns, built by UsbLinkManagerFactory.invoke.
      */
-    public static final Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
+    private static final Lazy instanceHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             UsbLinkManagerFactory.INSTANCE);
 
+    /** The manager itself, for Kotlin callers; built when the class is first used. */
+    public static final UsbLinkManager instance = getInstance();
+
     public static UsbLinkManager getInstance() {
-        return (UsbLinkManager) instance.getValue();
+        return (UsbLinkManager) instanceHolder.getValue();
     }
 
     public static final Lazy getInstanceHolder() {
-        return instance;
+        return instanceHolder;
     }
 
     public static final CameraLink getCameraLink(UsbLinkManager usbLinkManager) {

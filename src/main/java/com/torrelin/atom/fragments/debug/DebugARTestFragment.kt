@@ -14,7 +14,7 @@ import unnamed.FragmentDebugArTestBinding
 
 class DebugARTestFragment: BaseFragment<FragmentDebugArTestBinding>() {
 
-    companion object
+    companion object {}
 
     override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDebugArTestBinding
         = FragmentDebugArTestBinding.inflate(inflater)

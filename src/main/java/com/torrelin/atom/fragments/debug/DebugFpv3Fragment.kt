@@ -16,7 +16,7 @@ import unnamed.ViewUtils
 
 class DebugFpv3Fragment : BaseFragment<FragmentDebugFpv3Binding>() {
 
-    companion object
+    companion object {}
 
     private val viewModel: FlightViewModel by activityViewModels<FlightViewModel>()
 
