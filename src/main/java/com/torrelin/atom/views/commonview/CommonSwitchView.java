@@ -79,6 +79,11 @@ public class CommonSwitchView extends LinearLayout {
 
     public void setChecked(boolean checked) { switchButton.setChecked(checked); }
 
+    public boolean isChecked() { return getCheck(); }
+
+    /** The switch's state as the debug panels send it. */
+    public boolean getValue() { return getCheck(); }
+
     public void setSwitchChecked(boolean checked) { setChecked(checked); }
 
     public void setCheckedState(boolean checked) { setChecked(checked); }
