@@ -271,6 +271,15 @@ class WaypointViewModel : BaseViewModel() {
     @get:JvmName("waypointListOf")
     val waypointList get() = waypoints
     fun getWaypointList() = waypoints
+
+    /** Waypoints of the route being edited; the debug track upload needs none. */
+    fun getWaypointCount(): Long = waypoints.size.toLong()
+
+    /** Whether the drone has loaded a track-flight file from its SD card (the debug upload's answer). */
+    var isTrackLoaded = false
+        private set
+
+    fun setTrackLoaded(loaded: Boolean) { isTrackLoaded = loaded }
     val currentDate get() = taskId
     val currentMile get() = totalDistance()
     val currentDuration get() = totalDuration()
