@@ -44,8 +44,16 @@ object FlyInfoManager : ConnectStateListener, FlightDataListener, CameraDataList
 
     private var noFlyState: NoFlyState = NoFlyState.OUT
 
+    @get:JvmName("countryCodeValue")
     var countryCode: String? = MapUtil.getCountryCode()
         private set
+
+    fun getCountryCode(): String? = countryCode
+
+    /** Sets the country code by hand (the debug panel): a code goes to the drone as a received one does, null clears it. */
+    fun setCountryCode(code: String?) {
+        if (code != null) updateCountryCode(code) else countryCode = null
+    }
 
     var deviceModel: DeviceModel? = null
 

@@ -44,8 +44,8 @@ class DebugRidFragment : BaseFragment<FragmentRidDebugBinding>() {
                 0 -> {
                     MapUtil.setCountryCode(
                         CountryCodeBean(
-                            "DE", FeatureFlags.getLocation().getLat(),
-                            FeatureFlags.getLocation().getLng()
+                            "DE", FeatureFlags.getLocation().lat,
+                            FeatureFlags.getLocation().lng
                         ).serialize()
                     )
                     FlyInfoManager.setCountryCode("DE")
@@ -57,8 +57,8 @@ class DebugRidFragment : BaseFragment<FragmentRidDebugBinding>() {
                 1 -> {
                     MapUtil.setCountryCode(
                         CountryCodeBean(
-                            "US", FeatureFlags.getLocation().getLat(),
-                            FeatureFlags.getLocation().getLng()
+                            "US", FeatureFlags.getLocation().lat,
+                            FeatureFlags.getLocation().lng
                         ).serialize()
                     )
                     FlyInfoManager.setCountryCode("US")
@@ -68,8 +68,8 @@ class DebugRidFragment : BaseFragment<FragmentRidDebugBinding>() {
                 2 -> {
                     MapUtil.setCountryCode(
                         CountryCodeBean(
-                            "JP", FeatureFlags.getLocation().getLat(),
-                            FeatureFlags.getLocation().getLng()
+                            "JP", FeatureFlags.getLocation().lat,
+                            FeatureFlags.getLocation().lng
                         ).serialize()
                     )
                     FlyInfoManager.setCountryCode("JP")
@@ -79,8 +79,8 @@ class DebugRidFragment : BaseFragment<FragmentRidDebugBinding>() {
                 3 -> {
                     MapUtil.setCountryCode(
                         CountryCodeBean(
-                            "KR", FeatureFlags.getLocation().getLat(),
-                            FeatureFlags.getLocation().getLng()
+                            "KR", FeatureFlags.getLocation().lat,
+                            FeatureFlags.getLocation().lng
                         ).serialize()
                     )
                     FlyInfoManager.setCountryCode("KR")
@@ -99,8 +99,8 @@ class DebugRidFragment : BaseFragment<FragmentRidDebugBinding>() {
                 5 -> {
                     MapUtil.setCountryCode(
                         CountryCodeBean(
-                            "CN", FeatureFlags.getLocation().getLat(),
-                            FeatureFlags.getLocation().getLng()
+                            "CN", FeatureFlags.getLocation().lat,
+                            FeatureFlags.getLocation().lng
                         ).serialize()
                     )
                     FlyInfoManager.setCountryCode("CN")
