@@ -81,6 +81,16 @@ public final class CameraCommands2 {
         return commandNeg46;
     }
 
+    /** The SFR detect-mode command, as the camera-define debug panel resets it. */
+    public static CameraCommand getSfrDetectModeCommand() {
+        return getSfrDetectModeCommand;
+    }
+
+    /** The command that the camera-define debug panel sends its dead-pixel corrections with. */
+    public static CameraCommand getVideoMaxZoomCommand() {
+        return getVideoMaxZoomCommand;
+    }
+
     public static CameraCommand getDefaultSettingsCommand() {
         return command39;
     }

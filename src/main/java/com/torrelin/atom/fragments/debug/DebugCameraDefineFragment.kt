@@ -661,7 +661,7 @@ class DebugCameraDefineFragment : BaseFragment<DebugCameraDefineBinding>() {
             CameraCommands2.getVideoMaxZoomCommand(),
             DPCCorrection(
                 0.toByte(),
-                BitUtils.encodeByte(40000.toByte()), null)
+                BitUtils.encodeByte(40000.toByte()))
         )
 
         // 设置超时定时器
@@ -695,7 +695,7 @@ class DebugCameraDefineFragment : BaseFragment<DebugCameraDefineBinding>() {
             CameraCommands2.getVideoMaxZoomCommand(),
             DPCCorrection(
                 1.toByte(),
-                BitUtils.encodeByte(40000.toByte()), null)
+                BitUtils.encodeByte(40000.toByte()))
         )
 
         // 设置超时定时器
