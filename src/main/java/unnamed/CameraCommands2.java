@@ -81,11 +81,6 @@ public final class CameraCommands2 {
         return commandNeg46;
     }
 
-    /** The SFR detect-mode command, as the camera-define debug panel resets it. */
-    public static CameraCommand getSfrDetectModeCommand() {
-        return getSfrDetectModeCommand;
-    }
-
     /** The command that the camera-define debug panel sends its dead-pixel corrections with. */
     public static CameraCommand getVideoMaxZoomCommand() {
         return getVideoMaxZoomCommand;
@@ -601,7 +596,7 @@ public final class CameraCommands2 {
         return setPhotoFormatCommand;
     }
 
-    public final CameraCommand getSfrDetectModeCommand() {
+    public static CameraCommand getSfrDetectModeCommand() {
         return getSfrDetectModeCommand;
     }
 
