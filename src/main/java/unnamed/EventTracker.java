@@ -7,6 +7,11 @@ package unnamed;
 public interface EventTracker {
     void setValue(CommandKey key, Object value);
 
+    /** Sends the key with no payload, as CommandDispatcher.sendCommand does. */
+    default void sendCommand(CommandKey key) {
+        setValue(key, null);
+    }
+
     /**
      * Calls setValue with value replaced by null when bit 2 of mask is set.
      */

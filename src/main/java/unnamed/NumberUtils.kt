@@ -16,6 +16,7 @@ object NumberUtils {
     @JvmStatic fun round(value: Double, scale: Int = 1): Double = scaled(value, scale).toDouble()
     @JvmStatic fun roundFloat(value: Float, scale: Int = 1): Float = round(value, scale)
     @JvmStatic fun roundTo(value: Float, scale: Int = 1): Float = round(value, scale)
+    @JvmName("roundToExtension") fun Float.roundTo(scale: Int = 1): Float = round(this, scale)
     @JvmStatic fun roundToDecimals(value: Float, scale: Int): Float = round(value, scale)
     @JvmStatic fun formatDecimal(value: Float, scale: Int): Float = round(value, scale)
     @JvmStatic fun roundDouble(value: Double, scale: Int): Double = round(value, scale)
