@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -22,6 +23,9 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
 
     // 基础状态数据
     val statusData = MutableLiveData<RemoteControllerInfo>()
+
+    /** The remote's info, read for its serial number (the RF test panel). */
+    val serialData: LiveData<RemoteControllerInfo> get() = statusData
     /**
      * Holds the last RemoterRevBattery packet, which is also handed to ConnectionManager when it
      * arrives.
