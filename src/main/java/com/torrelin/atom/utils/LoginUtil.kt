@@ -154,6 +154,8 @@ object LoginUtil {
         return getLoginData() != null
     }
 
+    fun isLogin(): Boolean = isLoggedIn()
+
     fun logout(clearAccount: Boolean = false) {
         // The cache is cleared before LoginBus(false) is sent, so listeners that call isLoggedIn()
         // already see false.
