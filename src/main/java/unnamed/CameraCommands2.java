@@ -81,6 +81,11 @@ public final class CameraCommands2 {
         return commandNeg46;
     }
 
+    /** The command that the camera-define debug panel sends its dead-pixel corrections with. */
+    public static CameraCommand getVideoMaxZoomCommand() {
+        return getVideoMaxZoomCommand;
+    }
+
     public static CameraCommand getDefaultSettingsCommand() {
         return command39;
     }
@@ -591,7 +596,7 @@ public final class CameraCommands2 {
         return setPhotoFormatCommand;
     }
 
-    public final CameraCommand getSfrDetectModeCommand() {
+    public static CameraCommand getSfrDetectModeCommand() {
         return getSfrDetectModeCommand;
     }
 
