@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -35,7 +36,7 @@ public final class DatePickerController {
     public final PickerAdapter yearAdapter;
     public final PickerAdapter monthAdapter;
     public final PickerAdapter dayAdapter;
-    public final CenterViewStyler centerStyler;
+    public final Function3<Integer, Integer, Integer, Unit> centerStyler;
     /**
      * Indices into years, months and days. The getters fall back to the last entry when an index
      * is out of range.
@@ -76,7 +77,7 @@ public final class DatePickerController {
      */
     public DatePickerController(Context mContext, PickerRecyclerView yearView, PickerRecyclerView monthView, PickerRecyclerView dayView,
                                 Integer selectedYear, Integer selectedMonth, Integer selectedDay,
-                                CenterViewStyler centerStyler) {
+                                Function3<Integer, Integer, Integer, Unit> centerStyler) {
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         Intrinsics.checkNotNullParameter(yearView, "yearView");
         Intrinsics.checkNotNullParameter(monthView, "monthView");
@@ -245,7 +246,7 @@ public final class DatePickerController {
         this.yearView.setAdapter(this.yearAdapter);
         this.monthView.setAdapter(this.monthAdapter);
         this.dayView.setAdapter(this.dayAdapter);
-        this.yearView.setStyleCenterView(new CenterViewStyler() {
+        this.yearView.setStyleCenterView(new Function3() {
             /**
              * 居中样式
              * @param i Int
@@ -289,7 +290,7 @@ public final class DatePickerController {
             }
         });
         // Same styling as the year wheel.
-        this.monthView.setStyleCenterView(new CenterViewStyler() {
+        this.monthView.setStyleCenterView(new Function3() {
             /**
              * 居中样式
              * @param i Int
@@ -325,7 +326,7 @@ public final class DatePickerController {
             }
         });
         // Same styling as the year wheel.
-        this.dayView.setStyleCenterView(new CenterViewStyler() {
+        this.dayView.setStyleCenterView(new Function3() {
             /**
              * 居中样式
              * @param i Int
@@ -418,7 +419,7 @@ public final class DatePickerController {
         this.dayView.postDelayed(() -> scrollDayToIndex(controller), 0L);
         // Reports the initial selection once; the day may be null here.
         if (this.centerStyler != null) {
-            CenterViewStyler it = this.centerStyler;
+            Function3<Integer, Integer, Integer, Unit> it = this.centerStyler;
             it.invoke(this.getYear(), this.getMonth(), this.getDay());
         }
     }
@@ -517,7 +518,7 @@ public final class DatePickerController {
         }
     }
 
-    public final CenterViewStyler getCenterStyler() {
+    public final Function3<Integer, Integer, Integer, Unit> getCenterStyler() {
         return this.centerStyler;
     }
 
@@ -834,7 +835,7 @@ public final class DatePickerController {
             DatePickerController.getDayAdapter(DatePickerController.this).notifyDataSetChanged();
             DatePickerController.this.getMonthView().centerPositionDelayed(DatePickerController.getMonthIndex(DatePickerController.this), 0L);
             DatePickerController.this.getDayView().centerPositionDelayed(DatePickerController.getDayIndex(DatePickerController.this), 0L);
-            CenterViewStyler centerStyler = DatePickerController.this.getCenterStyler();
+            Function3<Integer, Integer, Integer, Unit> centerStyler = DatePickerController.this.getCenterStyler();
             if (centerStyler != null) {
                 centerStyler.invoke(DatePickerController.this.getYear(), DatePickerController.this.getMonth(), DatePickerController.this.getDay());
             }
@@ -862,7 +863,7 @@ public final class DatePickerController {
             DatePickerController.refreshDays(DatePickerController.this, DatePickerController.this.getYear(), DatePickerController.this.getMonth());
             DatePickerController.getDayAdapter(DatePickerController.this).notifyDataSetChanged();
             DatePickerController.this.getDayView().centerPositionDelayed(DatePickerController.getDayIndex(DatePickerController.this), 0L);
-            CenterViewStyler centerStyler = DatePickerController.this.getCenterStyler();
+            Function3<Integer, Integer, Integer, Unit> centerStyler = DatePickerController.this.getCenterStyler();
             if (centerStyler != null) {
                 centerStyler.invoke(DatePickerController.this.getYear(), DatePickerController.this.getMonth(), DatePickerController.this.getDay());
             }
@@ -886,7 +887,7 @@ public final class DatePickerController {
 
         public final void invoke(int it) {
             DatePickerController.setDayIndex(DatePickerController.this, it);
-            CenterViewStyler centerStyler = DatePickerController.this.getCenterStyler();
+            Function3<Integer, Integer, Integer, Unit> centerStyler = DatePickerController.this.getCenterStyler();
             if (centerStyler != null) {
                 centerStyler.invoke(DatePickerController.this.getYear(), DatePickerController.this.getMonth(), DatePickerController.this.getDay());
             }

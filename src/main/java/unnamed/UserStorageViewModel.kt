@@ -168,8 +168,8 @@ class UserStorageViewModel : ViewModel(), ISDCardChange, CameraDataListener {
             FirmLogRecorder.cameraSn,
             FirmLogRecorder.fpvCachePath,
             FirmLogRecorder.fpvLogPath,
-            DataClearerManager.getExcludedDirectory()?.name ?: "",
-            LogUtil.getLogTag(),
+            DataClearerManager.excludedDirectory?.name ?: "",
+            LogUtil.logTag,
             sdPath
         )
         // The listener assigns .value directly, so its callbacks must arrive on the main thread.
@@ -265,7 +265,7 @@ class UserStorageViewModel : ViewModel(), ISDCardChange, CameraDataListener {
         // 检查是否有待检查过的存储空间
         if (type == SDCardType.MOUNTED && _storageCheckPending.value == true) {
             // 发布检查空间的事件通知
-            EventBusHelper.post(CheckStorageBus())
+            EventBus.post(CheckStorageBus())
         }
 
         // A pending storage check raises CheckStorageBus before the status LiveData changes. The
@@ -299,7 +299,7 @@ class UserStorageViewModel : ViewModel(), ISDCardChange, CameraDataListener {
         }
         // The enum ordinal is passed, so reordering SDCardType changes the number SdCardManager
         // receives.
-        SdCardManager.setSdCardType(type.ordinal)
+        SdCardManager.sdCardType = type.ordinal
     }
 
     override fun onReceiveDataFromCamera(ackSessionId: Short, isAck: Boolean, data: Any) {
@@ -325,12 +325,12 @@ class UserStorageViewModel : ViewModel(), ISDCardChange, CameraDataListener {
         } else {
             StorageMode.LOCAL
         }
-        EventBusHelper.post(next)
+        EventBus.post(next)
     }
 
     fun setStorageMode(mode: StorageMode) {
         _storageMode.value = mode
-        EventBusHelper.post(StopWriteMsg("", mode))
+        EventBus.post(StopWriteMsg("", mode))
     }
 
     fun formatSdCard() = viewModelScope.launch(Dispatchers.IO) {
@@ -362,7 +362,7 @@ class UserStorageViewModel : ViewModel(), ISDCardChange, CameraDataListener {
     fun loadStorageStats() = viewModelScope.launch(Dispatchers.IO) {
         val context = FeatureFlags.getContext()!!
         val total = DataClearerManager.getTotalStorageBytes(context)
-        val sysLogSize = DataClearerManager.getLocalLogBytes() + SystemPropertiesHelper.getSysLogSize()
+        val sysLogSize = DataClearerManager.localLogBytes + SystemPropertiesHelper.getSysLogSize()
         val cacheSize = DataClearerManager.cacheSize
         val musicSize = queryMediaSize(
             Uri.fromFile(Environment.getExternalStorageDirectory()),

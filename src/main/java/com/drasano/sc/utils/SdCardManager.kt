@@ -263,6 +263,7 @@ class SdCardManager private constructor(){
         }
 
         suspend fun migrateData(migrateFileInfo: MigrateFileInfo, listener: MigrateProgressListener? = null) {
+            listener?.onStart()
             withContext(Dispatchers.IO) {
                 try {
                     val logDir: File = File(LocalFileManager.getInstance().logsRootDir)

@@ -73,8 +73,8 @@ class RemoteStorageView @JvmOverloads constructor(
                     toggleGroupVisibility(it)
                 }
             }
-            binding.tvClearLocalCache.setOnSingleClickListener(onClick = ::onClearLocalClick)
-            binding.tvClearGalleryCache.setOnSingleClickListener(onClick = ::onClearGalleryClick)
+            binding.tvClearLocalCache.setOnSingleClickListener(block = ::onClearLocalClick)
+            binding.tvClearGalleryCache.setOnSingleClickListener(block = ::onClearGalleryClick)
             binding.tvMigrateData.setOnSingleClickListener {
                 onMigrateClick(it)
             }
