@@ -456,6 +456,7 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
     fun applyReportInfo(params: CamRevAllParams) {
         fourGEnableState = params.cellularEnabled
         setSimType(params.simCardType)
+        FlightSettings.set4GSupported(params.simCardType == SimCardType.ESIM || params.simCardType == SimCardType.SIM)
     }
 
     fun applyDeviceInfo(info: DeviceInfoEvent) {

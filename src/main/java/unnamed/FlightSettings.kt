@@ -103,6 +103,9 @@ object FlightSettings {
     private val flags = HashMap<String, Boolean>()
     private fun flag(name: String, value: Boolean) { synchronized(flags) { flags[name] = value } }
     @JvmStatic fun setA4gCountdownVisible(v: Boolean) = flag("a4gCountdownVisible", v)
+    /** Whether the linked drone carries a 4G module (it reports a SIM card type). */
+    @JvmStatic fun set4GSupported(v: Boolean) = flag("fourGSupported", v)
+    @JvmStatic fun is4GSupported(): Boolean = synchronized(flags) { flags["fourGSupported"] == true }
     @JvmStatic fun setA4gUnableVisible(v: Boolean) = flag("a4gUnableVisible", v)
     @JvmStatic fun setConnectStateChanged(v: Boolean) = flag("connectStateChanged", v)
     @JvmStatic fun setDeviceReset(v: Boolean) = flag("deviceReset", v)

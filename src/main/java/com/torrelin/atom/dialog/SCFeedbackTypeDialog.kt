@@ -132,7 +132,7 @@ class SCFeedbackTypeDialog(
         val dialog: SCFeedbackTypeDialog,
         activity: FragmentActivity,
         list: List<SCFeedbackType>
-    ) : BaseAdapter<SCFeedbackType, ItemScFeedbackTypeBinding>(activity, list) {
+    ) : BaseAdapter<ItemScFeedbackTypeBinding, SCFeedbackType>(activity, list) {
 
         override fun convert(holder: ItemScFeedbackTypeBinding, data: SCFeedbackType, position: Int) {
             holder.title.text = dialog.getString(data.nameId)
