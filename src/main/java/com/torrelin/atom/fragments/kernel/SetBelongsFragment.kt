@@ -36,7 +36,7 @@ class SetBelongsFragment : BaseFragment<LowPowerReturnBinding>() {
 
     override fun initListener() {
         getMBind().cancelText.setOnClickListener {
-            FragmentTransactions.removeSelf(requireActivity().supportFragmentManager, this@SetBelongsFragment)
+            FragmentTransactions.remove(requireActivity().supportFragmentManager, this@SetBelongsFragment)
         }
         getMBind().confirmText.setOnClickListener {
             // A user who is not logged in goes through login first. Binding starts only if login
@@ -69,10 +69,10 @@ class SetBelongsFragment : BaseFragment<LowPowerReturnBinding>() {
             )
         ) { result ->
             if (result.resultCode == RcBindResult.BIND_FLIGHT_SUCCESS.code) {
-                FragmentTransactions.removeSelf(requireActivity().supportFragmentManager, this@SetBelongsFragment)
+                FragmentTransactions.remove(requireActivity().supportFragmentManager, this@SetBelongsFragment)
                 // The bind request and the SUB14 reset happen only when a valid flight SN is
                 // available. Otherwise the popup still closes, but nothing is sent.
-                flightViewModel.flightParams.value?.getValidFlightSn()?.let {
+                flightViewModel.getFlightParamsData().value?.getValidFlightSn()?.let {
                     bindViewModel.bindFlight(CommonRequestData(it))
                     KeyCommandSender.getInstance().resetKey(CommandCatalog.SUB14)
                 }
