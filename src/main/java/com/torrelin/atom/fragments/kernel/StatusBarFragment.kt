@@ -291,7 +291,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
             // While a toggle is pending, the switch keeps the user's position instead of being
             // reset to the unconfirmed state.
             if (fourGViewModel.loadingFlag.value != true) {
-                switchEnhanceImageTrans.isChecked = fourGViewModel.isSwitchEnabled()
+                switchEnhanceImageTrans.setChecked(fourGViewModel.isSwitchEnabled())
             }
             switchEnhanceImageTrans.setOnCheckChangeListener {
                 val loadingFlag = fourGViewModel.loadingFlag.value ?: false
@@ -302,7 +302,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
                     LogUtil.errorWithCaller("StatusBarFragment 无法点击 switchEnhanceImageTrans:${fourGViewModel.loadingFlag.value.toString()} isShow4GWifiNetworkCheck:${fourGViewModel.isShow4GWifiNetworkCheck.value.toString()} isShow4GRiskWarning:${fourGViewModel.isShow4GRiskWarning.value.toString()}")
                     // The change is rejected, so the switch is flipped back to its previous
                     // position.
-                    switchEnhanceImageTrans.isChecked = !switchEnhanceImageTrans.isChecked
+                    switchEnhanceImageTrans.setChecked(!switchEnhanceImageTrans.isChecked())
                 } else {
                     val rcSignal = flightViewModel.rcSignalLevel.value ?: 0
                     // While 4G is on and the aircraft is in the air, it cannot be turned off at RC
@@ -313,7 +313,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
                         } else {
                             FragmentToast.showToastResource(this, string.Toast_Due_to_a_weak_remote_controller_signal_the_4G_transmission_cannot_be_temporarily_disabled_to_ensure_flight_safety) //由于遥控器信号弱，为了飞行安全暂无法关闭4G传输
                         }
-                        switchEnhanceImageTrans.isChecked = !switchEnhanceImageTrans.isChecked
+                        switchEnhanceImageTrans.setChecked(!switchEnhanceImageTrans.isChecked())
                         return@setOnCheckChangeListener
                     } else {
                         // Loading stays true until switchResult arrives or the 10 s timeout fires.
@@ -463,7 +463,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
         bladeProtectView?.let {
             val switchBladeProtect: SwitchButton2 = it.findViewById(R.id.switchBladeProtect)
             val tvBladeProtectTip: TextView = it.findViewById(R.id.tvBladeProtectTip)
-            switchBladeProtect.isChecked = flightViewModel.isBladeProtectOn()
+            switchBladeProtect.setChecked(flightViewModel.isBladeProtectOn())
             tvBladeProtectTip.text = if(flightViewModel.isBladeProtectOn()) getString(string.TIPS_Propeller_Guard_Mode_can_be_used_with_Low_Altitude_Follow) else getString(string.TIPS_Propeller_Guard_not_detected)
             // 设置切换回调
             switchBladeProtect.setOnCheckChangeListener { isChecked ->
@@ -756,7 +756,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
 
                 // The switch is locked while tracking in low-altitude follow with a detected prop
                 // guard and protection switched on.
-                if(isMonotelemetry && cameraViewModel.isPropGuardDetected() && switchBladeProtect!!.isChecked) {
+                if(isMonotelemetry && cameraViewModel.isPropGuardDetected() && switchBladeProtect!!.isChecked()) {
                     if (tvBladeProtectName != null) ViewUtils.setInteractiveAndAlpha(tvBladeProtectName,false)
                     if (tvBladeProtectTip != null) ViewUtils.setInteractiveAndAlpha(tvBladeProtectTip,false)
                     ViewUtils.setInteractiveAndAlpha(switchBladeProtect,false)
@@ -987,7 +987,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
             }
         }
 
-        controlViewModel.gimbalPitch.observe(this) { gimbal ->
+        controlViewModel.controlPitch.observe(this) { gimbal ->
             updateGimbalPitch(gimbalPopup?.contentView, gimbal)
         }
 
@@ -1432,7 +1432,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
                             }
                         }
                     }, onBind = { view, _ ->
-                        updateGimbalPitch(view,controlViewModel.gimbalPitch.value)
+                        updateGimbalPitch(view,controlViewModel.controlPitch.value)
                     })
                 return
             }

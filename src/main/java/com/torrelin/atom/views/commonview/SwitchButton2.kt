@@ -25,7 +25,9 @@ class SwitchButton2 @JvmOverloads constructor(
     private var lastClickTime: Long = 0L
     var limitClickTime = false
 
+    @set:JvmName("assignOnCheckChangeListener")
     var onCheckChangeListener: ((Boolean) -> Unit)? = null
+    fun setOnCheckChangeListener(listener: ((Boolean) -> Unit)?) { onCheckChangeListener = listener }
     var onDisableListener: (() -> Unit)? = null
 
     init {
