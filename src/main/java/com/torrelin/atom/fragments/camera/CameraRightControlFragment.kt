@@ -1076,7 +1076,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
      * return, landing or takeoff disables it. Usable storage enables it. Otherwise it stays
      * clickable but is dimmed unless AI can start.
      */
-    private fun updateCaptureButton() {
+    internal fun updateCaptureButton() {
         if (!proModeViewModel.isCameraReady() ||
             proModeViewModel.captureBlocked().value == true
         ) {

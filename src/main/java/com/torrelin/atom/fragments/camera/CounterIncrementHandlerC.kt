@@ -11,7 +11,7 @@ internal class CounterIncrementHandlerC(
      */
     override fun invoke(p1: Long) {
         fragment.mBind.vRecordRed.isSelected = !fragment.mBind.vRecordRed.isSelected
-        fragment.getProModeViewModel().refreshMaxZoom().value =
-            fragment.getProModeViewModel().refreshMaxZoom().value!! + 1
+        fragment.proModeViewModel.refreshMaxZoom().value =
+            fragment.proModeViewModel.refreshMaxZoom().value!! + 1
     }
 }

@@ -10,6 +10,6 @@ internal class ShootModeResetHandler(
     override fun invoke() {
         // The flag is cleared before the button refresh so the refresh sees it.
         fragment.proModeViewModel.updateShootMode(false)
-        fragment.refreshCaptureButton()
+        fragment.updateCaptureButton()
     }
 }
