@@ -11,6 +11,7 @@ import android.widget.PopupWindow
 /** The popups of the flight screen go by these names too. */
 typealias CommonPopup = CustomPopupWindow
 typealias CommonPopupWindow = CustomPopupWindow
+typealias GuidePopup = CustomPopupWindow
 
 /** Fills a popup's views once its layout is inflated. */
 fun interface PopupCallback {

@@ -72,6 +72,12 @@ class DialogManager private constructor() {
     fun showSingleButtonPrompt(activity: FragmentActivity, content: String, confirm: () -> Unit) =
         showNoTitleOneButton(activity, content, confirm)
 
+    /** A titled two-button dialog whose buttons each run their own action. */
+    fun showNoTitleTwoButton(
+        activity: FragmentActivity, title: String, content: String, confirm: () -> Unit, cancel: () -> Unit,
+        confirmText: String?, cancelText: String?,
+    ): CommonTwoButtonDialog = showTwoButton(activity, title, content, confirm, confirmText, cancelText, cancelListener = cancel)
+
     fun showNoTitleTwoButton(
         activity: FragmentActivity, content: String, confirm: () -> Unit,
         confirmText: String? = null, cancelText: String? = null, level: Int? = 0, cancelListener: (() -> Unit)? = null,
