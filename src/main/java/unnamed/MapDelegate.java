@@ -229,6 +229,11 @@ public final class MapDelegate {
         }
     }
 
+    /** Pans without animation, keeping the zoom. */
+    public void moveCamera(CommonLatLng commonLatLng) {
+        moveCamera(commonLatLng, null, false);
+    }
+
     /** Moves without animation. */
     public void moveCamera(CommonLatLng commonLatLng, Float f) {
         moveCamera(commonLatLng, f, false);

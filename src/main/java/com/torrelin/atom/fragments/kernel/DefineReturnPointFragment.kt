@@ -43,7 +43,7 @@ class DefineReturnPointFragment : BaseFragment<DefineReturnPointBinding>() {
                 // The event follows a fixed 330 ms delay. lifecycleScope drops it if the fragment
                 // is destroyed first.
                 delay(330)
-                sharedViewModel.getPanEvent().call()
+                sharedViewModel.panEvent.call()
             }
         }
     }
@@ -60,7 +60,7 @@ class DefineReturnPointFragment : BaseFragment<DefineReturnPointBinding>() {
                     MapDelegate.getInstance().moveCamera(FeatureFlags.getRemoteLocation().toCommonLatLng())
                     lifecycleScope.launch {
                         delay(330)
-                        sharedViewModel.getTiltEvent().call()
+                        sharedViewModel.tiltEvent.call()
                     }
                 }
             }
@@ -82,7 +82,7 @@ class DefineReturnPointFragment : BaseFragment<DefineReturnPointBinding>() {
 
         // Direct path: the zoom event is raised before the command is sent, whereas the dialog
         // path raises it after.
-        sharedViewModel.getZoomEvent().call()
+        sharedViewModel.zoomEvent.call()
         KeyCommandSender.getInstance().sendValue(CommandCatalog.revSetHomePoint, if(mapViewModel.getTakeoffInfo().value!!.isNearTakeoff(currentCenter)) takeoffPoint else currentCenter)
     }
 
@@ -96,14 +96,14 @@ class DefineReturnPointFragment : BaseFragment<DefineReturnPointBinding>() {
         // camera did not move.
         lifecycleScope.launch {
             delay(330)
-            sharedViewModel.getRotateEvent().call()
+            sharedViewModel.rotateEvent.call()
         }
     }
 
     private fun onToggleSizeClicked(v:View) {
         // Only DEFINE expands to DEFINE_FULL. Any other mode takes the restore branch and ends in
         // DEFINE.
-        if (sharedViewModel.getCurrentMode() == MapMode.DEFINE) {
+        if (sharedViewModel.currentMode == MapMode.DEFINE) {
             // resize layout
             val params = mBind.attitudeBall.layoutParams as RelativeLayout.LayoutParams
             params.topMargin = ResourceHelper.dpToPx(requireContext(), 16)
@@ -137,7 +137,7 @@ class DefineReturnPointFragment : BaseFragment<DefineReturnPointBinding>() {
     }
 
     private fun onCancelClicked(v:View) {
-        sharedViewModel.getZoomEvent().call()
+        sharedViewModel.zoomEvent.call()
     }
 
     private fun updateAttitudeBall() {
@@ -208,9 +208,9 @@ class DefineReturnPointFragment : BaseFragment<DefineReturnPointBinding>() {
             }
         }
 
-        sharedViewModel.getConnectState().observe(this){
+        sharedViewModel.connectState.observe(this){
             // The attitude ball counts as connected only in FLIGHT_CONNECT.
-            mBind.attitudeBall.setConnect(it.getState() == ConnectState.FLIGHT_CONNECT)
+            mBind.attitudeBall.setConnect(it.first == ConnectState.FLIGHT_CONNECT)
         }
 
         mapViewModel.getPitchValue().observe(this) {
@@ -239,7 +239,7 @@ class DefineReturnPointFragment : BaseFragment<DefineReturnPointBinding>() {
                 // is raised only on confirm, never on dismiss.
                 mapViewModel.setStudioMode(false);
                 KeyCommandSender.getInstance().sendValue(CommandCatalog.revSetHomePoint, point)
-                sharedViewModel.getZoomEvent().call()
+                sharedViewModel.zoomEvent.call()
             })
     }
 

@@ -95,6 +95,11 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
         fun getFlightViewModelOf(fragment: StatusBarFragment): FlightViewModel = fragment.flightViewModel
         fun getWaypointViewModelOf(fragment: StatusBarFragment): WaypointViewModel = fragment.waypointViewModel
         fun getDialogControlOf(fragment: StatusBarFragment): KernelDialogControl = fragment.dialogControl
+        /** Restarts the blade popup's 5 s dismiss countdown. */
+        fun handleBladePopupTimeout(fragment: StatusBarFragment) {
+            fragment.messageHandler.removeMessages(7)
+            fragment.messageHandler.sendEmptyMessageDelayed(7, 5000)
+        }
     }
 
     private val kernelViewModel: KernelViewModel by activityViewModels()

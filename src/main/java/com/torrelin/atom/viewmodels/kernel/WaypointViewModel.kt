@@ -163,6 +163,7 @@ class WaypointViewModel : BaseViewModel() {
     private val settingModeLive = MutableLiveData<WaypointMode?>()
     fun settingMode() = settingModeLive
     fun waypoints() = waypoints
+    fun flagLiveData() = flagLive
     fun countWaypoints(): Long = waypoints.size.toLong()
     fun getTotalDuration() = totalDuration()
     fun getAltitude() = globalHeightLiveMutable.value ?: 0
