@@ -14,7 +14,7 @@ import unnamed.CameraSettingRightBinding
 import unnamed.CameraViewModel
 import unnamed.KeyCommandSender
 import unnamed.ScrollPickerController
-import unnamed.ShutterSpeedPickerController
+import unnamed.ScrollPicker
 import unnamed.ShutterSpeedViewModel
 import unnamed.ViewUtils
 
@@ -34,7 +34,7 @@ class CameraSettingRightFragment :
     }
 
 
-    private var ssPicker: ShutterSpeedPickerController? = null
+    private var ssPicker: ScrollPicker? = null
     private var isoPicker: ScrollPickerController? = null
     /**
      * Options depend on record duration and speed key, and either may be null.
@@ -60,7 +60,7 @@ class CameraSettingRightFragment :
                 // This is -1 when the current value is not in the list.
                 val index = list.indexOf(currentValue)
                 ssPicker =
-                    ShutterSpeedPickerController(requireContext(), list, index, mBind.pickSs)
+                    ScrollPicker(requireContext(), list, index, mBind.pickSs)
             }
         }
         if (isoPicker == null) {
@@ -144,13 +144,13 @@ class CameraSettingRightFragment :
                 // Throws if no ISO value has been set yet.
                 val iso = cameraViewModel.isoDisplayLive.value!!
                 val value = cameraViewModel.dataLive.value?.copy(
-                    colorTemp = iso
+                    wbValue = iso
                 )
                 // Nothing is sent while dataLive is null; every other field keeps its current
                 // value.
                 value?.let {
                     KeyCommandSender.getInstance().sendValue(
-                        CameraCommands2.whiteBalanceKey(),
+                        CameraCommands2.setWhiteBalanceExposureCommand,
                         it
                     )
                 }
@@ -161,12 +161,12 @@ class CameraSettingRightFragment :
             ssPicker?.getSelectedItem()?.let { selectedItem ->
                 var ssd = CameraWB.getSSArray(selectedItem)
                 val value = cameraViewModel.dataLive.value?.copy(
-                    ssNumerator = ssd[0],
-                    ssDenominator = ssd[1]
+                    ssUp = ssd[0],
+                    ssDown = ssd[1]
                 )
                 value?.let {
                     KeyCommandSender.getInstance().sendValue(
-                        CameraCommands2.whiteBalanceKey(),
+                        CameraCommands2.setWhiteBalanceExposureCommand,
                         it
                     )
                 }
@@ -176,11 +176,11 @@ class CameraSettingRightFragment :
         mBind.pickIso.setOnScrollStoppedListener { _ ->
             isoPicker?.getSelectedText()?.let { selectedItem ->
                 val value = cameraViewModel.dataLive.value?.copy(
-                    iso = selectedItem.toInt()
+                    isoValue = selectedItem.toInt()
                 )
                 value?.let {
                     KeyCommandSender.getInstance().sendValue(
-                        CameraCommands2.whiteBalanceKey(),
+                        CameraCommands2.setWhiteBalanceExposureCommand,
                         it
                     )
                 }
@@ -200,7 +200,7 @@ class CameraSettingRightFragment :
                 val com =
                     data.copy(isManualExp = false)
                 KeyCommandSender.getInstance().sendValue(
-                    CameraCommands2.whiteBalanceKey(),
+                    CameraCommands2.setWhiteBalanceExposureCommand,
                     com
                 )
             } else {
@@ -208,7 +208,7 @@ class CameraSettingRightFragment :
                 // fields unchanged.
                 val com = data.copy(iso = data.nearestIso, isManualExp = true)
                 KeyCommandSender.getInstance().sendValue(
-                    CameraCommands2.whiteBalanceKey(),
+                    CameraCommands2.setWhiteBalanceExposureCommand,
                     com
                 )
             }
