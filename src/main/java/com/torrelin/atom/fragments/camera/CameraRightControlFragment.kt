@@ -60,10 +60,10 @@ import unnamed.ViewUtils
 
 class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
     companion object
-    private val cameraViewModel: KernelViewModel by activityViewModels()
+    internal val cameraViewModel: KernelViewModel by activityViewModels()
     internal val proModeViewModel: CameraViewModel by activityViewModels()
     private val gimbalViewModel: GimbalViewModel by activityViewModels()
-    private val flightViewModel: FlightViewModel by activityViewModels()
+    internal val flightViewModel: FlightViewModel by activityViewModels()
     private val settingsViewModel: RemoterViewModel by activityViewModels()
     private val toastViewModel: NoticeViewModel by activityViewModels()
     private var touchEnabled = true
@@ -73,7 +73,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
      * command.
      */
     private var zoomRange = Pair(1f, 1f)
-    private lateinit var aiControl: AiControlPresenter
+    internal lateinit var aiControl: AiControlPresenter
     private var confirmDialog: CommonTwoButtonDialog? = null
     private var middleZoomActive = false
 
