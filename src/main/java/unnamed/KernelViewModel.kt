@@ -161,6 +161,11 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
         gpsState.value = value
     }
 
+    /** [gpsState] as the AI panel sets it: true shows the teaching video, false hides it. */
+    var gpsReady: Boolean
+        get() = gpsState.value == true
+        set(value) { gpsState.value = value }
+
     val armedValue = DistinctLiveData<Boolean>()
 
     fun updateArmed(value: Boolean) {
