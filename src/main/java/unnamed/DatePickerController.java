@@ -33,9 +33,9 @@ public final class DatePickerController {
     public final PickerRecyclerView yearView;
     public final PickerRecyclerView monthView;
     public final PickerRecyclerView dayView;
-    public final PickerAdapter yearAdapter;
-    public final PickerAdapter monthAdapter;
-    public final PickerAdapter dayAdapter;
+    public final BaseAdapter yearAdapter;
+    public final BaseAdapter monthAdapter;
+    public final BaseAdapter dayAdapter;
     public final Function3<Integer, Integer, Integer, Unit> centerStyler;
     /**
      * Indices into years, months and days. The getters fall back to the last entry when an index
@@ -100,7 +100,7 @@ public final class DatePickerController {
         this.maxMonth = 12;
         this.maxDay = 31;
 
-        this.yearAdapter = new PickerAdapter(mContext, years) {
+        this.yearAdapter = new BaseAdapter(mContext, years) {
             /**
              * item点击
              * @param this$0 DatePickerController
@@ -149,7 +149,7 @@ public final class DatePickerController {
                 return binding;
             }
         };
-        this.monthAdapter = new PickerAdapter(mContext, months) {
+        this.monthAdapter = new BaseAdapter(mContext, months) {
             /**
              * item点击
              * @param this$0 DatePickerController
@@ -196,7 +196,7 @@ public final class DatePickerController {
                 return binding;
             }
         };
-        this.dayAdapter = new PickerAdapter(mContext, days) {
+        this.dayAdapter = new BaseAdapter(mContext, days) {
             /**
              * item点击
              * @param this$0 DatePickerController
@@ -459,7 +459,7 @@ public final class DatePickerController {
         controller.updateMonths(year);
     }
 
-    public static final PickerAdapter getDayAdapter(DatePickerController controller) {
+    public static final BaseAdapter getDayAdapter(DatePickerController controller) {
         return controller.dayAdapter;
     }
 
@@ -467,7 +467,7 @@ public final class DatePickerController {
         return controller.dayIndex;
     }
 
-    public static final PickerAdapter getMonthAdapter(DatePickerController controller) {
+    public static final BaseAdapter getMonthAdapter(DatePickerController controller) {
         return controller.monthAdapter;
     }
 
