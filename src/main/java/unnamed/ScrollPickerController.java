@@ -91,7 +91,7 @@ public final class ScrollPickerController {
 
     public final PickerAdapter adapter;
 
-    public final class PickerAdapter extends BaseAdapter<String, ScrollPickerItemBinding> {
+    public final class PickerAdapter extends BaseAdapter<ScrollPickerItemBinding, String> {
 
         public PickerAdapter(Context context, List<String> datas) {
             super(context, datas);
