@@ -10,7 +10,7 @@ import java.util.List;
 public final class ShutterSpeedViewModel extends ViewModel {
     public final List<String> getShutterSpeedOptions(
             CameraProMode mode,
-            PickerItem resolution
+            Integer resolution
     ) {
         // A null mode gets the full, untrimmed recording list.
         if (mode == null) {
@@ -32,10 +32,12 @@ public final class ShutterSpeedViewModel extends ViewModel {
                     ? takePhotoSs.subList(0, takePhotoSize - 14)
                     : mode.isContinuousShoot()
                     ? takePhotoSs.subList(0, takePhotoSize - 27)
-                    : (DeviceHelper.Instance.getDeviceModel() == DeviceModel.ATOM3 && mode.isTake8K())
+                    : (DeviceHelper.getDeviceModel() == DeviceModel.ATOM3 && mode.isTake8K())
                     ? takePhotoSs.subList(0, takePhotoSize - 8)
                     : takePhotoSs;
         } else {
+            // A missing resolution matches none of the sizes below.
+            if (resolution == null) resolution = -1;
             CameraWB.Companion companion = CameraWB.Companion;
             var recordSs = companion.getRecordSsList();
             int recordSize = recordSs.size();

@@ -14,6 +14,9 @@ enum class VideoResolution(val value: Int, val label: String) {
     /** The camera's code of this size and frame rate. */
     val code: Int get() = value
 
+    /** The code that the shutter-speed choices are trimmed by. */
+    val speedKey: Int get() = value
+
     /** The entry that the size pickers show for it, and the size itself. */
     val pickerItem: String get() = label
     val resolution: VideoResolution get() = this

@@ -43,8 +43,8 @@ class CameraSettingRightFragment :
         val counterVal = cameraViewModel.settingLive.value
         val recordDur = cameraViewModel.maxZoomLive.value
         return proModeViewModel.getShutterSpeedOptions(
-            recordDurationSec = recordDur,
-            speedSelection = counterVal?.speedKey
+            recordDur,
+            counterVal?.speedKey
         )
     }
 
