@@ -206,7 +206,7 @@ class CameraSettingRightFragment :
             } else {
                 // Entering manual exposure snaps ISO to nearestIso; leaving it keeps the other
                 // fields unchanged.
-                val com = data.copy(iso = data.nearestIso, isManualExp = true)
+                val com = data.copy(isoValue = data.nearestIso, isManualExp = true)
                 KeyCommandSender.getInstance().sendValue(
                     CameraCommands2.setWhiteBalanceExposureCommand,
                     com

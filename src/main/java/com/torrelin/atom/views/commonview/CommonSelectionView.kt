@@ -92,6 +92,11 @@ class CommonSelectionView @JvmOverloads constructor(var mContext: Context, attrs
         drawableTextView.root.layoutParams = layoutParams
     }
 
+    /** The selected item's index, -1 when none; setting it selects that item as selectItem does. */
+    var selectedIndex: Int
+        get() = selectedView?.tag as? Int ?: -1
+        set(value) = selectItem(value)
+
     fun selectItem(position: Int) {
         for (i in 0 until childCount) {
             val child = getChildAt(i)

@@ -16,6 +16,9 @@ data class CameraWB(
     var wbValue: Int = 0,
     var isManualExp: Boolean = false
 ) {
+    /** The ISO step closest to this ISO value. */
+    val nearestIso: Int get() = getNearestIso(isoValue)
+
     companion object {
         @JvmStatic
         val isoList: List<String> = listOf("100", "200", "400", "800", "1600", "3200", "6400")
