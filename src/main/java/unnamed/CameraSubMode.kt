@@ -20,6 +20,9 @@ enum class CameraSubMode(val mode: CameraMode, val code: Int) {
     SUPER_WIDE_ANGLE(CameraMode.PANORAMIC_PHOTO, 2),
     SPHERICAL(CameraMode.PANORAMIC_PHOTO, 3);
 
+    val cameraMode: CameraMode get() = mode
+    val value: Byte get() = code.toByte()
+
     companion object {
         @JvmField
         val companion = Companion

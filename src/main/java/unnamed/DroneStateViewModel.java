@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel;
 
 import com.torrelin.atom.flyreplay.bean.LowFrequencyData;
 
+import com.zenlenix.bean.CommonLatLng;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,11 +16,11 @@ import java.util.List;
  */
 public final class DroneStateViewModel extends ViewModel {
    public final DistinctLiveData<ConnectState> connectState = new DistinctLiveData<>();
-   public final MutableLiveData takeoffState = new MutableLiveData<>();
+   public final MutableLiveData<CommonLatLng> takeoffState = new MutableLiveData<>();
    public final MutableLiveData<FlightRevGps> takeoffStateLive = new MutableLiveData<>();
    public final MutableLiveData batteryState = new MutableLiveData<>();
    public MutableLiveData<ConnectState2> homeState;
-   public final MutableLiveData lowFrequencyData = new MutableLiveData<>();
+   public final MutableLiveData<LowFrequencyData> lowFrequencyData = new MutableLiveData<>();
    public MutableLiveData<Boolean> gpsState;
    public DistinctLiveData dataState = new DistinctLiveData();
    public MutableLiveData dataFlag = new MutableLiveData<>();
@@ -26,15 +28,15 @@ public final class DroneStateViewModel extends ViewModel {
    public final MutableLiveData alarmState;
    public final MutableLiveData linkState;
 
-   public final MutableLiveData modeState;
-   public DistinctLiveData cameraState;
-   public final DistinctLiveData uiState;
-   public final MutableLiveData warningState;
-   public final MutableLiveData sensorState;
+   public final MutableLiveData<CommonLatLng> modeState;
+   public DistinctLiveData<Float> cameraState;
+   public final DistinctLiveData<MapStyle> uiState;
+   public final MutableLiveData<List<CommonLatLng>> warningState;
+   public final MutableLiveData<List<CommonLatLng>> sensorState;
    public final ErrorTracker errorTracker;
    public final DistinctLiveData pendingCount;
 
-   public final MutableLiveData getSensorState() {
+   public final MutableLiveData<List<CommonLatLng>> getSensorState() {
       return this.sensorState;
    }
 
@@ -57,7 +59,7 @@ public final class DroneStateViewModel extends ViewModel {
       return value != null ? value : 0;
    }
 
-   public final MutableLiveData getTakeoffState() {
+   public final MutableLiveData<CommonLatLng> getTakeoffState() {
       return this.takeoffState;
    }
 
@@ -93,7 +95,7 @@ public final class DroneStateViewModel extends ViewModel {
       this.selectedPage = selectedPage;
    }
 
-   public final MutableLiveData getLowFrequencyData() {
+   public final MutableLiveData<LowFrequencyData> getLowFrequencyData() {
       return this.lowFrequencyData;
    }
 
@@ -103,15 +105,25 @@ public final class DroneStateViewModel extends ViewModel {
       this.dataFlag.setValue(null);
    }
 
-   public final DistinctLiveData getUiState() {
+   public final DistinctLiveData<MapStyle> getUiState() {
       return this.uiState;
    }
 
-   public final DistinctLiveData getCameraState() {
+   public final DistinctLiveData<Float> getCameraState() {
       return this.cameraState;
    }
 
-   public final MutableLiveData getModeState() {
+   // The bearing the remote controller marker is turned to.
+   public final DistinctLiveData<Float> getPointScale() {
+      return this.cameraState;
+   }
+
+   // Where the replay map's camera goes: the remote controller position.
+   public final MutableLiveData<CommonLatLng> getCameraTarget() {
+      return this.modeState;
+   }
+
+   public final MutableLiveData<CommonLatLng> getModeState() {
       return modeState;
    }
 
@@ -154,8 +166,8 @@ public final class DroneStateViewModel extends ViewModel {
       this.alarmState = new MutableLiveData<>();
       this.linkState = new MutableLiveData<>();
       this.modeState = new MutableLiveData<>();
-      this.cameraState = new DistinctLiveData();
-      this.uiState = new DistinctLiveData();
+      this.cameraState = new DistinctLiveData<>();
+      this.uiState = new DistinctLiveData<>();
       this.warningState = new MutableLiveData<>();
       this.sensorState = new MutableLiveData<>();
       this.errorTracker = new ErrorTracker();

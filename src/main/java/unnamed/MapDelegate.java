@@ -179,6 +179,11 @@ public final class MapDelegate {
         }
     }
 
+    // Every gesture on: rotate, pinch zoom, scroll, rotate with pinch, pitch.
+    public void setUiSettings() {
+        setUiSettings(true, true, true, true, true);
+    }
+
     public void setUiSettings(boolean z, boolean z2, boolean z3, boolean z4, boolean z5) {
         MapController mapController = this.delegate;
         if (mapController != null) {

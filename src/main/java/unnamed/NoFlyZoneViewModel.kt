@@ -20,9 +20,14 @@ class NoFlyZoneViewModel : ViewModel() {
 
     val noFlyZones = arrayListOf<NoFlyZoneModel>()
 
-    val noFlyZoneLiveData = MutableLiveData<NoFlyZoneBean?>()
+    val noFlyZoneLiveData = MutableLiveData<NoFlyZoneBean>()
 
-    val zoneStateLiveData = MutableLiveData<NoFlyZoneBean?>()
+    val zoneStateLiveData = MutableLiveData<NoFlyZoneBean>()
+
+    fun getNoFlyZoneOverlay() = noFlyZoneLiveData
+    fun getNoFlyZoneState() = zoneStateLiveData
+    /** The remote controller marker, which the map turns with the camera bearing. */
+    fun getPointMarker() = pendingPoint
 
     private val tempList = arrayListOf<Any?>()
     var pendingZone: Any? = null

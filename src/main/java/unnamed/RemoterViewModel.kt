@@ -30,7 +30,7 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
     /**
      * Updated only while isConnected is false.
      */
-    val otherData = MutableLiveData<BasePacket?>()
+    val otherData = MutableLiveData<RemoterOtherData?>()
     val sensorData = MutableLiveData<BasePacket?>()
     val resultData = MutableLiveData<BasePacket?>()
     /**
@@ -391,8 +391,9 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
                 rightStickState.value != true
     }
 
-    val isConnectedState: Boolean
+    var isConnectedState: Boolean
         get() = isConnected
+        set(value) { isConnected = value }
 
     val isReady: Boolean
         get() = ready

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import com.torrelin.resource.R
 
 import unnamed.FeatureFlags
-import unnamed.RockerCalibrationData
+import unnamed.RemoterOtherData as RockerCalibrationData
 
 class CalRockerView @JvmOverloads constructor(
     context: Context,

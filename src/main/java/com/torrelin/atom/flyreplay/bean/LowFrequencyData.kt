@@ -223,7 +223,7 @@ data class LowFrequencyData(
     /**
      * 获取返航点
      */
-    fun getHomePoint(): CommonLatLng? {
+    val homePoint: CommonLatLng? get() {
         return if (isValidHomePoint()) {
             CommonLatLng(homeLat, homeLng)
         } else {
@@ -236,7 +236,7 @@ data class LowFrequencyData(
      * 获取起飞点
      */
 
-    fun getTakeoffPoint(): CommonLatLng? {
+    val takeoffPoint: CommonLatLng? get() {
         return if (takeoffLat != 0.0 && takeoffLng != 0.0) {
             CommonLatLng(takeoffLat, takeoffLng)
         } else {
@@ -396,8 +396,8 @@ data class LowFrequencyData(
         // Both camera bytes come from the sub-mode pair's second element, falling back to
         // TAKE_PHOTO when it is null. The first elements set in parseData are not what gets
         // written.
-        result[offset++] = (cameraProMode.cameraSubMode.second?.cameraMode ?: CameraMode.TAKE_PHOTO).code
-        result[offset++] = (cameraProMode.cameraSubMode.second ?: CameraSubMode.TAKE_PHOTO).value
+        result[offset++] = ((cameraProMode.cameraSubMode.second as CameraSubMode?)?.cameraMode ?: CameraMode.TAKE_PHOTO).code
+        result[offset++] = ((cameraProMode.cameraSubMode.second as CameraSubMode?) ?: CameraSubMode.TAKE_PHOTO).value
         // Every state other than IDLE is sent as 1, so the exact status is lost and parseData can
         // only rebuild it from the flag and sub-mode.
         result[offset++] = if (workModeState == CameraStatus2.IDLE) 0 else 1
@@ -492,10 +492,10 @@ data class LowFrequencyData(
             deviceSignal = camHeart.signal
         }
         // 4G链路状态
-        is4GEnable = A4gLinkManager.instance.isRtmPaused
-        isClientAvailable = A4gLinkManager.instance.isRtcAndRtmReady()
-        clientSignal = A4gLinkManager.instance.connectionState
-        isGrayfor4G = A4gLinkManager.instance.isSubscribed
+        is4GEnable = A4gLinkManager.getInstance().isEnabled
+        isClientAvailable = A4gLinkManager.getInstance().isRtcAndRtmReady()
+        clientSignal = A4gLinkManager.getInstance().connectionState
+        isGrayfor4G = A4gLinkManager.getInstance().isSubscribed
         isOpenAI = flightRevState?.isAiOpen() ?: false
         dynamicHomeState = if (FlightSettings.isDynamicHomeEnabled()) 1 else 0
         // AI模式

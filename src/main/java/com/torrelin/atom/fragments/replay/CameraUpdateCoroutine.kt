@@ -1,7 +1,7 @@
 package com.torrelin.atom.fragments.replay
 
 import kotlinx.coroutines.delay
-import unnamed.MapManager
+import unnamed.MapDelegate as MapManager
 
 internal class CameraUpdateCoroutine(
     private val fragment: ReplayMapFragment

@@ -48,6 +48,14 @@ import unnamed.NoFlyZoneShape
 
 class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
 
+    companion object {
+        @JvmStatic fun viewModelOf(fragment: ReplayMapFragment) = fragment.replayViewModel
+        @JvmStatic fun mapDataOf(fragment: ReplayMapFragment) = fragment.mapDataViewModel
+        @JvmStatic fun getHandler(fragment: ReplayMapFragment): Handler = fragment.handler
+        @JvmStatic fun isDataLoading(fragment: ReplayMapFragment) = fragment.loadingNoFly
+        @JvmStatic fun triggerLoadNoFlyZones(fragment: ReplayMapFragment) = fragment.loadNoFlyZones()
+    }
+
     /**
      * This view model lives with the fragment; mapDataViewModel is shared across the activity.
      */
@@ -82,13 +90,13 @@ class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
         // later MapDelegate call goes to it.
         mapHelper = MapboxMapController(requireContext())
         MapDelegate.getInstance().setMapDelegate(mapHelper!!)
-        MapDelegate.getInstance().configure()
+        MapDelegate.getInstance().setUiSettings()
 
         // Zones are read off the main thread and appended to the list. The load on Main only draws
         // if the map is already ready; otherwise the first map click triggers it through the
         // handler.
         lifecycleScope.launch(Dispatchers.IO) {
-            val noFlyZones = NoFlyZoneUtil.loadZones(MapUtil.getCountryCode())
+            val noFlyZones = NoFlyZoneUtil.parseNoFlyZoneJson(MapUtil.getCountryCode())
             replayViewModel.noFlyZones.addAll(noFlyZones)
             withContext(Dispatchers.Main) {
                 loadNoFlyZones()
@@ -298,7 +306,7 @@ class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
             // dynamic when dynamicHomeState is 1. Without one, the takeoff position itself is
             // shown with the home icon.
             if (null != it.takeoffPoint) {
-                if (it.isDefineHomePoint) {
+                if (it.isDefineHomePoint()) {
                     showTakeoffPoint(it.takeoffPoint!!, 1)
                     if (null != it.homePoint) {
                         if (it.dynamicHomeState == 1) {
@@ -327,7 +335,7 @@ class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
         }
         mapDataViewModel.takeoffStateLive.observe(this) {
             it.location?.run {
-                showDronePoint(this, it.directToNorth)
+                showDronePoint(this, it.directToNorth.toFloat())
             }
         }
         mapDataViewModel.homeState.observe(this) {
@@ -435,7 +443,7 @@ class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
             if (this.hasValidLocation() && commonLatLng.isValid()){
                 val inRange = MapDelegate.getInstance().isInRange(commonLatLng,this.location!!,deviceRotate.toInt())
                 showRcPoint(commonLatLng,if (inRange) R.mipmap.icon_remoter_point_pair else R.mipmap.icon_remoter_point_normal)
-                showDronePoint(this.location!!,this.directToNorth,if (inRange) R.mipmap.icon_drone_enable_pair else R.mipmap.icon_drone_enable_normal)
+                showDronePoint(this.location!!,this.directToNorth.toFloat(),if (inRange) R.mipmap.icon_drone_enable_pair else R.mipmap.icon_drone_enable_normal)
             }else{
                 if (commonLatLng.isValid()){
                     showRcPoint(commonLatLng,R.mipmap.icon_remoter_point_normal)
@@ -913,7 +921,7 @@ class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
      * Levels 0 to 3 have their own colors. Level 2 uses the height-limit color when height is
      * above 0, otherwise no-fly; null or unknown levels also use the no-fly color.
      */
-    private fun getFenceFillColor(level: Int?, height: Float) = requireContext().run {
+    private fun getFenceFillColor(level: Int?, height: Int) = requireContext().run {
         when (level) {
             0 -> ResourceHelper.getColor(this, R.color.color_29FF771E)
             1 -> ResourceHelper.getColor(this, R.color.color_290068D9)
@@ -932,7 +940,7 @@ class ReplayMapFragment : BaseFragment<FragmentReplayMapBinding>() {
     /**
      * Same level and height rules as the fill color, using the stroke variants.
      */
-    private fun getFenceStrokeColor(level: Int?, height: Float) = requireContext().run {
+    private fun getFenceStrokeColor(level: Int?, height: Int) = requireContext().run {
         when (level) {
             0 -> ResourceHelper.getColor(this, R.color.color_E6FF771E)
             1 -> ResourceHelper.getColor(this, R.color.color_E60068D9)

@@ -13,6 +13,7 @@ import com.torrelin.resource.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.DeviceModel
 import unnamed.DroneModelResources
 import unnamed.GuideViewModel
 import unnamed.PairDroneNoteBinding
@@ -50,7 +51,7 @@ class PairDroneNoteFragment : BaseFragment<PairDroneNoteBinding>() {
 
 
         // 1) 应用当前机型对应的配对视频
-        playerController.replay(DroneModelResources.getPairVideo(requireContext(), viewModel.droneModel))
+        playerController.replay(DroneModelResources.getPairVideo(requireContext(), DeviceModel.fromCode(viewModel.currentModel.code)))
         // A pending pairing request is consumed here, so coming back to this screen later does not
         // start pairing again. Without a request the state is reset to IDLE, which clears any
         // leftover state.
