@@ -129,6 +129,11 @@ public final class CameraCommands2 {
     public static final CameraCommand commandNeg125 = INSTANCE.createCommand(new NoPayloadEncoder(), (byte) -125);
     public static final CameraCommand command116 = INSTANCE.createCommand(new SimpleEncoder(), (byte) 116);
     public static final CameraCommand getRemoteIdCommand = INSTANCE.createCommand(null, (byte) 117);
+
+    /** Writes or clears the remote ID (a RemoteSet: the operation, then the fields). */
+    public static CameraCommand getRemoteSetCommand() {
+        return command116;
+    }
     public static final CameraCommand command102 = INSTANCE.createCommand(new NoPayloadEncoder(), (byte) 102);
     public static final CameraCommand command103 = INSTANCE.createCommand(new AiTargetEncoder(), (byte) 103);
     public static final CameraCommand command104 = INSTANCE.createCommand(new AiModeEncoder(), (byte) 104);

@@ -65,6 +65,16 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      */
     val guideVisible = MutableLiveData<Boolean?>(false)
 
+    // The names the safety settings page uses for the events above: closing the settings panel,
+    // opening the AR return page and the Remote ID pages (Japan; America/Europe), the connection
+    // pair and the drone's activation status.
+    val guideDismissedLive get() = guideDismissed
+    val guideVisibleLive get() = rebootEvent
+    val showJapanRemoteIdLive get() = returnHomeEvent
+    val showRemoteIdSettingLive get() = emergencyEvent
+    val connectStateLiveFlow get() = connectState
+    val activateStatusLive get() = videoState
+
     /**
      * 是否需要锁定降落操作
      */
@@ -183,7 +193,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      */
     val vpsState = MutableLiveData<Boolean>()
     val cameraState = MutableLiveData<Boolean>()
-    val videoState = MutableLiveData<Boolean>()
+    val videoState = MutableLiveData<ActivateStatus>()
     val recordState = MutableLiveData<Boolean>()
 
     /**

@@ -16,6 +16,8 @@ import com.torrelin.atom.model.repository.UserRepository
 import com.torrelin.atom.utils.LoginUtil
 import com.torrelin.network.model.CommResponse
 import com.torrelin.network.model.CommonRequestData
+import com.torrelin.protocol.data.send.entity.RemoteInfo
+import com.torrelin.protocol.data.send.entity.RemoteSet
 import com.torrelin.resource.R
 import kotlinx.coroutines.launch
 
@@ -36,6 +38,19 @@ class RegisterViewModel : ViewModel() {
      * 是否可以发送验证码
      */
     val isSendEnabled = MutableLiveData(true)
+
+    /** Remote ID screen layout: 0 the intro, 1 write mode, 2 clear mode. */
+    val stateLive = MutableLiveData<Int>()
+
+    /** Sends the remote ID fields to the camera, which answers with the write result. */
+    fun writeRid(regionCode: String, productType: Int, registryId: String, operatorId: String, selfId: String) =
+        sendRid(RidOperation.WRITE, RemoteInfo(regionCode, null, null, productType, registryId, operatorId, selfId))
+
+    fun clearRid(regionCode: String, productType: Int, registryId: String, operatorId: String, selfId: String) =
+        sendRid(RidOperation.CLEAR, RemoteInfo(regionCode, null, null, productType, registryId, operatorId, selfId))
+
+    private fun sendRid(operation: RidOperation, info: RemoteInfo) =
+        KeyCommandSender.getInstance().sendValue(CameraCommands2.getRemoteSetCommand(), RemoteSet(operation, info))
 
     /**
      * 邮箱草稿

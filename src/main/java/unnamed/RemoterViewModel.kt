@@ -32,7 +32,8 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
      */
     val otherData = MutableLiveData<RemoterOtherData?>()
     val sensorData = MutableLiveData<BasePacket?>()
-    val resultData = MutableLiveData<BasePacket?>()
+    val resultData = MutableLiveData<RemoterResultEvent?>()
+    val resultDataLive get() = resultData
     /**
      * Holds a RemoteRevAllButton or null; button and wheel events edit that object in place and
      * then reassign it so observers are told.

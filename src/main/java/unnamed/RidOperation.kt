@@ -1,4 +1,4 @@
 package unnamed
 
-/** Read or write of the remote ID. */
-enum class RidOperation { READ, WRITE }
+/** Read, write or clearing of the remote ID. */
+enum class RidOperation { READ, WRITE, CLEAR }

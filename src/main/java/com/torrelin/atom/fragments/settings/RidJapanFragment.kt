@@ -60,7 +60,7 @@ class RidJapanFragment : BaseFragment<FragmentRidJapanBinding>() {
                     rid = it.registry_id
                 }
             }
-            mainViewModel.setupWebView(webView, "${WebUtil.getBaseUrl()}/remote?flightSN=${flightSN}&rid=${rid}&lang=${LocaleHelper2.getLanguageCode(requireContext())}")
+            mainViewModel.setupWebView(webView, "${WebUtil.baseUrl}/remote?flightSN=${flightSN}&rid=${rid}&lang=${LocaleHelper2.getLanguageCode(requireContext())}")
         }else{
             // No WebView is created here, so webView stays null and later page calls and the
             // WebView teardown do nothing.
