@@ -17,6 +17,8 @@ class RemoteControllerInfo : BasePacket() {
 
     fun getSn(): String? = uid
 
+    val version: String? get() = firmwareVersion
+
     fun serialNumber(): String? = uid
 
     override fun parseData(data: ByteArray, offset: Int, dataLen: Int) {

@@ -38,7 +38,7 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
      * Holds a RemoteRevAllButton or null; button and wheel events edit that object in place and
      * then reassign it so observers are told.
      */
-    val buttonData = MutableLiveData<BasePacket?>()
+    val buttonData = MutableLiveData<RemoteRevAllButton?>()
 
     // 标志性参数
     val leftFlag = DistinctLiveData<Any?>()

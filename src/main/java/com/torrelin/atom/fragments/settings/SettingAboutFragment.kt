@@ -54,7 +54,7 @@ class SettingAboutFragment : BaseFragment<FragmentSettingAboutBinding>() {
         // Shows the stored no-fly-zone version, or "01.01.012" when nothing is stored.
         setAppVersion(
             PreferenceStore.store().getStringValue(
-                NoFlyZoneUtil.versionKey,
+                NoFlyZoneUtil.getVersionKey(),
                 "01.01.012"
             )
         )
@@ -388,7 +388,7 @@ class SettingAboutFragment : BaseFragment<FragmentSettingAboutBinding>() {
             setFirmwareVersion(version)
             setAppVersion(
                 PreferenceStore.store().getStringValue(
-                    NoFlyZoneUtil.versionKey,
+                    NoFlyZoneUtil.getVersionKey(),
                     "01.01.012"
                 )
             )

@@ -33,6 +33,8 @@ class ButtonSettingDialog(var selectedItem: ByteIndicator, private val title: St
         onConfirmListener = listener
     }
 
+    fun setOnConfirmListener(listener: ((ByteIndicator) -> Unit)?) = setConfirmListener(listener)
+
     override fun initSize() {
         setSize(requireContext().resources.getDimensionPixelOffset(ResourceR.dimen.warning_item_width), 0)
     }

@@ -33,6 +33,8 @@ class ButtonSettingDialog2(var selectedItem: ByteIndicatorAlt, private val title
         onConfirmListener = listener
     }
 
+    fun setOnConfirmListener(listener: ((ByteIndicatorAlt) -> Unit)?) = setConfirmListener(listener)
+
     override fun initSize() {
         setSize(requireContext().resources.getDimensionPixelOffset(ResourceR.dimen.warning_item_width), 0)
     }
