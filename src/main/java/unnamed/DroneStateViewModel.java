@@ -18,7 +18,7 @@ public final class DroneStateViewModel extends ViewModel {
    public final DistinctLiveData<ConnectState> connectState = new DistinctLiveData<>();
    public final MutableLiveData<CommonLatLng> takeoffState = new MutableLiveData<>();
    public final MutableLiveData<FlightRevGps> takeoffStateLive = new MutableLiveData<>();
-   public final MutableLiveData batteryState = new MutableLiveData<>();
+   public final MutableLiveData<DroneState> batteryState = new MutableLiveData<>();
    public MutableLiveData<ConnectState2> homeState;
    public final MutableLiveData<LowFrequencyData> lowFrequencyData = new MutableLiveData<>();
    public MutableLiveData<Boolean> gpsState;
@@ -125,6 +125,51 @@ public final class DroneStateViewModel extends ViewModel {
 
    public final MutableLiveData<CommonLatLng> getModeState() {
       return modeState;
+   }
+
+   // The names the replay screen writes under; the map, status bar and info panels read the
+   // holders they return.
+   public final MutableLiveData<Boolean> returnHomeState = new MutableLiveData<>();
+   public final MutableLiveData<Object> returnHomeStageState = new MutableLiveData<>();
+   public final MutableLiveData<CommonLatLng> homePointState = new MutableLiveData<>();
+   public final MutableLiveData<Boolean> customHomePointState = new MutableLiveData<>();
+   public final ErrorTracker<Object> replayLoadedEvent = new ErrorTracker<>();
+
+   public final MutableLiveData<LowFrequencyData> getLowFrequencyState() {
+      return this.lowFrequencyData;
+   }
+
+   public final MutableLiveData<CommonLatLng> getTakeoffPointState() {
+      return this.takeoffState;
+   }
+
+   public final MutableLiveData<CommonLatLng> getPhonePointState() {
+      return this.modeState;
+   }
+
+   public final DistinctLiveData<Float> getPhoneAngleState() {
+      return this.cameraState;
+   }
+
+   public final MutableLiveData<List<CommonLatLng>> getCurrentTrackState() {
+      return this.warningState;
+   }
+
+   public final MutableLiveData<List<CommonLatLng>> getFullTrackState() {
+      return this.sensorState;
+   }
+
+   public final MutableLiveData<ConnectState2> getLimitState() {
+      return this.homeState;
+   }
+
+   // The radius of the flight limit circle drawn around the takeoff point.
+   public final void setLimitedFlyDistance(int distance) {
+      this.selectedPage = distance;
+   }
+
+   public final List<DroneError> getStateErrors(DroneState state) {
+      return buildErrorList(state);
    }
 
    public final ErrorTracker getErrorTracker() {

@@ -36,5 +36,8 @@ class ErrorTracker<T> : MutableLiveData<T>() {
     fun emit() = call()
 
     @MainThread
+    fun post() = call()
+
+    @MainThread
     fun trigger() = call()
 }

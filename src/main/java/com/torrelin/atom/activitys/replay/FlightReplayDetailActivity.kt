@@ -384,8 +384,8 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
         }
         val state = item.highData2?.flightState
         val flightGps = item.highData1?.flightGps ?: FlightRevGps()
-        mainViewModel.modeState.value = state
-        mainViewModel.linkState.value = flightGps
+        mainViewModel.batteryState.value = state
+        mainViewModel.takeoffStateLive.value = flightGps
         detailViewModel.setFlightStatus(
             FlightStateMapper.create(state, flightGps)
         )
