@@ -80,6 +80,11 @@ public final class FragmentSettingSecurityBinding implements ViewBinding {
   @NonNull
   public final CommonSwitchView csvStopMidflight;
 
+  /** The stop-midflight switch under the name the pinned-value binder uses. */
+  public final CommonSwitchView getStopMidflightSwitch() {
+    return csvStopMidflight;
+  }
+
   @NonNull
   public final ImageView imgDynamicReturnPointTip;
 

@@ -55,6 +55,13 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
 
     private var unitItems: MutableList<PopTitleItem> = ArrayList()
 
+    companion object {
+        // Entry points of the return-mode selector and the pinned-value binder.
+        @JvmStatic fun getViewModel(fragment: SettingSecurityFragment) = fragment.flightViewModel
+        @JvmStatic fun applyLostAction(fragment: SettingSecurityFragment, action: LostAction2) =
+            fragment.setLostAction(action)
+    }
+
     private val connectViewModel: KernelViewModel by activityViewModels()
     private val flightViewModel: FlightViewModel by activityViewModels()
     private val remoteIdViewModel: CameraViewModel by activityViewModels()

@@ -83,6 +83,8 @@ public class CommonSwitchView extends LinearLayout {
 
     public void setCheckedState(boolean checked) { setChecked(checked); }
 
+    public void setOn(boolean checked) { setChecked(checked); }
+
     public void setOnCheckChangeListener(OnCheckChangeListener listener) { checkChangeListener = listener; }
 
     public void setOnDisableListener(OnDisableListener listener) { disableListener = listener; }
