@@ -66,6 +66,16 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      */
     val guideVisible = MutableLiveData<Boolean?>(false)
 
+    // The names the safety settings page uses for the events above: closing the settings panel,
+    // opening the AR return page and the Remote ID pages (Japan; America/Europe), the connection
+    // pair and the drone's activation status.
+    val guideDismissedLive get() = guideDismissed
+    val guideVisibleLive get() = rebootEvent
+    val showJapanRemoteIdLive get() = returnHomeEvent
+    val showRemoteIdSettingLive get() = emergencyEvent
+    val connectStateLiveFlow get() = connectState
+    val activateStatusLive get() = videoState
+
     /**
      * 是否需要锁定降落操作
      */

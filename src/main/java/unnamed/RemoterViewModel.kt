@@ -34,14 +34,15 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
     /**
      * Updated only while isConnected is false.
      */
-    val otherData = MutableLiveData<BasePacket?>()
+    val otherData = MutableLiveData<RemoterOtherData?>()
     val sensorData = MutableLiveData<BasePacket?>()
-    val resultData = MutableLiveData<BasePacket?>()
+    val resultData = MutableLiveData<RemoterResultEvent?>()
+    val resultDataLive get() = resultData
     /**
      * Holds a RemoteRevAllButton or null; button and wheel events edit that object in place and
      * then reassign it so observers are told.
      */
-    val buttonData = MutableLiveData<BasePacket?>()
+    val buttonData = MutableLiveData<RemoteRevAllButton?>()
 
     // 标志性参数
     val leftFlag = DistinctLiveData<Any?>()
@@ -395,8 +396,9 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
                 rightStickState.value != true
     }
 
-    val isConnectedState: Boolean
+    var isConnectedState: Boolean
         get() = isConnected
+        set(value) { isConnected = value }
 
     val isReady: Boolean
         get() = ready
