@@ -7,5 +7,5 @@ import com.lorrovia.common.model.CommonToast
 /** Base of the app's screen view models. */
 open class BaseViewModel : ViewModel() {
     /** Toast the screen shows for this model. */
-    val commonToast = MutableLiveData<CommonToast>()
+    open val commonToast: MutableLiveData<CommonToast> = MutableLiveData()
 }

@@ -81,6 +81,21 @@ public final class CameraCommands2 {
         return commandNeg46;
     }
 
+    /** Wi-Fi direct switch again: the gallery sends it with a switch-off payload to leave Wi-Fi direct. */
+    public static CameraCommand getWifiDirectExitCommand() {
+        return commandNeg46;
+    }
+
+    /** Quit gallery (code 87). */
+    public static CameraCommand quitGalleryKey() {
+        return getSwitchToAiModeCommand;
+    }
+
+    /** Keep-alive the gallery sends every 2 s over Wi-Fi direct: the code after the switch, no payload. */
+    public static CameraCommand getWifiHeartbeatCommand() {
+        return commandNeg45;
+    }
+
     public static CameraCommand getDefaultSettingsCommand() {
         return command39;
     }

@@ -124,6 +124,12 @@ class DialogManager private constructor() {
         showTwoButton(activity, title, content, confirm)
     fun showConfirmDialog(activity: FragmentActivity, content: String, confirm: () -> Unit) =
         showNoTitleTwoButton(activity, content, confirm)
+    /** The titled confirm dialog with a cancel callback; cancelable false keeps it open on back and outside taps. */
+    fun showConfirmDialog(
+        activity: FragmentActivity, title: String, content: String, onConfirm: () -> Unit,
+        cancelable: Boolean, onCancel: () -> Unit,
+    ): CommonTwoButtonDialog = showTwoButton(activity, title, content, onConfirm, cancelListener = onCancel)
+        .also { it.isCancelable = cancelable }
 
     /** A confirm dialog whose content is followed by a line of tips in the given colour resource. */
     fun showDetailedDialog(

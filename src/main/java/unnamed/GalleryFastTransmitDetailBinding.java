@@ -46,6 +46,13 @@ public final class GalleryFastTransmitDetailBinding implements ViewBinding {
 
   public final TextView tvOperateStep4;
 
+  /** Guide picture and tip lines that GalleryFastTransmitDetailRcFragment fills in. */
+  public ImageView ivGuide;
+
+  public TextView tvTip2;
+
+  public TextView tvTip3;
+
   /**
    * Parameter order must match the call in bind. The numbered TextViews share one type, so
    * swapping Num and Step arguments, or 1 and 2, compiles silently.
@@ -180,10 +187,14 @@ public final class GalleryFastTransmitDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new GalleryFastTransmitDetailBinding((RelativeLayout) rootView, ivInfo, llStep3,
+      GalleryFastTransmitDetailBinding binding = new GalleryFastTransmitDetailBinding((RelativeLayout) rootView, ivInfo, llStep3,
           tvInfoContent, tvInfoTitle, tvOperateInfoTitle, tvOperateNum1, tvOperateNum2,
           tvOperateNum3, tvOperateNum4, tvOperateStep1, tvOperateStep2, tvOperateStep3,
           tvOperateStep4);
+      binding.ivGuide = ViewBindings.findChildViewById(rootView, R.id.ivGuide);
+      binding.tvTip2 = ViewBindings.findChildViewById(rootView, R.id.tvTip2);
+      binding.tvTip3 = ViewBindings.findChildViewById(rootView, R.id.tvTip3);
+      return binding;
     }
     // Only the first missing id in lookup order is named in the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -5,3 +5,6 @@ object ProtocolHeaders {
     const val header: Byte = 0
     const val headerValue: Byte = 1
 }
+
+/** optType that the gallery's delete requests hand to CameraDeleteFile: files on the drone's SD card. */
+const val DELETE_OPT_TYPE: Int = 0

@@ -97,7 +97,7 @@ public final class ShareIntentHelper {
      * This returns silently when the data is invalid, the type is unsupported or no activity
      * resolves. Exceptions from the callback are caught and not rethrown.
      */
-    public final void share(Function1 onLoadShare) {
+    public final void share(Function1<? super Intent, kotlin.Unit> onLoadShare) {
         Intrinsics.checkNotNullParameter(onLoadShare, "onLoadShare");
         if (isValid()) {
             Intent intent = createIntent();

@@ -173,13 +173,13 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 			// A null path means there is nothing to share.
 			it ?: return@observe
 			val shareData = ShareData(
-				activity = this,
-				mimeType = if (LocalFileManager.getInstance()
+				this,
+				if (LocalFileManager.getInstance()
 						.isVideoFileName(it)
 				) "video/*" else "image/*",
-				title = "SHARE WITH FRIENDS",
-				uri = FileUtil.getUriForMimeType(this, "*/*", File(it)),
-				grantUriPermission = true
+				"SHARE WITH FRIENDS", "",
+				FileUtil.getUriForMimeType(this, "*/*", File(it)),
+				"", "", true, true, ArrayList(), false
 			)
 			val shareIntentHelper = ShareIntentHelper(shareData)
 			// After the share target returns, landscape is forced again and the result is
@@ -262,7 +262,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 				startWifiQuicklyTransmit(bean.lastFourFlightSn)
 			} else {
 				val startGalleryFastTransmitDialog = StartGalleryFastTransmitDialog()
-				startGalleryFastTransmitDialog.setOnStartClick {
+				startGalleryFastTransmitDialog.onStartClick = {
 					startWifiQuicklyTransmit(bean.lastFourFlightSn)
 				}
 				startGalleryFastTransmitDialog.show(this)

@@ -3,7 +3,7 @@ package com.drasano.gallery.base
 import com.drasano.gallery.bean.LoadDialogBean
 import com.drasano.gallery.bean.RemoteFileItem
 import com.drasano.gallery.remote.request.RequestManager
-import unnamed.ProtocolHeaders
+import unnamed.DELETE_OPT_TYPE
 
 /**
  * 删除文件
@@ -19,7 +19,7 @@ internal class InitObserverDeleteAction(
         fragment.galleryViewModel.isShowLoadDialog.value = LoadDialogBean(true)
         // The dialog is hidden and remoteDeleteBus receives selectList only when the callback
         // reports true.
-        RequestManager.instance.deleteFiles(selectList, ProtocolHeaders.protocol.version()) { b ->
+        RequestManager.instance.deleteFiles(selectList, DELETE_OPT_TYPE) { b ->
             if (b) {
                 fragment.galleryViewModel.isShowLoadDialog.value = LoadDialogBean(false)
                 fragment.mainViewModel.remoteDeleteBus.value = selectList

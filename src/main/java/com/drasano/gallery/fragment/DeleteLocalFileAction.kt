@@ -20,9 +20,9 @@ internal class DeleteLocalFileAction(
                 if (!fragment.isAdded || !fragment.isVisible) return
                 // On API 30+ nothing is removed here; the chosen callback handles the result.
                 val callback = if (FeatureFlags.isEnabled()) {
-                    DeleteFilesCallbackOne(fragment, fileItem)
+                    DeleteIntentHandler(fragment, fileItem)
                 } else {
-                    DeleteFilesCallbackTwo(fragment, fileItem)
+                    DeleteWithRestoreIntentHandler(fragment, fileItem)
                 }
                 MediaFileUtils.deleteFilesAndroid11(
                     fragment.requireActivity(),

@@ -2,7 +2,7 @@ package com.drasano.gallery.fragment
 
 import com.drasano.gallery.bean.RemoteFileItem
 import com.drasano.gallery.remote.request.RequestManager
-import unnamed.ProtocolHeaders
+import unnamed.DELETE_OPT_TYPE
 
 internal class DeleteRemoteFileAction(
     private val fragment: RemotePreviewFragment,
@@ -12,7 +12,7 @@ internal class DeleteRemoteFileAction(
         val list = arrayListOf(item)
         // The UI is updated only when the remote delete reports success. On failure nothing
         // changes.
-        RequestManager.instance.deleteFiles(list, ProtocolHeaders.nextSequence()) { suc ->
+        RequestManager.instance.deleteFiles(list, DELETE_OPT_TYPE) { suc ->
             if (suc) {
                 fragment.mainViewModel.remoteDeleteBus.value = arrayListOf(item)
                 fragment.remotePreviewAdapter.apply {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrovia.common.ble.BleManager
 import com.lorrovia.common.ble.BleViewModel
 import unnamed.WifiConnectState
-import com.lorrovia.common.ble.ScanState
+import unnamed.ScanState
 import com.lorrovia.common.base.BaseActivity
 import com.lorrovia.common.base.BaseFragment
 import com.lorrovia.common.ble.GalleryFastTransmitDetailActivity
@@ -151,7 +151,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                 if(!firstSearch){
                     mBind.llDevice.visibility = View.GONE
                 }
-                bleViewModel.startConnect()
+                bleViewModel.connect()
             }
         }
     }
@@ -754,7 +754,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
      * Shows the device tip bar only while not connected, tips not closed, not in select mode and
      * not downloading; in every other case it stops the rotation. Each call cancels the previous
      * rotation job first, so at most one 5 s chain runs at a time. The chain ends when a condition
-     * fails or findNextDevice returns null.
+     * fails or getPreviousDevice returns null.
      */
     private fun refreshScanDevice(device: WifiItem) {
         if (!galleryViewModel.isConnect()
@@ -768,7 +768,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
             // Rotate to the next found device after 5 s
             loopJob = lifecycleScope.launch {
                 delay(5000)
-                val nextDevice = bleViewModel.findNextDevice(device)
+                val nextDevice = bleViewModel.getPreviousDevice(device)
                 nextDevice?.let { next -> refreshScanDevice(next) }
             }
         } else {
@@ -858,7 +858,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
                         CameraCommands2.quitGalleryKey(),
                         QuitValue.getDefault()
                     )
-                    galleryViewModel.quitGallery = true
+                    galleryViewModel.isQuitGallery = true
                     resultListener.onResult(true)
                 }
             }, 3)
@@ -870,7 +870,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
 
     private fun showExitFastTransmitDialog() {
         val dialog = ExitFastTransmitDialog()
-        dialog.setOnExit {
+        dialog.onExit = {
             galleryViewModel.exitWifiDirect()
         }
         dialog.show(requireActivity())

@@ -2,7 +2,7 @@ package com.drasano.gallery.fragment
 
 import com.drasano.gallery.remote.request.RequestManager
 import unnamed.FragmentToast
-import unnamed.ProtocolHeaders
+import unnamed.DELETE_OPT_TYPE
 
 /**
  * 删除所选中的
@@ -17,7 +17,7 @@ fun PhotoSecondPagerFragment.PhotoSecondPagerDeleteAction() = object : () -> Uni
 
         RequestManager.getInstance().deleteFiles(
             selectFiles,
-            ProtocolHeaders.getSessionId()
+            DELETE_OPT_TYPE
         ) { isSuccess ->
             FragmentToast.launchMain(this@PhotoSecondPagerDeleteAction) {
                 // The dialog closes on the main thread whether or not deletion succeeded; failure

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.lorrovia.common.model.CommonToast
 import com.drasano.gallery.bean.LoadDialogBean
+import com.torrelin.protocol.data.send.entity.SdCardInfo
 import com.zenlenix.log.LogUtil
 import com.torrelin.protocol.data.bean.UsbPortStatus
 import com.torrelin.protocol.data.send.entity.WifiDirectSwitch
@@ -34,7 +35,6 @@ import unnamed.FlightDataListener
 import unnamed.FlightSettings
 import unnamed.KeyCommandSender
 import unnamed.SdCardAction
-import unnamed.SdCardInfo
 import unnamed.SdCardState
 import unnamed.TcpClient
 import unnamed.WifiDirectSwitchResult
@@ -56,7 +56,7 @@ class GalleryViewModel : BaseViewModel(),
     val sdCardState: DistinctLiveData<SdCardState?> = DistinctLiveData()
     val sdCardAction = DistinctLiveData<SdCardAction?>()
     var isShowLoadDialog = DistinctLiveData<LoadDialogBean?>()
-    val commonToast = ErrorTracker<CommonToast>()
+    override val commonToast = ErrorTracker<CommonToast>()
     var isJoinGalleryed: DistinctLiveData<Boolean?> = DistinctLiveData()
     var camHeartbeat = MutableLiveData<CamRevHeartbeatNotify?>()
     var isA4GLink: DistinctLiveData<Boolean?> = DistinctLiveData()

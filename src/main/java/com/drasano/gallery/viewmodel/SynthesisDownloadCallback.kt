@@ -32,12 +32,12 @@ class SynthesisDownloadCallback(
             LogUtil.infoWithTag("MainIndicatorViewModel", "解压后删除tar包 path:$path srcPath:${srcPath}")
             FileUtil.deleteFile(path)
             // The save is launched on Main and not awaited, so startSynthesisPlan below can begin
-            // before saveSynthesisSource finishes.
+            // before onItemDownloaded finishes.
             viewModel.viewModelScope.launch(Dispatchers.Main) {
-                saveSynthesisSource(ballItem, srcPath)
+                viewModel.onItemDownloaded(ballItem, srcPath)
             }
             BallSynthesisHelper.getInstance().startSynthesisPlan(ballItem,srcPath,viewModel.curPreviewLevel,
-                synthesisPlanCallback(viewModel)
+                viewModel::onSynthesisFailed
             )
         } else {
 

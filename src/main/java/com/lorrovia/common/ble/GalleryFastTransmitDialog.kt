@@ -135,7 +135,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
             // every other state it reads Exit.
             if (bleViewModel.scanState.value == SearchState.SEARCH_END && bleViewModel.foundDevices.isEmpty()) {
                 LogUtil.errorWithTag("GalleryFastTransmitDial", "startScan 1")
-                bleViewModel.startConnect()
+                bleViewModel.connect()
             }else{
                 dismiss()
             }
@@ -194,7 +194,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
                         if (bleViewModel.connectState.value == WifiConnectState.DEFAULT && !TcpClient.getInstanceLazy().isConnected) {
                             bleViewModel.wifiError.reset()
                             LogUtil.errorWithTag("GalleryFastTransmitDial", "startScan 2")
-                            bleViewModel.startConnect()
+                            bleViewModel.connect()
                         }
                     }
                 }
@@ -208,7 +208,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(2000)
                 LogUtil.errorWithTag("GalleryFastTransmitDial", "startScan 3")
-                bleViewModel.startConnect()
+                bleViewModel.connect()
             }
         }
         bleViewModel.deviceFound.observe(this) {

@@ -163,4 +163,9 @@ class PullSelectView @JvmOverloads constructor(
         }
     }
 
+    /** Closes the popup and drops it, so a destroyed screen's activity is no longer held. */
+    fun release() {
+        dismissPopup()
+        popup = null
+    }
 }

@@ -127,7 +127,7 @@ class LocalAdapter(
                         val data = msg.obj as ViewBitmapData
                         LogUtil.infoWithTag(TAG, "加载缩略图显示 path:${data.path}")
                         data.bitmap?.let {
-                            viewHolder[data.path] = data.bitmap
+                            viewHolder[data.path] = it
                             // The view's tag holds the path it was last bound to. A recycled view
                             // may now show another item, so the bitmap is only applied when the
                             // tag still matches. It is cached by path either way, so the next bind

@@ -5,4 +5,4 @@ import com.drasano.gallery.listener.OnLocalFileScanListener
 /**
  * Forwards only to onStart; no model state changes.
  */
-internal fun notifyCollectStart(listener: OnLocalFileScanListener) = listener.onStart()
+fun notifyCollectStart(listener: OnLocalFileScanListener) = listener.onStart()

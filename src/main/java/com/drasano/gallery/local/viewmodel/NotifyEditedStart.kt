@@ -5,6 +5,6 @@ import com.drasano.gallery.listener.OnLocalFileScanListener
 /**
  * Only calls onStart; no view-model state changes here.
  */
-internal fun notifyEditedStart(listener: OnLocalFileScanListener) {
+fun notifyEditedStart(listener: OnLocalFileScanListener) {
     listener.onStart()
 }

@@ -5,6 +5,6 @@ import com.drasano.gallery.listener.OnLocalFileScanListener
 /**
  * Only forwards the start event and changes no view-model state.
  */
-internal fun notifyPhotoScanStart(listener: OnLocalFileScanListener) {
+fun notifyPhotoScanStart(listener: OnLocalFileScanListener) {
     listener.onStart()
 }

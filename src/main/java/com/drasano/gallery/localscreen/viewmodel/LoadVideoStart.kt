@@ -5,6 +5,6 @@ import com.drasano.gallery.listener.OnLocalFileScanListener
 /**
  * Calls onStart on the caller's thread; the photo path switches to Main for this.
  */
-internal fun loadVideoStart(listener: OnLocalFileScanListener) {
+fun loadVideoStart(listener: OnLocalFileScanListener) {
     listener.onStart()
 }

@@ -5,6 +5,6 @@ import com.drasano.gallery.listener.OnLocalFileScanListener
 /**
  * Only calls onStart and changes no view-model state.
  */
-internal fun notifyCollectStart(listener: OnLocalFileScanListener) {
+fun notifyCollectStart(listener: OnLocalFileScanListener) {
     listener.onStart()
 }

@@ -5,6 +5,6 @@ import com.drasano.gallery.listener.OnLocalFileScanListener
 /**
  * Only signals the listener; no scan state is started or reset here.
  */
-internal fun notifyScanStart(listener: OnLocalFileScanListener) {
+fun notifyScanStart(listener: OnLocalFileScanListener) {
     listener.onStart()
 }

@@ -5,4 +5,4 @@ import com.drasano.gallery.listener.OnLocalFileScanListener
 /**
  * Runs on the main thread before any page is loaded.
  */
-internal fun photoStart(listener: OnLocalFileScanListener) = listener.onStart()
+fun photoStart(listener: OnLocalFileScanListener) = listener.onStart()

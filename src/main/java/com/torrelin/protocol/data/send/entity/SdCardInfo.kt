@@ -1,5 +1,6 @@
 package com.torrelin.protocol.data.send.entity
 
+import unnamed.SdCardAction
 import com.zenlenix.log.LogUtil
 import unnamed.SdCardSpeed
 import unnamed.SdCardState
@@ -10,6 +11,8 @@ data class SdCardInfo(
     var sdCardFreeSpace: Int = 0,
     var sdCardTotalSpace: Int = 0
 ) {
+    /** The card action that came with this state, when the reply carries one. */
+    var sdCardAction: SdCardAction? = null
 
     fun getSdCardSpaceRatio(): String {
         LogUtil.d("解析相机数据：, sdFreeSpace: $sdCardFreeSpace, sdTotalSpace:$sdCardTotalSpace")
