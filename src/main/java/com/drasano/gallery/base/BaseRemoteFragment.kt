@@ -502,7 +502,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                             galleryViewModel.isShowLoadDialog.value = LoadDialogBean(false)
                             if (result.isSuccess()) {
                                 //更新数据
-                                remoteViewModel.updateItemDelete.value = selectFiles
+                                mainViewModel.remoteDeleteBus.value = selectFiles
                                 FragmentToast.showToastResource(
                                     this,
                                     R.string.Toast_Operation_successful
@@ -816,7 +816,7 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
     ) {
         showLoadingDialog()
         RequestManager.getInstance()
-            .loadSubListAndInfo(secondaryItemList
+            .loadSubListAndInfo(secondaryItemList ?: arrayListOf()
                 , object : OnInfoLoadListener {
                     override fun onStart() {
 

@@ -9,12 +9,10 @@ class DownloadSharePermission(
 ) : PermissionCallback {
 
     override fun onAllGranted() {
-        // The file is shared only after its download reports success. A failed download shares
-        // nothing.
-        fragment.download(fileItem) { flag: Boolean ->
-            if (flag) {
-                fragment.share(fileItem)
-            }
+        // The file is shared only after its download reports success (the callback runs on
+        // success alone). A failed download shares nothing.
+        fragment.download(fileItem) { _: RemoteFileItem ->
+            fragment.share(fileItem)
         }
     }
 

@@ -338,7 +338,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
      * 获取下载的具体文件，下载之前先获取文件大小
      * @param item RemoteFileItem
      */
-    fun download(item: RemoteFileItem, shareDownload: ((PreviewLevel) -> Unit)? = null) {
+    fun download(item: RemoteFileItem, shareDownload: ((RemoteFileItem) -> Unit)? = null) {
         // While a download is running, the item joins the queue and no new download starts. The
         // checks below also count the files already queued.
         if (mainViewModel.isDownloading()) {
@@ -528,7 +528,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         selectList: ArrayList<RemoteFileItem>,
         subMaterials: ArrayList<RemoteFileItem>,
         isAppend: Boolean,
-        shareDownload: ((PreviewLevel) -> Unit)? = null
+        shareDownload: ((RemoteFileItem) -> Unit)? = null
     ) {
         // The loading dialog is dismissed in both onLoadFailed and onLoadFinished.
         showLoadingDialog()

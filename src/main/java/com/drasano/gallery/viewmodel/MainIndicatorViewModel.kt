@@ -220,6 +220,12 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
         }
     }
 
+    /** Downloads a selection that holds balls at the chosen preview level. */
+    fun download(needDownloadItems: ArrayList<RemoteFileItem>, level: PreviewLevel) {
+        curPreviewLevel = level
+        download(needDownloadItems)
+    }
+
     fun download(needDownloadItems: ArrayList<RemoteFileItem>, shareDownload: ((RemoteFileItem) -> Unit)? = null) {
         RequestManager.getInstance().download(
             needDownloadItems = needDownloadItems,

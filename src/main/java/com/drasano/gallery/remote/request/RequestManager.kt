@@ -14,6 +14,7 @@ import com.drasano.gallery.bean.DownloadRemoteInfo
 import com.drasano.gallery.bean.GetThumbnailInfo
 import com.drasano.gallery.bean.RemoteFileItem
 import com.drasano.gallery.enums.ImageRatio
+import com.drasano.gallery.enums.GalleryType
 import com.drasano.gallery.enums.LoadType
 import com.drasano.gallery.enums.ResultType
 import com.drasano.gallery.remote.listener.OnInfoLoadListener
@@ -28,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.BasePacket2
+import unnamed.DELETE_OPT_TYPE
 import unnamed.CamRevDownloadFile
 import unnamed.CameraDataListener
 import unnamed.DeviceMemory
@@ -189,6 +191,17 @@ class RequestManager : CameraDataListener {
             resultListener.onResult(type.isSuccess())
         })
 
+    }
+
+    /** Deletes a selection of the given list from the drone's card; the listener gets the request's result. */
+    fun delete(loadType: LoadType, galleryType: GalleryType, items: ArrayList<RemoteFileItem>, resultListener: (ResultType) -> Unit) {
+        if (cmdDeleteFile.isRunning()) {
+            return
+        }
+        val paths = ArrayList(items.mapNotNull { it.remotePath })
+        cmdDeleteFile.request(CameraDeleteFile(paths, DELETE_OPT_TYPE), OnRequestResultListener { type, _ ->
+            resultListener(type)
+        })
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.drasano.gallery.remote.utils
 
 import com.zenlenix.log.LogUtil
-import unnamed.ExifEditor
+import androidx.exifinterface.media.ExifInterface as ExifEditor
 import java.io.IOException
 import java.util.regex.Pattern
 
