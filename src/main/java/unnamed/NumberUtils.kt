@@ -18,6 +18,8 @@ object NumberUtils {
     @JvmStatic fun roundTo(value: Float, scale: Int = 1): Float = round(value, scale)
     @JvmStatic fun roundToDecimals(value: Float, scale: Int): Float = round(value, scale)
     @JvmStatic fun formatDecimal(value: Float, scale: Int): Float = round(value, scale)
+    /** A frame rate such as 29.97 keeps two places. */
+    @JvmStatic fun formatDecimal(value: Double, scale: Int = 2): Double = round(value, scale)
     @JvmStatic fun roundDouble(value: Double, scale: Int): Double = round(value, scale)
 
     /** A number's text rounded to scale decimals; text that is no number gives 0. */

@@ -908,6 +908,10 @@ class LocalFileManager {
 
         val _potensicEveRelativePath = Environment.DIRECTORY_DCIM + File.separator + "PotensicEve"
 
+        /** Root of the phone's own storage: a file outside it lies on the SD card. */
+        @JvmStatic
+        fun getRootPath(): String = _externalStorageRoot
+
         /** The album folder relative to external storage, as the media store's RELATIVE_PATH takes it. */
         @JvmStatic
         fun getAlbumRelativePath(): String = _potensicEveRelativePath

@@ -234,7 +234,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
         previewLocalModel.isFullScreen.observe(this) {
             // The null check leaves the chrome alone until a value is set.
             if (it!=null){
-                localPreviewAdapter.fullScreen = it
+                localPreviewAdapter.isFullScreen = it
                 if (it) {
                     hideTopBottomView()
                 } else {
