@@ -28,6 +28,9 @@ class ErrorTracker<T> : MutableLiveData<T>() {
 
     /** Sends the event without a value. */
     @MainThread
+    /** Drops an event not yet delivered, so a later observer does not get a stale one. */
+    fun reset() = pending.set(false)
+
     fun call() {
         value = null
     }

@@ -14,5 +14,9 @@ enum class WifiConnectState(val code: Int) {
     CONNECT_WIFI_SUCCESS(5),
     CONNECT_WIFI_FAIL(6),
     FIRST_CONFIRM(7),
-    FIRST_CONFIRM_TIMEOUT(8),
+    FIRST_CONFIRM_TIMEOUT(8);
+
+    /** A link attempt under way or up: neither idle nor ended in failure. */
+    fun isActive(): Boolean =
+        this != DEFAULT && this != CONNECT_BLE_FAIL && this != CONNECT_WIFI_FAIL && this != FIRST_CONFIRM_TIMEOUT
 }

@@ -10,6 +10,9 @@ class WifiItem(val device: BluetoothDevice, var rssi: Int, name: String?) {
     /** The advertised name ("" when the device gave none). */
     val name: String = name ?: ""
 
+    /** The drone's Wi-Fi name: it advertises its Wi-Fi name as its Bluetooth name. */
+    val ssid: String get() = this.name
+
     /** Whether the phone is on this drone's Wi-Fi; null until known. */
     var isConnected: Boolean? = null
 

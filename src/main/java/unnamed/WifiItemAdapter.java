@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * position.
  */
 public final class WifiItemAdapter extends BaseAdapter<WifiItem, ItemWifiBinding> {
-    public BiInvoker onItemClickListener;
+    public kotlin.jvm.functions.Function2<? super WifiItem, ? super Integer, kotlin.Unit> onItemClickListener;
 
     public WifiItemAdapter(Context context, List<WifiItem> list) {
         super(context, list);
@@ -23,7 +23,7 @@ public final class WifiItemAdapter extends BaseAdapter<WifiItem, ItemWifiBinding
         Intrinsics.checkNotNullParameter(list, "dataList");
     }
 
-    public final void setOnItemClickListener(BiInvoker biInvoker) {
+    public final void setOnItemClickListener(kotlin.jvm.functions.Function2<? super WifiItem, ? super Integer, kotlin.Unit> biInvoker) {
         this.onItemClickListener = biInvoker;
     }
 
@@ -67,7 +67,7 @@ public final class WifiItemAdapter extends BaseAdapter<WifiItem, ItemWifiBinding
         Intrinsics.checkNotNullParameter(wifiItem, "$data");
         // The listener is read at click time, so one set after binding still gets clicks. A null
         // listener ignores them.
-        BiInvoker biInvoker = wifiItemAdapter.onItemClickListener;
+        kotlin.jvm.functions.Function2<? super WifiItem, ? super Integer, kotlin.Unit> biInvoker = wifiItemAdapter.onItemClickListener;
         if (biInvoker != null) {
             biInvoker.invoke(wifiItem, n);
         }

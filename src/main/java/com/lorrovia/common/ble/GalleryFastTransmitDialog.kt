@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import com.torrelin.atom.utils.LoginUtil
 import com.lorrovia.common.R
 import com.lorrovia.common.base.BaseDialog
 import com.lorrovia.common.utils.WebUtil
@@ -19,14 +20,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppConfig
-import unnamed.BleDevice
+import unnamed.WifiItem
 import unnamed.WifiConnectState
 import unnamed.FragmentTransactions
 import unnamed.MapAnimator
 import unnamed.MathUtils
 import unnamed.NetworkUtil
 import unnamed.ResourceHelper
-import unnamed.SearchState
+import unnamed.ScanState
 import unnamed.SpaceItemDecoration
 import unnamed.TcpClient
 import unnamed.UnitFormatter
@@ -133,7 +134,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
         }else{
             // With an empty finished scan the right button reads "Search again" and rescans. In
             // every other state it reads Exit.
-            if (bleViewModel.scanState.value == SearchState.SEARCH_END && bleViewModel.foundDevices.isEmpty()) {
+            if (bleViewModel.scanState.value == ScanState.SEARCH_END && bleViewModel.foundDevices.isEmpty()) {
                 LogUtil.errorWithTag("GalleryFastTransmitDial", "startScan 1")
                 bleViewModel.connect()
             }else{
@@ -176,9 +177,9 @@ class GalleryFastTransmitDialog : BaseDialog() {
         }
         bleViewModel.scanState.observe(this) { bleSearchState ->
             LogUtil.errorWithTag("GalleryFastTransmitDial", "bleSearchState1=$bleSearchState")
-            if (bleSearchState == SearchState.SEARCHING) {
+            if (bleSearchState == ScanState.SEARCHING) {
                 showDeviceList()
-            } else if (bleSearchState == SearchState.SEARCH_END) {
+            } else if (bleSearchState == ScanState.SEARCH_END) {
                 if (bleViewModel.foundDevices.isEmpty()) {
                     showSearchFail()
                 }
@@ -191,7 +192,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
                     // guard.
                     lifecycleScope.launch(Dispatchers.Main) {
                         delay(20_000)
-                        if (bleViewModel.connectState.value == WifiConnectState.DEFAULT && !TcpClient.getInstanceLazy().isConnected) {
+                        if (bleViewModel.connectState.value == WifiConnectState.DEFAULT && !TcpClient.getInstanceLazy().isConnected()) {
                             bleViewModel.wifiError.reset()
                             LogUtil.errorWithTag("GalleryFastTransmitDial", "startScan 2")
                             bleViewModel.connect()
@@ -223,7 +224,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
         bleViewModel.receiveEvent.observe(this) {
             // Receive events count only once TCP is connected. Only true stops scanning and opens
             // the result page.
-            if (!TcpClient.getInstanceLazy().isConnected) return@observe
+            if (!TcpClient.getInstanceLazy().isConnected()) return@observe
             if (it) {
                 BleManager.getInstance().stopScan()
                 showResultPage(0)
@@ -281,7 +282,7 @@ class GalleryFastTransmitDialog : BaseDialog() {
             if (BleManager.getInstance().isScanning()) {
                 BleManager.getInstance().updateScanTime(60_000)
             } else {
-                bleViewModel.startConnect(60_000, false)
+                bleViewModel.connect(60_000, false)
             }
         }
     }
@@ -381,13 +382,13 @@ class GalleryFastTransmitDialog : BaseDialog() {
 
     fun setupDeviceList(){
         deviceAdapter = WifiItemAdapter(requireContext(), bleViewModel.foundDevices)
-        deviceAdapter!!.setOnItemClickListener { bleDevice: BleDevice, position: Int ->
+        deviceAdapter!!.setOnItemClickListener { bleDevice: WifiItem, position: Int ->
             if (NetworkUtil.isVpnActive(requireContext())){
                 val failDialog = GalleryFastTransmitFailDialog()
                 failDialog.setOnConfirmListener {
                     startActivity(
                         WebUtil.createCustomerServiceIntent(
-                            requireActivity(), WebUtil.getUserId()
+                            requireActivity(), LoginUtil.getUserId()
                         )
                     )
                 }
