@@ -76,7 +76,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 		val sdCardBean = DeviceManager.getSdCardState()
 		// Cached SD card state and heartbeat are applied only when present and valid.
 		if (sdCardBean != null && sdCardBean.isValid()) {
-			galleryViewModel.initSdCardState(sdCardBean)
+			galleryViewModel.initSdCardState(sdCardBean.sdCardInfo)
 		}
 
 		val camHeartbeat = DeviceManager.getCamHeartbeat()

@@ -135,7 +135,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
         }
 
         // Styles 4 and 5 show the user's avatar and are offered only when logged in.
-        if (!WebUtil.isLoggedIn){
+        if (!WebUtil.isLoggedIn()){
             mBind.rootStyle4.visibility = View.GONE
             mBind.rootStyle5.visibility = View.GONE
         }else{
@@ -680,7 +680,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
 
 
         WebUtil.let {owner->
-            if (owner.isLoggedIn){
+            if (owner.isLoggedIn()){
                 owner.loginResponseData?.let {
                     val userExtendInfo = it.userExtendInfo
                     if (userExtendInfo != null) {
@@ -732,7 +732,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
         } ?: inflater.ivStyle5Model.setImageResource(R.drawable.svg_potensic_logo)
 
         WebUtil.let {owner->
-            if (!owner.isLoggedIn){
+            if (!owner.isLoggedIn()){
                 setStyleShow(4 , WatermarkViewInfo(inflater.root , width ,height, getRatioMultiple()))
                 return
             }
