@@ -63,7 +63,7 @@ class BleViewModel : ViewModel(), ScanListener, BleCallback, ConnectionListener,
 
     var exceptionEvent: ErrorTracker<Void?> = ErrorTracker()
 
-    var receiveEvent: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
+    var receiveEvent: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     private fun releaseTransfer() {
         frameSender?.release()
