@@ -11,7 +11,7 @@ fun RemotePreviewFragment.applyDemandInfo(onDemand: CamRevOnDemand?, currentItem
         currentItem.demandBean = onDemand.demandBean
         // The list entry is matched by remote path. With no match, only currentItem and the update
         // bus get the bean.
-        remotePreviewAdapter.remoteList.firstOrNull { it.getRemotePath() == currentItem.remotePath }
+        remotePreviewAdapter.remoteList.firstOrNull { it.remotePath == currentItem.remotePath }
             ?.let {
                 it.demandBean = onDemand.demandBean
                 val indexOf = remotePreviewAdapter.remoteList.indexOf(it)

@@ -4,9 +4,9 @@ import com.drasano.gallery.bean.RemoteFileItem
 
 fun RemotePreviewFragment.applyFilePreview(camFileThumbnail: RemoteFileItem?) {
     camFileThumbnail?.let { thumbnail ->
-        remotePreviewAdapter.remoteList.firstOrNull { it.getRemotePath() == thumbnail.remotePath }
+        remotePreviewAdapter.remoteList.firstOrNull { it.remotePath == thumbnail.remotePath }
             ?.let { cell ->
-                cell.setRequestFailed(thumbnail.isRequestFailed)
+                cell.isRequestFailed = thumbnail.isRequestFailed
                 // Photos take the preview path and other files take the thumbnail path. The
                 // failure flag is copied either way.
                 if (cell.isPhoto()) {
