@@ -18,17 +18,17 @@ import unnamed.FeatureFlags
 import unnamed.ResourceHelper
 import unnamed.DeviceMemory
 import unnamed.FragmentTransactions
-import unnamed.GalleryFastTransmitDetailBinding
+import com.lorrovia.common.databinding.ActivityGalleryFastTransmitDetailBinding
 import unnamed.GalleryFastTransmitDetailViewModel
 import unnamed.ModelProvider
 import unnamed.UnitFormatter
 
-class GalleryFastTransmitDetailActivity : BaseActivity<GalleryFastTransmitDetailBinding>() {
+class GalleryFastTransmitDetailActivity : BaseActivity<ActivityGalleryFastTransmitDetailBinding>() {
 
     val viewModel: GalleryFastTransmitDetailViewModel by viewModels()
 
-    override fun initViewBinding(view: View): GalleryFastTransmitDetailBinding {
-        return GalleryFastTransmitDetailBinding.bind(view)
+    override fun initViewBinding(view: View): ActivityGalleryFastTransmitDetailBinding {
+        return ActivityGalleryFastTransmitDetailBinding.bind(view)
     }
 
     override fun getLayoutId(): Int {
@@ -116,7 +116,7 @@ class GalleryFastTransmitDetailActivity : BaseActivity<GalleryFastTransmitDetail
         mBind.blurView.b(mBind.root).e(2.8f).c(mBind.root.background)
 
         mBind.tvDetailTip4.text =
-            getString(ResourceR.string.Gallery_Express_Details_tips4, UnitFormatter.format(1))
+            getString(ResourceR.string.Gallery_Express_Details_tips4, UnitFormatter.formatDistance(1))
 
         // Full memory fixes the content at 405 dp and centres it vertically; otherwise it fills
         // the remaining height (-1 is MATCH_PARENT) below ivLink. Each branch removes the other's
