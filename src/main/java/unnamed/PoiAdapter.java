@@ -17,12 +17,19 @@ import kotlin.jvm.functions.Function1;
 /**
  * Lists PoiBean items, numbers the rows from 1 and reports clicks by row position.
  */
-public final class PoiAdapter extends BaseAdapter<PoiBean, PoiItemHolder> {
+public final class PoiAdapter extends BaseAdapter<PoiItemHolder, PoiBean> {
 
     @Nullable
     public Function1<Integer, Unit> itemClickListener;
 
     public final Context context;
+
+    /** The selected row (-1: none), the list mode and the flight state that the POI lists set. */
+    public int selectedIndex = -1;
+
+    public int listMode;
+
+    public boolean flight;
 
     public final List<PoiBean> dataList;
 
@@ -75,5 +82,29 @@ public final class PoiAdapter extends BaseAdapter<PoiBean, PoiItemHolder> {
 
     public final void setItemClickListener(Function1<Integer,Unit> listener) {
         itemClickListener = listener;
+    }
+
+    public final void setOnItemClickListener(Function1<Integer,Unit> listener) {
+        itemClickListener = listener;
+    }
+
+    public final void setListener(Function1<Integer,Unit> listener) {
+        itemClickListener = listener;
+    }
+
+    public final int selectedIndex() {
+        return selectedIndex;
+    }
+
+    public final void setSelectedIndex(int index) {
+        selectedIndex = index;
+    }
+
+    public final void setListMode(int mode) {
+        listMode = mode;
+    }
+
+    public final void setFlight(boolean flight) {
+        this.flight = flight;
     }
 }

@@ -369,7 +369,7 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
     /**
      * The listener is not called when the view is gone or no bitmap is produced.
      */
-    public final void captureFrame(final ResultListener simpleResultListener) {
+    public final void captureFrame(final ResultListener<Bitmap> simpleResultListener) {
         if (this.renderViewRef != null) {
             MainRenderView view = (MainRenderView) this.renderViewRef.get();
             if (view != null) {
@@ -379,7 +379,7 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
 
     }
 
-    public static final void deliverBitmap(ResultListener simpleResultListener, Bitmap it) {
+    public static final void deliverBitmap(ResultListener<Bitmap> simpleResultListener, Bitmap it) {
         if (it != null) {
             simpleResultListener.onResult(it);
         }

@@ -10,6 +10,7 @@ import com.torrelin.resource.R;
 
 import java.util.List;
 import androidx.viewbinding.ViewBinding;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +23,14 @@ public final class WaypointAdapter extends BaseAdapter {
     /** Positions drawn as selected. */
     public List<Integer> selectedPositions;
 
-    public Function1 onItemClickListener;
+    public Function1<? super Integer, Unit> onItemClickListener;
+
+    /** The one selected row (-1: none); the bottom list draws it as selected too. */
+    public int selectedIndex = -1;
+
+    public boolean editable;
+
+    public boolean flightMode;
 
     public WaypointAdapter(Context context, List<WaypointBean> dataList) {
         super(context, dataList);
@@ -46,7 +54,7 @@ public final class WaypointAdapter extends BaseAdapter {
         // A null selection list means no row is selected, so every row gets the white, unchecked
         // style.
         List<Integer> list = this.selectedPositions;
-        if (list != null && list.contains(Integer.valueOf(position))) {
+        if ((list != null && list.contains(Integer.valueOf(position))) || position == selectedIndex) {
             holder.tvIndex.setTextColor(getMContext().getColor(R.color.highlight2));
             holder.tvIndex.setBackgroundResource(R.drawable.shape_waypoint_selected);
         } else {
@@ -70,7 +78,7 @@ public final class WaypointAdapter extends BaseAdapter {
      */
     public static final void onItemClicked(WaypointAdapter adapter, int position, View view) {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
-        Function1 function1 = adapter.onItemClickListener;
+        Function1<? super Integer, Unit> function1 = adapter.onItemClickListener;
         if (function1 != null) {
             function1.invoke(Integer.valueOf(position));
         }
@@ -89,7 +97,28 @@ public final class WaypointAdapter extends BaseAdapter {
         this.selectedPositions = positions;
     }
 
-    public final void setOnItemClickListener(Function1 listener) {
+    public final void setOnItemClickListener(Function1<? super Integer, Unit> listener) {
         this.onItemClickListener = listener;
+    }
+
+    public final void setItemClickListener(Function1<? super Integer, Unit> listener) {
+        setOnItemClickListener(listener);
+    }
+
+    public final void setSelectedIndex(int index) {
+        this.selectedIndex = index;
+    }
+
+    /** The row last set as selected, so the caller can rebind it. */
+    public final int getLastPosition() {
+        return selectedIndex;
+    }
+
+    public final void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public final void setFlightMode(Boolean flight) {
+        this.flightMode = Boolean.TRUE.equals(flight);
     }
 }

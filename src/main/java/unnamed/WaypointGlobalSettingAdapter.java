@@ -16,6 +16,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 import androidx.viewbinding.ViewBinding;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -24,7 +25,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class WaypointGlobalSettingAdapter extends BaseAdapter {
 
-    public Function1 itemClickListener;
+    public Function1<? super Integer, Unit> itemClickListener;
 
     /**
      * -1 matches no adapter position, so no row is highlighted until a position is set.
@@ -57,8 +58,12 @@ public final class WaypointGlobalSettingAdapter extends BaseAdapter {
         this.sequenceNumber = sequenceNumber;
     }
 
-    public final void setOnItemClickListener(Function1 listener) {
+    public final void setOnItemClick(Function1<? super Integer, Unit> listener) {
         itemClickListener = listener;
+    }
+
+    public final Function1<? super Integer, Unit> getOnItemClick() {
+        return itemClickListener;
     }
 
     public final int getSelectedPosition() {
@@ -152,7 +157,7 @@ public final class WaypointGlobalSettingAdapter extends BaseAdapter {
 
     public static final void onItemClick(WaypointGlobalSettingAdapter this$0, int position, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Function1 function1 = this$0.itemClickListener;
+        Function1<? super Integer, Unit> function1 = this$0.itemClickListener;
         // With no listener set, clicks are ignored.
         if (function1 != null) {
             function1.invoke(position);

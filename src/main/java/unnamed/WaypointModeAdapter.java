@@ -11,6 +11,8 @@ import com.torrelin.resource.R;
 
 import java.util.List;
 import androidx.viewbinding.ViewBinding;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Row labels depend only on the current mode and the row position. The item's numeric value does
@@ -20,7 +22,7 @@ public final class WaypointModeAdapter extends BaseAdapter {
 
     public WaypointMode mode = WaypointMode.ORDER;
 
-    public BiInvoker onItemClickListener;
+    public Function2<? super WaypointMode, ? super Integer, Unit> onItemClickListener;
 
     public WaypointModeAdapter(Context mContext, List data) {
         super(mContext, data);
@@ -38,7 +40,7 @@ public final class WaypointModeAdapter extends BaseAdapter {
         this.mode = waypointMode;
     }
 
-    public final void setOnItemClickListener(BiInvoker listener) {
+    public final void setOnItemClickListener(Function2<? super WaypointMode, ? super Integer, Unit> listener) {
         this.onItemClickListener = listener;
     }
 
@@ -107,7 +109,7 @@ public final class WaypointModeAdapter extends BaseAdapter {
             View view
     ) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        BiInvoker invoker = this$0.onItemClickListener;
+        Function2<? super WaypointMode, ? super Integer, Unit> invoker = this$0.onItemClickListener;
         // With no listener set, clicks are ignored.
         if (invoker != null) {
             invoker.invoke(this$0.mode, position);
