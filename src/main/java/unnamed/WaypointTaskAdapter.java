@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -41,11 +42,11 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
     public final KeyboardVisibilityListener keyboardListener;
     public boolean keyboardShown;
     public int keyboardHeight;
-    public BiInvoker onNameChanged;
-    public Function1 onSaveClick;
-    public Function1 onDeleteClick;
-    public Function1 onItemClick;
-    public Function1 onScrollOffset;
+    public Function2<? super WaypointTaskItem, ? super String, Unit> onNameChanged;
+    public Function1<? super WaypointTaskItem, Unit> onSaveClick;
+    public Function1<? super WaypointTaskItem, Unit> onDeleteClick;
+    public Function1<? super WaypointTaskItem, Unit> onItemClick;
+    public Function1<? super Integer, Unit> onScrollOffset;
     public EditableContainerView editingView;
 
     public final class DateHeaderHolder extends RecyclerView.ViewHolder {
@@ -239,12 +240,16 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         this.editingView = null;
     }
 
-    public final Function1 getOnScrollOffset() {
+    public final Function1<? super Integer, Unit> getOnScrollOffset() {
         return this.onScrollOffset;
     }
 
-    public final BiInvoker getOnNameChanged() {
+    public final Function2<? super WaypointTaskItem, ? super String, Unit> getOnNameChanged() {
         return this.onNameChanged;
+    }
+
+    public final boolean isKeyboardOpen() {
+        return this.keyboardShown;
     }
 
     public final boolean isKeyboardShown() {
@@ -407,7 +412,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
                         text = StringsKt.take(text, 60);
                     }
                     taskHolder.getBinding().ecvTaskName.setText(text);
-                    BiInvoker nameChanged = WaypointTaskAdapter.this.getOnNameChanged();
+                    Function2<? super WaypointTaskItem, ? super String, Unit> nameChanged = WaypointTaskAdapter.this.getOnNameChanged();
                     if (nameChanged != null) {
                         nameChanged.invoke(waypointTaskItem, text);
                         return;
@@ -427,19 +432,19 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         taskHolder.getBinding().ecvTaskName.setOnEditComplete(new NameEditAction());
     }
 
-    public final void setOnItemClick(Function1 function1) {
+    public final void setOnItemClick(Function1<? super WaypointTaskItem, Unit> function1) {
         this.onItemClick = function1;
     }
 
-    public final void setOnScrollOffset(Function1 function1) {
+    public final void setOnKeyboardOffset(Function1<? super Integer, Unit> function1) {
         this.onScrollOffset = function1;
     }
 
-    public final void setOnNameChanged(BiInvoker biInvoker) {
+    public final void setOnNameChange(Function2<? super WaypointTaskItem, ? super String, Unit> biInvoker) {
         this.onNameChanged = biInvoker;
     }
 
-    public final void setOnDeleteClick(Function1 function1) {
+    public final void setOnDeleteClick(Function1<? super WaypointTaskItem, Unit> function1) {
         this.onDeleteClick = function1;
     }
 
@@ -461,7 +466,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         notifyItemChanged(this.taskList.size());
     }
 
-    public final void setOnSaveClick(Function1 function1) {
+    public final void setOnSaveClick(Function1<? super WaypointTaskItem, Unit> function1) {
         this.onSaveClick = function1;
     }
 
