@@ -23,6 +23,7 @@ object TimeFormatter {
     @JvmStatic fun format(time: String?): String = time?.filter { it.isDigit() } ?: ""
     @JvmStatic fun formatDate(millis: Long): String = pattern("yyyy-MM-dd HH:mm", millis)
     @JvmStatic fun formatTimestamp(millis: Long): String = pattern("yyyy-MM-dd", millis)
+    @JvmStatic fun formatDateTime(millis: Long): String = format(millis)
     @JvmStatic fun getDateText(): String = pattern("yyyyMMdd", System.currentTimeMillis())
 
     /** "2024.05.01-2025.05.01". */

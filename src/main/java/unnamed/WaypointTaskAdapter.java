@@ -91,9 +91,9 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         this.keyboardListener = keyboardVisibilityListener;
         // The callback holds this adapter and, through it, the activity until release() stops the
         // listener.
-        keyboardVisibilityListener.startListening(mContext, new KeyboardCallback() {
+        keyboardVisibilityListener.startListening(mContext, new KeyboardHeightListener() {
             @Override
-            public void onHeightChanged(int height) {
+            public void onKeyboardHeightChanged(int height) {
                 Function1 function1;
                 // A zero height while the keyboard is flagged hidden means it has closed. The open
                 // name edit is committed, and an offset of 0 undoes any earlier scroll shift.
@@ -121,7 +121,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
                         int[] location = new int[2];
                         editableContainerView2.getLocationInWindow(location);
                         int i = location[1];
-                        int barHeight = ScreenUtils.INSTANCE.getSystemBarHeight(waypointTaskAdapter.mContext);
+                        int barHeight = ScreenUtils.getStatusBarHeight(waypointTaskAdapter.mContext);
                         // Scroll the list up when the edited view would be hidden behind the keyboard
                         if (editableContainerView2.getHeight() + i + barHeight > waypointTaskAdapter.mContext.getWindow().getDecorView().getRootView().getHeight() - waypointTaskAdapter.keyboardHeight) {
                             // This is the overlap in pixels between the editor's bottom edge and
@@ -138,12 +138,12 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onKeyboardHidden(int height) {
+            public void onKeyboardHide(int height) {
                 WaypointTaskAdapter.this.setKeyboardShown(false);
             }
 
             @Override
-            public void onKeyboardShown(int height) {
+            public void onKeyboardShow(int height) {
                 WaypointTaskAdapter.this.setKeyboardShown(true);
             }
         });
@@ -336,14 +336,14 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
             ivTaskSwipe2.setVisibility(0);
             taskHolder.getBinding().getRoot().setSwipeEnable(true);
         }
-        taskHolder.getBinding().ivTaskImg.setOutlineProvider(new RoundedOutlineProvider(0, ResourceHelper.INSTANCE.dpToPx(this.mContext, 4)));
+        taskHolder.getBinding().ivTaskImg.setOutlineProvider(new RoundOutlineProvider(0, ResourceHelper.INSTANCE.dpToPx(this.mContext, 4)));
         // The snapshot is looked up in the waypoint directory, in a subfolder named by the item's
         // date. A missing file is logged and the loading image is shown instead.
         if (waypointTaskItem.getTaskImg().length() > 0) {
             String str = LocalFileManager.Companion.getInstanceLazy().getWaypointDir() + File.separator + waypointTaskItem.getDate();
             File file = new File(str, waypointTaskItem.getTaskImg());
             if (file.exists()) {
-                ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.u(this.mContext).j(file).h(com.torrelin.resource.R.mipmap.album_loading)).W(com.torrelin.resource.R.mipmap.album_loading)).c()).I0(0.2f).v0(taskHolder.getBinding().ivTaskImg);
+                com.bumptech.glide.Glide.with(this.mContext).load(file).placeholder(com.torrelin.resource.R.mipmap.album_loading).error(com.torrelin.resource.R.mipmap.album_loading).centerCrop().thumbnail(0.2f).into(taskHolder.getBinding().ivTaskImg);
             } else {
                 LogUtil.errorWithCaller("WaypointTaskAdapter 航点任务快照文件不存在");
                 taskHolder.getBinding().ivTaskImg.setImageResource(com.torrelin.resource.R.mipmap.album_loading);
