@@ -17,7 +17,7 @@ object NumberUtils {
     @JvmStatic fun roundFloat(value: Float, scale: Int = 1): Float = round(value, scale)
     @JvmStatic fun roundTo(value: Float, scale: Int = 1): Float = round(value, scale)
     @JvmStatic fun roundToDecimals(value: Float, scale: Int): Float = round(value, scale)
-    @JvmStatic fun formatDecimal(value: Float, scale: Int): Float = round(value, scale)
+    @JvmStatic @JvmOverloads fun formatDecimal(value: Float, scale: Int = 1): Float = round(value, scale)
     @JvmStatic fun roundDouble(value: Double, scale: Int): Double = round(value, scale)
 
     /** A number's text rounded to scale decimals; text that is no number gives 0. */
