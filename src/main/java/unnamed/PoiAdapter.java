@@ -104,7 +104,7 @@ public final class PoiAdapter extends BaseAdapter<PoiItemHolder, PoiBean> {
         listMode = mode;
     }
 
-    public final void setFlight(boolean flight) {
-        this.flight = flight;
+    public final void setFlight(Boolean flight) {
+        this.flight = Boolean.TRUE.equals(flight);
     }
 }

@@ -119,7 +119,7 @@ class WaypointPoiBottomFragment : BaseFragment<FragmentWaypointPoiBottomBinding>
         requireWaypointViewModel().poiNameUpdate().observe(this) { _ ->
             refreshView()
         }
-        requireFlightViewModel().isFlight().observe(this) { flight: Boolean ->
+        requireFlightViewModel().isFlight().observe(this) { flight: Boolean? ->
             poiAdapter?.setFlight(flight)
             // The trailing slot sits at index poiList().size, which is 0 when the list is empty,
             // so both branches redraw that slot for the new flight state.
