@@ -18,7 +18,7 @@ object NumberUtils {
     @JvmStatic fun roundTo(value: Float, scale: Int = 1): Float = round(value, scale)
     @JvmName("roundToExtension") fun Float.roundTo(scale: Int = 1): Float = round(this, scale)
     @JvmStatic fun roundToDecimals(value: Float, scale: Int): Float = round(value, scale)
-    @JvmStatic fun formatDecimal(value: Float, scale: Int): Float = round(value, scale)
+    @JvmStatic @JvmOverloads fun formatDecimal(value: Float, scale: Int = 1): Float = round(value, scale)
     /** A frame rate such as 29.97 keeps two places. */
     @JvmStatic fun formatDecimal(value: Double, scale: Int = 2): Double = round(value, scale)
     @JvmStatic fun roundDouble(value: Double, scale: Int): Double = round(value, scale)

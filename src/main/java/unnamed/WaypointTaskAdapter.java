@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -41,11 +42,11 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
     public final KeyboardVisibilityListener keyboardListener;
     public boolean keyboardShown;
     public int keyboardHeight;
-    public BiInvoker onNameChanged;
-    public Function1 onSaveClick;
-    public Function1 onDeleteClick;
-    public Function1 onItemClick;
-    public Function1 onScrollOffset;
+    public Function2<? super WaypointTaskItem, ? super String, Unit> onNameChanged;
+    public Function1<? super WaypointTaskItem, Unit> onSaveClick;
+    public Function1<? super WaypointTaskItem, Unit> onDeleteClick;
+    public Function1<? super WaypointTaskItem, Unit> onItemClick;
+    public Function1<? super Integer, Unit> onScrollOffset;
     public EditableContainerView editingView;
 
     public final class DateHeaderHolder extends RecyclerView.ViewHolder {
@@ -90,9 +91,9 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         this.keyboardListener = keyboardVisibilityListener;
         // The callback holds this adapter and, through it, the activity until release() stops the
         // listener.
-        keyboardVisibilityListener.startListening(mContext, new KeyboardCallback() {
+        keyboardVisibilityListener.startListening(mContext, new KeyboardHeightListener() {
             @Override
-            public void onHeightChanged(int height) {
+            public void onKeyboardHeightChanged(int height) {
                 Function1 function1;
                 // A zero height while the keyboard is flagged hidden means it has closed. The open
                 // name edit is committed, and an offset of 0 undoes any earlier scroll shift.
@@ -120,7 +121,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
                         int[] location = new int[2];
                         editableContainerView2.getLocationInWindow(location);
                         int i = location[1];
-                        int barHeight = ScreenUtils.INSTANCE.getSystemBarHeight(waypointTaskAdapter.mContext);
+                        int barHeight = ScreenUtils.getStatusBarHeight(waypointTaskAdapter.mContext);
                         // Scroll the list up when the edited view would be hidden behind the keyboard
                         if (editableContainerView2.getHeight() + i + barHeight > waypointTaskAdapter.mContext.getWindow().getDecorView().getRootView().getHeight() - waypointTaskAdapter.keyboardHeight) {
                             // This is the overlap in pixels between the editor's bottom edge and
@@ -137,12 +138,12 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onKeyboardHidden(int height) {
+            public void onKeyboardHide(int height) {
                 WaypointTaskAdapter.this.setKeyboardShown(false);
             }
 
             @Override
-            public void onKeyboardShown(int height) {
+            public void onKeyboardShow(int height) {
                 WaypointTaskAdapter.this.setKeyboardShown(true);
             }
         });
@@ -239,12 +240,16 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         this.editingView = null;
     }
 
-    public final Function1 getOnScrollOffset() {
+    public final Function1<? super Integer, Unit> getOnScrollOffset() {
         return this.onScrollOffset;
     }
 
-    public final BiInvoker getOnNameChanged() {
+    public final Function2<? super WaypointTaskItem, ? super String, Unit> getOnNameChanged() {
         return this.onNameChanged;
+    }
+
+    public final boolean isKeyboardOpen() {
+        return this.keyboardShown;
     }
 
     public final boolean isKeyboardShown() {
@@ -331,14 +336,14 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
             ivTaskSwipe2.setVisibility(0);
             taskHolder.getBinding().getRoot().setSwipeEnable(true);
         }
-        taskHolder.getBinding().ivTaskImg.setOutlineProvider(new RoundedOutlineProvider(0, ResourceHelper.INSTANCE.dpToPx(this.mContext, 4)));
+        taskHolder.getBinding().ivTaskImg.setOutlineProvider(new RoundOutlineProvider(0, ResourceHelper.INSTANCE.dpToPx(this.mContext, 4)));
         // The snapshot is looked up in the waypoint directory, in a subfolder named by the item's
         // date. A missing file is logged and the loading image is shown instead.
         if (waypointTaskItem.getTaskImg().length() > 0) {
             String str = LocalFileManager.Companion.getInstanceLazy().getWaypointDir() + File.separator + waypointTaskItem.getDate();
             File file = new File(str, waypointTaskItem.getTaskImg());
             if (file.exists()) {
-                ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.u(this.mContext).j(file).h(com.torrelin.resource.R.mipmap.album_loading)).W(com.torrelin.resource.R.mipmap.album_loading)).c()).I0(0.2f).v0(taskHolder.getBinding().ivTaskImg);
+                com.bumptech.glide.Glide.with(this.mContext).load(file).placeholder(com.torrelin.resource.R.mipmap.album_loading).error(com.torrelin.resource.R.mipmap.album_loading).centerCrop().thumbnail(0.2f).into(taskHolder.getBinding().ivTaskImg);
             } else {
                 LogUtil.errorWithCaller("WaypointTaskAdapter 航点任务快照文件不存在");
                 taskHolder.getBinding().ivTaskImg.setImageResource(com.torrelin.resource.R.mipmap.album_loading);
@@ -407,7 +412,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
                         text = StringsKt.take(text, 60);
                     }
                     taskHolder.getBinding().ecvTaskName.setText(text);
-                    BiInvoker nameChanged = WaypointTaskAdapter.this.getOnNameChanged();
+                    Function2<? super WaypointTaskItem, ? super String, Unit> nameChanged = WaypointTaskAdapter.this.getOnNameChanged();
                     if (nameChanged != null) {
                         nameChanged.invoke(waypointTaskItem, text);
                         return;
@@ -427,19 +432,19 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         taskHolder.getBinding().ecvTaskName.setOnEditComplete(new NameEditAction());
     }
 
-    public final void setOnItemClick(Function1 function1) {
+    public final void setOnItemClick(Function1<? super WaypointTaskItem, Unit> function1) {
         this.onItemClick = function1;
     }
 
-    public final void setOnScrollOffset(Function1 function1) {
+    public final void setOnKeyboardOffset(Function1<? super Integer, Unit> function1) {
         this.onScrollOffset = function1;
     }
 
-    public final void setOnNameChanged(BiInvoker biInvoker) {
+    public final void setOnNameChange(Function2<? super WaypointTaskItem, ? super String, Unit> biInvoker) {
         this.onNameChanged = biInvoker;
     }
 
-    public final void setOnDeleteClick(Function1 function1) {
+    public final void setOnDeleteClick(Function1<? super WaypointTaskItem, Unit> function1) {
         this.onDeleteClick = function1;
     }
 
@@ -461,7 +466,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         notifyItemChanged(this.taskList.size());
     }
 
-    public final void setOnSaveClick(Function1 function1) {
+    public final void setOnSaveClick(Function1<? super WaypointTaskItem, Unit> function1) {
         this.onSaveClick = function1;
     }
 
