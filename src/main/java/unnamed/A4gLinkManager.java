@@ -26,6 +26,8 @@ public final class A4gLinkManager implements LinkControl {
      * Holds the instance built by SingletonFactory. Read it through Companion.getInstance().
      */
     public static final Lazy instanceHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SingletonFactory.INSTANCE);
+    /** The same manager as a field, the form that Kotlin callers read. */
+    public static final A4gLinkManager instance = (A4gLinkManager) instanceHolder.getValue();
 
     public int sequence;
     public RtmManager rtmClient;

@@ -245,4 +245,5 @@ public final class CameraCommands {
 
     public static final ProtocolCommand startScan = START_SCAN;
     public static final ProtocolCommand stopScan = STOP_SCAN;
+    public static final ProtocolCommand setTransferFreqRange = SET_TRANSFER_FREQ_RANGE;
 }

@@ -72,7 +72,7 @@ class ConnectionStateUpdate(
                 data.flightType?.let {
                     viewModel.getDeviceModel().value = it
                 } ?: run {
-                    viewModel.getDeviceModel().value = FlyInfoManager.getDeviceModel() ?: DeviceModel.ATOM2
+                    viewModel.getDeviceModel().value = FlyInfoManager.deviceModel?.let { DroneModel.find(it.code) } ?: DroneModel.ATOM2
                 }
             }
             if (data.isWirelessConnected()) {
@@ -135,7 +135,7 @@ class ConnectionStateUpdate(
             viewModel.getSwitchState().value = data.isEnabled()
         }else if (data is FpvRevVersion){
             LogUtil.error("大包FpvRevVersion")
-            viewModel.getFpvVersion().value = data
+            viewModel.bigPackageFlow.value = data
         }
     }
 }

@@ -83,6 +83,7 @@ class DroneState : BasePacket(), Cloneable {
     fun hasWarning(): Boolean = moreFlags and 32 != 0
     fun isHomePointSet(): Boolean = moreFlags and 64 != 0
     fun isAutoLanding(): Boolean = moreFlags and 128 != 0
+    fun isForcedLanding(): Boolean = isAutoLanding()
     fun isBatteryOut(): Boolean = moreFlags and 256 != 0
     fun isFlightLimited(): Boolean = moreFlags and 512 != 0
 

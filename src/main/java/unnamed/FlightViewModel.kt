@@ -134,7 +134,8 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
 
     /** The last frequency scan of the image link, and whether the small preview window shows. */
     private val scanResult = MutableLiveData<ScanResult?>()
-    fun getScanResult() = scanResult
+    private val rfScanResult = MutableLiveData<RfTestStarted?>()
+    fun getScanResult() = rfScanResult
     fun getScanChannels() = scanResult
     private val smallWindowShowing = MutableLiveData(false)
     fun getSmallWindowShowing() = smallWindowShowing
@@ -1543,6 +1544,60 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
      */
     val sportModeFlag = DistinctLiveData<Boolean>()
     private var lastUpdateTime: Long = SystemClock.elapsedRealtime()
+
+    // The FPV link's state, as ConnectionStateUpdate publishes it.
+    private val weakSignalWarning = MutableLiveData(false)
+    private val mcsLevel = MutableLiveData(0)
+    private val imgTransInterrupted = MutableLiveData(false)
+    private val showBadSignalDialog = MutableLiveData(false)
+    private val showPairHint = MutableLiveData(false)
+    private val largeBand = MutableLiveData(false)
+    private val freqMode = MutableLiveData<FpvRevFreqMode?>()
+    private val countryFreqBand = MutableLiveData<CountryFreqBand?>()
+    private val hasCountryFreqBand = MutableLiveData(false)
+    private val freqScanning = MutableLiveData(false)
+    private val rfTestResult = MutableLiveData<RfTestStarted?>()
+    private val rfModeSetResult = MutableLiveData<Boolean>()
+    private val rfRestartResult = MutableLiveData<Boolean>()
+    private val rfFreqSetResult = MutableLiveData<Boolean>()
+    private val rfFreqGetResult = MutableLiveData<Boolean>()
+    private val rfGainAdjustResult = MutableLiveData<Boolean>()
+    private val scanData = MutableLiveData<FpvRevScanData?>()
+    private val freqParams = MutableLiveData<FpvRevFreqParams?>()
+    private val rfGainData = MutableLiveData<RfGainData?>()
+    fun getConnectMode() = connectState
+    fun getDroneState() = flyState
+    fun getGpsData() = aircraftInfo
+    fun getConnectState() = connectStatusLive
+    fun getDeviceModel() = droneModel
+    fun getFlightType() = droneModel
+    fun getSwitchState() = switchState
+    fun getBadSignalDialogConditions() = badSignalConditions
+    /** The weak-signal prompts follow the user's "show weak signal" setting. */
+    fun isSignalWarningSuppressed() = !FlightSettings.isWeakSignalEnabled()
+    fun isBadSignalDialogEnabled() = FlightSettings.isWeakSignalEnabled()
+    fun getWeakSignalWarning() = weakSignalWarning
+    fun isVideoSignalWeak() = weakSignalWarning
+    fun getMcsLevel() = mcsLevel
+    fun getImgTransInterrupted() = imgTransInterrupted
+    fun getShowBadSignalDialog() = showBadSignalDialog
+    fun getShowPairHint() = showPairHint
+    fun getLargeBand() = largeBand
+    fun getFreqMode() = freqMode
+    fun getCountryFreqBand() = countryFreqBand
+    fun getHasCountryFreqBand() = hasCountryFreqBand
+    fun getFreqScanning() = freqScanning
+    fun getRfTestResult() = rfTestResult
+    fun getRfModeSetResult() = rfModeSetResult
+    fun getRfRestartResult() = rfRestartResult
+    fun getRfFreqSetResult() = rfFreqSetResult
+    fun getRfFreqGetResult() = rfFreqGetResult
+    fun getRfGainAdjustResult() = rfGainAdjustResult
+    fun getScanData() = scanData
+    fun getFreqParams() = freqParams
+    fun getRfGainData() = rfGainData
+    fun getTakeOffImgState() = takeOffImgStatus
+    val cameraStatusData get() = takeOffImgStatus
 
     companion object
 }
