@@ -196,6 +196,23 @@ public final class FlightRevGps extends BasePacket {
         return i <= 25 ? GpsQuality.GOOD : i < 45 ? GpsQuality.MIDDLE : GpsQuality.POOR;
     }
 
+    /** The names the AR view reads: position, height above home and distance from home. */
+    public final double getLatitude() {
+        return this.lat;
+    }
+
+    public final double getLongitude() {
+        return this.lng;
+    }
+
+    public final float getHeight() {
+        return getVerticalDistance();
+    }
+
+    public final float getDistance() {
+        return getHorizontalDistance();
+    }
+
     public final double getLng() {
         return this.lng;
     }

@@ -50,7 +50,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val flightModeState = DistinctLiveData<SpeedLevel?>()
     val errorTracker = ErrorTracker<Any?>()
     var isFlightLocked = false
-    val switchState = DistinctLiveData<Any?>()
+    @get:JvmName("switchStateValue") val switchState = DistinctLiveData<Any?>()
     val inFlightFlag = DistinctLiveData<Boolean?>()
     var lostAction = DistinctLiveData(LostAction2.RETURN_TO_120M)
     var returnHeight = DistinctLiveData(60)
@@ -1597,6 +1597,16 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getFreqParams() = freqParams
     fun getRfGainData() = rfGainData
     fun getTakeOffImgState() = takeOffImgStatus
+    fun getFlightPosition() = aircraftInfo
+    val sessionFailed = MutableLiveData<SessionFailedEvent?>()
+    private val upgradeProgress = MutableLiveData<FpvRevUpgradeProgress?>()
+    private val upgradeRequest = MutableLiveData<FpvRevUpgradeRequest?>()
+    private val upgradeStatus = MutableLiveData<FpvRevUpgradeStatus?>()
+    private val upgradeResult = MutableLiveData<RevUpgradeResult?>()
+    fun getUpgradeProgress() = upgradeProgress
+    fun getUpgradeRequest() = upgradeRequest
+    fun getUpgradeStatus() = upgradeStatus
+    fun getUpgradeResult() = upgradeResult
     val cameraStatusData get() = takeOffImgStatus
 
     companion object

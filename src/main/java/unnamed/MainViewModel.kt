@@ -780,6 +780,9 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
         return flightInfoSource
     }
 
+    /** The flight params also carry the remote controller's and the TOF sensor's versions. */
+    val cameraInfoLive get() = flightInfoSource
+
     fun getFlightInfoLive(): MutableLiveData<SessionFailedEvent?> {
         return flightInfoLive
     }

@@ -32,4 +32,15 @@ class SessionFailedEvent : DataEvent() {
     fun endYear() = days[3]
     fun endMonth() = days[4]
     fun endDay() = days[5]
+
+    /** The care service's end day has passed. */
+    val isExpired: Boolean
+        get() {
+            val now = java.util.Calendar.getInstance()
+            val today = now.get(java.util.Calendar.YEAR) * 10000 + (now.get(java.util.Calendar.MONTH) + 1) * 100 + now.get(java.util.Calendar.DAY_OF_MONTH)
+            return endYear() * 10000 + endMonth() * 100 + endDay() < today
+        }
+
+    /** The care service's remaining uses; the packet does not carry them, so null until known. */
+    var remainTimes: Int? = null
 }

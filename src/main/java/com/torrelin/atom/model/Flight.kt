@@ -128,8 +128,8 @@ class Flight(
         this.activateTime = activateTime
         // Distance and duration come from the current flight record, not from the arguments, and
         // fall back to 0 when there is none.
-        this.flySeconds = ParamHolder.instance().flightRecord()?.totalFlightDuration ?: 0L
-        this.flyMetre = ParamHolder.instance().flightRecord()?.totalMileageFlown ?: 0L
+        this.flySeconds = ParamHolder.instance().flightRecord()?.totalFlightDuration?.toLong() ?: 0L
+        this.flyMetre = ParamHolder.instance().flightRecord()?.totalMileageFlown?.toLong() ?: 0L
         this.bindUserId = bindUserId
         this.careInfo = careInfo
     }

@@ -36,8 +36,8 @@ data class ReportFlyRequest(
         // given.
         countryCode = MapUtil.getCountryCode() ?: Locale.getDefault().country
         // Without a flight record, duration, mileage and sorties are reported as 0.
-        flySeconds = ParamHolder.flightRecord?.totalFlightDuration ?: 0L
-        flyMetre = ParamHolder.flightRecord?.totalMileageFlown ?: 0L
+        flySeconds = ParamHolder.flightRecord?.totalFlightDuration?.toLong() ?: 0L
+        flyMetre = ParamHolder.flightRecord?.totalMileageFlown?.toLong() ?: 0L
         flySortie = ParamHolder.flightRecord?.sorties ?: 0
     }
 }

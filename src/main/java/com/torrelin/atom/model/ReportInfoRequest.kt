@@ -29,28 +29,28 @@ data class ReportInfoRequest(
     fun update(mainViewModel: MainViewModel) {
         phoneType = Build.MODEL
         appVersion = "3.4.2"
-        flightSN = mainViewModel.flightInfoSource.value?.flightSn
+        flightSN = mainViewModel.getFlightInfoSource().value?.flightSn
         rcSN = RemoteControllerManager.getRemoteControllerInfo()?.sn
-        val sessionEvent = mainViewModel.flightInfoLive.value
+        val sessionEvent = mainViewModel.getFlightInfoLive().value
         // Left null unless the current flight session event exists and reports itself valid.
         remainTimes =
             if (sessionEvent != null && sessionEvent.isValid()
-            ) mainViewModel.flightInfoLive.value!!.remainTimes else null
+            ) mainViewModel.getFlightInfoLive().value!!.remainTimes else null
         // Always replaced with a new object, even when every component version is null.
         firmwareVersion = FirmwareVersion(
-            appVersion = DeviceManager.getCameraPackageVersion()?.version,
-            chargeVersion = mainViewModel.cameraInfoLive.value?.remoterVersion,
-            flightVersion = mainViewModel.flightInfoSource.value?.flightCtrlVersion,
-            cameraVersion = DeviceManager.getCameraParams()?.cameraVersion,
-            holderVersion = mainViewModel.flightInfoSource.value?.gimbalVersion,
-            escVersion = mainViewModel.flightInfoSource.value?.escVersion,
-            batteryVersion = mainViewModel.flightInfoSource.value?.batteryVersion,
-            tofVersion = mainViewModel.cameraInfoLive.value?.tofVersion,
+            flightVersion = DeviceManager.getCameraPackageVersion()?.version,
+            itVersion = mainViewModel.cameraInfoLive.value?.remoterVersion,
+            fcsVersion = mainViewModel.getFlightInfoSource().value?.flightCtrlVersion,
+            camVersion = DeviceManager.getCameraParams()?.cameraVersion,
+            gimbalVersion = mainViewModel.getFlightInfoSource().value?.gimbalVersion,
+            escVersion = mainViewModel.getFlightInfoSource().value?.escVersion,
+            bmsVersion = mainViewModel.getFlightInfoSource().value?.batteryVersion,
+            mcuVersion = mainViewModel.cameraInfoLive.value?.tofVersion,
             rcVersion = RemoteControllerManager.getRemoteControllerInfo()?.version
         )
         // A missing flight record yields 0, not null, for all three totals.
-        flySeconds = ParamHolder.getFlightRecord()?.totalFlightDuration ?: 0L
-        flyMetre = ParamHolder.getFlightRecord()?.totalMileageFlown ?: 0L
+        flySeconds = ParamHolder.getFlightRecord()?.totalFlightDuration?.toLong() ?: 0L
+        flyMetre = ParamHolder.getFlightRecord()?.totalMileageFlown?.toLong() ?: 0L
         flySortie = ParamHolder.getFlightRecord()?.sorties ?: 0
         flightNoflyVersion = DeviceManager.getNoFlyZoneVersion()?.version
         // Falls back to a fixed default when no version has been stored.

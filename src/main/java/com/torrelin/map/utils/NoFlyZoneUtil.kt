@@ -115,6 +115,8 @@ object NoFlyZoneUtil {
         return "key_no_fly_zone_info" + flightModel.code
     }
 
+    @get:JvmName("versionKeyValue") val versionKey: String get() = getVersionKey()
+
     fun getVersionKey(): String {
         val flightModel = DeviceManager.instance()?.getDeviceModel()
         val flightCode = flightModel?.code

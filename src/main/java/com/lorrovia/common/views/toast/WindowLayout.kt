@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 /**
  * 根布局：设置的 touch 监听先于子 View 处理触摸事件，返回 true 时拦截
  */
-internal class WindowLayout : FrameLayout {
+class WindowLayout : FrameLayout {
 
     private var touchListener: OnTouchListener? = null
 
