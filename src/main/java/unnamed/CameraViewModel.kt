@@ -1175,6 +1175,7 @@ class CameraViewModel : BaseViewModel() {
     // SD card
     val sdCardInfoLive = MutableLiveData<SdCardInfo>()
     val sdCardStateLive = MutableLiveData(SdCardState.NO_CARD)
+    val sdCardState get() = sdCardStateLive
     val sdCardAction = MutableLiveData<Int>()
     val sdActionLive = MutableLiveData<Int>()
     val sdTotalLive = MutableLiveData(0)

@@ -1598,6 +1598,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getRfGainData() = rfGainData
     fun getTakeOffImgState() = takeOffImgStatus
     fun getFlightPosition() = aircraftInfo
+    fun droneLocation() = aircraftInfo
+    val homeLocation get() = homeLatLng
+    val isMetricUnit get() = unitMetric
+    val isUnitMetric get() = unitMetric
     val sessionFailed = MutableLiveData<SessionFailedEvent?>()
     private val upgradeProgress = MutableLiveData<FpvRevUpgradeProgress?>()
     private val upgradeRequest = MutableLiveData<FpvRevUpgradeRequest?>()
