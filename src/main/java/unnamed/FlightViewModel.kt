@@ -53,7 +53,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     @get:JvmName("switchStateValue") val switchState = DistinctLiveData<Any?>()
     val inFlightFlag = DistinctLiveData<Boolean?>()
     var lostAction = DistinctLiveData(LostAction2.RETURN_TO_120M)
-    var returnHeight = DistinctLiveData(60)
+    @get:JvmName("returnHeightData") var returnHeight = DistinctLiveData(60)
     var maxHeight = DistinctLiveData(60)
     var maxDistance = DistinctLiveData(60)
     private var lowBatteryThreshold = DistinctLiveData(10)
@@ -77,7 +77,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val flyState = MutableLiveData<DroneState?>()
     val batteryPacket = MutableLiveData<BatteryPacket?>()
     val signalStateLive = MutableLiveData<Any?>()
-    val homePoint = MutableLiveData<FlightRevHomePoint?>()
+    @get:JvmName("homePointData") val homePoint = MutableLiveData<FlightRevHomePoint?>()
     val homeLatLng = MutableLiveData<CommonLatLng?>()
     val controlSetting = MutableLiveData<FlightRevSetting?>()
     val deviceInfo = MutableLiveData<FlightRevAllParams?>()
@@ -1598,6 +1598,9 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getRfGainData() = rfGainData
     fun getTakeOffImgState() = takeOffImgStatus
     fun getFlightPosition() = aircraftInfo
+    fun getFlightStatus() = flyState
+    fun getHomePoint() = homeLatLng
+    fun getReturnHeight() = returnHeight
     fun droneLocation() = aircraftInfo
     val homeLocation get() = homeLatLng
     val isMetricUnit get() = unitMetric
