@@ -50,10 +50,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val flightModeState = DistinctLiveData<SpeedLevel?>()
     val errorTracker = ErrorTracker<Any?>()
     var isFlightLocked = false
-    val switchState = DistinctLiveData<Any?>()
+    @get:JvmName("switchStateValue") val switchState = DistinctLiveData<Any?>()
     val inFlightFlag = DistinctLiveData<Boolean?>()
     var lostAction = DistinctLiveData(LostAction2.RETURN_TO_120M)
-    var returnHeight = DistinctLiveData(60)
+    @get:JvmName("returnHeightData") var returnHeight = DistinctLiveData(60)
     var maxHeight = DistinctLiveData(60)
     var maxDistance = DistinctLiveData(60)
     private var lowBatteryThreshold = DistinctLiveData(10)
@@ -77,7 +77,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val flyState = MutableLiveData<DroneState?>()
     val batteryPacket = MutableLiveData<BatteryPacket?>()
     val signalStateLive = MutableLiveData<Any?>()
-    val homePoint = MutableLiveData<FlightRevHomePoint?>()
+    @get:JvmName("homePointData") val homePoint = MutableLiveData<FlightRevHomePoint?>()
     val homeLatLng = MutableLiveData<CommonLatLng?>()
     val controlSetting = MutableLiveData<FlightRevSetting?>()
     val deviceInfo = MutableLiveData<FlightRevAllParams?>()
@@ -134,7 +134,8 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
 
     /** The last frequency scan of the image link, and whether the small preview window shows. */
     private val scanResult = MutableLiveData<ScanResult?>()
-    fun getScanResult() = scanResult
+    private val rfScanResult = MutableLiveData<RfTestStarted?>()
+    fun getScanResult() = rfScanResult
     fun getScanChannels() = scanResult
     private val smallWindowShowing = MutableLiveData(false)
     fun getSmallWindowShowing() = smallWindowShowing
@@ -1543,6 +1544,77 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
      */
     val sportModeFlag = DistinctLiveData<Boolean>()
     private var lastUpdateTime: Long = SystemClock.elapsedRealtime()
+
+    // The FPV link's state, as ConnectionStateUpdate publishes it.
+    private val weakSignalWarning = MutableLiveData(false)
+    private val mcsLevel = MutableLiveData(0)
+    private val imgTransInterrupted = MutableLiveData(false)
+    private val showBadSignalDialog = MutableLiveData(false)
+    private val showPairHint = MutableLiveData(false)
+    private val largeBand = MutableLiveData(false)
+    private val freqMode = MutableLiveData<FpvRevFreqMode?>()
+    private val countryFreqBand = MutableLiveData<CountryFreqBand?>()
+    private val hasCountryFreqBand = MutableLiveData(false)
+    private val freqScanning = MutableLiveData(false)
+    private val rfTestResult = MutableLiveData<RfTestStarted?>()
+    private val rfModeSetResult = MutableLiveData<Boolean>()
+    private val rfRestartResult = MutableLiveData<Boolean>()
+    private val rfFreqSetResult = MutableLiveData<Boolean>()
+    private val rfFreqGetResult = MutableLiveData<Boolean>()
+    private val rfGainAdjustResult = MutableLiveData<Boolean>()
+    private val scanData = MutableLiveData<FpvRevScanData?>()
+    private val freqParams = MutableLiveData<FpvRevFreqParams?>()
+    private val rfGainData = MutableLiveData<RfGainData?>()
+    fun getConnectMode() = connectState
+    fun getDroneState() = flyState
+    fun getGpsData() = aircraftInfo
+    fun getConnectState() = connectStatusLive
+    fun getDeviceModel() = droneModel
+    fun getFlightType() = droneModel
+    fun getSwitchState() = switchState
+    fun getBadSignalDialogConditions() = badSignalConditions
+    /** The weak-signal prompts follow the user's "show weak signal" setting. */
+    fun isSignalWarningSuppressed() = !FlightSettings.isWeakSignalEnabled()
+    fun isBadSignalDialogEnabled() = FlightSettings.isWeakSignalEnabled()
+    fun getWeakSignalWarning() = weakSignalWarning
+    fun isVideoSignalWeak() = weakSignalWarning
+    fun getMcsLevel() = mcsLevel
+    fun getImgTransInterrupted() = imgTransInterrupted
+    fun getShowBadSignalDialog() = showBadSignalDialog
+    fun getShowPairHint() = showPairHint
+    fun getLargeBand() = largeBand
+    fun getFreqMode() = freqMode
+    fun getCountryFreqBand() = countryFreqBand
+    fun getHasCountryFreqBand() = hasCountryFreqBand
+    fun getFreqScanning() = freqScanning
+    fun getRfTestResult() = rfTestResult
+    fun getRfModeSetResult() = rfModeSetResult
+    fun getRfRestartResult() = rfRestartResult
+    fun getRfFreqSetResult() = rfFreqSetResult
+    fun getRfFreqGetResult() = rfFreqGetResult
+    fun getRfGainAdjustResult() = rfGainAdjustResult
+    fun getScanData() = scanData
+    fun getFreqParams() = freqParams
+    fun getRfGainData() = rfGainData
+    fun getTakeOffImgState() = takeOffImgStatus
+    fun getFlightPosition() = aircraftInfo
+    fun getFlightStatus() = flyState
+    fun getHomePoint() = homeLatLng
+    fun getReturnHeight() = returnHeight
+    fun droneLocation() = aircraftInfo
+    val homeLocation get() = homeLatLng
+    val isMetricUnit get() = unitMetric
+    val isUnitMetric get() = unitMetric
+    val sessionFailed = MutableLiveData<SessionFailedEvent?>()
+    private val upgradeProgress = MutableLiveData<FpvRevUpgradeProgress?>()
+    private val upgradeRequest = MutableLiveData<FpvRevUpgradeRequest?>()
+    private val upgradeStatus = MutableLiveData<FpvRevUpgradeStatus?>()
+    private val upgradeResult = MutableLiveData<RevUpgradeResult?>()
+    fun getUpgradeProgress() = upgradeProgress
+    fun getUpgradeRequest() = upgradeRequest
+    fun getUpgradeStatus() = upgradeStatus
+    fun getUpgradeResult() = upgradeResult
+    val cameraStatusData get() = takeOffImgStatus
 
     companion object
 }
