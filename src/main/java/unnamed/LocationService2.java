@@ -113,6 +113,11 @@ public final class LocationService2 implements LocationSource {
         }
     }
 
+    public final void ensureStopped() {
+        gpsProvider.stopLocation();
+        networkProvider.stopLocation();
+    }
+
     public boolean isLocating() {
         // Counts as locating only while both providers are locating.
         return gpsProvider.isLocating() && networkProvider.isLocating();

@@ -7,6 +7,9 @@ import androidx.lifecycle.viewModelScope
 import com.torrelin.atom.model.repository.UserRepository
 import com.torrelin.atom.utils.LoginUtil
 import kotlinx.coroutines.launch
+import com.lorrovia.common.model.UserInfoResponseData
+import com.torrelin.atom.model.SummaryInfo
+import com.torrelin.network.model.CommResponse
 
 class SummaryViewModel : ViewModel() {
     /**
@@ -16,11 +19,11 @@ class SummaryViewModel : ViewModel() {
     private val _isLoggedIn = MutableLiveData<Boolean>(LoginUtil.hasSetPassword())
     val isLoggedIn: LiveData<Boolean> = _isLoggedIn
 
-    private val _summaryState = MutableLiveData<Any?>()
-    val summaryState: MutableLiveData<Any?> = _summaryState
+    private val _summaryState = MutableLiveData<UserInfoResponseData?>()
+    val summaryState: MutableLiveData<UserInfoResponseData?> = _summaryState
 
-    private val _summaryInfo = MutableLiveData<Any?>()
-    val summaryInfo: LiveData<Any?> = _summaryInfo
+    private val _summaryInfo = MutableLiveData<CommResponse<SummaryInfo>>()
+    val summaryInfo: LiveData<CommResponse<SummaryInfo>> = _summaryInfo
     fun setLoggedIn(isLoggedIn: Boolean) {
         _isLoggedIn.value = isLoggedIn
     }

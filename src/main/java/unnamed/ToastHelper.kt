@@ -76,6 +76,7 @@ object ToastHelper {
     // Receiver forms, for callers inside with(ToastHelper)
     @JvmName("showToastExt")
     fun Context.showToast(resId: Int) = show(this, resId)
+    fun Context.show(resId: Int) = show(this, resId)
     @JvmName("showToastExt")
     fun Context.showToast(resId: Int, duration: Int) = show(this, resId, duration)
     @JvmName("showToastExt")

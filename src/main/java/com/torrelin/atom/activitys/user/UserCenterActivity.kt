@@ -40,7 +40,7 @@ import unnamed.FlightHeaderRepo
 import unnamed.FragmentTransactions
 import unnamed.LocationService2
 import unnamed.NumberUtils
-import com.torrelin.atom.activitys.user.PermissionCallback
+import unnamed.PermissionCallback
 import unnamed.PermissionHelper
 import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.ResponseCode
@@ -233,7 +233,7 @@ class UserCenterActivity : BaseActivity<ActivityUserCenterBinding>() {
 					} else {
 						val dis = totalMiles * 3.28083989501
 						withContext(Dispatchers.Main) {
-							mBind.layoutUserInfo.tvFlightDistance.text = NumberUtils.format(dis) + " ft"
+							mBind.layoutUserInfo.tvFlightDistance.text = NumberUtils.format(dis.toFloat()) + " ft"
 						}
 					}
 				} else {
@@ -290,18 +290,18 @@ class UserCenterActivity : BaseActivity<ActivityUserCenterBinding>() {
 		Glide.with(this@UserCenterActivity)
 			.asBitmap()
 			.load(userInfo.avatar)
-			.c()
-			.W(mipmap.icon_user_avatar_bg)
-			.x0(object : RequestListener<Bitmap> {
+			.centerCrop()
+			.placeholder(mipmap.icon_user_avatar_bg)
+			.listener(object : RequestListener<Bitmap> {
 				override fun onResourceReady(
-					resource: Bitmap, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?,
+					resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource,
 					isFirstResource: Boolean
 				): Boolean {
 					return handleLoadSuccess(resource, dataSource)
 				}
 
 				override fun onLoadFailed(
-					e: GlideException?, model: Any?, target: Target<Bitmap>?,
+					e: GlideException?, model: Any?, target: Target<Bitmap>,
 					isFirstResource: Boolean
 				): Boolean {
 					LogUtil.infoWithTag(TAG, "load head image fail, reason:" + e?.message)
@@ -390,9 +390,9 @@ class UserCenterActivity : BaseActivity<ActivityUserCenterBinding>() {
 	private fun onFeedbackClick(view: View) {
 		if (LoginUtil.isLoggedIn()) {
 			// If the login status is true, enter the feedback page
-			this.registerActivityForResult(Intent(this, UserFeedbackActivity::class.java)) { result: ActivityResult ->
+			this.registerActivityForResult(Intent(this, UserFeedbackActivity::class.java)) { result ->
 				// After return, determine whether the upload is successful, for display Toast
-				val intent = result.data
+				val intent = (result as? ActivityResult)?.data
 				// The toast is shown only when the feedback page reports a successful upload. A
 				// missing result intent counts as no upload.
 				if (intent != null && intent.getBooleanExtra("IS_UPLOAD_SUCCESS", false)) {
