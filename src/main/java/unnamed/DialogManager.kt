@@ -153,6 +153,12 @@ class DialogManager private constructor() {
         return dialog
     }
 
+    /** Two choices: [first] under [firstText] confirms, [second] under [secondText] takes the cancel side. */
+    fun showTwoOption(
+        activity: FragmentActivity, title: String, content: String, first: () -> Unit, second: () -> Unit,
+        firstText: String, secondText: String,
+    ): CommonTwoButtonDialog = showTwoButton(activity, title, content, first, firstText, secondText, cancelListener = second)
+
     fun showTwoButton(
         activity: FragmentActivity, title: String, content: String, confirm: () -> Unit,
         confirmText: String? = null, cancelText: String? = null, level: Int? = 0,

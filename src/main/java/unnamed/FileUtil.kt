@@ -20,7 +20,7 @@ object FileUtil {
     }.isSuccess
 
     /** Saves as PNG when the path ends in .png, else as JPEG of the quality given. */
-    @JvmStatic fun saveBitmap(path: String, bitmap: Bitmap, quality: Int): Boolean = runCatching {
+    @JvmStatic fun saveBitmap(path: String, bitmap: Bitmap, quality: Int = 100): Boolean = runCatching {
         val file = File(path).apply { parentFile?.mkdirs() }
         val format = if (path.endsWith(".png", true)) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
         file.outputStream().use { bitmap.compress(format, quality, it) }

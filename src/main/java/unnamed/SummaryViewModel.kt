@@ -21,6 +21,8 @@ class SummaryViewModel : ViewModel() {
 
     private val _summaryState = MutableLiveData<UserInfoResponseData?>()
     val summaryState: MutableLiveData<UserInfoResponseData?> = _summaryState
+    /** The same user info, under the name the user info page writes it by. */
+    val mutableSummaryInfo: MutableLiveData<UserInfoResponseData?> get() = _summaryState
 
     private val _summaryInfo = MutableLiveData<CommResponse<SummaryInfo>>()
     val summaryInfo: LiveData<CommResponse<SummaryInfo>> = _summaryInfo

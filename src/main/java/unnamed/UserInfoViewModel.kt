@@ -6,23 +6,24 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lorrovia.common.model.UserInfoResponseData
 import com.zenlenix.log.LogUtil
+import com.torrelin.atom.bean.CountryBean
 import com.torrelin.atom.model.UpdateUserInfoRequest
 import com.torrelin.atom.model.repository.LoginRegisterRepository
 import kotlinx.coroutines.launch
 
 class UserInfoViewModel : ViewModel() {
     private val _userInfo = MutableLiveData<UserInfoResponseData?>()
-    private val _country = MutableLiveData<Any?>()
+    private val _country = MutableLiveData<CountryBean?>()
     /**
      * The selection starts at index 0.
      */
     private val _selectedIndex = MutableLiveData(0)
 
-    fun fetchCountry(countryCode: String) = viewModelScope.launch {
+    fun setCountryCode(countryCode: String) = viewModelScope.launch {
         _country.value = LoginRegisterRepository.getCountry(countryCode)
     }
 
-    val country: LiveData<Any?> get() = _country
+    val country: LiveData<CountryBean?> get() = _country
 
     val selectedIndex: LiveData<Int> get() = _selectedIndex
 

@@ -16,6 +16,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResult
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.activityViewModels
@@ -62,7 +63,7 @@ import unnamed.ViewUtils
 import unnamed.KeyboardVisibilityListener
 import unnamed.KeyboardListener
 import unnamed.AppLanguage
-import unnamed.PasswordPageMode
+import unnamed.UiType
 
 class UserInfoFragment :
     BaseFragment<FragmentUserInfoBinding>() {
@@ -283,7 +284,7 @@ class UserInfoFragment :
                             FragmentTransactions.add(
                                 it,
                                 AtomR.id.fragment_center_container,
-                                UpdatePasswordFragment.newInstance(PasswordPageMode.SHOW_CHECK_FRAGMENT)
+                                UpdatePasswordFragment.newInstance(UiType.SHOW_CHECK_FRAGMENT)
                             )
                         }
                     },
@@ -292,7 +293,7 @@ class UserInfoFragment :
                             FragmentTransactions.add(
                                 it,
                                 AtomR.id.fragment_center_container,
-                                UpdatePasswordFragment.newInstance(PasswordPageMode.SHOW_AUTH_CODE_FRAGMENT)
+                                UpdatePasswordFragment.newInstance(UiType.SHOW_AUTH_CODE_FRAGMENT)
                             )
                         }
                     },
@@ -306,7 +307,7 @@ class UserInfoFragment :
                     FragmentTransactions.add(
                         it,
                         AtomR.id.fragment_center_container,
-                        UpdatePasswordFragment.newInstance(PasswordPageMode.SHOW_SET_FRAGMENT)
+                        UpdatePasswordFragment.newInstance(UiType.SHOW_SET_FRAGMENT)
                     )
                 }
             }
@@ -436,10 +437,10 @@ class UserInfoFragment :
             }
         } else {
             val updateHeadDialog = UpdateHeadDialog()
-            updateHeadDialog.setTakePhotoCallback {
+            updateHeadDialog.takePhotoCallback = {
                 openCamera()
             }
-            updateHeadDialog.setUploadCallback {
+            updateHeadDialog.uploadCallback = {
                 openGallery()
             }
             updateHeadDialog.show(requireActivity())
@@ -479,7 +480,7 @@ class UserInfoFragment :
         val requireActivity = requireActivity()
         if (requireActivity is BaseActivity<*>) {
             requireActivity.registerActivityForResult(intent) {
-                it.data?.data?.apply {
+                (it as? ActivityResult)?.data?.data?.apply {
                     startCrop(this)
                 }
             }
@@ -505,7 +506,7 @@ class UserInfoFragment :
             .withAspectRatio(1F, 1F)
             .withMaxResultSize(200, 200)
             .withOptions(options)
-            .start(requireContext(), this)
+            .getIntent(requireContext()).let { startActivityForResult(it, UCrop.REQUEST_CROP) }
     }
 
 
@@ -622,7 +623,7 @@ class UserInfoFragment :
     private fun setFileResult(oldFileName: String){
         val bmp = BitmapFactory.decodeFile(oldFileName)
         //压缩图片
-        val compressBitmap = BitmapUtils.compressBitmap(bmp)
+        val compressBitmap = BitmapUtils.INSTANCE.compressBitmap(bmp)
         compressBitmap?.apply {
             FileUtil.saveBitmap(oldFileName, this)
             Glide.with(requireActivity())
