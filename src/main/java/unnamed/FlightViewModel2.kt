@@ -13,6 +13,7 @@ import com.torrelin.network.model.CommonRequestData
 import com.torrelin.network.model.getOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.Pair
 
 class FlightViewModel2 : ViewModel(), ConnectStateListener, CameraDataListener {
 
@@ -38,19 +39,19 @@ class FlightViewModel2 : ViewModel(), ConnectStateListener, CameraDataListener {
         _flightResult.value = ActivateRepository.checkActivate(data)
     }
 
-    fun getFlights() = summaryResult.value
+    val flights get() = summaryResult.value
         ?.getOrNull<SummaryInfo>()
         ?.flights
 
-    fun getDeviceId() = DeviceHolder.currentDevice()?.validFlightSn
+    val deviceId get() = DeviceHolder.currentDevice()?.validFlightSn
 
     /**
      * Returns -1 when no activation result has arrived yet or the response carries no Flight.
      */
-    fun getFlightStatus() = flightResult.value?.getOrNull<Flight>()?.status ?: -1
+    val flightStatus get() = flightResult.value?.getOrNull<Flight>()?.status ?: -1
 
-    val isConnect: Boolean
-        get() = connectState.value?.first == ConnectState.FLIGHT_CONNECT
+    fun isConnect(): Boolean =
+        connectState.value?.first == ConnectState.FLIGHT_CONNECT
 
     override fun onConnectStateChanged(flightState: ConnectState) {
         // LiveData.value may only be set on the main thread, and this callback is not tied to it.
