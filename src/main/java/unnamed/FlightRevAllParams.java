@@ -41,6 +41,11 @@ public final class FlightRevAllParams extends StatusPacket {
     public boolean arSupported;
     public boolean supportUom;
 
+    /** These parameters belong to a drone that is linked right now. */
+    public final boolean isConnected() {
+        return ConnectionManager.getInstance().getControlState() == ConnectState.FLIGHT_CONNECT;
+    }
+
     public final boolean isOneHand() {
         return this.oneHand;
     }

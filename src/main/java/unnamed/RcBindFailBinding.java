@@ -29,6 +29,10 @@ public final class RcBindFailBinding implements ViewBinding {
 
   public final TextView tvRcBindFailTip;
 
+  /** The same views under the names the binding screen uses. */
+  public final ImageView failIcon, imageView;
+  public final TextView failTitleText, messageText, errorCodeText, helpButton, webButton, backButton, cancelButton, closeButton;
+
   public RcBindFailBinding(ConstraintLayout rootView, ImageView ivRcBindFail,
       TextView tvContact, TextView tvExit, TextView tvIKnow,
       TextView tvRcBindFailContent, TextView tvRcBindFailTip) {
@@ -39,6 +43,16 @@ public final class RcBindFailBinding implements ViewBinding {
     this.tvIKnow = tvIKnow;
     this.tvRcBindFailContent = tvRcBindFailContent;
     this.tvRcBindFailTip = tvRcBindFailTip;
+    this.failIcon = ivRcBindFail;
+    this.failTitleText = tvRcBindFailContent;
+    this.errorCodeText = tvRcBindFailTip;
+    this.helpButton = tvContact;
+    this.backButton = tvIKnow;
+    this.cancelButton = tvExit;
+    this.imageView = ivRcBindFail;
+    this.messageText = tvRcBindFailContent;
+    this.webButton = tvContact;
+    this.closeButton = tvExit;
   }
 
   @Override

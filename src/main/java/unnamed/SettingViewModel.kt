@@ -11,6 +11,7 @@ import com.drasano.uom2.UomHandler2
 class SettingViewModel : BaseViewModel() {
     val uomStateLive = MutableLiveData<UomState>()
     val dynamicDataClickLive = MutableLiveData<Boolean>()
+    val logoutLive = MutableLiveData<Boolean>()
 
     init {
         UomHandler2.getInstance().uomStateListener = { uomStateLive.value = it }

@@ -20,7 +20,7 @@ class CareNoRenewActivity : BaseActivity<CareNoRenewBinding>() {
         val bindAccount = intent.getStringExtra("bindAccount")
         // The bound account is masked before display. A missing "bindAccount" extra reaches
         // maskShortId as null.
-        mBind.tvBindAccount.text = getString(com.torrelin.resource.R.string.Unbind_the_Account_Bound_Account) + CareWebNavigator.instance.maskShortId(bindAccount)
+        mBind.tvBindAccount.text = getString(com.torrelin.resource.R.string.Unbind_the_Account_Bound_Account) + CareWebNavigator.maskShortId(bindAccount)
     }
 
     override fun initListener() {

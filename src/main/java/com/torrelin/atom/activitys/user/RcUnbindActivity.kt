@@ -48,7 +48,7 @@ class RcUnbindActivity : BaseActivity<RcUnbindDialogBinding>() {
         // Only a valid profile is stored. The unbind request reads flightSn from it, so that
         // serial is null when no valid profile exists.
         DeviceState.getFlightProfile()?.let {
-            if (it.isValid) {
+            if (it.isValid()) {
                 viewModel.flightProfile.value = it
             }
         }
@@ -73,7 +73,7 @@ class RcUnbindActivity : BaseActivity<RcUnbindDialogBinding>() {
 
         mBind.accountText.text =
             "${getString(R.string.Modify_the_binding_Login_account)}${LoginUtil.getAccount()}"
-        mBind.titleView.tvRightOptView.text =
+        mBind.titleView.getTvRightOptView().text =
             getString(R.string.Button_Bind_and_unbind)
 
         mBind.failView.messageText.text = getString(R.string.Unbinding_failed)
@@ -91,7 +91,7 @@ class RcUnbindActivity : BaseActivity<RcUnbindDialogBinding>() {
             startActivity(Intent(this, DeviceBindDetailActivity::class.java))
         }
         // Unbind button
-        mBind.btnRcUnbindConfirm.setSafeClickListener {
+        mBind.confirmButton.setSafeClickListener {
             viewModel.unbindRc(
                 DeviceBindRequest(
                     (viewModel.flightProfile.value as FlightProfile?)?.flightSn,
@@ -133,8 +133,8 @@ class RcUnbindActivity : BaseActivity<RcUnbindDialogBinding>() {
         viewModel.unbindResponse.observe(this) {
             // Once any server response arrives, the title and the bind/unbind entry are hidden for
             // both the success and fail pages.
-            mBind.titleView.title = ""
-            mBind.titleView.tvRightOptView.visibility = View.GONE
+            mBind.titleView.setTitle("")
+            mBind.titleView.getTvRightOptView().visibility = View.GONE
             // The server accepting the unbind is not the final success. Only the texts are
             // prepared here; the success view appears when the device result arrives.
             it.onSuccess {

@@ -76,7 +76,7 @@ class UserSettingMoreFragment : BaseFragment<UserSettingMoreBinding>() {
      * toast. Any other code is shown in a generic toast with its number.
      */
     override fun initObserver() {
-        userViewModel.statusCode.observe(this) {
+        userViewModel.getStatusCode().observe(this) {
             if (it != 0
                 && it != ResponseCode.TOKEN_ERROR.code.toInt()
                 && it != ResponseCode.INVALID_DATE.code.toInt()
@@ -90,11 +90,11 @@ class UserSettingMoreFragment : BaseFragment<UserSettingMoreBinding>() {
             } else if (it == ResponseCode.TOKEN_ERROR.code.toInt()) {
                 settingsViewModel.logoutLive.value = true
                 accountViewModel.summaryState.value = null
-                uomViewModel.wifiDirectLive.value = false
+                uomViewModel.getWifiDirectLive().value = false
             } else {
                 settingsViewModel.logoutLive.value = true
                 accountViewModel.summaryState.value = null
-                uomViewModel.wifiDirectLive.value = false
+                uomViewModel.getWifiDirectLive().value = false
                 LogUtil.infoWithTag("UserSettingMoreFragment", "logout response isSuccess true")
             }
         }
