@@ -17,6 +17,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.zenlenix.log.LogUtil;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -46,15 +47,15 @@ public final class LogUploader {
         return this.successCallback;
     }
 
-    public final void setFailureCallback(Function1 callback) {
+    public final void setFailureCallback(Function1<? super String, Unit> callback) {
         this.failureCallback = callback;
     }
 
-    public final void setSuccessCallback(Function1 callback) {
+    public final void setSuccessCallback(Function1<? super String, Unit> callback) {
         this.successCallback = callback;
     }
 
-    public final void setProgressCallback(Function2 callback) {
+    public final void setProgressCallback(Function2<? super Long, ? super Long, Unit> callback) {
         this.progressCallback = callback;
     }
 

@@ -21,7 +21,7 @@ public final class OssUploadManager {
     public static final OssUploadManager INSTANCE = new OssUploadManager();
     public static AssumeRoleState zipState = AssumeRoleState.IDLE;
 
-    public final void zipFilesWithCallback(final List<String> filePaths, final String zipFilePath, final Function1 callback) {
+    public final void zipFilesWithCallback(final List<String> filePaths, final String zipFilePath, final Function1<? super AssumeRoleState, Unit> callback) {
         Object result;
         Intrinsics.checkNotNullParameter(filePaths, "filePaths");
         Intrinsics.checkNotNullParameter(zipFilePath, "zipFilePath");

@@ -12,6 +12,7 @@ import com.torrelin.atom.bean.UploadOssResult
 import com.torrelin.atom.model.OssAssumeRoleRes
 import com.torrelin.atom.model.UploadAppLogRequest
 import com.torrelin.atom.model.repository.ReportRepository
+import com.torrelin.network.model.CommResponse
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -87,13 +88,13 @@ class UploadAppLogViewModel:ViewModel(){
             return mStr.toString()
         }
 
-    private val ossAssumeRoleLiveData = MutableLiveData<OssAssumeRoleRes>()
+    val ossAssumeRoleLiveData = MutableLiveData<CommResponse<OssAssumeRoleRes>>()
     //获取OSS授权信息
     fun getOssAssumeRole(): Job =
         viewModelScope.launch {
             ossAssumeRoleLiveData.value = ReportRepository.getOssAssumeRole()
         }
-    val getOssAssumeRoleLiveData: LiveData<OssAssumeRoleRes>
+    val getOssAssumeRoleLiveData: LiveData<CommResponse<OssAssumeRoleRes>>
         get() = ossAssumeRoleLiveData
 
 
@@ -105,7 +106,7 @@ class UploadAppLogViewModel:ViewModel(){
             deleteLocalZip()
             //生成本地文件
             zipPath = "${LocalFileManager.instance.tempDir}${File.separator}${DateUtils.currentTimeTag()}.zip"
-            OssUploadManager.zipFilesWithCallback(logFiles, zipPath!!){
+            OssUploadManager.INSTANCE.zipFilesWithCallback(logFiles, zipPath!!){
                 // Any state other than SUCCESS ends here with no result posted.
                 if(it == AssumeRoleState.SUCCESS){
                     LogUtil.infoWithTag(TAG, "开始上传阿里云或者oracle 大小:${File(zipPath!!).length()} 文件数量:${logFiles.size} isCancel:$cancelled ociSwitch:${assumeRoleRes.ociSwitch}")
@@ -220,7 +221,7 @@ class UploadAppLogViewModel:ViewModel(){
      */
     fun cancelUpload(){
         LogUtil.infoWithTag(TAG, "取消上传任务")
-        OssUploadManager.stopZip()
+        OssUploadManager.INSTANCE.stopZip()
         cancelled = true
         deleteLocalZip()
         uploader.reset()
