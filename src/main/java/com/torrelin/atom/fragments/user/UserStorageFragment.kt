@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CacheClearType
-import unnamed.ClearLogReporter
+import unnamed.OperationLogger
 import unnamed.DataClearerManager
 import unnamed.DialogManager
 import unnamed.FragmentToast
@@ -26,13 +26,13 @@ class UserStorageFragment : BaseFragment<StorageFragmentBinding>() {
     private fun reportClearCache(type: CacheClearType) {
         // finishTime is taken when the report is built, after clearing and the label refresh.
         val info = ReportClearCacheRequest(
-            userId = LoginUtil.getUserId(),
-            finishTime = System.currentTimeMillis(),
-            clearType = type.value
+            operatorId = LoginUtil.getUserId(),
+            clearTime = System.currentTimeMillis(),
+            clearType = type.code
         )
-        // The same text goes to the local log and to ClearLogReporter.
+        // The same text goes to the local log and to OperationLogger.
         LogUtil.errorWithTag(TAG, "clear cache success, info is $info")
-        ClearLogReporter.report("clear cache success, info is $info")
+        OperationLogger.record("clear cache success, info is $info")
     }
 
     /**
@@ -86,9 +86,9 @@ class UserStorageFragment : BaseFragment<StorageFragmentBinding>() {
                         }
                         // Sizes are read again after clearing. Only the gallery label and the
                         // total are rewritten here; the log label keeps its old text.
-                        val localLogSize = DataClearerManager.getLocalLogBytes()
+                        val localLogSize = DataClearerManager.localLogBytes
                         val localGallerySize =
-                            if (ParamHolder.instance.droneState?.isDroneConnected() == true) DataClearerManager.getCacheSize() else 0L
+                            if (ParamHolder.instance.droneState?.isDroneConnected() == true) DataClearerManager.cacheSize else 0L
                         mBind.tvGalleryMemory.text = formatSize(localGallerySize)
                         mBind.tvTotalMemory.text = formatSize(localLogSize + localGallerySize)
                         reportClearCache(CacheClearType.GALLERY)
@@ -102,7 +102,7 @@ class UserStorageFragment : BaseFragment<StorageFragmentBinding>() {
         val title = getString(R.string.Popup_Clear_local_logs_title)
         val message = getString(R.string.Popup_Clear_local_logs_details)
         val tips = getString(R.string.Popup_Clear_local_logs_tips)
-        DialogManager.getInstance().showTipsConfirmDialog(
+        DialogManager.getInstance().showDetailedDialog(
             requireActivity(),
             title,
             message,
@@ -118,8 +118,8 @@ class UserStorageFragment : BaseFragment<StorageFragmentBinding>() {
                             showToastResource(R.string.Toast_Clearance_succeeded)
                         }
                         val localLogSize =
-                            if (ParamHolder.instance.droneState?.isDroneConnected() == true) DataClearerManager.getLocalLogBytes() else 0L
-                        val localGallerySize = DataClearerManager.getCacheSize()
+                            if (ParamHolder.instance.droneState?.isDroneConnected() == true) DataClearerManager.localLogBytes else 0L
+                        val localGallerySize = DataClearerManager.cacheSize
                         mBind.tvLocalMemory.text = formatSize(localLogSize)
                         mBind.tvTotalMemory.text = formatSize(localLogSize + localGallerySize)
                         reportClearCache(CacheClearType.LOG)
@@ -127,7 +127,7 @@ class UserStorageFragment : BaseFragment<StorageFragmentBinding>() {
                 }
             },
             tips = tips,
-            textColor = R.color.text_gray
+            tipsColor = R.color.text_gray
         )
     }
 
@@ -139,8 +139,8 @@ class UserStorageFragment : BaseFragment<StorageFragmentBinding>() {
     }
 
     override fun initData() {
-        val localLogSize = DataClearerManager.getLocalLogBytes()
-        val localGallerySize = DataClearerManager.getCacheSize()
+        val localLogSize = DataClearerManager.localLogBytes
+        val localGallerySize = DataClearerManager.cacheSize
 
         mBind.tvLocalMemory.text = formatSize(localLogSize)
         mBind.tvGalleryMemory.text = formatSize(localGallerySize)
