@@ -44,13 +44,13 @@ class FlightActivateActivity : BaseActivity<FrameBinding>() {
     private var uomPrivacyFragment: UomPrivacyFragment? = null
 
     override fun initData() {
-        viewModel.getConnectState().value = ConnectionManager.getInstance().getControlState()
+        viewModel.connectState.value = ConnectionManager.getInstance().getControlState()
         val flightState = viewModel.flightState
         flightState.value = DeviceState.getState()
         viewModel.faultFlag = DeviceState.getFlightProfile()?.isUomRegistered ?: false
         // This is taken once at start, so later changes to isFlightActivated do not change which
         // screen is chosen or whether the activation event is sent.
-        viewModel.isUomActive = viewModel.isFlightActivated
+        viewModel.uomActive = viewModel.isFlightActivated()
         viewModel.hasUsedFlight = DeviceState.getFlightProfile()?.isChina ?: false
         viewModel.isRetryable = MapUtil.isInChina()
         intent?.let {
@@ -66,7 +66,7 @@ class FlightActivateActivity : BaseActivity<FrameBinding>() {
                 viewModel.checkActivateLiveData.value = 4
                 viewModel.uomStatusLive.value = 3
             } else {
-                if (viewModel.isUomActive)
+                if (viewModel.uomActive)
                     viewModel.uomStatusLive.value = 4
                 else
                     viewModel.uomStatusLive.value = 0
@@ -76,7 +76,7 @@ class FlightActivateActivity : BaseActivity<FrameBinding>() {
         viewModel.fetchSummaryInfo()
         // The activation check runs only when a flight SN is known. Its reply fills reportLive,
         // which the care matching and buy flow read.
-        viewModel.flightSn?.let {
+        viewModel.getFlightSn()?.let {
             viewModel.checkActivate(CommonRequestData(it))
         }
         EventBus.subscribe(this, NetworkType::class.java) { t ->
@@ -90,14 +90,14 @@ class FlightActivateActivity : BaseActivity<FrameBinding>() {
         // After a login, the summary and activation check are fetched again, the same way as in
         // initData.
         registerSimpleRxBus(LoginBus::class.java){
-            if (it.isLogin()){
+            if (it.isLogin){
                 viewModel.fetchSummaryInfo()
-                viewModel.flightSn?.let {
+                viewModel.getFlightSn()?.let {
                     viewModel.checkActivate(CommonRequestData(it))
                 }
             }
         }
-        viewModel.getConnectState().observe(this) { connState ->
+        viewModel.connectState.observe(this) { connState ->
             if(connState != ConnectState.FLIGHT_CONNECT){
                 // The fail screen (3) stays open after the flight connection drops. Any other
                 // state closes the activity.
@@ -153,7 +153,7 @@ class FlightActivateActivity : BaseActivity<FrameBinding>() {
         }
 
         viewModel.summaryInfoLive.observe(this) { info ->
-            if (info.code == ResultCode.SUCCESS.code.toInt()) {
+            if (info?.code == ResultCode.SUCCESS.code.toInt()) {
                 info.getOrNull()?.cares?.forEach { care ->
                     if (CareWebNavigator.isFlightSnMissing(care) && care.flightProduct.equals(viewModel.reportLive.value?.flightProduct, true)) {
                         viewModel.faultLive.value = care
@@ -163,7 +163,7 @@ class FlightActivateActivity : BaseActivity<FrameBinding>() {
             }
         }
         viewModel.checkActivateLive.observe(this) { info ->
-            if (info.code == ResultCode.SUCCESS.code.toInt()) {
+            if (info?.code == ResultCode.SUCCESS.code.toInt()) {
                 info.data?.let {
                     viewModel.reportLive.value = it
                 }
@@ -188,7 +188,7 @@ class FlightActivateActivity : BaseActivity<FrameBinding>() {
         // On the success state (2), the early returns skip the finish() below. Both callers call
         // finish() right after anyway.
         if (viewModel.uomStatusLive.value == 2) {
-            if (viewModel.isUomActive){
+            if (viewModel.uomActive){
                 return
             }
             // The activation event goes out only when the flight was not already active when this
@@ -196,7 +196,7 @@ class FlightActivateActivity : BaseActivity<FrameBinding>() {
             EventBus2.getInstance().sendEvent(
                 ActivateBus(true)
             )
-            if (viewModel.isBuyCareEnabled || !LoginUtil.isLoggedIn()) {
+            if (viewModel.buyCareEnabled || !LoginUtil.isLoggedIn()) {
                 return
             }
             if (viewModel.isFlightUsed(viewModel.reportLive.value)) {
@@ -209,14 +209,14 @@ class FlightActivateActivity : BaseActivity<FrameBinding>() {
                 if (intent.getBooleanExtra("is_replaced", false)) {
                     viewModel.faultLive.value?.let { careInfo ->
                         val intent = Intent(this, CareBindActivity::class.java)
-                        intent.putExtra("flightSN", viewModel.flightSn)
+                        intent.putExtra("flightSN", viewModel.getFlightSn())
                         intent.putExtra("careBindInfo", careInfo)
                         registerActivityForSimpleResult(intent)
                     }
                 } else {
                     val intent = Intent(this, CareBuyActivity::class.java)
                     intent.putExtra("careBuySkip", true)
-                    intent.putExtra("flightSN", viewModel.flightSn)
+                    intent.putExtra("flightSN", viewModel.getFlightSn())
                     intent.putExtra("canBuyCare", buySwitch)
                     // If no activation report has arrived yet, the time limit falls back to 72.
                     intent.putExtra("careTimeLimit", viewModel.reportLive.value?.careTimeLimit ?: 72)

@@ -149,7 +149,7 @@ class FlightActiveFragment : BaseFragment<FlightActivateBinding>() {
             if (it.code == 0 && it.action == FlightAction.ENTER_ACTIVATE) {
                 val areaCode = if (!MapUtil.getCountryCode().isNullOrEmpty()) MapUtil.getCountryCode() else Locale.getDefault().country
                 val model = ActivateFlightRequest(
-                    flightActivateViewModel.flightSn,
+                    flightActivateViewModel.getFlightSn(),
                     flightActivateViewModel.deviceSn,
                     flightActivateViewModel.appVersion,
                     flightActivateViewModel.uomVersion,
