@@ -173,13 +173,13 @@ class CareWebActivity : BaseActivity<ViewWebBinding>() {
     }
 
     override fun initObserver() {
-        getViewModel().close_window_event.observe(this) {
+        getViewModel().closeWindowEvent.observe(this) {
             if (it) {
                 finish()
             }
         }
 
-        getViewModel().home_event.observe(this) {
+        getViewModel().homeEvent.observe(this) {
             if (it) {
                 val intent = Intent(this, MainActivity::class.java)
                 startActivity(intent)
@@ -187,7 +187,7 @@ class CareWebActivity : BaseActivity<ViewWebBinding>() {
             }
         }
 
-        getViewModel().buy_result_live.observe(this) {
+        getViewModel().buyResultLive.observe(this) {
             EventBus2.getInstance().sendEvent(CareBuyBus(true, it))
         }
 
@@ -221,7 +221,7 @@ class CareWebActivity : BaseActivity<ViewWebBinding>() {
                 }
             }
         }
-        getViewModel().close_page_event.observe(this) {
+        getViewModel().closePageEvent.observe(this) {
             if (it) {
                 finish()
             }
