@@ -31,6 +31,9 @@ public final class UnRegisterReasonBinding implements ViewBinding {
     public final TextView tvLogoutReason;
     public final TextView tvLogoutTips;
     public final TextView tvLogoutTitle;
+    /** The same views under the names the reason page uses. */
+    public final TextView logoutButton, accountText, titleText;
+    public final RadioGroup reasonGroup;
 
     public UnRegisterReasonBinding(NestedScrollView rootView, TextView btnLogout, EditText inputLogoutReasonFour, RadioButton logoutReasonFour, RadioButton logoutReasonOne, RadioButton logoutReasonThree, RadioButton logoutReasonTwo, RadioGroup rgLogoutReason, TextView tvLogoutAccount, TextView tvLogoutReason, TextView tvLogoutTips, TextView tvLogoutTitle) {
         this.rootView = rootView;
@@ -45,6 +48,10 @@ public final class UnRegisterReasonBinding implements ViewBinding {
         this.tvLogoutReason = tvLogoutReason;
         this.tvLogoutTips = tvLogoutTips;
         this.tvLogoutTitle = tvLogoutTitle;
+        this.logoutButton = btnLogout;
+        this.accountText = tvLogoutAccount;
+        this.titleText = tvLogoutTitle;
+        this.reasonGroup = rgLogoutReason;
     }
 
     /**

@@ -166,7 +166,7 @@ class UnRegisterReasonFragment : BaseFragment<UnRegisterReasonBinding>() {
             } else {
                 UiState.SHOW_AUTH_FRAGMENT
             }
-            viewModel.uiState = state
+            viewModel.setUiState(state)
         }
     }
 
@@ -220,7 +220,7 @@ class UnRegisterReasonFragment : BaseFragment<UnRegisterReasonBinding>() {
             val flightSize = res.data?.flights?.let {
                 ArrayList<Flight>().also { arrayList ->
                     it.forEachIndexed { _, flight ->
-                        if (flight.isActive == true) {
+                        if (flight.isActive()) {
                             arrayList.add(flight)
                         }
                     }

@@ -1,0 +1,6 @@
+package unnamed
+
+import android.app.Activity
+
+/** The height in pixels of the screen the activity shows on. */
+fun Activity.getActivityScreenHeight(): Int = ResourceHelper.getScreenHeight(this)
