@@ -17,7 +17,7 @@ open class BasePacket2 : BasePacket() {
     fun statusText(): String = " status=$status"
 
     /** How this reply reads in the log. */
-    fun describe(): String = toString()
+    open fun describe(): String = toString()
 
     /** The [count] one-byte codes of a list block at [offset]: current code, count, then the codes. */
     protected fun readCodes(data: ByteArray, offset: Int, count: Byte): List<Int> =
