@@ -601,8 +601,5 @@ public final class KeyCommandSender implements EventTracker {
             return (KeyCommandSender) KeyCommandSender.getInstanceLazy().getValue();
         }
 
-        public final KeyCommandSender get() {
-            return getInstance();
-        }
     }
 }
