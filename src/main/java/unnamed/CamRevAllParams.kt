@@ -30,8 +30,6 @@ class CamRevAllParams : BasePacket2(), Cloneable {
     /** Card state from this packet. */
     val sdCardStatus: SdCardState? get() = sdCardInfo.sdCardInfo.sdCardState
 
-    /** Whether the link that brought this packet is still up. */
-    fun isConnected(): Boolean = UsbLinkManager.getInstance().isConnected()
 
     /** 支持的录像分辨率 */
     var supportedVideoResolutions: ArrayList<VideoResolution> = ArrayList()

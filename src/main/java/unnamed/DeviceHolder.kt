@@ -22,9 +22,6 @@ object DeviceHolder : PacketRegistry<Byte>() {
     @get:JvmName("instanceValue") val instance get() = this
     @JvmStatic fun getInstance() = this
 
-    /** The link to the drone: the USB/socket link manager, whose isConnected tells whether it is up. */
-    fun getActiveLink(): UsbEngine? = UsbLinkManager.getInstance()
-
     fun getFlightPacket(): BasePacket? = getPacket(ALL_PARAMS)
     fun getSettingsPacket(): BasePacket? = getPacket(SETTING)
     fun getActivationPacket(): BasePacket? = getPacket(ACTIVATION)
