@@ -26,6 +26,8 @@ public final class A4gLinkManager implements LinkControl {
      * Holds the instance built by SingletonFactory. Read it through Companion.getInstance().
      */
     public static final Lazy instanceHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SingletonFactory.INSTANCE);
+    /** The same manager as a field, the form that Kotlin callers read. */
+    public static final A4gLinkManager instance = (A4gLinkManager) instanceHolder.getValue();
 
     public int sequence;
     public RtmManager rtmClient;
@@ -349,7 +351,7 @@ public final class A4gLinkManager implements LinkControl {
         token: 登陆token
         result: 登陆回调
      */
-    public void loginRtm(String token, final Function2 result) {
+    public void loginRtm(String token, final Function2<Boolean, Boolean, Unit> result) {
         Intrinsics.checkNotNullParameter(token, "token");
         // With no stream manager nothing is sent and result is never invoked.
         RtmStreamManager rtmChannel = getRtmClientOrNull();

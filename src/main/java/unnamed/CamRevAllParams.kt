@@ -27,6 +27,10 @@ class CamRevAllParams : BasePacket2(), Cloneable {
     /** SD卡状态及信息 */
     val sdCardInfo: CamRevSdCardStatusSizeInfo = CamRevSdCardStatusSizeInfo()
 
+    /** Card state from this packet. */
+    val sdCardStatus: SdCardState? get() = sdCardInfo.sdCardInfo.sdCardState
+
+
     /** 支持的录像分辨率 */
     var supportedVideoResolutions: ArrayList<VideoResolution> = ArrayList()
 

@@ -81,6 +81,26 @@ public final class CameraCommands2 {
         return commandNeg46;
     }
 
+    /** The command that the camera-define debug panel sends its dead-pixel corrections with. */
+    public static CameraCommand getVideoMaxZoomCommand() {
+        return getVideoMaxZoomCommand;
+    }
+
+    /** Wi-Fi direct switch again: the gallery sends it with a switch-off payload to leave Wi-Fi direct. */
+    public static CameraCommand getWifiDirectExitCommand() {
+        return commandNeg46;
+    }
+
+    /** Quit gallery (code 87). */
+    public static CameraCommand quitGalleryKey() {
+        return getSwitchToAiModeCommand;
+    }
+
+    /** Keep-alive the gallery sends every 2 s over Wi-Fi direct: the code after the switch, no payload. */
+    public static CameraCommand getWifiHeartbeatCommand() {
+        return commandNeg45;
+    }
+
     public static CameraCommand getDefaultSettingsCommand() {
         return command39;
     }
@@ -129,6 +149,11 @@ public final class CameraCommands2 {
     public static final CameraCommand commandNeg125 = INSTANCE.createCommand(new NoPayloadEncoder(), (byte) -125);
     public static final CameraCommand command116 = INSTANCE.createCommand(new SimpleEncoder(), (byte) 116);
     public static final CameraCommand getRemoteIdCommand = INSTANCE.createCommand(null, (byte) 117);
+
+    /** Writes or clears the remote ID (a RemoteSet: the operation, then the fields). */
+    public static CameraCommand getRemoteSetCommand() {
+        return command116;
+    }
     public static final CameraCommand command102 = INSTANCE.createCommand(new NoPayloadEncoder(), (byte) 102);
     public static final CameraCommand command103 = INSTANCE.createCommand(new AiTargetEncoder(), (byte) 103);
     public static final CameraCommand command104 = INSTANCE.createCommand(new AiModeEncoder(), (byte) 104);
@@ -591,7 +616,7 @@ public final class CameraCommands2 {
         return setPhotoFormatCommand;
     }
 
-    public final CameraCommand getSfrDetectModeCommand() {
+    public static CameraCommand getSfrDetectModeCommand() {
         return getSfrDetectModeCommand;
     }
 

@@ -72,6 +72,12 @@ class DialogManager private constructor() {
     fun showSingleButtonPrompt(activity: FragmentActivity, content: String, confirm: () -> Unit) =
         showNoTitleOneButton(activity, content, confirm)
 
+    /** A titled two-button dialog whose buttons each run their own action. */
+    fun showNoTitleTwoButton(
+        activity: FragmentActivity, title: String, content: String, confirm: () -> Unit, cancel: () -> Unit,
+        confirmText: String?, cancelText: String?,
+    ): CommonTwoButtonDialog = showTwoButton(activity, title, content, confirm, confirmText, cancelText, cancelListener = cancel)
+
     fun showNoTitleTwoButton(
         activity: FragmentActivity, content: String, confirm: () -> Unit,
         confirmText: String? = null, cancelText: String? = null, level: Int? = 0, cancelListener: (() -> Unit)? = null,
@@ -124,6 +130,12 @@ class DialogManager private constructor() {
         showTwoButton(activity, title, content, confirm)
     fun showConfirmDialog(activity: FragmentActivity, content: String, confirm: () -> Unit) =
         showNoTitleTwoButton(activity, content, confirm)
+    /** The titled confirm dialog with a cancel callback; cancelable false keeps it open on back and outside taps. */
+    fun showConfirmDialog(
+        activity: FragmentActivity, title: String, content: String, onConfirm: () -> Unit,
+        cancelable: Boolean, onCancel: () -> Unit,
+    ): CommonTwoButtonDialog = showTwoButton(activity, title, content, onConfirm, cancelListener = onCancel)
+        .also { it.isCancelable = cancelable }
 
     /** A confirm dialog whose content is followed by a line of tips in the given colour resource. */
     fun showDetailedDialog(
@@ -152,6 +164,12 @@ class DialogManager private constructor() {
         showDialog(activity, level, dialog)
         return dialog
     }
+
+    /** Two choices: [first] under [firstText] confirms, [second] under [secondText] takes the cancel side. */
+    fun showTwoOption(
+        activity: FragmentActivity, title: String, content: String, first: () -> Unit, second: () -> Unit,
+        firstText: String, secondText: String,
+    ): CommonTwoButtonDialog = showTwoButton(activity, title, content, first, firstText, secondText, cancelListener = second)
 
     fun showTwoButton(
         activity: FragmentActivity, title: String, content: String, confirm: () -> Unit,

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zenlenix.log.LogUtil
 import com.torrelin.atom.bean.FingerScale
+import com.torrelin.atom.bean.TakeOffGesture
 import com.zenlenix.bean.CommonLatLng
 import com.torrelin.atom.bean.WaypointState
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val photoEvent = ErrorTracker<Boolean>()
     val modeEvent = ErrorTracker<Boolean>()
     val recordEvent = ErrorTracker<Boolean>()
-    val dataResetEvent = ErrorTracker<Unit>()
+    val dataResetEvent = ErrorTracker<TakeOffGesture>()
     val networkEvent = ErrorTracker<FingerScale>()
     val speedEvent = ErrorTracker<Unit>()
     val stopEvent = ErrorTracker<Unit>()
@@ -64,6 +65,16 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      * 是否弹过起飞的提示还未确认并进行下一步
      */
     val guideVisible = MutableLiveData<Boolean?>(false)
+
+    // The names the safety settings page uses for the events above: closing the settings panel,
+    // opening the AR return page and the Remote ID pages (Japan; America/Europe), the connection
+    // pair and the drone's activation status.
+    val guideDismissedLive get() = guideDismissed
+    val guideVisibleLive get() = rebootEvent
+    val showJapanRemoteIdLive get() = returnHomeEvent
+    val showRemoteIdSettingLive get() = emergencyEvent
+    val connectStateLiveFlow get() = connectState
+    val activateStatusLive get() = videoState
 
     /**
      * 是否需要锁定降落操作
@@ -161,6 +172,11 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
         gpsState.value = value
     }
 
+    /** [gpsState] as the AI panel sets it: true shows the teaching video, false hides it. */
+    var gpsReady: Boolean
+        get() = gpsState.value == true
+        set(value) { gpsState.value = value }
+
     val armedValue = DistinctLiveData<Boolean>()
 
     fun updateArmed(value: Boolean) {
@@ -183,7 +199,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      */
     val vpsState = MutableLiveData<Boolean>()
     val cameraState = MutableLiveData<Boolean>()
-    val videoState = MutableLiveData<Boolean>()
+    val videoState = MutableLiveData<ActivateStatus>()
     val recordState = MutableLiveData<Boolean>()
 
     /**
@@ -225,6 +241,33 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     /**
      * 连接变化
      */
+    // Flight-screen states the activity observes: layout modes, battery page, GNSS, login, UOM upload.
+    private val quickMenuLive = MutableLiveData(Visibility.GONE)
+    private val cleanModeLive = MutableLiveData(false)
+    private val immersiveModeLive = MutableLiveData(false)
+    private val batterySettingPageLive = MutableLiveData<Boolean>()
+    private val gnssNormalLive = MutableLiveData<Boolean>()
+    private val gpsWeakLive = MutableLiveData<Boolean>()
+    private val galleryLive = ErrorTracker<Boolean>()
+    private val loginLive = MutableLiveData<Boolean>()
+    private val uomUploadLive = MutableLiveData<com.drasano.uom.bean.UomUploadState>()
+    private var pairRequested = false
+    private var controllerPair = false
+
+    fun quickMenuState() = quickMenuLive
+    fun isCleanMode() = cleanModeLive
+    fun isImmersiveMode() = immersiveModeLive
+    fun showBatterySettingPage() = batterySettingPageLive
+    fun isGnssNormal() = gnssNormalLive
+    fun isGpsWeak() = gpsWeakLive
+    fun openGallery() = galleryLive
+    fun getLoginState() = loginLive
+    fun uomUploadState() = uomUploadLive
+    fun isPairRequested() = pairRequested
+    fun setPairRequested(requested: Boolean) { pairRequested = requested }
+    /** The remote controller, not the drone, is the one to pair. */
+    fun isControllerPair() = controllerPair
+
     override fun onConnectStateChanged(state: ConnectState) {
 
         // LiveData.value may only be set on the main thread, so the whole update runs on Main.

@@ -179,6 +179,11 @@ class VideoControllerView @JvmOverloads constructor(
         return cameraRightControlFragment?.activateMiddleZoom()
     }
 
+    // Ends the zoom guide: the middle-zoom button goes back to its normal state.
+    fun resetZoom() {
+        cameraRightControlFragment?.resetMiddleZoom()
+    }
+
     private fun initVideoFrame() {
         if (cameraRightControlFragment == null) {
             cameraRightControlFragment = CameraRightControlFragment()
@@ -186,7 +191,7 @@ class VideoControllerView @JvmOverloads constructor(
         }
     }
 
-    private fun printPreviewInfo(position: Int) {
+    fun printPreviewInfo(position: Int) {
         val uiPreviewPositionInfo = cameraViewModel.uiHandler.value
         if (uiPreviewPositionInfo != null) {
             LogUtil.infoWithTag(
