@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Process-wide singleton. Write results arrive through the listener callbacks and are handed, via
  * lock, to a sender blocked in sendWithRetry.
  */
-public final class FlowControllerManager implements FlightDataListener, ConnectStateListener {
+public final class FlowControllerManager implements FpvDataListener, ConnectStateListener {
     public static long lastUpdateTime;
     public static int writeOffset;
     public static int writeResult;
@@ -51,7 +51,7 @@ public final class FlowControllerManager implements FlightDataListener, ConnectS
 
     public final void onFlightConnected() {
         LogUtil.infoWithTag("FlowControllerManager", "Flight connected, Drone is atom3, request control value");
-        KeyCommandSender.companion.getInstance().clearKey(CameraCommands.INSTANCE.getCommand56862());
+        KeyCommandSender.companion.getInstance().clearKey(CameraCommands.getCommand5686());
     }
 
     public final void onWriteResult(FlowWriteResult result) {

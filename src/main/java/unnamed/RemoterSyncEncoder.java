@@ -20,7 +20,7 @@ public final class RemoterSyncEncoder implements Encoder {
         byte header1 = header[1];
         // Runs after the header is read, so a null bean still fetches the header before failing.
         Intrinsics.checkNotNull(remoterSyncBean);
-        byte[] yearBytes = ByteConverter.shortToBytes((short) remoterSyncBean.getYear());
+        byte[] yearBytes = ByteUtils.shortToBytes((short) remoterSyncBean.getYear());
         return new byte[]{header0, header1, (byte) remoterSyncBean.getTimeZone(), yearBytes[0], yearBytes[1], (byte) remoterSyncBean.getMonth(), (byte) remoterSyncBean.getDay(), (byte) remoterSyncBean.getWeek(), (byte) remoterSyncBean.getHour(), (byte) remoterSyncBean.getMinute(), (byte) remoterSyncBean.getSecond()};
     }
 }
