@@ -77,7 +77,7 @@ public final class CountryCodeCallback implements Callback {
                     if (isGpsLocation) {
                         MapUtil.INSTANCE.setCountryCode(new CountryCodeBean(countryCode, lat, lng).serialize());
                     } else {
-                        SPUtil.Companion.getInstance().put("map_center_country_code", new CountryCodeBean(countryCode, lat, lng).serialize());
+                        PreferenceStore.getInstance().put("map_center_country_code", new CountryCodeBean(countryCode, lat, lng).serialize());
                     }
                     var resultBus = new CountryCodeBus(countryCode, isGpsLocation);
 

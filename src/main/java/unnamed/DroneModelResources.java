@@ -23,12 +23,12 @@ public final class DroneModelResources {
       // source when adding a case.
       DeviceModel model = DeviceHelper.INSTANCE.getModel();
       String tip;
-      StringUtils strings;
+      kotlin.jvm.internal.StringCompanionObject strings;
       String template;
       // A switch on a null enum throws NullPointerException.
       switch (model) {
          case ATOM2S:
-            strings = StringUtils.INSTANCE;
+            strings = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
             template = context.getString(R.string.Popup_WiFi_Hotspot_Connected_tips);
             Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
             // The template takes one argument, the band label: "5 GHz" for ATOM2S and "2.4 GHz"
@@ -37,7 +37,7 @@ public final class DroneModelResources {
             Intrinsics.checkNotNullExpressionValue(tip, "format(...)");
             return tip;
          case ATOM3:
-            strings = StringUtils.INSTANCE;
+            strings = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
             template = context.getString(R.string.Popup_WiFi_Hotspot_Connected_tips);
             Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
             tip = String.format(template, Arrays.copyOf(new Object[]{"2.4 GHz"}, 1));
