@@ -4,6 +4,7 @@ import android.graphics.RectF
 import android.util.SizeF
 
 import com.torrelin.protocol.data.send.entity.CameraProMode
+import com.torrelin.protocol.data.send.entity.cur
 
 import unnamed.DroneModel
 import unnamed.PickerItem
@@ -326,7 +327,7 @@ class ARCameraParams {
 
     override fun toString(): String {
         // Calls getFx, so the printed fx already includes realScale.
-        return "ARCameraParams(videoSize=$videoSize, fx=${getFx()}, videoScale=$videoScale, isMidZoom=$isMidZoom, cameraProMode=${cameraProMode?.run{  cameraSubMode?.mode }}, camFps=$camFps, flightType=$flightType, yaw=$yaw, pitch=$pitch, roll=$roll)"
+        return "ARCameraParams(videoSize=$videoSize, fx=${getFx()}, videoScale=$videoScale, isMidZoom=$isMidZoom, cameraProMode=${cameraProMode?.run { cameraSubMode.cur }}, camFps=$camFps, flightType=$flightType, yaw=$yaw, pitch=$pitch, roll=$roll)"
     }
 
 }
