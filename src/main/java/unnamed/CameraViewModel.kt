@@ -1510,4 +1510,17 @@ class CameraViewModel : BaseViewModel() {
     fun lockStatusSet(status: AeLockStatus) {
         AppDispatchers.instance.sendValue(CameraCommands2.command127, status)
     }
+
+    // Called by MapToolsFragment (record indicator on the map tools)
+    val recordSeconds: LiveData<Long> get() = recordingDurationLive
+    val trackingState: LiveData<CameraStatus2> get() = recordLive
+    val storageState: LiveData<SdCardState> get() = sdCardStateLive
+    val isPhoneRecording = MutableLiveData(false)
+    val isSdCardRecording = MutableLiveData(false).also { live -> recordLive.observeForever { live.value = it == CameraStatus2.RECORDING } }
+    fun isCameraConnected(): Boolean = isCameraReady()
+    fun isSdCardAvailable(): Boolean = sdCardStateLive.value.let { it != null && it != SdCardState.NO_CARD && it != SdCardState.CARD_NOT_RECOGNITION }
+    fun isSdCardFull(): Boolean = sdCardStateLive.value == SdCardState.CARD_SPACE_NOT_ENOUGH
+    fun isRecordingIdle(): Boolean = recordLive.value == null || recordLive.value == CameraStatus2.IDLE
+    fun isPanoramaRecording(): Boolean = CameraStatus2.StatusCheck.isPanoramaShooting(recordLive.value)
+    fun shouldHideRecordIndicator(): Boolean = isPhoneRecording.value != true && !isSdCardAvailable()
 }

@@ -1616,5 +1616,9 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getUpgradeResult() = upgradeResult
     val cameraStatusData get() = takeOffImgStatus
 
+    // Called by MapToolsFragment
+    val revGps get() = aircraftInfo
+    val mapClean = MutableLiveData(false)
+
     companion object
 }

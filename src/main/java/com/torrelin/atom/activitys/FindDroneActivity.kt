@@ -106,10 +106,10 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> {
-                    if (mBind.blinkIcon.visibility == View.VISIBLE) {
-                        mBind.blinkIcon.visibility = View.GONE
+                    if (mBind.highTempImage.visibility == View.VISIBLE) {
+                        mBind.highTempImage.visibility = View.GONE
                     } else {
-                        mBind.blinkIcon.visibility = View.VISIBLE
+                        mBind.highTempImage.visibility = View.VISIBLE
                     }
                     // Self-rescheduling keeps the icon blinking with a 1 s period. It stops only
                     // through removeMessages(1) or removeCallbacksAndMessages in onDestroy.
@@ -117,7 +117,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                 }
 
                 2 -> {
-                    mBind.copyCoordinateButton.background = null
+                    mBind.missingInfoCopyImage.background = null
                 }
             }
         }
@@ -139,7 +139,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         mapViewModel.mapDelegate.setController(mapRenderer!!)
 
         mapViewModel.gpsOpen.value = PermissionHelper.isGpsOpen(this@FindDroneActivity)
-        mapViewModel.connectState.value = ConnectInfo(ConnectionManager.getInstance().getDevice(), ConnectState.DISCONNECT)
+        mapViewModel.connectState.value = ConnectInfo(DeviceHolder.getDevice(), ConnectState.DISCONNECT)
 
         mBind.mapContainer.addView(mapViewModel.mapDelegate.getMapView() as View)
 
@@ -250,50 +250,50 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
     override fun initListener() {
 
         helper = DroneMapHelper(this, this)
-        ConnectionManager.getInstance().addListener(mapViewModel)
+        ConnectionManager.getInstance().addConnectStateListener(mapViewModel)
 
         KeyCommandSender.getInstance().addListener(flightViewModel)
         KeyCommandSender.getInstance().addListener(cameraViewModel)
         KeyCommandSender.getInstance().addListener(gimbalViewModel)
 
-        mBind.backButton.setOnClickListener { finish() }
+        mBind.backImage.setOnClickListener { finish() }
 
         // 地图类型菜单
         mBind.mapTypeButton.setOnClickListener {
             // Opening one menu always closes the other.
-            mBind.mapTypeMenu.root.visibility = if (mBind.mapTypeMenu.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-            mBind.locateMenu.root.visibility = View.GONE
-            mBind.mapTypeMenu.standardButton.background =
+            mBind.mapTypeBinding.root.visibility = if (mBind.mapTypeBinding.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            mBind.mapPositionBinding.root.visibility = View.GONE
+            mBind.mapTypeBinding.normalStyle.background =
                 if (mapViewModel.mapDelegate.getMapStyleName() == MapStyle.NORMAL.name)
                     ResourceHelper.getDrawable(this@FindDroneActivity, ResR.mipmap.icon_map_type_standard_selected) else null
-            mBind.mapTypeMenu.satelliteButton.background =
+            mBind.mapTypeBinding.satelliteStyle.background =
                 if (mapViewModel.mapDelegate.getMapStyleName() == MapStyle.SATELLITE.name)
                     ResourceHelper.getDrawable(this@FindDroneActivity, ResR.mipmap.icon_map_type_satellite_selected) else null
-            mBind.mapTypeMenu.nightButton.background =
+            mBind.mapTypeBinding.nightStyle.background =
                 if (mapViewModel.mapDelegate.getMapStyleName() == MapStyle.NIGHT.name)
                     ResourceHelper.getDrawable(this@FindDroneActivity, ResR.mipmap.icon_map_type_hybrid_selected) else null
 
         }
 
         // 定位菜单
-        mBind.locateButton.setOnClickListener {
-            mBind.locateMenu.root.visibility = if (mBind.locateMenu.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-            mBind.mapTypeMenu.root.visibility = View.GONE
+        mBind.mapPositionButton.setOnClickListener {
+            mBind.mapPositionBinding.root.visibility = if (mBind.mapPositionBinding.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            mBind.mapTypeBinding.root.visibility = View.GONE
         }
 
 
         //指南针
-        mBind.compassButton.setOnClickListener {
+        mBind.mapCompassBgImage.setOnClickListener {
             // A null value counts as off, so the first tap turns following on.
             if (mapViewModel.followCompass.value != true) {
                 mapViewModel.followCompass.value = true
-                mBind.compassButton.setImageResource(ResR.mipmap.icon_map_compass_nor)
+                mBind.mapCompassBgImage.setImageResource(ResR.mipmap.icon_map_compass_nor)
             } else {
                 mapViewModel.followCompass.value = false
-                mBind.compassButton.setImageResource(ResR.mipmap.icon_map_compass_disable)
+                mBind.mapCompassBgImage.setImageResource(ResR.mipmap.icon_map_compass_disable)
                 // Turning following off also resets the icon rotation to 0, because the azimuth
                 // observer stops updating it.
-                mBind.compassButton.rotation = 0f
+                mBind.mapCompassBgImage.rotation = 0f
             }
         }
 
@@ -302,14 +302,14 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
             if (mapViewModel.followCompass.value == true) {
                 // Counter-rotates the compass icon against the heading. For example, an azimuth of
                 // 90 gives a rotation of 270.
-                mBind.compassButton.rotation = 360 - it!!
+                mBind.mapCompassBgImage.rotation = 360 - it!!
             }
         }
 
 
         // 普通地图
-        mBind.mapTypeMenu.standardButton.setOnClickListener {
-            mBind.mapTypeMenu.root.visibility = View.GONE
+        mBind.mapTypeBinding.normalStyle.setOnClickListener {
+            mBind.mapTypeBinding.root.visibility = View.GONE
             mapViewModel.mapStyle.value = MapStyle.NORMAL
             // Each map type button updates the LiveData, persists the code under the same key read
             // in initData, and broadcasts the change to other listeners.
@@ -318,8 +318,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
 
         // 卫星地图
-        mBind.mapTypeMenu.satelliteButton.setOnClickListener {
-            mBind.mapTypeMenu.root.visibility = View.GONE
+        mBind.mapTypeBinding.satelliteStyle.setOnClickListener {
+            mBind.mapTypeBinding.root.visibility = View.GONE
             mapViewModel.mapStyle.value = MapStyle.SATELLITE
             PreferenceStore.getInstance().putInt("key_map_style_type", MapStyle.SATELLITE.code)
             MessageBus.getDefault().post(MapStyleBus(MapStyle.SATELLITE))
@@ -327,8 +327,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
 
         // 夜间地图
-        mBind.mapTypeMenu.nightButton.setOnClickListener {
-            mBind.mapTypeMenu.root.visibility = View.GONE
+        mBind.mapTypeBinding.nightStyle.setOnClickListener {
+            mBind.mapTypeBinding.root.visibility = View.GONE
             mapViewModel.mapStyle.value = MapStyle.NIGHT
             PreferenceStore.getInstance().putInt("key_map_style_type", MapStyle.NIGHT.code)
             MessageBus.getDefault().post(MapStyleBus(MapStyle.NIGHT))
@@ -336,8 +336,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
 
         // 定位遥控器
-        mBind.locateMenu.remoteButton.setOnClickListener {
-            mBind.locateMenu.root.visibility = View.GONE
+        mBind.mapPositionBinding.locateDevice.setOnClickListener {
+            mBind.mapPositionBinding.root.visibility = View.GONE
             mapViewModel.userLocation.value?.let {
                 mapViewModel.mapDelegate.moveCamera(
                     it,
@@ -347,8 +347,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
 
         // 定位飞机
-        mBind.locateMenu.droneButton.setOnClickListener {
-            mBind.locateMenu.root.visibility = View.GONE
+        mBind.mapPositionBinding.locateDrone.setOnClickListener {
+            mBind.mapPositionBinding.root.visibility = View.GONE
             // While disconnected, the camera falls back to the saved lost-signal location, and
             // only when that location is valid. The home button does the same.
             if (mapViewModel.isConnect()) {
@@ -372,8 +372,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
 
         // 定位起飞点
-        mBind.locateMenu.homeButton.setOnClickListener {
-            mBind.locateMenu.root.visibility = View.GONE
+        mBind.mapPositionBinding.locateTarget.setOnClickListener {
+            mBind.mapPositionBinding.root.visibility = View.GONE
             if (mapViewModel.isConnect()) {
                 flightViewModel.homeLocation.value?.let {
                     mapViewModel.mapDelegate.moveCamera(
@@ -394,8 +394,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
 
         }
         //复制坐标
-        mBind.copyCoordinateButton.setOnClickListener {
-            mBind.copyCoordinateButton.setBackgroundResource(ResR.drawable.shape_black40_4)
+        mBind.missingInfoCopyImage.setOnClickListener {
+            mBind.missingInfoCopyImage.setBackgroundResource(ResR.drawable.shape_black40_4)
 
             // A new tap restarts the 5 s highlight, so an older pending message 2 cannot clear the
             // background early.
@@ -425,7 +425,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
 
         // 蜂鸣按钮
-        mBind.beepButton.setOnClickListener {
+        mBind.droneChirpingLayout.setOnClickListener {
             // Checks run in this order: disconnected, flying, taking off. The first one that
             // matches shows its toast, and no command is sent.
             if (!mapViewModel.isConnect()) {
@@ -487,7 +487,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                     // With a flight connection, the panel is hidden while flying. Otherwise it is
                     // built from live telemetry.
                     if (flightViewModel.isFlying()) {
-                        mBind.lostInfoLayout.visibility = View.GONE
+                        mBind.missingInfoLayout.visibility = View.GONE
                     } else {
                         showSignalLost()
                     }
@@ -506,8 +506,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                 // On the ground the lost-signal panel is hidden. When airborne and connected it is
                 // rebuilt from live data.
                 if (state.isOnGround()) {
-                    if (mBind.lostInfoLayout.visibility == View.VISIBLE) {
-                        mBind.lostInfoLayout.visibility = View.GONE
+                    if (mBind.missingInfoLayout.visibility == View.VISIBLE) {
+                        mBind.missingInfoLayout.visibility = View.GONE
                     }
                 } else {
                     if (mapViewModel.isConnect()) {
@@ -548,28 +548,28 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
 
 
         flightViewModel.flightState.observe(this) {
-            mBind.flightStatusInfoView.setFlightState(it!!)
+            mBind.flightInfoView.setFlightState(it!!)
         }
 
         flightViewModel.takeoffCounter.observe(this) {
-            mBind.flightStatusInfoView.setCounter4Gtakeoff(flightViewModel.getTakeoffCounter())
+            mBind.flightInfoView.setCounter4Gtakeoff(flightViewModel.getTakeoffCounter())
         }
 
         flightViewModel.flightSpecialState.observe(this) {
-            mBind.flightStatusInfoView.setFlightSpecialState(it!!)
+            mBind.flightInfoView.setFlightSpecialState(it!!)
         }
 
         cameraViewModel.camLowPower.observe(this) {
-            mBind.flightStatusInfoView.setCamLowPower(it!!)
+            mBind.flightInfoView.setCamLowPower(it!!)
         }
 
         // 速度档位
         flightViewModel.speedLevel.observe(this) {
-            mBind.flightStatusInfoView.setSpeedLevel(it!!)
+            mBind.flightInfoView.setSpeedLevel(it!!)
         }
         // 速度
         flightViewModel.speed.observe(this) {
-            mBind.flightStatusInfoView.setSpeed(it!!)
+            mBind.flightInfoView.setSpeed(it!!)
         }
 
         gimbalViewModel.controlPitch.observe(this) {
@@ -632,12 +632,12 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                 // Removing the chain before hiding stops a queued toggle from making the icon
                 // visible again.
                 blinkHandler.removeMessages(1)
-                mBind.blinkIcon.visibility = View.GONE
+                mBind.highTempImage.visibility = View.GONE
             } else {
                 // Pending toggles are removed before a new one is queued, so repeated non-NORMAL
                 // states keep a single chain at a 500 ms step instead of stacking chains.
                 blinkHandler.removeMessages(1)
-                mBind.blinkIcon.visibility = View.VISIBLE
+                mBind.highTempImage.visibility = View.VISIBLE
                 blinkHandler.sendEmptyMessageDelayed(1, 500)
             }
         }
@@ -738,15 +738,15 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
             else -> ResR.color.white
         }
 
-        mBind.gpsCountText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, colorRes))
+        mBind.gpsText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, colorRes))
 
-        mBind.gpsCountText.text = if (finalSign == -1) {
+        mBind.gpsText.text = if (finalSign == -1) {
             getString(ResR.string.n_a) + " "
         } else {
             "" + finalSign
         }
 
-        mBind.gpsIcon.setImageResource(
+        mBind.gpsImage.setImageResource(
             when {
                 finalSign == -1 -> ResR.mipmap.statusbar_icon_gps_disabled
                 finalSign < 6 -> ResR.mipmap.statusbar_icon_gps_weak
@@ -857,7 +857,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
 
     fun restoreMissingMarkers() {
         savedMissingInfo?.let { missing ->
-            drawDronePoint(missing.droneLocation, missing.directToNorth, ResR.mipmap.icon_drone_disconnect)
+            drawDronePoint(missing.droneLocation, missing.directToNorth.toFloat(), ResR.mipmap.icon_drone_disconnect)
             mapViewModel.userLocation.value.let { controlPoint ->
                 if (controlPoint != null) {
                     if (missing.droneLocation.isValid() && controlPoint.isValid()) {
@@ -1031,19 +1031,19 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
             // drawable takes the level, and a null level is shown as level 0.
             if (level == 0) {
                 if (mapViewModel.isConnect()) {
-                    mBind.rcSignalIcon.setImageResource(ResR.mipmap.statusbar_rc_signal_noth)
+                    mBind.rcSignalImage.setImageResource(ResR.mipmap.statusbar_rc_signal_noth)
                 } else {
-                    mBind.rcSignalIcon.setImageResource(ResR.drawable.bg_rc_signal)
-                    mBind.rcSignalIcon.setImageLevel(level)
+                    mBind.rcSignalImage.setImageResource(ResR.drawable.bg_rc_signal)
+                    mBind.rcSignalImage.setImageLevel(level)
                 }
             } else {
-                mBind.rcSignalIcon.setImageResource(ResR.drawable.bg_rc_signal)
-                mBind.rcSignalIcon.setImageLevel(level)
+                mBind.rcSignalImage.setImageResource(ResR.drawable.bg_rc_signal)
+                mBind.rcSignalImage.setImageLevel(level)
             }
 
         } else {
-            mBind.rcSignalIcon.setImageResource(ResR.drawable.bg_rc_signal)
-            mBind.rcSignalIcon.setImageLevel(0)
+            mBind.rcSignalImage.setImageResource(ResR.drawable.bg_rc_signal)
+            mBind.rcSignalImage.setImageLevel(0)
         }
     }
 
@@ -1068,32 +1068,32 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                     returnPosition
                 )
 
-                mBind.lostInfoLayout.visibility = View.VISIBLE
+                mBind.missingInfoLayout.visibility = View.VISIBLE
                 // The return-to-120m text is filled with the heights 20 and 120 formatted in the
                 // user's unit.
                 if (lostMissingBean!!.lostAction == LostAction.RETURN_TO_120M.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(
                         ResR.string.Find_My_Drone_Return_Signal_Lost_Return_tips,
                         UnitFormatter.formatHeight(20),
                         UnitFormatter.formatHeight(120)
                     )
                 } else if (lostMissingBean!!.lostAction == LostAction.HOVER.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Hover)
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Hover)
                 } else if (lostMissingBean!!.lostAction == LostAction.LAND.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text =
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text =
                         getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Settings_Safety_Return_Signal_Lost_Land_options)
                 } else if (lostMissingBean!!.lostAction == LostAction.RETURN.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Return)
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Return)
                 } else {
-                    mBind.lostActionText.visibility = View.GONE
+                    mBind.missingBehaviorText.visibility = View.GONE
                 }
 
-                mBind.copyCoordinateButton.visibility = View.VISIBLE
-                mBind.lostCoordinateText.text =
+                mBind.missingInfoCopyImage.visibility = View.VISIBLE
+                mBind.missingLocationText.text =
                     getString(ResR.string.Coordinates_on_Signal_Lost) + lostMissingBean!!.droneLocation.lat + "," + lostMissingBean!!.droneLocation.lng
 
                 updateMarkers()
@@ -1110,40 +1110,40 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         if (!TextUtils.isEmpty(content)) {
             savedMissingInfo = MissingBean.fromJson(content!!)
             savedMissingInfo?.apply {
-                mBind.lostInfoLayout.visibility = View.VISIBLE
+                mBind.missingInfoLayout.visibility = View.VISIBLE
                 if (lostAction == LostAction.RETURN_TO_120M.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(
                         ResR.string.Find_My_Drone_Return_Signal_Lost_Return_tips,
                         UnitFormatter.formatHeight(20),
                         UnitFormatter.formatHeight(120)
                     )
                 } else if (lostAction == LostAction.HOVER.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Hover)
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Hover)
                 } else if (lostAction == LostAction.LAND.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text =
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text =
                         getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Settings_Safety_Return_Signal_Lost_Land_options)
                 } else if (lostAction == LostAction.RETURN.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Return)
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Return)
                 } else {
-                    mBind.lostActionText.visibility = View.GONE
+                    mBind.missingBehaviorText.visibility = View.GONE
                 }
 
-                mBind.copyCoordinateButton.visibility = View.VISIBLE
-                mBind.lostCoordinateText.text =
+                mBind.missingInfoCopyImage.visibility = View.VISIBLE
+                mBind.missingLocationText.text =
                     getString(ResR.string.Coordinates_on_Signal_Lost) + droneLocation.lat + "," + droneLocation.lng
 
                 restoreMissingMarkers()
 
             } ?: run {
-                mBind.lostInfoLayout.visibility = View.GONE
+                mBind.missingInfoLayout.visibility = View.GONE
             }
 
         } else
-            mBind.lostInfoLayout.visibility = View.GONE
+            mBind.missingInfoLayout.visibility = View.GONE
 
 
     }
@@ -1201,11 +1201,11 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
     fun showControlPitch(controlPitch: Int?) {
         // A value of 1000 and null are both shown as N/A. Any other value is shown in degrees.
         if (controlPitch != 1000 && null != controlPitch) {
-            mBind.pitchText.apply {
+            mBind.gimbalText.apply {
                 text = String.format("%d°", controlPitch)
             }
         } else {
-            mBind.pitchText.text = getString(ResR.string.n_a) + " "
+            mBind.gimbalText.text = getString(ResR.string.n_a) + " "
         }
     }
 
@@ -1214,51 +1214,51 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         // state.
         if (mapViewModel.isConnect()) {
             if (flightViewModel.beeping.value == true) {
-                mBind.beepButton.setBackgroundResource(ResR.drawable.shape_d9000d_4)
-                mBind.beepText.text = getString(ResR.string.Button_Stop_beeping)
-                mBind.beepIcon.setImageResource(ResR.mipmap.icon_pause_beeping)
+                mBind.droneChirpingLayout.setBackgroundResource(ResR.drawable.shape_d9000d_4)
+                mBind.droneChirpingText.text = getString(ResR.string.Button_Stop_beeping)
+                mBind.droneChirpingImage.setImageResource(ResR.mipmap.icon_pause_beeping)
             } else {
-                mBind.beepButton.setBackgroundResource(ResR.drawable.shape_blue_4)
-                mBind.beepText.text = getString(ResR.string.Button_Start_drone_beeping)
-                mBind.beepIcon.setImageResource(ResR.mipmap.icon_beeping)
+                mBind.droneChirpingLayout.setBackgroundResource(ResR.drawable.shape_blue_4)
+                mBind.droneChirpingText.text = getString(ResR.string.Button_Start_drone_beeping)
+                mBind.droneChirpingImage.setImageResource(ResR.mipmap.icon_beeping)
             }
         } else {
-            mBind.beepButton.setBackgroundResource(ResR.drawable.shape_999999_4)
-            mBind.beepText.text = getString(ResR.string.Button_Start_drone_beeping)
-            mBind.beepIcon.setImageResource(ResR.mipmap.icon_beeping)
+            mBind.droneChirpingLayout.setBackgroundResource(ResR.drawable.shape_999999_4)
+            mBind.droneChirpingText.text = getString(ResR.string.Button_Start_drone_beeping)
+            mBind.droneChirpingImage.setImageResource(ResR.mipmap.icon_beeping)
         }
     }
 
     override fun showFlightConnectState() {
-        mBind.pitchIcon.visibility = View.VISIBLE
-        mBind.pitchText.visibility = View.VISIBLE
-        mBind.pitchText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, ResR.color.white))
-        mBind.gpsIcon.setImageResource(ResR.mipmap.statusbar_icon_gps_nor)
-        mBind.gpsCountText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, ResR.color.white))
-        mBind.flightStatusInfoView.setConnectState(ConnectState.FLIGHT_CONNECT)
+        mBind.gimbalImage.visibility = View.VISIBLE
+        mBind.gimbalText.visibility = View.VISIBLE
+        mBind.gimbalText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, ResR.color.white))
+        mBind.gpsImage.setImageResource(ResR.mipmap.statusbar_icon_gps_nor)
+        mBind.gpsText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, ResR.color.white))
+        mBind.flightInfoView.setConnectState(ConnectState.FLIGHT_CONNECT)
     }
 
     override fun showDisconnectedState() {
         mBind.a4gSignalView.visibility = View.GONE
-        mBind.flightStatusInfoView.setConnectState(ConnectState.DISCONNECT)
+        mBind.flightInfoView.setConnectState(ConnectState.DISCONNECT)
         showGpsUnavailable()
 
     }
 
     override fun showRcConnectState() {
         mBind.a4gSignalView.visibility = View.GONE
-        mBind.flightStatusInfoView.setConnectState(ConnectState.RC_CONNECT)
+        mBind.flightInfoView.setConnectState(ConnectState.RC_CONNECT)
         showGpsUnavailable()
 
     }
 
     private fun showGpsUnavailable() {
-        mBind.blinkIcon.visibility = View.GONE
-        mBind.pitchIcon.visibility = View.GONE
-        mBind.pitchText.visibility = View.GONE
-        mBind.gpsIcon.setImageResource(ResR.mipmap.statusbar_icon_gps_disabled)
-        mBind.gpsCountText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, ResR.color.white_30))
-        mBind.gpsCountText.text = getString(ResR.string.n_a) + " "
+        mBind.highTempImage.visibility = View.GONE
+        mBind.gimbalImage.visibility = View.GONE
+        mBind.gimbalText.visibility = View.GONE
+        mBind.gpsImage.setImageResource(ResR.mipmap.statusbar_icon_gps_disabled)
+        mBind.gpsText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, ResR.color.white_30))
+        mBind.gpsText.text = getString(ResR.string.n_a) + " "
     }
 
     override fun onLowMemory() {
