@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.torrelin.protocol.data.send.entity.AeMeteringMode
 import com.torrelin.protocol.data.send.entity.CameraFunction
@@ -1523,4 +1524,6 @@ class CameraViewModel : BaseViewModel() {
     fun isRecordingIdle(): Boolean = recordLive.value == null || recordLive.value == CameraStatus2.IDLE
     fun isPanoramaRecording(): Boolean = CameraStatus2.StatusCheck.isPanoramaShooting(recordLive.value)
     fun shouldHideRecordIndicator(): Boolean = isPhoneRecording.value != true && !isSdCardAvailable()
+    // Called by FindDroneActivity: the camera's state blinks a warning while it runs hot
+    val workState: LiveData<CameraWorkState> = tempHighLive.map { if (it == true) CameraWorkState.HIGH_TEMPERATURE else CameraWorkState.NORMAL }
 }

@@ -105,4 +105,9 @@ class DroneState : BasePacket(), Cloneable {
 
     /** In flight: the key sound controller follows mode switches only then. */
     fun batteryCapacityJump(): Boolean = isInFlight()
+
+    // Called by FindDroneActivity: on the ground, the beeper on (byte 5 bit 2), battery only enough to return (byte 5 bit 3)
+    fun isOnGround(): Boolean = !isInFlight()
+    fun isBeeping(): Boolean = rawBit(5, 2)
+    fun isReturnPowerWarning(): Boolean = rawBit(5, 3)
 }

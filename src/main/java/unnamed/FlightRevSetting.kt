@@ -72,4 +72,9 @@ class FlightRevSetting : StatusPacket(), Cloneable {
     }
 
 
+
+    // Called by FindDroneActivity: set on a setting restored from the cache rather than received
+    var fromCache = false
+        private set
+    fun setFromCache(cached: Boolean) { fromCache = cached }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.lorrovia.common.model.CommonToast
 import com.zenlenix.bean.CommonLatLng
@@ -1616,9 +1617,25 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getUpgradeResult() = upgradeResult
     val cameraStatusData get() = takeOffImgStatus
 
-    // Called by MapToolsFragment
+    // Called by MapToolsFragment and FindDroneActivity (the last block also names StatusBarFragment's reads)
     val revGps get() = aircraftInfo
     val mapClean = MutableLiveData(false)
+    val flightStatus get() = flyState
+    val droneGps get() = aircraftInfo
+    val gpsCount get() = satellitesFlow
+    val rcSignalLevel get() = signalLevelFlow
+    val speedLevel get() = flightModeState
+    val takeoffCounter get() = takeOffCountdown
+    val counter4GTakeoff: Int get() = takeOffCountdown.value ?: 0
+    val rcState = MutableLiveData<RemoterRevBattery?>()
+    val flightState = MutableLiveData<FlightState>()
+    val flightSpecialState = MutableLiveData<FlightSpecialState>()
+    val remainingFlightTime = DistinctLiveData<Int>()
+    val returnTime = DistinctLiveData<Int>()
+    val flightTimeRefresh = MutableLiveData<Unit>()
+    val powerConsumeLevel = DistinctLiveData<PowerConsumeLevel>()
+    val beeping: LiveData<Boolean> = flyState.map { it?.isBeeping() == true }
+    fun isBatteryValid(): Boolean = hasValidDrone() && batteryPacket.value != null
 
     companion object
 }

@@ -451,4 +451,19 @@ object PermissionHelper : PermissionEngine {
 
         }
     }
+
+    // Called by FindDroneActivity
+    fun isGpsOpen(context: Context): Boolean = isLocationEnabled(context)
+
+    /** Asks for the location service; the listener hears when it is on on return from settings. */
+    fun showGpsDialog(activity: BaseActivity<*>, listener: GpsDialogListener): CommonPermissionDialog =
+        DialogManager.getInstance().showTitleOneButton(
+            activity,
+            activity.getString(R.string.Android_allow_to_access_your_Location),
+            {
+                activity.registerActivityForSimpleResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) {
+                    if (isLocationEnabled(activity)) listener.onGpsOpened()
+                }
+            }
+        )
 }

@@ -165,35 +165,35 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
             if (cameraParams.isValid())
                 // The view model receives its own copy, so later changes do not alter the cached
                 // camera params.
-                cameraViewModel.setCameraParams(cameraParams.clone())
+                cameraViewModel.updateCameraInfo(cameraParams.clone())
         }
 
         DeviceHolder.getFlightParams()?.let { flightParams ->
             if (flightParams.isValid())
-                flightViewModel.setFlightParams(flightParams)
+                flightViewModel.updateDeviceInfo(flightParams)
         }
 
-        DeviceHolder.getFlightStatus()?.let { flightStatus ->
+        ParamHolder.getDroneState()?.let { flightStatus ->
             if (flightStatus.isValid())
-                flightViewModel.setFlightStatus(flightStatus)
+                flightViewModel.flyState.value = flightStatus
         }
 
-        EventTracker.getRcState()?.let { rcState ->
+        ConnectionManager.getInstance().revBattery?.let { rcState ->
             if (rcState.isValid())
                 flightViewModel.rcState.value = rcState
         }
 
-        DeviceManager.getDeviceState()?.let { deviceState ->
+        DeviceManager.getHeartbeat()?.let { deviceState ->
             if (deviceState.isValid())
-                cameraViewModel.deviceState.value = deviceState
+                cameraViewModel.camHeartbeat.value = deviceState
         }
 
-        ParamHolder.getFlightSetting()?.takeIf {
+        DeviceHolder.getFlightSetting()?.takeIf {
             it.isValid()
         }?.let {
             // Marks the setting as coming from cache before handing it over.
             it.setFromCache(true)
-            flightViewModel.setFlightSetting(it)
+            flightViewModel.applySetting(it)
         }
 
 
@@ -432,7 +432,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                 ToastHelper.show(this@FindDroneActivity, ResR.string.Toast_Drone_disconnected_unable_to_start_drone_beeping)
                 return@setOnClickListener
             }
-            if (flightViewModel.isFlying()) {
+            if (flightViewModel.isAirborne()) {
                 ToastHelper.show(this@FindDroneActivity, ResR.string.Toast_Unable_to_start_drone_beeping_mid_flight)
                 return@setOnClickListener
             }
@@ -462,10 +462,10 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
 
     override fun initObserver() {
         mapViewModel.connectState.observe(this) {
-            flightViewModel.setConnectState(it.state)
+            flightViewModel.updateConnectState(it.state)
             //4G断开连接
             if (it.state != ConnectState.FLIGHT_CONNECT)
-                cameraViewModel.set4GConnected(false)
+                cameraViewModel.fourGLive.value = false
             when (it.state) {
                 // Without a flight connection, the lost-signal panel is rebuilt from the info
                 // saved in preferences.
@@ -486,7 +486,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                     showFlightConnectState()
                     // With a flight connection, the panel is hidden while flying. Otherwise it is
                     // built from live telemetry.
-                    if (flightViewModel.isFlying()) {
+                    if (flightViewModel.isAirborne()) {
                         mBind.missingInfoLayout.visibility = View.GONE
                     } else {
                         showSignalLost()
@@ -514,7 +514,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                         showSignalLost()
                     }
                 }
-                flightViewModel.syncCamera(cameraViewModel)
+                flightViewModel.updateConnectEvent(cameraViewModel)
             }
         }
 
@@ -548,24 +548,24 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
 
 
         flightViewModel.flightState.observe(this) {
-            mBind.flightInfoView.setFlightState(it!!)
+            mBind.flightInfoView.flightState = it!!
         }
 
         flightViewModel.takeoffCounter.observe(this) {
-            mBind.flightInfoView.setCounter4Gtakeoff(flightViewModel.getTakeoffCounter())
+            mBind.flightInfoView.counter4Gtakeoff = flightViewModel.counter4GTakeoff
         }
 
         flightViewModel.flightSpecialState.observe(this) {
-            mBind.flightInfoView.setFlightSpecialState(it!!)
+            mBind.flightInfoView.flightSpecialState = it!!
         }
 
-        cameraViewModel.camLowPower.observe(this) {
-            mBind.flightInfoView.setCamLowPower(it!!)
+        cameraViewModel.lowPowerLive.observe(this) {
+            mBind.flightInfoView.camLowPower = it!!
         }
 
         // 速度档位
         flightViewModel.speedLevel.observe(this) {
-            mBind.flightInfoView.setSpeedLevel(it!!)
+            mBind.flightInfoView.setSpeedText(it!!)
         }
         // 速度
         flightViewModel.speed.observe(this) {
@@ -576,13 +576,13 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
             showControlPitch(it)
         }
 
-        flightViewModel.batteryInfoChanged.observe(this) {
-            flightViewModel.batteryCapacity.value?.let {
-                mBind.batteryInfoView.setBatteryInfo(it, flightViewModel.isBatteryValid())
+        flightViewModel.flightTimeRefresh.observe(this) {
+            flightViewModel.remainingFlightTime.value?.let {
+                mBind.batteryInfoView.setFlightTime(it, flightViewModel.isBatteryValid())
             }
         }
-        flightViewModel.batteryCapacity.observe(this) { capacity ->
-            mBind.batteryInfoView.setBatteryInfo(capacity!!, flightViewModel.isBatteryValid())
+        flightViewModel.remainingFlightTime.observe(this) { capacity ->
+            mBind.batteryInfoView.setFlightTime(capacity!!, flightViewModel.isBatteryValid())
         }
         flightViewModel.batteryPercent.observe(this) { oranPercent ->
             mBind.batteryInfoView.setPercent(oranPercent!!)
@@ -596,16 +596,16 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
             mBind.batteryInfoView.setPowerConsumeLever(it!!)
         }
         // 返航所需电量
-        flightViewModel.powerConsumption.observe(this) {
-            val percent = flightViewModel.batteryCapacity.value ?: 0
+        flightViewModel.returnTime.observe(this) {
+            val percent = flightViewModel.remainingFlightTime.value ?: 0
             // The orange marker shows only with a known positive capacity, a valid battery and
             // motors on. In every other case it is cleared to 0.
-            if (percent > 0 && flightViewModel.isBatteryValid() && flightViewModel.isMotorOn()) {
+            if (percent > 0 && flightViewModel.isBatteryValid() && flightViewModel.isMotorsRunning()) {
                 val oranPercent = flightViewModel.batteryPercent.value ?: 0
                 // A zero requirement still shows the full current percent when flight status
                 // reports low battery, and clears the marker otherwise.
                 if (it == 0) {
-                    if (flightViewModel.flightStatus.value?.isLowBattery() == true) {
+                    if (flightViewModel.flightStatus.value?.isReturnPowerWarning() == true) {
                         mBind.batteryInfoView.setOrangePercent(oranPercent)
                     } else {
                         mBind.batteryInfoView.setOrangePercent(0)
@@ -644,12 +644,12 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
 
 
         flightViewModel.droneGps.observe(this) {
-            flightViewModel.syncCamera(cameraViewModel)
+            flightViewModel.updateConnectEvent(cameraViewModel)
 
             updateMarkers()
         }
 
-        flightViewModel.satelliteCount.observe(this) {
+        flightViewModel.gpsCount.observe(this) {
             refreshSignalStrength()
         }
 
@@ -725,7 +725,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
      */
     fun refreshSignalStrength() {
 
-        val mvcSign = flightViewModel.satelliteCount.value ?: -1
+        val mvcSign = flightViewModel.gpsCount.value ?: -1
         // While disconnected, a cached satellite count is replaced by -1, which shows N/A in grey.
         val finalSign = if (mapViewModel.isConnect()) mvcSign else -1
 
@@ -818,7 +818,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
     fun updateMarkers() {
         flightViewModel.droneGps.value?.let { droneInfo ->
             mapViewModel.userLocation.value?.let { controlPoint ->
-                if (droneInfo.hasFix() && controlPoint.isValid()) {
+                if (droneInfo.hasValidLocation() && controlPoint.isValid()) {
                     droneInfo.location?.let {
                         // The facing result picks the paired or normal icons for both the remote
                         // and drone markers.
@@ -833,9 +833,9 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                             val bearing = mapViewModel.azimuth.value ?: 0f
                             // When the map is rotated by the azimuth, the drone icon is offset by
                             // it. For example, heading 30 with azimuth 90 is drawn at -60.
-                            drawDronePoint(it, droneInfo.heading - bearing, icon)
+                            drawDronePoint(it, droneInfo.directToNorth.toFloat() - bearing, icon)
                         } else {
-                            drawDronePoint(it, droneInfo.heading, icon)
+                            drawDronePoint(it, droneInfo.directToNorth.toFloat(), icon)
                         }
                         drawDroneRoute(it, controlPoint)
                     }
@@ -1064,7 +1064,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                     it,
                     lostAction.toInt(),
                     homePoint,
-                    droneInfo.heading,
+                    droneInfo.directToNorth.toFloat(),
                     returnPosition
                 )
 
