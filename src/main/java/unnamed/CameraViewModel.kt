@@ -21,8 +21,11 @@ import com.torrelin.protocol.data.bean.UsbPortStatus
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
-class CameraViewModel : BaseViewModel() {
+class CameraViewModel : BaseViewModel(), CameraDataListener {
 
     /**
      * Handles one camera event, picked by code, from the payload and success flag it was built
@@ -1526,4 +1529,11 @@ class CameraViewModel : BaseViewModel() {
     fun shouldHideRecordIndicator(): Boolean = isPhoneRecording.value != true && !isSdCardAvailable()
     // Called by FindDroneActivity: the camera's state blinks a warning while it runs hot
     val workState: LiveData<CameraWorkState> = tempHighLive.map { if (it == true) CameraWorkState.HIGH_TEMPERATURE else CameraWorkState.NORMAL }
+
+    /** Each camera message registered screens receive through KeyCommandSender is handled on the main thread. */
+    override fun onReceiveDataFromCamera(subMsgId: Short, isSuccess: Boolean, data: Any) {
+        viewModelScope.launch(Dispatchers.Main) {
+            CameraEventHandler(subMsgId, data, isSuccess, this@CameraViewModel).invoke(this, Continuation(coroutineContext) {})
+        }
+    }
 }

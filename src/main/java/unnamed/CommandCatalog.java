@@ -311,6 +311,11 @@ public final class CommandCatalog {
 		return SUB_5;
 	}
 
+	/** The motor (ESC) control command, which also starts and stops the drone's beeper. */
+	public static CommandDefinition escCtrlKey() {
+		return SUB_5;
+	}
+
 	public static CommandDefinition getSub6() {
 		return SUB_6;
 	}

@@ -1625,6 +1625,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val gpsCount get() = satellitesFlow
     val rcSignalLevel get() = signalLevelFlow
     val speedLevel get() = flightModeState
+    val speed get() = flightModeState
     val takeoffCounter get() = takeOffCountdown
     val counter4GTakeoff: Int get() = takeOffCountdown.value ?: 0
     val rcState = MutableLiveData<RemoterRevBattery?>()

@@ -23,7 +23,7 @@ import com.torrelin.protocol.data.send.entity.EscCtrl
 import com.torrelin.resource.R as ResR
 import kotlinx.coroutines.launch
 import unnamed.A4gLinkManager
-import unnamed.A4gViewModel
+import unnamed.AgoraViewModel
 import unnamed.AnchorType
 import unnamed.AppConfig
 import unnamed.CameraViewModel
@@ -38,6 +38,7 @@ import unnamed.DroneMapHelper
 import unnamed.EventTracker
 import unnamed.FindDroneMapBinding
 import unnamed.FindDroneViewModel
+import unnamed.FlightSettings
 import unnamed.FlightViewModel
 import unnamed.GimbalViewModel
 import unnamed.GpsDialogListener
@@ -56,7 +57,7 @@ import unnamed.PermissionHelper
 import unnamed.PreferenceStore
 import unnamed.ResourceHelper
 import unnamed.ResultListener
-import unnamed.SignalQuality
+import unnamed.NetworkQuality
 import unnamed.ToastHelper
 import unnamed.UnitFormatter
 
@@ -82,7 +83,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
     /**
      * 4G ViewModel
      */
-    private val a4gViewModel: A4gViewModel by viewModels()
+    private val a4gViewModel: AgoraViewModel by viewModels()
 
     /**
      * 地图 ViewModel
@@ -569,7 +570,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
         // 速度
         flightViewModel.speed.observe(this) {
-            mBind.flightInfoView.setSpeed(it!!)
+            mBind.flightInfoView.setSpeedText(it!!)
         }
 
         gimbalViewModel.controlPitch.observe(this) {
@@ -659,17 +660,17 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
 
         // 4G心跳
         a4gViewModel.getCamHeartbeat().observe(this) { heartbeat ->
-            if (heartbeat != null && heartbeat.isA4GOpen() && mapViewModel.isConnect()) {
+            if (heartbeat != null && heartbeat.isFourGOn() && mapViewModel.isConnect()) {
                 mBind.a4gSignalView.visibility = View.VISIBLE
-                mBind.a4gSignalView.setA4GConnect(heartbeat.isA4GConnected())
+                mBind.a4gSignalView.setA4GConnect(heartbeat.isFourGConnected())
                 checkWeakSkyTip()
                 updateA4gSignal()
-                a4gViewModel.lastSkySignal = heartbeat.signalQuality
+                a4gViewModel.lastSkySignal = heartbeat.signal
             } else {
                 mBind.a4gSignalView.visibility = View.GONE
             }
         }
-        a4gViewModel.a4gSwitch.observe(this) {
+        a4gViewModel.a4gOpenState.observe(this) {
             updateA4gSignal()
         }
 
@@ -677,13 +678,13 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
             updateA4gSignal()
         }
 
-        a4gViewModel.phoneSignal.observe(this) {
-            if (a4gViewModel.isA4GEnabled() && mapViewModel.isConnect()) {
+        a4gViewModel.terminalSignal.observe(this) {
+            if (a4gViewModel.isA4gSupported() && mapViewModel.isConnect()) {
                 mBind.a4gSignalView.visibility = View.VISIBLE
-                if (a4gViewModel.isSkyConnected() && a4gViewModel.isPhoneConnected()) {
+                if (a4gViewModel.isSwitchEnabled() && a4gViewModel.isCamRecording()) {
                     // The phone-side warning appears only when the phone signal is weak and the
                     // last sky signal is not. When both ends are weak, no phone warning is shown.
-                    if (SignalQuality.isWeak(it) && !SignalQuality.isWeak(
+                    if (NetworkQuality.isWeak(it) && !NetworkQuality.isWeak(
                             a4gViewModel.lastSkySignal
                         )
                     ) {
@@ -698,21 +699,21 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                 updateA4gSignal()
                 // Recorded after the checks, so checkWeakSkyTip compares the sky signal against
                 // this phone value.
-                a4gViewModel.lastPhoneSignal = it
+                a4gViewModel.lastTerminalSignal = it
 
             } else {
                 mBind.a4gSignalView.visibility = View.GONE
             }
         }
-        a4gViewModel.networkType.observe(this) {
+        a4gViewModel.stateLive.observe(this) {
             updateA4gSignal()
         }
 
-        a4gViewModel.a4gState.observe(this) {
+        a4gViewModel.linkState.observe(this) {
             updateA4gSignal()
         }
 
-        a4gViewModel.skySignalWeak.observe(this) {
+        a4gViewModel.skyWeakSignal.observe(this) {
             if (it == true) {
                 ToastHelper.show(this@FindDroneActivity, ResR.string.Toast_4G_Weak_4G_signal_at_the_sky_end)
             }
@@ -760,9 +761,9 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         val heartbeat = a4gViewModel.getCamHeartbeat().value
         // Mirrors the phone-side check. The sky-end warning appears only when the sky signal is
         // weak and the last phone signal is not.
-        if (heartbeat != null && heartbeat.isA4GOpen() && mapViewModel.isConnect() && a4gViewModel.isSkyConnected() && a4gViewModel.isPhoneConnected()) {
-            if (SignalQuality.isWeak(a4gViewModel.getCamHeartbeat().value?.signalQuality) && !SignalQuality.isWeak(
-                    a4gViewModel.lastPhoneSignal
+        if (heartbeat != null && heartbeat.isFourGOn() && mapViewModel.isConnect() && a4gViewModel.isSwitchEnabled() && a4gViewModel.isCamRecording()) {
+            if (NetworkQuality.isWeak(a4gViewModel.getCamHeartbeat().value?.signal) && !NetworkQuality.isWeak(
+                    a4gViewModel.lastTerminalSignal
                 )
             ) {
 
@@ -785,12 +786,12 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
     fun updateA4gSignal() {
         // A missing sky or phone signal value is passed as NOTH.
         mBind.a4gSignalView.updateSignal(
-            A4gLinkManager.getInstance().isA4GSupported(),
-            a4gViewModel.isPhoneConnected(),
-            a4gViewModel.isSkyConnected(),
-            a4gViewModel.isSimReady(),
-            a4gViewModel.skySignal.value ?: SignalQuality.NOTH,
-            a4gViewModel.phoneSignal.value ?: SignalQuality.NOTH
+            A4gLinkManager.getInstance().isRtcAndRtmReady(),
+            a4gViewModel.isCamRecording(),
+            a4gViewModel.isSwitchEnabled(),
+            a4gViewModel.isGroundLinkEnabled(),
+            a4gViewModel.skySignal.value ?: NetworkQuality.NOTH,
+            a4gViewModel.terminalSignal.value ?: NetworkQuality.NOTH
         )
     }
 
@@ -1064,7 +1065,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                     it,
                     lostAction.toInt(),
                     homePoint,
-                    droneInfo.directToNorth.toFloat(),
+                    droneInfo.directToNorth,
                     returnPosition
                 )
 
@@ -1075,8 +1076,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                     mBind.missingBehaviorText.visibility = View.VISIBLE
                     mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(
                         ResR.string.Find_My_Drone_Return_Signal_Lost_Return_tips,
-                        UnitFormatter.formatHeight(20),
-                        UnitFormatter.formatHeight(120)
+                        UnitFormatter.formatHeight(20, FlightSettings.isImperial()),
+                        UnitFormatter.formatHeight(120, FlightSettings.isImperial())
                     )
                 } else if (lostMissingBean!!.lostAction == LostAction.HOVER.code.toInt()) {
                     mBind.missingBehaviorText.visibility = View.VISIBLE
@@ -1115,8 +1116,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                     mBind.missingBehaviorText.visibility = View.VISIBLE
                     mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(
                         ResR.string.Find_My_Drone_Return_Signal_Lost_Return_tips,
-                        UnitFormatter.formatHeight(20),
-                        UnitFormatter.formatHeight(120)
+                        UnitFormatter.formatHeight(20, FlightSettings.isImperial()),
+                        UnitFormatter.formatHeight(120, FlightSettings.isImperial())
                     )
                 } else if (lostAction == LostAction.HOVER.code.toInt()) {
                     mBind.missingBehaviorText.visibility = View.VISIBLE
@@ -1189,6 +1190,11 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                 restoreMissingMarkers()
             }
         }
+    }
+
+    /** The phone's marker follows its location even before any drone position is known. */
+    private fun showUserLocation(point: CommonLatLng) {
+        updateRemotePoint(point, null)
     }
 
     fun updateDroneAngle(angle: Float) {
