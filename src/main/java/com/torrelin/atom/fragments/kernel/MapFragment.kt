@@ -417,7 +417,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     fun reloadNoFlyZones(reset: Boolean) {
         // Nothing loads until the map is ready and zones exist; the call is just logged.
-        if (mapViewModel.getNoFlyZones().isNotEmpty() && mapLoaded) {
+        if (mapViewModel.noFlyZones.isNotEmpty() && mapLoaded) {
             // Only the latest load runs: a pending load is cancelled before a new one starts on
             // the Default dispatcher.
             layerManager?.cancel()
@@ -432,12 +432,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun updatePoi(isSelect: Boolean, index: Int) {
         // Both the data list and the marker list must hold index. Otherwise the call is ignored,
         // so a marker list that lags behind does not throw.
-        if (index >= 0 && index < waypointViewModel.getPoiList().size && index < mapViewModel.getPoiMarkers().size) {
+        if (index >= 0 && index < waypointViewModel.poiList.size && index < mapViewModel.poiMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "updatePoi index=$index")
-            val target = waypointViewModel.getPoiList()[index]
+            val target = waypointViewModel.poiList[index]
             val view = createPoiMarker(target.getHeight(), target.getRealAlt(), index, isSelect)
             updateMarker(
-                mapViewModel.getPoiMarkers()[index],
+                mapViewModel.poiMarkers[index],
                 view
             )
         }
@@ -582,14 +582,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     fun addPoi(point: CommonLatLng, isMap: Boolean, revGps: FlightRevGps?) {
         // At 200 points the new POI is refused and only a toast is shown.
-        if (waypointViewModel.getPoiList().size >= 200) {
+        if (waypointViewModel.poiList.size >= 200) {
             with(FragmentToast) {
                 this@MapFragment.showToast(R.string.Toast_The_maximum_number_of_points_of_interest_is_200)
             }
             return
         }
         // The altitude hint is shown only when adding the first POI.
-        if (waypointViewModel.getPoiList().isEmpty()) {
+        if (waypointViewModel.poiList.isEmpty()) {
             with(FragmentToast) {
                 this@MapFragment.showToast(R.string.Toast_The_POI_Altitude_is_the_height_of_the_target_object_that_the_drone_will_face_during_the_waypoint_mission_execution)
             }
@@ -615,7 +615,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.addPoi(poiBean, isMap, isMapType)
         showPoi(
             poiBean,
-            waypointViewModel.getPoiList().size - 1,
+            waypointViewModel.poiList.size - 1,
             isMapType
         )
 
@@ -714,7 +714,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             updateWaypointRotation(1, waypoints, waypoints.size - 2, isMapType)
         }
         if (waypointViewModel.getPlanMode().value == 0) {
-            waypointViewModel.setCurrentWaypoint(bean)
+            waypointViewModel.currentWaypoint = bean
         }
         // The new last index goes to the map index or the list index, depending on where the point
         // was added.
@@ -1087,7 +1087,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 // line is 7 dp wide in the NORMAL style and 10 dp in any other style.
                 if (blinkTick % 2 == 0) {
                     mapStyle.let { style ->
-                        getMapViewModelInternal().getOriginPoint()?.let { line ->
+                        getMapViewModelInternal().originPoint?.let { line ->
                             MapDelegate.getInstance().updateLineStyle(
                                 line, LineStyle(
                                     listOf(
@@ -1104,7 +1104,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     }
                 } else {
                     mapStyle.let { style ->
-                        getMapViewModelInternal().getOriginPoint()?.let { line ->
+                        getMapViewModelInternal().originPoint?.let { line ->
                             MapDelegate.getInstance().updateLineStyle(
                                 line, LineStyle(
                                     listOf(
@@ -1125,40 +1125,40 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      * next draw creates a new shape. A null handle makes the call a no-op.
      */
     override fun clearDraggedPoint() {
-        getMapViewModelInternal().getDraggedPoint()?.let {
+        getMapViewModelInternal().draggedPoint?.let {
             MapDelegate.getInstance().removePoint(it)
-            getMapViewModelInternal().setDraggedPoint(null)
+            getMapViewModelInternal().draggedPoint = null
         }
     }
 
     override fun clearRouteEnd() {
-        getMapViewModelInternal().getRouteEnd()?.let {
+        getMapViewModelInternal().routeEnd?.let {
             MapDelegate.getInstance().removePoint(it)
-            getMapViewModelInternal().setRouteEnd(null)
+            getMapViewModelInternal().routeEnd = null
         }
     }
 
     fun removeFlownWaypoints() {
         LogUtil.infoWithTag(TAG, "removeFliedWaypoint")
         // POIs become draggable again as soon as any POI exists.
-        if (waypointViewModel.getPois().isNotEmpty()) {
+        if (waypointViewModel.pois.isNotEmpty()) {
             getMapViewModelInternal().setPoiDraggable(true)
         }
-        if (waypointViewModel.getWaypoints().isNotEmpty()) {
+        if (waypointViewModel.waypoints.isNotEmpty()) {
             // Every waypoint is marked as not flown before the first one is selected. The
             // isNotEmpty guard keeps the [0] access valid.
-            for (index in 0 until waypointViewModel.getWaypoints().size) {
+            for (index in 0 until waypointViewModel.waypoints.size) {
                 setPointFlied(index, false)
             }
             waypointViewModel.setSelectedWaypoint(
-                waypointViewModel.getWaypoints()[0]
+                waypointViewModel.waypoints[0]
             )
             selectPoint(0)
-            getMapViewModelInternal().getAnchorPoint()?.let {
+            getMapViewModelInternal().anchorPoint?.let {
                 MapDelegate.getInstance().removeLine(
                     it
                 )
-                getMapViewModelInternal().setAnchorPoint(null)
+                getMapViewModelInternal().anchorPoint = null
             }
             getMapViewModelInternal().setPointDraggable(true)
         }
@@ -1168,9 +1168,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     override fun clearRouteStart() {
-        getMapViewModelInternal().getRouteStart()?.let {
+        getMapViewModelInternal().routeStart?.let {
             MapDelegate.getInstance().removePoint(it)
-            getMapViewModelInternal().setRouteStart(null)
+            getMapViewModelInternal().routeStart = null
         }
     }
 
@@ -1179,7 +1179,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         val list = ArrayList<CommonLatLng>()
         // Forward order appends each point and reverse order inserts it at the head. For example,
         // waypoints A, B, C give A→B→C forward and C→B→A reversed.
-        for (bean in waypointViewModel.getWaypoints()) {
+        for (bean in waypointViewModel.waypoints) {
             // 按航线方向决定追加到末尾还是插入到开头
             if (waypointViewModel.isForwardOrder()) {
                 list.add(CommonLatLng(bean.lat, bean.lng))
@@ -1205,16 +1205,16 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     override fun clearPendingZone() {
-        getMapViewModelInternal().getPendingZone()?.let {
+        getMapViewModelInternal().pendingZone?.let {
             MapDelegate.getInstance().removeLine(it)
-            getMapViewModelInternal().setPendingZone(null)
+            getMapViewModelInternal().pendingZone = null
         }
     }
 
     override fun clearLastTapped() {
-        getMapViewModelInternal().getLastTapped()?.let {
+        getMapViewModelInternal().lastTapped?.let {
             MapDelegate.getInstance().removePoint(it)
-            getMapViewModelInternal().setLastTapped(null)
+            getMapViewModelInternal().lastTapped = null
         }
     }
 
@@ -1232,13 +1232,13 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     override fun clearTargetAndOrigin() {
-        getMapViewModelInternal().getTargetPoint()?.let {
+        getMapViewModelInternal().targetPoint?.let {
             MapDelegate.getInstance().removeCircle(it)
-            getMapViewModelInternal().setTargetPoint(null)
+            getMapViewModelInternal().targetPoint = null
         }
-        getMapViewModelInternal().getOriginPoint()?.let {
+        getMapViewModelInternal().originPoint?.let {
             MapDelegate.getInstance().removeLine(it)
-            getMapViewModelInternal().setOriginPoint(null)
+            getMapViewModelInternal().originPoint = null
         }
         // Without this call the handler keeps reposting message 1 every 500 ms after both shapes
         // are gone.
@@ -1252,7 +1252,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         if (isMapReady) {
             // The first drawing uses rcNormalBmp and ignores iconBmp and directToNorth. The camera
             // jumps to zoom 17 only then. A null point with no existing marker does nothing.
-            if (getMapViewModelInternal().getPendingPoint() == null) {
+            if (getMapViewModelInternal().pendingPoint == null) {
                 if (point != null) {
                     getMapViewModelInternal().setPendingPoint(
                         MapDelegate.getInstance().addPoint(
@@ -1269,7 +1269,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     return
                 }
             } else {
-                getMapViewModelInternal().getPendingPoint()?.let {
+                getMapViewModelInternal().pendingPoint?.let {
                     // Later calls update the same marker in place with the given icon and
                     // rotation.
                     MapDelegate.getInstance().addPoint(it, PointStyle(point, iconBmp, rotate = directToNorth))
@@ -1279,9 +1279,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     override fun clearDestinationPoint() {
-        getMapViewModelInternal().getDestinationPoint()?.let {
+        getMapViewModelInternal().destinationPoint?.let {
             MapDelegate.getInstance().removeLine(it)
-            getMapViewModelInternal().setDestinationPoint(null)
+            getMapViewModelInternal().destinationPoint = null
         }
     }
 
@@ -1325,9 +1325,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     override fun clearPendingPointOnExit() {
-        getMapViewModelInternal().getPendingPoint()?.let {
+        getMapViewModelInternal().pendingPoint?.let {
             MapDelegate.getInstance().removePoint(it)
-            getMapViewModelInternal().setPendingPoint(null)
+            getMapViewModelInternal().pendingPoint = null
         }
     }
 
@@ -1341,7 +1341,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     // checks are skipped.
                     getFlightViewModelInternal().getPointState().value = 2
                 } else {
-                    getMapViewModelInternal().getDraggingPoint()?.let { dragPoint ->
+                    getMapViewModelInternal().draggingPoint?.let { dragPoint ->
                         val insideBoundary =
                             MapDelegate.getInstance().isPointInPolygon(
                                 point,
@@ -1352,7 +1352,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                         // State 1 needs both checks to pass. When there is no dragging point, the
                         // state is left unchanged.
                         val insideTarget =
-                            getMapViewModelInternal().getTargetPoint()?.let { targetPoint ->
+                            getMapViewModelInternal().targetPoint?.let { targetPoint ->
                                 MapDelegate.getInstance().isPointInPolygon(
                                     point,
                                     targetPoint
@@ -1378,7 +1378,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
         // 地图状态回调，写入 ViewModel
         MapDelegate.getInstance().setMapLoadedCallback {
-            getMapViewModelInternal().getCircleFlow().value = it
+            getMapViewModelInternal().circleFlow.value = it
         }
         // 地图单击事件：按当前模式添加航点或兴趣点
         MapDelegate.getInstance().setMapEventListener(object : LatLngCallback {
@@ -1389,12 +1389,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             override fun onLatLngReceived(point: CommonLatLng) {
                 LogUtil.infoWithTag(
                     TAG,
-                    "onMapClicked waypointState=${getFlightViewModelInternal().getWaypointStateLive().value},mode=${waypointViewModel.getModeLive().value}"
+                    "onMapClicked waypointState=${getFlightViewModelInternal().waypointStateLive.value},mode=${waypointViewModel.modeLive.value}"
                 )
                 // Taps are ignored while the waypoint state is HIDE. Modes other than 0 to 3,
                 // including null, add nothing.
-                if (getFlightViewModelInternal().getWaypointStateLive().value != WaypointState.HIDE) {
-                    when (waypointViewModel.getModeLive().value) {
+                if (getFlightViewModelInternal().waypointStateLive.value != WaypointState.HIDE) {
+                    when (waypointViewModel.modeLive.value) {
                         0, 2 -> {
                             placePointOnRouteDefaults(point, true)
                         }
@@ -1409,39 +1409,39 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         })
         // 标记点击事件，选中对应的航点或兴趣点
         MapDelegate.getInstance().setMapTouchListener {
-            if (getFlightViewModelInternal().getWaypointStateLive().value != WaypointState.HIDE) {
+            if (getFlightViewModelInternal().waypointStateLive.value != WaypointState.HIDE) {
                 // In mode 4, tapping a marker selects nothing.
-                if (waypointViewModel.getModeLive().value != 4) {
+                if (waypointViewModel.modeLive.value != 4) {
 
                     // A marker's position in getPointMarkers() is used as an index into
                     // getWaypoints(), so the two lists must stay in the same order and length. POI
                     // markers are searched only when no waypoint marker matches.
-                    var index = getMapViewModelInternal().getPointMarkers().indexOf(it)
+                    var index = getMapViewModelInternal().pointMarkers.indexOf(it)
                     if (index >= 0) {
                         // Tapping the waypoint that is already selected changes nothing.
                         if (index != waypointViewModel.getSelectedWaypointIndex()) {
                             // Modes 0 and 2 are kept as they are. Any other mode is switched to 0
                             // before the waypoint is selected.
-                            if (waypointViewModel.getModeLive().value == 0 || waypointViewModel.getModeLive().value == 2) {
+                            if (waypointViewModel.modeLive.value == 0 || waypointViewModel.modeLive.value == 2) {
                             } else {
                                 waypointViewModel.switchMode(0)
                             }
                             waypointViewModel.setSelectedWaypoint(
-                                waypointViewModel.getWaypoints()[index]
+                                waypointViewModel.waypoints[index]
                             )
                         }
                     } else {
-                        index = getMapViewModelInternal().getPoiMarkers().indexOf(it)
+                        index = getMapViewModelInternal().poiMarkers.indexOf(it)
                         if (index >= 0) {
                             if (index != waypointViewModel.getSelectedPoiIndex()) {
                                 // Modes 1 and 3 are kept as they are. Any other mode is switched
                                 // to 1 before the POI is selected.
-                                if (waypointViewModel.getModeLive().value == 1 || waypointViewModel.getModeLive().value == 3) {
+                                if (waypointViewModel.modeLive.value == 1 || waypointViewModel.modeLive.value == 3) {
                                 } else {
                                     waypointViewModel.switchMode(1)
                                 }
                                 waypointViewModel.setSelectedPoi(
-                                    waypointViewModel.getPois()[index]
+                                    waypointViewModel.pois[index]
                                 )
                             }
                         }
@@ -1453,29 +1453,29 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // 标记拖拽开始，选中对应的航点或兴趣点
         MapDelegate.getInstance().setMarkerDragStartListener { point, _ ->
             if (fenceViewModel.getDragLockedLive().value != true) {
-                if (waypointViewModel.getModeLive().value != 4) {
+                if (waypointViewModel.modeLive.value != 4) {
 
-                    var index = getMapViewModelInternal().getPointMarkers().indexOf(point)
+                    var index = getMapViewModelInternal().pointMarkers.indexOf(point)
                     if (index >= 0) {
                         if (index != waypointViewModel.getSelectedWaypointIndex()) {
-                            if (waypointViewModel.getModeLive().value == 0 || waypointViewModel.getModeLive().value == 2) {
+                            if (waypointViewModel.modeLive.value == 0 || waypointViewModel.modeLive.value == 2) {
                             } else {
                                 waypointViewModel.switchMode(0)
                             }
                             waypointViewModel.setSelectedWaypoint(
-                                waypointViewModel.getWaypoints()[index]
+                                waypointViewModel.waypoints[index]
                             )
                         }
                     } else {
-                        index = getMapViewModelInternal().getPoiMarkers().indexOf(point)
+                        index = getMapViewModelInternal().poiMarkers.indexOf(point)
                         if (index >= 0) {
                             if (index != waypointViewModel.getSelectedPoiIndex()) {
-                                if (waypointViewModel.getModeLive().value == 1 || waypointViewModel.getModeLive().value == 3) {
+                                if (waypointViewModel.modeLive.value == 1 || waypointViewModel.modeLive.value == 3) {
                                 } else {
                                     waypointViewModel.switchMode(1)
                                 }
                                 waypointViewModel.setSelectedPoi(
-                                    waypointViewModel.getPois()[index]
+                                    waypointViewModel.pois[index]
                                 )
                             }
                         }
@@ -1485,26 +1485,26 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
         // 标记拖拽中
         MapDelegate.getInstance().setMarkerDragListener { point, p ->
-            val index = getMapViewModelInternal().getPointMarkers().indexOf(point)
+            val index = getMapViewModelInternal().pointMarkers.indexOf(point)
             // Waypoint markers are checked first. The early return means a marker found there is
             // never handled as a POI.
             if (index >= 0) {
                 onWaypointDragging(index, p)
                 return@setMarkerDragListener
             }
-            val poiIndex = getMapViewModelInternal().getPoiMarkers().indexOf(point)
+            val poiIndex = getMapViewModelInternal().poiMarkers.indexOf(point)
             if (poiIndex >= 0) {
                 onPoiDragging(poiIndex, p)
             }
         }
         // 标记拖拽结束
         MapDelegate.getInstance().setMarkerDragEndListener { point, p ->
-            val index = getMapViewModelInternal().getPointMarkers().indexOf(point)
+            val index = getMapViewModelInternal().pointMarkers.indexOf(point)
             if (index >= 0) {
                 onWaypointDragEnd(index, p)
                 return@setMarkerDragEndListener
             }
-            val poiIndex = getMapViewModelInternal().getPoiMarkers().indexOf(point)
+            val poiIndex = getMapViewModelInternal().poiMarkers.indexOf(point)
             if (poiIndex >= 0) {
                 onPoiDragEnd(poiIndex, p)
             }
@@ -1544,7 +1544,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             isMapReady = true
             // An existing remote-controller marker only gets its rotation updated. Otherwise a new
             // one is drawn, but only when the stored location is valid.
-            getMapViewModelInternal().getPendingPoint()?.let { point ->
+            getMapViewModelInternal().pendingPoint?.let { point ->
                 MapDelegate.getInstance().setPointScale(
                     point,
                     getFlightViewModelInternal().getZoomLive().value ?: 0
@@ -2100,8 +2100,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 // getWaypoints() at the same index as the marker list, so both lists must have the
                 // same length here.
                 if (it == getMapViewModelInternal().getWaypointMarkers().size) {
-                    val index = getWaypointViewModelInternal().getWaypoints().lastIndex
-                    val data = getWaypointViewModelInternal().getWaypoints().last()
+                    val index = getWaypointViewModelInternal().waypoints.lastIndex
+                    val data = getWaypointViewModelInternal().waypoints.last()
                     val view: View = createMarkerView(
                         getWaypointViewModelInternal().getWaypointRotation(index), data.height, data.realAlt, index, true
                     )
@@ -2113,7 +2113,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     // point just before is redrawn too, clamped to 0. Example: removing index 3 of
                     // six markers redraws 2..4, and only 4 is drawn as selected.
                     for (i in (it - 1).coerceAtLeast(0)..getMapViewModelInternal().getWaypointMarkers().lastIndex) {
-                        val data = getWaypointViewModelInternal().getWaypoints()[i]
+                        val data = getWaypointViewModelInternal().waypoints[i]
                         val view: View = createMarkerView(
                             getWaypointViewModelInternal().getWaypointRotation(i),
                             data.height,
@@ -2128,7 +2128,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 }
                 // After any removal that leaves markers, the selection moves to the last marker,
                 // not to the neighbour of the removed one.
-                getMapViewModelInternal().setSelectedPoint(getMapViewModelInternal().getWaypointMarkers().last())
+                getMapViewModelInternal().selectedPoint = getMapViewModelInternal().getWaypointMarkers().last()
             }
             // Runs even when the list is now empty, so the route line always matches the remaining
             // markers.
@@ -2140,12 +2140,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      * 选中某个兴趣点
      */
     infix fun selectPoi(it: Int) {
-        if (it in 0..< getMapViewModelInternal().getPoiMarkers().size) {
+        if (it in 0..< getMapViewModelInternal().poiMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "selectPoi index=$it")
             // The previous selection is cleared before the new one is set, so only one POI is
             // shown as selected.
             clearPoiSelection()
-            getMapViewModelInternal().setSelectedPoi(getMapViewModelInternal().getPoiMarkers()[it])
+            getMapViewModelInternal().selectedPoi = getMapViewModelInternal().poiMarkers[it]
             updatePoiMarker(true, it)
         }
     }
@@ -2157,7 +2157,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         if (it in 0..< getMapViewModelInternal().getWaypointMarkers().size) {
             LogUtil.infoWithTag("MapFragment", "selectPoint index=$it")
             clearPointSelection()
-            getMapViewModelInternal().setSelectedPoint(getMapViewModelInternal().getWaypointMarkers()[it])
+            getMapViewModelInternal().selectedPoint = getMapViewModelInternal().getWaypointMarkers()[it]
             selectAndRotateDefaults(
                 getWaypointViewModelInternal().getWaypointRotation(it), true, it
             )
@@ -2250,10 +2250,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     infix fun saveWaypointTask(c: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            LogUtil.infoWithTag("MapFragment","saveWaypointTask taskId="+getWaypointViewModelInternal().getTaskId())
+            LogUtil.infoWithTag("MapFragment","saveWaypointTask taskId="+getWaypointViewModelInternal().taskId)
             var name = System.currentTimeMillis().toString() + ".json"
             var taskName = ""
-            val item = WaypointDatabase.find(getWaypointViewModelInternal().getTaskId())
+            val item = WaypointDatabase.find(getWaypointViewModelInternal().taskId)
             var reFlyNum = 0
             // A stored task keeps its file path, name and reFlyNum, so saving overwrites the same
             // file. A new task gets a timestamped file and takes its name from the current task,
@@ -2263,18 +2263,18 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 taskName = item.name
                 reFlyNum = item.reFlyNum
             } else {
-                val task = getWaypointViewModelInternal().getCurrentTask().value
+                val task = getWaypointViewModelInternal().currentTask.value
                 if (task != null) {
                     taskName = task.name
                 }
             }
             var saveItem = WaypointTaskItem(
-                getWaypointViewModelInternal().getTaskId(),
+                getWaypointViewModelInternal().taskId,
                 System.currentTimeMillis(),
                 taskName,
                 c,
                 getWaypointViewModelInternal().getTotalDistance().toInt(),
-                getWaypointViewModelInternal().getWaypoints().size,
+                getWaypointViewModelInternal().waypoints.size,
                 getWaypointViewModelInternal().getTotalTime(),
                 reFlyNum,
                 name
@@ -2472,7 +2472,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.saveRouteInvoke.observe(this) {
             val item = WaypointDatabase.find(waypointViewModel.fileNameKey)
             if (item != null) {
-                waypointViewModel.setTaskImage(item.taskImg)
+                waypointViewModel.taskImage = item.taskImg
                 flightViewModel.waypointLoadingVisible.value = true
             } else {
                 showSaveDialog(SaveFileCallback(this))
