@@ -108,6 +108,8 @@ class DroneState : BasePacket(), Cloneable {
 
     // Called by FindDroneActivity: on the ground, the beeper on (byte 5 bit 2), battery only enough to return (byte 5 bit 3)
     fun isOnGround(): Boolean = !isInFlight()
+    // Called by CheckPermissionCoroutine: motors locked
+    fun isLocked(): Boolean = !isUnlocked()
     fun isBeeping(): Boolean = rawBit(5, 2)
     fun isReturnPowerWarning(): Boolean = rawBit(5, 3)
 }

@@ -1,6 +1,6 @@
 package com.torrelin.atom.fragments.kernel
 
-import unnamed.CoroutineLauncher
+import unnamed.FragmentToast
 import unnamed.ParamHolder
 
 fun checkPermission(fragment: MapFragment, force: Boolean) {
@@ -18,7 +18,7 @@ fun checkPermission(fragment: MapFragment, force: Boolean) {
     fragment.apply {
         mapViewModel.runWhenReady {
             // Runs only once the map model is ready.
-            CoroutineLauncher.launchDefault(fragment) {
+            FragmentToast.launchDefault(fragment) {
                 mapViewModel.updateMode(force)
                 refreshTrack()
             }

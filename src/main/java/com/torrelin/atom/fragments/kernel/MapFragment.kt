@@ -50,7 +50,6 @@ import unnamed.BitmapUtils
 import unnamed.CameraViewModel
 import unnamed.ConnectState
 import unnamed.ConnectStatus
-import unnamed.CoroutineHelper
 import unnamed.DensityUtil
 import unnamed.FeatureFlags
 import unnamed.FileUtil
@@ -100,7 +99,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     private var fenceColor: FlyFenceColor? = null
     private var blinkTick = 0
     private var fenceReady = false
-    private var fenceLoading = false
+    internal var fenceLoading = false
 
     private var cachedBitmap: Bitmap? = null
     private var endIcon: Bitmap? = null
@@ -146,15 +145,15 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         MapDelegate.getInstance().setPointScale(getMapViewModelInternal().lastTapped!!, angle)
     }
 
-    private var layerManager: Job? = null
+    internal var layerManager: Job? = null
 
-    private val mapViewModel: NoFlyZoneViewModel by activityViewModels()
+    internal val mapViewModel: NoFlyZoneViewModel by activityViewModels()
     private val flightViewModel: KernelViewModel by activityViewModels()
     private val droneViewModel: VideoViewModel by activityViewModels()
     private val aircraftViewModel: CameraViewModel by activityViewModels()
     private val fenceViewModel: FlightViewModel by activityViewModels()
     private val flightViewModel2: GimbalViewModel by activityViewModels()
-    private val waypointViewModel: WaypointViewModel by activityViewModels()
+    internal val waypointViewModel: WaypointViewModel by activityViewModels()
     /**
      * Null progress values are ignored.
      */
@@ -415,6 +414,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
     }
 
+    /** Draws the no-fly zones again once their data has been (re)processed. */
+    fun refreshTrack() = reloadNoFlyZones(false)
+
     fun reloadNoFlyZones(reset: Boolean) {
         // Nothing loads until the map is ready and zones exist; the call is just logged.
         if (mapViewModel.noFlyZones.isNotEmpty() && mapLoaded) {
@@ -422,7 +424,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // the Default dispatcher.
             layerManager?.cancel()
             layerManager = lifecycleScope.launch(Dispatchers.Default) {
-                loadNoFlyZones(reset)
+                loadNoFlyZones(this@MapFragment, reset)
             }
         } else {
             LogUtil.infoWithTag("MapFragment", "地图未加载完成或者数据为空")
@@ -815,7 +817,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     fun refreshNoFlyZones(reload: Boolean) {
-       FragmentToast.launchIo(this, RefreshNoFlyZonesCoroutine(reload,this) )
+       FragmentToast.launchIo(this) { refreshNoFlyZones(this@MapFragment, reload) }
     }
 
     fun updateFlyableState() {
@@ -1509,7 +1511,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 onPoiDragEnd(poiIndex, p)
             }
         }
-        registerSimpleRxBus(LoadNoFlyZoneBus::class.java) { onLoadNoFlyZone(it) }
+        registerSimpleRxBus(LoadNoFlyZoneBus::class.java) { onNoFlyZoneReloaded(it) }
     }
 
     override fun initData() {
@@ -1944,7 +1946,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             if (FeatureFlags.isAvailable()) {
                 // Runs only while FeatureFlags is available; otherwise the sync change is
                 // ignored.
-                CoroutineHelper.launchMain(this) {
+                FragmentToast.launchMain(this) {
                    delayedUpdate(enabled)
                 }
             }
@@ -2290,9 +2292,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     fun syncState(z2: Boolean) {
-        FragmentToast.launchIo(
-            this, CheckPermissionCoroutine(z2, this)
-        )
+        FragmentToast.launchIo(this) { checkPermission(this@MapFragment, z2) }
     }
 
     private fun scheduleUpdate() {

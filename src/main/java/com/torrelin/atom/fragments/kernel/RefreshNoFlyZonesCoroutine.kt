@@ -3,7 +3,7 @@ package com.torrelin.atom.fragments.kernel
 import com.zenlenix.log.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.CoroutineLauncher
+import unnamed.FragmentToast
 
 /**
  * With the map ready, refreshTrack runs in the data-refresh callback. Otherwise it runs on Main,
@@ -12,7 +12,7 @@ import unnamed.CoroutineLauncher
 suspend fun refreshNoFlyZones(fragment: MapFragment, isMapReady: Boolean) {
     if (isMapReady) {
         fragment.mapViewModel.refreshNoFlyZoneData {
-            CoroutineLauncher.launchDefault(fragment) {
+            FragmentToast.launchDefault(fragment) {
                 fragment.refreshTrack()
                 LogUtil.infoWithTag("MapFragment", "数据处理完成 准备绘制禁飞区数据")
             }
