@@ -1637,6 +1637,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val powerConsumeLevel = DistinctLiveData<PowerConsumeLevel>()
     val beeping: LiveData<Boolean> = flyState.map { it?.isBeeping() == true }
     fun isBatteryValid(): Boolean = hasValidDrone() && batteryPacket.value != null
+    // Called by LocationChoiceAction (QuickMenuFragment): the drone position to send, and the picker's visibility
+    val batteryState get() = aircraftInfo
+    val locationChoiceVisible = MutableLiveData(false)
+    fun showLocationChoice(show: Boolean) { locationChoiceVisible.value = show }
 
     companion object
 }

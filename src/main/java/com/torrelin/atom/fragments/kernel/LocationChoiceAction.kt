@@ -1,8 +1,14 @@
 package com.torrelin.atom.fragments.kernel
 
+import androidx.lifecycle.ViewModelProvider
 import unnamed.CommandCatalog
 import unnamed.FeatureFlags
+import unnamed.FlightViewModel
 import unnamed.KeyCommandSender
+
+/** The flight model the host activity shares with the flight screen. */
+private val QuickMenuFragment.settingsViewModel: FlightViewModel
+    get() = ViewModelProvider(requireActivity())[FlightViewModel::class.java]
 
 private fun QuickMenuFragment.LocationChoiceAction(choice: Int): () -> Unit {
      return {
