@@ -10,7 +10,7 @@ class CircleStyle(
     val center: CommonLatLng,
     radiusMeters: Number? = null,
     val strokeWidth: Float? = null,
-    val strokeColor: Int? = null,
+    var strokeColor: Int? = null,
     val fillColor: Int? = null,
     val zIndex: Int? = null,
     val isVisible: Boolean = true

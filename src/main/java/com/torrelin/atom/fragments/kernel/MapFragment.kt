@@ -44,7 +44,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AircraftViewModel
 import unnamed.AnchorType
 import unnamed.BitmapUtils
 import unnamed.CameraViewModel
@@ -75,7 +74,6 @@ import unnamed.MapListener
 import unnamed.MapMode
 import unnamed.MapStyle
 import unnamed.MapboxMapController
-import unnamed.MarkerManager
 import unnamed.NoFlyZoneViewModel
 import unnamed.ParamHolder
 import unnamed.PoiBinding
@@ -177,8 +175,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                             // Even ticks draw the stroke at alpha 102 and odd ticks at 0, so with
                             // the 500 ms repost the circle shows for half a second and hides for
                             // half a second.
-                            color.setAlpha(if (blinkTick % 2 == 0) 102 else 0)
-                            obj.setStrokeColor(color.withColor())
+                            color.alpha = if (blinkTick % 2 == 0) 102 else 0
+                            obj.strokeColor = color.withColor()
                             MapDelegate.getInstance().addCircle(
                                 getMapViewModelInternal().targetPoint!!,
                                 getMapViewModelInternal().originPoint,
@@ -437,7 +435,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         if (index >= 0 && index < waypointViewModel.poiList.size && index < mapViewModel.poiMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "updatePoi index=$index")
             val target = waypointViewModel.poiList[index]
-            val view = createPoiMarker(target.getHeight(), target.getRealAlt(), index, isSelect)
+            val view = createPoiMarker(target.height, target.realAlt, index, isSelect)
             updateMarker(
                 mapViewModel.poiMarkers[index],
                 view
@@ -489,8 +487,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 if (currentIndex - 1 < waypoints.size) {
                     val prevWaypoint = waypoints[waypointIndex] as WaypointBean
                     val nextWaypoint = waypoints[currentIndex - 1] as WaypointBean
-                    val prevPoint = CommonLatLng(prevWaypoint.getLat(), prevWaypoint.getLng())
-                    val nextPoint = CommonLatLng(nextWaypoint.getLat(), nextWaypoint.getLng())
+                    val prevPoint = CommonLatLng(prevWaypoint.lat, prevWaypoint.lng)
+                    val nextPoint = CommonLatLng(nextWaypoint.lat, nextWaypoint.lng)
                     waypointViewModel.getFliedPath()
                         .add(GeoUtils.INSTANCE.nearestPointOnSegment(position, prevPoint, nextPoint))
                     drawFliedWaypointLine()
@@ -513,8 +511,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                         setPointFlied(i, true)
                         flownPoints.add(
                             CommonLatLng(
-                                (waypoints[i] as WaypointBean).getLat(),
-                                (waypoints[i] as WaypointBean).getLng()
+                                (waypoints[i] as WaypointBean).lat,
+                                (waypoints[i] as WaypointBean).lng
                             )
                         )
                     }
@@ -572,7 +570,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         if (index >= 0 && index < waypointViewModel.getWaypointList().size && index < mapViewModel.getWaypointMarkers().size) {
             LogUtil.infoWithTag("MapFragment", "updateWaypoint index=$index")
             val target = waypointViewModel.getWaypointList()[index] as WaypointBean
-            val view = createWaypointMarker(rotate, target.getHeight(), target.getRealAlt(), index, isSelect)
+            val view = createWaypointMarker(rotate, target.height, target.realAlt, index, isSelect)
             updateMarker(mapViewModel.getWaypointMarkers()[index], view, true, point, true)
         }
     }
@@ -609,8 +607,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
         val isMapType = waypointViewModel.getPlanMode().value == 1
         val poiBean = PoiBean(
-            point.getLat(),
-            point.getLng(),
+            point.lat,
+            point.lng,
             null,
             revGps?.getAltitude() ?: 50f
         )
@@ -638,8 +636,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             updateWaypoint(
                 current.getRotateAngle(
                     CommonLatLng(
-                        next.getLat(),
-                        next.getLng()
+                        next.lat,
+                        next.lng
                     )
                 ), isSelect, num
             )
@@ -649,8 +647,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             updateWaypoint(
                 current.getRotateAngle(
                     CommonLatLng(
-                        last.getLat(),
-                        last.getLng()
+                        last.lat,
+                        last.lng
                     )
                 ), isSelect, num
             )
@@ -673,8 +671,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.resetSelection()
         val defaultAltitude = waypointViewModel.getDefaultAltitude().value ?: 5f
         val bean = WaypointBean(
-            point.getLat(),
-            point.getLng(),
+            point.lat,
+            point.lng,
             null,
             revGps?.getAltitude() ?: 50f,
             defaultAltitude
@@ -1667,10 +1665,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     width = ViewGroup.LayoutParams.MATCH_PARENT
                     height = ViewGroup.LayoutParams.MATCH_PARENT
                 }
-            mBind.rlMap.setBackgroundColor(Color.TRANSPARENT)
+            mBind.rootLayout.setBackgroundColor(Color.TRANSPARENT)
             when (it.first) {
                 MapMode.VIDEO, MapMode.MIN_MAP -> {
-                    mBind.rlMap.setRoundRadius(17)
+                    mBind.rootLayout.setRoundRadius(17)
                     mBind.rlMapContainer.setRoundRadius(17)
                     // Without a drone position, center on the phone location instead
                     if(!(
@@ -1693,7 +1691,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 }
 
                 MapMode.DEFINE -> {
-                    mBind.rlMap.setRoundRadius(17)
+                    mBind.rootLayout.setRoundRadius(17)
                     mBind.rlMapContainer.setRoundRadius(17)
                     mBind.rlMapContainer.layoutParams =
                         (mBind.rlMapContainer.layoutParams as RelativeLayout.LayoutParams).apply {
@@ -1701,7 +1699,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                             // stays MATCH_PARENT.
                             width = ResourceHelper.getScreenWidth(this@MapFragment.requireContext())
                         }
-                    mBind.rlMap.setBackgroundColor(
+                    mBind.rootLayout.setBackgroundColor(
                         ContextCompat.getColor(
                             requireContext(),
                             R.color.colorFiftyPercent
@@ -1710,12 +1708,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 }
 
                 MapMode.DEFINE_FULL -> {
-                    mBind.rlMap.setRoundRadius()
+                    mBind.rootLayout.setRoundRadius()
                     mBind.rlMapContainer.setRoundRadius()
                 }
 
                 else -> {
-                    mBind.rlMap.setRoundRadius()
+                    mBind.rootLayout.setRoundRadius()
                     mBind.rlMapContainer.setRoundRadius()
                 }
             }
@@ -1966,10 +1964,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mBind.mapContainer.setRoundRadius(17)
+        mBind.rlMapContainer.setRoundRadius(17)
         // The map view comes from a shared MapDelegate instance. It is attached before onCreate
         // receives the saved state.
-        mBind.mapContainer.addView(MapDelegate.getInstance().getMapView())
+        mBind.rlMapContainer.addView(MapDelegate.getInstance().getMapView())
         MapDelegate.getInstance().onCreate(savedInstanceState)
 
         LocationService2.getInstance().addOnLocationChangedListener(this)
@@ -2333,7 +2331,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // waypoints below.
             if (index in 0..mapViewModel.poiMarkers.lastIndex) {
                 LogUtil.i("MapFragment", "removePoi index=$index")
-                MarkerManager.instance.remove(mapViewModel.poiMarkers[index])
+                MapDelegate.getInstance().removePoint(mapViewModel.poiMarkers[index])
                 mapViewModel.poiMarkers.removeAt(index)
                 // Removing a marker moves every later marker down one place, so each one from the
                 // removed index to the end is redrawn with its new number. For example, with 4
