@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.zenlenix.bean.CommonLatLng
 import com.zenlenix.log.LogUtil
 import com.torrelin.atom.bean.Circle
+import com.torrelin.atom.bean.FlightPointConfig
 import com.torrelin.atom.bean.NoFlyZoneBean
 import com.torrelin.map.bean.NoFlyZoneModel
 import com.torrelin.map.bean.NoFlyZoneSubModel
@@ -542,4 +543,48 @@ class NoFlyZoneViewModel : ViewModel() {
         clearAll()
         super.onCleared()
     }
+
+    // Called by MapFragment: handles of what it draws and the selections, under the names it uses
+    var routeLine: Any? = null
+    var pullWireLine: Any? = null
+    var takeoffMarker: Any? = null
+    var waypointLine: Any? = null
+    var selectionMarker: Any? = null
+    var runwayPolygon: Any? = null
+    var runwayLine: Any? = null
+    var routeOverlay: Any? = null
+    var rcMarker: Any? = null
+    var worldCords: List<Any> = emptyList()
+    val waypointMarkers get() = pointMarkers
+    var selectedWaypointMarker: Any?
+        get() = selectedPoint
+        set(value) { selectedPoint = value }
+    var selectedPoiMarker: Any?
+        get() = selectedPoi
+        set(value) { selectedPoi = value }
+    val poiMarker get() = selectedPoi
+    val selectedWaypointIndex get() = pointIndex
+    val selectedPoiIndex get() = poiIndex
+    fun wagMarkeres() = pointMarkers
+    val noFlyZoneHidden = DistinctLiveData(false)
+    val flightPoint = MutableLiveData<FlightPointConfig>()
+    val rcPaired = DistinctLiveData(false)
+    private var uavMarker: Any? = null
+    private var grayUavMarker: Any? = null
+    private var phoneMarker: Any? = null
+    private var biasLine: Any? = null
+    private var biasCircle: Any? = null
+    private var biasCircleLine: Any? = null
+    fun uavPoint(): Any? = uavMarker
+    fun uavPoint(point: Any?) { uavMarker = point }
+    fun grayUavPoint(): Any? = grayUavMarker
+    fun grayUavPoint(point: Any?) { grayUavMarker = point }
+    fun phonePoint(): Any? = phoneMarker
+    fun phonePoint(point: Any?) { phoneMarker = point }
+    fun lineBean(): Any? = biasLine
+    fun lineBean(line: Any?) { biasLine = line }
+    fun biasBean(): Any? = biasCircle
+    fun biasBean(circle: Any?) { biasCircle = circle }
+    fun lineBiasBean(): Any? = biasCircleLine
+    fun lineBiasBean(line: Any?) { biasCircleLine = line }
 }

@@ -227,21 +227,21 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     fun deselectPoi() {
-        val selectedIndex = mapViewModel.getSelectedPoiIndex()
+        val selectedIndex = mapViewModel.selectedPoiIndex
         // 恢复上一个POI为常规样式
         if (selectedIndex >= 0) {
             updatePoi(false, selectedIndex)
         }
-        mapViewModel.setSelectedPoiMarker(null)
+        mapViewModel.selectedPoiMarker = null
     }
 
     fun deselectWaypoint() {
-        val selectedIndex = mapViewModel.getSelectedWaypointIndex()
+        val selectedIndex = mapViewModel.selectedWaypointIndex
         // 恢复上一个航点为常规样式
         if (selectedIndex >= 0) {
             updateWaypoint(waypointViewModel.getWaypointRotate(selectedIndex), false, selectedIndex)
         }
-        mapViewModel.setSelectedWaypointMarker(null)
+        mapViewModel.selectedWaypointMarker = null
     }
 
     fun updatePointsStyle() {
@@ -249,7 +249,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         val mapHidden = !(fenceViewModel.getMissionRunning().value == true)
         val heading = flightViewModel.getHeadingFromFlyInfo().value ?: 0
         val style = PointStyle(rotate = -heading.toFloat(), draggable = mapHidden)
-        for (marker in mapViewModel.getWaypointMarkers()) {
+        for (marker in mapViewModel.waypointMarkers) {
             MapDelegate.getInstance().addPoint(marker, style)
         }
     }
@@ -265,7 +265,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // At least two points are needed to draw a line. The first call draws the whole path;
         // later calls only append latLng, and a null latLng leaves the line unchanged.
         if (flightPath != null && flightPath.size > 1) {
-            if (mapViewModel.getRouteLine() == null) {
+            if (mapViewModel.routeLine == null) {
                 mapViewModel.setRouteLine(
                     MapDelegate.getInstance().drawLine(
                         LineStyle(
@@ -284,7 +284,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     )
                 )
             } else {
-                latLng?.let { MapDelegate.getInstance().addLinePoint(mapViewModel.getRouteLine()!!, it) }
+                latLng?.let { MapDelegate.getInstance().addLinePoint(mapViewModel.routeLine!!, it) }
             }
         } else {
             clearPointLine()
@@ -374,10 +374,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             layerName = MapLayer.PULL_WIRE_LINE.getLayerId()
         )
         // The first call creates the line; later calls restyle the same line object.
-        if (mapViewModel.getPullWireLine() == null) {
-            mapViewModel.setPullWireLine(MapDelegate.getInstance().drawLine(lineStyle))
+        if (mapViewModel.pullWireLine == null) {
+            mapViewModel.pullWireLine = MapDelegate.getInstance().drawLine(lineStyle)
         } else {
-            MapDelegate.getInstance().updateLineStyle(mapViewModel.getPullWireLine()!!, lineStyle)
+            MapDelegate.getInstance().updateLineStyle(mapViewModel.pullWireLine!!, lineStyle)
         }
     }
 
@@ -538,14 +538,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             anchor = MapAnchor(AnchorType.BOTTOM, floatArrayOf(0.5f, 1.0f)),
             layerName = MapLayer.TAKEOFF_POINT.getLayerId()
         )
-        if (mapViewModel.getTakeoffMarker() == null) {
+        if (mapViewModel.takeoffMarker == null) {
             mapViewModel.setTakeoffMarker(
                 MapDelegate.getInstance()
                     .drawPoint(pointStyle)
             )
         } else {
             MapDelegate.getInstance()
-                .addPoint(mapViewModel.getTakeoffMarker()!!, pointStyle)
+                .addPoint(mapViewModel.takeoffMarker!!, pointStyle)
         }
     }
 
@@ -567,11 +567,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     fun updateWaypoint(rotate: Float, isSelect: Boolean, index: Int, point: CommonLatLng? = null) {
         // Same double bounds check as updatePoi; an out-of-range index does nothing.
-        if (index >= 0 && index < waypointViewModel.getWaypointList().size && index < mapViewModel.getWaypointMarkers().size) {
+        if (index >= 0 && index < waypointViewModel.getWaypointList().size && index < mapViewModel.waypointMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "updateWaypoint index=$index")
             val target = waypointViewModel.getWaypointList()[index] as WaypointBean
             val view = createWaypointMarker(rotate, target.height, target.realAlt, index, isSelect)
-            updateMarker(mapViewModel.getWaypointMarkers()[index], view, true, point, true)
+            updateMarker(mapViewModel.waypointMarkers[index], view, true, point, true)
         }
     }
 
@@ -1197,11 +1197,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         )
         // The first call creates the waypoint line and stores its handle. Later calls restyle that
         // same line, so only one waypoint line exists.
-        if (getMapViewModelInternal().getWaypointLine() == null) {
-            getMapViewModelInternal().setWaypointLine(MapDelegate.getInstance().drawLine(style))
+        if (getMapViewModelInternal().waypointLine == null) {
+            getMapViewModelInternal().waypointLine = MapDelegate.getInstance().drawLine(style)
             return
         }
-        MapDelegate.getInstance().updateLineStyle(getMapViewModelInternal().getWaypointLine()!!, style)
+        MapDelegate.getInstance().updateLineStyle(getMapViewModelInternal().waypointLine!!, style)
     }
 
     override fun clearPendingZone() {
@@ -1580,13 +1580,13 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 updateMapStyle(style)
             }
         }
-        mapViewModel.addNoFlyZone.observe(this) { bean ->
+        mapViewModel.noFlyZoneLiveData.observe(this) { bean ->
             val sub = bean.noFlyZoneSubModel
             when (sub.shape) {
                 ZoneShape.CIRCLE.value -> {
                     // The bean already drawn is skipped, so a repeated emission never draws a
                     // second circle for it.
-                    if (mapViewModel.noFlyCircles.containsKey(bean)) {
+                    if (mapViewModel.circleZoneMap.containsKey(bean)) {
                         return@observe
                     }
                     val pair = MapDelegate.getInstance().drawCircle(
@@ -1602,15 +1602,15 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     // Only the handles that come back are stored; a null result records nothing,
                     // so this bean can be drawn again on a later emission.
                     pair?.get("circle")?.let {
-                        mapViewModel.noFlyCircles[bean] = it
+                        mapViewModel.circleZoneMap[bean] = it
                     }
                     pair?.get("line")?.let {
-                        mapViewModel.noFlyCircleLines[bean] = it
+                        mapViewModel.circleOverlayMap[bean] = it
                     }
                 }
 
                 ZoneShape.POLYGON.value, ZoneShape.POLYGON2.value -> {
-                    if (mapViewModel.noFlyPolygons.containsKey(bean)) {
+                    if (mapViewModel.polygonZoneMap.containsKey(bean)) {
                         return@observe
                     }
                     // A polygon zone without points is dropped before drawing and leaves no entry.
@@ -1626,10 +1626,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                         )
                     )?.let { pair ->
                         pair["polygon"]?.let {
-                            mapViewModel.noFlyPolygons[bean] = it
+                            mapViewModel.polygonZoneMap[bean] = it
                         }
                         pair["line"]?.let {
-                            mapViewModel.noFlyPolygonLines[bean] = it
+                            mapViewModel.polygonOverlayMap[bean] = it
                         }
                     }
                 }
@@ -1640,7 +1640,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // Inverted flag: hidden true means visible false.
             mapViewModel.setNoFlyZoneVisible(!it)
         }
-        mapViewModel.removeNoFlyZone.observe(this) {
+        mapViewModel.zoneStateLiveData.observe(this) {
             // Shape codes other than circle and the two polygon codes are ignored.
             when (it.noFlyZoneSubModel.shape) {
                 ZoneShape.CIRCLE.value->
@@ -1654,7 +1654,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             LogUtil.e("MapFragment", "loadNoFlyZone isFlightTypeChange")
             // Existing zones are reset before the reload, so zones from the previous flight type
             // do not stay on the map.
-            mapViewModel.resetNoFlyZones(true)
+            mapViewModel.removeAllZones(true)
             loadNoFlyZone(true)
         }
         droneViewModel.mapMode.observe(this) {
@@ -2088,47 +2088,47 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      */
     infix fun removeWaypoint(it: Int) {
         // Out-of-range indices are ignored without logging.
-        if (it in 0..getMapViewModelInternal().getWaypointMarkers().lastIndex) {
+        if (it in 0..getMapViewModelInternal().waypointMarkers.lastIndex) {
             LogUtil.infoWithTag("MapFragment", "removeWayPoint index=$it")
             // The map point is removed while the marker is still in the list, because removeAt
             // drops the only reference used here.
-            MapDelegate.getInstance().removePoint(getMapViewModelInternal().getWaypointMarkers()[it])
-            getMapViewModelInternal().getWaypointMarkers().removeAt(it)
-            if (!getMapViewModelInternal().getWaypointMarkers().isEmpty()) {
+            MapDelegate.getInstance().removePoint(getMapViewModelInternal().waypointMarkers[it])
+            getMapViewModelInternal().waypointMarkers.removeAt(it)
+            if (!getMapViewModelInternal().waypointMarkers.isEmpty()) {
                 // After removeAt, an index equal to the new size means the removed marker was the
                 // last one. The new last marker is then redrawn as the selected style. This reads
                 // getWaypoints() at the same index as the marker list, so both lists must have the
                 // same length here.
-                if (it == getMapViewModelInternal().getWaypointMarkers().size) {
+                if (it == getMapViewModelInternal().waypointMarkers.size) {
                     val index = getWaypointViewModelInternal().waypoints.lastIndex
                     val data = getWaypointViewModelInternal().waypoints.last()
                     val view: View = createMarkerView(
                         getWaypointViewModelInternal().getWaypointRotation(index), data.height, data.realAlt, index, true
                     )
                     updateMarkerWithDefaults(
-                        getMapViewModelInternal().getWaypointMarkers()[index], view, flag = true
+                        getMapViewModelInternal().waypointMarkers[index], view, flag = true
                     )
                 } else {
                     // Indices from it onward shift down by one, so their number labels change. The
                     // point just before is redrawn too, clamped to 0. Example: removing index 3 of
                     // six markers redraws 2..4, and only 4 is drawn as selected.
-                    for (i in (it - 1).coerceAtLeast(0)..getMapViewModelInternal().getWaypointMarkers().lastIndex) {
+                    for (i in (it - 1).coerceAtLeast(0)..getMapViewModelInternal().waypointMarkers.lastIndex) {
                         val data = getWaypointViewModelInternal().waypoints[i]
                         val view: View = createMarkerView(
                             getWaypointViewModelInternal().getWaypointRotation(i),
                             data.height,
                             data.realAlt,
                             i,
-                            i == getMapViewModelInternal().getWaypointMarkers().lastIndex
+                            i == getMapViewModelInternal().waypointMarkers.lastIndex
                         )
                         updateMarkerWithDefaults(
-                            getMapViewModelInternal().getWaypointMarkers()[i], view, flag = true
+                            getMapViewModelInternal().waypointMarkers[i], view, flag = true
                         )
                     }
                 }
                 // After any removal that leaves markers, the selection moves to the last marker,
                 // not to the neighbour of the removed one.
-                getMapViewModelInternal().selectedPoint = getMapViewModelInternal().getWaypointMarkers().last()
+                getMapViewModelInternal().selectedPoint = getMapViewModelInternal().waypointMarkers.last()
             }
             // Runs even when the list is now empty, so the route line always matches the remaining
             // markers.
@@ -2154,10 +2154,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      * 选中某个航点
      */
     infix fun selectPoint(it: Int) {
-        if (it in 0..< getMapViewModelInternal().getWaypointMarkers().size) {
+        if (it in 0..< getMapViewModelInternal().waypointMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "selectPoint index=$it")
             clearPointSelection()
-            getMapViewModelInternal().selectedPoint = getMapViewModelInternal().getWaypointMarkers()[it]
+            getMapViewModelInternal().selectedPoint = getMapViewModelInternal().waypointMarkers[it]
             selectAndRotateDefaults(
                 getWaypointViewModelInternal().getWaypointRotation(it), true, it
             )
@@ -2169,9 +2169,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      */
     override fun clearSelection() {
         // Does nothing when no selection marker exists.
-        getMapViewModelInternal().getSelectionMarker()?.apply {
+        getMapViewModelInternal().selectionMarker?.apply {
             MapDelegate.getInstance().removePoint(this)
-            getMapViewModelInternal().setSelectionMarker(null)
+            getMapViewModelInternal().selectionMarker = null
         }
     }
 
