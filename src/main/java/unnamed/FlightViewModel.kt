@@ -1641,6 +1641,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val batteryState get() = aircraftInfo
     val locationChoiceVisible = MutableLiveData(false)
     fun showLocationChoice(show: Boolean) { locationChoiceVisible.value = show }
+    // Called by MapFragment: the distance fence is a circle of the distance limit around home
+    fun getFenceCenter() = homeLatLng
+    fun getFryFenceDataRadius() = maxDistance
+    fun getFenceHomePointStatus() = flyState
 
     companion object
 }
