@@ -307,4 +307,25 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
         private const val TAG = "KernelViewModel"
     }
 
+
+    // Called by MapFragment: map state it sets and reads back (heading, zoom flag, phone position, drag-point check)
+    private val headingFromFlyInfo = MutableLiveData<Int>()
+    private val mapStyleLive = MutableLiveData<MapStyle>()
+    private val rotateEnabled = MutableLiveData<Boolean>()
+    private val zoomFlag = MutableLiveData<Boolean>()
+    private val phoneLatLng = MutableLiveData<CommonLatLng>()
+    private val zoomLive = MutableLiveData<Int>()
+    private val pointState = MutableLiveData<Int>()
+    private val uavYawLive = MutableLiveData<Int?>()
+    private val systemBlowLive = MutableLiveData<Boolean>()
+    val waypointLoadingVisible = MutableLiveData<Boolean>()
+    fun getHeadingFromFlyInfo() = headingFromFlyInfo
+    fun getMapStyle() = mapStyleLive
+    fun getRotateEnabled() = rotateEnabled
+    fun getZoomFlag() = zoomFlag
+    fun getLatLng() = phoneLatLng
+    fun getZoomLive() = zoomLive
+    fun getPointState() = pointState
+    fun uavYaw() = uavYawLive
+    fun systemBlow() = systemBlowLive
 }

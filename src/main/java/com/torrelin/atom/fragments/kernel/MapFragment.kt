@@ -257,7 +257,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun drawRouteLine(latLng: CommonLatLng?) {
         // The live route line is hidden while a waypoint route exists, a mission runs, or waypoint
         // state is not HIDE.
-        if (waypointViewModel.getWaypointList().isNotEmpty() || fenceViewModel.getMissionRunning().value == true || flightViewModel.getWaypointState().value != WaypointState.HIDE) {
+        if (waypointViewModel.getWaypointList().isNotEmpty() || fenceViewModel.getMissionRunning().value == true || flightViewModel.waypointStateLive.value != WaypointState.HIDE) {
             clearPointLine()
             return
         }
@@ -360,7 +360,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun drawPullWireLine() {
         // The line is drawn only in DEFINE and DEFINE_FULL modes. It runs from the fence center to
         // the map center and throws if either is null.
-        if (flightViewModel.getMapMode() != MapMode.DEFINE && flightViewModel.getMapMode() != MapMode.DEFINE_FULL) {
+        if (flightViewModel.currentMode != MapMode.DEFINE && flightViewModel.currentMode != MapMode.DEFINE_FULL) {
             return
         }
 
@@ -1334,7 +1334,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     override fun initListener() {
         // 地图拖拽和缩放事件
         MapDelegate.getInstance().addCameraMoveListener { _, point ->
-            if (getFlightViewModelInternal().getMapMode() == MapMode.DEFINE || getFlightViewModelInternal().getMapMode() == MapMode.DEFINE_FULL) {
+            if (getFlightViewModelInternal().currentMode == MapMode.DEFINE || getFlightViewModelInternal().currentMode == MapMode.DEFINE_FULL) {
                 // 定点绘制：禁飞区、边界和目标区域检测
                 if (getMapViewModelInternal().isPointInNoFlyZone(point)) {
                     // A point inside a no-fly zone takes precedence, and the boundary and target
