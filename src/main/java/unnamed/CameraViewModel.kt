@@ -1530,6 +1530,14 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     // Called by FindDroneActivity: the camera's state blinks a warning while it runs hot
     val workState: LiveData<CameraWorkState> = tempHighLive.map { if (it == true) CameraWorkState.HIGH_TEMPERATURE else CameraWorkState.NORMAL }
 
+    // Called by MapFragment: the map's country (the default one with its region, and the other one)
+    private val countryCode = MutableLiveData<String?>()
+    private var countryCodeValue: String? = null
+    fun getCountryCode() = countryCode
+    fun getRegionCode() = regionLive
+    fun getCountryCodeValue() = countryCodeValue
+    fun setCountryCodeValue(code: String?) { countryCodeValue = code }
+
     /** Each camera message registered screens receive through KeyCommandSender is handled on the main thread. */
     override fun onReceiveDataFromCamera(subMsgId: Short, isSuccess: Boolean, data: Any) {
         viewModelScope.launch(Dispatchers.Main) {

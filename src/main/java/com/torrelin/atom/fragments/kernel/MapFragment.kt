@@ -1295,15 +1295,15 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // Heights of 10 or more are truncated to an integer, so 12.7 is passed as 12. Lower
             // heights keep one decimal, so 9.46 is formatted with 1 decimal place.
             if (height >= 10f) {
-                binding.heightBottomText.text = fenceViewModel.formatHeight(height.toInt())
+                binding.heightBottomText.text = fenceViewModel.formatAltitude(height.toInt())
             } else {
-                binding.heightBottomText.text = fenceViewModel.formatHeightDecimal(height, 1)
+                binding.heightBottomText.text = fenceViewModel.formatDistance(height, 1)
             }
             // The label is 1-based, so index 0 shows "1".
             binding.indexText.text = (index + 1).toString()
             // When alt is null, its text is hidden instead of left blank.
             alt?.let {
-                binding.heightBottomAltText.text = fenceViewModel.formatHeight(it)
+                binding.heightBottomAltText.text = fenceViewModel.formatAltitude(it)
             } ?: run {
                 binding.heightBottomAltText.visibility = View.GONE
             }
@@ -1311,13 +1311,13 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
         val binding = PoiBinding.inflate(LayoutInflater.from(requireContext()))
         if (height >= 10f) {
-            binding.heightBottomText.text = fenceViewModel.formatHeight(height.toInt())
+            binding.heightBottomText.text = fenceViewModel.formatAltitude(height.toInt())
         } else {
-            binding.heightBottomText.text = fenceViewModel.formatHeightDecimal(height, 1)
+            binding.heightBottomText.text = fenceViewModel.formatDistance(height, 1)
         }
         binding.indexText.text = (index + 1).toString()
         alt?.let {
-            binding.heightBottomAltText.text = fenceViewModel.formatHeight(it)
+            binding.heightBottomAltText.text = fenceViewModel.formatAltitude(it)
         } ?: run {
             binding.heightBottomAltText.visibility = View.GONE
         }
@@ -2018,9 +2018,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             }
             alt?.let {
                 waypointSelectBinding.tvHeightTopAlt.text =
-                    getFenceViewModelInternal().formatAltitudeDefault(it)
+                    getFenceViewModelInternal().formatAltitude(it)
                 waypointSelectBinding.tvHeightBottomAlt.text =
-                    getFenceViewModelInternal().formatAltitudeDefault(it)
+                    getFenceViewModelInternal().formatAltitude(it)
             } ?: run {
                 waypointSelectBinding.tvHeightTopAlt.visibility = View.GONE
                 waypointSelectBinding.tvHeightBottomAlt.visibility = View.GONE
@@ -2029,9 +2029,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // keep one decimal through formatDistance.
             if (height >= 10) {
                 waypointSelectBinding.tvHeightTop.text =
-                    getFenceViewModelInternal().formatAltitudeDefault(height.toInt())
+                    getFenceViewModelInternal().formatAltitude(height.toInt())
                 waypointSelectBinding.tvHeightBottom.text =
-                    getFenceViewModelInternal().formatAltitudeDefault(height.toInt())
+                    getFenceViewModelInternal().formatAltitude(height.toInt())
             } else {
                 waypointSelectBinding.tvHeightTop.text =
                     getFenceViewModelInternal().formatDistance(height, 1)
@@ -2053,17 +2053,17 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 waypointNormalBinding.ivPoint.setImageResource(R.mipmap.icon_waypoint_flied)
             }
             alt?.let {
-                waypointNormalBinding.tvHeightTopAlt.text = getFenceViewModelInternal().formatAltitudeDefault(it)
-                waypointNormalBinding.tvHeightBottomAlt.text = getFenceViewModelInternal().formatAltitudeDefault(it)
+                waypointNormalBinding.tvHeightTopAlt.text = getFenceViewModelInternal().formatAltitude(it)
+                waypointNormalBinding.tvHeightBottomAlt.text = getFenceViewModelInternal().formatAltitude(it)
             } ?: run {
                 waypointNormalBinding.tvHeightTopAlt.visibility = View.GONE
                 waypointNormalBinding.tvHeightBottomAlt.visibility = View.GONE
             }
             if (height >= 10) {
                 waypointNormalBinding.tvHeightTop.text =
-                    getFenceViewModelInternal().formatAltitudeDefault(height.toInt())
+                    getFenceViewModelInternal().formatAltitude(height.toInt())
                 waypointNormalBinding.tvHeightBottom.text =
-                    getFenceViewModelInternal().formatAltitudeDefault(height.toInt())
+                    getFenceViewModelInternal().formatAltitude(height.toInt())
             } else {
                 waypointNormalBinding.tvHeightTop.text =
                     getFenceViewModelInternal().formatDistance(height, 1)
