@@ -1645,6 +1645,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getFenceCenter() = homeLatLng
     fun getFryFenceDataRadius() = maxDistance
     fun getFenceHomePointStatus() = flyState
+    fun getFlightPath() = trackPointsLive
 
     companion object
 }

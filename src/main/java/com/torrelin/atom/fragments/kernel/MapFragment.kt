@@ -266,7 +266,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // later calls only append latLng, and a null latLng leaves the line unchanged.
         if (flightPath != null && flightPath.size > 1) {
             if (mapViewModel.routeLine == null) {
-                mapViewModel.setRouteLine(
+                mapViewModel.routeLine = (
                     MapDelegate.getInstance().drawLine(
                         LineStyle(
                             path = flightPath,
@@ -539,7 +539,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             layerName = MapLayer.TAKEOFF_POINT.getLayerId()
         )
         if (mapViewModel.takeoffMarker == null) {
-            mapViewModel.setTakeoffMarker(
+            mapViewModel.takeoffMarker = (
                 MapDelegate.getInstance()
                     .drawPoint(pointStyle)
             )
@@ -680,9 +680,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
         if (!isMap) {
             bean.setMapPointData(
-                (aircraftViewModel.getAccelValue().value ?: 100) / 100f,
-                zoneViewModel.getZoneIndex().value ?: 0,
-                fenceViewModel.getFlightMode(),
+                (aircraftViewModel.zoomRatioLive.value ?: 100) / 100f,
+                zoneViewModel.controlPitch.value ?: 0,
+                fenceViewModel.getHeading(),
                 waypointViewModel.getDefaultAltitude().value ?: 5f
             )
         }
@@ -1254,7 +1254,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // jumps to zoom 17 only then. A null point with no existing marker does nothing.
             if (getMapViewModelInternal().pendingPoint == null) {
                 if (point != null) {
-                    getMapViewModelInternal().setPendingPoint(
+                    getMapViewModelInternal().pendingPoint = (
                         MapDelegate.getInstance().addPoint(
                             PointStyle(
                                 point,
