@@ -1646,6 +1646,9 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getFryFenceDataRadius() = maxDistance
     fun getFenceHomePointStatus() = flyState
     fun getFlightPath() = trackPointsLive
+    private val routeId = MutableLiveData<Long?>()
+    fun getRouteId() = routeId
+    fun getRouteIdLive() = routeId
 
     companion object
 }

@@ -384,7 +384,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun drawHomeLine() {
         // Nothing happens if either location is null. If either is invalid, or no home point is
         // set, the dashed preview is cleared instead.
-        fenceViewModel.getCurrentRoleGps().value?.location()?.also { gps1 ->
+        fenceViewModel.aircraftInfo.value?.location?.also { gps1 ->
             fenceViewModel.getFenceCenter().value?.also { gps2 ->
                 if (!gps1.isValid() || !gps2.isValid()) {
                     clearLinePreview()
@@ -483,7 +483,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         val waypointIndex = currentIndex - 2
         if (waypointIndex >= 0 && waypointIndex < waypointViewModel.getWaypointList().size) {
             val waypoints = waypointViewModel.getRouteWaypoints()
-            fenceViewModel.getCurrentRoleGps().value?.location()?.let { position ->
+            fenceViewModel.aircraftInfo.value?.location?.let { position ->
                 if (currentIndex - 1 < waypoints.size) {
                     val prevWaypoint = waypoints[waypointIndex] as WaypointBean
                     val nextWaypoint = waypoints[currentIndex - 1] as WaypointBean
