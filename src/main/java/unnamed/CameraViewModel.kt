@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.torrelin.protocol.data.send.entity.AeMeteringMode
 import com.torrelin.protocol.data.send.entity.CameraFunction
@@ -20,8 +21,11 @@ import com.torrelin.protocol.data.bean.UsbPortStatus
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
-class CameraViewModel : BaseViewModel() {
+class CameraViewModel : BaseViewModel(), CameraDataListener {
 
     /**
      * Handles one camera event, picked by code, from the payload and success flag it was built
@@ -1509,5 +1513,35 @@ class CameraViewModel : BaseViewModel() {
     /** Asks the camera to lock or unlock the exposure at the metering spot. */
     fun lockStatusSet(status: AeLockStatus) {
         AppDispatchers.instance.sendValue(CameraCommands2.command127, status)
+    }
+
+    // Called by MapToolsFragment (record indicator on the map tools)
+    val recordSeconds: LiveData<Long> get() = recordingDurationLive
+    val trackingState: LiveData<CameraStatus2> get() = recordLive
+    val storageState: LiveData<SdCardState> get() = sdCardStateLive
+    val isPhoneRecording = MutableLiveData(false)
+    val isSdCardRecording = MutableLiveData(false).also { live -> recordLive.observeForever { live.value = it == CameraStatus2.RECORDING } }
+    fun isCameraConnected(): Boolean = isCameraReady()
+    fun isSdCardAvailable(): Boolean = sdCardStateLive.value.let { it != null && it != SdCardState.NO_CARD && it != SdCardState.CARD_NOT_RECOGNITION }
+    fun isSdCardFull(): Boolean = sdCardStateLive.value == SdCardState.CARD_SPACE_NOT_ENOUGH
+    fun isRecordingIdle(): Boolean = recordLive.value == null || recordLive.value == CameraStatus2.IDLE
+    fun isPanoramaRecording(): Boolean = CameraStatus2.StatusCheck.isPanoramaShooting(recordLive.value)
+    fun shouldHideRecordIndicator(): Boolean = isPhoneRecording.value != true && !isSdCardAvailable()
+    // Called by FindDroneActivity: the camera's state blinks a warning while it runs hot
+    val workState: LiveData<CameraWorkState> = tempHighLive.map { if (it == true) CameraWorkState.HIGH_TEMPERATURE else CameraWorkState.NORMAL }
+
+    // Called by MapFragment: the map's country (the default one with its region, and the other one)
+    private val countryCode = MutableLiveData<String?>()
+    private var countryCodeValue: String? = null
+    fun getCountryCode() = countryCode
+    fun getRegionCode() = regionLive
+    fun getCountryCodeValue() = countryCodeValue
+    fun setCountryCodeValue(code: String?) { countryCodeValue = code }
+
+    /** Each camera message registered screens receive through KeyCommandSender is handled on the main thread. */
+    override fun onReceiveDataFromCamera(subMsgId: Short, isSuccess: Boolean, data: Any) {
+        viewModelScope.launch(Dispatchers.Main) {
+            CameraEventHandler(subMsgId, data, isSuccess, this@CameraViewModel).invoke(this, Continuation(coroutineContext) {})
+        }
     }
 }

@@ -23,7 +23,7 @@ import com.torrelin.protocol.data.send.entity.EscCtrl
 import com.torrelin.resource.R as ResR
 import kotlinx.coroutines.launch
 import unnamed.A4gLinkManager
-import unnamed.A4gViewModel
+import unnamed.AgoraViewModel
 import unnamed.AnchorType
 import unnamed.AppConfig
 import unnamed.CameraViewModel
@@ -38,6 +38,7 @@ import unnamed.DroneMapHelper
 import unnamed.EventTracker
 import unnamed.FindDroneMapBinding
 import unnamed.FindDroneViewModel
+import unnamed.FlightSettings
 import unnamed.FlightViewModel
 import unnamed.GimbalViewModel
 import unnamed.GpsDialogListener
@@ -56,7 +57,7 @@ import unnamed.PermissionHelper
 import unnamed.PreferenceStore
 import unnamed.ResourceHelper
 import unnamed.ResultListener
-import unnamed.SignalQuality
+import unnamed.NetworkQuality
 import unnamed.ToastHelper
 import unnamed.UnitFormatter
 
@@ -82,7 +83,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
     /**
      * 4G ViewModel
      */
-    private val a4gViewModel: A4gViewModel by viewModels()
+    private val a4gViewModel: AgoraViewModel by viewModels()
 
     /**
      * 地图 ViewModel
@@ -106,10 +107,10 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> {
-                    if (mBind.blinkIcon.visibility == View.VISIBLE) {
-                        mBind.blinkIcon.visibility = View.GONE
+                    if (mBind.highTempImage.visibility == View.VISIBLE) {
+                        mBind.highTempImage.visibility = View.GONE
                     } else {
-                        mBind.blinkIcon.visibility = View.VISIBLE
+                        mBind.highTempImage.visibility = View.VISIBLE
                     }
                     // Self-rescheduling keeps the icon blinking with a 1 s period. It stops only
                     // through removeMessages(1) or removeCallbacksAndMessages in onDestroy.
@@ -117,7 +118,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                 }
 
                 2 -> {
-                    mBind.copyCoordinateButton.background = null
+                    mBind.missingInfoCopyImage.background = null
                 }
             }
         }
@@ -139,7 +140,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         mapViewModel.mapDelegate.setController(mapRenderer!!)
 
         mapViewModel.gpsOpen.value = PermissionHelper.isGpsOpen(this@FindDroneActivity)
-        mapViewModel.connectState.value = ConnectInfo(ConnectionManager.getInstance().getDevice(), ConnectState.DISCONNECT)
+        mapViewModel.connectState.value = ConnectInfo(DeviceHolder.getDevice(), ConnectState.DISCONNECT)
 
         mBind.mapContainer.addView(mapViewModel.mapDelegate.getMapView() as View)
 
@@ -165,35 +166,35 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
             if (cameraParams.isValid())
                 // The view model receives its own copy, so later changes do not alter the cached
                 // camera params.
-                cameraViewModel.setCameraParams(cameraParams.clone())
+                cameraViewModel.updateCameraInfo(cameraParams.clone())
         }
 
         DeviceHolder.getFlightParams()?.let { flightParams ->
             if (flightParams.isValid())
-                flightViewModel.setFlightParams(flightParams)
+                flightViewModel.updateDeviceInfo(flightParams)
         }
 
-        DeviceHolder.getFlightStatus()?.let { flightStatus ->
+        ParamHolder.getDroneState()?.let { flightStatus ->
             if (flightStatus.isValid())
-                flightViewModel.setFlightStatus(flightStatus)
+                flightViewModel.flyState.value = flightStatus
         }
 
-        EventTracker.getRcState()?.let { rcState ->
+        ConnectionManager.getInstance().revBattery?.let { rcState ->
             if (rcState.isValid())
                 flightViewModel.rcState.value = rcState
         }
 
-        DeviceManager.getDeviceState()?.let { deviceState ->
+        DeviceManager.getHeartbeat()?.let { deviceState ->
             if (deviceState.isValid())
-                cameraViewModel.deviceState.value = deviceState
+                cameraViewModel.camHeartbeat.value = deviceState
         }
 
-        ParamHolder.getFlightSetting()?.takeIf {
+        DeviceHolder.getFlightSetting()?.takeIf {
             it.isValid()
         }?.let {
             // Marks the setting as coming from cache before handing it over.
             it.setFromCache(true)
-            flightViewModel.setFlightSetting(it)
+            flightViewModel.applySetting(it)
         }
 
 
@@ -250,50 +251,50 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
     override fun initListener() {
 
         helper = DroneMapHelper(this, this)
-        ConnectionManager.getInstance().addListener(mapViewModel)
+        ConnectionManager.getInstance().addConnectStateListener(mapViewModel)
 
         KeyCommandSender.getInstance().addListener(flightViewModel)
         KeyCommandSender.getInstance().addListener(cameraViewModel)
         KeyCommandSender.getInstance().addListener(gimbalViewModel)
 
-        mBind.backButton.setOnClickListener { finish() }
+        mBind.backImage.setOnClickListener { finish() }
 
         // 地图类型菜单
         mBind.mapTypeButton.setOnClickListener {
             // Opening one menu always closes the other.
-            mBind.mapTypeMenu.root.visibility = if (mBind.mapTypeMenu.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-            mBind.locateMenu.root.visibility = View.GONE
-            mBind.mapTypeMenu.standardButton.background =
+            mBind.mapTypeBinding.root.visibility = if (mBind.mapTypeBinding.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            mBind.mapPositionBinding.root.visibility = View.GONE
+            mBind.mapTypeBinding.normalStyle.background =
                 if (mapViewModel.mapDelegate.getMapStyleName() == MapStyle.NORMAL.name)
                     ResourceHelper.getDrawable(this@FindDroneActivity, ResR.mipmap.icon_map_type_standard_selected) else null
-            mBind.mapTypeMenu.satelliteButton.background =
+            mBind.mapTypeBinding.satelliteStyle.background =
                 if (mapViewModel.mapDelegate.getMapStyleName() == MapStyle.SATELLITE.name)
                     ResourceHelper.getDrawable(this@FindDroneActivity, ResR.mipmap.icon_map_type_satellite_selected) else null
-            mBind.mapTypeMenu.nightButton.background =
+            mBind.mapTypeBinding.nightStyle.background =
                 if (mapViewModel.mapDelegate.getMapStyleName() == MapStyle.NIGHT.name)
                     ResourceHelper.getDrawable(this@FindDroneActivity, ResR.mipmap.icon_map_type_hybrid_selected) else null
 
         }
 
         // 定位菜单
-        mBind.locateButton.setOnClickListener {
-            mBind.locateMenu.root.visibility = if (mBind.locateMenu.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-            mBind.mapTypeMenu.root.visibility = View.GONE
+        mBind.mapPositionButton.setOnClickListener {
+            mBind.mapPositionBinding.root.visibility = if (mBind.mapPositionBinding.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            mBind.mapTypeBinding.root.visibility = View.GONE
         }
 
 
         //指南针
-        mBind.compassButton.setOnClickListener {
+        mBind.mapCompassBgImage.setOnClickListener {
             // A null value counts as off, so the first tap turns following on.
             if (mapViewModel.followCompass.value != true) {
                 mapViewModel.followCompass.value = true
-                mBind.compassButton.setImageResource(ResR.mipmap.icon_map_compass_nor)
+                mBind.mapCompassBgImage.setImageResource(ResR.mipmap.icon_map_compass_nor)
             } else {
                 mapViewModel.followCompass.value = false
-                mBind.compassButton.setImageResource(ResR.mipmap.icon_map_compass_disable)
+                mBind.mapCompassBgImage.setImageResource(ResR.mipmap.icon_map_compass_disable)
                 // Turning following off also resets the icon rotation to 0, because the azimuth
                 // observer stops updating it.
-                mBind.compassButton.rotation = 0f
+                mBind.mapCompassBgImage.rotation = 0f
             }
         }
 
@@ -302,14 +303,14 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
             if (mapViewModel.followCompass.value == true) {
                 // Counter-rotates the compass icon against the heading. For example, an azimuth of
                 // 90 gives a rotation of 270.
-                mBind.compassButton.rotation = 360 - it!!
+                mBind.mapCompassBgImage.rotation = 360 - it!!
             }
         }
 
 
         // 普通地图
-        mBind.mapTypeMenu.standardButton.setOnClickListener {
-            mBind.mapTypeMenu.root.visibility = View.GONE
+        mBind.mapTypeBinding.normalStyle.setOnClickListener {
+            mBind.mapTypeBinding.root.visibility = View.GONE
             mapViewModel.mapStyle.value = MapStyle.NORMAL
             // Each map type button updates the LiveData, persists the code under the same key read
             // in initData, and broadcasts the change to other listeners.
@@ -318,8 +319,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
 
         // 卫星地图
-        mBind.mapTypeMenu.satelliteButton.setOnClickListener {
-            mBind.mapTypeMenu.root.visibility = View.GONE
+        mBind.mapTypeBinding.satelliteStyle.setOnClickListener {
+            mBind.mapTypeBinding.root.visibility = View.GONE
             mapViewModel.mapStyle.value = MapStyle.SATELLITE
             PreferenceStore.getInstance().putInt("key_map_style_type", MapStyle.SATELLITE.code)
             MessageBus.getDefault().post(MapStyleBus(MapStyle.SATELLITE))
@@ -327,8 +328,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
 
         // 夜间地图
-        mBind.mapTypeMenu.nightButton.setOnClickListener {
-            mBind.mapTypeMenu.root.visibility = View.GONE
+        mBind.mapTypeBinding.nightStyle.setOnClickListener {
+            mBind.mapTypeBinding.root.visibility = View.GONE
             mapViewModel.mapStyle.value = MapStyle.NIGHT
             PreferenceStore.getInstance().putInt("key_map_style_type", MapStyle.NIGHT.code)
             MessageBus.getDefault().post(MapStyleBus(MapStyle.NIGHT))
@@ -336,8 +337,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
 
         // 定位遥控器
-        mBind.locateMenu.remoteButton.setOnClickListener {
-            mBind.locateMenu.root.visibility = View.GONE
+        mBind.mapPositionBinding.locateDevice.setOnClickListener {
+            mBind.mapPositionBinding.root.visibility = View.GONE
             mapViewModel.userLocation.value?.let {
                 mapViewModel.mapDelegate.moveCamera(
                     it,
@@ -347,8 +348,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
 
         // 定位飞机
-        mBind.locateMenu.droneButton.setOnClickListener {
-            mBind.locateMenu.root.visibility = View.GONE
+        mBind.mapPositionBinding.locateDrone.setOnClickListener {
+            mBind.mapPositionBinding.root.visibility = View.GONE
             // While disconnected, the camera falls back to the saved lost-signal location, and
             // only when that location is valid. The home button does the same.
             if (mapViewModel.isConnect()) {
@@ -372,8 +373,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
 
         // 定位起飞点
-        mBind.locateMenu.homeButton.setOnClickListener {
-            mBind.locateMenu.root.visibility = View.GONE
+        mBind.mapPositionBinding.locateTarget.setOnClickListener {
+            mBind.mapPositionBinding.root.visibility = View.GONE
             if (mapViewModel.isConnect()) {
                 flightViewModel.homeLocation.value?.let {
                     mapViewModel.mapDelegate.moveCamera(
@@ -394,8 +395,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
 
         }
         //复制坐标
-        mBind.copyCoordinateButton.setOnClickListener {
-            mBind.copyCoordinateButton.setBackgroundResource(ResR.drawable.shape_black40_4)
+        mBind.missingInfoCopyImage.setOnClickListener {
+            mBind.missingInfoCopyImage.setBackgroundResource(ResR.drawable.shape_black40_4)
 
             // A new tap restarts the 5 s highlight, so an older pending message 2 cannot clear the
             // background early.
@@ -425,14 +426,14 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
 
         // 蜂鸣按钮
-        mBind.beepButton.setOnClickListener {
+        mBind.droneChirpingLayout.setOnClickListener {
             // Checks run in this order: disconnected, flying, taking off. The first one that
             // matches shows its toast, and no command is sent.
             if (!mapViewModel.isConnect()) {
                 ToastHelper.show(this@FindDroneActivity, ResR.string.Toast_Drone_disconnected_unable_to_start_drone_beeping)
                 return@setOnClickListener
             }
-            if (flightViewModel.isFlying()) {
+            if (flightViewModel.isAirborne()) {
                 ToastHelper.show(this@FindDroneActivity, ResR.string.Toast_Unable_to_start_drone_beeping_mid_flight)
                 return@setOnClickListener
             }
@@ -462,10 +463,10 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
 
     override fun initObserver() {
         mapViewModel.connectState.observe(this) {
-            flightViewModel.setConnectState(it.state)
+            flightViewModel.updateConnectState(it.state)
             //4G断开连接
             if (it.state != ConnectState.FLIGHT_CONNECT)
-                cameraViewModel.set4GConnected(false)
+                cameraViewModel.fourGLive.value = false
             when (it.state) {
                 // Without a flight connection, the lost-signal panel is rebuilt from the info
                 // saved in preferences.
@@ -486,8 +487,8 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                     showFlightConnectState()
                     // With a flight connection, the panel is hidden while flying. Otherwise it is
                     // built from live telemetry.
-                    if (flightViewModel.isFlying()) {
-                        mBind.lostInfoLayout.visibility = View.GONE
+                    if (flightViewModel.isAirborne()) {
+                        mBind.missingInfoLayout.visibility = View.GONE
                     } else {
                         showSignalLost()
                     }
@@ -506,15 +507,15 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                 // On the ground the lost-signal panel is hidden. When airborne and connected it is
                 // rebuilt from live data.
                 if (state.isOnGround()) {
-                    if (mBind.lostInfoLayout.visibility == View.VISIBLE) {
-                        mBind.lostInfoLayout.visibility = View.GONE
+                    if (mBind.missingInfoLayout.visibility == View.VISIBLE) {
+                        mBind.missingInfoLayout.visibility = View.GONE
                     }
                 } else {
                     if (mapViewModel.isConnect()) {
                         showSignalLost()
                     }
                 }
-                flightViewModel.syncCamera(cameraViewModel)
+                flightViewModel.updateConnectEvent(cameraViewModel)
             }
         }
 
@@ -548,41 +549,41 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
 
 
         flightViewModel.flightState.observe(this) {
-            mBind.flightStatusInfoView.setFlightState(it!!)
+            mBind.flightInfoView.flightState = it!!
         }
 
         flightViewModel.takeoffCounter.observe(this) {
-            mBind.flightStatusInfoView.setCounter4Gtakeoff(flightViewModel.getTakeoffCounter())
+            mBind.flightInfoView.counter4Gtakeoff = flightViewModel.counter4GTakeoff
         }
 
         flightViewModel.flightSpecialState.observe(this) {
-            mBind.flightStatusInfoView.setFlightSpecialState(it!!)
+            mBind.flightInfoView.flightSpecialState = it!!
         }
 
-        cameraViewModel.camLowPower.observe(this) {
-            mBind.flightStatusInfoView.setCamLowPower(it!!)
+        cameraViewModel.lowPowerLive.observe(this) {
+            mBind.flightInfoView.camLowPower = it!!
         }
 
         // 速度档位
         flightViewModel.speedLevel.observe(this) {
-            mBind.flightStatusInfoView.setSpeedLevel(it!!)
+            mBind.flightInfoView.setSpeedText(it!!)
         }
         // 速度
         flightViewModel.speed.observe(this) {
-            mBind.flightStatusInfoView.setSpeed(it!!)
+            mBind.flightInfoView.setSpeedText(it!!)
         }
 
         gimbalViewModel.controlPitch.observe(this) {
             showControlPitch(it)
         }
 
-        flightViewModel.batteryInfoChanged.observe(this) {
-            flightViewModel.batteryCapacity.value?.let {
-                mBind.batteryInfoView.setBatteryInfo(it, flightViewModel.isBatteryValid())
+        flightViewModel.flightTimeRefresh.observe(this) {
+            flightViewModel.remainingFlightTime.value?.let {
+                mBind.batteryInfoView.setFlightTime(it, flightViewModel.isBatteryValid())
             }
         }
-        flightViewModel.batteryCapacity.observe(this) { capacity ->
-            mBind.batteryInfoView.setBatteryInfo(capacity!!, flightViewModel.isBatteryValid())
+        flightViewModel.remainingFlightTime.observe(this) { capacity ->
+            mBind.batteryInfoView.setFlightTime(capacity!!, flightViewModel.isBatteryValid())
         }
         flightViewModel.batteryPercent.observe(this) { oranPercent ->
             mBind.batteryInfoView.setPercent(oranPercent!!)
@@ -596,16 +597,16 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
             mBind.batteryInfoView.setPowerConsumeLever(it!!)
         }
         // 返航所需电量
-        flightViewModel.powerConsumption.observe(this) {
-            val percent = flightViewModel.batteryCapacity.value ?: 0
+        flightViewModel.returnTime.observe(this) {
+            val percent = flightViewModel.remainingFlightTime.value ?: 0
             // The orange marker shows only with a known positive capacity, a valid battery and
             // motors on. In every other case it is cleared to 0.
-            if (percent > 0 && flightViewModel.isBatteryValid() && flightViewModel.isMotorOn()) {
+            if (percent > 0 && flightViewModel.isBatteryValid() && flightViewModel.isMotorsRunning()) {
                 val oranPercent = flightViewModel.batteryPercent.value ?: 0
                 // A zero requirement still shows the full current percent when flight status
                 // reports low battery, and clears the marker otherwise.
                 if (it == 0) {
-                    if (flightViewModel.flightStatus.value?.isLowBattery() == true) {
+                    if (flightViewModel.flightStatus.value?.isReturnPowerWarning() == true) {
                         mBind.batteryInfoView.setOrangePercent(oranPercent)
                     } else {
                         mBind.batteryInfoView.setOrangePercent(0)
@@ -632,24 +633,24 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                 // Removing the chain before hiding stops a queued toggle from making the icon
                 // visible again.
                 blinkHandler.removeMessages(1)
-                mBind.blinkIcon.visibility = View.GONE
+                mBind.highTempImage.visibility = View.GONE
             } else {
                 // Pending toggles are removed before a new one is queued, so repeated non-NORMAL
                 // states keep a single chain at a 500 ms step instead of stacking chains.
                 blinkHandler.removeMessages(1)
-                mBind.blinkIcon.visibility = View.VISIBLE
+                mBind.highTempImage.visibility = View.VISIBLE
                 blinkHandler.sendEmptyMessageDelayed(1, 500)
             }
         }
 
 
         flightViewModel.droneGps.observe(this) {
-            flightViewModel.syncCamera(cameraViewModel)
+            flightViewModel.updateConnectEvent(cameraViewModel)
 
             updateMarkers()
         }
 
-        flightViewModel.satelliteCount.observe(this) {
+        flightViewModel.gpsCount.observe(this) {
             refreshSignalStrength()
         }
 
@@ -659,17 +660,17 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
 
         // 4G心跳
         a4gViewModel.getCamHeartbeat().observe(this) { heartbeat ->
-            if (heartbeat != null && heartbeat.isA4GOpen() && mapViewModel.isConnect()) {
+            if (heartbeat != null && heartbeat.isFourGOn() && mapViewModel.isConnect()) {
                 mBind.a4gSignalView.visibility = View.VISIBLE
-                mBind.a4gSignalView.setA4GConnect(heartbeat.isA4GConnected())
+                mBind.a4gSignalView.setA4GConnect(heartbeat.isFourGConnected())
                 checkWeakSkyTip()
                 updateA4gSignal()
-                a4gViewModel.lastSkySignal = heartbeat.signalQuality
+                a4gViewModel.lastSkySignal = heartbeat.signal
             } else {
                 mBind.a4gSignalView.visibility = View.GONE
             }
         }
-        a4gViewModel.a4gSwitch.observe(this) {
+        a4gViewModel.a4gOpenState.observe(this) {
             updateA4gSignal()
         }
 
@@ -677,13 +678,13 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
             updateA4gSignal()
         }
 
-        a4gViewModel.phoneSignal.observe(this) {
-            if (a4gViewModel.isA4GEnabled() && mapViewModel.isConnect()) {
+        a4gViewModel.terminalSignal.observe(this) {
+            if (a4gViewModel.isA4gSupported() && mapViewModel.isConnect()) {
                 mBind.a4gSignalView.visibility = View.VISIBLE
-                if (a4gViewModel.isSkyConnected() && a4gViewModel.isPhoneConnected()) {
+                if (a4gViewModel.isSwitchEnabled() && a4gViewModel.isCamRecording()) {
                     // The phone-side warning appears only when the phone signal is weak and the
                     // last sky signal is not. When both ends are weak, no phone warning is shown.
-                    if (SignalQuality.isWeak(it) && !SignalQuality.isWeak(
+                    if (NetworkQuality.isWeak(it) && !NetworkQuality.isWeak(
                             a4gViewModel.lastSkySignal
                         )
                     ) {
@@ -698,21 +699,21 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                 updateA4gSignal()
                 // Recorded after the checks, so checkWeakSkyTip compares the sky signal against
                 // this phone value.
-                a4gViewModel.lastPhoneSignal = it
+                a4gViewModel.lastTerminalSignal = it
 
             } else {
                 mBind.a4gSignalView.visibility = View.GONE
             }
         }
-        a4gViewModel.networkType.observe(this) {
+        a4gViewModel.stateLive.observe(this) {
             updateA4gSignal()
         }
 
-        a4gViewModel.a4gState.observe(this) {
+        a4gViewModel.linkState.observe(this) {
             updateA4gSignal()
         }
 
-        a4gViewModel.skySignalWeak.observe(this) {
+        a4gViewModel.skyWeakSignal.observe(this) {
             if (it == true) {
                 ToastHelper.show(this@FindDroneActivity, ResR.string.Toast_4G_Weak_4G_signal_at_the_sky_end)
             }
@@ -725,7 +726,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
      */
     fun refreshSignalStrength() {
 
-        val mvcSign = flightViewModel.satelliteCount.value ?: -1
+        val mvcSign = flightViewModel.gpsCount.value ?: -1
         // While disconnected, a cached satellite count is replaced by -1, which shows N/A in grey.
         val finalSign = if (mapViewModel.isConnect()) mvcSign else -1
 
@@ -738,15 +739,15 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
             else -> ResR.color.white
         }
 
-        mBind.gpsCountText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, colorRes))
+        mBind.gpsText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, colorRes))
 
-        mBind.gpsCountText.text = if (finalSign == -1) {
+        mBind.gpsText.text = if (finalSign == -1) {
             getString(ResR.string.n_a) + " "
         } else {
             "" + finalSign
         }
 
-        mBind.gpsIcon.setImageResource(
+        mBind.gpsImage.setImageResource(
             when {
                 finalSign == -1 -> ResR.mipmap.statusbar_icon_gps_disabled
                 finalSign < 6 -> ResR.mipmap.statusbar_icon_gps_weak
@@ -760,9 +761,9 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         val heartbeat = a4gViewModel.getCamHeartbeat().value
         // Mirrors the phone-side check. The sky-end warning appears only when the sky signal is
         // weak and the last phone signal is not.
-        if (heartbeat != null && heartbeat.isA4GOpen() && mapViewModel.isConnect() && a4gViewModel.isSkyConnected() && a4gViewModel.isPhoneConnected()) {
-            if (SignalQuality.isWeak(a4gViewModel.getCamHeartbeat().value?.signalQuality) && !SignalQuality.isWeak(
-                    a4gViewModel.lastPhoneSignal
+        if (heartbeat != null && heartbeat.isFourGOn() && mapViewModel.isConnect() && a4gViewModel.isSwitchEnabled() && a4gViewModel.isCamRecording()) {
+            if (NetworkQuality.isWeak(a4gViewModel.getCamHeartbeat().value?.signal) && !NetworkQuality.isWeak(
+                    a4gViewModel.lastTerminalSignal
                 )
             ) {
 
@@ -785,12 +786,12 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
     fun updateA4gSignal() {
         // A missing sky or phone signal value is passed as NOTH.
         mBind.a4gSignalView.updateSignal(
-            A4gLinkManager.getInstance().isA4GSupported(),
-            a4gViewModel.isPhoneConnected(),
-            a4gViewModel.isSkyConnected(),
-            a4gViewModel.isSimReady(),
-            a4gViewModel.skySignal.value ?: SignalQuality.NOTH,
-            a4gViewModel.phoneSignal.value ?: SignalQuality.NOTH
+            A4gLinkManager.getInstance().isRtcAndRtmReady(),
+            a4gViewModel.isCamRecording(),
+            a4gViewModel.isSwitchEnabled(),
+            a4gViewModel.isGroundLinkEnabled(),
+            a4gViewModel.skySignal.value ?: NetworkQuality.NOTH,
+            a4gViewModel.terminalSignal.value ?: NetworkQuality.NOTH
         )
     }
 
@@ -818,7 +819,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
     fun updateMarkers() {
         flightViewModel.droneGps.value?.let { droneInfo ->
             mapViewModel.userLocation.value?.let { controlPoint ->
-                if (droneInfo.hasFix() && controlPoint.isValid()) {
+                if (droneInfo.hasValidLocation() && controlPoint.isValid()) {
                     droneInfo.location?.let {
                         // The facing result picks the paired or normal icons for both the remote
                         // and drone markers.
@@ -833,9 +834,9 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                             val bearing = mapViewModel.azimuth.value ?: 0f
                             // When the map is rotated by the azimuth, the drone icon is offset by
                             // it. For example, heading 30 with azimuth 90 is drawn at -60.
-                            drawDronePoint(it, droneInfo.heading - bearing, icon)
+                            drawDronePoint(it, droneInfo.directToNorth.toFloat() - bearing, icon)
                         } else {
-                            drawDronePoint(it, droneInfo.heading, icon)
+                            drawDronePoint(it, droneInfo.directToNorth.toFloat(), icon)
                         }
                         drawDroneRoute(it, controlPoint)
                     }
@@ -857,7 +858,7 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
 
     fun restoreMissingMarkers() {
         savedMissingInfo?.let { missing ->
-            drawDronePoint(missing.droneLocation, missing.directToNorth, ResR.mipmap.icon_drone_disconnect)
+            drawDronePoint(missing.droneLocation, missing.directToNorth.toFloat(), ResR.mipmap.icon_drone_disconnect)
             mapViewModel.userLocation.value.let { controlPoint ->
                 if (controlPoint != null) {
                     if (missing.droneLocation.isValid() && controlPoint.isValid()) {
@@ -1031,19 +1032,19 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
             // drawable takes the level, and a null level is shown as level 0.
             if (level == 0) {
                 if (mapViewModel.isConnect()) {
-                    mBind.rcSignalIcon.setImageResource(ResR.mipmap.statusbar_rc_signal_noth)
+                    mBind.rcSignalImage.setImageResource(ResR.mipmap.statusbar_rc_signal_noth)
                 } else {
-                    mBind.rcSignalIcon.setImageResource(ResR.drawable.bg_rc_signal)
-                    mBind.rcSignalIcon.setImageLevel(level)
+                    mBind.rcSignalImage.setImageResource(ResR.drawable.bg_rc_signal)
+                    mBind.rcSignalImage.setImageLevel(level)
                 }
             } else {
-                mBind.rcSignalIcon.setImageResource(ResR.drawable.bg_rc_signal)
-                mBind.rcSignalIcon.setImageLevel(level)
+                mBind.rcSignalImage.setImageResource(ResR.drawable.bg_rc_signal)
+                mBind.rcSignalImage.setImageLevel(level)
             }
 
         } else {
-            mBind.rcSignalIcon.setImageResource(ResR.drawable.bg_rc_signal)
-            mBind.rcSignalIcon.setImageLevel(0)
+            mBind.rcSignalImage.setImageResource(ResR.drawable.bg_rc_signal)
+            mBind.rcSignalImage.setImageLevel(0)
         }
     }
 
@@ -1064,36 +1065,36 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
                     it,
                     lostAction.toInt(),
                     homePoint,
-                    droneInfo.heading,
+                    droneInfo.directToNorth,
                     returnPosition
                 )
 
-                mBind.lostInfoLayout.visibility = View.VISIBLE
+                mBind.missingInfoLayout.visibility = View.VISIBLE
                 // The return-to-120m text is filled with the heights 20 and 120 formatted in the
                 // user's unit.
                 if (lostMissingBean!!.lostAction == LostAction.RETURN_TO_120M.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(
                         ResR.string.Find_My_Drone_Return_Signal_Lost_Return_tips,
-                        UnitFormatter.formatHeight(20),
-                        UnitFormatter.formatHeight(120)
+                        UnitFormatter.formatHeight(20, FlightSettings.isImperial()),
+                        UnitFormatter.formatHeight(120, FlightSettings.isImperial())
                     )
                 } else if (lostMissingBean!!.lostAction == LostAction.HOVER.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Hover)
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Hover)
                 } else if (lostMissingBean!!.lostAction == LostAction.LAND.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text =
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text =
                         getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Settings_Safety_Return_Signal_Lost_Land_options)
                 } else if (lostMissingBean!!.lostAction == LostAction.RETURN.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Return)
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Return)
                 } else {
-                    mBind.lostActionText.visibility = View.GONE
+                    mBind.missingBehaviorText.visibility = View.GONE
                 }
 
-                mBind.copyCoordinateButton.visibility = View.VISIBLE
-                mBind.lostCoordinateText.text =
+                mBind.missingInfoCopyImage.visibility = View.VISIBLE
+                mBind.missingLocationText.text =
                     getString(ResR.string.Coordinates_on_Signal_Lost) + lostMissingBean!!.droneLocation.lat + "," + lostMissingBean!!.droneLocation.lng
 
                 updateMarkers()
@@ -1110,40 +1111,40 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         if (!TextUtils.isEmpty(content)) {
             savedMissingInfo = MissingBean.fromJson(content!!)
             savedMissingInfo?.apply {
-                mBind.lostInfoLayout.visibility = View.VISIBLE
+                mBind.missingInfoLayout.visibility = View.VISIBLE
                 if (lostAction == LostAction.RETURN_TO_120M.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(
                         ResR.string.Find_My_Drone_Return_Signal_Lost_Return_tips,
-                        UnitFormatter.formatHeight(20),
-                        UnitFormatter.formatHeight(120)
+                        UnitFormatter.formatHeight(20, FlightSettings.isImperial()),
+                        UnitFormatter.formatHeight(120, FlightSettings.isImperial())
                     )
                 } else if (lostAction == LostAction.HOVER.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Hover)
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Hover)
                 } else if (lostAction == LostAction.LAND.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text =
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text =
                         getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Settings_Safety_Return_Signal_Lost_Land_options)
                 } else if (lostAction == LostAction.RETURN.code.toInt()) {
-                    mBind.lostActionText.visibility = View.VISIBLE
-                    mBind.lostActionText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Return)
+                    mBind.missingBehaviorText.visibility = View.VISIBLE
+                    mBind.missingBehaviorText.text = getString(ResR.string.Behavior_on_Signal_Lost) + getString(ResR.string.Button_Return)
                 } else {
-                    mBind.lostActionText.visibility = View.GONE
+                    mBind.missingBehaviorText.visibility = View.GONE
                 }
 
-                mBind.copyCoordinateButton.visibility = View.VISIBLE
-                mBind.lostCoordinateText.text =
+                mBind.missingInfoCopyImage.visibility = View.VISIBLE
+                mBind.missingLocationText.text =
                     getString(ResR.string.Coordinates_on_Signal_Lost) + droneLocation.lat + "," + droneLocation.lng
 
                 restoreMissingMarkers()
 
             } ?: run {
-                mBind.lostInfoLayout.visibility = View.GONE
+                mBind.missingInfoLayout.visibility = View.GONE
             }
 
         } else
-            mBind.lostInfoLayout.visibility = View.GONE
+            mBind.missingInfoLayout.visibility = View.GONE
 
 
     }
@@ -1191,6 +1192,11 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         }
     }
 
+    /** The phone's marker follows its location even before any drone position is known. */
+    private fun showUserLocation(point: CommonLatLng) {
+        updateRemotePoint(point, null)
+    }
+
     fun updateDroneAngle(angle: Float) {
         mapViewModel.remoteMarker?.let { marker ->
             mapViewModel.mapDelegate.setMarkerRotation(marker, angle)
@@ -1201,11 +1207,11 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
     fun showControlPitch(controlPitch: Int?) {
         // A value of 1000 and null are both shown as N/A. Any other value is shown in degrees.
         if (controlPitch != 1000 && null != controlPitch) {
-            mBind.pitchText.apply {
+            mBind.gimbalText.apply {
                 text = String.format("%d°", controlPitch)
             }
         } else {
-            mBind.pitchText.text = getString(ResR.string.n_a) + " "
+            mBind.gimbalText.text = getString(ResR.string.n_a) + " "
         }
     }
 
@@ -1214,51 +1220,51 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
         // state.
         if (mapViewModel.isConnect()) {
             if (flightViewModel.beeping.value == true) {
-                mBind.beepButton.setBackgroundResource(ResR.drawable.shape_d9000d_4)
-                mBind.beepText.text = getString(ResR.string.Button_Stop_beeping)
-                mBind.beepIcon.setImageResource(ResR.mipmap.icon_pause_beeping)
+                mBind.droneChirpingLayout.setBackgroundResource(ResR.drawable.shape_d9000d_4)
+                mBind.droneChirpingText.text = getString(ResR.string.Button_Stop_beeping)
+                mBind.droneChirpingImage.setImageResource(ResR.mipmap.icon_pause_beeping)
             } else {
-                mBind.beepButton.setBackgroundResource(ResR.drawable.shape_blue_4)
-                mBind.beepText.text = getString(ResR.string.Button_Start_drone_beeping)
-                mBind.beepIcon.setImageResource(ResR.mipmap.icon_beeping)
+                mBind.droneChirpingLayout.setBackgroundResource(ResR.drawable.shape_blue_4)
+                mBind.droneChirpingText.text = getString(ResR.string.Button_Start_drone_beeping)
+                mBind.droneChirpingImage.setImageResource(ResR.mipmap.icon_beeping)
             }
         } else {
-            mBind.beepButton.setBackgroundResource(ResR.drawable.shape_999999_4)
-            mBind.beepText.text = getString(ResR.string.Button_Start_drone_beeping)
-            mBind.beepIcon.setImageResource(ResR.mipmap.icon_beeping)
+            mBind.droneChirpingLayout.setBackgroundResource(ResR.drawable.shape_999999_4)
+            mBind.droneChirpingText.text = getString(ResR.string.Button_Start_drone_beeping)
+            mBind.droneChirpingImage.setImageResource(ResR.mipmap.icon_beeping)
         }
     }
 
     override fun showFlightConnectState() {
-        mBind.pitchIcon.visibility = View.VISIBLE
-        mBind.pitchText.visibility = View.VISIBLE
-        mBind.pitchText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, ResR.color.white))
-        mBind.gpsIcon.setImageResource(ResR.mipmap.statusbar_icon_gps_nor)
-        mBind.gpsCountText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, ResR.color.white))
-        mBind.flightStatusInfoView.setConnectState(ConnectState.FLIGHT_CONNECT)
+        mBind.gimbalImage.visibility = View.VISIBLE
+        mBind.gimbalText.visibility = View.VISIBLE
+        mBind.gimbalText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, ResR.color.white))
+        mBind.gpsImage.setImageResource(ResR.mipmap.statusbar_icon_gps_nor)
+        mBind.gpsText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, ResR.color.white))
+        mBind.flightInfoView.setConnectState(ConnectState.FLIGHT_CONNECT)
     }
 
     override fun showDisconnectedState() {
         mBind.a4gSignalView.visibility = View.GONE
-        mBind.flightStatusInfoView.setConnectState(ConnectState.DISCONNECT)
+        mBind.flightInfoView.setConnectState(ConnectState.DISCONNECT)
         showGpsUnavailable()
 
     }
 
     override fun showRcConnectState() {
         mBind.a4gSignalView.visibility = View.GONE
-        mBind.flightStatusInfoView.setConnectState(ConnectState.RC_CONNECT)
+        mBind.flightInfoView.setConnectState(ConnectState.RC_CONNECT)
         showGpsUnavailable()
 
     }
 
     private fun showGpsUnavailable() {
-        mBind.blinkIcon.visibility = View.GONE
-        mBind.pitchIcon.visibility = View.GONE
-        mBind.pitchText.visibility = View.GONE
-        mBind.gpsIcon.setImageResource(ResR.mipmap.statusbar_icon_gps_disabled)
-        mBind.gpsCountText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, ResR.color.white_30))
-        mBind.gpsCountText.text = getString(ResR.string.n_a) + " "
+        mBind.highTempImage.visibility = View.GONE
+        mBind.gimbalImage.visibility = View.GONE
+        mBind.gimbalText.visibility = View.GONE
+        mBind.gpsImage.setImageResource(ResR.mipmap.statusbar_icon_gps_disabled)
+        mBind.gpsText.setTextColor(ResourceHelper.getColor(this@FindDroneActivity, ResR.color.white_30))
+        mBind.gpsText.text = getString(ResR.string.n_a) + " "
     }
 
     override fun onLowMemory() {

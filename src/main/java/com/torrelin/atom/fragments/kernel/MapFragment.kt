@@ -44,13 +44,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AircraftViewModel
 import unnamed.AnchorType
 import unnamed.BitmapUtils
 import unnamed.CameraViewModel
 import unnamed.ConnectState
 import unnamed.ConnectStatus
-import unnamed.CoroutineHelper
 import unnamed.DensityUtil
 import unnamed.FeatureFlags
 import unnamed.FileUtil
@@ -76,7 +74,6 @@ import unnamed.MapListener
 import unnamed.MapMode
 import unnamed.MapStyle
 import unnamed.MapboxMapController
-import unnamed.MarkerManager
 import unnamed.NoFlyZoneViewModel
 import unnamed.ParamHolder
 import unnamed.PoiBinding
@@ -100,7 +97,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     private var fenceColor: FlyFenceColor? = null
     private var blinkTick = 0
     private var fenceReady = false
-    private var fenceLoading = false
+    internal var fenceLoading = false
 
     private var cachedBitmap: Bitmap? = null
     private var endIcon: Bitmap? = null
@@ -146,15 +143,15 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         MapDelegate.getInstance().setPointScale(getMapViewModelInternal().lastTapped!!, angle)
     }
 
-    private var layerManager: Job? = null
+    internal var layerManager: Job? = null
 
-    private val mapViewModel: NoFlyZoneViewModel by activityViewModels()
+    internal val mapViewModel: NoFlyZoneViewModel by activityViewModels()
     private val flightViewModel: KernelViewModel by activityViewModels()
     private val droneViewModel: VideoViewModel by activityViewModels()
     private val aircraftViewModel: CameraViewModel by activityViewModels()
     private val fenceViewModel: FlightViewModel by activityViewModels()
     private val flightViewModel2: GimbalViewModel by activityViewModels()
-    private val waypointViewModel: WaypointViewModel by activityViewModels()
+    internal val waypointViewModel: WaypointViewModel by activityViewModels()
     /**
      * Null progress values are ignored.
      */
@@ -178,8 +175,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                             // Even ticks draw the stroke at alpha 102 and odd ticks at 0, so with
                             // the 500 ms repost the circle shows for half a second and hides for
                             // half a second.
-                            color.setAlpha(if (blinkTick % 2 == 0) 102 else 0)
-                            obj.setStrokeColor(color.withColor())
+                            color.alpha = if (blinkTick % 2 == 0) 102 else 0
+                            obj.strokeColor = color.withColor()
                             MapDelegate.getInstance().addCircle(
                                 getMapViewModelInternal().targetPoint!!,
                                 getMapViewModelInternal().originPoint,
@@ -230,21 +227,21 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     fun deselectPoi() {
-        val selectedIndex = mapViewModel.getSelectedPoiIndex()
+        val selectedIndex = mapViewModel.selectedPoiIndex
         // 恢复上一个POI为常规样式
         if (selectedIndex >= 0) {
             updatePoi(false, selectedIndex)
         }
-        mapViewModel.setSelectedPoiMarker(null)
+        mapViewModel.selectedPoiMarker = null
     }
 
     fun deselectWaypoint() {
-        val selectedIndex = mapViewModel.getSelectedWaypointIndex()
+        val selectedIndex = mapViewModel.selectedWaypointIndex
         // 恢复上一个航点为常规样式
         if (selectedIndex >= 0) {
             updateWaypoint(waypointViewModel.getWaypointRotate(selectedIndex), false, selectedIndex)
         }
-        mapViewModel.setSelectedWaypointMarker(null)
+        mapViewModel.selectedWaypointMarker = null
     }
 
     fun updatePointsStyle() {
@@ -252,7 +249,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         val mapHidden = !(fenceViewModel.getMissionRunning().value == true)
         val heading = flightViewModel.getHeadingFromFlyInfo().value ?: 0
         val style = PointStyle(rotate = -heading.toFloat(), draggable = mapHidden)
-        for (marker in mapViewModel.getWaypointMarkers()) {
+        for (marker in mapViewModel.waypointMarkers) {
             MapDelegate.getInstance().addPoint(marker, style)
         }
     }
@@ -260,7 +257,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun drawRouteLine(latLng: CommonLatLng?) {
         // The live route line is hidden while a waypoint route exists, a mission runs, or waypoint
         // state is not HIDE.
-        if (waypointViewModel.getWaypointList().isNotEmpty() || fenceViewModel.getMissionRunning().value == true || flightViewModel.getWaypointState().value != WaypointState.HIDE) {
+        if (waypointViewModel.getWaypointList().isNotEmpty() || fenceViewModel.getMissionRunning().value == true || flightViewModel.waypointStateLive.value != WaypointState.HIDE) {
             clearPointLine()
             return
         }
@@ -268,8 +265,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // At least two points are needed to draw a line. The first call draws the whole path;
         // later calls only append latLng, and a null latLng leaves the line unchanged.
         if (flightPath != null && flightPath.size > 1) {
-            if (mapViewModel.getRouteLine() == null) {
-                mapViewModel.setRouteLine(
+            if (mapViewModel.routeLine == null) {
+                mapViewModel.routeLine = (
                     MapDelegate.getInstance().drawLine(
                         LineStyle(
                             path = flightPath,
@@ -287,7 +284,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     )
                 )
             } else {
-                latLng?.let { MapDelegate.getInstance().addLinePoint(mapViewModel.getRouteLine()!!, it) }
+                latLng?.let { MapDelegate.getInstance().addLinePoint(mapViewModel.routeLine!!, it) }
             }
         } else {
             clearPointLine()
@@ -363,7 +360,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun drawPullWireLine() {
         // The line is drawn only in DEFINE and DEFINE_FULL modes. It runs from the fence center to
         // the map center and throws if either is null.
-        if (flightViewModel.getMapMode() != MapMode.DEFINE && flightViewModel.getMapMode() != MapMode.DEFINE_FULL) {
+        if (flightViewModel.currentMode != MapMode.DEFINE && flightViewModel.currentMode != MapMode.DEFINE_FULL) {
             return
         }
 
@@ -377,17 +374,17 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             layerName = MapLayer.PULL_WIRE_LINE.getLayerId()
         )
         // The first call creates the line; later calls restyle the same line object.
-        if (mapViewModel.getPullWireLine() == null) {
-            mapViewModel.setPullWireLine(MapDelegate.getInstance().drawLine(lineStyle))
+        if (mapViewModel.pullWireLine == null) {
+            mapViewModel.pullWireLine = MapDelegate.getInstance().drawLine(lineStyle)
         } else {
-            MapDelegate.getInstance().updateLineStyle(mapViewModel.getPullWireLine()!!, lineStyle)
+            MapDelegate.getInstance().updateLineStyle(mapViewModel.pullWireLine!!, lineStyle)
         }
     }
 
     fun drawHomeLine() {
         // Nothing happens if either location is null. If either is invalid, or no home point is
         // set, the dashed preview is cleared instead.
-        fenceViewModel.getCurrentRoleGps().value?.location()?.also { gps1 ->
+        fenceViewModel.aircraftInfo.value?.location?.also { gps1 ->
             fenceViewModel.getFenceCenter().value?.also { gps2 ->
                 if (!gps1.isValid() || !gps2.isValid()) {
                     clearLinePreview()
@@ -415,14 +412,17 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
     }
 
+    /** Draws the no-fly zones again once their data has been (re)processed. */
+    fun refreshTrack() = reloadNoFlyZones(false)
+
     fun reloadNoFlyZones(reset: Boolean) {
         // Nothing loads until the map is ready and zones exist; the call is just logged.
-        if (mapViewModel.getNoFlyZones().isNotEmpty() && mapLoaded) {
+        if (mapViewModel.noFlyZones.isNotEmpty() && mapLoaded) {
             // Only the latest load runs: a pending load is cancelled before a new one starts on
             // the Default dispatcher.
             layerManager?.cancel()
             layerManager = lifecycleScope.launch(Dispatchers.Default) {
-                loadNoFlyZones(reset)
+                loadNoFlyZones(this@MapFragment, reset)
             }
         } else {
             LogUtil.infoWithTag("MapFragment", "地图未加载完成或者数据为空")
@@ -432,12 +432,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun updatePoi(isSelect: Boolean, index: Int) {
         // Both the data list and the marker list must hold index. Otherwise the call is ignored,
         // so a marker list that lags behind does not throw.
-        if (index >= 0 && index < waypointViewModel.getPoiList().size && index < mapViewModel.getPoiMarkers().size) {
+        if (index >= 0 && index < waypointViewModel.poiList.size && index < mapViewModel.poiMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "updatePoi index=$index")
-            val target = waypointViewModel.getPoiList()[index]
-            val view = createPoiMarker(target.getHeight(), target.getRealAlt(), index, isSelect)
+            val target = waypointViewModel.poiList[index]
+            val view = createPoiMarker(target.height, target.realAlt, index, isSelect)
             updateMarker(
-                mapViewModel.getPoiMarkers()[index],
+                mapViewModel.poiMarkers[index],
                 view
             )
         }
@@ -483,12 +483,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         val waypointIndex = currentIndex - 2
         if (waypointIndex >= 0 && waypointIndex < waypointViewModel.getWaypointList().size) {
             val waypoints = waypointViewModel.getRouteWaypoints()
-            fenceViewModel.getCurrentRoleGps().value?.location()?.let { position ->
+            fenceViewModel.aircraftInfo.value?.location?.let { position ->
                 if (currentIndex - 1 < waypoints.size) {
                     val prevWaypoint = waypoints[waypointIndex] as WaypointBean
                     val nextWaypoint = waypoints[currentIndex - 1] as WaypointBean
-                    val prevPoint = CommonLatLng(prevWaypoint.getLat(), prevWaypoint.getLng())
-                    val nextPoint = CommonLatLng(nextWaypoint.getLat(), nextWaypoint.getLng())
+                    val prevPoint = CommonLatLng(prevWaypoint.lat, prevWaypoint.lng)
+                    val nextPoint = CommonLatLng(nextWaypoint.lat, nextWaypoint.lng)
                     waypointViewModel.getFliedPath()
                         .add(GeoUtils.INSTANCE.nearestPointOnSegment(position, prevPoint, nextPoint))
                     drawFliedWaypointLine()
@@ -511,8 +511,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                         setPointFlied(i, true)
                         flownPoints.add(
                             CommonLatLng(
-                                (waypoints[i] as WaypointBean).getLat(),
-                                (waypoints[i] as WaypointBean).getLng()
+                                (waypoints[i] as WaypointBean).lat,
+                                (waypoints[i] as WaypointBean).lng
                             )
                         )
                     }
@@ -538,14 +538,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             anchor = MapAnchor(AnchorType.BOTTOM, floatArrayOf(0.5f, 1.0f)),
             layerName = MapLayer.TAKEOFF_POINT.getLayerId()
         )
-        if (mapViewModel.getTakeoffMarker() == null) {
-            mapViewModel.setTakeoffMarker(
+        if (mapViewModel.takeoffMarker == null) {
+            mapViewModel.takeoffMarker = (
                 MapDelegate.getInstance()
                     .drawPoint(pointStyle)
             )
         } else {
             MapDelegate.getInstance()
-                .addPoint(mapViewModel.getTakeoffMarker()!!, pointStyle)
+                .addPoint(mapViewModel.takeoffMarker!!, pointStyle)
         }
     }
 
@@ -567,11 +567,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     fun updateWaypoint(rotate: Float, isSelect: Boolean, index: Int, point: CommonLatLng? = null) {
         // Same double bounds check as updatePoi; an out-of-range index does nothing.
-        if (index >= 0 && index < waypointViewModel.getWaypointList().size && index < mapViewModel.getWaypointMarkers().size) {
+        if (index >= 0 && index < waypointViewModel.getWaypointList().size && index < mapViewModel.waypointMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "updateWaypoint index=$index")
             val target = waypointViewModel.getWaypointList()[index] as WaypointBean
-            val view = createWaypointMarker(rotate, target.getHeight(), target.getRealAlt(), index, isSelect)
-            updateMarker(mapViewModel.getWaypointMarkers()[index], view, true, point, true)
+            val view = createWaypointMarker(rotate, target.height, target.realAlt, index, isSelect)
+            updateMarker(mapViewModel.waypointMarkers[index], view, true, point, true)
         }
     }
 
@@ -582,14 +582,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     fun addPoi(point: CommonLatLng, isMap: Boolean, revGps: FlightRevGps?) {
         // At 200 points the new POI is refused and only a toast is shown.
-        if (waypointViewModel.getPoiList().size >= 200) {
+        if (waypointViewModel.poiList.size >= 200) {
             with(FragmentToast) {
                 this@MapFragment.showToast(R.string.Toast_The_maximum_number_of_points_of_interest_is_200)
             }
             return
         }
         // The altitude hint is shown only when adding the first POI.
-        if (waypointViewModel.getPoiList().isEmpty()) {
+        if (waypointViewModel.poiList.isEmpty()) {
             with(FragmentToast) {
                 this@MapFragment.showToast(R.string.Toast_The_POI_Altitude_is_the_height_of_the_target_object_that_the_drone_will_face_during_the_waypoint_mission_execution)
             }
@@ -607,15 +607,15 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
         val isMapType = waypointViewModel.getPlanMode().value == 1
         val poiBean = PoiBean(
-            point.getLat(),
-            point.getLng(),
+            point.lat,
+            point.lng,
             null,
             revGps?.getAltitude() ?: 50f
         )
         waypointViewModel.addPoi(poiBean, isMap, isMapType)
         showPoi(
             poiBean,
-            waypointViewModel.getPoiList().size - 1,
+            waypointViewModel.poiList.size - 1,
             isMapType
         )
 
@@ -636,8 +636,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             updateWaypoint(
                 current.getRotateAngle(
                     CommonLatLng(
-                        next.getLat(),
-                        next.getLng()
+                        next.lat,
+                        next.lng
                     )
                 ), isSelect, num
             )
@@ -647,8 +647,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             updateWaypoint(
                 current.getRotateAngle(
                     CommonLatLng(
-                        last.getLat(),
-                        last.getLng()
+                        last.lat,
+                        last.lng
                     )
                 ), isSelect, num
             )
@@ -671,8 +671,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.resetSelection()
         val defaultAltitude = waypointViewModel.getDefaultAltitude().value ?: 5f
         val bean = WaypointBean(
-            point.getLat(),
-            point.getLng(),
+            point.lat,
+            point.lng,
             null,
             revGps?.getAltitude() ?: 50f,
             defaultAltitude
@@ -680,9 +680,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
         if (!isMap) {
             bean.setMapPointData(
-                (aircraftViewModel.getAccelValue().value ?: 100) / 100f,
-                zoneViewModel.getZoneIndex().value ?: 0,
-                fenceViewModel.getFlightMode(),
+                (aircraftViewModel.zoomRatioLive.value ?: 100) / 100f,
+                zoneViewModel.controlPitch.value ?: 0,
+                fenceViewModel.getHeading(),
                 waypointViewModel.getDefaultAltitude().value ?: 5f
             )
         }
@@ -714,7 +714,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             updateWaypointRotation(1, waypoints, waypoints.size - 2, isMapType)
         }
         if (waypointViewModel.getPlanMode().value == 0) {
-            waypointViewModel.setCurrentWaypoint(bean)
+            waypointViewModel.currentWaypoint = bean
         }
         // The new last index goes to the map index or the list index, depending on where the point
         // was added.
@@ -815,7 +815,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     fun refreshNoFlyZones(reload: Boolean) {
-       FragmentToast.launchIo(this, RefreshNoFlyZonesCoroutine(reload,this) )
+       FragmentToast.launchIo(this) { refreshNoFlyZones(this@MapFragment, reload) }
     }
 
     fun updateFlyableState() {
@@ -1087,7 +1087,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 // line is 7 dp wide in the NORMAL style and 10 dp in any other style.
                 if (blinkTick % 2 == 0) {
                     mapStyle.let { style ->
-                        getMapViewModelInternal().getOriginPoint()?.let { line ->
+                        getMapViewModelInternal().originPoint?.let { line ->
                             MapDelegate.getInstance().updateLineStyle(
                                 line, LineStyle(
                                     listOf(
@@ -1104,7 +1104,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     }
                 } else {
                     mapStyle.let { style ->
-                        getMapViewModelInternal().getOriginPoint()?.let { line ->
+                        getMapViewModelInternal().originPoint?.let { line ->
                             MapDelegate.getInstance().updateLineStyle(
                                 line, LineStyle(
                                     listOf(
@@ -1125,40 +1125,40 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      * next draw creates a new shape. A null handle makes the call a no-op.
      */
     override fun clearDraggedPoint() {
-        getMapViewModelInternal().getDraggedPoint()?.let {
+        getMapViewModelInternal().draggedPoint?.let {
             MapDelegate.getInstance().removePoint(it)
-            getMapViewModelInternal().setDraggedPoint(null)
+            getMapViewModelInternal().draggedPoint = null
         }
     }
 
     override fun clearRouteEnd() {
-        getMapViewModelInternal().getRouteEnd()?.let {
+        getMapViewModelInternal().routeEnd?.let {
             MapDelegate.getInstance().removePoint(it)
-            getMapViewModelInternal().setRouteEnd(null)
+            getMapViewModelInternal().routeEnd = null
         }
     }
 
     fun removeFlownWaypoints() {
         LogUtil.infoWithTag(TAG, "removeFliedWaypoint")
         // POIs become draggable again as soon as any POI exists.
-        if (waypointViewModel.getPois().isNotEmpty()) {
+        if (waypointViewModel.pois.isNotEmpty()) {
             getMapViewModelInternal().setPoiDraggable(true)
         }
-        if (waypointViewModel.getWaypoints().isNotEmpty()) {
+        if (waypointViewModel.waypoints.isNotEmpty()) {
             // Every waypoint is marked as not flown before the first one is selected. The
             // isNotEmpty guard keeps the [0] access valid.
-            for (index in 0 until waypointViewModel.getWaypoints().size) {
+            for (index in 0 until waypointViewModel.waypoints.size) {
                 setPointFlied(index, false)
             }
             waypointViewModel.setSelectedWaypoint(
-                waypointViewModel.getWaypoints()[0]
+                waypointViewModel.waypoints[0]
             )
             selectPoint(0)
-            getMapViewModelInternal().getAnchorPoint()?.let {
+            getMapViewModelInternal().anchorPoint?.let {
                 MapDelegate.getInstance().removeLine(
                     it
                 )
-                getMapViewModelInternal().setAnchorPoint(null)
+                getMapViewModelInternal().anchorPoint = null
             }
             getMapViewModelInternal().setPointDraggable(true)
         }
@@ -1168,9 +1168,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     override fun clearRouteStart() {
-        getMapViewModelInternal().getRouteStart()?.let {
+        getMapViewModelInternal().routeStart?.let {
             MapDelegate.getInstance().removePoint(it)
-            getMapViewModelInternal().setRouteStart(null)
+            getMapViewModelInternal().routeStart = null
         }
     }
 
@@ -1179,7 +1179,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         val list = ArrayList<CommonLatLng>()
         // Forward order appends each point and reverse order inserts it at the head. For example,
         // waypoints A, B, C give A→B→C forward and C→B→A reversed.
-        for (bean in waypointViewModel.getWaypoints()) {
+        for (bean in waypointViewModel.waypoints) {
             // 按航线方向决定追加到末尾还是插入到开头
             if (waypointViewModel.isForwardOrder()) {
                 list.add(CommonLatLng(bean.lat, bean.lng))
@@ -1197,24 +1197,24 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         )
         // The first call creates the waypoint line and stores its handle. Later calls restyle that
         // same line, so only one waypoint line exists.
-        if (getMapViewModelInternal().getWaypointLine() == null) {
-            getMapViewModelInternal().setWaypointLine(MapDelegate.getInstance().drawLine(style))
+        if (getMapViewModelInternal().waypointLine == null) {
+            getMapViewModelInternal().waypointLine = MapDelegate.getInstance().drawLine(style)
             return
         }
-        MapDelegate.getInstance().updateLineStyle(getMapViewModelInternal().getWaypointLine()!!, style)
+        MapDelegate.getInstance().updateLineStyle(getMapViewModelInternal().waypointLine!!, style)
     }
 
     override fun clearPendingZone() {
-        getMapViewModelInternal().getPendingZone()?.let {
+        getMapViewModelInternal().pendingZone?.let {
             MapDelegate.getInstance().removeLine(it)
-            getMapViewModelInternal().setPendingZone(null)
+            getMapViewModelInternal().pendingZone = null
         }
     }
 
     override fun clearLastTapped() {
-        getMapViewModelInternal().getLastTapped()?.let {
+        getMapViewModelInternal().lastTapped?.let {
             MapDelegate.getInstance().removePoint(it)
-            getMapViewModelInternal().setLastTapped(null)
+            getMapViewModelInternal().lastTapped = null
         }
     }
 
@@ -1232,13 +1232,13 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     override fun clearTargetAndOrigin() {
-        getMapViewModelInternal().getTargetPoint()?.let {
+        getMapViewModelInternal().targetPoint?.let {
             MapDelegate.getInstance().removeCircle(it)
-            getMapViewModelInternal().setTargetPoint(null)
+            getMapViewModelInternal().targetPoint = null
         }
-        getMapViewModelInternal().getOriginPoint()?.let {
+        getMapViewModelInternal().originPoint?.let {
             MapDelegate.getInstance().removeLine(it)
-            getMapViewModelInternal().setOriginPoint(null)
+            getMapViewModelInternal().originPoint = null
         }
         // Without this call the handler keeps reposting message 1 every 500 ms after both shapes
         // are gone.
@@ -1252,9 +1252,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         if (isMapReady) {
             // The first drawing uses rcNormalBmp and ignores iconBmp and directToNorth. The camera
             // jumps to zoom 17 only then. A null point with no existing marker does nothing.
-            if (getMapViewModelInternal().getPendingPoint() == null) {
+            if (getMapViewModelInternal().pendingPoint == null) {
                 if (point != null) {
-                    getMapViewModelInternal().setPendingPoint(
+                    getMapViewModelInternal().pendingPoint = (
                         MapDelegate.getInstance().addPoint(
                             PointStyle(
                                 point,
@@ -1269,7 +1269,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     return
                 }
             } else {
-                getMapViewModelInternal().getPendingPoint()?.let {
+                getMapViewModelInternal().pendingPoint?.let {
                     // Later calls update the same marker in place with the given icon and
                     // rotation.
                     MapDelegate.getInstance().addPoint(it, PointStyle(point, iconBmp, rotate = directToNorth))
@@ -1279,9 +1279,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     override fun clearDestinationPoint() {
-        getMapViewModelInternal().getDestinationPoint()?.let {
+        getMapViewModelInternal().destinationPoint?.let {
             MapDelegate.getInstance().removeLine(it)
-            getMapViewModelInternal().setDestinationPoint(null)
+            getMapViewModelInternal().destinationPoint = null
         }
     }
 
@@ -1295,15 +1295,15 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // Heights of 10 or more are truncated to an integer, so 12.7 is passed as 12. Lower
             // heights keep one decimal, so 9.46 is formatted with 1 decimal place.
             if (height >= 10f) {
-                binding.heightBottomText.text = fenceViewModel.formatHeight(height.toInt())
+                binding.heightBottomText.text = fenceViewModel.formatAltitude(height.toInt())
             } else {
-                binding.heightBottomText.text = fenceViewModel.formatHeightDecimal(height, 1)
+                binding.heightBottomText.text = fenceViewModel.formatDistance(height, 1)
             }
             // The label is 1-based, so index 0 shows "1".
             binding.indexText.text = (index + 1).toString()
             // When alt is null, its text is hidden instead of left blank.
             alt?.let {
-                binding.heightBottomAltText.text = fenceViewModel.formatHeight(it)
+                binding.heightBottomAltText.text = fenceViewModel.formatAltitude(it)
             } ?: run {
                 binding.heightBottomAltText.visibility = View.GONE
             }
@@ -1311,13 +1311,13 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
         val binding = PoiBinding.inflate(LayoutInflater.from(requireContext()))
         if (height >= 10f) {
-            binding.heightBottomText.text = fenceViewModel.formatHeight(height.toInt())
+            binding.heightBottomText.text = fenceViewModel.formatAltitude(height.toInt())
         } else {
-            binding.heightBottomText.text = fenceViewModel.formatHeightDecimal(height, 1)
+            binding.heightBottomText.text = fenceViewModel.formatDistance(height, 1)
         }
         binding.indexText.text = (index + 1).toString()
         alt?.let {
-            binding.heightBottomAltText.text = fenceViewModel.formatHeight(it)
+            binding.heightBottomAltText.text = fenceViewModel.formatAltitude(it)
         } ?: run {
             binding.heightBottomAltText.visibility = View.GONE
         }
@@ -1325,23 +1325,23 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     override fun clearPendingPointOnExit() {
-        getMapViewModelInternal().getPendingPoint()?.let {
+        getMapViewModelInternal().pendingPoint?.let {
             MapDelegate.getInstance().removePoint(it)
-            getMapViewModelInternal().setPendingPoint(null)
+            getMapViewModelInternal().pendingPoint = null
         }
     }
 
     override fun initListener() {
         // 地图拖拽和缩放事件
         MapDelegate.getInstance().addCameraMoveListener { _, point ->
-            if (getFlightViewModelInternal().getMapMode() == MapMode.DEFINE || getFlightViewModelInternal().getMapMode() == MapMode.DEFINE_FULL) {
+            if (getFlightViewModelInternal().currentMode == MapMode.DEFINE || getFlightViewModelInternal().currentMode == MapMode.DEFINE_FULL) {
                 // 定点绘制：禁飞区、边界和目标区域检测
                 if (getMapViewModelInternal().isPointInNoFlyZone(point)) {
                     // A point inside a no-fly zone takes precedence, and the boundary and target
                     // checks are skipped.
                     getFlightViewModelInternal().getPointState().value = 2
                 } else {
-                    getMapViewModelInternal().getDraggingPoint()?.let { dragPoint ->
+                    getMapViewModelInternal().draggingPoint?.let { dragPoint ->
                         val insideBoundary =
                             MapDelegate.getInstance().isPointInPolygon(
                                 point,
@@ -1352,7 +1352,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                         // State 1 needs both checks to pass. When there is no dragging point, the
                         // state is left unchanged.
                         val insideTarget =
-                            getMapViewModelInternal().getTargetPoint()?.let { targetPoint ->
+                            getMapViewModelInternal().targetPoint?.let { targetPoint ->
                                 MapDelegate.getInstance().isPointInPolygon(
                                     point,
                                     targetPoint
@@ -1378,7 +1378,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
         // 地图状态回调，写入 ViewModel
         MapDelegate.getInstance().setMapLoadedCallback {
-            getMapViewModelInternal().getCircleFlow().value = it
+            getMapViewModelInternal().circleFlow.value = it
         }
         // 地图单击事件：按当前模式添加航点或兴趣点
         MapDelegate.getInstance().setMapEventListener(object : LatLngCallback {
@@ -1389,12 +1389,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             override fun onLatLngReceived(point: CommonLatLng) {
                 LogUtil.infoWithTag(
                     TAG,
-                    "onMapClicked waypointState=${getFlightViewModelInternal().getWaypointStateLive().value},mode=${waypointViewModel.getModeLive().value}"
+                    "onMapClicked waypointState=${getFlightViewModelInternal().waypointStateLive.value},mode=${waypointViewModel.modeLive.value}"
                 )
                 // Taps are ignored while the waypoint state is HIDE. Modes other than 0 to 3,
                 // including null, add nothing.
-                if (getFlightViewModelInternal().getWaypointStateLive().value != WaypointState.HIDE) {
-                    when (waypointViewModel.getModeLive().value) {
+                if (getFlightViewModelInternal().waypointStateLive.value != WaypointState.HIDE) {
+                    when (waypointViewModel.modeLive.value) {
                         0, 2 -> {
                             placePointOnRouteDefaults(point, true)
                         }
@@ -1409,39 +1409,39 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         })
         // 标记点击事件，选中对应的航点或兴趣点
         MapDelegate.getInstance().setMapTouchListener {
-            if (getFlightViewModelInternal().getWaypointStateLive().value != WaypointState.HIDE) {
+            if (getFlightViewModelInternal().waypointStateLive.value != WaypointState.HIDE) {
                 // In mode 4, tapping a marker selects nothing.
-                if (waypointViewModel.getModeLive().value != 4) {
+                if (waypointViewModel.modeLive.value != 4) {
 
                     // A marker's position in getPointMarkers() is used as an index into
                     // getWaypoints(), so the two lists must stay in the same order and length. POI
                     // markers are searched only when no waypoint marker matches.
-                    var index = getMapViewModelInternal().getPointMarkers().indexOf(it)
+                    var index = getMapViewModelInternal().pointMarkers.indexOf(it)
                     if (index >= 0) {
                         // Tapping the waypoint that is already selected changes nothing.
                         if (index != waypointViewModel.getSelectedWaypointIndex()) {
                             // Modes 0 and 2 are kept as they are. Any other mode is switched to 0
                             // before the waypoint is selected.
-                            if (waypointViewModel.getModeLive().value == 0 || waypointViewModel.getModeLive().value == 2) {
+                            if (waypointViewModel.modeLive.value == 0 || waypointViewModel.modeLive.value == 2) {
                             } else {
                                 waypointViewModel.switchMode(0)
                             }
                             waypointViewModel.setSelectedWaypoint(
-                                waypointViewModel.getWaypoints()[index]
+                                waypointViewModel.waypoints[index]
                             )
                         }
                     } else {
-                        index = getMapViewModelInternal().getPoiMarkers().indexOf(it)
+                        index = getMapViewModelInternal().poiMarkers.indexOf(it)
                         if (index >= 0) {
                             if (index != waypointViewModel.getSelectedPoiIndex()) {
                                 // Modes 1 and 3 are kept as they are. Any other mode is switched
                                 // to 1 before the POI is selected.
-                                if (waypointViewModel.getModeLive().value == 1 || waypointViewModel.getModeLive().value == 3) {
+                                if (waypointViewModel.modeLive.value == 1 || waypointViewModel.modeLive.value == 3) {
                                 } else {
                                     waypointViewModel.switchMode(1)
                                 }
                                 waypointViewModel.setSelectedPoi(
-                                    waypointViewModel.getPois()[index]
+                                    waypointViewModel.pois[index]
                                 )
                             }
                         }
@@ -1453,29 +1453,29 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // 标记拖拽开始，选中对应的航点或兴趣点
         MapDelegate.getInstance().setMarkerDragStartListener { point, _ ->
             if (fenceViewModel.getDragLockedLive().value != true) {
-                if (waypointViewModel.getModeLive().value != 4) {
+                if (waypointViewModel.modeLive.value != 4) {
 
-                    var index = getMapViewModelInternal().getPointMarkers().indexOf(point)
+                    var index = getMapViewModelInternal().pointMarkers.indexOf(point)
                     if (index >= 0) {
                         if (index != waypointViewModel.getSelectedWaypointIndex()) {
-                            if (waypointViewModel.getModeLive().value == 0 || waypointViewModel.getModeLive().value == 2) {
+                            if (waypointViewModel.modeLive.value == 0 || waypointViewModel.modeLive.value == 2) {
                             } else {
                                 waypointViewModel.switchMode(0)
                             }
                             waypointViewModel.setSelectedWaypoint(
-                                waypointViewModel.getWaypoints()[index]
+                                waypointViewModel.waypoints[index]
                             )
                         }
                     } else {
-                        index = getMapViewModelInternal().getPoiMarkers().indexOf(point)
+                        index = getMapViewModelInternal().poiMarkers.indexOf(point)
                         if (index >= 0) {
                             if (index != waypointViewModel.getSelectedPoiIndex()) {
-                                if (waypointViewModel.getModeLive().value == 1 || waypointViewModel.getModeLive().value == 3) {
+                                if (waypointViewModel.modeLive.value == 1 || waypointViewModel.modeLive.value == 3) {
                                 } else {
                                     waypointViewModel.switchMode(1)
                                 }
                                 waypointViewModel.setSelectedPoi(
-                                    waypointViewModel.getPois()[index]
+                                    waypointViewModel.pois[index]
                                 )
                             }
                         }
@@ -1485,31 +1485,31 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
         // 标记拖拽中
         MapDelegate.getInstance().setMarkerDragListener { point, p ->
-            val index = getMapViewModelInternal().getPointMarkers().indexOf(point)
+            val index = getMapViewModelInternal().pointMarkers.indexOf(point)
             // Waypoint markers are checked first. The early return means a marker found there is
             // never handled as a POI.
             if (index >= 0) {
                 onWaypointDragging(index, p)
                 return@setMarkerDragListener
             }
-            val poiIndex = getMapViewModelInternal().getPoiMarkers().indexOf(point)
+            val poiIndex = getMapViewModelInternal().poiMarkers.indexOf(point)
             if (poiIndex >= 0) {
                 onPoiDragging(poiIndex, p)
             }
         }
         // 标记拖拽结束
         MapDelegate.getInstance().setMarkerDragEndListener { point, p ->
-            val index = getMapViewModelInternal().getPointMarkers().indexOf(point)
+            val index = getMapViewModelInternal().pointMarkers.indexOf(point)
             if (index >= 0) {
                 onWaypointDragEnd(index, p)
                 return@setMarkerDragEndListener
             }
-            val poiIndex = getMapViewModelInternal().getPoiMarkers().indexOf(point)
+            val poiIndex = getMapViewModelInternal().poiMarkers.indexOf(point)
             if (poiIndex >= 0) {
                 onPoiDragEnd(poiIndex, p)
             }
         }
-        registerSimpleRxBus(LoadNoFlyZoneBus::class.java) { onLoadNoFlyZone(it) }
+        registerSimpleRxBus(LoadNoFlyZoneBus::class.java) { onNoFlyZoneReloaded(it) }
     }
 
     override fun initData() {
@@ -1544,7 +1544,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             isMapReady = true
             // An existing remote-controller marker only gets its rotation updated. Otherwise a new
             // one is drawn, but only when the stored location is valid.
-            getMapViewModelInternal().getPendingPoint()?.let { point ->
+            getMapViewModelInternal().pendingPoint?.let { point ->
                 MapDelegate.getInstance().setPointScale(
                     point,
                     getFlightViewModelInternal().getZoomLive().value ?: 0
@@ -1580,13 +1580,13 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 updateMapStyle(style)
             }
         }
-        mapViewModel.addNoFlyZone.observe(this) { bean ->
+        mapViewModel.noFlyZoneLiveData.observe(this) { bean ->
             val sub = bean.noFlyZoneSubModel
             when (sub.shape) {
                 ZoneShape.CIRCLE.value -> {
                     // The bean already drawn is skipped, so a repeated emission never draws a
                     // second circle for it.
-                    if (mapViewModel.noFlyCircles.containsKey(bean)) {
+                    if (mapViewModel.circleZoneMap.containsKey(bean)) {
                         return@observe
                     }
                     val pair = MapDelegate.getInstance().drawCircle(
@@ -1602,15 +1602,15 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     // Only the handles that come back are stored; a null result records nothing,
                     // so this bean can be drawn again on a later emission.
                     pair?.get("circle")?.let {
-                        mapViewModel.noFlyCircles[bean] = it
+                        mapViewModel.circleZoneMap[bean] = it
                     }
                     pair?.get("line")?.let {
-                        mapViewModel.noFlyCircleLines[bean] = it
+                        mapViewModel.circleOverlayMap[bean] = it
                     }
                 }
 
                 ZoneShape.POLYGON.value, ZoneShape.POLYGON2.value -> {
-                    if (mapViewModel.noFlyPolygons.containsKey(bean)) {
+                    if (mapViewModel.polygonZoneMap.containsKey(bean)) {
                         return@observe
                     }
                     // A polygon zone without points is dropped before drawing and leaves no entry.
@@ -1626,10 +1626,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                         )
                     )?.let { pair ->
                         pair["polygon"]?.let {
-                            mapViewModel.noFlyPolygons[bean] = it
+                            mapViewModel.polygonZoneMap[bean] = it
                         }
                         pair["line"]?.let {
-                            mapViewModel.noFlyPolygonLines[bean] = it
+                            mapViewModel.polygonOverlayMap[bean] = it
                         }
                     }
                 }
@@ -1640,7 +1640,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // Inverted flag: hidden true means visible false.
             mapViewModel.setNoFlyZoneVisible(!it)
         }
-        mapViewModel.removeNoFlyZone.observe(this) {
+        mapViewModel.zoneStateLiveData.observe(this) {
             // Shape codes other than circle and the two polygon codes are ignored.
             when (it.noFlyZoneSubModel.shape) {
                 ZoneShape.CIRCLE.value->
@@ -1654,7 +1654,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             LogUtil.e("MapFragment", "loadNoFlyZone isFlightTypeChange")
             // Existing zones are reset before the reload, so zones from the previous flight type
             // do not stay on the map.
-            mapViewModel.resetNoFlyZones(true)
+            mapViewModel.removeAllZones(true)
             loadNoFlyZone(true)
         }
         droneViewModel.mapMode.observe(this) {
@@ -1665,10 +1665,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     width = ViewGroup.LayoutParams.MATCH_PARENT
                     height = ViewGroup.LayoutParams.MATCH_PARENT
                 }
-            mBind.rlMap.setBackgroundColor(Color.TRANSPARENT)
+            mBind.rootLayout.setBackgroundColor(Color.TRANSPARENT)
             when (it.first) {
                 MapMode.VIDEO, MapMode.MIN_MAP -> {
-                    mBind.rlMap.setRoundRadius(17)
+                    mBind.rootLayout.setRoundRadius(17)
                     mBind.rlMapContainer.setRoundRadius(17)
                     // Without a drone position, center on the phone location instead
                     if(!(
@@ -1691,7 +1691,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 }
 
                 MapMode.DEFINE -> {
-                    mBind.rlMap.setRoundRadius(17)
+                    mBind.rootLayout.setRoundRadius(17)
                     mBind.rlMapContainer.setRoundRadius(17)
                     mBind.rlMapContainer.layoutParams =
                         (mBind.rlMapContainer.layoutParams as RelativeLayout.LayoutParams).apply {
@@ -1699,7 +1699,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                             // stays MATCH_PARENT.
                             width = ResourceHelper.getScreenWidth(this@MapFragment.requireContext())
                         }
-                    mBind.rlMap.setBackgroundColor(
+                    mBind.rootLayout.setBackgroundColor(
                         ContextCompat.getColor(
                             requireContext(),
                             R.color.colorFiftyPercent
@@ -1708,12 +1708,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 }
 
                 MapMode.DEFINE_FULL -> {
-                    mBind.rlMap.setRoundRadius()
+                    mBind.rootLayout.setRoundRadius()
                     mBind.rlMapContainer.setRoundRadius()
                 }
 
                 else -> {
-                    mBind.rlMap.setRoundRadius()
+                    mBind.rootLayout.setRoundRadius()
                     mBind.rlMapContainer.setRoundRadius()
                 }
             }
@@ -1944,7 +1944,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             if (FeatureFlags.isAvailable()) {
                 // Runs only while FeatureFlags is available; otherwise the sync change is
                 // ignored.
-                CoroutineHelper.launchMain(this) {
+                FragmentToast.launchMain(this) {
                    delayedUpdate(enabled)
                 }
             }
@@ -1964,10 +1964,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mBind.mapContainer.setRoundRadius(17)
+        mBind.rlMapContainer.setRoundRadius(17)
         // The map view comes from a shared MapDelegate instance. It is attached before onCreate
         // receives the saved state.
-        mBind.mapContainer.addView(MapDelegate.getInstance().getMapView())
+        mBind.rlMapContainer.addView(MapDelegate.getInstance().getMapView())
         MapDelegate.getInstance().onCreate(savedInstanceState)
 
         LocationService2.getInstance().addOnLocationChangedListener(this)
@@ -2018,9 +2018,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             }
             alt?.let {
                 waypointSelectBinding.tvHeightTopAlt.text =
-                    getFenceViewModelInternal().formatAltitudeDefault(it)
+                    getFenceViewModelInternal().formatAltitude(it)
                 waypointSelectBinding.tvHeightBottomAlt.text =
-                    getFenceViewModelInternal().formatAltitudeDefault(it)
+                    getFenceViewModelInternal().formatAltitude(it)
             } ?: run {
                 waypointSelectBinding.tvHeightTopAlt.visibility = View.GONE
                 waypointSelectBinding.tvHeightBottomAlt.visibility = View.GONE
@@ -2029,9 +2029,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // keep one decimal through formatDistance.
             if (height >= 10) {
                 waypointSelectBinding.tvHeightTop.text =
-                    getFenceViewModelInternal().formatAltitudeDefault(height.toInt())
+                    getFenceViewModelInternal().formatAltitude(height.toInt())
                 waypointSelectBinding.tvHeightBottom.text =
-                    getFenceViewModelInternal().formatAltitudeDefault(height.toInt())
+                    getFenceViewModelInternal().formatAltitude(height.toInt())
             } else {
                 waypointSelectBinding.tvHeightTop.text =
                     getFenceViewModelInternal().formatDistance(height, 1)
@@ -2053,17 +2053,17 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 waypointNormalBinding.ivPoint.setImageResource(R.mipmap.icon_waypoint_flied)
             }
             alt?.let {
-                waypointNormalBinding.tvHeightTopAlt.text = getFenceViewModelInternal().formatAltitudeDefault(it)
-                waypointNormalBinding.tvHeightBottomAlt.text = getFenceViewModelInternal().formatAltitudeDefault(it)
+                waypointNormalBinding.tvHeightTopAlt.text = getFenceViewModelInternal().formatAltitude(it)
+                waypointNormalBinding.tvHeightBottomAlt.text = getFenceViewModelInternal().formatAltitude(it)
             } ?: run {
                 waypointNormalBinding.tvHeightTopAlt.visibility = View.GONE
                 waypointNormalBinding.tvHeightBottomAlt.visibility = View.GONE
             }
             if (height >= 10) {
                 waypointNormalBinding.tvHeightTop.text =
-                    getFenceViewModelInternal().formatAltitudeDefault(height.toInt())
+                    getFenceViewModelInternal().formatAltitude(height.toInt())
                 waypointNormalBinding.tvHeightBottom.text =
-                    getFenceViewModelInternal().formatAltitudeDefault(height.toInt())
+                    getFenceViewModelInternal().formatAltitude(height.toInt())
             } else {
                 waypointNormalBinding.tvHeightTop.text =
                     getFenceViewModelInternal().formatDistance(height, 1)
@@ -2088,47 +2088,47 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      */
     infix fun removeWaypoint(it: Int) {
         // Out-of-range indices are ignored without logging.
-        if (it in 0..getMapViewModelInternal().getWaypointMarkers().lastIndex) {
+        if (it in 0..getMapViewModelInternal().waypointMarkers.lastIndex) {
             LogUtil.infoWithTag("MapFragment", "removeWayPoint index=$it")
             // The map point is removed while the marker is still in the list, because removeAt
             // drops the only reference used here.
-            MapDelegate.getInstance().removePoint(getMapViewModelInternal().getWaypointMarkers()[it])
-            getMapViewModelInternal().getWaypointMarkers().removeAt(it)
-            if (!getMapViewModelInternal().getWaypointMarkers().isEmpty()) {
+            MapDelegate.getInstance().removePoint(getMapViewModelInternal().waypointMarkers[it])
+            getMapViewModelInternal().waypointMarkers.removeAt(it)
+            if (!getMapViewModelInternal().waypointMarkers.isEmpty()) {
                 // After removeAt, an index equal to the new size means the removed marker was the
                 // last one. The new last marker is then redrawn as the selected style. This reads
                 // getWaypoints() at the same index as the marker list, so both lists must have the
                 // same length here.
-                if (it == getMapViewModelInternal().getWaypointMarkers().size) {
-                    val index = getWaypointViewModelInternal().getWaypoints().lastIndex
-                    val data = getWaypointViewModelInternal().getWaypoints().last()
+                if (it == getMapViewModelInternal().waypointMarkers.size) {
+                    val index = getWaypointViewModelInternal().waypoints.lastIndex
+                    val data = getWaypointViewModelInternal().waypoints.last()
                     val view: View = createMarkerView(
                         getWaypointViewModelInternal().getWaypointRotation(index), data.height, data.realAlt, index, true
                     )
                     updateMarkerWithDefaults(
-                        getMapViewModelInternal().getWaypointMarkers()[index], view, flag = true
+                        getMapViewModelInternal().waypointMarkers[index], view, flag = true
                     )
                 } else {
                     // Indices from it onward shift down by one, so their number labels change. The
                     // point just before is redrawn too, clamped to 0. Example: removing index 3 of
                     // six markers redraws 2..4, and only 4 is drawn as selected.
-                    for (i in (it - 1).coerceAtLeast(0)..getMapViewModelInternal().getWaypointMarkers().lastIndex) {
-                        val data = getWaypointViewModelInternal().getWaypoints()[i]
+                    for (i in (it - 1).coerceAtLeast(0)..getMapViewModelInternal().waypointMarkers.lastIndex) {
+                        val data = getWaypointViewModelInternal().waypoints[i]
                         val view: View = createMarkerView(
                             getWaypointViewModelInternal().getWaypointRotation(i),
                             data.height,
                             data.realAlt,
                             i,
-                            i == getMapViewModelInternal().getWaypointMarkers().lastIndex
+                            i == getMapViewModelInternal().waypointMarkers.lastIndex
                         )
                         updateMarkerWithDefaults(
-                            getMapViewModelInternal().getWaypointMarkers()[i], view, flag = true
+                            getMapViewModelInternal().waypointMarkers[i], view, flag = true
                         )
                     }
                 }
                 // After any removal that leaves markers, the selection moves to the last marker,
                 // not to the neighbour of the removed one.
-                getMapViewModelInternal().setSelectedPoint(getMapViewModelInternal().getWaypointMarkers().last())
+                getMapViewModelInternal().selectedPoint = getMapViewModelInternal().waypointMarkers.last()
             }
             // Runs even when the list is now empty, so the route line always matches the remaining
             // markers.
@@ -2140,12 +2140,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      * 选中某个兴趣点
      */
     infix fun selectPoi(it: Int) {
-        if (it in 0..< getMapViewModelInternal().getPoiMarkers().size) {
+        if (it in 0..< getMapViewModelInternal().poiMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "selectPoi index=$it")
             // The previous selection is cleared before the new one is set, so only one POI is
             // shown as selected.
             clearPoiSelection()
-            getMapViewModelInternal().setSelectedPoi(getMapViewModelInternal().getPoiMarkers()[it])
+            getMapViewModelInternal().selectedPoi = getMapViewModelInternal().poiMarkers[it]
             updatePoiMarker(true, it)
         }
     }
@@ -2154,10 +2154,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      * 选中某个航点
      */
     infix fun selectPoint(it: Int) {
-        if (it in 0..< getMapViewModelInternal().getWaypointMarkers().size) {
+        if (it in 0..< getMapViewModelInternal().waypointMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "selectPoint index=$it")
             clearPointSelection()
-            getMapViewModelInternal().setSelectedPoint(getMapViewModelInternal().getWaypointMarkers()[it])
+            getMapViewModelInternal().selectedPoint = getMapViewModelInternal().waypointMarkers[it]
             selectAndRotateDefaults(
                 getWaypointViewModelInternal().getWaypointRotation(it), true, it
             )
@@ -2169,9 +2169,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      */
     override fun clearSelection() {
         // Does nothing when no selection marker exists.
-        getMapViewModelInternal().getSelectionMarker()?.apply {
+        getMapViewModelInternal().selectionMarker?.apply {
             MapDelegate.getInstance().removePoint(this)
-            getMapViewModelInternal().setSelectionMarker(null)
+            getMapViewModelInternal().selectionMarker = null
         }
     }
 
@@ -2250,10 +2250,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     infix fun saveWaypointTask(c: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            LogUtil.infoWithTag("MapFragment","saveWaypointTask taskId="+getWaypointViewModelInternal().getTaskId())
+            LogUtil.infoWithTag("MapFragment","saveWaypointTask taskId="+getWaypointViewModelInternal().taskId)
             var name = System.currentTimeMillis().toString() + ".json"
             var taskName = ""
-            val item = WaypointDatabase.find(getWaypointViewModelInternal().getTaskId())
+            val item = WaypointDatabase.find(getWaypointViewModelInternal().taskId)
             var reFlyNum = 0
             // A stored task keeps its file path, name and reFlyNum, so saving overwrites the same
             // file. A new task gets a timestamped file and takes its name from the current task,
@@ -2263,18 +2263,18 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 taskName = item.name
                 reFlyNum = item.reFlyNum
             } else {
-                val task = getWaypointViewModelInternal().getCurrentTask().value
+                val task = getWaypointViewModelInternal().currentTask.value
                 if (task != null) {
                     taskName = task.name
                 }
             }
             var saveItem = WaypointTaskItem(
-                getWaypointViewModelInternal().getTaskId(),
+                getWaypointViewModelInternal().taskId,
                 System.currentTimeMillis(),
                 taskName,
                 c,
                 getWaypointViewModelInternal().getTotalDistance().toInt(),
-                getWaypointViewModelInternal().getWaypoints().size,
+                getWaypointViewModelInternal().waypoints.size,
                 getWaypointViewModelInternal().getTotalTime(),
                 reFlyNum,
                 name
@@ -2290,9 +2290,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     fun syncState(z2: Boolean) {
-        FragmentToast.launchIo(
-            this, CheckPermissionCoroutine(z2, this)
-        )
+        FragmentToast.launchIo(this) { checkPermission(this@MapFragment, z2) }
     }
 
     private fun scheduleUpdate() {
@@ -2333,7 +2331,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // waypoints below.
             if (index in 0..mapViewModel.poiMarkers.lastIndex) {
                 LogUtil.i("MapFragment", "removePoi index=$index")
-                MarkerManager.instance.remove(mapViewModel.poiMarkers[index])
+                MapDelegate.getInstance().removePoint(mapViewModel.poiMarkers[index])
                 mapViewModel.poiMarkers.removeAt(index)
                 // Removing a marker moves every later marker down one place, so each one from the
                 // removed index to the end is redrawn with its new number. For example, with 4
@@ -2472,7 +2470,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.saveRouteInvoke.observe(this) {
             val item = WaypointDatabase.find(waypointViewModel.fileNameKey)
             if (item != null) {
-                waypointViewModel.setTaskImage(item.taskImg)
+                waypointViewModel.taskImage = item.taskImg
                 flightViewModel.waypointLoadingVisible.value = true
             } else {
                 showSaveDialog(SaveFileCallback(this))
