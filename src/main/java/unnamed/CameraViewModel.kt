@@ -1510,4 +1510,9 @@ class CameraViewModel : BaseViewModel() {
     fun lockStatusSet(status: AeLockStatus) {
         AppDispatchers.instance.sendValue(CameraCommands2.command127, status)
     }
+
+    // Called by WaypointSettingsFragment (helper waypoint).
+    val currentMarkerModel = MutableLiveData<Any?>()
+    // Called by WaypointGlobalSettingsFragment (helper waypoint).
+    fun regionCode() = regionLive
 }

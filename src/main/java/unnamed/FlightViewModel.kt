@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.lorrovia.common.model.CommonToast
 import com.zenlenix.bean.CommonLatLng
@@ -1617,4 +1618,26 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val cameraStatusData get() = takeOffImgStatus
 
     companion object
+
+    // Called by WaypointSettingsFragment (helper waypoint).
+    val speedTypeLive get() = feetMode
+    val maxSettingHeight get() = maxHeight
+    val deviceModel = droneModel.map { DeviceModel.fromCode(it.code) }
+    fun heightFormat(meter: Int) = formatAltitude(meter)
+    // Called by the other waypoint fragments and WaypointLayoutController (helper waypoint);
+    // FlightDataHandler posts the mission progress.
+    val maxHeightLive get() = maxHeight
+    val seekRangeLive get() = feetMode
+    val guideFlag = MutableLiveData<Boolean?>()
+    private val waypointProgressLive = MutableLiveData<FlightRevWaypointProgress?>()
+    fun getWaypointProgress() = waypointProgressLive
+    fun waypointMissionInfo() = waypointProgressLive
+    fun maxHeight() = maxHeight
+    @JvmName("isFlightLive")
+    fun isFlight() = isFlight
+    fun isImperialUnit() = feetMode
+    fun unitSetting() = feetMode
+    fun getUnitSetting() = feetMode
+    fun settingsChanged() = feetMode
+    fun formatAltitudeDefault(meter: Int) = formatAltitude(meter)
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.viewbinding.ViewBinding;
 
 import com.torrelin.protocol.data.bean.WaypointOptionsBean;
 import com.torrelin.resource.R;
@@ -31,7 +32,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
     }
 
     @Override
-    public void convert(BaseBinding baseBinding, Object obj, int i) {
+    public void convert(ViewBinding baseBinding, Object obj, int i) {
         bind((ItemWaypointOptionsBinding) baseBinding, (WaypointOptionsBean) obj, i);
     }
 

@@ -87,6 +87,9 @@ class PickerRecyclerView @JvmOverloads constructor(
     @JvmName("selectPosition")
     fun setSelectedPosition(position: Int) { selectedPosition = position }
 
+    @JvmName("listenDataChange")
+    fun setOnDataChange(listener: (Int) -> Unit) { onDataChange = listener }
+
     fun smoothScrollToPos(position: Int) = smoothScrollToPosition(position)
 
     fun scrollToCenter(position: Int) = centerToPosition(position)

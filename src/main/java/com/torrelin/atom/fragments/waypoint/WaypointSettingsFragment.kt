@@ -28,6 +28,7 @@ import unnamed.WaypointOptionsAdapter
 import unnamed.WaypointSettingsBinding
 import unnamed.YawType
 import unnamed.ZoomType
+import unnamed.p1
 
 /**
  * Settings panel for the selected waypoint. waypointViewModel.optionList is read by fixed index: 0
@@ -431,6 +432,7 @@ class WaypointSettingsFragment :
                 waypointViewModel.waypointLayoutTitle.value =
                     Pair(WaypointOptionType.HOVER, text)
             }
+            null -> {}
         }
     }
 

@@ -1209,4 +1209,31 @@ class WaypointViewModel : BaseViewModel() {
         private const val MODE_WAYPOINT = 1
         private const val MODE_POI = 4
     }
+
+    // Called by WaypointSettingsFragment (helper waypoint).
+    val optionList get() = optionsList
+    val currentWaypointData get() = selectedWaypoint
+    val currentWaypointOption get() = optionType
+    val waypointBeanInfo get() = waypoints
+    val currentFlightSpeed get() = speedLive
+    val waypointLayoutTitle = MutableLiveData<Pair<WaypointOptionType, String>>()
+    val selectInterestPoint = MutableLiveData<Int?>()
+    val selectSettingItem = MutableLiveData<WaypointOptionType?>()
+    val selectGlobalSettingItem = MutableLiveData<WaypointMode?>()
+    val selectWaypointMode = MutableLiveData<Int?>()
+    val modifyWaypointHeight = MutableLiveData<Int?>()
+    val setCurrentSpeed = MutableLiveData<Float?>()
+    val fromWaypointData = MutableLiveData<Int?>()
+    val currentWaypointHoverTime = MutableLiveData<Int?>()
+    val updateSelectWaypointInterest = MutableLiveData<PoiBean?>()
+    val globalSettingEvent = ErrorTracker<Any?>()
+    val speedTypeChangedEvent = ErrorTracker<Any?>()
+    fun changeWaypointMode(mode: Int) { selectWaypointMode.value = mode }
+    fun getInterestPointList() = pois
+    fun getSelectInterestIndex() = findPoiIndex()
+    fun getSelectWaypointInterest() = pois.getOrNull(findPoiIndex())
+    fun updateCurrentFlightWaypoint(waypoint: WaypointBean) = syncOptions(waypoint)
+    fun updateWaypoint(waypoint: WaypointBean?) = setSelectedWaypoint(waypoint)
+    // A committed height changes the route, so its observers recompute from it.
+    fun progressCustomHeightList(start: Int) = updateEvent.call()
 }
