@@ -727,4 +727,7 @@ public final class CameraCommands2 {
     public final CameraCommand getCommandNeg43() {
         return commandNeg43;
     }
+
+    // Called by DebugWaypointFragment (helper waypoint): the SFR test, 119 (no payload).
+    public static final CameraCommand sfrTestCommand = command119;
 }

@@ -1461,7 +1461,8 @@ class CameraViewModel : BaseViewModel() {
     // Spot metering and exposure compensation
     private val meteringFlow = MutableStateFlow<AeMeteringMode?>(null)
     private val lockUpdated = MutableLiveData<Boolean>()
-    private val connectedFlag = MutableLiveData(false)
+    @get:JvmName("connectedFlagLive")
+    val connectedFlag = MutableLiveData(false)
     private val hideLive = MutableLiveData<Unit>()
     private val clearLive = MutableLiveData<Unit>()
     private val averageMetering = MutableLiveData<Boolean>()
@@ -1515,4 +1516,11 @@ class CameraViewModel : BaseViewModel() {
     val currentMarkerModel = MutableLiveData<Any?>()
     // Called by WaypointGlobalSettingsFragment (helper waypoint).
     fun regionCode() = regionLive
+    // Called by DebugWaypointFragment (helper waypoint).
+    fun isConnected() = connectedFlag.value == true
+    fun hasSdCard() = sdCardStateLive.value != SdCardState.NO_CARD
+
+    // Called by WaypointFragment (helper waypoint): the camera's answer to a route upload.
+    private val taskSendResultLive = MutableLiveData<Boolean>()
+    fun taskSendResult(): LiveData<Boolean> = taskSendResultLive
 }

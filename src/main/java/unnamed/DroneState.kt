@@ -105,4 +105,19 @@ class DroneState : BasePacket(), Cloneable {
 
     /** In flight: the key sound controller follows mode switches only then. */
     fun batteryCapacityJump(): Boolean = isInFlight()
+
+    // Called by WaypointFragment (helper waypoint). The flags that no parsed bit gives yet are
+    // plain fields: they stay false (supportsWaypoint true) until the state packet fills them.
+    var gnssFault: Boolean = false
+    var takeoffForbidden: Boolean = false
+    var beeping: Boolean = false
+    var noFlyWarning: Boolean = false
+    var waypointSupported: Boolean = true
+    fun isGnssFault(): Boolean = gnssFault
+    fun isGnssWeak(): Boolean = isGpsWeak()
+    fun isGnssReady(): Boolean = isGpsFix
+    fun isTakeoffForbidden(): Boolean = takeoffForbidden
+    fun isBeeping(): Boolean = beeping
+    fun isNoFlyWarning(): Boolean = noFlyWarning
+    fun supportsWaypoint(): Boolean = waypointSupported
 }

@@ -196,6 +196,19 @@ public final class FlightRevGps extends BasePacket {
         return i <= 25 ? GpsQuality.GOOD : i < 45 ? GpsQuality.MIDDLE : GpsQuality.POOR;
     }
 
+    /** The names the waypoint screen reads when it adds a point at the drone's position. */
+    public final double latitude() {
+        return this.lat;
+    }
+
+    public final double longitude() {
+        return this.lng;
+    }
+
+    public final double altitude() {
+        return this.altitude;
+    }
+
     /** The names the AR view reads: position, height above home and distance from home. */
     public final double getLatitude() {
         return this.lat;

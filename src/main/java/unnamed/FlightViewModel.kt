@@ -1640,4 +1640,14 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getUnitSetting() = feetMode
     fun settingsChanged() = feetMode
     fun formatAltitudeDefault(meter: Int) = formatAltitude(meter)
+
+    // Called by WaypointFragment (helper waypoint).
+    fun availableBattery() = batteryPercent
+    fun batteryLevel() = batteryPercent
+    fun droneStatus() = flyState
+    fun hasGnss() = (satellitesFlow.value ?: -1) > 0
+    fun isTakenOff() = isInFlight()
+    fun isCruising() = flyState.value?.isCruiseControl() == true
+    fun isUnlocked() = flyState.value?.isUnlocked() == true && !isInFlight()
+    fun isBeginnerMode() = controlSetting.value?.isBeginnerModeOpen == true
 }

@@ -307,4 +307,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
         private const val TAG = "KernelViewModel"
     }
 
+    // Called by WaypointFragment (helper waypoint).
+    private val deviceDetailLive = MutableLiveData<Any?>()
+    fun deviceDetail() = deviceDetailLive
 }

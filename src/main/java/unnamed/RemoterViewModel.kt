@@ -412,4 +412,10 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
          */
         private const val KEY_SILENCE_FLY = "key_silence_fly"
     }
+
+    // Called by WaypointFragment (helper waypoint): the controller's add-waypoint and add-POI keys.
+    private val addWaypointPressedLive = MutableLiveData<Boolean?>()
+    private val addPoiPressedLive = MutableLiveData<Boolean?>()
+    fun addWaypointPressed() = addWaypointPressedLive
+    fun addPoiPressed() = addPoiPressedLive
 }

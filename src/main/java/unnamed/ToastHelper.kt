@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
@@ -56,6 +57,13 @@ object ToastHelper {
     fun show(context: Context, text: CharSequence?, iconOrDuration: Int = 0) =
         if (isResource(iconOrDuration)) toast(context, text, iconOrDuration, Toast.LENGTH_SHORT)
         else toast(context, text, 0, length(iconOrDuration))
+
+    // Called by WaypointFragment (helper waypoint): a fragment's toast shows nothing once detached.
+    fun show(fragment: Fragment, resId: Int) = show(fragment.context, resId)
+
+    fun show(fragment: Fragment, text: CharSequence?) {
+        fragment.context?.let { show(it, text) }
+    }
 
     fun showToast(context: Context, resId: Int, duration: Int = Toast.LENGTH_SHORT) = show(context, resId, duration)
     fun showToast(context: Context, text: CharSequence?, iconOrDuration: Int = 0) = show(context, text, iconOrDuration)

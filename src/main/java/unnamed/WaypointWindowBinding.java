@@ -17,10 +17,15 @@ public final class WaypointWindowBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
+  public final FrameLayout layoutRoot;
+
+  @NonNull
   public final RecyclerView rvOptions;
 
-  private WaypointWindowBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView rvOptions) {
+  private WaypointWindowBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout layoutRoot,
+      @NonNull RecyclerView rvOptions) {
     this.rootView = rootView;
+    this.layoutRoot = layoutRoot;
     this.rvOptions = rvOptions;
   }
 
@@ -49,7 +54,8 @@ public final class WaypointWindowBinding implements ViewBinding {
       if (rvOptions == null) {
         break missingId;
       }
-      return new WaypointWindowBinding((FrameLayout) rootView, rvOptions);
+      FrameLayout layoutRoot = (FrameLayout) rootView;
+      return new WaypointWindowBinding((FrameLayout) rootView, layoutRoot, rvOptions);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -111,6 +111,10 @@ object MapUtil {
         return pointA.distanceTo(pointB).toDouble()
     }
 
+    /** Distance in meters between two points, altitudes included. */
+    fun getDistance(lat1: Double, lon1: Double, alt1: Double, lat2: Double, lon2: Double, alt2: Double): Double =
+        distance3D(lat1, lon1, alt1.toFloat(), lat2, lon2, alt2.toFloat())
+
     fun getCountryCode(): String? {
         return getCountryCodeBean()?.code
     }

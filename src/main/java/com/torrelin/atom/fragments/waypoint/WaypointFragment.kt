@@ -337,7 +337,7 @@ class WaypointFragment : BaseFragment<FragmentWaypointBinding>() {
                 if (it >= 0) updateNextButtonColor()
             }
             poiUpdate().observe(this@WaypointFragment) {
-                if (it >= 0) updateNextButtonColor()
+                if ((it.first as Number).toInt() >= 0) updateNextButtonColor()
             }
             settingUpdate().observe(this@WaypointFragment) {
                 if (it >= 0) updateNextButtonColor()

@@ -37,6 +37,7 @@ import unnamed.CameraCommands2
 import unnamed.CommandCatalog
 import unnamed.DistinctLiveData
 import unnamed.ErrorTracker
+import unnamed.FlightRevGps
 import unnamed.FileUtil
 import unnamed.FinishAction
 import unnamed.FlightRevWaypointTask
@@ -1236,4 +1237,62 @@ class WaypointViewModel : BaseViewModel() {
     fun updateWaypoint(waypoint: WaypointBean?) = setSelectedWaypoint(waypoint)
     // A committed height changes the route, so its observers recompute from it.
     fun progressCustomHeightList(start: Int) = updateEvent.call()
+
+    // Called by WaypointFragment (helper waypoint). Mode 4 is the route overview (setMode keeps
+    // the selection in lastWaypoint); a mission upload starts with the head and ends with
+    // finishSending.
+    private var sending = false
+    var taskDate = 0L
+        private set
+    private val hideNextLive = ErrorTracker<Any?>()
+    private val showWindowLive = ErrorTracker<Any?>()
+    private val dismissWindowLive = ErrorTracker<Any?>()
+    private val settingUpdateLive = MutableLiveData<Int>()
+    private val addWaypointRequestLive = MutableLiveData<Int?>()
+    private val loadDefaultLive = MutableLiveData<Pair<Boolean, Long>>()
+    private val taskItemClickLive = MutableLiveData<WaypointTaskItem?>()
+    private val taskNameLive = MutableLiveData<String?>()
+    private val taskStateLive = MutableLiveData<Pair<Int, Boolean>?>()
+    private val addWaypointLive = MutableLiveData<FlightRevGps?>()
+    private val addPoiLive = MutableLiveData<FlightRevGps?>()
+    fun editMode() = mode
+    fun changeMode(newMode: Int) = setMode(newMode)
+    fun lastSelectedWaypoint() = lastWaypoint
+    fun pois() = pois
+    fun listMode() = settingModeLive
+    fun hideNextEvent() = hideNextLive
+    fun showWindowEvent() = showWindowLive
+    fun dismissWindowEvent() = dismissWindowLive
+    fun startResultEvent() = sendStatusLive
+    fun waypointUpdate() = getUpdatedWaypointIndex()
+    fun settingUpdate(): LiveData<Int> = settingUpdateLive
+    fun addWaypointRequest() = addWaypointRequestLive
+    fun loadDefaultEvent() = loadDefaultLive
+    fun taskItemClick() = taskItemClickLive
+    fun taskName() = taskNameLive
+    fun taskState() = taskStateLive
+    fun addWaypointEvent() = addWaypointLive
+    fun addPoiEvent() = addPoiLive
+    fun isSending() = sending
+    fun finishSending() { sending = false }
+    fun setTaskDate(date: Long) { taskDate = date }
+    fun setTaskState(state: Int, sent: Boolean) { taskStateLive.value = Pair(state, sent) }
+    suspend fun loadTask(path: String, globalPath: String) = coverWayPoint(path, globalPath)
+    // The default task is the one cacheWaypoint left in the temp folder under its id.
+    suspend fun loadDefaultTask(id: Long): Boolean {
+        val dir = LocalFileManager.instance.waypointDir + File.separator + TEMP + File.separator
+        val loaded = coverWayPoint("$dir$id.json", dir + "global.json")
+        if (loaded) taskId = id
+        return loaded
+    }
+    fun executeMission() {
+        sending = true
+        sendWaypointHead()
+    }
+    fun release() {
+        cancelHeadSend()
+        cancelSendJob()
+    }
+    // Battery percent the route takes: its flight time against a full battery's (assumed 30 min).
+    fun requiredBattery(): Int = totalDuration() * 100 / (30 * 60)
 }
