@@ -1641,6 +1641,11 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun settingsChanged() = feetMode
     fun formatAltitudeDefault(meter: Int) = formatAltitude(meter)
 
+    init {
+        // The unit observers above start from the unit the user chose (kept in the preference).
+        feetMode.value = FlightSettings.isImperial()
+    }
+
     // Called by WaypointFragment (helper waypoint).
     fun availableBattery() = batteryPercent
     fun batteryLevel() = batteryPercent
