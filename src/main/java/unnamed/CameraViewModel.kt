@@ -1465,7 +1465,8 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     // Spot metering and exposure compensation
     private val meteringFlow = MutableStateFlow<AeMeteringMode?>(null)
     private val lockUpdated = MutableLiveData<Boolean>()
-    private val connectedFlag = MutableLiveData(false)
+    @get:JvmName("connectedFlagLive")
+    val connectedFlag = MutableLiveData(false)
     private val hideLive = MutableLiveData<Unit>()
     private val clearLive = MutableLiveData<Unit>()
     private val averageMetering = MutableLiveData<Boolean>()
@@ -1544,4 +1545,15 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
             CameraEventHandler(subMsgId, data, isSuccess, this@CameraViewModel).invoke(this, Continuation(coroutineContext) {})
         }
     }
+    // Called by WaypointSettingsFragment (helper waypoint).
+    val currentMarkerModel = MutableLiveData<Any?>()
+    // Called by WaypointGlobalSettingsFragment (helper waypoint).
+    fun regionCode() = regionLive
+    // Called by DebugWaypointFragment (helper waypoint).
+    fun isConnected() = connectedFlag.value == true
+    fun hasSdCard() = sdCardStateLive.value != SdCardState.NO_CARD
+
+    // Called by WaypointFragment (helper waypoint): the camera's answer to a route upload.
+    private val taskSendResultLive = MutableLiveData<Boolean>()
+    fun taskSendResult(): LiveData<Boolean> = taskSendResultLive
 }

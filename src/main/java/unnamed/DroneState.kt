@@ -112,4 +112,18 @@ class DroneState : BasePacket(), Cloneable {
     fun isLocked(): Boolean = !isUnlocked()
     fun isBeeping(): Boolean = rawBit(5, 2)
     fun isReturnPowerWarning(): Boolean = rawBit(5, 3)
+    // Called by WaypointFragment (helper waypoint). The flags that no parsed bit gives yet are
+    // plain fields: they stay false (supportsWaypoint true) until the state packet fills them.
+    var gnssFault: Boolean = false
+    var takeoffForbidden: Boolean = false
+    var beeping: Boolean = false
+    var noFlyWarning: Boolean = false
+    var waypointSupported: Boolean = true
+    fun isGnssFault(): Boolean = gnssFault
+    fun isGnssWeak(): Boolean = isGpsWeak()
+    fun isGnssReady(): Boolean = isGpsFix
+    fun isTakeoffForbidden(): Boolean = takeoffForbidden
+    fun isBeeping(): Boolean = beeping
+    fun isNoFlyWarning(): Boolean = noFlyWarning
+    fun supportsWaypoint(): Boolean = waypointSupported
 }

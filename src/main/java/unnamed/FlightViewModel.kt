@@ -1651,4 +1651,41 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getRouteIdLive() = routeId
 
     companion object
+
+    // Called by WaypointSettingsFragment (helper waypoint).
+    val speedTypeLive get() = feetMode
+    val maxSettingHeight get() = maxHeight
+    val deviceModel = droneModel.map { DeviceModel.fromCode(it.code) }
+    fun heightFormat(meter: Int) = formatAltitude(meter)
+    // Called by the other waypoint fragments and WaypointLayoutController (helper waypoint);
+    // FlightDataHandler posts the mission progress.
+    val maxHeightLive get() = maxHeight
+    val seekRangeLive get() = feetMode
+    val guideFlag = MutableLiveData<Boolean?>()
+    private val waypointProgressLive = MutableLiveData<FlightRevWaypointProgress?>()
+    fun getWaypointProgress() = waypointProgressLive
+    fun waypointMissionInfo() = waypointProgressLive
+    fun maxHeight() = maxHeight
+    @JvmName("isFlightLive")
+    fun isFlight() = isFlight
+    fun isImperialUnit() = feetMode
+    fun unitSetting() = feetMode
+    fun getUnitSetting() = feetMode
+    fun settingsChanged() = feetMode
+    fun formatAltitudeDefault(meter: Int) = formatAltitude(meter)
+
+    init {
+        // The unit observers above start from the unit the user chose (kept in the preference).
+        feetMode.value = FlightSettings.isImperial()
+    }
+
+    // Called by WaypointFragment (helper waypoint).
+    fun availableBattery() = batteryPercent
+    fun batteryLevel() = batteryPercent
+    fun droneStatus() = flyState
+    fun hasGnss() = (satellitesFlow.value ?: -1) > 0
+    fun isTakenOff() = isInFlight()
+    fun isCruising() = flyState.value?.isCruiseControl() == true
+    fun isUnlocked() = flyState.value?.isUnlocked() == true && !isInFlight()
+    fun isBeginnerMode() = controlSetting.value?.isBeginnerModeOpen == true
 }

@@ -328,4 +328,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     fun getPointState() = pointState
     fun uavYaw() = uavYawLive
     fun systemBlow() = systemBlowLive
+    // Called by WaypointFragment (helper waypoint).
+    private val deviceDetailLive = MutableLiveData<Any?>()
+    fun deviceDetail() = deviceDetailLive
 }

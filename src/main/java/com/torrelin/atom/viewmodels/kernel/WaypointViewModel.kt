@@ -37,6 +37,7 @@ import unnamed.CameraCommands2
 import unnamed.CommandCatalog
 import unnamed.DistinctLiveData
 import unnamed.ErrorTracker
+import unnamed.FlightRevGps
 import unnamed.FileUtil
 import unnamed.FinishAction
 import unnamed.FlightRevWaypointTask
@@ -1209,4 +1210,89 @@ class WaypointViewModel : BaseViewModel() {
         private const val MODE_WAYPOINT = 1
         private const val MODE_POI = 4
     }
+
+    // Called by WaypointSettingsFragment (helper waypoint).
+    val optionList get() = optionsList
+    val currentWaypointData get() = selectedWaypoint
+    val currentWaypointOption get() = optionType
+    val waypointBeanInfo get() = waypoints
+    val currentFlightSpeed get() = speedLive
+    val waypointLayoutTitle = MutableLiveData<Pair<WaypointOptionType, String>>()
+    val selectInterestPoint = MutableLiveData<Int?>()
+    val selectSettingItem = MutableLiveData<WaypointOptionType?>()
+    val selectGlobalSettingItem = MutableLiveData<WaypointMode?>()
+    val selectWaypointMode = MutableLiveData<Int?>()
+    val modifyWaypointHeight = MutableLiveData<Int?>()
+    val setCurrentSpeed = MutableLiveData<Float?>()
+    val fromWaypointData = MutableLiveData<Int?>()
+    val currentWaypointHoverTime = MutableLiveData<Int?>()
+    val updateSelectWaypointInterest = MutableLiveData<PoiBean?>()
+    val globalSettingEvent = ErrorTracker<Any?>()
+    val speedTypeChangedEvent = ErrorTracker<Any?>()
+    fun changeWaypointMode(mode: Int) { selectWaypointMode.value = mode }
+    fun getInterestPointList() = pois
+    fun getSelectInterestIndex() = findPoiIndex()
+    fun getSelectWaypointInterest() = pois.getOrNull(findPoiIndex())
+    fun updateCurrentFlightWaypoint(waypoint: WaypointBean) = syncOptions(waypoint)
+    fun updateWaypoint(waypoint: WaypointBean?) = setSelectedWaypoint(waypoint)
+    // A committed height changes the route, so its observers recompute from it.
+    fun progressCustomHeightList(start: Int) = updateEvent.call()
+
+    // Called by WaypointFragment (helper waypoint). Mode 4 is the route overview (setMode keeps
+    // the selection in lastWaypoint); a mission upload starts with the head and ends with
+    // finishSending.
+    private var sending = false
+    var taskDate = 0L
+        private set
+    private val hideNextLive = ErrorTracker<Any?>()
+    private val showWindowLive = ErrorTracker<Any?>()
+    private val dismissWindowLive = ErrorTracker<Any?>()
+    private val settingUpdateLive = MutableLiveData<Int>()
+    private val addWaypointRequestLive = MutableLiveData<Int?>()
+    private val loadDefaultLive = MutableLiveData<Pair<Boolean, Long>>()
+    private val taskItemClickLive = MutableLiveData<WaypointTaskItem?>()
+    private val taskNameLive = MutableLiveData<String?>()
+    private val taskStateLive = MutableLiveData<Pair<Int, Boolean>?>()
+    private val addWaypointLive = MutableLiveData<FlightRevGps?>()
+    private val addPoiLive = MutableLiveData<FlightRevGps?>()
+    fun editMode() = mode
+    fun changeMode(newMode: Int) = setMode(newMode)
+    fun lastSelectedWaypoint() = lastWaypoint
+    fun pois() = pois
+    fun listMode() = settingModeLive
+    fun hideNextEvent() = hideNextLive
+    fun showWindowEvent() = showWindowLive
+    fun dismissWindowEvent() = dismissWindowLive
+    fun startResultEvent() = sendStatusLive
+    fun waypointUpdate() = getUpdatedWaypointIndex()
+    fun settingUpdate(): LiveData<Int> = settingUpdateLive
+    fun addWaypointRequest() = addWaypointRequestLive
+    fun loadDefaultEvent() = loadDefaultLive
+    fun taskItemClick() = taskItemClickLive
+    fun taskName() = taskNameLive
+    fun taskState() = taskStateLive
+    fun addWaypointEvent() = addWaypointLive
+    fun addPoiEvent() = addPoiLive
+    fun isSending() = sending
+    fun finishSending() { sending = false }
+    fun setTaskDate(date: Long) { taskDate = date }
+    fun setTaskState(state: Int, sent: Boolean) { taskStateLive.value = Pair(state, sent) }
+    suspend fun loadTask(path: String, globalPath: String) = coverWayPoint(path, globalPath)
+    // The default task is the one cacheWaypoint left in the temp folder under its id.
+    suspend fun loadDefaultTask(id: Long): Boolean {
+        val dir = LocalFileManager.instance.waypointDir + File.separator + TEMP + File.separator
+        val loaded = coverWayPoint("$dir$id.json", dir + "global.json")
+        if (loaded) taskId = id
+        return loaded
+    }
+    fun executeMission() {
+        sending = true
+        sendWaypointHead()
+    }
+    fun release() {
+        cancelHeadSend()
+        cancelSendJob()
+    }
+    // Battery percent the route takes: its flight time against a full battery's (assumed 30 min).
+    fun requiredBattery(): Int = totalDuration() * 100 / (30 * 60)
 }
