@@ -33,6 +33,11 @@ class ShortVideoCountDownView @JvmOverloads constructor(
         tick.run()
     }
 
+    /** Shows the seconds a timed shot will count from, without starting. */
+    fun setSeconds(seconds: Int) {
+        text = seconds.toString()
+    }
+
     fun stop() {
         removeCallbacks(tick)
         visibility = GONE

@@ -258,7 +258,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
 
         })
         mBind.j.setOnClickListener(GalleryShortcutClickListener(this))
-        mBind.t.setOnClick {
+        mBind.t.onClick = {
             // zoomValue is in hundredths, and integer division drops the fraction: 250 gives 2. A
             // null value counts as 1x.
             var zoom = (proModeViewModel.zoomValue().value ?: 100) / 100
@@ -288,7 +288,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             uiHandler.sendEmptyMessageDelayed(1, 5000)
         }
 
-        mBind.t.setOnLongClick {
+        mBind.t.onLongClick = {
             mBind.q.visibility = View.GONE
             mBind.C.setZoom((proModeViewModel.zoomValue().value ?: 100) / 100F)
             mBind.C.visibility = View.VISIBLE
@@ -297,7 +297,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             uiHandler.sendEmptyMessageDelayed(2, 3000)
         }
 
-        mBind.t.setOnTouchAction {
+        mBind.t.onTouchAction = setOnTouchAction@{
             // While idle, only touches at x ≤ 0 in the button's coordinates start a drag on the
             // zoom bar. Every other touch returns here and is left to t's tap and long-press.
             if (touchEnabled && it.x > 0F) return@setOnTouchAction
@@ -339,7 +339,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         }
         mBind.k.setOnClickListener(RecordClickListener(this))
 
-        mBind.D.setParamResults { id, value, ai ->
+        mBind.D.paramResults = { id, value, ai ->
             if (!proModeViewModel.isCameraBusy()) {
                 val proMode = CameraProMode(
                     Pair(CameraMode.RECORD, proModeViewModel.cameraProMode().value?.cameraMode?.first),
@@ -347,7 +347,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                         proModeViewModel.cameraProMode().value?.cameraSubMode?.first,
                         proModeViewModel.cameraProMode().value?.cameraSubMode?.first
                     ),
-                    CamProModeParam(mBind.D.camProModeParam)
+                    CamProModeParam(mBind.D.getCamProModeParam())
                 )
                 ai?.let {
                     // Applies the same ×36 scaling as the weightless label, here to the picked
@@ -400,7 +400,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                     mBind.A.visibility = View.VISIBLE
                     mBind.w.visibility = View.VISIBLE
                     mBind.v.setResetView(false)
-                    mBind.g.setBarProgress(0F)
+                    mBind.g.barProgress = 0F
                     // "RecordVideo" is one named task shared by all recording states. The check
                     // stops each status update from stacking another 1 s refresh, and photo and
                     // idle states cancel it.
@@ -420,7 +420,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                     mBind.A.visibility = View.VISIBLE
                     mBind.w.visibility = View.VISIBLE
                     mBind.v.setResetView(false)
-                    mBind.g.setBarProgress(0F)
+                    mBind.g.barProgress = 0F
                     if (!DelayedTaskManager.isScheduled("RecordVideo")) {
                         DelayedTaskManager.schedule("RecordVideo", 1000L) {
                             updateCaptureModeView()
@@ -438,7 +438,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                         mBind.w.visibility = View.GONE
                     } else {
                         mBind.v.setResetView(false)
-                        mBind.g.setBarProgress(0F)
+                        mBind.g.barProgress = 0F
                         mBind.A.visibility = View.VISIBLE
                         mBind.w.visibility = View.VISIBLE
                         if (!DelayedTaskManager.isScheduled("RecordVideo")) {
@@ -489,7 +489,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                     if (!proModeViewModel.isShooting()) {
                         mBind.v.setResetView(false)
                     }
-                    mBind.g.setBarProgress(0F)
+                    mBind.g.barProgress = 0F
                     DelayedTaskManager.cancel("RecordVideo")
                 }
             }
@@ -529,7 +529,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             if (it != null) {
                 updateProModeVisibility()
                 if (it.isWeightlessness()) {
-                    mBind.D.camProModeParam = proModeViewModel.weightlessParam()
+                    mBind.D.setCamProModeParam(proModeViewModel.weightlessParam())
                     // The weightless config packs direction in bit 0, mode in bit 1 and distance
                     // in bits 2–9. For 11 (0b1011) that gives distance 2, mode 1 and direction 1.
                     var weightlessConfigVal = proModeViewModel.weightlessParam().toInt()
@@ -575,7 +575,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                             LapseTime(
                                 lapseInterval / 1000, it.elapsedSeconds(), it.countState().first,
                                 { mBind.v.setResetView(true) },
-                                { mBind.g.setBarProgress(0F) },
+                                { mBind.g.barProgress = 0F },
                                 { proModeViewModel.statusLight().blink() },
                                 { proModeViewModel.setLapseTime(null) },
                                 lifecycle
@@ -600,8 +600,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 PanoramaState.TAKE_PROGRESS -> {
                     mBind.v.setResetView(true)
                     mBind.v.text = it.text()
-                    mBind.g.setBarProgress(it.progress().toFloat()
-                    )
+                    mBind.g.barProgress = it.progress().toFloat()
                     refreshZoomVisibility()
                     // The light blinks only for progress between 1 and 99; 0 and 100 leave it
                     // alone.
@@ -746,12 +745,12 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                     }
                 }
                 mBind.v.setResetView(false)
-                mBind.g.setBarProgress(0F)
+                mBind.g.barProgress = 0F
             } else {
                 when (it.first) {
                     AiState.AI_START -> {
                         mBind.v.setResetView(false)
-                        mBind.g.setBarProgress(0F)
+                        mBind.g.barProgress = 0F
                         aiControl.refresh()
                     }
                     AiState.AI_BACK -> {
@@ -761,14 +760,14 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                         }
                         mBind.v.setResetView(true)
                         mBind.v.text = getString(R.string.TIPS_Returning)
-                        mBind.g.setBarProgress(0F)
+                        mBind.g.barProgress = 0F
                         if (mBind.p.visibility != View.GONE) {
                             mBind.p.visibility = View.GONE
                         }
                     }
                     AiState.AI_COUNTDOWN -> {
                         mBind.v.setResetView(false)
-                        mBind.g.setBarProgress(0F)
+                        mBind.g.barProgress = 0F
                         if (mBind.p.visibility != View.GONE) {
                             mBind.p.visibility = View.GONE
                         }
@@ -782,7 +781,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
 
                     else -> {
                         mBind.v.setResetView(false)
-                        mBind.g.setBarProgress(0F)
+                        mBind.g.barProgress = 0F
                         if (mBind.p.visibility != View.GONE) {
                             mBind.p.visibility = View.GONE
                         }
@@ -966,7 +965,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 }
                 mBind.v.setResetView(true)
                 mBind.v.text = "$it%"
-                mBind.g.setBarProgress(it.toFloat())
+                mBind.g.barProgress = it.toFloat()
             }
             aiControl.onAiProgress(it)
         }
@@ -1124,9 +1123,9 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
      */
     private fun applyCaptureButtonStatus(proMode: CameraProMode?, status: CameraStatus2?, ai: AiState?, aiType: AiExecuteType?) {
         when {
-            proModeViewModel.isWeightlessMode() -> mBind.g.updateState(proMode, status, ai, AiExecuteType.WEIGHTLESS_SHUTTLE)
-            proModeViewModel.isAiMode() -> mBind.g.updateState(proMode, status, ai, aiType)
-            else -> mBind.g.updateState(proMode, status)
+            proModeViewModel.isWeightlessMode() -> mBind.g.updateCaptureIcon(proMode, status, ai, AiExecuteType.WEIGHTLESS_SHUTTLE)
+            proModeViewModel.isAiMode() -> mBind.g.updateCaptureIcon(proMode, status, ai, aiType)
+            else -> mBind.g.updateCaptureIcon(proMode, status)
         }
     }
 
@@ -1490,7 +1489,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         mBind.C.visibility = View.GONE
         proModeViewModel.zoomBarShowing().value = false
         mBind.v.setResetView(false)
-        mBind.g.setBarProgress(0f)
+        mBind.g.barProgress = 0f
     }
 
 
