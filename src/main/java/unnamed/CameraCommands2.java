@@ -35,6 +35,11 @@ public final class CameraCommands2 {
     public static CameraCommand emKey() {
         return setEvValueCommand;
     }
+
+    /** The digital zoom set command (zoom in hundredths), as the zoom button sends it. */
+    public static CameraCommand zoomKey() {
+        return setDigitalZoomCommand;
+    }
     public static final CameraCommand getVideoMaxZoomCommand = INSTANCE.createCommand(null, (byte) 13);
     public static final CameraCommand getPhotoMaxZoomCommand = INSTANCE.createCommand(null, (byte) 14);
     public static final CameraCommand getDigitalZoomCommand = INSTANCE.createCommand(null, (byte) 15);

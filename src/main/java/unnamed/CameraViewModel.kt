@@ -9,6 +9,9 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.torrelin.atom.utils.LapseTime
+import androidx.lifecycle.map
+import androidx.lifecycle.MediatorLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.torrelin.protocol.data.send.entity.AeMeteringMode
 import com.torrelin.protocol.data.send.entity.CameraFunction
@@ -1510,4 +1513,87 @@ class CameraViewModel : BaseViewModel() {
     fun lockStatusSet(status: AeLockStatus) {
         AppDispatchers.instance.sendValue(CameraCommands2.command127, status)
     }
+
+    // Called by CameraRightControlFragment and its handlers (CounterIncrementHandler*, RecordClickListener …).
+    fun cameraProMode(): MutableLiveData<CameraProMode> = maxZoomLive
+    fun setCameraProMode(mode: CameraProMode) = setCameraMode(mode)
+    fun cameraStatus(): MutableLiveData<CameraStatus2> = recordLive
+    fun cameraConnected(): LiveData<Boolean> = getConnectedFlag()
+    /** The digital zoom in hundredths, as the camera reports it. */
+    fun zoomValue(): MutableLiveData<Int> = zoomRatioLive
+    fun sdCardState(): MutableLiveData<SdCardState> = sdCardStateLive
+    fun lowPowerMode(): MutableLiveData<Boolean> = lowPowerLive
+    /** Seconds recorded so far; the recording tick adds one a second. */
+    fun recordTime(): MutableLiveData<Long> = recordingDurationLive
+    fun refreshMaxZoom(): MutableLiveData<Long> = recordingDurationLive
+    fun takePhotoMode(): LiveData<Boolean> = photoTakingLive
+    fun getUsbPortStatus(): LiveData<UsbPortStatus> = usbPortStatus
+    fun getCommonToast(): MutableLiveData<CommonToast> = commonToast
+    fun middleZoomEnabled(): LiveData<Boolean> = midFocusActiveLive
+    fun zoomSupported(): LiveData<Boolean> = midFocusSupportLive
+    fun isMiddleZoom(): Boolean = midFocusActiveLive.value == true
+    fun executeAiParam(): MutableLiveData<ExecuteAIParam> = camHeartbeatLive
+    fun setExecuteAiParam(param: ExecuteAIParam) {
+        camHeartbeatLive.value = param
+    }
+    fun executeType(): AiExecuteType? = camHeartbeatLive.value?.executeType
+
+    /** The last params chosen for each AI type, so a panel rebuilt later shows them again. */
+    private val aiParams = HashMap<AiExecuteType, ExecuteAIParam>()
+    fun aiParamCache(): Map<AiExecuteType, ExecuteAIParam> = aiParams
+
+    /** Sets the given params of the AI about to run, keeping the others. */
+    fun applyAiParams(param1: Int? = null, param2: Int? = null) {
+        val param = (camHeartbeatLive.value ?: return).copy()
+        param1?.let { param.param1 = it }
+        param2?.let { param.param2 = it }
+        aiParams[param.executeType] = param
+        camHeartbeatLive.value = param
+    }
+
+    /** The AI state with the one before it. */
+    private val aiStatePair = MediatorLiveData<kotlin.Pair<AiState, AiState?>>().apply {
+        addSource(aiStateLive) { value = kotlin.Pair(it, value?.first) }
+    }
+    fun aiState(): LiveData<kotlin.Pair<AiState, AiState?>> = aiStatePair
+    fun isAiIdle(): Boolean = aiStateLive.value == AiState.IDLE
+    fun isAiStarted(): Boolean = aiStateLive.value == AiState.AI_START
+    fun isAiCountingDown(): Boolean = aiStateLive.value == AiState.AI_COUNTDOWN
+    fun isAiInProgress(): Boolean = isAiFlowActive()
+    fun recordingState(): LiveData<Boolean> = recordLive.map { CameraStatus2.isRecording(it) }
+    fun isRecordingVideo(): Boolean = recordLive.value == CameraStatus2.RECORDING
+    fun isTimedShooting(): Boolean = recordLive.value == CameraStatus2.TIMER_TAKING_PHOTO
+    fun isShooting(): Boolean = recordLive.value.let { it != null && it != CameraStatus2.IDLE }
+    fun isCameraBusy(): Boolean = isShooting()
+    fun isCapturing(): Boolean = isRecording()
+    fun isNightShotMode(): Boolean = maxZoomLive.value?.isAINight() == true
+    fun isSlowMotionMode(): Boolean = maxZoomLive.value?.isSlowMotion() == true
+    fun isSdCardAvailable(): Boolean = sdCardStateLive.value == SdCardState.CARD_OK
+    fun isStorageFull(): Boolean = sdCardStateLive.value == SdCardState.CARD_SPACE_NOT_ENOUGH
+    /** The weightless shot's packed config (direction, mode, distance) in the pro mode's param1. */
+    fun weightlessParam(): Long = maxZoomLive.value?.camProModeParam?.param1 ?: 0L
+
+    private val maxZoomValue = MutableLiveData<Int>()
+    fun maxZoomLive(): LiveData<Int> = maxZoomValue
+    fun maxZoom(): Int = maxZoomValue.value ?: 1
+
+    private var lapseTimer: LapseTime? = null
+    fun lapseTime(): LapseTime? = lapseTimer
+    fun setLapseTime(lapseTime: LapseTime?) {
+        lapseTimer = lapseTime
+    }
+
+    private val modeSelectorShowingLive = MutableLiveData(false)
+    fun modeSelectorShowing(): MutableLiveData<Boolean> = modeSelectorShowingLive
+    private val zoomBarShowingLive = MutableLiveData(false)
+    fun zoomBarShowing(): MutableLiveData<Boolean> = zoomBarShowingLive
+    private val cameraSettingsShowingLive = MutableLiveData(false)
+    fun cameraSettingsShowing(): LiveData<Boolean> = cameraSettingsShowingLive
+    fun toggleCameraSettings() {
+        cameraSettingsShowingLive.value = cameraSettingsShowingLive.value != true
+    }
+    private val aiCountdownLive = MutableLiveData(false)
+    fun aiCountdown(): MutableLiveData<Boolean> = aiCountdownLive
+    private val formatRequestLive = MutableLiveData<Boolean>()
+    fun formatRequest(): MutableLiveData<Boolean> = formatRequestLive
 }
