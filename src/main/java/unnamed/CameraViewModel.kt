@@ -1596,4 +1596,33 @@ class CameraViewModel : BaseViewModel() {
     fun aiCountdown(): MutableLiveData<Boolean> = aiCountdownLive
     private val formatRequestLive = MutableLiveData<Boolean>()
     fun formatRequest(): MutableLiveData<Boolean> = formatRequestLive
+    private val aiReadyLive = MutableLiveData<Boolean>()
+    fun aiReadyEvent(): MutableLiveData<Boolean> = aiReadyLive
+    private val aiFinishedLive = MutableLiveData<Boolean>()
+    fun aiFinishedEvent(): MutableLiveData<Boolean> = aiFinishedLive
+    private val aiParamOptionLive = MutableLiveData<Boolean>()
+    fun aiParamOptionChanged(): MutableLiveData<Boolean> = aiParamOptionLive
+    private val captureBlockedLive = MutableLiveData(false)
+    fun captureBlocked(): MutableLiveData<Boolean> = captureBlockedLive
+    private val storageReadyLive = MutableLiveData<Boolean>()
+    fun storageReady(): MutableLiveData<Boolean> = storageReadyLive
+    private val lensLive = MutableLiveData<Int>()
+    fun lensState(): MutableLiveData<Int> = lensLive
+    fun cameraInfo(): LiveData<CameraFunction> = functionLive
+    private val lowAltitudeFollowOffLive = MutableLiveData<Boolean?>()
+    fun lowAltitudeFollowOff(): MutableLiveData<Boolean?> = lowAltitudeFollowOffLive
+    private val propellerGuardLive = MutableLiveData<Boolean?>()
+    fun propellerGuardFitted(): MutableLiveData<Boolean?> = propellerGuardLive
+    private val cameraActionLive = MutableLiveData<CameraAction>()
+    fun cameraAction(): MutableLiveData<CameraAction> = cameraActionLive
+    /** A pro mode chosen while the camera could not take it yet; sent when it arrives here. */
+    private val pendingProModeLive = MutableLiveData<CameraProMode>()
+    fun pendingProMode(): MutableLiveData<CameraProMode> = pendingProModeLive
+    private val cameraErrorLive = MutableLiveData<DroneError>()
+    fun cameraError(): MutableLiveData<DroneError> = cameraErrorLive
+
+    /** Drops what the camera screen handed in: the lapse countdown holds its callbacks. */
+    fun release() {
+        lapseTimer = null
+    }
 }

@@ -1617,4 +1617,23 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val cameraStatusData get() = takeOffImgStatus
 
     companion object
+
+    // Called by CameraRightControlFragment.
+    fun addError(errorCode: DroneError) = addErrorNotice(errorCode)
+    fun removeError(errorCode: DroneError) = removeErrorNotice(errorCode)
+    fun imperialUnits(): LiveData<Boolean> = feetMode
+    fun gpsState(): LiveData<Boolean?> = gpsStateFlow
+    /** The flight state; motors and flying are both read from it. */
+    fun flyingState(): LiveData<DroneState?> = flyState
+    fun motorState(): LiveData<DroneState?> = flyState
+    fun homePointState(): LiveData<FlightRevHomePoint?> = homePoint
+    private val heightReady = MutableLiveData<Boolean>()
+    fun heightState(): LiveData<Boolean> = heightReady
+    private val indoorLive = MutableLiveData<Boolean>()
+    fun indoorState(): LiveData<Boolean> = indoorLive
+    private val aiEnabledLive = MutableLiveData<Boolean>()
+    fun aiEnableState(): LiveData<Boolean> = aiEnabledLive
+    /** Progress of the running AI shot in percent. */
+    private val aiProgressLive = MutableLiveData<Int>()
+    fun aiProgress(): MutableLiveData<Int> = aiProgressLive
 }
