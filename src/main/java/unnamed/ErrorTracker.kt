@@ -42,5 +42,8 @@ class ErrorTracker<T> : MutableLiveData<T>() {
     fun post() = call()
 
     @MainThread
+    fun navigate() = call()
+
+    @MainThread
     fun trigger() = call()
 }

@@ -1026,4 +1026,23 @@ public final class FeatureAvailability {
         return DeviceHelper.INSTANCE.getDeviceModel() == DeviceModel.ATOM2S
                 || DeviceHelper.INSTANCE.getDeviceModel() == DeviceModel.ATOM3;
     }
+
+    // Called by CameraRightControlFragment.
+    /** The gallery, the mode selector and the camera settings open only while the camera is connected and idle. */
+    public static boolean isGalleryEnabled(CameraViewModel cvm) {
+        return cvm.isCameraReady() && !cvm.isShooting() && !cvm.isAiFlowActive();
+    }
+
+    public static boolean isCaptureModeEnabled(CameraViewModel cvm) {
+        return isGalleryEnabled(cvm);
+    }
+
+    public static boolean isCameraSettingsEnabled(CameraViewModel cvm) {
+        return isGalleryEnabled(cvm);
+    }
+
+    /** Whether the middle zoom button shows (the camera supports it) and whether it can be pressed (nothing is shot). */
+    public static Pair<Boolean, Boolean> middleZoomState(CameraViewModel cvm, FlightViewModel fvm) {
+        return new Pair<>(Boolean.TRUE.equals(cvm.zoomSupported().getValue()), !cvm.isShooting() && !cvm.isAiFlowActive());
+    }
 }

@@ -307,4 +307,12 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
         private const val TAG = "KernelViewModel"
     }
 
+    // Called by CameraRightControlFragment and GalleryShortcutClickListener.
+    fun fingerScale(): LiveData<FingerScale> = networkEvent
+    fun galleryNavigator() = galleryLive
+    /** The camera settings panel shown (GONE when none). */
+    private val panelStateLive = MutableLiveData<VideoResolution>()
+    fun panelState(): MutableLiveData<VideoResolution> = panelStateLive
+    private val panelShowingLive = MutableLiveData<Boolean>()
+    fun panelShowing(): MutableLiveData<Boolean> = panelShowingLive
 }

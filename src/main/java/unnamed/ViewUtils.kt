@@ -370,6 +370,8 @@ object ViewUtils {
 
     fun View.onClick(onClick: (View) -> Unit) = setSafeClickListener(this) { onClick(it) }
 
+    fun View.setOnSingleClick(onClick: (View) -> Unit) = setSafeClickListener(this) { onClick(it) }
+
     fun View.throttledClick(onClick: (View) -> Unit) = setThrottledClickListener(this, 1000L) { onClick(it) }
 
     fun View.onThrottleClick(onClick: (View) -> Unit) = setThrottledClickListener(this, 1000L) { onClick(it) }

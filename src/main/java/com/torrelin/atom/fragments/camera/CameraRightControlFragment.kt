@@ -238,7 +238,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             }
         })
 
-        mBind.g.setOnClickListener(CaptureClickListener(this))
+        mBind.g.setOnClickListener(AiModeClickListener(this))
         mBind.e.setOnClickListener(::onStartRecordClick)
         mBind.b.setOnClickListener(::onBackParamClick)
         mBind.c.setOnClickListener(::onDirectionParamClick)
