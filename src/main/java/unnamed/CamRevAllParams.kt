@@ -103,6 +103,9 @@ class CamRevAllParams : BasePacket2(), Cloneable {
     /** 录像中拍照配置支持 */
     var photoDuringRecordSupported = false
 
+    /** Photos can be taken while recording (CameraRightControlFragment's quick record button). */
+    fun supportsQuickRecord(): Boolean = photoDuringRecordSupported
+
     /** 最大ISO支持 */
     var maxIsoValue: Int = 0
 

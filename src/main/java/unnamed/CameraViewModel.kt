@@ -1568,10 +1568,16 @@ class CameraViewModel : BaseViewModel() {
     fun isCapturing(): Boolean = isRecording()
     fun isNightShotMode(): Boolean = maxZoomLive.value?.isAINight() == true
     fun isSlowMotionMode(): Boolean = maxZoomLive.value?.isSlowMotion() == true
-    fun isSdCardAvailable(): Boolean = sdCardStateLive.value == SdCardState.CARD_OK
+    fun isSdCardAvailable(): Boolean = sdCardStateLive.value.let { it != null && it != SdCardState.NO_CARD && it != SdCardState.CARD_NOT_RECOGNITION }
     fun isStorageFull(): Boolean = sdCardStateLive.value == SdCardState.CARD_SPACE_NOT_ENOUGH
     /** The weightless shot's packed config (direction, mode, distance) in the pro mode's param1. */
     fun weightlessParam(): Long = maxZoomLive.value?.camProModeParam?.param1 ?: 0L
+
+    /** The zoom is past 1x. */
+    fun isZoomActive(): Boolean = (zoomRatioLive.value ?: 100) > 100
+    fun localAiState(): AiState? = aiStateLive.value
+    /** The camera that keeps zoom in every mode (ATOM3's). */
+    fun hasAdvancedCamera(): Boolean = DeviceHelper.isAtom3()
 
     private val maxZoomValue = MutableLiveData<Int>()
     fun maxZoomLive(): LiveData<Int> = maxZoomValue
