@@ -133,7 +133,7 @@ class VideoControllerView @JvmOverloads constructor(
             cameraViewModel.quitAi()
         }
         binding.visualEffectView.recycleBitmaps()
-        binding.aiNightAnim.stop()
+        binding.aiNightAnim.stopAnim()
     }
 
     private fun playCaptureSound() {
@@ -357,7 +357,7 @@ class VideoControllerView @JvmOverloads constructor(
             PreferenceStore.getInstance().getBoolean("key_preview_show_cross", false)
         cameraViewModel.mediaEnableFlow.value =
             PreferenceStore.getInstance().getBoolean("key_preview_show_line", false)
-        binding.gestureView.setOnLongClick { event ->
+        binding.gestureView.onLongClick = { event ->
             event.action = MotionEvent.ACTION_DOWN
             if (cameraViewModel.isAiMode()) {
                 val aiTracking =
@@ -393,7 +393,7 @@ class VideoControllerView @JvmOverloads constructor(
                     )
             }
         }
-        binding.gestureView.setOnLongTouchAction { event ->
+        binding.gestureView.onLongTouchAction = { event ->
             if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 kernelViewModel.homeSetState.value = false
                 binding.aiCrossView.visibility = View.GONE
@@ -410,12 +410,12 @@ class VideoControllerView @JvmOverloads constructor(
                     )
             }
         }
-        binding.gestureView.setOnScaleChangedListener { scale, zoomIn ->
+        binding.gestureView.onScaleChangedListener = { scale, zoomIn ->
             if (!FeatureAvailability.isDigitalZoomBlocked(cameraViewModel, true, false)) {
                 kernelViewModel.networkEvent.value = FingerScale(scale, zoomIn)
             }
         }
-        binding.gestureView.setOnDragAction { state, event, mActionDownEvent ->
+        binding.gestureView.onDragAction = { state, event, mActionDownEvent ->
             // 检查事件是否不为空，然后检查坐标是否在预览框内
             event?.let {
                 // Drags that start or move outside the preview rect never reach the AI box.
@@ -424,7 +424,7 @@ class VideoControllerView @JvmOverloads constructor(
                 }
             }
         }
-        binding.gestureView.setOnUpClick { event ->
+        binding.gestureView.onUpClick = { event ->
             if (cameraViewModel.isAiMode()) {
                 val aiTracking =
                     binding.visualEffectView.handleClick(event)
@@ -474,7 +474,7 @@ class VideoControllerView @JvmOverloads constructor(
             if (it.first == ConnectState.FLIGHT_CONNECT) {
                 binding.gestureView.visibility = VISIBLE
             } else {
-                binding.aiNightAnim.stop()
+                binding.aiNightAnim.stopAnim()
                 binding.gestureView.visibility = GONE
             }
         }
@@ -499,7 +499,7 @@ class VideoControllerView @JvmOverloads constructor(
                 && it.cameraSubMode.second != CameraSubMode.AI_NIGHT
                 && it.cameraSubMode.second != null
             ) {
-                binding.aiNightAnim.play()
+                binding.aiNightAnim.playNightAnim()
             }
         }
         cameraViewModel.captureEvent.observe(context) {
@@ -707,7 +707,7 @@ class VideoControllerView @JvmOverloads constructor(
                     val mWidth = (roundedHeight * 9f / 16).toInt()
                     resizeCrossViews(mWidth, position.showHeight)
                     binding.visualEffectView.initPreview(ratio, position, roundedWidth, roundedHeight)
-                    binding.middleFrame.setFrameSize(mWidth, roundedHeight)
+                    binding.middleFrame.setContentSize(mWidth, roundedHeight)
                     binding.previewView.updateNarrowPreview(position, mWidth, roundedHeight)
                 } else {
                     resizeCrossViews(position.showWidth, position.showHeight)
