@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.drasano.render.bean.PreviewPosition
 import com.torrelin.atom.utils.LapseTime
 import androidx.lifecycle.map
 import androidx.lifecycle.MediatorLiveData
@@ -1631,4 +1632,15 @@ class CameraViewModel : BaseViewModel() {
     fun release() {
         lapseTimer = null
     }
+
+    // Called by VideoControllerView.
+    val cameraProMode: LiveData<CameraProMode> get() = maxZoomLive
+    /** The preview guides the user switched on: centre point, centre cross, nine-square grid. */
+    val exposureLockLive = MutableLiveData<Boolean>()
+    val appVersion = MutableLiveData<Boolean>()
+    val mediaEnableFlow = MutableLiveData<Boolean>()
+    /** Where the render view shows the video (posted on each render size change). */
+    val uiHandler = MutableLiveData<PreviewPosition>()
+    /** Touches on the preview are locked. */
+    val touchLocked = MutableLiveData<Boolean>()
 }

@@ -439,7 +439,7 @@ class VideoControllerView @JvmOverloads constructor(
                 }
             }
         }
-        binding.visualEffectView.setOnSelectListener {
+        binding.visualEffectView.onSelectListener = {
             //发送AI ：点击选中目标
             if (FeatureAvailability.canStartAiTrack(
                     cameraViewModel, flightViewModel, gimbalViewModel
@@ -458,13 +458,13 @@ class VideoControllerView @JvmOverloads constructor(
                 KeyCommandSender.getInstance().send(CameraCommands2.aiBoxCommand(), data)
             }
         }
-        binding.visualEffectView.setOnDeleteListener {
+        binding.visualEffectView.onDeleteListener = {
             cameraViewModel.quitAi()
         }
-        binding.visualEffectView.setOnMiddleListener {
+        binding.visualEffectView.onMiddleListener = {
             KeyCommandSender.getInstance().send(CameraCommands2.aiBoxCommand(), it.toJson())
         }
-        binding.visualEffectView.setOnAdjustListener {
+        binding.visualEffectView.onAdjustListener = {
             KeyCommandSender.getInstance().send(CameraCommands2.aiBoxCommand(), it.toJson())
         }
     }
@@ -543,10 +543,10 @@ class VideoControllerView @JvmOverloads constructor(
                 KeyCommandSender.getInstance().resetKey(CameraCommands2.aiStateCommand())
                 binding.visualEffectView.visibility = VISIBLE
                 if (cameraViewModel.isAiRunning()) {
-                    binding.visualEffectView.setCanDraw(false)
+                    binding.visualEffectView.canDraw = false
                     binding.visualEffectView.setPaintAble(false)
                 } else {
-                    binding.visualEffectView.setCanDraw(true)
+                    binding.visualEffectView.canDraw = true
                     binding.visualEffectView.setPaintAble(true)
                 }
             } else {
@@ -576,7 +576,7 @@ class VideoControllerView @JvmOverloads constructor(
         }
         cameraViewModel.aiModeChange.observe(context) {
             if (cameraViewModel.isAiRunning()) {
-                binding.visualEffectView.setCanDraw(false)
+                binding.visualEffectView.canDraw = false
                 binding.visualEffectView.setPaintAble(false)
                 binding.visualEffectView.setFollowing(cameraViewModel.isFollowing())
                 if (!cameraViewModel.isAiMode()
@@ -586,7 +586,7 @@ class VideoControllerView @JvmOverloads constructor(
                     binding.visualEffectView.clearTarget()
                 }
             } else {
-                binding.visualEffectView.setCanDraw(true)
+                binding.visualEffectView.canDraw = true
                 binding.visualEffectView.setPaintAble(true)
                 binding.visualEffectView.setFollowing(false)
                 binding.visualEffectView.clearTarget()
