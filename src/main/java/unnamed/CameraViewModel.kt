@@ -1641,6 +1641,8 @@ class CameraViewModel : BaseViewModel() {
     val mediaEnableFlow = MutableLiveData<Boolean>()
     /** Where the render view shows the video (posted on each render size change). */
     val uiHandler = MutableLiveData<PreviewPosition>()
+    fun isVideoMode(): Boolean = maxZoomLive.value?.isRecord() == true
+    fun isDelayShotMode(): Boolean = maxZoomLive.value?.isDelayShot() == true
     /** Touches on the preview are locked. */
     val touchLocked = MutableLiveData<Boolean>()
 }
