@@ -190,10 +190,10 @@ class DialogManager private constructor() {
     ): CommonTwoButtonDialog = showTwoButton(activity, title, content, confirmCallback, confirmText, cancelText)
         .also { dialog -> dismissCallback?.let { dialog.setDestroyListener { it() } } }
 
-    /** showTwoButton whose onDismiss runs whenever the dialog goes away (CameraRightControlFragment). */
+    /** showTwoButton whose onDismiss runs whenever the dialog goes away (CameraRightControlFragment, RemotePreviewFragment). */
     fun showTwoButtonDialog(
         activity: FragmentActivity, title: String, content: String, confirm: () -> Unit,
-        confirmText: String?, cancelText: String?, onDismiss: (() -> Unit)?,
+        confirmText: String?, cancelText: String?, onDismiss: (() -> Unit)? = null,
     ): CommonTwoButtonDialog = showTwoButton(activity, title, content, confirm, confirmText, cancelText, dismissCallback = onDismiss)
 
     /** showTwoButton with its cancel callback named cancelBlock. */
