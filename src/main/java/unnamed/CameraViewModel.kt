@@ -585,7 +585,7 @@ class CameraViewModel : BaseViewModel() {
                     }
                 }
                 -51 -> {
-                    if (payload is TimerMessage) {
+                    if (payload is CamRevLapseNotify) {
                         viewModel.quickShotLive.value = payload
                         // Sets the status only when it changes. quickShotLive still gets every
                         // payload.
@@ -1188,7 +1188,7 @@ class CameraViewModel : BaseViewModel() {
     val sdInfoText = MutableLiveData("N/A")
 
     // Timed shot and shot progress
-    val quickShotLive = MutableLiveData<TimerMessage?>()
+    val quickShotLive = MutableLiveData<CamRevLapseNotify?>()
     val lapseEnabled = MutableLiveData<ShotProgressMessage>()
 
     // Heartbeat
@@ -1645,4 +1645,31 @@ class CameraViewModel : BaseViewModel() {
     fun isDelayShotMode(): Boolean = maxZoomLive.value?.isDelayShot() == true
     /** Touches on the preview are locked. */
     val touchLocked = MutableLiveData<Boolean>()
+
+    // Called by CameraRightControlFragment and RecordClickListener (continued).
+    /** SKYWARD packs both toggles into one param byte on the camera that does so for HITCHCOCK (ATOM3). */
+    fun isExtendedAiParams(): Boolean = hasAdvancedCamera()
+    /** An AI shot type is chosen. */
+    fun isAiMode(): Boolean = executeType().let { it != null && it != AiExecuteType.QUIT }
+    fun isInFlight(): Boolean = ParamHolder.getDroneState()?.isInFlight() == true
+    /** Low-altitude follow is on. */
+    fun isLowAltitude(): Boolean = lowAltitudeLive.value == true
+    /** The timed (lapse) shot's notices: countdown and frames taken. */
+    fun lapseNotify(): LiveData<CamRevLapseNotify?> = quickShotLive
+    /** Starts a recording: the record switch ON (KernelDialogControl stops it with OFF). */
+    fun startRecording() {
+        KeyCommandSender.getInstance().sendValue(CameraCommands2.getAiTargetCommand, SwitchState.ON.code)
+    }
+    /** Sends the chosen mode and its params; the camera answers with the mode it took (code 26). */
+    fun sendCameraProMode(mode: CameraProMode) {
+        KeyCommandSender.getInstance().sendValue(CameraCommands2.setProModeParamsCommand, mode)
+    }
+    /** Posted per frame taken: the preview flashes and the shutter sounds (VideoControllerView). */
+    val captureEvent = MutableLiveData<Unit>()
+    /** The preview's capture flash, fired per frame of a lapse or panorama shot. */
+    inner class CaptureFlash {
+        fun blink() = captureEvent.postValue(Unit)
+    }
+    private val captureFlash = CaptureFlash()
+    fun statusLight(): CaptureFlash = captureFlash
 }

@@ -46,4 +46,7 @@ class ErrorTracker<T> : MutableLiveData<T>() {
 
     @MainThread
     fun trigger() = call()
+
+    @MainThread
+    fun format() = call()
 }

@@ -315,4 +315,8 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     fun panelState(): MutableLiveData<VideoResolution> = panelStateLive
     private val panelShowingLive = MutableLiveData<Boolean>()
     fun panelShowing(): MutableLiveData<Boolean> = panelShowingLive
+
+    // Called by CameraRightControlFragment.
+    /** The SD card format request; KernelActivity sends the format command on it. */
+    fun sdCardFormatter(): ErrorTracker<Unit> = speedEvent
 }

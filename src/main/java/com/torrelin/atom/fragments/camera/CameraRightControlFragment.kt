@@ -573,7 +573,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                     if (lapseInterval != null && lapseInterval >= 2000) {
                         proModeViewModel.setLapseTime(
                             LapseTime(
-                                lapseInterval / 1000, it.elapsedSeconds(), it.countState().first,
+                                lapseInterval / 1000, it.countDown, it.finishNum.first,
                                 { mBind.v.setResetView(true) },
                                 { mBind.g.barProgress = 0F },
                                 { proModeViewModel.statusLight().blink() },
@@ -582,15 +582,15 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                             )
                         )
                         mBind.v.setResetView(true)
-                        mBind.v.text = it.displayText()
+                        mBind.v.text = it.formatFinishNum()
                         // Blinks at once if this first notification already sits at the full
                         // interval with count state 1.
-                        if (it.elapsedSeconds() == lapseInterval / 1000 && it.countState().first == 1) {
+                        if (it.countDown == lapseInterval / 1000 && it.finishNum.first == 1) {
                             proModeViewModel.statusLight().blink()
                         }
                     }
                 } else {
-                    proModeViewModel.lapseTime()?.update(it.elapsedSeconds(), it.countState().first)
+                    proModeViewModel.lapseTime()?.update(it.countDown, it.finishNum.first)
                 }
             }
         }
