@@ -106,6 +106,16 @@ public final class CameraCommands2 {
         return commandNeg45;
     }
 
+    /** Asks for all camera parameters (code 1); the video view sends it to sync the camera once the aircraft links. */
+    public static CameraCommand autoFocusCommand() {
+        return getAllParametersCommand;
+    }
+
+    /** The AI target box command (code 103): the boxes picked on the preview, as JSON. */
+    public static CameraCommand aiBoxCommand() {
+        return command103;
+    }
+
     public static CameraCommand getDefaultSettingsCommand() {
         return command39;
     }

@@ -1672,4 +1672,21 @@ class CameraViewModel : BaseViewModel() {
     }
     private val captureFlash = CaptureFlash()
     fun statusLight(): CaptureFlash = captureFlash
+
+    // Called by VideoControllerView (continued).
+    fun quitAi() = exitAi()
+    val cameraFunction: LiveData<CameraFunction> get() = functionLive
+    fun currentAiExecuteType(): AiExecuteType? = executeType()
+    /** The camera settings panel is open. */
+    val settingsVisible: LiveData<Boolean> get() = cameraSettingsShowingLive
+    /** Meters in [mode] at the view point ([x], [y]). */
+    fun startMetering(mode: MeteringMode, x: Float, y: Float) = setMeteringPoint(mode, x, y)
+    /** Takes the metering spot off the preview. */
+    fun stopMetering() {
+        clearLive.value = Unit
+    }
+    /** True asks for metering at the last touch on the preview, false takes the spot away. */
+    val spotMetering = MutableLiveData<Boolean>()
+    /** True takes the metering spot away. */
+    val meteringCancel = MutableLiveData<Boolean>()
 }

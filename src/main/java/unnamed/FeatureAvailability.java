@@ -1045,4 +1045,9 @@ public final class FeatureAvailability {
     public static Pair<Boolean, Boolean> middleZoomState(CameraViewModel cvm, FlightViewModel fvm) {
         return new Pair<>(Boolean.TRUE.equals(cvm.zoomSupported().getValue()), !cvm.isShooting() && !cvm.isAiFlowActive());
     }
+
+    // Called by VideoControllerView: showToast defaults to true, as in canStartAiTrack$default.
+    public static boolean canStartAiTrack(CameraViewModel cvm, FlightViewModel fvm, GimbalViewModel gvm) {
+        return INSTANCE.canStartAiTrack(cvm, fvm, gvm, true);
+    }
 }

@@ -171,12 +171,12 @@ class VideoControllerView @JvmOverloads constructor(
     fun showRightControl(): View? {
         binding.panelView.visibility = View.VISIBLE
         // The add is committed asynchronously, so pending transactions are executed at once. This
-        // attaches the fragment before activateMiddleZoom is called on it.
+        // attaches the fragment before showMiddleZoomGuide is called on it.
         if (cameraRightControlFragment == null) {
             initVideoFrame()
             manager.executePendingTransactions()
         }
-        return cameraRightControlFragment?.activateMiddleZoom()
+        return cameraRightControlFragment?.showMiddleZoomGuide()
     }
 
     // Ends the zoom guide: the middle-zoom button goes back to its normal state.
@@ -317,9 +317,9 @@ class VideoControllerView @JvmOverloads constructor(
             lastGestureEventX = event.x
             lastGestureEventY = event.y
             if (isDragDisabled()) {
-                binding.touchHandler.handleLockedTouch(event, binding.previewView.previewRight)
+                binding.touchHandler.showDisabled(event, binding.previewView.previewRight)
             } else {
-                binding.touchHandler.handleTouch(event, binding.previewView.previewRight)
+                binding.touchHandler.showSpot(event, binding.previewView.previewRight)
             }
         } else {
             binding.previewView.hideFocus()
@@ -336,11 +336,11 @@ class VideoControllerView @JvmOverloads constructor(
 
     /**
      * Returns false while the fragment is not added; otherwise it returns the fragment's
-     * isTouchOutsideZoom for the raw screen point.
+     * hideZoomOnOutsideTouch for the raw screen point.
      */
     fun isTouchInRightControl(rawX: Float, rawY: Float): Boolean {
         return cameraRightControlFragment?.isAdded == true
-                && cameraRightControlFragment!!.isTouchOutsideZoom(rawX, rawY)
+                && cameraRightControlFragment!!.hideZoomOnOutsideTouch(rawX, rawY)
     }
 
     private fun initListeners() {
@@ -361,7 +361,7 @@ class VideoControllerView @JvmOverloads constructor(
             event.action = MotionEvent.ACTION_DOWN
             if (cameraViewModel.isAiMode()) {
                 val aiTracking =
-                    binding.visualEffectView.selectTargetAt(event.x.toInt(), event.y.toInt())
+                    binding.visualEffectView.isInsideTarget(event.x.toInt(), event.y.toInt())
                 if (aiTracking) {
                     kernelViewModel.commonToast.value =
                         CommonToast(string.Toast_Drag_the_target_to_adjust_the_frame)
@@ -565,7 +565,7 @@ class VideoControllerView @JvmOverloads constructor(
             binding.crossView.setNineGridShow(it!!)
         }
         cameraViewModel.trackTarget.observe(context) {
-            binding.visualEffectView.updateTarget(
+            binding.visualEffectView.updateTrackTarget(
                 it,
                 cameraViewModel.currentAiExecuteType(),
                 cameraViewModel.isTrackLocked()
@@ -706,12 +706,12 @@ class VideoControllerView @JvmOverloads constructor(
                     // Example: roundedHeight 1080 gives 607.
                     val mWidth = (roundedHeight * 9f / 16).toInt()
                     resizeCrossViews(mWidth, position.showHeight)
-                    binding.visualEffectView.initPreview(ratio, position, roundedWidth, roundedHeight)
+                    binding.visualEffectView.initViewSize(ratio, position, roundedWidth, roundedHeight)
                     binding.middleFrame.setContentSize(mWidth, roundedHeight)
                     binding.previewView.updateNarrowPreview(position, mWidth, roundedHeight)
                 } else {
                     resizeCrossViews(position.showWidth, position.showHeight)
-                    binding.visualEffectView.initPreview(ratio, position, roundedWidth, roundedHeight)
+                    binding.visualEffectView.initViewSize(ratio, position, roundedWidth, roundedHeight)
                     binding.previewView.updatePreview(ratio, position)
                 }
             }

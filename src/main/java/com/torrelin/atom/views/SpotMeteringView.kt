@@ -123,6 +123,12 @@ class SpotMeteringView @JvmOverloads constructor(
         hideTask = null
     }
 
+    /** Takes the spot off the preview (VideoControllerView does so when a recording starts). */
+    fun reset() {
+        cancelHide()
+        removeAllViews()
+    }
+
     fun observeViewModel() {
         viewModel.lockStatusUpdated().observe(activity) { lockStatus ->
             if (lockStatus) {

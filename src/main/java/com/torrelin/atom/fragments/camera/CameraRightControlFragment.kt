@@ -1136,7 +1136,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
     private fun refreshZoomVisibility() {
         if (middleZoomActive) {
             mBind.q.visibility = View.VISIBLE
-        } else if (FeatureAvailability.isZoomHidden(proModeViewModel, false, true)) {
+        } else if (FeatureAvailability.isDigitalZoomBlocked(proModeViewModel, false, true)) {
             mBind.q.visibility = View.GONE
         } else if (proModeViewModel.zoomBarShowing().value == true) {
             mBind.q.visibility = View.GONE
