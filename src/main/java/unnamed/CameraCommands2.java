@@ -35,6 +35,11 @@ public final class CameraCommands2 {
     public static CameraCommand emKey() {
         return setEvValueCommand;
     }
+
+    /** The digital zoom set command (zoom in hundredths), as the zoom button sends it. */
+    public static CameraCommand zoomKey() {
+        return setDigitalZoomCommand;
+    }
     public static final CameraCommand getVideoMaxZoomCommand = INSTANCE.createCommand(null, (byte) 13);
     public static final CameraCommand getPhotoMaxZoomCommand = INSTANCE.createCommand(null, (byte) 14);
     public static final CameraCommand getDigitalZoomCommand = INSTANCE.createCommand(null, (byte) 15);
@@ -99,6 +104,16 @@ public final class CameraCommands2 {
     /** Keep-alive the gallery sends every 2 s over Wi-Fi direct: the code after the switch, no payload. */
     public static CameraCommand getWifiHeartbeatCommand() {
         return commandNeg45;
+    }
+
+    /** Asks for all camera parameters (code 1); the video view sends it to sync the camera once the aircraft links. */
+    public static CameraCommand autoFocusCommand() {
+        return getAllParametersCommand;
+    }
+
+    /** The AI target box command (code 103): the boxes picked on the preview, as JSON. */
+    public static CameraCommand aiBoxCommand() {
+        return command103;
     }
 
     public static CameraCommand getDefaultSettingsCommand() {

@@ -10,6 +10,10 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
+import com.drasano.render.bean.PreviewPosition
+import com.torrelin.atom.utils.LapseTime
+import androidx.lifecycle.map
+import androidx.lifecycle.MediatorLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.torrelin.protocol.data.send.entity.AeMeteringMode
 import com.torrelin.protocol.data.send.entity.CameraFunction
@@ -585,7 +589,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
                     }
                 }
                 -51 -> {
-                    if (payload is TimerMessage) {
+                    if (payload is CamRevLapseNotify) {
                         viewModel.quickShotLive.value = payload
                         // Sets the status only when it changes. quickShotLive still gets every
                         // payload.
@@ -1188,7 +1192,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val sdInfoText = MutableLiveData("N/A")
 
     // Timed shot and shot progress
-    val quickShotLive = MutableLiveData<TimerMessage?>()
+    val quickShotLive = MutableLiveData<CamRevLapseNotify?>()
     val lapseEnabled = MutableLiveData<ShotProgressMessage>()
 
     // Heartbeat
@@ -1556,4 +1560,178 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     // Called by WaypointFragment (helper waypoint): the camera's answer to a route upload.
     private val taskSendResultLive = MutableLiveData<Boolean>()
     fun taskSendResult(): LiveData<Boolean> = taskSendResultLive
+    // Called by CameraRightControlFragment and its handlers (CounterIncrementHandler*, RecordClickListener …).
+    fun cameraProMode(): MutableLiveData<CameraProMode> = maxZoomLive
+    fun setCameraProMode(mode: CameraProMode) = setCameraMode(mode)
+    fun cameraStatus(): MutableLiveData<CameraStatus2> = recordLive
+    fun cameraConnected(): LiveData<Boolean> = getConnectedFlag()
+    /** The digital zoom in hundredths, as the camera reports it. */
+    fun zoomValue(): MutableLiveData<Int> = zoomRatioLive
+    fun sdCardState(): MutableLiveData<SdCardState> = sdCardStateLive
+    fun lowPowerMode(): MutableLiveData<Boolean> = lowPowerLive
+    /** Seconds recorded so far; the recording tick adds one a second. */
+    fun recordTime(): MutableLiveData<Long> = recordingDurationLive
+    fun refreshMaxZoom(): MutableLiveData<Long> = recordingDurationLive
+    fun takePhotoMode(): LiveData<Boolean> = photoTakingLive
+    fun getUsbPortStatus(): LiveData<UsbPortStatus> = usbPortStatus
+    fun getCommonToast(): MutableLiveData<CommonToast> = commonToast
+    fun middleZoomEnabled(): LiveData<Boolean> = midFocusActiveLive
+    fun zoomSupported(): LiveData<Boolean> = midFocusSupportLive
+    fun isMiddleZoom(): Boolean = midFocusActiveLive.value == true
+    fun executeAiParam(): MutableLiveData<ExecuteAIParam> = camHeartbeatLive
+    fun setExecuteAiParam(param: ExecuteAIParam) {
+        camHeartbeatLive.value = param
+    }
+    fun executeType(): AiExecuteType? = camHeartbeatLive.value?.executeType
+
+    /** The last params chosen for each AI type, so a panel rebuilt later shows them again. */
+    private val aiParams = HashMap<AiExecuteType, ExecuteAIParam>()
+    fun aiParamCache(): Map<AiExecuteType, ExecuteAIParam> = aiParams
+
+    /** Sets the given params of the AI about to run, keeping the others. */
+    fun applyAiParams(param1: Int? = null, param2: Int? = null) {
+        val param = (camHeartbeatLive.value ?: return).copy()
+        param1?.let { param.param1 = it }
+        param2?.let { param.param2 = it }
+        aiParams[param.executeType] = param
+        camHeartbeatLive.value = param
+    }
+
+    /** The AI state with the one before it. */
+    private val aiStatePair = MediatorLiveData<kotlin.Pair<AiState, AiState?>>().apply {
+        addSource(aiStateLive) { value = kotlin.Pair(it, value?.first) }
+    }
+    fun aiState(): LiveData<kotlin.Pair<AiState, AiState?>> = aiStatePair
+    fun isAiIdle(): Boolean = aiStateLive.value == AiState.IDLE
+    fun isAiStarted(): Boolean = aiStateLive.value == AiState.AI_START
+    fun isAiCountingDown(): Boolean = aiStateLive.value == AiState.AI_COUNTDOWN
+    fun isAiInProgress(): Boolean = isAiFlowActive()
+    fun recordingState(): LiveData<Boolean> = recordLive.map { CameraStatus2.isRecording(it) }
+    fun isRecordingVideo(): Boolean = recordLive.value == CameraStatus2.RECORDING
+    fun isTimedShooting(): Boolean = recordLive.value == CameraStatus2.TIMER_TAKING_PHOTO
+    fun isShooting(): Boolean = recordLive.value.let { it != null && it != CameraStatus2.IDLE }
+    fun isCameraBusy(): Boolean = isShooting()
+    fun isCapturing(): Boolean = isRecording()
+    fun isNightShotMode(): Boolean = maxZoomLive.value?.isAINight() == true
+    fun isSlowMotionMode(): Boolean = maxZoomLive.value?.isSlowMotion() == true
+    fun isSdCardAvailable(): Boolean = sdCardStateLive.value.let { it != null && it != SdCardState.NO_CARD && it != SdCardState.CARD_NOT_RECOGNITION }
+    fun isStorageFull(): Boolean = sdCardStateLive.value == SdCardState.CARD_SPACE_NOT_ENOUGH
+    /** The weightless shot's packed config (direction, mode, distance) in the pro mode's param1. */
+    fun weightlessParam(): Long = maxZoomLive.value?.camProModeParam?.param1 ?: 0L
+
+    /** The zoom is past 1x. */
+    fun isZoomActive(): Boolean = (zoomRatioLive.value ?: 100) > 100
+    fun localAiState(): AiState? = aiStateLive.value
+    /** The camera that keeps zoom in every mode (ATOM3's). */
+    fun hasAdvancedCamera(): Boolean = DeviceHelper.isAtom3()
+
+    private val maxZoomValue = MutableLiveData<Int>()
+    fun maxZoomLive(): LiveData<Int> = maxZoomValue
+    fun maxZoom(): Int = maxZoomValue.value ?: 1
+
+    private var lapseTimer: LapseTime? = null
+    fun lapseTime(): LapseTime? = lapseTimer
+    fun setLapseTime(lapseTime: LapseTime?) {
+        lapseTimer = lapseTime
+    }
+
+    private val modeSelectorShowingLive = MutableLiveData(false)
+    fun modeSelectorShowing(): MutableLiveData<Boolean> = modeSelectorShowingLive
+    private val zoomBarShowingLive = MutableLiveData(false)
+    fun zoomBarShowing(): MutableLiveData<Boolean> = zoomBarShowingLive
+    private val cameraSettingsShowingLive = MutableLiveData(false)
+    fun cameraSettingsShowing(): LiveData<Boolean> = cameraSettingsShowingLive
+    fun toggleCameraSettings() {
+        cameraSettingsShowingLive.value = cameraSettingsShowingLive.value != true
+    }
+    private val aiCountdownLive = MutableLiveData(false)
+    fun aiCountdown(): MutableLiveData<Boolean> = aiCountdownLive
+    private val formatRequestLive = MutableLiveData<Boolean>()
+    fun formatRequest(): MutableLiveData<Boolean> = formatRequestLive
+    private val aiReadyLive = MutableLiveData<Boolean>()
+    fun aiReadyEvent(): MutableLiveData<Boolean> = aiReadyLive
+    private val aiFinishedLive = MutableLiveData<Boolean>()
+    fun aiFinishedEvent(): MutableLiveData<Boolean> = aiFinishedLive
+    private val aiParamOptionLive = MutableLiveData<Boolean>()
+    fun aiParamOptionChanged(): MutableLiveData<Boolean> = aiParamOptionLive
+    private val captureBlockedLive = MutableLiveData(false)
+    fun captureBlocked(): MutableLiveData<Boolean> = captureBlockedLive
+    private val storageReadyLive = MutableLiveData<Boolean>()
+    fun storageReady(): MutableLiveData<Boolean> = storageReadyLive
+    private val lensLive = MutableLiveData<Int>()
+    fun lensState(): MutableLiveData<Int> = lensLive
+    fun cameraInfo(): LiveData<CameraFunction> = functionLive
+    private val lowAltitudeFollowOffLive = MutableLiveData<Boolean?>()
+    fun lowAltitudeFollowOff(): MutableLiveData<Boolean?> = lowAltitudeFollowOffLive
+    private val propellerGuardLive = MutableLiveData<Boolean?>()
+    fun propellerGuardFitted(): MutableLiveData<Boolean?> = propellerGuardLive
+    private val cameraActionLive = MutableLiveData<CameraAction>()
+    fun cameraAction(): MutableLiveData<CameraAction> = cameraActionLive
+    /** A pro mode chosen while the camera could not take it yet; sent when it arrives here. */
+    private val pendingProModeLive = MutableLiveData<CameraProMode>()
+    fun pendingProMode(): MutableLiveData<CameraProMode> = pendingProModeLive
+    private val cameraErrorLive = MutableLiveData<DroneError>()
+    fun cameraError(): MutableLiveData<DroneError> = cameraErrorLive
+
+    /** Drops what the camera screen handed in: the lapse countdown holds its callbacks. */
+    fun release() {
+        lapseTimer = null
+    }
+
+    // Called by VideoControllerView.
+    val cameraProMode: LiveData<CameraProMode> get() = maxZoomLive
+    /** The preview guides the user switched on: centre point, centre cross, nine-square grid. */
+    val exposureLockLive = MutableLiveData<Boolean>()
+    val appVersion = MutableLiveData<Boolean>()
+    val mediaEnableFlow = MutableLiveData<Boolean>()
+    /** Where the render view shows the video (posted on each render size change). */
+    val uiHandler = MutableLiveData<PreviewPosition>()
+    fun isVideoMode(): Boolean = maxZoomLive.value?.isRecord() == true
+    fun isDelayShotMode(): Boolean = maxZoomLive.value?.isDelayShot() == true
+    /** Touches on the preview are locked. */
+    val touchLocked = MutableLiveData<Boolean>()
+
+    // Called by CameraRightControlFragment and RecordClickListener (continued).
+    /** SKYWARD packs both toggles into one param byte on the camera that does so for HITCHCOCK (ATOM3). */
+    fun isExtendedAiParams(): Boolean = hasAdvancedCamera()
+    /** An AI shot type is chosen. */
+    fun isAiMode(): Boolean = executeType().let { it != null && it != AiExecuteType.QUIT }
+    fun isInFlight(): Boolean = ParamHolder.getDroneState()?.isInFlight() == true
+    /** Low-altitude follow is on. */
+    fun isLowAltitude(): Boolean = lowAltitudeLive.value == true
+    /** The timed (lapse) shot's notices: countdown and frames taken. */
+    fun lapseNotify(): LiveData<CamRevLapseNotify?> = quickShotLive
+    /** Starts a recording: the record switch ON (KernelDialogControl stops it with OFF). */
+    fun startRecording() {
+        KeyCommandSender.getInstance().sendValue(CameraCommands2.getAiTargetCommand, SwitchState.ON.code)
+    }
+    /** Sends the chosen mode and its params; the camera answers with the mode it took (code 26). */
+    fun sendCameraProMode(mode: CameraProMode) {
+        KeyCommandSender.getInstance().sendValue(CameraCommands2.setProModeParamsCommand, mode)
+    }
+    /** Posted per frame taken: the preview flashes and the shutter sounds (VideoControllerView). */
+    val captureEvent = MutableLiveData<Unit>()
+    /** The preview's capture flash, fired per frame of a lapse or panorama shot. */
+    inner class CaptureFlash {
+        fun blink() = captureEvent.postValue(Unit)
+    }
+    private val captureFlash = CaptureFlash()
+    fun statusLight(): CaptureFlash = captureFlash
+
+    // Called by VideoControllerView (continued).
+    fun quitAi() = exitAi()
+    val cameraFunction: LiveData<CameraFunction> get() = functionLive
+    fun currentAiExecuteType(): AiExecuteType? = executeType()
+    /** The camera settings panel is open. */
+    val settingsVisible: LiveData<Boolean> get() = cameraSettingsShowingLive
+    /** Meters in [mode] at the view point ([x], [y]). */
+    fun startMetering(mode: MeteringMode, x: Float, y: Float) = setMeteringPoint(mode, x, y)
+    /** Takes the metering spot off the preview. */
+    fun stopMetering() {
+        clearLive.value = Unit
+    }
+    /** True asks for metering at the last touch on the preview, false takes the spot away. */
+    val spotMetering = MutableLiveData<Boolean>()
+    /** True takes the metering spot away. */
+    val meteringCancel = MutableLiveData<Boolean>()
 }

@@ -331,4 +331,16 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     // Called by WaypointFragment (helper waypoint).
     private val deviceDetailLive = MutableLiveData<Any?>()
     fun deviceDetail() = deviceDetailLive
+    // Called by CameraRightControlFragment and GalleryShortcutClickListener.
+    fun fingerScale(): LiveData<FingerScale> = networkEvent
+    fun galleryNavigator() = galleryLive
+    /** The camera settings panel shown (GONE when none). */
+    private val panelStateLive = MutableLiveData<VideoResolution>()
+    fun panelState(): MutableLiveData<VideoResolution> = panelStateLive
+    private val panelShowingLive = MutableLiveData<Boolean>()
+    fun panelShowing(): MutableLiveData<Boolean> = panelShowingLive
+
+    // Called by CameraRightControlFragment.
+    /** The SD card format request; KernelActivity sends the format command on it. */
+    fun sdCardFormatter(): ErrorTracker<Unit> = speedEvent
 }

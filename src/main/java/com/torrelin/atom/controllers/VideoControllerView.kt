@@ -133,7 +133,7 @@ class VideoControllerView @JvmOverloads constructor(
             cameraViewModel.quitAi()
         }
         binding.visualEffectView.recycleBitmaps()
-        binding.aiNightAnim.stop()
+        binding.aiNightAnim.stopAnim()
     }
 
     private fun playCaptureSound() {
@@ -171,12 +171,12 @@ class VideoControllerView @JvmOverloads constructor(
     fun showRightControl(): View? {
         binding.panelView.visibility = View.VISIBLE
         // The add is committed asynchronously, so pending transactions are executed at once. This
-        // attaches the fragment before activateMiddleZoom is called on it.
+        // attaches the fragment before showMiddleZoomGuide is called on it.
         if (cameraRightControlFragment == null) {
             initVideoFrame()
             manager.executePendingTransactions()
         }
-        return cameraRightControlFragment?.activateMiddleZoom()
+        return cameraRightControlFragment?.showMiddleZoomGuide()
     }
 
     // Ends the zoom guide: the middle-zoom button goes back to its normal state.
@@ -317,9 +317,9 @@ class VideoControllerView @JvmOverloads constructor(
             lastGestureEventX = event.x
             lastGestureEventY = event.y
             if (isDragDisabled()) {
-                binding.touchHandler.handleLockedTouch(event, binding.previewView.previewRight)
+                binding.touchHandler.showDisabled(event, binding.previewView.previewRight)
             } else {
-                binding.touchHandler.handleTouch(event, binding.previewView.previewRight)
+                binding.touchHandler.showSpot(event, binding.previewView.previewRight)
             }
         } else {
             binding.previewView.hideFocus()
@@ -336,11 +336,11 @@ class VideoControllerView @JvmOverloads constructor(
 
     /**
      * Returns false while the fragment is not added; otherwise it returns the fragment's
-     * isTouchOutsideZoom for the raw screen point.
+     * hideZoomOnOutsideTouch for the raw screen point.
      */
     fun isTouchInRightControl(rawX: Float, rawY: Float): Boolean {
         return cameraRightControlFragment?.isAdded == true
-                && cameraRightControlFragment!!.isTouchOutsideZoom(rawX, rawY)
+                && cameraRightControlFragment!!.hideZoomOnOutsideTouch(rawX, rawY)
     }
 
     private fun initListeners() {
@@ -357,11 +357,11 @@ class VideoControllerView @JvmOverloads constructor(
             PreferenceStore.getInstance().getBoolean("key_preview_show_cross", false)
         cameraViewModel.mediaEnableFlow.value =
             PreferenceStore.getInstance().getBoolean("key_preview_show_line", false)
-        binding.gestureView.setOnLongClick { event ->
+        binding.gestureView.onLongClick = { event ->
             event.action = MotionEvent.ACTION_DOWN
             if (cameraViewModel.isAiMode()) {
                 val aiTracking =
-                    binding.visualEffectView.selectTargetAt(event.x.toInt(), event.y.toInt())
+                    binding.visualEffectView.isInsideTarget(event.x.toInt(), event.y.toInt())
                 if (aiTracking) {
                     kernelViewModel.commonToast.value =
                         CommonToast(string.Toast_Drag_the_target_to_adjust_the_frame)
@@ -393,7 +393,7 @@ class VideoControllerView @JvmOverloads constructor(
                     )
             }
         }
-        binding.gestureView.setOnLongTouchAction { event ->
+        binding.gestureView.onLongTouchAction = { event ->
             if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 kernelViewModel.homeSetState.value = false
                 binding.aiCrossView.visibility = View.GONE
@@ -410,12 +410,12 @@ class VideoControllerView @JvmOverloads constructor(
                     )
             }
         }
-        binding.gestureView.setOnScaleChangedListener { scale, zoomIn ->
+        binding.gestureView.onScaleChangedListener = { scale, zoomIn ->
             if (!FeatureAvailability.isDigitalZoomBlocked(cameraViewModel, true, false)) {
                 kernelViewModel.networkEvent.value = FingerScale(scale, zoomIn)
             }
         }
-        binding.gestureView.setOnDragAction { state, event, mActionDownEvent ->
+        binding.gestureView.onDragAction = { state, event, mActionDownEvent ->
             // 检查事件是否不为空，然后检查坐标是否在预览框内
             event?.let {
                 // Drags that start or move outside the preview rect never reach the AI box.
@@ -424,7 +424,7 @@ class VideoControllerView @JvmOverloads constructor(
                 }
             }
         }
-        binding.gestureView.setOnUpClick { event ->
+        binding.gestureView.onUpClick = { event ->
             if (cameraViewModel.isAiMode()) {
                 val aiTracking =
                     binding.visualEffectView.handleClick(event)
@@ -439,7 +439,7 @@ class VideoControllerView @JvmOverloads constructor(
                 }
             }
         }
-        binding.visualEffectView.setOnSelectListener {
+        binding.visualEffectView.onSelectListener = {
             //发送AI ：点击选中目标
             if (FeatureAvailability.canStartAiTrack(
                     cameraViewModel, flightViewModel, gimbalViewModel
@@ -458,13 +458,13 @@ class VideoControllerView @JvmOverloads constructor(
                 KeyCommandSender.getInstance().send(CameraCommands2.aiBoxCommand(), data)
             }
         }
-        binding.visualEffectView.setOnDeleteListener {
+        binding.visualEffectView.onDeleteListener = {
             cameraViewModel.quitAi()
         }
-        binding.visualEffectView.setOnMiddleListener {
+        binding.visualEffectView.onMiddleListener = {
             KeyCommandSender.getInstance().send(CameraCommands2.aiBoxCommand(), it.toJson())
         }
-        binding.visualEffectView.setOnAdjustListener {
+        binding.visualEffectView.onAdjustListener = {
             KeyCommandSender.getInstance().send(CameraCommands2.aiBoxCommand(), it.toJson())
         }
     }
@@ -474,7 +474,7 @@ class VideoControllerView @JvmOverloads constructor(
             if (it.first == ConnectState.FLIGHT_CONNECT) {
                 binding.gestureView.visibility = VISIBLE
             } else {
-                binding.aiNightAnim.stop()
+                binding.aiNightAnim.stopAnim()
                 binding.gestureView.visibility = GONE
             }
         }
@@ -499,7 +499,7 @@ class VideoControllerView @JvmOverloads constructor(
                 && it.cameraSubMode.second != CameraSubMode.AI_NIGHT
                 && it.cameraSubMode.second != null
             ) {
-                binding.aiNightAnim.play()
+                binding.aiNightAnim.playNightAnim()
             }
         }
         cameraViewModel.captureEvent.observe(context) {
@@ -543,10 +543,10 @@ class VideoControllerView @JvmOverloads constructor(
                 KeyCommandSender.getInstance().resetKey(CameraCommands2.aiStateCommand())
                 binding.visualEffectView.visibility = VISIBLE
                 if (cameraViewModel.isAiRunning()) {
-                    binding.visualEffectView.setCanDraw(false)
+                    binding.visualEffectView.canDraw = false
                     binding.visualEffectView.setPaintAble(false)
                 } else {
-                    binding.visualEffectView.setCanDraw(true)
+                    binding.visualEffectView.canDraw = true
                     binding.visualEffectView.setPaintAble(true)
                 }
             } else {
@@ -565,7 +565,7 @@ class VideoControllerView @JvmOverloads constructor(
             binding.crossView.setNineGridShow(it!!)
         }
         cameraViewModel.trackTarget.observe(context) {
-            binding.visualEffectView.updateTarget(
+            binding.visualEffectView.updateTrackTarget(
                 it,
                 cameraViewModel.currentAiExecuteType(),
                 cameraViewModel.isTrackLocked()
@@ -576,7 +576,7 @@ class VideoControllerView @JvmOverloads constructor(
         }
         cameraViewModel.aiModeChange.observe(context) {
             if (cameraViewModel.isAiRunning()) {
-                binding.visualEffectView.setCanDraw(false)
+                binding.visualEffectView.canDraw = false
                 binding.visualEffectView.setPaintAble(false)
                 binding.visualEffectView.setFollowing(cameraViewModel.isFollowing())
                 if (!cameraViewModel.isAiMode()
@@ -586,7 +586,7 @@ class VideoControllerView @JvmOverloads constructor(
                     binding.visualEffectView.clearTarget()
                 }
             } else {
-                binding.visualEffectView.setCanDraw(true)
+                binding.visualEffectView.canDraw = true
                 binding.visualEffectView.setPaintAble(true)
                 binding.visualEffectView.setFollowing(false)
                 binding.visualEffectView.clearTarget()
@@ -706,12 +706,12 @@ class VideoControllerView @JvmOverloads constructor(
                     // Example: roundedHeight 1080 gives 607.
                     val mWidth = (roundedHeight * 9f / 16).toInt()
                     resizeCrossViews(mWidth, position.showHeight)
-                    binding.visualEffectView.initPreview(ratio, position, roundedWidth, roundedHeight)
-                    binding.middleFrame.setFrameSize(mWidth, roundedHeight)
+                    binding.visualEffectView.initViewSize(ratio, position, roundedWidth, roundedHeight)
+                    binding.middleFrame.setContentSize(mWidth, roundedHeight)
                     binding.previewView.updateNarrowPreview(position, mWidth, roundedHeight)
                 } else {
                     resizeCrossViews(position.showWidth, position.showHeight)
-                    binding.visualEffectView.initPreview(ratio, position, roundedWidth, roundedHeight)
+                    binding.visualEffectView.initViewSize(ratio, position, roundedWidth, roundedHeight)
                     binding.previewView.updatePreview(ratio, position)
                 }
             }
