@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.torrelin.protocol.data.send.entity.AeMeteringMode
 import com.torrelin.protocol.data.send.entity.CameraFunction
@@ -1509,5 +1510,23 @@ class CameraViewModel : BaseViewModel() {
     /** Asks the camera to lock or unlock the exposure at the metering spot. */
     fun lockStatusSet(status: AeLockStatus) {
         AppDispatchers.instance.sendValue(CameraCommands2.command127, status)
+    }
+
+    // Called by CameraSettingRightFragment
+    /** True while the white balance is manual (the camera reports auto in wbAutoLive). */
+    val manualFlagLive: LiveData<Boolean> = wbAutoLive.map { !it }
+    /** The white balance temperature (K) shown and picked by the manual white balance bar. */
+    val isoDisplayLive get() = wbValueLive
+    /** True while the exposure is manual, so the whole ISO list may be picked. */
+    val manualModeLive get() = manualExpFlag
+    val usbPortFlow: LiveData<UsbPortStatus> get() = usbPortStatus
+    /** The current shutter speed as an entry of CameraWB's lists (null when none matches). */
+    val ssValueLive: LiveData<String?> = dataLive.map { wb ->
+        wb?.let { CameraWB.takePhotoSsList.firstOrNull { ss -> CameraWB.getSSArray(ss).contentEquals(intArrayOf(wb.ssUp, wb.ssDown)) } }
+    }
+
+    /** Switches the white balance between auto and manual. */
+    fun setManualExposure(enabled: Boolean) {
+        dataLive.value?.let { KeyCommandSender.getInstance().sendValue(CameraCommands2.setWhiteBalanceExposureCommand, it.copy(mwbMode = enabled)) }
     }
 }
