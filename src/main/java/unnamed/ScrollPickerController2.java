@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
 public final class ScrollPickerController2 {
     public List dataList;
     public final Context context;
-    public final PickerAdapter adapter;
+    public final BaseAdapter adapter;
     public final PickerRecyclerView recyclerView;
     public int selectedIndex;
 
@@ -40,7 +40,7 @@ public final class ScrollPickerController2 {
         this.recyclerView = pickerRecyclerView;
 
         // 初始化 ScrollAdapter
-        final class ScrollAdapter extends PickerAdapter {
+        final class ScrollAdapter extends BaseAdapter {
             public ScrollAdapter() {
                 super(context, datas);
             }
