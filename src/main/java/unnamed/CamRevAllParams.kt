@@ -112,6 +112,9 @@ class CamRevAllParams : BasePacket2(), Cloneable {
     /** 设置Plog配置支持 */
     var plogSupported = false
 
+    /** Called by CameraParamFragment and CameraSettingLeftFragment: the camera offers the flat log colour profile. */
+    fun isPlogSupported(): Boolean = plogSupported
+
     /** 是否支持中焦模式 */
     var midFocusSupported = false
 

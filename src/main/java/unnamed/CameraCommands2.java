@@ -727,4 +727,25 @@ public final class CameraCommands2 {
     public final CameraCommand getCommandNeg43() {
         return commandNeg43;
     }
+
+    // Called by CameraParamFragment: the set commands of its pickers.
+    public static CameraCommand photoResolutionCommand() {
+        return setPhotoResolutionCommand;
+    }
+
+    public static CameraCommand videoResolutionCommand() {
+        return setRecordResolutionCommand;
+    }
+
+    public static CameraCommand emValueCommand() {
+        return setEvValueCommand;
+    }
+
+    public static CameraCommand setPhotoFormatCommand() {
+        return setPhotoFormatCommand;
+    }
+
+    public static CameraCommand colorModeCommand() {
+        return setColorModeCommand;
+    }
 }

@@ -1294,6 +1294,9 @@ class CameraViewModel : BaseViewModel() {
         updateSdRemain(params.sdCardInfo.remainSize)
         functionLive.value = params.cameraFunctions
         dataLive.value = params.whiteBalanceAndExposure
+        camParams.value = params
+        photoFormat.value = params.photoFormat
+        colorMode.value = params.colorMode
         zoomRatioLive.value = params.zoomFactor
         midFocusSupportLive.value = params.midFocusSupported
         midFocusActiveLive.value = params.midFocusState
@@ -1529,4 +1532,79 @@ class CameraViewModel : BaseViewModel() {
     fun setManualExposure(enabled: Boolean) {
         dataLive.value?.let { KeyCommandSender.getInstance().sendValue(CameraCommands2.setWhiteBalanceExposureCommand, it.copy(mwbMode = enabled)) }
     }
+
+    // Called by CameraParamFragment
+    private val camParams = MutableLiveData<CamRevAllParams>()
+    private val photoFormat = MutableLiveData<PhotoFormat>()
+    private val colorMode = MutableLiveData<ColorMode>()
+    private val showSdCapacity = MutableLiveData(false)
+    private val topBarHidden = MutableLiveData(false)
+    private val advancedMode = MutableLiveData(false)
+
+    fun camParamsLive(): LiveData<CamRevAllParams> = camParams
+    fun proModeLive(): LiveData<CameraProMode> = maxZoomLive
+    fun videoSettingLive(): LiveData<VideoSetting?> = settingLive
+    fun photoResolutionLive(): LiveData<PhotoResolution?> = statusLive
+    fun photoFormatLive(): LiveData<PhotoFormat> = photoFormat
+    fun colorModeLive(): LiveData<ColorMode> = colorMode
+    fun trackingStateLive(): LiveData<TrackingState> = recordLive
+    fun appInfoLive(): LiveData<CameraFunction> = functionLive
+    fun lowPowerLive(): LiveData<Boolean> = lowPowerLive
+    /** The photo and the video EV that the camera reports, and the zoom, which the EV text follows. */
+    fun focusModeLive(): LiveData<Int> = connectJob
+    fun sceneModeLive(): LiveData<Int> = recordModeLive
+    fun zoomLevelLive(): LiveData<Int> = zoomRatioLive
+    /** Whether the flight page hides its top bar, and whether the advanced camera bar is on. */
+    fun topBarHiddenLive(): MutableLiveData<Boolean> = topBarHidden
+    fun advancedModeLive(): MutableLiveData<Boolean> = advancedMode
+    fun sdCardStateLive(): LiveData<SdCardState> = sdCardStateLive
+    /** The camera reports one remaining figure: photos in photo mode, recording seconds otherwise. */
+    fun sdPhotoCountLive(): LiveData<Int> = sdRemainLive
+    fun sdVideoSecondsLive(): LiveData<Int> = sdRemainLive
+    fun sdSpaceTextLive(): LiveData<String> = sdInfoText
+    /** Whether the SD tab shows the capacity text rather than what remains. */
+    fun showSdCapacityLive(): MutableLiveData<Boolean> = showSdCapacity
+    fun whiteBalanceLive(): LiveData<Int> = wbValueLive
+    fun isoLive(): LiveData<Int> = toastEvent
+    fun shutterLive(): LiveData<String?> = ssValueLive
+    fun ratioSelectLive(): LiveData<CameraStatusMessage> = ratioSelectLive
+    fun ratioPickLive(): LiveData<CameraStatusMessage> = ratioPickLive
+
+    fun isSettingsReady(): Boolean = isCameraReady()
+    fun isVideoMode(): Boolean = maxZoomLive.value?.isRecord() == true
+    fun isLapseMode(): Boolean = maxZoomLive.value?.isLapse() == true
+    fun isPanoramicMode(): Boolean = maxZoomLive.value?.isPanoramic() == true
+    /** Outside photo mode what remains on the card is shown as recording time. */
+    fun isTimeDisplay(): Boolean = !isPhotoMode()
+    fun isSdCardVisible(): Boolean = sdCardStateLive.value == SdCardState.CARD_OK
+    /** Settings can be changed while the camera is answering and not recording. */
+    fun isCameraEnabled(): Boolean = isCameraReady() && !isRecording()
+    fun isRatioAvailable(): Boolean = ratioList().isNotEmpty()
+    fun isRatioLocked(): Boolean = ratioList().size < 2
+    /** A panorama frames its own picture, so its ratio is not picked. */
+    fun isRatioRestricted(): Boolean = isPanoramicMode()
+
+    fun emValues(): List<Int> = emList()
+    fun currentEmValue(): Int = (if (isPhotoMode()) connectJob.value else recordModeLive.value) ?: 0
+    fun emText(): String = currentEmValue().toString()
+    fun photoFormats(): List<PhotoFormat> = PhotoFormat.entries
+    /** The colour profiles' names, in ColorMode code order; null before the camera reported its parameters. */
+    fun colorModes(): List<Int>? = camParams.value?.let { listOf(R.string.Normal, R.string.Camera_Color_HDR, R.string.Camera_Color_PLOG) }
+
+    private fun supportedVideo(): List<VideoResolution> = camParams.value?.supportedVideoResolutions ?: emptyList()
+
+    /** The ratios of the sizes the camera offers in the current mode. */
+    fun ratioList(): List<AspectRatio> =
+        if (isPhotoMode()) camParams.value?.supportedPhotoResolutions?.map { it.ratio() }?.distinct() ?: emptyList()
+        else supportedVideo().map { it.ratio() }.distinct()
+
+    /** The video sizes the camera offers at [ratio], one entry per size. */
+    fun availableResolutions(ratio: AspectRatio): List<VideoResolution> =
+        supportedVideo().filter { it.ratio() == ratio }.distinctBy { it.sizeName }
+
+    fun resolutionsOf(ratio: AspectRatio): List<VideoResolution> = availableResolutions(ratio)
+
+    /** The frame rates the camera offers for [res]'s size at [ratio]. */
+    fun fpsFor(ratio: AspectRatio, res: VideoResolution): List<PickerItem> =
+        supportedVideo().filter { it.ratio() == ratio && it.sizeName == res.sizeName }.mapNotNull { it.fps() }
 }

@@ -19,7 +19,8 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val loadingState = MutableLiveData<AnimState>()
     val exitEvent= ErrorTracker<Unit>()
     val visibilityState = MutableLiveData<VisibilityState>()
-    val toastMessage = MutableLiveData<Triplet<String, Int, Int>>()
+    /** True while the camera parameter panel shows its EM or resolution picker (set by CameraParamFragment). */
+    val toastMessage = MutableLiveData<Boolean>()
     val guideDismissed = ErrorTracker<Boolean>()
     val alertEvent = ErrorTracker<Boolean>()
     val flightEvent = ErrorTracker<Boolean>()

@@ -4,6 +4,9 @@ package unnamed
 enum class PhotoFormat(val code: Byte) {
     JPG(0), JPG_DNG(1);
 
+    /** The text the camera parameter panel shows for it. */
+    fun label(): String = if (this == JPG_DNG) "JPG+DNG" else "JPG"
+
     companion object {
         /** An unknown byte reads as JPG. */
         @JvmStatic

@@ -47,6 +47,11 @@ public enum PhotoResolution {
         return ratio;
     }
 
+    /** The aspect ratio of this size (called by CameraParamFragment). */
+    public AspectRatio ratio() {
+        return AspectRatio.valueOf("CR" + name().substring("RATIO".length()));
+    }
+
     /** The size of a camera code; an unknown code gives 4:3. */
     public static PhotoResolution of(PhotoResolutionCode code) {
         for (PhotoResolution value : values()) {

@@ -24,6 +24,21 @@ enum class VideoResolution(val value: Int, val label: String) {
     /** The loop-recording segment that the camera reports for this resolution. */
     var segment: Byte = 0
 
+    // Called by CameraParamFragment: the size, frame rate and ratio of a setting, read from its label.
+    /** The frame size part of the label ("4K", "1080P"), shared by the settings that differ only in fps. */
+    val sizeName: String get() = label.substringBefore(' ')
+
+    fun label(): String = label
+
+    fun resolution(): VideoResolution = this
+
+    /** The frame rate, null when it is none that the fps picker offers. */
+    fun fps(): PickerItem? = label.substringAfter(' ', "").removeSuffix("fps").toIntOrNull()
+        ?.let { v -> PickerItem.entries.firstOrNull { it.value == v } }
+
+    /** Every video size is a landscape 16:9 frame. */
+    fun ratio(): AspectRatio = AspectRatio.CR_16_9
+
     companion object {
         /** A code the app does not know reads as 4K. */
         @JvmStatic
@@ -34,5 +49,22 @@ enum class VideoResolution(val value: Int, val label: String) {
 
         @JvmStatic
         fun fromValue(code: Int): VideoResolution = fromCode(code)
+
+        /** The setting of [res]'s size at [fps]; [res] itself when the camera has no such pair. */
+        @JvmStatic
+        fun create(res: VideoResolution, fps: PickerItem, ratio: AspectRatio): VideoResolution =
+            entries.firstOrNull { it.value >= 0 && it.sizeName == res.sizeName && it.fps() == fps } ?: res
+
+        @JvmStatic
+        fun codeOf(res: VideoResolution, fps: PickerItem, ratio: AspectRatio): Int = create(res, fps, ratio).code
+
+        /** Where [setting]'s size stands in [available]; 0 when it is not there. */
+        @JvmStatic
+        fun indexOfResolution(setting: VideoResolution?, available: List<VideoResolution>): Int =
+            available.indexOfFirst { it.sizeName == setting?.sizeName }.coerceAtLeast(0)
+
+        /** Where [setting]'s frame rate stands in [fps]; -1 when it is not there. */
+        @JvmStatic
+        fun indexOfFps(setting: VideoResolution?, fps: List<PickerItem>): Int = fps.indexOf(setting?.fps())
     }
 }

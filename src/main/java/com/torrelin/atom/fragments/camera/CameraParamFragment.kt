@@ -49,7 +49,7 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
     private val kernelVmLazy: Lazy<KernelViewModel> = createViewModelLazy(
         KernelViewModel::class,
         CameraViewModelStoreSupplier(this),
-        CameraViewModelFactorySupplier(this)
+        factoryProducer = CameraViewModelFactorySupplier(this)
     )
     /**
      * Both view models come from the Activity's store, so other fragments of the same Activity
@@ -58,7 +58,7 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
     private val cameraVmLazy: Lazy<CameraViewModel> = createViewModelLazy(
         CameraViewModel::class,
         ParamViewModelStoreSupplier(this),
-        ParamViewModelFactorySupplier(this)
+        factoryProducer = ParamViewModelFactorySupplier(this)
     )
     private val cameraViewModel: CameraViewModel
         get() = cameraVmLazy.value
@@ -99,8 +99,8 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
 
     override fun initListener() {
         // 按下时取消自动隐藏，抬起 3 秒后隐藏面板
-        mBind.rlResolution.setOnDown { handler.removeMessages(0) }
-        mBind.rlResolution.setOnUp { handler.sendEmptyMessageDelayed(0, 3000) }
+        mBind.rlResolution.onDown = { handler.removeMessages(0) }
+        mBind.rlResolution.onUp = { handler.sendEmptyMessageDelayed(0, 3000) }
 
         // 标签栏点击
         mBind.llCameraInfo.setOnClickListener(this)
@@ -211,7 +211,7 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
         }
 
         // 色彩模式选择
-        mBind.viewResolutionReal.colorModePicker.setListener { position, _ ->
+        mBind.viewResolutionReal.cameraColorSelection.setListener { position, _ ->
             when (position) {
                 0 -> KeyCommandSender.getInstance().sendValue(CameraCommands2.colorModeCommand(), ColorMode.NORMAL.code)
                 1 -> KeyCommandSender.getInstance().sendValue(CameraCommands2.colorModeCommand(), ColorMode.HDR.code)
@@ -230,8 +230,8 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
 
     override fun initObserver() {
         // KernelViewModel
-        kernelViewModel.getConnectState().observe(this) { zj ->
-            when (zj.connectState()) {
+        kernelViewModel.connectState.observe(this) { zj ->
+            when (zj.first) {
                 // Both the no-link state and the RC-only state blank the bar to N/A in dimmed
                 // color. Every other state restores white text.
                 ConnectState.DISCONNECT,
@@ -302,9 +302,9 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
         cameraViewModel.sdVideoSecondsLive().observe(this) { updateSdCapacityText() }
         cameraViewModel.sdSpaceTextLive().observe(this) { text -> mBind.tvSdCard.text = text }
         cameraViewModel.showSdCapacityLive().observe(this) { updateSdCapacityText() }
-        cameraViewModel.whiteBalanceLive().observe(this) { mBind.tvWhiteBalance.text = it.toString() }
+        cameraViewModel.whiteBalanceLive().observe(this) { mBind.tvWb.text = it.toString() }
         cameraViewModel.isoLive().observe(this) { mBind.tvIso.text = it.toString() }
-        cameraViewModel.shutterLive().observe(this) { mBind.tvShutter.text = it }
+        cameraViewModel.shutterLive().observe(this) { mBind.tvSs.text = it }
 
         // The relation is inverted: this root shows only while the shared state is GONE.
         // LEFT_CHECK or RIGHT_CHECK make it INVISIBLE, which keeps its layout space.
@@ -352,7 +352,7 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
         // 色彩模式图标
         cameraViewModel.colorModeLive().observe(this) { cm ->
             cm ?: return@observe
-            mBind.viewResolutionReal.colorModePicker.selectByCode(cm.code)
+            mBind.viewResolutionReal.cameraColorSelection.selectByCode(cm.code)
         }
     }
 
@@ -528,13 +528,13 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
         setPanelLayout(true)
         mBind.viewResolutionReal.rvEm.visibility = if (which == 0) View.VISIBLE else View.GONE
         mBind.viewResolutionReal.rlCameraColorRoot.visibility = View.GONE
-        mBind.viewResolutionReal.dividerLeft.visibility = if (which == 1 || which == 2) View.VISIBLE else View.GONE
+        mBind.viewResolutionReal.dividerCameraColor.visibility = if (which == 1 || which == 2) View.VISIBLE else View.GONE
         mBind.viewResolutionReal.rvRatio.visibility = if (which == 1 || which == 2) View.VISIBLE else View.GONE
-        mBind.viewResolutionReal.dividerRight.visibility = if (which == 1 || which == 2) View.VISIBLE else View.GONE
+        mBind.viewResolutionReal.dividerRatio.visibility = if (which == 1 || which == 2) View.VISIBLE else View.GONE
         mBind.viewResolutionReal.rvPhotoFormat.visibility = if (which == 1) View.VISIBLE else View.GONE
         mBind.viewResolutionReal.rvResolution.visibility = if (which == 2) View.VISIBLE else View.GONE
         mBind.viewResolutionReal.rvFps.visibility = if (which == 2) View.VISIBLE else View.GONE
-        mBind.viewResolutionReal.dividerResolution.visibility = if (which == 2) View.VISIBLE else View.GONE
+        mBind.viewResolutionReal.dividerFps.visibility = if (which == 2) View.VISIBLE else View.GONE
     }
 
     /**
@@ -630,10 +630,10 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
     private fun updateColorPanel() {
         if (cameraViewModel.isPanoramicMode()) {
             ViewUtils.setInteractiveAndAlpha(mBind.viewResolutionReal.rlCameraColorRoot, false)
-            mBind.viewResolutionReal.colorModePicker.setEnabledNotAlpha(false)
+            mBind.viewResolutionReal.cameraColorSelection.setEnabledNotAlpha(false)
         } else {
             ViewUtils.setInteractiveAndAlpha(mBind.viewResolutionReal.rlCameraColorRoot, true)
-            mBind.viewResolutionReal.colorModePicker.setEnabledNotAlpha(true)
+            mBind.viewResolutionReal.cameraColorSelection.setEnabledNotAlpha(true)
         }
     }
 
@@ -712,30 +712,30 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
         // dp title. Otherwise the picker is shown under a 36 dp title.
         if (supported == null) {
             mBind.viewResolutionReal.rlCameraColorRoot.visibility = View.GONE
-            mBind.viewResolutionReal.dividerLeft.visibility = View.GONE
+            mBind.viewResolutionReal.dividerCameraColor.visibility = View.GONE
             return
         }
         mBind.viewResolutionReal.rlCameraColorRoot.visibility = View.VISIBLE
-        mBind.viewResolutionReal.dividerLeft.visibility = View.VISIBLE
+        mBind.viewResolutionReal.dividerCameraColor.visibility = View.VISIBLE
         if (supported.isEmpty()) {
-            mBind.viewResolutionReal.colorModePicker.visibility = View.GONE
-            mBind.viewResolutionReal.tvColorStandard.visibility = View.VISIBLE
-            mBind.viewResolutionReal.tvColorStandard.text = getString(R.string.Settings_Camera_General_Settings_Standard)
+            mBind.viewResolutionReal.cameraColorSelection.visibility = View.GONE
+            mBind.viewResolutionReal.tvCameraColorValue.visibility = View.VISIBLE
+            mBind.viewResolutionReal.tvCameraColorValue.text = getString(R.string.Settings_Camera_General_Settings_Standard)
             val tLp = mBind.viewResolutionReal.rlCameraColorTitle.layoutParams as RelativeLayout.LayoutParams
             // A width of -1 is MATCH_PARENT.
             tLp.width = -1
             tLp.height = ResourceHelper.dp(requireContext(), 50)
             mBind.viewResolutionReal.rlCameraColorTitle.layoutParams = tLp
         } else {
-            mBind.viewResolutionReal.colorModePicker.visibility = View.VISIBLE
-            mBind.viewResolutionReal.tvColorStandard.visibility = View.GONE
+            mBind.viewResolutionReal.cameraColorSelection.visibility = View.VISIBLE
+            mBind.viewResolutionReal.tvCameraColorValue.visibility = View.GONE
             val tLp = mBind.viewResolutionReal.rlCameraColorTitle.layoutParams as RelativeLayout.LayoutParams
             tLp.width = -1
             tLp.height = ResourceHelper.dp(requireContext(), 36)
             mBind.viewResolutionReal.rlCameraColorTitle.layoutParams = tLp
-            mBind.viewResolutionReal.colorModePicker.setIntItems(supported)
+            mBind.viewResolutionReal.cameraColorSelection.setIntItems(supported)
             // Reselects after setIntItems, since replacing items would drop the current selection.
-            cameraViewModel.colorModeLive().value?.let { mBind.viewResolutionReal.colorModePicker.selectByCode(it.code) }
+            cameraViewModel.colorModeLive().value?.let { mBind.viewResolutionReal.cameraColorSelection.selectByCode(it.code) }
         }
     }
 

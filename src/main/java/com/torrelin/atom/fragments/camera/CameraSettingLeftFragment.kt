@@ -47,8 +47,8 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
     var resolutionPicker: StringPicker? = null
     var fpsPicker: FpsPickerController? = null
     var formatDialog: CommonTwoButtonDialog? = null
-    private val settingViewModel: Lazy<CameraViewModel> = createViewModelLazy(CameraViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
-    private val cameraSharedViewModel: Lazy<KernelViewModel> = createViewModelLazy(KernelViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
+    private val settingViewModel: Lazy<CameraViewModel> = createViewModelLazy(CameraViewModel::class, { requireActivity().viewModelStore }, factoryProducer = { requireActivity().defaultViewModelProviderFactory })
+    private val cameraSharedViewModel: Lazy<KernelViewModel> = createViewModelLazy(KernelViewModel::class, { requireActivity().viewModelStore }, factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     /**
      * Matches by identity (===), not equals. When no entry matches, this returns 0, so the picker

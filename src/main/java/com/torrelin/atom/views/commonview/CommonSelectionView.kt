@@ -134,6 +134,11 @@ class CommonSelectionView @JvmOverloads constructor(var mContext: Context, attrs
         }
     }
 
+    /** Selects the item of a value whose items stand in code order (the colour modes, the photo formats). */
+    fun selectByCode(code: Int) = selectItem(code)
+
+    fun selectValue(value: Int) = selectItem(value)
+
     // Called with the item index and the clicked item view
     var listener: ((Int, View) -> Unit)? = null
 
