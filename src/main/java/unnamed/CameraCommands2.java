@@ -748,4 +748,21 @@ public final class CameraCommands2 {
     public static CameraCommand colorModeCommand() {
         return setColorModeCommand;
     }
+
+    // Called by CameraSettingLeftFragment.
+    public static CameraCommand getPhotoFormatSetCommand() {
+        return setPhotoFormatCommand;
+    }
+
+    public static CameraCommand getPhotoResolutionCommand() {
+        return setPhotoResolutionCommand;
+    }
+
+    public static CameraCommand getVideoSettingCommand() {
+        return setRecordResolutionCommand;
+    }
+
+    public static CameraCommand getColorModeCommand() {
+        return setColorModeCommand;
+    }
 }

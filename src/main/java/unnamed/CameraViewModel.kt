@@ -1607,4 +1607,37 @@ class CameraViewModel : BaseViewModel() {
     /** The frame rates the camera offers for [res]'s size at [ratio]. */
     fun fpsFor(ratio: AspectRatio, res: VideoResolution): List<PickerItem> =
         supportedVideo().filter { it.ratio() == ratio && it.sizeName == res.sizeName }.mapNotNull { it.fps() }
+
+    // Called by CameraSettingLeftFragment
+    private val sdSpeed: LiveData<SdCardSpeed?> = sdCardInfoLive.map { it.sdCardSpeed }
+
+    fun getProMode(): LiveData<CameraProMode> = maxZoomLive
+    fun getVideoSetting(): LiveData<VideoSetting?> = settingLive
+    fun getPhotoResolution(): LiveData<PhotoResolution?> = statusLive
+    fun getPhotoFormat(): LiveData<PhotoFormat> = photoFormat
+    fun getColorMode(): LiveData<ColorMode> = colorMode
+    fun getCamParamsLive(): LiveData<CamRevAllParams> = camParams
+    @JvmName("sdCardStateLiveData")
+    fun getSdCardState(): LiveData<SdCardState> = sdCardStateLive
+    fun getSdSpeed(): LiveData<SdCardSpeed?> = sdSpeed
+    fun getPhotoRemaining(): LiveData<Int> = sdRemainLive
+    fun getVideoRemaining(): LiveData<Int> = sdRemainLive
+    /** The card's used/total text that the capacity choice shows. */
+    fun getTitleLive(): LiveData<String> = sdInfoText
+    fun getShowSdCapacity(): MutableLiveData<Boolean> = showSdCapacity
+    /** The camera answers a picker's set command; the frozen pickers scroll again. */
+    fun getShowNotify(): LiveData<CameraStatusMessage> = ratioSelectLive
+    /** False once the camera is gone: the format dialog closes. */
+    fun getDialogVisible(): LiveData<Boolean> = connectedFlag
+    fun getStateLive(): LiveData<TrackingState> = recordLive
+    fun getAppInfoLive(): LiveData<CameraFunction> = functionLive
+    fun getRatioList(): List<AspectRatio> = ratioList()
+    fun getResolutionsForRatio(ratio: AspectRatio): List<VideoResolution> = availableResolutions(ratio)
+    fun getFpsList(ratio: AspectRatio, res: VideoResolution): List<PickerItem> = fpsFor(ratio, res)
+    fun getColorModeList(): List<Int>? = colorModes()
+    fun isSdCardAvailable(): Boolean = isSdCardVisible()
+    fun isControlEnabled(): Boolean = isCameraEnabled()
+    /** A panorama takes its own size, frame rate and colour. */
+    fun isAdjustable(): Boolean = !isPanoramicMode()
+    fun isColorLocked(): Boolean = isPanoramicMode()
 }

@@ -4,6 +4,10 @@ package unnamed
 enum class ColorMode(val code: Int) {
     NORMAL(0), HDR(1), PLOG(2);
 
+    /** Called by CameraSettingLeftFragment. */
+    @JvmName("codeValue")
+    fun getCode(): Int = code
+
     companion object {
         @JvmStatic
         fun fromCode(code: Byte): ColorMode = values().firstOrNull { it.code == code.toInt() } ?: NORMAL

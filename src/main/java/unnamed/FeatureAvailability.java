@@ -27,7 +27,7 @@ public final class FeatureAvailability {
         return instance.canStartAiTrack(cvm, fvm, gvm, (mask & 8) != 0 ? true : showToast);
     }
 
-    public final boolean isLapseBlocked(CameraViewModel cvm) {
+    public static boolean isLapseBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (cvm.isLapseMode()) {
             return true;
@@ -35,7 +35,7 @@ public final class FeatureAvailability {
         return false;
     }
 
-    public final boolean isBktBlocked(CameraViewModel cvm) {
+    public static boolean isBktBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (cvm.isBktMode()) {
             return true;
@@ -43,7 +43,7 @@ public final class FeatureAvailability {
         return false;
     }
 
-    public final boolean isContinuousShootBlocked(CameraViewModel cvm) {
+    public static boolean isContinuousShootBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (cvm.isContinuousShootMode()) {
             return true;
@@ -51,7 +51,7 @@ public final class FeatureAvailability {
         return false;
     }
 
-    public final boolean isBlockedWhileRecording(CameraViewModel cvm) {
+    public static boolean isBlockedWhileRecording(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (!cvm.isConnected()) {
             return true;
@@ -61,7 +61,7 @@ public final class FeatureAvailability {
         return !cvm.isPhotoMode() && cvm.isRecording();
     }
 
-    public final boolean isSlowMotionBlocked(CameraViewModel cvm) {
+    public static boolean isSlowMotionBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (cvm.isSlowMotionMode()) {
             return true;
@@ -74,7 +74,7 @@ public final class FeatureAvailability {
      * silently. Each later check posts its own toast, and only the first failing check's toast is
      * shown.
      */
-    public final boolean isHyperlapseBlocked(CameraViewModel cvm, FlightViewModel fvm) {
+    public static boolean isHyperlapseBlocked(CameraViewModel cvm, FlightViewModel fvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         Intrinsics.checkNotNullParameter(fvm, "fvm");
         if (cvm.isHyperlapseMode()) {
@@ -169,7 +169,7 @@ public final class FeatureAvailability {
         return false;
     }
 
-    public final boolean isPhotoSettingBlocked(CameraViewModel cvm) {
+    public static boolean isPhotoSettingBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (!cvm.isConnected()) {
             return true;
@@ -177,7 +177,7 @@ public final class FeatureAvailability {
         return !cvm.isPhotoMode();
     }
 
-    public final boolean isModeSwitchBlocked(CameraViewModel cvm) {
+    public static boolean isModeSwitchBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (!cvm.isConnected()) {
             return true;
@@ -194,7 +194,7 @@ public final class FeatureAvailability {
         return false;
     }
 
-    public final boolean isSphericalBlocked(CameraViewModel cvm, FlightViewModel fvm) {
+    public static boolean isSphericalBlocked(CameraViewModel cvm, FlightViewModel fvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         Intrinsics.checkNotNullParameter(fvm, "fvm");
         if (cvm.isSphericalMode()) {
@@ -214,7 +214,7 @@ public final class FeatureAvailability {
         return false;
     }
 
-    public final boolean isVertical180Blocked(CameraViewModel cvm, FlightViewModel fvm) {
+    public static boolean isVertical180Blocked(CameraViewModel cvm, FlightViewModel fvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         Intrinsics.checkNotNullParameter(fvm, "fvm");
         if (cvm.isVertical180Mode()) {
@@ -234,7 +234,7 @@ public final class FeatureAvailability {
         return false;
     }
 
-    public final boolean isHorizontal180Blocked(CameraViewModel cvm, FlightViewModel fvm) {
+    public static boolean isHorizontal180Blocked(CameraViewModel cvm, FlightViewModel fvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         Intrinsics.checkNotNullParameter(fvm, "fvm");
         if (cvm.isHorizontal180Mode()) {
@@ -254,7 +254,7 @@ public final class FeatureAvailability {
         return false;
     }
 
-    public final boolean isSuperWideBlocked(CameraViewModel cvm, FlightViewModel fvm) {
+    public static boolean isSuperWideBlocked(CameraViewModel cvm, FlightViewModel fvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         Intrinsics.checkNotNullParameter(fvm, "fvm");
         if (cvm.isSuperWideAngleMode()) {
@@ -274,7 +274,7 @@ public final class FeatureAvailability {
         return false;
     }
 
-    public final boolean isPanoBlockedByMode(CameraViewModel cvm, FlightViewModel fvm) {
+    public static boolean isPanoBlockedByMode(CameraViewModel cvm, FlightViewModel fvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         Intrinsics.checkNotNullParameter(fvm, "fvm");
         if (cvm.isWeightlessnessMode()) {
@@ -298,7 +298,7 @@ public final class FeatureAvailability {
      * This follows the same order as isHyperlapseBlocked, with Pano-specific toasts. A
      * gimbal-readiness check comes last and is skipped when flight checks are bypassed.
      */
-    public final boolean isPanoBlocked(CameraViewModel cvm, FlightViewModel fvm, GimbalViewModel gvm) {
+    public static boolean isPanoBlocked(CameraViewModel cvm, FlightViewModel fvm, GimbalViewModel gvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         Intrinsics.checkNotNullParameter(fvm, "fvm");
         Intrinsics.checkNotNullParameter(gvm, "gvm");
@@ -382,7 +382,7 @@ public final class FeatureAvailability {
         return !cvm.isFlightCheckBypassed() && !gvm.checkGimbalReady(true);
     }
 
-    public final boolean isNoFlyZoneBlocked(CameraViewModel cvm) {
+    public static boolean isNoFlyZoneBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (!cvm.isConnected()) {
             return true;
@@ -396,7 +396,7 @@ public final class FeatureAvailability {
      * subject-lock checks all pass. The second flag is true only in photo mode. For example, a
      * connected ATOM3 in video mode with nothing else blocking gives (true, false).
      */
-    public final Pair<Boolean, Boolean> resolveRecordFlags(CameraViewModel cvm, FlightViewModel fvm) {
+    public static Pair<Boolean, Boolean> resolveRecordFlags(CameraViewModel cvm, FlightViewModel fvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         Intrinsics.checkNotNullParameter(fvm, "fvm");
         if (!cvm.isConnected()) {
@@ -421,7 +421,7 @@ public final class FeatureAvailability {
         return new Pair<>(Boolean.TRUE, Boolean.TRUE);
     }
 
-    public final boolean canCapture(CameraViewModel cvm) {
+    public static boolean canCapture(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (!cvm.isConnected()) {
             return false;
@@ -443,7 +443,7 @@ public final class FeatureAvailability {
         return cvm.isPhotoMode() || cvm.isVideoMode() || cvm.isWeightlessnessMode();
     }
 
-    public final boolean canShootPhoto(CameraViewModel cvm) {
+    public static boolean canShootPhoto(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (!cvm.isConnected()) {
             return false;
@@ -458,7 +458,7 @@ public final class FeatureAvailability {
         return !Intrinsics.areEqual(cvm.getCaptureInProgress().getValue(), Boolean.TRUE);
     }
 
-    public final boolean isSelfieBlocked(CameraViewModel cvm) {
+    public static boolean isSelfieBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (!cvm.isConnected()) {
             return true;
@@ -466,7 +466,7 @@ public final class FeatureAvailability {
         return !cvm.isPhotoMode();
     }
 
-    public final boolean isGestureBlocked(CameraViewModel cvm) {
+    public static boolean isGestureBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (!cvm.isConnected()) {
             return true;
@@ -477,7 +477,7 @@ public final class FeatureAvailability {
         return !Intrinsics.areEqual(cvm.getGestureEnabled().getValue(), Boolean.TRUE);
     }
 
-    public final boolean isQuickShotBlocked(CameraViewModel cvm) {
+    public static boolean isQuickShotBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         // The night-video check runs before the connection check, so it applies even when
         // disconnected.
@@ -490,7 +490,7 @@ public final class FeatureAvailability {
         return !cvm.isPhotoMode();
     }
 
-    public final boolean isTake8KBlocked(CameraViewModel cvm) {
+    public static boolean isTake8KBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (cvm.isTake8KMode()) {
             return true;
@@ -498,7 +498,7 @@ public final class FeatureAvailability {
         return false;
     }
 
-    public final boolean isAiNightBlocked(CameraViewModel cvm, FlightViewModel fvm) {
+    public static boolean isAiNightBlocked(CameraViewModel cvm, FlightViewModel fvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         Intrinsics.checkNotNullParameter(fvm, "fvm");
         if (cvm.isAiNightMode()) {
@@ -529,7 +529,7 @@ public final class FeatureAvailability {
         return false;
     }
 
-    public final boolean isNightShotBlocked(CameraViewModel cvm) {
+    public static boolean isNightShotBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (!cvm.isConnected()) {
             return true;
@@ -537,7 +537,7 @@ public final class FeatureAvailability {
         return !cvm.isPhotoMode();
     }
 
-    public final boolean isTrackingBlocked(CameraViewModel cvm) {
+    public static boolean isTrackingBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (!cvm.isConnected()) {
             return true;
@@ -546,12 +546,12 @@ public final class FeatureAvailability {
         return !cvm.isPhotoMode() && !cvm.isVideoMode() && !cvm.isSubjectLocked();
     }
 
-    public final boolean isDisconnected(CameraViewModel cvm) {
+    public static boolean isDisconnected(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         return !cvm.isConnected();
     }
 
-    public final boolean isNotReadyToRecord(CameraViewModel cvm) {
+    public static boolean isNotReadyToRecord(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (!cvm.isConnected()) {
             return true;
@@ -560,12 +560,12 @@ public final class FeatureAvailability {
         return !cvm.isPhotoMode() && cvm.isVideoMode();
     }
 
-    public final boolean isOffline(CameraViewModel cvm) {
+    public static boolean isOffline(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         return !cvm.isConnected();
     }
 
-    public final boolean isRecordingRestricted(CameraViewModel cvm) {
+    public static boolean isRecordingRestricted(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (cvm.isTake8KMode()) {
             return false;
@@ -585,7 +585,7 @@ public final class FeatureAvailability {
         return !cvm.isHdrEnabled();
     }
 
-    public final boolean isSelfieMStickBlocked(CameraViewModel cvm) {
+    public static boolean isSelfieMStickBlocked(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (!cvm.isConnected()) {
             return true;
@@ -594,7 +594,7 @@ public final class FeatureAvailability {
     }
 
     // Returns true when digital zoom cannot be used, optionally telling the user why.
-    public final boolean isDigitalZoomBlocked(CameraViewModel cvm, boolean showToast, boolean allowWhileRecording) {
+    public static boolean isDigitalZoomBlocked(CameraViewModel cvm, boolean showToast, boolean allowWhileRecording) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         // When disconnected, this returns true with no toast, even if showToast is set.
         if (!cvm.isConnected()) {
@@ -660,7 +660,7 @@ public final class FeatureAvailability {
      * returns, so at most one toast is posted, and only when showToast is true. Most flight checks
      * are skipped when isFlightCheckBypassed is true.
      */
-    public final boolean canStartAiTrack(CameraViewModel cvm, FlightViewModel fvm, GimbalViewModel gvm, boolean showToast) {
+    public static boolean canStartAiTrack(CameraViewModel cvm, FlightViewModel fvm, GimbalViewModel gvm, boolean showToast) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         Intrinsics.checkNotNullParameter(fvm, "fvm");
         Intrinsics.checkNotNullParameter(gvm, "gvm");
@@ -888,7 +888,7 @@ public final class FeatureAvailability {
         return true;
     }
 
-    public final boolean canShootSingle(CameraViewModel cvm) {
+    public static boolean canShootSingle(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (!cvm.isConnected()) {
             return false;
@@ -911,7 +911,7 @@ public final class FeatureAvailability {
      * This maps a sub-mode to the result of its matching check. Some of those checks post a
      * waypoint toast as a side effect.
      */
-    public final boolean isModeBlocked(CameraSubMode cameraMode, CameraViewModel cvm, FlightViewModel fvm) {
+    public static boolean isModeBlocked(CameraSubMode cameraMode, CameraViewModel cvm, FlightViewModel fvm) {
         Intrinsics.checkNotNullParameter(cameraMode, "cameraMode");
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         Intrinsics.checkNotNullParameter(fvm, "fvm");
@@ -934,7 +934,7 @@ public final class FeatureAvailability {
         };
     }
 
-    public final boolean canUse4KInMode(CameraViewModel cvm) {
+    public static boolean canUse4KInMode(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (cvm.isTake8KMode()) {
             return false;
@@ -968,7 +968,7 @@ public final class FeatureAvailability {
         return true;
     }
 
-    public final boolean canStartQuickShot(CameraViewModel cvm) {
+    public static boolean canStartQuickShot(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         // Spotlight mode blocks quick shot only while a subject is locked.
         if (cvm.isSpotlightMode() && cvm.isSubjectLocked()) {
@@ -993,7 +993,7 @@ public final class FeatureAvailability {
      * Unlike canUse4KInMode, this ignores 8K and Pano modes. On ATOM3 it also skips the HDR and
      * night-video 4K limits.
      */
-    public final boolean canUse4K(CameraViewModel cvm) {
+    public static boolean canUse4K(CameraViewModel cvm) {
         Intrinsics.checkNotNullParameter(cvm, "cvm");
         if (cvm.isSlowMotionMode()) {
             return false;
@@ -1022,7 +1022,7 @@ public final class FeatureAvailability {
     /**
      * This is true for ATOM2S or ATOM3 and false for every other model.
      */
-    public final boolean isAtom2OrAtom3() {
+    public static boolean isAtom2OrAtom3() {
         return DeviceHelper.INSTANCE.getDeviceModel() == DeviceModel.ATOM2S
                 || DeviceHelper.INSTANCE.getDeviceModel() == DeviceModel.ATOM3;
     }

@@ -308,4 +308,9 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
         private const val TAG = "KernelViewModel"
     }
 
+    // Called by CameraSettingLeftFragment
+    @JvmName("visibilityStateLive")
+    fun getVisibilityState(): LiveData<VisibilityState> = visibilityState
+    @JvmName("speedEventTracker")
+    fun getSpeedEvent(): ErrorTracker<Unit> = speedEvent
 }

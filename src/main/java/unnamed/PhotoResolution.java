@@ -52,6 +52,10 @@ public enum PhotoResolution {
         return AspectRatio.valueOf("CR" + name().substring("RATIO".length()));
     }
 
+    public AspectRatio getRatio() {
+        return ratio();
+    }
+
     /** The size of a camera code; an unknown code gives 4:3. */
     public static PhotoResolution of(PhotoResolutionCode code) {
         for (PhotoResolution value : values()) {

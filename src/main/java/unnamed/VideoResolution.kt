@@ -39,6 +39,14 @@ enum class VideoResolution(val value: Int, val label: String) {
     /** Every video size is a landscape 16:9 frame. */
     fun ratio(): AspectRatio = AspectRatio.CR_16_9
 
+    // Called by CameraSettingLeftFragment
+    fun getRatio(): AspectRatio = ratio()
+    fun getFps(): PickerItem? = fps()
+    @JvmName("resolutionValue")
+    fun getResolution(): VideoResolution = this
+    @JvmName("codeValue")
+    fun getCode(): Int = code
+
     companion object {
         /** A code the app does not know reads as 4K. */
         @JvmStatic
@@ -66,5 +74,11 @@ enum class VideoResolution(val value: Int, val label: String) {
         /** Where [setting]'s frame rate stands in [fps]; -1 when it is not there. */
         @JvmStatic
         fun indexOfFps(setting: VideoResolution?, fps: List<PickerItem>): Int = fps.indexOf(setting?.fps())
+
+        // Called by CameraSettingLeftFragment
+        fun indexOfResolutionIn(setting: VideoResolution?, available: List<VideoResolution>): Int = indexOfResolution(setting, available)
+        fun indexOfFpsIn(setting: VideoResolution?, fps: List<PickerItem>): Int = indexOfFps(setting, fps)
+        fun build(res: VideoResolution, fps: PickerItem, ratio: AspectRatio): VideoResolution = create(res, fps, ratio)
+        fun buildCode(res: VideoResolution, fps: PickerItem, ratio: AspectRatio): Int = codeOf(res, fps, ratio)
     }
 }

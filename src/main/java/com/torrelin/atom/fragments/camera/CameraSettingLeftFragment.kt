@@ -101,14 +101,14 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
      */
     fun applyProMode(proMode: CameraProMode) {
         if (proMode.isTakePhoto()) {
-            getMBind().resolutionLabel.setText(getString(string.Photo_Format))
+            getMBind().tvResolution.setText(getString(string.Photo_Format))
             // With quick shot available, the JPG/JPG+DNG selector replaces the fixed text and the
             // row is 36dp high. Otherwise a static "JPG" label is shown in a taller 50dp row.
             // Width -1 is MATCH_PARENT.
             if (FeatureAvailability.canStartQuickShot(settingViewModel.value)) {
                 getMBind().photoFormatSelection.setVisibility(View.VISIBLE)
-                getMBind().resolutionValue.setVisibility(View.GONE)
-                val rootView: View = getMBind().rlResolutionRoot
+                getMBind().tvResolutionValue.setVisibility(View.GONE)
+                val rootView: View = getMBind().resolutionRoot
                 val params = rootView.getLayoutParams() as RelativeLayout.LayoutParams
                 params.width = -1
                 val context = requireContext()
@@ -116,9 +116,9 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
                 rootView.setLayoutParams(params)
             } else {
                 getMBind().photoFormatSelection.setVisibility(View.GONE)
-                getMBind().resolutionValue.setVisibility(View.VISIBLE)
-                getMBind().resolutionValue.setText("JPG")
-                val rootView: View = getMBind().rlResolutionRoot
+                getMBind().tvResolutionValue.setVisibility(View.VISIBLE)
+                getMBind().tvResolutionValue.setText("JPG")
+                val rootView: View = getMBind().resolutionRoot
                 val params = rootView.getLayoutParams() as RelativeLayout.LayoutParams
                 params.width = -1
                 val context = requireContext()
@@ -139,9 +139,9 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
                 updateRatioPicker(indexOfRatio(settingViewModel.value.getRatioList(), photoResolution.getRatio()))
             }
         } else {
-            getMBind().resolutionLabel.setText(getString(string.Resolution_Frame_Rate))
-            getMBind().resolutionValue.setVisibility(View.GONE)
-            val rootView: View = getMBind().rlResolutionRoot
+            getMBind().tvResolution.setText(getString(string.Resolution_Frame_Rate))
+            getMBind().tvResolutionValue.setVisibility(View.GONE)
+            val rootView: View = getMBind().resolutionRoot
             val params = rootView.getLayoutParams() as RelativeLayout.LayoutParams
             params.width = -1
             val context = requireContext()
@@ -186,11 +186,11 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
      */
     fun showSdCardTip(icon: Int, tips: Int) {
         if (tips > 0) {
-            getMBind().sdCardNotice.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
-            getMBind().sdCardNotice.setText(getString(tips))
-            getMBind().sdCardNotice.setVisibility(View.VISIBLE)
+            getMBind().tvSdCardNotice.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
+            getMBind().tvSdCardNotice.setText(getString(tips))
+            getMBind().tvSdCardNotice.setVisibility(View.VISIBLE)
         } else {
-            getMBind().sdCardNotice.setVisibility(View.GONE)
+            getMBind().tvSdCardNotice.setVisibility(View.GONE)
         }
         refreshFormatState()
     }
@@ -261,7 +261,7 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
                         return@setOnScrollStoppedListener
                     }
                     val resolutions = settingViewModel.value.getResolutionsForRatio(ratio)
-                    val settingCompanion = VideoSetting.Companion
+                    val settingCompanion = VideoResolution.Companion
                     val resolutionIndex = settingCompanion.indexOfResolutionIn(settingViewModel.value.getVideoSetting().value, resolutions)
                     val fpsList = settingViewModel.value.getFpsList(ratio, resolutions[resolutionIndex])
                     if (!fpsList.isEmpty()) {
@@ -291,7 +291,7 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
                         if (resolution != null) {
                             val fpsList = settingViewModel.value.getFpsList(ratio, resolution)
                             if (!fpsList.isEmpty()) {
-                                val settingCompanion = VideoSetting.Companion
+                                val settingCompanion = VideoResolution.Companion
                                 val fpsIndex = settingCompanion.indexOfFpsIn(settingViewModel.value.getVideoSetting().value, fpsList)
                                 if (fpsIndex >= 0 && fpsIndex < fpsList.size) {
                                     val setting = settingCompanion.build(resolution, fpsList[fpsIndex], ratio)
@@ -323,7 +323,7 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
                                     // from the current setting, so stopping on the value already
                                     // in use sends nothing.
                                     if (fps != null && (value.getFps() !== fps || value.getResolution() !== resolution || value.getRatio() !== ratio)) {
-                                        KeyCommandSender.getInstance().sendValue(CameraCommands2.getVideoSettingCommand(), VideoSetting.Companion.buildCode(resolution, fps, ratio))
+                                        KeyCommandSender.getInstance().sendValue(CameraCommands2.getVideoSettingCommand(), VideoResolution.Companion.buildCode(resolution, fps, ratio))
                                         setScrollEnabled(false)
                                     }
                                 }
@@ -688,12 +688,12 @@ class CameraSettingLeftFragment : BaseFragment<CameraSettingBinding>() {
 
     private fun refreshResolutionState() {
         if (settingViewModel.value.isAdjustable() && settingViewModel.value.isControlEnabled()) {
-            ViewUtils.setInteractiveAndAlpha(getMBind().rlResolutionRoot, true)
+            ViewUtils.setInteractiveAndAlpha(getMBind().resolutionRoot, true)
             ViewUtils.setInteractiveAndAlpha(getMBind().pickResolution, true)
             getMBind().pickResolution.setCanScroll(true)
             return
         }
-        ViewUtils.setInteractiveAndAlpha(getMBind().rlResolutionRoot, false)
+        ViewUtils.setInteractiveAndAlpha(getMBind().resolutionRoot, false)
         ViewUtils.setInteractiveAndAlpha(getMBind().pickResolution, false)
         getMBind().pickResolution.setCanScroll(false)
     }
