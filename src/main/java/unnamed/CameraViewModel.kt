@@ -1640,4 +1640,51 @@ class CameraViewModel : BaseViewModel() {
     /** A panorama takes its own size, frame rate and colour. */
     fun isAdjustable(): Boolean = !isPanoramicMode()
     fun isColorLocked(): Boolean = isPanoramicMode()
+
+    // Called by FeatureAvailability
+    private val gestureEnabled = MutableLiveData(false)
+    private val zoomDisabled = MutableLiveData(false)
+    private val modeSwitching = MutableLiveData(false)
+    private val videoConfig: LiveData<VideoConfig> = settingLive.map { VideoConfig(resolution = it) }
+    /** Set on the ground test bench only: the availability checks then skip the aircraft's flight state. */
+    var flightCheckBypassed = false
+
+    fun isConnected(): Boolean = isCameraReady()
+    fun isFlightCheckBypassed(): Boolean = flightCheckBypassed
+    fun getCameraProMode(): LiveData<CameraProMode> = maxZoomLive
+    fun getCaptureInProgress(): LiveData<Boolean> = photoTakingLive
+    /** Whether gesture shooting is switched on. */
+    fun getGestureEnabled(): LiveData<Boolean> = gestureEnabled
+    fun getZoomDisabled(): LiveData<Boolean> = zoomDisabled
+    fun getZoomRatio(): LiveData<Int> = zoomRatioLive
+    /** The largest digital zoom factor the camera reported; 1 means no zoom. */
+    fun getMaxDigitalZoom(): Int = zoomRatioLive.value ?: 1
+    fun getShootMode(): LiveData<AiState> = aiStateLive
+    fun getVideoConfig(): LiveData<VideoConfig> = videoConfig
+    /** True while a mode change that was sent waits for the camera's answer. */
+    fun isModeSwitching(): Boolean = modeSwitching.value == true
+    fun isTimerShooting(): Boolean = isTimerMode()
+    fun isSubjectLocked(): Boolean = isAiRunning()
+    fun isSpotlightMode(): Boolean = camHeartbeatLive.value?.executeType == AiExecuteType.AI_FOCUS
+    fun isAutoExposureLocked(): Boolean = aeLockLive.value == true
+    fun isHdrEnabled(): Boolean = colorMode.value == ColorMode.HDR
+    fun isHdrVideoMode(): Boolean = isVideoMode() && isHdrEnabled()
+    fun isAiNightMode(): Boolean = maxZoomLive.value?.isAINight() == true
+    fun isNightMode(): Boolean = isAiNightMode()
+    fun isNightVideoMode(): Boolean = isVideoMode() && isAiNightMode()
+    /** Above 30 frames per second. */
+    fun isHighFrameRate(): Boolean = (settingLive.value?.label?.substringAfter(' ', "")?.removeSuffix("fps")?.toIntOrNull() ?: 0) > 30
+    /** The camera can take photos while it records. */
+    fun isRecordSettingSupported(): Boolean = camParams.value?.photoDuringRecordSupported == true
+    fun isBktMode(): Boolean = maxZoomLive.value?.isBkt() == true
+    fun isContinuousShootMode(): Boolean = maxZoomLive.value?.isContinuousShoot() == true
+    fun isTake8KMode(): Boolean = maxZoomLive.value?.isTake8K() == true
+    fun isPanoMode(): Boolean = isPanoramicMode()
+    fun isHyperlapseMode(): Boolean = isLapseMode()
+    fun isSlowMotionMode(): Boolean = maxZoomLive.value?.isSlowMotion() == true
+    fun isWeightlessnessMode(): Boolean = maxZoomLive.value?.isWeightlessness() == true
+    fun isSphericalMode(): Boolean = maxZoomLive.value?.isSpherical() == true
+    fun isHorizontal180Mode(): Boolean = maxZoomLive.value?.isHorizontal180() == true
+    fun isVertical180Mode(): Boolean = maxZoomLive.value?.isVertical180() == true
+    fun isSuperWideAngleMode(): Boolean = maxZoomLive.value?.isSuperWideAngle() == true
 }

@@ -105,4 +105,11 @@ class DroneState : BasePacket(), Cloneable {
 
     /** In flight: the key sound controller follows mode switches only then. */
     fun batteryCapacityJump(): Boolean = isInFlight()
+
+    // Called by FeatureAvailability
+    /** AI shots need satellite positioning: GPS mode with a good fix. */
+    fun isAiAllowed(): Boolean = flightMode == FlightMode.MODE_GPS && !isGpsWeak()
+
+    /** The battery is spent (byte 4 bit 0): no AI shot may start. */
+    fun batteryBelow5(): Boolean = isBatteryOut()
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.lorrovia.common.model.CommonToast
 import com.zenlenix.bean.CommonLatLng
@@ -1617,4 +1618,15 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val cameraStatusData get() = takeOffImgStatus
 
     companion object
+
+    // Called by FeatureAvailability
+    private val waypointRunning = MutableLiveData(false)
+    private val videoSignalLost: LiveData<Boolean> = fpvFlow.map { it == false }
+
+    /** True while a waypoint mission flies. */
+    fun getWaypointRunning(): LiveData<Boolean> = waypointRunning
+    /** True while the image transmission is down. */
+    fun getVideoSignalLost(): LiveData<Boolean> = videoSignalLost
+    fun isReturningHome(): Boolean = isReturning()
+    fun isGnssMode(): Boolean = flightModeData.value == FlightMode.MODE_GPS
 }
