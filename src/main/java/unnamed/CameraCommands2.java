@@ -745,4 +745,41 @@ public final class CameraCommands2 {
 
     // Called by DebugWaypointFragment (helper waypoint): the SFR test, 119 (no payload).
     public static final CameraCommand sfrTestCommand = command119;
+    // Called by CameraParamFragment: the set commands of its pickers.
+    public static CameraCommand photoResolutionCommand() {
+        return setPhotoResolutionCommand;
+    }
+
+    public static CameraCommand videoResolutionCommand() {
+        return setRecordResolutionCommand;
+    }
+
+    public static CameraCommand emValueCommand() {
+        return setEvValueCommand;
+    }
+
+    public static CameraCommand setPhotoFormatCommand() {
+        return setPhotoFormatCommand;
+    }
+
+    public static CameraCommand colorModeCommand() {
+        return setColorModeCommand;
+    }
+
+    // Called by CameraSettingLeftFragment.
+    public static CameraCommand getPhotoFormatSetCommand() {
+        return setPhotoFormatCommand;
+    }
+
+    public static CameraCommand getPhotoResolutionCommand() {
+        return setPhotoResolutionCommand;
+    }
+
+    public static CameraCommand getVideoSettingCommand() {
+        return setRecordResolutionCommand;
+    }
+
+    public static CameraCommand getColorModeCommand() {
+        return setColorModeCommand;
+    }
 }

@@ -1301,6 +1301,9 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
         updateSdRemain(params.sdCardInfo.remainSize)
         functionLive.value = params.cameraFunctions
         dataLive.value = params.whiteBalanceAndExposure
+        camParams.value = params
+        photoFormat.value = params.photoFormat
+        colorMode.value = params.colorMode
         zoomRatioLive.value = params.zoomFactor
         midFocusSupportLive.value = params.midFocusSupported
         midFocusActiveLive.value = params.midFocusState
@@ -1734,4 +1737,176 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val spotMetering = MutableLiveData<Boolean>()
     /** True takes the metering spot away. */
     val meteringCancel = MutableLiveData<Boolean>()
+    // Called by CameraSettingRightFragment
+    /** True while the white balance is manual (the camera reports auto in wbAutoLive). */
+    val manualFlagLive: LiveData<Boolean> = wbAutoLive.map { !it }
+    /** The white balance temperature (K) shown and picked by the manual white balance bar. */
+    val isoDisplayLive get() = wbValueLive
+    /** True while the exposure is manual, so the whole ISO list may be picked. */
+    val manualModeLive get() = manualExpFlag
+    val usbPortFlow: LiveData<UsbPortStatus> get() = usbPortStatus
+    /** The current shutter speed as an entry of CameraWB's lists (null when none matches). */
+    val ssValueLive: LiveData<String?> = dataLive.map { wb ->
+        wb?.let { CameraWB.takePhotoSsList.firstOrNull { ss -> CameraWB.getSSArray(ss).contentEquals(intArrayOf(wb.ssUp, wb.ssDown)) } }
+    }
+
+    /** Switches the white balance between auto and manual. */
+    fun setManualExposure(enabled: Boolean) {
+        dataLive.value?.let { KeyCommandSender.getInstance().sendValue(CameraCommands2.setWhiteBalanceExposureCommand, it.copy(mwbMode = enabled)) }
+    }
+
+    // Called by CameraParamFragment
+    private val camParams = MutableLiveData<CamRevAllParams>()
+    private val photoFormat = MutableLiveData<PhotoFormat>()
+    private val colorMode = MutableLiveData<ColorMode>()
+    private val showSdCapacity = MutableLiveData(false)
+    private val topBarHidden = MutableLiveData(false)
+    private val advancedMode = MutableLiveData(false)
+
+    fun camParamsLive(): LiveData<CamRevAllParams> = camParams
+    fun proModeLive(): LiveData<CameraProMode> = maxZoomLive
+    fun videoSettingLive(): LiveData<VideoSetting?> = settingLive
+    fun photoResolutionLive(): LiveData<PhotoResolution?> = statusLive
+    fun photoFormatLive(): LiveData<PhotoFormat> = photoFormat
+    fun colorModeLive(): LiveData<ColorMode> = colorMode
+    fun trackingStateLive(): LiveData<TrackingState> = recordLive
+    fun appInfoLive(): LiveData<CameraFunction> = functionLive
+    fun lowPowerLive(): LiveData<Boolean> = lowPowerLive
+    /** The photo and the video EV that the camera reports, and the zoom, which the EV text follows. */
+    fun focusModeLive(): LiveData<Int> = connectJob
+    fun sceneModeLive(): LiveData<Int> = recordModeLive
+    fun zoomLevelLive(): LiveData<Int> = zoomRatioLive
+    /** Whether the flight page hides its top bar, and whether the advanced camera bar is on. */
+    fun topBarHiddenLive(): MutableLiveData<Boolean> = topBarHidden
+    fun advancedModeLive(): MutableLiveData<Boolean> = advancedMode
+    fun sdCardStateLive(): LiveData<SdCardState> = sdCardStateLive
+    /** The camera reports one remaining figure: photos in photo mode, recording seconds otherwise. */
+    fun sdPhotoCountLive(): LiveData<Int> = sdRemainLive
+    fun sdVideoSecondsLive(): LiveData<Int> = sdRemainLive
+    fun sdSpaceTextLive(): LiveData<String> = sdInfoText
+    /** Whether the SD tab shows the capacity text rather than what remains. */
+    fun showSdCapacityLive(): MutableLiveData<Boolean> = showSdCapacity
+    fun whiteBalanceLive(): LiveData<Int> = wbValueLive
+    fun isoLive(): LiveData<Int> = toastEvent
+    fun shutterLive(): LiveData<String?> = ssValueLive
+    fun ratioSelectLive(): LiveData<CameraStatusMessage> = ratioSelectLive
+    fun ratioPickLive(): LiveData<CameraStatusMessage> = ratioPickLive
+
+    fun isSettingsReady(): Boolean = isCameraReady()
+    fun isVideoMode(): Boolean = maxZoomLive.value?.isRecord() == true
+    fun isLapseMode(): Boolean = maxZoomLive.value?.isLapse() == true
+    fun isPanoramicMode(): Boolean = maxZoomLive.value?.isPanoramic() == true
+    /** Outside photo mode what remains on the card is shown as recording time. */
+    fun isTimeDisplay(): Boolean = !isPhotoMode()
+    fun isSdCardVisible(): Boolean = sdCardStateLive.value == SdCardState.CARD_OK
+    /** Settings can be changed while the camera is answering and not recording. */
+    fun isCameraEnabled(): Boolean = isCameraReady() && !isRecording()
+    fun isRatioAvailable(): Boolean = ratioList().isNotEmpty()
+    fun isRatioLocked(): Boolean = ratioList().size < 2
+    /** A panorama frames its own picture, so its ratio is not picked. */
+    fun isRatioRestricted(): Boolean = isPanoramicMode()
+
+    fun emValues(): List<Int> = emList()
+    fun currentEmValue(): Int = (if (isPhotoMode()) connectJob.value else recordModeLive.value) ?: 0
+    fun emText(): String = currentEmValue().toString()
+    fun photoFormats(): List<PhotoFormat> = PhotoFormat.entries
+    /** The colour profiles' names, in ColorMode code order; null before the camera reported its parameters. */
+    fun colorModes(): List<Int>? = camParams.value?.let { listOf(R.string.Normal, R.string.Camera_Color_HDR, R.string.Camera_Color_PLOG) }
+
+    private fun supportedVideo(): List<VideoResolution> = camParams.value?.supportedVideoResolutions ?: emptyList()
+
+    /** The ratios of the sizes the camera offers in the current mode. */
+    fun ratioList(): List<AspectRatio> =
+        if (isPhotoMode()) camParams.value?.supportedPhotoResolutions?.map { it.ratio() }?.distinct() ?: emptyList()
+        else supportedVideo().map { it.ratio() }.distinct()
+
+    /** The video sizes the camera offers at [ratio], one entry per size. */
+    fun availableResolutions(ratio: AspectRatio): List<VideoResolution> =
+        supportedVideo().filter { it.ratio() == ratio }.distinctBy { it.sizeName }
+
+    fun resolutionsOf(ratio: AspectRatio): List<VideoResolution> = availableResolutions(ratio)
+
+    /** The frame rates the camera offers for [res]'s size at [ratio]. */
+    fun fpsFor(ratio: AspectRatio, res: VideoResolution): List<PickerItem> =
+        supportedVideo().filter { it.ratio() == ratio && it.sizeName == res.sizeName }.mapNotNull { it.fps() }
+
+    // Called by CameraSettingLeftFragment
+    private val sdSpeed: LiveData<SdCardSpeed?> = sdCardInfoLive.map { it.sdCardSpeed }
+
+    fun getProMode(): LiveData<CameraProMode> = maxZoomLive
+    fun getVideoSetting(): LiveData<VideoSetting?> = settingLive
+    fun getPhotoResolution(): LiveData<PhotoResolution?> = statusLive
+    fun getPhotoFormat(): LiveData<PhotoFormat> = photoFormat
+    fun getColorMode(): LiveData<ColorMode> = colorMode
+    fun getCamParamsLive(): LiveData<CamRevAllParams> = camParams
+    @JvmName("sdCardStateLiveData")
+    fun getSdCardState(): LiveData<SdCardState> = sdCardStateLive
+    fun getSdSpeed(): LiveData<SdCardSpeed?> = sdSpeed
+    fun getPhotoRemaining(): LiveData<Int> = sdRemainLive
+    fun getVideoRemaining(): LiveData<Int> = sdRemainLive
+    /** The card's used/total text that the capacity choice shows. */
+    fun getTitleLive(): LiveData<String> = sdInfoText
+    fun getShowSdCapacity(): MutableLiveData<Boolean> = showSdCapacity
+    /** The camera answers a picker's set command; the frozen pickers scroll again. */
+    fun getShowNotify(): LiveData<CameraStatusMessage> = ratioSelectLive
+    /** False once the camera is gone: the format dialog closes. */
+    fun getDialogVisible(): LiveData<Boolean> = connectedFlag
+    fun getStateLive(): LiveData<TrackingState> = recordLive
+    fun getAppInfoLive(): LiveData<CameraFunction> = functionLive
+    fun getRatioList(): List<AspectRatio> = ratioList()
+    fun getResolutionsForRatio(ratio: AspectRatio): List<VideoResolution> = availableResolutions(ratio)
+    fun getFpsList(ratio: AspectRatio, res: VideoResolution): List<PickerItem> = fpsFor(ratio, res)
+    fun getColorModeList(): List<Int>? = colorModes()
+    fun isSdCardAvailable(): Boolean = isSdCardVisible()
+    fun isControlEnabled(): Boolean = isCameraEnabled()
+    /** A panorama takes its own size, frame rate and colour. */
+    fun isAdjustable(): Boolean = !isPanoramicMode()
+    fun isColorLocked(): Boolean = isPanoramicMode()
+
+    // Called by FeatureAvailability
+    private val gestureEnabled = MutableLiveData(false)
+    private val zoomDisabled = MutableLiveData(false)
+    private val modeSwitching = MutableLiveData(false)
+    private val videoConfig: LiveData<VideoConfig> = settingLive.map { VideoConfig(resolution = it) }
+    /** Set on the ground test bench only: the availability checks then skip the aircraft's flight state. */
+    var flightCheckBypassed = false
+
+    fun isConnected(): Boolean = isCameraReady()
+    fun isFlightCheckBypassed(): Boolean = flightCheckBypassed
+    fun getCameraProMode(): LiveData<CameraProMode> = maxZoomLive
+    fun getCaptureInProgress(): LiveData<Boolean> = photoTakingLive
+    /** Whether gesture shooting is switched on. */
+    fun getGestureEnabled(): LiveData<Boolean> = gestureEnabled
+    fun getZoomDisabled(): LiveData<Boolean> = zoomDisabled
+    fun getZoomRatio(): LiveData<Int> = zoomRatioLive
+    /** The largest digital zoom factor the camera reported; 1 means no zoom. */
+    fun getMaxDigitalZoom(): Int = zoomRatioLive.value ?: 1
+    fun getShootMode(): LiveData<AiState> = aiStateLive
+    fun getVideoConfig(): LiveData<VideoConfig> = videoConfig
+    /** True while a mode change that was sent waits for the camera's answer. */
+    fun isModeSwitching(): Boolean = modeSwitching.value == true
+    fun isTimerShooting(): Boolean = isTimerMode()
+    fun isSubjectLocked(): Boolean = isAiRunning()
+    fun isSpotlightMode(): Boolean = camHeartbeatLive.value?.executeType == AiExecuteType.AI_FOCUS
+    fun isAutoExposureLocked(): Boolean = aeLockLive.value == true
+    fun isHdrEnabled(): Boolean = colorMode.value == ColorMode.HDR
+    fun isHdrVideoMode(): Boolean = isVideoMode() && isHdrEnabled()
+    fun isAiNightMode(): Boolean = maxZoomLive.value?.isAINight() == true
+    fun isNightMode(): Boolean = isAiNightMode()
+    fun isNightVideoMode(): Boolean = isVideoMode() && isAiNightMode()
+    /** Above 30 frames per second. */
+    fun isHighFrameRate(): Boolean = (settingLive.value?.label?.substringAfter(' ', "")?.removeSuffix("fps")?.toIntOrNull() ?: 0) > 30
+    /** The camera can take photos while it records. */
+    fun isRecordSettingSupported(): Boolean = camParams.value?.photoDuringRecordSupported == true
+    fun isBktMode(): Boolean = maxZoomLive.value?.isBkt() == true
+    fun isContinuousShootMode(): Boolean = maxZoomLive.value?.isContinuousShoot() == true
+    fun isTake8KMode(): Boolean = maxZoomLive.value?.isTake8K() == true
+    fun isPanoMode(): Boolean = isPanoramicMode()
+    fun isHyperlapseMode(): Boolean = isLapseMode()
+    fun isSlowMotionMode(): Boolean = maxZoomLive.value?.isSlowMotion() == true
+    fun isWeightlessnessMode(): Boolean = maxZoomLive.value?.isWeightlessness() == true
+    fun isSphericalMode(): Boolean = maxZoomLive.value?.isSpherical() == true
+    fun isHorizontal180Mode(): Boolean = maxZoomLive.value?.isHorizontal180() == true
+    fun isVertical180Mode(): Boolean = maxZoomLive.value?.isVertical180() == true
+    fun isSuperWideAngleMode(): Boolean = maxZoomLive.value?.isSuperWideAngle() == true
 }

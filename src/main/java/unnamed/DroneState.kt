@@ -126,4 +126,10 @@ class DroneState : BasePacket(), Cloneable {
     fun isBeeping(): Boolean = beeping
     fun isNoFlyWarning(): Boolean = noFlyWarning
     fun supportsWaypoint(): Boolean = waypointSupported
+    // Called by FeatureAvailability
+    /** AI shots need satellite positioning: GPS mode with a good fix. */
+    fun isAiAllowed(): Boolean = flightMode == FlightMode.MODE_GPS && !isGpsWeak()
+
+    /** The battery is spent (byte 4 bit 0): no AI shot may start. */
+    fun batteryBelow5(): Boolean = isBatteryOut()
 }

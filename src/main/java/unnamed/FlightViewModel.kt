@@ -1706,4 +1706,14 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     /** Progress of the running AI shot in percent. */
     private val aiProgressLive = MutableLiveData<Int>()
     fun aiProgress(): MutableLiveData<Int> = aiProgressLive
+    // Called by FeatureAvailability
+    private val waypointRunning = MutableLiveData(false)
+    private val videoSignalLost: LiveData<Boolean> = fpvFlow.map { it == false }
+
+    /** True while a waypoint mission flies. */
+    fun getWaypointRunning(): LiveData<Boolean> = waypointRunning
+    /** True while the image transmission is down. */
+    fun getVideoSignalLost(): LiveData<Boolean> = videoSignalLost
+    fun isReturningHome(): Boolean = isReturning()
+    fun isGnssMode(): Boolean = flightModeData.value == FlightMode.MODE_GPS
 }

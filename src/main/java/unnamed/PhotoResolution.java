@@ -47,6 +47,15 @@ public enum PhotoResolution {
         return ratio;
     }
 
+    /** The aspect ratio of this size (called by CameraParamFragment). */
+    public AspectRatio ratio() {
+        return AspectRatio.valueOf("CR" + name().substring("RATIO".length()));
+    }
+
+    public AspectRatio getRatio() {
+        return ratio();
+    }
+
     /** The size of a camera code; an unknown code gives 4:3. */
     public static PhotoResolution of(PhotoResolutionCode code) {
         for (PhotoResolution value : values()) {
