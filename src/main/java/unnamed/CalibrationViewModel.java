@@ -139,6 +139,12 @@ public final class CalibrationViewModel extends ViewModel {
       this.lastTimestamp = timestamp;
    }
 
+   // Read by SecondPageNavigator.
+   /** True while the gimbal calibration runs. */
+   public final boolean isCalibrating() {
+      return this.calibrationState.getValue() == CalibrationState.CALIBRATION_START;
+   }
+
    public static final class Companion {
       public Companion() {
       }

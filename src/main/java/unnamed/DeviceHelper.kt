@@ -12,8 +12,8 @@ import android.net.NetworkCapabilities
 object DeviceHelper {
     @get:JvmName("instanceValue")
     val instance: DeviceHelper get() = this
-    @get:JvmName("instanceObject")
-    val Instance: DeviceHelper get() = this
+    @JvmField
+    val Instance: DeviceHelper = this
 
     private const val KEY_LAST_MODEL = "key_nfz_last_flight_type"
 

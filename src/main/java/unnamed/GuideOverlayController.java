@@ -374,12 +374,12 @@ public final class GuideOverlayController {
      * the state's first value is not valid.
      */
     public final void dismissCurrentGuide(kotlin.jvm.functions.Function1<GuideMode, kotlin.Unit> callback) {
-        ValuePair state = (ValuePair) keyViewModel.getGuideState().getValue();
+        kotlin.Pair state = (kotlin.Pair) keyViewModel.getGuideState().getValue();
         GuideMode firstMode = state != null ? (GuideMode) state.getFirst() : null;
         // The state is a pair: the first value gates the whole method, and the second names the
         // guide to close. getValue is read once for each.
         if (GuideMode.Companion.isValid(firstMode)) {
-            ValuePair currentState = (ValuePair) keyViewModel.getGuideState().getValue();
+            kotlin.Pair currentState = (kotlin.Pair) keyViewModel.getGuideState().getValue();
             GuideMode currentMode = currentState != null ? (GuideMode) currentState.getSecond() : null;
             if (currentMode != null) {
                 GuideController guide;

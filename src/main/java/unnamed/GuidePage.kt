@@ -7,7 +7,7 @@ import android.view.animation.Animation
  * One page of a newbie guide: a dimmed backdrop and, beside each view it points at, a layout
  * placed by its GuideLayoutHelper.
  */
-class GuidePage {
+open class GuidePage {
     companion object {
         @JvmStatic
         fun newInstance() = GuidePage()
@@ -24,20 +24,21 @@ class GuidePage {
         private set
     private var inflateListener: OnGuideInflateListener? = null
 
-    fun setEnterAnimation(animation: Animation?) = apply { enterAnimation = animation }
+    open fun setEnterAnimation(animation: Animation?) = apply { enterAnimation = animation }
 
-    fun setExitAnimation(animation: Animation?) = apply { exitAnimation = animation }
+    open fun setExitAnimation(animation: Animation?) = apply { exitAnimation = animation }
 
     /** Whether a touch anywhere on the backdrop removes the guide. */
     fun setOutsideCancelable(cancelable: Boolean) = apply { outsideCancelable = cancelable }
 
     fun setDismissable(cancelable: Boolean) = setOutsideCancelable(cancelable)
 
-    fun setBackgroundColor(color: Int) = apply { backgroundColor = color }
+    open fun setBackgroundColor(color: Int) = apply { backgroundColor = color }
 
     /** Points the page at the view; the helper's layout is placed beside it. */
-    fun bind(view: View, helper: GuideLayoutHelper) = apply {
-        helper.callback = HighlightArea(view)
+    @JvmOverloads
+    fun bind(view: View, helper: GuideLayoutHelper, padding: Int = 0) = apply {
+        helper.callback = HighlightArea(view, padding)
         highlights.add(helper)
     }
 

@@ -31,6 +31,10 @@ public class NewbieGuideBuilder {
         return this;
     }
 
+    public NewbieGuideBuilder add(GuidePage page) {
+        return addPage(page);
+    }
+
     public final void checkActivity() {
         // Throws only when a fragment was given without an activity; a builder holding neither
         // passes.
@@ -42,6 +46,10 @@ public class NewbieGuideBuilder {
     public NewbieGuideBuilder setGuideListener(GuideListener guideListener) {
         this.guideListener = guideListener;
         return this;
+    }
+
+    public NewbieGuideBuilder setListener(GuideListener guideListener) {
+        return setGuideListener(guideListener);
     }
 
     /**

@@ -83,61 +83,61 @@ public final class SecondPageNavigator {
                     if (compassCalibrationFragment == null) {
                         compassCalibrationFragment = new SettingCompassCalibrationFragment();
                     }
-                    FragmentTransactions.showFragmentDefault(FragmentTransactions.INSTANCE, fragmentManager, R.id.fl_setting_second_page, compassCalibrationFragment, 0, 4, null);
+                    FragmentTransactions.INSTANCE.show(fragmentManager, R.id.fl_setting_second_page, compassCalibrationFragment, 0);
                     break;
                 case GIMBAL_CALIBRATION:
                     if (gimbalCalibrationFragment == null) {
                         gimbalCalibrationFragment = new SettingGimbalCalibrationFragment();
                     }
-                    FragmentTransactions.showFragmentDefault(FragmentTransactions.INSTANCE, fragmentManager, R.id.fl_setting_second_page, gimbalCalibrationFragment, 0, 4, null);
+                    FragmentTransactions.INSTANCE.show(fragmentManager, R.id.fl_setting_second_page, gimbalCalibrationFragment, 0);
                     break;
                 case GIMBAL_FINE_TUNING:
                     if (gimbalFineTuningFragment == null) {
                         gimbalFineTuningFragment = new SettingGimbalFineTuningFragment();
                     }
-                    FragmentTransactions.showFragmentDefault(FragmentTransactions.INSTANCE, fragmentManager, R.id.fl_setting_second_page, gimbalFineTuningFragment, 0, 4, null);
+                    FragmentTransactions.INSTANCE.show(fragmentManager, R.id.fl_setting_second_page, gimbalFineTuningFragment, 0);
                     break;
                 case REMOTER_CALIBRATION:
                     if (remoterCalibrationFragment == null) {
                         remoterCalibrationFragment = new SettingRemoterCalibrationFragment();
                     }
-                    FragmentTransactions.showFragmentDefault(FragmentTransactions.INSTANCE, fragmentManager, R.id.fl_setting_second_page, remoterCalibrationFragment, 0, 4, null);
+                    FragmentTransactions.INSTANCE.show(fragmentManager, R.id.fl_setting_second_page, remoterCalibrationFragment, 0);
                     break;
                 case DEFINE_BUTTON:
                     if (defineButtonFragment == null) {
                         defineButtonFragment = new SettingDefineButtonFragment();
                     }
-                    FragmentTransactions.showFragmentDefault(FragmentTransactions.INSTANCE, fragmentManager, R.id.fl_setting_second_page, defineButtonFragment, 0, 4, null);
+                    FragmentTransactions.INSTANCE.show(fragmentManager, R.id.fl_setting_second_page, defineButtonFragment, 0);
                     break;
                 case ROCKER:
                     if (rockerSensFragment == null) {
                         rockerSensFragment = new SettingRockerSensFragment();
                     }
-                    FragmentTransactions.showFragmentDefault(FragmentTransactions.INSTANCE, fragmentManager, R.id.fl_setting_second_page, rockerSensFragment, 0, 4, null);
+                    FragmentTransactions.INSTANCE.show(fragmentManager, R.id.fl_setting_second_page, rockerSensFragment, 0);
                     break;
                 case CONTROL_INTRODUC:
                     if (controlReferFragment == null) {
                         controlReferFragment = new SettingControlReferFragment();
                     }
-                    FragmentTransactions.showFragmentDefault(FragmentTransactions.INSTANCE, fragmentManager, R.id.fl_setting_second_page, controlReferFragment, 0, 4, null);
+                    FragmentTransactions.INSTANCE.show(fragmentManager, R.id.fl_setting_second_page, controlReferFragment, 0);
                     break;
                 case RID_JAPAN:
                     if (ridJapanFragment == null) {
                         ridJapanFragment = new RidJapanFragment();
                     }
-                    FragmentTransactions.showFragmentDefault(FragmentTransactions.INSTANCE, fragmentManager, R.id.fl_setting_second_page, ridJapanFragment, 0, 4, null);
+                    FragmentTransactions.INSTANCE.show(fragmentManager, R.id.fl_setting_second_page, ridJapanFragment, 0);
                     break;
                 case RID_OCCIDENT:
                     if (ridOccidentFragment == null) {
                         ridOccidentFragment = new RidOccidentFragment();
                     }
-                    FragmentTransactions.showFragmentDefault(FragmentTransactions.INSTANCE, fragmentManager, R.id.fl_setting_second_page, ridOccidentFragment, 0, 4, null);
+                    FragmentTransactions.INSTANCE.show(fragmentManager, R.id.fl_setting_second_page, ridOccidentFragment, 0);
                     break;
                 case CAM_PARSE_DEBUG:
                     if (debugCamParseFragment == null) {
                         debugCamParseFragment = new DebugCamParseFragment();
                     }
-                    FragmentTransactions.showFragmentDefault(FragmentTransactions.INSTANCE, fragmentManager, R.id.fl_setting_second_page, debugCamParseFragment, 0, 4, null);
+                    FragmentTransactions.INSTANCE.show(fragmentManager, R.id.fl_setting_second_page, debugCamParseFragment, 0);
                     break;
             }
         } else {
@@ -183,7 +183,7 @@ public final class SecondPageNavigator {
     }
 
     public final boolean isCompassCalibrating() {
-        CompassCalibrationViewModel calibrationViewModel;
+        CalibrationViewModel calibrationViewModel;
         SettingCompassCalibrationFragment compassCalibrationFragment = this.compassCalibrationFragment;
         // A missing fragment or a missing view model both count as not calibrating.
         if (compassCalibrationFragment == null || (calibrationViewModel = compassCalibrationFragment.getCalibrationViewModel()) == null) {
@@ -199,7 +199,7 @@ public final class SecondPageNavigator {
     }
 
     public final boolean isGimbalCalibrating() {
-        GimbalCalibrationViewModel calibrationViewModel;
+        CalibrationViewModel calibrationViewModel;
         SettingGimbalCalibrationFragment settingGimbalCalibrationFragment = this.gimbalCalibrationFragment;
         if (settingGimbalCalibrationFragment == null || (calibrationViewModel = settingGimbalCalibrationFragment.getCalibrationViewModel()) == null) {
             return false;

@@ -9,14 +9,14 @@ import kotlin.Pair
 object StickActionMapper {
     @JvmStatic
     fun fromValue(direction: RockerDirection): Pair<StickAction, StickAction>? = when (direction) {
-        RockerDirection.FORWARD -> StickAction.MOVING_FORWARD to StickAction.STEP_BACK
-        RockerDirection.BACKWARD -> StickAction.STEP_BACK to StickAction.MOVING_FORWARD
-        RockerDirection.LEFT -> StickAction.LEFT_SHIFT to StickAction.MOVE_RIGHT
-        RockerDirection.RIGHT -> StickAction.MOVE_RIGHT to StickAction.LEFT_SHIFT
-        RockerDirection.UP -> StickAction.RISING to StickAction.DECREASE
-        RockerDirection.DOWN -> StickAction.DECREASE to StickAction.RISING
-        RockerDirection.TURN_LEFT -> StickAction.TURN_LEFT to StickAction.TURN_RIGHT
-        RockerDirection.TURN_RIGHT -> StickAction.TURN_RIGHT to StickAction.TURN_LEFT
+        RockerDirection.FORWARD_BACKWARD -> StickAction.MOVING_FORWARD to StickAction.STEP_BACK
+        RockerDirection.BACKWARD_FORWARD -> StickAction.STEP_BACK to StickAction.MOVING_FORWARD
+        RockerDirection.LEFT_RIGHT_MOVE -> StickAction.LEFT_SHIFT to StickAction.MOVE_RIGHT
+        RockerDirection.RIGHT_LEFT_MOVE -> StickAction.MOVE_RIGHT to StickAction.LEFT_SHIFT
+        RockerDirection.UP_DOWN -> StickAction.RISING to StickAction.DECREASE
+        RockerDirection.DOWN_UP -> StickAction.DECREASE to StickAction.RISING
+        RockerDirection.LEFT_RIGHT_TURN -> StickAction.TURN_LEFT to StickAction.TURN_RIGHT
+        RockerDirection.RIGHT_LEFT_TURN -> StickAction.TURN_RIGHT to StickAction.TURN_LEFT
         RockerDirection.UNKNOWN -> null
     }
 }

@@ -13,13 +13,13 @@ enum class StickModeStyle(
     private val altLabel: Int
 ) {
     UNKNOWN(RockerDirection.UNKNOWN, RockerDirection.UNKNOWN, 0, 0),
-    LEFT_RIGHT(RockerDirection.LEFT, RockerDirection.RIGHT,
+    LEFT_RIGHT(RockerDirection.LEFT_RIGHT_MOVE, RockerDirection.RIGHT_LEFT_MOVE,
         R.string.Settings_Control_Control_Stick_Mode_Left, R.string.Settings_Control_Control_Stick_Mode_Right),
-    TOP_BOTTOM(RockerDirection.FORWARD, RockerDirection.BACKWARD,
+    TOP_BOTTOM(RockerDirection.FORWARD_BACKWARD, RockerDirection.BACKWARD_FORWARD,
         R.string.Settings_Control_Control_Stick_Mode_Forward, R.string.Settings_Control_Control_Stick_Mode_Backward),
-    TURN_LEFT_RIGHT(RockerDirection.TURN_LEFT, RockerDirection.TURN_RIGHT,
+    TURN_LEFT_RIGHT(RockerDirection.LEFT_RIGHT_TURN, RockerDirection.RIGHT_LEFT_TURN,
         R.string.Settings_Control_Control_Stick_Mode_Turn_Left, R.string.Settings_Control_Control_Stick_Mode_Turn_Right),
-    TURN_DOWN_UP(RockerDirection.UP, RockerDirection.DOWN,
+    TURN_DOWN_UP(RockerDirection.UP_DOWN, RockerDirection.DOWN_UP,
         R.string.Settings_Control_Control_Stick_Mode_Up, R.string.Settings_Control_Control_Stick_Mode_Down);
 
     /** The name, used as the drag clip label and the key of the mode buttons. */
@@ -32,6 +32,12 @@ enum class StickModeStyle(
     fun labelRes(): Int = label
 
     fun altLabelRes(): Int = altLabel
+
+    // Names the flight screen's stick guide reads.
+    val firstPosition get() = primary
+    val secondPosition get() = secondary
+    val firstLabel get() = label
+    val secondLabel get() = altLabel
 
     companion object {
         /** The mode that moves along the given direction, UNKNOWN for none. */

@@ -77,6 +77,8 @@ class StickDragView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (direction == RockerDirection.UNKNOWN) setImageDrawable(null) else setStickStyle(iconOf(direction))
     }
 
+    fun setStickPosition(direction: RockerDirection, reversed: Boolean) = bindStickMode(direction, reversed)
+
     /** Frees the slot. */
     fun reset() {
         currentStickModePosition = StickModeStyle.UNKNOWN
@@ -104,14 +106,14 @@ class StickDragView @JvmOverloads constructor(context: Context, attrs: Attribute
     companion object {
         @JvmStatic
         fun iconOf(direction: RockerDirection): Int = when (direction) {
-            RockerDirection.FORWARD -> Res.mipmap.icon_stick_forward
-            RockerDirection.BACKWARD -> Res.mipmap.icon_stick_backeward
-            RockerDirection.LEFT -> Res.mipmap.icon_stick_left
-            RockerDirection.RIGHT -> Res.mipmap.icon_stick_right
-            RockerDirection.UP -> Res.mipmap.icon_stick_up
-            RockerDirection.DOWN -> Res.mipmap.icon_stick_down
-            RockerDirection.TURN_LEFT -> Res.mipmap.icon_stick_turn_left
-            RockerDirection.TURN_RIGHT -> Res.mipmap.icon_stick_turn_right
+            RockerDirection.FORWARD_BACKWARD -> Res.mipmap.icon_stick_forward
+            RockerDirection.BACKWARD_FORWARD -> Res.mipmap.icon_stick_backeward
+            RockerDirection.LEFT_RIGHT_MOVE -> Res.mipmap.icon_stick_left
+            RockerDirection.RIGHT_LEFT_MOVE -> Res.mipmap.icon_stick_right
+            RockerDirection.UP_DOWN -> Res.mipmap.icon_stick_up
+            RockerDirection.DOWN_UP -> Res.mipmap.icon_stick_down
+            RockerDirection.LEFT_RIGHT_TURN -> Res.mipmap.icon_stick_turn_left
+            RockerDirection.RIGHT_LEFT_TURN -> Res.mipmap.icon_stick_turn_right
             RockerDirection.UNKNOWN -> 0
         }
     }

@@ -142,17 +142,17 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
                     if (flightViewModel.connectStatus.value!!.mainStatus == ConnectStatus.KEEP ||
                         flightViewModel.connectStatus.value!!.mainStatus == ConnectStatus.TOUCH
                     ) {
-                        mBind.q.alpha = animatedValue
-                        mBind.r.alpha = animatedValue
-                        mBind.s.alpha = animatedValue
+                        mBind.tvHeight.alpha = animatedValue
+                        mBind.tvHeightUnit.alpha = animatedValue
+                        mBind.tvHeightUnit1.alpha = animatedValue
                     }
                     if (flightViewModel.connectStatus.value!!.subStatus == ConnectStatus.KEEP ||
                         flightViewModel.connectStatus.value!!.subStatus == ConnectStatus.TOUCH
                     ) {
                         val alpha = animatedValue
-                        mBind.j.alpha = alpha
-                        mBind.k.alpha = alpha
-                        mBind.l.alpha = alpha
+                        mBind.tvDistance.alpha = alpha
+                        mBind.tvDistanceUnit.alpha = alpha
+                        mBind.tvDistanceUnit1.alpha = alpha
                     }
                 }
             }
@@ -193,29 +193,29 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
     }
 
     private fun setTimeColor(colorId: Int) {
-        mBind.t.setTextColor(FragmentToast.getFragmentColor(this, colorId))
-        mBind.v.setTextColor(FragmentToast.getFragmentColor(this, colorId))
-        mBind.w.setTextColor(FragmentToast.getFragmentColor(this, colorId))
-        mBind.u.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvVSpeed.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvVSpeedUnit1.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvVSpeedUnit2.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvVSpeedUnit.setTextColor(FragmentToast.getFragmentColor(this, colorId))
     }
 
     private fun setAltitudeColor(colorId: Int) {
-        mBind.j.setTextColor(FragmentToast.getFragmentColor(this, colorId))
-        mBind.k.setTextColor(FragmentToast.getFragmentColor(this, colorId))
-        mBind.l.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvDistance.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvDistanceUnit.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvDistanceUnit1.setTextColor(FragmentToast.getFragmentColor(this, colorId))
     }
 
     private fun setSpeedColor(colorId: Int) {
-        mBind.m.setTextColor(FragmentToast.getFragmentColor(this, colorId))
-        mBind.o.setTextColor(FragmentToast.getFragmentColor(this, colorId))
-        mBind.p.setTextColor(FragmentToast.getFragmentColor(this, colorId))
-        mBind.n.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvHSpeed.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvHSpeedUnit1.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvHSpeedUnit2.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvHSpeedUnit.setTextColor(FragmentToast.getFragmentColor(this, colorId))
     }
 
     private fun setDistanceColor(colorId: Int) {
-        mBind.q.setTextColor(FragmentToast.getFragmentColor(this, colorId))
-        mBind.r.setTextColor(FragmentToast.getFragmentColor(this, colorId))
-        mBind.s.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvHeight.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvHeightUnit.setTextColor(FragmentToast.getFragmentColor(this, colorId))
+        mBind.tvHeightUnit1.setTextColor(FragmentToast.getFragmentColor(this, colorId))
     }
 
     private fun setAllColors(colorId: Int) {
@@ -226,14 +226,14 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
     }
 
     private fun resetTexts() {
-        mBind.j.text = "N/A"
-        mBind.q.text = "N/A"
-        mBind.m.text = "N/A "
-        mBind.t.text = "N/A"
-        mBind.j.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
-        mBind.q.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
-        mBind.m.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
-        mBind.t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
+        mBind.tvDistance.text = "N/A"
+        mBind.tvHeight.text = "N/A"
+        mBind.tvHSpeed.text = "N/A "
+        mBind.tvVSpeed.text = "N/A"
+        mBind.tvDistance.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
+        mBind.tvHeight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
+        mBind.tvHSpeed.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
+        mBind.tvVSpeed.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
     }
 
     /**
@@ -392,34 +392,34 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
             var realSpeed = speed.toDouble()
             if (FlightSettings.isImperial()) {
                 if (FlightSettings.isMph()) {
-                    mBind.n.text = "(" + getString(R.string.unit_mph_speed) + ")"
+                    mBind.tvHSpeedUnit.text = "(" + getString(R.string.unit_mph_speed) + ")"
                     realSpeed *= 2.2369356955359283
 
                 } else {
-                    mBind.n.text = "(" + getString(R.string.unit_feet_speed) + ")"
+                    mBind.tvHSpeedUnit.text = "(" + getString(R.string.unit_feet_speed) + ")"
                     realSpeed *= 3.28083989501
 
                 }
             } else if (FlightSettings.isKmh()) {
-                mBind.n.text = "(" + getString(R.string.unit_km_speed) + ")"
+                mBind.tvHSpeedUnit.text = "(" + getString(R.string.unit_km_speed) + ")"
                 realSpeed *= 3.6
             } else {
-                mBind.n.text = "(" + getString(R.string.unit_meter_speed) + ")"
+                mBind.tvHSpeedUnit.text = "(" + getString(R.string.unit_meter_speed) + ")"
             }
 
             val v = NumberUtils.formatString(realSpeed.toString(), 1)
-            mBind.m.text = v.toString()
+            mBind.tvHSpeed.text = v.toString()
         } else {
             if (FlightSettings.isImperial()) {
                 if (FlightSettings.isMph()) {
-                    mBind.n.text = "(" + getString(R.string.unit_mph_speed) + ")"
+                    mBind.tvHSpeedUnit.text = "(" + getString(R.string.unit_mph_speed) + ")"
                 } else {
-                    mBind.n.text = "(" + getString(R.string.unit_feet_speed) + ")"
+                    mBind.tvHSpeedUnit.text = "(" + getString(R.string.unit_feet_speed) + ")"
                 }
             } else if (FlightSettings.isKmh()) {
-                mBind.n.text = "(" + getString(R.string.unit_km_speed) + ")"
+                mBind.tvHSpeedUnit.text = "(" + getString(R.string.unit_km_speed) + ")"
             } else {
-                mBind.n.text = "(" + getString(R.string.unit_meter_speed) + ")"
+                mBind.tvHSpeedUnit.text = "(" + getString(R.string.unit_meter_speed) + ")"
             }
         }
     }
@@ -432,48 +432,48 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
 
         if (altitude != null) {
             if (FlightSettings.isImperial()) {
-                mBind.k.text = "(" + getString(R.string.unit_ft) + ")"
+                mBind.tvDistanceUnit.text = "(" + getString(R.string.unit_ft) + ")"
 
                 // The thresholds are in meters even in imperial mode. 1609.344 m is one mile, and
                 // 20 m (about 65.6 ft) is where feet drop their decimal. For example, 2000 m gives
                 // 2000 / 1609.344 ≈ 1.24 mi, 100 m gives about 328 ft, and 10 m gives 32.8 ft.
                 if (altitude >= 1609.344f) {
-                    mBind.k.text = "(" + getString(R.string.unit_mi) + ")"
+                    mBind.tvDistanceUnit.text = "(" + getString(R.string.unit_mi) + ")"
 
                     val miles =
                         (NumberUtils.formatDecimal(altitude / 1609.344f, 2)).toString()
-                    mBind.j.text = miles
+                    mBind.tvDistance.text = miles
                 } else if (altitude > 20) {
-                    mBind.j.text = (NumberUtils.formatInt(
+                    mBind.tvDistance.text = (NumberUtils.formatInt(
                         (altitude * 3.28083989501).toFloat()
                     )).toString()
                 } else {
                     val v = NumberUtils.formatDecimal((altitude * 3.28083989501).toFloat(), 1)
-                    mBind.j.text = v.toString()
+                    mBind.tvDistance.text = v.toString()
                 }
             } else {
-                mBind.k.text = "(" + getString(R.string.unit_meter) + ")"
+                mBind.tvDistanceUnit.text = "(" + getString(R.string.unit_meter) + ")"
 
                 // 1500 m is shown in km as 1500 / 1000 = 1.5, with two decimals. 100 m is shown as
                 // a whole number, and 20 m or less keeps one decimal.
                 if (altitude >= 1000) {
-                    mBind.k.text = "(" + getString(R.string.km_lower_case) + ")"
+                    mBind.tvDistanceUnit.text = "(" + getString(R.string.km_lower_case) + ")"
 
                     val km = (NumberUtils.formatDecimal(
                         altitude / 1000f, 2
                     )).toString()
-                    mBind.j.text = km
+                    mBind.tvDistance.text = km
                 } else if (altitude > 20) {
-                    mBind.j.text = (NumberUtils.formatInt(altitude)).toString()
+                    mBind.tvDistance.text = (NumberUtils.formatInt(altitude)).toString()
                 } else {
-                    mBind.j.text = NumberUtils.formatDecimal((altitude).toFloat(), 1).toString()
+                    mBind.tvDistance.text = NumberUtils.formatDecimal((altitude).toFloat(), 1).toString()
                 }
             }
         } else {
             if (FlightSettings.isImperial()) {
-                mBind.k.text = "(" + getString(R.string.unit_ft) + ")"
+                mBind.tvDistanceUnit.text = "(" + getString(R.string.unit_ft) + ")"
             } else {
-                mBind.k.text = "(" + getString(R.string.unit_meter) + ")"
+                mBind.tvDistanceUnit.text = "(" + getString(R.string.unit_meter) + ")"
             }
         }
     }
@@ -486,24 +486,24 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
 
         if (distance != null) {
             if (FlightSettings.isImperial()) {
-                mBind.r.text = "(" + getString(R.string.unit_ft) + ")"
+                mBind.tvHeightUnit.text = "(" + getString(R.string.unit_ft) + ")"
                 // The 10 here compares meters, which is about 32.8 ft. For example, 15 m shows as
                 // about 49 ft, rounded, and 5 m shows as 16.4 ft.
                 if (distance > 10) {
                     val rf = (NumberUtils.formatRounded(distance * 3.28083989501)).toString()
-                    mBind.q.text = rf
+                    mBind.tvHeight.text = rf
                 } else {
                     val ft = NumberUtils.formatString((distance * 3.28083989501).toString(), 1)
-                    mBind.q.text = ft.toString()
+                    mBind.tvHeight.text = ft.toString()
                 }
             } else {
-                mBind.r.text = "(" + getString(R.string.unit_meter) + ")"
+                mBind.tvHeightUnit.text = "(" + getString(R.string.unit_meter) + ")"
                 if (distance > 10.0F) {
                     val lg = NumberUtils.formatInt(distance).toString()
-                    mBind.q.text = lg
+                    mBind.tvHeight.text = lg
                 } else {
                     val mg = NumberUtils.formatString(distance.toString(), 1)
-                    mBind.q.text = mg.toString()
+                    mBind.tvHeight.text = mg.toString()
                 }
             }
 
@@ -531,9 +531,9 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
 
         } else {
             if (FlightSettings.isImperial()) {
-                mBind.r.text = "(" + getString(R.string.unit_ft) + ")"
+                mBind.tvHeightUnit.text = "(" + getString(R.string.unit_ft) + ")"
             } else {
-                mBind.r.text = "(" + getString(R.string.unit_meter) + ")"
+                mBind.tvHeightUnit.text = "(" + getString(R.string.unit_meter) + ")"
             }
         }
     }
@@ -551,33 +551,33 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
             var v = verticalSpeed.toDouble()
             if (FlightSettings.isImperial()) {
                 if (FlightSettings.isMph()) {
-                    mBind.u.text = "(" + getString(R.string.unit_mph_speed) + ")"
+                    mBind.tvVSpeedUnit.text = "(" + getString(R.string.unit_mph_speed) + ")"
                     v *= 2.2369356955359283
                 } else {
-                    mBind.u.text = "(" + getString(R.string.unit_feet_speed) + ")"
+                    mBind.tvVSpeedUnit.text = "(" + getString(R.string.unit_feet_speed) + ")"
                     v *= 3.28083989501
                 }
             } else if (FlightSettings.isKmh()) {
-                mBind.u.text = "(" + getString(R.string.unit_km_speed) + ")"
+                mBind.tvVSpeedUnit.text = "(" + getString(R.string.unit_km_speed) + ")"
                 v *= 3.6
             } else {
-                mBind.u.text = "(" + getString(R.string.unit_meter_speed) + ")"
+                mBind.tvVSpeedUnit.text = "(" + getString(R.string.unit_meter_speed) + ")"
 
             }
 
             val gv = NumberUtils.formatString(v.toString(), 1)
-            mBind.t.text = gv.toString()
+            mBind.tvVSpeed.text = gv.toString()
         } else {
             if (FlightSettings.isImperial()) {
                 if (FlightSettings.isMph()) {
-                    mBind.u.text = "(" + getString(R.string.unit_mph_speed) + ")"
+                    mBind.tvVSpeedUnit.text = "(" + getString(R.string.unit_mph_speed) + ")"
                 } else {
-                    mBind.u.text = "(" + getString(R.string.unit_feet_speed) + ")"
+                    mBind.tvVSpeedUnit.text = "(" + getString(R.string.unit_feet_speed) + ")"
                 }
             } else if (FlightSettings.isKmh()) {
-                mBind.u.text = "(" + getString(R.string.unit_km_speed) + ")"
+                mBind.tvVSpeedUnit.text = "(" + getString(R.string.unit_km_speed) + ")"
             } else {
-                mBind.u.text = "(" + getString(R.string.unit_meter_speed) + ")"
+                mBind.tvVSpeedUnit.text = "(" + getString(R.string.unit_meter_speed) + ")"
             }
         }
     }
@@ -1034,17 +1034,17 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
                 // A null lock state only hides the icon and leaves the speed colors as they were.
                 true -> {
                     setSpeedColor(R.color.highlight2)
-                    mBind.d.visibility = View.VISIBLE
-                    mBind.d.setImageResource(R.mipmap.icon_lock_hl)
+                    mBind.ivCruise.visibility = View.VISIBLE
+                    mBind.ivCruise.setImageResource(R.mipmap.icon_lock_hl)
                 }
 
                 false -> {
-                    mBind.d.visibility = View.GONE
+                    mBind.ivCruise.visibility = View.GONE
                     setSpeedColor(R.color.white)
                 }
 
                 else -> {
-                    mBind.d.visibility = View.GONE
+                    mBind.ivCruise.visibility = View.GONE
                 }
             }
         }
@@ -1052,8 +1052,8 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
         flightViewModel.lockIconLive.observe(this) { status ->
             when (status) {
                 // This only changes the image. Visibility is left to the lockLive observer.
-                true -> mBind.d.setImageResource(R.mipmap.icon_lock1_hl)
-                false -> mBind.d.setImageResource(R.mipmap.icon_lock_hl)
+                true -> mBind.ivCruise.setImageResource(R.mipmap.icon_lock1_hl)
+                false -> mBind.ivCruise.setImageResource(R.mipmap.icon_lock_hl)
                 else -> {}
             }
         }
@@ -1086,9 +1086,9 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
                         // this side's alpha is reset to 1 here. The update listener skips this
                         // side while it is not in TOUCH or KEEP.
                         stopBlinkAnimation()
-                        mBind.q.alpha = 1f
-                        mBind.r.alpha = 1f
-                        mBind.s.alpha = 1f
+                        mBind.tvHeight.alpha = 1f
+                        mBind.tvHeightUnit.alpha = 1f
+                        mBind.tvHeightUnit1.alpha = 1f
                     }
                 }
                 when (subStatus) {
@@ -1110,9 +1110,9 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
                         }
                         stopBlinkAnimation()
 
-                        mBind.j.alpha = 1.0F
-                        mBind.k.alpha = 1.0F
-                        mBind.l.alpha = 1.0F
+                        mBind.tvDistance.alpha = 1.0F
+                        mBind.tvDistanceUnit.alpha = 1.0F
+                        mBind.tvDistanceUnit1.alpha = 1.0F
                     }
                 }
             } ?: run {
@@ -1128,13 +1128,13 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
                 // With no status, stopBlinkAnimation always cancels. Both groups are reset to
                 // alpha 1 because cancel keeps the last value.
                 stopBlinkAnimation()
-                mBind.q.alpha = 1f
-                mBind.r.alpha = 1f
-                mBind.s.alpha = 1f
+                mBind.tvHeight.alpha = 1f
+                mBind.tvHeightUnit.alpha = 1f
+                mBind.tvHeightUnit1.alpha = 1f
 
-                mBind.j.alpha = 1.0F
-                mBind.k.alpha = 1.0F
-                mBind.l.alpha = 1.0F
+                mBind.tvDistance.alpha = 1.0F
+                mBind.tvDistanceUnit.alpha = 1.0F
+                mBind.tvDistanceUnit1.alpha = 1.0F
             }
         }
 
@@ -1172,10 +1172,10 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
      */
     fun onDefaultState() {
         // These are 20sp, against 18sp for the "N/A" texts set by resetTexts.
-        mBind.j.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-        mBind.q.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-        mBind.m.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-        mBind.t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+        mBind.tvDistance.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+        mBind.tvHeight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+        mBind.tvHSpeed.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+        mBind.tvVSpeed.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
 
         // 根据连接状态刷新文字颜色
         flightViewModel.connectStatus.value?.let { statusPair ->
