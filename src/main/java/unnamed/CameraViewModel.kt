@@ -1510,4 +1510,9 @@ class CameraViewModel : BaseViewModel() {
     fun lockStatusSet(status: AeLockStatus) {
         AppDispatchers.instance.sendValue(CameraCommands2.command127, status)
     }
+
+    // Called by SmartLowPowerFragment (flightui)
+    private val popupLive = MutableLiveData<DroneError>()
+    /** The popup the flight screen shows now. */
+    fun getPopupLive(): MutableLiveData<DroneError> = popupLive
 }

@@ -10,4 +10,10 @@ data class ConnectState2(val distanceStatus: ConnectStatus, val heightStatus: Co
     fun distanceState(): ConnectStatus = distanceStatus
 
     fun heightState(): ConnectStatus = heightStatus
+
+    // The flight info panel's names: the main status colours the height readout, the sub status
+    // the distance readout.
+    val mainStatus: ConnectStatus get() = heightStatus
+
+    val subStatus: ConnectStatus get() = distanceStatus
 }

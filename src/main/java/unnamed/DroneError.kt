@@ -120,4 +120,10 @@ enum class DroneError(
     val messageRes: Int get() = title
 
     val suffixRes: Int get() = desc
+
+    // The names the flight screen's tips read.
+    val messageResId: Int get() = title
+
+    /** A fault blocks: the tips show it again whenever it repeats. */
+    fun isBlocking(): Boolean = warnType == WarnType.WARN_FAULT
 }

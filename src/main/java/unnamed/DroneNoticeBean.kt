@@ -15,6 +15,8 @@ data class DroneNoticeBean(
     var isPlayComplete: Boolean = false,
     var showTime: Int = 3,
     ) : Cloneable {
+    val needPrompt: Boolean get() = isNeedPrompt
+
     /**
      * 判断错误码和对应的显示内容是否一致
      */

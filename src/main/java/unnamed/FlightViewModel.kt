@@ -1617,4 +1617,18 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val cameraStatusData get() = takeOffImgStatus
 
     companion object
+
+    // Called by SecurityTipsFragment, FriendlyTipsFragment, FlightInfoFragment (flightui)
+    val connectChanged: LiveData<ConnectEvent> get() = connectEvent
+    /** Where the drone stands against its distance and height limits. */
+    val connectStatus: LiveData<ConnectState2?> get() = stickStateFlow
+    /** General notices: the list still to show, one added, one removed. */
+    fun pendingTips(): List<DroneNoticeBean> = noticeList
+    fun tipNotice(): MutableLiveData<DroneNoticeBean?> = addedNotice
+    fun closeTipNotice(): LiveData<DroneNoticeBean> = noticeRemoved
+    /** Error notices: the list, one reported, one cleared. */
+    fun longTips(): List<DroneNoticeBean?> = errorNoticeList
+    @Suppress("UNCHECKED_CAST")
+    fun longTipNotice(): LiveData<DroneNoticeBean> = errorNotice as LiveData<DroneNoticeBean>
+    fun refreshTipNotice(): LiveData<DroneNoticeBean> = clearedNotice
 }

@@ -31,7 +31,7 @@ class FriendlyTipsFragment : BaseFragment<FriendlyTipsBinding>() {
 
     override fun onCreateViewBinding(
         inflater: LayoutInflater,
-        container: ViewGroup
+        container: ViewGroup?
     ): FriendlyTipsBinding {
         return FriendlyTipsBinding.inflate(inflater, container, false)
     }
@@ -63,7 +63,7 @@ class FriendlyTipsFragment : BaseFragment<FriendlyTipsBinding>() {
 
     override fun initObserver() {
         kernelViewModel.connectState.observe(this) {
-            if (it.state != ConnectState.FLIGHT_CONNECT) {
+            if (it.first != ConnectState.FLIGHT_CONNECT) {
                 tipList.clear()
                 // The tip LiveData keeps its last value and hands it to new observers, so it is
                 // set to null, which the tip observer ignores.

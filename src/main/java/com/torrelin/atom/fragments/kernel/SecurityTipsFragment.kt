@@ -14,13 +14,14 @@ import com.zenlenix.log.LogUtil
 import com.torrelin.atom.model.FlyTipsRequest
 import com.torrelin.atom.model.FlyTipsResponseData
 import com.torrelin.resource.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.ConnectState
 import unnamed.ConnectionManager
 import unnamed.DeviceState
-import unnamed.DroneModel
+import unnamed.DeviceModel
 import unnamed.FlightViewModel
 import unnamed.KeyCommandSender
 import unnamed.PreferenceStore
@@ -28,8 +29,6 @@ import unnamed.LocaleHelper2
 import unnamed.ParamHolder
 import unnamed.SecurityTipsBinding
 import unnamed.SecurityTipsViewModel
-import unnamed.tg0
-import unnamed.w71
 
 class SecurityTipsFragment : BaseFragment<SecurityTipsBinding>() {
     companion object {
@@ -42,7 +41,7 @@ class SecurityTipsFragment : BaseFragment<SecurityTipsBinding>() {
     private var tipsList: List<String> = listOf()
     /**
      * Bound to the main looper so view updates run on the UI thread while the rolling loop runs on
-     * the w71.b() dispatcher. What 0 shows a tip, what 1 clears it.
+     * the IO dispatcher. What 0 shows a tip, what 1 clears it.
      */
     private val tipsHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -90,7 +89,7 @@ class SecurityTipsFragment : BaseFragment<SecurityTipsBinding>() {
         // back to that cached entry, leaving flyTipsData unchanged if none exists.
         tipsViewModel.tipsResult.observe(this) {
             // Without a flight profile, ATOM2 is assumed for both the fetch and the cache key.
-            val droneTypeEnum = DeviceState.getFlightProfile()?.flightType ?: DroneModel.ATOM2
+            val droneTypeEnum = DeviceState.getFlightProfile()?.flightType ?: DeviceModel.ATOM2
             if (it.isSuccess) {
                 val tips = it.getOrNull()
                 LogUtil.e(TAG, "obtainFlyTipsResponse ${tips}")
@@ -125,9 +124,9 @@ class SecurityTipsFragment : BaseFragment<SecurityTipsBinding>() {
         tipsViewModel.msgRollingState.value = enable
         var index = 0
         tipsViewModel.flyTipsData.value?.flyPageTips?.let {
-            tipsList = tg0.f(it)
+            tipsList = it.toList()
         }
-        this.lifecycleScope.launch(w71.b()) {
+        this.lifecycleScope.launch(Dispatchers.IO) {
             // setMsgRolling(false) clears this flag, so a running loop exits at its next check.
             while (isActive && tipsViewModel.msgRollingState.value == true) {
                 // At index == size getOrNull yields null, so that pass only waits 100 ms before
@@ -156,7 +155,7 @@ class SecurityTipsFragment : BaseFragment<SecurityTipsBinding>() {
 
     private fun obtainFlyTips() {
         if (isSafetyTipsEnabled()) {
-            val droneTypeEnum = DeviceState.getFlightProfile()?.flightType ?: DroneModel.ATOM2
+            val droneTypeEnum = DeviceState.getFlightProfile()?.flightType ?: DeviceModel.ATOM2
             tipsViewModel.fetchFlyTips(
                 FlyTipsRequest(
                     droneTypeEnum.code,
