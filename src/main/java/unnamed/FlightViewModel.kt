@@ -90,8 +90,8 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val gimbalLive = MutableLiveData<Any?>()
     val temperatureLive = MutableLiveData<Any?>()
     val rcLive = MutableLiveData<Any?>()
-    val altitudeLive = MutableLiveData<Any?>()
-    val speedLive = MutableLiveData<Any?>()
+    val altitudeLive: LiveData<Float?> get() = horizontalDistanceFlow
+    val speedLive: LiveData<Float?> get() = horizontalSpeedFlow
     val windLive = MutableLiveData<Any?>()
     val exposureLive = MutableLiveData<Any?>()
     val recordLive = MutableLiveData<Any?>()
@@ -1622,6 +1622,16 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val connectChanged: LiveData<ConnectEvent> get() = connectEvent
     /** Where the drone stands against its distance and height limits. */
     val connectStatus: LiveData<ConnectState2?> get() = stickStateFlow
+    /** The flight info panel's height and vertical speed; its altitudeLive shows the distance. */
+    val distanceLive: LiveData<Float?> get() = verticalDistanceFlow
+    val verticalSpeedLive: LiveData<Float?> get() = verticalSpeedFlow
+    val cameraStatusLive: LiveData<CameraStatus> get() = takeOffImgStatus
+    val stickModeLive: LiveData<RockerMode?> get() = stickModeType
+    @Suppress("UNCHECKED_CAST")
+    val flightParamsLive: LiveData<FlightRevAllParams> get() = deviceInfo as LiveData<FlightRevAllParams>
+    /** The connected drone's serial, null while it is not valid. */
+    val droneSn: String? get() = deviceInfo.value?.validFlightSn
+    val currentFlightSn: String? get() = droneSn
     /** General notices: the list still to show, one added, one removed. */
     fun pendingTips(): List<DroneNoticeBean> = noticeList
     fun tipNotice(): MutableLiveData<DroneNoticeBean?> = addedNotice
