@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.lorrovia.common.model.CommonToast
 import com.zenlenix.bean.CommonLatLng
@@ -1632,6 +1634,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     /** The connected drone's serial, null while it is not valid. */
     val droneSn: String? get() = deviceInfo.value?.validFlightSn
     val currentFlightSn: String? get() = droneSn
+    /** The unit setting: the panel redraws its readouts when it changes. */
+    val displayRefreshLive: LiveData<Boolean> get() = unitMetric
+    /** Cruise control on or off, null while the drone state is unknown. */
+    val lockLive: LiveData<Boolean?> by lazy { flyState.map { it?.isCruiseControl() }.distinctUntilChanged() }
     /** General notices: the list still to show, one added, one removed. */
     fun pendingTips(): List<DroneNoticeBean> = noticeList
     fun tipNotice(): MutableLiveData<DroneNoticeBean?> = addedNotice

@@ -376,7 +376,7 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
 
         // This is true when the written remote controller SN differs from the connected one, and
         // the photoState observer then shows the unbind dialog.
-        connectionViewModel.photoState.value = care.rcSN != rcViewModel.statusName
+        connectionViewModel.photoState.value = care.rcSN != rcViewModel.statusName()
     }
 
     /**
@@ -490,7 +490,7 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
                 // The 10 here compares meters, which is about 32.8 ft. For example, 15 m shows as
                 // about 49 ft, rounded, and 5 m shows as 16.4 ft.
                 if (distance > 10) {
-                    val rf = (NumberUtils.formatRounded(distance * 3.28083989501)).toString()
+                    val rf = (NumberUtils.formatRounded((distance * 3.28083989501).toFloat())).toString()
                     mBind.tvHeight.text = rf
                 } else {
                     val ft = NumberUtils.formatString((distance * 3.28083989501).toString(), 1)
@@ -613,7 +613,7 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
             otaResponse.flightPkg != null && otaResponse.rcPkg != null -> {
                 otaViewModel.setCurrentPkg(otaResponse.rcPkg)
 
-                if (otaResponse.flightPkg.isForce() || otaResponse.rcPkg.isForce()) {
+                if (otaResponse.flightPkg.isForce || otaResponse.rcPkg.isForce) {
                     dialogControl.showFirmwareUpgradeDialog {
                         handleAppUpgrade(otaResponse, otaResponse.flightPkg)
                     }
@@ -623,14 +623,14 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
             otaResponse.flightPkg != null -> {
                 otaViewModel.setCurrentPkg(otaResponse.flightPkg)
 
-                if (otaResponse.flightPkg.isForce()) {
+                if (otaResponse.flightPkg.isForce) {
                     dialogControl.showFirmwareUpgradeDialog { handleAppUpgrade(otaResponse, null) }
                 }
             }
 
             otaResponse.rcPkg != null -> {
                 otaViewModel.setCurrentPkg(otaResponse.rcPkg)
-                if (otaResponse.rcPkg.isForce()) {
+                if (otaResponse.rcPkg.isForce) {
                     dialogControl.showFirmwareUpgradeDialog {
                         handleAppUpgrade(
                             otaResponse,
@@ -681,7 +681,7 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
                     "key_nfz_last_flight_type",
                     DeviceModel.ATOM2.name
                 )
-            )
+            ).code
         }
 
         noFlyZoneViewModel.requestNoFlyZoneData(
@@ -757,7 +757,7 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
                         return@observe
                     }
                     connectionViewModel.photoState.value =
-                        it.rcSn != rcViewModel.statusName
+                        it.rcSn != rcViewModel.statusName()
                 }
             }
         }
@@ -782,7 +782,7 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
                 // controller packages in it are not looked at.
                 if (flightViewModel.isFlight.value != true) {
                     if (otaResponse?.appPkg != null) {
-                        if (otaResponse.appPkg.isForce()) {
+                        if (otaResponse.appPkg.isForce) {
                             dialogControl.showOtaAppUpgradeDialog(otaResponse)
                             return@observe
                         }
@@ -981,7 +981,7 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
     /** 监听并登记各种事件（激活、飞行安全数据更新、遥控器绑定） */
     override fun initListener() {
         registerSimpleRxBus(ActivateBus::class.java) { evt ->
-            if (evt.isSuccess()) {
+            if (evt.isSuccess) {
                 connectionViewModel.videoState.value = ActivateStatus.ACTIVATE
                 // ENTER_ACTIVATE is dispatched only when sessionFailedLive already holds a value.
                 flightViewModel.sessionFailedLive.value?.dispatch(FlightAction2.ENTER_ACTIVATE)
@@ -997,7 +997,7 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
         }
 
         registerSimpleRxBus(BindRcBus::class.java) { evt ->
-            if (evt.isBindRc()) {
+            if (evt.isBindRc) {
                 dialogControl.hideBindRcFragment()
             }
         }
