@@ -9,8 +9,10 @@ import com.zenlenix.log.LogUtil
 import com.google.gson.reflect.TypeToken
 import com.torrelin.atom.model.ota.NoFlyZoneCallbackRequest
 import com.torrelin.atom.model.ota.NoFlyZoneResV2
+import com.torrelin.atom.model.ota.NoFlyZoneUpgradeRequestV2
 import com.torrelin.atom.model.repository.OtaRepository
 import com.torrelin.map.utils.NoFlyZoneUtil
+import com.torrelin.network.model.CommResponse
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -256,4 +258,23 @@ class NoFlyZoneOtaViewModel : ViewModel(), ConnectStateListener, CameraDataListe
     }
 
     companion object
+
+    // Called by FlightInfoFragment (flightui)
+    /** The version of the flight safety data kept on this device. */
+    val localVersionLive = MutableLiveData<String?>()
+    /** The version of the flight safety data the camera holds. */
+    val cameraVersionLive: LiveData<NoFlyZoneVersion> get() = versionInfo
+    /** The latest flight safety data the server offers. */
+    val noFlyZoneDataLive = MutableLiveData<NoFlyZoneResV2>()
+    private val noFlyZoneResponse = MutableLiveData<CommResponse<NoFlyZoneResV2>>()
+    val noFlyZoneResponseLive: LiveData<CommResponse<NoFlyZoneResV2>> get() = noFlyZoneResponse
+
+    /** A connected drone whose camera holds no flight safety data must take it first. */
+    fun isForceUpdate(): Boolean = getIsVersionAbnormalAndConnected()
+
+    /** Asks the server for the flight safety data; a failed call answers NETWORK_EXCEPTION. */
+    fun requestNoFlyZoneData(request: NoFlyZoneUpgradeRequestV2): Job = viewModelScope.launch {
+        noFlyZoneResponse.value = runCatching { OtaRepository.noFlyZoneUpgradeV2(request) }
+            .getOrElse { CommResponse(ResponseCode.NETWORK_EXCEPTION.code.toInt(), it.message ?: "") }
+    }
 }

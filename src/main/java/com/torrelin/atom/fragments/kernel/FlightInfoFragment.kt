@@ -28,6 +28,7 @@ import com.torrelin.atom.model.ota.NoFlyZoneUpgradeRequestV2
 import com.torrelin.atom.model.ota.OtaPkg
 import com.torrelin.atom.model.ota.OtaUpgradeRequest
 import com.torrelin.atom.model.ota.OtaUpgradeResponseData
+import com.torrelin.atom.viewmodels.NoFlyZoneOtaViewModel
 import com.torrelin.atom.utils.LoginUtil
 import com.torrelin.map.utils.NoFlyZoneUtil
 import com.torrelin.network.model.CommonRequestData
@@ -39,7 +40,6 @@ import kotlinx.coroutines.launch
 import unnamed.ActivateStatus
 import unnamed.A4gLinkManager
 import unnamed.CameraStatus
-import unnamed.CameraViewModel
 import unnamed.CommandCatalog
 import unnamed.ConnectState
 import unnamed.ConnectStatus
@@ -84,7 +84,7 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
     private val connectionViewModel by activityViewModels<KernelViewModel>()
     private val flightViewModel by activityViewModels<FlightViewModel>()
     private val cameraViewModel by activityViewModels<VideoViewModel>()
-    private val noFlyZoneViewModel by activityViewModels<CameraViewModel>()
+    private val noFlyZoneViewModel by activityViewModels<NoFlyZoneOtaViewModel>()
     private val rcViewModel by activityViewModels<RemoterViewModel>()
     private val otaViewModel by activityViewModels<OtaViewModel>()
     private val faultViewModel by activityViewModels<NoticeViewModel>()
