@@ -714,7 +714,7 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
             // Only a successful response updates videoState. The key reset below runs for every
             // response while connected.
             if (activateResponse.code == ResponseCode.SUCCESS.code.toInt()) {
-                val data = getOrNull(activateResponse)
+                val data = activateResponse.getOrNull()
                 connectionViewModel.videoState.value =
                     ActivateStatus.fromNullableCode(data?.status)
                 if (data?.status == ActivateStatus.ACTIVATE.code) {
