@@ -1620,7 +1620,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
 
     companion object
 
-    // Called by SecurityTipsFragment, FriendlyTipsFragment, FlightInfoFragment (flightui)
+    // Called by SecurityTipsFragment, FriendlyTipsFragment, FlightInfoFragment, StatusBarFragment (flightui)
     val connectChanged: LiveData<ConnectEvent> get() = connectEvent
     /** Where the drone stands against its distance and height limits. */
     val connectStatus: LiveData<ConnectState2?> get() = stickStateFlow
@@ -1647,4 +1647,11 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     @Suppress("UNCHECKED_CAST")
     fun longTipNotice(): LiveData<DroneNoticeBean> = errorNotice as LiveData<DroneNoticeBean>
     fun refreshTipNotice(): LiveData<DroneNoticeBean> = clearedNotice
+    /** The status bar's satellites, GPS quality, error badge and speed gear. */
+    val gpsCount: LiveData<Int?> get() = satellitesFlow
+    val gpsQuality: LiveData<GpsQuality?> get() = gpsQualityFlow
+    val badgeCount: LiveData<Int> get() = errorCount
+    @Suppress("UNCHECKED_CAST")
+    val speedLevel: LiveData<SpeedLevel> get() = flightModeState as LiveData<SpeedLevel>
+    fun isInAir(): Boolean = isAirborne()
 }
