@@ -1511,8 +1511,11 @@ class CameraViewModel : BaseViewModel() {
         AppDispatchers.instance.sendValue(CameraCommands2.command127, status)
     }
 
-    // Called by SmartLowPowerFragment (flightui)
+    // Called by SmartLowPowerFragment, StatusBarFragment, PitchWarnDialog (flightui)
     private val popupLive = MutableLiveData<DroneError>()
     /** The popup the flight screen shows now. */
     fun getPopupLive(): MutableLiveData<DroneError> = popupLive
+    /** The camera's low-power stop. */
+    val camLowPower: LiveData<Boolean> get() = lowPowerLive
+    fun isLowAltitudeFollow(): Boolean = lowAltitudeLive.value == true
 }

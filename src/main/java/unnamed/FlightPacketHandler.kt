@@ -25,6 +25,7 @@ class FlightPacketHandler(
             is FlightRevAllParams -> viewModel.updateDeviceInfo(data)
             is BatteryPacket -> {
                 viewModel.batteryPacket.value = data
+                viewModel.remainSecFlow.value = data.remainingFlightTime
                 viewModel.handleErrorNotice(data)
             }
             is FlightRevRecord -> viewModel.handleFlightInfoNotice(data)

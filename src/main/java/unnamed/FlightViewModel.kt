@@ -1654,4 +1654,9 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     @Suppress("UNCHECKED_CAST")
     val speedLevel: LiveData<SpeedLevel> get() = flightModeState as LiveData<SpeedLevel>
     fun isInAir(): Boolean = isAirborne()
+    /** Flight time the battery has left and the time a return home takes, in seconds. */
+    val remainingFlightTime: LiveData<Int?> get() = remainSecFlow
+    val returnTime: LiveData<Int?> get() = timeFromGoHomeFlow
+    /** False while the battery level is a placeholder (no drone data). */
+    fun isBatteryValid(): Boolean = (batteryPercent.value ?: -2) >= 0
 }
