@@ -73,7 +73,7 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
 
     override fun initListener() {
         mBind.ivLand.setOnClickListener { v: View? ->
-            if (flightViewModel.isGpsFlying) showReturnDialog() else showLandDialog()
+            if (flightViewModel.isGpsFlying()) showReturnDialog() else showLandDialog()
         }
         mBind.ivCancelAction.setOnClickListener { v: View? -> this.onCancelClick() }
         mBind.ivCancelSwoopReturn.setOnClickListener { v: View? ->
@@ -112,7 +112,7 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
             }
         }
         cameraViewModel.liveLive.observe(this) {
-            if (cameraViewModel.isAiRunning) {
+            if (cameraViewModel.isAiRunning()) {
                 if (cameraViewModel.isAiMode) {
                     if (cameraViewModel.aiExecuteType == AiExecuteType.AI_ADJOINT) {
                         // One-time guide. The flag is cleared before showing, so it appears at
@@ -253,15 +253,15 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
     private fun onCancelClick() {
         // Priority order: AI task, then cruise, then landing, then return. Only the first matching
         // state is cancelled per tap.
-        if (cameraViewModel.isAiMode&& cameraViewModel.isAiRunning) {
+        if (cameraViewModel.isAiMode&& cameraViewModel.isAiRunning()) {
             cameraViewModel.quitAi()
         } else if (flightViewModel.cruiseLive.getValue() == true) {
             KeyCommandSender.getInstance()
                 .setValue(CommandCatalog.CRUISE_START_AND_ABORT, CommandValue.STOP)
-        } else if (flightViewModel.isLanding) {
+        } else if (flightViewModel.isLanding()) {
             KeyCommandSender.getInstance()
                 .setValue(CommandCatalog.FLIGHT_ACTION, FlightAction.CANCEL_LAND)
-        } else if (flightViewModel.isReturning) {
+        } else if (flightViewModel.isReturning()) {
             // While the compass is calibrating, CANCEL_RETURN is not sent. Instead the request
             // goes to returnConfirmLive.
             if(flightViewModel.flightStatus.value?.isCompassCalibrating==true){
@@ -302,7 +302,7 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
         } else if (flightViewModel.flyState.value == FlyState.AI_FOLLOW) {
             // In AI_FOLLOW, cancel is offered only while following is actually running. Otherwise
             // it falls back to the normal land rule.
-            if (cameraViewModel.isAiFollowing&& cameraViewModel.isAiRunning) {
+            if (cameraViewModel.isAiFollowing&& cameraViewModel.isAiRunning()) {
                 mBind.ivCancelAction.visibility = View.VISIBLE
                 mBind.ivLand.visibility = View.GONE
             } else {
