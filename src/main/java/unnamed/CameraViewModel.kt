@@ -1909,4 +1909,11 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun isHorizontal180Mode(): Boolean = maxZoomLive.value?.isHorizontal180() == true
     fun isVertical180Mode(): Boolean = maxZoomLive.value?.isVertical180() == true
     fun isSuperWideAngleMode(): Boolean = maxZoomLive.value?.isSuperWideAngle() == true
+    // Called by SmartLowPowerFragment, StatusBarFragment, PitchWarnDialog (flightui)
+    private val popupLive = MutableLiveData<DroneError>()
+    /** The popup the flight screen shows now. */
+    fun getPopupLive(): MutableLiveData<DroneError> = popupLive
+    /** The camera's low-power stop. */
+    val camLowPower: LiveData<Boolean> get() = lowPowerLive
+    fun isLowAltitudeFollow(): Boolean = lowAltitudeLive.value == true
 }

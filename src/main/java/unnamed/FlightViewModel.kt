@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.lorrovia.common.model.CommonToast
@@ -91,8 +92,8 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val gimbalLive = MutableLiveData<Any?>()
     val temperatureLive = MutableLiveData<Any?>()
     val rcLive = MutableLiveData<Any?>()
-    val altitudeLive = MutableLiveData<Any?>()
-    val speedLive = MutableLiveData<Any?>()
+    val altitudeLive: LiveData<Float?> get() = horizontalDistanceFlow
+    val speedLive: LiveData<Float?> get() = horizontalSpeedFlow
     val windLive = MutableLiveData<Any?>()
     val exposureLive = MutableLiveData<Any?>()
     val recordLive = MutableLiveData<Any?>()
@@ -1716,4 +1717,43 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getVideoSignalLost(): LiveData<Boolean> = videoSignalLost
     fun isReturningHome(): Boolean = isReturning()
     fun isGnssMode(): Boolean = flightModeData.value == FlightMode.MODE_GPS
+    // Called by SecurityTipsFragment, FriendlyTipsFragment, FlightInfoFragment, StatusBarFragment (flightui)
+    val connectChanged: LiveData<ConnectEvent> get() = connectEvent
+    /** Where the drone stands against its distance and height limits. */
+    val connectStatus: LiveData<ConnectState2?> get() = stickStateFlow
+    /** The flight info panel's height and vertical speed; its altitudeLive shows the distance. */
+    val distanceLive: LiveData<Float?> get() = verticalDistanceFlow
+    val verticalSpeedLive: LiveData<Float?> get() = verticalSpeedFlow
+    val cameraStatusLive: LiveData<CameraStatus> get() = takeOffImgStatus
+    val stickModeLive: LiveData<RockerMode?> get() = stickModeType
+    @Suppress("UNCHECKED_CAST")
+    val flightParamsLive: LiveData<FlightRevAllParams> get() = deviceInfo as LiveData<FlightRevAllParams>
+    /** The connected drone's serial, null while it is not valid. */
+    val droneSn: String? get() = deviceInfo.value?.validFlightSn
+    val currentFlightSn: String? get() = droneSn
+    /** The unit setting: the panel redraws its readouts when it changes. */
+    val displayRefreshLive: LiveData<Boolean> get() = unitMetric
+    /** Cruise control on or off, null while the drone state is unknown. */
+    val lockLive: LiveData<Boolean?> by lazy { flyState.map { it?.isCruiseControl() }.distinctUntilChanged() }
+    /** General notices: the list still to show, one added, one removed. */
+    fun pendingTips(): List<DroneNoticeBean> = noticeList
+    fun tipNotice(): MutableLiveData<DroneNoticeBean?> = addedNotice
+    fun closeTipNotice(): LiveData<DroneNoticeBean> = noticeRemoved
+    /** Error notices: the list, one reported, one cleared. */
+    fun longTips(): List<DroneNoticeBean?> = errorNoticeList
+    @Suppress("UNCHECKED_CAST")
+    fun longTipNotice(): LiveData<DroneNoticeBean> = errorNotice as LiveData<DroneNoticeBean>
+    fun refreshTipNotice(): LiveData<DroneNoticeBean> = clearedNotice
+    /** The status bar's satellites, GPS quality, error badge and speed gear. */
+    val gpsCount: LiveData<Int?> get() = satellitesFlow
+    val gpsQuality: LiveData<GpsQuality?> get() = gpsQualityFlow
+    val badgeCount: LiveData<Int> get() = errorCount
+    @Suppress("UNCHECKED_CAST")
+    val speedLevel: LiveData<SpeedLevel> get() = flightModeState as LiveData<SpeedLevel>
+    fun isInAir(): Boolean = isAirborne()
+    /** Flight time the battery has left and the time a return home takes, in seconds. */
+    val remainingFlightTime: LiveData<Int?> get() = remainSecFlow
+    val returnTime: LiveData<Int?> get() = timeFromGoHomeFlow
+    /** False while the battery level is a placeholder (no drone data). */
+    fun isBatteryValid(): Boolean = (batteryPercent.value ?: -2) >= 0
 }
