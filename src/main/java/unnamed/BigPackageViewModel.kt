@@ -7,8 +7,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zenlenix.log.LogUtil
 import com.torrelin.atom.model.ota.OtaCallbackRequest
+import com.torrelin.atom.model.ota.OtaPkg
 import com.torrelin.atom.model.repository.OtaRepository
 import kotlinx.coroutines.Dispatchers
+import kotlin.Pair
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 
@@ -19,63 +21,70 @@ import okhttp3.ResponseBody
 class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListener,
     RemoteDataListener, DataEventListener, FlightDataListener, FpvDataListener {
 
-    val isLoading = MutableLiveData(false)
-    private val notifyMessage = MutableLiveData<BaseNotifyMessage?>()
+    val loading = MutableLiveData(false)
+    /** Set when a package download starts and cleared when it ends or fails. */
+    val ready = MutableLiveData<Boolean>()
     private val downloadProgress = MutableLiveData<Int>()
-    val otaVersion = MutableLiveData<OtaVersionResponse?>()
-    val firmwareInfo = MutableLiveData<FirmwareInfo?>()
-
-    val fpvState = MutableLiveData<FpvState?>()
-    val deviceData = MutableLiveData<Response>()
-    val flightState = MutableLiveData<FlightState?>()
-    val currentDeviceData = MutableLiveData<FlightRevData?>()
-    val powerStateFlow = MutableLiveData<Int?>(0)
-    val signalStateFlow = MutableLiveData<Int?>(0)
-    val elevationFlow = MutableLiveData<Int?>(0)
-    val powerStatus = MutableLiveData<Long?>(0L)
-    val distinctPowerStatus = DistinctLiveData(0L)
-    val sdcardStatusFlow = MutableLiveData<Boolean?>(false)
+    // The FLIGHT package once on disk: its path, file name, version and release notes.
+    val progress = MutableLiveData<String?>()
+    val otaVersion = MutableLiveData<String?>()
+    val otaProgress = MutableLiveData<String?>()
+    val firmwareInfo = MutableLiveData<String?>()
+    // The RC package once on disk: its path, file name, version and release notes.
+    val fpvState = MutableLiveData<String?>()
+    val cameraState = MutableLiveData<String?>()
+    val gpsMessage = MutableLiveData<String?>()
+    val flightState = MutableLiveData<String?>()
+    /** The bundle's first and second packages. */
+    val rcMessage = MutableLiveData<OtaPkg?>()
+    val flightPanel = MutableLiveData<OtaPkg?>()
+    /** Upgrade stage (an UpgradeStage code), stage progress and total progress. */
+    val batteryLevel = MutableLiveData(0)
+    val signalLevel = MutableLiveData(0)
+    val rssi = MutableLiveData(0)
+    /** Combined byte size of both packages, and the download percentage of the whole. */
+    val elapsed = MutableLiveData(0L)
+    val elapsedEvent = DistinctLiveData(0L)
+    /** True while the RC firmware is upgraded, false while the aircraft's is. */
+    val sessionSignal = MutableLiveData<Boolean?>()
+    /** Set once the RC answered the poll, so its upload starts only once. */
+    val settingsMessage = MutableLiveData<Boolean?>(false)
+    /** Aircraft serial and RC firmware version, reported with the OTA result. */
+    val alarmMessage = MutableLiveData<String?>()
+    val pairingMessage = MutableLiveData<String?>()
     /**
      * First is the current state and second the previous one; both start as DISCONNECT.
      */
-    val connectStateFlow = MutableLiveData(Pair(ConnectState.DISCONNECT, ConnectState.DISCONNECT))
+    val connectState = MutableLiveData(Pair(ConnectState.DISCONNECT, ConnectState.DISCONNECT))
     private val _downloadResult = MutableLiveData<ResponseBody?>()
     val downloadResult: LiveData<ResponseBody?>
         get() = _downloadResult
     val sdcardData = MutableLiveData<SdCardState?>()
     val upgradeResult = MutableLiveData<FormatState>()
 
-    val remoterDeviceData = MutableLiveData<RemoterRevBattery?>()
-    val fpvRevUpgradeMessage = MutableLiveData<RevUpgradeResult?>()
-    val fpvUpgradeMessage = MutableLiveData<FpvUpgradeData?>()
-    val rcUpgradeMessage = MutableLiveData<RcUpgradeData?>()
-    val fpvDeviceData = MutableLiveData<DeviceData?>()
-    val cameraState = MutableLiveData<DeviceStatus?>()
-    val cameraUpgradeMessage = MutableLiveData<UpgradeStatus?>()
-    val cameraCommonMessage = MutableLiveData<StatusInfo?>()
-    val cameraBattery = MutableLiveData<BatteryInfo?>()
-    val flightSensorError = MutableLiveData<DeviceStatus?>()
-    val sendMessage = MutableLiveData<BasePacket?>()
-    val flightAlarm = MutableLiveData<AlarmData?>()
-    val flightLackBatteryAlarm = MutableLiveData<Int>()
-    val flightMessage = MutableLiveData<Any?>()
+    val remoteMessage = MutableLiveData<RemoterRevBattery?>()
+    val revUpgradeMessage = MutableLiveData<RevUpgradeResult>()
+    val fpvUpgradeMessage = MutableLiveData<FpvUpgradeData>()
+    val rcUpgradeMessage = MutableLiveData<RcUpgradeData>()
+    val deviceMessage = MutableLiveData<DeviceData>()
+    val sensorMessage = MutableLiveData<UpgradeStatus>()
+    val upgradeMessage = MutableLiveData<UpgradeStatus>()
+    val statusMessage = MutableLiveData<StatusInfo>()
+    val batteryMessage = MutableLiveData<BatteryInfo>()
+    val flightMessage = MutableLiveData<UpgradeStatus>()
     var updatePowerStatus = DistinctLiveData<Long?>()
         private set
     val cameraOsdMessage = MutableLiveData<CameraStatus?>()
-    val flightEvent = DistinctLiveData<FlightEvent?>()
-    val cameraConfig = MutableLiveData<DeviceStatus?>()
-    val cameraMessage = MutableLiveData<Any?>()
-    val flightTemperatureError = MutableLiveData<DeviceStatus?>()
-    val connectResponse = MutableLiveData<FpvRevConnectState?>()
-    val remoterMessage = MutableLiveData<Any?>()
-    val fpvMessage = MutableLiveData<Any?>()
+    val configMessage = MutableLiveData<UpgradeStatus>()
+    val tempMessage = MutableLiveData<UpgradeStatus>()
+    val ackMessage = MutableLiveData<FpvRevConnectState>()
     private val otaResult = MutableLiveData<Boolean?>()
 
     val isDisconnected: Boolean
-        get() = connectStateFlow.value?.first != ConnectState.DISCONNECT
+        get() = connectState.value?.first != ConnectState.DISCONNECT
 
     val isConnect: Boolean
-        get() = connectStateFlow.value?.first == ConnectState.FLIGHT_CONNECT
+        get() = connectState.value?.first == ConnectState.FLIGHT_CONNECT
 
     val isCardNotFormat: Boolean
         get() = sdcardData.value == SdCardState.CARD_NOT_FORMAT
@@ -86,8 +95,8 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
         // writing.
         viewModelScope.launch(Dispatchers.Main) {
             // first holds the new state, second the previous first
-            connectStateFlow.value = Pair(
-                connectState, connectStateFlow.value!!.first
+            this@BigPackageViewModel.connectState.value = Pair(
+                connectState, this@BigPackageViewModel.connectState.value!!.first
             )
         }
     }
@@ -117,32 +126,32 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
                 }
 
                 0x63.toShort() -> {
-                    if (data is DeviceStatus) {
-                        cameraState.value = data
+                    if (data is UpgradeStatus) {
+                        sensorMessage.value = data
                     }
                 }
 
                 0x6C.toShort() -> {
                     if (data is UpgradeStatus) {
-                        cameraUpgradeMessage.value = data
+                        upgradeMessage.value = data
                     }
                 }
 
                 0xC5.toByte().toShort() -> {
                     if (data is StatusInfo) {
-                        cameraCommonMessage.value = data
+                        statusMessage.value = data
                     }
                 }
 
                 0xC6.toByte().toShort() -> {
                     if (data is BatteryInfo) {
-                        cameraBattery.value = data
+                        batteryMessage.value = data
                     }
                 }
 
                 0xD5.toByte().toShort() -> {
-                    if (data is DeviceStatus) {
-                        flightSensorError.value = data
+                    if (data is UpgradeStatus) {
+                        flightMessage.value = data
                     }
                 }
 
@@ -153,14 +162,14 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
                 }
 
                 0xD6.toByte().toShort() -> {
-                    if (data is DeviceStatus) {
-                        cameraConfig.value = data
+                    if (data is UpgradeStatus) {
+                        configMessage.value = data
                     }
                 }
 
                 0xDB.toByte().toShort() -> {
-                    if (data is DeviceStatus) {
-                        flightTemperatureError.value = data
+                    if (data is UpgradeStatus) {
+                        tempMessage.value = data
                     }
                 }
             }
@@ -171,7 +180,7 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
         viewModelScope.launch(Dispatchers.Main) {
             // dataType is not checked here; only the payload's type decides what is published.
             if (data is FpvRevConnectState) {
-                connectResponse.value = data
+                ackMessage.value = data
             }
         }
     }
@@ -189,7 +198,7 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
     override fun onReceiveDataFromRemoter(dataType: Short, data: BasePacket) {
         viewModelScope.launch(Dispatchers.Main) {
             if (data is RemoterRevBattery) {
-                remoterDeviceData.value = data
+                remoteMessage.value = data
             }
         }
     }
@@ -198,7 +207,7 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
         viewModelScope.launch(Dispatchers.Main) {
             when (bean) {
                 is DeviceData -> {
-                    fpvDeviceData.value = bean
+                    deviceMessage.value = bean
                 }
 
                 is RcUpgradeData -> {
@@ -214,7 +223,7 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
                     // Only subId 1 is forwarded; results with any other subId are logged and then
                     // dropped.
                     if (bean.subId == 1.toByte()) {
-                        fpvRevUpgradeMessage.value = bean
+                        revUpgradeMessage.value = bean
                     }
                 }
 
@@ -267,3 +276,6 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
     }
 
 }
+
+/** The current state of a (current, previous) connection pair. */
+val Pair<ConnectState, ConnectState>.connectState: ConnectState get() = first

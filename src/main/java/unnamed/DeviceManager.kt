@@ -93,4 +93,8 @@ object DeviceManager : PacketRegistry<Short>() {
     fun connectedDevice() = getCameraVersion()
 
     fun getSdCardState(): CamRevSdCardStatusSizeInfo? = getCameraParams()?.sdCardInfo
+
+    // Added for BigPackageActivity (settings helper).
+    /** The remote controller's signal, from the image link's latest state (null before any). */
+    fun getRemoterInfo(): RemoterInfo? = FpvStateHolder.state?.let { RemoterInfo(it.signalLevel) }
 }

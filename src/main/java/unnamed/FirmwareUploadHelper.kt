@@ -23,7 +23,7 @@ object FirmwareUploadHelper {
     private val prefixRc = "rc_"
     private var listener: FirmwareUploadListener? = null
     var keyIsUpgrading: String = "is_upgrading"
-    var keyUploadProgress: String = "upgrade_progress"
+    var keyUpgradeProgress: String = "upgrade_progress"
     var keyTotalProgress: String = "upgrade_total_progress"
     var keyUpgradeState: String = "upgrade_state"
     var keyUpgradeBattery: String = "upgrade_battery"
@@ -262,7 +262,7 @@ object FirmwareUploadHelper {
             }
             LogUtil.errorWithTag(TAG, "大包camUpgradeStart")
             KeyCommandSender.get()
-                .setValue(CameraCommands2.camUpgradeStartCommand, CamUpgradeStart(file.length().toInt(), version?:""))
+                .setValue(CameraCommands2.command99, CamUpgradeStart(file.length().toInt(), version?:""))
             startTimeoutCountdown()
         }
     }
@@ -272,7 +272,7 @@ object FirmwareUploadHelper {
         if (file.exists()) {
             uploadFile = file
             startTimeoutCountdown()
-            KeyCommandSender.get().setValue(CameraCommands2.aeMeteringCommand, UpdateNoFlyZone(version?:"", 0))
+            KeyCommandSender.get().setValue(CameraCommands2.commandNeg43, UpdateNoFlyZone(version?:"", 0))
         }
     }
 
@@ -303,7 +303,7 @@ object FirmwareUploadHelper {
         if (isRcFile) {
             // The rc command carries a CRC16 computed over the offset bytes followed by the data.
             KeyCommandSender.get().sendWithTimeout(
-                CameraCommands.uploadUpgradeFile, FirmwareUpload(
+                CameraCommands.UPLOAD_UPGRADE_FILE, FirmwareUpload(
                     data.size.toShort(), ByteUtils.getCrc16(
                         ByteUtils.concat(
                             ByteUtils.longToBytes(fileOffset), data
@@ -314,13 +314,13 @@ object FirmwareUploadHelper {
         } else if (DeviceHelper.isRcDevice()) {
             // On an rc device the packet goes out as a long frame instead of a send with timeout.
             KeyCommandSender.get().sendLongFrame(
-                CameraCommands2.uploadFileCommand, CamUploadFile(
+                CameraCommands2.command108, CamUploadFile(
                     fileOffset, data.size.toShort(), data
                 )
             )
         } else {
             KeyCommandSender.get().sendWithTimeout(
-                CameraCommands2.uploadFileCommand, CamUploadFile(
+                CameraCommands2.command108, CamUploadFile(
                     fileOffset, data.size.toShort(), data
                 )
             )
@@ -361,7 +361,7 @@ object FirmwareUploadHelper {
         if (!stopSendData) {
             listener?.onMessage(
                 "MSG_FIRMWARE_UPLOAD_FAIL",
-                (if (isRcFile) "0x20_" else "0x63_") + ByteUtils.toHex(errorCode)
+                (if (isRcFile) "0x20_" else "0x63_") + ByteUtils.toHex(byteArrayOf(errorCode))
             )
         }
     }
@@ -432,7 +432,7 @@ object FirmwareUploadHelper {
                     "big_bw"
                 )
             KeyCommandSender.get().setOrClear(
-                if (isRcFile) CameraCommands.requestUpgradeInfo else CameraCommands2.whiteBalanceCommand,
+                if (isRcFile) CameraCommands.REQUEST_UPGRADE_INFO else CameraCommands2.commandNeg43,
                 uploadFileInfo.toByteArray()
             )
             LogUtil.errorWithTag(
@@ -440,7 +440,7 @@ object FirmwareUploadHelper {
                 "askUploadFile content: $uploadFileInfo result: ${
                     ByteUtils.toHexString(
                         KeyCommandSender.get().encodeValue(
-                            if (isRcFile) CameraCommands.requestUpgradeInfo else CameraCommands2.whiteBalanceCommand,
+                            if (isRcFile) CameraCommands.REQUEST_UPGRADE_INFO else CameraCommands2.commandNeg43,
                             uploadFileInfo.toByteArray()
                         )
                     )
@@ -453,7 +453,7 @@ object FirmwareUploadHelper {
         LogUtil.errorWithTag(TAG, "cancelUploadFile")
         KeyCommandSender.get()
             .setOrClear(
-                if (isRcFile) CameraCommands.cancelUpgrade else CameraCommands2.cameraClockCommand,
+                if (isRcFile) CameraCommands.CANCEL_UPGRADE else CameraCommands2.command85,
                 null
             )
     }

@@ -602,4 +602,11 @@ public final class KeyCommandSender implements EventTracker {
         }
 
     }
+
+    // Added for FirmwareUploadHelper (settings helper).
+    /** The payload that setOrClear would send for this key and value (null for a key without an encoder). */
+    public final byte[] encodeValue(CommandKey commandKey, Object value) {
+        Encoder<Object> encoder = commandKey.getEncoder();
+        return encoder != null ? encoder.encode(value) : null;
+    }
 }

@@ -34,6 +34,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 import unnamed.ActivityProvider
 import unnamed.BigPackageViewModel
+import unnamed.connectState
 import unnamed.CameraCommands2
 import unnamed.ConnectState
 import unnamed.ConnectionManager
@@ -199,7 +200,7 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
         // Acts only when the view model reports the card as not formatted: it sends the camera
         // command and shows the format dialog with its 60-second timeout.
         if (viewModel.isCardNotFormat) {
-            KeyCommandSender.getInstance().sendCommand(CameraCommands2.countryCodeWifiCommand)
+            KeyCommandSender.getInstance().sendCommand(CameraCommands2.getCountryCodeWifiCommand)
             showLoadingDialog2()
         }
     }
@@ -400,14 +401,14 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
             // Example: at 25% the hint stays hidden with the battery extra (threshold 20) but
             // shows without it (threshold 30), in both cases only while connected.
             mBind?.layoutCheckConditionFail?.tvLowBatteryHint?.visibility =
-                if (ParamHolder.getBatteryState()
+                if (ParamHolder.gpsData
                         ?.getRemainedBattery() ?: 0 < 20 && viewModel.isConnect
                 ) View.VISIBLE else View.GONE
             mBind?.layoutCheckConditionFail?.tvLowBatteryHint?.text =
                 getString(ResR.string.Low_30_of_the_aircraft_battery_level, "20%")
         } else {
             mBind?.layoutCheckConditionFail?.tvLowBatteryHint?.visibility =
-                if (ParamHolder.getBatteryState()
+                if (ParamHolder.gpsData
                         ?.getRemainedBattery() ?: 0 < 30 && viewModel.isConnect
                 ) View.VISIBLE else View.GONE
             mBind?.layoutCheckConditionFail?.tvLowBatteryHint?.text =
@@ -469,7 +470,7 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
                     )
                 ) {
                     return ParamHolder.getDroneState()?.isFlightReady() != true &&
-                        (ParamHolder.getBatteryState()?.getRemainedBattery() ?: 0) >= 20 &&
+                        (ParamHolder.gpsData?.getRemainedBattery() ?: 0) >= 20 &&
                         viewModel.isConnect &&
                         !A4gLinkManager.getInstance().isEnabled
                 }
@@ -483,7 +484,7 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
             if (ParamHolder.getDroneState()?.isFlightReady() == true) {
                 return false
             }
-            if ((ParamHolder.getBatteryState()?.getRemainedBattery() ?: 0) < 30) {
+            if ((ParamHolder.gpsData?.getRemainedBattery() ?: 0) < 30) {
                 return false
             }
             if (DeviceManager.getRemoterInfo()?.getSignalLevel() != SignalLevel.NORMAL) {
@@ -519,7 +520,7 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
     /**
      * Every exit path goes through here, so the helpers are released before finish.
      */
-    private fun finishActivity() {
+    fun finishActivity() {
         LogUtil.errorWithTag(TAG, "大包 finishActivity")
         onDownloadFinish()
         finish()

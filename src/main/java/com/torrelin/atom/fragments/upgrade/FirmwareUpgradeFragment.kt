@@ -24,6 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.BigPackageViewModel
+import unnamed.connectState
 import unnamed.CameraCommands2
 import unnamed.CheckErrorCode
 import unnamed.ConnectState
@@ -204,7 +205,7 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
     private fun onUpgradeFinished() {
         // The firmware directory is cleared only on a full success, so a failed attempt keeps its
         // files for a restart.
-        LocalFileManager.instance2.clearDirectory(LocalFileManager.instance2.firmwareDir)
+        LocalFileManager.instance.clearDirectory(LocalFileManager.instance.firmwareDir)
         startCountDown(true)
         reportResult(0)
         // The battery-upgrade exit code is set as the activity result only on success.
@@ -223,17 +224,17 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
         // value.
         if (viewModel.flightPanel.value == null) {
             val value = viewModel.rcMessage.value
-            val id = value?.pushId ?: 0
+            val id = value?.pushId ?: 0L
             val deviceType = Build.MODEL
             val osVersion = "Android${Build.VERSION.RELEASE}"
-            viewModel.sendOtaCallback(OtaCallbackRequest(id, upgradeState = upgradeState, firmwareType = deviceType, deviceVersion = osVersion, errorMsg = message, errorCode = errorCode))
+            viewModel.sendOtaCallback(OtaCallbackRequest(id, result = upgradeState, phoneType = deviceType, phoneSysVer = osVersion, sn = message, errorCode = errorCode))
         } else {
             // flightPanel was checked non-null just above, which the !! relies on. The
             // remote-controller push id is used only for the true session.
-            val id = if (viewModel.sessionSignal.value == true) viewModel.rcMessage.value?.pushId ?: 0 else viewModel.flightPanel.value!!.pushId
+            val id = if (viewModel.sessionSignal.value == true) viewModel.rcMessage.value?.pushId ?: 0L else viewModel.flightPanel.value!!.pushId
             val deviceType = Build.MODEL
             val osVersion = "Android${Build.VERSION.RELEASE}"
-            viewModel.sendOtaCallback(OtaCallbackRequest(id, upgradeState = upgradeState, firmwareType = deviceType, deviceVersion = osVersion, errorMsg = message, errorCode = errorCode))
+            viewModel.sendOtaCallback(OtaCallbackRequest(id, result = upgradeState, phoneType = deviceType, phoneSysVer = osVersion, sn = message, errorCode = errorCode))
         }
     }
 
@@ -270,7 +271,7 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
         // After 5 seconds the countdown always exits the upgrade screen, on success and on
         // exit-type failures alike.
         countDownController = CountDownController(
-            totalSeconds = 5,
+            remainingSeconds = 5,
             onTick = { remaining ->
                 if (upgrade){
                     mBind.layoutCountdown.countdownText.text = getString(R.string.If_you_have_any_suggestions_feedback_is_welcome) + "(${remaining}s)"
@@ -373,7 +374,7 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
                 // once the loop ends.
                 pollJob = lifecycleScope.launch {
                     repeat(10) {
-                        KeyCommandSender.instance.setValue(CameraCommands2.timeLapseCommand, null)
+                        KeyCommandSender.instance.setValue(CameraCommands2.commandNeg42, null)
                         delay(300)
                     }
                     if (viewModel.settingsMessage.value == false) {
@@ -398,7 +399,7 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
             // cancels this job.
             transferJob = lifecycleScope.launch {
                 repeat(10) {
-                    KeyCommandSender.instance.setValue(CameraCommands2.pollCommand, null)
+                    KeyCommandSender.instance.setValue(CameraCommands2.commandNeg37, null)
                     delay(300)
                 }
             }
@@ -415,7 +416,7 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
             R.string.Check_whether_there_is_any_interference_nearby_and_whether_the_distance_between_the_drone_and_the_remote_controller_is_too_far_3_tips,
             UnitFormatter.formatWholeMeters(1)
         )
-        mBind.layoutPrompt.icon.setImageResource(DroneModelResources.upgradeQuestionIcon)
+        mBind.layoutPrompt.icon.setImageResource(DroneModelResources.getUpgradeQuestionIcon())
         
     }
 
@@ -459,7 +460,7 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
             exitUpgrade()
         }
         context?.let {
-            mBind.layoutInterference.root.background = BitmapUtils.createBlurDrawable(it, R.color.black_36_50, 10f)
+            mBind.layoutInterference.root.background = BitmapUtils.INSTANCE.createBlurDrawable(it, R.color.black_36_50, 10f)
         }
 
         with(ViewUtils) {
@@ -490,7 +491,7 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
                 }
             }else{
                 sy.errorCode?.let {
-                    FirmwareUploadHelper.reportCommandError(it.code)
+                    FirmwareUploadHelper.reportCommandError(it.code.toByte())
                 }
             }
         }
