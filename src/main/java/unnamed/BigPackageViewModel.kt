@@ -127,7 +127,7 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
 
                 0x63.toShort() -> {
                     if (data is UpgradeStatus) {
-                        sensorMessage.value = data
+                        flightMessage.value = data
                     }
                 }
 
@@ -151,7 +151,7 @@ class BigPackageViewModel : ViewModel(), ConnectStateListener, CameraDataListene
 
                 0xD5.toByte().toShort() -> {
                     if (data is UpgradeStatus) {
-                        flightMessage.value = data
+                        sensorMessage.value = data
                     }
                 }
 

@@ -6,6 +6,9 @@ package unnamed
  */
 open class CameraMessage : BasePacket2() {
     val code: Int get() = status
+
+    /** The camera's error for a failed reply, null on success (used by the upgrade screens). */
+    val errorCode: CameraErrorCode? get() = if (isValid()) null else CameraErrorCode.fromCode(status)
     var payload: ByteArray = ByteArray(0)
 
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {

@@ -7,8 +7,8 @@ enum class DroneModel(val code: Int, val displayText: String) {
     ATOM3(3, "Atom 3");
 
     val value: Int get() = code
-    /** The product name the server uses for this model's files. */
-    val productId: String get() = name
+    /** The product number the server gives this model's no-fly-zone files (NoFlyZoneResV2.product): its code. */
+    val productId: Int get() = code
 
     companion object {
         /** Unknown codes count as ATOM2, the default model. */

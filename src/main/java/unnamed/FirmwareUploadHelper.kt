@@ -262,7 +262,7 @@ object FirmwareUploadHelper {
             }
             LogUtil.errorWithTag(TAG, "大包camUpgradeStart")
             KeyCommandSender.get()
-                .setValue(CameraCommands2.command99, CamUpgradeStart(file.length().toInt(), version?:""))
+                .setValue(CameraCommands2.commandNeg43, CamUpgradeStart(file.length().toInt(), version?:""))
             startTimeoutCountdown()
         }
     }
@@ -272,7 +272,7 @@ object FirmwareUploadHelper {
         if (file.exists()) {
             uploadFile = file
             startTimeoutCountdown()
-            KeyCommandSender.get().setValue(CameraCommands2.commandNeg43, UpdateNoFlyZone(version?:"", 0))
+            KeyCommandSender.get().setValue(CameraCommands2.commandNeg34, UpdateNoFlyZone(version?:"", 0))
         }
     }
 
@@ -432,7 +432,7 @@ object FirmwareUploadHelper {
                     "big_bw"
                 )
             KeyCommandSender.get().setOrClear(
-                if (isRcFile) CameraCommands.REQUEST_UPGRADE_INFO else CameraCommands2.commandNeg43,
+                if (isRcFile) CameraCommands.REQUEST_UPGRADE_INFO else CameraCommands2.command99,
                 uploadFileInfo.toByteArray()
             )
             LogUtil.errorWithTag(
@@ -440,7 +440,7 @@ object FirmwareUploadHelper {
                 "askUploadFile content: $uploadFileInfo result: ${
                     ByteUtils.toHexString(
                         KeyCommandSender.get().encodeValue(
-                            if (isRcFile) CameraCommands.REQUEST_UPGRADE_INFO else CameraCommands2.commandNeg43,
+                            if (isRcFile) CameraCommands.REQUEST_UPGRADE_INFO else CameraCommands2.command99,
                             uploadFileInfo.toByteArray()
                         )
                     )

@@ -12,11 +12,16 @@ public final class UpgradeFinishedBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final TextView countdownText;
     public final TextView exitButton;
+    /** The no-fly-zone update's success message and hint (NoFlyZoneOtaActivity); null where the layout lacks them. */
+    public final TextView successMessageText;
+    public final TextView successHintText;
 
     public UpgradeFinishedBinding(LinearLayout rootView, TextView countdownText, TextView exitButton) {
         this.rootView = rootView;
         this.countdownText = countdownText;
         this.exitButton = exitButton;
+        this.successMessageText = rootView.findViewById(R.id.success_message_text);
+        this.successHintText = rootView.findViewById(R.id.success_hint_text);
     }
 
     @Override

@@ -5,11 +5,12 @@ package unnamed
 // (0 = success); the fields follow it.
 
 /** A camera acknowledgement of an upgrade step; an upload acknowledgement also carries the file offset the camera expects next. */
-class UpgradeStatus : BasePacket2() {
-    val errorCode: CameraErrorCode? get() = if (isValid()) null else CameraErrorCode.fromCode(status)
+class UpgradeStatus : CameraMessage() {
     var fileSize: Long = 0
+    val packetIndex: Long get() = fileSize
 
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
+        super.parsePayload(data, offset, length)
         if (length >= 5) fileSize = ByteUtils.readInt(data, offset + 1).toLong() and 0xFFFFFFFFL
     }
 }

@@ -31,57 +31,42 @@ import unnamed.NetworkUtil
 import unnamed.NoFlyZoneVersion
 import unnamed.PreferenceStore
 import unnamed.ResponseCode
+import unnamed.UpgradeStatus
+import okhttp3.ResponseBody
 
 class NoFlyZoneOtaViewModel : ViewModel(), ConnectStateListener, CameraDataListener, FpvDataListener {
 
-    private val versionInfo = MutableLiveData<NoFlyZoneVersion>()
-    private val stateFlag = MutableLiveData<Any>()
+    val versionInfo = MutableLiveData<NoFlyZoneVersion>()
+    val stateFlag = MutableLiveData<NoFlyZoneResV2?>()
     private val progressValue = MutableLiveData(0L)
-    private val progressState = DistinctLiveData(0L)
-    private val updateNoFlyZoneData = MutableLiveData<Any>()
-    private val camUpgradeFileInfo = MutableLiveData<Any>()
-    private val fpvInfo = MutableLiveData<Any>()
-    private val sensorInfo = MutableLiveData<Any>()
-    private val uploadResultData = MutableLiveData<Any>()
-    private val retryCount = MutableLiveData(0)
-    private val progressPercent = MutableLiveData(0)
+    val progressState = DistinctLiveData(0L)
+    val updateNoFlyZoneData = MutableLiveData<CameraMessage>()
+    val camUpgradeFileInfo = MutableLiveData<CameraMessage>()
+    val fpvResult = MutableLiveData<UpgradeStatus>()
+    val sensorInfo = MutableLiveData<CamRevNoFlyZoneProgress>()
+    val uploadResultData = MutableLiveData<CameraMessage>()
+    val retryCount = MutableLiveData(0)
+    val progressPercent = MutableLiveData(0)
     // Pair of (current state, previous state)
-    private val connectState = MutableLiveData(Pair(ConnectState.DISCONNECT, ConnectState.DISCONNECT))
-    private val fpvData = MutableLiveData<Any>()
-    private val downloadingFlag = DistinctLiveData(false)
+    val connectState = MutableLiveData(Pair(ConnectState.DISCONNECT, ConnectState.DISCONNECT))
+    val fpvData = MutableLiveData<FpvRevConnectState>()
+    val downloadingFlag = DistinctLiveData(false)
     private val callbackSuccess = MutableLiveData<Any>()
-    private val downloadResult = MutableLiveData<Any?>()
+    private val downloadResult = MutableLiveData<ResponseBody?>()
 
     var localVersion: String? = null
     var filePath: String? = null
 
-    fun getProgressPercent(): MutableLiveData<Int> = progressPercent
+    val versionString: String?
+        get() = versionInfo.value?.version
 
-    fun getDownloadingFlag(): DistinctLiveData<Boolean> = downloadingFlag
-
-    fun getRetryCount(): MutableLiveData<Int> = retryCount
-
-    fun getUploadResultData(): MutableLiveData<Any> = uploadResultData
-
-    fun getVersionInfo(): MutableLiveData<NoFlyZoneVersion> = versionInfo
-
-    fun getVersionString(): String? {
-        return versionInfo.value?.version
-    }
-
-    fun getLocalVersionOrDefault(): String {
+    val localVersionOrDefault: String get() {
         LogUtil.infoWithTag("NoFlyZoneOtaViewModel", "本地禁飞区版本：" + localVersion)
         // This fallback is used whenever localVersion has not been set.
         return localVersion ?: "01.01.012"
     }
 
 
-    fun getStateFlag(): MutableLiveData<Any> = stateFlag
-
-
-    fun getProgressState(): DistinctLiveData<Long> = progressState
-
-    fun getUpdateNoFlyZoneData(): MutableLiveData<Any> = updateNoFlyZoneData
 
     fun getNoFlyZoneInfo(): NoFlyZoneResV2? {
         // Any read or parse failure is swallowed and reported as null, the same as a missing
@@ -100,13 +85,7 @@ class NoFlyZoneOtaViewModel : ViewModel(), ConnectStateListener, CameraDataListe
         }
     }
 
-    fun getCamUpgradeFileInfo(): MutableLiveData<Any> = camUpgradeFileInfo
-
-    fun getFpvInfo(): MutableLiveData<Any> = fpvInfo
-
-    fun getSensorInfo(): MutableLiveData<Any> = sensorInfo
-
-    fun getIsVersionAbnormalAndConnected(): Boolean {
+    fun isVersionUnknownAndConnected(): Boolean {
         // A version string of "00.00.000" counts as abnormal only while the flight link is up.
         // Otherwise it returns false.
         return versionInfo.value?.version == "00.00.000" && isConnect()
@@ -143,7 +122,7 @@ class NoFlyZoneOtaViewModel : ViewModel(), ConnectStateListener, CameraDataListe
         downloadResult.value = OtaRepository.download(url)
     }
 
-    fun getDownloadResult(): LiveData<Any?> = downloadResult
+    val downloadResultSource: LiveData<ResponseBody?> get() = downloadResult
 
     fun copyAssetToPath(context: Context, assetFileName: String, destinationPath: String, callback: ((Boolean) -> Unit)?) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -188,10 +167,6 @@ class NoFlyZoneOtaViewModel : ViewModel(), ConnectStateListener, CameraDataListe
      */
     fun isConnect(): Boolean = connectState.value?.first == ConnectState.FLIGHT_CONNECT
 
-    fun getConnectState(): MutableLiveData<Pair<ConnectState, ConnectState>> = connectState
-
-    fun getFpvData(): MutableLiveData<Any> = fpvData
-
     override fun onConnectStateChanged(state: ConnectState) {
         // Callbacks may arrive off the main thread. LiveData.value may only be set on the main
         // thread, so every update is posted there first.
@@ -222,8 +197,8 @@ class NoFlyZoneOtaViewModel : ViewModel(), ConnectStateListener, CameraDataListe
                     }
                 }
                 108 -> {
-                    if (data is FpvInfo) {
-                        fpvInfo.value = data
+                    if (data is UpgradeStatus) {
+                        fpvResult.value = data
                     }
                 }
                 -33 -> {

@@ -36,7 +36,7 @@ import unnamed.DownloadAction
 import unnamed.DownloadFailBinding
 import unnamed.DroneModel
 import unnamed.EventBus2
-import unnamed.FileCopy
+import unnamed.FileUtil
 import unnamed.CheckErrorCode
 import unnamed.FirmwareUploadHelper
 import unnamed.FlightSettings
@@ -89,7 +89,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
         // 接口返回的最新固件信息
         viewModel.stateFlag.value = Gson()
             .fromJson(intent.getStringExtra("no_fly_zone_ota_info"), NoFlyZoneResV2::class.java)
-        mBind.layoutUpgrade.layoutHeader.tvHeaderTips.text = getString(ResourceR.string.Flight_safety_data_tips)
+        mBind.viewNoFlyZoneUpdate.flightSecurityTip.text = getString(ResourceR.string.Flight_safety_data_tips)
         // 获取本地版本
         viewModel.localVersion = PreferenceStore.getInstance().getString(NoFlyZoneUtil.getVersionKey(), "01.01.012")
         LogUtil.infoWithTag(
@@ -242,11 +242,11 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
      */
     private fun installDataFile(file: File) {
         viewModel.downloadingFlag.value = true
-        mBind.layoutUpgrade.getRoot().visibility = View.VISIBLE
+        mBind.viewNoFlyZoneUpdate.getRoot().visibility = View.VISIBLE
         mBind.btnClose.visibility = View.GONE
-        mBind.layoutUpgrade.layoutHeader.tvHeaderTitle.text = getString(ResourceR.string.Flight_safety_data_title)
-        mBind.layoutUpgrade.layoutHeader.tvConsiderationsTitle.text = getString(ResourceR.string.Update_considerations_title)
-        mBind.layoutUpgrade.layoutHeader.tvConsiderationsTips.text = getString(ResourceR.string.Update_considerations_tips)
+        mBind.viewNoFlyZoneUpdate.upgradeTitle.text = getString(ResourceR.string.Flight_safety_data_title)
+        mBind.viewNoFlyZoneUpdate.firmwareStateText.text = getString(ResourceR.string.Update_considerations_title)
+        mBind.viewNoFlyZoneUpdate.batteryUpgradeTip.text = getString(ResourceR.string.Update_considerations_tips)
         downloadJob = lifecycleScope.launch {
             // Sends the upload request 10 times, 300 ms apart, so about 3 s in all. The loop is
             // held in downloadJob so the updateNoFlyZoneData observer can stop it as soon as the
@@ -273,7 +273,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
     }
 
     override fun initView() {
-        mBind.layoutUpgrade.layoutInterference.tvInterferenceTips.text = getString(ResourceR.string.If_you_experience_interference_in_your_transmission_tips, UnitFormatter.formatWholeMeters(1))
+        mBind.viewNoFlyZoneUpdate.firmwareTransferDisturb.interferenceText.text = getString(ResourceR.string.If_you_experience_interference_in_your_transmission_tips, UnitFormatter.formatWholeMeters(1))
     }
 
     override fun onSuccess(filePath: String, fileSize: String) {
@@ -282,7 +282,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
             // mismatch nothing is saved and the retry screen is shown.
             if (OtaDownloadHelper.verifyFileMd5(viewModel.stateFlag.value?.md5, filePath)) {
                 LogUtil.infoWithTag("NoFlyZoneOtaActivity", "下载完成")
-                mBind.downloadProgressView.setProgress(100L)
+                mBind.viewNoFlyZoneDownload.setProgress(100L)
                 // 保存版本号
                 viewModel.stateFlag.value?.let {
                     // For ATOM2 the version key gets no suffix; any other product id is appended,
@@ -317,11 +317,11 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
                         viewModel.versionInfo.value?.version,
                         viewModel.localVersion
                     ) || TextUtils.isEmpty(viewModel.versionInfo.value?.version))) {
-                    mBind.layoutUpgrade.getRoot().visibility = View.VISIBLE
+                    mBind.viewNoFlyZoneUpdate.getRoot().visibility = View.VISIBLE
                     mBind.btnClose.visibility = View.GONE
-                    mBind.layoutUpgrade.layoutHeader.tvHeaderTitle.text = getString(ResourceR.string.Flight_safety_data_title)
-                    mBind.layoutUpgrade.layoutHeader.tvConsiderationsTitle.text = getString(ResourceR.string.Update_considerations_title)
-                    mBind.layoutUpgrade.layoutHeader.tvConsiderationsTips.text = getString(ResourceR.string.Update_considerations_tips)
+                    mBind.viewNoFlyZoneUpdate.upgradeTitle.text = getString(ResourceR.string.Flight_safety_data_title)
+                    mBind.viewNoFlyZoneUpdate.firmwareStateText.text = getString(ResourceR.string.Update_considerations_title)
+                    mBind.viewNoFlyZoneUpdate.batteryUpgradeTip.text = getString(ResourceR.string.Update_considerations_tips)
 
                     downloadJob = lifecycleScope.launch {
                         // 发送10次升级指令
@@ -346,10 +346,10 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
         KeyCommandSender.getInstance().addListener(viewModel)
         FirmwareUploadHelper.setListener(this)
         mBind.btnClose.setOnClickListener { onCloseClick(it) }
-        mBind.btnExitDownload.setOnClickListener { onExitDownloadClick(it) }
-        mBind.btnRetry.setOnClickListener { onRetryClick(it) }
-        mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedBack.setOnClickListener { onBackClick(it) }
-        mBind.layoutUpgrade.layoutUpgradeSuccess.btnSuccessDone.setOnClickListener { onCancelClick(it) }
+        mBind.btnDownloadFailExit.setOnClickListener { onExitDownloadClick(it) }
+        mBind.btnDownloadFailRetry.setOnClickListener { onRetryClick(it) }
+        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.backButton.setOnClickListener { onBackClick(it) }
+        mBind.viewNoFlyZoneUpdate.layoutUpgradeFinished.exitButton.setOnClickListener { onCancelClick(it) }
     }
 
     override fun initObserver() {
@@ -374,7 +374,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
         }
 
         viewModel.progressState.observe(this) { value ->
-            lifecycleScope.launch(Dispatchers.IO) { mBind.downloadProgressView.setProgress(value.toLong()) }
+            lifecycleScope.launch(Dispatchers.IO) { mBind.viewNoFlyZoneDownload.setProgress(value.toLong()) }
         }
 
         viewModel.updateNoFlyZoneData.observe(this) {
@@ -400,7 +400,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
                 FirmwareUploadHelper.prepareUpload(false)
             } else {
                 it.errorCode?.let {
-                    FirmwareUploadHelper.reportCommandError(it.code)
+                    FirmwareUploadHelper.reportCommandError(it.code.toByte())
                 }
             }
         }
@@ -434,7 +434,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
         }
 
         viewModel.progressPercent.observe(this) {
-            mBind.layoutUpgrade.upgradeProgressView.setProgress(it)
+            mBind.viewNoFlyZoneUpdate.bigPackageUpgradeView.setProgress(it)
         }
 
         viewModel.connectState.observe(this) {
@@ -447,19 +447,19 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
                         "禁飞区数据更新失败 原因:设备未连接，且处于更新阶段"
                     )
                     // 提示数据更新有异常，请连接设备后再试一次。
-                    mBind.layoutUpgrade.layoutUpgradeFailed.getRoot().visibility = View.VISIBLE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedMessage.text =
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.getRoot().visibility = View.VISIBLE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.errorText.text =
                         getString(ResourceR.string.The_data_update_failed_please_connect_the_device_and_try_again)
-                    mBind.layoutUpgrade.layoutUpgradeFailed.ivFailedIcon.background = ContextCompat.getDrawable(this, ResourceR.mipmap.placeholder_upgrade_failed)
-                    mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedHint.visibility = View.GONE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedTips.visibility = View.GONE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedDesc.visibility = View.GONE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedBack.visibility = View.VISIBLE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedRetry.visibility = View.GONE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedCancel.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.errorIcon.background = ContextCompat.getDrawable(this, ResourceR.mipmap.placeholder_upgrade_failed)
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.successView.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.restartButton.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.feedbackButton.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.backButton.visibility = View.VISIBLE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.reupgradeButton.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.closeButton.visibility = View.GONE
                 }
-                if (mBind.layoutUpgrade.layoutInterference.getRoot().visibility == View.VISIBLE) {
-                    mBind.layoutUpgrade.layoutInterference.getRoot().visibility = View.GONE
+                if (mBind.viewNoFlyZoneUpdate.firmwareTransferDisturb.getRoot().visibility == View.VISIBLE) {
+                    mBind.viewNoFlyZoneUpdate.firmwareTransferDisturb.getRoot().visibility = View.GONE
                 }
                 weakTimes = 0
             }
@@ -487,17 +487,17 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
                         "NoFlyZoneOtaActivity",
                         "禁飞区数据更新失败code:${it.errorCode}"
                     )
-                    mBind.layoutUpgrade.layoutUpgradeFailed.getRoot().visibility = View.VISIBLE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedMessage.text =
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.getRoot().visibility = View.VISIBLE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.errorText.text =
                         getString(ResourceR.string.The_data_update_failed_please_restart_the_device_and_try_again)
-                    mBind.layoutUpgrade.layoutUpgradeFailed.ivFailedIcon.background =
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.errorIcon.background =
                         ContextCompat.getDrawable(this, ResourceR.mipmap.placeholder_upgrade_failed)
-                    mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedHint.visibility = View.GONE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedTips.visibility = View.GONE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedDesc.visibility = View.GONE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedBack.visibility = View.VISIBLE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedRetry.visibility = View.GONE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedCancel.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.successView.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.restartButton.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.feedbackButton.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.backButton.visibility = View.VISIBLE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.reupgradeButton.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.closeButton.visibility = View.GONE
                     sendCallback(2, it.errorCode!!.code.toString())
                 }
                 else -> {}
@@ -513,35 +513,35 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
                         LogUtil.infoWithTag("NoFlyZoneOtaActivity", "传输干扰超时 mcsWeakTimes=$weakTimes")
                         FirmwareUploadHelper.cancelUploadFile()
                         FirmwareUploadHelper.cancelTimeoutCountdown()
-                        mBind.layoutUpgrade.layoutUpgradeFailed.getRoot().visibility = View.VISIBLE
-                        mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedMessage.text =
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.getRoot().visibility = View.VISIBLE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.errorText.text =
                             getString(ResourceR.string.If_the_data_update_is_disturbed)
-                        mBind.layoutUpgrade.layoutUpgradeFailed.tvErrorCode.text =
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.errorCodeText.text =
                             getString(
                                 ResourceR.string.txt_error_code,
                                 UploadFailCode.UPLOAD_FAIL_TIMEOUT.code
                             )
-                        mBind.layoutUpgrade.layoutUpgradeFailed.ivFailedIcon.background =
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.errorIcon.background =
                             ContextCompat.getDrawable(this, ResourceR.mipmap.placeholder_upgrade_failed)
-                        mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedHint.visibility = View.GONE
-                        mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedTips.visibility = View.GONE
-                        mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedDesc.visibility = View.GONE
-                        mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedBack.visibility = View.VISIBLE
-                        mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedRetry.visibility = View.GONE
-                        mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedCancel.visibility = View.GONE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.successView.visibility = View.GONE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.restartButton.visibility = View.GONE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.feedbackButton.visibility = View.GONE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.backButton.visibility = View.VISIBLE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.reupgradeButton.visibility = View.GONE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.closeButton.visibility = View.GONE
                         sendCallback(2, UploadFailCode.UPLOAD_FAIL_TIMEOUT.code)
                     } else if (weakTimes >= 20 && weakTimes % 20 == 0) {
                         LogUtil.infoWithTag("NoFlyZoneOtaActivity", "转移干扰 mcsWeakTimes=$weakTimes")
                         // The interference hint is only shown when neither the failure nor the
                         // success overlay is up, so it never covers a final result.
-                        if (mBind.layoutUpgrade.layoutUpgradeFailed.getRoot().visibility == View.GONE && mBind.layoutUpgrade.layoutUpgradeSuccess.getRoot().visibility == View.GONE) {
-                            mBind.layoutUpgrade.layoutInterference.getRoot().visibility = View.VISIBLE
+                        if (mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.getRoot().visibility == View.GONE && mBind.viewNoFlyZoneUpdate.layoutUpgradeFinished.getRoot().visibility == View.GONE) {
+                            mBind.viewNoFlyZoneUpdate.firmwareTransferDisturb.getRoot().visibility = View.VISIBLE
                         }
                     }
                 } else {
                     // A single sample at txMcs 4 or above restarts the count and hides the hint.
                     weakTimes = 0
-                    mBind.layoutUpgrade.layoutInterference.getRoot().visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.firmwareTransferDisturb.getRoot().visibility = View.GONE
                 }
             } else {
                 weakTimes = 0
@@ -551,14 +551,14 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
         viewModel.versionInfo.observe(this) {
             if (it.updateType == UpdateState.UPDATED.code) {
                 FirmwareUploadHelper.cancelTimeoutCountdown()
-                if (mBind.layoutUpgrade.layoutUpgradeFailed.getRoot().visibility == View.VISIBLE) {
+                if (mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.getRoot().visibility == View.VISIBLE) {
                     // If a failure screen is already up, a later UPDATED report does not replace
                     // it with success.
                     return@observe
                 }
-                mBind.layoutUpgrade.layoutUpgradeSuccess.getRoot().visibility = View.VISIBLE
-                mBind.layoutUpgrade.layoutUpgradeSuccess.tvSuccessHint.visibility = View.GONE
-                mBind.layoutUpgrade.layoutUpgradeSuccess.tvSuccessMessage.text =
+                mBind.viewNoFlyZoneUpdate.layoutUpgradeFinished.getRoot().visibility = View.VISIBLE
+                mBind.viewNoFlyZoneUpdate.layoutUpgradeFinished.successHintText.visibility = View.GONE
+                mBind.viewNoFlyZoneUpdate.layoutUpgradeFinished.successMessageText.text =
                     getString(ResourceR.string.The_flight_safety_data_was_updated_successfully)
                 // Extracts the file again and starts the 5 s countdown that closes the screen.
                 // Result 1 reports success.
@@ -605,7 +605,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
                 this@NoFlyZoneOtaActivity,
                 OtaDownloadHelper.getZipDir() + File.separator + "noFlyZone.tar.bz2",
                 OtaDownloadHelper.getJsonDir(),
-                onFailCallback = {
+                null, {
                     LogUtil.errorWithTag(
                         "NoFlyZoneOtaActivity",
                         "extractTarBz2 fail"
@@ -615,8 +615,8 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
             )
         }
         if (isDownload) {
-            mBind.tvDownloadTitle.text = getString(ResourceR.string.TIPS_The_data_download_is_complete)
-            mBind.tvDownloadTips.text =
+            mBind.tvTitle.text = getString(ResourceR.string.TIPS_The_data_download_is_complete)
+            mBind.tvDownloadTip.text =
                 getString(ResourceR.string.TIPS_The_flight_safety_data_download_is_complete)
         } else {
             startCountdown()
@@ -646,7 +646,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
             remainingSeconds = 5, // 倒计时5秒
             onTick = { secondsLeft -> // 每秒更新UI
                 val text = getString(ResourceR.string.If_you_have_any_suggestions_feedback_is_welcome)
-                mBind.layoutUpgrade.layoutUpgradeSuccess.tvSuccessCountdown.text = "$text\n(${secondsLeft}s)"
+                mBind.viewNoFlyZoneUpdate.layoutUpgradeFinished.countdownText.text = "$text\n(${secondsLeft}s)"
             },
             onFinish = { finish() }
         )
@@ -664,15 +664,15 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
     private fun clearDownloadCache(){
         // 清空无飞行区数据目录
         val dir = File(OtaDownloadHelper.getJsonDir())
-        FileCopy.deleteFile(dir)
+        FileUtil.deleteDirectory(dir)
     }
     private fun showIdleState() {
         if (!isFinishing) {
-            mBind.downloadProgressView.setVisibility(View.GONE)
-            mBind.tvDownloadTitle.visibility = View.GONE
-            mBind.tvDownloadTips.visibility = View.GONE
-            mBind.layoutDownloadInfo.visibility = View.GONE
-            mBind.layoutDownloadFailed.visibility = View.VISIBLE
+            mBind.viewNoFlyZoneDownload.setVisibility(View.GONE)
+            mBind.tvTitle.visibility = View.GONE
+            mBind.tvDownloadTip.visibility = View.GONE
+            mBind.tvSecurityTip.visibility = View.GONE
+            mBind.noFlyZoneDownloadNoNetwork.visibility = View.VISIBLE
         }
     }
     private var countDownController: CountDownController? = null
@@ -680,7 +680,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
     private fun onCloseClick(view: View) {
         // Once the download-complete text is shown, closing needs no confirmation. Before that, a
         // dialog asks first and reports EXIT_DOWNLOAD.
-        if (mBind.tvDownloadTitle.text.contains(getString(ResourceR.string.TIPS_The_data_download_is_complete))) {
+        if (mBind.tvTitle.text.contains(getString(ResourceR.string.TIPS_The_data_download_is_complete))) {
             finish()
         } else {
             DialogManager.getInstance().showTwoButton(this,
@@ -707,13 +707,13 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
 
     // 点击重试按钮
     private fun onRetryClick(view: View) {
-        mBind.downloadProgressView.setVisibility(View.VISIBLE)
-        mBind.tvDownloadTitle.visibility = View.VISIBLE
-        mBind.tvDownloadTips.visibility = View.VISIBLE
-        mBind.layoutDownloadInfo.visibility = View.VISIBLE
+        mBind.viewNoFlyZoneDownload.setVisibility(View.VISIBLE)
+        mBind.tvTitle.visibility = View.VISIBLE
+        mBind.tvDownloadTip.visibility = View.VISIBLE
+        mBind.tvSecurityTip.visibility = View.VISIBLE
         // 重试时候进度归零
-        mBind.downloadProgressView.setProgress(0)
-        mBind.layoutDownloadFailed.visibility = View.GONE
+        mBind.viewNoFlyZoneDownload.setProgress(0)
+        mBind.noFlyZoneDownloadNoNetwork.visibility = View.GONE
         // Cancels the countdown and releases both helpers before starting a new download, so
         // listeners from the failed attempt do not linger.
         releaseResources()
@@ -736,7 +736,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
         MainScope().launch(Dispatchers.Main) {
             when (id) {
             	"MSG_FIRMWARE_UPGRADE_STATE" -> {
-                    mBind.layoutUpgrade.tvUpgradeHint.setVisibility(View.GONE)
+                    mBind.viewNoFlyZoneUpdate.upgradeRightView.promptText.setVisibility(View.GONE)
                     if (msg is FirmwareUpgradeInfo) {
                         LogUtil.infoWithTag(
                             "NoFlyZoneOtaActivity",
@@ -752,25 +752,25 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
             		// A timeout while disconnected is left out here. The connectState observer
             		// already shows the disconnect failure for an update in progress.
             		if (!(UploadFailCode.UPLOAD_FAIL_TIMEOUT.code == code && !viewModel.isConnect())){
-                        mBind.layoutUpgrade.layoutUpgradeFailed.getRoot().visibility = View.VISIBLE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.getRoot().visibility = View.VISIBLE
                         if (UploadFailCode.UPLOAD_FAIL_TIMEOUT.code == code) {
                             // 提示信号干扰相关提示，跟icon图标
-                            mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedMessage.text =
+                            mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.errorText.text =
                                 getString(ResourceR.string.If_the_data_update_is_disturbed)
-                            mBind.layoutUpgrade.layoutUpgradeFailed.tvErrorCode.text =
+                            mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.errorCodeText.text =
                                 getString(ResourceR.string.txt_error_code, code)
                         } else {
-                            mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedMessage.text =
+                            mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.errorText.text =
                                 getString(ResourceR.string.The_data_update_failed_please_restart_the_device_and_try_again)
                         }
-                        mBind.layoutUpgrade.layoutUpgradeFailed.ivFailedIcon.background =
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.errorIcon.background =
                             getDrawable(ResourceR.mipmap.placeholder_upgrade_failed)
-                        mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedHint.visibility = View.GONE
-                        mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedTips.visibility = View.GONE
-                        mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedDesc.visibility = View.GONE
-                        mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedBack.visibility = View.VISIBLE
-                        mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedRetry.visibility = View.GONE
-                        mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedCancel.visibility = View.GONE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.successView.visibility = View.GONE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.restartButton.visibility = View.GONE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.feedbackButton.visibility = View.GONE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.backButton.visibility = View.VISIBLE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.reupgradeButton.visibility = View.GONE
+                        mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.closeButton.visibility = View.GONE
                         FirmwareUploadHelper.cancelTimeoutCountdown()
                         sendCallback(2, code) // 回调升级失败
                     }
@@ -779,17 +779,17 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
             	"MSG_FIRMWARE_UPGRADE_FAIL" -> {
                     val code = msg as String
                     LogUtil.infoWithTag("NoFlyZoneOtaActivity", "禁飞区数据传输超时失败code:${code}")
-                    mBind.layoutUpgrade.layoutUpgradeFailed.getRoot().visibility = View.VISIBLE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedMessage.text =
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.getRoot().visibility = View.VISIBLE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.errorText.text =
                         getString(ResourceR.string.The_data_update_failed_please_restart_the_device_and_try_again)
-                    mBind.layoutUpgrade.layoutUpgradeFailed.ivFailedIcon.background =
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.errorIcon.background =
                         getDrawable(ResourceR.mipmap.placeholder_upgrade_failed)
-                    mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedHint.visibility = View.GONE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedTips.visibility = View.GONE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.tvFailedDesc.visibility = View.GONE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedBack.visibility = View.VISIBLE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedRetry.visibility = View.GONE
-                    mBind.layoutUpgrade.layoutUpgradeFailed.btnFailedCancel.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.successView.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.restartButton.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.feedbackButton.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.backButton.visibility = View.VISIBLE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.reupgradeButton.visibility = View.GONE
+                    mBind.viewNoFlyZoneUpdate.layoutUpgradeFail.closeButton.visibility = View.GONE
                     FirmwareUploadHelper.cancelTimeoutCountdown()
                     sendCallback(2, code) // 回调升级失败
                 }
