@@ -28,6 +28,8 @@ class FlightPacketHandler(
                 viewModel.handleErrorNotice(data)
             }
             is FlightRevRecord -> viewModel.handleFlightInfoNotice(data)
+            is FlightRevCompassCal -> viewModel.compassCalEvent.value = data
+            is FlightRevGeoData -> viewModel.geoDataEvent.value = data
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.torrelin.protocol.data.send.entity.FlightCompassCalCmd
 import unnamed.PreferenceStore.PreferenceStoreFactory
 import android.graphics.Bitmap
 import android.os.SystemClock
@@ -1615,6 +1616,12 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getUpgradeStatus() = upgradeStatus
     fun getUpgradeResult() = upgradeResult
     val cameraStatusData get() = takeOffImgStatus
+
+    // Added for SettingCompassCalibrationFragment (settings helper): the compass calibration's
+    // replies and sensor samples (set by FlightPacketHandler), and the aircraft quitting it.
+    val compassCalEvent = MutableLiveData<FlightRevCompassCal?>()
+    val geoDataEvent = MutableLiveData<FlightRevGeoData?>()
+    val exitEvent = MutableLiveData<FlightCompassCalCmd?>()
 
     companion object
 }
