@@ -1,5 +1,6 @@
 package unnamed
 
+import com.drasano.render.bean.PreviewPosition
 import com.lorrovia.common.model.CommonToast
 import com.zenlenix.log.LogUtil
 import com.torrelin.protocol.data.recv.camera.CamRevRemoteInfo
@@ -1510,4 +1511,10 @@ class CameraViewModel : BaseViewModel() {
     fun lockStatusSet(status: AeLockStatus) {
         AppDispatchers.instance.sendValue(CameraCommands2.command127, status)
     }
+
+    // Added for DebugRunningScoreFragment and SettingGimbalFineTuningFragment (settings helper),
+    // which read it as a function; camera1 adds the same uiHandler for VideoControllerView.
+    /** Where the render view shows the video (posted on each render size change). */
+    val uiHandler = MutableLiveData<PreviewPosition>()
+    fun uiHandler() = uiHandler
 }

@@ -1622,6 +1622,9 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val compassCalEvent = MutableLiveData<FlightRevCompassCal?>()
     val geoDataEvent = MutableLiveData<FlightRevGeoData?>()
     val exitEvent = MutableLiveData<FlightCompassCalCmd?>()
+    // ReturnModeSelector and PinnedValueBinder read the lost-link action and the stop-midflight flag so.
+    @JvmName("lostActionLive") fun getLostAction() = lostAction
+    fun getStopMidflightEnabled() = stopMidflightFlow
 
     companion object
 }
