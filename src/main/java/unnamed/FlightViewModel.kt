@@ -1,5 +1,6 @@
 package unnamed
 
+import com.torrelin.protocol.data.send.entity.FlightCompassCalCmd
 import unnamed.PreferenceStore.PreferenceStoreFactory
 import android.graphics.Bitmap
 import android.os.SystemClock
@@ -1650,6 +1651,14 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     private val routeId = MutableLiveData<Long?>()
     fun getRouteId() = routeId
     fun getRouteIdLive() = routeId
+    // Added for SettingCompassCalibrationFragment (settings helper): the compass calibration's
+    // replies and sensor samples (set by FlightPacketHandler), and the aircraft quitting it.
+    val compassCalEvent = MutableLiveData<FlightRevCompassCal?>()
+    val geoDataEvent = MutableLiveData<FlightRevGeoData?>()
+    val exitEvent = MutableLiveData<FlightCompassCalCmd?>()
+    // ReturnModeSelector and PinnedValueBinder read the lost-link action and the stop-midflight flag so.
+    @JvmName("lostActionLive") fun getLostAction() = lostAction
+    fun getStopMidflightEnabled() = stopMidflightFlow
 
     companion object
 
