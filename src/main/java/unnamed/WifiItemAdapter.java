@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Binds WifiItem rows and forwards row clicks to an optional BiInvoker, passing the item and its
  * position.
  */
-public final class WifiItemAdapter extends BaseAdapter<WifiItem, ItemWifiBinding> {
+public final class WifiItemAdapter extends BaseAdapter<ItemWifiBinding, WifiItem> {
     public kotlin.jvm.functions.Function2<? super WifiItem, ? super Integer, kotlin.Unit> onItemClickListener;
 
     public WifiItemAdapter(Context context, List<WifiItem> list) {
