@@ -74,4 +74,21 @@ object FragmentToast {
     fun Fragment.showToastRes(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
 
     fun Fragment.toast(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
+
+    // Callers: LocalPreviewFragment
+    /** A toast shown from the top of the screen; callers on a worker thread are moved to the main thread. */
+    fun Fragment.showToastTop(tipContent: String, duration: Int = 3000) {
+        val activity = requireActivity()
+        activity.runOnUiThread {
+            val toast = android.widget.Toast.makeText(activity.applicationContext, tipContent,
+                if (duration > 2000) android.widget.Toast.LENGTH_LONG else android.widget.Toast.LENGTH_SHORT)
+            toast.setGravity(android.view.Gravity.TOP or android.view.Gravity.CENTER_HORIZONTAL, 0, 0)
+            toast.show()
+        }
+    }
+
+    fun Fragment.showToastTopResource(tipSid: Int, duration: Int = 3000) = showToastTop(getString(tipSid), duration)
+
+    @JvmName("launchDefaultExt")
+    fun Fragment.launchDefault(block: suspend CoroutineScope.() -> Unit): Job = launchDefault(this, block)
 }

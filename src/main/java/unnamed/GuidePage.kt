@@ -44,4 +44,12 @@ class GuidePage {
     fun setOnInflate(listener: OnGuideInflateListener) = apply { inflateListener = listener }
 
     fun getInflateListener(): OnGuideInflateListener? = inflateListener
+
+    // Callers: LocalPreviewFragment
+    /** As bind; the overlay cuts no hole, so the highlight's corner radius shapes nothing. */
+    fun addHighLight(view: View, helper: GuideLayoutHelper, round: Int) = bind(view, helper)
+
+    fun setEverywhereCancelable(cancelable: Boolean) = setOutsideCancelable(cancelable)
+
+    fun setOnLayoutInflatedListener(listener: OnGuideInflateListener) = setOnInflate(listener)
 }

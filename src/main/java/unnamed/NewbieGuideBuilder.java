@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.view.View;
 
 import com.lorrovia.common.views.guide.core.GuideController;
+import com.lorrovia.common.views.guide.core.Guider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,24 @@ public class NewbieGuideBuilder {
     public NewbieGuideBuilder setGuideListener(GuideListener guideListener) {
         this.guideListener = guideListener;
         return this;
+    }
+
+    public Guider.OnGuideChangedListener onGuideChangedListener;
+
+    /** Hears the guide shown, removed and its page turned (GuideController tells it). */
+    public NewbieGuideBuilder setOnGuideChangedListener(final Guider.OnGuideChangedListener listener) {
+        this.onGuideChangedListener = listener;
+        return setGuideListener(new GuideListener() {
+            @Override
+            public void onShowed(GuideController controller) {
+                listener.onShowed(controller);
+            }
+
+            @Override
+            public void onRemoved(GuideController controller, boolean isFinish, boolean isShowClick, boolean isTopMenuDismiss, boolean dismiss) {
+                listener.onRemoved(controller);
+            }
+        });
     }
 
     /**

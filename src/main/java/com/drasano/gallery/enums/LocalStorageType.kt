@@ -7,5 +7,5 @@ enum class LocalStorageType {
     /**
      * SD_CARD is an external memory card, distinct from phone-local LOCAL storage.
      */
-    LOCAL, SD_CARD, SCREENSHOT
+    LOCAL, SD_CARD, SCREENSHOT, REMOTE_FILE
 }

@@ -885,7 +885,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
                             )
                             .setEverywhereCancelable(false)
                             .setOnLayoutInflatedListener { view, guide ->
-                                view.findViewById<View>(R.id.tvNext).throttledClick {
+                                view.findViewById<View>(R.id.tvNext)!!.throttledClick {
                                     guide.remove()
                                     PreferenceStore.getInstance().put("key_border_editing", true)
                                 }
@@ -934,7 +934,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
                             )
                             .setEverywhereCancelable(false)
                             .setOnLayoutInflatedListener { view, guide ->
-                                view.findViewById<View>(R.id.tvNext).throttledClick {
+                                view.findViewById<View>(R.id.tvNext)!!.throttledClick {
                                     guide.remove()
                                     PreferenceStore.getInstance().put("key_watermark_editing", true)
                                 }

@@ -538,4 +538,8 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
         }
         _synthesisPlanLiveData.value = ball
     }
+
+    // Callers: LocalPreviewFragment
+    /** Posts to deleteLocalDetailsBus; safe off the main thread. */
+    fun deleteLocalDetails(list: ArrayList<LocalFileItem>) = deleteLocalDetailsBus.postValue(list)
 }

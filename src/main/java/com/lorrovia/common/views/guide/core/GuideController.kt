@@ -33,6 +33,7 @@ class GuideController(private val builder: NewbieGuideBuilder) {
         page.enterAnimation?.let { layer.startAnimation(it) }
         overlay = layer
         currentStep = index
+        builder.onGuideChangedListener?.onPageChanged(index)
     }
 
     fun dismiss() = remove()
