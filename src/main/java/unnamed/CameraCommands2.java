@@ -727,4 +727,7 @@ public final class CameraCommands2 {
     public final CameraCommand getCommandNeg43() {
         return commandNeg43;
     }
+
+    // Callers: CMDCollectFiles (instance form of the static getSfrDetectModeCommand())
+    public final CameraCommand sfrDetectModeCommand = getSfrDetectModeCommand;
 }
