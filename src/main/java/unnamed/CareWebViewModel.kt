@@ -48,10 +48,10 @@ class CareWebViewModel : BaseWebViewModel() {
             // comma is decoded. Input without a comma throws and is only logged.
             val encoded = obj.getString("data").split(",")[1]
             receiptBytes = Base64.decode(encoded, Base64.DEFAULT)
-            // Below Android Q the decoded bytes stay in receiptBytes and only a page error is
-            // posted. Nothing is saved.
+            // Below Android Q the decoded bytes stay in receiptBytes and save_event asks the page
+            // to save them once storage permission is granted.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                pageErrorEvent.postValue(true)
+                save_event.postValue(true)
                 return
             } else {
                 saveReceiptImage(LocalFileManager.getInstance().cacheDir + File.separator + "care.jpg")
@@ -81,5 +81,9 @@ class CareWebViewModel : BaseWebViewModel() {
     }
 
     val savePathLive = MutableLiveData<String>()
+
+    val save_event = MutableLiveData<Boolean>()
+
+    val payEvent = MutableLiveData<Boolean>()
 
 }
