@@ -299,4 +299,10 @@ class DialogManager private constructor() {
         dialog.show(activity)
         return dialog
     }
+
+    // Callers: ForgetPasswordFragment
+    fun showTwoButtons(
+        activity: FragmentActivity, title: String, content: String, confirm: () -> Unit,
+        confirmText: String? = null, cancelText: String? = null,
+    ): CommonTwoButtonDialog = showTwoButton(activity, title, content, confirm, confirmText, cancelText)
 }

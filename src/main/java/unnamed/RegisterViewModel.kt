@@ -447,4 +447,11 @@ class RegisterViewModel : ViewModel() {
     fun fetchUserSummary() = viewModelScope.launch {
         _userSummary.value = UserRepository.getSummaryInfo()
     }
+
+    // Callers: ForgetPasswordFragment
+    /** isSending under the reset screen's name. */
+    val sending: MutableLiveData<Boolean> get() = isSending
+
+    /** The reset screen's password mask flag: true masks the fields, and each eye tap flips it. */
+    val _sendEnabled = MutableLiveData(true)
 }

@@ -73,4 +73,8 @@ class CountDownController(
         handler.removeMessages(1)
     }
 
+
+    // Callers: ForgetPasswordFragment
+    constructor(totalSeconds: Int, onTick: ((Int) -> Unit)?, onFinish: (() -> Unit)?) :
+        this(remainingSeconds = totalSeconds, onTick = onTick, onFinish = onFinish)
 }

@@ -269,14 +269,14 @@ class ForgetPasswordFragment : BaseFragment<ForgetPasswordBinding>(), PasteEditT
                         getString(com.torrelin.resource.R.string.Toast_Account_not_registered),
                         {
                             // 回调事件：同意操作时执行的逻辑
-                            navViewModel.loginUiType = LoginUiType.SHOW_REGISTER_FRAGMENT
+                            navViewModel.setLoginUiType(LoginUiType.SHOW_REGISTER_FRAGMENT)
                         },
                         confirmText = getString(com.torrelin.resource.R.string.Button_Register),
                         cancelText = getString(com.torrelin.resource.R.string.Button_Cancel)
                         )
                 }
                 else -> {
-                    FragmentToast.showToast(this, getString(resultData.resId, *resultData.formatArgs))
+                    FragmentToast.showToast(this, getString(resultData.resId, resultData.formatArgs))
                 }
             }
         }
@@ -341,7 +341,7 @@ class ForgetPasswordFragment : BaseFragment<ForgetPasswordBinding>(), PasteEditT
                         getString(com.torrelin.resource.R.string.Toast_Account_not_registered),
                         {
                             // 回调事件：同意操作时执行的逻辑
-                            navViewModel.loginUiType = LoginUiType.SHOW_REGISTER_FRAGMENT
+                            navViewModel.setLoginUiType(LoginUiType.SHOW_REGISTER_FRAGMENT)
                         },
                         confirmText = getString(com.torrelin.resource.R.string.Button_Register),
                         cancelText = getString(com.torrelin.resource.R.string.Button_Cancel)
@@ -707,7 +707,7 @@ class ForgetPasswordFragment : BaseFragment<ForgetPasswordBinding>(), PasteEditT
         // panels back. Checked the other way round, the same press would also switch the host to
         // the login screen.
         if(mBind.authCodeForgetPassword.root.visibility == View.VISIBLE){
-            navViewModel.loginUiType = LoginUiType.SHOW_LOGIN_FRAGMENT
+            navViewModel.setLoginUiType(LoginUiType.SHOW_LOGIN_FRAGMENT)
         }
         if(mBind.resetForgetPassword.root.visibility == View.VISIBLE){
             mBind.resetForgetPassword.root.visibility = View.GONE

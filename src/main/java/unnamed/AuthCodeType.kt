@@ -1,0 +1,4 @@
+package unnamed
+
+/** The scene an auth code is requested for, under the name the password reset screen uses. */
+typealias AuthCodeType = VerifyScene
