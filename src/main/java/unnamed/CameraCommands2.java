@@ -782,4 +782,6 @@ public final class CameraCommands2 {
     public static CameraCommand getColorModeCommand() {
         return setColorModeCommand;
     }
+    // Callers: CMDCollectFiles (instance form of the static getSfrDetectModeCommand())
+    public final CameraCommand sfrDetectModeCommand = getSfrDetectModeCommand;
 }

@@ -45,4 +45,12 @@ open class GuidePage {
     fun setOnInflate(listener: OnGuideInflateListener) = apply { inflateListener = listener }
 
     fun getInflateListener(): OnGuideInflateListener? = inflateListener
+
+    // Callers: LocalPreviewFragment
+    /** As bind; the overlay cuts no hole, so the highlight's corner radius shapes nothing. */
+    fun addHighLight(view: View, helper: GuideLayoutHelper, round: Int) = bind(view, helper)
+
+    fun setEverywhereCancelable(cancelable: Boolean) = setOutsideCancelable(cancelable)
+
+    fun setOnLayoutInflatedListener(listener: OnGuideInflateListener) = setOnInflate(listener)
 }
