@@ -1618,7 +1618,6 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun isCapturing(): Boolean = isRecording()
     fun isNightShotMode(): Boolean = maxZoomLive.value?.isAINight() == true
     fun isSlowMotionMode(): Boolean = maxZoomLive.value?.isSlowMotion() == true
-    fun isSdCardAvailable(): Boolean = sdCardStateLive.value.let { it != null && it != SdCardState.NO_CARD && it != SdCardState.CARD_NOT_RECOGNITION }
     fun isStorageFull(): Boolean = sdCardStateLive.value == SdCardState.CARD_SPACE_NOT_ENOUGH
     /** The weightless shot's packed config (direction, mode, distance) in the pro mode's param1. */
     fun weightlessParam(): Long = maxZoomLive.value?.camProModeParam?.param1 ?: 0L
@@ -1794,7 +1793,6 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun ratioPickLive(): LiveData<CameraStatusMessage> = ratioPickLive
 
     fun isSettingsReady(): Boolean = isCameraReady()
-    fun isVideoMode(): Boolean = maxZoomLive.value?.isRecord() == true
     fun isLapseMode(): Boolean = maxZoomLive.value?.isLapse() == true
     fun isPanoramicMode(): Boolean = maxZoomLive.value?.isPanoramic() == true
     /** Outside photo mode what remains on the card is shown as recording time. */
@@ -1858,7 +1856,6 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun getResolutionsForRatio(ratio: AspectRatio): List<VideoResolution> = availableResolutions(ratio)
     fun getFpsList(ratio: AspectRatio, res: VideoResolution): List<PickerItem> = fpsFor(ratio, res)
     fun getColorModeList(): List<Int>? = colorModes()
-    fun isSdCardAvailable(): Boolean = isSdCardVisible()
     fun isControlEnabled(): Boolean = isCameraEnabled()
     /** A panorama takes its own size, frame rate and colour. */
     fun isAdjustable(): Boolean = !isPanoramicMode()
@@ -1872,7 +1869,6 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     /** Set on the ground test bench only: the availability checks then skip the aircraft's flight state. */
     var flightCheckBypassed = false
 
-    fun isConnected(): Boolean = isCameraReady()
     fun isFlightCheckBypassed(): Boolean = flightCheckBypassed
     fun getCameraProMode(): LiveData<CameraProMode> = maxZoomLive
     fun getCaptureInProgress(): LiveData<Boolean> = photoTakingLive
@@ -1904,7 +1900,6 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun isTake8KMode(): Boolean = maxZoomLive.value?.isTake8K() == true
     fun isPanoMode(): Boolean = isPanoramicMode()
     fun isHyperlapseMode(): Boolean = isLapseMode()
-    fun isSlowMotionMode(): Boolean = maxZoomLive.value?.isSlowMotion() == true
     fun isWeightlessnessMode(): Boolean = maxZoomLive.value?.isWeightlessness() == true
     fun isSphericalMode(): Boolean = maxZoomLive.value?.isSpherical() == true
     fun isHorizontal180Mode(): Boolean = maxZoomLive.value?.isHorizontal180() == true

@@ -110,7 +110,6 @@ class DroneState : BasePacket(), Cloneable {
     fun isOnGround(): Boolean = !isInFlight()
     // Called by CheckPermissionCoroutine: motors locked
     fun isLocked(): Boolean = !isUnlocked()
-    fun isBeeping(): Boolean = rawBit(5, 2)
     fun isReturnPowerWarning(): Boolean = rawBit(5, 3)
     // Called by WaypointFragment (helper waypoint). The flags that no parsed bit gives yet are
     // plain fields: they stay false (supportsWaypoint true) until the state packet fills them.

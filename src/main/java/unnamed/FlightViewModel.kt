@@ -1763,6 +1763,4 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     /** Flight time the battery has left and the time a return home takes, in seconds. */
     val remainingFlightTime: LiveData<Int?> get() = remainSecFlow
     val returnTime: LiveData<Int?> get() = timeFromGoHomeFlow
-    /** False while the battery level is a placeholder (no drone data). */
-    fun isBatteryValid(): Boolean = (batteryPercent.value ?: -2) >= 0
 }
