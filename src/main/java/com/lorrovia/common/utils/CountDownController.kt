@@ -78,3 +78,7 @@ class CountDownController(
     constructor(totalSeconds: Int, onTick: ((Int) -> Unit)?, onFinish: (() -> Unit)?) :
         this(remainingSeconds = totalSeconds, onTick = onTick, onFinish = onFinish)
 }
+
+/** The account-closing screen's form: counts down from initialSecond, telling onDown each second. */
+fun CountDownController(initialSecond: Int, onDown: ((Int) -> Unit)?, onFinish: (() -> Unit)?, lifecycle: Lifecycle? = null) =
+    CountDownController(remainingSeconds = initialSecond, onTick = onDown, onFinish = onFinish, lifecycle = lifecycle)

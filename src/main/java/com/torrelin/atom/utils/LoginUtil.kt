@@ -270,4 +270,11 @@ object LoginUtil {
     }
 
 
+
+    // Callers: UnRegisterAuthFragment
+    @get:JvmName("areaCodeValue")
+    val areaCode: String get() = getAreaCode()
+
+    @get:JvmName("phoneNumberValue")
+    val phoneNumber: String get() = getPhoneNumber()
 }

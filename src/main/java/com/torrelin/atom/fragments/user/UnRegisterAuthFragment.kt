@@ -260,7 +260,7 @@ class UnRegisterAuthFragment : BaseFragment<UnRegisterAuthBinding>(), PasteEditT
                 FragmentToast.showLongToastResource(this, it.resId)
             } else {
                 // 显示 Toast
-                FragmentToast.showLongToast(this, getString(it.resId, *it.formatArgs))
+                FragmentToast.showLongToast(this, getString(it.resId, it.formatArgs))
                 // Two countdowns start here. The view-model one drives tvCountDown through
                 // CountDownRepository. The fragment-local one drives the resend button.
                 logoutViewModel.startCountdown()
@@ -281,7 +281,7 @@ class UnRegisterAuthFragment : BaseFragment<UnRegisterAuthBinding>(), PasteEditT
                 logoutViewModel.startCountdown()
                 startCountDown()
             } else {
-                val message = getString(it.resId, *it.formatArgs)
+                val message = getString(it.resId, it.formatArgs)
                 FragmentToast.showLongToast(this, message)
             }
         }
@@ -294,7 +294,7 @@ class UnRegisterAuthFragment : BaseFragment<UnRegisterAuthBinding>(), PasteEditT
                 stopCountDown()
                 logoutViewModel.setUiState(UiState.SHOW_SUCCESS_FRAGMENT)
             } else {
-                val message = getString(it.resId, *it.formatArgs)
+                val message = getString(it.resId, it.formatArgs)
                 FragmentToast.showLongToast(this, message)
             }
         }
