@@ -8,6 +8,7 @@ import android.util.Xml;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.constraintlayout.widget.ConstraintsChangedListener;
 import androidx.constraintlayout.widget.R;
 
 import java.io.IOException;
@@ -169,7 +170,7 @@ public class ConstraintStateSetParser {
                 // the same size tries again.
                 if (constraintSet != null) {
                     currentVariantIndex = variantIndex;
-                    constraintSet.i(constraintLayout);
+                    constraintSet.applyTo(constraintLayout);
                     return;
                 }
             }
@@ -194,7 +195,7 @@ public class ConstraintStateSetParser {
 
         if (constraintSet != null) {
             currentVariantIndex = variantIndex;
-            constraintSet.i(constraintLayout);
+            constraintSet.applyTo(constraintLayout);
         }
     }
 
