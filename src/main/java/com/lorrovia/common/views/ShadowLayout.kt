@@ -31,7 +31,7 @@ class ShadowLayout @JvmOverloads constructor(
         dy = ta.getDimension(styleable.ShadowLayout_yc_dy, 0f)
         val color = ta.getColor(styleable.ShadowLayout_yc_shadowColor, Color.argb(0x40, 0, 0, 0))
         val pad = shadowLimit.toInt()
-        setPadding(
+        if (pad > 0) setPadding(
             if (ta.getBoolean(styleable.ShadowLayout_yc_leftShow, true)) pad else 0,
             if (ta.getBoolean(styleable.ShadowLayout_yc_topShow, true)) pad else 0,
             if (ta.getBoolean(styleable.ShadowLayout_yc_rightShow, true)) pad else 0,
