@@ -727,4 +727,13 @@ public final class CameraCommands2 {
     public final CameraCommand getCommandNeg43() {
         return commandNeg43;
     }
+
+    // Called by the debug screens (helper debug): DebugCameraFragment's raw packet (its reply 111 is
+    // logged), DebugRidFragment's switch (126, set AE lock), SettingToggleListener (104, start or quit AI mode).
+    public static final CameraCommand FLASH_COMMAND = command111;
+    public static final CameraCommand trackPersonCommand = command104;
+
+    public static CameraCommand getAeLockCommand() {
+        return command126;
+    }
 }

@@ -1510,4 +1510,9 @@ class CameraViewModel : BaseViewModel() {
     fun lockStatusSet(status: AeLockStatus) {
         AppDispatchers.instance.sendValue(CameraCommands2.command127, status)
     }
+
+    // Called by DebugRidFragment (helper debug): the region the camera reports, and the AE lock state
+    // that its switch sets (126) and the camera reports (-123).
+    fun getRegionCode() = regionLive
+    fun getRidSwitchState(): LiveData<Boolean> = aeLockLive
 }
