@@ -246,4 +246,26 @@ public final class CameraCommands {
     public static final ProtocolCommand startScan = START_SCAN;
     public static final ProtocolCommand stopScan = STOP_SCAN;
     public static final ProtocolCommand setTransferFreqRange = SET_TRANSFER_FREQ_RANGE;
+
+    // Called by the debug screens (helper debug): DebugFpv*, DebugGlobalParam and DebugRfTest start the
+    // link's debug output on entry (0x1604) and stop it on exit (0x1605); command5640 is 0x1608.
+    public static final ProtocolCommand imageTransferDebugStop = START_WIRELESS_DEBUG;
+    public static final ProtocolCommand stopWirelessDebug = STOP_WIRELESS_DEBUG;
+    public static final ProtocolCommand channelProbeParams = GET_CHANNEL_PROBE_PARAMS;
+    public static final ProtocolCommand setTransferWorkChannel = SET_TRANSFER_WORK_CHANNEL;
+    public static final ProtocolCommand setTransferAllowSubchannels = SET_TRANSFER_ALLOW_SUBCHANNELS;
+    public static final ProtocolCommand setRadioTestEnter = SET_RADIO_TEST_ENTER;
+    public static final ProtocolCommand command5640 = SET_FACTORY_FLIGHT_MODE;
+    public static final ProtocolCommand getFactoryFlightMode = GET_FACTORY_FLIGHT_MODE;
+    public static final ProtocolCommand setWirelessTransferBandwidth = SET_WIRELESS_TRANSFER_BANDWIDTH;
+    public static final ProtocolCommand transferCustomCmdDebug = TRANSFER_CUSTOM_CMD_DEBUG;
+    public static final ProtocolCommand transferDebug2 = TRANSFER_DEBUG_2;
+
+    public static ProtocolCommand imageTransferDebugStop() {
+        return START_WIRELESS_DEBUG;
+    }
+
+    public static ProtocolCommand stopWirelessDebug() {
+        return STOP_WIRELESS_DEBUG;
+    }
 }

@@ -1616,5 +1616,16 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getUpgradeResult() = upgradeResult
     val cameraStatusData get() = takeOffImgStatus
 
+    // Called by the debug screens (helper debug), the link's answers that ConnectionStateUpdate stores:
+    // DebugFpv2Fragment (0x1606 debug set, 0x1714 bandwidth, 0x1740 custom command, factory flight mode),
+    // DebugFpv3Fragment (0x1718 probe parameters, 0x1713 work channel).
+    @Suppress("UNCHECKED_CAST")
+    val setResult: LiveData<RfTestStarted> get() = rfScanResult as LiveData<RfTestStarted>
+    val bandWidthResult get() = rfFreqGetResult
+    val fpvCmdResult get() = rfGainAdjustResult
+    val flightModeLiveData = MutableLiveData<Boolean>()
+    val freqParamsLiveData get() = freqParams
+    val freqSwitchResult get() = rfFreqSetResult
+
     companion object
 }

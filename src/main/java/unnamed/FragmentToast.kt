@@ -74,4 +74,7 @@ object FragmentToast {
     fun Fragment.showToastRes(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
 
     fun Fragment.toast(tipSid: Int, duration: Int = 3000) = showToastResource(this, tipSid, duration)
+
+    @JvmName("showLongToastExt")
+    fun Fragment.showLongToast(tipContent: String, duration: Int = 3000) = showLongToast(this, tipContent, duration)
 }
