@@ -1626,6 +1626,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val flightModeLiveData = MutableLiveData<Boolean>()
     val freqParamsLiveData get() = freqParams
     val freqSwitchResult get() = rfFreqSetResult
+    // DebugRfTestFragment: the aircraft's serial, and the RF test's gain readings.
+    @Suppress("UNCHECKED_CAST")
+    val flightInfoData: LiveData<FlightRevAllParams> get() = deviceInfo as LiveData<FlightRevAllParams>
+    val rfStatusData = MutableLiveData<RfTestStatus>()
 
     companion object
 }

@@ -3,6 +3,7 @@ package unnamed
 import kotlin.Pair
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.zenlenix.log.LogUtil
 import com.torrelin.atom.bean.FingerScale
@@ -307,4 +308,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
         private const val TAG = "KernelViewModel"
     }
 
+    // Called by DebugRfTestFragment (helper debug): the current link state.
+    class LinkState(val connectState: ConnectState)
+    val connectStateData: LiveData<LinkState> = connectState.map { LinkState(it.first) }
 }

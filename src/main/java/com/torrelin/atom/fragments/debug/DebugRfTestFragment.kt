@@ -58,7 +58,7 @@ class DebugRfTestFragment : BaseFragment<RfTestBinding>() {
         super.onDestroy()
         // flightModeData is shared with the activity. Resetting it to null, which the observer
         // ignores, keeps a new instance of this screen from reporting a test as already entered.
-        rfTestViewModel.flightModeData.value = null
+        rfTestViewModel.getRfTestResult().value = null
         KeyCommandSender.getInstance().sendCommand(CameraCommands.stopWirelessDebug)
     }
 
@@ -354,7 +354,7 @@ class DebugRfTestFragment : BaseFragment<RfTestBinding>() {
         }
 
         // null is the cleared state set in onDestroy and produces no toast.
-        rfTestViewModel.flightModeData.observe(this) { flightModeBean: RfTestStarted? ->
+        rfTestViewModel.getRfTestResult().observe(this) { flightModeBean: RfTestStarted? ->
             if (flightModeBean != null) {
                 ToastUtils.showToast(requireContext(), "已进入射频测试!")
                 mBind.btnEnterRfTest.text = "射频测试中..."
