@@ -733,6 +733,11 @@ public final class CameraCommands2 {
     public static final CameraCommand FLASH_COMMAND = command111;
     public static final CameraCommand trackPersonCommand = command104;
 
+    /** DebugCameraDefineFragment: sets the record resolution by its code. */
+    public static CameraCommand getSwitchModeCommand() {
+        return setRecordResolutionCommand;
+    }
+
     public static CameraCommand getAeLockCommand() {
         return command126;
     }

@@ -1515,4 +1515,11 @@ class CameraViewModel : BaseViewModel() {
     // that its switch sets (126) and the camera reports (-123).
     fun getRegionCode() = regionLive
     fun getRidSwitchState(): LiveData<Boolean> = aeLockLive
+    // DebugCameraDefineFragment: the factory dead-pixel check runs in plain record mode, steps through
+    // the resolutions the camera lists, and reads each check's answer.
+    val proModeLive get() = maxZoomLive
+    fun isDeviceChanged(): Boolean = maxZoomLive.value?.cameraSubMode?.first != CameraSubMode.RECORD
+    val videoSizeLive = MutableLiveData<ArrayList<VideoResolution>>()
+    val powerStatusLive = MutableLiveData<DefineCheckResult?>()
+    val fpnStatusLive = MutableLiveData<DefineCheckResult?>()
 }

@@ -19,6 +19,7 @@ enum class VideoResolution(val value: Int, val label: String) {
 
     /** The entry that the size pickers show for it, and the size itself. */
     val pickerItem: String get() = label
+    val displayName: String get() = label
     val resolution: VideoResolution get() = this
 
     /** The loop-recording segment that the camera reports for this resolution. */
