@@ -1618,7 +1618,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
 
     // Called by the debug screens (helper debug), the link's answers that ConnectionStateUpdate stores:
     // DebugFpv2Fragment (0x1606 debug set, 0x1714 bandwidth, 0x1740 custom command, factory flight mode),
-    // DebugFpv3Fragment (0x1718 probe parameters, 0x1713 work channel).
+    // DebugFpv3Fragment (the frequency parameters the probe reports, 0x1713 work channel).
     @Suppress("UNCHECKED_CAST")
     val setResult: LiveData<RfTestStarted> get() = rfScanResult as LiveData<RfTestStarted>
     val bandWidthResult get() = rfFreqGetResult
