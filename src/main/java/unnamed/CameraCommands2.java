@@ -784,4 +784,17 @@ public final class CameraCommands2 {
     }
     // Callers: CMDCollectFiles (instance form of the static getSfrDetectModeCommand())
     public final CameraCommand sfrDetectModeCommand = getSfrDetectModeCommand;
+    // Called by the debug screens (helper debug): DebugCameraFragment's raw packet (its reply 111 is
+    // logged), DebugRidFragment's switch (126, set AE lock), SettingToggleListener (104, start or quit AI mode).
+    public static final CameraCommand FLASH_COMMAND = command111;
+    public static final CameraCommand trackPersonCommand = command104;
+
+    /** DebugCameraDefineFragment: sets the record resolution by its code. */
+    public static CameraCommand getSwitchModeCommand() {
+        return setRecordResolutionCommand;
+    }
+
+    public static CameraCommand getAeLockCommand() {
+        return command126;
+    }
 }

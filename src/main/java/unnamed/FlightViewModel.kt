@@ -1659,6 +1659,20 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // ReturnModeSelector and PinnedValueBinder read the lost-link action and the stop-midflight flag so.
     @JvmName("lostActionLive") fun getLostAction() = lostAction
     fun getStopMidflightEnabled() = stopMidflightFlow
+    // Called by the debug screens (helper debug), the link's answers that ConnectionStateUpdate stores:
+    // DebugFpv2Fragment (0x1606 debug set, 0x1714 bandwidth, 0x1740 custom command, factory flight mode),
+    // DebugFpv3Fragment (the frequency parameters the probe reports, 0x1713 work channel).
+    @Suppress("UNCHECKED_CAST")
+    val setResult: LiveData<RfTestStarted> get() = rfScanResult as LiveData<RfTestStarted>
+    val bandWidthResult get() = rfFreqGetResult
+    val fpvCmdResult get() = rfGainAdjustResult
+    val flightModeLiveData = MutableLiveData<Boolean>()
+    val freqParamsLiveData get() = freqParams
+    val freqSwitchResult get() = rfFreqSetResult
+    // DebugRfTestFragment: the aircraft's serial, and the RF test's gain readings.
+    @Suppress("UNCHECKED_CAST")
+    val flightInfoData: LiveData<FlightRevAllParams> get() = deviceInfo as LiveData<FlightRevAllParams>
+    val rfStatusData = MutableLiveData<RfTestStatus>()
 
     companion object
 

@@ -91,4 +91,6 @@ object FragmentToast {
 
     @JvmName("launchDefaultExt")
     fun Fragment.launchDefault(block: suspend CoroutineScope.() -> Unit): Job = launchDefault(this, block)
+    @JvmName("showLongToastExt")
+    fun Fragment.showLongToast(tipContent: String, duration: Int = 3000) = showLongToast(this, tipContent, duration)
 }

@@ -3,6 +3,7 @@ package unnamed
 import kotlin.Pair
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.zenlenix.log.LogUtil
 import com.torrelin.atom.bean.FingerScale
@@ -349,4 +350,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     fun getVisibilityState(): LiveData<VisibilityState> = visibilityState
     @JvmName("speedEventTracker")
     fun getSpeedEvent(): ErrorTracker<Unit> = speedEvent
+    // Called by DebugRfTestFragment (helper debug): the current link state.
+    class LinkState(val connectState: ConnectState)
+    val connectStateData: LiveData<LinkState> = connectState.map { LinkState(it.first) }
 }
