@@ -11,13 +11,13 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class BaseAdapter<VB : ViewBinding, T>(
     protected val mContext: Context,
-    datas: List<T>,
+    datas: List<T>?,
 ) : RecyclerView.Adapter<BaseAdapter.BindingHolder<VB>>() {
 
-    /** The rows; assigning it does not redraw (setDatas does). */
+    /** The rows (none for a null list); assigning it does not redraw (setDatas does). */
     @get:JvmName("datasValue")
     @set:JvmName("assignDatas")
-    var datas: List<T> = datas
+    var datas: List<T> = datas ?: emptyList()
 
     class BindingHolder<VB : ViewBinding>(val binding: VB) : RecyclerView.ViewHolder(binding.root)
 

@@ -14,6 +14,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
@@ -52,6 +53,9 @@ open class BaseWebViewModel:BaseViewModel() {
     val errorCode: MutableLiveData<Int?> = MutableLiveData()
     val titleBean = MutableLiveData<WebTitleBean>()
     val headerVisible = MutableLiveData<Boolean>()
+
+    /** True while the page hides the header (showHeader with data other than "1"): FlySchoolActivity then hides its title bar. */
+    fun isFullscreen(): LiveData<Boolean> = headerVisible
     val landscape = MutableLiveData<Boolean>()
     val closePageEvent = MutableLiveData<Boolean>()
     val closeWindowEvent = MutableLiveData<Boolean>()

@@ -65,6 +65,20 @@ final public class ConnectionManager {
         KeyCommandSender.getInstance().addListener(connectStateListener);
     }
 
+    // Callers: FlySchoolActivity (the drone parameter of the flight school pages).
+    /** This manager while a drone is connected, else null. */
+    @Nullable
+    public static ConnectionManager getCurrentConnection() {
+        ConnectionManager manager = getInstance();
+        return manager.getControlState() == ConnectState.FLIGHT_CONNECT ? manager : null;
+    }
+
+    /** The connected drone's model. */
+    @NotNull
+    public final DroneModel getDrone() {
+        return ModelProvider.INSTANCE.currentModel();
+    }
+
     public static final class Companion {
         public Companion() {
         }

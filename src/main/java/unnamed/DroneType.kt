@@ -1,8 +1,4 @@
 package unnamed
 
-/**
- * Drone model names that the flight school pages take in their drone parameter.
- */
-enum class DroneType {
-    ATOM2
-}
+/** Drone model names that the flight school pages take in their drone parameter: the aircraft models. */
+typealias DroneType = DroneModel

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.io.InputStream
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
@@ -39,8 +40,8 @@ class FlySchoolViewModel : BaseWebViewModel() {
     private var shareMessage: String? = null //分享语
     val shareResultLiveData: MutableLiveData<Boolean> = MutableLiveData() //分享图片通知原生
     val pdfPathLiveData: MutableLiveData<String> = MutableLiveData()
-    private val downloadResultLiveData: MutableLiveData<Any?> = MutableLiveData()
-    val downloadResult: LiveData<Any?>
+    private val downloadResultLiveData: MutableLiveData<InputStream?> = MutableLiveData()
+    val downloadResult: LiveData<InputStream?>
         get() = downloadResultLiveData
     val downloadUrlEvent: ErrorTracker<String> = ErrorTracker()
     val openFileEvent: ErrorTracker<Unit> = ErrorTracker()
@@ -105,7 +106,7 @@ class FlySchoolViewModel : BaseWebViewModel() {
                 downloadUrlEvent.setValue(pdfUrl)
                 // pdfUrl is non-null here, because a null pdfUrl makes the file name null and
                 // returns earlier.
-                downloadResultLiveData.value = OtaRepository.download(pdfUrl!!)
+                downloadResultLiveData.value = OtaRepository.download(pdfUrl!!)?.byteStream()
             }
         }
     }

@@ -451,4 +451,8 @@ object PermissionHelper : PermissionEngine {
 
         }
     }
+
+    // Callers: FlySchoolActivity (no web page without them).
+    /** Whether the home screen's permissions are all granted. */
+    fun hasNecessaryPerm(context: Context): Boolean = hasAllPermissions(context)
 }

@@ -87,7 +87,7 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
             // ?drone=ATOM2&lang=<app language>&from=app&countryCode=<map locale>.
             val droneType = select?.getDrone() ?: DroneType.ATOM2
             val apkLang = LocaleHelper2.getLanguage(this)
-            val loc = MapUtil.getLocale()
+            val loc = MapUtil.getCountryCode()
             // 加载Web
             viewModel.setupWebView(wv, "${WebUtil.baseUrl}/school/home?drone=${droneType.name}&lang=${apkLang}&from=app&countryCode=${loc}")
         } else {
@@ -127,8 +127,8 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
         // 标题函数
         viewModel.titleBean.observe(this) { title ->
             mBind.webTitle.setLeftICon(title.getIcon(title.backIcon))
-            mBind.webTitle.setTitle(title.titleName, title.getIcon(title.titleIcon))
-            mBind.webTitle.setRightButton(title.rightName, title.getIcon(title.rightIcon))
+            mBind.webTitle.setTitleText(title.titleName, title.getIcon(title.titleIcon))
+            mBind.webTitle.setRightText(title.rightName, title.getIcon(title.rightIcon))
         }
         // 全屏时隐藏标题栏
         viewModel.isFullscreen().observe(this) {
@@ -155,8 +155,8 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
                 // 设置错误的布局界面
                 mBind.layoutError.visibility = View.VISIBLE
                 mBind.layoutWeb.visibility = View.GONE
-                mBind.webTitle.setTitle(null)
-                mBind.webTitle.setRightButton(null)
+                mBind.webTitle.setTitleText(null)
+                mBind.webTitle.setRightText(null)
             }
         }
         viewModel.shareDataLiveData.observe(this) {
@@ -191,11 +191,11 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
     }
 
     override fun initListener() {
-        mBind.webTitle.setOnLeftClick {
+        mBind.webTitle.onLeftClick = {
             onBackPressed()
         }
         // 飞行机型选择
-        mBind.webTitle.setOnTitleClick {
+        mBind.webTitle.onTitleClick = {
             // These action names must match what the page puts in its title data. Any other value
             // makes the click do nothing.
             if (viewModel.titleBean.value?.titleFunction == "select_flight") {
@@ -203,7 +203,7 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
             }
         }
         // 语言选择
-        mBind.webTitle.setOnRightClick {
+        mBind.webTitle.onRightClick = {
             when (viewModel.titleBean.value?.rightFunction) {
                 "select_language" -> openLanguageSelector()
                 "select_share" -> requestShareData()
@@ -276,7 +276,7 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
             if (wv != null && wv.canGoBack()) {
                 // 如果当前页是APP首页则直接退出
                 val title = viewModel.titleBean.value
-                val isHome = title?.isHome()
+                val isHome = title?.isHome
                 // When the page reports it is the home page (isHome() == 1), back leaves the
                 // activity even though the WebView still has history.
                 if (title != null && isHome != null && isHome.toInt() == 1) {
