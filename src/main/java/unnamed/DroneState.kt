@@ -105,4 +105,10 @@ class DroneState : BasePacket(), Cloneable {
 
     /** In flight: the key sound controller follows mode switches only then. */
     fun batteryCapacityJump(): Boolean = isInFlight()
+
+    // Callers: LowFrequencyData (the flight log's AI flag).
+    /** AI mode switched on; the state payload has no bit for it, so false until a caller sets it. */
+    var aiOpen: Boolean = false
+
+    fun isAiOpen(): Boolean = aiOpen
 }
