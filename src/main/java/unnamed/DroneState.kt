@@ -131,4 +131,9 @@ class DroneState : BasePacket(), Cloneable {
 
     /** The battery is spent (byte 4 bit 0): no AI shot may start. */
     fun batteryBelow5(): Boolean = isBatteryOut()
+    // Callers: LowFrequencyData (the flight log's AI flag).
+    /** AI mode switched on; the state payload has no bit for it, so false until a caller sets it. */
+    var aiOpen: Boolean = false
+
+    fun isAiOpen(): Boolean = aiOpen
 }
