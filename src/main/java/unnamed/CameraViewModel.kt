@@ -1915,11 +1915,9 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     // Added for DebugRunningScoreFragment and SettingGimbalFineTuningFragment (settings helper),
     // which read it as a function; camera1 adds the same uiHandler for VideoControllerView.
     /** Where the render view shows the video (posted on each render size change). */
-    val uiHandler = MutableLiveData<PreviewPosition>()
     fun uiHandler() = uiHandler
     // Called by DebugRidFragment (helper debug): the region the camera reports, and the AE lock state
     // that its switch sets (126) and the camera reports (-123).
-    fun getRegionCode() = regionLive
     fun getRidSwitchState(): LiveData<Boolean> = aeLockLive
     // DebugCameraDefineFragment: the factory dead-pixel check runs in plain record mode, steps through
     // the resolutions the camera lists, and reads each check's answer.

@@ -1624,17 +1624,13 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val mapClean = MutableLiveData(false)
     val flightStatus get() = flyState
     val droneGps get() = aircraftInfo
-    val gpsCount get() = satellitesFlow
     val rcSignalLevel get() = signalLevelFlow
-    val speedLevel get() = flightModeState
     val speed get() = flightModeState
     val takeoffCounter get() = takeOffCountdown
     val counter4GTakeoff: Int get() = takeOffCountdown.value ?: 0
     val rcState = MutableLiveData<RemoterRevBattery?>()
     val flightState = MutableLiveData<FlightState>()
     val flightSpecialState = MutableLiveData<FlightSpecialState>()
-    val remainingFlightTime = DistinctLiveData<Int>()
-    val returnTime = DistinctLiveData<Int>()
     val flightTimeRefresh = MutableLiveData<Unit>()
     val powerConsumeLevel = DistinctLiveData<PowerConsumeLevel>()
     val beeping: LiveData<Boolean> = flyState.map { it?.isBeeping() == true }
