@@ -1,5 +1,6 @@
 package unnamed
 
+import com.torrelin.atom.bean.LapseBus
 import com.drasano.render.bean.PreviewPosition
 import com.lorrovia.common.model.CommonToast
 import com.zenlenix.log.LogUtil
@@ -1517,4 +1518,10 @@ class CameraViewModel : BaseViewModel() {
     /** Where the render view shows the video (posted on each render size change). */
     val uiHandler = MutableLiveData<PreviewPosition>()
     fun uiHandler() = uiHandler
+    /** The time-lapse state the gimbal screens follow with their countdown (SettingGimbalCalibrationFragment, SettingGimbalFineTuningFragment). */
+    val modeChanging = MutableLiveData<LapseBus>()
+    fun modeChanging() = modeChanging
+    // SettingControlFragment and SettingGimbalFineTuningFragment read these as functions.
+    fun liveLive() = liveLive
+    fun recordLive() = recordLive
 }

@@ -206,8 +206,8 @@ class SettingGimbalCalibrationFragment : BaseFragment<GimbalCalibrationBinding>(
         lapseViewModel.modeChanging.observe(this) {
             // The countdown view follows the time-lapse mode: shown with its count while
             // time-lapse is open, stopped otherwise.
-            if (it.isOpenLapse()) {
-                mBind.countdownView.start(it.getCountDown())
+            if (it.isOpenLapse) {
+                mBind.countdownView.start(it.countDown)
             } else {
                 mBind.countdownView.stop()
             }
