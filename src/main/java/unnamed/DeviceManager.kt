@@ -47,6 +47,10 @@ object DeviceManager : PacketRegistry<Short>() {
         (-46).toShort() -> UpgradeDoneEvent()
         (-48).toShort() -> RemoteStatusEvent()
         (-59).toShort() -> FlightEvent()
+        // Firmware and no-fly-zone upgrade replies (BigPackageViewModel, NoFlyZoneOtaViewModel).
+        99.toShort(), (-43).toShort(), (-42).toShort(), (-37).toShort() -> UpgradeStatus()
+        (-58).toShort() -> BatteryInfo()
+        (-34).toShort(), (-49).toShort() -> CameraMessage()
         else -> null
     }
 
