@@ -1625,6 +1625,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // ReturnModeSelector and PinnedValueBinder read the lost-link action and the stop-midflight flag so.
     @JvmName("lostActionLive") fun getLostAction() = lostAction
     fun getStopMidflightEnabled() = stopMidflightFlow
+    // SettingControlReferFragment and SettingRemoterCalibrationFragment pick their images by these
+    // flags (the second LED image set; the remote calibration's second step).
+    val rcLightState = MutableLiveData<Boolean>()
+    val stepStateLive = MutableLiveData<Boolean>()
 
     companion object
 }
