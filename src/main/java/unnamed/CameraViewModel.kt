@@ -1,5 +1,6 @@
 package unnamed
 
+import com.torrelin.atom.bean.LapseBus
 import com.drasano.render.bean.PreviewPosition
 import com.lorrovia.common.model.CommonToast
 import com.zenlenix.log.LogUtil
@@ -1926,4 +1927,10 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val videoSizeLive = MutableLiveData<ArrayList<VideoResolution>>()
     val powerStatusLive = MutableLiveData<DefineCheckResult?>()
     val fpnStatusLive = MutableLiveData<DefineCheckResult?>()
+    /** The time-lapse state the gimbal screens follow with their countdown (SettingGimbalCalibrationFragment, SettingGimbalFineTuningFragment). */
+    val modeChanging = MutableLiveData<LapseBus>()
+    fun modeChanging() = modeChanging
+    // SettingControlFragment and SettingGimbalFineTuningFragment read these as functions.
+    fun liveLive() = liveLive
+    fun recordLive() = recordLive
 }

@@ -1669,6 +1669,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     @Suppress("UNCHECKED_CAST")
     val flightInfoData: LiveData<FlightRevAllParams> get() = deviceInfo as LiveData<FlightRevAllParams>
     val rfStatusData = MutableLiveData<RfTestStatus>()
+    // SettingControlReferFragment and SettingRemoterCalibrationFragment pick their images by these
+    // flags (the second LED image set; the remote calibration's second step).
+    val rcLightState = MutableLiveData<Boolean>()
+    val stepStateLive = MutableLiveData<Boolean>()
 
     companion object
 
