@@ -1649,8 +1649,6 @@ class CameraViewModel : BaseViewModel() {
     // Called by CameraRightControlFragment and RecordClickListener (continued).
     /** SKYWARD packs both toggles into one param byte on the camera that does so for HITCHCOCK (ATOM3). */
     fun isExtendedAiParams(): Boolean = hasAdvancedCamera()
-    /** An AI shot type is chosen. */
-    fun isAiMode(): Boolean = executeType().let { it != null && it != AiExecuteType.QUIT }
     fun isInFlight(): Boolean = ParamHolder.getDroneState()?.isInFlight() == true
     /** Low-altitude follow is on. */
     fun isLowAltitude(): Boolean = lowAltitudeLive.value == true
@@ -1672,9 +1670,17 @@ class CameraViewModel : BaseViewModel() {
     }
     private val captureFlash = CaptureFlash()
     fun statusLight(): CaptureFlash = captureFlash
+    /** A panorama sub mode is set (the capture button then takes or cancels a panorama). */
+    fun isPanoModeActive(): Boolean = maxZoomLive.value?.isPanoramic() == true
+    /** Sets whether the capture button is held off (ShootModeResetHandler clears it before the button refresh). */
+    fun updateShootMode(blocked: Boolean) {
+        captureBlockedLive.value = blocked
+    }
 
     // Called by VideoControllerView (continued).
     fun quitAi() = exitAi()
+    /** The AI state with the one before it (AiControlPresenter reads it too). */
+    val aiStatus: LiveData<kotlin.Pair<AiState, AiState?>> get() = aiStatePair
     val cameraFunction: LiveData<CameraFunction> get() = functionLive
     fun currentAiExecuteType(): AiExecuteType? = executeType()
     /** The camera settings panel is open. */
