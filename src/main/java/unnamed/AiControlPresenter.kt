@@ -281,7 +281,7 @@ class AiControlPresenter(
                 // condition clears.
                 repeat(5) {
                     if (isActive) {
-                        if (flightViewModel.videoSignalLost.value == true && cameraViewModel.isAiExecuting()) {
+                        if (flightViewModel.getVideoSignalLost().value == true && cameraViewModel.isAiExecuting()) {
                             cameraViewModel.quitAi()
                             delay(500)
                         } else {
@@ -332,11 +332,11 @@ class AiControlPresenter(
                         // through to the readiness checks.
                         if (cameraViewModel.isLowAltitudeFollowSupported()) {
                             if (cameraViewModel.lowAltitudeFollowEnabled.value != true) {
-                                cameraViewModel.commonToast.value = CommonToast(R.string.Warning_TIPS_Low_altitude_Follow_mode_is_not_enabled, extra = flightViewModel.formatAltitudeDefault(4))
+                                cameraViewModel.commonToast.value = CommonToast(R.string.Warning_TIPS_Low_altitude_Follow_mode_is_not_enabled, param1 = flightViewModel.formatAltitudeDefault(4))
                                 return false
                             }
                             if (!flightViewModel.isPropellerGuardEnabled()) {
-                                cameraViewModel.commonToast.value = CommonToast(R.string.Warning_TIPS_Please_enable_Propeller_Guard_Mode_or_raise_the_drone_to_4_m, extra = flightViewModel.formatAltitudeDefault(4))
+                                cameraViewModel.commonToast.value = CommonToast(R.string.Warning_TIPS_Please_enable_Propeller_Guard_Mode_or_raise_the_drone_to_4_m, param1 = flightViewModel.formatAltitudeDefault(4))
                                 return false
                             }
                         } else {
@@ -464,7 +464,7 @@ class AiControlPresenter(
         }
     }
 
-    fun onAiStatusChanged(aiStatus: Pair<AiState, AiState?>) {
+    fun onAiStatusChanged(aiStatus: kotlin.Pair<AiState, AiState?>) {
         LogUtil.infoWithTag(TAG, "当前AI状态:$aiStatus")
         // The prompt fires only on entry into AI_PROGRESS. A pair whose second is already
         // AI_PROGRESS does not fire it again.
@@ -637,7 +637,7 @@ class AiControlPresenter(
         // dialogs.
         if (warnDialog == null || warnDialog?.isShowing != true) {
             warnDialog = PitchWarnDialog(cameraViewModel, flightViewModel).apply {
-                show(activity)
+                show(this@AiControlPresenter.activity)
             }
         }
     }

@@ -1592,11 +1592,12 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     private val aiParams = HashMap<AiExecuteType, ExecuteAIParam>()
     fun aiParamCache(): Map<AiExecuteType, ExecuteAIParam> = aiParams
 
-    /** Sets the given params of the AI about to run, keeping the others. */
-    fun applyAiParams(param1: Int? = null, param2: Int? = null) {
+    /** Sets the given params of the AI about to run, keeping the others; [selectIndex] is the row picked in AiParamPicker. */
+    fun applyAiParams(param1: Int? = null, param2: Int? = null, selectIndex: Int? = null) {
         val param = (camHeartbeatLive.value ?: return).copy()
         param1?.let { param.param1 = it }
         param2?.let { param.param2 = it }
+        selectIndex?.let { AiParamPicker.valueAt(param.executeType, it) }?.let { param.param2 = it }
         aiParams[param.executeType] = param
         camHeartbeatLive.value = param
     }
@@ -1917,4 +1918,53 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     /** Where the render view shows the video (posted on each render size change). */
     val uiHandler = MutableLiveData<PreviewPosition>()
     fun uiHandler() = uiHandler
+
+    // Called by AiControlPresenter (camera3): the AI flow under the presenter's names.
+    val aiStatus: LiveData<kotlin.Pair<AiState, AiState?>> get() = aiStatePair
+    /** The AI about to run or running, with its params. */
+    val currentAiParam: MutableLiveData<ExecuteAIParam> get() = camHeartbeatLive
+    val savedAiParams: Map<AiExecuteType, ExecuteAIParam> get() = aiParams
+    /** The AI start countdown runs. */
+    val countdownActive: MutableLiveData<Boolean> get() = aiCountdownLive
+    /** The camera's tracking boxes and which one is picked. */
+    val trackTarget = MutableLiveData<com.zenlenix.bean.TrackTarget?>()
+    val lowAltitudeFollowEnabled: LiveData<Boolean?> get() = lowAltitudeLive
+    fun currentExecuteType(): AiExecuteType = executeType() ?: AiExecuteType.AI_FOCUS
+    fun isFollowMode(): Boolean = camHeartbeatLive.value?.isFollowMode() == true
+    fun isShortVideoMode(): Boolean = camHeartbeatLive.value?.isShortFilm() == true
+    /** CineRoll is the weightlessness mode. */
+    fun isCineRollMode(): Boolean = isWeightlessnessMode()
+    /** Short films and CineRoll start after a countdown; the other AI shots start at once. */
+    fun isInstantStart(): Boolean = !isShortVideoMode() && !isCineRollMode()
+    fun isCameraIdle(): Boolean = isRecordingIdle()
+    fun isAiModeOn(): Boolean = isAiMode()
+    fun isAiStartState(): Boolean = isAiStarted()
+    fun isAiBackState(): Boolean = aiStateLive.value == AiState.AI_BACK
+    fun isAiProgressState(): Boolean = isAiRunning()
+    fun isAiExecuting(): Boolean = isAiFlowActive()
+    fun isCountingDown(): Boolean = isAiCountingDown()
+    fun isLowAltitudeFollowSupported(): Boolean = hasAdvancedCamera()
+    /** A film synced from the drone: the panel shows it as started (aiReadyEvent). */
+    fun onAiProgressSynced() {
+        aiReadyLive.value = true
+    }
+    /** Sends the AI to run with its params (code 104). */
+    fun sendAiParam(param: ExecuteAIParam) {
+        camHeartbeatLive.value = param
+        KeyCommandSender.getInstance().sendValue(CameraCommands2.command104, param)
+    }
+    fun setAiParam(param: ExecuteAIParam) = sendAiParam(param)
+    /** The shutter switch (code 80): ON shoots in photo mode and starts a recording in video mode. */
+    fun startRecordAction() = startRecording()
+    fun takePhotoAction() = startRecording()
+    fun stopRecordAction() {
+        KeyCommandSender.getInstance().sendValue(CameraCommands2.getAiTargetCommand, SwitchState.OFF.code)
+    }
+    fun showSwitchToast(error: AiError) {
+        commonToast.value = when (error) {
+            AiError.ERROR_HEIGHT_TOO_LOW -> CommonToast(R.string.Warning_TIPS_Please_enable_Propeller_Guard_Mode_or_raise_the_drone_to_4_m)
+            AiError.ERROR_GIMBAL_TOO_SMOOTH, AiError.ERROR_GIMBAL_ANGLE_TOO_BIG ->
+                CommonToast(R.string.Popup_The_gimbal_tilt_angle_needs_to_be_between_75_30_to_activate_Low_Altitude_Tracking)
+        }
+    }
 }

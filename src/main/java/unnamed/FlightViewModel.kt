@@ -1763,4 +1763,28 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     /** Flight time the battery has left and the time a return home takes, in seconds. */
     val remainingFlightTime: LiveData<Int?> get() = remainSecFlow
     val returnTime: LiveData<Int?> get() = timeFromGoHomeFlow
+
+    // Called by AiControlPresenter (camera3).
+    /** The drone runs an AI film (its state reports AI recording). */
+    val aiFilmActive: LiveData<Boolean> = flyState.map { it?.isAiRecord == true }
+    /** The drone counts down before a film. */
+    val aiFilmCountdown = MutableLiveData(false)
+    /** Beginner mode limits the range, so the AI films offer the shorter distances only. */
+    val limitedRangeMode: LiveData<Boolean> = controlSetting.map { it?.isBeginnerModeOpen == true }
+    /** The propeller guards are fitted and their mode is on. */
+    val propellerGuardMode = MutableLiveData(false)
+    /** Height in metres and the height sensor's reading in decimetres (0: no reading). */
+    class HeightInfo(val isValid: Boolean, val height: Float, val sensorHeight: Int)
+    val heightInfo: LiveData<HeightInfo> = androidx.lifecycle.MediatorLiveData<HeightInfo>().apply {
+        val update = { _: Any? ->
+            val height = verticalDistanceFlow.value
+            value = HeightInfo(height != null, height ?: 0f, geoDataEvent.value?.tofHeight?.toInt() ?: 0)
+        }
+        addSource(verticalDistanceFlow, update)
+        addSource(geoDataEvent, update)
+    }
+    fun isGoingHome(): Boolean = isReturning()
+    fun isPropellerGuardEnabled(): Boolean = propellerGuardMode.value == true
+    /** CineRoll is the weightlessness film. */
+    fun canStartCineRoll(): Boolean = canStartWeightlessness()
 }

@@ -144,4 +144,14 @@ class GimbalViewModel : BaseViewModel(), FlightDataListener, DataListener {
         const val PROPELLER_PITCH_LIMIT = 20
         const val DEFAULT_PITCH_SMOOTH: Short = 8
     }
+
+    // Called by AiControlPresenter (camera3): the focus shot runs with stable mode off.
+    fun isFocusSynced(): Boolean = gimbalSettingLive.value?.isStableMode == false
+
+    fun syncFocus() {
+        gimbalSettingLive.value?.clone()?.let {
+            it.isStableMode = false
+            updateGimbalSetting(it)
+        }
+    }
 }

@@ -50,4 +50,7 @@ data class TrackTarget(
 
         fun toJson(): String = Gson().toJson(this)
     }
+
+    /** A target is picked (the AI start sends the track command only then). */
+    val isSelected: Boolean get() = selected_id == unnamed.SelectedType.SELECT.code
 }
