@@ -595,6 +595,9 @@ class AiControlPresenter(
 
     companion object {
         val COUNT_LIMIT = 3
+
+        /** Seconds the AI start counts down (AiCountdownView). */
+        fun countdownDuration(): Int = 3
     }
 
     fun release() {

@@ -1630,7 +1630,9 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun hasAdvancedCamera(): Boolean = DeviceHelper.isAtom3()
 
     private val maxZoomValue = MutableLiveData<Int>()
-    fun maxZoomLive(): LiveData<Int> = maxZoomValue
+    fun maxZoomValueLive(): LiveData<Int> = maxZoomValue
+    /** The pro mode under the getter name CameraModeSettingFragment calls. */
+    fun maxZoomLive(): LiveData<CameraProMode> = maxZoomLive
     fun maxZoom(): Int = maxZoomValue.value ?: 1
 
     private var lapseTimer: LapseTime? = null

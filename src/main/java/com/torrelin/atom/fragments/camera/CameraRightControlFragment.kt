@@ -185,7 +185,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
     }
 
     private fun onStartVisionClick(view: View) {
-        aiControl.startVision()
+        aiControl.handleAiState()
     }
 
     private fun onMiddleZoomClick(view: View) {
@@ -380,7 +380,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 mBind.z.visibility = View.INVISIBLE
                 resetZoomUi()
                 mBind.B.cancel()
-                aiControl.reset()
+                aiControl.release()
             }
             updateCaptureModeView()
             refreshZoomVisibility()
@@ -680,7 +680,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         proModeViewModel.sdCardState().observe(this) {
             updateCaptureButton()
         }
-        proModeViewModel.maxZoomLive().observe(this) {
+        proModeViewModel.maxZoomValueLive().observe(this) {
             applyMaxZoom(it)
         }
         proModeViewModel.zoomValue().observe(this) {
@@ -701,7 +701,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 // the guard on, this toast replaces the gimbal's own pitch toast. The gimbal toast
                 // stays muted until adjustment stops.
                 if (gimbalViewModel.pitch()
-                        .value == 20 && gimbalViewModel.isPropellerProtection() && flightViewModel.isPropellerGuardOn() &&
+                        .value == 20 && gimbalViewModel.isPropellerProtection() && flightViewModel.isPropellerGuardEnabled() &&
                     proModeViewModel.isInFlight() && !proModeViewModel.isLowAltitude()
                 ) {
                     gimbalViewModel.setPitchToastEnabled(false)
@@ -726,7 +726,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         }
 
         flightViewModel.imperialUnits().observe(this) {
-            aiControl.refreshPicker(mBind.o)
+            aiControl.applyPickerParam(mBind.o)
             // Repeats the distance decode from the pro-mode observer so the label follows a unit
             // switch.
             val distance = (proModeViewModel.weightlessParam().toInt() shr 2) and 0xff
@@ -734,10 +734,10 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             mBind.D.setFt(it ?: false)
         }
         flightViewModel.aiEnableState().observe(this) {
-            aiControl.setAiEnabled(it)
+            aiControl.syncCounters(it)
         }
         proModeViewModel.aiState().observe(this) {
-            aiControl.onAiStateChanged(it)
+            aiControl.onAiStatusChanged(it)
             if (proModeViewModel.isAiRunning()) {
                 if (!proModeViewModel.isAiIdle()) {
                     if (mBind.p.visibility != View.GONE) {
@@ -882,8 +882,8 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                             }
                             proModeViewModel.aiParamCache()[it.executeType]?.let {
                                 mBind.b.isSelected = it.param1 == 1
-                                aiControl.bindParamPicker(mBind.o, it)
-                            } ?: aiControl.bindParamPicker(mBind.o, it)
+                                aiControl.updatePicker(mBind.o, it)
+                            } ?: aiControl.updatePicker(mBind.o, it)
                         }
                         AiExecuteType.SKYWARD -> {
                             updateSkywardParams(it)
@@ -914,8 +914,8 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                             }
                             proModeViewModel.aiParamCache()[it.executeType]?.let {
                                 mBind.c.isSelected = it.param1 == 1
-                                aiControl.bindParamPicker(mBind.o, it)
-                            } ?: aiControl.bindParamPicker(mBind.o, it)
+                                aiControl.updatePicker(mBind.o, it)
+                            } ?: aiControl.updatePicker(mBind.o, it)
                         }
                         AiExecuteType.SHIFT -> {
                             mBind.p.visibility = View.VISIBLE
@@ -967,7 +967,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 mBind.v.text = "$it%"
                 mBind.g.barProgress = it.toFloat()
             }
-            aiControl.onAiProgress(it)
+            aiControl.syncAiFilm(it)
         }
         proModeViewModel.aiFinishedEvent().observe(this) {
             aiControl.onAiFinished()
@@ -1228,8 +1228,8 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 val directionBit = ByteUtils.getBit(it.param1.toByte(), 0)
                 mBind.b.isSelected = backBit == 1
                 mBind.c.isSelected = directionBit == 1
-                aiControl.bindParamPicker(mBind.o, it)
-            } ?: aiControl.bindParamPicker(mBind.o, aiParam)
+                aiControl.updatePicker(mBind.o, it)
+            } ?: aiControl.updatePicker(mBind.o, aiParam)
         } else {
             mBind.c.visibility = View.GONE
             mBind.c.isSelected = false
@@ -1246,8 +1246,8 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 } else {
                     mBind.b.isSelected = it.param1 == 1
                 }
-                aiControl.bindParamPicker(mBind.o, it)
-            } ?: aiControl.bindParamPicker(mBind.o, aiParam)
+                aiControl.updatePicker(mBind.o, it)
+            } ?: aiControl.updatePicker(mBind.o, aiParam)
         }
     }
 
@@ -1296,8 +1296,8 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 }
                 mBind.c.isSelected = false
             }
-            aiControl.bindParamPicker(mBind.o, it)
-        } ?: aiControl.bindParamPicker(mBind.o, aiParam)
+            aiControl.updatePicker(mBind.o, it)
+        } ?: aiControl.updatePicker(mBind.o, aiParam)
     }
 
     fun showMiddleZoom() {
