@@ -1969,4 +1969,23 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
                 CommonToast(R.string.Popup_The_gimbal_tilt_angle_needs_to_be_between_75_30_to_activate_Low_Altitude_Tracking)
         }
     }
+
+    // Called by CameraRightControlFragment and VideoControllerView (camera3).
+    /** The panorama shot's stage and progress. */
+    private val panoramaLive = MutableLiveData<PanoramaNotify>()
+    fun panoramaNotify(): LiveData<PanoramaNotify> = panoramaLive
+    /** ATOM3's AI shot selector is open. */
+    val aiModeSelectorShowing = MutableLiveData(false)
+    fun showAiModeSelector() {
+        aiModeSelectorShowing.value = true
+    }
+    /** Switches the mid-telephoto zoom (code 41); the reply sets midFocusActiveLive. */
+    fun toggleMiddleZoom() {
+        KeyCommandSender.getInstance().sendValue(CameraCommands2.command41, (if (isMiddleZoom()) SwitchState.OFF else SwitchState.ON).code)
+    }
+    /** A tracking target is picked. */
+    fun isTargetLocked(): Boolean = trackTarget.value?.isSelected == true
+    fun isTrackLocked(): Boolean = isTargetLocked()
+    /** An AI shot is chosen: it starts without the card the other shots need. */
+    fun canStartAi(): Boolean = isAiMode()
 }
