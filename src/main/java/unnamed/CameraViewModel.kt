@@ -1917,8 +1917,6 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun isLowAltitudeFollow(): Boolean = lowAltitudeLive.value == true
     // Added for DebugRunningScoreFragment and SettingGimbalFineTuningFragment (settings helper),
     // which read it as a function; camera1 adds the same uiHandler for VideoControllerView.
-    /** Where the render view shows the video (posted on each render size change). */
-    val uiHandler = MutableLiveData<PreviewPosition>()
     fun uiHandler() = uiHandler
 
     // Called by AiControlPresenter (camera3): the AI flow under the presenter's names.
@@ -1988,4 +1986,22 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun isTrackLocked(): Boolean = isTargetLocked()
     /** An AI shot is chosen: it starts without the card the other shots need. */
     fun canStartAi(): Boolean = isAiMode()
+    /** The ratio the preview frames: the photo size's in photo mode, else the video setting's. */
+    val settingsFlow: AspectRatio
+        get() = if (isPhotoMode()) statusLive.value?.ratio() ?: AspectRatio.CR_4_3 else settingLive.value?.ratio() ?: AspectRatio.CR_16_9
+    val videoResolution: LiveData<VideoSetting?> get() = settingLive
+    val photoRatio: LiveData<PhotoResolution?> get() = statusLive
+    /** The camera parameters arrived: the preview takes touches from then on. */
+    val cameraConfig: LiveData<CamRevAllParams> get() = camParams
+    /** The camera settings panel is open (the preview's drag zone shrinks). */
+    val panelExpanded: LiveData<Boolean> get() = cameraSettingsShowingLive
+    /** An AI shot type is chosen (the tracking overlay shows). */
+    val aiEnabled: LiveData<Boolean> = camHeartbeatLive.map { it != null && it.executeType != AiExecuteType.QUIT }
+    val aiModeChange: LiveData<AiState> get() = aiStateLive
+    fun isPreviewVisible(): Boolean = isCameraReady()
+    fun isBusy(): Boolean = isCameraBusy()
+    /** A panorama turns the drone between frames, so its flash waits for a still preview. */
+    fun shouldWaitStableFrames(): Boolean = isPanoramicMode()
+    fun isFollowing(): Boolean = isAiRunning() && isFollowMode()
+    fun isAiTracking(): Boolean = isAiRunning() && camHeartbeatLive.value?.isTrackMode() == true
 }

@@ -1787,4 +1787,12 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun isPropellerGuardEnabled(): Boolean = propellerGuardMode.value == true
     /** CineRoll is the weightlessness film. */
     fun canStartCineRoll(): Boolean = canStartWeightlessness()
+
+    // Called by VideoControllerView (camera3).
+    /** The height sensor's reading in decimetres (the flight screen shows it near the ground). */
+    val flightValue: LiveData<Int> = geoDataEvent.map { it?.tofHeight?.toInt() ?: 0 }
+    val unitChanged: LiveData<Boolean> get() = feetMode
+    /** [meter] with [scale] decimals, in feet when the imperial unit is set. */
+    fun formatFlightValue(meter: Float, scale: Int): String =
+        if (feetMode.value == true) "${NumberUtils.round(toFeet(meter), scale)}ft" else "${NumberUtils.round(meter, scale)}m"
 }

@@ -56,6 +56,11 @@ public enum PhotoResolution {
         return ratio();
     }
 
+    /** The same ratio under the name the video controller reads. */
+    public AspectRatio getAspectRatio() {
+        return ratio();
+    }
+
     /** The size of a camera code; an unknown code gives 4:3. */
     public static PhotoResolution of(PhotoResolutionCode code) {
         for (PhotoResolution value : values()) {

@@ -38,6 +38,7 @@ enum class VideoResolution(val value: Int, val label: String) {
 
     /** Every video size is a landscape 16:9 frame. */
     fun ratio(): AspectRatio = AspectRatio.CR_16_9
+    val aspectRatio: AspectRatio get() = ratio()
 
     // Called by CameraSettingLeftFragment
     fun getRatio(): AspectRatio = ratio()

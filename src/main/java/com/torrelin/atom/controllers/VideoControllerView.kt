@@ -632,12 +632,12 @@ class VideoControllerView @JvmOverloads constructor(
             // Checked on every heartbeat, so START_AIMODE may be sent repeatedly for as long as
             // all three conditions hold.
             if (FlightSettings.isAutoAiEnabled()
-                && GuideMode.canStartAi(kernelViewModel.guideMode.value?.first)
+                && GuideMode.canStartAi(kernelViewModel.guideState.value?.first)
                 && FeatureAvailability.canStartAiTrack(
                     cameraViewModel, flightViewModel, gimbalViewModel, false
                 )
             ) {
-                kernelViewModel.sendGuideMode(GuideMode.START_AIMODE)
+                kernelViewModel.updateGuide(GuideMode.START_AIMODE)
             }
         }
         cameraViewModel.meteringCancel.observe(context) {
