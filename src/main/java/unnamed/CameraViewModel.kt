@@ -2004,4 +2004,18 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun shouldWaitStableFrames(): Boolean = isPanoramicMode()
     fun isFollowing(): Boolean = isAiRunning() && isFollowMode()
     fun isAiTracking(): Boolean = isAiRunning() && camHeartbeatLive.value?.isTrackMode() == true
+
+    // Called by CameraModeSettingFragment (camera3).
+    /** A mode the user picked; the right control sends it (pendingProMode). */
+    fun proModeRequest(): MutableLiveData<CameraProMode> = pendingProModeLive
+    fun sendProMode(mode: CameraProMode) = sendCameraProMode(mode)
+    fun isModeSwitchingLive(): LiveData<Boolean> = modeSwitching
+    /** The current mode is one of the delay-shot (hyperlapse) sub-modes. */
+    fun hasDelayShotSubMode(): Boolean = isDelayShotMode()
+    /** The current mode is one of the panorama sub-modes. */
+    fun hasPanoramicSubMode(): Boolean = isPanoramicMode()
+    /** Photo is already the mode, so picking it again changes nothing. */
+    fun isPhotoSwitchRestricted(): Boolean = isPhotoMode()
+    /** Video is already the mode, so picking it again changes nothing. */
+    fun isRecordSwitchRestricted(): Boolean = isVideoMode()
 }

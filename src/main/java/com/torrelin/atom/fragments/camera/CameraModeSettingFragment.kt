@@ -472,7 +472,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
             }
         }
 
-        aiViewModel.ftLive().observe(this) {
+        aiViewModel.imperialUnits().observe(this) {
             mBind.weightlessnessParam.ft = it ?: false
         }
 
