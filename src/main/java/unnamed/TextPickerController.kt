@@ -44,7 +44,7 @@ open class TextPickerController<T>(
     }
 
     /** Shows [items] with [selectedPosition] centred. */
-    fun update(items: List<T>, selectedPosition: Int) {
+    open fun update(items: List<T>, selectedPosition: Int) {
         adapter.setDatas(items)
         if (selectedPosition in items.indices) recyclerView.centerPositionDelayed(selectedPosition)
     }

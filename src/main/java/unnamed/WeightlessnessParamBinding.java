@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+import com.lorrovia.common.views.scrollpicker.PickerRecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.torrelin.atom.R;
@@ -34,7 +34,7 @@ public final class WeightlessnessParamBinding implements ViewBinding {
   public final TextView collapseEntry;
 
   @NonNull
-  public final RecyclerView constantSpeedParam;
+  public final PickerRecyclerView constantSpeedParam;
 
   @NonNull
   public final TextView expandEntry;
@@ -45,7 +45,7 @@ public final class WeightlessnessParamBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootConstantSpeed;
 
-  private WeightlessnessParamBinding(@NonNull LinearLayout rootView, @NonNull TextView aiBackLabel, @NonNull ImageView aiBackToggle, @NonNull TextView aiDirectionLabel, @NonNull ImageView aiDirectionToggle, @NonNull TextView collapseEntry, @NonNull RecyclerView constantSpeedParam, @NonNull TextView expandEntry, @NonNull TextView paramLabel, @NonNull LinearLayout rootConstantSpeed) {
+  private WeightlessnessParamBinding(@NonNull LinearLayout rootView, @NonNull TextView aiBackLabel, @NonNull ImageView aiBackToggle, @NonNull TextView aiDirectionLabel, @NonNull ImageView aiDirectionToggle, @NonNull TextView collapseEntry, @NonNull PickerRecyclerView constantSpeedParam, @NonNull TextView expandEntry, @NonNull TextView paramLabel, @NonNull LinearLayout rootConstantSpeed) {
     this.rootView = rootView;
     this.aiBackLabel = aiBackLabel;
     this.aiBackToggle = aiBackToggle;
@@ -104,7 +104,7 @@ public final class WeightlessnessParamBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.constant_speed_param;
-      RecyclerView constantSpeedParam = ViewBindings.findChildViewById(rootView, id);
+      PickerRecyclerView constantSpeedParam = ViewBindings.findChildViewById(rootView, id);
       if (constantSpeedParam == null) {
         break missingId;
       }
