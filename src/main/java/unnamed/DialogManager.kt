@@ -149,6 +149,18 @@ class DialogManager private constructor() {
         return showTwoButton(activity, title, content, confirm, contentSp = text)
     }
 
+    /**
+     * showDetailedDialog with the cancel button shown as its close button (RemoteStorageView):
+     * closing reports true to [onCloseCallback].
+     */
+    fun showConfirmDialog(
+        activity: FragmentActivity, title: String, content: String, onYesAction: () -> Unit,
+        tips: String? = null, bottomTipsColor: Int = 0, autoDismiss: Boolean = true,
+        showCloseButton: Boolean = true, onCloseCallback: ((Boolean) -> Unit)? = null,
+    ): CommonTwoButtonDialog = showDetailedDialog(activity, title, content, onYesAction, tips, bottomTipsColor)
+        .setAutoDismiss(autoDismiss).setCancelShow(showCloseButton)
+        .setCancelListener(onCloseCallback?.let { callback -> { callback(true) } })
+
     /** The permission dialog under the name the permission flows use. */
     fun showTitleOneButton(activity: FragmentActivity, content: String, confirm: () -> Unit) =
         showPermission(activity, content, confirm)
