@@ -45,8 +45,8 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
     private val aiViewModel by activityViewModels<FlightViewModel>()
     private val cameraViewModel by activityViewModels<CameraViewModel>()
     private val modeViewModel by activityViewModels<GimbalViewModel>()
-    private val modeItems = mutableListOf<CameraModeItem>()
-    private val ilkItems = mutableListOf<CameraModeItem>()
+    private val modeItems = mutableListOf<CameraModeItem<Any>>()
+    private val ilkItems = mutableListOf<CameraModeItem<Any>>()
 
     private var modeAdapter: ModeAdapter? = null
     private var ilkAdapter: IlkModeAdapter? = null
@@ -506,10 +506,10 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
 
     private inner class ModeAdapter(
         private val fragment: CameraModeSettingFragment, activity: FragmentActivity,
-        list: List<CameraModeItem>?
-    ) : BaseAdapter<ItemCameraModeViewBinding, CameraModeItem>(activity, list) {
+        list: List<CameraModeItem<Any>>?
+    ) : BaseAdapter<ItemCameraModeViewBinding, CameraModeItem<Any>>(activity, list) {
 
-        override fun convert(holder: ItemCameraModeViewBinding, data: CameraModeItem, item: Int) {
+        override fun convert(holder: ItemCameraModeViewBinding, data: CameraModeItem<Any>, item: Int) {
             // Returning false leaves the event unconsumed, so the click handler still fires. The
             // item dims to 0.4 while pressed and returns to full opacity on release or cancel.
             holder.root.setOnTouchListener { v: View?, event: MotionEvent ->
@@ -590,10 +590,10 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
 
     private inner class IlkModeAdapter(
         private val fragment: CameraModeSettingFragment, activity: FragmentActivity,
-        list: List<CameraModeItem>?
-    ) : BaseAdapter<ItemCameraIlkViewBinding, CameraModeItem>(activity, list) {
+        list: List<CameraModeItem<Any>>?
+    ) : BaseAdapter<ItemCameraIlkViewBinding, CameraModeItem<Any>>(activity, list) {
 
-        override fun convert(holder: ItemCameraIlkViewBinding, data: CameraModeItem, item: Int) {
+        override fun convert(holder: ItemCameraIlkViewBinding, data: CameraModeItem<Any>, item: Int) {
             holder.root.setOnTouchListener { v: View?, event: MotionEvent ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     holder.imgCameraIlk.alpha = ModeHoldAlpha
