@@ -2018,4 +2018,8 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun isPhotoSwitchRestricted(): Boolean = isPhotoMode()
     /** Video is already the mode, so picking it again changes nothing. */
     fun isRecordSwitchRestricted(): Boolean = isVideoMode()
+    /** A shot is running: the mode param picker stays locked until the camera is idle again. */
+    fun getNumber(): LiveData<Boolean> = recordLive.map { it != null && it != CameraStatus2.IDLE }
+    /** The weightless shuttle's teaching video is offered in that mode. */
+    fun isTeachVideoSupported(): Boolean = isWeightlessnessMode()
 }

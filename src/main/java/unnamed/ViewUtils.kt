@@ -325,6 +325,8 @@ object ViewUtils {
     fun View.setSafeClickListener(listener: View.OnClickListener?) = setSafeClickListener(this, listener)
 
     fun View.setSafeClickListener(clickCallback: (View) -> Unit) = setSafeClickListener(this) { clickCallback(it) }
+    /** setSafeClickListener for a click block that takes no view (CameraModeSettingFragment). */
+    fun View.clickWithInterval(block: () -> Unit) = setSafeClickListener(this) { block() }
 
     @JvmName("setThrottledClickListenerExt")
     fun View.setThrottledClickListener(interval: Long = 1000L, listener: View.OnClickListener?) =

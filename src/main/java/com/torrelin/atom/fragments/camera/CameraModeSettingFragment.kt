@@ -102,7 +102,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
     private fun applyProMode(proMode: CameraProMode?) {
         when (proMode?.cameraSubMode?.first) {
             CameraSubMode.TAKE_CONTINUOUS_SHOOT -> { //连拍
-                demoViewModel.setArmed(false)
+                demoViewModel.updateArmed(false)
                 mBind.rootCameraParam.visibility = View.VISIBLE
                 mBind.pickCameraParam.visibility = View.VISIBLE
                 mBind.weightlessnessParam.visibility = View.GONE
@@ -125,7 +125,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                 }
             }
             CameraSubMode.LAPSE -> { //延时
-                demoViewModel.setArmed(false)
+                demoViewModel.updateArmed(false)
                 mBind.rootCameraParam.visibility = View.VISIBLE
                 mBind.pickCameraParam.visibility = View.VISIBLE
                 mBind.weightlessnessParam.visibility = View.GONE
@@ -143,7 +143,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                 }
             }
             CameraSubMode.SLOW_MOTION -> { //慢动作
-                demoViewModel.setArmed(false)
+                demoViewModel.updateArmed(false)
                 mBind.rootCameraParam.visibility = View.VISIBLE
                 mBind.pickCameraParam.visibility = View.VISIBLE
                 mBind.weightlessnessParam.visibility = View.GONE
@@ -161,7 +161,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                 }
             }
             CameraSubMode.BKT -> { //包围曝光
-                demoViewModel.setArmed(false)
+                demoViewModel.updateArmed(false)
                 mBind.rootCameraParam.visibility = View.VISIBLE
                 mBind.pickCameraParam.visibility = View.VISIBLE
                 mBind.weightlessnessParam.visibility = View.GONE
@@ -186,21 +186,21 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                 mBind.weightlessnessParam.visibility = View.VISIBLE
                 // Weightlessness uses its own parameter view instead of the picker. Its value is
                 // reloaded from the camera view model each time this mode is applied.
-                mBind.weightlessnessParam.camProModeParam = cameraViewModel.ratioLive()
+                mBind.weightlessnessParam.setCamProModeParam(cameraViewModel.weightlessParam())
                 // Until the teach video has been marked as played, entering this mode arms the
                 // demo, which shows and plays the video.
                 if (!PreferenceStore.getInstance().getBoolean("key_weightless_shuttle_teach_video_played", false)) {
-                    demoViewModel.setArmed(true)
+                    demoViewModel.updateArmed(true)
                 } else {
                     // If the user has already opened the demo, it is left open. Otherwise false is
                     // set again.
-                    if (demoViewModel.getArmedValue().value != true) {
-                        demoViewModel.setArmed(false)
+                    if (demoViewModel.armedValue.value != true) {
+                        demoViewModel.updateArmed(false)
                     }
                 }
             }
             else -> {
-                demoViewModel.setArmed(false)
+                demoViewModel.updateArmed(false)
                 mBind.rootCameraParam.visibility = View.GONE
                 mBind.pickCameraParam.visibility = View.GONE
                 mBind.weightlessnessParam.visibility = View.GONE
@@ -327,7 +327,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
         }
 
         mBind.weightlessnessParam
-                .setParamResults { _, _, _ ->
+                .paramResults = setParamResults@{ _, _, _ ->
                     if (cameraViewModel.isBusy()) {
                         return@setParamResults
                     }
@@ -336,14 +336,14 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                             CameraProMode(
                                     Pair(CameraMode.RECORD, cameraViewModel.maxZoomLive().value?.cameraMode?.first),
                                     Pair(cameraViewModel.maxZoomLive().value?.cameraSubMode?.first, cameraViewModel.maxZoomLive().value?.cameraSubMode?.first),
-                                    CamProModeParam(mBind.weightlessnessParam.camProModeParam)
+                                    CamProModeParam(mBind.weightlessnessParam.getCamProModeParam())
                             )
                     )
                 }
 
         mBind.btnDemoVideoVisible.setOnClickListener {
             // A null armed value is treated as false, so the first tap arms the demo.
-            demoViewModel.setArmed(!(demoViewModel.getArmedValue().value ?: false))
+            demoViewModel.updateArmed(!(demoViewModel.armedValue.value ?: false))
         }
     }
 
@@ -429,7 +429,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
         }
 
 
-        demoViewModel.getArmedValue().observe(this) {
+        demoViewModel.armedValue.observe(this) {
             if (it != null) {
                 if (it) {
                     // Runs in lifecycleScope, so it is cancelled with the fragment lifecycle
@@ -447,7 +447,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                                 // When one-shot playback finishes, the demo is disarmed, which
                                 // hides the video through the else branch below.
                                 playerController.playOnce(AiExecuteType.WEIGHTLESS_SHUTTLE) { //播放完成，需要关闭动作
-                                    demoViewModel.setArmed(false)
+                                    demoViewModel.updateArmed(false)
                                 }
                                 PreferenceStore.getInstance().put(
                                     "key_weightless_shuttle_teach_video_played", true
@@ -473,7 +473,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
         }
 
         aiViewModel.imperialUnits().observe(this) {
-            mBind.weightlessnessParam.ft = it ?: false
+            mBind.weightlessnessParam.setFt(it ?: false)
         }
 
         cameraViewModel.getNumber().observe(this) {
@@ -615,7 +615,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                     // toast.
                     if (data.isEnable) {
                         // Every ilk item is expected to carry a CameraSubMode as its cameraMode.
-                        if (!FeatureAvailability.isModeSwitchable(data.cameraMode as CameraSubMode, cameraViewModel, aiViewModel)) {
+                        if (!FeatureAvailability.isModeBlocked(data.cameraMode as CameraSubMode, cameraViewModel, aiViewModel)) {
                             return@clickWithInterval
                         }
                         // Pairs the tapped sub-mode with the device's current sub-mode.
@@ -624,7 +624,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                         // Only weightlessness sends a value, taken from its parameter view. Other
                         // sub-modes send an empty CamProModeParam.
                         if (data.cameraMode == CameraSubMode.WEIGHTLESSNESS) {
-                            pro.param1 = mBind.weightlessnessParam.camProModeParam
+                            pro.param1 = mBind.weightlessnessParam.getCamProModeParam()
                         }
                         cameraViewModel.sendProMode(CameraProMode(cameraSubMode = inof, camProModeParam = pro))
 
