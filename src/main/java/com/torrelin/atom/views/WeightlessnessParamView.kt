@@ -195,6 +195,14 @@ class WeightlessnessParamView @JvmOverloads constructor(
         }
     }
 
+    /** Stops the expand and collapse animations and snaps back to the collapsed layout (CameraModeSettingFragment on hide). */
+    fun stopThread() {
+        binding.rootConstantSpeed.animate().cancel()
+        binding.aiBackLabel.animate().cancel()
+        binding.aiDirectionLabel.animate().cancel()
+        resetViews()
+    }
+
     private fun resetViews() {
         // 状态
         expanded = false
