@@ -1593,11 +1593,12 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     private val aiParams = HashMap<AiExecuteType, ExecuteAIParam>()
     fun aiParamCache(): Map<AiExecuteType, ExecuteAIParam> = aiParams
 
-    /** Sets the given params of the AI about to run, keeping the others. */
-    fun applyAiParams(param1: Int? = null, param2: Int? = null) {
+    /** Sets the given params of the AI about to run, keeping the others; [selectIndex] is the row picked in AiParamPicker. */
+    fun applyAiParams(param1: Int? = null, param2: Int? = null, selectIndex: Int? = null) {
         val param = (camHeartbeatLive.value ?: return).copy()
         param1?.let { param.param1 = it }
         param2?.let { param.param2 = it }
+        selectIndex?.let { AiParamPicker.valueAt(param.executeType, it) }?.let { param.param2 = it }
         aiParams[param.executeType] = param
         camHeartbeatLive.value = param
     }
@@ -1630,7 +1631,9 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun hasAdvancedCamera(): Boolean = DeviceHelper.isAtom3()
 
     private val maxZoomValue = MutableLiveData<Int>()
-    fun maxZoomLive(): LiveData<Int> = maxZoomValue
+    fun maxZoomValueLive(): LiveData<Int> = maxZoomValue
+    /** The pro mode under the getter name CameraModeSettingFragment calls. */
+    fun maxZoomLive(): LiveData<CameraProMode> = maxZoomLive
     fun maxZoom(): Int = maxZoomValue.value ?: 1
 
     private var lapseTimer: LapseTime? = null
@@ -1939,4 +1942,109 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     // SettingControlFragment and SettingGimbalFineTuningFragment read these as functions.
     fun liveLive() = liveLive
     fun recordLive() = recordLive
+    fun uiHandler() = uiHandler
+
+    // Called by AiControlPresenter (camera3): the AI flow under the presenter's names.
+    val aiStatus: LiveData<kotlin.Pair<AiState, AiState?>> get() = aiStatePair
+    /** The AI about to run or running, with its params. */
+    val currentAiParam: MutableLiveData<ExecuteAIParam> get() = camHeartbeatLive
+    val savedAiParams: Map<AiExecuteType, ExecuteAIParam> get() = aiParams
+    /** The AI start countdown runs. */
+    val countdownActive: MutableLiveData<Boolean> get() = aiCountdownLive
+    /** The camera's tracking boxes and which one is picked. */
+    val trackTarget = MutableLiveData<com.zenlenix.bean.TrackTarget?>()
+    val lowAltitudeFollowEnabled: LiveData<Boolean?> get() = lowAltitudeLive
+    fun currentExecuteType(): AiExecuteType = executeType() ?: AiExecuteType.AI_FOCUS
+    fun isFollowMode(): Boolean = camHeartbeatLive.value?.isFollowMode() == true
+    fun isShortVideoMode(): Boolean = camHeartbeatLive.value?.isShortFilm() == true
+    /** CineRoll is the weightlessness mode. */
+    fun isCineRollMode(): Boolean = isWeightlessnessMode()
+    /** Short films and CineRoll start after a countdown; the other AI shots start at once. */
+    fun isInstantStart(): Boolean = !isShortVideoMode() && !isCineRollMode()
+    fun isCameraIdle(): Boolean = isRecordingIdle()
+    fun isAiModeOn(): Boolean = isAiMode()
+    fun isAiStartState(): Boolean = isAiStarted()
+    fun isAiBackState(): Boolean = aiStateLive.value == AiState.AI_BACK
+    fun isAiProgressState(): Boolean = isAiRunning()
+    fun isAiExecuting(): Boolean = isAiFlowActive()
+    fun isCountingDown(): Boolean = isAiCountingDown()
+    fun isLowAltitudeFollowSupported(): Boolean = hasAdvancedCamera()
+    /** A film synced from the drone: the panel shows it as started (aiReadyEvent). */
+    fun onAiProgressSynced() {
+        aiReadyLive.value = true
+    }
+    /** Sends the AI to run with its params (code 104). */
+    fun sendAiParam(param: ExecuteAIParam) {
+        camHeartbeatLive.value = param
+        KeyCommandSender.getInstance().sendValue(CameraCommands2.command104, param)
+    }
+    fun setAiParam(param: ExecuteAIParam) = sendAiParam(param)
+    /** The shutter switch (code 80): ON shoots in photo mode and starts a recording in video mode. */
+    fun startRecordAction() = startRecording()
+    fun takePhotoAction() = startRecording()
+    fun stopRecordAction() {
+        KeyCommandSender.getInstance().sendValue(CameraCommands2.getAiTargetCommand, SwitchState.OFF.code)
+    }
+    fun showSwitchToast(error: AiError) {
+        commonToast.value = when (error) {
+            AiError.ERROR_HEIGHT_TOO_LOW -> CommonToast(R.string.Warning_TIPS_Please_enable_Propeller_Guard_Mode_or_raise_the_drone_to_4_m)
+            AiError.ERROR_GIMBAL_TOO_SMOOTH, AiError.ERROR_GIMBAL_ANGLE_TOO_BIG ->
+                CommonToast(R.string.Popup_The_gimbal_tilt_angle_needs_to_be_between_75_30_to_activate_Low_Altitude_Tracking)
+        }
+    }
+
+    // Called by CameraRightControlFragment and VideoControllerView (camera3).
+    /** The panorama shot's stage and progress. */
+    private val panoramaLive = MutableLiveData<PanoramaNotify>()
+    fun panoramaNotify(): LiveData<PanoramaNotify> = panoramaLive
+    /** ATOM3's AI shot selector is open. */
+    val aiModeSelectorShowing = MutableLiveData(false)
+    fun showAiModeSelector() {
+        aiModeSelectorShowing.value = true
+    }
+    /** Switches the mid-telephoto zoom (code 41); the reply sets midFocusActiveLive. */
+    fun toggleMiddleZoom() {
+        KeyCommandSender.getInstance().sendValue(CameraCommands2.command41, (if (isMiddleZoom()) SwitchState.OFF else SwitchState.ON).code)
+    }
+    /** A tracking target is picked. */
+    fun isTargetLocked(): Boolean = trackTarget.value?.isSelected == true
+    fun isTrackLocked(): Boolean = isTargetLocked()
+    /** An AI shot is chosen: it starts without the card the other shots need. */
+    fun canStartAi(): Boolean = isAiMode()
+    /** The ratio the preview frames: the photo size's in photo mode, else the video setting's. */
+    val settingsFlow: AspectRatio
+        get() = if (isPhotoMode()) statusLive.value?.ratio() ?: AspectRatio.CR_4_3 else settingLive.value?.ratio() ?: AspectRatio.CR_16_9
+    val videoResolution: LiveData<VideoSetting?> get() = settingLive
+    val photoRatio: LiveData<PhotoResolution?> get() = statusLive
+    /** The camera parameters arrived: the preview takes touches from then on. */
+    val cameraConfig: LiveData<CamRevAllParams> get() = camParams
+    /** The camera settings panel is open (the preview's drag zone shrinks). */
+    val panelExpanded: LiveData<Boolean> get() = cameraSettingsShowingLive
+    /** An AI shot type is chosen (the tracking overlay shows). */
+    val aiEnabled: LiveData<Boolean> = camHeartbeatLive.map { it != null && it.executeType != AiExecuteType.QUIT }
+    val aiModeChange: LiveData<AiState> get() = aiStateLive
+    fun isPreviewVisible(): Boolean = isCameraReady()
+    fun isBusy(): Boolean = isCameraBusy()
+    /** A panorama turns the drone between frames, so its flash waits for a still preview. */
+    fun shouldWaitStableFrames(): Boolean = isPanoramicMode()
+    fun isFollowing(): Boolean = isAiRunning() && isFollowMode()
+    fun isAiTracking(): Boolean = isAiRunning() && camHeartbeatLive.value?.isTrackMode() == true
+
+    // Called by CameraModeSettingFragment (camera3).
+    /** A mode the user picked; the right control sends it (pendingProMode). */
+    fun proModeRequest(): MutableLiveData<CameraProMode> = pendingProModeLive
+    fun sendProMode(mode: CameraProMode) = sendCameraProMode(mode)
+    fun isModeSwitchingLive(): LiveData<Boolean> = modeSwitching
+    /** The current mode is one of the delay-shot (hyperlapse) sub-modes. */
+    fun hasDelayShotSubMode(): Boolean = isDelayShotMode()
+    /** The current mode is one of the panorama sub-modes. */
+    fun hasPanoramicSubMode(): Boolean = isPanoramicMode()
+    /** Photo is already the mode, so picking it again changes nothing. */
+    fun isPhotoSwitchRestricted(): Boolean = isPhotoMode()
+    /** Video is already the mode, so picking it again changes nothing. */
+    fun isRecordSwitchRestricted(): Boolean = isVideoMode()
+    /** A shot is running: the mode param picker stays locked until the camera is idle again. */
+    fun getNumber(): LiveData<Boolean> = recordLive.map { it != null && it != CameraStatus2.IDLE }
+    /** The weightless shuttle's teaching video is offered in that mode. */
+    fun isTeachVideoSupported(): Boolean = isWeightlessnessMode()
 }
