@@ -46,4 +46,8 @@ object DeviceHolder : PacketRegistry<Byte>() {
     fun getFlightSetting(): FlightRevSetting? = latest(SETTING)
 
     fun getActivationInfo(): SessionFailedEvent? = latest(ACTIVATION)
+
+    // DeviceInfoFragment: the latest parameter packet and activation packet.
+    fun getLatestPacket(): BasePacket? = getFlightPacket()
+    fun getLatestFailedEvent(): SessionFailedEvent? = getActivationInfo()
 }

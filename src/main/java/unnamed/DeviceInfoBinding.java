@@ -152,6 +152,9 @@ public final class DeviceInfoBinding implements ViewBinding {
   @NonNull
   public final TextView tvRegisterState;
 
+  /** DeviceInfoFragment's name for the registration state text. */
+  public final TextView registerStateText;
+
   @NonNull
   public final TextView tvUnbindAccount;
 
@@ -230,6 +233,7 @@ public final class DeviceInfoBinding implements ViewBinding {
     this.tvRcSn = tvRcSn;
     this.tvRcSnValue = tvRcSnValue;
     this.tvRegisterState = tvRegisterState;
+    this.registerStateText = tvRegisterState;
     this.tvUnbindAccount = tvUnbindAccount;
     this.tvUseDetail = tvUseDetail;
     this.uomRegister = uomRegister;

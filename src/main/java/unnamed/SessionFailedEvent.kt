@@ -43,4 +43,13 @@ class SessionFailedEvent : DataEvent() {
 
     /** The care service's remaining uses; the packet does not carry them, so null until known. */
     var remainTimes: Int? = null
+
+    // DeviceInfoFragment builds a flight from this packet while the server's record is missing.
+    // The packet carries the activation state and the care days only: no activation time, account
+    // binding or controller serial.
+    fun statusCode(): Int = if (isActivated()) ActivateStatus.ACTIVATE.code else ActivateStatus.NOT_ACTIVATE.code
+    fun activateTime(): Long = 0L
+    fun isBound(): Boolean = false
+    fun hasCareInfo(): Boolean = endYear() > 2000
+    fun rcSN(): String? = null
 }

@@ -35,7 +35,7 @@ import unnamed.ConnectState
 import unnamed.ConnectionManager
 import unnamed.DeviceHolder
 import unnamed.FlightSettings
-import unnamed.FlightViewModel
+import unnamed.DeviceInfoViewModel
 import unnamed.FragmentTransactions
 import unnamed.KeyCommandSender
 import unnamed.NetworkUtil
@@ -54,7 +54,7 @@ class MyDeviceDetailActivity : BaseActivity<ActivityMyDeviceDetailBinding>() {
 
     private lateinit var manager: FragmentManager
     private var currentFragment: Fragment? = null
-    private val flightViewModel by viewModels<FlightViewModel>()
+    private val flightViewModel by viewModels<DeviceInfoViewModel>()
     private val deviceViewModel by viewModels<AgoraViewModel>()
 
 

@@ -321,7 +321,7 @@ class DeviceInfoFragment : BaseFragment<DeviceInfoBinding>() {
     private fun updateFlightPanel(currentFlight: Flight) {
         // isBindUser picks the full bound panel. Otherwise updateBoundAccountInfo splits again on
         // hasBindUser.
-        if (currentFlight.isBindUser) {
+        if (currentFlight.isBindUser()) {
             updateBoundPanel(currentFlight)
         } else {
             updateBoundAccountInfo(currentFlight)
@@ -456,7 +456,7 @@ class DeviceInfoFragment : BaseFragment<DeviceInfoBinding>() {
         // Example: the connected RC reports "A", careInfo.rcSN is "A" and the flight is bound, so
         // this is true. A null remote SN is never a match.
         val hasRemoteControlFault = remoteSN != null && remoteSN == memoryControlSN &&
-            flight.isBindUser
+            flight.isBindUser()
         // The exchange also needs the flight disconnected and remainTimes above zero. A null
         // remainTimes counts as 0, so the panel stays hidden.
         val allowExchange = !viewModel.isConnect() &&
@@ -540,7 +540,7 @@ class DeviceInfoFragment : BaseFragment<DeviceInfoBinding>() {
             } else {
                 updateConnectedRcPanel(flight)
             }
-            if (flight.isLost || flight.isDamage) {
+            if (flight.isLost() || flight.isDamage) {
                 ViewUtils.setInteractiveAndAlpha(mBind.tvUnbindAccount, false)
                 mBind.tvNewBindRc.visibility = View.GONE
                 mBind.line5.visibility = View.GONE
@@ -550,7 +550,7 @@ class DeviceInfoFragment : BaseFragment<DeviceInfoBinding>() {
             mBind.tvNewBindRc.visibility = View.GONE
             mBind.line5.visibility = View.GONE
             mBind.rlFlightLost.visibility = View.GONE
-            if (flight.isLost || flight.isDamage) {
+            if (flight.isLost() || flight.isDamage) {
                 ViewUtils.setInteractiveAndAlpha(mBind.tvUnbindAccount, false)
             }
         }
@@ -664,7 +664,7 @@ class DeviceInfoFragment : BaseFragment<DeviceInfoBinding>() {
             val response = uomResponse.data
             response?.let {
                 // Cancelling needs the flight to be bound to the user
-                val isBindUser = viewModel.flight.value?.isBindUser == true
+                val isBindUser = viewModel.flight.value?.isBindUser() == true
                 if (response.isUomActive()) {
                     if (viewModel.isCurrentFlight(it.flightSN) && isBindUser) {
                         mBind.uomRegister.visibility = View.VISIBLE

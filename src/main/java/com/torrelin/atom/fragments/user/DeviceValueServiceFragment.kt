@@ -198,7 +198,7 @@ class DeviceValueServiceFragment : BaseFragment<DeviceValueServicesBinding>() {
         } else if (viewModel.flightError != null) {
             openCareBuyError()
         } else {
-            if (viewModel.flightLiveData.value?.isBindUser == true) {
+            if (viewModel.flightLiveData.value?.isBindUser() == true) {
                 if (viewModel.careRequiresBind()) openCareBind() else openCareBuy()
             } else {
                 openBelongsNoSet()
@@ -393,7 +393,7 @@ class DeviceValueServiceFragment : BaseFragment<DeviceValueServicesBinding>() {
                 // With no care info, the value text keeps whatever it showed before.
                 viewModel.flightLiveData.value?.careInfo?.let { carePurchase ->
                     val remainingDays =
-                        CareWebNavigator.getRemainingDays(carePurchase.endTime)
+                        CareWebNavigator.remainingDays(carePurchase.endTime)
                     mBind.careServicesValueText.text =
                         getString(R.string.TIPS_Remaining_coverage_days, remainingDays)
                 }
@@ -523,7 +523,7 @@ class DeviceValueServiceFragment : BaseFragment<DeviceValueServicesBinding>() {
         // opens the no-renew screen with that account.
         if (!viewModel.isFlightBound()) {
             openBelongsNoSet()
-        } else if (viewModel.flightLiveData.value?.isBindUser == true) {
+        } else if (viewModel.flightLiveData.value?.isBindUser() == true) {
             openProfileWeb()
         } else {
             val intent = Intent(requireActivity(), CareNoRenewActivity::class.java)
