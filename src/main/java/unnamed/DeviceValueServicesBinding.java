@@ -85,6 +85,17 @@ public final class DeviceValueServicesBinding implements ViewBinding {
   @NonNull
   public final TextView trackNumberText;
 
+  // DeviceValueServiceFragment's names for the same views.
+  public final TextView tvCareRenew;
+  public final TextView tvCareRenewTip;
+  public final TextView tvCareReplace;
+  public final TextView tvCareReplaceService;
+  public final TextView tvPay;
+  public final TextView tvTrackNumber;
+  public final TextView tvTrackCompany;
+  public final TextView tvTrackCompanyValue;
+  public final TextView tvTrackId;
+
   public DeviceValueServicesBinding(@NonNull FrameLayout rootView, @NonNull View line1,
       @NonNull View line2, @NonNull View line3, @NonNull View line4, @NonNull View line5,
       @NonNull RelativeLayout useInfoLayout, @NonNull TextView careBuyCountTimeText,
@@ -117,6 +128,15 @@ public final class DeviceValueServicesBinding implements ViewBinding {
     this.trackCompanyValueText = trackCompanyValueText;
     this.trackIdText = trackIdText;
     this.trackNumberText = trackNumberText;
+    this.tvCareRenew = careRenewText;
+    this.tvCareRenewTip = careRenewTipText;
+    this.tvCareReplace = careReplaceText;
+    this.tvCareReplaceService = careReplaceServiceText;
+    this.tvPay = payText;
+    this.tvTrackNumber = trackNumberText;
+    this.tvTrackCompany = trackCompanyText;
+    this.tvTrackCompanyValue = trackCompanyValueText;
+    this.tvTrackId = trackIdText;
   }
 
   @Override

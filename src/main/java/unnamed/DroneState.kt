@@ -136,4 +136,7 @@ class DroneState : BasePacket(), Cloneable {
     var aiOpen: Boolean = false
 
     fun isAiOpen(): Boolean = aiOpen
+
+    // DeviceInfoFragment: the controller's version report came without a serial number.
+    val isRemoteSnFailed: Boolean get() = RemoteControllerHolder.current()?.let { it.sn.isNullOrEmpty() } == true
 }

@@ -11,6 +11,12 @@ object RemoteControllerManager {
         fun getSerialNumber(): String = serialNumber
         val sn: String get() = serialNumber
         val id: String get() = serialNumber
+
+        /** DeviceInfoFragment: takes the controller's latest version report, if the link holds one. */
+        fun refresh() {
+            val report = RemoteControllerHolder.current() ?: return
+            update(report.sn ?: return, report.version ?: version)
+        }
     }
 
     @JvmField val instance: RemoteControllerManager = this

@@ -53,7 +53,7 @@ class DeviceValueServiceFragment : BaseFragment<DeviceValueServicesBinding>() {
     override fun onCreateViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): DeviceValueServicesBinding? {
+    ): DeviceValueServicesBinding {
         return DeviceValueServicesBinding.inflate(inflater, container, false)
     }
 
