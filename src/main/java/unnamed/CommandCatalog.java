@@ -402,4 +402,7 @@ public final class CommandCatalog {
 	public static CommandDefinition getSub37() {
 		return SUB_37;
 	}
+
+	// MyDeviceDetailActivity: the care service command under its sub id.
+	public static final CommandDefinition sub16 = SUB_16;
 }

@@ -31,7 +31,12 @@ class DeviceInfoViewModel : ViewModel(), ConnectStateListener {
         fun notifyChanged() { value = null }
     }
 
-    val flight = MutableLiveData<Flight?>()
+    val flight: MutableLiveData<Flight?> = object : MutableLiveData<Flight?>() {
+        override fun setValue(value: Flight?) {
+            super.setValue(value)
+            FlightSettings.pendingCareInfo = value?.careInfo?.takeIf { it.written == 0 }
+        }
+    }
     /** (remote controller state, aircraft state). */
     val connection = MutableLiveData<Pair<ConnectState, ConnectState>>()
     val packet = MutableLiveData<BasePacket?>()

@@ -448,4 +448,9 @@ public final class FlightRevAllParams extends StatusPacket {
                 + "\n countryState=" + this.countryState + "\n batterySN=" + this.batterySn + "\n isSupportAR="
                 + this.arSupported + "\n isSupportAR=" + isArEnabled() + "\n isSupportUOM=" + this.supportUom + ") ";
     }
+
+    // MyDeviceDetailActivity: the drone answered the parameter query with a failure status.
+    public final boolean isFailed() {
+        return !isValid();
+    }
 }

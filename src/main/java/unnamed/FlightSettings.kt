@@ -124,4 +124,9 @@ object FlightSettings {
 
     /** The flight page closes itself while a firmware upgrade is under way. */
     @JvmStatic fun shouldFinish(): Boolean = synchronized(flags) { flags["upgradeMode"] == true }
+
+    // MyDeviceDetailActivity: the care plan bought for the shown drone and not yet written to it
+    // (DeviceInfoViewModel keeps it as the flight record arrives); pushed to the drone on connect.
+    @JvmStatic var pendingCareInfo: com.lorrovia.common.model.CareInfo? = null
+    @JvmStatic fun currentCareInfo() = pendingCareInfo
 }

@@ -609,4 +609,13 @@ public final class KeyCommandSender implements EventTracker {
         Encoder<Object> encoder = commandKey.getEncoder();
         return encoder != null ? encoder.encode(value) : null;
     }
+
+    // MyDeviceDetailActivity: the care service command with its payload, and with the care plan's dates.
+    public final void sendCommand(CommandKey commandKey, Object value) {
+        send(commandKey, value);
+    }
+
+    public final void setDate(CommandKey commandKey, Object value) {
+        send(commandKey, value);
+    }
 }

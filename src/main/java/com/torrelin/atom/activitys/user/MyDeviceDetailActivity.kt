@@ -160,7 +160,7 @@ class MyDeviceDetailActivity : BaseActivity<ActivityMyDeviceDetailBinding>() {
         // activated 10 h ago gives -36000; if careTimeLimitSeconds returns 172800, the timer
         // starts at 136800.
         val remainingSec = ((flight.realActiveTime - now) / 1000L +
-            CareWebNavigator.careTimeLimitSeconds(flight.careTimeLimit)).toInt()
+            CareWebNavigator.hoursToSeconds(flight.careTimeLimit)).toInt()
         startCareTimer(remainingSec)
         flightViewModel.careState.value = CareState.NOT_BUY_CARE
     }
