@@ -69,7 +69,7 @@ public final class ActivityCareServicesDetailBinding implements ViewBinding {
   public final TextView tvAccount;
 
   @NonNull
-  public final View tvCurCareTitle;
+  public final TextView tvCurCareTitle;
 
   @NonNull
   public final TextView tvFirstId;
@@ -78,10 +78,10 @@ public final class ActivityCareServicesDetailBinding implements ViewBinding {
   public final TextView tvFlightSn;
 
   @NonNull
-  public final View tvHistoryCareTitle;
+  public final TextView tvHistoryCareTitle;
 
   @NonNull
-  public final View tvPendCareTitle;
+  public final TextView tvPendCareTitle;
 
   @NonNull
   public final TextView tvRecord1Date;
@@ -110,7 +110,7 @@ public final class ActivityCareServicesDetailBinding implements ViewBinding {
   @NonNull
   public final TextView tvValidity;
 
-  private ActivityCareServicesDetailBinding(@NonNull FrameLayout rootView, @NonNull View curCareLine, @NonNull View historyCareLine, @NonNull View ivRecord1, @NonNull View ivRecord2, @NonNull View lineRecord1, @NonNull View lineRecord2, @NonNull View pendCareLine, @NonNull View rlCareService, @NonNull View rlCurCareService, @NonNull View rlHistoryCareService, @NonNull View rlPendCareService, @NonNull RecyclerView rvCurCareList, @NonNull RecyclerView rvHistoryCareList, @NonNull RecyclerView rvPendCareList, @NonNull CommonTitleView titleBar, @NonNull TextView tvAccount, @NonNull View tvCurCareTitle, @NonNull TextView tvFirstId, @NonNull TextView tvFlightSn, @NonNull View tvHistoryCareTitle, @NonNull View tvPendCareTitle, @NonNull TextView tvRecord1Date, @NonNull View tvRecord1Label, @NonNull TextView tvRecord1Status, @NonNull TextView tvRecord2Date, @NonNull View tvRecord2Label, @NonNull TextView tvRecord2Status, @NonNull View tvTermsDetailValue, @NonNull TextView tvUsedTimes, @NonNull TextView tvValidity) {
+  private ActivityCareServicesDetailBinding(@NonNull FrameLayout rootView, @NonNull View curCareLine, @NonNull View historyCareLine, @NonNull View ivRecord1, @NonNull View ivRecord2, @NonNull View lineRecord1, @NonNull View lineRecord2, @NonNull View pendCareLine, @NonNull View rlCareService, @NonNull View rlCurCareService, @NonNull View rlHistoryCareService, @NonNull View rlPendCareService, @NonNull RecyclerView rvCurCareList, @NonNull RecyclerView rvHistoryCareList, @NonNull RecyclerView rvPendCareList, @NonNull CommonTitleView titleBar, @NonNull TextView tvAccount, @NonNull TextView tvCurCareTitle, @NonNull TextView tvFirstId, @NonNull TextView tvFlightSn, @NonNull TextView tvHistoryCareTitle, @NonNull TextView tvPendCareTitle, @NonNull TextView tvRecord1Date, @NonNull View tvRecord1Label, @NonNull TextView tvRecord1Status, @NonNull TextView tvRecord2Date, @NonNull View tvRecord2Label, @NonNull TextView tvRecord2Status, @NonNull View tvTermsDetailValue, @NonNull TextView tvUsedTimes, @NonNull TextView tvValidity) {
     this.rootView = rootView;
     this.curCareLine = curCareLine;
     this.historyCareLine = historyCareLine;
@@ -250,7 +250,7 @@ public final class ActivityCareServicesDetailBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.tvCurCareTitle;
-      View tvCurCareTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView tvCurCareTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCurCareTitle == null) {
         break missingId;
       }
@@ -265,12 +265,12 @@ public final class ActivityCareServicesDetailBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.tvHistoryCareTitle;
-      View tvHistoryCareTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView tvHistoryCareTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryCareTitle == null) {
         break missingId;
       }
       id = R.id.tvPendCareTitle;
-      View tvPendCareTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView tvPendCareTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPendCareTitle == null) {
         break missingId;
       }

@@ -150,7 +150,7 @@ class CareServicesDetailActivity : BaseActivity<ActivityCareServicesDetailBindin
                     mBind.tvRecord2Date.isGone = true
                     // isLost picks the flyaway label; any other record gets the other replacement
                     // label.
-                    if (careInfo.useRecords!![0].isLost) {
+                    if (careInfo.useRecords!![0].isLost()) {
                         mBind.tvRecord1Status.text =
                             getString(com.torrelin.resource.R.string.Flyaway_replacement)
                     } else {
@@ -171,7 +171,7 @@ class CareServicesDetailActivity : BaseActivity<ActivityCareServicesDetailBindin
                     mBind.tvRecord2Status.isVisible = true
                     mBind.lineRecord2.isVisible = true
                     mBind.tvRecord2Date.isVisible = true
-                    if (careInfo.useRecords!![0].isLost) {
+                    if (careInfo.useRecords!![0].isLost()) {
                         mBind.tvRecord1Status.text =
                             getString(com.torrelin.resource.R.string.Flyaway_replacement)
                     } else {
@@ -180,7 +180,7 @@ class CareServicesDetailActivity : BaseActivity<ActivityCareServicesDetailBindin
                     }
                     mBind.tvRecord1Date.text =
                         TimeFormatter.format(careInfo.useRecords!![0].useTime, false)
-                    if (careInfo.useRecords!![1].isLost) {
+                    if (careInfo.useRecords!![1].isLost()) {
                         mBind.tvRecord2Status.text =
                             getString(com.torrelin.resource.R.string.Flyaway_replacement)
                     } else {
@@ -224,7 +224,7 @@ class CareServicesDetailActivity : BaseActivity<ActivityCareServicesDetailBindin
             careList.add(it)
             it.useRecords?.let { reList ->
                 for (re in reList) {
-                    careList.add(CareInfo(useRecord = re, isUseRecord = true))
+                    careList.add(CareInfo(careReplace = re, isCareReplace = true))
                 }
             }
             // The adapter is built only on the first call. Later calls reuse it with the list from
@@ -238,14 +238,14 @@ class CareServicesDetailActivity : BaseActivity<ActivityCareServicesDetailBindin
             mBind.rvCurCareList.adapter = curCareAdapter
         }
         // 待启用关怀服务
-        flightInfo.getPendingCare()?.let {
+        flightInfo.pendingCare?.let {
             val careList = mutableListOf<CareInfo>()
             // Sets the pending flag on the Flight's own object before it is listed.
-            it.pendCare = true
+            it.isPendCare = true
             careList.add(it)
             it.useRecords?.let { reList ->
                 for (re in reList) {
-                    careList.add(CareInfo(useRecord = re, isUseRecord = true))
+                    careList.add(CareInfo(careReplace = re, isCareReplace = true))
                 }
             }
             if (null == pendCareAdapter) {
@@ -255,16 +255,16 @@ class CareServicesDetailActivity : BaseActivity<ActivityCareServicesDetailBindin
             mBind.rvPendCareList.adapter = pendCareAdapter
         }
         // 历史关怀服务
-        flightInfo.getHistoryCareList()?.let {
+        flightInfo.historyCareList?.let {
             val careList = mutableListOf<CareInfo>()
             for (item in it) {
                 // Each history item is flagged in place, then followed by its own use-record
                 // entries.
-                item.historyCare = true
+                item.isHistoryCare = true
                 careList.add(item)
                 item.useRecords?.let { reList ->
                     for (re in reList) {
-                        careList.add(CareInfo(useRecord = re, isUseRecord = true))
+                        careList.add(CareInfo(careReplace = re, isCareReplace = true))
                     }
                 }
             }
