@@ -403,6 +403,8 @@ public final class CommandCatalog {
 		return SUB_37;
 	}
 
-	// MyDeviceDetailActivity: the care service command under its sub id.
+	// MyDeviceDetailActivity, FlightLostSuccessFragment: the care service command under its sub id.
 	public static final CommandDefinition sub16 = SUB_16;
+	/** The fly-away report goes out as the care service command with a FLY_LOST action (CommandPayload). */
+	public static final CommandDefinition flightLostCommand = SUB_16;
 }
