@@ -402,4 +402,9 @@ public final class CommandCatalog {
 	public static CommandDefinition getSub37() {
 		return SUB_37;
 	}
+
+	// MyDeviceDetailActivity, FlightLostSuccessFragment: the care service command under its sub id.
+	public static final CommandDefinition sub16 = SUB_16;
+	/** The fly-away report goes out as the care service command with a FLY_LOST action (CommandPayload). */
+	public static final CommandDefinition flightLostCommand = SUB_16;
 }

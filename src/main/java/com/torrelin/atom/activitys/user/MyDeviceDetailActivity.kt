@@ -35,7 +35,7 @@ import unnamed.ConnectState
 import unnamed.ConnectionManager
 import unnamed.DeviceHolder
 import unnamed.FlightSettings
-import unnamed.FlightViewModel
+import unnamed.DeviceInfoViewModel
 import unnamed.FragmentTransactions
 import unnamed.KeyCommandSender
 import unnamed.NetworkUtil
@@ -54,7 +54,7 @@ class MyDeviceDetailActivity : BaseActivity<ActivityMyDeviceDetailBinding>() {
 
     private lateinit var manager: FragmentManager
     private var currentFragment: Fragment? = null
-    private val flightViewModel by viewModels<FlightViewModel>()
+    private val flightViewModel by viewModels<DeviceInfoViewModel>()
     private val deviceViewModel by viewModels<AgoraViewModel>()
 
 
@@ -160,7 +160,7 @@ class MyDeviceDetailActivity : BaseActivity<ActivityMyDeviceDetailBinding>() {
         // activated 10 h ago gives -36000; if careTimeLimitSeconds returns 172800, the timer
         // starts at 136800.
         val remainingSec = ((flight.realActiveTime - now) / 1000L +
-            CareWebNavigator.careTimeLimitSeconds(flight.careTimeLimit)).toInt()
+            CareWebNavigator.hoursToSeconds(flight.careTimeLimit)).toInt()
         startCareTimer(remainingSec)
         flightViewModel.careState.value = CareState.NOT_BUY_CARE
     }
