@@ -12,9 +12,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import com.drasano.render.bean.PreviewPosition
 import com.torrelin.atom.utils.LapseTime
-import androidx.lifecycle.map
 import androidx.lifecycle.MediatorLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.torrelin.protocol.data.send.entity.AeMeteringMode
@@ -1942,10 +1940,8 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     // SettingControlFragment and SettingGimbalFineTuningFragment read these as functions.
     fun liveLive() = liveLive
     fun recordLive() = recordLive
-    fun uiHandler() = uiHandler
 
     // Called by AiControlPresenter (camera3): the AI flow under the presenter's names.
-    val aiStatus: LiveData<kotlin.Pair<AiState, AiState?>> get() = aiStatePair
     /** The AI about to run or running, with its params. */
     val currentAiParam: MutableLiveData<ExecuteAIParam> get() = camHeartbeatLive
     val savedAiParams: Map<AiExecuteType, ExecuteAIParam> get() = aiParams

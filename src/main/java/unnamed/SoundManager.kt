@@ -13,9 +13,9 @@ class SoundManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { SoundManager() }
+        private val shared by lazy { SoundManager() }
 
         @JvmStatic
-        fun getInstance(): SoundManager = instance
+        fun getInstance(): SoundManager = shared
     }
 }

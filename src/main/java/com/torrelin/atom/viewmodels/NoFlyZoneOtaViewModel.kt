@@ -245,7 +245,7 @@ class NoFlyZoneOtaViewModel : ViewModel(), ConnectStateListener, CameraDataListe
     val noFlyZoneResponseLive: LiveData<CommResponse<NoFlyZoneResV2>> get() = noFlyZoneResponse
 
     /** A connected drone whose camera holds no flight safety data must take it first. */
-    fun isForceUpdate(): Boolean = getIsVersionAbnormalAndConnected()
+    fun isForceUpdate(): Boolean = isVersionUnknownAndConnected()
 
     /** Asks the server for the flight safety data; a failed call answers NETWORK_EXCEPTION. */
     fun requestNoFlyZoneData(request: NoFlyZoneUpgradeRequestV2): Job = viewModelScope.launch {
