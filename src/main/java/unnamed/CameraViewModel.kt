@@ -1958,6 +1958,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     /** Short films and CineRoll start after a countdown; the other AI shots start at once. */
     fun isInstantStart(): Boolean = !isShortVideoMode() && !isCineRollMode()
     fun isCameraIdle(): Boolean = isRecordingIdle()
+    fun isAiMode(): Boolean = executeType().let { it != null && it != AiExecuteType.QUIT }
     fun isAiModeOn(): Boolean = isAiMode()
     fun isAiStartState(): Boolean = isAiStarted()
     fun isAiBackState(): Boolean = aiStateLive.value == AiState.AI_BACK
