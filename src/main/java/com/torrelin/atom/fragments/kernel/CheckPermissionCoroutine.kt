@@ -16,10 +16,10 @@ fun checkPermission(fragment: MapFragment, force: Boolean) {
         if (this) return
     }
     fragment.apply {
-        mapViewModel.runWhenReady {
+        mapViewModel.refreshNoFlyZoneData {
             // Runs only once the map model is ready.
             FragmentToast.launchDefault(fragment) {
-                mapViewModel.updateMode(force)
+                mapViewModel.removeAllZones(force)
                 refreshTrack()
             }
         }

@@ -5,5 +5,5 @@ import kotlinx.coroutines.delay
 suspend fun delayedUpdate(fragment: MapFragment, disabled: Boolean) {
     // Waits 50 ms first; a null mapHelper then makes this a no-op.
     delay(50)
-    fragment.mapHelper?.setGesturesEnabled(!disabled)
+    fragment.callbackHolder?.setGesturesEnabled(!disabled)
 }

@@ -1,7 +1,7 @@
 package com.torrelin.atom.fragments.kernel
 
 
-private fun MapFragment.ExitCheckContinuation(){
+fun MapFragment.ExitCheckContinuation(){
     // A null value counts as "not allowed", the same as false.
     if (waypointViewModel.canExit().value == true) {
         // Clears the exit flag before the activity finishes.

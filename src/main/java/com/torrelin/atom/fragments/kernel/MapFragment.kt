@@ -92,7 +92,7 @@ import unnamed.WaypointSelectBinding
 class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEventListener, MapCallbacks, MapActions,
     MapListener {
 
-    private var callbackHolder: MapboxMapController? = null
+    internal var callbackHolder: MapboxMapController? = null
     var selectedIndex = 0
     private var fenceColor: FlyFenceColor? = null
     private var blinkTick = 0
@@ -146,7 +146,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     internal var layerManager: Job? = null
 
     internal val mapViewModel: NoFlyZoneViewModel by activityViewModels()
-    private val flightViewModel: KernelViewModel by activityViewModels()
+    internal val flightViewModel: KernelViewModel by activityViewModels()
     private val droneViewModel: VideoViewModel by activityViewModels()
     private val aircraftViewModel: CameraViewModel by activityViewModels()
     private val fenceViewModel: FlightViewModel by activityViewModels()
@@ -239,7 +239,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         val selectedIndex = mapViewModel.selectedWaypointIndex
         // 恢复上一个航点为常规样式
         if (selectedIndex >= 0) {
-            updateWaypoint(waypointViewModel.getWaypointRotate(selectedIndex), false, selectedIndex)
+            updateWaypoint(waypointViewModel.yawAngle(selectedIndex), false, selectedIndex)
         }
         mapViewModel.selectedWaypointMarker = null
     }
@@ -435,7 +435,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         if (index >= 0 && index < waypointViewModel.poiList.size && index < mapViewModel.poiMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "updatePoi index=$index")
             val target = waypointViewModel.poiList[index]
-            val view = createPoiMarker(target.height, target.realAlt, index, isSelect)
+            val view = createWaypointMarkerView(target.height, target.realAlt, index, isSelect)
             updateMarker(
                 mapViewModel.poiMarkers[index],
                 view
@@ -570,7 +570,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         if (index >= 0 && index < waypointViewModel.getWaypointList().size && index < mapViewModel.waypointMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "updateWaypoint index=$index")
             val target = waypointViewModel.getWaypointList()[index] as WaypointBean
-            val view = createWaypointMarker(rotate, target.height, target.realAlt, index, isSelect)
+            val view = createMarkerView(rotate, target.height, target.realAlt, index, isSelect)
             updateMarker(mapViewModel.waypointMarkers[index], view, true, point, true)
         }
     }
@@ -728,7 +728,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             (waypointViewModel.getWaypointList().lastIndex),
             waypointViewModel.getPlanMode().value == 0
         )
-        refreshRouteOverlay()
+        drawWaypointLine()
     }
     lateinit var droneNormalBmp: Bitmap
 
@@ -774,7 +774,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         if (!waypointViewModel.loadTaskFiles(path, globalPath)) {
             return
         }
-        withContext(Dispatchers.Main, LoadDataCoroutine(this@MapFragment, taskId))
+        withContext(Dispatchers.Main) { loadData(this@MapFragment, taskId) }
     }
 
     fun drawFliedWaypointLine() {
@@ -886,8 +886,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 if (waypoint.isLinkedPoi(poi.lat, poi.lng)) {
                     waypoint.linkPoi(latLng.lat, latLng.lng, poi.height)
                     // While waypointState is 4, no waypoint is drawn as selected.
-                    val isSelected = waypointViewModel.selectedWaypointIndex == i && waypointViewModel.waypointState.value != 4
-                    selectAndRotateDefaults(waypointViewModel.getWaypointRotate(i), isSelected, i)
+                    val isSelected = waypointViewModel.selectedWaypointIndex() == i && waypointViewModel.waypointState.value != 4
+                    updateWaypoint(waypointViewModel.yawAngle(i), isSelected, i)
                 }
             }
             waypointViewModel.poiList[index].updateLocation(latLng)
@@ -901,8 +901,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.waypointList.forEachIndexed { i, waypoint ->
             if (waypoint.isLinkedPoi(poi.lat, poi.lng)) {
                 waypoint.linkPoi(latLng.lat, latLng.lng, poi.height)
-                val isSelected = waypointViewModel.selectedWaypointIndex == i && waypointViewModel.waypointState.value != 4
-                selectAndRotateDefaults(waypointViewModel.getWaypointRotate(i), isSelected, i)
+                val isSelected = waypointViewModel.selectedWaypointIndex() == i && waypointViewModel.waypointState.value != 4
+                updateWaypoint(waypointViewModel.yawAngle(i), isSelected, i)
             }
         }
         waypointViewModel.poiList[index].updateLocation(latLng)
@@ -916,19 +916,19 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.waypointList[index].updateLocation(latLng)
         if (!FeatureFlags.isLiteMode()) {
             val isSelected = waypointViewModel.waypointState.value != 4
-            updateWaypointMarker(waypointViewModel.getWaypointRotate(index), isSelected, index, latLng)
+            updateWaypoint(waypointViewModel.yawAngle(index), isSelected, index, latLng)
             // The neighbours on both sides are redrawn unselected with their rotation recomputed
             // after this point moved. The first and last points have only one neighbour.
             if (index - 1 >= 0) {
-                selectAndRotateDefaults(waypointViewModel.getWaypointRotate(index - 1), false, index - 1)
+                updateWaypoint(waypointViewModel.yawAngle(index - 1), false, index - 1)
             }
             if (index + 1 < waypointViewModel.waypointList.size) {
-                selectAndRotateDefaults(waypointViewModel.getWaypointRotate(index + 1), false, index + 1)
+                updateWaypoint(waypointViewModel.yawAngle(index + 1), false, index + 1)
             }
         }
         // The route is redrawn after all models are updated. draggedIndex is published last, so
         // observers see the final positions.
-        redrawRoute()
+        drawWaypointLine()
         waypointViewModel.draggedIndex.value = index
     }
 
@@ -938,14 +938,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun updateWaypointPosition(index: Int, latLng: CommonLatLng) {
         waypointViewModel.waypointList[index].updateLocation(latLng)
         val isSelected = waypointViewModel.waypointState.value != 4
-        updateWaypointMarker(waypointViewModel.getWaypointRotate(index), isSelected, index, latLng)
+        updateWaypoint(waypointViewModel.yawAngle(index), isSelected, index, latLng)
         if (index - 1 >= 0) {
-            selectAndRotateDefaults(waypointViewModel.getWaypointRotate(index - 1), false, index - 1)
+            updateWaypoint(waypointViewModel.yawAngle(index - 1), false, index - 1)
         }
         if (index + 1 < waypointViewModel.waypointList.size) {
-            selectAndRotateDefaults(waypointViewModel.getWaypointRotate(index + 1), false, index + 1)
+            updateWaypoint(waypointViewModel.yawAngle(index + 1), false, index + 1)
         }
-        redrawRoute()
+        drawWaypointLine()
         waypointViewModel.draggedIndex.value = index
     }
 
@@ -1002,13 +1002,13 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun refreshPoiList() {
         LogUtil.infoWithTag("MapFragment", "refreshPoi")
         waypointViewModel.poiList.forEachIndexed { index, _ ->
-            refreshPoiSelection(waypointViewModel.selectedPoiIndex == index, index)
+            refreshPoiSelection(waypointViewModel.poiIndexOfSelected() == index, index)
         }
     }
 
     fun drawPoi(bean: PoiBean, index: Int, isSelect: Boolean, draggable: Boolean) {
         LogUtil.infoWithTag("MapFragment", "drawPoi index=$index")
-        val customView = createPoiView(bean.height, bean.realAlt, index, isSelect)
+        val customView = createWaypointMarkerView(bean.height, bean.realAlt, index, isSelect)
         val anchor = MapAnchor(AnchorType.CENTER, floatArrayOf(0.5f, 0.5f))
         val point = PointStyle(coords = CommonLatLng(bean.lat, bean.lng),
                 iconBmp = BitmapUtils.captureView(customView),
@@ -1029,7 +1029,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     fun drawWaypoint(bean: WaypointBean, index: Int, isSelect: Boolean, draggable: Boolean) {
         LogUtil.infoWithTag("MapFragment", "drawWaypoint index=$index")
-        val customView = createViewWithDefaults(waypointViewModel.getWaypointRotate(index), bean.height, bean.realAlt, index, isSelect)
+        val customView = createMarkerView(waypointViewModel.yawAngle(index), bean.height, bean.realAlt, index, isSelect)
         val anchor = MapAnchor(AnchorType.CENTER, floatArrayOf(0.5f, 0.5f))
         val point = PointStyle(coords = CommonLatLng(bean.lat, bean.lng),
                 iconBmp = BitmapUtils.captureView(customView),
@@ -1054,12 +1054,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun refreshWaypoints(refreshPath: Boolean) {
         LogUtil.infoWithTag("MapFragment", "refreshWaypoint refreshPath=$refreshPath")
         waypointViewModel.waypointList.forEachIndexed { index, _ ->
-            val selected = waypointViewModel.selectedWaypointIndex == index
-            selectAndRotateDefaults(waypointViewModel.getWaypointRotate(index), selected, index)
+            val selected = waypointViewModel.selectedWaypointIndex() == index
+            updateWaypoint(waypointViewModel.yawAngle(index), selected, index)
             // The route is redrawn inside the loop, so once per waypoint. With 5 waypoints it is
             // redrawn 5 times.
             if (refreshPath) {
-                redrawRoute()
+                drawWaypointLine()
             }
         }
     }
@@ -1433,7 +1433,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     } else {
                         index = getMapViewModelInternal().poiMarkers.indexOf(it)
                         if (index >= 0) {
-                            if (index != waypointViewModel.getSelectedPoiIndex()) {
+                            if (index != waypointViewModel.poiIndexOfSelected()) {
                                 // Modes 1 and 3 are kept as they are. Any other mode is switched
                                 // to 1 before the POI is selected.
                                 if (waypointViewModel.modeLive.value == 1 || waypointViewModel.modeLive.value == 3) {
@@ -1469,7 +1469,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     } else {
                         index = getMapViewModelInternal().poiMarkers.indexOf(point)
                         if (index >= 0) {
-                            if (index != waypointViewModel.getSelectedPoiIndex()) {
+                            if (index != waypointViewModel.poiIndexOfSelected()) {
                                 if (waypointViewModel.modeLive.value == 1 || waypointViewModel.modeLive.value == 3) {
                                 } else {
                                     waypointViewModel.switchMode(1)
@@ -1489,24 +1489,24 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // Waypoint markers are checked first. The early return means a marker found there is
             // never handled as a POI.
             if (index >= 0) {
-                onWaypointDragging(index, p)
+                onWaypointDragged(index, p)
                 return@setMarkerDragListener
             }
             val poiIndex = getMapViewModelInternal().poiMarkers.indexOf(point)
             if (poiIndex >= 0) {
-                onPoiDragging(poiIndex, p)
+                onPoiDragged(poiIndex, p)
             }
         }
         // 标记拖拽结束
         MapDelegate.getInstance().setMarkerDragEndListener { point, p ->
             val index = getMapViewModelInternal().pointMarkers.indexOf(point)
             if (index >= 0) {
-                onWaypointDragEnd(index, p)
+                updateWaypointPosition(index, p)
                 return@setMarkerDragEndListener
             }
             val poiIndex = getMapViewModelInternal().poiMarkers.indexOf(point)
             if (poiIndex >= 0) {
-                onPoiDragEnd(poiIndex, p)
+                onPoiMoved(poiIndex, p)
             }
         }
         registerSimpleRxBus(LoadNoFlyZoneBus::class.java) { onNoFlyZoneReloaded(it) }
@@ -1655,7 +1655,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // Existing zones are reset before the reload, so zones from the previous flight type
             // do not stay on the map.
             mapViewModel.removeAllZones(true)
-            loadNoFlyZone(true)
+            reloadNoFlyZones(true)
         }
         droneViewModel.mapMode.observe(this) {
             // Size goes back to full screen on every mode change, so the DEFINE width does not
@@ -1945,7 +1945,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 // Runs only while FeatureFlags is available; otherwise the sync change is
                 // ignored.
                 FragmentToast.launchMain(this) {
-                   delayedUpdate(enabled)
+                   delayedUpdate(this@MapFragment, enabled)
                 }
             }
         }
@@ -2103,10 +2103,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     val index = getWaypointViewModelInternal().waypoints.lastIndex
                     val data = getWaypointViewModelInternal().waypoints.last()
                     val view: View = createMarkerView(
-                        getWaypointViewModelInternal().getWaypointRotation(index), data.height, data.realAlt, index, true
+                        getWaypointViewModelInternal().yawAngle(index), data.height, data.realAlt, index, true
                     )
-                    updateMarkerWithDefaults(
-                        getMapViewModelInternal().waypointMarkers[index], view, flag = true
+                    updateMarker(
+                        getMapViewModelInternal().waypointMarkers[index], view, isWaypoint = true
                     )
                 } else {
                     // Indices from it onward shift down by one, so their number labels change. The
@@ -2115,14 +2115,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     for (i in (it - 1).coerceAtLeast(0)..getMapViewModelInternal().waypointMarkers.lastIndex) {
                         val data = getWaypointViewModelInternal().waypoints[i]
                         val view: View = createMarkerView(
-                            getWaypointViewModelInternal().getWaypointRotation(i),
+                            getWaypointViewModelInternal().yawAngle(i),
                             data.height,
                             data.realAlt,
                             i,
                             i == getMapViewModelInternal().waypointMarkers.lastIndex
                         )
-                        updateMarkerWithDefaults(
-                            getMapViewModelInternal().waypointMarkers[i], view, flag = true
+                        updateMarker(
+                            getMapViewModelInternal().waypointMarkers[i], view, isWaypoint = true
                         )
                     }
                 }
@@ -2132,7 +2132,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             }
             // Runs even when the list is now empty, so the route line always matches the remaining
             // markers.
-            refreshRouteLine()
+            drawWaypointLine()
         }
     }
 
@@ -2144,9 +2144,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             LogUtil.infoWithTag("MapFragment", "selectPoi index=$it")
             // The previous selection is cleared before the new one is set, so only one POI is
             // shown as selected.
-            clearPoiSelection()
+            deselectPoi()
             getMapViewModelInternal().selectedPoi = getMapViewModelInternal().poiMarkers[it]
-            updatePoiMarker(true, it)
+            updatePoi(true, it)
         }
     }
 
@@ -2156,10 +2156,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     infix fun selectPoint(it: Int) {
         if (it in 0..< getMapViewModelInternal().waypointMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "selectPoint index=$it")
-            clearPointSelection()
+            deselectWaypoint()
             getMapViewModelInternal().selectedPoint = getMapViewModelInternal().waypointMarkers[it]
-            selectAndRotateDefaults(
-                getWaypointViewModelInternal().getWaypointRotation(it), true, it
+            updateWaypoint(
+                getWaypointViewModelInternal().yawAngle(it), true, it
             )
         }
     }
@@ -2188,7 +2188,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 // cached file over global.json, but only when its text differs from the current
                 // route JSON.
                 if (c != cacheId) {
-                    lifecycleScope.launch(Dispatchers.IO, block = ReloadWaypointsCoroutine(this@MapFragment))
+                    lifecycleScope.launch(Dispatchers.IO) { reloadWaypoints(this@MapFragment) }
                     mapViewModel.clearWaypoints()
                 } else {
                     val content = FileUtil.readFileText(cachedWayPath)
@@ -2203,7 +2203,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     }
                 }
             } else {
-                lifecycleScope.launch(Dispatchers.IO, block = ReloadWaypointsAltCoroutine(this@MapFragment))
+                lifecycleScope.launch(Dispatchers.IO) { reloadWaypointsAlt(this@MapFragment) }
                 mapViewModel.clearWaypoints()
             }
         }
@@ -2219,7 +2219,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // 保存文件
             LogUtil.infoWithTag("MapFragment", "saveBitmap ${FileUtil.saveBitmap(c, d, 20)}")
             // The callback is delivered on the main thread after the file write finishes.
-            withContext(Dispatchers.Main, MapFragmentExportContinuation(e, name))
+            withContext(Dispatchers.Main) { exportContinuation(e, name) }
         }
     }
 
@@ -2285,7 +2285,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             getWaypointViewModelInternal().saveRouteToFile(getWaypointViewModelInternal().getTaskDir() + File.separator + name)
             // global.json in the task directory is overwritten on every save.
             getWaypointViewModelInternal().saveGlobalToFile(getWaypointViewModelInternal().getTaskDir() + File.separator + "global.json")
-            withContext(Dispatchers.Main, ExitCheckContinuation(this@MapFragment))
+            withContext(Dispatchers.Main) { ExitCheckContinuation() }
         }
     }
 
@@ -2311,14 +2311,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             if (it == null) {
                 clearWaypointSelection()
             } else {
-                selectWaypointIndex(waypointViewModel.selectedWaypointIndex)
+                selectPoint(waypointViewModel.selectedWaypointIndex())
             }
         }
         waypointViewModel.selectedPoi.observe(this) {
             if (it == null) {
-                clearPoiSelection()
+                deselectPoi()
             } else {
-                selectPoiIndex(waypointViewModel.selectedPOIIndex)
+                selectPoi(waypointViewModel.poiIndexOfSelected())
             }
         }
         waypointViewModel.pathPoint.observe(this) {
@@ -2357,8 +2357,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 // A null list means no waypoints refer to the removed POI. Each listed waypoint is
                 // redrawn with the yaw the model now reports.
                 data.second?.forEach { waypointIndex ->
-                    val selected = waypointViewModel.selectedWaypointIndex == waypointIndex
-                    selectAndRotateDefaults(waypointViewModel.getWaypointYaw(waypointIndex), selected, waypointIndex)
+                    val selected = waypointViewModel.selectedWaypointIndex() == waypointIndex
+                    updateWaypoint(waypointViewModel.yawAngle(waypointIndex), selected, waypointIndex)
                 }
             }
         }
@@ -2371,34 +2371,34 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.updateWaypointHeight.observe(this) {
             // With no selected waypoint marker, the height update is dropped.
             val marker = mapViewModel.selectedWaypointMarker?:return@observe
-            val index = waypointViewModel.selectedWaypointIndex
+            val index = waypointViewModel.selectedWaypointIndex()
             val waypoint = waypointViewModel.selectedWaypoint.value
             updateMarker(
                 marker,
-                createViewWithDefaults(
-                    waypointViewModel.getWaypointYaw(index),
+                createMarkerView(
+                    waypointViewModel.yawAngle(index),
                     it.toFloat(),
                     waypoint?.realAlt,
                     index,
                     true
                 ),
-                linkAny = true
+                isWaypoint = true
             )
         }
         waypointViewModel.updateWaypointAngle.observe(this) {
             val marker = mapViewModel.selectedWaypointMarker?:return@observe
-            val index = waypointViewModel.selectedWaypointIndex
+            val index = waypointViewModel.selectedWaypointIndex()
             val waypoint = waypointViewModel.selectedWaypoint.value
             updateMarker(
                 marker,
-                createViewWithDefaults(
-                    waypointViewModel.getWaypointYaw(index),
+                createMarkerView(
+                    waypointViewModel.yawAngle(index),
                     waypoint?.height ?: 50.0f,
                     waypoint?.realAlt,
                     index,
                     true
                 ),
-                linkAny = true
+                isWaypoint = true
             )
         }
         waypointViewModel.updatePoiAngle.observe(this) {
@@ -2406,10 +2406,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             val poi = waypointViewModel.selectedPoi.value
             updateMarker(
                 marker,
-                createMarkerView(
+                createWaypointMarkerView(
                     it.toFloat(),
                     poi?.realAlt,
-                    waypointViewModel.selectedPOIIndex,
+                    waypointViewModel.poiIndexOfSelected(),
                     true
                 )
             )
@@ -2418,9 +2418,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             it ?: return@observe
             LogUtil.i("MapFragment", "isLinkAllWaypoint $it")
             waypointViewModel.waypointList.forEachIndexed { index, waypoint ->
-                val selected = waypointViewModel.selectedWaypointIndex == index
-                val view = createViewWithDefaults(
-                    waypointViewModel.getWaypointYaw(index),
+                val selected = waypointViewModel.selectedWaypointIndex() == index
+                val view = createMarkerView(
+                    waypointViewModel.yawAngle(index),
                     waypoint.height,
                     waypoint.realAlt,
                     index,
@@ -2428,7 +2428,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 )
                 // waypointMarkers is indexed by waypointList position, so both lists must have the
                 // same length.
-                updateMarker(mapViewModel.waypointMarkers[index], view, linkAny = true)
+                updateMarker(mapViewModel.waypointMarkers[index], view, isWaypoint = true)
             }
         }
         waypointViewModel.updateWaypoint.observe(this) { index ->
@@ -2437,9 +2437,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             if (index < 0 || index >= waypointViewModel.waypointList.size) {
                 return@observe
             }
-            val selected = waypointViewModel.selectedWaypointIndex == index
-            selectAndRotateDefaults(
-                waypointViewModel.getWaypointYaw(index),
+            val selected = waypointViewModel.selectedWaypointIndex() == index
+            updateWaypoint(
+                waypointViewModel.yawAngle(index),
                 selected,
                 index
             )
@@ -2464,7 +2464,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             if (item != null) {
                 saveWithImage(item.taskImg)
             } else {
-                showSaveDialog(SaveAndExitCallback(this))
+                showSaveDialog(SaveAndExitCallback())
             }
         }
         waypointViewModel.saveRouteInvoke.observe(this) {
@@ -2473,7 +2473,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 waypointViewModel.taskImage = item.taskImg
                 flightViewModel.waypointLoadingVisible.value = true
             } else {
-                showSaveDialog(SaveFileCallback(this))
+                showSaveDialog(SaveFileCallback())
             }
         }
         waypointViewModel.flightState.observe(this) { appInfo ->

@@ -4,6 +4,6 @@ package com.torrelin.atom.fragments.kernel
  * Passes the file name straight to the callback, so the callback alone decides whether to save
  * only or to save and exit.
  */
-private fun MapFragment.exportContinuation(callback: (String) -> Unit,fileName: String){
+fun MapFragment.exportContinuation(callback: (String) -> Unit,fileName: String){
     callback(fileName)
 }

@@ -6,7 +6,7 @@ import com.zenlenix.log.LogUtil
  * Logs the chosen file name before saveAndExit runs, so the name is recorded even though exit
  * follows.
  */
-private fun MapFragment.SaveAndExitCallback(): (String) -> Unit {
+fun MapFragment.SaveAndExitCallback(): (String) -> Unit {
     return { it ->
         LogUtil.infoWithTag("MapFragment", "saveAndExit fileName=$it")
         saveAndExit(it)

@@ -1,10 +1,10 @@
 package com.torrelin.atom.fragments.kernel
 
-private fun MapFragment.SaveFileCallback(): (String) -> Unit {
+fun MapFragment.SaveFileCallback(): (String) -> Unit {
     return { it ->
         waypointViewModel.saveToFile(it)
         // The saved flag is raised only after saveToFile is called, so observers see it after the
         // save request.
-        flightViewModel.fileSavedEvent().value = true
+        flightViewModel.waypointLoadingVisible.value = true
     }
 }
