@@ -242,6 +242,11 @@ public final class FlightRevGps extends BasePacket {
         this.lat = d;
     }
 
+    /** Called by MapFragment: the drone's position, null without a valid fix. */
+    public final CommonLatLng getLatLng() {
+        return hasValidLocation() ? new CommonLatLng(this.lat, this.lng) : null;
+    }
+
     public final int getSatellitesNum() {
         return this.satellitesNum;
     }

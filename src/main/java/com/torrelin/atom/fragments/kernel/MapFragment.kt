@@ -482,7 +482,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // aircraft is between waypoints[2] and waypoints[3].
         val waypointIndex = currentIndex - 2
         if (waypointIndex >= 0 && waypointIndex < waypointViewModel.getWaypointList().size) {
-            val waypoints = waypointViewModel.getRouteWaypoints()
+            val waypoints = waypointViewModel.getWaypointList()
             fenceViewModel.aircraftInfo.value?.location?.let { position ->
                 if (currentIndex - 1 < waypoints.size) {
                     val prevWaypoint = waypoints[waypointIndex] as WaypointBean
@@ -598,14 +598,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.resetSelection()
         // Adding a POI from plan mode 0 switches to mode 1 before the waypoint selection is
         // cleared.
-        when (waypointViewModel.getPlanMode().value) {
+        when (waypointViewModel.getEditMode().value) {
             1 -> deselectPoi()
             0 -> {
-                waypointViewModel.switchPlanMode(1)
+                waypointViewModel.switchMode(1)
                 deselectWaypoint()
             }
         }
-        val isMapType = waypointViewModel.getPlanMode().value == 1
+        val isMapType = waypointViewModel.getEditMode().value == 1
         val poiBean = PoiBean(
             point.lat,
             point.lng,
@@ -667,7 +667,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             return
         }
         LogUtil.infoWithTag("MapFragment", "addWaypoint isMap=$isMap")
-        waypointViewModel.setWaypointMode(0)
+        waypointViewModel.changeWaypointMode(0)
         waypointViewModel.resetSelection()
         val defaultAltitude = waypointViewModel.getDefaultAltitude().value ?: 5f
         val bean = WaypointBean(
@@ -687,14 +687,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             )
         }
         waypointViewModel.addWaypoint(bean, isMap)
-        val waypoints = waypointViewModel.getRouteWaypoints()
-        val lastIndex = waypointViewModel.getCurrentIndex()
+        val waypoints = waypointViewModel.getWaypointList()
+        val lastIndex = waypointViewModel.selectedWaypointIndex()
 
         // Adding a waypoint from POI mode 1 switches back to mode 0 before the POI selection is
         // cleared.
-        when (waypointViewModel.getPlanMode().value) {
+        when (waypointViewModel.getEditMode().value) {
             1 -> {
-                waypointViewModel.switchPlanMode(0)
+                waypointViewModel.switchMode(0)
                 deselectPoi()
             }
 
@@ -706,15 +706,15 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // Selected styling only applies in plan mode 2 when the current index is the one before
         // the new waypoint.
         val isMapType =
-            waypointViewModel.getPlanMode().value == 2 && lastIndex == (waypoints.size - 2)
+            waypointViewModel.getEditMode().value == 2 && lastIndex == (waypoints.size - 2)
         // Once the route is ready, the waypoint before the new one is redrawn to face it.
         if (waypointViewModel.isRouteReady()) {
             updateWaypointRotation(waypoints.size - 2, waypoints, waypoints.size - 2, isMapType)
         } else {
             updateWaypointRotation(1, waypoints, waypoints.size - 2, isMapType)
         }
-        if (waypointViewModel.getPlanMode().value == 0) {
-            waypointViewModel.currentWaypoint = bean
+        if (waypointViewModel.getEditMode().value == 0) {
+            waypointViewModel.setSelectedWaypoint(bean)
         }
         // The new last index goes to the map index or the list index, depending on where the point
         // was added.
@@ -726,7 +726,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         showWaypoint(
             bean,
             (waypointViewModel.getWaypointList().lastIndex),
-            waypointViewModel.getPlanMode().value == 0
+            waypointViewModel.getEditMode().value == 0
         )
         drawWaypointLine()
     }
@@ -740,7 +740,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun onWaypointStartResult(result: FlightRevWaypointTask) {
         if (result.isStart) {
             if (result.isSuccess) {
-                waypointViewModel.flightProgress.value = 100
+                waypointViewModel.progressLive.value = 100
                 waypointViewModel.setFlyingToStart(true)
                 FragmentToast.showToastResource(this, R.string.Toast_Flying_to_the_starting_point)
                 WaypointDatabase.updateReflyNum(result.taskId)
@@ -771,7 +771,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      * thread for a task without data.
      */
     suspend fun uploadWaypointTask(path: String, globalPath: String, taskId: Long) {
-        if (!waypointViewModel.loadTaskFiles(path, globalPath)) {
+        if (!waypointViewModel.loadTask(path, globalPath)) {
             return
         }
         withContext(Dispatchers.Main) { loadData(this@MapFragment, taskId) }
@@ -796,7 +796,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     fun deleteStaleTaskShots() {
         val photoDir = File(waypointViewModel.taskImgDir)
-        val target = WaypointDatabase.find(waypointViewModel.currentTaskId)
+        val target = WaypointDatabase.find(waypointViewModel.taskId)
         if (photoDir.exists()) {
             // listFiles() returns null when the path is not a readable directory, in which case
             // nothing is deleted.
@@ -886,7 +886,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 if (waypoint.isLinkedPoi(poi.lat, poi.lng)) {
                     waypoint.linkPoi(latLng.lat, latLng.lng, poi.height)
                     // While waypointState is 4, no waypoint is drawn as selected.
-                    val isSelected = waypointViewModel.selectedWaypointIndex() == i && waypointViewModel.waypointState.value != 4
+                    val isSelected = waypointViewModel.selectedWaypointIndex() == i && waypointViewModel.mode.value != 4
                     updateWaypoint(waypointViewModel.yawAngle(i), isSelected, i)
                 }
             }
@@ -901,7 +901,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.waypointList.forEachIndexed { i, waypoint ->
             if (waypoint.isLinkedPoi(poi.lat, poi.lng)) {
                 waypoint.linkPoi(latLng.lat, latLng.lng, poi.height)
-                val isSelected = waypointViewModel.selectedWaypointIndex() == i && waypointViewModel.waypointState.value != 4
+                val isSelected = waypointViewModel.selectedWaypointIndex() == i && waypointViewModel.mode.value != 4
                 updateWaypoint(waypointViewModel.yawAngle(i), isSelected, i)
             }
         }
@@ -915,7 +915,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         if  (index !in mapViewModel.pointMarkers.indices) return
         waypointViewModel.waypointList[index].updateLocation(latLng)
         if (!FeatureFlags.isLiteMode()) {
-            val isSelected = waypointViewModel.waypointState.value != 4
+            val isSelected = waypointViewModel.mode.value != 4
             updateWaypoint(waypointViewModel.yawAngle(index), isSelected, index, latLng)
             // The neighbours on both sides are redrawn unselected with their rotation recomputed
             // after this point moved. The first and last points have only one neighbour.
@@ -929,7 +929,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // The route is redrawn after all models are updated. draggedIndex is published last, so
         // observers see the final positions.
         drawWaypointLine()
-        waypointViewModel.draggedIndex.value = index
+        waypointViewModel.movedIndex.value = index
     }
 
     /**
@@ -937,7 +937,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      */
     fun updateWaypointPosition(index: Int, latLng: CommonLatLng) {
         waypointViewModel.waypointList[index].updateLocation(latLng)
-        val isSelected = waypointViewModel.waypointState.value != 4
+        val isSelected = waypointViewModel.mode.value != 4
         updateWaypoint(waypointViewModel.yawAngle(index), isSelected, index, latLng)
         if (index - 1 >= 0) {
             updateWaypoint(waypointViewModel.yawAngle(index - 1), false, index - 1)
@@ -946,7 +946,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             updateWaypoint(waypointViewModel.yawAngle(index + 1), false, index + 1)
         }
         drawWaypointLine()
-        waypointViewModel.draggedIndex.value = index
+        waypointViewModel.movedIndex.value = index
     }
 
     override fun updateDronePosition(
@@ -985,7 +985,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     fun moveCameraToDrone() {
-        fenceViewModel.droneLocation.value?.let { pos ->
+        fenceViewModel.droneLocation().value?.latLng?.let { pos ->
             mapViewModel.draggedPoint ?: return
             if (flightViewModel.flightMode.value?.first == MapMode.VIDEO) {
                 MapDelegate.getInstance().center?.let {
@@ -1396,11 +1396,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 if (getFlightViewModelInternal().waypointStateLive.value != WaypointState.HIDE) {
                     when (waypointViewModel.modeLive.value) {
                         0, 2 -> {
-                            placePointOnRouteDefaults(point, true)
+                            addWaypoint(point, true, null)
                         }
 
                         1, 3 -> {
-                            placePointOnMapDefaults(point, true)
+                            addPoi(point, true, null)
                         }
 
                     }
@@ -1419,7 +1419,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     var index = getMapViewModelInternal().pointMarkers.indexOf(it)
                     if (index >= 0) {
                         // Tapping the waypoint that is already selected changes nothing.
-                        if (index != waypointViewModel.getSelectedWaypointIndex()) {
+                        if (index != waypointViewModel.selectedWaypointIndex()) {
                             // Modes 0 and 2 are kept as they are. Any other mode is switched to 0
                             // before the waypoint is selected.
                             if (waypointViewModel.modeLive.value == 0 || waypointViewModel.modeLive.value == 2) {
@@ -1457,7 +1457,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
                     var index = getMapViewModelInternal().pointMarkers.indexOf(point)
                     if (index >= 0) {
-                        if (index != waypointViewModel.getSelectedWaypointIndex()) {
+                        if (index != waypointViewModel.selectedWaypointIndex()) {
                             if (waypointViewModel.modeLive.value == 0 || waypointViewModel.modeLive.value == 2) {
                             } else {
                                 waypointViewModel.switchMode(0)
@@ -1594,8 +1594,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                             CommonLatLng(sub.lat, sub.lng),
                             sub.radius,
                             3f,
-                            resolveLevelHeightAlt(sub.level,sub.height),
-                            resolveLevelHeight(sub.level,sub.height),
+                            getFenceStrokeColor(sub.level,sub.height),
+                            getFenceFillColor(sub.level,sub.height),
                             isVisible = mapViewModel.noFlyZoneHidden.value != true
                         )
                     )
@@ -1619,8 +1619,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     MapDelegate.getInstance().drawPolygon(
                         PolygonStyle(
                             points,
-                            resolveLevelHeightAlt(sub.level,sub.height),
-                            resolveLevelHeight(sub.level,sub.height),
+                            getFenceStrokeColor(sub.level,sub.height),
+                            getFenceFillColor(sub.level,sub.height),
                             3f,
                             isVisible = mapViewModel.noFlyZoneHidden.value != true
                         )
@@ -1720,7 +1720,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
         droneViewModel.locateHomeEvent.observe(this) {
             fenceViewModel.homePoint.value?.let { home ->
-                if (home.isValid()) {
+                if (home.hasValidHome()) {
                     // The runway is drawn and the camera moved to home only when the drone
                     // position is known; the home marker colour is set either way.
                     fenceViewModel.droneGps.value?.latLng?.let{ latlng ->
@@ -1740,12 +1740,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                                     type = MapLayer.RUNWAY_POLYGON.code
                                 )
                             )
-                        MapDelegate.getInstance().moveCamera(home, null, true)
+                        MapDelegate.getInstance().moveCamera(home.homeLatLng, null, true)
                     }
                     if (fenceViewModel.homeConfirmed.value == true) {
-                        setBlueHomePoint(home)
+                        setBlueHomePoint(home.homeLatLng)
                     } else {
-                        setGrayHomePoint(home)
+                        setGrayHomePoint(home.homeLatLng)
                     }
                 }
             }
@@ -1762,12 +1762,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 MapDelegate.getInstance().removeLine(line)
                 mapViewModel.runwayLine = null
             }
-            fenceViewModel.homeInfo.value?.let { home ->
+            fenceViewModel.homePoint.value?.let { home ->
                 if (fenceViewModel.homeConfirmed.value == true) {
-                    setBlueHomePoint(home.latLng)
+                    setBlueHomePoint(home.homeLatLng)
                 } else {
-                    if (home.isValid) {
-                        setHomePoint(home.latLng)
+                    if (home.hasValidHome()) {
+                        setHomePoint(home.homeLatLng)
                     }
                 }
             }
@@ -1844,15 +1844,15 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // Confirmed home takes priority over hasTakeoff. Unlike the homeInfo observer below, this
         // branch does not check isValid.
         fenceViewModel.homePoint.observe(this) {
-            fenceViewModel.homeInfo.value?.let { home ->
+            fenceViewModel.homePoint.value?.let { home ->
                 if(fenceViewModel.homeConfirmed.value == true){
-                    setBlueHomePoint(home.latLng)
-                    setTakeoffPoint(home.takeoffPoint, 1)
-                }else if (home.hasTakeoff) {
-                    setHomePoint(home.latLng)
-                    setTakeoffPoint(home.takeoffPoint, 1)
+                    setBlueHomePoint(home.homeLatLng)
+                    placeTakeoffPoint(home.takeoffLatLng, 1)
+                }else if (home.hasDistinctPoints()) {
+                    setHomePoint(home.homeLatLng)
+                    placeTakeoffPoint(home.takeoffLatLng, 1)
                 } else {
-                    setHomePoint(home.latLng)
+                    setHomePoint(home.homeLatLng)
                     clearWaypointLines()
                     hideWaypointMarkers()
                     hideWaypointPath()
@@ -1861,17 +1861,17 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             refreshHome()
             refreshSettings()
         }
-        fenceViewModel.homeInfo.observe(this) {
+        fenceViewModel.homePoint.observe(this) {
             // A null or invalid home leaves the markers as they are.
-            if (it?.isValid == true) {
+            if (it?.hasValidHome() == true) {
                 if (fenceViewModel.homeConfirmed.value == true) {
-                    setBlueHomePoint(it.latLng)
-                    setTakeoffPoint(it.takeoffPoint, 1)
-                } else if(it.hasTakeoff){
-                    setHomePoint(it.latLng)
-                    setTakeoffPoint(it.takeoffPoint, 1)
+                    setBlueHomePoint(it.homeLatLng)
+                    placeTakeoffPoint(it.takeoffLatLng, 1)
+                } else if(it.hasDistinctPoints()){
+                    setHomePoint(it.homeLatLng)
+                    placeTakeoffPoint(it.takeoffLatLng, 1)
                 }else {
-                    setHomePoint(it.latLng)
+                    setHomePoint(it.homeLatLng)
                     clearWaypointLines()
                     hideWaypointMarkers()
                     hideWaypointPath()
@@ -1879,16 +1879,16 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             }
         }
         fenceViewModel.homeConfirmed.observe(this) {
-            fenceViewModel.homeInfo.value?.let { home ->
+            fenceViewModel.homePoint.value?.let { home ->
                 if (it == false) {
-                    if (home.isValid) {
-                        setHomePoint(home.latLng)
+                    if (home.hasValidHome()) {
+                        setHomePoint(home.homeLatLng)
                     } else {
                         resetWaypointDisplay()
                     }
                 } else {
-                    setBlueHomePoint(home.latLng)
-                    setTakeoffPoint(home.takeoffPoint, 1)
+                    setBlueHomePoint(home.homeLatLng)
+                    placeTakeoffPoint(home.takeoffLatLng, 1)
                 }
             }
         }
@@ -2192,7 +2192,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     mapViewModel.clearWaypoints()
                 } else {
                     val content = FileUtil.readFileText(cachedWayPath)
-                    if (content != getWaypointViewModelInternal().getRouteJson()) {
+                    if (content != getWaypointViewModelInternal().buildJson()) {
                         copyFileAsync(
                             cachedWayPath,
                             LocalFileManager.getInstance().waypointDir + File.separator + "temp" + File.separator + "global.json",
@@ -2213,7 +2213,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // The name is built before launching so the same name is both saved and passed to the
         // callback.
         val name = "task_${System.currentTimeMillis()}.jpg"
-        val c = getWaypointViewModelInternal().getTaskDir() + File.separator + name
+        val c = getWaypointViewModelInternal().taskDirPath() + File.separator + name
         lifecycleScope.launch(Dispatchers.IO) {
             clearOverlays()
             // 保存文件
@@ -2275,16 +2275,16 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 c,
                 getWaypointViewModelInternal().getTotalDistance().toInt(),
                 getWaypointViewModelInternal().waypoints.size,
-                getWaypointViewModelInternal().getTotalTime(),
+                getWaypointViewModelInternal().totalTime(),
                 reFlyNum,
                 name
             )
             //save item in db
             WaypointDatabase.updateOrSave(saveItem)
             //save content in file
-            getWaypointViewModelInternal().saveRouteToFile(getWaypointViewModelInternal().getTaskDir() + File.separator + name)
+            getWaypointViewModelInternal().saveWaypointJson(getWaypointViewModelInternal().taskDirPath() + File.separator + name)
             // global.json in the task directory is overwritten on every save.
-            getWaypointViewModelInternal().saveGlobalToFile(getWaypointViewModelInternal().getTaskDir() + File.separator + "global.json")
+            getWaypointViewModelInternal().saveGlobalData(getWaypointViewModelInternal().taskDirPath() + File.separator + "global.json")
             withContext(Dispatchers.Main) { ExitCheckContinuation() }
         }
     }
@@ -2363,10 +2363,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             }
         }
         waypointViewModel.realPoint.observe(this) {
-            placePointOnRoute(CommonLatLng(it.latitude, it.longitude), false, it)
+            addWaypoint(CommonLatLng(it.latitude, it.longitude), false, it)
         }
         waypointViewModel.fakePoint.observe(this) {
-            placePointOnMap(CommonLatLng(it.latitude, it.longitude), false, it)
+            addPoi(CommonLatLng(it.latitude, it.longitude), false, it)
         }
         waypointViewModel.updateWaypointHeight.observe(this) {
             // With no selected waypoint marker, the height update is dropped.
