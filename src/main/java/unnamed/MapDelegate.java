@@ -90,14 +90,14 @@ public final class MapDelegate {
         }
     }
 
-    public void setMarkerDragListener(Function2 listener) {
+    public void setMarkerDragListener(Function2<Object, com.zenlenix.bean.CommonLatLng, kotlin.Unit> listener) {
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.setDragListener(listener);
         }
     }
 
-    public void setMarkerDragEndListener(Function2 listener) {
+    public void setMarkerDragEndListener(Function2<Object, com.zenlenix.bean.CommonLatLng, kotlin.Unit> listener) {
         MapController mapController = this.delegate;
         if (mapController != null) {
             mapController.setDragEndListener(listener);

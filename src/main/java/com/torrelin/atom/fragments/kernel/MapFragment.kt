@@ -610,7 +610,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             point.lat,
             point.lng,
             null,
-            revGps?.getAltitude() ?: 50f
+            revGps?.getAltitude()?.toFloat() ?: 50f
         )
         waypointViewModel.addPoi(poiBean, isMap, isMapType)
         showPoi(
@@ -674,7 +674,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             point.lat,
             point.lng,
             null,
-            revGps?.getAltitude() ?: 50f,
+            revGps?.getAltitude()?.toFloat() ?: 50f,
             defaultAltitude
         )
 
@@ -1547,7 +1547,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             getMapViewModelInternal().pendingPoint?.let { point ->
                 MapDelegate.getInstance().setPointScale(
                     point,
-                    getFlightViewModelInternal().getZoomLive().value ?: 0
+                    getFlightViewModelInternal().getZoomLive().value?.toFloat() ?: 0f
                 )
             } ?: run {
                 if (FeatureFlags.getRemoteLocation().isValid()) {
@@ -1594,8 +1594,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                             CommonLatLng(sub.lat, sub.lng),
                             sub.radius,
                             3f,
-                            getFenceStrokeColor(sub.level,sub.height),
-                            getFenceFillColor(sub.level,sub.height),
+                            getFenceStrokeColor(sub.level,sub.height.toFloat()),
+                            getFenceFillColor(sub.level,sub.height.toFloat()),
                             isVisible = mapViewModel.noFlyZoneHidden.value != true
                         )
                     )
@@ -1619,8 +1619,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     MapDelegate.getInstance().drawPolygon(
                         PolygonStyle(
                             points,
-                            getFenceStrokeColor(sub.level,sub.height),
-                            getFenceFillColor(sub.level,sub.height),
+                            getFenceStrokeColor(sub.level,sub.height.toFloat()),
+                            getFenceFillColor(sub.level,sub.height.toFloat()),
                             3f,
                             isVisible = mapViewModel.noFlyZoneHidden.value != true
                         )
@@ -2343,7 +2343,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                         // This reads poiList at the marker's index, so poiList must already be
                         // shortened to match poiMarkers.
                         val poi = waypointViewModel.poiList[index]
-                        val view = createMarkerView(
+                        val view = createWaypointMarkerView(
                             poi.height,
                             poi.realAlt,
                             index,
@@ -2362,10 +2362,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 }
             }
         }
-        waypointViewModel.realPoint.observe(this) {
+        waypointViewModel.addWaypointEvent().observe(this) {
+            it ?: return@observe
             addWaypoint(CommonLatLng(it.latitude, it.longitude), false, it)
         }
-        waypointViewModel.fakePoint.observe(this) {
+        waypointViewModel.addPoiEvent().observe(this) {
+            it ?: return@observe
             addPoi(CommonLatLng(it.latitude, it.longitude), false, it)
         }
         waypointViewModel.updateWaypointHeight.observe(this) {
