@@ -451,7 +451,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         isWaypoint: Boolean = false
     ) {
 
-        val bitmap: Bitmap = BitmapUtils.viewToBitmap(view)
+        val bitmap: Bitmap = BitmapUtils.INSTANCE.captureView(view, 0, 0)
         val mapStyle = PointStyle(
             latLng = point,
             bitmap = bitmap,
@@ -613,10 +613,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             revGps?.getAltitude()?.toFloat() ?: 50f
         )
         waypointViewModel.addPoi(poiBean, isMap, isMapType)
-        showPoi(
+        drawPoi(
             poiBean,
             waypointViewModel.poiList.size - 1,
-            isMapType
+            isMapType,
+            true
         )
 
     }
@@ -669,7 +670,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         LogUtil.infoWithTag("MapFragment", "addWaypoint isMap=$isMap")
         waypointViewModel.changeWaypointMode(0)
         waypointViewModel.resetSelection()
-        val defaultAltitude = waypointViewModel.getDefaultAltitude().value ?: 5f
+        val defaultAltitude = waypointViewModel.getGlobalAltitude().value?.toFloat() ?: 5f
         val bean = WaypointBean(
             point.lat,
             point.lng,
@@ -683,7 +684,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 (aircraftViewModel.zoomRatioLive.value ?: 100) / 100f,
                 zoneViewModel.controlPitch.value ?: 0,
                 fenceViewModel.getHeading(),
-                waypointViewModel.getDefaultAltitude().value ?: 5f
+                waypointViewModel.getGlobalAltitude().value?.toFloat() ?: 5f
             )
         }
         waypointViewModel.addWaypoint(bean, isMap)
@@ -708,7 +709,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         val isMapType =
             waypointViewModel.getEditMode().value == 2 && lastIndex == (waypoints.size - 2)
         // Once the route is ready, the waypoint before the new one is redrawn to face it.
-        if (waypointViewModel.isRouteReady()) {
+        if (waypointViewModel.isForwardOrder()) {
             updateWaypointRotation(waypoints.size - 2, waypoints, waypoints.size - 2, isMapType)
         } else {
             updateWaypointRotation(1, waypoints, waypoints.size - 2, isMapType)
@@ -723,10 +724,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         } else {
             waypointViewModel.getListIndex().value = (waypoints.lastIndex)
         }
-        showWaypoint(
+        drawWaypoint(
             bean,
             (waypointViewModel.getWaypointList().lastIndex),
-            waypointViewModel.getEditMode().value == 0
+            waypointViewModel.getEditMode().value == 0,
+            true
         )
         drawWaypointLine()
     }
@@ -795,7 +797,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     fun deleteStaleTaskShots() {
-        val photoDir = File(waypointViewModel.taskImgDir)
+        val photoDir = File(waypointViewModel.taskDirPath())
         val target = WaypointDatabase.find(waypointViewModel.taskId)
         if (photoDir.exists()) {
             // listFiles() returns null when the path is not a readable directory, in which case
@@ -1002,7 +1004,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun refreshPoiList() {
         LogUtil.infoWithTag("MapFragment", "refreshPoi")
         waypointViewModel.poiList.forEachIndexed { index, _ ->
-            refreshPoiSelection(waypointViewModel.poiIndexOfSelected() == index, index)
+            updatePoi(waypointViewModel.poiIndexOfSelected() == index, index)
         }
     }
 
@@ -1011,7 +1013,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         val customView = createWaypointMarkerView(bean.height, bean.realAlt, index, isSelect)
         val anchor = MapAnchor(AnchorType.CENTER, floatArrayOf(0.5f, 0.5f))
         val point = PointStyle(coords = CommonLatLng(bean.lat, bean.lng),
-                iconBmp = BitmapUtils.captureView(customView),
+                iconBmp = BitmapUtils.INSTANCE.captureView(customView, 0, 0),
                 anchor = anchor,
                 isDraggable = draggable,
                 zIndex = MapLayer.INTEREST_POINT.zIndex
@@ -1032,7 +1034,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         val customView = createMarkerView(waypointViewModel.yawAngle(index), bean.height, bean.realAlt, index, isSelect)
         val anchor = MapAnchor(AnchorType.CENTER, floatArrayOf(0.5f, 0.5f))
         val point = PointStyle(coords = CommonLatLng(bean.lat, bean.lng),
-                iconBmp = BitmapUtils.captureView(customView),
+                iconBmp = BitmapUtils.INSTANCE.captureView(customView, 0, 0),
                 anchor = anchor,
                 isDraggable = draggable,
                 zIndex = MapLayer.ROUTE_POINT.zIndex
@@ -1806,18 +1808,18 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             } else {
                 updateRouteAltitude(it.toFloat())
             }
-            resetSelection()
+            resetWaypointSelection()
         }
         droneViewModel.userLocation.observe(this) {
             placePoint(it)
-            resetSelection()
+            resetWaypointSelection()
         }
         mapViewModel.flightPoint.observe(this) {
             updateDrone(it)
         }
         fenceViewModel.remoteLocation.observe(this) {
             refreshSettings()
-            resetSelection()
+            resetWaypointSelection()
         }
         fenceViewModel.flightState.observe(this) {
             // Cleanup happens only outside waypoint, orbit and follow modes, and only while a
@@ -2177,8 +2179,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     infix fun restoreRoute(c: Long) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val cacheId = getWaypointViewModelInternal().getCacheId()
-            LogUtil.infoWithTag("MapFragment","还原航线id=$c,cacheId=${getWaypointViewModelInternal().getCacheId()}")
+            val cacheId = getWaypointViewModelInternal().taskId
+            LogUtil.infoWithTag("MapFragment","还原航线id=$c,cacheId=${getWaypointViewModelInternal().taskId}")
             // A cacheId above 0 means a cached route exists. With no cache, waypoints are reloaded
             // through the alternate coroutine.
             if (cacheId > 0) {
@@ -2539,12 +2541,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             val isStart = it == "1"
             mapViewModel.reloadPoiMarker()
             waypointViewModel.poiList.forEachIndexed { index, poi ->
-                showPoi(poi, index, false, !isStart)
+                drawPoi(poi, index, false, !isStart)
             }
             waypointViewModel.waypointList.forEachIndexed { index, wp ->
-                showWaypoint(wp, index, index == waypointViewModel.waypointList.lastIndex && !isStart, !isStart)
+                drawWaypoint(wp, index, index == waypointViewModel.waypointList.lastIndex && !isStart, !isStart)
             }
-            updateRouteLine()
+            drawWaypointLine()
             // The partial paths are cleared only after the route line has been drawn from them.
             waypointViewModel.realPath.clear()
             waypointViewModel.totalPath.clear()

@@ -1295,4 +1295,18 @@ class WaypointViewModel : BaseViewModel() {
     }
     // Battery percent the route takes: its flight time against a full battery's (assumed 30 min).
     fun requiredBattery(): Int = totalDuration() * 100 / (30 * 60)
+
+    // Called by MapFragment (helper map2): the flown part of a running route and the selection reset before a point is added
+    val fliedPoints = ArrayList<CommonLatLng>()
+    private val fliedIndexes = HashSet<Int>()
+    fun getFliedPath() = fliedPoints
+    fun getFliedIndexes() = fliedIndexes
+    fun clearFliedPoints() = fliedPoints.clear()
+    fun clearFliedRecords() = fliedIndexes.clear()
+    /** "1" once a loaded task's route is to be drawn again (LoadDataCoroutine sets it). */
+    val reloadAllWaypoints = MutableLiveData<String>()
+    fun resetSelection() {
+        setSelectedWaypoint(null)
+        setSelectedPoi(null)
+    }
 }
