@@ -19,8 +19,8 @@ object FileUtil {
         File(path).apply { parentFile?.mkdirs() }.writeText(text)
     }.isSuccess
 
-    /** Saves as PNG when the path ends in .png, else as JPEG of the quality given. */
-    @JvmStatic fun saveBitmap(path: String, bitmap: Bitmap, quality: Int = 100): Boolean = runCatching {
+    /** Saves as PNG when the path ends in .png, else as JPEG of the quality given; a null bitmap saves nothing. */
+    @JvmStatic fun saveBitmap(path: String, bitmap: Bitmap?, quality: Int = 100): Boolean = bitmap != null && runCatching {
         val file = File(path).apply { parentFile?.mkdirs() }
         val format = if (path.endsWith(".png", true)) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
         file.outputStream().use { bitmap.compress(format, quality, it) }

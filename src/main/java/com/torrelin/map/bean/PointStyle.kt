@@ -34,7 +34,7 @@ class PointStyle(
 ) {
     val point: CommonLatLng? = position ?: coords ?: latLng
     val bitmap: Bitmap? = icon ?: iconBitmap ?: iconBmp ?: bitmap
-    val rotate: Float? = rotate ?: rotation ?: directToNorth
+    var rotate: Float? = rotate ?: rotation ?: directToNorth
     val draggable: Boolean? = isDraggable ?: draggable
     val zIndex: Float? = zIndex?.toFloat()
 }

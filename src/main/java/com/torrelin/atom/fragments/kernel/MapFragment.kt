@@ -461,7 +461,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // heading of 90 gives -90f.
         if (isWaypoint && flightViewModel.getRotateEnabled().value == true) {
             val heading = flightViewModel.getHeadingFromFlyInfo().value ?: 0
-            mapStyle.setRotate(-heading.toFloat())
+            mapStyle.rotate = -heading.toFloat()
         }
         // A null marker draws nothing, although the view was still turned into a bitmap.
         marker?.also { MapDelegate.getInstance().addPoint(it, mapStyle) }
@@ -1257,7 +1257,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             if (getMapViewModelInternal().pendingPoint == null) {
                 if (point != null) {
                     getMapViewModelInternal().pendingPoint = (
-                        MapDelegate.getInstance().addPoint(
+                        MapDelegate.getInstance().drawPoint(
                             PointStyle(
                                 point,
                                 rcNormalBmp,
@@ -1926,7 +1926,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 if (fenceViewModel.homeConfirmed.value ?: false) {
                     clearRouteAndPoints()
                     fenceViewModel.homePoint.value?.let {
-                        setHomePoint(it)
+                        setHomePoint(it.homeLatLng)
                     }
                 }
             }
@@ -1934,7 +1934,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         fenceViewModel.droneInfo.observe(this) {
             refreshHome()
         }
-        fenceViewModel.droneStatus.observe(this) {
+        fenceViewModel.droneStatus().observe(this) {
             refreshHome()
         }
         mapViewModel.rcPaired.observe(this) {
@@ -1969,7 +1969,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         mBind.rlMapContainer.setRoundRadius(17)
         // The map view comes from a shared MapDelegate instance. It is attached before onCreate
         // receives the saved state.
-        mBind.rlMapContainer.addView(MapDelegate.getInstance().getMapView())
+        mBind.rlMapContainer.addView(MapDelegate.getInstance().getMapView() as View)
         MapDelegate.getInstance().onCreate(savedInstanceState)
 
         LocationService2.getInstance().addOnLocationChangedListener(this)
@@ -2211,7 +2211,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
     }
 
-    fun saveBitmap(d: Bitmap?, e: (Bitmap?) -> Unit) {
+    fun saveBitmap(d: Bitmap?, e: (String) -> Unit) {
         // The name is built before launching so the same name is both saved and passed to the
         // callback.
         val name = "task_${System.currentTimeMillis()}.jpg"
@@ -2311,7 +2311,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
         waypointViewModel.selectedWaypoint.observe(this) {
             if (it == null) {
-                clearWaypointSelection()
+                deselectWaypoint()
             } else {
                 selectPoint(waypointViewModel.selectedWaypointIndex())
             }
@@ -2691,5 +2691,23 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 getMapViewModelInternal().wagMarkeres()[pos],
                 view, !flied, replaceAnchor = true
         )
+    }
+
+    // Called within MapFragment: each takes one drawing off the map and forgets its handle.
+    fun clearPointLine() {
+        mapViewModel.routeLine?.let { MapDelegate.getInstance().removeLine(it) }
+        mapViewModel.routeLine = null
+    }
+
+    fun clearLinePreview() {
+        mapViewModel.lineBean()?.let { MapDelegate.getInstance().removeLine(it) }
+        mapViewModel.lineBean(null)
+    }
+
+    fun clearFenceCircle() {
+        mapViewModel.biasBean()?.let { MapDelegate.getInstance().removeCircle(it) }
+        mapViewModel.lineBiasBean()?.let { MapDelegate.getInstance().removeLine(it) }
+        mapViewModel.biasBean(null)
+        mapViewModel.lineBiasBean(null)
     }
 }
