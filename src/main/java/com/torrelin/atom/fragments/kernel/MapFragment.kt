@@ -2327,7 +2327,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             updateRoutePath(it)
         }
         // Removes a POI marker, renumbers the markers after it and refreshes the waypoints linked to it
-        waypointViewModel.showPOIData.observe(this) { data ->
+        waypointViewModel.headerLive.observe(this) { data ->
+            data ?: return@observe
             var index = data.first
             // An out-of-range index ignores the whole event, including the refresh of the linked
             // waypoints below.
@@ -2435,7 +2436,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 updateMarker(mapViewModel.waypointMarkers[index], view, isWaypoint = true)
             }
         }
-        waypointViewModel.updateWaypoint.observe(this) { index ->
+        waypointViewModel.waypointUpdate().observe(this) { index ->
             index ?: return@observe
             // Stale indices outside waypointList are ignored.
             if (index < 0 || index >= waypointViewModel.waypointList.size) {
@@ -2683,7 +2684,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         val bean = getWaypointViewModelInternal().waypoints()[pos]
         // The rebuilt marker is always unselected.
         val view = createMarkerView(
-                getWaypointViewModelInternal().waypointRotate(pos),
+                getWaypointViewModelInternal().yawAngle(pos),
                 bean.height, bean.realAlt, pos, false, flied)
 
         // The bitmap flag is the inverse of flied.
