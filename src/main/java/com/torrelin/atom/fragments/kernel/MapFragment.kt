@@ -1572,11 +1572,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             droneViewModel.airspaceUpdate.observe(this) { }
         }
 
-        droneViewModel.connectState.observe(this) {
+        flightViewModel.connectState.observe(this) {
             // Any state other than FLIGHT_CONNECT, including a null pair, counts as a disconnect.
             if (it?.first != ConnectState.FLIGHT_CONNECT) onFlightDisconnected()
         }
-        droneViewModel.mapStyle.observe(this){kw ->
+        flightViewModel.getMapStyle().observe(this){kw ->
             kw?.let { style ->
                 fenceViewModel.cameraPosition.value?.let { moveToLatLng(it) }
                 updateMapStyle(style)
@@ -1659,7 +1659,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             mapViewModel.removeAllZones(true)
             reloadNoFlyZones(true)
         }
-        droneViewModel.mapMode.observe(this) {
+        flightViewModel.flightMode.observe(this) {
             // Size goes back to full screen on every mode change, so the DEFINE width does not
             // carry over into other modes.
             mBind.rlMapContainer.layoutParams =
@@ -1755,7 +1755,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         droneViewModel.closeRunwayEvent.observe(this) {
             // Each handle is nulled after removal, so a repeated close event finds nothing to
             // remove.
-            droneViewModel.switchMapMode(MapMode.VIDEO)
+            flightViewModel.updateMode(MapMode.VIDEO)
             mapViewModel.runwayPolygon?.let { polygon ->
                 MapDelegate.getInstance().removePolygon(polygon)
                 mapViewModel.runwayPolygon = null
