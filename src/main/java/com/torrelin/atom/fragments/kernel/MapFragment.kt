@@ -765,7 +765,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): MapFragmentBinding =
         MapFragmentBinding.inflate(inflater, container, false)
 
-    override fun resetInterface() {
+    fun resetInterface() {
     }
 
     /**
@@ -1164,9 +1164,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             }
             getMapViewModelInternal().setPointDraggable(true)
         }
-        // Marker lists are cleared even when there are no waypoints.
-        waypointViewModel.getWaypointMarkers().clear()
-        waypointViewModel.getRouteMarkers().clear()
+        // The flown records are cleared even when there are no waypoints.
+        waypointViewModel.getFliedIndexes().clear()
+        waypointViewModel.getFliedPath().clear()
     }
 
     override fun clearRouteStart() {
@@ -1229,8 +1229,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.setSelectedPoi(null)
         getMapViewModelInternal().setPointDraggable(false)
         getMapViewModelInternal().setPoiDraggable(false)
-        waypointViewModel.getWaypointMarkers().clear()
-        waypointViewModel.getRouteMarkers().clear()
+        waypointViewModel.getFliedIndexes().clear()
+        waypointViewModel.getFliedPath().clear()
     }
 
     override fun clearTargetAndOrigin() {
@@ -2483,22 +2483,22 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
         waypointViewModel.flightState.observe(this) { appInfo ->
             if (appInfo.first != appInfo.second) {
-                showLoading(true)
+                showLoadingDialog()
             }
         }
         waypointViewModel.filePath.observe(this) {
             it ?: return@observe
-            showLoading(false)
+            dismissLoadingDialog()
         }
         waypointViewModel.addDataFile.observe(this) {
             updateFenceData()
         }
         waypointViewModel.accessFence.observe(this) {
             it ?: return@observe
-            showLoading(false)
+            dismissLoadingDialog()
         }
         droneViewModel.fenceChanged.observe(this) {
-            showLoading(false)
+            dismissLoadingDialog()
             updateFenceData()
         }
         missionViewModel.waypointState.observe(this) {
