@@ -1366,7 +1366,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     }
                 }
             }
-            refreshRoute()
+            drawPullWireLine()
             // The visible flag is cleared when the drone is not flying, and also when no drone
             // state is available.
             ParamHolder.getDroneState()?.isInFlight()?.let { flying ->
@@ -1775,13 +1775,13 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             }
         }
         droneViewModel.routeRefreshEvent.observe(this) {
-            refreshRoute()
+            drawPullWireLine()
         }
         droneViewModel.routeUpdateEvent.observe(this) {
-            refreshRoute()
+            drawPullWireLine()
         }
         droneViewModel.routeResetEvent.observe(this) {
-            refreshRoute()
+            drawPullWireLine()
         }
         fenceViewModel.droneGps.observe(this) { gps ->
             if (gps == null) return@observe
@@ -1808,18 +1808,18 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             } else {
                 updateRouteAltitude(it.toFloat())
             }
-            resetWaypointSelection()
+            resetSelection()
         }
         droneViewModel.userLocation.observe(this) {
             placePoint(it)
-            resetWaypointSelection()
+            resetSelection()
         }
         mapViewModel.flightPoint.observe(this) {
             updateDrone(it)
         }
         fenceViewModel.remoteLocation.observe(this) {
             refreshSettings()
-            resetWaypointSelection()
+            resetSelection()
         }
         fenceViewModel.flightState.observe(this) {
             // Cleanup happens only outside waypoint, orbit and follow modes, and only while a
@@ -2507,7 +2507,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             }
         }
         droneViewModel.trackCleared.observe(this) {
-            clearTrack()
+            clearPointLine()
             // -1 marks "no timestamp", and the timestamp observer skips values that are not
             // positive, so this reset never triggers a refresh.
             droneViewModel.timestamp.value = -1L
@@ -2516,7 +2516,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             if (it) {
                 onDroneConnected()
             } else {
-                clearTrack()
+                clearPointLine()
                 droneViewModel.timestamp.value = -1L
             }
             droneViewModel.cameraPlace.value?.let {
