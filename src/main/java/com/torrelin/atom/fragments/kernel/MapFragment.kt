@@ -957,15 +957,15 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     ) {
         // Nothing is drawn until the fence is ready.
         if (!fenceReady) return
-        // The first non-null config creates the marker with droneNormalBmp, which must be
-        // initialised by then. Later calls only move, re-icon and rotate that marker, and a null
+        // The first non-null config creates the marker with droneNormalBitmap, decoded in
+        // initData. Later calls only move, re-icon and rotate that marker, and a null
         // config passes null values.
         if (mapViewModel.draggedPoint == null) {
             if (flightPointConfig != null) {
                 mapViewModel.draggedPoint = MapDelegate.getInstance().drawPoint(
                         PointStyle(
                                 coords = flightPointConfig.latLng,
-                                iconBmp = droneNormalBmp,
+                                iconBmp = droneNormalBitmap,
                                 anchor = MapAnchor(AnchorType.CENTER, floatArrayOf(0.5f, 0.5f)),
                                 rotate = flightPointConfig.direction.toFloat(),
                                 zIndex = MapLayer.FLY_POINT.zIndex,
@@ -1684,7 +1684,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                         val latLng =
                             FeatureFlags.location.toCommonLatLng()
                         MapDelegate.getInstance().moveCamera(latLng, 17f, true)
-                        placePoint(latLng)
+                        updateRemoterPoint(latLng)
                         // Setting userLocation also fires its observer, which places the point
                         // again and resets the selection.
                         droneViewModel.userLocation.value = latLng
@@ -1811,11 +1811,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             resetSelection()
         }
         droneViewModel.userLocation.observe(this) {
-            placePoint(it)
+            updateRemoterPoint(it)
             resetSelection()
         }
         mapViewModel.flightPoint.observe(this) {
-            updateDrone(it)
+            updateDronePosition(it, null)
         }
         fenceViewModel.remoteLocation.observe(this) {
             refreshSettings()
@@ -1939,8 +1939,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
         mapViewModel.rcPaired.observe(this) {
             // The RC and drone icons are switched together so both show the same pairing state.
-            placePoint(icon = if (it) rcPairBmp else rcNormalBmp)
-            updateDrone(icon = if (it) dronePairBmp else droneNormalBmp)
+            updateRemoterPoint(null, iconBmp = if (it) endIcon else rcNormalBmp)
+            updateDronePosition(null, if (it) selectIcon else droneNormalBitmap)
         }
         droneViewModel.syncEnabled.observe(this){ enabled ->
             if (FeatureFlags.isAvailable()) {
