@@ -92,7 +92,7 @@ import unnamed.WaypointSelectBinding
 class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEventListener, MapCallbacks, MapActions,
     MapListener {
 
-    private var callbackHolder: MapboxMapController? = null
+    internal var callbackHolder: MapboxMapController? = null
     var selectedIndex = 0
     private var fenceColor: FlyFenceColor? = null
     private var blinkTick = 0
@@ -146,7 +146,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     internal var layerManager: Job? = null
 
     internal val mapViewModel: NoFlyZoneViewModel by activityViewModels()
-    private val flightViewModel: KernelViewModel by activityViewModels()
+    internal val flightViewModel: KernelViewModel by activityViewModels()
     private val droneViewModel: VideoViewModel by activityViewModels()
     private val aircraftViewModel: CameraViewModel by activityViewModels()
     private val fenceViewModel: FlightViewModel by activityViewModels()
@@ -239,7 +239,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         val selectedIndex = mapViewModel.selectedWaypointIndex
         // 恢复上一个航点为常规样式
         if (selectedIndex >= 0) {
-            updateWaypoint(waypointViewModel.getWaypointRotate(selectedIndex), false, selectedIndex)
+            updateWaypoint(waypointViewModel.yawAngle(selectedIndex), false, selectedIndex)
         }
         mapViewModel.selectedWaypointMarker = null
     }
@@ -435,7 +435,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         if (index >= 0 && index < waypointViewModel.poiList.size && index < mapViewModel.poiMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "updatePoi index=$index")
             val target = waypointViewModel.poiList[index]
-            val view = createPoiMarker(target.height, target.realAlt, index, isSelect)
+            val view = createWaypointMarkerView(target.height, target.realAlt, index, isSelect)
             updateMarker(
                 mapViewModel.poiMarkers[index],
                 view
@@ -451,7 +451,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         isWaypoint: Boolean = false
     ) {
 
-        val bitmap: Bitmap = BitmapUtils.viewToBitmap(view)
+        val bitmap: Bitmap = BitmapUtils.INSTANCE.captureView(view, 0, 0)
         val mapStyle = PointStyle(
             latLng = point,
             bitmap = bitmap,
@@ -461,7 +461,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // heading of 90 gives -90f.
         if (isWaypoint && flightViewModel.getRotateEnabled().value == true) {
             val heading = flightViewModel.getHeadingFromFlyInfo().value ?: 0
-            mapStyle.setRotate(-heading.toFloat())
+            mapStyle.rotate = -heading.toFloat()
         }
         // A null marker draws nothing, although the view was still turned into a bitmap.
         marker?.also { MapDelegate.getInstance().addPoint(it, mapStyle) }
@@ -482,7 +482,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // aircraft is between waypoints[2] and waypoints[3].
         val waypointIndex = currentIndex - 2
         if (waypointIndex >= 0 && waypointIndex < waypointViewModel.getWaypointList().size) {
-            val waypoints = waypointViewModel.getRouteWaypoints()
+            val waypoints = waypointViewModel.getWaypointList()
             fenceViewModel.aircraftInfo.value?.location?.let { position ->
                 if (currentIndex - 1 < waypoints.size) {
                     val prevWaypoint = waypoints[waypointIndex] as WaypointBean
@@ -570,7 +570,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         if (index >= 0 && index < waypointViewModel.getWaypointList().size && index < mapViewModel.waypointMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "updateWaypoint index=$index")
             val target = waypointViewModel.getWaypointList()[index] as WaypointBean
-            val view = createWaypointMarker(rotate, target.height, target.realAlt, index, isSelect)
+            val view = createMarkerView(rotate, target.height, target.realAlt, index, isSelect)
             updateMarker(mapViewModel.waypointMarkers[index], view, true, point, true)
         }
     }
@@ -598,25 +598,26 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.resetSelection()
         // Adding a POI from plan mode 0 switches to mode 1 before the waypoint selection is
         // cleared.
-        when (waypointViewModel.getPlanMode().value) {
+        when (waypointViewModel.getEditMode().value) {
             1 -> deselectPoi()
             0 -> {
-                waypointViewModel.switchPlanMode(1)
+                waypointViewModel.switchMode(1)
                 deselectWaypoint()
             }
         }
-        val isMapType = waypointViewModel.getPlanMode().value == 1
+        val isMapType = waypointViewModel.getEditMode().value == 1
         val poiBean = PoiBean(
             point.lat,
             point.lng,
             null,
-            revGps?.getAltitude() ?: 50f
+            revGps?.getAltitude()?.toFloat() ?: 50f
         )
         waypointViewModel.addPoi(poiBean, isMap, isMapType)
-        showPoi(
+        drawPoi(
             poiBean,
             waypointViewModel.poiList.size - 1,
-            isMapType
+            isMapType,
+            true
         )
 
     }
@@ -667,14 +668,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             return
         }
         LogUtil.infoWithTag("MapFragment", "addWaypoint isMap=$isMap")
-        waypointViewModel.setWaypointMode(0)
+        waypointViewModel.changeWaypointMode(0)
         waypointViewModel.resetSelection()
-        val defaultAltitude = waypointViewModel.getDefaultAltitude().value ?: 5f
+        val defaultAltitude = waypointViewModel.getGlobalAltitude().value?.toFloat() ?: 5f
         val bean = WaypointBean(
             point.lat,
             point.lng,
             null,
-            revGps?.getAltitude() ?: 50f,
+            revGps?.getAltitude()?.toFloat() ?: 50f,
             defaultAltitude
         )
 
@@ -683,18 +684,18 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 (aircraftViewModel.zoomRatioLive.value ?: 100) / 100f,
                 zoneViewModel.controlPitch.value ?: 0,
                 fenceViewModel.getHeading(),
-                waypointViewModel.getDefaultAltitude().value ?: 5f
+                waypointViewModel.getGlobalAltitude().value?.toFloat() ?: 5f
             )
         }
         waypointViewModel.addWaypoint(bean, isMap)
-        val waypoints = waypointViewModel.getRouteWaypoints()
-        val lastIndex = waypointViewModel.getCurrentIndex()
+        val waypoints = waypointViewModel.getWaypointList()
+        val lastIndex = waypointViewModel.selectedWaypointIndex()
 
         // Adding a waypoint from POI mode 1 switches back to mode 0 before the POI selection is
         // cleared.
-        when (waypointViewModel.getPlanMode().value) {
+        when (waypointViewModel.getEditMode().value) {
             1 -> {
-                waypointViewModel.switchPlanMode(0)
+                waypointViewModel.switchMode(0)
                 deselectPoi()
             }
 
@@ -706,15 +707,15 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // Selected styling only applies in plan mode 2 when the current index is the one before
         // the new waypoint.
         val isMapType =
-            waypointViewModel.getPlanMode().value == 2 && lastIndex == (waypoints.size - 2)
+            waypointViewModel.getEditMode().value == 2 && lastIndex == (waypoints.size - 2)
         // Once the route is ready, the waypoint before the new one is redrawn to face it.
-        if (waypointViewModel.isRouteReady()) {
+        if (waypointViewModel.isForwardOrder()) {
             updateWaypointRotation(waypoints.size - 2, waypoints, waypoints.size - 2, isMapType)
         } else {
             updateWaypointRotation(1, waypoints, waypoints.size - 2, isMapType)
         }
-        if (waypointViewModel.getPlanMode().value == 0) {
-            waypointViewModel.currentWaypoint = bean
+        if (waypointViewModel.getEditMode().value == 0) {
+            waypointViewModel.setSelectedWaypoint(bean)
         }
         // The new last index goes to the map index or the list index, depending on where the point
         // was added.
@@ -723,12 +724,13 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         } else {
             waypointViewModel.getListIndex().value = (waypoints.lastIndex)
         }
-        showWaypoint(
+        drawWaypoint(
             bean,
             (waypointViewModel.getWaypointList().lastIndex),
-            waypointViewModel.getPlanMode().value == 0
+            waypointViewModel.getEditMode().value == 0,
+            true
         )
-        refreshRouteOverlay()
+        drawWaypointLine()
     }
     lateinit var droneNormalBmp: Bitmap
 
@@ -740,7 +742,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun onWaypointStartResult(result: FlightRevWaypointTask) {
         if (result.isStart) {
             if (result.isSuccess) {
-                waypointViewModel.flightProgress.value = 100
+                waypointViewModel.progressLive.value = 100
                 waypointViewModel.setFlyingToStart(true)
                 FragmentToast.showToastResource(this, R.string.Toast_Flying_to_the_starting_point)
                 WaypointDatabase.updateReflyNum(result.taskId)
@@ -763,7 +765,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): MapFragmentBinding =
         MapFragmentBinding.inflate(inflater, container, false)
 
-    override fun resetInterface() {
+    fun resetInterface() {
     }
 
     /**
@@ -771,10 +773,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      * thread for a task without data.
      */
     suspend fun uploadWaypointTask(path: String, globalPath: String, taskId: Long) {
-        if (!waypointViewModel.loadTaskFiles(path, globalPath)) {
+        if (!waypointViewModel.loadTask(path, globalPath)) {
             return
         }
-        withContext(Dispatchers.Main, LoadDataCoroutine(this@MapFragment, taskId))
+        withContext(Dispatchers.Main) { loadData(this@MapFragment, taskId) }
     }
 
     fun drawFliedWaypointLine() {
@@ -795,8 +797,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     fun deleteStaleTaskShots() {
-        val photoDir = File(waypointViewModel.taskImgDir)
-        val target = WaypointDatabase.find(waypointViewModel.currentTaskId)
+        val photoDir = File(waypointViewModel.taskDirPath())
+        val target = WaypointDatabase.find(waypointViewModel.taskId)
         if (photoDir.exists()) {
             // listFiles() returns null when the path is not a readable directory, in which case
             // nothing is deleted.
@@ -886,8 +888,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 if (waypoint.isLinkedPoi(poi.lat, poi.lng)) {
                     waypoint.linkPoi(latLng.lat, latLng.lng, poi.height)
                     // While waypointState is 4, no waypoint is drawn as selected.
-                    val isSelected = waypointViewModel.selectedWaypointIndex == i && waypointViewModel.waypointState.value != 4
-                    selectAndRotateDefaults(waypointViewModel.getWaypointRotate(i), isSelected, i)
+                    val isSelected = waypointViewModel.selectedWaypointIndex() == i && waypointViewModel.mode.value != 4
+                    updateWaypoint(waypointViewModel.yawAngle(i), isSelected, i)
                 }
             }
             waypointViewModel.poiList[index].updateLocation(latLng)
@@ -901,8 +903,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.waypointList.forEachIndexed { i, waypoint ->
             if (waypoint.isLinkedPoi(poi.lat, poi.lng)) {
                 waypoint.linkPoi(latLng.lat, latLng.lng, poi.height)
-                val isSelected = waypointViewModel.selectedWaypointIndex == i && waypointViewModel.waypointState.value != 4
-                selectAndRotateDefaults(waypointViewModel.getWaypointRotate(i), isSelected, i)
+                val isSelected = waypointViewModel.selectedWaypointIndex() == i && waypointViewModel.mode.value != 4
+                updateWaypoint(waypointViewModel.yawAngle(i), isSelected, i)
             }
         }
         waypointViewModel.poiList[index].updateLocation(latLng)
@@ -915,21 +917,21 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         if  (index !in mapViewModel.pointMarkers.indices) return
         waypointViewModel.waypointList[index].updateLocation(latLng)
         if (!FeatureFlags.isLiteMode()) {
-            val isSelected = waypointViewModel.waypointState.value != 4
-            updateWaypointMarker(waypointViewModel.getWaypointRotate(index), isSelected, index, latLng)
+            val isSelected = waypointViewModel.mode.value != 4
+            updateWaypoint(waypointViewModel.yawAngle(index), isSelected, index, latLng)
             // The neighbours on both sides are redrawn unselected with their rotation recomputed
             // after this point moved. The first and last points have only one neighbour.
             if (index - 1 >= 0) {
-                selectAndRotateDefaults(waypointViewModel.getWaypointRotate(index - 1), false, index - 1)
+                updateWaypoint(waypointViewModel.yawAngle(index - 1), false, index - 1)
             }
             if (index + 1 < waypointViewModel.waypointList.size) {
-                selectAndRotateDefaults(waypointViewModel.getWaypointRotate(index + 1), false, index + 1)
+                updateWaypoint(waypointViewModel.yawAngle(index + 1), false, index + 1)
             }
         }
         // The route is redrawn after all models are updated. draggedIndex is published last, so
         // observers see the final positions.
-        redrawRoute()
-        waypointViewModel.draggedIndex.value = index
+        drawWaypointLine()
+        waypointViewModel.movedIndex.value = index
     }
 
     /**
@@ -937,16 +939,16 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      */
     fun updateWaypointPosition(index: Int, latLng: CommonLatLng) {
         waypointViewModel.waypointList[index].updateLocation(latLng)
-        val isSelected = waypointViewModel.waypointState.value != 4
-        updateWaypointMarker(waypointViewModel.getWaypointRotate(index), isSelected, index, latLng)
+        val isSelected = waypointViewModel.mode.value != 4
+        updateWaypoint(waypointViewModel.yawAngle(index), isSelected, index, latLng)
         if (index - 1 >= 0) {
-            selectAndRotateDefaults(waypointViewModel.getWaypointRotate(index - 1), false, index - 1)
+            updateWaypoint(waypointViewModel.yawAngle(index - 1), false, index - 1)
         }
         if (index + 1 < waypointViewModel.waypointList.size) {
-            selectAndRotateDefaults(waypointViewModel.getWaypointRotate(index + 1), false, index + 1)
+            updateWaypoint(waypointViewModel.yawAngle(index + 1), false, index + 1)
         }
-        redrawRoute()
-        waypointViewModel.draggedIndex.value = index
+        drawWaypointLine()
+        waypointViewModel.movedIndex.value = index
     }
 
     override fun updateDronePosition(
@@ -955,15 +957,15 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     ) {
         // Nothing is drawn until the fence is ready.
         if (!fenceReady) return
-        // The first non-null config creates the marker with droneNormalBmp, which must be
-        // initialised by then. Later calls only move, re-icon and rotate that marker, and a null
+        // The first non-null config creates the marker with droneNormalBitmap, decoded in
+        // initData. Later calls only move, re-icon and rotate that marker, and a null
         // config passes null values.
         if (mapViewModel.draggedPoint == null) {
             if (flightPointConfig != null) {
                 mapViewModel.draggedPoint = MapDelegate.getInstance().drawPoint(
                         PointStyle(
                                 coords = flightPointConfig.latLng,
-                                iconBmp = droneNormalBmp,
+                                iconBmp = droneNormalBitmap,
                                 anchor = MapAnchor(AnchorType.CENTER, floatArrayOf(0.5f, 0.5f)),
                                 rotate = flightPointConfig.direction.toFloat(),
                                 zIndex = MapLayer.FLY_POINT.zIndex,
@@ -985,7 +987,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     fun moveCameraToDrone() {
-        fenceViewModel.droneLocation.value?.let { pos ->
+        fenceViewModel.droneLocation().value?.latLng?.let { pos ->
             mapViewModel.draggedPoint ?: return
             if (flightViewModel.flightMode.value?.first == MapMode.VIDEO) {
                 MapDelegate.getInstance().center?.let {
@@ -1002,16 +1004,16 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun refreshPoiList() {
         LogUtil.infoWithTag("MapFragment", "refreshPoi")
         waypointViewModel.poiList.forEachIndexed { index, _ ->
-            refreshPoiSelection(waypointViewModel.selectedPoiIndex == index, index)
+            updatePoi(waypointViewModel.poiIndexOfSelected() == index, index)
         }
     }
 
     fun drawPoi(bean: PoiBean, index: Int, isSelect: Boolean, draggable: Boolean) {
         LogUtil.infoWithTag("MapFragment", "drawPoi index=$index")
-        val customView = createPoiView(bean.height, bean.realAlt, index, isSelect)
+        val customView = createWaypointMarkerView(bean.height, bean.realAlt, index, isSelect)
         val anchor = MapAnchor(AnchorType.CENTER, floatArrayOf(0.5f, 0.5f))
         val point = PointStyle(coords = CommonLatLng(bean.lat, bean.lng),
-                iconBmp = BitmapUtils.captureView(customView),
+                iconBmp = BitmapUtils.INSTANCE.captureView(customView, 0, 0),
                 anchor = anchor,
                 isDraggable = draggable,
                 zIndex = MapLayer.INTEREST_POINT.zIndex
@@ -1029,10 +1031,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     fun drawWaypoint(bean: WaypointBean, index: Int, isSelect: Boolean, draggable: Boolean) {
         LogUtil.infoWithTag("MapFragment", "drawWaypoint index=$index")
-        val customView = createViewWithDefaults(waypointViewModel.getWaypointRotate(index), bean.height, bean.realAlt, index, isSelect)
+        val customView = createMarkerView(waypointViewModel.yawAngle(index), bean.height, bean.realAlt, index, isSelect)
         val anchor = MapAnchor(AnchorType.CENTER, floatArrayOf(0.5f, 0.5f))
         val point = PointStyle(coords = CommonLatLng(bean.lat, bean.lng),
-                iconBmp = BitmapUtils.captureView(customView),
+                iconBmp = BitmapUtils.INSTANCE.captureView(customView, 0, 0),
                 anchor = anchor,
                 isDraggable = draggable,
                 zIndex = MapLayer.ROUTE_POINT.zIndex
@@ -1054,12 +1056,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun refreshWaypoints(refreshPath: Boolean) {
         LogUtil.infoWithTag("MapFragment", "refreshWaypoint refreshPath=$refreshPath")
         waypointViewModel.waypointList.forEachIndexed { index, _ ->
-            val selected = waypointViewModel.selectedWaypointIndex == index
-            selectAndRotateDefaults(waypointViewModel.getWaypointRotate(index), selected, index)
+            val selected = waypointViewModel.selectedWaypointIndex() == index
+            updateWaypoint(waypointViewModel.yawAngle(index), selected, index)
             // The route is redrawn inside the loop, so once per waypoint. With 5 waypoints it is
             // redrawn 5 times.
             if (refreshPath) {
-                redrawRoute()
+                drawWaypointLine()
             }
         }
     }
@@ -1162,9 +1164,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             }
             getMapViewModelInternal().setPointDraggable(true)
         }
-        // Marker lists are cleared even when there are no waypoints.
-        waypointViewModel.getWaypointMarkers().clear()
-        waypointViewModel.getRouteMarkers().clear()
+        // The flown records are cleared even when there are no waypoints.
+        waypointViewModel.getFliedIndexes().clear()
+        waypointViewModel.getFliedPath().clear()
     }
 
     override fun clearRouteStart() {
@@ -1227,8 +1229,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         waypointViewModel.setSelectedPoi(null)
         getMapViewModelInternal().setPointDraggable(false)
         getMapViewModelInternal().setPoiDraggable(false)
-        waypointViewModel.getWaypointMarkers().clear()
-        waypointViewModel.getRouteMarkers().clear()
+        waypointViewModel.getFliedIndexes().clear()
+        waypointViewModel.getFliedPath().clear()
     }
 
     override fun clearTargetAndOrigin() {
@@ -1255,7 +1257,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             if (getMapViewModelInternal().pendingPoint == null) {
                 if (point != null) {
                     getMapViewModelInternal().pendingPoint = (
-                        MapDelegate.getInstance().addPoint(
+                        MapDelegate.getInstance().drawPoint(
                             PointStyle(
                                 point,
                                 rcNormalBmp,
@@ -1364,7 +1366,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     }
                 }
             }
-            refreshRoute()
+            drawPullWireLine()
             // The visible flag is cleared when the drone is not flying, and also when no drone
             // state is available.
             ParamHolder.getDroneState()?.isInFlight()?.let { flying ->
@@ -1396,11 +1398,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 if (getFlightViewModelInternal().waypointStateLive.value != WaypointState.HIDE) {
                     when (waypointViewModel.modeLive.value) {
                         0, 2 -> {
-                            placePointOnRouteDefaults(point, true)
+                            addWaypoint(point, true, null)
                         }
 
                         1, 3 -> {
-                            placePointOnMapDefaults(point, true)
+                            addPoi(point, true, null)
                         }
 
                     }
@@ -1419,7 +1421,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     var index = getMapViewModelInternal().pointMarkers.indexOf(it)
                     if (index >= 0) {
                         // Tapping the waypoint that is already selected changes nothing.
-                        if (index != waypointViewModel.getSelectedWaypointIndex()) {
+                        if (index != waypointViewModel.selectedWaypointIndex()) {
                             // Modes 0 and 2 are kept as they are. Any other mode is switched to 0
                             // before the waypoint is selected.
                             if (waypointViewModel.modeLive.value == 0 || waypointViewModel.modeLive.value == 2) {
@@ -1433,7 +1435,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     } else {
                         index = getMapViewModelInternal().poiMarkers.indexOf(it)
                         if (index >= 0) {
-                            if (index != waypointViewModel.getSelectedPoiIndex()) {
+                            if (index != waypointViewModel.poiIndexOfSelected()) {
                                 // Modes 1 and 3 are kept as they are. Any other mode is switched
                                 // to 1 before the POI is selected.
                                 if (waypointViewModel.modeLive.value == 1 || waypointViewModel.modeLive.value == 3) {
@@ -1457,7 +1459,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
                     var index = getMapViewModelInternal().pointMarkers.indexOf(point)
                     if (index >= 0) {
-                        if (index != waypointViewModel.getSelectedWaypointIndex()) {
+                        if (index != waypointViewModel.selectedWaypointIndex()) {
                             if (waypointViewModel.modeLive.value == 0 || waypointViewModel.modeLive.value == 2) {
                             } else {
                                 waypointViewModel.switchMode(0)
@@ -1469,7 +1471,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     } else {
                         index = getMapViewModelInternal().poiMarkers.indexOf(point)
                         if (index >= 0) {
-                            if (index != waypointViewModel.getSelectedPoiIndex()) {
+                            if (index != waypointViewModel.poiIndexOfSelected()) {
                                 if (waypointViewModel.modeLive.value == 1 || waypointViewModel.modeLive.value == 3) {
                                 } else {
                                     waypointViewModel.switchMode(1)
@@ -1489,24 +1491,24 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // Waypoint markers are checked first. The early return means a marker found there is
             // never handled as a POI.
             if (index >= 0) {
-                onWaypointDragging(index, p)
+                onWaypointDragged(index, p)
                 return@setMarkerDragListener
             }
             val poiIndex = getMapViewModelInternal().poiMarkers.indexOf(point)
             if (poiIndex >= 0) {
-                onPoiDragging(poiIndex, p)
+                onPoiDragged(poiIndex, p)
             }
         }
         // 标记拖拽结束
         MapDelegate.getInstance().setMarkerDragEndListener { point, p ->
             val index = getMapViewModelInternal().pointMarkers.indexOf(point)
             if (index >= 0) {
-                onWaypointDragEnd(index, p)
+                updateWaypointPosition(index, p)
                 return@setMarkerDragEndListener
             }
             val poiIndex = getMapViewModelInternal().poiMarkers.indexOf(point)
             if (poiIndex >= 0) {
-                onPoiDragEnd(poiIndex, p)
+                onPoiMoved(poiIndex, p)
             }
         }
         registerSimpleRxBus(LoadNoFlyZoneBus::class.java) { onNoFlyZoneReloaded(it) }
@@ -1547,7 +1549,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             getMapViewModelInternal().pendingPoint?.let { point ->
                 MapDelegate.getInstance().setPointScale(
                     point,
-                    getFlightViewModelInternal().getZoomLive().value ?: 0
+                    getFlightViewModelInternal().getZoomLive().value?.toFloat() ?: 0f
                 )
             } ?: run {
                 if (FeatureFlags.getRemoteLocation().isValid()) {
@@ -1570,11 +1572,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             droneViewModel.airspaceUpdate.observe(this) { }
         }
 
-        droneViewModel.connectState.observe(this) {
+        flightViewModel.connectState.observe(this) {
             // Any state other than FLIGHT_CONNECT, including a null pair, counts as a disconnect.
             if (it?.first != ConnectState.FLIGHT_CONNECT) onFlightDisconnected()
         }
-        droneViewModel.mapStyle.observe(this){kw ->
+        flightViewModel.getMapStyle().observe(this){kw ->
             kw?.let { style ->
                 fenceViewModel.cameraPosition.value?.let { moveToLatLng(it) }
                 updateMapStyle(style)
@@ -1594,8 +1596,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                             CommonLatLng(sub.lat, sub.lng),
                             sub.radius,
                             3f,
-                            resolveLevelHeightAlt(sub.level,sub.height),
-                            resolveLevelHeight(sub.level,sub.height),
+                            getFenceStrokeColor(sub.level,sub.height.toFloat()),
+                            getFenceFillColor(sub.level,sub.height.toFloat()),
                             isVisible = mapViewModel.noFlyZoneHidden.value != true
                         )
                     )
@@ -1619,8 +1621,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     MapDelegate.getInstance().drawPolygon(
                         PolygonStyle(
                             points,
-                            resolveLevelHeightAlt(sub.level,sub.height),
-                            resolveLevelHeight(sub.level,sub.height),
+                            getFenceStrokeColor(sub.level,sub.height.toFloat()),
+                            getFenceFillColor(sub.level,sub.height.toFloat()),
                             3f,
                             isVisible = mapViewModel.noFlyZoneHidden.value != true
                         )
@@ -1655,9 +1657,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             // Existing zones are reset before the reload, so zones from the previous flight type
             // do not stay on the map.
             mapViewModel.removeAllZones(true)
-            loadNoFlyZone(true)
+            reloadNoFlyZones(true)
         }
-        droneViewModel.mapMode.observe(this) {
+        flightViewModel.flightMode.observe(this) {
             // Size goes back to full screen on every mode change, so the DEFINE width does not
             // carry over into other modes.
             mBind.rlMapContainer.layoutParams =
@@ -1682,7 +1684,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                         val latLng =
                             FeatureFlags.location.toCommonLatLng()
                         MapDelegate.getInstance().moveCamera(latLng, 17f, true)
-                        placePoint(latLng)
+                        updateRemoterPoint(latLng)
                         // Setting userLocation also fires its observer, which places the point
                         // again and resets the selection.
                         droneViewModel.userLocation.value = latLng
@@ -1720,7 +1722,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
         droneViewModel.locateHomeEvent.observe(this) {
             fenceViewModel.homePoint.value?.let { home ->
-                if (home.isValid()) {
+                if (home.hasValidHome()) {
                     // The runway is drawn and the camera moved to home only when the drone
                     // position is known; the home marker colour is set either way.
                     fenceViewModel.droneGps.value?.latLng?.let{ latlng ->
@@ -1740,12 +1742,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                                     type = MapLayer.RUNWAY_POLYGON.code
                                 )
                             )
-                        MapDelegate.getInstance().moveCamera(home, null, true)
+                        MapDelegate.getInstance().moveCamera(home.homeLatLng, null, true)
                     }
                     if (fenceViewModel.homeConfirmed.value == true) {
-                        setBlueHomePoint(home)
+                        setBlueHomePoint(home.homeLatLng)
                     } else {
-                        setGrayHomePoint(home)
+                        setGrayHomePoint(home.homeLatLng)
                     }
                 }
             }
@@ -1753,7 +1755,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         droneViewModel.closeRunwayEvent.observe(this) {
             // Each handle is nulled after removal, so a repeated close event finds nothing to
             // remove.
-            droneViewModel.switchMapMode(MapMode.VIDEO)
+            flightViewModel.updateMode(MapMode.VIDEO)
             mapViewModel.runwayPolygon?.let { polygon ->
                 MapDelegate.getInstance().removePolygon(polygon)
                 mapViewModel.runwayPolygon = null
@@ -1762,24 +1764,24 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 MapDelegate.getInstance().removeLine(line)
                 mapViewModel.runwayLine = null
             }
-            fenceViewModel.homeInfo.value?.let { home ->
+            fenceViewModel.homePoint.value?.let { home ->
                 if (fenceViewModel.homeConfirmed.value == true) {
-                    setBlueHomePoint(home.latLng)
+                    setBlueHomePoint(home.homeLatLng)
                 } else {
-                    if (home.isValid) {
-                        setHomePoint(home.latLng)
+                    if (home.hasValidHome()) {
+                        setHomePoint(home.homeLatLng)
                     }
                 }
             }
         }
         droneViewModel.routeRefreshEvent.observe(this) {
-            refreshRoute()
+            drawPullWireLine()
         }
         droneViewModel.routeUpdateEvent.observe(this) {
-            refreshRoute()
+            drawPullWireLine()
         }
         droneViewModel.routeResetEvent.observe(this) {
-            refreshRoute()
+            drawPullWireLine()
         }
         fenceViewModel.droneGps.observe(this) { gps ->
             if (gps == null) return@observe
@@ -1809,11 +1811,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             resetSelection()
         }
         droneViewModel.userLocation.observe(this) {
-            placePoint(it)
+            updateRemoterPoint(it)
             resetSelection()
         }
         mapViewModel.flightPoint.observe(this) {
-            updateDrone(it)
+            updateDronePosition(it, null)
         }
         fenceViewModel.remoteLocation.observe(this) {
             refreshSettings()
@@ -1844,15 +1846,15 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // Confirmed home takes priority over hasTakeoff. Unlike the homeInfo observer below, this
         // branch does not check isValid.
         fenceViewModel.homePoint.observe(this) {
-            fenceViewModel.homeInfo.value?.let { home ->
+            fenceViewModel.homePoint.value?.let { home ->
                 if(fenceViewModel.homeConfirmed.value == true){
-                    setBlueHomePoint(home.latLng)
-                    setTakeoffPoint(home.takeoffPoint, 1)
-                }else if (home.hasTakeoff) {
-                    setHomePoint(home.latLng)
-                    setTakeoffPoint(home.takeoffPoint, 1)
+                    setBlueHomePoint(home.homeLatLng)
+                    placeTakeoffPoint(home.takeoffLatLng, 1)
+                }else if (home.hasDistinctPoints()) {
+                    setHomePoint(home.homeLatLng)
+                    placeTakeoffPoint(home.takeoffLatLng, 1)
                 } else {
-                    setHomePoint(home.latLng)
+                    setHomePoint(home.homeLatLng)
                     clearWaypointLines()
                     hideWaypointMarkers()
                     hideWaypointPath()
@@ -1861,17 +1863,17 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             refreshHome()
             refreshSettings()
         }
-        fenceViewModel.homeInfo.observe(this) {
+        fenceViewModel.homePoint.observe(this) {
             // A null or invalid home leaves the markers as they are.
-            if (it?.isValid == true) {
+            if (it?.hasValidHome() == true) {
                 if (fenceViewModel.homeConfirmed.value == true) {
-                    setBlueHomePoint(it.latLng)
-                    setTakeoffPoint(it.takeoffPoint, 1)
-                } else if(it.hasTakeoff){
-                    setHomePoint(it.latLng)
-                    setTakeoffPoint(it.takeoffPoint, 1)
+                    setBlueHomePoint(it.homeLatLng)
+                    placeTakeoffPoint(it.takeoffLatLng, 1)
+                } else if(it.hasDistinctPoints()){
+                    setHomePoint(it.homeLatLng)
+                    placeTakeoffPoint(it.takeoffLatLng, 1)
                 }else {
-                    setHomePoint(it.latLng)
+                    setHomePoint(it.homeLatLng)
                     clearWaypointLines()
                     hideWaypointMarkers()
                     hideWaypointPath()
@@ -1879,16 +1881,16 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             }
         }
         fenceViewModel.homeConfirmed.observe(this) {
-            fenceViewModel.homeInfo.value?.let { home ->
+            fenceViewModel.homePoint.value?.let { home ->
                 if (it == false) {
-                    if (home.isValid) {
-                        setHomePoint(home.latLng)
+                    if (home.hasValidHome()) {
+                        setHomePoint(home.homeLatLng)
                     } else {
                         resetWaypointDisplay()
                     }
                 } else {
-                    setBlueHomePoint(home.latLng)
-                    setTakeoffPoint(home.takeoffPoint, 1)
+                    setBlueHomePoint(home.homeLatLng)
+                    placeTakeoffPoint(home.takeoffLatLng, 1)
                 }
             }
         }
@@ -1924,7 +1926,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 if (fenceViewModel.homeConfirmed.value ?: false) {
                     clearRouteAndPoints()
                     fenceViewModel.homePoint.value?.let {
-                        setHomePoint(it)
+                        setHomePoint(it.homeLatLng)
                     }
                 }
             }
@@ -1932,20 +1934,20 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         fenceViewModel.droneInfo.observe(this) {
             refreshHome()
         }
-        fenceViewModel.droneStatus.observe(this) {
+        fenceViewModel.droneStatus().observe(this) {
             refreshHome()
         }
         mapViewModel.rcPaired.observe(this) {
             // The RC and drone icons are switched together so both show the same pairing state.
-            placePoint(icon = if (it) rcPairBmp else rcNormalBmp)
-            updateDrone(icon = if (it) dronePairBmp else droneNormalBmp)
+            updateRemoterPoint(null, iconBmp = if (it) endIcon else rcNormalBmp)
+            updateDronePosition(null, if (it) selectIcon else droneNormalBitmap)
         }
         droneViewModel.syncEnabled.observe(this){ enabled ->
             if (FeatureFlags.isAvailable()) {
                 // Runs only while FeatureFlags is available; otherwise the sync change is
                 // ignored.
                 FragmentToast.launchMain(this) {
-                   delayedUpdate(enabled)
+                   delayedUpdate(this@MapFragment, enabled)
                 }
             }
         }
@@ -1967,7 +1969,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         mBind.rlMapContainer.setRoundRadius(17)
         // The map view comes from a shared MapDelegate instance. It is attached before onCreate
         // receives the saved state.
-        mBind.rlMapContainer.addView(MapDelegate.getInstance().getMapView())
+        mBind.rlMapContainer.addView(MapDelegate.getInstance().getMapView() as View)
         MapDelegate.getInstance().onCreate(savedInstanceState)
 
         LocationService2.getInstance().addOnLocationChangedListener(this)
@@ -2103,10 +2105,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     val index = getWaypointViewModelInternal().waypoints.lastIndex
                     val data = getWaypointViewModelInternal().waypoints.last()
                     val view: View = createMarkerView(
-                        getWaypointViewModelInternal().getWaypointRotation(index), data.height, data.realAlt, index, true
+                        getWaypointViewModelInternal().yawAngle(index), data.height, data.realAlt, index, true
                     )
-                    updateMarkerWithDefaults(
-                        getMapViewModelInternal().waypointMarkers[index], view, flag = true
+                    updateMarker(
+                        getMapViewModelInternal().waypointMarkers[index], view, isWaypoint = true
                     )
                 } else {
                     // Indices from it onward shift down by one, so their number labels change. The
@@ -2115,14 +2117,14 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     for (i in (it - 1).coerceAtLeast(0)..getMapViewModelInternal().waypointMarkers.lastIndex) {
                         val data = getWaypointViewModelInternal().waypoints[i]
                         val view: View = createMarkerView(
-                            getWaypointViewModelInternal().getWaypointRotation(i),
+                            getWaypointViewModelInternal().yawAngle(i),
                             data.height,
                             data.realAlt,
                             i,
                             i == getMapViewModelInternal().waypointMarkers.lastIndex
                         )
-                        updateMarkerWithDefaults(
-                            getMapViewModelInternal().waypointMarkers[i], view, flag = true
+                        updateMarker(
+                            getMapViewModelInternal().waypointMarkers[i], view, isWaypoint = true
                         )
                     }
                 }
@@ -2132,7 +2134,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             }
             // Runs even when the list is now empty, so the route line always matches the remaining
             // markers.
-            refreshRouteLine()
+            drawWaypointLine()
         }
     }
 
@@ -2144,9 +2146,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             LogUtil.infoWithTag("MapFragment", "selectPoi index=$it")
             // The previous selection is cleared before the new one is set, so only one POI is
             // shown as selected.
-            clearPoiSelection()
+            deselectPoi()
             getMapViewModelInternal().selectedPoi = getMapViewModelInternal().poiMarkers[it]
-            updatePoiMarker(true, it)
+            updatePoi(true, it)
         }
     }
 
@@ -2156,10 +2158,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     infix fun selectPoint(it: Int) {
         if (it in 0..< getMapViewModelInternal().waypointMarkers.size) {
             LogUtil.infoWithTag("MapFragment", "selectPoint index=$it")
-            clearPointSelection()
+            deselectWaypoint()
             getMapViewModelInternal().selectedPoint = getMapViewModelInternal().waypointMarkers[it]
-            selectAndRotateDefaults(
-                getWaypointViewModelInternal().getWaypointRotation(it), true, it
+            updateWaypoint(
+                getWaypointViewModelInternal().yawAngle(it), true, it
             )
         }
     }
@@ -2177,8 +2179,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     infix fun restoreRoute(c: Long) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val cacheId = getWaypointViewModelInternal().getCacheId()
-            LogUtil.infoWithTag("MapFragment","还原航线id=$c,cacheId=${getWaypointViewModelInternal().getCacheId()}")
+            val cacheId = getWaypointViewModelInternal().taskId
+            LogUtil.infoWithTag("MapFragment","还原航线id=$c,cacheId=${getWaypointViewModelInternal().taskId}")
             // A cacheId above 0 means a cached route exists. With no cache, waypoints are reloaded
             // through the alternate coroutine.
             if (cacheId > 0) {
@@ -2188,11 +2190,11 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 // cached file over global.json, but only when its text differs from the current
                 // route JSON.
                 if (c != cacheId) {
-                    lifecycleScope.launch(Dispatchers.IO, block = ReloadWaypointsCoroutine(this@MapFragment))
+                    lifecycleScope.launch(Dispatchers.IO) { reloadWaypoints(this@MapFragment) }
                     mapViewModel.clearWaypoints()
                 } else {
                     val content = FileUtil.readFileText(cachedWayPath)
-                    if (content != getWaypointViewModelInternal().getRouteJson()) {
+                    if (content != getWaypointViewModelInternal().buildJson()) {
                         copyFileAsync(
                             cachedWayPath,
                             LocalFileManager.getInstance().waypointDir + File.separator + "temp" + File.separator + "global.json",
@@ -2203,23 +2205,23 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     }
                 }
             } else {
-                lifecycleScope.launch(Dispatchers.IO, block = ReloadWaypointsAltCoroutine(this@MapFragment))
+                lifecycleScope.launch(Dispatchers.IO) { reloadWaypointsAlt(this@MapFragment) }
                 mapViewModel.clearWaypoints()
             }
         }
     }
 
-    fun saveBitmap(d: Bitmap?, e: (Bitmap?) -> Unit) {
+    fun saveBitmap(d: Bitmap?, e: (String) -> Unit) {
         // The name is built before launching so the same name is both saved and passed to the
         // callback.
         val name = "task_${System.currentTimeMillis()}.jpg"
-        val c = getWaypointViewModelInternal().getTaskDir() + File.separator + name
+        val c = getWaypointViewModelInternal().taskDirPath() + File.separator + name
         lifecycleScope.launch(Dispatchers.IO) {
             clearOverlays()
             // 保存文件
             LogUtil.infoWithTag("MapFragment", "saveBitmap ${FileUtil.saveBitmap(c, d, 20)}")
             // The callback is delivered on the main thread after the file write finishes.
-            withContext(Dispatchers.Main, MapFragmentExportContinuation(e, name))
+            withContext(Dispatchers.Main) { exportContinuation(e, name) }
         }
     }
 
@@ -2275,17 +2277,17 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 c,
                 getWaypointViewModelInternal().getTotalDistance().toInt(),
                 getWaypointViewModelInternal().waypoints.size,
-                getWaypointViewModelInternal().getTotalTime(),
+                getWaypointViewModelInternal().totalTime(),
                 reFlyNum,
                 name
             )
             //save item in db
             WaypointDatabase.updateOrSave(saveItem)
             //save content in file
-            getWaypointViewModelInternal().saveRouteToFile(getWaypointViewModelInternal().getTaskDir() + File.separator + name)
+            getWaypointViewModelInternal().saveWaypointJson(getWaypointViewModelInternal().taskDirPath() + File.separator + name)
             // global.json in the task directory is overwritten on every save.
-            getWaypointViewModelInternal().saveGlobalToFile(getWaypointViewModelInternal().getTaskDir() + File.separator + "global.json")
-            withContext(Dispatchers.Main, ExitCheckContinuation(this@MapFragment))
+            getWaypointViewModelInternal().saveGlobalData(getWaypointViewModelInternal().taskDirPath() + File.separator + "global.json")
+            withContext(Dispatchers.Main) { ExitCheckContinuation() }
         }
     }
 
@@ -2309,23 +2311,24 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
         waypointViewModel.selectedWaypoint.observe(this) {
             if (it == null) {
-                clearWaypointSelection()
+                deselectWaypoint()
             } else {
-                selectWaypointIndex(waypointViewModel.selectedWaypointIndex)
+                selectPoint(waypointViewModel.selectedWaypointIndex())
             }
         }
         waypointViewModel.selectedPoi.observe(this) {
             if (it == null) {
-                clearPoiSelection()
+                deselectPoi()
             } else {
-                selectPoiIndex(waypointViewModel.selectedPOIIndex)
+                selectPoi(waypointViewModel.poiIndexOfSelected())
             }
         }
         waypointViewModel.pathPoint.observe(this) {
             updateRoutePath(it)
         }
         // Removes a POI marker, renumbers the markers after it and refreshes the waypoints linked to it
-        waypointViewModel.showPOIData.observe(this) { data ->
+        waypointViewModel.headerLive.observe(this) { data ->
+            data ?: return@observe
             var index = data.first
             // An out-of-range index ignores the whole event, including the refresh of the linked
             // waypoints below.
@@ -2343,7 +2346,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                         // This reads poiList at the marker's index, so poiList must already be
                         // shortened to match poiMarkers.
                         val poi = waypointViewModel.poiList[index]
-                        val view = createMarkerView(
+                        val view = createWaypointMarkerView(
                             poi.height,
                             poi.realAlt,
                             index,
@@ -2357,48 +2360,50 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 // A null list means no waypoints refer to the removed POI. Each listed waypoint is
                 // redrawn with the yaw the model now reports.
                 data.second?.forEach { waypointIndex ->
-                    val selected = waypointViewModel.selectedWaypointIndex == waypointIndex
-                    selectAndRotateDefaults(waypointViewModel.getWaypointYaw(waypointIndex), selected, waypointIndex)
+                    val selected = waypointViewModel.selectedWaypointIndex() == waypointIndex
+                    updateWaypoint(waypointViewModel.yawAngle(waypointIndex), selected, waypointIndex)
                 }
             }
         }
-        waypointViewModel.realPoint.observe(this) {
-            placePointOnRoute(CommonLatLng(it.latitude, it.longitude), false, it)
+        waypointViewModel.addWaypointEvent().observe(this) {
+            it ?: return@observe
+            addWaypoint(CommonLatLng(it.latitude, it.longitude), false, it)
         }
-        waypointViewModel.fakePoint.observe(this) {
-            placePointOnMap(CommonLatLng(it.latitude, it.longitude), false, it)
+        waypointViewModel.addPoiEvent().observe(this) {
+            it ?: return@observe
+            addPoi(CommonLatLng(it.latitude, it.longitude), false, it)
         }
         waypointViewModel.updateWaypointHeight.observe(this) {
             // With no selected waypoint marker, the height update is dropped.
             val marker = mapViewModel.selectedWaypointMarker?:return@observe
-            val index = waypointViewModel.selectedWaypointIndex
+            val index = waypointViewModel.selectedWaypointIndex()
             val waypoint = waypointViewModel.selectedWaypoint.value
             updateMarker(
                 marker,
-                createViewWithDefaults(
-                    waypointViewModel.getWaypointYaw(index),
+                createMarkerView(
+                    waypointViewModel.yawAngle(index),
                     it.toFloat(),
                     waypoint?.realAlt,
                     index,
                     true
                 ),
-                linkAny = true
+                isWaypoint = true
             )
         }
         waypointViewModel.updateWaypointAngle.observe(this) {
             val marker = mapViewModel.selectedWaypointMarker?:return@observe
-            val index = waypointViewModel.selectedWaypointIndex
+            val index = waypointViewModel.selectedWaypointIndex()
             val waypoint = waypointViewModel.selectedWaypoint.value
             updateMarker(
                 marker,
-                createViewWithDefaults(
-                    waypointViewModel.getWaypointYaw(index),
+                createMarkerView(
+                    waypointViewModel.yawAngle(index),
                     waypoint?.height ?: 50.0f,
                     waypoint?.realAlt,
                     index,
                     true
                 ),
-                linkAny = true
+                isWaypoint = true
             )
         }
         waypointViewModel.updatePoiAngle.observe(this) {
@@ -2406,10 +2411,10 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             val poi = waypointViewModel.selectedPoi.value
             updateMarker(
                 marker,
-                createMarkerView(
+                createWaypointMarkerView(
                     it.toFloat(),
                     poi?.realAlt,
-                    waypointViewModel.selectedPOIIndex,
+                    waypointViewModel.poiIndexOfSelected(),
                     true
                 )
             )
@@ -2418,9 +2423,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             it ?: return@observe
             LogUtil.i("MapFragment", "isLinkAllWaypoint $it")
             waypointViewModel.waypointList.forEachIndexed { index, waypoint ->
-                val selected = waypointViewModel.selectedWaypointIndex == index
-                val view = createViewWithDefaults(
-                    waypointViewModel.getWaypointYaw(index),
+                val selected = waypointViewModel.selectedWaypointIndex() == index
+                val view = createMarkerView(
+                    waypointViewModel.yawAngle(index),
                     waypoint.height,
                     waypoint.realAlt,
                     index,
@@ -2428,18 +2433,18 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 )
                 // waypointMarkers is indexed by waypointList position, so both lists must have the
                 // same length.
-                updateMarker(mapViewModel.waypointMarkers[index], view, linkAny = true)
+                updateMarker(mapViewModel.waypointMarkers[index], view, isWaypoint = true)
             }
         }
-        waypointViewModel.updateWaypoint.observe(this) { index ->
+        waypointViewModel.waypointUpdate().observe(this) { index ->
             index ?: return@observe
             // Stale indices outside waypointList are ignored.
             if (index < 0 || index >= waypointViewModel.waypointList.size) {
                 return@observe
             }
-            val selected = waypointViewModel.selectedWaypointIndex == index
-            selectAndRotateDefaults(
-                waypointViewModel.getWaypointYaw(index),
+            val selected = waypointViewModel.selectedWaypointIndex() == index
+            updateWaypoint(
+                waypointViewModel.yawAngle(index),
                 selected,
                 index
             )
@@ -2464,7 +2469,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             if (item != null) {
                 saveWithImage(item.taskImg)
             } else {
-                showSaveDialog(SaveAndExitCallback(this))
+                showSaveDialog(SaveAndExitCallback())
             }
         }
         waypointViewModel.saveRouteInvoke.observe(this) {
@@ -2473,27 +2478,27 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 waypointViewModel.taskImage = item.taskImg
                 flightViewModel.waypointLoadingVisible.value = true
             } else {
-                showSaveDialog(SaveFileCallback(this))
+                showSaveDialog(SaveFileCallback())
             }
         }
         waypointViewModel.flightState.observe(this) { appInfo ->
             if (appInfo.first != appInfo.second) {
-                showLoading(true)
+                showLoadingDialog()
             }
         }
         waypointViewModel.filePath.observe(this) {
             it ?: return@observe
-            showLoading(false)
+            dismissLoadingDialog()
         }
         waypointViewModel.addDataFile.observe(this) {
             updateFenceData()
         }
         waypointViewModel.accessFence.observe(this) {
             it ?: return@observe
-            showLoading(false)
+            dismissLoadingDialog()
         }
         droneViewModel.fenceChanged.observe(this) {
-            showLoading(false)
+            dismissLoadingDialog()
             updateFenceData()
         }
         missionViewModel.waypointState.observe(this) {
@@ -2502,7 +2507,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             }
         }
         droneViewModel.trackCleared.observe(this) {
-            clearTrack()
+            clearPointLine()
             // -1 marks "no timestamp", and the timestamp observer skips values that are not
             // positive, so this reset never triggers a refresh.
             droneViewModel.timestamp.value = -1L
@@ -2511,7 +2516,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             if (it) {
                 onDroneConnected()
             } else {
-                clearTrack()
+                clearPointLine()
                 droneViewModel.timestamp.value = -1L
             }
             droneViewModel.cameraPlace.value?.let {
@@ -2537,12 +2542,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             val isStart = it == "1"
             mapViewModel.reloadPoiMarker()
             waypointViewModel.poiList.forEachIndexed { index, poi ->
-                showPoi(poi, index, false, !isStart)
+                drawPoi(poi, index, false, !isStart)
             }
             waypointViewModel.waypointList.forEachIndexed { index, wp ->
-                showWaypoint(wp, index, index == waypointViewModel.waypointList.lastIndex && !isStart, !isStart)
+                drawWaypoint(wp, index, index == waypointViewModel.waypointList.lastIndex && !isStart, !isStart)
             }
-            updateRouteLine()
+            drawWaypointLine()
             // The partial paths are cleared only after the route line has been drawn from them.
             waypointViewModel.realPath.clear()
             waypointViewModel.totalPath.clear()
@@ -2679,7 +2684,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         val bean = getWaypointViewModelInternal().waypoints()[pos]
         // The rebuilt marker is always unselected.
         val view = createMarkerView(
-                getWaypointViewModelInternal().waypointRotate(pos),
+                getWaypointViewModelInternal().yawAngle(pos),
                 bean.height, bean.realAlt, pos, false, flied)
 
         // The bitmap flag is the inverse of flied.
@@ -2687,5 +2692,23 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 getMapViewModelInternal().wagMarkeres()[pos],
                 view, !flied, replaceAnchor = true
         )
+    }
+
+    // Called within MapFragment: each takes one drawing off the map and forgets its handle.
+    fun clearPointLine() {
+        mapViewModel.routeLine?.let { MapDelegate.getInstance().removeLine(it) }
+        mapViewModel.routeLine = null
+    }
+
+    fun clearLinePreview() {
+        mapViewModel.lineBean()?.let { MapDelegate.getInstance().removeLine(it) }
+        mapViewModel.lineBean(null)
+    }
+
+    fun clearFenceCircle() {
+        mapViewModel.biasBean()?.let { MapDelegate.getInstance().removeCircle(it) }
+        mapViewModel.lineBiasBean()?.let { MapDelegate.getInstance().removeLine(it) }
+        mapViewModel.biasBean(null)
+        mapViewModel.lineBiasBean(null)
     }
 }
