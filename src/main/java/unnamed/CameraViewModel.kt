@@ -2043,4 +2043,12 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun getNumber(): LiveData<Boolean> = recordLive.map { it != null && it != CameraStatus2.IDLE }
     /** The weightless shuttle's teaching video is offered in that mode. */
     fun isTeachVideoSupported(): Boolean = isWeightlessnessMode()
+
+    // Called by FlightControlLeftFragment (flightui2)
+    val aiExecuteType: AiExecuteType? get() = executeType()
+    val cameraMode: LiveData<CameraProMode> get() = cameraProMode
+    /** The camera shows its own files (set by the playback screen). */
+    var isPlayback = false
+    val isSyncing: Boolean get() = syncing
+    val isAiFollowing: Boolean get() = executeType() == AiExecuteType.AI_FOLLOW
 }

@@ -53,6 +53,8 @@ public final class CommandCatalog {
 	public static final CommandDefinition sub4 = SUB_4;
 	public static final CommandDefinition SUB4 = SUB_4;
 	public static final CommandDefinition FLIGHT_ACTION = SUB_4;
+	/** Cruise control start (1) and stop (0); called by FlightControlLeftFragment. */
+	public static final CommandDefinition CRUISE_START_AND_ABORT = SUB_13;
 	public static final CommandDefinition sub10 = SUB_10;
 	/** Sets the home point to a coordinate (HomeCoordinateEncoder). */
 	public static final CommandDefinition revSetHomePoint = SUB_10;

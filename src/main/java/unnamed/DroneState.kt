@@ -139,4 +139,7 @@ class DroneState : BasePacket(), Cloneable {
 
     // DeviceInfoFragment: the controller's version report came without a serial number.
     val isRemoteSnFailed: Boolean get() = RemoteControllerHolder.current()?.let { it.sn.isNullOrEmpty() } == true
+
+    // Called by FlightControlLeftFragment (flightui2)
+    val isCompassCalibrating: Boolean get() = isCalibrating()
 }

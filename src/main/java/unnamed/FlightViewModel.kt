@@ -1685,7 +1685,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // FlightDataHandler posts the mission progress.
     val maxHeightLive get() = maxHeight
     val seekRangeLive get() = feetMode
-    val guideFlag = MutableLiveData<Boolean?>()
+    val guideFlag = MutableLiveData<Boolean>()
     private val waypointProgressLive = MutableLiveData<FlightRevWaypointProgress?>()
     fun getWaypointProgress() = waypointProgressLive
     fun waypointMissionInfo() = waypointProgressLive
@@ -1732,7 +1732,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun aiProgress(): MutableLiveData<Int> = aiProgressLive
     // Called by FeatureAvailability
     private val waypointRunning = MutableLiveData(false)
-    private val videoSignalLost: LiveData<Boolean> = fpvFlow.map { it == false }
+    val videoSignalLost: LiveData<Boolean> = fpvFlow.map { it == false }
 
     /** True while a waypoint mission flies. */
     fun getWaypointRunning(): LiveData<Boolean> = waypointRunning
@@ -1809,4 +1809,38 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     /** [meter] with [scale] decimals, in feet when the imperial unit is set. */
     fun formatFlightValue(meter: Float, scale: Int): String =
         if (feetMode.value == true) "${NumberUtils.round(toFeet(meter), scale)}ft" else "${NumberUtils.round(meter, scale)}m"
+    // Called by FlightControlLeftFragment, PitchWarnDialog (flightui2)
+    /** What the drone is doing on its own, read from the flight state (the land/cancel buttons follow it). */
+    val flyStateLive: LiveData<FlyState?> by lazy {
+        flyState.map { s ->
+            when {
+                s == null || !hasValidDrone() -> null
+                s.isForcedLanding() -> FlyState.FORCE_LANDING
+                s.isLanding() -> FlyState.LANDING
+                s.isReturning() -> FlyState.RETURNING
+                s.isCruiseControl() -> FlyState.CRUISE
+                trackingFlag.value == true -> FlyState.AI_FOLLOW
+                else -> null
+            }
+        }.distinctUntilChanged()
+    }
+    /** Cruise control on or off (a toast follows each change). */
+    val cruiseLive: LiveData<Boolean?> get() = lockLive
+    /** Why the drone refused to start cruise control. */
+    val gnssInaccurate = MutableLiveData<Boolean>()
+    val batteryLow = MutableLiveData<Boolean>()
+    val notAirborne = MutableLiveData<Boolean>()
+    val sticksNotToggled = MutableLiveData<Boolean>()
+    /** The flight task stopped because the image transmission was lost. */
+    val videoTaskStopped = MutableLiveData<Boolean>()
+    /** A return home started: the land and return dialogs close. */
+    val returnTrigger = MutableLiveData<Boolean>()
+    /** The dive return runs while its countdown counts: it can be cancelled. */
+    val swoopReturnVisible: LiveData<Boolean> by lazy { diveReturnSeconds.map { it > 0 }.distinctUntilChanged() }
+    val flightReady: LiveData<Boolean> by lazy { flyState.map { it?.isFlightReady() == true }.distinctUntilChanged() }
+    val returnConfirmLive get() = exitReturnConfirm
+    fun canLand(): Boolean = isAirborne() && !isLanding()
+    /** Propeller guard mode: 1 on, 0 off, as the drone reports it. */
+    val propellerGuardMode = MutableLiveData<Int>()
+    fun isBladeProtectionCovered(): Boolean = propellerGuardMode.value == 1
 }

@@ -113,7 +113,7 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
         }
         cameraViewModel.liveLive.observe(this) {
             if (cameraViewModel.isAiRunning()) {
-                if (cameraViewModel.isAiMode) {
+                if (cameraViewModel.isAiMode()) {
                     if (cameraViewModel.aiExecuteType == AiExecuteType.AI_ADJOINT) {
                         // One-time guide. The flag is cleared before showing, so it appears at
                         // most once. It is dismissed after 5000 ms by exitGuideHandler.
@@ -150,7 +150,7 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
             }
             updateButtonVisibility()
         }
-        flightViewModel.flyState.observe(this) { v: FlyState? -> this.updateButtonVisibility() }
+        flightViewModel.flyStateLive.observe(this) { v: FlyState? -> this.updateButtonVisibility() }
         flightViewModel.swoopReturnVisible.observe(this) { aBoolean: Boolean? ->
             mBind.ivCancelSwoopReturn.visibility =
                 if (aBoolean == true) View.VISIBLE else View.GONE
@@ -253,7 +253,7 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
     private fun onCancelClick() {
         // Priority order: AI task, then cruise, then landing, then return. Only the first matching
         // state is cancelled per tap.
-        if (cameraViewModel.isAiMode&& cameraViewModel.isAiRunning()) {
+        if (cameraViewModel.isAiMode()&& cameraViewModel.isAiRunning()) {
             cameraViewModel.quitAi()
         } else if (flightViewModel.cruiseLive.getValue() == true) {
             KeyCommandSender.getInstance()
@@ -274,7 +274,7 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
     }
 
     private fun updateButtonVisibility() {
-        val waypointEnabled = cameraViewModel.isCameraConnected && !cameraViewModel.isPlayback && !cameraViewModel.isCountingDown && !cameraViewModel.isSdCardFull && !cameraViewModel.isSyncing
+        val waypointEnabled = cameraViewModel.isCameraConnected() && !cameraViewModel.isPlayback && !cameraViewModel.isCountingDown() && !cameraViewModel.isSdCardFull() && !cameraViewModel.isSyncing
 
         // The waypoint entry is enabled only with a connected camera that is not in playback,
         // counting down, full on SD card or syncing. The flag is stored on the shared view model
@@ -284,22 +284,22 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
         mBind.ivWaypoint.visibility = if (waypointStateViewModel.resumeEvent.value == true) View.VISIBLE else View.GONE
         // Force landing hides both buttons, so it cannot be cancelled from here. The states below
         // all offer cancel instead of land.
-        if (flightViewModel.flyState.value == FlyState.FORCE_LANDING) {
+        if (flightViewModel.flyStateLive.value == FlyState.FORCE_LANDING) {
             mBind.ivLand.visibility = View.GONE
             mBind.ivCancelAction.visibility = View.GONE
-        } else if (flightViewModel.flyState.value == FlyState.LANDING) {
+        } else if (flightViewModel.flyStateLive.value == FlyState.LANDING) {
             mBind.ivLand.visibility = View.GONE
             mBind.ivCancelAction.visibility = View.VISIBLE
-        } else if (flightViewModel.flyState.value == FlyState.RETURNING) {
+        } else if (flightViewModel.flyStateLive.value == FlyState.RETURNING) {
             mBind.ivLand.visibility = View.GONE
             mBind.ivCancelAction.visibility = View.VISIBLE
-        } else if (flightViewModel.flyState.value == FlyState.DESCEND_RETURNING) {
+        } else if (flightViewModel.flyStateLive.value == FlyState.DESCEND_RETURNING) {
             mBind.ivLand.visibility = View.GONE
             mBind.ivCancelAction.visibility = View.VISIBLE
-        } else if (flightViewModel.flyState.value == FlyState.CRUISE) {
+        } else if (flightViewModel.flyStateLive.value == FlyState.CRUISE) {
             mBind.ivLand.visibility = View.GONE
             mBind.ivCancelAction.visibility = View.VISIBLE
-        } else if (flightViewModel.flyState.value == FlyState.AI_FOLLOW) {
+        } else if (flightViewModel.flyStateLive.value == FlyState.AI_FOLLOW) {
             // In AI_FOLLOW, cancel is offered only while following is actually running. Otherwise
             // it falls back to the normal land rule.
             if (cameraViewModel.isAiFollowing&& cameraViewModel.isAiRunning()) {
@@ -359,7 +359,7 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
         // the old reference.
         if (landDialog != null && landDialog!!.isShowing) return
         landDialog = FlightSimpleLandDialog()
-        landDialog?.setOnSlideFinished {
+        landDialog?.onSlideFinished = {
             KeyCommandSender.getInstance()
                 .setValue(CommandCatalog.FLIGHT_ACTION, FlightAction.LAND)
         }
@@ -370,28 +370,28 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
         // Ignores repeat taps while a return dialog is showing.
         if (returnDialog != null && returnDialog!!.isShowing) return
         returnDialog = FlightReturnDialog(
-            returnCountDown = if (flightViewModel.batteryLevel < 20.0f) 10 else -1
+            if ((flightViewModel.batteryLevel().value ?: 0) < 20.0f) 10 else -1
         )
         // Each exit path closes the dialog before sending its command.
-        returnDialog?.setOnSlideRight {
+        returnDialog?.onSlideRight = {
             hideReturnDialog()
             KeyCommandSender.getInstance().setValue(
                 CommandCatalog.FLIGHT_ACTION,
                 FlightAction.RETURN
             )
         }
-        returnDialog?.setOnSlideLeft {
+        returnDialog?.onSlideLeft = {
             hideReturnDialog()
             KeyCommandSender.getInstance().setValue(
                 CommandCatalog.FLIGHT_ACTION,
                 FlightAction.LAND
             )
         }
-        returnDialog?.setOnCloseClick {
+        returnDialog?.onCloseClick = {
             hideReturnDialog()
 
         }
-        returnDialog?.setOnCountdownEnd {
+        returnDialog?.onCountdownEnd = {
             hideReturnDialog()
             KeyCommandSender.getInstance().setValue(
                 CommandCatalog.FLIGHT_ACTION,

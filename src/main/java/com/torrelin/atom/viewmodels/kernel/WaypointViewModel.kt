@@ -1295,4 +1295,9 @@ class WaypointViewModel : BaseViewModel() {
     }
     // Battery percent the route takes: its flight time against a full battery's (assumed 30 min).
     fun requiredBattery(): Int = totalDuration() * 100 / (30 * 60)
+
+    // Called by FlightControlLeftFragment (flightui2)
+    /** Leave the route: (exit, without saving). */
+    val startLive = MutableLiveData<Pair<Boolean, Boolean>>()
+    val waypointCount = MutableLiveData<Int>()
 }
