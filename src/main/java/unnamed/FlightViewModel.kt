@@ -1732,7 +1732,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun aiProgress(): MutableLiveData<Int> = aiProgressLive
     // Called by FeatureAvailability
     private val waypointRunning = MutableLiveData(false)
-    val videoSignalLost: LiveData<Boolean> = fpvFlow.map { it == false }
+    @get:JvmName("videoSignalLostLive") val videoSignalLost: LiveData<Boolean> = fpvFlow.map { it == false }
 
     /** True while a waypoint mission flies. */
     fun getWaypointRunning(): LiveData<Boolean> = waypointRunning
@@ -1840,7 +1840,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val flightReady: LiveData<Boolean> by lazy { flyState.map { it?.isFlightReady() == true }.distinctUntilChanged() }
     val returnConfirmLive get() = exitReturnConfirm
     fun canLand(): Boolean = isAirborne() && !isLanding()
-    /** Propeller guard mode: 1 on, 0 off, as the drone reports it. */
-    val propellerGuardMode = MutableLiveData<Int>()
-    fun isBladeProtectionCovered(): Boolean = propellerGuardMode.value == 1
+    /** The propeller guards are fitted and their mode is on. */
+    val propellerGuardMode = MutableLiveData(false)
+    fun isBladeProtectionCovered(): Boolean = propellerGuardMode.value == true
 }

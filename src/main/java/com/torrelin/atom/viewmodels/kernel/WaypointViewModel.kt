@@ -1299,5 +1299,5 @@ class WaypointViewModel : BaseViewModel() {
     // Called by FlightControlLeftFragment (flightui2)
     /** Leave the route: (exit, without saving). */
     val startLive = MutableLiveData<Pair<Boolean, Boolean>>()
-    val waypointCount = MutableLiveData<Int>()
+    @get:JvmName("waypointCountLive") val waypointCount = MutableLiveData<Int>()
 }
