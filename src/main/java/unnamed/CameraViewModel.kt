@@ -2051,4 +2051,10 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     var isPlayback = false
     val isSyncing: Boolean get() = syncing
     val isAiFollowing: Boolean get() = executeType() == AiExecuteType.AI_FOLLOW
+    // Called by PitchWarnDialog (flightui2); camera3 adds the same trackTarget for AiControlPresenter.
+    val trackTarget = MutableLiveData<com.zenlenix.bean.TrackTarget?>()
+    /** The selected AI target is a person. */
+    fun isTrackPerson(): Boolean = trackTarget.value?.let { t ->
+        t.selected_id == SelectedType.SELECT.code && t.bboxes.any { it.targetType == com.zenlenix.bean.AITargetType.PERSON }
+    } == true
 }
