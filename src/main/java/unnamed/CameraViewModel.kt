@@ -2045,14 +2045,15 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun isTeachVideoSupported(): Boolean = isWeightlessnessMode()
 
     // Called by FlightControlLeftFragment (flightui2)
+    /** An AI shot type is chosen (t7 lost camera3's copy; its own isAiModeOn and canStartAi call it too). */
+    fun isAiMode(): Boolean = executeType().let { it != null && it != AiExecuteType.QUIT }
     val aiExecuteType: AiExecuteType? get() = executeType()
     val cameraMode: LiveData<CameraProMode> get() = cameraProMode
     /** The camera shows its own files (set by the playback screen). */
     var isPlayback = false
     val isSyncing: Boolean get() = syncing
     val isAiFollowing: Boolean get() = executeType() == AiExecuteType.AI_FOLLOW
-    // Called by PitchWarnDialog (flightui2); camera3 adds the same trackTarget for AiControlPresenter.
-    val trackTarget = MutableLiveData<com.zenlenix.bean.TrackTarget?>()
+    // Called by PitchWarnDialog (flightui2), on camera3's trackTarget.
     /** The selected AI target is a person. */
     fun isTrackPerson(): Boolean = trackTarget.value?.let { t ->
         t.selected_id == SelectedType.SELECT.code && t.bboxes.any { it.targetType == com.zenlenix.bean.AITargetType.PERSON }

@@ -1840,7 +1840,5 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val flightReady: LiveData<Boolean> by lazy { flyState.map { it?.isFlightReady() == true }.distinctUntilChanged() }
     val returnConfirmLive get() = exitReturnConfirm
     fun canLand(): Boolean = isAirborne() && !isLanding()
-    /** The propeller guards are fitted and their mode is on. */
-    val propellerGuardMode = MutableLiveData(false)
     fun isBladeProtectionCovered(): Boolean = propellerGuardMode.value == true
 }
