@@ -1309,4 +1309,8 @@ class WaypointViewModel : BaseViewModel() {
         setSelectedWaypoint(null)
         setSelectedPoi(null)
     }
+    // Called by FlightControlLeftFragment (flightui2)
+    /** Leave the route: (exit, without saving). */
+    val startLive = MutableLiveData<Pair<Boolean, Boolean>>()
+    @get:JvmName("waypointCountLive") val waypointCount = MutableLiveData<Int>()
 }
