@@ -2047,7 +2047,6 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
 
     // Called by FlightControlLeftFragment (flightui2)
     /** An AI shot type is chosen (t7 lost camera3's copy; its own isAiModeOn and canStartAi call it too). */
-    fun isAiMode(): Boolean = executeType().let { it != null && it != AiExecuteType.QUIT }
     val aiExecuteType: AiExecuteType? get() = executeType()
     val cameraMode: LiveData<CameraProMode> get() = cameraProMode
     /** The camera shows its own files (set by the playback screen). */
