@@ -35,6 +35,15 @@ public final class BatteryPanelBinding implements ViewBinding {
   @NonNull
   public final ImageView ivVol2;
 
+  /** The cell gauges under the names the safety page uses. */
+  public final ImageView getBatteryIvVol1() {
+    return ivVol1;
+  }
+
+  public final ImageView getBatteryIvVol2() {
+    return ivVol2;
+  }
+
   @NonNull
   public final TextView tvBattery;
 

@@ -1933,4 +1933,14 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     // SettingControlFragment and SettingGimbalFineTuningFragment read these as functions.
     fun liveLive() = liveLive
     fun recordLive() = recordLive
+
+    // Called by SettingSecurityFragment (helper settings3): the region the camera reports, a copy
+    // of it that the Remote ID tips re-emit without refetching, the low-altitude follow switch,
+    // the camera's feature flags, and the Remote ID status and tips (nothing in the tree reports these yet).
+    val regionCodeLive get() = regionLive
+    val regionCodeLiveFlow = androidx.lifecycle.MediatorLiveData<RegionCode?>().apply { addSource(regionLive) { value = it } }
+    val remoteIdEnabledLive get() = lowAltitudeLive
+    @get:JvmName("appInfoLiveData") val appInfoLive: LiveData<CameraFunction> get() = functionLive
+    val remoteIdStatusLive = MutableLiveData<Int?>()
+    val remoteIdTipsLive = MutableLiveData<String?>()
 }

@@ -1683,7 +1683,8 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun heightFormat(meter: Int) = formatAltitude(meter)
     // Called by the other waypoint fragments and WaypointLayoutController (helper waypoint);
     // FlightDataHandler posts the mission progress.
-    val maxHeightLive get() = maxHeight
+    // The altitude slider's top (800, or 120 where the region caps it; set by SettingSecurityFragment).
+    val maxHeightLive get() = maxRangeLimit
     val seekRangeLive get() = feetMode
     val guideFlag = MutableLiveData<Boolean?>()
     private val waypointProgressLive = MutableLiveData<FlightRevWaypointProgress?>()
@@ -1777,4 +1778,42 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     /** Flight time the battery has left and the time a return home takes, in seconds. */
     val remainingFlightTime: LiveData<Int?> get() = remainSecFlow
     val returnTime: LiveData<Int?> get() = timeFromGoHomeFlow
+
+    // Called by SettingSecurityFragment (helper settings3): the safety page reads the aircraft's
+    // settings packet (applySetting), the drone state and the battery packet under these names.
+    val droneStateLive get() = flyState
+    val lostActionLive get() = lostAction
+    val limitHeightLive get() = maxHeight
+    val distanceLimitLive get() = maxDistance
+    fun distanceLive(): Int = maxDistance.value ?: 60
+    fun isDistanceUnlimited() = isMaxDistanceUnlimited()
+    fun isMaxHeightLimited() = isAboveMaxHeight()
+    fun isSpeedGearAllowed() = canEnableSportMode()
+    fun createSettings() = buildSettingCopy()
+    val settingsLive get() = controlSetting
+    val aircraftInfoLive get() = aircraftInfo
+    val aircraftModeLive get() = flightModeData
+    val droneModelLive get() = droneModel
+    val beginnerModeLive get() = landingLocked
+    val speedLevelLive get() = flightModeState
+    val imperialLive get() = feetMode
+    val unitLive get() = distanceUnitLive
+    val altitudeLimitLive get() = maxAltitudeLimit
+    val batteryPacketLive get() = batteryPacket
+    val batteryPercentLive get() = batteryPercent
+    val flightStateLive: LiveData<Boolean> by lazy { flyState.map { it?.isInFlight() == true } }
+    val flyingLive get() = isFlight
+    val guideLiveFlow get() = guideFlag
+    val dynamicHomeLive get() = studioLive
+    val rockerModeLive get() = stickModeType
+    val handModeLive get() = oneHandFlyModeFlow
+    val landingProtectionLive get() = landingProtectionFlow
+    val stopMidflightLive get() = stopMidflightFlow
+    val stopMidFlightOpenLiveFlow get() = stopMidflightFlow
+    val singleTakeoffLive get() = oneHandFlow
+    val flySafetyTipsLive get() = safetyFlag
+    val errorTrackerLive get() = errorTracker
+    val stickMappingLiveFlow get() = switchState
+    val speedGearEnabledLive = MutableLiveData(true)
+    val networkTipShownLive = MutableLiveData(false)
 }

@@ -85,6 +85,43 @@ public final class FragmentSettingSecurityBinding implements ViewBinding {
     return csvStopMidflight;
   }
 
+  /** Views under the names the safety page reads them by. */
+  public final CommonSelectionView getSpeedSelection() {
+    return csvSpeed;
+  }
+
+  public final CommonSelectionView getLostSelection() {
+    return csvLost;
+  }
+
+  public final TextView getAltitudeCarefulTipsText() {
+    return tvAltitudeCarefulTips;
+  }
+
+  public final CommonSwitchView getFlightSafeSwitch() {
+    return csvFlightSafe;
+  }
+
+  public final TextView getRemoteIdTipText() {
+    return tvRidTips;
+  }
+
+  public final CommonTitleView getTitleView() {
+    return viewTitle;
+  }
+
+  public final PullSelectView2 getUnitModeSelector() {
+    return pullUnitMode;
+  }
+
+  public final LinearLayout getOneHandFlyModeLayout() {
+    return rlOneHandFlyMode;
+  }
+
+  public final ImageView getReturnHeightImage() {
+    return ivReturnHeight;
+  }
+
   @NonNull
   public final ImageView imgDynamicReturnPointTip;
 

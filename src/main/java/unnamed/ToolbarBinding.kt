@@ -17,6 +17,10 @@ class ToolbarBinding private constructor(
     @JvmField val tvCurrentValue: TextView,
     @JvmField val tvVoltage: TextView,
     @JvmField val tvRecycleValue: TextView,
+    @JvmField val tvTemperatureTips: TextView,
+    @JvmField val tvCurrent: TextView,
+    @JvmField val tvVoltageTips: TextView,
+    @JvmField val tvCycleTimeTips: TextView,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -29,6 +33,10 @@ class ToolbarBinding private constructor(
             rootView.findRequiredView(R.id.tv_current_value),
             rootView.findRequiredView(R.id.tvVoltage),
             rootView.findRequiredView(R.id.tv_recycle_value),
+            rootView.findRequiredView(R.id.tvTemperatureTips),
+            rootView.findRequiredView(R.id.tvCurrent),
+            rootView.findRequiredView(R.id.tvVoltageTips),
+            rootView.findRequiredView(R.id.tvCycleTimeTips),
         )
 
         @JvmStatic

@@ -115,7 +115,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
 
         mBind.sbDistance.setRange(flightViewModel.distanceLive(), 20, 4000)
 
-        mBind.csvSilence.setChecked(settingsViewModel.isSilenceFly())
+        mBind.csvSilence.setChecked(settingsViewModel.isSilenceFly)
 
         // The order is fixed: index 0 metric, 1 metric km, 2 imperial, 3 imperial mi. Both the
         // imperialLive observer and showUnitPicker depend on these indexes.
@@ -262,21 +262,21 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             if (imperial) {
                 if (FlightSettings.isMile()) {
                     unitItems.forEachIndexed { index, popTitleItem ->
-                        popTitleItem.setSelect(index == 3)
+                        popTitleItem.isSelect = index == 3
                     }
                 } else {
                     unitItems.forEachIndexed { index, popTitleItem ->
-                        popTitleItem.setSelect(index == 2)
+                        popTitleItem.isSelect = index == 2
                     }
                 }
             } else {
                 if (FlightSettings.isKilometer()) {
                     unitItems.forEachIndexed { index, popTitleItem ->
-                        popTitleItem.setSelect(index == 1)
+                        popTitleItem.isSelect = index == 1
                     }
                 } else {
                     unitItems.forEachIndexed { index, popTitleItem ->
-                        popTitleItem.setSelect(index == 0)
+                        popTitleItem.isSelect = index == 0
                     }
                 }
             }
@@ -448,7 +448,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             result?.let {
                 // The success toast appears only while isReady() is false, which the silence
                 // switch sets before starting the heartbeat. Other results just update the switch.
-                if (result.isSuccess && !settingsViewModel.isReady()) {
+                if (result.isSuccess && !settingsViewModel.isReady) {
                     FragmentToast.showToast(
                         this@SettingSecurityFragment,
                         getString(R.string.Settings_Safety_Return_Silent_Return_set_successfully_tips)
@@ -458,7 +458,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                 // the stored silence flag.
                 mBind.csvSilence.setChecked(it.isSuccess)
             } ?: let {
-                mBind.csvSilence.setChecked(settingsViewModel.isSilenceFly())
+                mBind.csvSilence.setChecked(settingsViewModel.isSilenceFly)
             }
         }
         // Flight state and flying changes refresh the same controls. Once flying, the guide video
@@ -561,7 +561,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                 // maximum to 120, the maximum is sent as the new limit. This happens only once the
                 // aircraft is below it: at 80 the 120 limit is sent, at 150 nothing is sent until
                 // it descends.
-                val limitHeight = flightViewModel.settingsLive.value?.getLimitHeight() ?: 0
+                val limitHeight = flightViewModel.settingsLive.value?.limitHeight ?: 0
                 if (limitHeight > flightViewModel.maxHeightLive.value!!) {
                     val height = flightViewModel.aircraftInfoLive.value?.height ?: 0f
                     if (height < flightViewModel.maxHeightLive.value!!) {
@@ -570,7 +570,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                 }
                 // Dynamic home needs GNSS mode. Any other flight mode switches it off and tells
                 // the user.
-                if (state.flightMode() != FlightMode.MODE_GPS && flightViewModel.dynamicHomeLive.value == true) {
+                if (state.flightMode != FlightMode.MODE_GPS && flightViewModel.dynamicHomeLive.value == true) {
                     flightViewModel.setStudioMode(false)
                     FragmentToast.showToast(
                         this@SettingSecurityFragment,
@@ -692,12 +692,12 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             val settings = flightViewModel.createSettings()
             when (index) {
                 0 -> {
-                    settings.setSpeedMode(SpeedLevel.SPEED_LOW)
+                    settings.speedMode = SpeedLevel.SPEED_LOW
                     flightViewModel.sendSetting(settings)
                 }
 
                 1 -> {
-                    settings.setSpeedMode(SpeedLevel.SPEED_NORMAL)
+                    settings.speedMode = SpeedLevel.SPEED_NORMAL
                     flightViewModel.sendSetting(settings)
                 }
 
@@ -705,7 +705,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                     // Index 2 is sent only when isSpeedGearAllowed() holds; otherwise nothing is
                     // sent.
                     if (flightViewModel.isSpeedGearAllowed()) {
-                        settings.setSpeedMode(SpeedLevel.SPEED_HIGH)
+                        settings.speedMode = SpeedLevel.SPEED_HIGH
                         flightViewModel.sendSetting(settings)
                     }
                 }
@@ -765,7 +765,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
         mBind.sbReturnHeight.setOnStopSeekListener { _, _, _ ->
             if (flightViewModel.isReturning()) {
                 flightViewModel.returnHeightLive.value =
-                    flightViewModel.settingsLive.value?.getReturnHeight()
+                    flightViewModel.settingsLive.value?.returnHeight
             } else {
                 // A return height above the altitude limit is first passed to updateMaxHeight, for
                 // example 110 against a limit of 100. Both values are then read back from their
@@ -775,8 +775,8 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                     flightViewModel.updateMaxHeight(returnHeight)
                 }
                 val settings = flightViewModel.createSettings()
-                settings.setReturnHeight(flightViewModel.returnHeightLive.value!!)
-                settings.setLimitHeight(flightViewModel.limitHeightLive.value!!)
+                settings.returnHeight = flightViewModel.returnHeightLive.value!!
+                settings.limitHeight = flightViewModel.limitHeightLive.value!!
                 flightViewModel.sendSetting(settings)
             }
         }
@@ -806,7 +806,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                     this,
                     R.string.Toast_virtual_fence_failed_to_be_configured_altitude_limit
                 )
-                flightViewModel.updateMaxHeight(flightViewModel.settingsLive.value?.getLimitHeight())
+                flightViewModel.updateMaxHeight(flightViewModel.settingsLive.value?.limitHeight)
             } else {
                 // The return height may not exceed the altitude limit, so a lower limit drags it
                 // down too. Example: a limit of 80 turns a return height of 100 into 80.
@@ -818,14 +818,14 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                 // Crossing the regional threshold (150 in Japan, 120 elsewhere) needs the
                 // disclaimer only when the aircraft's current limit is still at or under it.
                 // Raising 120 to 300 asks first; raising 200 to 300 is sent directly.
-                if (progress > maxHeight && (flightViewModel.settingsLive.value?.getLimitHeight()
+                if (progress > maxHeight && (flightViewModel.settingsLive.value?.limitHeight
                         ?: 0) <= maxHeight
                 ) {
                     showAltitudeWarning(progress)
                 } else {
                     val settings = flightViewModel.createSettings()
-                    settings.setReturnHeight(flightViewModel.returnHeightLive.value!!)
-                    settings.setLimitHeight(flightViewModel.limitHeightLive.value!!)
+                    settings.returnHeight = flightViewModel.returnHeightLive.value!!
+                    settings.limitHeight = flightViewModel.limitHeightLive.value!!
                     flightViewModel.sendSetting(settings)
                 }
             }
@@ -851,10 +851,10 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                     this,
                     R.string.Toast_virtual_fence_failed_to_be_configured_distance_limit
                 )
-                flightViewModel.updateMaxDistance(flightViewModel.settingsLive.value?.getLimitDistance())
+                flightViewModel.updateMaxDistance(flightViewModel.settingsLive.value?.limitDistance)
             } else {
                 val settings = flightViewModel.createSettings()
-                settings.setLimitDistance(progress)
+                settings.limitDistance = progress
                 flightViewModel.sendSetting(settings)
             }
         }
@@ -875,7 +875,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             val settings = flightViewModel.createSettings()
             // 65535 is the value sent while the no-limit switch is on. Switching it off falls back
             // to 4000, the slider's top value.
-            if (it) settings.setLimitDistance(65535) else settings.setLimitDistance(4000)
+            settings.limitDistance = if (it) 65535 else 4000
             flightViewModel.sendSetting(settings)
         }
         mBind.switchBtnNoLimit.setOnDisableListener {
@@ -1055,7 +1055,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
 
     fun setBeginnerModeState(isOpen: Boolean) {
         val settings = flightViewModel.createSettings()
-        settings.setBeginnerModeOpen(isOpen)
+        settings.isBeginnerModeOpen = isOpen
         // Opening Beginner Mode resets to the safe limits and closing it resets to the normal
         // limits. Both go in the same settings object as the mode flag.
         if (isOpen) settings.resetSafeLimits() else settings.resetLimits()
@@ -1356,19 +1356,19 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             },
             getString(R.string.Button_Agree),
             cancelCallback = {
-                flightViewModel.updateMaxHeight(flightViewModel.settingsLive.value?.getLimitHeight())
+                flightViewModel.updateMaxHeight(flightViewModel.settingsLive.value?.limitHeight)
             })
     }
 
     private fun setLimitHeight(limitHeight: Int) {
         val settings = flightViewModel.createSettings()
-        settings.setLimitHeight(limitHeight)
+        settings.limitHeight = limitHeight
         flightViewModel.sendSetting(settings)
     }
 
     fun setLostAction(lostAction: LostAction2) {
         val settings = flightViewModel.createSettings()
-        settings.setLostAction(lostAction)
+        settings.lostAction = lostAction
         flightViewModel.sendSetting(settings)
     }
 
@@ -1725,7 +1725,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
      * enabled, valid phone fix, within 500 of the aircraft, phone outside no-fly zones.
      */
     fun getTakeoffBlockReason(): Int {
-        if (flightViewModel.isFlightLocked() && flightViewModel.isGpsFlying()) {
+        if (flightViewModel.isFlightLocked && flightViewModel.isGpsFlying()) {
             if (PermissionHelper.isLocationGranted(requireContext()) && PermissionHelper.isLocationEnabled(
                     requireContext()
                 )
@@ -1819,7 +1819,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
         // also locked when it is already on and follow, guide and low-altitude support are all
         // present.
         if (connectViewModel.isConnect()) {
-            if (flightViewModel.isFlightLocked()) {
+            if (flightViewModel.isFlightLocked) {
                 if (remoteIdViewModel.isFollowEnabled() && remoteIdViewModel.isGuideSupported() && remoteIdViewModel.isLowAltitudeSupported() && mBind.csvPropellerGuards.getCheck()) {
                     ViewUtils.setInteractiveAndAlpha(mBind.csvPropellerGuards, false)
                     mBind.csvPropellerGuards.setSwitchButtonEnable(false)
