@@ -175,9 +175,11 @@ class DialogManager private constructor() {
         activity: FragmentActivity, title: String, content: String, confirm: () -> Unit,
         confirmText: String? = null, cancelText: String? = null, level: Int? = 0,
         contentSp: SpannableString? = null, cancelListener: (() -> Unit)? = null,
+        // SettingSecurityFragment names the cancel action cancelCallback.
+        cancelCallback: (() -> Unit)? = null,
     ): CommonTwoButtonDialog {
         val dialog = CommonTwoButtonDialog().setTitle(title).setContent(content).setConfirmText(confirmText).setCancelText(cancelText)
-            .setConfirmListener(confirm).setCancelListener(cancelListener).setSpannableContent(contentSp)
+            .setConfirmListener(confirm).setCancelListener(cancelListener ?: cancelCallback).setSpannableContent(contentSp)
         showDialog(activity, level, dialog)
         return dialog
     }
@@ -215,9 +217,11 @@ class DialogManager private constructor() {
         contentSp: SpannableString? = null, toastText: String? = null, toastDuration: Int? = null,
         enableCountDown: Boolean = true, cancelListener: (() -> Unit)? = null, isToastBtn: Boolean = false,
         isCenterGravity: Boolean = true, countDownLis: ((Int) -> Unit)? = null, spannableRight: Boolean = false,
+        // SettingSecurityFragment's names for the count-down tip and the cancel action.
+        tips: String? = null, cancelCallback: (() -> Unit)? = null,
     ): CommonTwoButtonDialog {
         val dialog = CommonTwoButtonDialog().setTitle(title).setContent(content).setConfirmText(confirmText).setCancelText(cancelText)
-            .setConfirmListener(confirm).setCancelListener(cancelListener).setSpannableContent(contentSp).setToastText(toastText)
+            .setConfirmListener(confirm).setCancelListener(cancelListener ?: cancelCallback).setSpannableContent(contentSp).setToastText(toastText ?: tips)
             .setToastDuration(toastDuration).setEnableCountDown(enableCountDown).setToastBtn(isToastBtn)
             .setCenterGravity(isCenterGravity).setCountDownListener(countDownLis).setSpannableRight(spannableRight)
         showDialog(activity, level, dialog)

@@ -1730,7 +1730,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                     requireContext()
                 )
             ) {
-                if (!FeatureFlags.getCurrentPoint().isValid) {
+                if (!FeatureFlags.getCurrentPoint().isValid()) {
                     return R.string.Toast_This_function_is_not_available_for_mobile_GNSS_search
                 }
                 val distance = distanceToHome
