@@ -1943,4 +1943,12 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     @get:JvmName("appInfoLiveData") val appInfoLive: LiveData<CameraFunction> get() = functionLive
     val remoteIdStatusLive = MutableLiveData<Int?>()
     val remoteIdTipsLive = MutableLiveData<String?>()
+    // Called by SettingCameraFragment (helper settings3): the three preview guides (centre point,
+    // centre cross, grid) and the camera's feature switches, read as functions; online and record mode.
+    fun exposureLockLive() = exposureLockLive
+    fun appVersion() = appVersion
+    fun previewLineLive() = mediaEnableFlow
+    fun cameraFunctionLive() = functionLive
+    fun isCameraOnline() = isConnected()
+    fun isRecordMode() = isVideoMode()
 }

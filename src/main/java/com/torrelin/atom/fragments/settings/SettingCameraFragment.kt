@@ -153,7 +153,7 @@ class SettingCameraFragment : BaseFragment<CameraSettingsBinding>() {
         // 1. Nothing is sent while cameraFunctionLive has no value.
         mBind.fpvFormatSelection.setListener { position, item ->
             val isH265Open = position == 1
-            (cameraViewModel.cameraFunctionLive().value)?.copy(isH265Open = isH265Open, changeMask = 2f.pow(4).toInt(), changeMask2 = 0)?.let {
+            (cameraViewModel.cameraFunctionLive().value)?.copy(isH265Open = isH265Open, functionMask = 2f.pow(4).toInt(), functionMask2 = 0)?.let {
                 KeyCommandSender.getInstance().sendValue(CameraCommands2.setCameraFunctionSwitchCommand(), it)
             }
         }
@@ -184,28 +184,28 @@ class SettingCameraFragment : BaseFragment<CameraSettingsBinding>() {
         }
         // 去雾
         mBind.defogSwitch.setOnCheckChangeListener {
-            (cameraViewModel.cameraFunctionLive().value)?.copy(isDefog = it, changeMask = 2f.pow(6).toInt(), changeMask2 = 0)?.let {
+            (cameraViewModel.cameraFunctionLive().value)?.copy(isDefog = it, functionMask = 2f.pow(6).toInt(), functionMask2 = 0)?.let {
                 KeyCommandSender.getInstance().sendValue(CameraCommands2.setCameraFunctionSwitchCommand(), it)
             }
         }
 
         // 目标自动居中
         mBind.targetAutoCenterSwitch.setOnCheckChangeListener {
-            (cameraViewModel.cameraFunctionLive().value)?.copy(isTargetAutoCenter = it, changeMask = 2f.pow(7).toInt(), changeMask2 = 0)?.let {
+            (cameraViewModel.cameraFunctionLive().value)?.copy(isTargetAutoCenter = it, functionMask = 2f.pow(7).toInt(), functionMask2 = 0)?.let {
                 KeyCommandSender.getInstance().sendValue(CameraCommands2.setCameraFunctionSwitchCommand(), it)
             }
         }
 
         // 水印
         mBind.watermarkSwitch.setOnCheckChangeListener {
-            (cameraViewModel.cameraFunctionLive().value)?.copy(isWaterMarkerOpen = it, changeMask = 1, changeMask2 = 0)?.let {
+            (cameraViewModel.cameraFunctionLive().value)?.copy(isWaterMarkerOpen = it, functionMask = 1, functionMask2 = 0)?.let {
                 KeyCommandSender.getInstance().sendValue(CameraCommands2.setCameraFunctionSwitchCommand(), it)
             }
         }
 
         // 照片定位
         mBind.photoLocationSwitch.setOnCheckChangeListener {
-            (cameraViewModel.cameraFunctionLive().value)?.copy(isPhotoGpsOpen = it, changeMask = 2, changeMask2 = 0)?.let {
+            (cameraViewModel.cameraFunctionLive().value)?.copy(isPhotoGpsOpen = it, functionMask = 2, functionMask2 = 0)?.let {
                 KeyCommandSender.getInstance().sendValue(CameraCommands2.setCameraFunctionSwitchCommand(), it)
             }
         }
@@ -214,7 +214,7 @@ class SettingCameraFragment : BaseFragment<CameraSettingsBinding>() {
         }
 
         mBind.remoteSemiButtonSwitch.setOnCheckChangeListener {
-            (cameraViewModel.cameraFunctionLive().value)?.copy(isRemoteSemiButton = it, changeMask = 0, changeMask2 = 1)?.let {
+            (cameraViewModel.cameraFunctionLive().value)?.copy(isRemoteSemiButton = it, functionMask = 0, functionMask2 = 1)?.let {
                 KeyCommandSender.getInstance().sendValue(CameraCommands2.setCameraFunctionSwitchCommand(), it)
             }
         }
