@@ -1951,4 +1951,16 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun cameraFunctionLive() = functionLive
     fun isCameraOnline() = isConnected()
     fun isRecordMode() = isVideoMode()
+    // SettingSecurityFragment: low-altitude follow on (1) or off (0), command 42; the camera answers
+    // with CamRevLowAltitudeFollow, which lowAltitudeLive takes.
+    fun setLowAltitudeFollow(enabled: Int) = KeyCommandSender.getInstance().sendValue(CameraCommands2.command42, enabled)
+    // SettingGimbalFineTuningFragment: a photo is being taken, a video recorded, the record state synced.
+    fun isPhotoBusy() = photoTakingLive.value == true
+    fun isVideoBusy() = isRecording()
+    fun isSyncBusy() = recordSyncing
+    // SettingAboutFragment: the camera's firmware version, its upgrade package's version and the
+    // aircraft's flight-safety (no-fly zone) data version.
+    val cameraVersionLive: LiveData<String?> by lazy { camParams.map { it?.cameraVersion } }
+    val camVersionPackageLive get() = paramLive
+    val noFlyZoneVersionLive get() = flightSafetyVersionLive
 }

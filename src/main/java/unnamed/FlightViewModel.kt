@@ -1806,6 +1806,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val guideLiveFlow get() = guideFlag
     val dynamicHomeLive get() = studioLive
     val rockerModeLive get() = stickModeType
+    fun rockerModeLive() = stickModeType // CustomStickModeFragment reads it as a function
     val handModeLive get() = oneHandFlyModeFlow
     val landingProtectionLive get() = landingProtectionFlow
     val stopMidflightLive get() = stopMidflightFlow
@@ -1816,4 +1817,6 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val stickMappingLiveFlow get() = switchState
     val speedGearEnabledLive = MutableLiveData(true)
     val networkTipShownLive = MutableLiveData(false)
+    // SettingAboutFragment: the aircraft's all-params packet (versions, serials, model).
+    val flightRevParams get() = flightParamsLive
 }

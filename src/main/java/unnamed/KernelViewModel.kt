@@ -75,7 +75,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val guideVisibleLive get() = rebootEvent
     val showJapanRemoteIdLive get() = returnHomeEvent
     val showRemoteIdSettingLive get() = emergencyEvent
-    val connectStateLiveFlow get() = connectState
+    val connectStateLiveFlow get() = connectStateData
     val activateStatusLive get() = videoState
 
     /**
@@ -353,4 +353,6 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     // Called by DebugRfTestFragment (helper debug): the current link state.
     class LinkState(val connectState: ConnectState)
     val connectStateData: LiveData<LinkState> = connectState.map { LinkState(it.first) }
+    // Called by SettingSecurityFragment (helper settings3): whether the user is logged in.
+    val activeStatusLiveFlow get() = loginLive
 }

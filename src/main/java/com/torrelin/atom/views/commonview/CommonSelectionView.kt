@@ -138,6 +138,8 @@ class CommonSelectionView @JvmOverloads constructor(var mContext: Context, attrs
     fun selectByCode(code: Int) = selectItem(code)
 
     fun selectValue(value: Int) = selectItem(value)
+    /** SettingSecurityFragment selects the speed gear and the lost-link action by index. */
+    fun setIndex(index: Int) = selectItem(index)
 
     // Called with the item index and the clicked item view
     var listener: ((Int, View) -> Unit)? = null

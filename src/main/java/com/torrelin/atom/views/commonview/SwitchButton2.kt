@@ -29,6 +29,8 @@ class SwitchButton2 @JvmOverloads constructor(
     var onCheckChangeListener: ((Boolean) -> Unit)? = null
     fun setOnCheckChangeListener(listener: ((Boolean) -> Unit)?) { onCheckChangeListener = listener }
     var onDisableListener: (() -> Unit)? = null
+    // SettingSecurityFragment sets it through a call (the property setter keeps the JVM name).
+    @JvmName("setDisableListener") fun setOnDisableListener(l: () -> Unit) { onDisableListener = l }
 
     init {
         paint.isAntiAlias = true
