@@ -1951,6 +1951,12 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun cameraFunctionLive() = functionLive
     fun isCameraOnline() = isConnected()
     fun isRecordMode() = isVideoMode()
+    fun sdUnknownLive(): LiveData<ColorMode> = colorMode
+    fun cameraParamsLive(): LiveData<CamRevAllParams> = camParams
+    fun cameraStatusLive() = recordLive
+    private val wbManual: LiveData<Boolean> by lazy { wbAutoLive.map { !it } }
+    fun wbManualLive() = wbManual
+    fun wbKelvinFlow() = wbValueLive
     // SettingSecurityFragment: low-altitude follow on (1) or off (0), command 42; the camera answers
     // with CamRevLowAltitudeFollow, which lowAltitudeLive takes.
     fun setLowAltitudeFollow(enabled: Int) = KeyCommandSender.getInstance().sendValue(CameraCommands2.command42, enabled)

@@ -402,4 +402,12 @@ public final class CommandCatalog {
 	public static CommandDefinition getSub37() {
 		return SUB_37;
 	}
+	// Called by SettingSecurityFragment: one-hand take-off is the 0x16 switch (SettingToggle sends it),
+	// soft-landing protection the 0x12 switch (ModeReset turns it off).
+	public static CommandDefinition getSingleTakeoffKey() {
+		return SUB_22;
+	}
+	public static CommandDefinition getLandingProtectionKey() {
+		return SUB_18;
+	}
 }

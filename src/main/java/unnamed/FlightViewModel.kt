@@ -1819,4 +1819,5 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val networkTipShownLive = MutableLiveData(false)
     // SettingAboutFragment: the aircraft's all-params packet (versions, serials, model).
     val flightRevParams get() = flightParamsLive
+    fun deviceLive() = droneModel // SettingControlFragment: the connected model decides the smoothing rows
 }
