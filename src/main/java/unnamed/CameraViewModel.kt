@@ -2058,4 +2058,39 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun isTrackPerson(): Boolean = trackTarget.value?.let { t ->
         t.selected_id == SelectedType.SELECT.code && t.bboxes.any { it.targetType == com.zenlenix.bean.AITargetType.PERSON }
     } == true
+    // Called by SettingSecurityFragment (helper settings3): the region the camera reports, a copy
+    // of it that the Remote ID tips re-emit without refetching, the low-altitude follow switch,
+    // the camera's feature flags, and the Remote ID status and tips (nothing in the tree reports these yet).
+    val regionCodeLive get() = regionLive
+    val regionCodeLiveFlow = androidx.lifecycle.MediatorLiveData<RegionCode?>().apply { addSource(regionLive) { value = it } }
+    val remoteIdEnabledLive get() = lowAltitudeLive
+    @get:JvmName("appInfoLiveData") val appInfoLive: LiveData<CameraFunction> get() = functionLive
+    val remoteIdStatusLive = MutableLiveData<Int?>()
+    val remoteIdTipsLive = MutableLiveData<String?>()
+    // Called by SettingCameraFragment (helper settings3): the three preview guides (centre point,
+    // centre cross, grid) and the camera's feature switches, read as functions; online and record mode.
+    fun exposureLockLive() = exposureLockLive
+    fun appVersion() = appVersion
+    fun previewLineLive() = mediaEnableFlow
+    fun cameraFunctionLive() = functionLive
+    fun isCameraOnline() = isConnected()
+    fun isRecordMode() = isVideoMode()
+    fun sdUnknownLive(): LiveData<ColorMode> = colorMode
+    fun cameraParamsLive(): LiveData<CamRevAllParams> = camParams
+    fun cameraStatusLive() = recordLive
+    private val wbManual: LiveData<Boolean> by lazy { wbAutoLive.map { !it } }
+    fun wbManualLive() = wbManual
+    fun wbKelvinFlow() = wbValueLive
+    // SettingSecurityFragment: low-altitude follow on (1) or off (0), command 42; the camera answers
+    // with CamRevLowAltitudeFollow, which lowAltitudeLive takes.
+    fun setLowAltitudeFollow(enabled: Int) = KeyCommandSender.getInstance().sendValue(CameraCommands2.command42, enabled)
+    // SettingGimbalFineTuningFragment: a photo is being taken, a video recorded, the record state synced.
+    fun isPhotoBusy() = photoTakingLive.value == true
+    fun isVideoBusy() = isRecording()
+    fun isSyncBusy() = recordSyncing
+    // SettingAboutFragment: the camera's firmware version, its upgrade package's version and the
+    // aircraft's flight-safety (no-fly zone) data version.
+    val cameraVersionLive: LiveData<String?> by lazy { camParams.map { it?.cameraVersion } }
+    val camVersionPackageLive get() = paramLive
+    val noFlyZoneVersionLive get() = flightSafetyVersionLive
 }

@@ -409,4 +409,12 @@ public final class CommandCatalog {
 	public static final CommandDefinition sub16 = SUB_16;
 	/** The fly-away report goes out as the care service command with a FLY_LOST action (CommandPayload). */
 	public static final CommandDefinition flightLostCommand = SUB_16;
+	// Called by SettingSecurityFragment: one-hand take-off is the 0x16 switch (SettingToggle sends it),
+	// soft-landing protection the 0x12 switch (ModeReset turns it off).
+	public static CommandDefinition getSingleTakeoffKey() {
+		return SUB_22;
+	}
+	public static CommandDefinition getLandingProtectionKey() {
+		return SUB_18;
+	}
 }
