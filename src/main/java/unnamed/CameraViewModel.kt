@@ -1577,6 +1577,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun refreshMaxZoom(): MutableLiveData<Long> = recordingDurationLive
     fun takePhotoMode(): LiveData<Boolean> = photoTakingLive
     fun getUsbPortStatus(): LiveData<UsbPortStatus> = usbPortStatus
+    @JvmName("commonToastLive")
     fun getCommonToast(): MutableLiveData<CommonToast> = commonToast
     fun middleZoomEnabled(): LiveData<Boolean> = midFocusActiveLive
     fun zoomSupported(): LiveData<Boolean> = midFocusSupportLive
@@ -1878,6 +1879,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     var flightCheckBypassed = false
 
     fun isFlightCheckBypassed(): Boolean = flightCheckBypassed
+    @JvmName("cameraProModeLive")
     fun getCameraProMode(): LiveData<CameraProMode> = maxZoomLive
     fun getCaptureInProgress(): LiveData<Boolean> = photoTakingLive
     /** Whether gesture shooting is switched on. */
