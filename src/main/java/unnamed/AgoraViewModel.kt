@@ -716,4 +716,27 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     fun logDebug(msg: String) {
         if (FeatureFlags.isLogEnabled()) LogUtil.infoWithTag("AgoraViewModel", msg)
     }
+
+    // Called by KernelActivity, KernelActivityG2A/H2A/H2B, ClearBusyFlagAction and
+    // SwitchWithLoadingAction: the names they use for the members above.
+    fun setSwitching(switching: Boolean) = setHeartbeatTimeout(switching)
+    val switchingState: ErrorTracker<Boolean> get() = heartbeatFlag
+    val busyFlag: ErrorTracker<Boolean> get() = heartbeatFlag
+    fun isDeviceConnected(): Boolean = canSwitch()
+    fun showEsimDialog(): DistinctLiveData<Boolean> = flightModeFlag
+    fun serverInfo(): MutableLiveData<A4GServerInfo?> = oLive
+    fun isEsimPromptAllowed(): Boolean = isCamReady()
+    fun switchResult(): MutableLiveData<Boolean> = yLive
+    fun currentSimType(): DistinctLiveData<SimCardType> = xFieldLive
+    fun esimState(): LiveData<String?> = eidLive
+    fun simTipText(context: Context): String = buildHintText(context)
+    fun hasSimIssue(): Boolean = shouldShowEsimHint()
+    private val simTipLive = MutableLiveData<Boolean>()
+    fun showSimTip(): MutableLiveData<Boolean> = simTipLive
+    /** Nothing in the tree fills these yet. */
+    var serialNumber: String? = null
+    private val esimNoticeLive = MutableLiveData<Boolean?>()
+    fun esimNotice(): MutableLiveData<Boolean?> = esimNoticeLive
+    private val esimNoticeVisibleLive = MutableLiveData<Boolean?>()
+    fun esimNoticeVisible(): MutableLiveData<Boolean?> = esimNoticeVisibleLive
 }

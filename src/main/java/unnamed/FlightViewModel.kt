@@ -5,6 +5,7 @@ import unnamed.PreferenceStore.PreferenceStoreFactory
 import android.graphics.Bitmap
 import android.os.SystemClock
 import androidx.lifecycle.LiveData
+import com.torrelin.atom.bean.Circle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
@@ -1883,4 +1884,109 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // SettingAboutFragment: the aircraft's all-params packet (versions, serials, model).
     val flightRevParams get() = flightParamsLive
     fun deviceLive() = droneModel // SettingControlFragment: the connected model decides the smoothing rows
+
+    // Called by KernelActivity, OpenActivationAction, StickModeGuideListener and
+    // ActivityResultHandler: the names they use for the members above. The plain LiveData fields
+    // below have no writer in the tree yet.
+    fun setConnectState(state: ConnectState) = updateConnectState(state)
+    val isFlyingLive get() = isFlight
+    val isArmedLive = MutableLiveData<Boolean>()
+    fun isSecondMode(): Boolean = isAtom3()
+    val flyTipsHidden = MutableLiveData<Boolean>()
+    fun updateAllParams(info: FlightRevAllParams) = updateDeviceInfo(info)
+    fun updateFlightSetting(setting: FlightRevSetting) = applySetting(setting)
+    fun getFlySafetyTips() = safetyFlag
+    private val featureFlag = MutableLiveData<Boolean>()
+    fun setFeatureFlag(enabled: Boolean) { featureFlag.value = enabled }
+    private val airspaceList = MutableLiveData<MutableList<Circle>>(mutableListOf())
+    fun getAirspaceList() = airspaceList
+    private val airspaceDisplayList = MutableLiveData<List<Circle>>()
+    fun getAirspaceDisplayList() = airspaceDisplayList
+    fun canTakeOff(): Boolean = isIdleState()
+    private val lostLinkActionLive = MutableLiveData<Int>()
+    fun lostLinkAction(): MutableLiveData<Int> = lostLinkActionLive
+    fun pitch(): Float = angleOfPitchFlow.value?.toFloat() ?: 0f
+    fun roll(): Float = angleOfRollFlow.value?.toFloat() ?: 0f
+    fun batteryInfo() = batteryPacket
+    fun isWaypointExecuting(): MutableLiveData<Boolean> = waypointRunning
+    private val featureSwitchLive = MutableLiveData<Boolean>()
+    fun featureSwitch(): LiveData<Boolean> = featureSwitchLive
+    fun missionData() = waypointProgressLive
+    private val waypointAbortedLive = MutableLiveData<Boolean>()
+    fun waypointAborted(): LiveData<Boolean> = waypointAbortedLive
+    private val touchEnabledLive = MutableLiveData(true)
+    fun touchEnabled(): MutableLiveData<Boolean> = touchEnabledLive
+    fun isOnGround(): Boolean = !isAirborne()
+    private val toastResLive = MutableLiveData<Int>()
+    fun toastRes(): LiveData<Int> = toastResLive
+    private val pairEventLive = MutableLiveData<Boolean?>()
+    fun pairEvent(): LiveData<Boolean?> = pairEventLive
+    fun addWarning(errorCode: DroneError) = addErrorNotice(errorCode)
+    fun removeWarning(errorCode: DroneError) = removeErrorNotice(errorCode)
+    fun speedTipEvent(): LiveData<SpeedLevel?> = flightModeState
+    fun speedLevel(): LiveData<SpeedLevel> = speedLevel
+    private val exitAiFollowLive = MutableLiveData<Boolean>()
+    fun exitAiFollow(): LiveData<Boolean> = exitAiFollowLive
+    private val rockerTipLive = MutableLiveData<Boolean>()
+    fun rockerTip(): LiveData<Boolean> = rockerTipLive
+    fun rockerMode() = stickModeType
+    val rockerMode get() = stickModeType
+    val remoterRocker get() = rockerData
+    fun rockerType(): LiveData<Int?> = oneHandFlyModeFlow as LiveData<Int?>
+    fun syncState(cvm: CameraViewModel) = updateConnectEvent(cvm)
+    fun gpsInfo() = aircraftInfo
+    private val canCalibrateLive = MutableLiveData(false)
+    fun canCalibrate(): MutableLiveData<Boolean> = canCalibrateLive
+    private val showCalibrationLive = MutableLiveData(false)
+    fun showCalibration(): MutableLiveData<Boolean> = showCalibrationLive
+    fun isDynamicReturn(): LiveData<Boolean?> = studioLive
+    fun setDynamicReturn(enabled: Boolean) = setStudioMode(enabled)
+    private val bladeProtectLive = MutableLiveData<Boolean>()
+    fun bladeProtectDetected(): LiveData<Boolean> = bladeProtectLive
+    fun resetBladeProtectTip() = propellerGuardMode.postValue(false)
+    fun returnCountdown(): LiveData<Int> = countdownSeconds
+    private val flightEventLive = MutableLiveData<Any?>()
+    fun flightEvent(): LiveData<Any?> = flightEventLive
+    private val obstacleCountLive = MutableLiveData(0)
+    fun obstacleCount(): LiveData<Int> = obstacleCountLive
+    private val avoidCountLive = MutableLiveData(0)
+    fun avoidCount(): LiveData<Int> = avoidCountLive
+    private val highWindLive = MutableLiveData(false)
+    fun isHighWind(): LiveData<Boolean> = highWindLive
+    private val lowTemperatureLive = MutableLiveData<Boolean?>()
+    fun isLowTemperature(): LiveData<Boolean?> = lowTemperatureLive
+    private val highTemperatureLive = MutableLiveData<Boolean?>()
+    fun isHighTemperature(): LiveData<Boolean?> = highTemperatureLive
+    fun batteryWarning() = getBatteryWarningFlag()
+    fun signalWarning() = getWeakSignalWarning()
+    fun refreshWarnings() = updateHeightWarning()
+    fun deviceInfo() = deviceInfo
+    private val lowBatteryLive = MutableLiveData(false)
+    fun isLowBattery(): LiveData<Boolean> = lowBatteryLive
+    private val criticalBatteryLive = MutableLiveData(false)
+    fun isCriticalBattery(): LiveData<Boolean> = criticalBatteryLive
+    private val motorStallTipLive = MutableLiveData(false)
+    fun motorStallTip(): LiveData<Boolean> = motorStallTipLive
+    fun onMotorStallTipSkipped() { motorStallTipLive.value = false }
+    private val aiShotCountLive = MutableLiveData(0)
+    fun aiShotCount(): LiveData<Int> = aiShotCountLive
+    fun flightState() = flightState
+    fun guideRefresh() = flightTimeRefresh
+    private val noFlyZoneLive = MutableLiveData(false)
+    fun isNoFlyZone(): LiveData<Boolean> = noFlyZoneLive
+    fun warningCode() = errorCount
+    fun updateWarningCode() { errorCount.value = errorNoticeList.size }
+    private val videoBlackLive = MutableLiveData(false)
+    fun isVideoBlack(): LiveData<Boolean> = videoBlackLive
+    fun onBlackScreenResult(confirmed: Boolean) { videoBlackLive.value = false }
+    fun supportFreqBand() = countryFreqBand
+    private val homeWarningLive = MutableLiveData<Boolean?>()
+    fun isHomeWarning(): LiveData<Boolean?> = homeWarningLive
+    private val settingsDataLive = MutableLiveData<Any?>()
+    fun settingsData(): MutableLiveData<Any?> = settingsDataLive
+    fun switchState() = switchState
+    private val connectionStateLive = MutableLiveData<ConnectState>()
+    fun connectionState(): LiveData<ConnectState> = connectionStateLive
+    fun getFirmwareInfo() = deviceInfo
+    val modeIndex = MutableLiveData(0)
 }

@@ -1234,7 +1234,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             if (!isActive()) return@observe
             showToast(it)
         }
-        deviceViewModel.commonToast.observe(this) {
+        deviceViewModel.getCommonToast().observe(this) {
             if (!isActive()) return@observe
             showToast(it)
         }
@@ -1676,7 +1676,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 deviceViewModel.showSimTip().value = false
                 return@observe
             }
-            if (it.hasVideoSignal()) {
+            if (it.isFourGConnected()) {
                 if (dialogControl.getWeakSignalDialog() != null) {
                     val dialog = dialogControl.getWeakSignalDialog()
                     if (dialog != null && dialog.isShowing) {
@@ -1693,15 +1693,15 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
             // SIM and eSIM prompts are handled only with a cellular module and while not in
             // flight. Otherwise both are switched off.
-            if (it.hasCellularModule() && flightViewModel.isInFlight().value != true) {
-                if (it.simType() == SimCardType.ESIM) {
+            if (it.isFourGAccessed() && flightViewModel.isInFlight().value != true) {
+                if (it.getSimType() == SimCardType.ESIM) {
                     val esim = dialogControl.getEsimActivationDialog()
                     // An eSIM dialog already showing only gets its activation flag refreshed. A
                     // new prompt needs this activity on top, auto-prompt enabled, prompting
                     // allowed, and server info with status 0.
                     if (esim != null && esim.isShowing) {
                         dialogControl.getEsimActivationDialog()
-                            ?.setActivated(deviceViewModel.camHeartbeat.value?.isEsimActivated() ?: false)
+                            ?.insertSimCard = deviceViewModel.camHeartbeat.value?.isSimInserted() ?: false
                     } else {
                         val topActivity = ActivityStack.topActivity()
                         if (topActivity is KernelActivity && DeviceHelper.isEsimAutoPrompt() && deviceViewModel.isEsimPromptAllowed() && deviceViewModel.serverInfo().value != null) {
@@ -1869,7 +1869,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             if (it) {
                 dialogControl.showEsimActivationDialog(
                     deviceViewModel.esimState().value,
-                    deviceViewModel.camHeartbeat.value?.isEsimActivated() ?: false
+                    deviceViewModel.camHeartbeat.value?.isSimInserted() ?: false
                 ) {
                 }
             } else {
@@ -1911,8 +1911,8 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             if (it != null) {
                 val dialog = dialogControl.getEsimActivationDialog()
                 // The dialog is updated only when the new state differs from the one it shows.
-                if (dialog != null && dialog.isShowing && dialog.currentState() != it) {
-                    dialog.updateState(it)
+                if (dialog != null && dialog.isShowing && dialog.eid != it) {
+                    dialog.refreshQrCode(it)
                 }
             }
         }
