@@ -2093,4 +2093,39 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val cameraVersionLive: LiveData<String?> by lazy { camParams.map { it?.cameraVersion } }
     val camVersionPackageLive get() = paramLive
     val noFlyZoneVersionLive get() = flightSafetyVersionLive
+
+    // Called by KernelActivity and ActivityResultHandler (as aiViewModel): the names they use for
+    // the members above. The plain LiveData fields below have no writer in the tree yet.
+    private val formatResultEvent = MutableLiveData<FormatResult>()
+    fun formatResult(): MutableLiveData<FormatResult> = formatResultEvent
+    fun showCameraModeSetting(): MutableLiveData<Boolean> = cameraSettingsShowingLive
+    fun getCameraModeSettingVisible(): MutableLiveData<Boolean> = cameraSettingsShowingLive
+    fun updateCameraParams(params: CamRevAllParams) = updateCameraInfo(params)
+    fun getCountry() = getCountryCode()
+    @Suppress("UNCHECKED_CAST")
+    fun countryCode(): LiveData<String> = getCountryCode() as LiveData<String>
+    fun getRegion() = regionLive
+    fun getCameraRegion() = regionLive
+    fun region() = regionLive
+    fun remoteIdStatus() = remoteIdStatusLive
+    private val errorTipLive = MutableLiveData<DroneError>()
+    fun getErrorTip(): MutableLiveData<DroneError> = errorTipLive
+    private val aiPanelVisibleLive = MutableLiveData<Boolean?>()
+    fun aiPanelVisible(): LiveData<Boolean?> = aiPanelVisibleLive
+    private val waypointProgressLive = MutableLiveData<Int>()
+    fun waypointProgress(): LiveData<Int> = waypointProgressLive
+    var followEnabled = false
+        private set
+    fun setFollowEnabled(enabled: Boolean) { followEnabled = enabled }
+    private val captureStateLive = MutableLiveData<CaptureState>()
+    fun captureState(): LiveData<CaptureState> = captureStateLive
+    private val aiFollowParamLive = MutableLiveData<Any?>()
+    fun aiFollowParam(): LiveData<Any?> = aiFollowParamLive
+    fun aiFollowMode() = aiStateLive
+    fun isAiDisabled(): Boolean = isAiIdle()
+    fun isAiActive(): Boolean = isAiFlowActive()
+    fun isParamAdjustable(): Boolean = isAiFollowing
+    fun hasTarget(): Boolean = isAiTracking()
+    fun refresh() = refreshState()
+    fun resetState() = setAiState(AiState.IDLE)
 }

@@ -142,4 +142,22 @@ class DroneState : BasePacket(), Cloneable {
 
     // Called by FlightControlLeftFragment (flightui2)
     val isCompassCalibrating: Boolean get() = isCalibrating()
+
+    // Called by KernelActivity. The flags below have no source in the tree yet; nothing sets them.
+    fun isInAir(): Boolean = isInFlight()
+    fun isRecording(): Boolean = isRecordOn
+    var intelligentMode: Boolean = false
+    var customFlight: Boolean = false
+    var takingPhoto: Boolean = false
+    var frontAlarm: Boolean = false
+    var rearAlarm: Boolean = false
+    var compassAbnormal: Boolean = false
+    var imuAbnormal: Boolean = false
+    fun isIntelligentMode(): Boolean = intelligentMode
+    fun isCustomFlight(): Boolean = customFlight
+    fun isTakingPhoto(): Boolean = takingPhoto
+    fun isFrontAlarm(): Boolean = frontAlarm
+    fun isRearAlarm(): Boolean = rearAlarm
+    fun isCompassAbnormal(): Boolean = compassAbnormal
+    fun isImuAbnormal(): Boolean = imuAbnormal
 }

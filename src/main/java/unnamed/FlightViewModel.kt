@@ -1939,7 +1939,8 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun canCalibrate(): MutableLiveData<Boolean> = canCalibrateLive
     private val showCalibrationLive = MutableLiveData(false)
     fun showCalibration(): MutableLiveData<Boolean> = showCalibrationLive
-    fun isDynamicReturn(): LiveData<Boolean?> = studioLive
+    @Suppress("UNCHECKED_CAST")
+    fun isDynamicReturn(): LiveData<Boolean> = studioLive as LiveData<Boolean>
     fun setDynamicReturn(enabled: Boolean) = setStudioMode(enabled)
     private val bladeProtectLive = MutableLiveData<Boolean>()
     fun bladeProtectDetected(): LiveData<Boolean> = bladeProtectLive

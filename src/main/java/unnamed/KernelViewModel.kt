@@ -355,4 +355,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val connectStateData: LiveData<LinkState> = connectState.map { LinkState(it.first) }
     // Called by SettingSecurityFragment (helper settings3): whether the user is logged in.
     val activeStatusLiveFlow get() = loginLive
+    // Called by KernelActivity (as mainViewModel / settingModel()).
+    fun locationState() = getLatLng()
+    fun popupVisible() = panelShowing()
 }

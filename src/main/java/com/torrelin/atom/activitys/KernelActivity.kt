@@ -218,6 +218,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         onSettingChanged(it)
     }
 
+    // The phone position is passed on to the drone as it changes.
+    private val locationStateObserver = Observer<CommonLatLng> { sendPhoneLocation(it) }
+
     private val connectionStateObserver = Observer<ConnectState> {
         onControlStateChanged(it)
     }
@@ -992,14 +995,14 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         flightViewModel.featureSwitch().observe(this) {
             if (it) {
                 if (flightViewModel.isWaypointExecuting().value != true
-                    && missionViewModel.waypointList().isEmpty()
+                    && waypointViewModel.waypointList().isEmpty()
                     && mainViewModel.waypointStateLive.value == WaypointState.HIDE
                 ) {
                     KeyCommandSender.getInstance().sendValue(CommandCatalog.switchCommand(), 85)
                 }
             } else if (mainViewModel.waypointStateLive.value != WaypointState.HIDE
                 || flightViewModel.isWaypointExecuting().value == true
-                || missionViewModel.waypointList().isNotEmpty()
+                || waypointViewModel.waypointList().isNotEmpty()
             ) {
                 KeyCommandSender.getInstance().sendValue(CommandCatalog.switchCommand(), 170)
             }
@@ -1044,7 +1047,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             updateQuickMenuLayout()
         }
 
-        missionViewModel.missionStatus().observe(this) {
+        waypointViewModel.missionStatus().observe(this) {
             // Status 0 ends the mission: the editor closes and the mission data is cleared before
             // the finish handling runs.
             if (it == 0) {
@@ -1057,17 +1060,17 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // marks the whole mission complete.
         aiViewModel.waypointProgress().observe(this) {
             if (it > 0) {
-                missionViewModel.updateProgress(it - 1, false)
+                waypointViewModel.updateProgress(it - 1, false)
             } else {
-                missionViewModel.completeProgress(true)
+                waypointViewModel.completeProgress(true)
             }
         }
 
-        missionViewModel.startResult().observe(this) {
+        waypointViewModel.startResult().observe(this) {
             // Result 1 resets the start state and reopens the editor, so the user can retry after
             // the failure toast.
             if (it == 1) {
-                missionViewModel.resetStart()
+                waypointViewModel.resetStart()
                 mainViewModel.setWaypointState(WaypointState.SHOW)
                 ToastHelper.showRes(
                     this@KernelActivity,
@@ -1081,7 +1084,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             updateSecurityTipsVisibility()
             // -1 does not match the 0 check in the missionStatus observer, so this reset never
             // triggers the mission-finished handling there.
-            missionViewModel.missionStatus().value = -1
+            waypointViewModel.missionStatus().value = -1
             if (it) {
                 mainViewModel.setWaypointState(WaypointState.HIDE)
                 onWaypointMissionFinished()
@@ -1089,7 +1092,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 waypointProgressFragment?.let { fragment ->
                     FragmentTransactions.remove(supportFragmentManager, fragment)
                 }
-                if (missionViewModel.waypointList().isNotEmpty()) {
+                if (waypointViewModel.waypointList().isNotEmpty()) {
                     mainViewModel.setWaypointState(WaypointState.SHOW)
                 }
             }
@@ -1098,7 +1101,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             waypointProgressFragment?.let { fragment ->
                 FragmentTransactions.remove(supportFragmentManager, fragment)
             }
-            if (missionViewModel.waypointList().isNotEmpty()) {
+            if (waypointViewModel.waypointList().isNotEmpty()) {
                 mainViewModel.setWaypointState(WaypointState.SHOW)
             }
         }
@@ -1456,7 +1459,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // forces both flags to false.
                 flightViewModel.gpsInfo().value?.let { gps ->
                     flightViewModel.canCalibrate().value =
-                        (it.isCompassAbnormal() || it.isImuAbnormal()) && !it.isIntelligentMode() && !it.isCustomFlight() && !it.isLocked() && !it.isReturning() && it.isInAir() && it.flightMode() == FlightMode.MODE_GPS && gps.isGpsStrong() && mainViewModel.isConnect()
+                        (it.isCompassAbnormal() || it.isImuAbnormal()) && !it.isIntelligentMode() && !it.isCustomFlight() && !it.isLocked() && !it.isReturning() && it.isInAir() && it.flightMode == FlightMode.MODE_GPS && gps.isGpsStrong() && mainViewModel.isConnect()
                     // The dialog flag also stays false while a second settings page is showing,
                     // even when calibration is possible.
                     flightViewModel.showCalibration().value =
@@ -1506,6 +1509,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         flightViewModel.isDynamicReturn().observe(this) {
             if (it) {
                 dynamicReturnJob = lifecycleScope.launch(AppDispatchers.io()) {
+                    runGpsLoop(this@KernelActivity)
                 }
             } else {
                 dynamicReturnJob?.cancel()

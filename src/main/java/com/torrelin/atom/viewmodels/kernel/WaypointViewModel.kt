@@ -1313,4 +1313,16 @@ class WaypointViewModel : BaseViewModel() {
     /** Leave the route: (exit, without saving). */
     val startLive = MutableLiveData<Pair<Boolean, Boolean>>()
     @get:JvmName("waypointCountLive") val waypointCount = MutableLiveData<Int>()
+    // Called by KernelActivity (as waypointViewModel / systemViewModel).
+    fun currentTaskId(): Long = taskId
+    fun startResult() = startResultEvent()
+    fun resetStart() { progressLive.value = 0 }
+    /** Marks the waypoint at index as reached. */
+    fun updateProgress(index: Int, complete: Boolean) { fliedIndexes.add(index) }
+    fun completeProgress(complete: Boolean) { fliedIndexes.addAll(waypoints.indices) }
+    /** Nothing in the tree fills these yet. */
+    private val missionStatusLive = MutableLiveData<Int>()
+    fun missionStatus(): MutableLiveData<Int> = missionStatusLive
+    private val systemDialogLive = MutableLiveData<Any?>()
+    fun systemDialogEvent(): LiveData<Any?> = systemDialogLive
 }
