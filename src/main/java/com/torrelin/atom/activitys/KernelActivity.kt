@@ -251,8 +251,6 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private fun gimbalModel() = settingViewModel
     private fun settingModel() = mainViewModel
     private var cameraModeSettingFragment: CameraModeSettingFragment? by this::cameraModeFragment
-    @JvmName("isLayoutFinished")
-    private fun isFinishLayout() = isFinishLayout
     private fun showToast(toast: CommonToast) = showCommonToast(toast)
     private fun hideAiFollowPanel() = hideAiFollowParamFragment()
     private fun showAiFollowParamPanel() = showAiFollowParamFragment()
@@ -332,7 +330,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             // The heartbeat starts only when it.second is DISCONNECT and it.first is not. isReady
             // is set before the heartbeat starts.
             if (it.first != ConnectState.DISCONNECT && it.second == ConnectState.DISCONNECT) {
-                remoterViewModel.isReady = true
+                remoterViewModel.setReady(true)
                 // 开始心跳包
                 remoterViewModel.startHeartbeat()
             }
@@ -407,7 +405,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     override fun onResult(result: Boolean) = updateLocationPermission(result)
 
     private fun updateLocationPermission(it: Boolean) {
-        kernelViewModel.headingValue.setValue(it)
+        kernelViewModel.guideVisible.setValue(it)
         // false keeps the new dialog in the field. true hides any held dialog and clears the
         // reference.
         permissionDialog = if (!it) {
@@ -1563,6 +1561,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
             flightViewModel.addWarning(DroneError.CHECK_BLADE_PROTECT)
             lifecycleScope.launch {
+                runBladeProtectCheck(this@KernelActivity)
             }
             flightViewModel.resetBladeProtectTip()
         }
@@ -1787,8 +1786,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 }
                 GuideMode.STICK_MODE -> {
                     mBind.guideBenchmark.visibility = View.VISIBLE
-                    mBind.guideBenchmark.viewTreeObserver.addOnGlobalLayoutListener {
-                    }
+                    mBind.guideBenchmark.viewTreeObserver.addOnGlobalLayoutListener(StickModeGuideListener(this))
                 }
                 GuideMode.START_AIMODE -> {
                     mBind.guideBenchmark.visibility = View.VISIBLE
@@ -1873,9 +1871,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             if (it) {
                 dialogControl.showEsimActivationDialog(
                     deviceViewModel.esimState().value,
-                    deviceViewModel.camHeartbeat.value?.isSimInserted() ?: false
-                ) {
-                }
+                    deviceViewModel.camHeartbeat.value?.isSimInserted() ?: false,
+                    KernelActivityG2A(this)
+                )
             } else {
                 dialogControl.hideEsimActivationDialog()
             }
