@@ -417,4 +417,23 @@ public final class CommandCatalog {
 	public static CommandDefinition getLandingProtectionKey() {
 		return SUB_18;
 	}
+
+	// Called by KernelActivity. The label table above names 0x06 calibration control, 0x0C the
+	// dynamic return point (the phone position) and 0x0303 the algorithm tips.
+	public static CommandDefinition compassCalCommand() {
+		return SUB_6;
+	}
+
+	public static CommandDefinition algorithmTipsCommand() {
+		return CMD_771;
+	}
+
+	public static final CommandDefinition PHONE_GPS = SUB_12;
+
+	/** The feature switch KernelActivity sends 85/170 on; the tree names no command for it yet. */
+	public static CommandDefinition featureSwitchCommand;
+
+	public static CommandDefinition switchCommand() {
+		return featureSwitchCommand;
+	}
 }

@@ -154,4 +154,9 @@ class GimbalViewModel : BaseViewModel(), FlightDataListener, DataListener {
             updateGimbalSetting(it)
         }
     }
+
+    // Called by KernelActivity (as settingViewModel): the link state it hands every model.
+    var connectState: ConnectState = ConnectState.DISCONNECT
+        private set
+    fun setConnectState(state: ConnectState) { connectState = state }
 }

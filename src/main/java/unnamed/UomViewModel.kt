@@ -64,4 +64,10 @@ class UomViewModel : ViewModel(), DeviceDataListener {
             }
         }
     }
+
+    // Called by KernelActivity. Nothing in the tree fills these yet.
+    private val uomEnabledLive = MutableLiveData<Boolean?>()
+    fun uomEnabled(): LiveData<Boolean?> = uomEnabledLive
+    private val uomPromptLive = MutableLiveData<Boolean?>()
+    fun uomPrompt(): LiveData<Boolean?> = uomPromptLive
 }

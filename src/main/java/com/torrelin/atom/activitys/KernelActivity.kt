@@ -123,6 +123,7 @@ import unnamed.SimCardType
 import unnamed.ToastHelper
 import unnamed.ViewUtils
 import unnamed.WaypointLayoutController
+import unnamed.UomViewModel
 
 /**
  * @Description 主界面
@@ -252,6 +253,18 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private fun settingModel() = mainViewModel
     private var cameraModeSettingFragment: CameraModeSettingFragment? by this::cameraModeFragment
     private fun showToast(toast: CommonToast) = showCommonToast(toast)
+    private val uomViewModel by viewModels<UomViewModel>()
+    private val flightControl get() = flightViewModel
+    private fun systemModel() = noticeViewModel
+    private fun aiModel() = aiViewModel
+    private fun isLinkReady() = mainViewModel.isConnect()
+    private fun onSettingChanged(count: Int) = updateControlsForCount(count)
+    private fun onControlStateChanged(state: ConnectState) = flightViewModel.setConnectState(state)
+    private fun onWaypointMissionFinished() = showWaypointProgressFragment()
+    private fun showAiTargetPanel() = showAiFollowParamFragment()
+    private fun onStartDelayed(activity: KernelActivity) = activity.checkPermission()
+    /** flightEvent has no writer in the tree yet. */
+    private val flightEventObserver = Observer<Any?> { }
     private fun hideAiFollowPanel() = hideAiFollowParamFragment()
     private fun showAiFollowParamPanel() = showAiFollowParamFragment()
     private fun updateSecurityTipsVisibility() = refreshFlyTipsVisibility()
@@ -313,7 +326,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // scheduled.
                 LogUtil.error("KernelActivity 发送退出地磁校准")
                 AppDispatchers.instance
-                    .send(CommandCatalog.compassCalCommand(), CompassCal(CalibrationAction.QUIT_CAL))
+                    .sendValue(CommandCatalog.compassCalCommand(), CompassCal(CalibrationAction.QUIT_CAL))
                 startDelayedCheck()
             }
             // This runs for every state except DISCONNECT, so FLIGHT_CONNECT also requests flight
@@ -325,7 +338,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     "KernelActivity",
                     "大包syncFpvInfo"
                 )
-                AppDispatchers.instance.request(CameraCommands.syncFpvInfoCommand())
+                AppDispatchers.instance.request(CameraCommands.INSTANCE.getSyncImageVersion())
             }
             // The heartbeat starts only when it.second is DISCONNECT and it.first is not. isReady
             // is set before the heartbeat starts.
@@ -460,12 +473,12 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     fun sendPhoneLocation(gps: CommonLatLng) {
         val state = flightViewModel.getDroneState().value
         // The phone position is pushed only to a connected drone that is not in attitude mode.
-        if (state != null && state.isConnected() && state.getMode() != FlightMode.MODE_ATTITUDE) {
+        if (state != null && state.isDroneConnected() && state.flightMode != FlightMode.MODE_ATTITUDE) {
             // Location is sent only when guide visibility is true. initData sets that flag from
             // the location permission check.
             val hasPermission = mainViewModel.guideVisible.value ?: false
             if (hasPermission && gps.isValid()) {
-                KeyCommandSender.getInstance().sendLocation(CommandCatalog.PHONE_GPS, gps)
+                KeyCommandSender.getInstance().sendValue(CommandCatalog.PHONE_GPS, gps)
             }
         }
     }
@@ -1302,7 +1315,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
         }
         mainViewModel.speedEvent.observe(this) {
-            KeyCommandSender.getInstance().sendCommand(KeyCommands.formatSdCard())
+            KeyCommandSender.getInstance().send(KeyCommands.formatSdCard())
             dialogControl.showLoadingDialog(handler)
         }
         //格式化sd卡
@@ -1335,7 +1348,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
         }
         //云台状态
-        settingViewModel.gimbalState().observe(this) {
+        settingViewModel.gimbalState.observe(this) {
             if (it == GimbalErrorType.NEED_CALIBRATION) {
                 flightViewModel.addWarning(DroneError.GIMBAL_NEEDCALIBRATE)
             } else {
@@ -1377,7 +1390,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
         }
         flightViewModel.exitAiFollow().observe(this) {
-            KeyCommandSender.getInstance().sendData(CommandCatalog.algorithmTipsCommand(), AlgorithmTips(1.toByte()))
+            KeyCommandSender.getInstance().send(CommandCatalog.algorithmTipsCommand(), AlgorithmTips(1.toByte()))
             dialogControl.dismissAiFollowDialog()
         }
         flightViewModel.rockerTip().observe(this) {
@@ -1696,7 +1709,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
             // SIM and eSIM prompts are handled only with a cellular module and while not in
             // flight. Otherwise both are switched off.
-            if (it.isFourGAccessed() && flightViewModel.isInFlight().value != true) {
+            if (it.isFourGAccessed() && !flightViewModel.isInFlight()) {
                 if (it.getSimType() == SimCardType.ESIM) {
                     val esim = dialogControl.getEsimActivationDialog()
                     // An eSIM dialog already showing only gets its activation flag refreshed. A
@@ -2124,7 +2137,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         handler.removeCallbacksAndMessages(null)
         backgroundTask?.stop()
         // A null switch state is saved as false.
-        val value = flightModel().switchState().value ?: false
+        val value = flightModel().switchState().value as? Boolean ?: false
         FlightSettings.saveSwitchState(value)
         LocationService2.getInstance().resetRequestCount()
         // Locating is resumed only when FlightSettings reports it off.
