@@ -2114,8 +2114,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun aiPanelVisible(): LiveData<Boolean?> = aiPanelVisibleLive
     private val waypointProgressLive = MutableLiveData<Int>()
     fun waypointProgress(): LiveData<Int> = waypointProgressLive
-    var followEnabled = false
-        private set
+    private var followEnabled = false
     fun setFollowEnabled(enabled: Boolean) { followEnabled = enabled }
     private val captureStateLive = MutableLiveData<CaptureState>()
     fun captureState(): LiveData<CaptureState> = captureStateLive

@@ -156,7 +156,6 @@ class GimbalViewModel : BaseViewModel(), FlightDataListener, DataListener {
     }
 
     // Called by KernelActivity (as settingViewModel): the link state it hands every model.
-    var connectState: ConnectState = ConnectState.DISCONNECT
-        private set
-    fun setConnectState(state: ConnectState) { connectState = state }
+    private var linkState: ConnectState = ConnectState.DISCONNECT
+    fun setConnectState(state: ConnectState) { linkState = state }
 }

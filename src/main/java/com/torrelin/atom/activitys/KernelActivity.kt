@@ -783,7 +783,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 mainViewModel.uomUploadState().value = it
             }
         }
-        mBind.viewTakeOff.setOnTakeOffListener {
+        mBind.viewTakeOff.onTakeOffListener = {
             if (flightViewModel.canTakeOff()) {
                 // A takeoff command is not sent again while a takeoff is already in progress.
                 if (!flightControl.isTakingOff()) {
@@ -841,7 +841,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // same instance.
         mainViewModel.locationState().observeForever(locationStateObserver)
         mainViewModel.flightMode.observe(this) {
-            modeSwitchController.update()
+            modeSwitchController.updateWaypointVisibility()
         }
         mainViewModel.isCleanMode().observe(this) {
             if (it) {
@@ -1209,11 +1209,11 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // CANCEL moves it, and UP or CANCEL ends it.
         mainViewModel.dataResetEvent.observe(this) {
             if (it != null) {
-                if (mBind.viewTakeOff.isSliding()) {
+                if (mBind.viewTakeOff.isShowing()) {
                     if (it.event.action != MotionEvent.ACTION_UP && it.event.action != MotionEvent.ACTION_CANCEL) {
-                        mBind.viewTakeOff.onSlide(it.event)
+                        mBind.viewTakeOff.updateDrag(it.event)
                     } else {
-                        mBind.viewTakeOff.reset()
+                        mBind.viewTakeOff.completeTakeOff()
                     }
                 } else if (it.gestureEnum == GestureState.LONG) {
                     if (it.isRegionInner) {
@@ -1222,7 +1222,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                             // px wide screen, x = 900 gives 900 - 1200 < 0, so the slide is from
                             // the left.
                             val fromLeft = it.event.x - ScreenUtils.getActivityScreenWidth(this) / 2 < 0f
-                            mBind.viewTakeOff.startSlide(fromLeft, it.event)
+                            mBind.viewTakeOff.show(fromLeft, it.event)
                         } else {
                             // The failed-condition toast only appears when connected and on the
                             // ground. Long presses while disconnected or airborne stay silent.
@@ -1236,7 +1236,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     }
                 }
             } else {
-                mBind.viewTakeOff.reset()
+                mBind.viewTakeOff.completeTakeOff()
             }
         }
         mainViewModel.commonToast.observe(this) {

@@ -162,7 +162,10 @@ class SettingMainView @JvmOverloads constructor(
      * This runs on every tab change so no second page stays over the new tab. The instances are
      * dropped, not cached.
      */
-    private fun hideSecondPages() {
+    /** KernelActivity drops the open second pages when the link to the drone is lost. */
+    fun reset() = hideSecondPages()
+
+    fun hideSecondPages() {
         stickModeFragment?.let {
             if (it.isVisible) {
                 FragmentTransactions.remove(manager, it)
