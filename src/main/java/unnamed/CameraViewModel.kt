@@ -2127,4 +2127,5 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun hasTarget(): Boolean = isAiTracking()
     fun refresh() = refreshState()
     fun resetState() = setAiState(AiState.IDLE)
+    val storageFullLive: LiveData<Boolean> by lazy { sdCardStateLive.map { it == SdCardState.CARD_SPACE_NOT_ENOUGH } }
 }

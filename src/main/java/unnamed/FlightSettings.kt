@@ -129,4 +129,7 @@ object FlightSettings {
     // (DeviceInfoViewModel keeps it as the flight record arrives); pushed to the drone on connect.
     @JvmStatic var pendingCareInfo: com.lorrovia.common.model.CareInfo? = null
     @JvmStatic fun currentCareInfo() = pendingCareInfo
+
+    // Called by KernelActivity: the switch state saveSwitchState stored.
+    @JvmStatic fun load(): Boolean = isEnabled()
 }

@@ -1907,7 +1907,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun lostLinkAction(): MutableLiveData<Int> = lostLinkActionLive
     fun pitch(): Float = angleOfPitchFlow.value?.toFloat() ?: 0f
     fun roll(): Float = angleOfRollFlow.value?.toFloat() ?: 0f
-    fun batteryInfo() = batteryPacket
+    fun batteryInfo() = batteryState
     fun isWaypointExecuting(): MutableLiveData<Boolean> = waypointRunning
     private val featureSwitchLive = MutableLiveData<Boolean>()
     fun featureSwitch(): LiveData<Boolean> = featureSwitchLive
@@ -1983,8 +1983,8 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun supportFreqBand() = countryFreqBand
     private val homeWarningLive = MutableLiveData<Boolean?>()
     fun isHomeWarning(): LiveData<Boolean?> = homeWarningLive
-    private val settingsDataLive = MutableLiveData<Any?>()
-    fun settingsData(): MutableLiveData<Any?> = settingsDataLive
+    /** The saved switch state, which onDestroy stores back with FlightSettings.saveSwitchState. */
+    fun settingsData() = switchState
     fun switchState() = switchState
     private val connectionStateLive = MutableLiveData<ConnectState>()
     fun connectionState(): LiveData<ConnectState> = connectionStateLive

@@ -49,6 +49,8 @@ object FlyInfoManager : ConnectStateListener, FlightDataListener, CameraDataList
         private set
 
     fun getCountryCode(): String? = countryCode
+    /** KernelActivity: the fly info can be reported once the country is known. */
+    fun isReady(): Boolean = countryCode != null
 
     /** Sets the country code by hand (the debug panel): a code goes to the drone as a received one does, null clears it. */
     fun setCountryCode(code: String?) {

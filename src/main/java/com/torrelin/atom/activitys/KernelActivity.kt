@@ -91,6 +91,7 @@ import unnamed.FlyInfoManager
 import unnamed.FormatResult
 import unnamed.FragmentTransactions
 import unnamed.GestureState
+import unnamed.GpsQuality
 import unnamed.GimbalErrorType
 import unnamed.GimbalViewModel
 import unnamed.GuideMode
@@ -826,7 +827,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     val battery = flightViewModel.batteryInfo().value
                     // The second argument is 1 only when battery info is known and reports low
                     // power. Unknown battery info takes the 0 branch.
-                    if (battery != null && battery.isLowPower()) {
+                    if (battery != null && battery.isBatteryLow()) {
                         dialogControl.showDroneLostDialog(it, 1, pitch, roll)
                     } else {
                         dialogControl.showDroneLostDialog(it, 0, pitch, roll)
@@ -1470,7 +1471,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // forces both flags to false.
                 flightViewModel.gpsInfo().value?.let { gps ->
                     flightViewModel.canCalibrate().value =
-                        (it.isCompassAbnormal() || it.isImuAbnormal()) && !it.isIntelligentMode() && !it.isCustomFlight() && !it.isLocked() && !it.isReturning() && it.isInAir() && it.flightMode == FlightMode.MODE_GPS && gps.isGpsStrong() && mainViewModel.isConnect()
+                        (it.isCompassAbnormal() || it.isImuAbnormal()) && !it.isIntelligentMode() && !it.isCustomFlight() && !it.isLocked() && !it.isReturning() && it.isInAir() && it.flightMode == FlightMode.MODE_GPS && gps.gpsQuality == GpsQuality.GOOD && mainViewModel.isConnect()
                     // The dialog flag also stays false while a second settings page is showing,
                     // even when calibration is possible.
                     flightViewModel.showCalibration().value =
@@ -1860,7 +1861,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             dialogControl.showSystemDialog()
         }
 
-        aiViewModel.isStorageFull().observe(this) {
+        aiViewModel.storageFullLive.observe(this) {
             if (it) {
                 dialogControl.showStorageFullDialog()
             } else {
