@@ -559,7 +559,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
                         FlightSettings.setWifiFastTransfer(data.isWifiFastTransfer)
                         checkGalleryState()
                         // The AI mode value is resent on every heartbeat unless speedLive is true.
-                        if (FeatureAvailability.INSTANCE.isAtom2OrAtom3() && speedLive.value != true) {
+                        if (FeatureAvailability.isAtom2OrAtom3() && speedLive.value != true) {
                             KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.getAiModeCommand(), getAiStateValue())
                         }
                     }

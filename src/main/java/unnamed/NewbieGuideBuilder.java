@@ -51,6 +51,8 @@ public class NewbieGuideBuilder {
 
     public NewbieGuideBuilder setListener(GuideListener guideListener) {
         return setGuideListener(guideListener);
+    }
+
     public Guider.OnGuideChangedListener onGuideChangedListener;
 
     /** Hears the guide shown, removed and its page turned (GuideController tells it). */

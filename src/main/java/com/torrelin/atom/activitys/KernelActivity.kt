@@ -378,7 +378,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             getMBind().viewCameraQuickSetting.visibility = View.GONE
             getMBind().flCameraParam.visibility = View.GONE
         } else if (kernelViewModel.visibilityState.value == CheckSide.LEFT_CHECK || kernelViewModel.visibilityState.value == CheckSide.RIGHT_CHECK) {
-            getMBind().viewCameraQuickSetting.setLeftChecked(kernelViewModel.visibilityState.value == CheckSide.LEFT_CHECK)
+            getMBind().viewCameraQuickSetting.checkSide(kernelViewModel.visibilityState.value == CheckSide.LEFT_CHECK)
             getMBind().viewCameraQuickSetting.visibility = View.VISIBLE
             // INVISIBLE keeps the parameter panel's layout space, unlike GONE, while the quick
             // settings view is up.

@@ -1539,8 +1539,9 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
         dismissBladePopup()
     }
 
-
-
+    // Called by KernelActivity: the shortcut-menu guide is anchored on the flight info view,
+    // whose click opens that menu.
+    fun getModeView(): View = mBind.flightInfoView.getView()
 }
 
 /**
