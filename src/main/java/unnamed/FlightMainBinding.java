@@ -112,6 +112,9 @@ public final class FlightMainBinding implements ViewBinding {
     @NonNull
     public final FlightTakeOffView viewTakeOff;
 
+    /** The right-hand menu container, which KernelActivity hides and shows with the side containers. */
+    public final FrameLayout flRightMenu;
+
     /**
      * Arguments are positional, and twenty of them share the FrameLayout type, so a swapped pair
      * still compiles and silently binds the wrong container. The order must match the call in
@@ -148,6 +151,7 @@ public final class FlightMainBinding implements ViewBinding {
         this.viewCameraQuickSetting = cameraQuickSettingsView;
         this.viewMainSetting = settingMainView;
         this.viewTakeOff = flightTakeOffView;
+        this.flRightMenu = relativeLayout.findViewById(R.id.flRightMenu);
     }
 
     /**

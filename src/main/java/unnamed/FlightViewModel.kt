@@ -1989,5 +1989,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     private val connectionStateLive = MutableLiveData<ConnectState>()
     fun connectionState(): LiveData<ConnectState> = connectionStateLive
     fun getFirmwareInfo() = deviceInfo
+    /** Asks the flight controller for all its parameters (sub-command 0x00 in CommandCatalog's label table). */
+    fun requestFlightInfo() = AppDispatchers.instance.request(CommandCatalog.SUB_0)
     val modeIndex = MutableLiveData(0)
 }

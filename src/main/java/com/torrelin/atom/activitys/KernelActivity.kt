@@ -1119,7 +1119,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
 
         mainViewModel.mapStatus.observe(this) {
-            if (it) {
+            if (it == true) {
                 if (waypointTaskListFragment == null) {
                     waypointTaskListFragment = WaypointTaskListFragment()
                 }
@@ -1350,7 +1350,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
         //云台状态
         settingViewModel.gimbalState.observe(this) {
-            if (it == GimbalErrorType.NEED_CALIBRATION) {
+            if (it?.errorType == GimbalErrorType.NEED_CALIBRATION) {
                 flightViewModel.addWarning(DroneError.GIMBAL_NEEDCALIBRATE)
             } else {
                 flightViewModel.removeWarning(DroneError.GIMBAL_NEEDCALIBRATE)
