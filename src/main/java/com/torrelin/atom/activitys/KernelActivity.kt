@@ -1274,7 +1274,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             } else {
                 val intent = Intent(this@KernelActivity, GalleryActivity::class.java)
                 registerActivityForSimpleResult(intent) {
-
+                    ActivityResultHandler(this@KernelActivity).invoke(it)
                 }
             }
 
