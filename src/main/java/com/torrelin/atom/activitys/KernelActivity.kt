@@ -636,10 +636,10 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 val waypoint = waypointFragment
                 // The waypoint panel is tested against its own panel view rather than the fragment
                 // container.
-                if (waypoint != null && waypoint.isAdded && waypoint.isPanelShowing() &&
-                    !ViewUtils.isTouchInView(waypoint.getPanelView(), ev.rawX, ev.rawY)
+                if (waypoint != null && waypoint.isAdded && waypoint.isWindowShowing() &&
+                    !ViewUtils.isTouchInView(waypoint.getWindowRootView(), ev.rawX, ev.rawY)
                 ) {
-                    waypoint.hidePanel()
+                    waypoint.dismissWindow()
                     return true
                 }
             }
