@@ -1541,7 +1541,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
 
     // Called by KernelActivity: the shortcut-menu guide is anchored on the flight info view,
     // whose click opens that menu.
-    fun getModeView(): View = mBind.flightInfoView.getView()
+    fun getModeView(): View = mBind.flightInfoView
 }
 
 /**
