@@ -154,4 +154,8 @@ class GimbalViewModel : BaseViewModel(), FlightDataListener, DataListener {
             updateGimbalSetting(it)
         }
     }
+
+    // Called by KernelActivity (as settingViewModel): the link state it hands every model.
+    private var linkState: ConnectState = ConnectState.DISCONNECT
+    fun setConnectState(state: ConnectState) { linkState = state }
 }

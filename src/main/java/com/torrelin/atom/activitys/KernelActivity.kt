@@ -91,6 +91,7 @@ import unnamed.FlyInfoManager
 import unnamed.FormatResult
 import unnamed.FragmentTransactions
 import unnamed.GestureState
+import unnamed.GpsQuality
 import unnamed.GimbalErrorType
 import unnamed.GimbalViewModel
 import unnamed.GuideMode
@@ -123,6 +124,7 @@ import unnamed.SimCardType
 import unnamed.ToastHelper
 import unnamed.ViewUtils
 import unnamed.WaypointLayoutController
+import unnamed.UomViewModel
 
 /**
  * @Description 主界面
@@ -218,6 +220,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         onSettingChanged(it)
     }
 
+    // The phone position is passed on to the drone as it changes.
+    private val locationStateObserver = Observer<CommonLatLng> { sendPhoneLocation(it) }
+
     private val connectionStateObserver = Observer<ConnectState> {
         onControlStateChanged(it)
     }
@@ -248,9 +253,19 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private fun gimbalModel() = settingViewModel
     private fun settingModel() = mainViewModel
     private var cameraModeSettingFragment: CameraModeSettingFragment? by this::cameraModeFragment
-    @JvmName("isLayoutFinished")
-    private fun isFinishLayout() = isFinishLayout
     private fun showToast(toast: CommonToast) = showCommonToast(toast)
+    private val uomViewModel by viewModels<UomViewModel>()
+    private val flightControl get() = flightViewModel
+    private fun systemModel() = noticeViewModel
+    private fun aiModel() = aiViewModel
+    private fun isLinkReady() = mainViewModel.isConnect()
+    private fun onSettingChanged(count: Int) = updateControlsForCount(count)
+    private fun onControlStateChanged(state: ConnectState) = flightViewModel.setConnectState(state)
+    private fun onWaypointMissionFinished() = showWaypointProgressFragment()
+    private fun showAiTargetPanel() = showAiFollowParamFragment()
+    private fun onStartDelayed(activity: KernelActivity) = activity.checkPermission()
+    /** flightEvent has no writer in the tree yet. */
+    private val flightEventObserver = Observer<Any?> { }
     private fun hideAiFollowPanel() = hideAiFollowParamFragment()
     private fun showAiFollowParamPanel() = showAiFollowParamFragment()
     private fun updateSecurityTipsVisibility() = refreshFlyTipsVisibility()
@@ -312,7 +327,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // scheduled.
                 LogUtil.error("KernelActivity 发送退出地磁校准")
                 AppDispatchers.instance
-                    .send(CommandCatalog.compassCalCommand(), CompassCal(CalibrationAction.QUIT_CAL))
+                    .sendValue(CommandCatalog.compassCalCommand(), CompassCal(CalibrationAction.QUIT_CAL))
                 startDelayedCheck()
             }
             // This runs for every state except DISCONNECT, so FLIGHT_CONNECT also requests flight
@@ -324,12 +339,12 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     "KernelActivity",
                     "大包syncFpvInfo"
                 )
-                AppDispatchers.instance.request(CameraCommands.syncFpvInfoCommand())
+                AppDispatchers.instance.request(CameraCommands.INSTANCE.getSyncImageVersion())
             }
             // The heartbeat starts only when it.second is DISCONNECT and it.first is not. isReady
             // is set before the heartbeat starts.
             if (it.first != ConnectState.DISCONNECT && it.second == ConnectState.DISCONNECT) {
-                remoterViewModel.isReady = true
+                remoterViewModel.setReady(true)
                 // 开始心跳包
                 remoterViewModel.startHeartbeat()
             }
@@ -363,7 +378,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             getMBind().viewCameraQuickSetting.visibility = View.GONE
             getMBind().flCameraParam.visibility = View.GONE
         } else if (kernelViewModel.visibilityState.value == CheckSide.LEFT_CHECK || kernelViewModel.visibilityState.value == CheckSide.RIGHT_CHECK) {
-            getMBind().viewCameraQuickSetting.setLeftChecked(kernelViewModel.visibilityState.value == CheckSide.LEFT_CHECK)
+            getMBind().viewCameraQuickSetting.checkSide(kernelViewModel.visibilityState.value == CheckSide.LEFT_CHECK)
             getMBind().viewCameraQuickSetting.visibility = View.VISIBLE
             // INVISIBLE keeps the parameter panel's layout space, unlike GONE, while the quick
             // settings view is up.
@@ -404,7 +419,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     override fun onResult(result: Boolean) = updateLocationPermission(result)
 
     private fun updateLocationPermission(it: Boolean) {
-        kernelViewModel.headingValue.setValue(it)
+        kernelViewModel.guideVisible.setValue(it)
         // false keeps the new dialog in the field. true hides any held dialog and clears the
         // reference.
         permissionDialog = if (!it) {
@@ -459,12 +474,12 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     fun sendPhoneLocation(gps: CommonLatLng) {
         val state = flightViewModel.getDroneState().value
         // The phone position is pushed only to a connected drone that is not in attitude mode.
-        if (state != null && state.isConnected() && state.getMode() != FlightMode.MODE_ATTITUDE) {
+        if (state != null && state.isDroneConnected() && state.flightMode != FlightMode.MODE_ATTITUDE) {
             // Location is sent only when guide visibility is true. initData sets that flag from
             // the location permission check.
             val hasPermission = mainViewModel.guideVisible.value ?: false
             if (hasPermission && gps.isValid()) {
-                KeyCommandSender.getInstance().sendLocation(CommandCatalog.PHONE_GPS, gps)
+                KeyCommandSender.getInstance().sendValue(CommandCatalog.PHONE_GPS, gps)
             }
         }
     }
@@ -621,10 +636,10 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 val waypoint = waypointFragment
                 // The waypoint panel is tested against its own panel view rather than the fragment
                 // container.
-                if (waypoint != null && waypoint.isAdded && waypoint.isPanelShowing() &&
-                    !ViewUtils.isTouchInView(waypoint.getPanelView(), ev.rawX, ev.rawY)
+                if (waypoint != null && waypoint.isAdded && waypoint.isWindowShowing() &&
+                    !ViewUtils.isTouchInView(waypoint.getWindowRootView(), ev.rawX, ev.rawY)
                 ) {
-                    waypoint.hidePanel()
+                    waypoint.dismissWindow()
                     return true
                 }
             }
@@ -769,7 +784,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 mainViewModel.uomUploadState().value = it
             }
         }
-        mBind.viewTakeOff.setOnTakeOffListener {
+        mBind.viewTakeOff.onTakeOffListener = {
             if (flightViewModel.canTakeOff()) {
                 // A takeoff command is not sent again while a takeoff is already in progress.
                 if (!flightControl.isTakingOff()) {
@@ -812,7 +827,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     val battery = flightViewModel.batteryInfo().value
                     // The second argument is 1 only when battery info is known and reports low
                     // power. Unknown battery info takes the 0 branch.
-                    if (battery != null && battery.isLowPower()) {
+                    if (battery != null && battery.isBatteryLow()) {
                         dialogControl.showDroneLostDialog(it, 1, pitch, roll)
                     } else {
                         dialogControl.showDroneLostDialog(it, 0, pitch, roll)
@@ -827,7 +842,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // same instance.
         mainViewModel.locationState().observeForever(locationStateObserver)
         mainViewModel.flightMode.observe(this) {
-            modeSwitchController.update()
+            modeSwitchController.updateWaypointVisibility()
         }
         mainViewModel.isCleanMode().observe(this) {
             if (it) {
@@ -992,14 +1007,14 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         flightViewModel.featureSwitch().observe(this) {
             if (it) {
                 if (flightViewModel.isWaypointExecuting().value != true
-                    && missionViewModel.waypointList().isEmpty()
+                    && waypointViewModel.waypointList().isEmpty()
                     && mainViewModel.waypointStateLive.value == WaypointState.HIDE
                 ) {
                     KeyCommandSender.getInstance().sendValue(CommandCatalog.switchCommand(), 85)
                 }
             } else if (mainViewModel.waypointStateLive.value != WaypointState.HIDE
                 || flightViewModel.isWaypointExecuting().value == true
-                || missionViewModel.waypointList().isNotEmpty()
+                || waypointViewModel.waypointList().isNotEmpty()
             ) {
                 KeyCommandSender.getInstance().sendValue(CommandCatalog.switchCommand(), 170)
             }
@@ -1044,7 +1059,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             updateQuickMenuLayout()
         }
 
-        missionViewModel.missionStatus().observe(this) {
+        waypointViewModel.missionStatus().observe(this) {
             // Status 0 ends the mission: the editor closes and the mission data is cleared before
             // the finish handling runs.
             if (it == 0) {
@@ -1057,17 +1072,17 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // marks the whole mission complete.
         aiViewModel.waypointProgress().observe(this) {
             if (it > 0) {
-                missionViewModel.updateProgress(it - 1, false)
+                waypointViewModel.updateProgress(it - 1, false)
             } else {
-                missionViewModel.completeProgress(true)
+                waypointViewModel.completeProgress(true)
             }
         }
 
-        missionViewModel.startResult().observe(this) {
+        waypointViewModel.startResult().observe(this) {
             // Result 1 resets the start state and reopens the editor, so the user can retry after
             // the failure toast.
             if (it == 1) {
-                missionViewModel.resetStart()
+                waypointViewModel.resetStart()
                 mainViewModel.setWaypointState(WaypointState.SHOW)
                 ToastHelper.showRes(
                     this@KernelActivity,
@@ -1081,7 +1096,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             updateSecurityTipsVisibility()
             // -1 does not match the 0 check in the missionStatus observer, so this reset never
             // triggers the mission-finished handling there.
-            missionViewModel.missionStatus().value = -1
+            waypointViewModel.missionStatus().value = -1
             if (it) {
                 mainViewModel.setWaypointState(WaypointState.HIDE)
                 onWaypointMissionFinished()
@@ -1089,7 +1104,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 waypointProgressFragment?.let { fragment ->
                     FragmentTransactions.remove(supportFragmentManager, fragment)
                 }
-                if (missionViewModel.waypointList().isNotEmpty()) {
+                if (waypointViewModel.waypointList().isNotEmpty()) {
                     mainViewModel.setWaypointState(WaypointState.SHOW)
                 }
             }
@@ -1098,13 +1113,13 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             waypointProgressFragment?.let { fragment ->
                 FragmentTransactions.remove(supportFragmentManager, fragment)
             }
-            if (missionViewModel.waypointList().isNotEmpty()) {
+            if (waypointViewModel.waypointList().isNotEmpty()) {
                 mainViewModel.setWaypointState(WaypointState.SHOW)
             }
         }
 
         mainViewModel.mapStatus.observe(this) {
-            if (it) {
+            if (it == true) {
                 if (waypointTaskListFragment == null) {
                     waypointTaskListFragment = WaypointTaskListFragment()
                 }
@@ -1195,11 +1210,11 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // CANCEL moves it, and UP or CANCEL ends it.
         mainViewModel.dataResetEvent.observe(this) {
             if (it != null) {
-                if (mBind.viewTakeOff.isSliding()) {
+                if (mBind.viewTakeOff.isShowing()) {
                     if (it.event.action != MotionEvent.ACTION_UP && it.event.action != MotionEvent.ACTION_CANCEL) {
-                        mBind.viewTakeOff.onSlide(it.event)
+                        mBind.viewTakeOff.updateDrag(it.event)
                     } else {
-                        mBind.viewTakeOff.reset()
+                        mBind.viewTakeOff.completeTakeOff()
                     }
                 } else if (it.gestureEnum == GestureState.LONG) {
                     if (it.isRegionInner) {
@@ -1208,7 +1223,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                             // px wide screen, x = 900 gives 900 - 1200 < 0, so the slide is from
                             // the left.
                             val fromLeft = it.event.x - ScreenUtils.getActivityScreenWidth(this) / 2 < 0f
-                            mBind.viewTakeOff.startSlide(fromLeft, it.event)
+                            mBind.viewTakeOff.show(fromLeft, it.event)
                         } else {
                             // The failed-condition toast only appears when connected and on the
                             // ground. Long presses while disconnected or airborne stay silent.
@@ -1222,7 +1237,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     }
                 }
             } else {
-                mBind.viewTakeOff.reset()
+                mBind.viewTakeOff.completeTakeOff()
             }
         }
         mainViewModel.commonToast.observe(this) {
@@ -1234,7 +1249,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             if (!isActive()) return@observe
             showToast(it)
         }
-        deviceViewModel.commonToast.observe(this) {
+        deviceViewModel.getCommonToast().observe(this) {
             if (!isActive()) return@observe
             showToast(it)
         }
@@ -1259,7 +1274,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             } else {
                 val intent = Intent(this@KernelActivity, GalleryActivity::class.java)
                 registerActivityForSimpleResult(intent) {
-
+                    ActivityResultHandler(this@KernelActivity).invoke(it)
                 }
             }
 
@@ -1301,7 +1316,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
         }
         mainViewModel.speedEvent.observe(this) {
-            KeyCommandSender.getInstance().sendCommand(KeyCommands.formatSdCard())
+            KeyCommandSender.getInstance().send(KeyCommands.formatSdCard())
             dialogControl.showLoadingDialog(handler)
         }
         //格式化sd卡
@@ -1334,8 +1349,8 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
         }
         //云台状态
-        settingViewModel.gimbalState().observe(this) {
-            if (it == GimbalErrorType.NEED_CALIBRATION) {
+        settingViewModel.gimbalState.observe(this) {
+            if (it?.errorType == GimbalErrorType.NEED_CALIBRATION) {
                 flightViewModel.addWarning(DroneError.GIMBAL_NEEDCALIBRATE)
             } else {
                 flightViewModel.removeWarning(DroneError.GIMBAL_NEEDCALIBRATE)
@@ -1376,7 +1391,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
 
         }
         flightViewModel.exitAiFollow().observe(this) {
-            KeyCommandSender.getInstance().sendData(CommandCatalog.algorithmTipsCommand(), AlgorithmTips(1.toByte()))
+            KeyCommandSender.getInstance().send(CommandCatalog.algorithmTipsCommand(), AlgorithmTips(1.toByte()))
             dialogControl.dismissAiFollowDialog()
         }
         flightViewModel.rockerTip().observe(this) {
@@ -1456,7 +1471,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 // forces both flags to false.
                 flightViewModel.gpsInfo().value?.let { gps ->
                     flightViewModel.canCalibrate().value =
-                        (it.isCompassAbnormal() || it.isImuAbnormal()) && !it.isIntelligentMode() && !it.isCustomFlight() && !it.isLocked() && !it.isReturning() && it.isInAir() && it.flightMode() == FlightMode.MODE_GPS && gps.isGpsStrong() && mainViewModel.isConnect()
+                        (it.isCompassAbnormal() || it.isImuAbnormal()) && !it.isIntelligentMode() && !it.isCustomFlight() && !it.isLocked() && !it.isReturning() && it.isInAir() && it.flightMode == FlightMode.MODE_GPS && gps.gpsQuality == GpsQuality.GOOD && mainViewModel.isConnect()
                     // The dialog flag also stays false while a second settings page is showing,
                     // even when calibration is possible.
                     flightViewModel.showCalibration().value =
@@ -1506,6 +1521,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         flightViewModel.isDynamicReturn().observe(this) {
             if (it) {
                 dynamicReturnJob = lifecycleScope.launch(AppDispatchers.io()) {
+                    runGpsLoop(this@KernelActivity)
                 }
             } else {
                 dynamicReturnJob?.cancel()
@@ -1559,6 +1575,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
             flightViewModel.addWarning(DroneError.CHECK_BLADE_PROTECT)
             lifecycleScope.launch {
+                runBladeProtectCheck(this@KernelActivity)
             }
             flightViewModel.resetBladeProtectTip()
         }
@@ -1676,7 +1693,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 deviceViewModel.showSimTip().value = false
                 return@observe
             }
-            if (it.hasVideoSignal()) {
+            if (it.isFourGConnected()) {
                 if (dialogControl.getWeakSignalDialog() != null) {
                     val dialog = dialogControl.getWeakSignalDialog()
                     if (dialog != null && dialog.isShowing) {
@@ -1693,15 +1710,15 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             }
             // SIM and eSIM prompts are handled only with a cellular module and while not in
             // flight. Otherwise both are switched off.
-            if (it.hasCellularModule() && flightViewModel.isInFlight().value != true) {
-                if (it.simType() == SimCardType.ESIM) {
+            if (it.isFourGAccessed() && !flightViewModel.isInFlight()) {
+                if (it.getSimType() == SimCardType.ESIM) {
                     val esim = dialogControl.getEsimActivationDialog()
                     // An eSIM dialog already showing only gets its activation flag refreshed. A
                     // new prompt needs this activity on top, auto-prompt enabled, prompting
                     // allowed, and server info with status 0.
                     if (esim != null && esim.isShowing) {
                         dialogControl.getEsimActivationDialog()
-                            ?.setActivated(deviceViewModel.camHeartbeat.value?.isEsimActivated() ?: false)
+                            ?.insertSimCard = deviceViewModel.camHeartbeat.value?.isSimInserted() ?: false
                     } else {
                         val topActivity = ActivityStack.topActivity()
                         if (topActivity is KernelActivity && DeviceHelper.isEsimAutoPrompt() && deviceViewModel.isEsimPromptAllowed() && deviceViewModel.serverInfo().value != null) {
@@ -1783,8 +1800,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 }
                 GuideMode.STICK_MODE -> {
                     mBind.guideBenchmark.visibility = View.VISIBLE
-                    mBind.guideBenchmark.viewTreeObserver.addOnGlobalLayoutListener {
-                    }
+                    mBind.guideBenchmark.viewTreeObserver.addOnGlobalLayoutListener(StickModeGuideListener(this))
                 }
                 GuideMode.START_AIMODE -> {
                     mBind.guideBenchmark.visibility = View.VISIBLE
@@ -1845,7 +1861,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             dialogControl.showSystemDialog()
         }
 
-        aiViewModel.isStorageFull().observe(this) {
+        aiViewModel.storageFullLive.observe(this) {
             if (it) {
                 dialogControl.showStorageFullDialog()
             } else {
@@ -1869,9 +1885,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             if (it) {
                 dialogControl.showEsimActivationDialog(
                     deviceViewModel.esimState().value,
-                    deviceViewModel.camHeartbeat.value?.isEsimActivated() ?: false
-                ) {
-                }
+                    deviceViewModel.camHeartbeat.value?.isSimInserted() ?: false,
+                    KernelActivityG2A(this)
+                )
             } else {
                 dialogControl.hideEsimActivationDialog()
             }
@@ -1911,8 +1927,8 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             if (it != null) {
                 val dialog = dialogControl.getEsimActivationDialog()
                 // The dialog is updated only when the new state differs from the one it shows.
-                if (dialog != null && dialog.isShowing && dialog.currentState() != it) {
-                    dialog.updateState(it)
+                if (dialog != null && dialog.isShowing && dialog.eid != it) {
+                    dialog.refreshQrCode(it)
                 }
             }
         }
@@ -2122,7 +2138,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         handler.removeCallbacksAndMessages(null)
         backgroundTask?.stop()
         // A null switch state is saved as false.
-        val value = flightModel().switchState().value ?: false
+        val value = flightModel().switchState().value as? Boolean ?: false
         FlightSettings.saveSwitchState(value)
         LocationService2.getInstance().resetRequestCount()
         // Locating is resumed only when FlightSettings reports it off.
