@@ -10,5 +10,7 @@ data class A4gHint(
     val descRes: Int = -1,
     val formatArg: String? = null,
     val titleColor: Int = android.R.color.white,
-    val descColor: Int = android.R.color.darker_gray
+    val descColor: Int = android.R.color.darker_gray,
+    /** The hint opens the 4G popup by itself. */
+    val needShowPopup: Boolean = false
 )

@@ -161,7 +161,7 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     val yLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val zFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
     val aLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    val bFieldLive: DistinctLiveData<Int> = DistinctLiveData<Int>()
+    val bFieldLive: DistinctLiveData<NetworkQuality> = DistinctLiveData<NetworkQuality>()
     val camLive: MutableLiveData<NotifyData> = MutableLiveData<NotifyData>()
     val dLive: MutableLiveData<SrtBitrateInit> = MutableLiveData<SrtBitrateInit>()
     val eFieldLive: DistinctLiveData<String> = DistinctLiveData<String>()
@@ -716,4 +716,39 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     fun logDebug(msg: String) {
         if (FeatureFlags.isLogEnabled()) LogUtil.infoWithTag("AgoraViewModel", msg)
     }
+
+    // Called by StatusBarFragment (the 4G icon, popup and switch) and FindDroneActivity: the
+    // names they use for the members above.
+    val simCardType: DistinctLiveData<SimCardType> get() = xFieldLive
+    fun getCamHeartbeat(): MutableLiveData<CamRevHeartbeatNotify> = camHeartbeat
+    /** The sky end's 4G signal, from the camera heartbeat. */
+    val skySignal: DistinctLiveData<NetworkQuality> get() = bFieldLive
+    /** The phone end's 4G signal, from the link. */
+    val terminalSignal: DistinctLiveData<NetworkQuality?> get() = sFieldLive
+    /** The signals seen at the previous reading (the weak-signal toasts fire on the change only). */
+    var lastSkySignal: NetworkQuality?
+        get() = pendingRxSignal
+        set(value) { pendingRxSignal = value }
+    var lastTerminalSignal: NetworkQuality?
+        get() = currentRxSignal
+        set(value) { currentRxSignal = value }
+    fun updateLastSkySignal(signal: NetworkQuality?) { lastSkySignal = signal }
+    fun updateLastTerminalSignal(signal: NetworkQuality?) { lastTerminalSignal = signal }
+    /** Its message 3 (MSG_LOADING) ends the switch command's loading state. */
+    val timeoutHandler: Handler get() = handler
+    /** The 4G on/off command's result (event 33). */
+    val switchResult: MutableLiveData<Boolean> get() = aLive
+    val a4gOpenState: DistinctLiveData<Boolean> get() = zFieldLive
+    val linkState: DistinctLiveData<Boolean> get() = uFieldLive
+    fun isGroundLinkEnabled(): Boolean = isU1Set()
+    fun isA4gSupported(): Boolean = isCamFlagSet()
+    fun isCamReachable(): Boolean = isCamNetworkOk()
+    val cardState: DistinctLiveData<Boolean> get() = simOnline
+    val videoBitRate: MutableLiveData<VideoKBitRateBean> get() = planLive
+    fun needRiskWarning(): Boolean = isRiskyFlight()
+    /** Nothing in the tree fills these yet (the popup's dialogs and hint source are not here). */
+    val isShow4GWifiNetworkCheck = MutableLiveData(false)
+    val isShow4GRiskWarning = MutableLiveData(false)
+    val a4gHint = MutableLiveData<A4gHint?>()
+    val skyWeakSignal = MutableLiveData<Boolean>()
 }

@@ -2093,4 +2093,14 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val cameraVersionLive: LiveData<String?> by lazy { camParams.map { it?.cameraVersion } }
     val camVersionPackageLive get() = paramLive
     val noFlyZoneVersionLive get() = flightSafetyVersionLive
+
+    // Called by StatusBarFragment: the propeller guard and tracking checks under its names; the
+    // camera's high-temperature state and the code-rate display switch have no writer in the tree yet.
+    fun isPropGuardDetected(): Boolean = propellerGuardFitted().value == true
+    fun isTracking(): Boolean = isAiTracking()
+    val camHighTempState = MutableLiveData<HighTempState>()
+    val showCodeRate = MutableLiveData<Boolean>()
+    val propGuardState: LiveData<Boolean?> get() = propellerGuardFitted()
+    /** Nothing in the tree fills this yet. */
+    val bladeProtectState = MutableLiveData<Boolean>()
 }

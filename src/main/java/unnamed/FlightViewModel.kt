@@ -1883,4 +1883,15 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // SettingAboutFragment: the aircraft's all-params packet (versions, serials, model).
     val flightRevParams get() = flightParamsLive
     fun deviceLive() = droneModel // SettingControlFragment: the connected model decides the smoothing rows
+
+    // Called by StatusBarFragment: the battery popup's in-flight rows and the propeller guard
+    // switch; the prompt shows the guard tip when the mode turns on.
+    fun isFlightOnline(): Boolean = isAirborne()
+    fun isBladeProtectOn(): Boolean = isPropellerGuardEnabled()
+    val bladeProtectPrompt: LiveData<Boolean> get() = propellerGuardMode
+    val isBladeProtectMode: LiveData<Boolean> get() = propellerGuardMode
+    /** The guard mode was left, and the guard icon is hidden; nothing in the tree fills these yet. */
+    val bladeProtectExit = MutableLiveData<Boolean>()
+    val bladeProtectHidden = MutableLiveData(false)
+    fun isBladeProtectHidden(): Boolean = bladeProtectHidden.value == true
 }

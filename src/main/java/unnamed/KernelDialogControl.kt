@@ -1207,4 +1207,8 @@ class KernelDialogControl(
         private const val TAG = "KernelDialogControl"
     }
 
+    // Called by StatusBarFragment: the propeller guard switch and prompt.
+    fun showBladeProtectTip() = showPropellerGuardActivated()
+    fun hideBladeProtectTip() = hidePropellerGuardActivated()
+    fun dismissAll() = hideAllDialogs()
 }

@@ -355,4 +355,11 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val connectStateData: LiveData<LinkState> = connectState.map { LinkState(it.first) }
     // Called by SettingSecurityFragment (helper settings3): whether the user is logged in.
     val activeStatusLiveFlow get() = loginLive
+
+    // Called by StatusBarFragment: the settings page and the menu are open, the debug overlay is
+    // shown, and a request to redraw an open 4G popup.
+    val showSettings = MutableLiveData<Boolean>()
+    val showMenu = MutableLiveData<Boolean>()
+    val showDebugInfo = MutableLiveData<Boolean>()
+    val a4gRefresh = MutableLiveData<Boolean>()
 }

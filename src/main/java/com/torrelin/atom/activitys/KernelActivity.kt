@@ -234,7 +234,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private val otaViewModel get() = cameraViewModel
     private val noticeViewModel get() = missionViewModel
     private val waypointViewModel get() = systemViewModel
-    private val dialogControl get() = componentLazy.value
+    val dialogControl get() = componentLazy.value
     private val kernelDialogControl get() = componentLazy.value
     private fun lazyMainViewModel() = mainViewModel
     private fun lazyFlightViewModel() = flightViewModel

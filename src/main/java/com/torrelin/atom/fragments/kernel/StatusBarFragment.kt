@@ -183,16 +183,16 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
 
 
     private val flightSpecialStateObserver = Observer<FlightSpecialState> { uz ->
-        mBind.flightInfoView.setFlightSpecialState(uz)
+        mBind.flightInfoView.flightSpecialState = uz
     }
     /**
      * The emitted value is ignored; the count is read from the view model instead.
      */
-    private val takeoffCounterObserver = Observer<Int> { integer ->
-        mBind.flightInfoView.setCounter4Gtakeoff(flightViewModel.counter4GTakeoff)
+    private val takeoffCounterObserver = Observer<Int?> { integer ->
+        mBind.flightInfoView.counter4Gtakeoff = flightViewModel.counter4GTakeoff
     }
     private val camLowPowerObserver = Observer<Boolean> { b ->
-        mBind.flightInfoView.setCamLowPower(b)
+        mBind.flightInfoView.camLowPower = b
     }
     private val flightStatusObserver = Observer<Int> { integer ->
         mBind.flightInfoView.setBadgeCount(integer)
@@ -203,7 +203,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
     }
 
     val flightMainView: View
-        get() = mBind.flightInfoView.getMainView()
+        get() = mBind.flightInfoView.mainView
 
     override fun onCreateViewBinding(
         inflater: LayoutInflater,
@@ -268,7 +268,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
                 // Ignored while the WIFI check or the risk warning is showing. It does nothing
                 // when the device name is empty or the status reports newBattery().
                 if (fourGViewModel.isShow4GWifiNetworkCheck.value != true && fourGViewModel.isShow4GRiskWarning.value != true) {
-                    if (!TextUtils.isEmpty(fourGViewModel.deviceName)) {
+                    if (!TextUtils.isEmpty(fourGViewModel.getDeviceName())) {
                         val deviceInfo = ParamHolder.getFlyStatus()
                         if (deviceInfo != null && deviceInfo.newBattery()) {
                             return@setThrottledClickListener
@@ -281,7 +281,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
                                 true
                             )
                             val intent = Intent(requireActivity(), MyDeviceDetailActivity::class.java)
-                            intent.putExtra("flightSN", fourGViewModel.deviceName)
+                            intent.putExtra("flightSN", fourGViewModel.getDeviceName())
                             intent.putExtra("flightName", flightName)
                             intent.putExtra("jumpFlag", 1)
                             startActivity(intent)
@@ -331,7 +331,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
                         }
 
                         // The camera command carries 1 to enable and 0 to disable.
-                        KeyCommandSender.getInstance().setValue(CameraCommands2.statusCommand, if (it) 1 else 0)
+                        KeyCommandSender.getInstance().setValue(CameraCommands2.getStatusCommand, if (it) 1 else 0)
                     }
 
                 }
@@ -807,7 +807,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
         mBind.ivGps.setOnClickListener(this)
         mBind.tvGps.setOnClickListener(this)
         mBind.viewBatteryInfo.setOnClickListener(this)
-        mBind.flightInfoView.getView().setOnClickListener(::onFlightInfoClick)
+        mBind.flightInfoView.view.setOnClickListener(::onFlightInfoClick)
         mBind.ivGimbal.setOnClickListener(this)
         mBind.tvGimbal.setOnClickListener(this)
         mBind.ivA4gSignal.setOnClickListener(this)
@@ -867,12 +867,12 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
     // 天空端4G信号变弱时提示
     private fun checkSkySignalWeak() {
         val heartbeat = fourGViewModel.getCamHeartbeat().value
-        if (heartbeat != null && heartbeat.isA4gEnabled() && kernelViewModel.isConnect() && fourGViewModel.isSwitchEnabled() && fourGViewModel.isCamRecording()) {
+        if (heartbeat != null && heartbeat.isFourGOn() && kernelViewModel.isConnect() && fourGViewModel.isSwitchEnabled() && fourGViewModel.isCamRecording()) {
             // The toast fires only on the transition into weak signal: the current sky signal is
             // weak and the previous one was not. lastSkySignal is updated after this call in the
             // heartbeat observer, and that order must hold for the comparison to see the old
             // value.
-            if (NetworkQuality.isWeakSignal(fourGViewModel.getCamHeartbeat().value?.skySignal) && !NetworkQuality.isWeakSignal(fourGViewModel.lastSkySignal)) {
+            if (NetworkQuality.isWeakSignal(fourGViewModel.getCamHeartbeat().value?.signal) && !NetworkQuality.isWeakSignal(fourGViewModel.lastSkySignal)) {
                 FragmentToast.showToastResource(this, string.Toast_4G_Weak_4G_signal_at_the_sky_end)
             }
         }
@@ -915,7 +915,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
 
     override fun initObserver() {
         flightViewModel.flightState.observe(this) { flightState ->
-            mBind.flightInfoView.setFlightState(flightState)
+            mBind.flightInfoView.flightState = flightState
 
             // When take-off is allowed and guidance is enabled and idle, the guide moves to the
             // shortcut-menu step.
@@ -1003,7 +1003,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
         }
 
         flightViewModel.remainingFlightTime.observe(this) { flightTime ->
-            mBind.viewBatteryInfo.setFlightTime(flightTime, flightViewModel.isBatteryValid())
+            flightTime?.let { mBind.viewBatteryInfo.setFlightTime(it, flightViewModel.isBatteryValid()) }
             updateBatteryInfo(batteryPopup?.contentView)
         }
 
@@ -1043,7 +1043,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
                    // The orange share scales the battery percent by the part of remaining time not
                    // needed for return, using integer division. Example: 600 s remaining,
                    // returnTime 200 s and 60 % battery give (600 - 200) * 60 / 600 = 40.
-                   val orangePercent =   (totalFlightTime-inFlightTime)*flightPercent/totalFlightTime
+                   val orangePercent =   (totalFlightTime-(inFlightTime ?: 0))*flightPercent/totalFlightTime
                    mBind.viewBatteryInfo.setOrangePercent(orangePercent)
                }
             } else {
@@ -1111,20 +1111,20 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
                 if(rc!= null) {
                     // Icons are shown only when the heartbeat reports 4G enabled and the link is
                     // up. Visibility is compared first so unchanged views are not touched.
-                    if (rc.isA4gEnabled() && kernelViewModel.isConnect()) {
+                    if (rc.isFourGOn() && kernelViewModel.isConnect()) {
                         if (mBind.ivA4gSignal.visibility != View.VISIBLE) {
                             mBind.ivA4gSignal.visibility = View.VISIBLE
                         }
                         if (cameraViewModel.showCodeRate.value == true && mBind.codeRateText.visibility != View.VISIBLE) {
                             mBind.codeRateText.visibility = View.VISIBLE
                         }
-                        mBind.ivA4gSignal.setA4GConnect(rc.isA4gConnected())
+                        mBind.ivA4gSignal.setA4GConnect(rc.isFourGConnected())
                         checkSkySignalWeak()
                         updateA4gSignal()
                         refreshA4gPopupIfShown()
                         // Must stay after checkSkySignalWeak, which compares against the previous
                         // value.
-                        fourGViewModel.updateLastSkySignal(rc.skySignal)
+                        fourGViewModel.updateLastSkySignal(rc.signal)
 
                     } else {
                         if (mBind.ivA4gSignal.visibility != View.GONE) {
