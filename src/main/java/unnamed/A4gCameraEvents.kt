@@ -23,6 +23,8 @@ class TokenExpire : BasePacket2() {
 /** The SIM number that the camera reports (-25). */
 class CameraStatusEvent : BasePacket2() {
     var value: String? = null
+    var licensed = false
+    fun isLicensed(): Boolean = licensed
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
         value = text(data, offset, length)
     }
@@ -72,6 +74,8 @@ typealias CamSubscriptInfo = ForwardEvent
 class SimInfoEvent : BasePacket2() {
     private var simNumber: String? = null
     fun simNumber(): String? = simNumber
+    private var mac: String? = null
+    fun getMac(): String? = mac
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
         simNumber = text(data, offset, length)
     }
@@ -82,6 +86,8 @@ class SimInfoEvent : BasePacket2() {
 class CameraInfoEvent : BasePacket2() {
     private var simStatus = SimStatus.UNKNOWN
     private var cameraSn: String? = null
+    private var params: String? = null
+    fun getParams(): String? = params
     fun status(): SimStatus = simStatus
     fun cameraSn(): String? = cameraSn
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
@@ -108,3 +114,14 @@ class HeartbeatState {
     fun setTimeout(value: Int) { timeouts = value }
     fun setTimestamp(value: Long) { lastTime = value }
 }
+
+// AgoraViewModel's names for the same replies (by sub id). What it reads beyond them has no
+// source in the tree yet: those fields stay unset until a parser fills them.
+/** -25 as AgoraViewModel reads it: the 4G licence state. */
+typealias LicenseInfo = CameraStatusEvent
+/** -24 as AgoraViewModel reads it: the 4G module's USB state. */
+typealias UsbState = DeviceInfoEvent
+/** 36 as AgoraViewModel reads it: the 4G module's info. */
+typealias CamInfo = SimInfoEvent
+/** 37 as AgoraViewModel reads it: the SRT bit-rate parameters. */
+typealias SrtBitrateInit = CameraInfoEvent

@@ -674,4 +674,19 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
             }
         }
     }
+
+    // Called by AgoraViewModel, which seeds its state from these when it opens. Nothing in the
+    // tree reports the activation, error or RTC states, nor says what the four calls below send:
+    // the states stay null and the calls do nothing until that source is here.
+    private var activationState: ActivationState? = null
+    private var a4gErrorState: A4gError? = null
+    private var rtcConnectState: NetworkType? = null
+    fun getActivationState(): ActivationState? = activationState
+    fun getA4gErrorState(): A4gError? = a4gErrorState
+    fun getRtcConnectState(): NetworkType? = rtcConnectState
+    fun getModuleState(): UsbState? = DeviceManager.getUsbState()
+    fun stopCamRecord() {}
+    fun resetOnJump() {}
+    fun applySrtParams(params: String, sync: Boolean) {}
+    fun syncCamInfo(mac: String) {}
 }

@@ -139,12 +139,12 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     val eLive: MutableLiveData<NotifyData> =
         MutableLiveData<NotifyData>()
     val fLive: MutableLiveData<CamRev4GStateNotify> = MutableLiveData<CamRev4GStateNotify>()
-    val deviceFlowA: DistinctLiveData<Float> = DistinctLiveData<Float>()
-    val deviceFlowB: DistinctLiveData<Float> = DistinctLiveData<Float>()
+    val deviceFlowA: DistinctLiveData<Int> = DistinctLiveData<Int>()
+    val deviceFlowB: DistinctLiveData<Int> = DistinctLiveData<Int>()
     val iFieldLive: DistinctLiveData<Int> = DistinctLiveData<Int>()
     val jFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
     val kFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
-    val lFieldLive: DistinctLiveData<Short> = DistinctLiveData<Short>()
+    val lFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
     val mFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
     val nFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
     val oFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
@@ -162,7 +162,7 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     val zFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
     val aLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val bFieldLive: DistinctLiveData<NetworkQuality> = DistinctLiveData<NetworkQuality>()
-    val camLive: MutableLiveData<NotifyData> = MutableLiveData<NotifyData>()
+    val camLive: MutableLiveData<CamInfo> = MutableLiveData<CamInfo>()
     val dLive: MutableLiveData<SrtBitrateInit> = MutableLiveData<SrtBitrateInit>()
     val eFieldLive: DistinctLiveData<String> = DistinctLiveData<String>()
     val flowFieldF: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
@@ -326,8 +326,8 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     fun applyConfig(config: CamRevAllParams) {
         if (!config.isValid()) return
 
-        xFieldLive.value = config.getSimCardType()
-        zFieldLive.value = config.isCellularEnabled()
+        xFieldLive.value = config.simCardType
+        zFieldLive.value = config.cellularEnabled
     }
 
     /**
@@ -369,20 +369,20 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
      */
     fun renewLicense(detail: ReportLicenseDetail): Job = viewModelScope.launch {
         val renewDetail = A4GLinkRepository.queryRenewLicenseDetail(detail)
-        if (renewDetail.getCode() == ResponseCode.SUCCESS.code().toInt()) {
-            val data = renewDetail.getData() as RenewLicenseDetail?
+        if (renewDetail.code == ResponseCode.SUCCESS.code().toInt()) {
+            val data = renewDetail.data
             if (data != null) {
                 this@AgoraViewModel.renewDetail.value = data
             } else {
                 renewError.value = -2
             }
         }
-        if (renewDetail.getCode() != ResponseCode.SUCCESS.code().toInt()) {
-            renewError.value = renewDetail.getCode()
+        if (renewDetail.code != ResponseCode.SUCCESS.code().toInt()) {
+            renewError.value = renewDetail.code
         }
 
-        if (renewDetail.getCode() == ResponseCode.NETWORK_EXCEPTION.code().toInt()) {
-            renewError.value = renewDetail.getCode()
+        if (renewDetail.code == ResponseCode.NETWORK_EXCEPTION.code().toInt()) {
+            renewError.value = renewDetail.code
 
         }
     }
@@ -500,14 +500,14 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     /**
      * Returns 0 when no eSIM info is known.
      */
-    fun getUsageFreshTime(): Long = pLive.value?.getUsageFreshTime() ?: 0L
+    fun getUsageFreshTime(): Long = pLive.value?.usageFreshTime ?: 0L
 
     /**
      * Values of 1024 MB and above are shown in GB: 2560 MB is 2560 / 1024 = 2.5, rounded to two
      * places. Unknown data shows "- -".
      */
     fun getResidualFlowText(): String {
-        val residualFlow = pLive.value?.getResidualFlow()
+        val residualFlow = pLive.value?.residualFlow
         return if (residualFlow != null) {
             val flowMb = residualFlow.toInt()
             if (flowMb >= 1024) "${NumberUtils.round(flowMb / (1024f), 2)}GB" else "${flowMb}MB"
@@ -518,7 +518,7 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
      * Same MB/GB split as the residual text, but unknown data shows "0GB".
      */
     fun getDataRemainingText(): String {
-        val pendingFlow = pLive.value?.getPendingFlow()
+        val pendingFlow = pLive.value?.pendingFlow
         return if (pendingFlow != null) {
             val flowMb = pendingFlow.toLong()
             if (flowMb >= 1024) "${NumberUtils.round(flowMb / (1024f), 2)}GB" else "${flowMb}MB"
@@ -555,8 +555,8 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
      * below 3072: 1000 + 1500 = 2500 gives true, and 0 gives false.
      */
     fun isDataBelow3GB(): Boolean {
-        val residualFlow = pLive.value?.getResidualFlow()?.toInt() ?: return false
-        val pendingFlow = pLive.value?.getPendingFlow()?.toLong() ?: return false
+        val residualFlow = pLive.value?.residualFlow?.toInt() ?: return false
+        val pendingFlow = pLive.value?.pendingFlow?.toLong() ?: return false
 
         if (xFieldLive.value == SimCardType.ESIM) {
             val totalMb = residualFlow + pendingFlow
@@ -686,7 +686,8 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     }
 
     /** One-shot toasts for the screen that hosts this model. */
-    private val commonToast = ErrorTracker<CommonToast>()
+    override val commonToast: ErrorTracker<CommonToast> = ErrorTracker()
+    @JvmName("commonToastTracker")
     fun getCommonToast(): ErrorTracker<CommonToast> = commonToast
 
     fun getServerInfoLive(): MutableLiveData<A4GServerInfo?> = oLive

@@ -101,4 +101,11 @@ object DeviceManager : PacketRegistry<Short>() {
     // Added for BigPackageActivity (settings helper).
     /** The remote controller's signal, from the image link's latest state (null before any). */
     fun getRemoterInfo(): RemoterInfo? = FpvStateHolder.state?.let { RemoterInfo(it.signalLevel) }
+
+    // Called by AgoraViewModel (and A4gDataManager.getModuleState): the 4G module's last replies,
+    // under the names it gives them.
+    fun getLicenseInfo(): LicenseInfo? = latest((-25).toShort())
+    fun getUsbState(): UsbState? = latest((-24).toShort())
+    fun getCamInfo(): CamInfo? = latest(36)
+    fun getSrtBitrateInit(): SrtBitrateInit? = latest(37)
 }

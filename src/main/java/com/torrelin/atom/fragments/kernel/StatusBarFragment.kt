@@ -242,13 +242,13 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
      */
     fun refreshA4gView(a4gView: View?) {
         a4gView?.let {
-            val tvSkyNetwork: TextView = it.findViewById(R.id.tvSkyNetwork)
-            val tvTerNetwork: TextView = it.findViewById(R.id.tvTerNetwork)
-            val tvA4gHints: TextView = it.findViewById(R.id.tvA4gHints)
-            val ivSimCardType: ImageView = it.findViewById(R.id.ivSimCardType)
-            val rlSimCardType: RelativeLayout = it.findViewById(R.id.rlSimCardType)
+            val tvSkyNetwork: TextView = it.findViewById<TextView>(R.id.tvSkyNetwork)!!
+            val tvTerNetwork: TextView = it.findViewById<TextView>(R.id.tvTerNetwork)!!
+            val tvA4gHints: TextView = it.findViewById<TextView>(R.id.tvA4gHints)!!
+            val ivSimCardType: ImageView = it.findViewById<ImageView>(R.id.ivSimCardType)!!
+            val rlSimCardType: RelativeLayout = it.findViewById<RelativeLayout>(R.id.rlSimCardType)!!
 
-            val switchEnhanceImageTrans: SwitchButton2 = it.findViewById(R.id.switchEnhanceImageTrans)
+            val switchEnhanceImageTrans: SwitchButton2 = it.findViewById<SwitchButton2>(R.id.switchEnhanceImageTrans)!!
 
 
 
@@ -368,11 +368,11 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
     fun updateBatteryInfo(batteryView: View?) {
         batteryView?.let {
             val tvReturnDistanceName: TextView =
-                it.findViewById(R.id.tv_return_distance_name)
+                it.findViewById<TextView>(R.id.tv_return_distance_name)!!
             val tvReturnDistance: TextView =
-                it.findViewById(R.id.tv_return_distance)
-            val tvForceLand: TextView = it.findViewById(R.id.tv_force_land)
-            val tvPowerConsume: TextView = it.findViewById(R.id.tv_power_consume)
+                it.findViewById<TextView>(R.id.tv_return_distance)!!
+            val tvForceLand: TextView = it.findViewById<TextView>(R.id.tv_force_land)!!
+            val tvPowerConsume: TextView = it.findViewById<TextView>(R.id.tv_power_consume)!!
 
             // The popup view is reused across refreshes. The forced-landing branch dims this
             // label, so it is reset to white on every pass.
@@ -466,8 +466,8 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
 
     fun bindBladeProtectView(bladeProtectView: View?) {
         bladeProtectView?.let {
-            val switchBladeProtect: SwitchButton2 = it.findViewById(R.id.switchBladeProtect)
-            val tvBladeProtectTip: TextView = it.findViewById(R.id.tvBladeProtectTip)
+            val switchBladeProtect: SwitchButton2 = it.findViewById<SwitchButton2>(R.id.switchBladeProtect)!!
+            val tvBladeProtectTip: TextView = it.findViewById<TextView>(R.id.tvBladeProtectTip)!!
             switchBladeProtect.setChecked(flightViewModel.isBladeProtectOn())
             tvBladeProtectTip.text = if(flightViewModel.isBladeProtectOn()) getString(string.TIPS_Propeller_Guard_Mode_can_be_used_with_Low_Altitude_Follow) else getString(string.TIPS_Propeller_Guard_not_detected)
             // 设置切换回调
