@@ -777,6 +777,9 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
 
     companion object {
         private const val TAG = "BigPackageActivity"
+        /** FlightInfoFragment's name for [fillUpgradeIntent]. */
+        fun putExtras(intent: Intent, info: FirmwareUpgradeInfo?, firmwarePkg: OtaPkg?, appPkg: OtaPkg?) =
+            fillUpgradeIntent(intent, info, firmwarePkg, appPkg)
         /**
          * Message code used only by uiHandler for the format timeout.
          */

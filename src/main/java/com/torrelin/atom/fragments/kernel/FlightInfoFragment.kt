@@ -275,7 +275,7 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
         if (ActivityProvider.isActivityOpen(FlightActivateActivity::class.java)) return
 
         val intent = Intent(requireActivity(), FlightActivateActivity::class.java).apply {
-            putExtra("flight_fault", faultViewModel.errorCodeDuration)
+            putExtra("flight_fault", faultViewModel.getErrorCodeDuration())
             putExtra("can_buy_care", otaViewModel.canBuyCare)
             putExtra("is_used", otaViewModel.isUsed)
             putExtra("is_replaced", otaViewModel.isReplaced)
