@@ -139,12 +139,12 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     val eLive: MutableLiveData<NotifyData> =
         MutableLiveData<NotifyData>()
     val fLive: MutableLiveData<CamRev4GStateNotify> = MutableLiveData<CamRev4GStateNotify>()
-    val deviceFlowA: DistinctLiveData<Float> = DistinctLiveData<Float>()
-    val deviceFlowB: DistinctLiveData<Float> = DistinctLiveData<Float>()
+    val deviceFlowA: DistinctLiveData<Int> = DistinctLiveData<Int>()
+    val deviceFlowB: DistinctLiveData<Int> = DistinctLiveData<Int>()
     val iFieldLive: DistinctLiveData<Int> = DistinctLiveData<Int>()
     val jFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
     val kFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
-    val lFieldLive: DistinctLiveData<Short> = DistinctLiveData<Short>()
+    val lFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
     val mFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
     val nFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
     val oFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
@@ -161,8 +161,8 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     val yLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val zFieldLive: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
     val aLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    val bFieldLive: DistinctLiveData<Int> = DistinctLiveData<Int>()
-    val camLive: MutableLiveData<NotifyData> = MutableLiveData<NotifyData>()
+    val bFieldLive: DistinctLiveData<NetworkQuality> = DistinctLiveData<NetworkQuality>()
+    val camLive: MutableLiveData<CamInfo> = MutableLiveData<CamInfo>()
     val dLive: MutableLiveData<SrtBitrateInit> = MutableLiveData<SrtBitrateInit>()
     val eFieldLive: DistinctLiveData<String> = DistinctLiveData<String>()
     val flowFieldF: DistinctLiveData<Boolean> = DistinctLiveData<Boolean>()
@@ -326,8 +326,8 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     fun applyConfig(config: CamRevAllParams) {
         if (!config.isValid()) return
 
-        xFieldLive.value = config.getSimCardType()
-        zFieldLive.value = config.isCellularEnabled()
+        xFieldLive.value = config.simCardType
+        zFieldLive.value = config.cellularEnabled
     }
 
     /**
@@ -369,20 +369,20 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
      */
     fun renewLicense(detail: ReportLicenseDetail): Job = viewModelScope.launch {
         val renewDetail = A4GLinkRepository.queryRenewLicenseDetail(detail)
-        if (renewDetail.getCode() == ResponseCode.SUCCESS.code().toInt()) {
-            val data = renewDetail.getData() as RenewLicenseDetail?
+        if (renewDetail.code == ResponseCode.SUCCESS.code().toInt()) {
+            val data = renewDetail.data
             if (data != null) {
                 this@AgoraViewModel.renewDetail.value = data
             } else {
                 renewError.value = -2
             }
         }
-        if (renewDetail.getCode() != ResponseCode.SUCCESS.code().toInt()) {
-            renewError.value = renewDetail.getCode()
+        if (renewDetail.code != ResponseCode.SUCCESS.code().toInt()) {
+            renewError.value = renewDetail.code
         }
 
-        if (renewDetail.getCode() == ResponseCode.NETWORK_EXCEPTION.code().toInt()) {
-            renewError.value = renewDetail.getCode()
+        if (renewDetail.code == ResponseCode.NETWORK_EXCEPTION.code().toInt()) {
+            renewError.value = renewDetail.code
 
         }
     }
@@ -500,14 +500,14 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     /**
      * Returns 0 when no eSIM info is known.
      */
-    fun getUsageFreshTime(): Long = pLive.value?.getUsageFreshTime() ?: 0L
+    fun getUsageFreshTime(): Long = pLive.value?.usageFreshTime ?: 0L
 
     /**
      * Values of 1024 MB and above are shown in GB: 2560 MB is 2560 / 1024 = 2.5, rounded to two
      * places. Unknown data shows "- -".
      */
     fun getResidualFlowText(): String {
-        val residualFlow = pLive.value?.getResidualFlow()
+        val residualFlow = pLive.value?.residualFlow
         return if (residualFlow != null) {
             val flowMb = residualFlow.toInt()
             if (flowMb >= 1024) "${NumberUtils.round(flowMb / (1024f), 2)}GB" else "${flowMb}MB"
@@ -518,7 +518,7 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
      * Same MB/GB split as the residual text, but unknown data shows "0GB".
      */
     fun getDataRemainingText(): String {
-        val pendingFlow = pLive.value?.getPendingFlow()
+        val pendingFlow = pLive.value?.pendingFlow
         return if (pendingFlow != null) {
             val flowMb = pendingFlow.toLong()
             if (flowMb >= 1024) "${NumberUtils.round(flowMb / (1024f), 2)}GB" else "${flowMb}MB"
@@ -555,8 +555,8 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
      * below 3072: 1000 + 1500 = 2500 gives true, and 0 gives false.
      */
     fun isDataBelow3GB(): Boolean {
-        val residualFlow = pLive.value?.getResidualFlow()?.toInt() ?: return false
-        val pendingFlow = pLive.value?.getPendingFlow()?.toLong() ?: return false
+        val residualFlow = pLive.value?.residualFlow?.toInt() ?: return false
+        val pendingFlow = pLive.value?.pendingFlow?.toLong() ?: return false
 
         if (xFieldLive.value == SimCardType.ESIM) {
             val totalMb = residualFlow + pendingFlow
@@ -686,7 +686,8 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     }
 
     /** One-shot toasts for the screen that hosts this model. */
-    private val commonToast = ErrorTracker<CommonToast>()
+    override val commonToast: ErrorTracker<CommonToast> = ErrorTracker()
+    @JvmName("commonToastTracker")
     fun getCommonToast(): ErrorTracker<CommonToast> = commonToast
 
     fun getServerInfoLive(): MutableLiveData<A4GServerInfo?> = oLive
@@ -739,4 +740,38 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     fun esimNotice(): MutableLiveData<Boolean?> = esimNoticeLive
     private val esimNoticeVisibleLive = MutableLiveData<Boolean?>()
     fun esimNoticeVisible(): MutableLiveData<Boolean?> = esimNoticeVisibleLive
+    // Called by StatusBarFragment (the 4G icon, popup and switch) and FindDroneActivity: the
+    // names they use for the members above.
+    val simCardType: DistinctLiveData<SimCardType> get() = xFieldLive
+    fun getCamHeartbeat(): MutableLiveData<CamRevHeartbeatNotify> = camHeartbeat
+    /** The sky end's 4G signal, from the camera heartbeat. */
+    val skySignal: DistinctLiveData<NetworkQuality> get() = bFieldLive
+    /** The phone end's 4G signal, from the link. */
+    val terminalSignal: DistinctLiveData<NetworkQuality?> get() = sFieldLive
+    /** The signals seen at the previous reading (the weak-signal toasts fire on the change only). */
+    var lastSkySignal: NetworkQuality?
+        get() = pendingRxSignal
+        set(value) { pendingRxSignal = value }
+    var lastTerminalSignal: NetworkQuality?
+        get() = currentRxSignal
+        set(value) { currentRxSignal = value }
+    fun updateLastSkySignal(signal: NetworkQuality?) { lastSkySignal = signal }
+    fun updateLastTerminalSignal(signal: NetworkQuality?) { lastTerminalSignal = signal }
+    /** Its message 3 (MSG_LOADING) ends the switch command's loading state. */
+    val timeoutHandler: Handler get() = handler
+    /** The 4G on/off command's result (event 33). */
+    val switchResult: MutableLiveData<Boolean> get() = aLive
+    val a4gOpenState: DistinctLiveData<Boolean> get() = zFieldLive
+    val linkState: DistinctLiveData<Boolean> get() = uFieldLive
+    fun isGroundLinkEnabled(): Boolean = isU1Set()
+    fun isA4gSupported(): Boolean = isCamFlagSet()
+    fun isCamReachable(): Boolean = isCamNetworkOk()
+    val cardState: DistinctLiveData<Boolean> get() = simOnline
+    val videoBitRate: MutableLiveData<VideoKBitRateBean> get() = planLive
+    fun needRiskWarning(): Boolean = isRiskyFlight()
+    /** Nothing in the tree fills these yet (the popup's dialogs and hint source are not here). */
+    val isShow4GWifiNetworkCheck = MutableLiveData(false)
+    val isShow4GRiskWarning = MutableLiveData(false)
+    val a4gHint = MutableLiveData<A4gHint?>()
+    val skyWeakSignal = MutableLiveData<Boolean>()
 }

@@ -2130,4 +2130,13 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun refresh() = refreshState()
     fun resetState() = setAiState(AiState.IDLE)
     val storageFullLive: LiveData<Boolean> by lazy { sdCardStateLive.map { it == SdCardState.CARD_SPACE_NOT_ENOUGH } }
+    // Called by StatusBarFragment: the propeller guard and tracking checks under its names; the
+    // camera's high-temperature state and the code-rate display switch have no writer in the tree yet.
+    fun isPropGuardDetected(): Boolean = propellerGuardFitted().value == true
+    fun isTracking(): Boolean = isAiTracking()
+    val camHighTempState = MutableLiveData<HighTempState>()
+    val showCodeRate = MutableLiveData<Boolean>()
+    val propGuardState: LiveData<Boolean?> get() = propellerGuardFitted()
+    /** Nothing in the tree fills this yet. */
+    val bladeProtectState = MutableLiveData<Boolean>()
 }

@@ -1992,4 +1992,14 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     /** Asks the flight controller for all its parameters (sub-command 0x00 in CommandCatalog's label table). */
     fun requestFlightInfo() = AppDispatchers.instance.request(CommandCatalog.SUB_0)
     val modeIndex = MutableLiveData(0)
+    // Called by StatusBarFragment: the battery popup's in-flight rows and the propeller guard
+    // switch; the prompt shows the guard tip when the mode turns on.
+    fun isFlightOnline(): Boolean = isAirborne()
+    fun isBladeProtectOn(): Boolean = isPropellerGuardEnabled()
+    val bladeProtectPrompt: LiveData<Boolean> get() = propellerGuardMode
+    val isBladeProtectMode: LiveData<Boolean> get() = propellerGuardMode
+    /** The guard mode was left, and the guard icon is hidden; nothing in the tree fills these yet. */
+    val bladeProtectExit = MutableLiveData<Boolean>()
+    val bladeProtectHidden = MutableLiveData(false)
+    fun isBladeProtectHidden(): Boolean = bladeProtectHidden.value == true
 }

@@ -358,4 +358,11 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     // Called by KernelActivity (as mainViewModel / settingModel()).
     fun locationState() = getLatLng()
     fun popupVisible() = panelShowing()
+
+    // Called by StatusBarFragment: the settings page and the menu are open, the debug overlay is
+    // shown, and a request to redraw an open 4G popup.
+    val showSettings = MutableLiveData<Boolean>()
+    val showMenu = MutableLiveData<Boolean>()
+    val showDebugInfo = MutableLiveData<Boolean>()
+    val a4gRefresh = MutableLiveData<Boolean>()
 }
