@@ -207,9 +207,9 @@ class WaypointSettingsFragment :
                 mBind.sbHeight.setMaxText(unitViewModel.heightFormat(unitViewModel.maxSettingHeight.value!!.toInt()))
                 // The minimum is shown as 0.5 and the maximum as 10, in line with the 5..100
                 // tenths range of sbSpeed.
-                mBind.sbSpeed.setMinText(UnitFormatter.getSpeed(0.5f, it!!))
-                mBind.sbSpeed.setMaxText(UnitFormatter.getIntSpeed(10, it))
-                mBind.tvGlobalSpeed.text = UnitFormatter.getSpeed(waypointViewModel.currentFlightSpeed.value ?: 0f, it)
+                mBind.sbSpeed.setMinText(UnitFormatter.formatSpeed(0.5f, it!!))
+                mBind.sbSpeed.setMaxText(UnitFormatter.formatSpeedInt(10, it))
+                mBind.tvGlobalSpeed.text = UnitFormatter.formatSpeed(waypointViewModel.currentFlightSpeed.value ?: 0f, it)
                 optionAdapter?.notifyItemChanged(1)
                 optionAdapter?.notifyItemChanged(2)
             }
@@ -225,7 +225,7 @@ class WaypointSettingsFragment :
         }
         waypointViewModel.currentFlightSpeed.observe(this)
         {
-            mBind.tvGlobalSpeed.text = UnitFormatter.getSpeed(it!!, unitViewModel.speedTypeLive.value ?: false)
+            mBind.tvGlobalSpeed.text = UnitFormatter.formatSpeed(it!!, unitViewModel.speedTypeLive.value ?: false)
             // Items are only notified when the list is long enough to contain the speed entry.
             if (waypointViewModel.optionList.size > 2) optionAdapter?.notifyItemChanged(2)
         }
@@ -662,7 +662,7 @@ class WaypointSettingsFragment :
                 // The raw value set here is replaced straight away by the unit-formatted text on
                 // the next line.
                 mBind.tvGlobalSpeed.text = waypointViewModel.currentFlightSpeed.value.toString()
-                mBind.tvGlobalSpeed.text = UnitFormatter.getSpeed(
+                mBind.tvGlobalSpeed.text = UnitFormatter.formatSpeed(
                         waypointViewModel.currentFlightSpeed.value ?: 0f,
                         speedUnit)
                 val text =
