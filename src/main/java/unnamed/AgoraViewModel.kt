@@ -716,4 +716,6 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     fun logDebug(msg: String) {
         if (FeatureFlags.isLogEnabled()) LogUtil.infoWithTag("AgoraViewModel", msg)
     }
+    // Called by FindDroneActivity (helper map4): a network report refreshes the 4G signal view; nothing posts it yet.
+    val networkInfo = MutableLiveData<Any?>()
 }

@@ -2093,4 +2093,8 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val cameraVersionLive: LiveData<String?> by lazy { camParams.map { it?.cameraVersion } }
     val camVersionPackageLive get() = paramLive
     val noFlyZoneVersionLive get() = flightSafetyVersionLive
+    // Called by MapFragment (helper map4): the drone type changed (no-fly zones reload) and whether video fills the screen; nothing fills them yet.
+    val flightTypeChanged = MutableLiveData<Boolean>()
+    val videoVisible = MutableLiveData<Boolean>()
+    fun isVideoVisible(): Boolean = videoVisible.value == true
 }

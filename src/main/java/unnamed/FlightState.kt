@@ -26,4 +26,9 @@ enum class FlightState(private val titleRes: Int) {
     PANORAMICING(R.string.Pano);
 
     fun getTitleRes(): Int = titleRes
+
+    // Called by MapFragment (helper map4): the automatic modes that keep the route drawn.
+    val isInWaypoint: Boolean get() = this == TRAJECTORY_FLIGHT
+    val isInOrbit: Boolean get() = this == AI_SHORTFILM
+    val isInFollow: Boolean get() = this == AI_FOLLOW
 }

@@ -1883,4 +1883,18 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // SettingAboutFragment: the aircraft's all-params packet (versions, serials, model).
     val flightRevParams get() = flightParamsLive
     fun deviceLive() = droneModel // SettingControlFragment: the connected model decides the smoothing rows
+    // Called by MapFragment and FinishIfConfirmedAction (helper map4): home confirmation, marker lock and the map's
+    // camera target; plain values nothing fills yet, drone info is the all-params packet.
+    val homeConfirmed = MutableLiveData<Boolean>()
+    val waypointLocked = MutableLiveData<Boolean>()
+    fun getDragLockedLive(): LiveData<Boolean> = waypointLocked
+    private val markerRotateLive = MutableLiveData<Boolean>()
+    fun markerRotateEnabled(): LiveData<Boolean> = markerRotateLive
+    val cameraPosition = MutableLiveData<CommonLatLng?>()
+    val remoteLocation = MutableLiveData<CommonLatLng?>()
+    val droneInfo get() = deviceInfo
+    private val userConfirmedLive = MutableLiveData<Boolean>()
+    fun confirmedLiveData(): LiveData<Boolean> = userConfirmedLive
+    private val linkStateLive = MutableLiveData<Any>()
+    fun getLinkState(): LiveData<Any> = linkStateLive
 }

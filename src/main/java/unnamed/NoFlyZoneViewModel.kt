@@ -587,4 +587,8 @@ class NoFlyZoneViewModel : ViewModel() {
     fun biasBean(circle: Any?) { biasCircle = circle }
     fun lineBiasBean(): Any? = biasCircleLine
     fun lineBiasBean(line: Any?) { biasCircleLine = line }
+    // Called by MapFragment (helper map4): a route reload first takes every waypoint and POI marker off the map;
+    // a link-state change clears the flyable flag (guess: the tree names no other state for it).
+    fun reloadPoiMarker() = clearWaypoints()
+    fun resetLinkState() { visibleFlow.value = false }
 }

@@ -975,4 +975,32 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
             return Unit.INSTANCE;
         }
     }
+
+    // Called by MapFragment (helper map4): the map screen's events and readings kept on this shared model.
+    // Only updateLocation and the map's own writes (userLocation, timestamp) fill them in the tree yet.
+    public final androidx.lifecycle.MutableLiveData<Object> airspaceUpdate = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<com.zenlenix.bean.CommonLatLng> userLocation = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Object> locateHomeEvent = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Object> closeRunwayEvent = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Object> routeRefreshEvent = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Object> routeUpdateEvent = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Object> routeResetEvent = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> relativeHeightEnabled = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Integer> flightHeight = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> locationEnabled = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> syncEnabled = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Object> fenceChanged = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<com.zenlenix.bean.CommonLatLng> cameraPlace = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Object> trackCleared = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Long> timestamp = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> isConnected = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<FlightRevWaypointProgress> userPosition = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<FlightRevWaypointTask> taskInfo = new androidx.lifecycle.MutableLiveData<>();
+    /** The drone's last reported position (the target line starts there). */
+    public com.zenlenix.bean.Gps lastTel;
+    public final androidx.lifecycle.MutableLiveData<com.zenlenix.bean.CommonLatLng> droneLocation = new androidx.lifecycle.MutableLiveData<>();
+
+    public final void updateLocation(com.zenlenix.bean.CommonLatLng latLng) {
+        droneLocation.setValue(latLng);
+    }
 }

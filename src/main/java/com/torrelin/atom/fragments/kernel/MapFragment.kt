@@ -156,7 +156,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
      * Null progress values are ignored.
      */
     private val linkObserver = Observer<FlightRevWaypointProgress?> { it ->
-        it?.let { handleMapState(it) }
+        it?.let { onProgress(it) }
     }
 
     // what 1 makes the fence circle blink, what 2 polls the no-fly zone loading state
@@ -208,7 +208,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                         }
                     } else {
                         // The map state is reset only after loading has finished.
-                        resetMapStateInternal(false)
+                        syncState(false)
                     }
                 }
             }
@@ -246,7 +246,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     fun updatePointsStyle() {
         // Waypoint markers can be dragged only while no mission is running.
-        val mapHidden = !(fenceViewModel.getMissionRunning().value == true)
+        val mapHidden = !(fenceViewModel.getWaypointRunning().value == true)
         val heading = flightViewModel.getHeadingFromFlyInfo().value ?: 0
         val style = PointStyle(rotate = -heading.toFloat(), draggable = mapHidden)
         for (marker in mapViewModel.waypointMarkers) {
@@ -257,7 +257,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     fun drawRouteLine(latLng: CommonLatLng?) {
         // The live route line is hidden while a waypoint route exists, a mission runs, or waypoint
         // state is not HIDE.
-        if (waypointViewModel.getWaypointList().isNotEmpty() || fenceViewModel.getMissionRunning().value == true || flightViewModel.waypointStateLive.value != WaypointState.HIDE) {
+        if (waypointViewModel.getWaypointList().isNotEmpty() || fenceViewModel.getWaypointRunning().value == true || flightViewModel.waypointStateLive.value != WaypointState.HIDE) {
             clearPointLine()
             return
         }
@@ -292,9 +292,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     fun handleFenceState() {
-        val currentState = fenceViewModel.getConnectState().value
+        val currentState = fenceViewModel.connectStatus.value
         currentState?.also {
-            when (it.getStatus()) {
+            when (it.status) {
                 ConnectStatus.NOTH -> {
                     // Any pending blink message is removed first, so an older blink loop never
                     // outlives a state change. This also happens when the null checks below return
@@ -448,13 +448,16 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         view: View,
         draggable: Boolean = false,
         point: CommonLatLng? = null,
-        isWaypoint: Boolean = false
+        isWaypoint: Boolean = false,
+        replaceAnchor: Boolean = false
     ) {
 
         val bitmap: Bitmap = BitmapUtils.INSTANCE.captureView(view, 0, 0)
         val mapStyle = PointStyle(
             latLng = point,
             bitmap = bitmap,
+            // A rebuilt waypoint view is centred on its point, as drawWaypoint places it.
+            anchor = if (replaceAnchor) MapAnchor(AnchorType.CENTER, floatArrayOf(0.5f, 0.5f)) else null,
             draggable = draggable
         )
         // Only waypoint markers counter-rotate by the heading, and only when rotation is on; a
@@ -1538,7 +1541,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // attached.
         MapDelegate.getInstance().setMapDelegate(callbackHolder!!)
         MapDelegate.getInstance().setUiSettings()
-        launchWithFragment(true)
+        syncState(true)
         // 地图加载完成：更新遥控器点朝向，尚未绘制时按遥控器位置绘制
         MapDelegate.getInstance().setMapLoadedCallback {
             // The flag is set before any drawing, so the updateRemoterPoint call below is not
@@ -1579,7 +1582,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         flightViewModel.getMapStyle().observe(this){kw ->
             kw?.let { style ->
                 fenceViewModel.cameraPosition.value?.let { moveToLatLng(it) }
-                updateMapStyle(style)
+                applyMapStyle(style)
             }
         }
         mapViewModel.noFlyZoneLiveData.observe(this) { bean ->
@@ -1796,7 +1799,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                     mapViewModel.flightPoint.value = FlightPointConfig(mGps, gps.altitude)
                 }
                 // Runs on every position update that has a latLng.
-                clearRoute()
+                drawRouteLine(mGps)
             }
         }
         droneViewModel.flightHeight.observe(this) {
@@ -2501,7 +2504,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             dismissLoadingDialog()
             updateFenceData()
         }
-        missionViewModel.waypointState.observe(this) {
+        missionViewModel.waypointStateLive.observe(this) {
             droneViewModel.cameraPlace.value?.let {
                 moveToLatLng(it)
             }
@@ -2711,4 +2714,138 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         mapViewModel.biasBean(null)
         mapViewModel.lineBiasBean(null)
     }
+
+    // Called within MapFragment (helper map4): the steps its observers, listeners and save callbacks name,
+    // built from the drawings and handles above.
+    private fun updateAircraftMarker(directToNorth: Float) {
+        mapViewModel.pendingPoint?.let { MapDelegate.getInstance().addPoint(it, PointStyle(directToNorth = directToNorth)) }
+    }
+
+    fun setVisibleFlag(visible: Boolean) { mapViewModel.visibleFlow.value = visible }
+
+    fun moveToLatLng(latLng: CommonLatLng?) { latLng?.let { MapDelegate.getInstance().moveCamera(it, null, true) } }
+
+    /** The DEFINE panel widens to the full map and back. */
+    fun onDefineClick(view: View) {
+        flightViewModel.updateMode(if (flightViewModel.currentMode == MapMode.DEFINE) MapMode.DEFINE_FULL else MapMode.DEFINE)
+    }
+
+    fun onFlightDisconnected() = clearPointLine()
+
+    fun onDroneConnected() = refreshHome()
+
+    fun resetSelection() = waypointViewModel.resetSelection()
+
+    /** The flyable flag follows the drone, the pending point and the phone position. */
+    fun refreshSettings() = updateFlyableState()
+
+    private var routeAltitude = 0f
+
+    fun updateRouteAltitude(alt: Float) {
+        routeAltitude = alt
+        refreshWaypoints(true)
+    }
+
+    fun placePoint(alt: Float) {
+        routeAltitude = alt
+        updateRemoterPoint(null)
+    }
+
+    fun refreshTakeoffPoint() {
+        fenceViewModel.homePoint.value?.takeIf { it.hasValidHome() }?.let { placeTakeoffPoint(it.takeoffLatLng, takeoffType) }
+    }
+
+    fun refreshHome() {
+        val home = fenceViewModel.homePoint.value ?: return
+        if (!home.hasValidHome()) return
+        if (fenceViewModel.homeConfirmed.value == true) setBlueHomePoint(home.homeLatLng) else setHomePoint(home.homeLatLng)
+    }
+
+    fun clearWaypointLines() = clearLinePreview()
+
+    fun hideFenceLayer() = clearFenceCircle()
+
+    fun hideWaypointMarkers() {
+        mapViewModel.takeoffMarker?.let { MapDelegate.getInstance().removePoint(it) }
+        mapViewModel.takeoffMarker = null
+    }
+
+    fun hideWaypointPath() {
+        mapViewModel.pullWireLine?.let { MapDelegate.getInstance().removeLine(it) }
+        mapViewModel.pullWireLine = null
+    }
+
+    fun clearRouteAndHideLayers() {
+        mapViewModel.routeOverlay?.let { MapDelegate.getInstance().removeLine(it) }
+        mapViewModel.routeOverlay = null
+    }
+
+    fun stopBlinkAndCloseBalloon() {
+        blinkHandler.removeMessages(1)
+        originLineBlinkHandler.removeMessages(1)
+    }
+
+    fun clearBlinkOverlays() = clearTargetAndOrigin()
+
+    fun resetWaypointDisplay() {
+        clearHomePoint()
+        hideWaypointMarkers()
+        clearWaypointLines()
+    }
+
+    fun clearRouteAndPoints() {
+        clearPointLine()
+        clearBlueHomePoint()
+        hideWaypointMarkers()
+    }
+
+    fun updateFenceData() = refreshNoFlyZones(true)
+
+    fun updateRoutePath(point: CommonLatLng?) { point?.let { waypointViewModel.realPath.add(it) } }
+
+    fun refreshWaypointTimestamp(time: Long) = waypointViewModel.setTaskDate(time)
+
+    /** The cached bitmap of the last capture is dropped before a new one is taken. */
+    fun clearOverlays() {
+        cachedBitmap = null
+    }
+
+    fun onSnapshotTaken(snapshot: Any?, result: (Bitmap?) -> Unit) {
+        clearOverlays()
+        cachedBitmap = snapshot as? Bitmap
+        result(cachedBitmap)
+    }
+
+    /** Copies the cached route over the global file, then loads it as task [id]. */
+    suspend fun copyFileAsync(src: String, dst: String, id: Long) {
+        if (FileUtil.writeFileText(dst, FileUtil.readFileText(src)) && waypointViewModel.loadTask(src, dst)) {
+            withContext(Dispatchers.Main) { loadData(this@MapFragment, id) }
+        }
+    }
+
+    fun saveWithImage(image: String) = saveWaypointTask(image)
+
+    fun saveFile(name: String) {
+        waypointViewModel.saveToFile(name)
+        captureScreenshot { bitmap -> saveBitmap(bitmap) { image -> saveWaypointTask(image) } }
+    }
+
+    fun saveAndExit(name: String) {
+        waypointViewModel.updateExitFlag(true)
+        saveFile(name)
+    }
+
+    /** Asks for the route's name; an empty name is not passed on. */
+    fun showSaveDialog(callback: (String) -> Unit) {
+        val input = android.widget.EditText(requireContext())
+        android.app.AlertDialog.Builder(requireContext())
+            .setView(input)
+            .setPositiveButton(R.string.Button_Save) { _, _ ->
+                input.text.toString().trim().takeIf { it.isNotEmpty() }?.let(callback)
+            }
+            .setNegativeButton(R.string.Button_Cancel, null)
+            .show()
+    }
+
+    private val missionViewModel get() = flightViewModel
 }

@@ -1313,4 +1313,39 @@ class WaypointViewModel : BaseViewModel() {
     /** Leave the route: (exit, without saving). */
     val startLive = MutableLiveData<Pair<Boolean, Boolean>>()
     @get:JvmName("waypointCountLive") val waypointCount = MutableLiveData<Int>()
+
+    // Called by MapFragment and its pieces (ExitCheckContinuation, FinishIfConfirmedAction, Reload/Save callbacks; helper map4):
+    // the exit check, the save requests MapFragment answers and the marker refresh events; nothing posts most of them yet.
+    private val exitFlagLive = MutableLiveData<Boolean>()
+    fun canExit(): LiveData<Boolean> = exitFlagLive
+    fun updateExitFlag(allowed: Boolean) { exitFlagLive.value = allowed }
+    fun exitDialog() = startLive
+    private val activeLive = MutableLiveData<Boolean>()
+    fun setActive(active: Boolean) { activeLive.postValue(active) }
+    /** Redraws the loaded route ("1" marks a started one, as LoadDataCoroutine sets). */
+    suspend fun loadWaypoints(started: Boolean) { reloadAllWaypoints.postValue(if (started) "1" else "0") }
+    /** The route is stored under the name the save dialog returned. */
+    fun saveToFile(name: String) { currentTask.value?.name = name }
+    var fileNameKey: Long = 0L
+    fun fillTaskId() { fileNameKey = taskId }
+    val pathPoint = MutableLiveData<CommonLatLng?>()
+    val updateWaypointHeight = MutableLiveData<Int>()
+    val updateWaypointAngle = MutableLiveData<Int>()
+    val updatePoiAngle = MutableLiveData<Int>()
+    val isLinkAllWaypoint = MutableLiveData<Boolean?>()
+    val fakeTouch = MutableLiveData<Pair<Boolean, Int>>()
+    val saveRouteDirect = ErrorTracker<Any?>()
+    val saveRoute = ErrorTracker<Any?>()
+    val saveRouteInvoke = ErrorTracker<Any?>()
+    val flightState = MutableLiveData<Pair<Int, Int>>()
+    val filePath = MutableLiveData<String?>()
+    val addDataFile = ErrorTracker<Any?>()
+    val accessFence = MutableLiveData<Any?>()
+    val realPath = ArrayList<CommonLatLng>()
+    val totalPath = ArrayList<CommonLatLng>()
+    /** A point added on the map reports its index through the add event, one from the list through the cache-add event. */
+    fun getMapIndex() = indexLive
+    fun getListIndex() = waypointIndexLive
+    val flyingToStart = MutableLiveData<Boolean>()
+    fun setFlyingToStart(flying: Boolean) { flyingToStart.value = flying }
 }
