@@ -18,10 +18,14 @@ public final class MapFragmentBinding implements ViewBinding {
 
    public final com.lorrovia.common.views.RoundRectLayout rootLayout;
 
+   /** Widens the DEFINE map to the full screen and back (MapFragment.onDefineClick). */
+   public final View btnDefine;
+
    public MapFragmentBinding(com.lorrovia.common.views.RoundRectLayout rootView, com.lorrovia.common.views.RoundRectLayout rootLayout, com.lorrovia.common.views.RoundRectLayout rlMapContainer) {
       this.rootView = rootView;
       this.rootLayout = rootLayout;
       this.rlMapContainer = rlMapContainer;
+      this.btnDefine = rootView.findViewById(R.id.btn_define);
    }
 
    public static MapFragmentBinding bind(View rootView) {

@@ -2816,9 +2816,9 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         result(cachedBitmap)
     }
 
-    /** Copies the cached route over the global file, then loads it as task [id]. */
+    /** Copies the cached route to [dst], then loads the temp task [id] and redraws it. */
     suspend fun copyFileAsync(src: String, dst: String, id: Long) {
-        if (FileUtil.writeFileText(dst, FileUtil.readFileText(src)) && waypointViewModel.loadTask(src, dst)) {
+        if (FileUtil.writeFileText(dst, FileUtil.readFileText(src)) && waypointViewModel.loadDefaultTask(id)) {
             withContext(Dispatchers.Main) { loadData(this@MapFragment, id) }
         }
     }
