@@ -774,4 +774,6 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     val isShow4GRiskWarning = MutableLiveData(false)
     val a4gHint = MutableLiveData<A4gHint?>()
     val skyWeakSignal = MutableLiveData<Boolean>()
+    // Called by FindDroneActivity (helper map4): a network report refreshes the 4G signal view; nothing posts it yet.
+    val networkInfo = MutableLiveData<Any?>()
 }

@@ -2139,4 +2139,8 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val propGuardState: LiveData<Boolean?> get() = propellerGuardFitted()
     /** Nothing in the tree fills this yet. */
     val bladeProtectState = MutableLiveData<Boolean>()
+    // Called by MapFragment (helper map4): the drone type changed (no-fly zones reload) and whether video fills the screen; nothing fills them yet.
+    val flightTypeChanged = MutableLiveData<Boolean>()
+    val videoVisible = MutableLiveData<Boolean>()
+    fun isVideoVisible(): Boolean = videoVisible.value == true
 }
