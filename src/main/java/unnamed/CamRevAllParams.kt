@@ -597,4 +597,7 @@ class CamRevAllParams : BasePacket2(), Cloneable {
                 "设置低空跟随模式开关=$lowAltitudeFollowEnabled\n" +
                 ")"
     }
+
+    // GalleryViewModel.isSDReady: the camera answered with its parameters.
+    fun isConnected(): Boolean = isValid()
 }

@@ -50,4 +50,7 @@ object DeviceHolder : PacketRegistry<Byte>() {
     // DeviceInfoFragment: the latest parameter packet and activation packet.
     fun getLatestPacket(): BasePacket? = getFlightPacket()
     fun getLatestFailedEvent(): SessionFailedEvent? = getActivationInfo()
+
+    // GalleryViewModel.checkConnect: the link to the remote controller (USB socket or accessory engine).
+    fun getActiveLink(): UsbEngine? = UsbLinkManager.getInstance()
 }

@@ -590,4 +590,10 @@ class LocalScreenViewModel : ViewModel() {
             selectList.add(fileItem)
         }
     }
+
+    // LoadPhotoFiles: the photos shown so far, the items the adapter holds, and whether paging reached the end.
+    val mPhotoList: List<LocalFileItem> get() = addPhotoLocalList.value.orEmpty()
+    val allAdapterData = ArrayList<LocalFileItem>()
+    val isPhotoEndIndex = MutableLiveData<Boolean>()
+    fun updatePhotoList(isEndIndex: Boolean) { isPhotoEndIndex.value = isEndIndex }
 }
