@@ -52,6 +52,7 @@ import kotlinx.coroutines.launch
 import unnamed.DialogManager
 import unnamed.DeviceMemory
 import unnamed.DroneModel
+import java.util.Locale
 import unnamed.DroneModelResources
 import unnamed.FeatureFlags
 import unnamed.FragmentToast
@@ -64,7 +65,7 @@ import unnamed.StreamUrlHelper
 import unnamed.TcpClient
 import unnamed.ViewUtils.setInteractiveAndAlpha
 import unnamed.ViewUtils.setSafeClickListener
-import unnamed.i71
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.lorrovia.common.utils.WebUtil
 
 class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
@@ -187,16 +188,16 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
             result?.invoke()
         }else{
             Glide.with(requireActivity()).load(url)
-                .c()
-                .e0(true)
-                .f(i71.b)
-                .W(R.mipmap.ic_default_avatar)
-                .x0(object : RequestListener<Drawable> {
+                .circleCrop()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.ic_default_avatar)
+                .listener(object : RequestListener<Drawable> {
                     // Returning false lets Glide still handle the target.
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         result?.invoke()
@@ -204,10 +205,10 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         result?.invoke()
@@ -279,9 +280,9 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
                         .load(path)
                         .thumbnail(0.2f)
                         .frame(0L)
-                        .e0(true)
-                        .f(i71.b)
-                        .x0(object : RequestListener<Drawable> {
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
@@ -322,8 +323,8 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
                 it.thumbnailPath?.let { path ->
                     Glide.with(requireActivity())
                         .load(path)
-                        .e0(true)
-                        .f(i71.b)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(mBind.vodPlayer.thumbnailView)
                     mBind.vodPlayer.showThumbnail(true)
                 }?:run {
@@ -419,10 +420,10 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
                 })
             }
         }
-        mBind.vodPlayer.setOnPlayListener {
+        mBind.vodPlayer.onPlayListener = {
             mBind.ivPlay.setImageResource(R.mipmap.icon_clip_pager_play)
         }
-        mBind.vodPlayer.setOnPauseListener {
+        mBind.vodPlayer.onPauseListener = {
             mBind.ivPlay.setImageResource(R.mipmap.icon_clip_pager_pause)
         }
         mBind.ivStyle1.setSafeClickListener {
@@ -509,7 +510,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
             // Cancelling interrupts the processor and resets the state to 0, so a later onDestroy
             // releases it rather than interrupting it again.
             progressDialog = VideoWatermarkProgressDialog(
-                onCancel = {
+                cancel = {
                     mProcessor?.interrupt()
                     progressDialog = null
                     isFinishSynthesis = 0
@@ -564,7 +565,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
                         LogUtil.infoWithTag(TAG,"progress:$percent")
                         lastPercent = percent
                         FragmentToast.launchDefault(this@VideoWatermarkFragment) {
-                            progressDialog?.uploadProgress(percent)
+                            progressDialog?.uploadProgress(percent.toFloat())
                         }
                     }
                 }
@@ -614,17 +615,17 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
             var resId : Int? = null
             if (modelName != null){
                 when(modelName.uppercase()) {
-                    DroneModel.ATOM3.code -> {
+                    DroneModel.ATOM3.displayText.uppercase(Locale.ROOT) -> {
                         resId = R.drawable.svg_potensic_atom3
                         width = FragmentToast.getDimensionPx(this, R.dimen.dp_123)
                     }
 
-                    DroneModel.ATOM2S.code -> {
+                    DroneModel.ATOM2S.displayText.uppercase(Locale.ROOT) -> {
                         resId = R.drawable.svg_potensic_atom2s
                         width = FragmentToast.getDimensionPx(this, R.dimen.dp_126)
                     }
 
-                    DroneModel.ATOM2.code -> {
+                    DroneModel.ATOM2.displayText.uppercase(Locale.ROOT) -> {
                         resId = R.drawable.svg_potensic_atom2
                         width = FragmentToast.getDimensionPx(this, R.dimen.dp_123)
                     }
@@ -655,17 +656,17 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
             var resId : Int? = null
             if (modelName != null){
                 when(modelName.uppercase()) {
-                    DroneModel.ATOM3.code -> {
+                    DroneModel.ATOM3.displayText.uppercase(Locale.ROOT) -> {
                         resId = R.drawable.svg_potensic_atom3
                         width = FragmentToast.getDimensionPx(this, R.dimen.dp_106)
                     }
 
-                    DroneModel.ATOM2S.code -> {
+                    DroneModel.ATOM2S.displayText.uppercase(Locale.ROOT) -> {
                         resId = R.drawable.svg_potensic_atom2s
                         width = FragmentToast.getDimensionPx(this, R.dimen.dp_110)
                     }
 
-                    DroneModel.ATOM2.code -> {
+                    DroneModel.ATOM2.displayText.uppercase(Locale.ROOT) -> {
                         resId = R.drawable.svg_potensic_atom2
                         width = FragmentToast.getDimensionPx(this, R.dimen.dp_106)
                     }
@@ -708,17 +709,17 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
             var resId : Int? = null
             if (modelName != null){
                 when(modelName.uppercase()) {
-                    DroneModel.ATOM3.code -> {
+                    DroneModel.ATOM3.displayText.uppercase(Locale.ROOT) -> {
                         resId = R.drawable.svg_potensic_atom3
                         width = FragmentToast.getDimensionPx(this, R.dimen.dp_106)
                     }
 
-                    DroneModel.ATOM2S.code -> {
+                    DroneModel.ATOM2S.displayText.uppercase(Locale.ROOT) -> {
                         resId = R.drawable.svg_potensic_atom2s
                         width = FragmentToast.getDimensionPx(this, R.dimen.dp_110)
                     }
 
-                    DroneModel.ATOM2.code -> {
+                    DroneModel.ATOM2.displayText.uppercase(Locale.ROOT) -> {
                         resId = R.drawable.svg_potensic_atom2
                         width = FragmentToast.getDimensionPx(this, R.dimen.dp_106)
                     }
