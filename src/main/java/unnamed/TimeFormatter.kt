@@ -69,4 +69,11 @@ object TimeFormatter {
     @JvmStatic fun formatSerialNumber(sn: String?): String = sn?.trim()?.uppercase(Locale.US) ?: ""
 
     @JvmStatic fun getCodeRateLabel(): String = "Bitrate:"
+
+    // RemotePreviewFragment: a camera file time ("20240131093005", separators allowed) as "2024-01-31 09:30"; the text as it is when it holds no date and time.
+    @JvmStatic fun formatDate(time: String): String {
+        val d = time.filter { it.isDigit() }
+        if (d.length < 12) return time
+        return "${d.substring(0, 4)}-${d.substring(4, 6)}-${d.substring(6, 8)} ${d.substring(8, 10)}:${d.substring(10, 12)}"
+    }
 }

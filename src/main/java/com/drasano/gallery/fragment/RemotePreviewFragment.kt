@@ -86,6 +86,7 @@ import unnamed.EventBus
 import unnamed.FeatureFlags
 import unnamed.FragmentToast
 import unnamed.FragmentTransactions
+import unnamed.FragmentTransactions.add
 import unnamed.GuideChangeListener
 import unnamed.GuideLayoutHelper
 import unnamed.GuideListener
@@ -744,11 +745,11 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
     private fun onStarResult(result: RemoteFileItem, collect: Boolean, isSucc: CamRevCollectFiles?) {
         // A null or failed response leaves the star state and icon unchanged.
         if (isSucc?.isSuccess() == true) {
-            result.star = collect
+            result.isStar = collect
             // The current item is updated as well, because it may not be the same instance as
             // result.
             previewRemoteModel.currentFileItem.value?.let { current ->
-                current.star = result.isStar
+                current.isStar = result.isStar
                 if (current.isStar) {
                     mBind.btnStar.setImageResource(R.mipmap.icon_uncollect)
                 } else {
@@ -1033,7 +1034,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         requestManager.loadSecondarySearchPage(fileItem) { resultItem: RemoteFileItem ->
 
             lifecycleScope.launch(Dispatchers.Main) {
-                loadPhotoSecondTotalWork(this@RemotePreviewFragment, fileItem, resultItem)
+                applySecondTotal(fileItem, resultItem)
             }
 
         }
@@ -1174,7 +1175,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 val fileType = remoteFile.fileType
                 // A result of -1 means no type label. Any other value is used as a string resource
                 // id.
-                val ratio = MediaFileUtils.getMediaType(fileType?.code)
+                val ratio = MediaFileUtils.getMediaType(fileType?.code?.toInt())
                 // Produces a first line such as "12.3MB | 16:9 | MP4 | 3840*2160".
                 sb.append("$fileLength | $ratioStr | $format | $resolution" + "\n")
                 sb.append(getString(ResourceR.string.Album_Photo_Details_Date) + createTime + "\n")
@@ -1220,7 +1221,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 val createTime = TimeFormatter.formatDate(remoteFile.createTime)
                 val fileName = remoteFile.getFileName()
                 val fileType = remoteFile.fileType
-                val ratio = MediaFileUtils.getMediaType(fileType?.code)
+                val ratio = MediaFileUtils.getMediaType(fileType?.code?.toInt())
                 sb.append("$fileLength | $ratioStr | $format | $resolution" + "\n")
                 sb.append(getString(ResourceR.string.Album_Photo_Details_Date) + createTime + "\n")
                 sb.append(
@@ -1423,7 +1424,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             }) {
             // Ball items need authorization; without it a storage permission dialog is shown and
             // the jump runs from its callback. The dialog is kept in noTitleTwoButtonDialog.
-            if (it.isBall) {
+            if (it.isBall()) {
                 if (mainViewModel.isAuthorization.value == true) {
                     jumpBallPreview(it)
                 } else {
@@ -2027,7 +2028,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                         // -1 would make the next lookup throw.
                         val index = remotePreviewAdapter.remoteList.indexOf(value)
                         val listItem = remotePreviewAdapter.remoteList[index]
-                        if (listItem.isBall) {
+                        if (listItem.isBall()) {
                             if (!TextUtils.isEmpty(item.localPath)) {
                                 listItem.localPath = item.localPath
                             } else {
@@ -2300,7 +2301,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     }
                     photoSecondPagerFragment?.let { fragment ->
                         with(FragmentTransactions) {
-                            childFragmentManager.addFragment(R.id.flPhotoSecondPager, fragment)
+                            childFragmentManager.add(R.id.flPhotoSecondPager, fragment)
                         }
                     }
                 } else {
@@ -2456,7 +2457,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     }
                 }
                 for (item in remotePreviewAdapter.remoteList) {
-                    if (item.isBallSynthesis) {
+                    if (item.isBallSynthesis()) {
                         item.ballDetail = BallDetailInfo()
                         MediaRetrieverHelper.retrieverPhotoInfoMetadata(item.ballDetail, item.localPath!!)
                     }
@@ -2468,7 +2469,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     }
                 }
                 for (item in remotePreviewAdapter.remoteList) {
-                    if (item.isBallSynthesis) {
+                    if (item.isBallSynthesis()) {
                         item.ballDetail = null
                     }
                 }
@@ -2574,7 +2575,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                     current.videoInfo?.filesize?.toLong(),
                                     current.videoInfo?.width,
                                     current.videoInfo?.height,
-                                    current.fileType?.code,
+                                    current.fileType?.code?.toInt(),
                                     current.videoInfo?.makermodel,
                                     current.videoInfo?.filetime,
                                     current.videoInfo?.fps,
@@ -2594,7 +2595,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                     current.videoInfo?.filesize?.toLong(),
                                     current.videoInfo?.width,
                                     current.videoInfo?.height,
-                                    current.fileType?.code,
+                                    current.fileType?.code?.toInt(),
                                     current.videoInfo?.makermodel,
                                     current.videoInfo?.filetime,
                                     current.videoInfo?.fps,
@@ -2607,7 +2608,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     }
                     videoWatermarkFragment?.let { fragment ->
                         with(FragmentTransactions) {
-                            childFragmentManager.addFragment(R.id.flPhotoSecondPager, fragment)
+                            childFragmentManager.add(R.id.flPhotoSecondPager, fragment)
                         }
                     }
                 } else {
@@ -2711,7 +2712,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
             // so the last matching index wins.
             remoteFileItem.let { it ->
                 remotePreviewAdapter.remoteList.mapIndexed { index, item ->
-                    if (item.isDownloaded && item.remotePath == it.remotePath) {
+                    if (item.isDownloaded() && item.remotePath == it.remotePath) {
                         filterPosition = index
                     }
                 }

@@ -33,4 +33,10 @@ class PreviewRemoteModel : ViewModel(), CameraDataListener {
             rtmpProxy?.handleCamMessage(data)
         }
     }
+
+    // RemotePreviewFragment: the delete and watermark confirmations, the delete result and the loading flag it sets.
+    var isConfirmDelete = false
+    val isDeleteMediaSucc = MutableLiveData<Boolean>()
+    val loadingDialog = MutableLiveData<Boolean>()
+    var isConfirmAddWatermark = false
 }

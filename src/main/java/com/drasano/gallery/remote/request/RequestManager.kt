@@ -603,7 +603,7 @@ class RequestManager : CameraDataListener {
     /**
      * 加载二级界面列表数据
      */
-    fun loadSecondarySearchPage(fileItem: RemoteFileItem, outResult: (Any?) -> Unit) {
+    fun loadSecondarySearchPage(fileItem: RemoteFileItem, outResult: (RemoteFileItem) -> Unit) {
         LogUtil.infoWithTag(TAG, "请求二级素材搜索 fileItem:$fileItem")
         singleSecondTaskQueue.addTask {
             if (taskLoadSingleSecondPager.isRunning()) {
@@ -700,4 +700,7 @@ class RequestManager : CameraDataListener {
             OnReceiveDataFromCameraTask(subMsgId, this@RequestManager, data).dispatch()
         }
     }
+
+    // RemotePreviewFragment: cancels the download of the given items (the clip on screen).
+    fun cancelDownload(items: ArrayList<RemoteFileItem>) = items.forEach { cancelDownloadItem(it) }
 }
