@@ -76,8 +76,8 @@ import lecho.lib.hellocharts.model.ValueShape
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.drasano.gallery.fragment.initHistogram as drawHistogram
 import unnamed.ActivityHelper
-import unnamed.AnimationHelper
 import unnamed.CamRevAllParams
 import unnamed.DeviceManager
 import unnamed.DeviceMemory
@@ -87,7 +87,7 @@ import unnamed.FeatureFlags
 import unnamed.FragmentToast
 import unnamed.FragmentTransactions
 import unnamed.FragmentTransactions.add
-import unnamed.GuideChangeListener
+import com.lorrovia.common.views.guide.core.Guider
 import unnamed.GuideLayoutHelper
 import unnamed.GuideListener
 import unnamed.GuidePage
@@ -703,8 +703,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
 
     private fun getDefaultGuidePage(): GuidePage {
         return GuidePage.newInstance()
-            .setEnterAnimation(AnimationHelper.enterAnimation())
-            .setExitAnimation(AnimationHelper.exitAnimation())
+            .setEnterAnimation(MapAnimator.enterAnimation())
+            .setExitAnimation(MapAnimator.exitAnimation())
             .setBackgroundColor(FragmentToast.getFragmentColor(this, R.color.transparent))
     }
 
@@ -722,12 +722,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
 
     private fun initHistogram(path: String?) {
         lifecycleScope.launch(Dispatchers.IO) {
-            // Decode off the main thread, then hand the image to the histogram view.
-            val bitmap = BitmapFactory.decodeFile(path) ?: return@launch
-            // The histogram view is touched on the main thread only.
-            withContext(Dispatchers.Main) {
-                mBind.histogramView.setBitmap(bitmap)
-            }
+            // The histogram is computed off the main thread; the chart is drawn on it.
+            drawHistogram(path ?: return@launch)
         }
     }
 
@@ -1329,12 +1325,14 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         //指引
         fragment.borderEditGuideController =
             ActivityHelper.create(fragment.requireActivity())
-                .setGuideChangeListener(object : GuideChangeListener {
-                    override fun onShowed(controller: GuideController) {
+                .setOnGuideChangedListener(object : Guider.OnGuideChangedListener {
+                    override fun onShowed(controller: GuideController?) {
                     }
 
-                    override fun onRemoved(controller: GuideController) {
+                    override fun onRemoved(controller: GuideController?) {
                     }
+
+                    override fun onPageChanged(page: Int) {}
                 })
                 .addPage(
                     fragment.getDefaultGuidePage().addHighLight(
@@ -1349,8 +1347,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             0
                         ),
                         ResourceHelper.dp2px(fragment.requireActivity(), 5)
-                    ).setCancelable(false)
-                        .setOnLayoutInflated { view, controller ->
+                    ).setEverywhereCancelable(false)
+                        .setOnLayoutInflatedListener { view, controller ->
                             val tvNext = view.findViewById<View>(R.id.tvNext)
                             with(ViewUtils) {
                                 tvNext.setOnSingleClick {
@@ -1523,7 +1521,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 watermarkGuideController = ActivityHelper.create(requireActivity())
                     .setGuideListener(object : GuideListener {})
                     .addPage(
-                        getDefaultGuidePage().anchorTo(
+                        getDefaultGuidePage().addHighLight(
                             mBind.ivEditWatermark,
                             GuideLayoutHelper(
                                 R.layout.guide_watermark_editing,
@@ -1535,8 +1533,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                                 0
                             ), ResourceHelper.dpToPx(requireActivity(), 5)
                         )
-                            .setDismissOnTouch(false)
-                            .setOnInflated { view, controller ->
+                            .setEverywhereCancelable(false)
+                            .setOnLayoutInflatedListener { view, controller ->
                                 val nextView = view.findViewById<View>(R.id.tvNext)
                                 // Touch dismissal is off, so only Next stores the flag; a guide
                                 // closed another way shows again in a later instance.
