@@ -1455,47 +1455,18 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
 
     override fun initListener() {
         mBind.apply {
-            ViewUtils.setSafeClickListener(btnBack) {
-                onBackClick(this@RemotePreviewFragment, it)
-            }
-            tvLowHdPreview.setOnClickListener {
-                onLowHdPreviewClick(
-                    this@RemotePreviewFragment, it
-                )
-            }
-            ViewUtils.setSafeClickListener(circleDownloadProgress) {
-                onDownloadProgressClick(this@RemotePreviewFragment, it)
-            }
-            ViewUtils.setSafeClickListener(btnStar) {
-                onStarClick(
-                    this@RemotePreviewFragment,
-                    it
-                )
-            }
-            ViewUtils.setSafeClickListener(btnDownload) {
-                onDownloadClick(this@RemotePreviewFragment, it)
-            }
-            ViewUtils.setSafeClickListener(btnDelete) {
-                onDeleteClick(this@RemotePreviewFragment, it)
-            }
-            ViewUtils.setSafeClickListener(btnShare) {
-                onShareClick(
-                    this@RemotePreviewFragment,
-                    it
-                )
-            }
-            layoutContent.setOnClickListener {
-                onContentClick(it)
-            }
-            ViewUtils.setSafeClickListener(btnDismiss) { onDismissClick(this@RemotePreviewFragment, it) }
-            ViewUtils.setSafeClickListener(btnInfo) {
-                onInfoClick(this@RemotePreviewFragment, it)
-            }
-            ViewUtils.setSafeClickListener(ivEditWatermark) {
-                onEditWatermarkClick(this@RemotePreviewFragment, it)
-            }
+            ViewUtils.setSafeClickListener(btnBack) { onCloseClick(it) }
+            tvLowHdPreview.setOnClickListener { onHdTipsClick(it) }
+            ViewUtils.setSafeClickListener(circleDownloadProgress) { onCancelDownloadClick(it) }
+            ViewUtils.setSafeClickListener(btnStar) { onStarClick(it) }
+            ViewUtils.setSafeClickListener(btnDownload) { onDownloadClick(it) }
+            ViewUtils.setSafeClickListener(btnDelete) { onDeleteClick(it) }
+            ViewUtils.setSafeClickListener(btnShare) { onShareClick(it) }
+            layoutContent.setOnClickListener { onEmptyClick(it) }
+            ViewUtils.setSafeClickListener(btnDismiss) { onHideMediaInfoClick(it) }
+            ViewUtils.setSafeClickListener(btnInfo) { onShowMediaInfoClick(it) }
+            ViewUtils.setSafeClickListener(ivEditWatermark) { onWatermarkClick(it) }
         }
-
 
     }
 
@@ -1588,6 +1559,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
 
                     }
                 }
+                else -> {}
 
             }
         }
