@@ -1595,91 +1595,52 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         }
     }
 
-    private fun isItemPreviewCompleted(item: RemoteFileItem): Boolean {
-        if (item.fileType == LocalSearchType.PHOTO || item.fileType == LocalSearchType.PHOTO_4K || item.fileType == LocalSearchType.PANORAMA) {
-            // Highlight photos are judged by the second-pager fragment. While none is attached
-            // this returns false, and loadFilePreview never loads these items itself.
-            if (item.isPhotoHl && item.fileType == LocalSearchType.PHOTO) {
-                return photoSecondPagerFragment?.isItemPreviewCompleted(item) == true
-            }
-            return item.previewPath?.isNotEmpty() == true
+    private fun isItemPreviewCompleted(fileItem: RemoteFileItem): Boolean {
+        // A failed request counts as complete so that one failed neighbour cannot hold the adapter
+        // flag false.
+        if (fileItem.isRequestFailed) return  true // Request failed
+
+        return if (fileItem.isPhoto()) {
+            // A photo needs its full preview path; a video needs only a thumbnail. A local copy is
+            // enough for either.
+            !TextUtils.isEmpty(fileItem.previewPath) || fileItem.isExistLocal()
+        } else {
+            !TextUtils.isEmpty(fileItem.thumbnailPath) || fileItem.isExistLocal()
         }
-        // Every type outside the three photo types counts as complete, so loadFilePreview returns
-        // at once for them.
-        return true
+
     }
 
-    private fun loadFilePreview(item: RemoteFileItem) {
-        // Loading and preloading share this method. Items that are already complete are skipped so
-        // repeated page changes do not refetch them.
-        if (isItemPreviewCompleted(item)) {
+    private fun loadFilePreview(fileItem: RemoteFileItem) {
+        val requestManager = RequestManager.instance
+        // Only one preview load at a time; this call is dropped rather than queued.
+        if (requestManager.isLoadPreview()) {
             return
         }
-        if (item.fileType == LocalSearchType.PHOTO_4K || item.fileType == LocalSearchType.PANORAMA) {
-            // type92StillPath must be set before the request, because the request is made with it.
-            item.type92StillPath = item.remotePath
-            val type = if (item.fileType == LocalSearchType.PHOTO_4K)
-                MediaFileType.TYPE_4K_STILL else MediaFileType.TYPE_PANO_STILL
-            RequestManager.getInstance().loadPreview(type, item.type92StillPath) { percent, localPath ->
-                if (percent == 1.0f) {
-                    // Completion is checked again because another request for the same item may
-                    // have finished first.
-                    if (isItemPreviewCompleted(item)) {
-                        return@loadPreview
-                    }
-                    item.previewPath = localPath
-                    remotePreviewAdapter.updateViewHolder(item)
-                    // Neighbours are preloaded only when the finished item is still the current
-                    // one. This keeps preloads of neighbours from cascading across the whole list.
-                    if (previewRemoteModel.currentFileItem.value == item) {
-                        preLoadFilePreview()
-                    }
-                }
-            }
-            return
-        } else if (item.fileType == LocalSearchType.PHOTO && item.isPhotoHl) {
-            return
-        } else if (item.fileType == LocalSearchType.PHOTO) {
-            RequestManager.getInstance().loadPreciseThumbnail(MediaFileType.TYPE_PHOTO_SEC_PAGER_TOTAL, item.remotePath) { percent, localPath ->
-                if (percent == 1.0f) {
-                    if (isItemPreviewCompleted(item)) {
-                        return@loadPreciseThumbnail
-                    }
 
-                    // The thumbnail path is stored before the photo-set info is fetched. For a
-                    // photo set the view is refreshed only after the count and video info arrive.
-                    item.previewPath = localPath
-
-                    if (item.isPhotoSet) {
-                        RequestManager.getInstance().loadPhotoSetInfo(item.remotePath) {
-                            Logc.d("loadPhotoSetInfoSucc", tag = TAG)
-                            item.photoCount = it?.count
-                            item.videoInfo = VideoInfo.convertFromCamRevPhotoInfo(it)
-                            remotePreviewAdapter.updateViewHolder(item)
-                            if (previewRemoteModel.currentFileItem.value == item) {
-                                preLoadFilePreview()
-                            }
-                        }
-                    } else {
-                        remotePreviewAdapter.updateViewHolder(item)
-                        if (previewRemoteModel.currentFileItem.value == item) {
-                            preLoadFilePreview()
-                        }
-                    }
-                }
-            }
+        var availableExternalStorageSize = 0L
+        if (SystemPropertiesHelper.isSDStorage()) {
+            availableExternalStorageSize = SdCardManager.getFreeSdCardSize()
         } else {
-            RequestManager.getInstance().loadPreview(MediaFileType.TYPE_VIDEO_PREVIEW, item.remotePath) { percent, localPath ->
-                if (percent == 1.0f) {
-                    if (isItemPreviewCompleted(item)) {
-                        return@loadPreview
-                    }
-                    item.previewPath = localPath
-                    remotePreviewAdapter.updateViewHolder(item)
-                    if (previewRemoteModel.currentFileItem.value == item) {
-                        preLoadFilePreview()
-                    }
-                }
+            // Converts MB to bytes so both branches compare in bytes, e.g. 100 MB gives
+            // 104,857,600.
+            availableExternalStorageSize = DeviceMemory.getAvailableStorageMb() * 1024 * 1024
+        }
+
+        // 5 * 1024 * 1024 is 5,242,880 bytes. Below that, no preview request is sent.
+        if (availableExternalStorageSize < 5 * 1024 * 1024) {
+            LogUtil.errorWithTag(TAG, "getFilePreview AvailableStorage " + availableExternalStorageSize)
+            return
+        }
+
+        requestManager.getFileInfoAndPreview(fileItem) {
+            // The result may arrive after the fragment is detached or hidden. It is dropped then.
+            if (!isAdded || !isVisible) {
+                return@getFileInfoAndPreview
+            }
+
+            // Posting to Main keeps view work on the UI thread, whatever thread the callback uses.
+            lifecycleScope.launch(Dispatchers.Main) {
+                applyFilePreview(it)
             }
         }
     }
@@ -1689,36 +1650,20 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
      * message uses SD_STORAGE on type92 devices and STORAGE_MODE otherwise.
      */
     fun finishFragmet() {
-        FragmentTransactions.remove(parentFragmentManager, this@RemotePreviewFragment, callback = {
-            RequestManager.getInstance().cancelLoadPreview()
-            previewRemoteModel.currentFileItem.value = null
-            VideoSynthesisManager.getInstance().release()
-            photoSecondPagerFragment = null
-            if (FeatureFlags.isType92Device()) {
-                RequestManager.getInstance()
-                    .sendQuitDownloadMsg(MediaCommands.MEDIA_NORMAL, RequestManager.SD_STORAGE)
-            } else {
-                RequestManager.getInstance()
-                    .sendQuitDownloadMsg(MediaCommands.MEDIA_NORMAL, RequestManager.STORAGE_MODE)
-            }
-        })
+        releasePlayer()
+        previewRemoteModel.openPhotoSecondPager.value = JumpSecondPager(false)
+        mainViewModel.isOpenVideoWatermark.value = false
+        mainViewModel.openRemotePreview.value = JumpRemotePreview(false)
     }
 
     private fun hideTopBottomView() {
-        val topView = mainBinding.managerBar
-        topView.visibility = View.GONE
-        val bottomView = mainBinding.vpActivity
-        bottomView.visibility = View.GONE
+        MapAnimator.hideToTop(mBind.topPreViewRoot)
+        MapAnimator.hideToBottom(mBind.bottomPreViewRoot)
     }
 
     private fun showTopBottomView() {
-        val topView = mainBinding.managerBar
-        topView.visibility = View.VISIBLE
-        val bottomView = mainBinding.vpActivity
-        bottomView.visibility = View.VISIBLE
-        if (previewRemoteModel.currentFileItem.value?.isVideo() == true) {
-            (mBind.viewPager2[0] as VideoPreviewLayout).showStatusBarView()
-        }
+        MapAnimator.showFromTop(mBind.topPreViewRoot)
+        MapAnimator.showFromBottom(mBind.bottomPreViewRoot)
     }
 
     private fun dismissVideoPlayerStatusDialog(item: RemoteFileItem) {
@@ -2659,180 +2604,48 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         })
     }
 
-    fun initViewPager(dataList: ArrayList<RemoteFileItem>, defaultShowPosition: Int) {
-        // Scrolling back to 0 and keeping one page on each side offscreen means the neighbouring
-        // holders exist for preloading.
-        mBind.viewPager2.getRecyclerView().layoutManager?.scrollToPosition(0)
+    fun initViewPager(items: ArrayList<RemoteFileItem>, currentPosition: Int) {
 
-        mBind.viewPager2.offscreenPageLimit = 1
+        previewRemoteModel.currentIndex = currentPosition
+
+        remotePreviewAdapter.remoteList = items
         mBind.viewPager2.adapter = remotePreviewAdapter
-        // With an empty list the adapter stays attached with no data, and currentIndex is left as
-        // it was.
-        if (dataList.isEmpty()) {
-            return
-        }
 
-        // The data is set inside a coroutine, so the adapter is empty until it runs. The watermark
-        // counter at the end of this method is set before it.
-        lifecycleScope.launch {
-            val position = dataList.indexOf(remoteFileItem)
-            remotePreviewAdapter.setData(dataList)
-            var filterPosition = 0
-            // mapIndexed is used only for its side effect. Every match overwrites filterPosition,
-            // so the last matching index wins.
-            remoteFileItem.let { it ->
-                remotePreviewAdapter.remoteList.mapIndexed { index, item ->
-                    if (item.isDownloaded() && item.remotePath == it.remotePath) {
-                        filterPosition = index
+        // Keeps three pages on each side alive.
+        mBind.viewPager2.offscreenPageLimit = 3
+
+        mBind.viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                hideLowHdPreviewTips()
+                previewRemoteModel.isShowMediaInfo.value = false
+
+                // currentIndex still holds the page being left here, so only a video on that old
+                // page stops the player; the size check keeps the old index inside remoteFiles.
+                if (remoteFiles.size > previewRemoteModel.currentIndex && previewRemoteModel.currentIndex != position) {
+                    if (remoteFiles[previewRemoteModel.currentIndex].isVideo()) {
+                        releasePlayer()
                     }
                 }
-            }
 
-            // currentIndex comes from dataList.indexOf, so it is -1 when remoteFileItem is not in
-            // the list. It can also differ from the page chosen on the next line.
-            previewRemoteModel.currentIndex = position
-            // -1 means no explicit position. The pager then opens on filterPosition, which is the
-            // last downloaded entry whose remotePath matches remoteFileItem, or 0 if there is
-            // none.
-            mBind.viewPager2.setCurrentItem(if (defaultShowPosition != -1) defaultShowPosition else filterPosition, false)
+                if (remotePreviewAdapter.remoteList.size > position) {
+                    // Both preload checks below read currentIndex, so it must be updated before
+                    // they run.
+                    previewRemoteModel.currentIndex = position
+                    val fileItem: RemoteFileItem =
+                        remotePreviewAdapter.remoteList[position]
 
-            if (FeatureFlags.isType92Device()) {
-                // On type92 devices, a remote VIDEO_LDR is played from an on-demand stream. This
-                // does not apply on remake device versions.
-                if (remoteFileItem.fileType == LocalSearchType.VIDEO_LDR &&
-                    !remoteFileItem.isDownloaded() &&
-                    !FeatureFlags.isRemakeDevVersion()) {
-                    RequestManager.getInstance().getOnDemand(remoteFileItem.remotePath!!) { result ->
-                        lifecycleScope.launch(Dispatchers.IO) {
-                            // The callback's work moves to IO, so the fragment may already be
-                            // detached. UI changes below are posted back through
-                            // FragmentToast.launchMain.
-                            if (!isAdded) {
-                                return@launch
-                            }
-                            // No on-demand data means the stream cannot open. A downloaded item is
-                            // shown as corrupt; otherwise the user is offered the switch-code
-                            // dialog.
-                            when (null == result?.onDemandBean) {
-                                true -> {
-                                    dismissOnDemandOpenFailDialog(remoteFileItem)
-                                    if (remoteFileItem.isDownloaded()) {
-                                        fileCorruption()
-                                        return@launch
-                                    }
-                                    showOnDemandOpenFailDialog(childFragmentManager, onConfirmCallback = {
-                                        galleryViewModel.remotePreviewSwitchCodeBusEvent.value = remoteFileItem
-                                    }, onCancelCallback = {
-                                    })
-                                }
-                                false -> {
-                                    var findRemoteFileItem: RemoteFileItem? = null
-                                    remotePreviewAdapter.remoteList.find {
-                                        if (it.remotePath == remoteFileItem.remotePath) {
-                                            findRemoteFileItem = it
-                                            return@find true
-                                        } else {
-                                            return@find false
-                                        }
-                                    }
-                                    dismissOnDemandOpenFailDialog(remoteFileItem)
-                                    // If remoteFileItem is no longer in the adapter list, the file
-                                    // is shown as corrupt.
-                                    if (findRemoteFileItem == null) {
-                                        fileCorruption()
-                                        return@launch
-                                    }
-                                    findRemoteFileItem?.let { item ->
-                                        item.demandBean = result?.onDemandBean
+                    isPreloadingCompleted()
 
-                                        FragmentToast.launchMain(this@RemotePreviewFragment) {
-                                            if (item.demandBean?.getCode == 200) {
-                                                // Playback starts only if the user is still on this
-                                                // item, so a late answer cannot replace another
-                                                // page's video.
-                                                if (remoteFileItem.isSameFile(previewRemoteModel.currentFileItem.value)) {
-                                                    if (item.previewPath?.isNotEmpty() == true) {
-                                                        setVideoSurfaceLayout(FitModeUpdateState.USER_SELECT)
-                                                        playerView?.videoSurfaceView?.show()
-                                                    }
-                                                    SimplePlayer.instance.stopVideo()
-                                                    SimplePlayer.instance.playVideo(this@RemotePreviewFragment, remoteFileItem.demandBean!!.rtmp_ldr)
-                                                    updateSurface(playerView)
-                                                    val finalFindRemoteFileItem = findRemoteFileItem
-                                                    VideoPreviewLayout.getVideoPreviewLayout(mBind.viewPager2)?.apply {
-                                                        onPlaying()
-                                                        // Opening the info panel hides the surface and
-                                                        // closing it shows it again, but only when a preview
-                                                        // image exists.
-                                                        hideMediaInfo() = {
-                                                            if (finalFindRemoteFileItem?.previewPath?.isNotEmpty() == true) {
-                                                                this@RemotePreviewFragment.playerView?.videoSurfaceView?.show()
-                                                            }
+                    isPreloadingPhotoSecondTotalCompleted()
 
-                                                        }
-                                                        showMediaInfo = {
-                                                            if (finalFindRemoteFileItem?.previewPath?.isNotEmpty() == true) {
-                                                                this@RemotePreviewFragment.playerView?.videoSurfaceView?.gone()
-                                                            }
-                                                        }
-                                                    }
-                                                }
-                                            } else {
-                                                // Only code 415 gets special handling. Any other
-                                                // code falls through to the surface update below.
-                                                if (item.demandBean?.getCode == 415) {
-                                                    dismissOnDemandOpenFailDialog(remoteFileItem)
-                                                    if (remoteFileItem.isDownloaded()) {
-                                                        fileCorruption()
-                                                    } else {
-                                                        showOnDemandOpenFailDialog(childFragmentManager, onConfirmCallback = {
-                                                            galleryViewModel.remotePreviewSwitchCodeBusEvent.value = remoteFileItem
-                                                        }, onCancelCallback = {
-                                                        })
-                                                    }
-                                                }
-                                            }
-                                            // This runs for every response code, including the
-                                            // success path above.
-                                            setVideoSurfaceLayout(FitModeUpdateState.USER_SELECT)
-                                            playerView?.videoSurfaceView?.show()
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                } else if (remoteFileItem.videoInfo?.resolution?.contains("360") == true) {
-                    setVideoSurfaceLayout(FitModeUpdateState.USER_SELECT)
-                    playerView?.videoSurfaceView?.hide()
-                    (mBind.viewPager2[1] as VideoPreviewLayout).onFileCorruption()
-                    hideTopBottomView()
+                    previewRemoteModel.currentFileItem.value = fileItem
                 }
-            } else {
-                // On other devices, 4K and 6K videos whose resolution contains "360" stop the
-                // player and skip initScreenPreview.
-                if ((remoteFileItem.fileType == LocalSearchType.VIDEO_4K || remoteFileItem.fileType == LocalSearchType.VIDEO_6K) &&
-                    remoteFileItem.videoInfo?.resolution?.contains("360") == true) {
-                    SimplePlayer.instance.stopVideo()
-                    setVideoSurfaceLayout(FitModeUpdateState.USER_SELECT)
-                    playerView?.videoSurfaceView?.hide()
-                    (mBind.viewPager2[1] as VideoPreviewLayout).onFileCorruption()
-                    hideTopBottomView()
-                    return@launch
-                }
-                initScreenPreview()
             }
-        }
+        });
 
-        if (mainViewModel.isOpenVideoWatermark.value == true) {
-            // The counter is 1-based. Item 2 of 5 shows "3/5", and an item not found in the list
-            // shows "0/5".
-            val position = dataList.indexOf(remoteFileItem)
-            mainBinding.sdCardStatePanel.apply {
-                tvDeviceConnectState.visibility = View.VISIBLE
-                tvDeviceConnectState.text = "${position + 1}/${dataList.size}"
-            }
-        }
+        // The callback is registered first so the jump to currentPosition can reach
+        // onPageSelected.
+        mBind.viewPager2.setCurrentItem(currentPosition, false)
 
     }
 
@@ -2854,22 +2667,21 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
      * Watermark editing is enabled only for downloaded 6K, 4K, 2.7K, HS and HS 4K videos.
      */
     fun controlEditWatermarkEnable() {
-        remoteFileItem.let { it ->
-            when (it.fileType) {
-                LocalSearchType.VIDEO_6K,
-                LocalSearchType.VIDEO_4K,
-                LocalSearchType.VIDEO_2_7_K,
-                LocalSearchType.VIDEO_HS,
-                LocalSearchType.VIDEO_HS_4K
-                -> if (it.isDownloaded()) {
-                    ViewUtils.setInteractiveAndAlpha(mBind.btnVideoWatermark, true)
+        val currentFileItem = previewRemoteModel.currentFileItem.value
+        currentFileItem?.let {
+            if (it.isVideo() && !FeatureFlags.isLimitedMode()) {
+                mBind.ivEditWatermark.visibility = View.VISIBLE
+                // The button stays visible for every video outside limited mode, but editing is
+                // enabled only with a demandBean or a finished download.
+                if (it.demandBean != null || it.isDownloaded()) {
+                    //支持水印编辑
+                    ViewUtils.setInteractiveAndAlpha(mBind.ivEditWatermark, true)
                 } else {
-                    ViewUtils.setInteractiveAndAlpha(mBind.btnVideoWatermark, false)
+                    ViewUtils.setInteractiveAndAlpha(mBind.ivEditWatermark, false)
                 }
-                else
-                -> {
-                    ViewUtils.setInteractiveAndAlpha(mBind.btnVideoWatermark, false)
-                }
+            } else {
+                //不支持水印编辑
+                mBind.ivEditWatermark.visibility = View.GONE
             }
         }
     }
@@ -2878,39 +2690,17 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
      * 删除按钮状态
      */
     fun controlDeleteEnable() {
-        remoteFileItem.let {
-            // Delete is hidden except on type92 devices or test builds, and also on PTD1 in SD
-            // card mode.
-            if (!FeatureFlags.isType92Device() &&
-                !FeatureFlags.isTestAppVersion()) {
-                mBind.btnDelect.visibility = View.GONE
-                mBind.btnDelect.inVisible()
-                return@let
-            }
-
-            val isSDCardMode = galleryViewModel.isStorageSDCard()
-            if (isSDCardMode && FeatureFlags.isPTD1()) {
-                mBind.btnDelect.visibility = View.GONE
-                mBind.btnDelect.inVisible()
-                return@let
-            }
-            val uiModel = mainViewModel.uiModelLiveData.value
-            // Delete and share are enabled only in EXTERNAL_NORMAL_STATE while the UI is not in
-            // EXTERNAL_DOWNLOAD.
-            when (mainViewModel.downloadState.value) {
-                DownloadState.EXTERNAL_NORMAL_STATE -> {
-                    when (uiModel) {
-                        UiModel.EXTERNAL_DOWNLOAD -> {
-                            ViewUtils.setInteractiveAndAlpha(mBind.btnDelect, false)
-                        }
-                        else -> {
-                            ViewUtils.setInteractiveAndAlpha(mBind.btnDelect, true)
-                        }
-                    }
-                }
-                else -> {
-                    ViewUtils.setInteractiveAndAlpha(mBind.btnDelect, false)
-                }
+        // With no current item this does nothing, so the button keeps its previous state.
+        val currentFileItem = previewRemoteModel.currentFileItem.value
+        currentFileItem?.let {
+            // && binds tighter than ||, so deletion is disabled for anything in the download
+            // queue, or for a ball file that has a synthesis plan but no local path yet. Otherwise
+            // it is enabled.
+            if (it.isExistDownloadQueue() || it.isBall() && it.synthesisPlan != null && it.localPath == null) {
+                //下载队列中或球形文件未合成时不允许删除
+                ViewUtils.setInteractiveAndAlpha(mBind.btnDelete, false)
+            } else {
+                ViewUtils.setInteractiveAndAlpha(mBind.btnDelete, true)
             }
         }
     }
