@@ -598,6 +598,9 @@ class CamRevAllParams : BasePacket2(), Cloneable {
                 ")"
     }
 
-    // GalleryViewModel.isSDReady: the camera answered with its parameters.
+    // GalleryViewModel.isSDReady: the camera answered with its parameters. RemotePreviewFragment: whether
+    // the camera serves photo second pages (no report in the tree fills it yet).
     fun isConnected(): Boolean = isValid()
+    var photoSecondPagerSupported = false
+    fun isSupportPhotoSecondPager(): Boolean = photoSecondPagerSupported
 }

@@ -2133,7 +2133,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     currentItem.remotePath?.let { remotePath ->
                         RequestManager.getInstance().getOnDemand(remotePath) { result ->
                             lifecycleScope.launch(Dispatchers.Main) {
-                                currentItem.demandBean = result?.onDemandBean
+                                currentItem.demandBean = result?.demandBean
                                 remotePreviewAdapter.updateViewHolder(previewRemoteModel.currentIndex)
                             }
                         }

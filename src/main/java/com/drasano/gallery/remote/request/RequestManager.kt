@@ -1,5 +1,6 @@
 package com.drasano.gallery.remote.request
 
+import com.torrelin.protocol.data.recv.camera.gallery.CamRevOnDemand
 import android.text.TextUtils
 import com.zenlenix.log.LogUtil
 import com.torrelin.protocol.data.recv.camera.gallery.CamRevCollectFiles
@@ -352,7 +353,7 @@ class RequestManager : CameraDataListener {
     /**
      * 请求文件的 OnDemand 信息
      */
-    fun getOnDemand(filePath: String, resultListener: ResultListener<Any?>) {
+    fun getOnDemand(filePath: String, resultListener: ResultListener<CamRevOnDemand?>) {
         cmdOnDemand.request(CamGetFileInfo(filePath), OnRequestResultListener { _, result ->
             resultListener.onResult(result)
         })

@@ -55,5 +55,6 @@ class CamRevRemoteDetailInfo : CamRevBaseMessage() {
         }
     }
 
-
+    // RemotePreviewFragment: the info of the one file asked for (a request names a single path).
+    val detailInfo: RemoteDetailInfoBean? get() = fileInfos?.firstOrNull()
 }
