@@ -853,7 +853,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                 !videoInfo.isH264()
             )
         ) {
-            DialogManager.getInstance().showOneButtonDialog(
+            DialogManager.getInstance().showNoTitleOneButton(
                 requireActivity(),
                 getString(R.string.Toast_The_video_resolution_frame_rate_is_too_high_for_this_device),
                 {},

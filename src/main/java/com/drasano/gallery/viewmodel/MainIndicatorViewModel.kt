@@ -542,4 +542,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
     // Callers: LocalPreviewFragment
     /** Posts to deleteLocalDetailsBus; safe off the main thread. */
     fun deleteLocalDetails(list: ArrayList<LocalFileItem>) = deleteLocalDetailsBus.postValue(list)
+
+    // Callers: RemotePreviewFragment (set when the user confirms encoding a clip for the watermark; nothing reads it yet)
+    val isEncoding = MutableLiveData<Boolean>()
 }
