@@ -1623,7 +1623,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         } else {
             // Converts MB to bytes so both branches compare in bytes, e.g. 100 MB gives
             // 104,857,600.
-            availableExternalStorageSize = DeviceMemory.getAvailableStorageMb() * 1024 * 1024
+            availableExternalStorageSize = DeviceMemory.getFreeSpaceMb() * 1024 * 1024
         }
 
         // 5 * 1024 * 1024 is 5,242,880 bytes. Below that, no preview request is sent.
