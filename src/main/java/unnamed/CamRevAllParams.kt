@@ -597,4 +597,10 @@ class CamRevAllParams : BasePacket2(), Cloneable {
                 "设置低空跟随模式开关=$lowAltitudeFollowEnabled\n" +
                 ")"
     }
+
+    // GalleryViewModel.isSDReady: the camera answered with its parameters. RemotePreviewFragment: whether
+    // the camera serves photo second pages (no report in the tree fills it yet).
+    fun isConnected(): Boolean = isValid()
+    var photoSecondPagerSupported = false
+    fun isSupportPhotoSecondPager(): Boolean = photoSecondPagerSupported
 }

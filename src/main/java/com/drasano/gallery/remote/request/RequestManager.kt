@@ -1,5 +1,6 @@
 package com.drasano.gallery.remote.request
 
+import com.torrelin.protocol.data.recv.camera.gallery.CamRevOnDemand
 import android.text.TextUtils
 import com.zenlenix.log.LogUtil
 import com.torrelin.protocol.data.recv.camera.gallery.CamRevCollectFiles
@@ -352,7 +353,7 @@ class RequestManager : CameraDataListener {
     /**
      * 请求文件的 OnDemand 信息
      */
-    fun getOnDemand(filePath: String, resultListener: ResultListener<Any?>) {
+    fun getOnDemand(filePath: String, resultListener: ResultListener<CamRevOnDemand?>) {
         cmdOnDemand.request(CamGetFileInfo(filePath), OnRequestResultListener { _, result ->
             resultListener.onResult(result)
         })
@@ -603,7 +604,7 @@ class RequestManager : CameraDataListener {
     /**
      * 加载二级界面列表数据
      */
-    fun loadSecondarySearchPage(fileItem: RemoteFileItem, outResult: (Any?) -> Unit) {
+    fun loadSecondarySearchPage(fileItem: RemoteFileItem, outResult: (RemoteFileItem) -> Unit) {
         LogUtil.infoWithTag(TAG, "请求二级素材搜索 fileItem:$fileItem")
         singleSecondTaskQueue.addTask {
             if (taskLoadSingleSecondPager.isRunning()) {
@@ -700,4 +701,7 @@ class RequestManager : CameraDataListener {
             OnReceiveDataFromCameraTask(subMsgId, this@RequestManager, data).dispatch()
         }
     }
+
+    // RemotePreviewFragment: cancels the download of the given items (the clip on screen).
+    fun cancelDownload(items: ArrayList<RemoteFileItem>) = items.forEach { cancelDownloadItem(it) }
 }
