@@ -81,6 +81,7 @@ class CamRevAllParams : BasePacket2(), Cloneable {
 
     /** 预览参数 */
     var livePreviewParams: LiveViewParams? = null
+    fun getLiveViewParams() = livePreviewParams // VideoFragment
 
     /** 4G图传功能启动状态，0：关闭 1：启动 */
     var cellularEnabled = false

@@ -439,4 +439,11 @@ public final class CamRevHeartbeatNotify extends BasePacket2 {
         return sb3;
 
     }
+
+    // Called by VideoFragment (AR camera params); the heartbeat parse sets it nowhere yet.
+    public boolean allPlasticLens;
+
+    public final boolean isAllPlasticLens() {
+        return allPlasticLens;
+    }
 }

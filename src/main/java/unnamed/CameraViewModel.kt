@@ -2093,4 +2093,32 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val cameraVersionLive: LiveData<String?> by lazy { camParams.map { it?.cameraVersion } }
     val camVersionPackageLive get() = paramLive
     val noFlyZoneVersionLive get() = flightSafetyVersionLive
+
+    // Called by VideoFragment: where the render view shows the video, the preview flag the camera
+    // settings report, the live-view parameters (command -40) and H.265 preview switch (function
+    // switch, field 5 as CamRevCameraFunction reads it), decoding on/off, the camera status,
+    // zoom ratio in percent, mid focus and the mode/size change counter.
+    fun getPreviewSize() = uiHandler
+    fun isPreviewing(): Boolean = statusFlagLive.value == true
+    /** Set when the live view must not be decoded; nothing reports it yet. */
+    private val liveViewForbidden = MutableLiveData<Boolean>()
+    fun getLiveViewForbidden() = liveViewForbidden
+    private val decodeEnabled = MutableLiveData<Boolean>()
+    fun getDecodeEnabled() = decodeEnabled
+    /** Set when the camera mode hides the AR shadow; nothing reports it yet. */
+    val arShadowBlocked = MutableLiveData(false)
+    fun isArShadowBlocked(): Boolean = arShadowBlocked.value == true
+    fun getCameraParams() = camParams
+    fun setLiveViewParams(params: com.torrelin.protocol.data.send.entity.LiveViewParams) =
+        KeyCommandSender.getInstance().sendValue(CameraCommands2.commandNeg40, params)
+    fun getCameraFunction() = functionLive
+    fun setH265PreviewOpen(open: Boolean) {
+        functionLive.value?.copy(isH265PreviewOpen = open, functionMask = 1 shl 5, functionMask2 = 0)?.let {
+            KeyCommandSender.getInstance().sendValue(CameraCommands2.setCameraFunctionSwitchCommand, it)
+        }
+    }
+    fun getCameraState() = recordLive
+    fun getVideoScale() = zoomRatioLive
+    fun getMidZoom() = midFocusActiveLive
+    fun getModeChange() = mediaListLive
 }

@@ -142,4 +142,11 @@ class DroneState : BasePacket(), Cloneable {
 
     // Called by FlightControlLeftFragment (flightui2)
     val isCompassCalibrating: Boolean get() = isCalibrating()
+
+    // Called by VideoFragment: the AR path shows on the return flight, the AR shadow in flight;
+    // pathBlocked is set by nothing yet.
+    fun canShowShadow(): Boolean = isInFlight()
+    fun canShowPath(): Boolean = isReturning()
+    var pathBlocked: Boolean = false
+    fun isPathBlocked(): Boolean = pathBlocked
 }

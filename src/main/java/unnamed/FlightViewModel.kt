@@ -1883,4 +1883,11 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // SettingAboutFragment: the aircraft's all-params packet (versions, serials, model).
     val flightRevParams get() = flightParamsLive
     fun deviceLive() = droneModel // SettingControlFragment: the connected model decides the smoothing rows
+
+    // Called by VideoFragment: the height sensor's reading (decimetres), the dive return running,
+    // and the camera sync on each position update.
+    fun getTofHeight() = flightValue
+    fun getSwoopReturn() = swoopReturnVisible
+    /** Called on each position update; the tree names nothing that it hands to the camera. */
+    fun syncCameraState(camera: CameraViewModel) {}
 }

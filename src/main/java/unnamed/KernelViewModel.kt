@@ -355,4 +355,11 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val connectStateData: LiveData<LinkState> = connectState.map { LinkState(it.first) }
     // Called by SettingSecurityFragment (helper settings3): whether the user is logged in.
     val activeStatusLiveFlow get() = loginLive
+
+    // Called by VideoFragment: the main/secondary view pair, whether the video surface is on top
+    // (nothing sets it yet) and whether the aircraft offers AR.
+    fun getViewModes() = flightMode
+    private val videoOnTopLive = MutableLiveData<Boolean>()
+    fun getVideoOnTop() = videoOnTopLive
+    fun isArAvailable(): Boolean = DeviceHolder.getFlightParams()?.isArEnabled() == true
 }

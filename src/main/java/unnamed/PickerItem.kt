@@ -11,4 +11,6 @@ enum class PickerItem(val value: Int) {
 
     /** The frame rate as the camera settings carry it. */
     val fps: Int get() = value
+    @JvmName("fpsValue")
+    fun getFps(): Int = value // VideoFragment
 }

@@ -44,12 +44,15 @@ enum class VideoResolution(val value: Int, val label: String) {
     // Called by CameraSettingLeftFragment
     fun getRatio(): AspectRatio = ratio()
     fun getFps(): PickerItem? = fps()
+    fun getFrameRate(): PickerItem? = fps() // VideoFragment
     @JvmName("resolutionValue")
     fun getResolution(): VideoResolution = this
     @JvmName("codeValue")
     fun getCode(): Int = code
 
     companion object {
+        /** VideoFragment previews 4K 60 fps at 30; the size list here has no such entry, so nothing matches it. */
+        val SIZE_4K60: VideoResolution? = null
         /** A code the app does not know reads as 4K. */
         @JvmStatic
         fun fromCode(code: Int): VideoResolution = values().firstOrNull { it.value == code && it.value >= 0 } ?: CR_4K

@@ -975,4 +975,26 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
             return Unit.INSTANCE;
         }
     }
+
+    // Called by VideoFragment: the user's AR switches (the keys SettingArReturnFragment stores) and
+    // decoding switched on.
+    public final DistinctLiveData<Boolean> arHomeSwitch = new DistinctLiveData<>(PreferenceStore.Companion.getInstance().getBoolean("key_show_ar_home", true));
+    public final DistinctLiveData<Boolean> arShadowSwitch = new DistinctLiveData<>(PreferenceStore.Companion.getInstance().getBoolean("key_show_ar_shadow", true));
+    public final DistinctLiveData<Boolean> arPathSwitch = new DistinctLiveData<>(PreferenceStore.Companion.getInstance().getBoolean("key_show_ar_path", true));
+
+    public final DistinctLiveData<Boolean> getArHomeSwitch() {
+        return arHomeSwitch;
+    }
+
+    public final DistinctLiveData<Boolean> getArShadowSwitch() {
+        return arShadowSwitch;
+    }
+
+    public final DistinctLiveData<Boolean> getArPathSwitch() {
+        return arPathSwitch;
+    }
+
+    public final void enableDecoding() {
+        decodeEnabled.set(true);
+    }
 }

@@ -17,4 +17,7 @@ data class PreviewPosition(
     /** Same aspect ratio of the shown area (compared by cross-multiplying). */
     fun isRatioEqual(other: PreviewPosition?): Boolean =
         other != null && showWidth.toLong() * other.showHeight == other.showWidth.toLong() * showHeight
+
+    /** A video frame has been measured, so the preview shows a picture (VideoFragment hides its placeholder). */
+    fun isLoadPreview(): Boolean = videoWidth > 0 && videoHeight > 0
 }

@@ -5,6 +5,6 @@ import com.drasano.render.bean.PreviewPosition
 /**
  * Handed to the renderer through setRenderSizeListener to receive a PreviewPosition.
  */
-interface OnRenderSizeListener {
+fun interface OnRenderSizeListener {
     fun onRenderSizeCallback(position: PreviewPosition)
 }

@@ -79,7 +79,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
             cameraViewModel.getVideoSetting().value?.let {
                 when (it) {
                     VideoSetting.SIZE_4K60 -> 30
-                    else -> it.getFrameRate().getFps()
+                    else -> it.getFrameRate()?.getFps()
                 }
             } ?: 30
         } else {
@@ -346,7 +346,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
             updateRecordFlag()
         }
 
-        deviceViewModel.getLoadingState().observe(this) {
+        deviceViewModel.loadingState.observe(this) {
             // Rendering is paused during the layout animation only when video is the main view and
             // the map the secondary one.
             if (deviceViewModel.getViewModes().value?.first == MapMode.VIDEO
@@ -377,7 +377,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
         cameraViewModel.getCameraFunction().observe(this) {
             // On the lite model, H.265 preview is switched back on whenever previewing with it
             // off.
-            if (!it.isH265PreviewOpen() && cameraViewModel.isPreviewing() && ProductHelper.isLiteModel()) {
+            if (!it.isH265PreviewOpen && cameraViewModel.isPreviewing() && ProductHelper.isLiteModel()) {
                 cameraViewModel.setH265PreviewOpen(true)
             }
         }
@@ -466,7 +466,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
             mBind.glSurfaceView.setShowArPath(it)
         }
 
-        deviceViewModel.getConnectState().observe(this) {
+        deviceViewModel.connectState.observe(this) {
             // The image is shown in grey unless the aircraft link is connected.
             mBind.glSurfaceView.setGrayImage(it.first != ConnectState.FLIGHT_CONNECT)
 
@@ -544,7 +544,7 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
             LogUtil.error("liveview 当前liveview FPS: $it")
         }
 
-        cameraViewModel.getCamHeartbeat().observe(this) {
+        cameraViewModel.camHeartbeat.observe(this) {
             if (it != null) {
                 ARCameraParams.getInstance().isAllPlasticLens = it.isAllPlasticLens()
             }
