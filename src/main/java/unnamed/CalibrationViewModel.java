@@ -153,4 +153,44 @@ public final class CalibrationViewModel extends ViewModel {
          this();
       }
    }
+
+   // Called by DebugCamParseFragment: gimbal roll/yaw fine tuning, done as TuningViewModel does it
+   // (its refusals are posted to invalidValueMessage).
+   private final TuningViewModel tuning = new TuningViewModel();
+
+   public final MutableLiveData<Integer> getInvalidValueMessage() {
+      return tuning.toastCodeLive();
+   }
+
+   public final void setRoll(GimbalState state, FlightRevGimbalSetting setting, float value, boolean isReset) {
+      tuning.setLevelValue(state, setting, value, isReset);
+   }
+
+   public final void setYaw(GimbalState state, FlightRevGimbalSetting setting, float value, boolean isReset) {
+      tuning.setYawValue(state, setting, value, isReset);
+   }
+
+   public final void rollIncrease(GimbalState state, FlightRevGimbalSetting setting) {
+      tuning.increaseLevel(state, setting);
+   }
+
+   public final void rollDecrease(GimbalState state, FlightRevGimbalSetting setting) {
+      tuning.reduceLevel(state, setting);
+   }
+
+   public final void resetRoll(GimbalState state, FlightRevGimbalSetting setting) {
+      tuning.resetLevel(state, setting);
+   }
+
+   public final void yawIncrease(GimbalState state, FlightRevGimbalSetting setting) {
+      tuning.increaseYaw(state, setting);
+   }
+
+   public final void yawDecrease(GimbalState state, FlightRevGimbalSetting setting) {
+      tuning.reduceYaw(state, setting);
+   }
+
+   public final void resetYaw(GimbalState state, FlightRevGimbalSetting setting) {
+      tuning.resetYaw(state, setting);
+   }
 }

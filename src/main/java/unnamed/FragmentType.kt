@@ -7,3 +7,7 @@ enum class FragmentType {
     GIMBAL_TUNING_FRAGMENT,
     DEBUG_CMA_PARSE_FRAGMENT,
 }
+
+/** The same pages under the names VideoFragment and DebugCamParseFragment use. */
+typealias VideoState = FragmentType
+typealias PageType = FragmentType

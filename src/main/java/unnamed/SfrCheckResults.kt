@@ -26,6 +26,14 @@ class SfrCheckResult : BasePacket2() {
 
     val errorCode: CameraErrorCode get() = CameraErrorCode.fromCode(status)
 
+    // Read by DebugCamParseFragment: the corner blocks' max/min, the B10-17 minimum and the
+    // measured regions. The tree holds no layout for them after the verdict byte, so nothing
+    // parses them yet.
+    var blockMax: Float = 0f
+    var blockMin: Float = 0f
+    var b10To17Min: Float = 0f
+    var regions: List<com.torrelin.protocol.data.send.entity.SfrCheckRegion>? = null
+
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
         verdict = if (length > 1) Verdict.entries.getOrElse(data[offset + 1].toInt()) { Verdict.UNKNOWN } else Verdict.UNKNOWN
     }

@@ -1,8 +1,11 @@
 package com.torrelin.atom.views
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Rect
 import android.text.InputType
 import android.util.AttributeSet
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.widget.AppCompatEditText
 
@@ -50,6 +53,26 @@ class CursorStringEditText @JvmOverloads constructor(
     fun refreshInput() {
         inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED
         setSelection(text?.length ?: 0)
+    }
+
+    /** The cursor set up as [refreshInput] does (DebugCamParseFragment's name). */
+    fun initCursor() = refreshInput()
+
+    /**
+     * While this field has focus, moves [content] up by as much as the soft keyboard would cover
+     * the field; [root]'s layout changes (the keyboard opening or closing) trigger the check.
+     */
+    fun attachToRoot(activity: Activity, content: View, root: View) {
+        root.viewTreeObserver.addOnGlobalLayoutListener {
+            if (!hasFocus()) {
+                content.translationY = 0f
+                return@addOnGlobalLayoutListener
+            }
+            val visible = Rect().also { activity.window.decorView.getWindowVisibleDisplayFrame(it) }
+            val location = IntArray(2).also { getLocationOnScreen(it) }
+            val covered = location[1] + height - content.translationY - visible.bottom
+            content.translationY = -maxOf(0f, covered)
+        }
     }
 
     private fun finish() {

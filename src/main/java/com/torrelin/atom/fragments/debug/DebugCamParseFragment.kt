@@ -80,7 +80,7 @@ class DebugCamParseFragment : BaseFragment<DebugCamParseBinding>() {
         setButtonEnabled(false)
         // Requests entry into SFR check mode. The ENTER result enables the check button.
         mainVm.setSfrCheckSwitch(true)
-        mBind.glSurfaceView.create(videoVm.getDecodeConfig().getRenderType())
+        mBind.glSurfaceView.create(videoVm.getDecodeConfig().renderType)
         mBind.glSurfaceView.setRenderSizeListener { position ->
             onPreviewPosition(position)
         }
@@ -126,7 +126,7 @@ class DebugCamParseFragment : BaseFragment<DebugCamParseBinding>() {
         videoVm.videoState.value = PageType.DEBUG_CMA_PARSE_FRAGMENT
         videoVm.videoState.observe(this) { pageType ->
             if (pageType == PageType.DEBUG_CMA_PARSE_FRAGMENT &&
-                videoVm.getDecodeConfig().getRenderType() == RenderType.SURFACE
+                videoVm.getDecodeConfig().renderType == RenderType.SURFACE
             ) {
                 mBind.glSurfaceView.getHwSurface { surface ->
                     FragmentToast.launchDefault(this) {
