@@ -160,4 +160,10 @@ class DroneState : BasePacket(), Cloneable {
     fun isRearAlarm(): Boolean = rearAlarm
     fun isCompassAbnormal(): Boolean = compassAbnormal
     fun isImuAbnormal(): Boolean = imuAbnormal
+    // Called by VideoFragment: the AR path shows on the return flight, the AR shadow in flight;
+    // pathBlocked is set by nothing yet.
+    fun canShowShadow(): Boolean = isInFlight()
+    fun canShowPath(): Boolean = isReturning()
+    var pathBlocked: Boolean = false
+    fun isPathBlocked(): Boolean = pathBlocked
 }

@@ -2016,4 +2016,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun confirmedLiveData(): LiveData<Boolean> = userConfirmedLive
     private val linkStateLive = MutableLiveData<Any>()
     fun getLinkState(): LiveData<Any> = linkStateLive
+    // Called by VideoFragment: the height sensor's reading (decimetres), the dive return running,
+    // and the camera sync on each position update.
+    fun getTofHeight() = flightValue
+    fun getSwoopReturn() = swoopReturnVisible
+    /** Called on each position update; the tree names nothing that it hands to the camera. */
+    fun syncCameraState(camera: CameraViewModel) {}
 }

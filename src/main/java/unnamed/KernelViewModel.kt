@@ -365,4 +365,11 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val showMenu = MutableLiveData<Boolean>()
     val showDebugInfo = MutableLiveData<Boolean>()
     val a4gRefresh = MutableLiveData<Boolean>()
+
+    // Called by VideoFragment: the main/secondary view pair, whether the video surface is on top
+    // (nothing sets it yet) and whether the aircraft offers AR.
+    fun getViewModes() = flightMode
+    private val videoOnTopLive = MutableLiveData<Boolean>()
+    fun getVideoOnTop() = videoOnTopLive
+    fun isArAvailable(): Boolean = DeviceHolder.getFlightParams()?.isArEnabled() == true
 }
