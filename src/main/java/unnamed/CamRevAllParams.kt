@@ -597,4 +597,9 @@ class CamRevAllParams : BasePacket2(), Cloneable {
                 "设置低空跟随模式开关=$lowAltitudeFollowEnabled\n" +
                 ")"
     }
+
+    // Called by SettingCameraFragment (helper settings4): whether the camera takes a sharpness and a
+    // saturation level; nothing in the tree reads these from the packet yet.
+    var isSharpnessSupported = false
+    var isSaturationSupported = false
 }

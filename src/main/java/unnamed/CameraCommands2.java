@@ -315,7 +315,7 @@ public final class CameraCommands2 {
         return getVideoCommand;
     }
 
-    public final CameraCommand getRemoteIdCommand() {
+    public static CameraCommand getRemoteIdCommand() {
         return getRemoteIdCommand;
     }
 
@@ -796,5 +796,28 @@ public final class CameraCommands2 {
 
     public static CameraCommand getAeLockCommand() {
         return command126;
+    }
+
+    // Called by SettingCameraFragment (helper settings4): the set commands of its rows, as functions;
+    // white balance goes out as AppConfig.whiteBalanceSetCommand does. The filename-number reset sends
+    // -42 (no payload), the code beside the AE metering set.
+    public static CameraCommand setColorModeCommand() {
+        return setColorModeCommand;
+    }
+
+    public static CameraCommand setWhiteBalanceCommand() {
+        return setWhiteBalanceExposureCommand;
+    }
+
+    public static CameraCommand setVideoSplitValueCommand() {
+        return setVideoSplitValueCommand;
+    }
+
+    public static CameraCommand setCameraFunctionSwitchCommand() {
+        return setCameraFunctionSwitchCommand;
+    }
+
+    public static CameraCommand getAeMeterStatusCommand() {
+        return commandNeg42;
     }
 }

@@ -1411,6 +1411,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
         wbAutoLive.value = wb.wbAuto
         aeFlagLive.value = wb.exposurePriorityMode
         wbValueLive.value = wb.wbValue
+        whiteBalance.value = wb
     }
 
     fun needsWbSync(): Boolean = wbSyncPending
@@ -2093,4 +2094,28 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val cameraVersionLive: LiveData<String?> by lazy { camParams.map { it?.cameraVersion } }
     val camVersionPackageLive get() = paramLive
     val noFlyZoneVersionLive get() = flightSafetyVersionLive
+    // Called by SettingCameraFragment (helper settings4): the white balance as the camera last reported
+    // it, its record-split value, card figures and speed, the colour choices, the definition and
+    // saturation levels. shootParamStateLive, imageParamDefault and defogForcedOff: nothing in the tree
+    // reports these yet.
+    private val whiteBalance = MutableLiveData<WbMessage.WhiteBalance>()
+    val shootParamState = MutableLiveData<Boolean>()
+    var imageParamDefault = false
+    var defogForcedOff = false
+    fun wbLive(): LiveData<WbMessage.WhiteBalance> = whiteBalance
+    fun pendingSync(): LiveData<CamRevAllParams> = camParams
+    fun segRecLive(): LiveData<Int> = segmentLive
+    fun remainCapacityLive(): LiveData<String> = sdInfoText
+    fun remainingPhotoCount(): LiveData<Int> = sdRemainLive
+    fun remainingRecordTime(): LiveData<Int> = sdRemainLive
+    fun sdCardSpeedLive(): LiveData<SdCardSpeed?> = sdSpeed
+    fun colorCapabilityLive(): LiveData<ColorMode> = colorMode
+    fun cameraCapabilityLive(): LiveData<CamRevAllParams> = camParams
+    fun shootParamStateLive(): LiveData<Boolean> = shootParamState
+    fun definitionLive(): LiveData<Int> = colorLive
+    fun saturationLive(): LiveData<Int> = zoomAdjustLive
+    fun isImageParamDefault() = imageParamDefault
+    fun isDefogForcedOff() = defogForcedOff
+    /** The colour profiles offered (see colorModes). */
+    fun meteringFlow(): List<Int>? = colorModes()
 }

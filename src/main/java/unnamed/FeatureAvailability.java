@@ -1050,4 +1050,58 @@ public final class FeatureAvailability {
     public static boolean canStartAiTrack(CameraViewModel cvm, FlightViewModel fvm, GimbalViewModel gvm) {
         return INSTANCE.canStartAiTrack(cvm, fvm, gvm, true);
     }
+
+    // Called by SettingCameraFragment (helper settings4): its camera rows are dimmed as the camera
+    // settings entry is (camera gone or busy shooting); nothing in the tree hides the shoot-mode line.
+    public static boolean isSdCardInfoDisabled(CameraViewModel cvm) {
+        return !isCameraSettingsEnabled(cvm);
+    }
+
+    public static boolean isColorDisabled(CameraViewModel cvm) {
+        return !isCameraSettingsEnabled(cvm);
+    }
+
+    public static boolean isDefogDisabled(CameraViewModel cvm) {
+        return !isCameraSettingsEnabled(cvm);
+    }
+
+    public static boolean isEncodeFormatDisabled(CameraViewModel cvm) {
+        return !isCameraSettingsEnabled(cvm);
+    }
+
+    public static boolean isFileSnDisabled(CameraViewModel cvm) {
+        return !isCameraSettingsEnabled(cvm);
+    }
+
+    public static boolean isPhotoLocationDisabled(CameraViewModel cvm) {
+        return !isCameraSettingsEnabled(cvm);
+    }
+
+    public static boolean isSegRecDisabled(CameraViewModel cvm) {
+        return !isCameraSettingsEnabled(cvm);
+    }
+
+    public static boolean isShootParamDisabled(CameraViewModel cvm) {
+        return !isCameraSettingsEnabled(cvm);
+    }
+
+    public static boolean isApplyAllDisabled(CameraViewModel cvm) {
+        return !isCameraSettingsEnabled(cvm);
+    }
+
+    public static boolean isTargetAutoCenterDisabled(CameraViewModel cvm) {
+        return !isCameraSettingsEnabled(cvm);
+    }
+
+    public static boolean isWatermarkDisabled(CameraViewModel cvm) {
+        return !isCameraSettingsEnabled(cvm);
+    }
+
+    public static boolean isWhiteBalanceDisabled(CameraViewModel cvm) {
+        return !isCameraSettingsEnabled(cvm);
+    }
+
+    public static boolean isShootModeLineHidden(CameraViewModel cvm) {
+        return false;
+    }
 }

@@ -71,7 +71,7 @@ class SettingCameraFragment : BaseFragment<CameraSettingsBinding>() {
             val isAuto = position != 0
             // Only the auto flag changes; the rest of the current white balance is sent again
             // unchanged. Nothing is sent while wbLive has no value.
-            cameraViewModel.wbLive().value?.copy(auto = isAuto)?.let {
+            cameraViewModel.wbLive().value?.copy(wbAuto = isAuto)?.let {
                 KeyCommandSender.getInstance().sendValue(CameraCommands2.setWhiteBalanceCommand(), it)
             }
 
@@ -95,7 +95,7 @@ class SettingCameraFragment : BaseFragment<CameraSettingsBinding>() {
                 // This sends the last kelvin written while dragging, or the last one received from
                 // the camera. The command goes out once on release, not on every progress change.
                 val value = cameraViewModel.wbKelvinFlow().value!!
-                cameraViewModel.wbLive().value?.copy(kelvin = value)?.let {
+                cameraViewModel.wbLive().value?.copy(wbValue = value)?.let {
                     KeyCommandSender.getInstance().sendValue(CameraCommands2.setWhiteBalanceCommand(), it)
                 }
             }
@@ -129,7 +129,7 @@ class SettingCameraFragment : BaseFragment<CameraSettingsBinding>() {
                 2 -> { // PLOG
                     // PLOG is sent only when pendingSync reports support. A missing value counts
                     // as unsupported and shows the upgrade toast instead.
-                    if (cameraViewModel.pendingSync().value?.isPlogSupported == true) {
+                    if (cameraViewModel.pendingSync().value?.isPlogSupported() == true) {
                         KeyCommandSender.getInstance().sendValue(CameraCommands2.setColorModeCommand(), ColorMode.PLOG.code)
                     } else {
                         this@SettingCameraFragment.showToastResource(R.string.Toast_Please_upgrade_the_drone_to_the_latest_firmware)
@@ -162,7 +162,7 @@ class SettingCameraFragment : BaseFragment<CameraSettingsBinding>() {
                 requireActivity(),
                 getString(R.string.Popup_Format_the_SD_card_title),
                 getString(R.string.Popup_Format_the_SD_card_tips),
-                confirmClick = {
+                confirm = {
                     dialogViewModel.speedEvent.format()
                 }
             )
@@ -172,10 +172,10 @@ class SettingCameraFragment : BaseFragment<CameraSettingsBinding>() {
                 requireActivity(),
                 getString(R.string.Settings_Camera_SD_Card_Reset_Filename_Number),
                 getString(R.string.Popup_Reset_Filename_Number_tips),
-                confirmClick = {
+                confirm = {
                     KeyCommandSender.getInstance().sendCommand(CameraCommands2.getAeMeterStatusCommand())
                 },
-                trueText = getString(R.string.Button_Reset)
+                confirmText = getString(R.string.Button_Reset)
             )
         }
         mBind.shootModeParamResetText.setThrottledClickListener {
