@@ -602,4 +602,6 @@ class CamRevAllParams : BasePacket2(), Cloneable {
     // saturation level; nothing in the tree reads these from the packet yet.
     var isSharpnessSupported = false
     var isSaturationSupported = false
+    // Called by SettingSecurityFragment (helper settings4): the camera's parameters came in.
+    fun isConnected() = isValid()
 }

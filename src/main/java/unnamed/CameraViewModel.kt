@@ -2118,4 +2118,19 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun isDefogForcedOff() = defogForcedOff
     /** The colour profiles offered (see colorModes). */
     fun meteringFlow(): List<Int>? = colorModes()
+    // Called by SettingSecurityFragment (helper settings4): low-altitude follow is on; whether the
+    // camera supports it, the guide and whether follow is blocked (nothing in the tree reports these
+    // yet); the Remote ID status is re-emitted so its observer refreshes the tips; the image transfer
+    // scan starts as FlightViewModel.startImageTransfer does.
+    var lowAltitudeSupported = false
+    var guideSupported = false
+    var followBlocked = false
+    fun isFollowEnabled() = isLowAltitudeFollow()
+    fun isLowAltitudeSupported() = lowAltitudeSupported
+    fun isGuideSupported() = guideSupported
+    fun isFollowBlocked() = followBlocked
+    fun fetchRemoteIdStatus() {
+        remoteIdStatusLive.value = remoteIdStatusLive.value
+    }
+    fun startImageTransfer() = KeyCommandSender.get().clearKey(CameraCommands.startScan)
 }

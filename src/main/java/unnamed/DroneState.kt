@@ -142,4 +142,9 @@ class DroneState : BasePacket(), Cloneable {
 
     // Called by FlightControlLeftFragment (flightui2)
     val isCompassCalibrating: Boolean get() = isCalibrating()
+
+    // Called by SettingSecurityFragment (helper settings4): the lost-link action the aircraft reports;
+    // nothing in the tree reads it from the packet yet.
+    var lostAction: LostAction2? = null
+    fun lostAction() = lostAction
 }

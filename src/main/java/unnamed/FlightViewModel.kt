@@ -1883,4 +1883,11 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // SettingAboutFragment: the aircraft's all-params packet (versions, serials, model).
     val flightRevParams get() = flightParamsLive
     fun deviceLive() = droneModel // SettingControlFragment: the connected model decides the smoothing rows
+    // Called by SettingSecurityFragment (helper settings4): the propeller guard switch. No command for
+    // it is known in the tree, so setPropellerGuard only records the mode (1 on, 0 off).
+    fun isPropellerGuardOpen() = isPropellerGuardEnabled()
+    val cameraStateLiveFlow: LiveData<Boolean> get() = propellerGuardMode
+    fun setPropellerGuard(mode: Int) {
+        propellerGuardMode.value = mode == 1
+    }
 }

@@ -469,4 +469,12 @@ object PermissionHelper : PermissionEngine {
     // Callers: FlySchoolActivity (no web page without them).
     /** Whether the home screen's permissions are all granted. */
     fun hasNecessaryPerm(context: Context): Boolean = hasAllPermissions(context)
+
+    // Called by SettingSecurityFragment (helper settings4): a callback told only whether the
+    // permission was granted, handed to requestLocationWithGps like any other listener.
+    fun interface PermissionCallback : unnamed.PermissionCallback {
+        fun onPermissionResult(granted: Boolean)
+        override fun onAllGranted() = onPermissionResult(true)
+        override fun onDenied(deniedList: List<String>) = onPermissionResult(false)
+    }
 }

@@ -255,4 +255,9 @@ object MapUtil {
         val result = input.replace(regex, "")
         return result
     }
+
+    // Called by SettingSecurityFragment (helper settings4): the point lies in a no-fly zone loaded
+    // for the current country.
+    fun isInRestrictedArea(point: CommonLatLng): Boolean =
+        NoFlyZoneService.isInAnyZone(point, NoFlyZoneService.getNoFlyZones(point))
 }
