@@ -2133,4 +2133,9 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
         remoteIdStatusLive.value = remoteIdStatusLive.value
     }
     fun startImageTransfer() = KeyCommandSender.get().clearKey(CameraCommands.startScan)
+    // Called by RidJapanFragment (helper settings4): the Remote ID set answer, the entries read back
+    // and the selected region.
+    fun getRemoteSetResultLive() = remoteSetLive
+    fun getRemoteInfoListLive() = remoteGetLive
+    fun getRegionCodeLive() = regionLive
 }

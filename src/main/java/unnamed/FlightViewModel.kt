@@ -1890,4 +1890,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun setPropellerGuard(mode: Int) {
         propellerGuardMode.value = mode == 1
     }
+    // Called by CustomStickModeFragment (helper settings4): the custom stick mode took effect once the
+    // aircraft's settings report it.
+    private val customModeSet: LiveData<Boolean> by lazy { stickModeType.map { it == RockerMode.CUSTOM_HANDS } }
+    fun setResultLive() = customModeSet
+    // Called by RidJapanFragment (helper settings4): the aircraft's parameters (its serial number).
+    fun getFlightRevAllParamsLive() = deviceInfo
 }

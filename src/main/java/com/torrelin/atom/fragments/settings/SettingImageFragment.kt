@@ -93,7 +93,7 @@ class SettingImageFragment : BaseFragment<SettingImageBinding>() {
                 return@setOnCheckChangeListener
             }
             // 不允许在没有遥控器的情况下或者遥控器过弱的情况下关闭4G图传
-            if ((fpvViewModel.rcSignalLevelLive.value ?: 0) <= 1 && streamViewModel.isSwitchEnabled && fpvViewModel.isRemoteControllerReady()) {
+            if ((fpvViewModel.rcSignalLevelLive.value ?: 0) <= 1 && streamViewModel.isSwitchEnabled() && fpvViewModel.isRemoteControllerReady()) {
                 // 无信号和弱信号提示
                 if ((fpvViewModel.rcSignalLevelLive.value ?: 0) == 0) {
                     toast(R.string.Toast_If_the_remote_controller_has_no_signal_the_4G_transmission_cannot_be_disabled_to_ensure_flight_safety)
@@ -310,17 +310,17 @@ class SettingImageFragment : BaseFragment<SettingImageBinding>() {
         when {
             // Any one of these three branches enables the switch. Only a disconnected drone or the
             // else branch disables it.
-            A4gLinkManager.instance.isRtcAndRtmReady() && streamViewModel.isCamRecording -> {
+            A4gLinkManager.instance.isRtcAndRtmReady() && streamViewModel.isCamRecording() -> {
                 mBind.fourGSwitch.setSwitchButtonAlpha(true)
                 mBind.fourGSwitch.setSwitchButtonEnable(true)
             }
 
-            streamViewModel.isSwitchEnabled -> {
+            streamViewModel.isSwitchEnabled() -> {
                 mBind.fourGSwitch.setSwitchButtonAlpha(true)
                 mBind.fourGSwitch.setSwitchButtonEnable(true)
             }
 
-            !streamViewModel.isCamRecording && !streamViewModel.isCamHeartbeatAlive && streamViewModel.isCamNetworkOk && A4gLinkManager.instance.isRtcAndRtmReady() -> {
+            !streamViewModel.isCamRecording() && !streamViewModel.isCamHeartbeatAlive() && streamViewModel.isCamNetworkOk() && A4gLinkManager.instance.isRtcAndRtmReady() -> {
                 mBind.fourGSwitch.setSwitchButtonAlpha(true)
                 mBind.fourGSwitch.setSwitchButtonEnable(true)
             }
