@@ -2138,4 +2138,9 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun getRemoteSetResultLive() = remoteSetLive
     fun getRemoteInfoListLive() = remoteGetLive
     fun getRegionCodeLive() = regionLive
+    // Called by RidOccidentFragment (helper settings4): the Remote ID write or clear answer as that
+    // screen shows it (null once handled).
+    val ridResultLive = MediatorLiveData<RidResult?>().apply {
+        addSource(remoteSetLive) { value = it?.let { ack -> RidResult(ack.isSuccess(), ack.operation) } }
+    }
 }

@@ -1896,4 +1896,6 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun setResultLive() = customModeSet
     // Called by RidJapanFragment (helper settings4): the aircraft's parameters (its serial number).
     fun getFlightRevAllParamsLive() = deviceInfo
+    // Called by SettingAboutFragment (helper settings4): the image-link module's version info.
+    val remoteVersionInfoLive get() = fpvInfoLive
 }

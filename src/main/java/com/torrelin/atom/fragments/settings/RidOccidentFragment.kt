@@ -74,12 +74,12 @@ class RidOccidentFragment : BaseFragment<RidOccidentBinding>() {
             String.format("*%s", getString(ResR.string.Registration_ID))
         // If the device already holds RID data, the screen opens in clear mode (2) with the stored
         // values. Otherwise it opens on the intro (0).
-        if (!deviceViewModel.dataLive.value.isNullOrEmpty()) {
+        if (!deviceViewModel.remoteGetLive.value.isNullOrEmpty()) {
             registerViewModel.stateLive.value = 2
-            deviceViewModel.dataLive.value!!.forEach {
+            deviceViewModel.remoteGetLive.value!!.forEach {
                 // Only entries for the current region fill the fields. If several entries match,
                 // the last one wins.
-                if (it.region_code == deviceViewModel.regionLive.value?.code) fillRemoteInfo(it)
+                if (it.region_code == deviceViewModel.regionLive.value?.getCode()) fillRemoteInfo(it)
             }
         } else {
             registerViewModel.stateLive.value = 0
@@ -168,7 +168,7 @@ class RidOccidentFragment : BaseFragment<RidOccidentBinding>() {
             if (registerViewModel.stateLive.value == 1) {
                 // Falls back to region code "0" when no region is set.
                 registerViewModel.writeRid(
-                    deviceViewModel.regionLive.value?.code ?: "0",
+                    deviceViewModel.regionLive.value?.getCode() ?: "0",
                     2,
                     mBind.etRegistrationId.text.toString(),
                     mBind.etOperatorId.text.toString(),
@@ -183,7 +183,7 @@ class RidOccidentFragment : BaseFragment<RidOccidentBinding>() {
                     getString(ResR.string.Popup_Confirm_to_Clear_tips)
                 ) {
                     registerViewModel.clearRid(
-                        deviceViewModel.regionLive.value?.code ?: "0",
+                        deviceViewModel.regionLive.value?.getCode() ?: "0",
                         2,
                         mBind.etRegistrationId.text.toString(),
                         mBind.etOperatorId.text.toString(),
