@@ -6,4 +6,7 @@ enum class SdCardSpeed {
 
     /** The class as the card settings show it after the title (called by CameraSettingLeftFragment). */
     fun getDisplayName(): String = name
+
+    /** The same text, as the camera settings page shows it in parentheses (SettingCameraFragment). */
+    fun describe(): String = getDisplayName()
 }
