@@ -2143,4 +2143,10 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val ridResultLive = MediatorLiveData<RidResult?>().apply {
         addSource(remoteSetLive) { value = it?.let { ack -> RidResult(ack.isSuccess(), ack.operation) } }
     }
+    // Called by SettingGimbalFineTuningFragment (helper settings4): the preview ratio, read as a function.
+    fun settingsFlow() = settingsFlow
+    // Called by SettingControlFragment (helper settings4): the gimbal rows are usable while the camera
+    // answers and is not shooting.
+    fun isGimbalAvailable() = isCameraReady()
+    fun isGimbalBusy() = isCameraBusy()
 }

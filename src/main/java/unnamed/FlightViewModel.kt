@@ -1898,4 +1898,8 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getFlightRevAllParamsLive() = deviceInfo
     // Called by SettingAboutFragment (helper settings4): the image-link module's version info.
     val remoteVersionInfoLive get() = fpvInfoLive
+    // Called by SettingControlFragment (helper settings4): auto boot on or off as the aircraft reports
+    // it; nothing in the tree reports it yet.
+    private val autoBoot = MutableLiveData<Boolean?>()
+    fun autoBootLive(): LiveData<Boolean?> = autoBoot
 }
