@@ -2149,4 +2149,8 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     // answers and is not shooting.
     fun isGimbalAvailable() = isCameraReady()
     fun isGimbalBusy() = isCameraBusy()
+    // Called by SettingCalibrationFragment (helper settings4): the camera stands by; nothing in the
+    // tree reports it yet.
+    var standby = false
+    fun isStandby() = standby
 }

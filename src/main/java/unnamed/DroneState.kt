@@ -147,4 +147,11 @@ class DroneState : BasePacket(), Cloneable {
     // nothing in the tree reads it from the packet yet.
     var lostAction: LostAction2? = null
     fun lostAction() = lostAction
+    // Called by SettingCalibrationFragment (helper settings4): the compass calibration checks; nothing
+    // in the tree reads these from the packet yet.
+    var calibDistanceOver50 = false
+    var batteryHighTemp = false
+    var isPreflightBlocked = false
+    fun calibDistanceOver50() = calibDistanceOver50
+    fun batteryHighTemp() = batteryHighTemp
 }

@@ -1902,4 +1902,8 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // it; nothing in the tree reports it yet.
     private val autoBoot = MutableLiveData<Boolean?>()
     fun autoBootLive(): LiveData<Boolean?> = autoBoot
+    // Called by SettingCalibrationFragment (helper settings4): the shared pre-check's message, -1 when
+    // nothing fails; nothing in the tree sets one yet.
+    var preCheckError = -1
+    fun getPreCheckError() = preCheckError
 }

@@ -98,7 +98,7 @@ class SettingCalibrationFragment : BaseFragment<SettingCalibrationFragmentBindin
         }
 
         val flyState = flightViewModel.flyState.value
-        if (flyState != null && flyState.unlocked()) {
+        if (flyState != null && flyState.isUnlocked()) {
             // When the feature flag is on, an unlocked drone skips the distance and GPS-mode
             // requirement. The temperature and preflight checks below still apply.
             if (!FeatureFlags.isFeatureEnabled() && (!flyState.calibDistanceOver50() || flyState.flightMode != FlightMode.MODE_GPS)) {
@@ -117,7 +117,7 @@ class SettingCalibrationFragment : BaseFragment<SettingCalibrationFragmentBindin
         val aircraftInfo = flightViewModel.aircraftInfoData.value
         // A latitude or longitude of exactly 0.0 counts as having no position fix. With the flag
         // on, this whole check is skipped.
-        if (!FeatureFlags.isFeatureEnabled() && (aircraftInfo == null || !aircraftInfo.flightVoltage() || aircraftInfo.getLat() == 0.0 || aircraftInfo.getLng() == 0.0)) {
+        if (!FeatureFlags.isFeatureEnabled() && (aircraftInfo == null || !aircraftInfo.hasValidLocation() || aircraftInfo.getLat() == 0.0 || aircraftInfo.getLng() == 0.0)) {
 
             return ResR.string.Settings_Compass_Calibration_Fail_need_GPS_position_tips
         }
@@ -190,7 +190,7 @@ class SettingCalibrationFragment : BaseFragment<SettingCalibrationFragmentBindin
                 // calibration.
                 val gimbalState = gimbalViewModel.getGimbalState().value
                 if (gimbalState != null && gimbalState.isValid()) {
-                    when (gimbalState.getErrorType()) {
+                    when (gimbalState.errorType) {
                         GimbalErrorType.IMU_ERROR,
                         GimbalErrorType.HALL_ERROR,
                             -> return ResR.string.Gimbal_Mulfunction
@@ -232,7 +232,7 @@ class SettingCalibrationFragment : BaseFragment<SettingCalibrationFragmentBindin
 
         val gimbalState = gimbalViewModel.getGimbalState().value
         if (gimbalState != null && gimbalState.isValid()) {
-            when (gimbalState.getErrorType()) {
+            when (gimbalState.errorType) {
                 GimbalErrorType.IMU_ERROR,
                 GimbalErrorType.HALL_ERROR,
                     -> return ResR.string.Gimbal_Mulfunction
