@@ -716,4 +716,7 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     fun logDebug(msg: String) {
         if (FeatureFlags.isLogEnabled()) LogUtil.infoWithTag("AgoraViewModel", msg)
     }
+    // Called by SettingImageFragment (helper settings4): 4G transmission is on (the heartbeat's
+    // connected flag).
+    val fourGEnabled get() = vFieldLive
 }

@@ -2153,4 +2153,15 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     // tree reports it yet.
     var standby = false
     fun isStandby() = standby
+    // Called by SettingImageFragment (helper settings4): the camera's function switches (H.265 preview
+    // among them), its firmware version, H.265 preview on or off (bit 5 of the function byte, as
+    // CamRevAllParams reads it), and the format switch locked while recording.
+    val wbLive: LiveData<CameraFunction> get() = functionLive
+    val firmwareVersionLive get() = cameraVersionLive
+    fun setLiveViewCodec(h265: Boolean) {
+        functionLive.value?.copy(isH265PreviewOpen = h265, functionMask = 32, functionMask2 = 0)?.let {
+            KeyCommandSender.getInstance().sendValue(CameraCommands2.setCameraFunctionSwitchCommand, it)
+        }
+    }
+    fun isFormatLocked() = isRecording()
 }

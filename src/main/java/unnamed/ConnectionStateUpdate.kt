@@ -50,6 +50,7 @@ class ConnectionStateUpdate(
                 }
             }
             viewModel.getConnectState().value = data
+            viewModel.fpvDataLive.value = data
             viewModel.getImgTransInterrupted().value =
                 data.isImgTransInterrupted() && !A4gLinkManager.instance.isEnabled
             viewModel.getShowBadSignalDialog().value =

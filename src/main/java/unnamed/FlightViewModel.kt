@@ -104,7 +104,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val sportModeFlow = DistinctLiveData<Int?>()
     val sportLimitFlow = DistinctLiveData<Int?>()
     val lightStateLive = MutableLiveData<Any?>()
-    val fpvDataLive = MutableLiveData<Any?>()
+    val fpvDataLive = MutableLiveData<FpvRevConnectState?>()
     val angleOfPitchFlow = DistinctLiveData<Double?>()
     val angleOfRollFlow = DistinctLiveData<Double?>()
     val yawFlow = DistinctLiveData<Int?>()
@@ -1906,4 +1906,9 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // nothing fails; nothing in the tree sets one yet.
     var preCheckError = -1
     fun getPreCheckError() = preCheckError
+    // Called by SettingImageFragment (helper settings4): the remote controller's signal level, whether
+    // a remote controller is linked, and the image link's last frequency scan.
+    val rcSignalLevelLive get() = signalLevelFlow
+    fun isRemoteControllerReady() = connectState != ConnectState.DISCONNECT
+    val scanResultLive: LiveData<ScanResult?> get() = scanResult
 }

@@ -35,4 +35,14 @@ class ScanResult(channels: List<Channel>? = null) : BasePacket() {
         }
         return ScanResult(channels?.filter { it.freqMhz in band })
     }
+
+    // Called by SettingImageFragment (helper settings4): the channels of one band, and the band the
+    // strongest channel lies in (the link's current frequency).
+    fun channelsFor(freq: FpvFreq): ScanResult = filterByFreq(freq)
+    val freq: FpvFreq
+        get() = when (peak?.freqMhz ?: 0) {
+            in 5725..5875 -> FpvFreq.FREQ_5_8GHz
+            in 5150..5350 -> FpvFreq.FREQ_5_2GHz
+            else -> FpvFreq.FREQ_2_4GHz
+        }
 }

@@ -61,7 +61,7 @@ class SettingImageFragment : BaseFragment<SettingImageBinding>() {
         mBind.csvEfficientFormat.setOnCheckChangeListener { isChecked ->
             if (cameraViewModel.isCameraReady()) {
                 // Atom 3 直接切换
-                if (fpvViewModel.droneModelLive.value == DeviceModel.ATOM3) {
+                if (fpvViewModel.isAtom3()) {
                     cameraViewModel.setLiveViewCodec(isChecked)
                 } else {
                     if (isChecked) {
