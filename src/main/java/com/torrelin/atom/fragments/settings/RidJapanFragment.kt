@@ -57,7 +57,7 @@ class RidJapanFragment : BaseFragment<FragmentRidJapanBinding>() {
             // Use the registry id that belongs to the currently selected region
             ridViewModel.getRemoteInfoListLive().value?.forEach {
                 if (it.region_code == ridViewModel.getRegionCodeLive().value?.getCode()){
-                    rid = it.registry_id
+                    rid = it.registry_id ?: ""
                 }
             }
             mainViewModel.setupWebView(webView, "${WebUtil.baseUrl}/remote?flightSN=${flightSN}&rid=${rid}&lang=${LocaleHelper2.getLanguageCode(requireContext())}")

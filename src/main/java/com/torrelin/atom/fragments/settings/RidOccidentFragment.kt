@@ -220,7 +220,7 @@ class RidOccidentFragment : BaseFragment<RidOccidentBinding>() {
                 )
                 .setFocusable(true)
                 .setOnInflate { view, winBuilder ->
-                    val tvTips = view.findViewById<TextView>(R.id.tvRidTip)
+                    val tvTips = view.findViewById<TextView>(R.id.tvRidTip)!!
                     // Any region other than America uses the Europe label.
                     var region = getString(ResR.string.Button_Europe)
                     if (deviceViewModel.regionLive.value == RegionCode.AMERICA) {
