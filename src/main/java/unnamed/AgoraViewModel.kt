@@ -776,4 +776,7 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     val skyWeakSignal = MutableLiveData<Boolean>()
     // Called by FindDroneActivity (helper map4): a network report refreshes the 4G signal view; nothing posts it yet.
     val networkInfo = MutableLiveData<Any?>()
+    // Called by SettingImageFragment (helper settings4): 4G transmission is on (the heartbeat's
+    // connected flag).
+    val fourGEnabled get() = vFieldLive
 }

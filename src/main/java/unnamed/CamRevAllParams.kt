@@ -604,4 +604,10 @@ class CamRevAllParams : BasePacket2(), Cloneable {
     fun isConnected(): Boolean = isValid()
     var photoSecondPagerSupported = false
     fun isSupportPhotoSecondPager(): Boolean = photoSecondPagerSupported
+    // Called by SettingCameraFragment (helper settings4): whether the camera takes a sharpness and a
+    // saturation level; nothing in the tree reads these from the packet yet.
+    var isSharpnessSupported = false
+    var isSaturationSupported = false
+    // Called by SettingSecurityFragment (helper settings4): the camera's parameters came in.
+    fun isConnected() = isValid()
 }

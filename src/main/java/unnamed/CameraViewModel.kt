@@ -1411,6 +1411,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
         wbAutoLive.value = wb.wbAuto
         aeFlagLive.value = wb.exposurePriorityMode
         wbValueLive.value = wb.wbValue
+        whiteBalance.value = wb
     }
 
     fun needsWbSync(): Boolean = wbSyncPending
@@ -2170,4 +2171,74 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun getVideoScale() = zoomRatioLive
     fun getMidZoom() = midFocusActiveLive
     fun getModeChange() = mediaListLive
+    // Called by SettingCameraFragment (helper settings4): the white balance as the camera last reported
+    // it, its record-split value, card figures and speed, the colour choices, the definition and
+    // saturation levels. shootParamStateLive, imageParamDefault and defogForcedOff: nothing in the tree
+    // reports these yet.
+    private val whiteBalance = MutableLiveData<WbMessage.WhiteBalance>()
+    val shootParamState = MutableLiveData<Boolean>()
+    var imageParamDefault = false
+    var defogForcedOff = false
+    fun wbLive(): LiveData<WbMessage.WhiteBalance> = whiteBalance
+    fun pendingSync(): LiveData<CamRevAllParams> = camParams
+    fun segRecLive(): LiveData<Int> = segmentLive
+    fun remainCapacityLive(): LiveData<String> = sdInfoText
+    fun remainingPhotoCount(): LiveData<Int> = sdRemainLive
+    fun remainingRecordTime(): LiveData<Int> = sdRemainLive
+    fun sdCardSpeedLive(): LiveData<SdCardSpeed?> = sdSpeed
+    fun colorCapabilityLive(): LiveData<ColorMode> = colorMode
+    fun cameraCapabilityLive(): LiveData<CamRevAllParams> = camParams
+    fun shootParamStateLive(): LiveData<Boolean> = shootParamState
+    fun definitionLive(): LiveData<Int> = colorLive
+    fun saturationLive(): LiveData<Int> = zoomAdjustLive
+    fun isImageParamDefault() = imageParamDefault
+    fun isDefogForcedOff() = defogForcedOff
+    /** The colour profiles offered (see colorModes). */
+    fun meteringFlow(): List<Int>? = colorModes()
+    // Called by SettingSecurityFragment (helper settings4): low-altitude follow is on; whether the
+    // camera supports it, the guide and whether follow is blocked (nothing in the tree reports these
+    // yet); the Remote ID status is re-emitted so its observer refreshes the tips; the image transfer
+    // scan starts as FlightViewModel.startImageTransfer does.
+    var lowAltitudeSupported = false
+    var guideSupported = false
+    var followBlocked = false
+    fun isFollowEnabled() = isLowAltitudeFollow()
+    fun isLowAltitudeSupported() = lowAltitudeSupported
+    fun isGuideSupported() = guideSupported
+    fun isFollowBlocked() = followBlocked
+    fun fetchRemoteIdStatus() {
+        remoteIdStatusLive.value = remoteIdStatusLive.value
+    }
+    fun startImageTransfer() = KeyCommandSender.get().clearKey(CameraCommands.startScan)
+    // Called by RidJapanFragment (helper settings4): the Remote ID set answer, the entries read back
+    // and the selected region.
+    fun getRemoteSetResultLive() = remoteSetLive
+    fun getRemoteInfoListLive() = remoteGetLive
+    fun getRegionCodeLive() = regionLive
+    // Called by RidOccidentFragment (helper settings4): the Remote ID write or clear answer as that
+    // screen shows it (null once handled).
+    val ridResultLive = MediatorLiveData<RidResult?>().apply {
+        addSource(remoteSetLive) { value = it?.let { ack -> RidResult(ack.isSuccess(), ack.operation) } }
+    }
+    // Called by SettingGimbalFineTuningFragment (helper settings4): the preview ratio, read as a function.
+    fun settingsFlow() = settingsFlow
+    // Called by SettingControlFragment (helper settings4): the gimbal rows are usable while the camera
+    // answers and is not shooting.
+    fun isGimbalAvailable() = isCameraReady()
+    fun isGimbalBusy() = isCameraBusy()
+    // Called by SettingCalibrationFragment (helper settings4): the camera stands by; nothing in the
+    // tree reports it yet.
+    var standby = false
+    fun isStandby() = standby
+    // Called by SettingImageFragment (helper settings4): the camera's function switches (H.265 preview
+    // among them), its firmware version, H.265 preview on or off (bit 5 of the function byte, as
+    // CamRevAllParams reads it), and the format switch locked while recording.
+    val wbLive: LiveData<CameraFunction> get() = functionLive
+    val firmwareVersionLive get() = cameraVersionLive
+    fun setLiveViewCodec(h265: Boolean) {
+        functionLive.value?.copy(isH265PreviewOpen = h265, functionMask = 32, functionMask2 = 0)?.let {
+            KeyCommandSender.getInstance().sendValue(CameraCommands2.setCameraFunctionSwitchCommand, it)
+        }
+    }
+    fun isFormatLocked() = isRecording()
 }

@@ -105,7 +105,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val sportModeFlow = DistinctLiveData<Int?>()
     val sportLimitFlow = DistinctLiveData<Int?>()
     val lightStateLive = MutableLiveData<Any?>()
-    val fpvDataLive = MutableLiveData<Any?>()
+    val fpvDataLive = MutableLiveData<FpvRevConnectState?>()
     val angleOfPitchFlow = DistinctLiveData<Double?>()
     val angleOfRollFlow = DistinctLiveData<Double?>()
     val yawFlow = DistinctLiveData<Int?>()
@@ -2022,4 +2022,32 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getSwoopReturn() = swoopReturnVisible
     /** Called on each position update; the tree names nothing that it hands to the camera. */
     fun syncCameraState(camera: CameraViewModel) {}
+    // Called by SettingSecurityFragment (helper settings4): the propeller guard switch. No command for
+    // it is known in the tree, so setPropellerGuard only records the mode (1 on, 0 off).
+    fun isPropellerGuardOpen() = isPropellerGuardEnabled()
+    val cameraStateLiveFlow: LiveData<Boolean> get() = propellerGuardMode
+    fun setPropellerGuard(mode: Int) {
+        propellerGuardMode.value = mode == 1
+    }
+    // Called by CustomStickModeFragment (helper settings4): the custom stick mode took effect once the
+    // aircraft's settings report it.
+    private val customModeSet: LiveData<Boolean> by lazy { stickModeType.map { it == RockerMode.CUSTOM_HANDS } }
+    fun setResultLive() = customModeSet
+    // Called by RidJapanFragment (helper settings4): the aircraft's parameters (its serial number).
+    fun getFlightRevAllParamsLive() = deviceInfo
+    // Called by SettingAboutFragment (helper settings4): the image-link module's version info.
+    val remoteVersionInfoLive get() = fpvInfoLive
+    // Called by SettingControlFragment (helper settings4): auto boot on or off as the aircraft reports
+    // it; nothing in the tree reports it yet.
+    private val autoBoot = MutableLiveData<Boolean?>()
+    fun autoBootLive(): LiveData<Boolean?> = autoBoot
+    // Called by SettingCalibrationFragment (helper settings4): the shared pre-check's message, -1 when
+    // nothing fails; nothing in the tree sets one yet.
+    var preCheckError = -1
+    fun getPreCheckError() = preCheckError
+    // Called by SettingImageFragment (helper settings4): the remote controller's signal level, whether
+    // a remote controller is linked, and the image link's last frequency scan.
+    val rcSignalLevelLive get() = signalLevelFlow
+    fun isRemoteControllerReady() = connectState != ConnectState.DISCONNECT
+    val scanResultLive: LiveData<ScanResult?> get() = scanResult
 }
