@@ -608,6 +608,4 @@ class CamRevAllParams : BasePacket2(), Cloneable {
     // saturation level; nothing in the tree reads these from the packet yet.
     var isSharpnessSupported = false
     var isSaturationSupported = false
-    // Called by SettingSecurityFragment (helper settings4): the camera's parameters came in.
-    fun isConnected() = isValid()
 }
