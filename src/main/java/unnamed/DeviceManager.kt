@@ -101,4 +101,8 @@ object DeviceManager : PacketRegistry<Short>() {
     // Added for BigPackageActivity (settings helper).
     /** The remote controller's signal, from the image link's latest state (null before any). */
     fun getRemoterInfo(): RemoterInfo? = FpvStateHolder.state?.let { RemoterInfo(it.signalLevel) }
+
+    // Added for A4GInfoFragment (account4).
+    /** The connected aircraft's serial number (null before one is known). */
+    fun getCurrentDeviceId(): String? = DeviceHolder.getFlightInfo()?.getFlightSn()
 }

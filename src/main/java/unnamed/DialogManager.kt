@@ -34,6 +34,9 @@ class DialogManager private constructor() {
 
         @JvmStatic
         fun getInstance(): DialogManager = instance
+
+        /** getInstance under the name A4GInfoFragment calls. */
+        fun get(): DialogManager = instance
     }
 
     /**
@@ -327,4 +330,9 @@ class DialogManager private constructor() {
         activity: FragmentActivity, title: String, content: String, confirm: () -> Unit,
         confirmText: String? = null, cancelText: String? = null,
     ): CommonTwoButtonDialog = showTwoButton(activity, title, content, confirm, confirmText, cancelText)
+
+    // Added for A4GInfoFragment (account4).
+    fun showCommonTwoButtonDialog(
+        activity: FragmentActivity, title: String, message: String, positive: () -> Unit, positiveText: String? = null,
+    ): CommonTwoButtonDialog = showTwoButton(activity, title, message, positive, positiveText)
 }

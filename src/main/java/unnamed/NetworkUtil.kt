@@ -39,4 +39,16 @@ object NetworkUtil {
                 ?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ?: false
         }
 
+    // Added for A4GInfoFragment (account4).
+    fun isNetworkConnected(context: Context) = hasInternetTransport(context)
+
+    /** A connected network that the system has found to reach the internet. */
+    fun isInternetAvailable(context: Context): Boolean = (context.applicationContext
+        .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        .run {
+            getNetworkCapabilities(activeNetwork)?.run {
+                hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                    hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            } ?: false
+        }
 }

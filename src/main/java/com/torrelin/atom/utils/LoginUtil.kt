@@ -277,4 +277,7 @@ object LoginUtil {
 
     @get:JvmName("phoneNumberValue")
     val phoneNumber: String get() = getPhoneNumber()
+
+    // Added for A4GInfoFragment (account4): its service-terms link opens the 4G terms.
+    fun showServiceTerms(activity: Activity) = openDongleTerms(activity)
 }

@@ -332,7 +332,7 @@ class MyDeviceDetailActivity : BaseActivity<ActivityMyDeviceDetailBinding>() {
     private fun dispatchBindState(it: Boolean?) {
         if (flightViewModel.isConnect()) {
             flightSN?.let { flightSN ->
-                deviceViewModel.deviceName?.let { deviceName ->
+                deviceViewModel.getDeviceName()?.let { deviceName ->
                     if (it == true) {
                         updateCareBanner(flightSN == deviceName)
                         // The 4G tab opens from jumpFlag 1 only when the connected device is this

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Whether the 4G SIM still has data. */
+enum class TrafficState { NORMAL, NO_TRAFFIC }
