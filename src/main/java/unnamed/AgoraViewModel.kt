@@ -716,4 +716,43 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     fun logDebug(msg: String) {
         if (FeatureFlags.isLogEnabled()) LogUtil.infoWithTag("AgoraViewModel", msg)
     }
+
+    // Added for A4GInfoFragment (account4): the 4G page's names for the values above.
+    val serverInfo: MutableLiveData<A4GServerInfo?> get() = oLive
+    val eSimInfo: MutableLiveData<ESimInfo?> get() = pLive
+    val activationState: DistinctLiveData<ActivationState?> get() = wifiStatus
+    val camSimCard: DistinctLiveData<SimCardType> get() = xFieldLive
+    val camSimCardResult: MutableLiveData<Boolean> get() = getSimSwitchResult()
+    val loginState: MutableLiveData<Boolean> get() = loginStateLive
+    val renewLicenseDetail: MutableLiveData<RenewLicenseDetail> get() = renewDetail
+    val errorCode: MutableLiveData<Int> get() = renewError
+    val networkChanged: DistinctLiveData<NetworkType> get() = stateLive
+    /** The eSIM's EID, which the page shows and turns into the top-up QR code. */
+    val iccid: LiveData<String?> get() = getEidLive()
+    val simSwitchState: DistinctLiveData<Boolean> get() = switchFlag
+    /** A SIM switch is pending (the heartbeat timeout flag, as the 4G debug page uses it). */
+    val switching: ErrorTracker<Boolean> get() = heartbeatFlag
+    fun updateSwitching(flag: Boolean) = setHeartbeatTimeout(flag)
+    /** The 4G module's basic info (event 36). */
+    val cam4GInfo: LiveData<CamInfo?> = camLive.map { it as? CamInfo }
+    /** The SIM card's info (operator); nothing in the tree reports it yet. */
+    val cam4GSimInfo = MutableLiveData<Cam4GSimInfo?>()
+    /** Whether the SIM has data left; nothing in the tree reports it yet. */
+    val trafficState = MutableLiveData<TrafficState?>()
+    /** Set when the server says under one day of service is left. */
+    val serviceExpiring = MutableLiveData<Boolean>()
+    fun onServiceExpiring() { serviceExpiring.value = true }
+    /** The link state worked out again after a data refresh: (enabled, 4G accessed). */
+    val refreshResult: LiveData<Pair<Boolean, Boolean>?> = qLive.map { it?.let { p -> Pair(p.first == true, p.second == true) } }
+    fun requestRenewLicense(detail: ReportLicenseDetail) = renewLicense(detail)
+    fun getPendingFlowGb(): String = getDataRemainingText()
+    fun getFlowUpdateTime(): Long = getUsageFreshTime()
+    /** canSwitch's conditions without its toast, for the switch's enabled state. */
+    fun canSwitchSim(): Boolean = !(signalFlag.value == true || !isCamFlagSet() || isCamStreaming() ||
+        !(isCamOnline() || xFieldLive.value == SimCardType.SIM))
+    /** Asks the server again for the eSIM info of the SIM the camera reported. */
+    fun refresh4GInfo() {
+        val manager = A4gDataManager.getInstance()
+        manager.simInfo?.simNumber()?.takeIf { it.isNotEmpty() }?.let { manager.onSimRequest(it) }
+    }
 }
