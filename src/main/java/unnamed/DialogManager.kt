@@ -335,4 +335,11 @@ class DialogManager private constructor() {
     fun showCommonTwoButtonDialog(
         activity: FragmentActivity, title: String, message: String, positive: () -> Unit, positiveText: String? = null,
     ): CommonTwoButtonDialog = showTwoButton(activity, title, message, positive, positiveText)
+
+    // Added for UserFeedbackActivity (account4): the titled confirm with its own button texts and spannable content.
+    fun showConfirmDialog(
+        activity: FragmentActivity, title: String, content: String, onConfirm: () -> Unit,
+        confirmText: String?, cancelText: String?, spannableContent: SpannableString?, onCancel: () -> Unit,
+    ): CommonTwoButtonDialog = showTwoButton(activity, title, content, onConfirm, confirmText, cancelText,
+        contentSp = spannableContent, cancelListener = onCancel)
 }

@@ -11,8 +11,9 @@ object NumberFormatter {
     @JvmStatic
     fun pad(value: Int): String = format(value)
 
+    /** The feedback page's date parts are nullable until a date is picked. */
     @JvmStatic
-    fun padZero(value: Int): String = format(value)
+    fun padZero(value: Int?): String = format(value ?: 0)
 
     /** A duration in seconds as "mm:ss" or "H:mm:ss". */
     @JvmStatic

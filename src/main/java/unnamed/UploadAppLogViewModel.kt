@@ -46,7 +46,7 @@ class UploadAppLogViewModel:ViewModel(){
 
     val uploadResultLiveData: MutableLiveData<UploadOssResult> = MutableLiveData()
 
-    val progressLiveData = ProgressLiveData()
+    val progressLiveData = MutableLiveData<Float>()
 
     val assumeRoleResultLiveData = MutableLiveData<OssAssumeRoleRes?>()
 
@@ -188,7 +188,7 @@ class UploadAppLogViewModel:ViewModel(){
                         LogUtil.errorWithTag(TAG, "oracleUploadFile progress: $it%")
                         // postValue is used because this callback's thread is not known. The
                         // success and failure callbacks set value directly.
-                        progressLiveData.postValue(it)
+                        progressLiveData.postValue(it.toFloat())
                     }
 
                 }
@@ -205,8 +205,8 @@ class UploadAppLogViewModel:ViewModel(){
     fun uploadLog(uploadAppLogRequest: UploadAppLogRequest) = viewModelScope.launch {
         uploadAppLogLiveData.value = ReportRepository.uploadAppLog(uploadAppLogRequest)
     }
-    private val uploadAppLogLiveData = MutableLiveData<Any>()
-    fun getUploadAppLogLiveData(): LiveData<Any> = uploadAppLogLiveData
+    val uploadAppLogLiveData = MutableLiveData<CommResponse<*>>()
+    fun getUploadAppLogLiveData(): LiveData<CommResponse<*>> = uploadAppLogLiveData
 
     fun cancelReadLog(){
         LogUtil.infoWithTag(TAG, "cancelReadLog 结束任务")
@@ -248,7 +248,7 @@ class UploadAppLogViewModel:ViewModel(){
      * exception. The list is filled in place, so the object from the first call is the one that
      * grows.
      */
-    fun collectLogFiles(timeTag:String,result: (Int,MutableList<String>?) -> Unit){
+    fun collectLogFiles(timeTag:String,result: (Int,MutableList<String>) -> Unit){
 
         val list:MutableList<String> = mutableListOf()
         result.invoke(0,list)
@@ -414,4 +414,7 @@ class UploadAppLogViewModel:ViewModel(){
 
     }
 
+    // Added for UserFeedbackActivity (account4): its names for the log report and the pre-authenticated upload.
+    fun uploadAppLog(request: UploadAppLogRequest) = uploadLog(request)
+    fun uploadFileToOss(url: String, path: String) = oracleUploadFile(url, path)
 }

@@ -394,11 +394,11 @@ class UserFeedbackActivity : BaseActivity<FeedbackUploadBinding>() {
         if (result) {
             LogUtil.infoWithTag(TAG,"同步后台服务器，文件上传成功")
             val request = UploadAppLogRequest(
-                appVersion = "3.4.2",
-                ossPath = ossPath,
-                phoneModel = "${Build.BRAND} ${Build.MODEL}",
-                timeFormat = viewModel.tag,
-                feedbackTypes = viewModel.feedbackTypeCodes
+                version = "3.4.2",
+                path = ossPath ?: "",
+                phoneType = "${Build.BRAND} ${Build.MODEL}",
+                logDate = viewModel.tag,
+                problemType = viewModel.feedbackTypeCodes
             )
             viewModel.uploadAppLog(request)
         } else {
