@@ -25,11 +25,11 @@ import kotlinx.coroutines.launch
 class FlightActivateViewModel : ErrorViewModel(), DeviceDataListener, ConnectStateListener {
 
     val connectState = MutableLiveData<ConnectState>()
-    private val flightList: MutableLiveData<FlightRoot?> = MutableLiveData()
+    private val flightList: MutableLiveData<FlightRoot> = MutableLiveData()
     val flightState: MutableLiveData<SessionFailedEvent?> = MutableLiveData()
-    val flightRevState: MutableLiveData<FlightRevStateEvent?> = MutableLiveData()
-    val revSwitchState: MutableLiveData<Boolean?> = MutableLiveData()
-    val uomStatusResult: MutableLiveData<UomStatusRoot?> = MutableLiveData()
+    val flightRevState: MutableLiveData<FlightRevStateEvent> = MutableLiveData()
+    val revSwitchState: MutableLiveData<Boolean> = MutableLiveData()
+    val uomStatusResult: MutableLiveData<UomStatusRoot> = MutableLiveData()
     val uomStatusLive: MutableLiveData<Int?> = MutableLiveData()
     private val uomDeviceInfo: MutableLiveData<Int?> = MutableLiveData()
     val uomSummaryLive: MutableLiveData<String?> = MutableLiveData()
@@ -42,18 +42,18 @@ class FlightActivateViewModel : ErrorViewModel(), DeviceDataListener, ConnectSta
     /**
      * 机身激活结果
      */
-    private val flightActivateResult: MutableLiveData<ActivateFlightRoot?> = MutableLiveData()
+    private val flightActivateResult: MutableLiveData<ActivateFlightRoot> = MutableLiveData()
     private val summaryInfoResult: MutableLiveData<SummaryInfoRoot?> = MutableLiveData()
 
-    private val userInfoResult: MutableLiveData<AuthRoot?> = MutableLiveData()
+    private val userInfoResult: MutableLiveData<AuthRoot> = MutableLiveData()
     private val checkActivateResult: MutableLiveData<ActivatePageRoot?> = MutableLiveData()
-    private val uomActiveResult: MutableLiveData<ActivateUomRoot?> = MutableLiveData()
-    val flightListLive: MutableLiveData<FlightRoot?> get() = flightList
-    val flightActivateLive: LiveData<ActivateFlightRoot?> get() = flightActivateResult
+    private val uomActiveResult: MutableLiveData<ActivateUomRoot> = MutableLiveData()
+    val flightListLive: MutableLiveData<FlightRoot> get() = flightList
+    val flightActivateLive: LiveData<ActivateFlightRoot> get() = flightActivateResult
     val summaryInfoLive: LiveData<SummaryInfoRoot?> get() = summaryInfoResult
-    val userInfoLive: LiveData<AuthRoot?> get() = userInfoResult
+    val userInfoLive: LiveData<AuthRoot> get() = userInfoResult
     val checkActivateLive: LiveData<ActivatePageRoot?> get() = checkActivateResult
-    val uomActiveLive: LiveData<ActivateUomRoot?> get() = uomActiveResult
+    val uomActiveLive: LiveData<ActivateUomRoot> get() = uomActiveResult
     val checkActivateLiveData: MutableLiveData<Int?> get() = uomDeviceInfo
 
     var hasUsedFlight = false
@@ -106,7 +106,7 @@ class FlightActivateViewModel : ErrorViewModel(), DeviceDataListener, ConnectSta
     /** The aircraft's real-name (UOM) registration is active. */
     fun isUomActive(): Boolean = uomStatusResult.value?.data?.isUomActive() == true
 
-    fun getUomStatusResultLive(): MutableLiveData<UomStatusRoot?> {
+    fun getUomStatusResultLive(): MutableLiveData<UomStatusRoot> {
         return uomStatusResult
     }
 
@@ -239,4 +239,7 @@ class FlightActivateViewModel : ErrorViewModel(), DeviceDataListener, ConnectSta
             )
         }
     }
+
+    // Added for FlightActiveFragment (account4): the error its failure summary reports.
+    fun getLastError(): DroneError? = getCurrentError()
 }

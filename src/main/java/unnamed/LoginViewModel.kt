@@ -284,4 +284,7 @@ class LoginViewModel : ViewModel() {
     fun setStatusCode(code: Int) {
         statusCode.value = code
     }
+
+    // Added for FlightActiveFragment (account4).
+    fun updateStatusCode(code: Int) = setStatusCode(code)
 }

@@ -112,7 +112,7 @@ class FlightActiveFragment : BaseFragment<FlightActivateBinding>() {
                 ViewUtils.setInteractiveAndAlpha(getMBind().btnActivate, true)
             }
         }
-        loginViewModel.statusCode.observe(this) { code ->
+        loginViewModel.getStatusCode().observe(this) { code ->
             when (code) {
                 0 -> {
                     // Code 0 follows logout: the account display is cleared, activation is
@@ -150,9 +150,9 @@ class FlightActiveFragment : BaseFragment<FlightActivateBinding>() {
                 val areaCode = if (!MapUtil.getCountryCode().isNullOrEmpty()) MapUtil.getCountryCode() else Locale.getDefault().country
                 val model = ActivateFlightRequest(
                     flightActivateViewModel.getFlightSn(),
-                    flightActivateViewModel.deviceSn,
-                    flightActivateViewModel.appVersion,
-                    flightActivateViewModel.uomVersion,
+                    flightActivateViewModel.getDeviceSn(),
+                    flightActivateViewModel.getAppVersion(),
+                    flightActivateViewModel.getUomVersion(),
                     areaCode!!,
                     it.timestamp
                 )
@@ -167,19 +167,19 @@ class FlightActiveFragment : BaseFragment<FlightActivateBinding>() {
         flightActivateViewModel.flightActivateLive.observe(this, {
             // A disconnected device or a non-retryable flow needs no device-side follow-up, so the
             // server response is final.
-            if (!flightActivateViewModel.isDeviceConnected || !flightActivateViewModel.isRetryable) {
+            if (!flightActivateViewModel.isDeviceConnected() || !flightActivateViewModel.isRetryable) {
                 handleActivateResponse(it)
                 return@observe
             }
             if (it.code == ResponseCode.SUCCESS.value.toInt()) {
                 // In the fault-flag case the switch step is skipped. If UOM is already active,
                 // activation is done; otherwise UOM activation is requested.
-                if (flightActivateViewModel.isFaultFlag) {
+                if (flightActivateViewModel.faultFlag) {
                     val code = flightActivateViewModel.uomStatusResult.value
                     if (code != null) {
                         if (code.data != null) {
                             val data = code.data as UomStatusResponse
-                            if (data.isUomActive) {
+                            if (data.isUomActive()) {
                                 onActivateSuccess()
                                 return@observe
                             }
@@ -204,7 +204,7 @@ class FlightActiveFragment : BaseFragment<FlightActivateBinding>() {
                 if (code != null) {
                     if (code.data != null) {
                         val data = code.data as UomStatusResponse
-                        if (data.isUomActive) {
+                        if (data.isUomActive()) {
                             onActivateSuccess()
                             return@observe
                         }
@@ -258,7 +258,7 @@ class FlightActiveFragment : BaseFragment<FlightActivateBinding>() {
         }
         // When the device is disconnected or the flow is not retryable, the UOM registration check
         // is skipped and activation goes straight to fetching the server time.
-        if (!flightActivateViewModel.isRetryable || !flightActivateViewModel.isDeviceConnected) {
+        if (!flightActivateViewModel.isRetryable || !flightActivateViewModel.isDeviceConnected()) {
             showLoadingDialog(getString(R.string.Toast_Activating))
             flightActivateViewModel.fetchUserInfo()
             return
@@ -273,7 +273,7 @@ class FlightActiveFragment : BaseFragment<FlightActivateBinding>() {
         }
         if (result.code == ResponseCode.SUCCESS.value.toInt()) {
             val data = result.data as UomStatusResponse?
-            if (data != null && data.isUomRegistered) {
+            if (data != null && data.isUomRegistered()) {
                 showLoadingDialog(getString(R.string.Toast_Activating))
                 flightActivateViewModel.fetchUserInfo()
             } else {
@@ -307,8 +307,8 @@ class FlightActiveFragment : BaseFragment<FlightActivateBinding>() {
      * 请求uom接口
      */
     private fun requestUomActivation() {
-        val version = flightActivateViewModel.appVersion
-        val uomVersion = flightActivateViewModel.uomVersion
+        val version = flightActivateViewModel.getAppVersion()
+        val uomVersion = flightActivateViewModel.getUomVersion()
         val model = UomActiveRequest.createBean(version, uomVersion)
         flightActivateViewModel.activateUom(model)
 
@@ -363,7 +363,7 @@ class FlightActiveFragment : BaseFragment<FlightActivateBinding>() {
      * 处理激活总请求的结果
      *
      */
-    private fun handleActivateResponse(it: CommResponse) {
+    private fun handleActivateResponse(it: CommResponse<*>) {
         dismissLoadingDialog()
         if (it.code == ResponseCode.SUCCESS.value.toInt()) {
             val data = it.data as ActivateFlightRes?
