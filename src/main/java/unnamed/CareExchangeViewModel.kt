@@ -32,7 +32,7 @@ class CareExchangeViewModel : ViewModel() {
     var calendar: Calendar = Calendar.getInstance()
         private set
     var zipPath: String? = null
-    var fileList: List<String> = ArrayList()
+    var fileList: MutableList<String> = ArrayList()
         private set
     private var uploadJob: Job? = null
     var userId: String = ""
@@ -62,8 +62,8 @@ class CareExchangeViewModel : ViewModel() {
     val downloadLive: LiveData<CommResponse<OssAssumeRoleRes>>
         get() = _downloadLive
 
-    private val _uploadStatusLive = MutableLiveData<Any>()
-    val uploadStatusLive: LiveData<Any>
+    private val _uploadStatusLive = MutableLiveData<CommResponse<*>>()
+    val uploadStatusLive: LiveData<CommResponse<*>>
         get() = _uploadStatusLive
 
     /**

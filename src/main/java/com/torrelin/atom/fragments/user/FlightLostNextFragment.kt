@@ -31,7 +31,7 @@ class FlightLostNextFragment : BaseFragment<FragmentFlightLostNextBinding>() {
     }
 
     override fun initData() {
-            mBind.f.text = getString(R.string.Flyaway_Report_Flyaway_Drone) +"${viewModel.getFilePath()?.let { IdentifierMasker.mask(it) }}"
+            mBind.f.text = getString(R.string.Flyaway_Report_Flyaway_Drone) +"${viewModel.filePath?.let { IdentifierMasker.mask(it) }}"
             //区间处理
         initDatePickers()
     }
@@ -40,7 +40,7 @@ class FlightLostNextFragment : BaseFragment<FragmentFlightLostNextBinding>() {
         mBind.d.setOnLeftClick { viewModel.cancelEvent.trigger() }
 
         mBind.b.setOnClickListener {
-            val filePath = viewModel.getFilePath()?: ""
+            val filePath = viewModel.filePath?: ""
             // Only the last five characters of the path are shown in the dialog, e.g.
             // "ABC123456789" gives "56789"; a path of five characters or fewer shows an empty
             // suffix.
@@ -55,7 +55,7 @@ class FlightLostNextFragment : BaseFragment<FragmentFlightLostNextBinding>() {
                 // the same way as the user id below.
                 viewModel.startCareExchange(
                     CareExchangeRequest(
-                        viewModel.getFilePath(),RemoteControllerManager.getCurrentInfo()?.serialNumber,selectedDate()
+                        viewModel.filePath,RemoteControllerManager.getCurrentInfo()?.serialNumber,selectedDate()
                     )
                 )
                 // Picker items must be numeric strings; the cast and toInt() throw otherwise.
@@ -63,7 +63,7 @@ class FlightLostNextFragment : BaseFragment<FragmentFlightLostNextBinding>() {
                 val month = (mBind.h.selectedItem as String).toInt()
                 val day = (mBind.g.selectedItem as String).toInt()
                 // Gives a year-MM-dd string; month 3 and day 7 become "-03-07".
-                viewModel.setUserId(year.toString() + "-" + NumberFormatter.pad(month) + "-" + NumberFormatter.pad(day))
+                viewModel.userId = year.toString() + "-" + NumberFormatter.pad(month) + "-" + NumberFormatter.pad(day)
                 // The tag is the same date without dashes, e.g. year followed by "0307".
                 viewModel.fileList.addAll(FileUploadHelper.get().collectFilesByTag(year.toString() + NumberFormatter.pad(month) + NumberFormatter.pad(day)))
             })
@@ -115,13 +115,13 @@ class FlightLostNextFragment : BaseFragment<FragmentFlightLostNextBinding>() {
     private fun initDatePickers() {
         val currentDate = System.currentTimeMillis()
         //处理获取今天
-        viewModel.getCalendar().timeInMillis = currentDate
+        viewModel.calendar.timeInMillis = currentDate
         // uploadedCount holds the current year and fileCount the year before.
-        viewModel.uploadedCount = viewModel.getCalendar().get(Calendar.YEAR)
+        viewModel.uploadedCount = viewModel.calendar.get(Calendar.YEAR)
         viewModel.fileCount = (viewModel.uploadedCount - 1)
         // Calendar.MONTH is zero-based, so add 1 to get the picker's 1..12 month.
-        viewModel.totalSize = (viewModel.getCalendar().get(Calendar.MONTH) + 1)
-        viewModel.uploadIndex =   viewModel.getCalendar().get(Calendar.DAY_OF_MONTH)
+        viewModel.totalSize = (viewModel.calendar.get(Calendar.MONTH) + 1)
+        viewModel.uploadIndex =   viewModel.calendar.get(Calendar.DAY_OF_MONTH)
         // The year range runs from last year to one past this year.
         mBind.i.setData(CareWebNavigator.fillRangeF(  viewModel.fileCount ,  viewModel.uploadedCount + 1))
         mBind.h.setData(CareWebNavigator.fillFromOneH(  viewModel.totalSize + 1))
