@@ -52,6 +52,10 @@ class AtomNestedScrollView @JvmOverloads constructor(
         }
     }
 
+    // Added for SelectCountryActivity (account4): scroll changes as (x, y, old x, old y).
+    fun setOnScrollChange(listener: (Int, Int, Int, Int) -> Unit) =
+        setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, x, y, oldX, oldY -> listener(x, y, oldX, oldY) })
+
     private companion object {
         const val IDLE_DELAY = 100L
     }

@@ -39,8 +39,8 @@ import androidx.viewbinding.ViewBinding
 
 class SelectCountryActivity : BaseActivity<CountrySearchBinding>() {
 
-    private var hotAdapter: BaseAdapter<ViewBinding>? = null
-    private var countryAdapter: BaseAdapter<ViewBinding>? = null
+    private var hotAdapter: BaseAdapter<ViewBinding, Any?>? = null
+    private var countryAdapter: BaseAdapter<ViewBinding, Any?>? = null
 
     private var isChinese = false
 
@@ -93,7 +93,7 @@ class SelectCountryActivity : BaseActivity<CountrySearchBinding>() {
         mBind.viewTitle.setOnRightClick {
             mBind.viewTitle.setRightVisibility(View.GONE)
             mBind.viewTitle.getTvRightView().alpha = 0f
-            mBind.nsvSelectCountry.w(33)
+            mBind.nsvSelectCountry.fullScroll(33)
             mBind.tvSearch.requestFocus()
             InputMethodHelper.showKeyboard(this, mBind.tvSearch)
         }
@@ -269,12 +269,12 @@ class SelectCountryActivity : BaseActivity<CountrySearchBinding>() {
 
             countryAdapter?.notifyDataSetChanged()
         }
-        mBind.rvCountryList.h1(0)
+        mBind.rvCountryList.scrollToPosition(0)
     }
 
     private fun initAdapters() {
         // 初始化热门国家Adapter
-        hotAdapter = object : BaseAdapter<ViewBinding>(this, hotCountries) {
+        hotAdapter = object : BaseAdapter<ViewBinding, Any?>(this, hotCountries) {
             override fun convert(holder: ViewBinding, data: Any?, position: Int) {
                 bindItem(holder as ItemHotCountryBinding, data as CountryBean, position)
             }
@@ -321,7 +321,7 @@ class SelectCountryActivity : BaseActivity<CountrySearchBinding>() {
         mBind.rvHot.setAdapter(hotAdapter)
 
         // 初始化国家列表Adapter
-        countryAdapter = object : BaseAdapter<ViewBinding>(this, filteredCountries) {
+        countryAdapter = object : BaseAdapter<ViewBinding, Any?>(this, filteredCountries) {
             override fun convert(holder: ViewBinding, data: Any?, position: Int) {
                 bindItem(holder as ItemCountryBinding, data as CountryBean, position)
             }
@@ -335,7 +335,7 @@ class SelectCountryActivity : BaseActivity<CountrySearchBinding>() {
 
                 // 分隔线
                 holder.viewDivider.visibility =
-                    if (position == filteredCountries.size - 1 || data.section != filteredCountries[position + 1].section) {
+                    if (position == filteredCountries.size - 1 || data.getSection() != filteredCountries[position + 1].getSection()) {
                         // Reached when the row is last or the next row starts a new section. The
                         // || short-circuit keeps position + 1 within the list.
                         View.GONE
