@@ -30,6 +30,9 @@ import java.io.File
 class FileUploadHelper {
     companion object {
         val instance by lazy (LazyThreadSafetyMode.SYNCHRONIZED) { FileUploadHelper() }
+
+        /** The instance under the name FlightLostNextFragment calls. */
+        fun get(): FileUploadHelper = instance
     }
 
     private var zipPath: String? = null
