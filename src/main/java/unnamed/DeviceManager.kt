@@ -108,4 +108,7 @@ object DeviceManager : PacketRegistry<Short>() {
     fun getUsbState(): UsbState? = latest((-24).toShort())
     fun getCamInfo(): CamInfo? = latest(36)
     fun getSrtBitrateInit(): SrtBitrateInit? = latest(37)
+    // Added for A4GInfoFragment (account4).
+    /** The connected aircraft's serial number (null before one is known). */
+    fun getCurrentDeviceId(): String? = DeviceHolder.getFlightInfo()?.getFlightSn()
 }
