@@ -126,4 +126,11 @@ enum class DroneError(
 
     /** A fault blocks: the tips show it again whenever it repeats. */
     fun isBlocking(): Boolean = warnType == WarnType.WARN_FAULT
+
+    // Called by NoticeViewModel. No entry names an alarm sound or a level yet: a notice queues no
+    // alarm, and none is a level -1 (pending-only) notice.
+    val alarmSound: String? get() = null
+
+    @get:JvmName("levelValue")
+    val level: Int get() = 0
 }

@@ -44,7 +44,7 @@ data class DroneNoticeBean(
         return newValue.errorCode == this.errorCode
     }
 
-    override fun clone(): DroneNoticeBean {
+    public override fun clone(): DroneNoticeBean {
         // Object.clone makes a shallow field copy; it works because the class implements
         // Cloneable.
         return super.clone() as DroneNoticeBean

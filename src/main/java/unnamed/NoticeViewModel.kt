@@ -338,7 +338,7 @@ class NoticeViewModel : ViewModel(), FlightDataListener {
                 // A field's name need not match the flag it carries (altitudeValue gets
                 // isGpsLinkError, rollValue gets isCell1Fault), so observers should go by the
                 // getter assigned here.
-                isFlight.value = bean.isFlying()
+                isFlight.value = bean.isFlying
                 flightSpeedValue.value = bean.isFlightSpeedWarning()
                 altitudeValue.value = bean.isGpsLinkError()
                 batteryValue.value = bean.batteryState()
@@ -438,7 +438,7 @@ class NoticeViewModel : ViewModel(), FlightDataListener {
         var result = 0L
         for (errorNotice in this.displayNotices) {
             if (!this.ignoredErrorCodes.contains(errorNotice.errorCode) && errorNotice.errorCode.code > 0 && (result == 0L || errorNotice.errorCode.code < result)) {
-                result = errorNotice.errorCode.code
+                result = errorNotice.errorCode.code.toLong()
             }
         }
         LogUtil.error("hasErrorCodeFault errorCode: $result")
