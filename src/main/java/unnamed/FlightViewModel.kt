@@ -1883,4 +1883,11 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // SettingAboutFragment: the aircraft's all-params packet (versions, serials, model).
     val flightRevParams get() = flightParamsLive
     fun deviceLive() = droneModel // SettingControlFragment: the connected model decides the smoothing rows
+    // Called by DefineReturnPointFragment, BladeProtectToggleListener (notice4).
+    fun isTakeoffPointValid(): Boolean = homePoint.value?.getTakeoffLatLng()?.isValid() == true
+    /** Setting the home point asks for a confirmation first (nothing sets it yet). */
+    val needsHomeConfirm = MutableLiveData<Boolean>()
+    fun getNeedsHomeConfirm(): LiveData<Boolean> = needsHomeConfirm
+    /** The tree holds no command for the guard mode: the mode is kept here (1 on, 0 off). */
+    fun setPropellerGuardMode(mode: Int) { propellerGuardMode.value = mode == 1 }
 }

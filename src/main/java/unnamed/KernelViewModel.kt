@@ -355,4 +355,10 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val connectStateData: LiveData<LinkState> = connectState.map { LinkState(it.first) }
     // Called by SettingSecurityFragment (helper settings3): whether the user is logged in.
     val activeStatusLiveFlow get() = loginLive
+    // Called by DefineReturnPointFragment (notice4): the phone's location on, the controller's GPS weak,
+    // and the map centre's home-point area (1 settable, 0/2 not; nothing computes it yet).
+    fun getHeadingValue() = isGnssNormal()
+    fun getBatteryValue() = isGpsWeak()
+    val homeAreaLive = MutableLiveData<Int>()
+    fun getSignalValue(): LiveData<Int> = homeAreaLive
 }
