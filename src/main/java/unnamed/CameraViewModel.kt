@@ -2093,4 +2093,19 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val cameraVersionLive: LiveData<String?> by lazy { camParams.map { it?.cameraVersion } }
     val camVersionPackageLive get() = paramLive
     val noFlyZoneVersionLive get() = flightSafetyVersionLive
+    // Called by AiModeClickListener (notice4).
+    fun isAiActive(): Boolean = isAiFlowActive()
+    fun isAiModeSelected(): Boolean = isAiMode()
+    /** A drone is connected (its flight state has come), so the flight checks apply. */
+    fun isFlightActive(): Boolean = ParamHolder.getDroneState()?.isDroneConnected() == true
+    fun isDroneAirborne(): Boolean = isInFlight()
+    /** AI night shots need the drone airborne. */
+    fun isAiAllowed(): Boolean = isAiNightMode()
+    /** Film shots count down first; the instant ones start at once (as the AI presenter does). */
+    fun isAiCountdownRequired(): Boolean = !isInstantStart()
+    /** The shutter switch: ON starts the shot or panorama step, OFF stops the running mode. */
+    fun triggerCapture() = takePhotoAction()
+    fun startAi() = startRecordAction()
+    fun stopCurrentMode() = stopRecordAction()
+    fun stopAiMode() = quitAi()
 }

@@ -1890,4 +1890,6 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getNeedsHomeConfirm(): LiveData<Boolean> = needsHomeConfirm
     /** The tree holds no command for the guard mode: the mode is kept here (1 on, 0 off). */
     fun setPropellerGuardMode(mode: Int) { propellerGuardMode.value = mode == 1 }
+    // Called by AiModeClickListener (notice4).
+    fun isFlyingNow(): Boolean = isAirborne()
 }

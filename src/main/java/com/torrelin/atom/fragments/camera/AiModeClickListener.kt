@@ -44,7 +44,7 @@ internal class AiModeClickListener(
                         !fragment.proModeViewModel.isDroneAirborne() && !fragment.flightViewModel.isFlyingNow() ->
                             FragmentToast.instance.showToastResource(fragment, R.string.Toast_Not_airborne_unable_to_enter_Pano_mode)
                         // An unknown (null) battery state does not block the capture.
-                        fragment.flightViewModel.batteryState().value?.isBatteryLow() == true ->
+                        fragment.flightViewModel.batteryState.value?.isBatteryLow() == true ->
                             FragmentToast.instance.showToastResource(fragment, R.string.Toast_Battery_level_less_than_10_unable_to_enter_Pano_mode)
                         
                         else -> fragment.proModeViewModel.triggerCapture()
