@@ -2108,4 +2108,11 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun startAi() = startRecordAction()
     fun stopCurrentMode() = stopRecordAction()
     fun stopAiMode() = quitAi()
+    // Called by AIFollowParamFragment (notice4): the AI about to run, its params per type, and the
+    // AI panel's tab (0 follow, else short film; the panel sets it).
+    fun executeParamLive(): MutableLiveData<ExecuteAIParam> = currentAiParam
+    fun executeParamMap(): MutableMap<AiExecuteType, ExecuteAIParam> = aiParams
+    fun aiModeValue(): AiExecuteType? = executeType()
+    private val aiTabLive = MutableLiveData<Int>()
+    fun modeLive(): MutableLiveData<Int> = aiTabLive
 }

@@ -36,22 +36,22 @@ import unnamed.ViewUtils
                         // empty, the message is shown unformatted even when param2 is set.
                         if (!TextUtils.isEmpty(errorBean.param1)) {
                             holder.tvContent.text = String.format(
-                                requireActivity().getString(errorBean.errorCode.messageRes()),
+                                requireActivity().getString(errorBean.errorCode.messageRes),
                                 errorBean.param1
                             )
                         } else {
                             holder.tvContent.text =
-                                requireActivity().getString(errorBean.errorCode.messageRes())
+                                requireActivity().getString(errorBean.errorCode.messageRes)
                         }
                     } else {
                         holder.tvContent.text = String.format(
-                            requireActivity().getString(errorBean.errorCode.messageRes()),
+                            requireActivity().getString(errorBean.errorCode.messageRes),
                             errorBean.param1, errorBean.param2
                         )
                     }
                 } else {
                     holder.tvContent.text = String.format(
-                        requireActivity().getString(errorBean.errorCode.messageRes()),
+                        requireActivity().getString(errorBean.errorCode.messageRes),
                         errorBean.param1, errorBean.param2, errorBean.param3
                     )
                 }
