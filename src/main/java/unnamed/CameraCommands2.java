@@ -111,6 +111,12 @@ public final class CameraCommands2 {
         return getAllParametersCommand;
     }
 
+    // Called by AIFollowParamFragment (notice4): the execute type's code (0 quits) through the AI
+    // mode command (code 104).
+    public static CameraCommand getAiExecuteCommand() {
+        return command104;
+    }
+
     /** The AI target box command (code 103): the boxes picked on the preview, as JSON. */
     public static CameraCommand aiBoxCommand() {
         return command103;
