@@ -2115,4 +2115,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun aiModeValue(): AiExecuteType? = executeType()
     private val aiTabLive = MutableLiveData<Int>()
     fun modeLive(): MutableLiveData<Int> = aiTabLive
+    /** The camera's tracking state (its target type tells which follow modes apply). */
+    fun targetLive(): LiveData<com.zenlenix.bean.TrackTarget?> = trackTarget
+    fun isAiAvailable(): Boolean = isAiMode()
 }

@@ -53,4 +53,11 @@ data class TrackTarget(
 
     /** A target is picked (the AI start sends the track command only then). */
     val isSelected: Boolean get() = selected_id == unnamed.SelectedType.SELECT.code
+
+    /** No target picked: NORMAL; a picked target with a person box: TARGET; without one: FIXED_UNPEOPLE. */
+    fun targetType(): TargetType = when {
+        !isSelected -> TargetType.NORMAL
+        bboxes.any { it.targetType == AITargetType.PERSON } -> TargetType.TARGET
+        else -> TargetType.FIXED_UNPEOPLE
+    }
 }

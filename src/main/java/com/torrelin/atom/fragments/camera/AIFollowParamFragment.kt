@@ -638,7 +638,7 @@ class AIFollowParamFragment : BaseFragment<AiFollowParamBinding>() {
                     KeyCommandSender.getInstance()
                         .sendValue(
                             CameraCommands2.getAiExecuteCommand(),
-                            (it.cameraMode as AiExecuteType).getCode().toInt()
+                            (it.cameraMode as AiExecuteType).code
                         )
                 }
             }
