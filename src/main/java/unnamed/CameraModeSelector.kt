@@ -8,22 +8,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torrelin.atom.bean.CameraModeItem
 
-class CameraModeSelector(
+class CameraModeSelector<T>(
     private val activity: Activity,
-    private var datas: MutableList<CameraModeItem<Int>>,
+    private var datas: MutableList<CameraModeItem<T>>,
     var selectedPosition: Int,
     private val recyclerView: RecyclerView,
     private var itemWidth: Int,
-    val onModeSelected: ((pos: Int, cameraMode: Int) -> Unit)?
+    val onModeSelected: ((pos: Int, cameraMode: T) -> Unit)?
 ) {
 
-    private val adapter = object : BaseAdapter<AiFollowSelectItemBinding, CameraModeItem<Int>>(activity, datas) {
+    private val adapter = object : BaseAdapter<AiFollowSelectItemBinding, CameraModeItem<T>>(activity, datas) {
 
         override fun initView(parent: ViewGroup): AiFollowSelectItemBinding {
             return AiFollowSelectItemBinding.inflate(LayoutInflater.from(mContext), parent, false)
         }
 
-        override fun convert(holder: AiFollowSelectItemBinding, data: CameraModeItem<Int>, position: Int) {
+        override fun convert(holder: AiFollowSelectItemBinding, data: CameraModeItem<T>, position: Int) {
             // 每个 item 等宽
             holder.root.updateLayoutParams<ViewGroup.LayoutParams> {
                 width = itemWidth
@@ -56,7 +56,7 @@ class CameraModeSelector(
         recyclerView.adapter = adapter
     }
 
-    fun updateData(dataList: MutableList<CameraModeItem<Int>>, selectedPos: Int, width: Int) {
+    fun updateData(dataList: MutableList<CameraModeItem<T>>, selectedPos: Int, width: Int) {
         this.itemWidth = width
         this.datas = dataList
         // The adapter gets the same list reference that later comparisons use.
@@ -70,7 +70,7 @@ class CameraModeSelector(
     }
 
     /** 仅当数据或选中项变化时更新，避免重复刷新 */
-    fun updateDataIfChanged(dataList: MutableList<CameraModeItem<Int>>, selectedPos: Int, width: Int) {
+    fun updateDataIfChanged(dataList: MutableList<CameraModeItem<T>>, selectedPos: Int, width: Int) {
         val same = dataList.size == datas.size && selectedPos == selectedPosition &&
             dataList.withIndex().all { (i, item) -> item == datas[i] }
         if (!same) updateData(dataList, selectedPos, width)

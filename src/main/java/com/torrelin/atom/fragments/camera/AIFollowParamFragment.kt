@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
 import unnamed.AiExecuteType
 import unnamed.AiFollowParamBinding
 import unnamed.AiMode
-import unnamed.AiModeAdapter
 import unnamed.AiModeItems
 import unnamed.CameraCommands2
+import unnamed.CameraModeSelector
 import unnamed.CameraViewModel
 import unnamed.DroneModel
 import unnamed.KernelViewModel
@@ -39,7 +39,7 @@ class AIFollowParamFragment : BaseFragment<AiFollowParamBinding>() {
     private val paramViewModel: KernelViewModel by activityViewModels()
     private val aiViewModel: CameraViewModel by activityViewModels()
     private lateinit var playerController: AiVideoPlayerController
-    private var modeAdapter: AiModeAdapter? = null
+    private var modeAdapter: CameraModeSelector<AiExecuteType>? = null
     private var aiMode: AiMode = AiMode.AI_FOLLOW
     /**
      * Holds the chosen list position for each AiMode, so switching tabs restores the last choice.
@@ -283,12 +283,12 @@ class AIFollowParamFragment : BaseFragment<AiFollowParamBinding>() {
                                 if (it.cameraMode == AiExecuteType.AI_ADJOINT
                                     || it.cameraMode == AiExecuteType.AI_FOLLOW
                                 ) {
-                                    it.enable = false
+                                    it.isEnable = false
                                 }
                             }
                         } else {
                             getCurrentItems().forEach {
-                                it.enable = true
+                                it.isEnable = true
                             }
                         }
                         // The follow selection goes back to position 1 whatever was chosen before.
@@ -329,12 +329,12 @@ class AIFollowParamFragment : BaseFragment<AiFollowParamBinding>() {
      */
     private fun applyParamsAndShowDelayed() {
         if (modeAdapter == null) {
-            modeAdapter = AiModeAdapter(
+            modeAdapter = CameraModeSelector(
                 activity = requireActivity(),
-                itemDataList = getCurrentItems(),
-                checkedPosition = getSelectedIndex(),
-                recycler = mBind.rvAiModeParam,
-                columnWidth = getSpanWidth()
+                datas = getCurrentItems(),
+                selectedPosition = getSelectedIndex(),
+                recyclerView = mBind.rvAiModeParam,
+                itemWidth = getSpanWidth()
             ) { position, itemData ->
                 if (aiViewModel.aiModeValue() != itemData) {
                     // Reselecting the current execute type does nothing. Otherwise the position is
@@ -352,7 +352,7 @@ class AIFollowParamFragment : BaseFragment<AiFollowParamBinding>() {
                 }
             }
         } else {
-            modeAdapter!!.updateItemsAndRefresh(getCurrentItems(), getSelectedIndex(), getSpanWidth())
+            modeAdapter!!.updateData(getCurrentItems(), getSelectedIndex(), getSpanWidth())
         }
 
         // Throws if the remembered index is outside the current list, or if the item's cameraMode
@@ -367,12 +367,12 @@ class AIFollowParamFragment : BaseFragment<AiFollowParamBinding>() {
 
     private fun applyParamsAndShow() {
         if (modeAdapter == null) {
-            modeAdapter = AiModeAdapter(
+            modeAdapter = CameraModeSelector(
                 activity = requireActivity(),
-                itemDataList = getCurrentItems(),
-                checkedPosition = getSelectedIndex(),
-                recycler = mBind.rvAiModeParam,
-                columnWidth = getSpanWidth()
+                datas = getCurrentItems(),
+                selectedPosition = getSelectedIndex(),
+                recyclerView = mBind.rvAiModeParam,
+                itemWidth = getSpanWidth()
             ) { position, itemData ->
                 if (aiViewModel.aiModeValue() != itemData) {
                     modeIndexMap[aiMode] = position
@@ -385,7 +385,7 @@ class AIFollowParamFragment : BaseFragment<AiFollowParamBinding>() {
                 }
             }
         } else {
-            modeAdapter!!.updateItems(getCurrentItems(), getSelectedIndex(), getSpanWidth())
+            modeAdapter!!.updateDataIfChanged(getCurrentItems(), getSelectedIndex(), getSpanWidth())
         }
 
         applyExecuteType(getCurrentItems()[getSelectedIndex()].cameraMode as AiExecuteType)
