@@ -2241,4 +2241,29 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
         }
     }
     fun isFormatLocked() = isRecording()
+    // Called by AiModeClickListener (notice4).
+    fun isAiActive(): Boolean = isAiFlowActive()
+    fun isAiModeSelected(): Boolean = isAiMode()
+    /** A drone is connected (its flight state has come), so the flight checks apply. */
+    fun isFlightActive(): Boolean = ParamHolder.getDroneState()?.isDroneConnected() == true
+    fun isDroneAirborne(): Boolean = isInFlight()
+    /** AI night shots need the drone airborne. */
+    fun isAiAllowed(): Boolean = isAiNightMode()
+    /** Film shots count down first; the instant ones start at once (as the AI presenter does). */
+    fun isAiCountdownRequired(): Boolean = !isInstantStart()
+    /** The shutter switch: ON starts the shot or panorama step, OFF stops the running mode. */
+    fun triggerCapture() = takePhotoAction()
+    fun startAi() = startRecordAction()
+    fun stopCurrentMode() = stopRecordAction()
+    fun stopAiMode() = quitAi()
+    // Called by AIFollowParamFragment (notice4): the AI about to run, its params per type, and the
+    // AI panel's tab (0 follow, else short film; the panel sets it).
+    fun executeParamLive(): MutableLiveData<ExecuteAIParam> = currentAiParam
+    fun executeParamMap(): MutableMap<AiExecuteType, ExecuteAIParam> = aiParams
+    fun aiModeValue(): AiExecuteType? = executeType()
+    private val aiTabLive = MutableLiveData<Int>()
+    fun modeLive(): MutableLiveData<Int> = aiTabLive
+    /** The camera's tracking state (its target type tells which follow modes apply). */
+    fun targetLive(): LiveData<com.zenlenix.bean.TrackTarget?> = trackTarget
+    fun isAiAvailable(): Boolean = isAiMode()
 }

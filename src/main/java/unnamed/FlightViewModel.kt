@@ -2050,4 +2050,13 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val rcSignalLevelLive get() = signalLevelFlow
     fun isRemoteControllerReady() = connectState != ConnectState.DISCONNECT
     val scanResultLive: LiveData<ScanResult?> get() = scanResult
+    // Called by DefineReturnPointFragment, BladeProtectToggleListener (notice4).
+    fun isTakeoffPointValid(): Boolean = homePoint.value?.getTakeoffLatLng()?.isValid() == true
+    /** Setting the home point asks for a confirmation first (nothing sets it yet). */
+    val needsHomeConfirm = MutableLiveData<Boolean>()
+    fun getNeedsHomeConfirm(): LiveData<Boolean> = needsHomeConfirm
+    /** The tree holds no command for the guard mode: the mode is kept here (1 on, 0 off). */
+    fun setPropellerGuardMode(mode: Int) { propellerGuardMode.value = mode == 1 }
+    // Called by AiModeClickListener (notice4).
+    fun isFlyingNow(): Boolean = isAirborne()
 }

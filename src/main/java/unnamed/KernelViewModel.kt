@@ -372,4 +372,10 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     private val videoOnTopLive = MutableLiveData<Boolean>()
     fun getVideoOnTop() = videoOnTopLive
     fun isArAvailable(): Boolean = DeviceHolder.getFlightParams()?.isArEnabled() == true
+    // Called by DefineReturnPointFragment (notice4): the phone's location on, the controller's GPS weak,
+    // and the map centre's home-point area (1 settable, 0/2 not; nothing computes it yet).
+    fun getHeadingValue() = isGnssNormal()
+    fun getBatteryValue() = isGpsWeak()
+    val homeAreaLive = MutableLiveData<Int>()
+    fun getSignalValue(): LiveData<Int> = homeAreaLive
 }
