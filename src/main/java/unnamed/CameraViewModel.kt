@@ -2242,7 +2242,6 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     }
     fun isFormatLocked() = isRecording()
     // Called by AiModeClickListener (notice4).
-    fun isAiActive(): Boolean = isAiFlowActive()
     fun isAiModeSelected(): Boolean = isAiMode()
     /** A drone is connected (its flight state has come), so the flight checks apply. */
     fun isFlightActive(): Boolean = ParamHolder.getDroneState()?.isDroneConnected() == true
