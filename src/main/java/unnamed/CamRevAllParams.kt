@@ -604,8 +604,7 @@ class CamRevAllParams : BasePacket2(), Cloneable {
     fun isConnected(): Boolean = isValid()
     var photoSecondPagerSupported = false
     fun isSupportPhotoSecondPager(): Boolean = photoSecondPagerSupported
-    // Called by SettingCameraFragment (helper settings4): whether the camera takes a sharpness and a
-    // saturation level; nothing in the tree reads these from the packet yet.
-    var isSharpnessSupported = false
-    var isSaturationSupported = false
+    // SettingCameraFragment reads the two capability flags under these names.
+    val isSharpnessSupported: Boolean get() = sharpnessSupported
+    val isSaturationSupported: Boolean get() = saturationSupported
 }

@@ -2214,6 +2214,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     // and the selected region.
     fun getRemoteSetResultLive() = remoteSetLive
     fun getRemoteInfoListLive() = remoteGetLive
+    @JvmName("regionCodeLiveValue")
     fun getRegionCodeLive() = regionLive
     // Called by RidOccidentFragment (helper settings4): the Remote ID write or clear answer as that
     // screen shows it (null once handled).
