@@ -32,10 +32,10 @@ import unnamed.ViewUtils
  * type, and keeps the execute parameters in the view model in step with the selection.
  */
 class AIFollowParamFragment : BaseFragment<AiFollowParamBinding>() {
-    companion object {
+    companion object
 
-        private val tag = "AIFollowParamFragment"
-    }
+    @JvmField
+    private val tag = "AIFollowParamFragment"
 
     private val paramViewModel: KernelViewModel by activityViewModels()
     private val aiViewModel: CameraViewModel by activityViewModels()
