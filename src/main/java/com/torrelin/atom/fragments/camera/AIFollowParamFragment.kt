@@ -32,9 +32,8 @@ import unnamed.ViewUtils
  * type, and keeps the execute parameters in the view model in step with the selection.
  */
 class AIFollowParamFragment : BaseFragment<AiFollowParamBinding>() {
-    companion object
+    companion object {
 
-    @JvmField
     private val tag = "AIFollowParamFragment"
 
     private val paramViewModel: KernelViewModel by activityViewModels()
@@ -116,7 +115,7 @@ class AIFollowParamFragment : BaseFragment<AiFollowParamBinding>() {
         // listed in the when do nothing, but the container is still shown after the delay.
         paramViewModel.gpsState.observe(this) {
             if (it) {
-                LogUtil.infoWithTag(tag, "ExecuteType:${aiViewModel.aiModeValue()}")
+                LogUtil.infoWithTag(Companion.tag, "ExecuteType:${aiViewModel.aiModeValue()}")
                 lifecycleScope.launch {
                     mBind.btnDemoVideoMax.visibility = View.GONE
                     when (aiViewModel.aiModeValue()) {
