@@ -34,7 +34,8 @@ import unnamed.ViewUtils
 class AIFollowParamFragment : BaseFragment<AiFollowParamBinding>() {
     companion object {
 
-    private val tag = "AIFollowParamFragment"
+        private val tag = "AIFollowParamFragment"
+    }
 
     private val paramViewModel: KernelViewModel by activityViewModels()
     private val aiViewModel: CameraViewModel by activityViewModels()
