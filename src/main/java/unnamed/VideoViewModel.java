@@ -1002,6 +1002,8 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
 
     public final void updateLocation(com.zenlenix.bean.CommonLatLng latLng) {
         droneLocation.setValue(latLng);
+    }
+
     // Called by VideoFragment: the user's AR switches (the keys SettingArReturnFragment stores) and
     // decoding switched on.
     public final DistinctLiveData<Boolean> arHomeSwitch = new DistinctLiveData<>(PreferenceStore.Companion.getInstance().getBoolean("key_show_ar_home", true));
