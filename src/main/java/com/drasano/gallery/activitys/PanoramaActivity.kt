@@ -89,7 +89,7 @@ class PanoramaActivity : BaseActivity<ActivityPanoramaBinding>() {
                         transition: Transition<in Bitmap>?
                     ) {
                         bitmap = resource
-                        panoramaViewModel.imageLoadStatus = true
+                        panoramaViewModel.setImageLoadStatus(true)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) = Unit
@@ -163,7 +163,7 @@ class PanoramaActivity : BaseActivity<ActivityPanoramaBinding>() {
     }
 
     override fun initView() {
-        panoramaViewModel.xmlInflateStatus = true
+        panoramaViewModel.setXmlInflateStatus(true)
     }
 
     private fun changeViewPort(mode: PanoramaMode){
@@ -257,7 +257,7 @@ class PanoramaActivity : BaseActivity<ActivityPanoramaBinding>() {
                 this, item,
                 flippedBmp,
                 LocalSearchType.PHOTO_COMMON.type.toInt(), false,
-                fromCamera = false
+                isEdit = false
             ) {
                 when (it) {
                     ExecutionStatus.SUCCESS -> {
