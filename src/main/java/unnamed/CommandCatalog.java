@@ -436,4 +436,9 @@ public final class CommandCatalog {
 	public static CommandDefinition switchCommand() {
 		return featureSwitchCommand;
 	}
+
+	// Called by FlightDataHandler: the home point receipt (0x0302) and the forced take-off
+	// confirmation (0x0304), as describe() labels them.
+	public static final CommandDefinition homePointReceived = CMD_770;
+	public static final CommandDefinition forceTakeoffConfirm = CMD_772;
 }

@@ -111,4 +111,6 @@ object DeviceManager : PacketRegistry<Short>() {
     // Added for A4GInfoFragment (account4).
     /** The connected aircraft's serial number (null before one is known). */
     fun getCurrentDeviceId(): String? = DeviceHolder.getFlightInfo()?.getFlightSn()
+    // Called by ErrorViewModel: the camera's power-on self-test; nothing in the tree reports it yet.
+    var cameraSelfStatus: CameraSelfStatus? = null
 }

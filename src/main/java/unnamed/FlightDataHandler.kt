@@ -17,7 +17,7 @@ class FlightDataHandler(
             viewModel.updateTelemetry(data as BasePacket)
             viewModel.getFlightInfo().value = UnitUtils.create(slat, viewModel.getGpsData().value)
             viewModel.getMotorStarting().value = slat.isMotorStarting()
-            if (data.isFlying()) {
+            if (data.isFlying) {
                 viewModel.getInFlight().value = true
                 viewModel.getReadyToFly().value = false
                 // the flight count is taken only once per flight uuid
@@ -44,7 +44,7 @@ class FlightDataHandler(
                 val mState = viewModel.getDroneState().value
                 // A missing previous state counts as a takeoff, so the refresh flags are also set
                 // on the first flying packet.
-                if (mState == null || !mState.isFlying()) {
+                if (mState == null || !mState.isFlying) {
                     FlightSettings.setNeedRefreshMode(true)
                     FlightSettings.setNeedRefreshGimbal(true)
                 }
@@ -65,13 +65,13 @@ class FlightDataHandler(
                 // landed packet after that keeps it.
                 if (mState == null) {
                     viewModel.resetFlightRecord()
-                } else if (mState.isFlying()) {
+                } else if (mState.isFlying) {
                     viewModel.resetFlightRecord()
                 }
                 val state = viewModel.getDroneState().value
                 // Flight end fires only on a flying-to-ground edge. A null previous state does not
                 // trigger it.
-                if (state != null && state.isFlying()) {
+                if (state != null && state.isFlying) {
                     viewModel.onFlightEnded()
                     viewModel.getFlightProgress().value = -1
                     viewModel.getHighSpeedMode().value = false
@@ -99,11 +99,11 @@ class FlightDataHandler(
             viewModel.get4gFall().value = data.is4gFall()
             // While a countdown is already running, the new value is passed to MathUtils.bound
             // together with the current one. Otherwise it is taken as sent.
-            if ((viewModel.getTakeOffCountdown().value ?: 0) > 0) {
-                viewModel.getTakeOffCountdown().value =
-                    MathUtils.bound(data.getTakeOffCountdown(), viewModel.getTakeOffCountdown().value ?: 0)
+            if ((viewModel.takeOffCountdown.value ?: 0) > 0) {
+                viewModel.takeOffCountdown.value =
+                    MathUtils.bound(data.getTakeOffCountdown(), viewModel.takeOffCountdown.value ?: 0)
             } else {
-                viewModel.getTakeOffCountdown().value = data.getTakeOffCountdown()
+                viewModel.takeOffCountdown.value = data.getTakeOffCountdown()
             }
 
             // The safety flag needs motors stopped, takeoff not blocked and a countdown above 0.
@@ -140,12 +140,12 @@ class FlightDataHandler(
             viewModel.getCruiseLinkLost().value =
                 data.isCruiseLinkLost() && !A4gLinkManager.instance.isEnabled
             viewModel.getCruiseLinkExit().value = data.isCruiseLinkExit()
-            viewModel.isFlight().value = data.isFlying()
+            viewModel.isFlight().value = data.isFlying
             viewModel.getReturningState().value = data.isReturning()
             viewModel.getLandingState().value = data.isLanding()
             viewModel.getForcedLanding().value = data.isForcedLanding()
             viewModel.getAiReturning().value = data.isAiReturning()
-            viewModel.getAltitudeData().value = viewModel.clampPercent(data.getHeight())
+            viewModel.altitudeData.value = viewModel.clampPercent(data.getHeight())
             viewModel.getHeadingLocked().value = data.isHeadingLocked()
             viewModel.getFlightStatus().value = data.getFlightStatus()
             viewModel.getTracking().value = data.isTracking()
@@ -155,15 +155,15 @@ class FlightDataHandler(
 
             viewModel.getWindLevel().value = data.getWindLevel()
 
-            viewModel.getGuideFlag().value = data.isGuideActive()
+            viewModel.guideFlag.value = data.isGuideActive()
             viewModel.getCompassError().value = data.isCompassError()
-            viewModel.getHovering().value = data.isHovering()
+            viewModel.getHovering().value = data.isHovering
             // Only on the ground, outside preparation and waypoint missions, is the home point
             // marked as not set for this flight and due for sync.
-            if (!data.isFlying() && !data.isPreparing() && !data.isWaypointMission()) {
-                viewModel.getHomePoint().value?.isInitThisFly = false
-                viewModel.getHomePoint().value?.isSyncHomePoint = true
-                viewModel.updateHomePoint(viewModel.getHomePoint().value)
+            if (!data.isFlying && !data.isPreparing() && !data.isWaypointMission()) {
+                viewModel.homePoint.value?.isInitThisFly = false
+                viewModel.homePoint.value?.isSyncHomePoint = true
+                viewModel.updateHomePoint(viewModel.homePoint.value)
             }
             viewModel.getMagneticInterference().value = data.isMagneticInterference()
             viewModel.getImuAbnormal().value = data.isImuAbnormal()
@@ -178,7 +178,7 @@ class FlightDataHandler(
             viewModel.getPayloadConnected().value = data.isPayloadConnected()
             viewModel.getFlightDuration().value = data.getFlightDuration()
             viewModel.getAutoStartOnBattery().value = data.isAutoStartOnBattery()
-            viewModel.getFlightMode().value = data.getFlightMode()
+            viewModel.getFlightMode().value = data.flightMode
         } else if (data is FlightRevGps) {
             if (viewModel.getConnectMode() != ConnectState.FLIGHT_CONNECT) {
                 return
@@ -190,7 +190,7 @@ class FlightDataHandler(
             viewModel.updateAircraftInfo(data)
             viewModel.updateTelemetry(data as BasePacket)
             viewModel.refreshGpsState()
-            if (viewModel.getDroneState().value?.getFlightMode() == FlightMode.MODE_GPS) {
+            if (viewModel.getDroneState().value?.flightMode == FlightMode.MODE_GPS) {
                 if (viewModel.getAltitudeOffset().value == null) {
                     // This is set once, while null and only in GPS mode. For example, altitude
                     // 125000 gives 125, and minus a vertical distance of 20 the offset is 105.
@@ -200,7 +200,7 @@ class FlightDataHandler(
             }
         } else if (data is BatteryPacket) {
             viewModel.getBatteryData().value = data
-            viewModel.getRemainingFlightTime().value = data.getRemainingFlightTime()
+            viewModel.remainingFlightTime.value = data.getRemainingFlightTime()
             viewModel.getBatteryLevel().value = data.getCurrentLevel()
             viewModel.updateBatteryState(data as BasePacket)
             val infoItem = FlyInfoManager.getCurrentFlyInfo()
@@ -214,7 +214,7 @@ class FlightDataHandler(
             val state = viewModel.getDroneState().value
             if (state != null) {
                 // Without a stored drone state, the home point is dropped and no receipt is sent.
-                if (state.isFlying() || state.isPreparing() || state.isMotorRunning()) {
+                if (state.isFlying || state.isPreparing() || state.isMotorRunning()) {
                     data.isInitThisFly = true
                 }
                 viewModel.updateHomePoint(data)
@@ -230,11 +230,11 @@ class FlightDataHandler(
                     .setValue(CommandCatalog.forceTakeoffConfirm, ByteArray(6))
             }
         } else if (data is FlightRevDeviceInfo) {
-            viewModel.getDeviceInfo().value = data
+            viewModel.deviceInfo.value = data
         } else if (data is FlightRevGeoData) {
             viewModel.getGeoData().value = data
         } else if (data is FlightRevCommandResult) {
-            viewModel.getCommandResultCode().value = data.getCode()
+            viewModel.getCommandResultCode().value = data.code
             if (data.isSuccess()) {
                 // A failed result does not reset the flag, so once set it stays true.
                 viewModel.getCommandSucceeded().value = true

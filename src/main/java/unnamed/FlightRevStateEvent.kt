@@ -15,4 +15,7 @@ class FlightRevStateEvent : DataEvent() {
         action = FlightAction.fromBytes(data[offset + 1], data[offset + 2])
         if (length >= 11) timestamp = ByteUtils.readLong(data, offset + 3)
     }
+
+    // Called by FlightDataHandler (as FlightRevCommandResult): code 0 is done.
+    fun isSuccess() = code == 0
 }

@@ -1777,7 +1777,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val speedLevel: LiveData<SpeedLevel> get() = flightModeState as LiveData<SpeedLevel>
     fun isInAir(): Boolean = isAirborne()
     /** Flight time the battery has left and the time a return home takes, in seconds. */
-    val remainingFlightTime: LiveData<Int?> get() = remainSecFlow
+    val remainingFlightTime get() = remainSecFlow
     val returnTime: LiveData<Int?> get() = timeFromGoHomeFlow
 
     // Called by AiControlPresenter (camera3).
@@ -2059,4 +2059,113 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun setPropellerGuardMode(mode: Int) { propellerGuardMode.value = mode == 1 }
     // Called by AiModeClickListener (notice4).
     fun isFlyingNow(): Boolean = isAirborne()
+
+    // Called by FlightDataHandler, to which onReceiveDataFromFlight hands the flight controller's
+    // packets: the names it uses for the members above. The LiveData below are filled by it alone;
+    // flightUuid and offlineMode have no source in the tree yet, and the record sync is only posted.
+    fun updateBatteryState(info: BasePacket) = handleErrorNotice(info)
+    fun updateTelemetry(info: BasePacket) = handleBatteryNotice(info)
+    fun getFlightInfo() = flightState
+    fun getInFlight() = inFlightFlag
+    fun getMotorRunning() = isArmedLive
+    fun getFlightCount() = flightNo
+    fun getSorties() = flightNo
+    fun updateFlightRecord(record: FlightRevRecord) = handleFlightInfoNotice(record)
+    fun resetFlightRecord() = clearTrackPoints()
+    fun getSpeedSetting() = controlSetting
+    fun getSpeedMode() = flightModeState
+    fun getReturningState() = brakeFlow
+    fun getLandingState() = landingFlow
+    fun getTracking() = trackingFlag
+    fun getSatelliteCount() = satellitesFlow
+    fun setLandingProtect(enabled: Boolean) { landingProtectionFlow.value = enabled }
+    fun getGpsSignalLevel() = gpsQualityFlow
+    fun getWindLevel() = windFlow
+    fun getAutoStartOnBattery() = autoBoot
+    fun getFlightMode() = flightModeData
+    fun refreshGpsState() = refreshGeoState()
+    fun getBatteryData() = batteryPacket
+    private val currentLevel = MutableLiveData<BatteryLevel?>()
+    fun getBatteryLevel() = currentLevel
+    fun getGeoData() = geoDataEvent
+    var currentFlightUuid: String? = null
+    fun getFlightUuid() = currentFlightUuid
+    var offlineMode = false
+    fun isOfflineMode() = offlineMode
+    private val recordSync = ErrorTracker<String>()
+    /** Asks for the flight record under [uuid] to be synced; the uploader observes recordSyncEvent(). */
+    fun syncFlightRecord(uuid: String) { recordSync.value = uuid }
+    fun recordSyncEvent(): LiveData<String> = recordSync
+    /** The tree names no work for a flight's end beyond what FlightDataHandler does itself. */
+    fun onFlightEnded() {}
+    private val motorStarting = MutableLiveData<Boolean>()
+    fun getMotorStarting() = motorStarting
+    private val readyToFly = MutableLiveData<Boolean>()
+    fun getReadyToFly() = readyToFly
+    private val flightProgress = MutableLiveData<Int>()
+    fun getFlightProgress() = flightProgress
+    private val highSpeedMode = MutableLiveData<Boolean>()
+    fun getHighSpeedMode() = highSpeedMode
+    private val flightEndEvent = ErrorTracker<Any?>()
+    fun getFlightEndEvent() = flightEndEvent
+    private val speedChangedEvent = ErrorTracker<Any?>()
+    fun getSpeedChangedEvent() = speedChangedEvent
+    private val fall4g = MutableLiveData<Boolean>()
+    fun get4gFall() = fall4g
+    private val hasFault = MutableLiveData<Boolean>()
+    fun getHasFault() = hasFault
+    private val faultCritical = MutableLiveData<Boolean>()
+    fun getFaultCritical() = faultCritical
+    private val obstacleFront = MutableLiveData<Boolean>()
+    fun getObstacleFront() = obstacleFront
+    private val obstacleBack = MutableLiveData<Boolean>()
+    fun getObstacleBack() = obstacleBack
+    private val obstacleLeft = MutableLiveData<Boolean>()
+    fun getObstacleLeft() = obstacleLeft
+    private val obstacleRight = MutableLiveData<Boolean>()
+    fun getObstacleRight() = obstacleRight
+    private val cruiseLinkLost = MutableLiveData<Boolean>()
+    fun getCruiseLinkLost() = cruiseLinkLost
+    private val cruiseLinkExit = MutableLiveData<Boolean>()
+    fun getCruiseLinkExit() = cruiseLinkExit
+    private val forcedLanding = MutableLiveData<Boolean>()
+    fun getForcedLanding() = forcedLanding
+    private val aiReturning = MutableLiveData<Boolean>()
+    fun getAiReturning() = aiReturning
+    private val headingLocked = MutableLiveData<Boolean>()
+    fun getHeadingLocked() = headingLocked
+    private val compassError = MutableLiveData<Boolean>()
+    fun getCompassError() = compassError
+    private val hovering = MutableLiveData<Boolean>()
+    fun getHovering() = hovering
+    private val magneticInterference = MutableLiveData<Boolean>()
+    fun getMagneticInterference() = magneticInterference
+    private val imuAbnormal = MutableLiveData<Boolean>()
+    fun getImuAbnormal() = imuAbnormal
+    private val visionPositioning = MutableLiveData<Boolean>()
+    fun getVisionPositioning() = visionPositioning
+    private val visionAbnormal = MutableLiveData<Boolean>()
+    fun getVisionAbnormal() = visionAbnormal
+    private val waypointIndex = MutableLiveData<Int>()
+    fun getWaypointIndex() = waypointIndex
+    private val payloadConnected = MutableLiveData<Boolean>()
+    fun getPayloadConnected() = payloadConnected
+    private val flightDuration = MutableLiveData<Int>()
+    fun getFlightDuration() = flightDuration
+    private val altitudeOffset = MutableLiveData<Int?>()
+    fun getAltitudeOffset() = altitudeOffset
+    private val eventTriggered = MutableLiveData<Boolean>()
+    fun getEventTriggered() = eventTriggered
+    private val attitudeData = MutableLiveData<FlightRevAttitude?>()
+    fun getAttitudeData() = attitudeData
+    private val commandResultCode = MutableLiveData<Int>()
+    fun getCommandResultCode() = commandResultCode
+    private val commandSucceeded = MutableLiveData<Boolean>()
+    fun getCommandSucceeded() = commandSucceeded
+    private val faultSource = MutableLiveData<Int>()
+    fun getFaultSource() = faultSource
+    private val flightFaultInfo = MutableLiveData<FlightRevFaultInfo?>()
+    fun getFlightFaultInfo() = flightFaultInfo
+    private val remoteFaultInfo = MutableLiveData<RemoteFaultInfo?>()
+    fun getRemoteFaultInfo() = remoteFaultInfo
 }

@@ -133,7 +133,10 @@ class GimbalViewModel : BaseViewModel(), FlightDataListener, DataListener {
         viewModelScope.launch(Dispatchers.Main) {
             when (bean) {
                 is FlightRevGimbalSetting -> setGimbalParams(bean.clone())
-                is GimbalState -> gimbalStateLive.value = bean
+                is GimbalState -> {
+                    gimbalStateLive.value = bean
+                    ParamHolder.gimbalState = bean
+                }
                 is GimbalAttitude -> setAttitude(bean)
             }
         }

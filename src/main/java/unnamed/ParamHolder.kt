@@ -54,4 +54,7 @@ object ParamHolder : PacketRegistry<Short>() {
     /** The drone's last no-fly-zone status (null until one is known). */
     var noFlyZoneState: NoFlyZoneState? = null
     fun getAiParamSet() = noFlyZoneState
+
+    // Called by ErrorViewModel: the last gimbal report (GimbalViewModel stores it as it arrives).
+    var gimbalState: GimbalState? = null
 }
