@@ -1,8 +1,9 @@
 package unnamed
 
 /**
- * Applies one packet from the flight controller to the flight screen's model. Notices are worked
- * out before flyState is replaced, since they compare the new state with the stored one.
+ * Applies one packet from the flight controller to the flight screen's model. FlightDataHandler
+ * handles the flight state, position, battery, home point, record and event packets; the settings,
+ * all-parameters and compass calibration packets, which it does not name, are applied here.
  */
 class FlightPacketHandler(
     private val data: Any,
@@ -10,27 +11,10 @@ class FlightPacketHandler(
 ) {
     fun update() {
         when (data) {
-            is DroneState -> {
-                viewModel.handleErrorNotice(data)
-                viewModel.handleBatteryNotice(data)
-                viewModel.flyState.value = data
-                viewModel.getFlightModeData().value = data.flightMode
-            }
-            is FlightRevGps -> {
-                viewModel.updateAircraftInfo(data)
-                viewModel.handleBatteryNotice(data)
-            }
-            is FlightRevHomePoint -> viewModel.updateHomePoint(data)
             is FlightRevSetting -> viewModel.applySetting(data)
             is FlightRevAllParams -> viewModel.updateDeviceInfo(data)
-            is BatteryPacket -> {
-                viewModel.batteryPacket.value = data
-                viewModel.remainSecFlow.value = data.remainingFlightTime
-                viewModel.handleErrorNotice(data)
-            }
-            is FlightRevRecord -> viewModel.handleFlightInfoNotice(data)
             is FlightRevCompassCal -> viewModel.compassCalEvent.value = data
-            is FlightRevGeoData -> viewModel.geoDataEvent.value = data
+            else -> FlightDataHandler(data, viewModel).update()
         }
     }
 }
