@@ -1649,7 +1649,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getRouteId() = routeId
     fun getRouteIdLive() = routeId
     // Added for SettingCompassCalibrationFragment (settings helper): the compass calibration's
-    // replies and sensor samples (set by FlightPacketHandler), and the aircraft quitting it.
+    // replies and sensor samples (set by FlightPacketHandler and FlightDataHandler), and the aircraft quitting it.
     val compassCalEvent = MutableLiveData<FlightRevCompassCal?>()
     val geoDataEvent = MutableLiveData<FlightRevGeoData?>()
     val exitEvent = MutableLiveData<FlightCompassCalCmd?>()
