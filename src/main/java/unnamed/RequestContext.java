@@ -1,0 +1,7 @@
+/*
+ * The context a request is handled in, handed to Listener.onResult.
+ */
+package unnamed;
+
+public interface RequestContext {
+}

@@ -1,0 +1,7 @@
+/*
+ * The handler a Listener answers a request through.
+ */
+package unnamed;
+
+public interface ResponseHandler {
+}
