@@ -86,7 +86,9 @@ object FeatureFlags {
     @JvmStatic fun isEnabled(): Boolean = geoFenceEnabled
 
     /** The kind of aircraft the app is linked to; a drone unless set. */
-    private var deviceType = DeviceType.DRONE
+    @get:JvmName("deviceTypeValue")
+    var deviceType = DeviceType.DRONE
+        private set
     @JvmStatic fun getDeviceType(): DeviceType = deviceType
     @JvmStatic fun setDeviceType(type: DeviceType) { deviceType = type }
 

@@ -93,4 +93,7 @@ object FragmentToast {
     fun Fragment.launchDefault(block: suspend CoroutineScope.() -> Unit): Job = launchDefault(this, block)
     @JvmName("showLongToastExt")
     fun Fragment.showLongToast(tipContent: String, duration: Int = 3000) = showLongToast(this, tipContent, duration)
+
+    // Called by RemotePreviewFragment.btnAction.
+    fun show(fragment: Fragment, text: String) = showToast(fragment, text)
 }

@@ -20,4 +20,8 @@ object VersionUtils {
 
     private fun parts(v: String): List<Int>? =
         v.trim().trimStart('v', 'V').split('.').map { it.trim().toIntOrNull() ?: return null }
+
+    // Called by RemotePreviewFragment.btnAction.
+    @JvmStatic
+    fun isPTD1(): Boolean = FeatureFlags.isPTD1()
 }

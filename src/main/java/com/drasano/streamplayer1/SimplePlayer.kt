@@ -73,4 +73,11 @@ class SimplePlayer private constructor() : BasePlayer {
         }
 
     }
+
+    // Called by RemotePreviewFragment.initPlayer; nothing in this player's backends reports to them yet.
+    private val playerListeners = java.util.concurrent.CopyOnWriteArrayList<com.google.android.exoplayer2.Player.Listener>()
+
+    fun addPlayerListener(listener: com.google.android.exoplayer2.Player.Listener) {
+        playerListeners.addIfAbsent(listener)
+    }
 }

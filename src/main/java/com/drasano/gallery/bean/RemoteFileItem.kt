@@ -936,4 +936,20 @@ class RemoteFileItem(
     }
 
     override fun hashCode() = super.hashCode()
+
+    // Called by RemotePreviewFragment's player listener and button bar (btnAction, initPlayer).
+    var isChecked: Boolean
+        get() = isSelect
+        set(value) { isSelect = value }
+    var isPlaying: Boolean = false
+    var isPause: Boolean = false
+    var isFileCorruption: Boolean = false
+    /** Format the camera can transcode this video to for on-demand play; nothing fills it yet. */
+    var isTranscode: String? = null
+    var fileShowInfo: RemoteDetailInfoBean?
+        get() = remoteInfo
+        set(value) { remoteInfo = value }
+    /** The file length in GiB with two decimals ("3.52"), or null while the length is unknown. */
+    val fileSizeGb: String?
+        get() = getDownloadLen()?.let { String.format(java.util.Locale.ROOT, "%.2f", it / (1024.0 * 1024 * 1024)) }
 }

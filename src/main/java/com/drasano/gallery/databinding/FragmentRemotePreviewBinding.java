@@ -100,6 +100,20 @@ public final class FragmentRemotePreviewBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager2;
 
+  // The other camera generation's names for the same views, as RemotePreviewFragment.btnAction and
+  // initView use them.
+  @NonNull
+  public final ImageView btnDelect;
+
+  @NonNull
+  public final CircleProgressView btnCancelDownload;
+
+  @NonNull
+  public final ImageView btnVideoWatermark;
+
+  @NonNull
+  public final RelativeLayout llBottomPanel;
+
   /**
    * Argument order must match the field order. Neighbouring parameters share types (several
    * ImageView, LinearLayout and two StrokeTextView), so a swapped pair still compiles and binds
@@ -140,6 +154,10 @@ public final class FragmentRemotePreviewBinding implements ViewBinding {
     this.tvLowHdPreview = tvLowHdPreview;
     this.tvName = tvName;
     this.viewPager2 = viewPager2;
+    this.btnDelect = btnDelete;
+    this.btnCancelDownload = circleDownloadProgress;
+    this.btnVideoWatermark = ivEditWatermark;
+    this.llBottomPanel = bottomPreViewRoot;
   }
 
   @Override

@@ -102,6 +102,22 @@ import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.ResourceHelper
 import unnamed.TimeFormatter
 import unnamed.ViewUtils
+import unnamed.ActivityMainBinding
+import unnamed.BleAutoConnectManager
+import unnamed.DeviceType
+import unnamed.FileUtils
+import unnamed.IDeviceUtils
+import unnamed.Logc
+import unnamed.SdCardStatePanelHelper
+import unnamed.StringConstants
+import unnamed.VersionUtils
+import unnamed.VideoPreviewLayout
+import unnamed.VideoSynthesisManager
+import unnamed.clickNoRepeat
+import unnamed.dp
+import unnamed.serializable
+import unnamed.showDownloadFileGuidDialog
+import unnamed.showOnDemandOpenFailDialog
 
 class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
 
@@ -1349,7 +1365,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                         ResourceHelper.dp2px(fragment.requireActivity(), 5)
                     ).setEverywhereCancelable(false)
                         .setOnLayoutInflatedListener { view, controller ->
-                            val tvNext = view.findViewById<View>(R.id.tvNext)
+                            val tvNext = view.findViewById<View>(R.id.tvNext)!!
                             with(ViewUtils) {
                                 tvNext.setOnSingleClick {
                                     controller.remove()
@@ -1506,7 +1522,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                         )
                             .setEverywhereCancelable(false)
                             .setOnLayoutInflatedListener { view, controller ->
-                                val nextView = view.findViewById<View>(R.id.tvNext)
+                                val nextView = view.findViewById<View>(R.id.tvNext)!!
                                 // Touch dismissal is off, so only Next stores the flag; a guide
                                 // closed another way shows again in a later instance.
                                 ViewUtils.setSafeClickListener(nextView) {
@@ -1826,7 +1842,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         photoSecondPagerFragment = null
     }
 
-    override fun initView() {
+    fun initView() {
         mainViewModel = ViewModelProvider(requireActivity())[MainIndicatorViewModel::class.java]
         // The main activity's binding must still be held by the view model. The !! throws
         // otherwise.
@@ -2776,5 +2792,10 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         releasePlayer()
         // The superclass call comes last, after all windows, requests and the player are released.
         super.onDestroy()
+    }
+
+    // Called by initScreenPreview: hands the page's video surface to the fragment's player view.
+    private fun updateSurface(surfaceView: android.view.SurfaceView?) {
+        playerView?.player?.setVideoSurfaceView(surfaceView)
     }
 }

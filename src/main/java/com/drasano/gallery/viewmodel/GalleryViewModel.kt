@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.lorrovia.common.model.CommonToast
 import com.drasano.gallery.bean.LoadDialogBean
+import com.drasano.gallery.bean.RemoteFileItem
+import com.torrelin.database.entity.LocalFileItem
 import com.torrelin.protocol.data.send.entity.SdCardInfo
 import com.zenlenix.log.LogUtil
 import com.torrelin.protocol.data.bean.UsbPortStatus
@@ -304,5 +306,21 @@ class GalleryViewModel : BaseViewModel(),
         } else {
             LogUtil.infoWithTag(TAG, "SD卡检测到异常 state:$state")
         }
+    }
+
+    // Called by RemotePreviewFragment (btnAction, initPlayer, onWatermarkClick).
+    val remotePreviewBackEvent = MutableLiveData<Boolean>()
+    val selectedRemoteFileItems = ArrayList<RemoteFileItem>()
+    val shareLocalItemEvent = MutableLiveData<ArrayList<LocalFileItem>>()
+    val remotePreviewSwitchCodeBusEvent = MutableLiveData<RemoteFileItem>()
+
+    /** Hands each selected item that is not downloaded yet to [getSelectedRemoteFileItems]; returns the selection. */
+    fun getSelectedRemoteFileItems(getSelectedRemoteFileItems: (RemoteFileItem) -> Unit): ArrayList<RemoteFileItem> {
+        selectedRemoteFileItems.filterNot { it.isDownloaded() }.forEach(getSelectedRemoteFileItems)
+        return selectedRemoteFileItems
+    }
+
+    /** Nothing in the tree keeps a per-video download flag to refresh once watermark encoding is confirmed. */
+    fun updateVideoIsSupportDownload() {
     }
 }

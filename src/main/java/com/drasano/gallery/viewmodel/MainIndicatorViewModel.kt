@@ -1,5 +1,6 @@
 package com.drasano.gallery.viewmodel
 
+import java.lang.ref.WeakReference
 import com.drasano.gallery.bean.JumpLocalFragment
 import android.annotation.SuppressLint
 import android.content.Context
@@ -40,6 +41,7 @@ import kotlinx.coroutines.launch
 import unnamed.FeatureFlags
 import unnamed.BaseViewModel
 import unnamed.DistinctLiveData
+import unnamed.ActivityMainBinding
 import unnamed.ErrorTracker
 import unnamed.EventBus
 import unnamed.TarUnzipper
@@ -545,4 +547,21 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
 
     // Callers: RemotePreviewFragment (set when the user confirms encoding a clip for the watermark; nothing reads it yet)
     val isEncoding = MutableLiveData<Boolean>()
+
+    // Called by RemotePreviewFragment (btnAction, initView, initPlayer).
+    val isOpenCancelDownload = MutableLiveData<Boolean>()
+    val starRemoteBus = MutableLiveData<ArrayList<RemoteFileItem>>()
+    val selectedRemoteFileItemsEvent = MutableLiveData<ArrayList<RemoteFileItem>>()
+    val moveWaterMarkEvent = ErrorTracker<Unit>()
+    val startDownloadEvent = MutableLiveData<Boolean>()
+    /** The gallery screen's binding, held weakly; set by the activity that shows the SD card panel. */
+    var mainBinding: WeakReference<ActivityMainBinding> = WeakReference(null)
+    /** Whether an RTK base is linked; nothing in the tree reports it yet. */
+    val rtkConnected = MutableLiveData<Boolean>()
+
+    fun startDownload(start: Boolean) {
+        startDownloadEvent.value = start
+    }
+
+    fun isConnectedRtk(): Boolean? = rtkConnected.value
 }

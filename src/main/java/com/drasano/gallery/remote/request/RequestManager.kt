@@ -704,4 +704,7 @@ class RequestManager : CameraDataListener {
 
     // RemotePreviewFragment: cancels the download of the given items (the clip on screen).
     fun cancelDownload(items: ArrayList<RemoteFileItem>) = items.forEach { cancelDownloadItem(it) }
+
+    // Called by RemotePreviewFragment's share button (btnAction): queues the file on the running download.
+    fun loadFile(item: RemoteFileItem) = addDownloadFiles(arrayListOf(item))
 }
