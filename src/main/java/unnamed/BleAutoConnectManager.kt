@@ -6,10 +6,10 @@ import com.lorrovia.common.ble.BleManager
 class BleAutoConnectManager private constructor() {
 
     companion object {
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BleAutoConnectManager() }
+        private val shared by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BleAutoConnectManager() }
 
         @JvmStatic
-        fun getInstance(): BleAutoConnectManager = instance
+        fun getInstance(): BleAutoConnectManager = shared
     }
 
     fun start() {

@@ -7,10 +7,10 @@ package unnamed
 class VideoSynthesisManager private constructor() {
 
     companion object {
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { VideoSynthesisManager() }
+        private val shared by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { VideoSynthesisManager() }
 
         @JvmStatic
-        fun getInstance(): VideoSynthesisManager = instance
+        fun getInstance(): VideoSynthesisManager = shared
     }
 
     private var running = false
