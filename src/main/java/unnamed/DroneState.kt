@@ -269,4 +269,35 @@ class DroneState : BasePacket(), Cloneable {
     fun isLowPower(): Boolean = isLowPowerMode()
     fun isWarningFlagSet(): Boolean = hasWarning()
     fun hasError(): Boolean = hasFault()
+
+    // Called by FlightReplayDetailActivity and ReplayStatusBarFragment (the flight record's frames). The
+    // state payload as parsed above has no known place for these: plain fields that stay false or 0
+    // until the state packet fills them; the return and motor checks read the flags above.
+    var aiExecuting = false
+    var aiReturning = false
+    var aiProgressValue = 0
+    var pendingCountValue = 0
+    var flightPhaseValue = 0
+    var lowBatteryCountDownValue = 0
+    var forcedLandingCountDownValue = 0
+    var landingCountDownValue = 0
+    var descendingReturnCountDownValue = 0
+    var secondReturn = false
+    var returnHomeStageValue = 0
+    var highAltitudeMode = false
+    var isBatteryCritical = false
+    fun isAiExecuting() = aiExecuting
+    fun isAiReturning() = aiReturning
+    fun aiProgress() = aiProgressValue
+    fun pendingCount() = pendingCountValue
+    fun flightPhase() = flightPhaseValue
+    fun motorState() = isMotorsRunning()
+    fun lowBatteryCountDown() = lowBatteryCountDownValue
+    fun forcedLandingCountDown() = forcedLandingCountDownValue
+    fun landingCountDown() = landingCountDownValue
+    fun descendingReturnCountDown() = descendingReturnCountDownValue
+    fun isSecondReturn() = secondReturn
+    fun isReturningHome() = isReturning()
+    fun returnHomeStage() = returnHomeStageValue
+    fun isHighAltitudeMode() = highAltitudeMode
 }

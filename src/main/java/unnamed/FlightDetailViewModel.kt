@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -21,8 +22,8 @@ class FlightDetailViewModel : ViewModel() {
     val heightState = MutableLiveData<Number?>()
     val horizontalSpeedState = MutableLiveData<Number?>()
     val verticalSpeedState = MutableLiveData<Number?>()
-    val remainFlightTimeState = MutableLiveData<Int?>()
-    val consumeLeverState = MutableLiveData<PowerConsumeLevel?>()
+    val remainFlightTimeState = MutableLiveData<Int>()
+    val consumeLeverState = MutableLiveData<PowerConsumeLevel>()
     val mcsValueState = MutableLiveData<Int?>()
     val controlPitchState = MutableLiveData<Int?>()
     val access4GState = MutableLiveData<Boolean?>()
@@ -31,11 +32,12 @@ class FlightDetailViewModel : ViewModel() {
     val deviceAvailableState = MutableLiveData<Boolean?>()
     val enable4GState = MutableLiveData<Boolean?>()
     val gray4GState = MutableLiveData<Boolean?>()
-    val deviceSignalState = MutableLiveData<Any?>()
-    val clientSignalState = MutableLiveData<Any?>()
+    val deviceSignalState = MutableLiveData<NetworkQuality?>()
+    val clientSignalState = MutableLiveData<NetworkQuality?>()
 
     fun setFlightStatus(status: Any?) {
         flightStatus = status
+        if (status is FlightState) flightState.value = status
     }
 
     fun setMotorState(state: Any?) {
@@ -65,4 +67,30 @@ class FlightDetailViewModel : ViewModel() {
             deviceSignalState, clientSignalState
         ).forEach { it.value = null }
     }
+
+    // Read by ReplayStatusBarFragment (as StatusViewModel): the values above under its names, and
+    // the status-bar values that a recorded frame does not carry (plain holders nothing posts yet).
+    val flightState = MutableLiveData<FlightState>()
+    var flightSpecialState: FlightSpecialState? = null
+    val droneModel: LiveData<DroneModel?> get() = droneModelState
+    val remainingFlightTime: LiveData<Int> get() = remainFlightTimeState
+    val powerConsumeLevel: LiveData<PowerConsumeLevel> get() = consumeLeverState
+    val a4gEnabled: LiveData<Boolean?> get() = enable4GState
+    val a4gConnect: LiveData<Boolean?> get() = connect4GState
+    val cellularEnabled: LiveData<Boolean?> get() = clientAvailableState
+    val cellularLinked: LiveData<Boolean?> get() = deviceAvailableState
+    val wifiEnabled: LiveData<Boolean?> get() = access4GState
+    val lteEnabled: LiveData<Boolean?> get() = gray4GState
+    val primaryQuality: LiveData<NetworkQuality?> get() = deviceSignalState
+    val secondaryQuality: LiveData<NetworkQuality?> get() = clientSignalState
+    val speedLevel = MutableLiveData<SpeedLevel>()
+    val satelliteCount = MutableLiveData<Int>()
+    val gpsQuality = MutableLiveData<GpsQuality>()
+    val heading = MutableLiveData<Int?>()
+    val flightTime = MutableLiveData<Int>()
+    val batteryPercent = MutableLiveData<Int>()
+    val batteryLevel = MutableLiveData<Int>()
+    val cameraTempState = MutableLiveData<CameraTempState>()
+    var batteryAvailable = false
+    var batteryMode: BatteryMode? = null
 }

@@ -306,6 +306,33 @@ public final class FlightRevGps extends BasePacket {
         return bArr == null ? new byte[52] : bArr;
     }
 
+    // Called by FlightReplayDetailActivity: the attitude ball, high-altitude and height-limit
+    // checks of a recorded frame, under the names it reads.
+    public final double pitch() {
+        return this.angleOfPitch;
+    }
+
+    public final double roll() {
+        return this.angleOfRoll;
+    }
+
+    public final int yaw() {
+        return this.directToNorth;
+    }
+
+    /** The wind speed that the wind level is read from. */
+    public final double windLevel() {
+        return this.windSpeed;
+    }
+
+    public final int seaLevelAltitude() {
+        return this.altitude;
+    }
+
+    public final float relativeHeight() {
+        return getHeight();
+    }
+
     public static final class Companion {
         public Companion() {
         }

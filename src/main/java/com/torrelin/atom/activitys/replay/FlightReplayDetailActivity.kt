@@ -221,7 +221,7 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
             if (frameCount == 0) return@throttledClick
             if (isPlaying) pausePlayback() else startPlayback()
         }
-        mBind.tvSpeed.setOnClickListener {
+        mBind.tvPlaySpeed.setOnClickListener {
             // Cycles 1→2→4→8→1. A speed not in the list gives indexOf -1, which wraps back to 1.
             val currentIndex = speedOptions.indexOf(speed)
             speed = if (currentIndex >= speedOptions.size - 1) {
@@ -229,17 +229,17 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
             } else {
                 speedOptions[currentIndex + 1]
             }
-            mBind.tvSpeed.text = speed.toString() + "X"
+            mBind.tvPlaySpeed.text = speed.toString() + "X"
         }
-        mBind.progressSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        mBind.seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (frameCount == 0) return
                 // Progress is a frame index and each frame is 250 ms, so progress 40 means 10,000
                 // ms.
                 positionMs = progress * 250L
-                mBind.tvTime.text = String.format("%s/%s",
+                mBind.tvProgress.text = String.format("%s/%s",
                     TimeFormatter.formatDuration(positionMs), TimeFormatter.formatDuration(durationMs))
-                mBind.tvDate.text = TimeFormatter.formatDate(fixData.date)
+                mBind.tvDate.text = TimeFormatter.formatDate(fixData.getDate())
                 // 如果是用户手动拖动，立刻从那个地方重新开始计时
                 if (fromUser) {
                     // Only drags seek. Updates made by playback must not call seekToProgress, or
@@ -273,7 +273,7 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
      * @param progress 帧位置索引
      */
     private fun seekToProgress(progress: Int) {
-        if (progress <= mBind.progressSeekBar.max) {
+        if (progress <= mBind.seekbar.max) {
             currentIndex = progress
             showFrame(progress)
         } else {
@@ -294,20 +294,20 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
             if (it != ConnectState.FLIGHT_CONNECT) {
                 resetDisplay()
             }
-            mBind.attitudeBallView.setConnect(it == ConnectState.FLIGHT_CONNECT)
+            mBind.attitudeView.setConnect(it == ConnectState.FLIGHT_CONNECT)
         }
     }
 
     override fun initView() {
         // 设置摇杆范围
-        mBind.leftStickView.setMax(1000)
-        mBind.rightStickView.setMax(1000)
+        mBind.rockerViewLeft.setMax(1000)
+        mBind.rockerViewRight.setMax(1000)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         resetPlayback()
-        mBind.attitudeBallView.release()
+        mBind.attitudeView.release()
     }
 
     /**
@@ -366,12 +366,12 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
         val item = flightItems[pos]
         // Setting the progress calls onProgressChanged with fromUser false. That only refreshes
         // the time text and does not seek again.
-        mBind.progressSeekBar.progress = currentIndex
+        mBind.seekbar.progress = currentIndex
         if (item.lostData != null) {// 信号丢失
             // 查询信号丢失动作
             val action = findSignalLostAction(pos)
-            mBind.tvLostSignal.visibility = View.VISIBLE
-            mBind.tvLostSignal.text = getString(ResR.string.Drone_Disconnected) + "（" +
+            mBind.tvLost.visibility = View.VISIBLE
+            mBind.tvLost.text = getString(ResR.string.Drone_Disconnected) + "（" +
                     getString(ResR.string.Behavior_on_Signal_Lost) + getSignalLostText(action) + "）"
             // A lost frame only switches connectState and returns. The connectState observer then
             // clears the warnings, sticks and view-model data, so nothing from the previous frame
@@ -379,7 +379,7 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
             mainViewModel.connectState.value = ConnectState.RC_CONNECT
             return
         } else {
-            mBind.tvLostSignal.visibility = View.GONE
+            mBind.tvLost.visibility = View.GONE
             mainViewModel.connectState.value = ConnectState.FLIGHT_CONNECT
         }
         val state = item.highData2?.flightState
@@ -404,18 +404,18 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
             state,
             detailViewModel.flightStatus,
             aiState,
-            item.lowData?.aiParam,
-            item.lowData?.camMode,
-            item.lowData?.camModeState,
+            item.lowData?.getAIParam(),
+            item.lowData?.getCamMode(),
+            item.lowData?.getCamModeState(),
         )
         mainViewModel.pendingCountState.value = state?.pendingCount()
         val errorList = mutableListOf<DroneError>()
         if (state != null) {
             detailViewModel.flightPhaseState.value = state.flightPhase()
             detailViewModel.setMotorState(state.motorState())
-            detailViewModel.setFlying(state.isFlying())
-            detailViewModel.setFlightMode(state.flightMode())
-            if (!state.isFlying())
+            detailViewModel.setFlying(state.isFlying)
+            detailViewModel.setFlightMode(state.flightMode)
+            if (!state.isFlying)
                 detailViewModel.verticalSpeedState.value = -1
             errorList.addAll(mainViewModel.getStateErrors(state))
             if (state.lowBatteryCountDown() != 0 || state.forcedLandingCountDown() != 0
@@ -429,7 +429,7 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
                 showLandingPopup(state.landingCountDown())
                 showDescendingReturnPopup(state.descendingReturnCountDown())
             } else {
-                mBind.dialogLayout.root.visibility = View.GONE
+                mBind.viewLowPowerReturn.root.visibility = View.GONE
             }
         }
         if (state != null && state.isReturningHome()) {// 是否显示返航态
@@ -441,39 +441,39 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
                 mainViewModel.returnHomeState.value = false
             }
         }
-        detailViewModel.distanceState.value = flightGps.distance()
-        detailViewModel.heightState.value = flightGps.height()
-        detailViewModel.horizontalSpeedState.value = flightGps.horizontalSpeed()
-        detailViewModel.verticalSpeedState.value = flightGps.verticalSpeed()
+        detailViewModel.distanceState.value = flightGps.distance
+        detailViewModel.heightState.value = flightGps.height
+        detailViewModel.horizontalSpeedState.value = flightGps.horizontalSpeed
+        detailViewModel.verticalSpeedState.value = flightGps.verticalSpeed
         // 低频率数据
         item.lowData?.let {
             mainViewModel.lowFrequencyState.value = it
             mainViewModel.homePointState.value = it.homePoint
             mainViewModel.customHomePointState.value = it.isDefineHomePoint()
             mainViewModel.takeoffPointState.value = it.takeoffPoint
-            detailViewModel.remainFlightTimeState.value = it.getRemainFlightTime()
+            detailViewModel.remainFlightTimeState.value = it.remainFlightTime
             detailViewModel.consumeLeverState.value = it.consumeLever
             detailViewModel.mcsValueState.value = it.mcsValue
             mainViewModel.setLimitedFlyDistance(it.limitedFlyDistance)
             updateLimitRange(it, flightGps)
-            detailViewModel.access4GState.value = it.is4GAccess()
-            detailViewModel.connect4GState.value = it.is4GConnect()
-            detailViewModel.clientAvailableState.value = it.isClientAvailable()
-            detailViewModel.deviceAvailableState.value = it.isDeviceAvailable()
-            detailViewModel.enable4GState.value = it.is4GEnable()
-            detailViewModel.deviceSignalState.value = it.getDeviceSignal()
-            detailViewModel.clientSignalState.value = it.getClientSignal()
-            detailViewModel.gray4GState.value = it.isGrayfor4G()
-            if (it.is4GEnable() && it.isDeviceAvailable()) {
-                if (NetworkQuality.isWeak(it.getDeviceSignal())
-                    && NetworkQuality.isWeak(it.getClientSignal())) {
+            detailViewModel.access4GState.value = it.is4GAccess
+            detailViewModel.connect4GState.value = it.is4GConnect
+            detailViewModel.clientAvailableState.value = it.isClientAvailable
+            detailViewModel.deviceAvailableState.value = it.isDeviceAvailable
+            detailViewModel.enable4GState.value = it.is4GEnable
+            detailViewModel.deviceSignalState.value = it.deviceSignal
+            detailViewModel.clientSignalState.value = it.clientSignal
+            detailViewModel.gray4GState.value = it.isGrayfor4G
+            if (it.is4GEnable && it.isDeviceAvailable) {
+                if (NetworkQuality.isWeak(it.deviceSignal)
+                    && NetworkQuality.isWeak(it.clientSignal)) {
                     errorList.add(DroneError.A4G_LINK_NET_ERROT)
                 }
             }
             if (it.hasSdCard()) {
-                mBind.tvSdCard.text = getString(ResR.string.TIPS_SD_Card_Inserted)
+                mBind.tvSdCardStatus.text = getString(ResR.string.TIPS_SD_Card_Inserted)
             } else {
-                mBind.tvSdCard.text = getString(ResR.string.TIPS_No_SD_Card_Detected)
+                mBind.tvSdCardStatus.text = getString(ResR.string.TIPS_No_SD_Card_Detected)
             }
         }
         mainViewModel.currentTrackState.value = getWarningsAt(currentIndex)// 截至当前帧的轨迹点
@@ -482,8 +482,8 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
             detailViewModel.controlPitchState.value = it.controlPitch
             mainViewModel.phoneAngleState.value = it.phoneAngle.toFloat()
             mainViewModel.phonePointState.value = it.phonePoint
-            mBind.leftStickView.setStickValue(it.leftLeft, it.leftUp, it.leftRight, it.leftDown)
-            mBind.rightStickView.setStickValue(it.rightLeft, it.rightUp, it.rightRight, it.rightDown)
+            mBind.rockerViewLeft.setStickValue(it.getLeftLeft(), it.getLeftUp(), it.getLeftRight(), it.getLeftDown())
+            mBind.rockerViewRight.setStickValue(it.getRightLeft(), it.getRightUp(), it.getRightRight(), it.getRightDown())
             when (it.errorStatus) {
                 GimbalErrorType.STUCK -> errorList.add(DroneError.GIMBAL_PROTECTIVE_COVER)
                 GimbalErrorType.OVERLOAD -> errorList.add(DroneError.MOTOR_OVERLOAD_CLEAN_FOREIGN_MATTER)
@@ -500,18 +500,18 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
                 else -> { }
             }
         }
-        if (flightGps.seaLevelAltitude() / 1000 > 2000 && state?.flightMode() == FlightMode.MODE_GPS
+        if (flightGps.seaLevelAltitude() / 1000 > 2000 && state?.flightMode == FlightMode.MODE_GPS
             && !state.isHighAltitudeMode()) {
             // 显示高空告警
             errorList.add(DroneError.WARN_HIGH_ALTITUDE)
         }
         // At most the first five errors are shown, in the order they were added.
-        mBind.warningContainer.removeAllViews()
+        mBind.llWarning.removeAllViews()
         (if (errorList.size > 5) errorList.subList(0, 5) else errorList).forEach {
             val warnBinding = FlightReplayWarningBinding.inflate(LayoutInflater.from(this))
             val text = getErrorText(it)
-            warnBinding.tvWarning.text = text
-            mBind.warningContainer.addView(warnBinding.root)
+            warnBinding.noticeText.text = text
+            mBind.llWarning.addView(warnBinding.root)
         }
     }
 
@@ -558,6 +558,9 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
                 getString(ResR.string.Find_My_Drone_Return_Signal_Lost_Return_tips,
                     UnitFormatter.formatWholeMeters(20), UnitFormatter.formatWholeMeters(120))
             }
+
+            // The shared enum's waypoint value: a flight record names no text for it.
+            LostAction2.KEEP -> ""
         }
     }
 
@@ -592,9 +595,9 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
             // state are skipped.
             for (i in 0..targetPos) {
                 val item = flightItems[i]
-                val latLng = item.highData1?.flightGps?.latLng() ?: continue
+                val latLng = item.highData1?.flightGps?.latLng ?: continue
                 val state = item.highData2?.flightState ?: continue
-                state.isFlying()
+                state.isFlying
                 result.add(latLng)
             }
         }
@@ -606,7 +609,7 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
      */
     private fun bindReplayData() {
         resetPlayback()
-        mBind.tvDate.text = TimeFormatter.formatDate(fixData.date)
+        mBind.tvDate.text = TimeFormatter.formatDate(fixData.getDate())
         // This must be read after fillLostFrames has grown the list. Otherwise the seek bar max
         // and the duration would not match the frames shown.
         frameCount = flightItems.size
@@ -615,10 +618,10 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
         // returns right after.
         durationMs = (frameCount - 1) * 250L
         if (frameCount == 0) return
-        mBind.tvTime.text = String.format("%s/%s",
+        mBind.tvProgress.text = String.format("%s/%s",
             TimeFormatter.formatDuration(0L), TimeFormatter.formatDuration(durationMs))
         mainViewModel.fullTrackState.value = getWarningsAt(frameCount - 1)
-        mBind.progressSeekBar.max = frameCount - 1
+        mBind.seekbar.max = frameCount - 1
         detailViewModel.droneModelState.value = DroneModel.fromType(fixData.droneType)
         showFrame(0)
     }
@@ -657,21 +660,21 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
 
     /** 重置展示数据 */
     private fun resetDisplay() {
-        mBind.dialogLayout.root.visibility = View.GONE
-        mBind.warningContainer.removeAllViews()
-        mBind.leftStickView.reset()
-        mBind.rightStickView.reset()
+        mBind.viewLowPowerReturn.root.visibility = View.GONE
+        mBind.llWarning.removeAllViews()
+        mBind.rockerViewLeft.reset()
+        mBind.rockerViewRight.reset()
         mainViewModel.resetData()
         detailViewModel.resetData()
     }
 
     /** 弹出确认弹窗 */
     private fun showConfirmDialog(title: String, content: String, cancel: String, confirm: String) {
-        mBind.dialogLayout.root.visibility = View.VISIBLE
-        mBind.dialogLayout.tvTitle.text = title
-        mBind.dialogLayout.tvContent.text = content
-        mBind.dialogLayout.tvCancel.text = cancel
-        mBind.dialogLayout.tvConfirm.text = confirm
+        mBind.viewLowPowerReturn.root.visibility = View.VISIBLE
+        mBind.viewLowPowerReturn.titleText.text = title
+        mBind.viewLowPowerReturn.contentText.text = content
+        mBind.viewLowPowerReturn.cancelText.text = cancel
+        mBind.viewLowPowerReturn.confirmText.text = confirm
     }
 
     /** 低电量返航弹窗 */
@@ -738,18 +741,18 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
      */
     private fun updateAttitudeBall(item: FlightItemDetail) {
         val flightGps = item.highData1?.flightGps ?: FlightRevGps()
-        mBind.attitudeBallView.setHomeLatLng(item.lowData?.homePoint)
-        mBind.attitudeBallView.setYawPitch(flightGps.pitch().toInt())
-        mBind.attitudeBallView.setRotate(flightGps.roll().toInt())
-        mBind.attitudeBallView.setAngleToNorth(flightGps.yaw())
+        mBind.attitudeView.setHomeLatLng(item.lowData?.homePoint)
+        mBind.attitudeView.setYawPitch(flightGps.pitch().toInt())
+        mBind.attitudeView.setRotate(flightGps.roll().toInt())
+        mBind.attitudeView.setAngleToNorth(flightGps.yaw())
         val angel = item.highData3?.phoneAngle ?: 0
-        mBind.attitudeBallView.setRemoterAngel(angel)
-        mBind.attitudeBallView.setFlightLatLng(flightGps.latLng())
-        mBind.attitudeBallView.setRemoterLatLng(item.highData3?.phonePoint)
+        mBind.attitudeView.setRemoterAngel(angel)
+        mBind.attitudeView.setFlightLatLng(flightGps.latLng)
+        mBind.attitudeView.setRemoterLatLng(item.highData3?.phonePoint)
         val level = WindLevelFormatter.toLevel(flightGps.windLevel())
-        val speed = flightGps.windSpeed().toFloat()
-        mBind.attitudeBallView.setWindTextSize(ResourceHelper.dpToPx(this, 7f))
-        mBind.attitudeBallView.setWind(level, speed)
+        val speed = flightGps.windSpeed.toFloat()
+        mBind.attitudeView.setWindTextSize(ResourceHelper.dpToPx(this, 7f))
+        mBind.attitudeView.setWind(level, speed)
     }
 
     /** 更新限高限远状态 */
@@ -758,7 +761,7 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
         var hLimitStatus: ConnectStatus = ConnectStatus.NOTH
         val vLimitStatus: ConnectStatus = ConnectStatus.ofHeight(lowFrequencyData.limitedFlyHeight, gps.relativeHeight())
         lowFrequencyData.homePoint?.let { home ->
-            gps.latLng()?.let { homeLatLng ->
+            gps.latLng?.let { homeLatLng ->
                 var bearing = MapDelegate.getInstance().calculateBearing(homeLatLng, home)
                 // A limitedFlyDistance of 65535 is treated as NOTH, with no distance check.
                 hLimitStatus = if (lowFrequencyData.limitedFlyDistance == 65535)

@@ -45,15 +45,15 @@ class ReplayStatusBarFragment : BaseFragment<ReplayStatusBarBinding>() {
             // The special state is applied before the main state on every flightState change. A
             // null special state leaves the previous one in place.
             statusViewModel.flightSpecialState?.let { special ->
-                mBind.flightStatusInfo.setFlightSpecialState(special)
+                mBind.flightStatusInfo.flightSpecialState = special
             }
-            mBind.flightStatusInfo.setFlightState(state)
+            mBind.flightStatusInfo.flightState = state
         }
 
         replayViewModel.pendingCountState.observe(this) {
 
             // The count comes from replayViewModel.pendingCount, not from the emitted value.
-            mBind.flightStatusInfo.setCounter4Gtakeoff(replayViewModel.pendingCount)
+            mBind.flightStatusInfo.counter4Gtakeoff = replayViewModel.getPendingCount()
         }
         statusViewModel.speedLevel.observe(this) {
             mBind.flightStatusInfo.setSpeedText(it)
@@ -127,14 +127,14 @@ class ReplayStatusBarFragment : BaseFragment<ReplayStatusBarBinding>() {
         }
         statusViewModel.batteryPercent.observe(this) {
             val batteryPercent = it
-            mBind.batteryInfo.percent = batteryPercent
+            mBind.batteryInfo.setPercent(batteryPercent)
             val droneState = replayViewModel.batteryState.value
             droneState?.let {
                 // While landing or at critical battery, a percent update clears the orange part. A
                 // later remainingFlightTime update can set it again.
                 if (it.isLanding || it.isBatteryCritical) {
 
-                    mBind.batteryInfo.orangePercent = 0
+                    mBind.batteryInfo.setOrangePercent(0)
                 }
             }
         }
@@ -153,22 +153,22 @@ class ReplayStatusBarFragment : BaseFragment<ReplayStatusBarBinding>() {
                     val remainingTime = totalTime - it
                     // This is Int arithmetic, so the result is truncated toward zero.
                     val percentLeft = percent * remainingTime / totalTime
-                    mBind.batteryInfo.orangePercent = percentLeft
+                    mBind.batteryInfo.setOrangePercent(percentLeft)
                 } else {
 
                     // With no remaining time reported, only MODE_ONE_LOW_POWER marks the whole
                     // percent orange. Every other mode clears it.
                     if (statusViewModel.batteryMode == BatteryMode.MODE_ONE_LOW_POWER) {
-                        mBind.batteryInfo.orangePercent = percent
+                        mBind.batteryInfo.setOrangePercent(percent)
                     } else {
-                        mBind.batteryInfo.orangePercent = 0
+                        mBind.batteryInfo.setOrangePercent(0)
                     }
                 }
             } else {
 
                 // The orange part is cleared when there is no flight time, no usable battery or no
                 // flight.
-                mBind.batteryInfo.orangePercent = 0
+                mBind.batteryInfo.setOrangePercent(0)
             }
         }
 
@@ -311,7 +311,7 @@ class ReplayStatusBarFragment : BaseFragment<ReplayStatusBarBinding>() {
 
         // A null token removes every callback and message on the shared handler, including ones
         // posted outside this fragment.
-        ToastWindow.mainHandler.removeCallbacksAndMessages(null)
+        ToastWindow.getMainHandler().removeCallbacksAndMessages(null)
     }
 
     companion object

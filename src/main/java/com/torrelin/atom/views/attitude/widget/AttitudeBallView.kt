@@ -58,7 +58,7 @@ open class AttitudeBallView @JvmOverloads constructor(
         invalidate()
     }
 
-    fun setHomeLatLng(home: CommonLatLng) {
+    fun setHomeLatLng(home: CommonLatLng?) {
         homeLatLng = home
         invalidate()
     }
@@ -111,5 +111,33 @@ open class AttitudeBallView @JvmOverloads constructor(
             val a = atan2(home.lng - drone.lng, home.lat - drone.lat)
             canvas.drawCircle(cx + (r * 0.9f * sin(a)).toFloat(), cy - (r * 0.9f * cos(a)).toFloat(), r / 10f, homePaint)
         }
+        val remoter = remoterLatLng
+        if (remoter != null && drone != null && remoter.isValid() && drone.isValid()) {
+            val a = atan2(remoter.lng - drone.lng, remoter.lat - drone.lat)
+            val px = cx + (r * 0.9f * sin(a)).toFloat()
+            val py = cy - (r * 0.9f * cos(a)).toFloat()
+            canvas.drawCircle(px, py, r / 12f, remoterPaint)
+            // The phone's facing, as a short stroke from its dot.
+            val f = Math.toRadians(remoterAngle.toDouble())
+            canvas.drawLine(px, py, px + (r / 5f * sin(f)).toFloat(), py - (r / 5f * cos(f)).toFloat(), remoterPaint)
+        }
+        windSpeed?.let { canvas.drawText("$windLevel  %.1fm/s".format(it), cx - r, cy + r, windPaint) }
     }
+
+    // Called by FlightReplayDetailActivity: a recorded frame's attitude, heading, positions and wind.
+    private val remoterPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.GREEN }
+    private val windPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
+    private var remoterAngle = 0
+    private var remoterLatLng: CommonLatLng? = null
+    private var windLevel = 0
+    private var windSpeed: Float? = null
+
+    fun setYawPitch(value: Int) { pitch = value; invalidate() }
+    fun setRotate(value: Int) { roll = value; invalidate() }
+    fun setAngleToNorth(value: Int) { yaw = value; invalidate() }
+    fun setRemoterAngel(value: Int) { remoterAngle = value; invalidate() }
+    fun setFlightLatLng(latLng: CommonLatLng?) { droneLatLng = latLng; invalidate() }
+    fun setRemoterLatLng(latLng: CommonLatLng?) { remoterLatLng = latLng; invalidate() }
+    fun setWindTextSize(size: Float) { windPaint.textSize = size; invalidate() }
+    fun setWind(level: Int, speed: Float) { windLevel = level; windSpeed = speed; invalidate() }
 }
