@@ -74,6 +74,8 @@ typealias CamSubscriptInfo = ForwardEvent
 class SimInfoEvent : BasePacket2() {
     private var simNumber: String? = null
     fun simNumber(): String? = simNumber
+    /** A4GInfoFragment's name for the same number (the device id its licence is issued for). */
+    val sn: String? get() = simNumber
     private var mac: String? = null
     fun getMac(): String? = mac
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {

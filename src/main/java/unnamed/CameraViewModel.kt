@@ -2266,4 +2266,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     /** The camera's tracking state (its target type tells which follow modes apply). */
     fun targetLive(): LiveData<com.zenlenix.bean.TrackTarget?> = trackTarget
     fun isAiAvailable(): Boolean = isAiMode()
+    // Called by KernelActivity: the camera's last settings reply, applied when the flight screen opens.
+    private val cameraSetting = MutableLiveData<CameraSettingsMessage?>()
+    fun getCameraSetting(): MutableLiveData<CameraSettingsMessage?> = cameraSetting
 }

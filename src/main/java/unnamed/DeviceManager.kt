@@ -50,6 +50,8 @@ object DeviceManager : PacketRegistry<Short>() {
         // Firmware and no-fly-zone upgrade replies (BigPackageViewModel, NoFlyZoneOtaViewModel).
         99.toShort(), (-43).toShort(), (-42).toShort(), (-37).toShort() -> UpgradeStatus()
         (-58).toShort() -> BatteryInfo()
+        // The camera's settings reply, which CameraViewModel reads under the same id.
+        (-54).toShort() -> CameraSettingsMessage()
         (-34).toShort(), (-49).toShort() -> CameraMessage()
         else -> null
     }
@@ -111,4 +113,10 @@ object DeviceManager : PacketRegistry<Short>() {
     // Added for A4GInfoFragment (account4).
     /** The connected aircraft's serial number (null before one is known). */
     fun getCurrentDeviceId(): String? = DeviceHolder.getFlightInfo()?.getFlightSn()
+    // Called by KernelActivity when the flight screen opens: the camera's last settings reply (-54)
+    // and its region setting (no id in the tree, so nothing stores one yet).
+    fun getCameraSetting(): CameraSettingsMessage? = latest((-54).toShort())
+    @Volatile
+    var lastRegionSetting: CamRevRegionSetting? = null
+    fun getRegionSetting(): CamRevRegionSetting? = lastRegionSetting
 }

@@ -13,6 +13,7 @@ import com.torrelin.atom.controllers.SettingMainView;
 import com.torrelin.atom.controllers.SmallWindowConsoleView;
 import com.torrelin.atom.controllers.VideoControllerView;
 import com.torrelin.atom.views.FlightTakeOffView;
+import com.torrelin.atom.views.SideMenuView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -114,6 +115,7 @@ public final class FlightMainBinding implements ViewBinding {
 
     /** The right-hand menu container, which KernelActivity hides and shows with the side containers. */
     public final FrameLayout flRightMenu;
+    public final SideMenuView viewSideMenu;
 
     /**
      * Arguments are positional, and twenty of them share the FrameLayout type, so a swapped pair
@@ -152,6 +154,7 @@ public final class FlightMainBinding implements ViewBinding {
         this.viewMainSetting = settingMainView;
         this.viewTakeOff = flightTakeOffView;
         this.flRightMenu = relativeLayout.findViewById(R.id.flRightMenu);
+        this.viewSideMenu = relativeLayout.findViewById(R.id.view_side_menu);
     }
 
     /**

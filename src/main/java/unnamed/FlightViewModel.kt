@@ -2059,4 +2059,13 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun setPropellerGuardMode(mode: Int) { propellerGuardMode.value = mode == 1 }
     // Called by AiModeClickListener (notice4).
     fun isFlyingNow(): Boolean = isAirborne()
+    // Called by KernelActivity: the aircraft's info report applied when the flight screen opens, and
+    // the device check it runs two seconds after the link comes up (a new query of the aircraft's
+    // parameters, then the caller's follow-up).
+    private val flightRevInfo = MutableLiveData<FlightRevInfo?>()
+    fun getFlightInfo(): MutableLiveData<FlightRevInfo?> = flightRevInfo
+    fun checkDeviceState(then: () -> Unit) {
+        requestFlightInfo()
+        then()
+    }
 }

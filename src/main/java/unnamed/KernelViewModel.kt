@@ -378,4 +378,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     fun getBatteryValue() = isGpsWeak()
     val homeAreaLive = MutableLiveData<Int>()
     fun getSignalValue(): LiveData<Int> = homeAreaLive
+    // Called by ActivityResultHandler: on return from the gallery the settings page's pending show/hide
+    // event is dropped.
+    val guideSettings get() = guideDismissed
 }

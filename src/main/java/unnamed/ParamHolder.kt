@@ -54,4 +54,7 @@ object ParamHolder : PacketRegistry<Short>() {
     /** The drone's last no-fly-zone status (null until one is known). */
     var noFlyZoneState: NoFlyZoneState? = null
     fun getAiParamSet() = noFlyZoneState
+
+    // Called by KernelActivity: the last home point, applied when the flight screen opens.
+    fun getHomePoint(): FlightRevHomePoint? = latest(HOME_POINT)
 }

@@ -52,4 +52,6 @@ class SessionFailedEvent : DataEvent() {
     fun isBound(): Boolean = false
     fun hasCareInfo(): Boolean = endYear() > 2000
     fun rcSN(): String? = null
+    // KernelActivity's name for the activation state code.
+    fun getState(): Int = statusCode()
 }

@@ -21,4 +21,8 @@ class SettingViewModel : BaseViewModel() {
         UomHandler2.getInstance().uomStateListener = null
         super.onCleared()
     }
+
+    // Called by KernelActivity: the device info report handed to the settings pages.
+    private val deviceInfo = MutableLiveData<DeviceRevInfo?>()
+    fun getDeviceInfo(): MutableLiveData<DeviceRevInfo?> = deviceInfo
 }

@@ -255,6 +255,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private var cameraModeSettingFragment: CameraModeSettingFragment? by this::cameraModeFragment
     private fun showToast(toast: CommonToast) = showCommonToast(toast)
     private val uomViewModel by viewModels<UomViewModel>()
+    private val settingsPageModel by viewModels<SettingViewModel>()
+    private fun getSettingsPageModel() = settingsPageModel
+    internal val guideViewModel get() = mainViewModel
     private val flightControl get() = flightViewModel
     private fun systemModel() = noticeViewModel
     private fun aiModel() = aiViewModel
@@ -720,7 +723,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 flightViewModel.getFlightInfo().value = rev
             }
         }
-        CamRevAllParams.getCameraSetting()?.let { rev ->
+        DeviceManager.getCameraSetting()?.let { rev ->
             if (rev.isValid()) {
                 aiViewModel.getCameraSetting().value = rev
             }
@@ -734,10 +737,10 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             PreferenceStoreFactory.getInstance().getBoolean("key_fly_safety_tips", true)
         mainViewModel.guideVisible
             .value = PermissionHelper.isLocationGranted(this)
-        FlightRevGimbalSetting.getHomePoint()?.let { rev ->
+        ParamHolder.getHomePoint()?.let { rev ->
             if (rev.isValid()) {
                 // The home point is forced to enabled before it is handed to the view model.
-                rev.setEnabled(true)
+                rev.setInitThisFly(true)
                 flightViewModel.updateHomePoint(rev)
             }
         }
@@ -746,7 +749,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
         // Unlike the other cached values, the activation state is applied without an isValid()
         // check.
-        FlightRevAllParams.getActivateCare()?.let { rev ->
+        DeviceHolder.getActivationInfo()?.let { rev ->
             LogUtil.e("KernelActivity", "FlightRevActivateCare:${rev.getState()}")
             mainViewModel.videoState.value = ActivateStatus.fromCode(rev.getState())
         }
@@ -759,7 +762,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
             aiViewModel.getRegion()
                 .value = RegionCode.fromCode(it)
         }
-        CamRevAllParams.getRegionSetting()?.let { rev ->
+        DeviceManager.getRegionSetting()?.let { rev ->
             if (rev.isValid()) {
                 aiViewModel.getCameraRegion()
                     .value = RegionCode.fromCode(rev.getCode())
