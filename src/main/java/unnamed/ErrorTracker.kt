@@ -49,4 +49,7 @@ class ErrorTracker<T> : MutableLiveData<T>() {
 
     @MainThread
     fun format() = call()
+
+    @MainThread
+    fun show() = call()
 }

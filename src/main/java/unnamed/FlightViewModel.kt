@@ -2068,4 +2068,12 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
         requestFlightInfo()
         then()
     }
+    // Called by FlightInfoFragment: the drone's activation and care report, the prompt and lock-icon
+    // states (nothing in the tree sets them yet), the firmware info that triggers the OTA request, and
+    // whether the drone is busy flying (no upgrade screen opens then).
+    val sessionFailedLive: LiveData<SessionFailedEvent?> get() = sessionFailed
+    val promptDialogLive = MutableLiveData<Boolean>()
+    val lockIconLive = MutableLiveData<Boolean?>()
+    val firmwareInfoLive get() = getFirmwareInfo()
+    fun isBusy(): Boolean = isAirborne()
 }

@@ -1211,4 +1211,6 @@ class KernelDialogControl(
     fun showBladeProtectTip() = showPropellerGuardActivated()
     fun hideBladeProtectTip() = hidePropellerGuardActivated()
     fun dismissAll() = hideAllDialogs()
+    // Called by FlightInfoFragment when FlightViewModel.promptDialogLive turns true.
+    fun showPromptDialog() = showDisclaimerFragment()
 }

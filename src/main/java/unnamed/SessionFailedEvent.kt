@@ -49,9 +49,21 @@ class SessionFailedEvent : DataEvent() {
     // binding or controller serial.
     fun statusCode(): Int = if (isActivated()) ActivateStatus.ACTIVATE.code else ActivateStatus.NOT_ACTIVATE.code
     fun activateTime(): Long = 0L
-    fun isBound(): Boolean = false
+    fun isBound(): Boolean = boundFlight
     fun hasCareInfo(): Boolean = endYear() > 2000
-    fun rcSN(): String? = null
+    fun rcSN(): String? = rcSn
     // KernelActivity's name for the activation state code.
     fun getState(): Int = statusCode()
+
+    // FlightInfoFragment: the lock, binding and controller fields of the report. The layout above
+    // does not carry them, so nothing fills them yet.
+    var locked = false
+    var boundFlight = false
+    var hasUser = false
+    var rcSn: String? = null
+
+    /** Tells the drone of an action on its activation (the care service command, as FLY_LOST is sent). */
+    fun dispatch(action: FlightAction2) {
+        KeyCommandSender.getInstance().setValue(CommandCatalog.flightLostCommand, CommandPayload().also { it.action = action })
+    }
 }

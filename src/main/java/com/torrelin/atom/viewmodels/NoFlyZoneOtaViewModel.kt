@@ -29,6 +29,7 @@ import unnamed.FpvDataListener
 import unnamed.FpvInfo
 import unnamed.FpvRevConnectState
 import unnamed.GsonHolder
+import unnamed.RemoteControllerManager
 import unnamed.NetworkUtil
 import unnamed.NoFlyZoneVersion
 import unnamed.PreferenceStore
@@ -252,4 +253,9 @@ class NoFlyZoneOtaViewModel : ViewModel(), ConnectStateListener, CameraDataListe
         noFlyZoneResponse.value = runCatching { OtaRepository.noFlyZoneUpgradeV2(request) }
             .getOrElse { CommResponse(ResponseCode.NETWORK_EXCEPTION.code.toInt(), it.message ?: "") }
     }
+
+    /** The remote controller's SN (FlightInfoFragment's OTA and flight safety requests). */
+    val deviceSn: String? get() = RemoteControllerManager.getRemoteControllerInfo()?.getSerialNumber()
+    /** The device's versions changed, so the OTA check runs again; nothing in the tree posts it yet. */
+    val appUpgradeEvent = MutableLiveData<Unit>()
 }
