@@ -255,8 +255,8 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private var cameraModeSettingFragment: CameraModeSettingFragment? by this::cameraModeFragment
     private fun showToast(toast: CommonToast) = showCommonToast(toast)
     private val uomViewModel by viewModels<UomViewModel>()
-    private val settingsPageModel by viewModels<SettingViewModel>()
-    private fun getSettingsPageModel() = settingsPageModel
+    private val settingPageViewModel by viewModels<SettingViewModel>()
+    private fun getSettingsPageModel() = settingPageViewModel
     internal val guideViewModel get() = mainViewModel
     private val flightControl get() = flightViewModel
     private fun systemModel() = noticeViewModel
