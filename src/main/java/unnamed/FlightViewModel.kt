@@ -1630,7 +1630,8 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val takeoffCounter get() = takeOffCountdown
     val counter4GTakeoff: Int get() = takeOffCountdown.value ?: 0
     val rcState = MutableLiveData<RemoterRevBattery?>()
-    val flightState = MutableLiveData<FlightState>()
+    /** The status bar's flight state: the one in the latest flight info (FlightDataHandler fills it). */
+    val flightState: LiveData<FlightState> by lazy { getFlightInfo().map { it?.flightState ?: FlightState.DISCONNECT } }
     val flightSpecialState = MutableLiveData<FlightSpecialState>()
     val flightTimeRefresh = MutableLiveData<Unit>()
     val powerConsumeLevel = DistinctLiveData<PowerConsumeLevel>()
@@ -2065,7 +2066,6 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // flightUuid and offlineMode have no source in the tree yet, and the record sync is only posted.
     fun updateBatteryState(info: BasePacket) = handleErrorNotice(info)
     fun updateTelemetry(info: BasePacket) = handleBatteryNotice(info)
-    fun getFlightInfo() = flightState
     fun getInFlight() = inFlightFlag
     fun getMotorRunning() = isArmedLive
     fun getFlightCount() = flightNo
@@ -2168,4 +2168,21 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getFlightFaultInfo() = flightFaultInfo
     private val remoteFaultInfo = MutableLiveData<RemoteFaultInfo?>()
     fun getRemoteFaultInfo() = remoteFaultInfo
+    // Called by KernelActivity: the aircraft's info report applied when the flight screen opens, and
+    // the device check it runs two seconds after the link comes up (a new query of the aircraft's
+    // parameters, then the caller's follow-up).
+    private val flightRevInfo = MutableLiveData<FlightRevInfo?>()
+    fun getFlightInfo(): MutableLiveData<FlightRevInfo?> = flightRevInfo
+    fun checkDeviceState(then: () -> Unit) {
+        requestFlightInfo()
+        then()
+    }
+    // Called by FlightInfoFragment: the drone's activation and care report, the prompt and lock-icon
+    // states (nothing in the tree sets them yet), the firmware info that triggers the OTA request, and
+    // whether the drone is busy flying (no upgrade screen opens then).
+    val sessionFailedLive: LiveData<SessionFailedEvent?> get() = sessionFailed
+    val promptDialogLive = MutableLiveData<Boolean>()
+    val lockIconLive = MutableLiveData<Boolean?>()
+    val firmwareInfoLive get() = getFirmwareInfo()
+    fun isBusy(): Boolean = isAirborne()
 }

@@ -57,4 +57,6 @@ object ParamHolder : PacketRegistry<Short>() {
 
     // Called by ErrorViewModel: the last gimbal report (GimbalViewModel stores it as it arrives).
     var gimbalState: GimbalState? = null
+    // Called by KernelActivity: the last home point, applied when the flight screen opens.
+    fun getHomePoint(): FlightRevHomePoint? = latest(HOME_POINT)
 }

@@ -1,13 +1,15 @@
 package unnamed
 
 /**
- * Works out the flight state the status bar shows (FlightViewModel.flightState) from the drone's
+ * Builds the flight info (FlightViewModel.getFlightInfo) with the flight state that the status bar shows, from the drone's
  * state and position packets: no state is no drone; in the air the automatic flights come first;
  * on the ground take-off is refused, counted down (4G), cautioned without a GPS fix, or allowed.
  */
 object UnitUtils {
     @JvmStatic
-    fun create(state: DroneState?, gps: FlightRevGps?): FlightState = when {
+    fun create(state: DroneState?, gps: FlightRevGps?): FlightRevInfo = FlightRevInfo().also { it.flightState = flightState(state, gps) }
+
+    private fun flightState(state: DroneState?, gps: FlightRevGps?): FlightState = when {
         state == null -> FlightState.DISCONNECT
         state.isForcedLanding() || state.isLanding() -> FlightState.LANDING
         state.isReturning() -> FlightState.RETURNING
