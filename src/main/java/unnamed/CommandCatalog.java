@@ -436,4 +436,9 @@ public final class CommandCatalog {
 	public static CommandDefinition switchCommand() {
 		return featureSwitchCommand;
 	}
+
+	// Called by SettingRockerSensFragment: the label table names 0x09 "get stick sensitivity".
+	public static CommandDefinition getQueryKey() {
+		return SUB_9;
+	}
 }

@@ -2059,4 +2059,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun setPropellerGuardMode(mode: Int) { propellerGuardMode.value = mode == 1 }
     // Called by AiModeClickListener (notice4).
     fun isFlyingNow(): Boolean = isAirborne()
+    // Called by SettingRockerSensFragment: the stick sensitivity of the three speed gears, which the
+    // fragment changes and sends back (the tree holds no parser of the drone's answer to the query, so
+    // nothing posts it yet), and the current speed gear.
+    val rockerSens = MutableLiveData<RockerSensSetting?>()
+    fun flightStateLiveData(): MutableLiveData<RockerSensSetting?> = rockerSens
+    fun speedLiveData(): LiveData<SpeedLevel> = speedLevel
 }

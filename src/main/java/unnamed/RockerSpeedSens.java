@@ -138,4 +138,30 @@ public final class RockerSpeedSens {
     public int hashCode() {
         return (((((Integer.hashCode(this.upSens) * 31) + Integer.hashCode(this.turnSens)) * 31) + Integer.hashCode(this.moveSens)) * 31) + Integer.hashCode(this.turnSpeed);
     }
+
+    // Called by SettingRockerSensFragment under its own names: the preset check and reset, and the
+    // four bars (up/down, turn and move sensitivity, maximum turn speed).
+    public final boolean isDefault(SpeedLevel speed) {
+        return matchesPreset(speed);
+    }
+
+    public final void reset(SpeedLevel speed) {
+        applyPreset(speed);
+    }
+
+    public final void setUpDown(int i) {
+        this.upSens = i;
+    }
+
+    public final void setTurn(int i) {
+        this.turnSens = i;
+    }
+
+    public final void setMove(int i) {
+        this.moveSens = i;
+    }
+
+    public final void setSpeed(int i) {
+        this.turnSpeed = i;
+    }
 }

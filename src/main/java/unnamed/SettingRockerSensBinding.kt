@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import com.lorrovia.common.views.CommonTitleView
 import com.torrelin.atom.R
 import com.torrelin.atom.views.BezierView
-import com.torrelin.atom.views.commonview.CommonSelectionView
+import com.lorrovia.common.views.PullSelectView
 import com.torrelin.atom.views.commonview.CustomSeekbar
 
 /** Views of layout fragment_setting_rocker that its screen looks up. */
@@ -18,7 +18,7 @@ class SettingRockerSensBinding private constructor(
     private val rootView: RelativeLayout,
     @JvmField val w: CommonTitleView,
     @JvmField val b: BezierView,
-    @JvmField val d: CommonSelectionView,
+    @JvmField val d: PullSelectView,
     @JvmField val f: CustomSeekbar,
     @JvmField val g: CustomSeekbar,
     @JvmField val i: CustomSeekbar,
