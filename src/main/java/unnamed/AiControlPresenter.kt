@@ -644,4 +644,25 @@ class AiControlPresenter(
             }
         }
     }
+
+    // Called by CameraRightControlFragment under its own names for the steps above: the camera state
+    // changed or AI entered AI_START (the running AI's param is sent again), the AI became ready with
+    // the gimbal free (the gimbal focus is synced), and the AI finished (the mismatch counters start
+    // over). The GPS and height readiness are kept as the fragment reports them.
+    private var gpsReady: Boolean? = null
+    private var heightReady = false
+
+    fun refresh() = syncAiParam()
+
+    fun showAiGuide() = startFocusLoop()
+
+    fun onAiFinished() = resetCounters()
+
+    fun setGpsReady(ready: Boolean?) {
+        gpsReady = ready
+    }
+
+    fun setHeightReady(ready: Boolean) {
+        heightReady = ready
+    }
 }

@@ -268,4 +268,8 @@ public final class CameraCommands {
     public static ProtocolCommand stopWirelessDebug() {
         return STOP_WIRELESS_DEBUG;
     }
+
+    // Called by SettingImageFragment: the 4G transmission switch (1 on, 0 off), which the camera
+    // table holds as code 33, "set 4G image transmission state" (StatusBarFragment sends it too).
+    public static final CameraCommand statusCommand = CameraCommands2.getStatusCommand;
 }

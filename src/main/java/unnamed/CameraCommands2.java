@@ -826,4 +826,10 @@ public final class CameraCommands2 {
     public static CameraCommand getAeMeterStatusCommand() {
         return commandNeg42;
     }
+
+    // Called by VideoControllerView when AI is enabled: the query of the camera's mode and state
+    // (code 2), the nearest the label table comes to an AI state query.
+    public static CameraCommand aiStateCommand() {
+        return getCameraModeAndStatusCommand;
+    }
 }

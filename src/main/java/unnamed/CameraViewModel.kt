@@ -2266,4 +2266,13 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     /** The camera's tracking state (its target type tells which follow modes apply). */
     fun targetLive(): LiveData<com.zenlenix.bean.TrackTarget?> = trackTarget
     fun isAiAvailable(): Boolean = isAiMode()
+    // Called by VideoControllerView: the landing pad that the camera recognises (no packet id for it is
+    // in the camera registry yet, so nothing posts it), the switch that shows it on the preview, and
+    // the AI state pair: back at IDLE, tracking stops (as dispatchAiState does).
+    val apronInfo = MutableLiveData<CamRevApronIdentify?>()
+    val apronIdentifyOn = MutableLiveData<Boolean>()
+    fun isApronIdentifyOn(): Boolean = apronIdentifyOn.value == true
+    fun updateAiStatus(status: kotlin.Pair<AiState, AiState?>) {
+        if (status.first == AiState.IDLE) stopAiTracking()
+    }
 }

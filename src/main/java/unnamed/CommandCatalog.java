@@ -441,4 +441,11 @@ public final class CommandCatalog {
 	public static CommandDefinition getQueryKey() {
 		return SUB_9;
 	}
+
+	/** SettingControlFragment's battery auto-boot switch (1 on, 0 off); the tree names no command for it yet. */
+	public static CommandDefinition autoBootCommand;
+
+	public static CommandDefinition autoBootKey() {
+		return autoBootCommand;
+	}
 }

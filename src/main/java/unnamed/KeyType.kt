@@ -5,4 +5,9 @@ enum class KeyType(val code: Byte) {
     TYPE_C1(1), TYPE_C2(2);
 
     val value: Byte get() = code
+
+    companion object {
+        /** The key FlightLostSuccessFragment clears after the fly-away report; the tree names no command for it yet. */
+        var default: CommandKey? = null
+    }
 }

@@ -420,7 +420,7 @@ class VideoControllerView @JvmOverloads constructor(
             event?.let {
                 // Drags that start or move outside the preview rect never reach the AI box.
                 if (isInsidePreviewArea(event.x.toInt(), event.y.toInt())) {
-                    binding.visualEffectView.handleGesture(state, event, mActionDownEvent)
+                    binding.visualEffectView.handleGesture(state, event, mActionDownEvent!!)
                 }
             }
         }
