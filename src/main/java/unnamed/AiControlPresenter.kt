@@ -645,14 +645,17 @@ class AiControlPresenter(
         }
     }
 
-    // Called by CameraRightControlFragment under its own names for the steps above: the camera state
-    // changed or AI entered AI_START (the running AI's param is sent again), the AI became ready with
-    // the gimbal free (the gimbal focus is synced), and the AI finished (the mismatch counters start
-    // over). The GPS and height readiness are kept as the fragment reports them.
+    // Called by CameraRightControlFragment: the camera state changed or AI entered AI_START (the
+    // gimbal and the pitch warning are brought in step as onAiStatusChanged does, nothing is sent),
+    // the AI became ready with the gimbal free (the gimbal focus is synced), and the AI finished (the
+    // mismatch counters start over). The GPS and height readiness are kept as the fragment reports them.
     private var gpsReady: Boolean? = null
     private var heightReady = false
 
-    fun refresh() = syncAiParam()
+    fun refresh() {
+        if (cameraViewModel.isAiModeOn() && !gimbalViewModel.isStabilizeSynced()) startFollowLoop()
+        if (cameraViewModel.isAiIdle()) dismissPitchWarn()
+    }
 
     fun showAiGuide() = startFocusLoop()
 
