@@ -2269,4 +2269,13 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     // Called by KernelActivity: the camera's last settings reply, applied when the flight screen opens.
     private val cameraSetting = MutableLiveData<CameraSettingsMessage?>()
     fun getCameraSetting(): MutableLiveData<CameraSettingsMessage?> = cameraSetting
+    // Called by VideoControllerView: the landing pad that the camera recognises (no packet id for it is
+    // in the camera registry yet, so nothing posts it), the switch that shows it on the preview, and
+    // the AI state pair: back at IDLE, tracking stops (as dispatchAiState does).
+    val apronInfo = MutableLiveData<CamRevApronIdentify?>()
+    val apronIdentifyOn = MutableLiveData<Boolean>()
+    fun isApronIdentifyOn(): Boolean = apronIdentifyOn.value == true
+    fun updateAiStatus(status: kotlin.Pair<AiState, AiState?>) {
+        if (status.first == AiState.IDLE) stopAiTracking()
+    }
 }

@@ -441,4 +441,15 @@ public final class CommandCatalog {
 	// confirmation (0x0304), as describe() labels them.
 	public static final CommandDefinition homePointReceived = CMD_770;
 	public static final CommandDefinition forceTakeoffConfirm = CMD_772;
+	// Called by SettingRockerSensFragment: the label table names 0x09 "get stick sensitivity".
+	public static CommandDefinition getQueryKey() {
+		return SUB_9;
+	}
+
+	/** SettingControlFragment's battery auto-boot switch (1 on, 0 off); the tree names no command for it yet. */
+	public static CommandDefinition autoBootCommand;
+
+	public static CommandDefinition autoBootKey() {
+		return autoBootCommand;
+	}
 }
