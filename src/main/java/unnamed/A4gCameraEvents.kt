@@ -33,6 +33,8 @@ class CameraStatusEvent : BasePacket2() {
 /** The drone's serial number as the camera reports it (-24). */
 class DeviceInfoEvent : BasePacket2() {
     var sn: String = ""
+    /** The licence error that the 4G debug page shows; nothing in the tree parses it yet. */
+    var errorMessage: String? = null
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
         sn = text(data, offset, length)
     }
@@ -76,6 +78,8 @@ class SimInfoEvent : BasePacket2() {
     fun simNumber(): String? = simNumber
     private var mac: String? = null
     fun getMac(): String? = mac
+    /** The module's software version (the 4G debug page); nothing in the tree parses it yet. */
+    var version: String? = null
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
         simNumber = text(data, offset, length)
     }
@@ -101,6 +105,11 @@ class CameraInfoEvent : BasePacket2() {
 class TempInfo : BasePacket2() {
     private var token: String? = null
     fun tokenValue(): String? = token
+    // Read by the 4G debug page: the stored info as text, and the remote state and drone serial
+    // number that come with it (nothing in the tree parses these two yet).
+    val storageInfo: String get() = toString()
+    var isRemoteOnline = false
+    var remoteSn: String? = null
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
         token = text(data, offset, length)
     }

@@ -10,4 +10,7 @@ data class A4gError(
     val contentRes: Int = -1,
     val isWarning: Boolean = false,
     val message: String? = null
-)
+) {
+    /** The text the 4G debug page shows for it. */
+    val name: String get() = message ?: toString()
+}

@@ -817,4 +817,32 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
         val manager = A4gDataManager.getInstance()
         manager.simInfo?.simNumber()?.takeIf { it.isNotEmpty() }?.let { manager.onSimRequest(it) }
     }
+    // Called by Debug4GLinkFragment (the 4G debug page): its names for the values above.
+    val simCardTypeLive: DistinctLiveData<SimCardType> get() = xFieldLive
+    val activationStatusLive: DistinctLiveData<String> get() = uFieldLive2
+    /** The 4G on/off state (events 32 and 33), which the page's 4G switch mirrors. */
+    val fourGEnabledLive: DistinctLiveData<Boolean> get() = zFieldLive
+    val simSwitchResultLive: MutableLiveData<Boolean> get() = yLive
+    /** The 4G module's work state report (event -26) and its fields one by one. */
+    val moduleStatusLive: MutableLiveData<CamRev4GStateNotify> get() = fLive
+    val moduleStateCodeLive: DistinctLiveData<Int> get() = deviceFlowA
+    val moduleErrorCodeLive: DistinctLiveData<Int> get() = deviceFlowB
+    val moduleNetworkCodeLive: DistinctLiveData<Int> get() = iFieldLive
+    val moduleReadyLive: DistinctLiveData<Boolean> get() = jFieldLive
+    val moduleOnlineLive: DistinctLiveData<Boolean> get() = kFieldLive
+    val moduleEnabledLive: DistinctLiveData<Boolean> get() = lFieldLive
+    val modulePoweredLive: DistinctLiveData<Boolean> get() = mFieldLive
+    val moduleLinkedLive: DistinctLiveData<Boolean> get() = nFieldLive
+    val moduleRegisteredLive: DistinctLiveData<Boolean> get() = oFieldLive
+    val moduleDialedLive: DistinctLiveData<Boolean> get() = pFieldLive
+    val moduleUpgradingLive: DistinctLiveData<Boolean> get() = qFieldLive
+    val moduleAbnormalLive: DistinctLiveData<Boolean> get() = rFieldLive
+    val moduleResetLive: DistinctLiveData<Boolean> get() = sFieldLive2
+    val fourGStartErrorLive: DistinctLiveData<A4gError?> get() = tFieldLive
+    /** The SIM state that the camera reports with event 37. */
+    val simStatusLive: LiveData<SimStatus?> = dLive.map { it?.status() }
+    /** The remote's stored 4G info (5941), as the data manager hands it on. */
+    val remoteStorageLive = MutableLiveData<TempInfo?>()
+    override fun onTempInfo(info: TempInfo) { remoteStorageLive.value = info }
+    val phoneSignalLive: DistinctLiveData<NetworkQuality?> get() = sFieldLive
 }

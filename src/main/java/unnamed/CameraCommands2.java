@@ -224,6 +224,11 @@ public final class CameraCommands2 {
         return commandNeg21;
     }
 
+    /** The 4G video link on/off (33), as the 4G debug page's switch sends it. */
+    public static CameraCommand getCenterFocusModeCommand() {
+        return getStatusCommand;
+    }
+
     /** The file length query (FileLengthEncoder). */
     public static CameraCommand getFileLengthCommand() {
         return getDownloadCommand;

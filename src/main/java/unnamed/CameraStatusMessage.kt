@@ -11,4 +11,7 @@ class CameraStatusMessage : BasePacket2() {
 
     /** The text after the status byte. */
     fun message(): String = text
+
+    /** The same text, as the 4G debug page reads it. */
+    val debugText: String get() = text
 }

@@ -14,6 +14,9 @@ enum class NetworkQuality(val code: Int) {
 
     fun getLevel(): Int = code
 
+    /** The level in bars, as the 4G debug page shows it. */
+    val strength: Int get() = code
+
     companion object {
         /** No signal or a bad one; an unknown level is not reported as weak. */
         @JvmStatic fun isWeak(quality: NetworkQuality?): Boolean = quality == NOTH || quality == BAD

@@ -123,8 +123,8 @@ class Debug4GLinkFragment : BaseFragment<FragmentDebug4GLinkBinding>(), SignalSt
             }
             // The command is sent only when the link's switch is enabled and isCamRecording is
             // true; every other path reverts the switch and shows a toast.
-            if (linkViewModel.isSwitchEnabled) {
-                if (linkViewModel.isCamRecording) {
+            if (linkViewModel.isSwitchEnabled()) {
+                if (linkViewModel.isCamRecording()) {
                     // The new switch state is sent as 1 (on) or 0 (off). The switch is left as
                     // toggled; fourGEnabledLive sets it again when that value changes.
                     KeyCommandSender.getInstance().setValue(
@@ -152,22 +152,22 @@ class Debug4GLinkFragment : BaseFragment<FragmentDebug4GLinkBinding>(), SignalSt
             // Checks run in this order: module attached, camera online or a physical SIM present,
             // not flying, isCamReady false, no switch already pending. The first one that fails
             // picks the toast.
-            if (linkViewModel.isCamFlagSet) {
+            if (linkViewModel.isCamFlagSet()) {
                 // This reduces to isCamOnline || simCardType == SIM; the !isCamOnline term changes
                 // nothing.
-                if (linkViewModel.isCamOnline
-                    || (!linkViewModel.isCamOnline && linkViewModel.simCardTypeLive.value == SimCardType.SIM)
+                if (linkViewModel.isCamOnline()
+                    || (!linkViewModel.isCamOnline() && linkViewModel.simCardTypeLive.value == SimCardType.SIM)
                 ) {
                     // A null switchLive counts as not flying.
                     if (flightViewModel.switchLive.value != true) {
-                        if (!linkViewModel.isCamReady) {
+                        if (!linkViewModel.isCamReady()) {
                             if (linkViewModel.heartbeatFlag.value != true) {
                                 // The pending flag is set before the command goes out. While it is
                                 // set, later toggles are reverted with the "switching" toast,
                                 // until any simSwitchResultLive value clears it.
                                 linkViewModel.setHeartbeatTimeout(true)
                                 KeyCommandSender.getInstance().setValue(
-                                    CameraCommands2.getFormatCardCommand(), if (it) 1 else 0
+                                    CameraCommands2.getFormatCardCommand, if (it) 1 else 0
                                 )
                             } else {
                                 FragmentToast.showToastResource(this, R.string.Toast_Switching)
@@ -238,7 +238,7 @@ class Debug4GLinkFragment : BaseFragment<FragmentDebug4GLinkBinding>(), SignalSt
             }
         }
         linkViewModel.camHeartbeat.observe(this) {
-            val text = it?.statusText
+            val text = it?.getStatusText()
             if (text != null) {
                 mBind.tvCamHeartbeat.text = text
             } else {
