@@ -2266,4 +2266,13 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     /** The camera's tracking state (its target type tells which follow modes apply). */
     fun targetLive(): LiveData<com.zenlenix.bean.TrackTarget?> = trackTarget
     fun isAiAvailable(): Boolean = isAiMode()
+    // Called by DebugGlobalParamFragment: its AI, track and main debug switches. Nothing else in
+    // the tree reads them yet.
+    private var aiDebugEnabled = false
+    private var trackDebugEnabled = false
+    fun isAiEnabled(): Boolean = aiDebugEnabled
+    fun setPendingSync(on: Boolean) { aiDebugEnabled = on }
+    fun isTrackEnabled(): Boolean = trackDebugEnabled
+    fun setRecordOpen(on: Boolean) { trackDebugEnabled = on }
+    val mainSwitchLive = MutableLiveData<Boolean>()
 }

@@ -269,4 +269,18 @@ class DroneState : BasePacket(), Cloneable {
     fun isLowPower(): Boolean = isLowPowerMode()
     fun isWarningFlagSet(): Boolean = hasWarning()
     fun hasError(): Boolean = hasFault()
+    // Called by DebugFcFragment: the gyro temperature bias and the take-off blocks by ownership.
+    // Nothing in the tree reads these from the packet yet: plain fields until the parse fills them.
+    var gyroTempBiasAbsent = false
+    var remoterUnbound = false
+    var remoterMismatched = false
+    var aircraftDamaged = false
+    var reportedLost = false
+    var noOwnership = false
+    fun isGyroTempBiasAbsent(): Boolean = gyroTempBiasAbsent
+    fun isRemoterUnbound(): Boolean = remoterUnbound
+    fun isRemoterMismatched(): Boolean = remoterMismatched
+    fun isAircraftDamaged(): Boolean = aircraftDamaged
+    fun isReportedLost(): Boolean = reportedLost
+    fun hasNoOwnership(): Boolean = noOwnership
 }

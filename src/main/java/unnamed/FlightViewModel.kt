@@ -2059,4 +2059,14 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun setPropellerGuardMode(mode: Int) { propellerGuardMode.value = mode == 1 }
     // Called by AiModeClickListener (notice4).
     fun isFlyingNow(): Boolean = isAirborne()
+    // Called by Debug4GLinkFragment: flying, the aircraft's info (its serial) and the FPV link state.
+    val switchLive: DistinctLiveData<Boolean?> get() = isFlight
+    val flightProfileLive: MutableLiveData<FlightRevAllParams?> get() = deviceInfo
+    val flightMode: MutableLiveData<FpvRevConnectState?> get() = fpvDataLive
+    // Called by DebugFcFragment: the geomagnetic/TOF packet and the flight state.
+    val geoData: MutableLiveData<FlightRevGeoData?> get() = geoDataEvent
+    val droneStateData: MutableLiveData<DroneState?> get() = flyState
+    // Called by DebugFpvFragment and DebugGlobalParamFragment: the RF gain report.
+    @Suppress("UNCHECKED_CAST")
+    val rfGainLive: LiveData<RfGainData> get() = rfGainData as LiveData<RfGainData>
 }

@@ -11,6 +11,7 @@ package unnamed
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -418,4 +419,6 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
     private val addPoiPressedLive = MutableLiveData<Boolean?>()
     fun addWaypointPressed() = addWaypointPressedLive
     fun addPoiPressed() = addPoiPressedLive
+    // Called by DebugFcFragment: the remote's battery packet that eventData holds.
+    val remoterBatteryData: LiveData<RemoterRevBattery?> = eventData.map { it as? RemoterRevBattery }
 }

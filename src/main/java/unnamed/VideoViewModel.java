@@ -402,7 +402,7 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
         this.chainSwitchListener = u;
     }
 
-    public final void setInputInfoListener(Function1 rb) {
+    public final void setInputInfoListener(Function1<? super VideoInputInfo, Unit> rb) {
         this.inputInfoListener = rb;
     }
 

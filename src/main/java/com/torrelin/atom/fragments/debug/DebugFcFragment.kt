@@ -102,7 +102,8 @@ class DebugFcFragment : BaseFragment<FragmentFcDebugBinding>() {
         }
 
         //遥控按键数据
-        remoteViewModel.sensorData.observe(this) {data: RemoterKeyData? ->
+        remoteViewModel.sensorData.observe(this) { packet ->
+            val data = packet as? RemoterKeyData
             data ?: return@observe
             mBind.tvKeyState.text = "按键状态:${data.keyState}"
             mBind.tvKeyFun.text = "按键功能:${data.keyFunction}"

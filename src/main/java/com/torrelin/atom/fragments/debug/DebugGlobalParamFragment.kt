@@ -133,7 +133,7 @@ class DebugGlobalParamFragment :
             }
         }
 
-        statsViewModel.fpvFreqLive.observe(this) { stats ->
+        statsViewModel.getFreqParams().observe(this) { stats ->
             mBind.curFreqText.text = "cur_freq: ${stats?.curFreq}"
             mBind.curMcsText.text = "cur_mcs: ${stats?.curMcs}"
             mBind.rx2gChanSnrText.text = "rx_2g_chan_snr: ${stats?.rx2gChanSnr}"
