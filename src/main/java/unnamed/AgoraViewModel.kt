@@ -743,6 +743,7 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     // Called by StatusBarFragment (the 4G icon, popup and switch) and FindDroneActivity: the
     // names they use for the members above.
     val simCardType: DistinctLiveData<SimCardType> get() = xFieldLive
+    @JvmName("camHeartbeatLive")
     fun getCamHeartbeat(): MutableLiveData<CamRevHeartbeatNotify> = camHeartbeat
     /** The sky end's 4G signal, from the camera heartbeat. */
     val skySignal: DistinctLiveData<NetworkQuality> get() = bFieldLive
