@@ -1602,7 +1602,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getRfGainData() = rfGainData
     fun getTakeOffImgState() = takeOffImgStatus
     fun getFlightPosition() = aircraftInfo
-    fun getFlightStatus() = flyState
+    @JvmName("flightStatusLive") fun getFlightStatus() = flyState
     fun getHomePoint() = homeLatLng
     fun getReturnHeight() = returnHeight
     fun droneLocation() = aircraftInfo
@@ -2044,7 +2044,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // Called by SettingCalibrationFragment (helper settings4): the shared pre-check's message, -1 when
     // nothing fails; nothing in the tree sets one yet.
     var preCheckError = -1
-    fun getPreCheckError() = preCheckError
+    @JvmName("preCheckErrorValue") fun getPreCheckError() = preCheckError
     // Called by SettingImageFragment (helper settings4): the remote controller's signal level, whether
     // a remote controller is linked, and the image link's last frequency scan.
     val rcSignalLevelLive get() = signalLevelFlow
