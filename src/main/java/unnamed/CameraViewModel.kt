@@ -2278,4 +2278,13 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun updateAiStatus(status: kotlin.Pair<AiState, AiState?>) {
         if (status.first == AiState.IDLE) stopAiTracking()
     }
+    // Called by DebugGlobalParamFragment: its AI, track and main debug switches. Nothing else in
+    // the tree reads them yet.
+    private var aiDebugEnabled = false
+    private var trackDebugEnabled = false
+    fun isAiEnabled(): Boolean = aiDebugEnabled
+    fun setPendingSync(on: Boolean) { aiDebugEnabled = on }
+    fun isTrackEnabled(): Boolean = trackDebugEnabled
+    fun setRecordOpen(on: Boolean) { trackDebugEnabled = on }
+    val mainSwitchLive = MutableLiveData<Boolean>()
 }

@@ -1602,7 +1602,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getRfGainData() = rfGainData
     fun getTakeOffImgState() = takeOffImgStatus
     fun getFlightPosition() = aircraftInfo
-    fun getFlightStatus() = flyState
+    @JvmName("flightStatusLive") fun getFlightStatus() = flyState
     fun getHomePoint() = homeLatLng
     fun getReturnHeight() = returnHeight
     fun droneLocation() = aircraftInfo
@@ -2045,7 +2045,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // Called by SettingCalibrationFragment (helper settings4): the shared pre-check's message, -1 when
     // nothing fails; nothing in the tree sets one yet.
     var preCheckError = -1
-    fun getPreCheckError() = preCheckError
+    @JvmName("preCheckErrorValue") fun getPreCheckError() = preCheckError
     // Called by SettingImageFragment (helper settings4): the remote controller's signal level, whether
     // a remote controller is linked, and the image link's last frequency scan.
     val rcSignalLevelLive get() = signalLevelFlow
@@ -2082,11 +2082,13 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun getGpsSignalLevel() = gpsQualityFlow
     fun getWindLevel() = windFlow
     fun getAutoStartOnBattery() = autoBoot
+    @JvmName("flightModeValue")
     fun getFlightMode() = flightModeData
     fun refreshGpsState() = refreshGeoState()
     fun getBatteryData() = batteryPacket
     private val currentLevel = MutableLiveData<BatteryLevel?>()
     fun getBatteryLevel() = currentLevel
+    @JvmName("geoDataValue")
     fun getGeoData() = geoDataEvent
     var currentFlightUuid: String? = null
     fun getFlightUuid() = currentFlightUuid
@@ -2191,4 +2193,14 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val rockerSens = MutableLiveData<RockerSensSetting?>()
     fun flightStateLiveData(): MutableLiveData<RockerSensSetting?> = rockerSens
     fun speedLiveData(): LiveData<SpeedLevel> = speedLevel
+    // Called by Debug4GLinkFragment: flying, the aircraft's info (its serial) and the FPV link state.
+    val switchLive: DistinctLiveData<Boolean?> get() = isFlight
+    val flightProfileLive: MutableLiveData<FlightRevAllParams?> get() = deviceInfo
+    val flightMode: MutableLiveData<FpvRevConnectState?> get() = fpvDataLive
+    // Called by DebugFcFragment: the geomagnetic/TOF packet and the flight state.
+    val geoData: MutableLiveData<FlightRevGeoData?> get() = geoDataEvent
+    val droneStateData: MutableLiveData<DroneState?> get() = flyState
+    // Called by DebugFpvFragment and DebugGlobalParamFragment: the RF gain report.
+    @Suppress("UNCHECKED_CAST")
+    val rfGainLive: LiveData<RfGainData> get() = rfGainData as LiveData<RfGainData>
 }
