@@ -174,3 +174,7 @@ object ByteUtils {
 
 /** Hex text to bytes; null when it is not hex. */
 fun String.hexToBytes(): ByteArray? = ByteUtils.hexToBytes(this)
+
+// Called by RtmpProxy (its log lines).
+/** The bytes as hex text. */
+fun ByteArray.toHex(): String = ByteUtils.toHexString(this)

@@ -826,4 +826,12 @@ public final class CameraCommands2 {
     public static CameraCommand getAeMeterStatusCommand() {
         return commandNeg42;
     }
+
+    // Called by RtmpProxy: the key that the RTMP relay's packets go out under. The tree holds no
+    // code for it, so nothing sets it yet.
+    public static CameraCommand rtmpCommand;
+
+    public static CameraCommand rtmpKey() {
+        return rtmpCommand;
+    }
 }

@@ -14,4 +14,11 @@ open class CameraMessage : BasePacket2() {
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
         payload = data.copyOfRange(offset, offset + length)
     }
+
+    // Called by RtmpProxy (a relay message, as CamUsbRtmp; layout in CamRtmpCommand.kt): a DATA
+    // message carries a chunk of the camera's stream.
+    fun isStream(): Boolean =
+        payload.size >= CamRtmpCommand.HEADER && payload[1].toInt() == CamCommandType.DATA.ordinal
+
+    fun streamData(): ByteArray? = if (isStream()) payload.copyOfRange(CamRtmpCommand.HEADER, payload.size) else null
 }
