@@ -77,4 +77,7 @@ class FlightRevSetting : StatusPacket(), Cloneable {
     var fromCache = false
         private set
     fun setFromCache(cached: Boolean) { fromCache = cached }
+
+    // Called by StateUpdateLambda: the sub id of the query this reply answers (the first byte).
+    val command: Byte? get() = code
 }

@@ -2059,4 +2059,26 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun setPropellerGuardMode(mode: Int) { propellerGuardMode.value = mode == 1 }
     // Called by AiModeClickListener (notice4).
     fun isFlyingNow(): Boolean = isAirborne()
+    // Called by StateUpdateLambda (the packet router): the LiveData it fills, under its names.
+    val validData = MutableLiveData<Boolean>()
+    val lostActionData get() = lostAction
+    val beginnerModeData get() = landingLocked
+    val switchStateData = MutableLiveData<SwitchState>()
+    @get:JvmName("flightParamsDataValue") val flightParamsData get() = deviceInfo
+    val flightTypeData = MutableLiveData<DeviceModel>()
+    val landingProtectionData get() = landingProtectionFlow
+    val stopMidflightData get() = stopMidflightFlow
+    val oneHandData get() = oneHandFlow
+    val oneHandFlyModeData get() = oneHandFlyModeFlow
+    val compassCalData get() = compassCalEvent
+    val flightStateData get() = flightState
+    val homePointData get() = homePoint
+    val homeLatLngData get() = homeLatLng
+    /** The home point was changed in place and homeLatLngData set: the geo state follows it. */
+    fun updateHomePoint() = refreshGeoState()
+    val sessionFailedData get() = sessionFailed
+    val flightFlagData = MutableLiveData<Boolean>()
+    val switchEventData = MutableLiveData<Boolean>()
+    val valueData = MutableLiveData<Int>()
+    val waypointTaskData = MutableLiveData<FlightRevWaypointTask>()
 }

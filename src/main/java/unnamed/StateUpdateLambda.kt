@@ -18,14 +18,14 @@ class StateUpdateLambda(
                     // Only command 1 publishes validity, lost action and the beginner switch;
                     // every command still reaches applySetting below.
                     1.toByte() -> {
-                        viewModel.validData.value = packet.isValid
+                        viewModel.validData.value = packet.isValid()
                         packet.lostAction?.let {
                             viewModel.lostActionData.value = it
                         }
                         // The switch is pushed only when the packet's beginner flag differs from
                         // the current value, with null counting as off, so matching values fire no
                         // switch event.
-                        if (packet.isValid) {
+                        if (packet.isValid()) {
                             // 初始化新手模式开关
                             when {
                                 packet.isBeginnerModeOpen && viewModel.beginnerModeData.value != true -> {
@@ -39,7 +39,7 @@ class StateUpdateLambda(
                     }
                 }
                 // Runs for any command, including 1, but only when the packet is valid.
-                if (packet.isValid) {
+                if (packet.isValid()) {
                     viewModel.applySetting(packet)
                 }
             }
@@ -76,7 +76,7 @@ class StateUpdateLambda(
                     }
                 }
                 // Set on every GPS event, even when no home point exists yet.
-                viewModel.flightNo.value = packet
+                viewModel.gpsLive.value = packet
             }
             is SessionFailedEvent -> {
                 viewModel.sessionFailedData.value = packet
