@@ -29,9 +29,10 @@ class WatermarkEditView @JvmOverloads constructor(
     var isOperation = false
         private set
 
-    fun setVideoInfo(width: Int, height: Int) {
-        videoWidth = width
-        videoHeight = height
+    /** A size the bean does not know yet stays 0. */
+    fun setVideoInfo(width: Int?, height: Int?) {
+        videoWidth = width ?: 0
+        videoHeight = height ?: 0
     }
 
     /** Shows [viewInfo]'s view at its size and scale; an info without a view clears the overlay. */
