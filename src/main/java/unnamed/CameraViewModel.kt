@@ -2266,4 +2266,20 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     /** The camera's tracking state (its target type tells which follow modes apply). */
     fun targetLive(): LiveData<com.zenlenix.bean.TrackTarget?> = trackTarget
     fun isAiAvailable(): Boolean = isAiMode()
+
+    // Called by the camera panel's picker handlers (ShootModeSelectionHandler, PhotoTimerSelectionHandler,
+    // PhotoCountSelectionHandler, ResolutionSelectionHandler): the picks are kept here; the tree holds no
+    // command that sends them yet.
+    val shootModeSelection = MutableLiveData<Int>()
+    fun selectShootMode(mode: Int) { shootModeSelection.value = mode }
+    /** Whether a timed or counted shot is picked, with its seconds or count. */
+    val photoSelection = MutableLiveData<kotlin.Pair<Boolean, Int>>()
+    fun setPhotoSelection(selected: Boolean, value: Int) { photoSelection.value = selected to value }
+    /** Fires when a picked resolution is confirmed. */
+    val resolutionSubmitted = MutableLiveData<Unit>()
+    inner class ResolutionSetter {
+        fun submit() = resolutionSubmitted.setValue(Unit)
+    }
+    private val resolutionSetter = ResolutionSetter()
+    fun resolutionSetter(): ResolutionSetter = resolutionSetter
 }
