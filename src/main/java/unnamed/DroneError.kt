@@ -12,6 +12,7 @@ enum class DroneError(
     private val title: Int,
     private val desc: Int = -1,
     private val warnType: WarnType,
+    private val buttonText: Int = -1,
 ) {
     A4G_LINK_NET_ERROT(0, R.string.A4G_LINK_NET_ERROT, warnType = WarnType.WARN_NORMAL),
     AIR_REACHED_MAXIMUM_FLIGHT_LIMIT_DISTANCE(0, R.string.AIR_REACHED_MAXIMUM_FLIGHT_LIMIT_DISTANCE, warnType = WarnType.WARN_NORMAL),
@@ -133,4 +134,8 @@ enum class DroneError(
 
     @get:JvmName("levelValue")
     val level: Int get() = 0
+
+    // Called by QuickMenuAdapter: the text of the notice's button (log in, activate, set up), -1 when
+    // it has none; no entry names one yet.
+    fun buttonTextRes(): Int = buttonText
 }

@@ -418,4 +418,8 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
     private val addPoiPressedLive = MutableLiveData<Boolean?>()
     fun addWaypointPressed() = addWaypointPressedLive
     fun addPoiPressed() = addPoiPressedLive
+
+    // Called by QuickMenuAdapter (its notice's Set up button): the page to open; nothing names one yet.
+    val setupPage = MutableLiveData<Int?>()
+    fun setupTarget(): Int? = setupPage.value
 }

@@ -5,12 +5,14 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
 import com.lorrovia.common.base.BaseFragment
 import com.torrelin.atom.R
 import com.torrelin.resource.R.anim
 import unnamed.DroneNoticeBean
 import unnamed.FragmentTransactions
+import unnamed.RemoterViewModel
 
 /**
  * Quick menu slid up from the bottom of the flight screen. It hides itself after a pause unless
@@ -49,4 +51,7 @@ class QuickMenuFragment : BaseFragment<ViewBinding>() {
         removeHideMessage()
         super.onDestroyView()
     }
+
+    // Called by QuickMenuAdapter (its notice buttons): the remote controller's model.
+    val remoteViewModel: RemoterViewModel by activityViewModels()
 }
