@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import com.torrelin.atom.bean.Circle
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
@@ -1631,7 +1632,9 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     val counter4GTakeoff: Int get() = takeOffCountdown.value ?: 0
     val rcState = MutableLiveData<RemoterRevBattery?>()
     /** The status bar's flight state: the one in the latest flight info (FlightDataHandler fills it). */
-    val flightState: LiveData<FlightState> by lazy { getFlightInfo().map { it?.flightState ?: FlightState.DISCONNECT } }
+    val flightState: MediatorLiveData<FlightState> by lazy {
+        MediatorLiveData<FlightState>().apply { addSource(getFlightInfo()) { info -> info?.flightState?.let { value = it } } }
+    }
     val flightSpecialState = MutableLiveData<FlightSpecialState>()
     val flightTimeRefresh = MutableLiveData<Unit>()
     val powerConsumeLevel = DistinctLiveData<PowerConsumeLevel>()
@@ -2203,4 +2206,26 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     // Called by DebugFpvFragment and DebugGlobalParamFragment: the RF gain report.
     @Suppress("UNCHECKED_CAST")
     val rfGainLive: LiveData<RfGainData> get() = rfGainData as LiveData<RfGainData>
+    // Called by StateUpdateLambda (the packet router): the LiveData it fills, under its names.
+    val validData = MutableLiveData<Boolean>()
+    val lostActionData get() = lostAction
+    val beginnerModeData get() = landingLocked
+    val switchStateData = MutableLiveData<SwitchState>()
+    @get:JvmName("flightParamsDataValue") val flightParamsData get() = deviceInfo
+    val flightTypeData = MutableLiveData<DeviceModel>()
+    val landingProtectionData get() = landingProtectionFlow
+    val stopMidflightData get() = stopMidflightFlow
+    val oneHandData get() = oneHandFlow
+    val oneHandFlyModeData get() = oneHandFlyModeFlow
+    val compassCalData get() = compassCalEvent
+    val flightStateData get() = flightState
+    val homePointData get() = homePoint
+    val homeLatLngData get() = homeLatLng
+    /** The home point was changed in place and homeLatLngData set: the geo state follows it. */
+    fun updateHomePoint() = refreshGeoState()
+    val sessionFailedData get() = sessionFailed
+    val flightFlagData = MutableLiveData<Boolean>()
+    val switchEventData = MutableLiveData<Boolean>()
+    val valueData = MutableLiveData<Int>()
+    val waypointTaskData = MutableLiveData<FlightRevWaypointTask>()
 }

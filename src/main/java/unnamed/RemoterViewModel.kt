@@ -421,4 +421,8 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
     fun addPoiPressed() = addPoiPressedLive
     // Called by DebugFcFragment: the remote's battery packet that eventData holds.
     val remoterBatteryData: LiveData<RemoterRevBattery?> = eventData.map { it as? RemoterRevBattery }
+
+    // Called by QuickMenuAdapter (its notice's Set up button): the page to open; nothing names one yet.
+    val setupPage = MutableLiveData<Int?>()
+    fun setupTarget(): Int? = setupPage.value
 }
