@@ -836,6 +836,8 @@ public final class CameraCommands2 {
     // (code 2), the nearest the label table comes to an AI state query.
     public static CameraCommand aiStateCommand() {
         return getCameraModeAndStatusCommand;
+    }
+
     // Called by RtmpProxy: the key that the RTMP relay's packets go out under. The tree holds no
     // code for it, so nothing sets it yet.
     public static CameraCommand rtmpCommand;
