@@ -276,8 +276,6 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
     private fun startDelayedCheck() = startLinkCheck()
     private fun handleLoginBus(activity: KernelActivity, bus: LoginBus) = activity.onLoginChanged(bus)
 
-    /** Toasts of the flight, device and AI models show only while the screen is started. */
-    private fun isActive() = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 
     private fun onLoginChanged(bus: LoginBus) {
         // setValue must be called on the main thread, so this handler must run there.
@@ -1249,20 +1247,20 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         flightViewModel.commonToast.observe(this) {
             // Flight, device and AI toasts are dropped while the activity is not active. Main and
             // settings toasts are shown regardless.
-            if (!isActive()) return@observe
+            if (!isActive) return@observe
             showToast(it)
         }
         deviceViewModel.getCommonToast().observe(this) {
-            if (!isActive()) return@observe
+            if (!isActive) return@observe
             showToast(it)
         }
         flightViewModel.toastRes().observe(this) {
-            if (it != 0 && isActive()) {
+            if (it != 0 && isActive) {
                 ToastHelper.showRes(this, it)
             }
         }
         aiViewModel.commonToast.observe(this) {
-            if (!isActive()) return@observe
+            if (!isActive) return@observe
             showToast(it)
         }
         settingViewModel.commonToast.observe(this) {
@@ -1913,11 +1911,11 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                     if (deviceViewModel.currentSimType().value == SimCardType.SIM) {
                         deviceViewModel.showEsimDialog().value = false
                     }
-                    if (isActive()) {
+                    if (isActive) {
                         ToastHelper.showRes(this, ResR.string.Toast_Switching_Successfully)
                     }
                 } else {
-                    if (isActive()) {
+                    if (isActive) {
                         ToastHelper.showRes(this@KernelActivity, ResR.string.Toast_Switching_failed_please_try_again_later)
                     }
                 }

@@ -500,12 +500,12 @@ class MainActivity : BaseActivity<MainBinding>() {
                         deviceViewModel.flightModeFlag.value = false
                     }
                     //SIM卡切换成功
-                    if (isActive()) {
+                    if (isActive) {
                         with(ToastHelper) { showToast(R.string.Toast_Switching_Successfully) }
                     }
                 } else {
                     //SIM卡切换失败
-                    if (isActive()) {
+                    if (isActive) {
                         with(ToastHelper) { showToast(R.string.Toast_Switching_failed_please_try_again_later) }
                     }
                 }
@@ -912,11 +912,8 @@ class MainActivity : BaseActivity<MainBinding>() {
      * example, "%s connected" with "X" gives "X connected". When both prompt sources are empty,
      * nothing is shown.
      */
-    /** Started or resumed: toasts and dialogs only show then. */
-    private fun isActive() = lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)
-
     fun showCommonToast(toast: CommonToast) {
-        if (!isActive()) return
+        if (!isActive) return
 
         with(ToastHelper) {
             if (toast.promptId != -1) {
@@ -1245,7 +1242,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             showDisconnectedUi()
             return
         }
-        if (!isActive()) {
+        if (!isActive) {
             return
         }
 
