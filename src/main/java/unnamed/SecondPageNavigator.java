@@ -186,7 +186,7 @@ public final class SecondPageNavigator {
         CalibrationViewModel calibrationViewModel;
         SettingCompassCalibrationFragment compassCalibrationFragment = this.compassCalibrationFragment;
         // A missing fragment or a missing view model both count as not calibrating.
-        if (compassCalibrationFragment == null || (calibrationViewModel = compassCalibrationFragment.getCalibrationViewModel()) == null) {
+        if (compassCalibrationFragment == null || (calibrationViewModel = compassCalibrationFragment.getCalibrationVm()) == null) {
             return false;
         }
         return calibrationViewModel.isInCalibrationStep();
