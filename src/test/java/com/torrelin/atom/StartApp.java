@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +77,15 @@ public class StartApp {
         private Application app;
         private ActivityController<? extends Activity> current;
         private int followed;
+
+        /**
+         * Robolectric ends the run with Application.onTerminate, which devices never call: it releases
+         * the key-sound controller that only dev builds start, and that release needs its receiver.
+         */
+        @After
+        public void letTheTerminateReleaseWhatItReleases() {
+            if (app != null && !(app.getClass() == Application.class)) com.drasano.sc.KeySoundController.getInstance().start(app);
+        }
 
         @Test
         public void run() throws Exception {
