@@ -28,7 +28,8 @@ object ByteUtils {
         readUnsignedShort(bytes, index) or (readUnsignedShort(bytes, index + 2) shl 16)
     @JvmStatic fun readInt32(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
     @JvmStatic fun readInt32At(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
-    @JvmStatic fun readIntAt(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
+    /** 16-bit, as the length and checksum fields of a USB frame (UsbDataParser.parseFrame). */
+    @JvmStatic fun readIntAt(bytes: ByteArray, index: Int): Int = readUnsignedShort(bytes, index)
     @JvmStatic fun readLittleEndian(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
     @JvmStatic fun readUnsignedInt(bytes: ByteArray, index: Int): Long = readInt(bytes, index).toLong() and 0xFFFFFFFFL
 

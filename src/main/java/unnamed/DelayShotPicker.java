@@ -101,10 +101,10 @@ public final class DelayShotPicker {
 
             @Override
             public void convert(ViewBinding viewBinding, Object item, int position) {
-                bindItem((DelayShotItemBinding) viewBinding, (DelayShotParam) item, position);
+                bindItem((PickerItemBinding) viewBinding, (DelayShotParam) item, position);
             }
 
-            public void bindItem(DelayShotItemBinding holder, DelayShotParam data, int position) {
+            public void bindItem(PickerItemBinding holder, DelayShotParam data, int position) {
                 Intrinsics.checkNotNullParameter(holder, "holder");
                 Intrinsics.checkNotNullParameter(data, "data");
                 holder.tvValue.setText(data.getLable());
@@ -112,9 +112,9 @@ public final class DelayShotPicker {
             }
 
             @Override
-            public DelayShotItemBinding initView(ViewGroup parent) {
+            public PickerItemBinding initView(ViewGroup parent) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
-                DelayShotItemBinding holder = DelayShotItemBinding.inflate(LayoutInflater.from(getMContext()), parent, false);
+                PickerItemBinding holder = PickerItemBinding.inflate(LayoutInflater.from(getMContext()), parent, false);
                 Intrinsics.checkNotNullExpressionValue(holder, "inflate(...)");
                 return holder;
             }

@@ -30,7 +30,8 @@ object NumberUtils {
     /** Text with scale decimals, trailing zeros kept ("12.0"). */
     @JvmStatic fun formatDecimals(value: Float, scale: Int): String = scaled(value.toDouble(), scale).toPlainString()
     @JvmStatic fun format(value: Float): String = formatDecimals(value, 1)
-    @JvmStatic fun formatRounded(value: Float): String = formatDecimals(value, 1)
+    /** Whole numbers: the callers show one decimal only below their thresholds (UnitFormatter, FlightInfoFragment). */
+    @JvmStatic fun formatRounded(value: Float): String = formatDecimals(value, 0)
     @JvmStatic fun formatFloat(value: Float): String = formatDecimals(value, 1)
     @JvmStatic fun formatNumber(value: Float): String = formatDecimals(value, 2)
     @JvmStatic fun formatNumber(value: Double): String = scaled(value, 2).toPlainString()

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.torrelin.atom.R
 
-/** Views of layout item_picker_layout as one picker row of DatePickerController and ScrollPickerController2: the row's text. */
+/** Views of layout item_picker_layout as one picker row of DatePickerController, ScrollPickerController2 and DelayShotPicker: the row's text. */
 class PickerItemBinding private constructor(
     private val rootView: FrameLayout,
     @JvmField val tvValue: TextView,

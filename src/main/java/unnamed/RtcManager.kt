@@ -588,7 +588,7 @@ class RtcManager(
                             // Only the header is unescaped; the payload is copied as received. The
                             // result is the unescaped header followed directly by the payload.
                             val frame = concatBytes(header, ByteSlice(data, payloadStart, remaining - payloadStart))
-                            // This reads an int at offset 8 of the unescaped header. Headers
+                            // This reads the 16-bit value at offset 8 of the unescaped header. Headers
                             // shorter than 24 bytes report 0.
                             val headerValue = if (header.length >= 24) ByteUtils.readIntAt(header.array, header.offset + 8) else 0
                             val bean = EncodedVideoBean(

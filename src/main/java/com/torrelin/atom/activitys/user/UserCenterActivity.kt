@@ -251,8 +251,8 @@ class UserCenterActivity : BaseActivity<ActivityUserCenterBinding>() {
 					}
 				}
 				// Durations are summed as seconds. From one full hour up, the time is shown in
-				// fractional hours; below that, it is minutes rounded up. Example: 61 s shows as 2
-				// min, 0 s as 0 min, and 5400 s as 1.5 h.
+				// rounded hours; below that, it is minutes rounded up. Example: 61 s shows as 2
+				// min, 0 s as 0 min, and 5400 s as 2 h.
 				if (totalTime / 3600 >= 1) {
 					val dis = totalTime / 3600f
 					withContext(Dispatchers.Main) {
