@@ -53,7 +53,7 @@ object AoaPacketUtils {
             0x41 -> RemoterHolder.createPacket(id)
             else -> null
         } ?: return
-        packet.parse(frame, body, size)
+        packet.receive(frame, body, size)
         listener?.onPacket(type, id, packet, ConnectionMode.USB)
     }
 

@@ -27,8 +27,12 @@ object ByteUtils {
     @JvmStatic fun readInt(bytes: ByteArray, index: Int): Int =
         readUnsignedShort(bytes, index) or (readUnsignedShort(bytes, index + 2) shl 16)
     @JvmStatic fun readInt32(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
-    @JvmStatic fun readInt32At(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
-    @JvmStatic fun readIntAt(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
+    /** High byte first, as PacketBuilder.buildPacket writes a packet's id, sequence and time. */
+    @JvmStatic fun readInt32At(bytes: ByteArray, index: Int): Int =
+        (toUnsignedInt(bytes[index]) shl 24) or (toUnsignedInt(bytes[index + 1]) shl 16) or
+            (toUnsignedInt(bytes[index + 2]) shl 8) or toUnsignedInt(bytes[index + 3])
+    /** The 16-bit fields of PacketBuilder.buildFrame's header (payload length, checksum). */
+    @JvmStatic fun readIntAt(bytes: ByteArray, index: Int): Int = readUnsignedShort(bytes, index)
     @JvmStatic fun readLittleEndian(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
     @JvmStatic fun readUnsignedInt(bytes: ByteArray, index: Int): Long = readInt(bytes, index).toLong() and 0xFFFFFFFFL
 

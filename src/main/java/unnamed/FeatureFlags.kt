@@ -141,7 +141,8 @@ object FeatureFlags {
     @JvmStatic fun isPtd1() = false
     @JvmStatic fun isPtd1Device() = false
     @JvmStatic fun isPtd() = false
-    @JvmStatic fun isUsbMode() = false
+    /** The controller reached through the socket engine instead of the USB accessory: a setting (link.usb.mode). */
+    @JvmStatic fun isUsbMode() = System.getProperty("link.usb.mode").toBoolean()
     @JvmStatic fun isRc2Enabled() = false
     @JvmStatic fun isScFrameEnabled() = false
     @JvmStatic fun isSdCardEnabled() = false

@@ -1,0 +1,262 @@
+package device.drone;
+
+import android.util.Log;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/**
+ * Stand-in for the drone and its remote controller (a device). It listens where the app's
+ * SocketEngine connects (127.0.0.1, port link.socket.port, default 8890), reads the commands that
+ * KeyCommandSender frames (the 16-byte RC frame FE..., or the 0xAA packet with FF A5 AA 5A FF
+ * inside), answers them from the state it keeps, and every 500 ms sends the image link's connection
+ * state (0x31, 5909) and the flight state (0x21, 512). Everything goes out as UsbDataParser reads
+ * it: one 0xAA packet per write, holding an FF A5 AA 5A FF frame whose unit byte (2 camera,
+ * 3 flight controller, 24 image link) carries an `FF FD | length | key id | [sub id] | payload | xor`
+ * frame.
+ */
+public final class DroneStandIn {
+    static final String TAG = "StubDrone";
+    static final int KEY_CAMERA = 0x1200, KEY_FLIGHT_QUERY = 0x0301, KEY_FLIGHT_ANSWER = 522;
+    static final int KEY_FLIGHT_STATE = 512, KEY_LINK_STATE = 5909;
+
+    /** The drone's state: model code (3 = Atom 3), serial, flight flags and the camera's mode. */
+    public volatile int model = 3;
+    public volatile String serial = "STANDIN-0001";
+    public volatile boolean motorsOn;
+    public volatile boolean flying;
+    public volatile int cameraMode;
+    public volatile int cameraSubMode;
+    public volatile int signal = 4;
+
+    private final ServerSocket server;
+    private volatile Socket client;
+    private volatile boolean running = true;
+
+    public DroneStandIn(int port) throws IOException {
+        server = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::acceptLoop, "drone-standin");
+        accept.setDaemon(true);
+        accept.start();
+        Log.i(TAG, "drone stand-in on 127.0.0.1:" + port());
+    }
+
+    /** Starts on the port that the app's socket engine uses. */
+    public static DroneStandIn start() throws IOException {
+        return new DroneStandIn(Integer.getInteger("link.socket.port", 8890));
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    /** Switches the drone off: the link closes. */
+    public void stop() {
+        running = false;
+        close(server);
+        close(client);
+        Log.i(TAG, "drone stand-in stopped");
+    }
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                Socket s = server.accept();
+                close(client);
+                client = s;
+                s.setTcpNoDelay(true);
+                Log.i(TAG, "app linked");
+                Thread reader = new Thread(() -> readLoop(s), "drone-standin-read");
+                reader.setDaemon(true);
+                reader.start();
+                Thread state = new Thread(() -> stateLoop(s), "drone-standin-state");
+                state.setDaemon(true);
+                state.start();
+            } catch (IOException e) {
+                if (running) Log.w(TAG, "accept: " + e);
+            }
+        }
+    }
+
+    private void stateLoop(Socket s) {
+        try {
+            while (running && !s.isClosed()) {
+                // Signal, flags (wireless, flight controller, controller, camera linked; bit 6: upgrades
+                // allowed), frequency, interference, mcs, tx mcs, rx mcs.
+                send(s, 24, frame(KEY_LINK_STATE, -1, new byte[]{0, (byte) signal, 0x4F, 0x6C, 0x09, 100, 0, 5, 7, 7}));
+                int flags = (motorsOn ? 1 : 0) | (flying ? 2 : 0);
+                send(s, 3, frame(KEY_FLIGHT_STATE, -1, new byte[]{0, (byte) flags, 0, 0, 0}));
+                Thread.sleep(500);
+            }
+        } catch (IOException | InterruptedException e) {
+            close(s);
+        }
+    }
+
+    private void readLoop(Socket s) {
+        ByteArrayOutputStream pending = new ByteArrayOutputStream();
+        byte[] chunk = new byte[16 * 1024];
+        try {
+            InputStream in = s.getInputStream();
+            int n;
+            while ((n = in.read(chunk)) > 0) {
+                pending.write(chunk, 0, n);
+                byte[] buf = pending.toByteArray();
+                int used = takeFrames(s, buf);
+                pending.reset();
+                pending.write(buf, used, buf.length - used);
+            }
+        } catch (IOException | RuntimeException e) {
+            if (running) Log.w(TAG, "read: " + e, e);
+        }
+        close(s);
+        Log.i(TAG, "app unlinked");
+    }
+
+    /** Handles each whole RC frame or 0xAA packet at the start of buf; returns the bytes used. */
+    private int takeFrames(Socket s, byte[] buf) throws IOException {
+        int i = 0;
+        while (i < buf.length) {
+            if (buf[i] == (byte) 0xFE) {
+                if (buf.length - i < 16) break;
+                int len = le32(buf, i + 12);
+                if (buf.length - i < 16 + len) break;
+                command(s, Arrays.copyOfRange(buf, i + 16, i + 16 + len));
+                i += 16 + len;
+            } else if (buf[i] == (byte) 0xAA) {
+                if (buf.length - i < 19) break;
+                int len = le32(buf, i + 1);
+                if (buf.length - i < 19 + len) break;
+                byte[] payload = Arrays.copyOfRange(buf, i + 18, i + 18 + len);
+                // The framed form carries version bytes, then FF A5 AA 5A FF and a 15-byte header;
+                // a sync write carries 8 bytes of write position, then the command.
+                int magic = indexOf(payload, new byte[]{-1, -91, -86, 90, -1});
+                command(s, Arrays.copyOfRange(payload, magic >= 0 ? magic + 15 : Math.min(8, len), len));
+                i += 19 + len;
+            } else {
+                i++;
+            }
+        }
+        return i;
+    }
+
+    /** One `FF FD|FE ...` command: checked, then answered from the drone's state. */
+    private void command(Socket s, byte[] f) throws IOException {
+        if (f.length < 7 || f[0] != (byte) 0xFF || (f[1] != (byte) 0xFD && f[1] != (byte) 0xFE)) return;
+        int total = 4 + le16(f, 2);
+        if (total > f.length || xor(f, 2, total - 2) != f[total - 1]) {
+            Log.w(TAG, "bad command frame");
+            return;
+        }
+        int key = le16(f, 4), sub = f[6];
+        byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
+        Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (key == KEY_CAMERA) {
+            if (sub == 3 && value.length > 0) cameraMode = value[0];
+            if (sub == 2 || sub == 3) {
+                send(s, 2, frame(KEY_CAMERA, sub, new byte[]{0, (byte) cameraMode, (byte) cameraSubMode}));
+            }
+        } else if (key == KEY_FLIGHT_QUERY && sub == 0) {
+            send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, allParams()));
+        }
+    }
+
+    /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
+    private byte[] allParams() {
+        byte[] p = new byte[132];
+        p[4] = (byte) model;
+        p[5] = 1; p[6] = 2; p[7] = 3;
+        byte[] sn = serial.getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(sn, 0, p, 8, Math.min(24, sn.length));
+        p[32] = 1; p[33] = 0; p[34] = 0;
+        return p;
+    }
+
+    /** `FF FD | length | key id | [sub id] | payload | xor of everything after FF FD`. */
+    static byte[] frame(int key, int sub, byte[] payload) {
+        int meta = sub >= 0 ? 3 : 2, total = 5 + meta + payload.length;
+        byte[] f = new byte[total];
+        f[0] = -1;
+        f[1] = -3;
+        f[2] = (byte) (total - 4);
+        f[3] = (byte) ((total - 4) >> 8);
+        f[4] = (byte) key;
+        f[5] = (byte) (key >> 8);
+        if (sub >= 0) f[6] = (byte) sub;
+        System.arraycopy(payload, 0, f, 4 + meta, payload.length);
+        f[total - 1] = xor(f, 2, total - 2);
+        return f;
+    }
+
+    /** Wraps a unit frame as the controller does: FF A5 AA 5A FF frame inside a 0xAA packet. */
+    private void send(Socket s, int unit, byte[] unitFrame) throws IOException {
+        byte[] inner = new byte[15 + unitFrame.length];
+        System.arraycopy(new byte[]{-1, -91, -86, 90, -1}, 0, inner, 0, 5);
+        inner[5] = (byte) unitFrame.length;
+        inner[6] = (byte) (unitFrame.length >> 8);
+        inner[7] = (byte) unit;
+        int sum = 0;
+        for (byte b : unitFrame) sum += b & 0xFF;
+        inner[13] = (byte) sum;
+        inner[14] = (byte) (sum >> 8);
+        System.arraycopy(unitFrame, 0, inner, 15, unitFrame.length);
+        int len = inner.length;
+        byte[] packet = new byte[19 + len];
+        packet[0] = (byte) 0xAA;
+        for (int k = 0; k < 4; k++) packet[1 + k] = (byte) (len >> (8 * k));
+        int id = 0x020000C9;
+        for (int k = 0; k < 4; k++) packet[5 + k] = (byte) (id >> (24 - 8 * k));
+        int x = 0xFF;
+        for (int k = 0; k < 17; k++) x ^= packet[k] & 0xFF;
+        packet[17] = (byte) x;
+        System.arraycopy(inner, 0, packet, 18, len);
+        packet[18 + len] = (byte) 0xBB;
+        OutputStream out = s.getOutputStream();
+        synchronized (this) {
+            out.write(packet);
+            out.flush();
+            // The controller hands over one packet per transfer; a pause keeps the reads apart.
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    static byte xor(byte[] b, int from, int to) {
+        int x = 0;
+        for (int k = from; k <= to; k++) x ^= b[k];
+        return (byte) x;
+    }
+
+    static int le16(byte[] b, int i) {
+        return (b[i] & 0xFF) | (b[i + 1] & 0xFF) << 8;
+    }
+
+    static int le32(byte[] b, int i) {
+        return le16(b, i) | le16(b, i + 2) << 16;
+    }
+
+    static int indexOf(byte[] b, byte[] pattern) {
+        outer:
+        for (int i = 0; i + pattern.length <= b.length; i++) {
+            for (int k = 0; k < pattern.length; k++) if (b[i + k] != pattern[k]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    private static void close(java.io.Closeable c) {
+        try {
+            if (c != null) c.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
