@@ -92,6 +92,8 @@ public class StartApp {
             String qualifiers = System.getProperty("start.qualifiers", "");
             if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
             app = RuntimeEnvironment.getApplication();
+            // -Dstart.drone=true: the drone stand-in, where the app's socket engine links (link.socket.port).
+            device.drone.DroneStandIn drone = Boolean.getBoolean("start.drone") ? device.drone.DroneStandIn.start() : null;
             try {
                 String name = System.getProperty("start.activity", "");
                 Intent intent = name.isEmpty()
@@ -107,6 +109,7 @@ public class StartApp {
                 }
             } finally {
                 report();
+                if (drone != null) drone.stop();
             }
         }
 
