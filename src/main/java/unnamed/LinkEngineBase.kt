@@ -38,6 +38,9 @@ abstract class LinkEngineBase : UsbEngine() {
         this.disconnectCallback = disconnectCallback
     }
 
+    /** Reads the next bytes of the link into buffer: their count, or -1 at its end. */
+    protected open fun read(input: InputStream, buffer: ByteArray): Int = input.read(buffer)
+
     /** Closes the streams of the subclass's link. */
     protected abstract fun closeLink()
 
@@ -51,7 +54,7 @@ abstract class LinkEngineBase : UsbEngine() {
             try {
                 while (connected.get()) {
                     val slice = ByteSlice2()
-                    val n = input.read(slice.bytes())
+                    val n = read(input, slice.bytes())
                     if (n < 0) break
                     if (n > 0) {
                         slice.setCount(n)

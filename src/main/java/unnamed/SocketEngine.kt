@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import com.zenlenix.log.LogUtil
+import java.io.DataInputStream
+import java.io.InputStream
 import java.net.InetSocketAddress
 import java.net.Socket
 import kotlin.concurrent.thread
@@ -43,6 +45,19 @@ class SocketEngine : LinkEngineBase() {
     fun setSocketConnected(connected: Boolean) {
         wanted = connected
         if (!connected) disconnect()
+    }
+
+    /**
+     * One 0xAA packet per read, as the accessory hands them over (UsbDataParser takes one packet per
+     * read): the socket is a stream, so the packet's length field tells where it ends.
+     */
+    override fun read(input: InputStream, buffer: ByteArray): Int {
+        val data = DataInputStream(input)
+        data.readFully(buffer, 0, 5)
+        val length = ByteUtils.readInt(buffer, 1)
+        if (buffer[0] != 0xAA.toByte() || length < 0 || length > buffer.size - 19) return 5
+        data.readFully(buffer, 5, length + 14)
+        return length + 19
     }
 
     override fun closeLink() {

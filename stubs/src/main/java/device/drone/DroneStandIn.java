@@ -17,7 +17,7 @@ import java.util.Arrays;
  * KeyCommandSender frames (the 16-byte RC frame FE..., or the 0xAA packet with FF A5 AA 5A FF
  * inside), answers them from the state it keeps, and every 500 ms sends the image link's connection
  * state (0x31, 5909) and the flight state (0x21, 512). Everything goes out as UsbDataParser reads
- * it: one 0xAA packet per write, holding an FF A5 AA 5A FF frame whose unit byte (2 camera,
+ * it: 0xAA packets, each holding an FF A5 AA 5A FF frame whose unit byte (2 camera,
  * 3 flight controller, 24 image link) carries an `FF FD | length | key id | [sub id] | payload | xor`
  * frame.
  */
@@ -221,12 +221,6 @@ public final class DroneStandIn {
         synchronized (this) {
             out.write(packet);
             out.flush();
-            // The controller hands over one packet per transfer; a pause keeps the reads apart.
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
         }
     }
 
