@@ -31,7 +31,7 @@ object ByteUtils {
     @JvmStatic fun readInt32At(bytes: ByteArray, index: Int): Int =
         (toUnsignedInt(bytes[index]) shl 24) or (toUnsignedInt(bytes[index + 1]) shl 16) or
             (toUnsignedInt(bytes[index + 2]) shl 8) or toUnsignedInt(bytes[index + 3])
-    /** The 16-bit fields of PacketBuilder.buildFrame's header (payload length, checksum). */
+    /** 16-bit, as the length and checksum fields of a USB frame (UsbDataParser.parseFrame). */
     @JvmStatic fun readIntAt(bytes: ByteArray, index: Int): Int = readUnsignedShort(bytes, index)
     @JvmStatic fun readLittleEndian(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
     @JvmStatic fun readUnsignedInt(bytes: ByteArray, index: Int): Long = readInt(bytes, index).toLong() and 0xFFFFFFFFL

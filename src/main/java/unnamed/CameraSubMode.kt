@@ -1,5 +1,7 @@
 package unnamed
 
+import com.torrelin.protocol.data.bean.CameraAction
+
 /** Shooting sub-mode: the camera mode it belongs to and its code within that mode. */
 enum class CameraSubMode(val mode: CameraMode, val code: Int) {
     TAKE_PHOTO(CameraMode.TAKE_PHOTO, 0),
@@ -22,6 +24,10 @@ enum class CameraSubMode(val mode: CameraMode, val code: Int) {
 
     val cameraMode: CameraMode get() = mode
     val value: Byte get() = code.toByte()
+
+    /** What the shutter does: photo and panorama sub-modes take photos, the others record. */
+    val action: CameraAction
+        get() = if (mode == CameraMode.TAKE_PHOTO || mode == CameraMode.PANORAMIC_PHOTO) CameraAction.TAKE_PHOTO else CameraAction.RECORD
 
     companion object {
         @JvmField

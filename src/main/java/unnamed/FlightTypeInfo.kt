@@ -1,6 +1,5 @@
 package unnamed
 
-import com.torrelin.protocol.data.bean.CameraMode
 import com.torrelin.protocol.data.send.entity.CameraProMode
 import com.torrelin.protocol.data.send.entity.cur
 
@@ -16,7 +15,7 @@ class FlightTypeInfo : BasePacket() {
     override fun parseBody(data: ByteArray, offset: Int, length: Int) {
         errorCode = CameraErrorCode.values().firstOrNull { it.code == data[offset].toInt() }
         if (length > 1) {
-            value = CameraProMode(cameraSubMode = kotlin.Pair(CameraMode.fromCode(data[offset + 1].toInt()), value.cameraSubMode.cur))
+            value = CameraProMode(cameraSubMode = kotlin.Pair(CameraSubMode.entries.getOrNull(data[offset + 1].toInt()), value.cameraSubMode.cur))
         }
     }
 

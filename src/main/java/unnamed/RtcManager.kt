@@ -590,7 +590,7 @@ class RtcManager(
                             val frame = concatBytes(header, ByteSlice(data, payloadStart, remaining - payloadStart))
                             // This reads an int at offset 8 of the unescaped header. Headers
                             // shorter than 24 bytes report 0.
-                            val headerValue = if (header.length >= 24) ByteUtils.readInt(header.array, header.offset + 8) else 0
+                            val headerValue = if (header.length >= 24) ByteUtils.readIntAt(header.array, header.offset + 8) else 0
                             val bean = EncodedVideoBean(
                                 info.uid,
                                 info.codecType,

@@ -90,7 +90,7 @@ class LinkJobsTest {
         val home = homeLinkedToTheDrone()
         KeyCommandSender.getInstance().setValue(CameraCommands2.setCameraModeCommand, CameraMode.RECORD.code)
         KeyCommandSender.getInstance().resetKey(CameraCommands2.aiStateCommand())
-        until("mode answered") { (home.mainViewModel.getCameraProMode().cameraSubMode.first as? CameraSubMode)?.mode == CameraMode.RECORD }
+        until("mode answered") { home.mainViewModel.getCameraProMode().isRecord() }
         assertEquals(CameraMode.RECORD.code.toInt(), drone.cameraMode)
     }
 
