@@ -15,23 +15,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.BasePacket
 import unnamed.ByteSlice
+import unnamed.CamRevModeState
 import unnamed.CameraCommands2
 import unnamed.CameraMode
+import unnamed.CameraSubMode
 import unnamed.ConnectState
+import unnamed.ConnectionMode
 import unnamed.DroneState
 import unnamed.KeyCommandSender
+import unnamed.PacketBuilder
 import unnamed.PacketListener
 import unnamed.PreferenceStore
-import unnamed.UsbDataParser
-import unnamed.UsbLinkManager
-import unnamed.BasePacket
-import unnamed.CamRevModeState
-import unnamed.ConnectionMode
-import unnamed.PacketBuilder
-import unnamed.CameraSubMode
 import unnamed.ProtocolCommand
 import unnamed.SocketWriteStatus
+import unnamed.UsbDataParser
+import unnamed.UsbLinkManager
 import unnamed.UsbPacket
 
 /**
@@ -105,7 +105,8 @@ class LinkJobsTest {
     }
 
     /** Reads each 0xAA packet of bytes with the parser, as the link does, into got. */
-    private fun parse(bytes: ByteArray, got: MutableList<BasePacket> = mutableListOf()): MutableList<BasePacket> {
+    private fun parse(bytes: ByteArray): List<BasePacket> {
+        val got = mutableListOf<BasePacket>()
         val parser = UsbDataParser()
         parser.setListener(object : PacketListener {
             override fun onPacket(msgType: Byte, subId: Short, packet: BasePacket, mode: ConnectionMode) {
