@@ -27,7 +27,10 @@ object ByteUtils {
     @JvmStatic fun readInt(bytes: ByteArray, index: Int): Int =
         readUnsignedShort(bytes, index) or (readUnsignedShort(bytes, index + 2) shl 16)
     @JvmStatic fun readInt32(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
-    @JvmStatic fun readInt32At(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
+    /** High byte first, as PacketBuilder.buildPacket writes a packet's id, sequence and time. */
+    @JvmStatic fun readInt32At(bytes: ByteArray, index: Int): Int =
+        (toUnsignedInt(bytes[index]) shl 24) or (toUnsignedInt(bytes[index + 1]) shl 16) or
+            (toUnsignedInt(bytes[index + 2]) shl 8) or toUnsignedInt(bytes[index + 3])
     /** 16-bit, as the length and checksum fields of a USB frame (UsbDataParser.parseFrame). */
     @JvmStatic fun readIntAt(bytes: ByteArray, index: Int): Int = readUnsignedShort(bytes, index)
     @JvmStatic fun readLittleEndian(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
