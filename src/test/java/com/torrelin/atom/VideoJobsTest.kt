@@ -1,0 +1,144 @@
+package com.torrelin.atom
+
+import android.app.ActivityManager
+import android.media.MediaCodec
+import android.media.MediaCrypto
+import android.media.MediaFormat
+import android.os.Looper
+import android.view.Surface
+import com.drasano.decoder.ShadowNativeDecoder
+import com.drasano.decoder.player.HwH264Player
+import com.drasano.decoder.player.RawVideoParser
+import com.drasano.decoder.utils.BitWriter
+import com.drasano.decoder.utils.FrameUtils
+import com.drasano.enums.RenderType
+import com.drasano.sc.KeySoundController
+import com.torrelin.protocol.data.bean.VideoPacket
+import java.nio.ByteBuffer
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaCodec
+import com.drasano.enums.DecoderType
+import com.torrelin.atom.bean.DecodeConfig
+import org.robolectric.shadows.ShadowLog
+import unnamed.FlightSettings
+import unnamed.KeyCommandSender
+import unnamed.UsbLinkManager
+import unnamed.VideoViewModel
+import unnamed.FrameType
+
+/** Live video (issue 7): the decoder benchmark at start, the stream into the decoders, and their rules. */
+@RunWith(RobolectricTestRunner::class)
+class VideoJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** See StartTest: the terminate releases the key-sound controller, which needs its receiver. */
+    @After
+    fun letTheTerminateReleaseWhatItReleases() {
+        KeySoundController.getInstance().start(app)
+    }
+
+    private val start = byteArrayOf(0, 0, 0, 1)
+
+    /** A Baseline SPS of 1280x720 (80 x 45 macroblocks), NAL header 0x67 first. */
+    private fun sps720p(): ByteArray = byteArrayOf(0x67) + BitWriter().apply {
+        fun ue(v: Int) { val n = 32 - Integer.numberOfLeadingZeros(v + 1); writeBits(0, n - 1); writeBits(v + 1, n) }
+        writeBits(66, 8); writeBits(0xC0, 8); writeBits(31, 8)
+        ue(0); ue(4); ue(0); ue(6); ue(1); writeBits(0, 1)
+        ue(79); ue(44)
+        writeBits(1, 1); writeBits(1, 1); writeBits(0, 1); writeBits(0, 1) // frame_mbs_only, direct_8x8, no crop, no VUI
+        writeBits(1, 1)
+    }.getBytes()
+
+    private val pps = byteArrayOf(0x68, 0xCE.toByte(), 0x38, 0x80.toByte())
+    private fun slice(type: Int, n: Int) = byteArrayOf(type.toByte()) + ByteArray(n) { (it % 200 + 1).toByte() }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!cond()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun benchmarkAtStartDecodesTheBundledStreamWithTheSoftDecoderAndStoresItsScore() {
+        // Robolectric's device reports no free RAM, so the start's own run stopped at the memory check.
+        shadowOf(app.getSystemService(ActivityManager::class.java))
+            .setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 512L shl 20 })
+        FlightSettings.setBenchmarkScore(-1)
+        MyApplication::class.java.getDeclaredMethod("runScoreCheck").apply { isAccessible = true }.invoke(app)
+        waitFor("the score") { FlightSettings.getBenchmarkScore() != -1 }
+        // The stream's H.264 units went through the soft decoder, fast enough for the top score.
+        assertTrue(ShadowLog.getLogsForTag("StubNativeDecoder").any { it.msg.startsWith("init hard=false h265=false") })
+        assertTrue(ShadowNativeDecoder.decoded > 50)
+        assertEquals(100, FlightSettings.getBenchmarkScore())
+    }
+
+    @Test
+    fun streamFromTheLinkReachesMediaCodecThroughTheHardwarePlayerConfiguredFromItsSps() {
+        val formats = CopyOnWriteArrayList<MediaFormat>()
+        val queued = CopyOnWriteArrayList<ByteArray>()
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
+            object : ShadowMediaCodec.CodecConfig.Codec {
+                override fun process(input: ByteBuffer, output: ByteBuffer) {
+                    queued.add(ByteArray(input.remaining()).also { input.get(it) })
+                }
+                override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) {
+                    formats.add(format)
+                }
+            }))
+        val live = VideoViewModel().apply {
+            setDecodeConfig(DecodeConfig(DecoderType.HARD_DECODER, RenderType.YUV))
+            enableDecodingWithThreads(1)
+        }
+        KeyCommandSender.getInstance().addListener(live)
+        val link = UsbLinkManager.getInstance().packetListener
+        val sps = sps720p()
+        // The link's preview frame header carries the picture size and order (AoaPacketUtils.parseVideoPacket).
+        fun packet(order: Int, vararg units: ByteArray) =
+            VideoPacket(units.fold(ByteArray(0)) { a, u -> a + start + u }).setPixel(1280, 720).apply { frameOrder = order }
+        link.onVideoPacket(packet(1, slice(0x41, 50))) // the first unit picks the H.264 hardware player
+        waitFor("the decode thread") { live.player?.isRunning?.get() == true }
+        val key = packet(2, sps, pps, slice(0x65, 300))
+        val p = packet(3, slice(0x41, 100))
+        link.onVideoPacket(key)
+        link.onVideoPacket(p)
+        waitFor("two queued inputs") { queued.size >= 2 }
+        KeyCommandSender.getInstance().removeListener(live)
+        live.player.release { }
+
+        assertTrue(live.player is HwH264Player)
+        val format = formats.single()
+        assertEquals(1280, format.getInteger(MediaFormat.KEY_WIDTH))
+        assertEquals(720, format.getInteger(MediaFormat.KEY_HEIGHT))
+        assertArrayEquals(start + sps, format.getByteBuffer("csd-0")!!.let { b -> ByteArray(b.remaining()).also { b.get(it) } })
+        assertArrayEquals(start + pps, format.getByteBuffer("csd-1")!!.let { b -> ByteArray(b.remaining()).also { b.get(it) } })
+        assertEquals(listOf(key.data.toList(), p.data.toList()), queued.map { it.toList() })
+    }
+
+    @Test
+    fun nalUnitsAreCutAtStartCodesAcrossChunksAndParameterSetsPickedFromTheKeyPacket() {
+        val sps = sps720p()
+        val units = listOf(start + sps, start + pps, start + slice(0x65, 40), start + slice(0x41, 9))
+        val stream = units.reduce { a, b -> a + b } + start + slice(0x41, 3)
+        val out = mutableListOf<List<Byte>>()
+        val parser = RawVideoParser { out.add(it.toList()) }
+        stream.toList().chunked(5).forEach { parser.parse(it.toByteArray(), 0, it.size) }
+        // Each unit comes out whole once the next start code is in; the last one waits for more data.
+        assertEquals(units.map { it.toList() }, out)
+
+        val key = units[0] + units[1] + units[2]
+        assertArrayEquals(start + sps, FrameUtils.getNalByType(key, FrameType.H264_SPS))
+        assertArrayEquals(start + pps, FrameUtils.getNalByType(key, FrameType.H264_PPS))
+    }
+}
