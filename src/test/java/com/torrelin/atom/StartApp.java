@@ -92,6 +92,18 @@ public class StartApp {
             String qualifiers = System.getProperty("start.qualifiers", "");
             if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
             app = RuntimeEnvironment.getApplication();
+            // -Dstart.freeRamMb=N: the device reports N MB of free RAM (Robolectric's reports none, which
+            // stops the start's decoder benchmark at its memory check) and the start's benchmark runs again.
+            String freeRam = System.getProperty("start.freeRamMb", "");
+            if (!freeRam.isEmpty() && app.getClass() != Application.class) {
+                android.app.ActivityManager.MemoryInfo mi = new android.app.ActivityManager.MemoryInfo();
+                mi.availMem = Long.parseLong(freeRam) << 20;
+                org.robolectric.Shadows.shadowOf(app.getSystemService(android.app.ActivityManager.class)).setMemoryInfo(mi);
+                unnamed.FlightSettings.setBenchmarkScore(-1);
+                java.lang.reflect.Method check = app.getClass().getDeclaredMethod("runScoreCheck");
+                check.setAccessible(true);
+                check.invoke(app);
+            }
             try {
                 String name = System.getProperty("start.activity", "");
                 Intent intent = name.isEmpty()
@@ -256,6 +268,7 @@ public class StartApp {
                 printViews(r, 1);
             }
             if (ShadowToast.getLatestToast() != null) System.out.println("== Last toast: " + ShadowToast.getTextOfLatestToast());
+            if (!System.getProperty("start.freeRamMb", "").isEmpty()) System.out.println("== Decoder benchmark score: " + unnamed.FlightSettings.getBenchmarkScore());
             System.out.println("== Stand-ins' log:");
             for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
                 if (l.tag != null && l.tag.startsWith("Stub")) {
