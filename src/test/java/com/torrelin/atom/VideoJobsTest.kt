@@ -1,7 +1,6 @@
 package com.torrelin.atom
 
 import android.app.ActivityManager
-import android.media.MediaCodec
 import android.media.MediaCrypto
 import android.media.MediaFormat
 import android.os.Looper
