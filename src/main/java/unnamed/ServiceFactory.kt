@@ -8,7 +8,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Builds the Retrofit services of the REST backend (AccountApi, UserCenterApi, OtaApi, …) on
- * RequestConfig's base URL, with Gson bodies and the headers of RequestConfig on every request.
+ * RequestConfig's base URL, with Gson bodies, the headers of RequestConfig and the authorization
+ * header (AuthHeaderInterceptor) on every request.
  */
 object ServiceFactory {
     @Volatile
@@ -28,6 +29,7 @@ object ServiceFactory {
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
                     .addInterceptor(headerInterceptor)
+                    .addInterceptor(AuthHeaderInterceptor())
                     .build()
             )
             .addConverterFactory(GsonConverterFactory.create(GsonHolder.gson))
