@@ -4,11 +4,27 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.user.LoginActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.torrelin.atom.activitys.user.SelectCountryActivity
+import com.torrelin.atom.activitys.user.UserCenterActivity
+import com.torrelin.atom.bean.CountryBean
+import com.zenlenix.log.LocalFileManager
+import java.io.File
+import com.torrelin.atom.activitys.user.UserSettingActivity
+import com.torrelin.atom.activitys.user.UserUnRegisterActivity
+import com.torrelin.atom.utils.LoginUtil
+import android.text.InputFilter
+import android.widget.EditText
+import com.torrelin.atom.model.repository.UserRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +36,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import standin.BackendServer
+import unnamed.AuthCipher
+import unnamed.LoginUiType
+import unnamed.NicknameFilter
+import unnamed.PasswordInputFilter
+import unnamed.PreferenceStore
+import unnamed.ReasonInputFilter
 import unnamed.RequestConfig
 import java.time.Duration
 
@@ -28,11 +50,15 @@ import java.time.Duration
 class AccountJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var server: BackendServer
+    private var n = 0
 
     @Before
     fun backend() {
         server = BackendServer.start()
         RequestConfig.setBaseUrl(server.baseUrl())
+        LoginUtil.logout()
+        // the login screen opens on the page of the last login
+        PreferenceStore.getInstance().putInt("key_login_page", LoginUiType.SHOW_LOGIN_FRAGMENT.ordinal)
     }
 
     @After
@@ -51,27 +77,206 @@ class AccountJobsTest {
         }
     }
 
-    private fun Activity.view(name: String): View {
-        val id = resources.getIdentifier(name, "id", packageName)
-        return window.decorView.findViewById<View>(id) ?: throw AssertionError("no view $name")
+    /** A shown view by id name, in the topmost window that has it (dialogs included). */
+    private fun find(name: String): View? {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        val wmg = WindowManagerGlobal.getInstance()
+        return wmg.viewRootNames.mapNotNull { wmg.getRootView(it) }.reversed()
+            .firstNotNullOfOrNull { root -> root.findViewById<View>(id)?.takeIf { it.isShown } }
     }
 
-    private fun Activity.type(name: String, text: String) = (view(name) as TextView).setText(text)
-    private fun Activity.click(name: String) { view(name).performClick(); idle() }
+    private fun view(name: String): View { until("view $name") { find(name) != null }; return find(name)!! }
+    private fun type(name: String, text: String) = (view(name) as TextView).setText(text)
+    private fun click(name: String) { view(name).performClick(); idle(300) }
+    private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** The code last sent to the account, as its mail or SMS shows it (the stand-in's log). */
+    private fun codeFor(account: String): String {
+        val re = Regex("verification code for ${Regex.escape(account)}: (\\d{6})")
+        until("a code for $account") { ShadowLog.getLogsForTag(BackendServer.TAG).any { re.containsMatchIn(it.msg) } }
+        return ShadowLog.getLogsForTag(BackendServer.TAG).mapNotNull { re.find(it.msg) }.last().groupValues[1]
+    }
+
+    private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get().also { idle(500) }
+
+    /** The intent with which the app last started the activity. */
+    private fun started(cls: Class<*>): Intent =
+        generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == cls.name }
+
+    private fun loginScreen() = start(LoginActivity::class.java,
+        Intent(app, LoginActivity::class.java).putExtra("FROM", 1).putExtra("is_first", true))
+
+    private fun mail() = "pilot${System.nanoTime()}@example.com"
+
+    /** Logs in by mail and password on the login screen. */
+    private fun logIn(account: String, password: String): Activity {
+        val login = loginScreen()
+        type("edit_account", account)
+        type("edit_password", password)
+        click("btn_login")
+        return login
+    }
+
+    private fun loggedIn(): String = mail().also { server.addUser(it, "secret12"); val l = logIn(it, "secret12"); until("the login") { l.isFinishing } }
 
     @Test
-    fun logInWithMailAndPassword() {
-        server.addUser("pilot1@example.com", "secret12")
-        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)
-            .putExtra("FROM", 1).putExtra("is_first", true)).setup().get()
-        idle(500)
-        login.type("edit_account", "pilot1@example.com")
-        login.type("edit_password", "wrong123")
-        login.click("btn_login")
-        until("the error") { ShadowToast.getTextOfLatestToast() != null }
-        println("toast: " + ShadowToast.getTextOfLatestToast())
-        login.type("edit_password", "secret12")
-        login.click("btn_login")
+    fun job1_logInWithMailAndPasswordAfterAWrongOne() {
+        val account = mail()
+        server.addUser(account, "secret12")
+        val login = logIn(account, "wrong123")
+        until("the error") { toast() != null }
+        assertEquals(app.getString(com.torrelin.resource.R.string.Toast_Wrong_account_or_password), toast())
+        assertFalse(LoginUtil.isLoggedIn())
+        type("edit_password", "secret12")
+        click("btn_login")
         until("the login") { login.isFinishing }
+        assertEquals(account, LoginUtil.getAccount())
+    }
+
+    @Test
+    fun job2_withoutOneTapTheOtherLoginIsBySmsCode() {
+        loginScreen()
+        click("tv_other_login")
+        val phone = "2025550${(100..999).random()}"
+        type("edt_account", phone)
+        click("tv_get_auth_code")
+        click("btn_confirm")
+        type("edt_auth_code", codeFor(phone))
+        click("iv_check")
+        click("btn_login")
+        until("the login") { LoginUtil.isLoggedIn() }
+        assertEquals(phone, LoginUtil.getPhoneNumber())
+        assertTrue(LoginUtil.getLoginData()!!.firstLoginWithCode)
+    }
+
+    @Test
+    fun job3_registerByMailWithTheCodeSentThenLoggedIn() {
+        val account = mail()
+        val login = loginScreen()
+        click("tvRight")
+        type("edit_account", account)
+        click("tv_get_auth_code")
+        type("edit_auth_code", codeFor(account))
+        click("iv_check")
+        click("btn_next_step")
+        type("edt_register_set_password", "flyer123")
+        click("btn_register")
+        until("the login") { login.isFinishing || LoginUtil.isLoggedIn() }
+        assertEquals("flyer123", server.user(account).password)
+        assertEquals(account, LoginUtil.getMail())
+    }
+
+    @Test
+    fun job3_resetAForgottenPasswordWithTheMailedCode() {
+        val account = mail()
+        server.addUser(account, "old12345")
+        loginScreen()
+        click("forget_password_login")
+        click("btn_mail_reset_pwd")
+        type("edit_account", account)
+        click("btn_send_code")
+        type("edit_auth_code", codeFor(account))
+        click("btn_next")
+        type("edit_new_password", "new12345")
+        type("edit_new_password_again", "new12345")
+        click("btn_reset")
+        until("the reset") { server.user(account).password == "new12345" }
+    }
+
+    @Test
+    fun job5_userCentreShowsTheAccountAndLogsOut() {
+        val account = loggedIn()
+        start(UserCenterActivity::class.java)
+        assertEquals(View.VISIBLE, view("layoutUserInfo").visibility)
+        until("the summary") { ShadowLog.getLogsForTag(BackendServer.TAG).any { "getSummaryInfo -> 200" in it.msg } }
+        assertEquals(server.user(account).nickName, (view("tvNickname") as TextView).text.toString())
+        click("tv_setting")
+        start(UserSettingActivity::class.java, started(UserSettingActivity::class.java))
+        click("rbMore")
+        click("tv_logout")
+        click("btn_confirm")
+        until("the logout") { !LoginUtil.isLoggedIn() }
+    }
+
+    @Test
+    fun job4_profileTakesANewNicknameAndACountryFromTheList() {
+        val account = loggedIn()
+        val center = start(UserCenterActivity::class.java)
+        click("btnUserInfo")
+        type("tvUserInfoInputNickName", "Sky Pilot")
+        click("layoutCountry")
+        val pick = shadowOf(center).nextStartedActivityForResult
+        val select = start(SelectCountryActivity::class.java, pick.intent)
+        until("the country list") { (view("rvCountryList") as RecyclerView).childCount > 0 }
+        (view("rvCountryList") as RecyclerView).getChildAt(0).performClick()
+        idle(300)
+        val picked = shadowOf(select).resultIntent.getParcelableExtra<CountryBean>("key_select_current_country")!!
+        shadowOf(center).receiveResult(pick.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        idle(300)
+        click("btnSave")
+        until("the saved profile") { server.user(account).nickName == "Sky Pilot" }
+        assertEquals(picked.countryCode, server.user(account).countryCode)
+    }
+
+    @Test
+    fun job6_clearTheGalleryCacheFromTheSettings() {
+        val cached = File(LocalFileManager.instance.cacheGalleryDir, "thumb.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048)) }
+        start(UserSettingActivity::class.java)
+        assertEquals("2.0" + app.getString(com.torrelin.resource.R.string.unit_kb), (view("tvGalleryMemory") as TextView).text.toString())
+        click("tv_clear_cache")
+        click("tvClearGalleryCache")
+        click("btn_confirm")
+        until("the clearance") { !cached.exists() && toast() == app.getString(com.torrelin.resource.R.string.Toast_Clearance_succeeded) }
+        assertEquals("0" + app.getString(com.torrelin.resource.R.string.unit_b), (view("tvGalleryMemory") as TextView).text.toString())
+    }
+
+    @Test
+    fun job7_deleteTheAccountWithTheMailedCode() {
+        val account = loggedIn()
+        start(UserUnRegisterActivity::class.java)
+        click("logout_reason_one")
+        click("btn_logout")
+        click("tv_get_auth_code")
+        type("edit_auth_code", codeFor(account))
+        click("btn_logout")
+        until("the deletion") { server.user(account) == null }
+    }
+
+    @Test
+    fun wrongPasswordsShowTheAttemptsLeftFromTheFifth() {
+        val account = mail()
+        server.addUser(account, "secret12")
+        logIn(account, "wrong123")
+        repeat(4) { until("answer ${it + 1}") { toast() != null }; ShadowToast.reset(); click("btn_login") }
+        until("the fifth answer") { toast() != null }
+        assertEquals(app.getString(com.torrelin.resource.R.string.Toast_Wrong_account_or_password_verification_times, "5"), toast())
+    }
+
+    @Test
+    fun theStoredTokenGoesInTheAuthHeaderUntilLogout() {
+        loggedIn()
+        val token = AuthCipher.decrypt(PreferenceStore.getInstance().getString("key_user_token_only", ""), AuthCipher.getKey())
+        assertEquals(7, token.split(":").size)
+        assertFalse(LoginUtil.isChinaSite())
+        assertEquals(200, runBlocking { UserRepository.getSummaryInfo() }.code)
+        LoginUtil.logout()
+        assertEquals(401, runBlocking { UserRepository.getSummaryInfo() }.code)
+    }
+
+    @Test
+    fun authCipherRoundTripsWithAFreshIvAndRejectsOtherText() {
+        val a = AuthCipher.encrypt("{\"userToken\":\"t\"}", AuthCipher.getKey())
+        assertEquals("{\"userToken\":\"t\"}", AuthCipher.decrypt(a, AuthCipher.getKey()))
+        assertTrue(a != AuthCipher.encrypt("{\"userToken\":\"t\"}", AuthCipher.getKey()))
+        assertEquals("", AuthCipher.decrypt("not cipher text", AuthCipher.getKey()))
+    }
+
+    @Test
+    fun inputFiltersDropWhatTheFieldMayNotHold() {
+        fun filtered(filter: InputFilter, text: String) = EditText(app).apply { filters = arrayOf(filter); setText(text) }.text.toString()
+        assertEquals("abc1!", filtered(PasswordInputFilter(), "ab c\u00e91!"))
+        assertEquals("SkyPilot_1", filtered(NicknameFilter(), "Sky*Pilot_1"))
+        assertEquals("too far", filtered(ReasonInputFilter(), "too far\ud83d\ude00"))
     }
 }
