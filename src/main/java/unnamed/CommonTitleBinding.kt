@@ -26,8 +26,8 @@ class CommonTitleBinding private constructor(
         @JvmStatic
         fun bind(rootView: View): CommonTitleBinding = CommonTitleBinding(
             rootView as RelativeLayout,
-            rootView.findRequiredView(R.id.tvLeft),
-            rootView.findRequiredView(R.id.tvRight),
+            rootView.findRequiredView(R.id.tv_left),
+            rootView.findRequiredView(R.id.tv_right),
             rootView.findRequiredView(R.id.tvRightOpt),
             rootView.findRequiredView(R.id.tvTitle),
         )

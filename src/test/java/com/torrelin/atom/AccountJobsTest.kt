@@ -154,7 +154,7 @@ class AccountJobsTest {
     fun job3_registerByMailWithTheCodeSentThenLoggedIn() {
         val account = mail()
         val login = loginScreen()
-        click("tvRight")
+        click("tv_right")
         type("edit_account", account)
         click("tv_get_auth_code")
         type("edit_auth_code", codeFor(account))
