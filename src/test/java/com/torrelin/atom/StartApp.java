@@ -92,6 +92,8 @@ public class StartApp {
             String qualifiers = System.getProperty("start.qualifiers", "");
             if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
             app = RuntimeEnvironment.getApplication();
+            // the REST backend's stand-in (stubs/standin/BackendServer), where atom.api.baseUrl points
+            unnamed.RequestConfig.setBaseUrl(standin.BackendServer.start().baseUrl());
             try {
                 String name = System.getProperty("start.activity", "");
                 Intent intent = name.isEmpty()
