@@ -185,6 +185,21 @@ class AccountJobsTest {
     }
 
     @Test
+    fun job3_changeThePasswordAfterCheckingTheCurrentOne() {
+        val account = loggedIn()
+        start(UserCenterActivity::class.java)
+        click("btnUserInfo")
+        click("tvPassword")
+        click("btn_confirm")
+        type("edt_input_password", "secret12")
+        click("btn_next")
+        type("edit_new_password", "higher99")
+        type("edit_new_password_again", "higher99")
+        click("btn_confirm_reset")
+        until("the new password") { server.user(account).password == "higher99" }
+    }
+
+    @Test
     fun job5_userCentreShowsTheAccountAndLogsOut() {
         val account = loggedIn()
         start(UserCenterActivity::class.java)
