@@ -43,6 +43,9 @@ import unnamed.PasswordInputFilter
 import unnamed.PreferenceStore
 import unnamed.ReasonInputFilter
 import unnamed.RequestConfig
+import unnamed.ResponseCode
+import unnamed.ServiceFactory
+import unnamed.UserCenterApi
 import java.time.Duration
 
 /** Account and the backend (issue 12): each job through its screens against the backend stand-in. */
@@ -277,6 +280,14 @@ class AccountJobsTest {
         assertEquals(200, runBlocking { UserRepository.getSummaryInfo() }.code)
         LoginUtil.logout()
         assertEquals(401, runBlocking { UserRepository.getSummaryInfo() }.code)
+    }
+
+    @Test
+    fun aBackendOutOfReachAnswersNetworkException() {
+        RequestConfig.setBaseUrl("http://127.0.0.1:9/")
+        val offline = ServiceFactory.create(UserCenterApi::class.java)
+        RequestConfig.setBaseUrl(server.baseUrl())
+        assertEquals(ResponseCode.NETWORK_EXCEPTION.code.toInt(), runBlocking { offline.getSummaryInfo() }.code)
     }
 
     @Test
