@@ -11,6 +11,7 @@ import com.torrelin.atom.activitys.user.LoginActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.torrelin.atom.activitys.user.SelectCountryActivity
 import com.torrelin.atom.activitys.user.UserCenterActivity
+import com.torrelin.atom.activitys.user.UserCountryActivity
 import com.torrelin.atom.bean.CountryBean
 import com.zenlenix.log.LocalFileManager
 import java.io.File
@@ -235,6 +236,20 @@ class AccountJobsTest {
         click("btnSave")
         until("the saved profile") { server.user(account).nickName == "Sky Pilot" }
         assertEquals(picked.countryCode, server.user(account).countryCode)
+    }
+
+    @Test
+    fun job4_theCountryListMarksTheGivenCountryAndReturnsThePickedOne() {
+        val countries = start(UserCountryActivity::class.java, Intent(app, UserCountryActivity::class.java)
+            .putExtra("key_country_info", CountryBean(countryCode = "AR")))
+        val list = view("countryListView") as RecyclerView
+        until("the list") { list.childCount > 1 }
+        list.getChildAt(1).performClick()
+        idle()
+        assertTrue(countries.isFinishing)
+        val picked = shadowOf(countries).resultIntent.getParcelableExtra<CountryBean>("key_select_current_country")!!
+        assertTrue(picked.isSelected)
+        assertTrue(picked.countryCode.isNotEmpty())
     }
 
     @Test
