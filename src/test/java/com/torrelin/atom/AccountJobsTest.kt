@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torrelin.atom.activitys.user.SelectCountryActivity
 import com.torrelin.atom.activitys.user.UserCenterActivity
 import com.torrelin.atom.activitys.user.UserCountryActivity
+import com.torrelin.atom.activitys.user.UserWebViewActivity
+import com.torrelin.atom.bean.WebType
 import com.torrelin.atom.bean.CountryBean
 import com.zenlenix.log.LocalFileManager
 import java.io.File
@@ -151,7 +153,10 @@ class AccountJobsTest {
         click("btn_login")
         until("the login") { LoginUtil.isLoggedIn() }
         assertEquals(phone, LoginUtil.getPhoneNumber())
-        assertTrue(LoginUtil.getLoginData()!!.firstLoginWithCode)
+        // a first login by code goes on to set a password
+        type("edt_input_password", "phone123")
+        click("btn_next")
+        until("the first password") { server.user(phone).password == "phone123" }
     }
 
     @Test
@@ -210,6 +215,8 @@ class AccountJobsTest {
         assertEquals(View.VISIBLE, view("layoutUserInfo").visibility)
         until("the summary") { ShadowLog.getLogsForTag(BackendServer.TAG).any { "getSummaryInfo -> 200" in it.msg } }
         assertEquals(server.user(account).nickName, (view("tvNickname") as TextView).text.toString())
+        click("tv_potensic_office_website")
+        assertEquals(WebType.OFFICIAL.type, started(UserWebViewActivity::class.java).getIntExtra("WEB_TYPE", -1))
         click("tv_setting")
         start(UserSettingActivity::class.java, started(UserSettingActivity::class.java))
         click("rbMore")
