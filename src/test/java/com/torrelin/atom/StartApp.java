@@ -106,6 +106,8 @@ public class StartApp {
                 check.setAccessible(true);
                 check.invoke(app);
             }
+            // the REST backend's stand-in (stubs/standin/BackendServer), where atom.api.baseUrl points
+            unnamed.RequestConfig.setBaseUrl(standin.BackendServer.start().baseUrl());
             try {
                 String name = System.getProperty("start.activity", "");
                 Intent intent = name.isEmpty()
