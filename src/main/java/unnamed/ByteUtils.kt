@@ -30,10 +30,11 @@ object ByteUtils {
     @JvmStatic fun readInt32At(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
     @JvmStatic fun readIntAt(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
     @JvmStatic fun readLittleEndian(bytes: ByteArray, index: Int): Int = readInt(bytes, index)
-    @JvmStatic fun readUnsignedInt(bytes: ByteArray, index: Int): Long = readInt(bytes, index).toLong() and 0xFFFFFFFFL
+    /** A 16-bit field read as unsigned (FlightRevGps reads its fields 2 bytes apart with it). */
+    @JvmStatic fun readUnsignedInt(bytes: ByteArray, index: Int): Long = readUnsignedShort(bytes, index).toLong()
 
     @JvmStatic fun readLong(bytes: ByteArray, index: Int): Long =
-        readUnsignedInt(bytes, index) or (readUnsignedInt(bytes, index + 4) shl 32)
+        (readInt(bytes, index).toLong() and 0xFFFFFFFFL) or (readInt(bytes, index + 4).toLong() shl 32)
 
     @JvmStatic fun readFloat(bytes: ByteArray, index: Int): Float = Float.fromBits(readInt(bytes, index))
 

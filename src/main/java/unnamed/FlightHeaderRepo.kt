@@ -5,10 +5,12 @@ import org.litepal.LitePal
 
 /** Stored flight headers (one row per flight: drone SN and flight number), kept with LitePal. */
 object FlightHeaderRepo {
-    /** A new header for flight [flightNo] of drone [flightSn], dated now; it is saved here. */
+    /**
+     * The stored header of flight [flightNo] of drone [flightSn] (findHeader under the recorder's
+     * name), or null: the recorder then starts a new recording and saves a header for it.
+     */
     @JvmStatic
-    fun createHeader(flightNo: Int, flightSn: String): FlightItemHeader =
-        FlightItemHeader(date = System.currentTimeMillis(), flightSn = flightSn, flightNo = flightNo).also { it.save() }
+    fun createHeader(flightNo: Int, flightSn: String): FlightItemHeader? = findHeader(flightNo, flightSn)
 
     @JvmStatic
     fun findHeader(flightNo: Int, flightSn: String): FlightItemHeader? =

@@ -31,8 +31,9 @@ public final class Store {
     private Store() {
     }
 
+    /** The app's model database is map.db: the name that the flight-history backup copies. */
     public static synchronized void init(Context context) {
-        helper = new SQLiteOpenHelper(context.getApplicationContext(), "litepal.db", null, 1) {
+        helper = new SQLiteOpenHelper(context.getApplicationContext(), "map.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
             }

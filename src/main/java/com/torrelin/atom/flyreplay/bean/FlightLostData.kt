@@ -21,6 +21,7 @@ data class FlightLostData(
 
         data[index++] = ID.toByte()//1
         ByteUtils.writeShort(dataLen.toShort(),data, index)//2
+        index += 2
         data[index] = time.toByte()//1
         return data
     }

@@ -30,6 +30,6 @@ data class HighFrequencyData1(var flightGps: FlightRevGps = FlightRevGps()) {
         var index = startIndex + HEAD_LENGTH - 2
         val dataLen = ByteUtils.readShort(data, index)
         index += 2
-        flightGps.parseData(data, index, dataLen)
+        flightGps.parse(data, index, dataLen)
     }
 }
