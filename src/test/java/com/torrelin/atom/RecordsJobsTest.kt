@@ -6,8 +6,32 @@ import com.drasano.sc.KeySoundController
 import com.torrelin.atom.flyreplay.bean.FlightItemHeader
 import java.io.File
 import java.time.Duration
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.gallavex.flightbackup.BackupActivity
+import com.gallavex.flightbackup.FlightBackup
+import com.torrelin.atom.flyreplay.bean.FlightFixData
+import com.torrelin.atom.flyreplay.bean.FlightItemDetail
+import com.torrelin.atom.flyreplay.bean.FlightLostData
+import java.io.IOException
+import java.nio.file.Files
+import com.gallavex.flightbackup.RestoreProvider
+import com.torrelin.atom.activitys.replay.FlightReplayActivity
+import com.torrelin.atom.activitys.replay.FlightReplayDetailActivity
+import java.util.zip.ZipFile
 import org.junit.After
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +48,8 @@ import unnamed.DataPool
 import unnamed.FirmLogRecorder
 import unnamed.FlightHeaderRepo
 import unnamed.FlightLog
+import unnamed.FlightReplayParser
+import unnamed.WindLevelFormatter
 import unnamed.ParamHolder
 import unnamed.UsbLinkManager
 
@@ -68,13 +94,11 @@ class RecordsJobsTest {
 
     /** The drone connects, takes off, sends its state for a while, lands; the link hands each frame on. */
     private fun fly(): FlightItemHeader {
-        // Robolectric ends every test with onTerminate, which stops the recorder's log thread.
-        val field = FirmLogRecorder::class.java.getDeclaredField("logThread").apply { isAccessible = true }
-        if (!(field.get(FirmLogRecorder) as HandlerThread).isAlive) {
-            field.set(FirmLogRecorder, object : HandlerThread("log-recorder") {
-                override fun onLooperPrepared() = FirmLogRecorder.initHandler()
-            }.apply { start() })
-        }
+        // Robolectric ends every test with onTerminate, which quits the recorder's log thread: a new one.
+        val looper = HandlerThread("log-recorder").apply { start() }.looper
+        val handler = Class.forName("unnamed.FirmLogRecorder\$MessageHandler").getDeclaredConstructor(Looper::class.java)
+            .apply { isAccessible = true }.newInstance(looper)
+        FirmLogRecorder::class.java.getDeclaredField("handler").apply { isAccessible = true }.set(FirmLogRecorder, handler)
         // The application registers the recorder with the link from its deferred start-up work.
         Thread.getAllStackTraces().keys.filter { it.name == "BackgroundTask" }.forEach { it.join(10000) }
         val link = UsbLinkManager.getInstance()
@@ -104,5 +128,118 @@ class RecordsJobsTest {
         assertEquals(120, header.maxDistance)
         val logs = File(LocalFileManager.instance.flightLogDir).walk().filter { it.isFile && it.length() > 0 }.map { it.name }.toList()
         assertTrue(logs.toString(), logs.any { it.endsWith("-FC.fc2") } && logs.any { it.endsWith("-FPV2.bin") })
+    }
+
+    private fun idle(ms: Long) = repeat((ms / 100).toInt()) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    @Test
+    fun theReplayListShowsTheRecordedFlightAndOpensIt() {
+        val header = fly()
+        val list = Robolectric.buildActivity(FlightReplayActivity::class.java).setup().get()
+        idle(1000)
+        val rows = list.findViewById<RecyclerView>(R.id.rv_flight)!!
+        assertEquals(1, rows.adapter!!.itemCount)
+        val row = rows.getChildAt(0)
+        assertEquals("01:35  120m  25m", row.findViewById<TextView>(R.id.tv_info)!!.text.toString())
+        row.performClick()
+        val detail = shadowOf(app).nextStartedActivity
+        assertEquals(FlightReplayDetailActivity::class.java.name, detail.component?.className)
+        assertEquals(listOf(header.fileDir), detail.getStringArrayExtra("pathList")!!.toList())
+    }
+
+    @Test
+    fun theReplayPagePlaysTheFlightBackWithItsTelemetry() {
+        val header = fly()
+        val intent = Intent(app, FlightReplayDetailActivity::class.java)
+            .putExtra("position", 0).putExtra("pathList", arrayOf(header.fileDir))
+        val page = Robolectric.buildActivity(FlightReplayDetailActivity::class.java, intent).setup().get()
+        idle(3000)
+        fun text(name: String) = page.findViewById<TextView>(app.resources.getIdentifier(name, "id", app.packageName))!!.text.toString()
+        assertEquals("120", text("tv_distance"))
+        assertEquals("25", text("tv_height"))
+    }
+
+    /** The document picker's answer: a document that the app writes and reads through its content resolver. */
+    private fun picked(file: File): Uri = Uri.parse("content://documents/" + file.name).also {
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(it) { file.outputStream() }
+        shadowOf(app.contentResolver).registerInputStreamSupplier(it) { file.inputStream() }
+    }
+
+    @Test
+    fun historyIsZippedWithMapDbAndTheStagedRestoreIsAppliedAtTheNextStart() {
+        val header = fly()
+        val zip = File(app.cacheDir, "backup.zip")
+        val picked = picked(zip)
+        // One process keeps one external files folder; Robolectric gives each test its own, and the
+        // app's file manager keeps the first one it saw: the context's folder links to it.
+        val external = app.getExternalFilesDir(null)!!
+        Files.createSymbolicLink(File(external, "FlightReplay").toPath(), File(header.fileDir).parentFile!!.toPath())
+        val screen = Robolectric.buildActivity(BackupActivity::class.java).setup().get()
+        val buttons = ((screen.window.decorView.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup)
+            .getChildAt(0) as ViewGroup).let { root -> (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<Button>() }
+        buttons[0].performClick()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        idle(1000)
+        val names = ZipFile(zip).use { z -> z.entries().toList().map { it.name } }
+        assertTrue(names.toString(), "database/map.db" in names && names.any { it.startsWith("external/FlightReplay/") && it.endsWith(".txt") })
+
+        buttons[1].performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        idle(500)
+        // The history is lost before the app starts again.
+        LitePal.deleteAll(FlightItemHeader::class.java)
+        val replay = File(external, "FlightReplay/" + File(header.fileDir).name)
+        replay.delete()
+        Robolectric.setupContentProvider(RestoreProvider::class.java)
+        LitePal.initialize(app)
+        assertEquals(header.date, FlightHeaderRepo.findHeader(7, "")!!.date)
+        assertTrue(replay.length() > 100)
+    }
+
+    /**
+     * The replay file's frames: one that the 1 KiB reads cut in two is joined, and the recorder's
+     * lost-link marker reads back as a lost frame; a missing file goes to the error callback.
+     */
+    @Test
+    fun replayFramesJoinAcrossReadsAndTheLostMarkerReadsBack() {
+        val state = byteArrayOf(0, 1, 1) + ByteArray(97)
+        val bytes = FlightFixData(flightNo = 7).createBytes() +
+            (1..12).flatMap { listOf(2.toByte(), 100, 0) + state.toList() }.toByteArray() + FlightLostData(1).createBytes()
+        File(LocalFileManager.instance.getFlightReplayDir(), "parsed.txt").writeBytes(bytes)
+        var parsed: List<FlightItemDetail> = emptyList()
+        var error: String? = null
+        FlightReplayParser.setResultCallback { _, items -> parsed = items.toList() }
+        FlightReplayParser.setErrorCallback { error = it }
+        FlightReplayParser.parse("parsed")
+        assertEquals(7, FlightReplayParser.fixData.flightNo)
+        assertEquals(13, parsed.size)
+        assertTrue(parsed.take(12).all { it.highData2!!.flightState.isUnlocked() })
+        assertEquals(1, parsed.last().lostData!!.time)
+        FlightReplayParser.parse("absent")
+        assertTrue(error, error!!.contains("absent"))
+    }
+
+    /** The wind level on the replay page's attitude ball follows the same bands as the flight list's. */
+    @Test
+    fun windLevelsFollowTheBeaufortBandsOnBothScreens() {
+        for ((speed, level) in listOf(0.1 to 0, 3.0 to 2, 3.5 to 3, 61.0 to 17, 62.0 to 18)) {
+            assertEquals(level, WindLevelFormatter.toLevel(speed))
+            assertEquals(level, FlightItemHeader(maxWind = speed.toFloat()).windLevel)
+        }
+    }
+
+    /** A fresh install has nothing to back up; an archive without map.db is refused and nothing is staged. */
+    @Test
+    fun anEmptyBackupFailsAndAnArchiveWithoutTheDatabaseIsNotStaged() {
+        val zip = picked(File(app.cacheDir, "empty.zip"))
+        assertThrows(IOException::class.java) { FlightBackup.exportTo(app, zip) }
+        assertThrows(IOException::class.java) { FlightBackup.stageRestore(app, zip) }
+        assertFalse(File(app.filesDir, FlightBackup.PENDING).exists())
+        assertFalse(FlightBackup.restorePending(app))
     }
 }
