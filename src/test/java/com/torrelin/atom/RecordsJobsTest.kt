@@ -79,11 +79,11 @@ class RecordsJobsTest {
         AoaPacketUtils.parsePooledPacket(0x21, DataPool(1024), bytes, 0, bytes.size, UsbLinkManager.getInstance().packetListener)
     }
 
-    private fun record(unlocked: Boolean) = ByteArray(60).also {
+    private fun record() = ByteArray(60).also {
         ByteUtils.writeInt(7, it, 0) // flight number
         ByteUtils.writeShort(25, it, 12); ByteUtils.writeShort(120, it, 14) // max height, max distance
         ByteUtils.writeInt(95, it, 28) // single flight duration (s)
-        it[36] = if (unlocked) 3 else 0
+        it[36] = 3 // unlocked, flying
     }
 
     private fun gps() = ByteArray(48).also {
@@ -103,12 +103,12 @@ class RecordsJobsTest {
         Thread.getAllStackTraces().keys.filter { it.name == "BackgroundTask" }.forEach { it.join(10000) }
         val link = UsbLinkManager.getInstance()
         link.setConnectState(ConnectState.FLIGHT_CONNECT)
-        feed(ParamHolder.RECORD, record(true))
+        feed(ParamHolder.RECORD, record())
         repeat(4) {
             feed(ParamHolder.GPS, gps())
             feed(ParamHolder.STATE, byteArrayOf(0, 3, 1, 0, 0, 0, 0))
             feed(ParamHolder.BATTERY, ByteArray(19).also { b -> ByteUtils.writeShort(385, b, 1) })
-            feed(ParamHolder.RECORD, record(true))
+            feed(ParamHolder.RECORD, record())
         }
         link.packetListener.onPacket(0x21, 0, FlightLog().apply { load(ByteArray(40) { 9 }, 0, 40) }, ConnectionMode.USB)
         AoaParser().apply { setListener(link.packetListener) }.dispatchMessage(0x33, ByteArray(16) { 5 }, 0, 16)
