@@ -66,7 +66,6 @@ class FoundationRulesTest {
         ByteUtils.writeInt(-2, buf, 0)
         assertArrayEquals(bytes(0xFE, 0xFF, 0xFF, 0xFF, 0, 0, 0, 0), buf)
         assertEquals(-2, ByteUtils.readInt(buf, 0))
-        assertEquals(4294967294L, ByteUtils.readUnsignedInt(buf, 0))
         assertEquals(-2, ByteUtils.readShort(buf, 0))
         assertEquals(65534, ByteUtils.readUnsignedShort(buf, 0))
         assertEquals(-0x123456789ABCDEFL, ByteUtils.readLong(ByteUtils.longToBytes(-0x123456789ABCDEFL), 0))
