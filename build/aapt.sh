@@ -62,6 +62,10 @@ aapt package -f -m --auto-add-overlay \
   -A "$base/src/main/assets" -I "$fw" \
   -F "$target/resources.ap_" -J "$gen" \
   --custom-package com.torrelin.atom --extra-packages "$extra"
+# androidx.core reads ColorStateListItem_android_lStar, which went with android:lStar above: it names
+# the lStar attribute that this apk can hold (app:lStar), as core's own fallback reads it.
+grep -rlZ 'int ColorStateListItem_lStar = ' "$gen" | xargs -0 -r sed -i -E \
+  's#^(\s*)public static final int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#'
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

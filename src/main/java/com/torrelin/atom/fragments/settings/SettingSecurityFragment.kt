@@ -250,7 +250,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             }
         }
 
-        flightViewModel.returnHeightLive.observe(this) { height ->
+        flightViewModel.returnHeight.observe(this) { height ->
             mBind.tvReturnHeightValue.text = flightViewModel.formatAltitudeDefault(height!!)
             mBind.sbReturnHeight.setValue(height)
         }
@@ -285,7 +285,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             showUnitPicker()
             flightViewModel.unitLive.value = if (imperial) "ft" else "m"
             mBind.tvReturnHeightValue.text =
-                flightViewModel.formatAltitudeDefault(flightViewModel.returnHeightLive.value!!)
+                flightViewModel.formatAltitudeDefault(flightViewModel.returnHeight.value!!)
             mBind.tvHeightValue.text =
                 flightViewModel.formatAltitudeDefault(flightViewModel.limitHeightLive.value!!)
 
@@ -758,24 +758,24 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                         .putValue("key_is_auto_show_return_height_guide_video", true)
                     showGuideVideo()
                 }
-                // Only user drags update returnHeightLive. The value is sent when the drag stops.
-                flightViewModel.returnHeightLive.value = progress
+                // Only user drags update the return height. The value is sent when the drag stops.
+                flightViewModel.returnHeight.value = progress
             }
         }
         mBind.sbReturnHeight.setOnStopSeekListener { _, _, _ ->
             if (flightViewModel.isReturning()) {
-                flightViewModel.returnHeightLive.value =
+                flightViewModel.returnHeight.value =
                     flightViewModel.settingsLive.value?.returnHeight
             } else {
                 // A return height above the altitude limit is first passed to updateMaxHeight, for
                 // example 110 against a limit of 100. Both values are then read back from their
                 // LiveData and sent in one settings object.
-                val returnHeight = flightViewModel.returnHeightLive.value ?: 0
+                val returnHeight = flightViewModel.returnHeight.value ?: 0
                 if (returnHeight > (flightViewModel.limitHeightLive.value ?: 0)) {
                     flightViewModel.updateMaxHeight(returnHeight)
                 }
                 val settings = flightViewModel.createSettings()
-                settings.returnHeight = flightViewModel.returnHeightLive.value!!
+                settings.returnHeight = flightViewModel.returnHeight.value!!
                 settings.limitHeight = flightViewModel.limitHeightLive.value!!
                 flightViewModel.sendSetting(settings)
             }
@@ -810,8 +810,8 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
             } else {
                 // The return height may not exceed the altitude limit, so a lower limit drags it
                 // down too. Example: a limit of 80 turns a return height of 100 into 80.
-                if (progress < (flightViewModel.returnHeightLive.value ?: 0)) {
-                    flightViewModel.returnHeightLive.value = progress
+                if (progress < (flightViewModel.returnHeight.value ?: 0)) {
+                    flightViewModel.returnHeight.value = progress
                 }
                 val maxHeight =
                     if (remoteIdViewModel.regionCodeLive.value == RegionCode.JAPAN) 150 else 120
@@ -824,7 +824,7 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                     showAltitudeWarning(progress)
                 } else {
                     val settings = flightViewModel.createSettings()
-                    settings.returnHeight = flightViewModel.returnHeightLive.value!!
+                    settings.returnHeight = flightViewModel.returnHeight.value!!
                     settings.limitHeight = flightViewModel.limitHeightLive.value!!
                     flightViewModel.sendSetting(settings)
                 }
