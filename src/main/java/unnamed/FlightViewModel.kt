@@ -1816,7 +1816,10 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun formatFlightValue(meter: Float, scale: Int): String =
         if (feetMode.value == true) "${NumberUtils.round(toFeet(meter), scale)}ft" else "${NumberUtils.round(meter, scale)}m"
     // Called by FlightControlLeftFragment, PitchWarnDialog (flightui2)
-    /** What the drone is doing on its own, read from the flight state (the land/cancel buttons follow it). */
+    /**
+     * What the drone is doing on its own, read from the flight state. It fires with each flight
+     * state, since the land button also follows take-off and landing while this stays null.
+     */
     val flyStateLive: LiveData<FlyState?> by lazy {
         flyState.map { s ->
             when {
@@ -1828,7 +1831,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
                 trackingFlag.value == true -> FlyState.AI_FOLLOW
                 else -> null
             }
-        }.distinctUntilChanged()
+        }
     }
     /** Cruise control on or off (a toast follows each change). */
     val cruiseLive: LiveData<Boolean?> get() = lockLive

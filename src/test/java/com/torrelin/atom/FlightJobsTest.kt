@@ -2,6 +2,8 @@ package com.torrelin.atom
 
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.drasano.sc.KeySoundController
@@ -11,9 +13,14 @@ import com.torrelin.atom.fragments.kernel.FlightInfoFragment
 import com.torrelin.atom.fragments.kernel.SmallWindowFragment
 import com.torrelin.atom.fragments.kernel.StatusBarFragment
 import com.torrelin.atom.fragments.kernel.WarningDetailsFragment
+import com.torrelin.atom.views.MiniLandSlideUnlockView
+import com.torrelin.atom.views.dialog.FlightReturnDialog
+import com.torrelin.atom.views.dialog.FlightSimpleLandDialog
 import java.time.Duration
 import org.junit.After
+import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.ConnectState
+import unnamed.DroneState
+import unnamed.FlightViewModel
+import unnamed.KernelViewModel
 
 /** The flight screen (issue 6): KernelActivity as the home screen's flEnterPage opens it, with no drone. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +74,42 @@ class FlightJobsTest {
         assertEquals(View.GONE, left.findViewById<View>(R.id.ivCancelAction)!!.visibility)
         assertEquals(View.GONE, kernel.findViewById<View>(R.id.flSmallWindowConsole)!!.visibility)
         assertEquals(View.GONE, kernel.findViewById<View>(R.id.view_main_setting)!!.visibility)
+    }
+
+    /**
+     * Land and return home: the link reports the flight connection and a flight state (status 0,
+     * motors unlocked and in flight, flight mode byte); the left panel then offers the land button.
+     */
+    @Test
+    fun inFlightTheLandButtonOpensTheReturnChoiceInGpsModeAndTheLandSliderOtherwise() {
+        val kernel = openFlightScreen()
+        val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
+        ViewModelProvider(kernel)[KernelViewModel::class.java].onConnectStateChanged(ConnectState.FLIGHT_CONNECT)
+        fun fly(mode: Byte) {
+            flight.onReceiveDataFromFlight(0, DroneState().apply { load(byteArrayOf(0, 3, mode), 0, 3) })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        }
+        fly(1)
+        val land = kernel.findViewById<View>(R.id.ivLand)!!
+        assertEquals(View.VISIBLE, land.visibility)
+        land.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val landDialog = kernel.supportFragmentManager.fragments.filterIsInstance<FlightSimpleLandDialog>().single()
+        assertTrue(landDialog.isShowing())
+        landDialog.hideDialog()
+        fly(0)
+        land.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val choice = kernel.supportFragmentManager.fragments.filterIsInstance<FlightReturnDialog>().single()
+        assertTrue(choice.isShowing())
+        // Sliding the thumb to the right end (return home) sends the return and closes the choice.
+        val slider = choice.dialog!!.findViewById<MiniLandSlideUnlockView>(R.id.btn_mini_slide_unlock_land)!!
+        val t = SystemClock.uptimeMillis()
+        val y = slider.height / 2f
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.width / 2f, y, 0))
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, slider.width.toFloat(), y, 0))
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.width.toFloat(), y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(choice.isShowing())
     }
 }

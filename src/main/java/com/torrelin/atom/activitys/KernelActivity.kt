@@ -2014,6 +2014,9 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         KeyCommandSender.get().addListener(gimbalModel())
         KeyCommandSender.get().addListener(systemModel())
         KeyCommandSender.get().addListener(aiModel())
+        // The link's states reach the view models through these; onDestroy removes them.
+        flightModel().connectionState().observeForever(connectionStateObserver)
+        settingModel().connectState.observeForever(settingsObserver)
 
         if (FeatureFlags.isEnabled()) {
             initWindow()

@@ -107,7 +107,7 @@ class FlightStatusInfoView : RelativeLayout {
         }
     }
 
-    fun setSpeedText(speed: SpeedLevel) {
+    fun setSpeedText(speed: SpeedLevel?) {
         when (speed) {
             SpeedLevel.SPEED_LOW -> binding.tvSpeed.setText("V")
             SpeedLevel.SPEED_NORMAL -> binding.tvSpeed.setText("N")

@@ -190,9 +190,9 @@ class FriendlyTipsFragment : BaseFragment<FriendlyTipsBinding>() {
         handler.sendEmptyMessageDelayed(1, delayMillis)
     }
 
-    private val longTipObserver = Observer<DroneNoticeBean> { tipBean -> showLongTip(tipBean) }
+    private val longTipObserver = Observer<DroneNoticeBean?> { tipBean -> showLongTip(tipBean) }
     private val friendlyTipObserver =
-        Observer<DroneNoticeBean> { tipBean -> refreshFriendlyTip(tipBean) }
+        Observer<DroneNoticeBean?> { tipBean -> refreshFriendlyTip(tipBean) }
 
     private fun refreshFriendlyTip(longTipBean: DroneNoticeBean?) {
         if (longTipBean == null) return

@@ -198,7 +198,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
         mBind.flightInfoView.setBadgeCount(integer)
     }
 
-    private val flightInfoObserver = Observer<SpeedLevel> { speedLevel ->
+    private val flightInfoObserver = Observer<SpeedLevel?> { speedLevel ->
         mBind.flightInfoView.setSpeedText(speedLevel)
     }
 
