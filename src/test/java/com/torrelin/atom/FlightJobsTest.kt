@@ -85,11 +85,11 @@ class FlightJobsTest {
         val kernel = openFlightScreen()
         val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
         ViewModelProvider(kernel)[KernelViewModel::class.java].onConnectStateChanged(ConnectState.FLIGHT_CONNECT)
-        fun fly(mode: Byte) {
-            flight.onReceiveDataFromFlight(0, DroneState().apply { load(byteArrayOf(0, 3, mode), 0, 3) })
+        fun fly(vararg payload: Byte) {
+            flight.onReceiveDataFromFlight(0, DroneState().apply { load(payload, 0, payload.size) })
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         }
-        fly(1)
+        fly(0, 3, 1)
         val land = kernel.findViewById<View>(R.id.ivLand)!!
         assertEquals(View.VISIBLE, land.visibility)
         land.performClick()
@@ -97,7 +97,7 @@ class FlightJobsTest {
         val landDialog = kernel.supportFragmentManager.fragments.filterIsInstance<FlightSimpleLandDialog>().single()
         assertTrue(landDialog.isShowing())
         landDialog.hideDialog()
-        fly(0)
+        fly(0, 3, 0)
         land.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val choice = kernel.supportFragmentManager.fragments.filterIsInstance<FlightReturnDialog>().single()
@@ -111,5 +111,9 @@ class FlightJobsTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.width.toFloat(), y, 0))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(choice.isShowing())
+        // Once the drone reports the return (byte 5, bit 0), the panel offers cancel instead of land.
+        fly(0, 3, 0, 0, 0, 1)
+        assertEquals(View.GONE, land.visibility)
+        assertEquals(View.VISIBLE, kernel.findViewById<View>(R.id.ivCancelAction)!!.visibility)
     }
 }
