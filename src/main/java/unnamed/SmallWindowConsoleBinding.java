@@ -64,7 +64,7 @@ public final class SmallWindowConsoleBinding implements ViewBinding {
       if (fpvMinFreqScanView == null) {
         break missingId;
       }
-      id = R.id.rl_fpv_scan_root;
+      id = R.id.rlFpvScanRoot;
       RelativeLayout rlFpvScanRoot = ViewBindings.findChildViewById(rootView, id);
       if (rlFpvScanRoot == null) {
         break missingId;
