@@ -1589,6 +1589,17 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
                 dialogControl.hideFlightReturnDialog()
             }
         }
+        // The dive return and the forced landing show their popups while their countdowns run;
+        // the exit-return confirmation while the left panel or the popup itself asks for it.
+        flightViewModel.swoopReturnVisible.observe(this) {
+            if (it) dialogControl.showSwoopReturn() else dialogControl.hideSwoopReturn()
+        }
+        flightViewModel.landCountdown().observe(this) {
+            if (it > 0) dialogControl.showStrugglePower() else dialogControl.hideStrugglePower()
+        }
+        flightViewModel.returnConfirmLive.observe(this) {
+            if (it) dialogControl.showExitReturnConfirm() else dialogControl.hideExitReturnConfirm()
+        }
         // Same as the location observer: registered with observeForever, so it fires regardless of
         // lifecycle until the same instance is removed.
         flightViewModel.flightEvent().observeForever(flightEventObserver)
