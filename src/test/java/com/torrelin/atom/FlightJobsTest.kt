@@ -1,0 +1,119 @@
+package com.torrelin.atom
+
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import com.drasano.sc.KeySoundController
+import com.torrelin.atom.activitys.KernelActivity
+import com.torrelin.atom.fragments.kernel.FlightControlLeftFragment
+import com.torrelin.atom.fragments.kernel.FlightInfoFragment
+import com.torrelin.atom.fragments.kernel.SmallWindowFragment
+import com.torrelin.atom.fragments.kernel.StatusBarFragment
+import com.torrelin.atom.fragments.kernel.WarningDetailsFragment
+import com.torrelin.atom.views.MiniLandSlideUnlockView
+import com.torrelin.atom.views.dialog.FlightReturnDialog
+import com.torrelin.atom.views.dialog.FlightSimpleLandDialog
+import java.time.Duration
+import org.junit.After
+import androidx.lifecycle.ViewModelProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ConnectState
+import unnamed.DroneState
+import unnamed.FlightViewModel
+import unnamed.KernelViewModel
+
+/** The flight screen (issue 6): KernelActivity as the home screen's flEnterPage opens it, with no drone. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h400dp-land")
+class FlightJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun letTheTerminateReleaseWhatItReleases() {
+        KeySoundController.getInstance().start(app)
+    }
+
+    /** MainActivity.jumpKernel starts it without extras once the location permissions are granted. */
+    private fun openFlightScreen(): KernelActivity {
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+        val content = kernel.findViewById<android.view.ViewGroup>(android.R.id.content)!!
+        repeat(100) { if (content.childCount == 0) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        // The panels come in one after another over about two seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        return kernel
+    }
+
+    @Test
+    fun flightScreenOpensWithItsPanelsInTheDisconnectedState() {
+        val kernel = openFlightScreen()
+        val fragments: List<Class<*>> = kernel.supportFragmentManager.fragments.map { it.javaClass }
+        for (panel in listOf<Class<*>>(StatusBarFragment::class.java, FlightInfoFragment::class.java, WarningDetailsFragment::class.java,
+                SmallWindowFragment::class.java, FlightControlLeftFragment::class.java)) {
+            assertTrue("$panel shown", fragments.contains(panel))
+        }
+        val status = kernel.findViewById<View>(R.id.fl_status_bar)!!
+        assertEquals(kernel.getString(R.string.Navigation_Bar_Drone_not_connected),
+            status.findViewById<TextView>(R.id.tv_connect_state)!!.text.toString())
+        val info = kernel.findViewById<View>(R.id.fl_flight_info)!!
+        assertEquals("N/A", info.findViewById<TextView>(R.id.tv_height)!!.text.toString())
+        val left = kernel.findViewById<View>(R.id.fl_flight_control_left)!!
+        assertEquals(View.GONE, left.findViewById<View>(R.id.ivLand)!!.visibility)
+        assertEquals(View.GONE, left.findViewById<View>(R.id.ivCancelAction)!!.visibility)
+        assertEquals(View.GONE, kernel.findViewById<View>(R.id.flSmallWindowConsole)!!.visibility)
+        assertEquals(View.GONE, kernel.findViewById<View>(R.id.view_main_setting)!!.visibility)
+    }
+
+    /**
+     * Land and return home: the link reports the flight connection and a flight state (status 0,
+     * motors unlocked and in flight, flight mode byte); the left panel then offers the land button.
+     */
+    @Test
+    fun inFlightTheLandButtonOpensTheReturnChoiceInGpsModeAndTheLandSliderOtherwise() {
+        val kernel = openFlightScreen()
+        val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
+        ViewModelProvider(kernel)[KernelViewModel::class.java].onConnectStateChanged(ConnectState.FLIGHT_CONNECT)
+        fun fly(vararg payload: Byte) {
+            flight.onReceiveDataFromFlight(0, DroneState().apply { load(payload, 0, payload.size) })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        }
+        fly(0, 3, 1)
+        val land = kernel.findViewById<View>(R.id.ivLand)!!
+        assertEquals(View.VISIBLE, land.visibility)
+        land.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val landDialog = kernel.supportFragmentManager.fragments.filterIsInstance<FlightSimpleLandDialog>().single()
+        assertTrue(landDialog.isShowing())
+        landDialog.hideDialog()
+        fly(0, 3, 0)
+        land.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val choice = kernel.supportFragmentManager.fragments.filterIsInstance<FlightReturnDialog>().single()
+        assertTrue(choice.isShowing())
+        // Sliding the thumb to the right end (return home) sends the return and closes the choice.
+        val slider = choice.dialog!!.findViewById<MiniLandSlideUnlockView>(R.id.btn_mini_slide_unlock_land)!!
+        val t = SystemClock.uptimeMillis()
+        val y = slider.height / 2f
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.width / 2f, y, 0))
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, slider.width.toFloat(), y, 0))
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.width.toFloat(), y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(choice.isShowing())
+        // Once the drone reports the return (byte 5, bit 0), the panel offers cancel instead of land.
+        fly(0, 3, 0, 0, 0, 1)
+        assertEquals(View.GONE, land.visibility)
+        assertEquals(View.VISIBLE, kernel.findViewById<View>(R.id.ivCancelAction)!!.visibility)
+    }
+}
