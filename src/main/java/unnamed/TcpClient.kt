@@ -29,6 +29,9 @@ class TcpClient private constructor() : TcpListener {
 
         /** The aircraft's address on its Wi-Fi; the system property link.wifi.host overrides it. */
         val host: String get() = System.getProperty("link.wifi.host", "192.168.29.1")
+
+        /** The aircraft's TCP port on its Wi-Fi; the system property link.wifi.port overrides it. */
+        val wifiPort: Int get() = Integer.getInteger("link.wifi.port", 8889)
     }
 
     private var socket: Socket? = null // socket对象
@@ -51,7 +54,7 @@ class TcpClient private constructor() : TcpListener {
      * @param port 端口
      * @param retryCount 失败后的重试次数
      **/
-    suspend fun connect(ip: String = host, port: Int = 8889, retryCount: Int = 0) {
+    suspend fun connect(ip: String = host, port: Int = wifiPort, retryCount: Int = 0) {
         // A call made while another connect is in progress returns at once without waiting for
         // that attempt to finish.
         if (connecting.get()) return

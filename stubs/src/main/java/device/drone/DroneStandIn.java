@@ -19,7 +19,8 @@ import java.util.Arrays;
  * state (0x31, 5909) and the flight state (0x21, 512). Everything goes out as UsbDataParser reads
  * it: 0xAA packets, each holding an FF A5 AA 5A FF frame whose unit byte (2 camera,
  * 3 flight controller, 24 image link) carries an `FF FD | length | key id | [sub id] | payload | xor`
- * frame.
+ * frame. On its Wi-Fi (listenWifi: 127.0.0.1, port link.wifi.port, default 8889) it takes the TCP link
+ * that smart transfer opens and answers the commands sent there the same way.
  */
 public final class DroneStandIn {
     static final String TAG = "StubDrone";
@@ -36,12 +37,13 @@ public final class DroneStandIn {
     public volatile int signal = 4;
 
     private final ServerSocket server;
-    private volatile Socket client;
+    private volatile ServerSocket wifiServer;
+    private volatile Socket client, wifiClient;
     private volatile boolean running = true;
 
     public DroneStandIn(int port) throws IOException {
         server = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"));
-        Thread accept = new Thread(this::acceptLoop, "drone-standin");
+        Thread accept = new Thread(() -> acceptLoop(server, true), "drone-standin");
         accept.setDaemon(true);
         accept.start();
         Log.i(TAG, "drone stand-in on 127.0.0.1:" + port());
@@ -56,25 +58,42 @@ public final class DroneStandIn {
         return server.getLocalPort();
     }
 
+    /** Opens the drone's Wi-Fi TCP port (0: any free port); returns the port. */
+    public int listenWifi(int port) throws IOException {
+        wifiServer = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> acceptLoop(wifiServer, false), "drone-standin-wifi");
+        accept.setDaemon(true);
+        accept.start();
+        Log.i(TAG, "drone Wi-Fi on 127.0.0.1:" + wifiServer.getLocalPort());
+        return wifiServer.getLocalPort();
+    }
+
     /** Switches the drone off: the link closes. */
     public void stop() {
         running = false;
         close(server);
+        close(wifiServer);
         close(client);
+        close(wifiClient);
         Log.i(TAG, "drone stand-in stopped");
     }
 
-    private void acceptLoop() {
+    private void acceptLoop(ServerSocket srv, boolean controller) {
         while (running) {
             try {
-                Socket s = server.accept();
-                close(client);
-                client = s;
+                Socket s = srv.accept();
                 s.setTcpNoDelay(true);
-                Log.i(TAG, "app linked");
+                Log.i(TAG, controller ? "app linked" : "app linked over Wi-Fi");
                 Thread reader = new Thread(() -> readLoop(s), "drone-standin-read");
                 reader.setDaemon(true);
                 reader.start();
+                if (!controller) {
+                    close(wifiClient);
+                    wifiClient = s;
+                    continue;
+                }
+                close(client);
+                client = s;
                 Thread state = new Thread(() -> stateLoop(s), "drone-standin-state");
                 state.setDaemon(true);
                 state.start();
