@@ -94,6 +94,11 @@ public class StartApp {
             app = RuntimeEnvironment.getApplication();
             // -Dstart.drone=true: the drone stand-in, where the app's socket engine links (link.socket.port).
             device.drone.DroneStandIn drone = Boolean.getBoolean("start.drone") ? device.drone.DroneStandIn.start() : null;
+            // -Dstart.blepeer=true (with start.drone): the drone's BLE side in range, its Wi-Fi TCP port open (link.wifi.port).
+            if (drone != null && Boolean.getBoolean("start.blepeer")) {
+                drone.listenWifi(Integer.getInteger("link.wifi.port", 8889));
+                LinkPairingJobsTestKt.placeBlePeer(new device.drone.BlePeerStandIn(drone.serial, "standin-pass"));
+            }
             try {
                 String name = System.getProperty("start.activity", "");
                 Intent intent = name.isEmpty()
