@@ -108,6 +108,11 @@ public class StartApp {
             }
             // the REST backend's stand-in (stubs/standin/BackendServer), where atom.api.baseUrl points
             unnamed.RequestConfig.setBaseUrl(standin.BackendServer.start().baseUrl());
+            // -Dstart.blepeer=true (with start.drone): the drone's BLE side in range, its Wi-Fi TCP port open (link.wifi.port).
+            if (drone != null && Boolean.getBoolean("start.blepeer")) {
+                drone.listenWifi(Integer.getInteger("link.wifi.port", 8889));
+                LinkPairingJobsTestKt.placeBlePeer(new device.drone.BlePeerStandIn(drone.serial, "standin-pass"));
+            }
             try {
                 String name = System.getProperty("start.activity", "");
                 Intent intent = name.isEmpty()
