@@ -41,10 +41,12 @@ for f in files:
         f.write_text(ref.sub(lambda m: macros[m.group(1)], t))
 PY
 # Values this aapt does not read: <id name=.../>, format= on android: attrs, android:lStar (API 31), <macro>.
+# ColorStateListItem keeps a slot for android:lStar (androidx.core reads its index): an API 29 attr that
+# no colour item sets holds it, and R names that slot ColorStateListItem_android_lStar.
 find "$target/aar-res" -path '*/values*/*.xml' -print0 | xargs -0 sed -i -E \
   -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
   -e 's#<attr format="[^"]*" (name="android:[A-Za-z]+")#<attr \1#g' \
-  -e '/<attr name="android:lStar"\s*\/>/d' \
+  -e 's#<attr name="android:lStar"\s*/>#<attr name="android:ttcIndex"/>#' \
   -e '/<macro /d' \
   -e 's#<dimen name="([^"]+)">([0-9.]+%)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#'
 # This aapt reads no id before its @+id: layouts name every id with @+id.
@@ -62,6 +64,7 @@ aapt package -f -m --auto-add-overlay \
   -A "$base/src/main/assets" -I "$fw" \
   -F "$target/resources.ap_" -J "$gen" \
   --custom-package com.torrelin.atom --extra-packages "$extra"
+find "$gen" -name R.java -print0 | xargs -0 sed -i 's/ColorStateListItem_android_ttcIndex/ColorStateListItem_android_lStar/'
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

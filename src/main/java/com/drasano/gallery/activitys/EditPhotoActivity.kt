@@ -521,12 +521,9 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
         mBind.btnSave.setInteractiveAndAlpha(false)
         ToastHelper.runCoroutine(this) {
             val exportBitmap = generateExportBitmap(originalPath, localFile, uiTargetWidth)
-            withContext(Dispatchers.Main) {
-                // The dialog is hidden and saving is re-enabled whether or not an export bitmap
-                // was produced.
-                hideGenerateDialog()
-                mBind.btnSave.setInteractiveAndAlpha(true)
-            }
+            // saveLocalFile writes the bitmap as a new file, or, without one, hides the dialog and
+            // re-enables saving.
+            withContext(Dispatchers.Main) { saveLocalFile(exportBitmap, localFile) }
         }
     }
 

@@ -140,9 +140,10 @@ public class LocalFileItem extends LitePalSupport implements Cloneable, java.io.
         return captureTime != null && !captureTime.isEmpty() ? captureTime : createTime;
     }
 
-    /** createTime must be all digits, or this throws NumberFormatException. */
+    /** createTime's digits as yyyyMMddHHmmss, zeros for the parts it lacks: "2024-05-01 13:45" gives 20240501134500. */
     public long getCreateTimeFormatLong() {
-        return Long.parseLong(createTime);
+        String digits = digits(createTime);
+        return digits.isEmpty() ? 0 : Long.parseLong((digits + "00000000000000").substring(0, 14));
     }
 
     /** Whole units, truncated: 1,536 bytes give "1KB"; null while the size is unknown. */
@@ -163,7 +164,7 @@ public class LocalFileItem extends LitePalSupport implements Cloneable, java.io.
         return size / (1024L * 1024 * 1024) + "GB";
     }
 
-    /** Two items share a day when the first 8 characters (yyyyMMdd) of their createTime are equal. */
+    /** Two items share a day when the first 8 digits (yyyyMMdd) of their createTime are equal. */
     public boolean isSameDay(LocalFileItem item) {
         return day(createTime).equals(day(item.createTime));
     }
@@ -201,7 +202,13 @@ public class LocalFileItem extends LitePalSupport implements Cloneable, java.io.
     }
 
     private static String day(String time) {
-        return time == null ? "" : time.substring(0, Math.min(8, time.length()));
+        String digits = digits(time);
+        return digits.substring(0, Math.min(8, digits.length()));
+    }
+
+    /** createTime is written as "yyyy-MM-dd HH:mm" or "yyyy-MM-dd" (TimeFormatter): its digits. */
+    private static String digits(String time) {
+        return time == null ? "" : time.replaceAll("\\D", "");
     }
 
     /** Shallow copy; it keeps the stored row, so saving the copy updates the same row. */
