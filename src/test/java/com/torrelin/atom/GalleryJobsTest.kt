@@ -6,12 +6,26 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.SystemClock
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.drasano.gallery.R as GR
 import com.drasano.gallery.activitys.GalleryActivity
+import com.drasano.gallery.activitys.EditPhotoActivity
+import com.drasano.gallery.fragment.LocalPreviewFragment
 import com.drasano.gallery.local.fragments.LocalAllFragment
+import com.drasano.gallery.local.fragments.LocalCollectionFragment
+import com.drasano.gallery.local.fragments.LocalSearchFragment
+import com.lorrovia.common.R as CR
+import com.torrelin.resource.R as LR
 import com.drasano.sc.KeySoundController
 import com.zenlenix.log.LocalFileManager
 import device.media.MediaStoreStandIn
@@ -19,6 +33,9 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +44,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import unnamed.FeatureSwitch
 import unnamed.LocalFileDao
 
 /** The gallery (issue 11): the phone album's jobs over the photos that the run makes. */
@@ -37,8 +56,9 @@ class GalleryJobsTest {
 
     @Before
     fun mediaStore() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        // The tap throttle keeps its times across tests, while each test's clock starts again.
+        (FeatureSwitch::class.java.getDeclaredField("lastTimes").apply { isAccessible = true }.get(FeatureSwitch) as MutableMap<*, *>).clear()
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
     }
 
@@ -56,8 +76,22 @@ class GalleryJobsTest {
         val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
         val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
         app.contentResolver.openOutputStream(uri)!!.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        return File(LocalFileManager.getInstance().albumDir, name)
+        return fileOf(uri)
     }
+
+    /** A file of another kind in the album: a video row and a few bytes. */
+    private fun video(name: String): File {
+        val values = ContentValues()
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, name)
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
+        values.put(MediaStore.Video.Media.RELATIVE_PATH, LocalFileManager.getAlbumRelativePath())
+        val uri = app.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)!!
+        app.contentResolver.openOutputStream(uri)!!.use { it.write(ByteArray(512)) }
+        return fileOf(uri)
+    }
+
+    private fun fileOf(uri: Uri) = app.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+        .use { it.moveToFirst(); File(it.getString(0)) }
 
     private fun idle(ms: Long = 1000) {
         repeat((ms / 50).toInt()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
@@ -78,8 +112,6 @@ class GalleryJobsTest {
 
     /** The shown fragment of that type (pages come as the pager lays them out). */
     /** The shown fragment of that type (pages come as the pager lays them out). */
-    private fun search2(fragments: List<Fragment>): com.drasano.gallery.local.fragments.MainLocalFragment? = fragments.firstOrNull { it is com.drasano.gallery.local.fragments.MainLocalFragment } as? com.drasano.gallery.local.fragments.MainLocalFragment
-            ?: fragments.firstNotNullOfOrNull { search2(it.childFragmentManager.fragments) }
     private fun <T : Fragment> FragmentActivity.find(type: Class<T>): T {
         fun search(fragments: List<Fragment>): Fragment? = fragments.firstOrNull { type.isInstance(it) && it.isAdded }
             ?: fragments.firstNotNullOfOrNull { search(it.childFragmentManager.fragments) }
@@ -93,5 +125,103 @@ class GalleryJobsTest {
         val all = openAlbum()
         assertEquals(made.map { it.path }.sorted(), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath }.sorted())
         assertEquals(3, LocalFileDao.findAll().size)
+    }
+
+    private fun View.tap() {
+        val t = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+    }
+
+    /** A tap on the file's tile opens its preview. */
+    private fun LocalAllFragment.preview(file: File): LocalPreviewFragment {
+        val pos = fileList.indexOfFirst { it.localAbsPath == file.path }
+        run { var v: View? = recycleView; while (v != null) { println("DBG " + v.javaClass.simpleName + " " + (try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "-" }) + " " + v.width + "x" + v.height + " lp " + v.layoutParams?.height); v = v.parent as? View } }
+        recycleView.findViewHolderForAdapterPosition(pos)!!.itemView.tap()
+        idle(2000)
+        return requireActivity().find(LocalPreviewFragment::class.java)
+    }
+
+    private fun Fragment.click(id: Int) {
+        requireView().findViewById<View>(id)!!.performClick()
+        idle(2000)
+    }
+
+    private fun row(file: File) = LocalFileDao.findAll().firstOrNull { it.localAbsPath == file.path }
+
+    @Test
+    fun collectMarksTheShownPhoto() {
+        val a = photo("a.jpg", Color.RED)
+        photo("b.jpg", Color.GREEN)
+        val all = openAlbum()
+        all.preview(a).click(GR.id.btnStar)
+        assertTrue(row(a)!!.isStar)
+        val collected = all.requireActivity().find(LocalCollectionFragment::class.java)
+        assertEquals(listOf(a.path), collected.fileList.filter { !it.isDateHead }.map { it.localAbsPath })
+    }
+
+    @Test
+    fun searchByTypeListsOnlyThatType() {
+        val photos = listOf(photo("a.jpg", Color.RED), photo("b.jpg", Color.GREEN))
+        video("c.mp4")
+        val all = openAlbum()
+        all.parentFragment!!.click(GR.id.btnSearchFile)
+        val search = all.requireActivity().find(LocalSearchFragment::class.java)
+        search.click(GR.id.pullViewMode)
+        shown().firstNotNullOf { it.findText(app.getString(LR.string.Photo)) }.performClick()
+        idle(3000)
+        assertEquals(photos.map { it.path }.sorted(), search.fileList.filter { !it.isDateHead }.map { it.localAbsPath }.sorted())
+    }
+
+    private fun shown(): List<View> = WindowManagerGlobal.getInstance().let { w -> w.viewRootNames.mapNotNull { w.getRootView(it) } }
+
+    private fun View.findText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findText(text) }
+        else -> null
+    }
+
+    @Test
+    fun deleteRemovesTheFileAndItsRow() {
+        val a = photo("a.jpg", Color.RED)
+        val b = photo("b.jpg", Color.GREEN)
+        val all = openAlbum()
+        all.preview(a).click(GR.id.ivDelete)
+        ShadowDialog.getLatestDialog().findViewById<View>(CR.id.btn_confirm)!!.performClick()
+        idle(2000)
+        assertFalse(a.exists())
+        assertNull(row(a))
+        assertTrue(b.exists())
+        assertEquals(listOf(b.path), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath })
+    }
+
+    @Test
+    fun shareStartsTheShareIntentWithTheFile() {
+        val a = photo("a.jpg", Color.RED)
+        openAlbum().preview(a).click(GR.id.btnShare)
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("image/*", send.type)
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals(a.length(), app.contentResolver.openInputStream(uri)!!.use { it.readBytes().size.toLong() })
+    }
+
+    @Test
+    fun editSavesTheFramedPhotoAsANewFile() {
+        val a = photo("a.jpg", Color.RED)
+        val all = openAlbum()
+        all.preview(a).click(GR.id.ivEditor)
+        val edit = shadowOf(app).nextStartedActivity
+        assertEquals(EditPhotoActivity::class.java.name, edit.component?.className)
+        val editor = Robolectric.buildActivity(EditPhotoActivity::class.java, edit).setup().get()
+        idle(2000)
+        editor.findViewById<View>(GR.id.btnSave)!!.performClick()
+        idle(3000)
+        val album = a.parentFile!!.listFiles()!!.filter { it.name != "a.jpg" }
+        assertEquals(1, album.size)
+        assertTrue(editor.isFinishing)
+        assertTrue(BitmapFactory.decodeFile(album[0].path).width > 64)
     }
 }
