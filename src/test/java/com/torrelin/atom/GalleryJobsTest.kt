@@ -11,7 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.SystemClock
@@ -24,6 +26,7 @@ import com.drasano.gallery.fragment.LocalPreviewFragment
 import com.drasano.gallery.local.fragments.LocalAllFragment
 import com.drasano.gallery.local.fragments.LocalCollectionFragment
 import com.drasano.gallery.local.fragments.LocalSearchFragment
+import com.drasano.gallery.local.fragments.MainLocalFragment
 import com.lorrovia.common.R as CR
 import com.torrelin.resource.R as LR
 import com.drasano.sc.KeySoundController
@@ -59,6 +62,10 @@ class GalleryJobsTest {
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         // The tap throttle keeps its times across tests, while each test's clock starts again.
         (FeatureSwitch::class.java.getDeclaredField("lastTimes").apply { isAccessible = true }.get(FeatureSwitch) as MutableMap<*, *>).clear()
+        // The phone's share sheet (the system chooser), which the share intent resolves to.
+        val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(chooser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
     }
 
@@ -156,6 +163,8 @@ class GalleryJobsTest {
         val all = openAlbum()
         all.preview(a).click(GR.id.btnStar)
         assertTrue(row(a)!!.isStar)
+        (all.parentFragment as MainLocalFragment).tabLayout.getTabAt(3)!!.view.performClick()
+        idle(2000)
         val collected = all.requireActivity().find(LocalCollectionFragment::class.java)
         assertEquals(listOf(a.path), collected.fileList.filter { !it.isDateHead }.map { it.localAbsPath })
     }
