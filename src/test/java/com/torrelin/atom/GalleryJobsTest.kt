@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -17,6 +18,7 @@ import android.content.IntentFilter
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.SystemClock
+import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.drasano.gallery.R as GR
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import unnamed.FeatureSwitch
 import unnamed.LocalFileDao
 
@@ -62,6 +65,8 @@ class GalleryJobsTest {
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         // The tap throttle keeps its times across tests, while each test's clock starts again.
         (FeatureSwitch::class.java.getDeclaredField("lastTimes").apply { isAccessible = true }.get(FeatureSwitch) as MutableMap<*, *>).clear()
+        // The phone's storage: 4 GB free.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 1 shl 20, 1 shl 20)
         // The phone's share sheet (the system chooser), which the share intent resolves to.
         val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
         shadowOf(app.packageManager).addActivityIfNotPresent(chooser)
@@ -83,7 +88,8 @@ class GalleryJobsTest {
         val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
         val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
         app.contentResolver.openOutputStream(uri)!!.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        return fileOf(uri)
+        // The camera's EXIF (its time of shooting), which tells a photo in the album's search.
+        return fileOf(uri).also { ExifInterface(it).apply { setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2024:05:01 12:00:00"); saveAttributes() } }
     }
 
     /** A file of another kind in the album: a video row and a few bytes. */
@@ -143,7 +149,6 @@ class GalleryJobsTest {
     /** A tap on the file's tile opens its preview. */
     private fun LocalAllFragment.preview(file: File): LocalPreviewFragment {
         val pos = fileList.indexOfFirst { it.localAbsPath == file.path }
-        run { var v: View? = recycleView; while (v != null) { println("DBG " + v.javaClass.simpleName + " " + (try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "-" }) + " " + v.width + "x" + v.height + " lp " + v.layoutParams?.height); v = v.parent as? View } }
         recycleView.findViewHolderForAdapterPosition(pos)!!.itemView.tap()
         idle(2000)
         return requireActivity().find(LocalPreviewFragment::class.java)
