@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types);
  * then prints the activity shown, its views and the stand-ins' log (tags "Stub*"), and saves a PNG of the
  * screen to -Dstart.png (default target/start.png). -Dstart.wait=ms of clock run after each step (5000),
- * -Dstart.qualifiers=e.g. w800dp-h400dp-land.
+ * -Dstart.qualifiers=e.g. w800dp-h400dp-land, -Dstart.photos=N small photos in the album first.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.activity=...
  */
 public class StartApp {
@@ -92,6 +92,7 @@ public class StartApp {
             String qualifiers = System.getProperty("start.qualifiers", "");
             if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
             app = RuntimeEnvironment.getApplication();
+            photos(Integer.getInteger("start.photos", 0));
             try {
                 String name = System.getProperty("start.activity", "");
                 Intent intent = name.isEmpty()
@@ -123,6 +124,22 @@ public class StartApp {
                 if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v));
                 else if (v.matches("-?\\d{1,9}")) intent.putExtra(k, Integer.parseInt(v));
                 else intent.putExtra(k, v);
+            }
+        }
+
+        /** -Dstart.photos=N: the phone's media store (stand-in) and storage, and N small photos in the app's album. */
+        private void photos(int n) throws Exception {
+            if (n <= 0) return;
+            Robolectric.setupContentProvider(device.media.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+            org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+            for (int i = 0; i < n; i++) {
+                android.content.ContentValues v = new android.content.ContentValues();
+                v.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "photo" + i + ".jpg");
+                v.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, com.zenlenix.log.LocalFileManager.getAlbumRelativePath());
+                android.net.Uri uri = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+                Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+                b.eraseColor(android.graphics.Color.HSVToColor(new float[] {i * 360f / n, 1, 1}));
+                try (java.io.OutputStream out = app.getContentResolver().openOutputStream(uri)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
             }
         }
 
