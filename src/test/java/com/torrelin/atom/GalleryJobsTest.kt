@@ -29,6 +29,8 @@ import com.drasano.gallery.local.fragments.LocalAllFragment
 import com.drasano.gallery.local.fragments.LocalCollectionFragment
 import com.drasano.gallery.local.fragments.LocalSearchFragment
 import com.drasano.gallery.local.fragments.MainLocalFragment
+import com.drasano.gallery.remote.utils.MediaFileUtils
+import com.torrelin.database.entity.LocalFileItem
 import com.lorrovia.common.R as CR
 import com.torrelin.resource.R as LR
 import com.drasano.sc.KeySoundController
@@ -237,5 +239,14 @@ class GalleryJobsTest {
         assertEquals(1, album.size)
         assertTrue(editor.isFinishing)
         assertTrue(BitmapFactory.decodeFile(album[0].path).width > 64)
+    }
+
+    /** The album's order and day heads come from createTime as written: "yyyy-MM-dd HH:mm", edited copies "yyyy-MM-dd". */
+    @Test
+    fun albumListsNewestFirstUnderOneHeadPerDay() {
+        fun item(time: String, name: String) = LocalFileItem(time, false).apply { localAbsPath = "/album/$name" }
+        val list = ArrayList<LocalFileItem>()
+        MediaFileUtils.sortAndAddToLocalListWithDate(list, arrayListOf(item("2024-05-01 09:00", "a.jpg"), item("2024-05-02", "b.jpg"), item("2024-05-01 23:59", "c.jpg")))
+        assertEquals(listOf("2024-05-02", "b.jpg", "2024-05-01 23:59", "c.jpg", "a.jpg"), list.map { if (it.isDateHead) it.createTime else File(it.localAbsPath!!).name })
     }
 }
