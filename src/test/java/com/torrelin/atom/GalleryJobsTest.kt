@@ -126,7 +126,6 @@ class GalleryJobsTest {
     }
 
     /** The shown fragment of that type (pages come as the pager lays them out). */
-    /** The shown fragment of that type (pages come as the pager lays them out). */
     private fun <T : Fragment> FragmentActivity.find(type: Class<T>): T {
         fun search(fragments: List<Fragment>): Fragment? = fragments.firstOrNull { type.isInstance(it) && it.isAdded }
             ?: fragments.firstNotNullOfOrNull { search(it.childFragmentManager.fragments) }
