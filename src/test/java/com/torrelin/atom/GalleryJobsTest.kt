@@ -1,0 +1,251 @@
+package com.torrelin.atom
+
+import android.content.ContentValues
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Environment
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.SystemClock
+import androidx.exifinterface.media.ExifInterface
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.drasano.gallery.R as GR
+import com.drasano.gallery.activitys.GalleryActivity
+import com.drasano.gallery.activitys.EditPhotoActivity
+import com.drasano.gallery.fragment.LocalPreviewFragment
+import com.drasano.gallery.local.fragments.LocalAllFragment
+import com.drasano.gallery.local.fragments.LocalCollectionFragment
+import com.drasano.gallery.local.fragments.LocalSearchFragment
+import com.drasano.gallery.local.fragments.MainLocalFragment
+import com.drasano.gallery.remote.utils.MediaFileUtils
+import com.torrelin.database.entity.LocalFileItem
+import com.lorrovia.common.R as CR
+import com.torrelin.resource.R as LR
+import com.drasano.sc.KeySoundController
+import com.zenlenix.log.LocalFileManager
+import device.media.MediaStoreStandIn
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import unnamed.FeatureSwitch
+import unnamed.LocalFileDao
+
+/** The gallery (issue 11): the phone album's jobs over the photos that the run makes. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class GalleryJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        // The tap throttle keeps its times across tests, while each test's clock starts again.
+        (FeatureSwitch::class.java.getDeclaredField("lastTimes").apply { isAccessible = true }.get(FeatureSwitch) as MutableMap<*, *>).clear()
+        // The phone's storage: 4 GB free.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 1 shl 20, 1 shl 20)
+        // The phone's share sheet (the system chooser), which the share intent resolves to.
+        val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(chooser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+    }
+
+    @After
+    fun letTheTerminateReleaseWhatItReleases() {
+        KeySoundController.getInstance().start(app)
+    }
+
+    /** A small photo saved as the app saves one: a media store row in the album, then its bytes. */
+    private fun photo(name: String, color: Int): File {
+        val values = ContentValues()
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name)
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, LocalFileManager.getAlbumRelativePath())
+        val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+        val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        app.contentResolver.openOutputStream(uri)!!.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        // The camera's EXIF (its time of shooting), which tells a photo in the album's search.
+        return fileOf(uri).also { ExifInterface(it).apply { setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2024:05:01 12:00:00"); saveAttributes() } }
+    }
+
+    /** A file of another kind in the album: a video row and a few bytes. */
+    private fun video(name: String): File {
+        val values = ContentValues()
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, name)
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
+        values.put(MediaStore.Video.Media.RELATIVE_PATH, LocalFileManager.getAlbumRelativePath())
+        val uri = app.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)!!
+        app.contentResolver.openOutputStream(uri)!!.use { it.write(ByteArray(512)) }
+        return fileOf(uri)
+    }
+
+    private fun fileOf(uri: Uri) = app.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+        .use { it.moveToFirst(); File(it.getString(0)) }
+
+    private fun idle(ms: Long = 1000) {
+        repeat((ms / 50).toInt()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    }
+
+    private fun FragmentActivity.click(id: Int, ms: Long = 2000) {
+        findViewById<View>(id)!!.performClick()
+        idle(ms)
+    }
+
+    /** The album as the home screen's tv_album opens it, switched to the phone's files as a user does. */
+    private fun openAlbum(): LocalAllFragment {
+        val album = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
+        idle(2000)
+        album.click(GR.id.rootIndicatorLocal)
+        return album.find(LocalAllFragment::class.java)
+    }
+
+    /** The shown fragment of that type (pages come as the pager lays them out). */
+    private fun <T : Fragment> FragmentActivity.find(type: Class<T>): T {
+        fun search(fragments: List<Fragment>): Fragment? = fragments.firstOrNull { type.isInstance(it) && it.isAdded }
+            ?: fragments.firstNotNullOfOrNull { search(it.childFragmentManager.fragments) }
+        repeat(100) { search(supportFragmentManager.fragments)?.let { return type.cast(it)!! }; idle(100) }
+        throw AssertionError("no " + type.simpleName)
+    }
+
+    @Test
+    fun browseListsThePhotosMade() {
+        val made = listOf(photo("a.jpg", Color.RED), photo("b.jpg", Color.GREEN), photo("c.jpg", Color.BLUE))
+        val all = openAlbum()
+        assertEquals(made.map { it.path }.sorted(), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath }.sorted())
+        assertEquals(3, LocalFileDao.findAll().size)
+    }
+
+    private fun View.tap() {
+        val t = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+    }
+
+    /** A tap on the file's tile opens its preview. */
+    private fun LocalAllFragment.preview(file: File): LocalPreviewFragment {
+        val pos = fileList.indexOfFirst { it.localAbsPath == file.path }
+        recycleView.findViewHolderForAdapterPosition(pos)!!.itemView.tap()
+        idle(2000)
+        return requireActivity().find(LocalPreviewFragment::class.java)
+    }
+
+    private fun Fragment.click(id: Int) {
+        requireView().findViewById<View>(id)!!.performClick()
+        idle(2000)
+    }
+
+    private fun row(file: File) = LocalFileDao.findAll().firstOrNull { it.localAbsPath == file.path }
+
+    @Test
+    fun collectMarksTheShownPhoto() {
+        val a = photo("a.jpg", Color.RED)
+        photo("b.jpg", Color.GREEN)
+        val all = openAlbum()
+        all.preview(a).click(GR.id.btnStar)
+        assertTrue(row(a)!!.isStar)
+        (all.parentFragment as MainLocalFragment).tabLayout.getTabAt(3)!!.view.performClick()
+        idle(2000)
+        val collected = all.requireActivity().find(LocalCollectionFragment::class.java)
+        assertEquals(listOf(a.path), collected.fileList.filter { !it.isDateHead }.map { it.localAbsPath })
+    }
+
+    @Test
+    fun searchByTypeListsOnlyThatType() {
+        val photos = listOf(photo("a.jpg", Color.RED), photo("b.jpg", Color.GREEN))
+        video("c.mp4")
+        val all = openAlbum()
+        all.parentFragment!!.click(GR.id.btnSearchFile)
+        val search = all.requireActivity().find(LocalSearchFragment::class.java)
+        search.click(GR.id.pullViewMode)
+        shown().firstNotNullOf { it.findText(app.getString(LR.string.Photo)) }.performClick()
+        idle(3000)
+        assertEquals(photos.map { it.path }.sorted(), search.fileList.filter { !it.isDateHead }.map { it.localAbsPath }.sorted())
+    }
+
+    private fun shown(): List<View> = WindowManagerGlobal.getInstance().let { w -> w.viewRootNames.mapNotNull { w.getRootView(it) } }
+
+    private fun View.findText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findText(text) }
+        else -> null
+    }
+
+    @Test
+    fun deleteRemovesTheFileAndItsRow() {
+        val a = photo("a.jpg", Color.RED)
+        val b = photo("b.jpg", Color.GREEN)
+        val all = openAlbum()
+        all.preview(a).click(GR.id.ivDelete)
+        ShadowDialog.getLatestDialog().findViewById<View>(CR.id.btn_confirm)!!.performClick()
+        idle(2000)
+        assertFalse(a.exists())
+        assertNull(row(a))
+        assertTrue(b.exists())
+        assertEquals(listOf(b.path), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath })
+    }
+
+    @Test
+    fun shareStartsTheShareIntentWithTheFile() {
+        val a = photo("a.jpg", Color.RED)
+        openAlbum().preview(a).click(GR.id.btnShare)
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("image/*", send.type)
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals(a.length(), app.contentResolver.openInputStream(uri)!!.use { it.readBytes().size.toLong() })
+    }
+
+    @Test
+    fun editSavesTheFramedPhotoAsANewFile() {
+        val a = photo("a.jpg", Color.RED)
+        val all = openAlbum()
+        all.preview(a).click(GR.id.ivEditor)
+        val edit = shadowOf(app).nextStartedActivity
+        assertEquals(EditPhotoActivity::class.java.name, edit.component?.className)
+        val editor = Robolectric.buildActivity(EditPhotoActivity::class.java, edit).setup().get()
+        idle(2000)
+        editor.findViewById<View>(GR.id.btnSave)!!.performClick()
+        idle(3000)
+        val album = a.parentFile!!.listFiles()!!.filter { it.name != "a.jpg" }
+        assertEquals(1, album.size)
+        assertTrue(editor.isFinishing)
+        assertTrue(BitmapFactory.decodeFile(album[0].path).width > 64)
+    }
+
+    /** The album's order and day heads come from createTime as written: "yyyy-MM-dd HH:mm", edited copies "yyyy-MM-dd". */
+    @Test
+    fun albumListsNewestFirstUnderOneHeadPerDay() {
+        fun item(time: String, name: String) = LocalFileItem(time, false).apply { localAbsPath = "/album/$name" }
+        val list = ArrayList<LocalFileItem>()
+        MediaFileUtils.sortAndAddToLocalListWithDate(list, arrayListOf(item("2024-05-01 09:00", "a.jpg"), item("2024-05-02", "b.jpg"), item("2024-05-01 23:59", "c.jpg")))
+        assertEquals(listOf("2024-05-02", "b.jpg", "2024-05-01 23:59", "c.jpg", "a.jpg"), list.map { if (it.isDateHead) it.createTime else File(it.localAbsPath!!).name })
+    }
+}
