@@ -281,10 +281,8 @@ class LocalFileManager {
         return _potensicEveDir
     }
 
-    /** The public Download folder, where files fetched from web pages are saved. */
-    fun getDownloadDir(): String {
-        return File(_externalStorageRoot, Environment.DIRECTORY_DOWNLOADS).also { if (!it.exists()) it.mkdirs() }.path
-    }
+    /** Where files fetched from web pages (the flight school's manuals) are saved: the folder PdfShowActivity reads. */
+    fun getDownloadDir(): String = getPdfDir()
 
     fun getPdfDir(): String {
         return _pdfDir.also {

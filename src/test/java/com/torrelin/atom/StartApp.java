@@ -92,6 +92,7 @@ public class StartApp {
             String qualifiers = System.getProperty("start.qualifiers", "");
             if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
             app = RuntimeEnvironment.getApplication();
+            if (!"false".equals(System.getProperty("start.pages"))) pagehost.PageServer.start(); // the web host's stand-in
             try {
                 String name = System.getProperty("start.activity", "");
                 Intent intent = name.isEmpty()
