@@ -101,7 +101,7 @@ class FlySchoolViewModel : BaseWebViewModel() {
                 File(LocalFileManager.getInstanceLazy().getDownloadDir() + File.separator + fileName)
             // A file with the same name is opened as is, with no new download.
             if (file.exists()) {
-                openFileEvent.call()
+                openFileEvent.value = Unit
             } else {
                 downloadUrlEvent.setValue(pdfUrl)
                 // pdfUrl is non-null here, because a null pdfUrl makes the file name null and
