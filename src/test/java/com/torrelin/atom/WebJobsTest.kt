@@ -152,6 +152,7 @@ class WebJobsTest {
 
     @Test
     fun privacyPageShowsTheAgreementAndAgreeingOpensTheHomeScreen() {
+        unnamed.PreferenceStore.getInstance().put("key_first_agree_privacy", null) // not yet agreed
         val privacy = show(PrivacyWebActivity::class.java, started { LoginUtil.openPrivacyPolicy(it, false) })
         idle(500)
         privacy.findViewById<View>(R.id.agreeButton)!!.performClick()
