@@ -93,6 +93,8 @@ public class StartApp {
             if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
             app = RuntimeEnvironment.getApplication();
             if (!"false".equals(System.getProperty("start.pages"))) pagehost.PageServer.start(); // the web host's stand-in
+            if ("true".equals(System.getProperty("start.grant"))) // the user allows every permission that the app asks for
+                shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
             try {
                 String name = System.getProperty("start.activity", "");
                 Intent intent = name.isEmpty()
@@ -240,6 +242,9 @@ public class StartApp {
             if (id != null || (text != null && text.length() > 0)) {
                 System.out.println("  ".repeat(depth) + (id == null ? "-" : id) + "  " + v.getClass().getSimpleName()
                         + (text == null ? "" : "  \"" + text.toString().replace("\n", "\\n") + "\""));
+            }
+            if (v instanceof android.webkit.WebView w) {
+                System.out.println("  ".repeat(depth) + "WebView loaded " + shadowOf(w).getLastLoadedUrl());
             }
             if (v instanceof ViewGroup g) {
                 for (int i = 0; i < g.getChildCount(); i++) printViews(g.getChildAt(i), depth + 1);
