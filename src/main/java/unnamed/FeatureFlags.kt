@@ -170,7 +170,8 @@ object FeatureFlags {
     // Features of this build.
     @JvmStatic fun isFeatureEnabled() = true
     @JvmStatic fun isSupported() = true
-    @JvmStatic fun isUomEnabled() = false
+    /** The UOM reporting (and the crash monitoring started with it) of the domestic release: a setting (uom.enabled). */
+    @JvmStatic fun isUomEnabled() = System.getProperty("uom.enabled").toBoolean()
     @JvmStatic fun isAnimationDisabled() = false
     @JvmStatic fun isAvatarUploadEnabled() = true
     @JvmStatic fun isPitch45Enabled() = true

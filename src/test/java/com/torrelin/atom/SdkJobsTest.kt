@@ -1,0 +1,103 @@
+package com.torrelin.atom
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.aliyun.emas.apm.crash.anr.AnrComponentImpl
+import com.aliyun.emas.apm.crash.anr.ShadowApmNativeAnr
+import com.drasano.sc.KeySoundController
+import com.qiyukf.nimlib.sdk.msg.constant.MsgTypeEnum
+import com.qiyukf.nimlib.session.MessageImpl
+import com.qiyukf.unicorn.api.msg.MessageService
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import unnamed.FilePickAction
+
+/** The SDK parts (issue 18): the crash/ANR monitoring of the app's start and a chat action. */
+@RunWith(RobolectricTestRunner::class)
+class SdkJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun domesticRelease() { System.setProperty("uom.enabled", "true") }
+        @AfterClass @JvmStatic fun globalRelease() { System.clearProperty("uom.enabled") }
+    }
+
+    @After
+    fun letTheTerminateReleaseWhatItReleases() {
+        KeySoundController.getInstance().start(RuntimeEnvironment.getApplication())
+    }
+
+    /** Waits for the start's deferred services to open an ANR session, then for its hook. */
+    private fun monitoring(): AnrComponentImpl {
+        val until = System.currentTimeMillis() + 10_000
+        while (AnrComponentImpl.instance?.sessionId == null && System.currentTimeMillis() < until) Thread.sleep(50)
+        val anr = AnrComponentImpl.instance
+        anr.prepareAnrSession(anr.sessionId)
+        shadowOf(Looper.getMainLooper()).idle()
+        return anr
+    }
+
+    /** The main queue's head message is overdue by the given time when the process gets SIGQUIT. */
+    private fun quitWhileStuckFor(stuck: Duration): List<String> {
+        val reported = ArrayList<String>()
+        AnrComponentImpl.instance.setAnrHandler { reported += it }
+        Handler(Looper.getMainLooper()).post {}
+        ShadowSystemClock.advanceBy(stuck)
+        ShadowApmNativeAnr.signalQuit()
+        return reported
+    }
+
+    @Test
+    fun startMonitorsAnrsAndReportsTheTraceOfAStuckMainThread() {
+        val anr = monitoring()
+        val trace = File(RuntimeEnvironment.getApplication().filesDir, ".crash-analysis/sessions/${anr.sessionId}/trace.anr")
+        assertEquals(trace.canonicalPath, ShadowApmNativeAnr.tracePath)
+
+        assertEquals(listOf(trace.canonicalPath), quitWhileStuckFor(Duration.ofSeconds(11)))
+        assertTrue(trace.readText().contains("SdkJobsTest"))
+    }
+
+    @Test
+    fun inTheBackgroundAMainQueueFiveSecondsLateIsNoAnr() {
+        monitoring()
+        assertEquals(emptyList<String>(), quitWhileStuckFor(Duration.ofSeconds(5)))
+    }
+
+    @Test
+    fun filePickActionSendsThePickedDocumentToTheSession() {
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { sendPickedFile(it.get()) }
+    }
+
+    private fun sendPickedFile(activity: FragmentActivity) {
+        val chat = Fragment()
+        activity.supportFragmentManager.beginTransaction().add(chat, "chat").commitNow()
+        val action = FilePickAction(0, "file")
+        action.setFragment(chat, "kf-42", 0)
+
+        action.onClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
+        val doc = Uri.parse("content://docs/flight.log")
+        action.onActivityResult(pick.requestCode, Activity.RESULT_OK, Intent().setData(doc))
+
+        val sent = MessageService.getOutbox().last() as MessageImpl
+        assertEquals("kf-42", sent.sessionId)
+        assertEquals(MsgTypeEnum.file, sent.msgType)
+        assertTrue(sent.attachStr.contains("flight.log"))
+    }
+}
