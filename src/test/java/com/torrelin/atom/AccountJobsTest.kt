@@ -146,6 +146,8 @@ class AccountJobsTest {
         click("tv_other_login")
         val phone = "2025550${(100..999).random()}"
         type("edt_account", phone)
+        // the code goes out once the country (its area code) is known
+        until("the country") { (view("tv_country_code") as TextView).text.isNotEmpty() }
         click("tv_get_auth_code")
         click("btn_confirm")
         type("edt_auth_code", codeFor(phone))
