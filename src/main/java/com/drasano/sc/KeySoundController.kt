@@ -474,8 +474,9 @@ class KeySoundController : ConnectStateListener, RemoteDataListener, FlightDataL
             SystemCommController.getInstance().notifySystemCanOffScreen()
         }
         // The silent-mode preference is read before any observer is registered, so the first
-        // long-sound pass already sees it. It is read only here.
-        CoroutineScope(Dispatchers.IO).launch {
+        // long-sound pass already sees it. It is read only here. The observers are registered on
+        // the main thread, as LiveData's observeForever requires.
+        CoroutineScope(Dispatchers.Main).launch {
             isSilenceFly = PreferenceStore.getInstance().getBoolean("key_silence_fly", false)
 
             initShortSound()
