@@ -123,7 +123,8 @@ object FeatureFlags {
     // Build and device variant: the phone app of the global release.
     @JvmStatic fun isDevBuild() = false
     @JvmStatic fun isProduction() = true
-    @JvmStatic fun isDebugMode() = false
+    /** The debug panels of the flight screen (a two-finger touch on its status bar): a setting (debug.mode). */
+    @JvmStatic fun isDebugMode() = System.getProperty("debug.mode").toBoolean()
     @JvmStatic fun isDebugLogEnabled() = false
     @JvmStatic fun isLogEnabled() = true
     @JvmStatic fun isGlobal() = true

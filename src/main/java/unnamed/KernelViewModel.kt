@@ -360,10 +360,10 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     fun popupVisible() = panelShowing()
 
     // Called by StatusBarFragment: the settings page and the menu are open, the debug overlay is
-    // shown, and a request to redraw an open 4G popup.
+    // shown (sensorReady, which KernelActivity watches for it), and a request to redraw an open 4G popup.
     val showSettings = MutableLiveData<Boolean>()
     val showMenu = MutableLiveData<Boolean>()
-    val showDebugInfo = MutableLiveData<Boolean>()
+    val showDebugInfo get() = sensorReady
     val a4gRefresh = MutableLiveData<Boolean>()
 
     // Called by VideoFragment: the main/secondary view pair, whether the video surface is on top

@@ -815,8 +815,7 @@ class StatusBarFragment : BaseFragment<StatusBarBinding>(), View.OnClickListener
         if (FeatureFlags.isDebugMode()) {
             mBind.root.setOnTouchListener(object : TouchListenerBase() {
                 override fun onTouch(v: View, event: MotionEvent, i: Int) {
-                    // More than one pointer toggles the debug overlay. A null value becomes false
-                    // on the first toggle.
+                    // More than one pointer toggles the debug overlay.
                     if (i > 1) {
                         // 多指触摸时翻转状态
                         kernelViewModel.showDebugInfo.value =

@@ -1,0 +1,68 @@
+package com.torrelin.atom
+
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.drasano.sc.KeySoundController
+import com.torrelin.atom.activitys.KernelActivity
+import com.torrelin.atom.fragments.debug.DebugFpvFragment
+import com.torrelin.atom.fragments.debug.DebugMainFragment
+import com.torrelin.atom.fragments.kernel.StatusBarFragment
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The debug panels of the flight screen (issue 17, job 4), in a run with the setting debug.mode. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h400dp-land")
+class DebugJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun letTheTerminateReleaseWhatItReleases() {
+        System.clearProperty("debug.mode")
+        KeySoundController.getInstance().start(app)
+    }
+
+    private fun twoFingers(view: View) {
+        val now = SystemClock.uptimeMillis()
+        val props = Array(2) { MotionEvent.PointerProperties().apply { id = it } }
+        val coords = Array(2) { MotionEvent.PointerCoords().apply { x = 10f + 50 * it; y = 10f } }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN or (1 shl 8), 2,
+            props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aTwoFingerTouchOnTheStatusBarOpensTheDebugPanelsAndTheirSubPanels() {
+        System.setProperty("debug.mode", "true")
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val statusBar = kernel.supportFragmentManager.fragments.first { it is StatusBarFragment }.requireView()
+        twoFingers(statusBar)
+        val debug = kernel.supportFragmentManager.fragments.first { it is DebugMainFragment }
+        assertTrue(debug.isAdded)
+        val menu = debug.requireView().findViewById<View>(R.id.mainMenu)!!
+        assertEquals(View.VISIBLE, menu.visibility)
+
+        debug.requireView().findViewById<View>(R.id.btnFpvDebug)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(debug.childFragmentManager.fragments.any { it is DebugFpvFragment && it.isAdded })
+        assertEquals(View.GONE, menu.visibility)
+
+        twoFingers(statusBar)
+        assertFalse(debug.isAdded)
+    }
+}
