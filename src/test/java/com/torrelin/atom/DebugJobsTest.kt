@@ -7,9 +7,10 @@ import android.view.MotionEvent
 import android.view.View
 import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.KernelActivity
+import com.torrelin.atom.activitys.TestVideoActivity
 import com.torrelin.atom.fragments.debug.DebugFpvFragment
-import com.torrelin.atom.fragments.debug.DebugMainFragment
 import com.torrelin.atom.fragments.kernel.StatusBarFragment
+import com.torrelin.atom.fragments.kernel.VideoFragment
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,7 +53,7 @@ class DebugJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val statusBar = kernel.supportFragmentManager.fragments.first { it is StatusBarFragment }.requireView()
         twoFingers(statusBar)
-        val debug = kernel.supportFragmentManager.fragments.first { it is DebugMainFragment }
+        val debug = kernel.supportFragmentManager.fragments.first { it.javaClass.simpleName == "DebugMainFragment" }
         assertTrue(debug.isAdded)
         val menu = debug.requireView().findViewById<View>(R.id.mainMenu)!!
         assertEquals(View.VISIBLE, menu.visibility)
@@ -64,5 +65,13 @@ class DebugJobsTest {
 
         twoFingers(statusBar)
         assertFalse(debug.isAdded)
+    }
+
+    @Test
+    fun theTestVideoScreenHostsTheLiveVideo() {
+        val screen = Robolectric.buildActivity(TestVideoActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val video = screen.supportFragmentManager.fragments.single()
+        assertTrue(video is VideoFragment && video.view?.parent == screen.findViewById(R.id.videoContainer))
     }
 }
