@@ -56,7 +56,21 @@ class MessageAckEncoder : ByteEncoder()
 class GimbalSettingEncoder : FieldEncoder()
 class PeriodicReplyEncoder : ByteEncoder()
 class ConfigQueryEncoder : ByteEncoder()
-class ConfigSetEncoder : FieldEncoder()
+/**
+ * A flight setting in the layout that the drone answers it in (FlightRevSetting.parseData after
+ * its 4-byte header): the height, distance and return-height limits as 16-bit values, then the
+ * beginner flag, stick mode, lost action, speed gear and the four stick directions as bytes.
+ */
+class ConfigSetEncoder : Encoder<Any?> {
+    override fun encode(value: Any?): ByteArray? = (value as? FlightRevSetting)?.run {
+        java.nio.ByteBuffer.allocate(14).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            .putShort(limitHeight.toShort()).putShort(limitDistance.toShort()).putShort(returnHeight.toShort())
+            .put((if (isBeginnerModeOpen) 1 else 0).toByte()).put(rockerMode.code.toByte())
+            .put((lostAction ?: LostAction.RETURN).code).put((speedMode ?: SpeedLevel.UNKNOWN).code)
+            .put(rocker.leftRockerVertical.code).put(rocker.leftRockerHorizontal.code)
+            .put(rocker.rightRockerVertical.code).put(rocker.rightRockerHorizontal.code).array()
+    }
+}
 class WaypointEncoder : FieldEncoder()
 class FlightControlEncoder : ByteEncoder()
 class ActivateEncoder : Encoder<Any?> {

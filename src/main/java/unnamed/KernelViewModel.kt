@@ -359,9 +359,9 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     fun locationState() = getLatLng()
     fun popupVisible() = panelShowing()
 
-    // Called by StatusBarFragment: the settings page and the menu are open, the debug overlay is
-    // shown, and a request to redraw an open 4G popup.
-    val showSettings = MutableLiveData<Boolean>()
+    // Called by StatusBarFragment: the settings page (the event KernelActivity shows it on) and the
+    // menu are open, the debug overlay is shown, and a request to redraw an open 4G popup.
+    val showSettings get() = guideDismissed
     val showMenu = MutableLiveData<Boolean>()
     val showDebugInfo = MutableLiveData<Boolean>()
     val a4gRefresh = MutableLiveData<Boolean>()

@@ -36,6 +36,14 @@ public final class DroneStandIn {
     public volatile int cameraSubMode;
     public volatile int signal = 4;
 
+    /**
+     * In-flight settings (issue 9): the flight settings in the layout of FlightRevSetting after its
+     * header (height, distance and return-height limits as 16-bit values, beginner flag, stick mode,
+     * lost action, speed gear, four stick directions), as the last set left them.
+     */
+    static final int SUB_SETTINGS_SET = 1, SUB_SETTINGS_QUERY = 2;
+    public final byte[] settings = {120, 0, (byte) 0xF4, 1, 120, 0, 0, 0, 0, 1, 4, 6, 0, 2};
+
     private final ServerSocket server;
     private volatile ServerSocket wifiServer;
     private volatile Socket client, wifiClient;
@@ -176,6 +184,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (settingsCommand(s, key, sub, value)) return;
         if (key == KEY_CAMERA) {
             if (sub == 3 && value.length > 0) cameraMode = value[0];
             if (sub == 2 || sub == 3) {
@@ -184,6 +193,26 @@ public final class DroneStandIn {
         } else if (key == KEY_FLIGHT_QUERY && sub == 0) {
             send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, allParams()));
         }
+    }
+
+    /**
+     * The flight settings: a set (sub 1) is kept; a set, a settings query (sub 2) and the
+     * all-parameters query (sub 0, then answered below as well) are answered with the settings
+     * packet (sub id 2, status 0: applied). Returns true where the command needs nothing more.
+     */
+    private boolean settingsCommand(Socket s, int key, int sub, byte[] value) throws IOException {
+        if (key != KEY_FLIGHT_QUERY || sub < 0 || sub > SUB_SETTINGS_QUERY) return false;
+        if (sub == SUB_SETTINGS_SET) {
+            if (value.length < settings.length) return true;
+            System.arraycopy(value, 0, settings, 0, settings.length);
+            Log.i(TAG, "settings set: height limit " + le16(settings, 0) + ", distance limit "
+                    + le16(settings, 2) + ", return height " + le16(settings, 4) + ", beginner " + settings[6]);
+        }
+        byte[] answer = new byte[4 + settings.length];
+        answer[0] = SUB_SETTINGS_QUERY;
+        System.arraycopy(settings, 0, answer, 4, settings.length);
+        send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, answer));
+        return sub != 0;
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
