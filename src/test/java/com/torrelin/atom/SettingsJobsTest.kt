@@ -23,6 +23,8 @@ import org.robolectric.annotation.Config
 import unnamed.FlightViewModel
 import unnamed.UsbLinkManager
 import unnamed.ConnectState
+import unnamed.RockerMode
+import com.lorrovia.common.views.dialog.CommonTwoButtonDialog
 import com.torrelin.atom.views.commonview.CommonSwitchView
 
 /** In-flight settings, calibration and Remote ID (issue 9): the flight screen's settings panel against the drone stand-in. */
@@ -62,6 +64,8 @@ class SettingsJobsTest {
         val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
         until("drone connected") { UsbLinkManager.getInstance().connectState == ConnectState.FLIGHT_CONNECT }
         idle(3000)
+        // The phone's Bluetooth is off: the user declines the prompt to turn it on.
+        dialog(kernel).dialog!!.findViewById<View>(R.id.btn_cancel)!!.performClick()
         kernel.findViewById<View>(R.id.iv_settings_more)!!.performClick()
         idle(1000)
         assertEquals(View.VISIBLE, kernel.findViewById<View>(R.id.view_main_setting)!!.visibility)
@@ -81,5 +85,27 @@ class SettingsJobsTest {
         idle(500)
         val beginner = security.view!!.findViewById<CommonSwitchView>(R.id.csv_beginner)!!
         assertTrue(beginner.isChecked)
+    }
+
+    private fun dialog(kernel: KernelActivity) =
+        kernel.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().single { it.isVisible }
+
+    private fun tap(kernel: KernelActivity, id: Int) {
+        kernel.findViewById<View>(id)!!.performClick()
+        idle(1000)
+    }
+
+    /** Control page, stick mode, Japanese hands, confirmed: the drone keeps the mode and the page shows it. */
+    @Test
+    fun stickModeChosenOnTheControlPageReachesTheDroneAndIsReadBack() {
+        val kernel = openSettings()
+        tap(kernel, R.id.tv_control)
+        tap(kernel, R.id.tv_stick_mode)
+        tap(kernel, R.id.rbMode1)
+        dialog(kernel).dialog!!.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        until("stick mode set on the drone") { drone.settings[7] == RockerMode.JAPAN_HANDS.code.toByte() }
+        val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
+        until("stick mode read back") { flight.stickModeType.value == RockerMode.JAPAN_HANDS }
+        assertTrue(kernel.findViewById<View>(R.id.rbMode1)!!.isSelected)
     }
 }

@@ -206,7 +206,7 @@ public final class DroneStandIn {
             if (value.length < settings.length) return true;
             System.arraycopy(value, 0, settings, 0, settings.length);
             Log.i(TAG, "settings set: height limit " + le16(settings, 0) + ", distance limit "
-                    + le16(settings, 2) + ", return height " + le16(settings, 4) + ", beginner " + settings[6]);
+                    + le16(settings, 2) + ", return height " + le16(settings, 4) + ", beginner " + settings[6] + ", stick mode " + settings[7]);
         }
         byte[] answer = new byte[4 + settings.length];
         answer[0] = SUB_SETTINGS_QUERY;
