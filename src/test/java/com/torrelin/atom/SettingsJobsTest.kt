@@ -11,6 +11,7 @@ import device.drone.DroneStandIn
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +24,8 @@ import org.robolectric.annotation.Config
 import unnamed.FlightViewModel
 import unnamed.UsbLinkManager
 import unnamed.ConnectState
+import com.lorrovia.common.model.LoginResponseData
+import com.torrelin.atom.utils.LoginUtil
 import unnamed.RockerMode
 import com.lorrovia.common.views.dialog.CommonTwoButtonDialog
 import com.torrelin.atom.views.commonview.CommonSwitchView
@@ -44,6 +47,7 @@ class SettingsJobsTest {
     fun droneOff() {
         drone.stop()
         System.clearProperty("link.socket.port")
+        LoginUtil.logout()
         KeySoundController.getInstance().start(app)
     }
 
@@ -73,7 +77,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun safetyLimitsReachTheDroneAndAreReadBack() {
+    fun withoutALoginTheSafetyPagePutsTheDroneInBeginnerModeAndShowsIt() {
         val kernel = openSettings()
         val security = kernel.supportFragmentManager.fragments.filterIsInstance<SettingSecurityFragment>().single()
         assertTrue(security.isVisible)
@@ -85,6 +89,26 @@ class SettingsJobsTest {
         idle(500)
         val beginner = security.view!!.findViewById<CommonSwitchView>(R.id.csv_beginner)!!
         assertTrue(beginner.isChecked)
+    }
+
+    /** A logged-in pilot turns beginner mode off: the drone takes the normal limits and the switch shows it off. */
+    @Test
+    fun loggedInTheBeginnerSwitchTurnsBeginnerModeOffOnTheDrone() {
+        drone.settings[6] = 1
+        LoginUtil.saveLoginData(LoginResponseData(mail = "pilot@example.com", userId = 1, languageType = 0, userToken = "t",
+            clientType = 0, loginTime = System.currentTimeMillis(), userExtendInfo = null))
+        val kernel = openSettings()
+        val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
+        until("beginner mode read") { flight.settingsLive.value?.isBeginnerModeOpen == true }
+        idle(500)
+        val beginner = kernel.findViewById<CommonSwitchView>(R.id.csv_beginner)!!
+        assertTrue(beginner.isChecked)
+        (beginner.getChildAt(1) as android.widget.Switch).performClick()
+        until("beginner mode off on the drone") { drone.settings[6] == 0.toByte() }
+        assertEquals(120, drone.settings[0].toInt())
+        until("beginner mode off read back") { flight.settingsLive.value?.isBeginnerModeOpen == false }
+        idle(500)
+        assertFalse(beginner.isChecked)
     }
 
     private fun dialog(kernel: KernelActivity) =
