@@ -1,0 +1,135 @@
+package com.torrelin.atom
+
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.drasano.sc.KeySoundController
+import com.torrelin.atom.activitys.KernelActivity
+import com.torrelin.atom.fragments.settings.SettingSecurityFragment
+import device.drone.DroneStandIn
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.FlightViewModel
+import unnamed.UsbLinkManager
+import unnamed.ConnectState
+import com.lorrovia.common.model.LoginResponseData
+import com.torrelin.atom.utils.LoginUtil
+import unnamed.RockerMode
+import com.lorrovia.common.views.dialog.CommonTwoButtonDialog
+import com.torrelin.atom.views.commonview.CommonSwitchView
+
+/** In-flight settings, calibration and Remote ID (issue 9): the flight screen's settings panel against the drone stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h400dp-land")
+class SettingsJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var drone: DroneStandIn
+
+    @Before
+    fun droneOn() {
+        drone = DroneStandIn(0)
+        System.setProperty("link.socket.port", "${drone.port()}")
+    }
+
+    @After
+    fun droneOff() {
+        drone.stop()
+        System.clearProperty("link.socket.port")
+        LoginUtil.logout()
+        KeySoundController.getInstance().start(app)
+    }
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun until(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            assertTrue(what, System.currentTimeMillis() < end)
+            Thread.sleep(50)
+            idle(50)
+        }
+    }
+
+    /** The flight screen linked to the drone, its settings panel opened from the status bar's settings button. */
+    private fun openSettings(): KernelActivity {
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+        until("drone connected") { UsbLinkManager.getInstance().connectState == ConnectState.FLIGHT_CONNECT }
+        idle(3000)
+        // The phone's Bluetooth is off: the user declines the prompt to turn it on.
+        dialog(kernel).dialog!!.findViewById<View>(R.id.btn_cancel)!!.performClick()
+        kernel.findViewById<View>(R.id.iv_settings_more)!!.performClick()
+        idle(1000)
+        assertEquals(View.VISIBLE, kernel.findViewById<View>(R.id.view_main_setting)!!.visibility)
+        return kernel
+    }
+
+    @Test
+    fun withoutALoginTheSafetyPagePutsTheDroneInBeginnerModeAndShowsIt() {
+        val kernel = openSettings()
+        val security = kernel.supportFragmentManager.fragments.filterIsInstance<SettingSecurityFragment>().single()
+        assertTrue(security.isVisible)
+        val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
+        // Without a login the page puts the drone in beginner mode, with the safe limits.
+        until("beginner mode set on the drone") { drone.settings[6] == 1.toByte() }
+        assertEquals(30, drone.settings[0].toInt())
+        until("beginner mode read back") { flight.settingsLive.value?.isBeginnerModeOpen == true }
+        idle(500)
+        val beginner = security.view!!.findViewById<CommonSwitchView>(R.id.csv_beginner)!!
+        assertTrue(beginner.isChecked)
+    }
+
+    /** A logged-in pilot turns beginner mode off: the drone takes the normal limits and the switch shows it off. */
+    @Test
+    fun loggedInTheBeginnerSwitchTurnsBeginnerModeOffOnTheDrone() {
+        drone.settings[6] = 1
+        LoginUtil.saveLoginData(LoginResponseData(mail = "pilot@example.com", userId = 1, languageType = 0, userToken = "t",
+            clientType = 0, loginTime = System.currentTimeMillis(), userExtendInfo = null))
+        val kernel = openSettings()
+        val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
+        until("beginner mode read") { flight.settingsLive.value?.isBeginnerModeOpen == true }
+        idle(500)
+        val beginner = kernel.findViewById<CommonSwitchView>(R.id.csv_beginner)!!
+        assertTrue(beginner.isChecked)
+        (beginner.getChildAt(1) as android.widget.Switch).performClick()
+        until("beginner mode off on the drone") { drone.settings[6] == 0.toByte() }
+        assertEquals(120, drone.settings[0].toInt())
+        until("beginner mode off read back") { flight.settingsLive.value?.isBeginnerModeOpen == false }
+        idle(500)
+        assertFalse(beginner.isChecked)
+    }
+
+    private fun dialog(kernel: KernelActivity) =
+        kernel.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().single { it.isVisible }
+
+    private fun tap(kernel: KernelActivity, id: Int) {
+        kernel.findViewById<View>(id)!!.performClick()
+        idle(1000)
+    }
+
+    /** Control page, stick mode, Japanese hands, confirmed: the drone keeps the mode and the page shows it. */
+    @Test
+    fun stickModeChosenOnTheControlPageReachesTheDroneAndIsReadBack() {
+        val kernel = openSettings()
+        tap(kernel, R.id.tv_control)
+        tap(kernel, R.id.tv_stick_mode)
+        tap(kernel, R.id.rbMode1)
+        dialog(kernel).dialog!!.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        until("stick mode set on the drone") { drone.settings[7] == RockerMode.JAPAN_HANDS.code.toByte() }
+        val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
+        until("stick mode read back") { flight.stickModeType.value == RockerMode.JAPAN_HANDS }
+        assertTrue(kernel.findViewById<View>(R.id.rbMode1)!!.isSelected)
+    }
+}
