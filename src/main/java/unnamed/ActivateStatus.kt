@@ -2,7 +2,7 @@ package unnamed
 
 /** Activation state of a drone as the account server reports it in a device's status code. */
 enum class ActivateStatus(val code: Int) {
-    NOT_ACTIVATE(0), ACTIVATE(1), LOST(2), DAMAGE(3), FACTORY_MODE(4), UNKNOWN(-1);
+    NOT_ACTIVATE(1), ACTIVATE(2), FACTORY_MODE(3), LOST(4), DAMAGE(5), UNKNOWN(-1);
 
     fun code(): Int = code
 

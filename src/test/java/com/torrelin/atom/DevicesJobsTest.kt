@@ -1,0 +1,101 @@
+package com.torrelin.atom
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.os.Looper
+import android.view.View
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import com.drasano.sc.KeySoundController
+import com.torrelin.atom.activitys.user.MyDeviceDetailActivity
+import com.torrelin.atom.activitys.user.MyDeviceListActivity
+import com.torrelin.atom.model.DeviceBindRequest
+import com.torrelin.atom.model.LoginRequest
+import com.torrelin.atom.model.repository.LoginRegisterRepository
+import com.torrelin.atom.utils.LoginUtil
+import com.torrelin.network.model.CommonRequestData
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.BackendServer
+import unnamed.AuthCipher
+import unnamed.CommonApi
+import unnamed.GsonHolder
+import unnamed.RequestConfig
+import java.time.Duration
+
+/** Devices and services (issue 13): each job through its screens against the backend and drone stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class DevicesJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var server: BackendServer
+
+    @Before
+    fun backend() {
+        server = BackendServer.start()
+        RequestConfig.setBaseUrl(server.baseUrl())
+        LoginUtil.logout()
+    }
+
+    @After
+    fun letTheTerminateReleaseWhatItReleases() {
+        KeySoundController.getInstance().start(app)
+    }
+
+    private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun until(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            idle(); Thread.sleep(20)
+        }
+    }
+
+    /** A shown view by id name, in the topmost window that has it. */
+    private fun find(name: String, text: String? = null): View? {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        val wmg = WindowManagerGlobal.getInstance()
+        return wmg.viewRootNames.mapNotNull { wmg.getRootView(it) }.reversed().firstNotNullOfOrNull { root ->
+            root.findViewById<View>(id)?.takeIf { it.isShown && (text == null || (it as TextView).text.contains(text)) }
+        }
+    }
+
+    private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get().also { idle(500) }
+
+    /** Logs in as the login screen does (AccountJobsTest runs that screen). */
+    private fun logIn(): BackendServer.User {
+        val mail = "owner${System.nanoTime()}@example.com"
+        val user = server.addUser(mail, "secret12")
+        val request = LoginRequest(AuthCipher.encode("secret12".toByteArray()), 0, System.currentTimeMillis() / 1000, "3.4.2",
+            false, mail, null, Build.MODEL, Build.VERSION.RELEASE)
+        val reply = runBlocking { LoginRegisterRepository.login(CommonRequestData(AuthCipher.encrypt(GsonHolder.toJson(request), AuthCipher.getKey()))) }
+        LoginUtil.saveLoginData(reply.data)
+        LoginUtil.updateAuthHeader()
+        return user
+    }
+
+    @Test
+    fun myDevicesListsTheDronesBoundToTheAccountAndOpensOnesDetail() {
+        logIn()
+        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        server.addDrone(sn, "Atom 3")
+        assertEquals(200, runBlocking { CommonApi.userBindFlight(DeviceBindRequest(sn, null)) }.code)
+        start(MyDeviceListActivity::class.java)
+        until("the drone listed") { find("tv_sn", sn.takeLast(4)) != null }
+        assertEquals(null, find("tv_empty_tips"))
+        generateSequence(find("tv_sn", sn.takeLast(4))) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val detail = shadowOf(app).nextStartedActivity
+        assertEquals(MyDeviceDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(sn, detail.getStringExtra("flightSN"))
+    }
+}
