@@ -14,9 +14,7 @@ class FlightConnectViewModel : ViewModel(), ConnectStateListener {
     val deviceInfoLiveData = MutableLiveData<Any>()
     val commandLiveData = MutableLiveData<Any>()
     val eventChannel = ErrorTracker<Unit>()
-    /**
-     * onConnectStateChanged replaces only first, while isConnect reads second.
-     */
+    /** The current state (first, which onConnectStateChanged replaces) and the one the page opened with (second). */
     val connectStateLiveData =
         MutableLiveData(Pair(ConnectState.DISCONNECT, ConnectState.DISCONNECT))
 
@@ -29,7 +27,7 @@ class FlightConnectViewModel : ViewModel(), ConnectStateListener {
     val bindResultLiveData =
         bindRequestLiveData.switchMap(BindFlightMapper()::apply)
 
-    fun isConnect(): Boolean = connectStateLiveData.value?.second == ConnectState.FLIGHT_CONNECT
+    fun isConnect(): Boolean = connectStateLiveData.value?.first == ConnectState.FLIGHT_CONNECT
 
     fun requestBind(data: DeviceBindRequest) {
         bindRequestLiveData.value = data

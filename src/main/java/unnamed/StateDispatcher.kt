@@ -5,7 +5,8 @@ import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Hands link events to the registered listeners by the interfaces they implement: connection state
- * to ConnectStateListener, packets by message type (0x05 camera, 0x21 flight controller, 0x31
+ * to ConnectStateListener, packets by message type (0x05 camera, 0x21 flight controller, also as
+ * DeviceDataListener's state events, 0x31
  * image transmission and 0x32/0x33 its text and binary logs, 0x41 remote controller, others to DeviceDataListener) and video frames to
  * VideoPacketListener.
  */
@@ -28,7 +29,10 @@ class StateDispatcher {
         listeners.forEach {
             when (msgType.toInt()) {
                 0x05 -> (it as? CameraDataListener)?.onReceiveDataFromCamera(subId, packet.isValid(), packet)
-                0x21 -> (it as? FlightDataListener)?.onReceiveDataFromFlight(subId, packet)
+                0x21 -> {
+                    (it as? FlightDataListener)?.onReceiveDataFromFlight(subId, packet)
+                    (it as? DeviceDataListener)?.onReceiveRemoteData(packet)
+                }
                 0x31, 0x32, 0x33 -> (it as? FpvDataListener)?.onReceiveDataFromFPV(subId, packet)
                 0x41 -> {
                     (it as? RemoteDataListener)?.onReceiveDataFromRemoter(subId, packet)

@@ -8,6 +8,12 @@ import android.view.View
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import com.drasano.sc.KeySoundController
+import com.torrelin.atom.activitys.MainActivity
+import com.torrelin.atom.activitys.user.FlightActivateActivity
+import com.torrelin.atom.activitys.user.FlightBindActivity
+import com.torrelin.atom.activitys.user.FlightUnbindActivity
+import com.torrelin.atom.fragments.user.FlightActiveFragment
+import com.torrelin.atom.fragments.user.FlightActiveSuccessFragment
 import com.torrelin.atom.activitys.user.MyDeviceDetailActivity
 import com.torrelin.atom.activitys.user.MyDeviceListActivity
 import com.torrelin.atom.model.DeviceBindRequest
@@ -18,6 +24,13 @@ import com.torrelin.network.model.CommonRequestData
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
+import device.drone.DroneStandIn
+import unnamed.DeviceHolder
+import unnamed.PreferenceStore
+import unnamed.RcBindResult
+import unnamed.UsbLinkManager
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,6 +95,71 @@ class DevicesJobsTest {
         LoginUtil.saveLoginData(reply.data)
         LoginUtil.updateAuthHeader()
         return user
+    }
+
+    private fun click(name: String) { until("view $name") { find(name) != null }; find(name)!!.performClick(); idle(300) }
+
+    /** The drone stand-in on the socket engine's port, linked once a screen is open (as the home screen). */
+    private fun linkedDrone(sn: String): DroneStandIn {
+        PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        val drone = DroneStandIn(0).also { it.serial = sn }
+        System.setProperty("link.socket.port", "${drone.port()}")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        until("drone linked") { UsbLinkManager.getInstance().isFlightConnected() && DeviceHolder.getFlightParams()?.flightSn == sn }
+        return drone
+    }
+
+    private fun unlink(drone: DroneStandIn) {
+        drone.stop()
+        System.clearProperty("link.socket.port")
+    }
+
+    @Test
+    fun activatingTheLinkedDroneRecordsItOnTheServerAndShowsSuccess() {
+        val user = logIn()
+        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        server.addDrone(sn, "Atom 3")
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val drone = linkedDrone(sn)
+        try {
+            val page = start(FlightActivateActivity::class.java)
+            fun shown() = page.supportFragmentManager.findFragmentById(R.id.flContainer)
+            click("btnActivate")
+            until("activation page") { shown() is FlightActiveFragment }
+            click("btn_activate")
+            until("success page") { shown() is FlightActiveSuccessFragment }
+            assertTrue(drone.activated)
+            assertEquals(2, server.device(sn).status)
+            assertEquals(user.userId, server.device(sn).activatorId)
+        } finally {
+            unlink(drone)
+        }
+    }
+
+    @Test
+    fun bindingTheLinkedDroneMakesTheAccountItsOwnerAndUnbindingFreesIt() {
+        val user = logIn()
+        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        server.addDrone(sn, "Atom 3")
+        val drone = linkedDrone(sn)
+        try {
+            val bind = start(FlightBindActivity::class.java)
+            click("btn_flight_bind_next")
+            click("btnBind")
+            click("btn_confirm")
+            until("bound on the server") { server.device(sn).bindUserId == user.userId }
+            until("result") { shadowOf(bind).resultCode == RcBindResult.BIND_FLIGHT_SUCCESS.code }
+            assertEquals(bind.getString(com.torrelin.resource.R.string.Toast_Bound_successfully), ShadowToast.getTextOfLatestToast())
+            // the owner unbinds it again from its device page
+            val unbind = start(FlightUnbindActivity::class.java, Intent(app, FlightUnbindActivity::class.java).putExtra("flightSN", sn))
+            click("btn_flight_unbind_next")
+            click("unbindButton")
+            click("btn_confirm")
+            until("unbound on the server") { server.device(sn).bindUserId == 0L }
+            until("unbind result") { shadowOf(unbind).resultCode == RcBindResult.UNBIND_FLIGHT_SUCCESS.code }
+        } finally {
+            unlink(drone)
+        }
     }
 
     @Test

@@ -176,6 +176,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (activationCommand(s, key, sub, value)) return;
         if (key == KEY_CAMERA) {
             if (sub == 3 && value.length > 0) cameraMode = value[0];
             if (sub == 2 || sub == 3) {
@@ -184,6 +185,21 @@ public final class DroneStandIn {
         } else if (key == KEY_FLIGHT_QUERY && sub == 0) {
             send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, allParams()));
         }
+    }
+
+    // Devices (issue 13): the drone's activation, which the activate command sets.
+    public volatile boolean activated;
+
+    /** The activate command (flight control, sub 4, action ENTER_ACTIVATE 5, option, timestamp): done, answered under sub 4. */
+    private boolean activationCommand(Socket s, int key, int sub, byte[] value) throws IOException {
+        if (key != KEY_FLIGHT_QUERY || sub != 4 || value.length < 10 || value[0] != 5) return false;
+        activated = true;
+        byte[] answer = new byte[12];
+        answer[0] = 4;
+        System.arraycopy(value, 0, answer, 2, 10);
+        send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, answer));
+        Log.i(TAG, "activated");
+        return true;
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
