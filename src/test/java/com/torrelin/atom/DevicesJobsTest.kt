@@ -8,7 +8,11 @@ import android.view.View
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import com.drasano.sc.KeySoundController
+import com.torrelin.atom.activitys.KernelActivity
 import com.torrelin.atom.activitys.MainActivity
+import com.torrelin.atom.fragments.kernel.CommonOneButtonFragment
+import android.content.pm.PackageManager
+import org.robolectric.annotation.Config
 import com.torrelin.atom.activitys.user.FlightActivateActivity
 import com.torrelin.atom.activitys.user.FlightBindActivity
 import com.torrelin.atom.activitys.user.FlightUnbindActivity
@@ -175,5 +179,21 @@ class DevicesJobsTest {
         val detail = shadowOf(app).nextStartedActivity
         assertEquals(MyDeviceDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(sn, detail.getStringExtra("flightSN"))
+    }
+
+    /** The lost state that the flight screen reads from the server's record of the linked drone. */
+    @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    fun aDroneReportedLostIsShownLockedOnTheFlightScreen() {
+        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        server.addDrone(sn, "Atom 3").status = 4
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val drone = linkedDrone(sn)
+        try {
+            val kernel = start(KernelActivity::class.java)
+            until("the locked notice") { kernel.supportFragmentManager.fragments.any { it is CommonOneButtonFragment && it.isAdded } }
+        } finally {
+            unlink(drone)
+        }
     }
 }
