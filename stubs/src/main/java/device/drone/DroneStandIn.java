@@ -214,6 +214,8 @@ public final class DroneStandIn {
         System.arraycopy(settings, 0, answer, 4, settings.length);
         send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, answer));
         return sub != 0;
+    }
+
     // Devices (issue 13): the drone's activation, which the activate command sets.
     public volatile boolean activated;
 
