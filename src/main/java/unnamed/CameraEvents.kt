@@ -7,8 +7,8 @@ import com.torrelin.protocol.data.send.entity.CameraProMode
  * code of the command it answers. Status 0 is success.
  */
 
-/** A flight message the camera passes on (code -59). */
-class FlightEvent : BasePacket()
+/** The aircraft's upgrade progress that the camera reports (code -59). */
+typealias FlightEvent = StatusInfo
 
 /** Reply to setting the PRO mode parameters (code 26): the mode now in force. */
 class CameraModeEvent : BasePacket() {

@@ -44,7 +44,7 @@ class FocusEncoder : FieldEncoder()
 class AeSettingEncoder : FieldEncoder()
 class AeMeteringEncoder : FieldEncoder()
 class AeLockEncoder : ByteEncoder()
-class SubtitleEncoder : ByteEncoder()
+class SubtitleEncoder : FieldEncoder()
 class Token4gEncoder : FieldEncoder()
 class CountryCodeEncoder : FieldEncoder()
 

@@ -14,7 +14,6 @@ object DeviceManager : PacketRegistry<Short>() {
     const val PACKAGE_VERSION: Short = -60
     const val HEARTBEAT: Short = -64
     const val FOUR_G_STATE: Short = -26
-    const val FPV_INFO: Short = 108
 
     override fun newPacket(id: Short): BasePacket? = when (id) {
         // The 4G module's replies and notices (A4gDataManager) and the SFR test replies.
@@ -38,7 +37,6 @@ object DeviceManager : PacketRegistry<Short>() {
         PACKAGE_VERSION -> CamRevBigPackageVersion()
         HEARTBEAT -> CamRevHeartbeatNotify()
         FOUR_G_STATE -> CamRev4GStateNotify()
-        FPV_INFO -> FpvInfo()
         // Replies the home screen reads (MainViewModel.onReceiveDataFromCamera).
         26.toShort() -> CameraModeEvent()
         80.toShort() -> RecordStateEvent()
@@ -46,9 +44,9 @@ object DeviceManager : PacketRegistry<Short>() {
         121.toShort(), (-38).toShort() -> UpgradeInfo()
         (-46).toShort() -> UpgradeDoneEvent()
         (-48).toShort() -> RemoteStatusEvent()
-        (-59).toShort() -> FlightEvent()
         // Firmware and no-fly-zone upgrade replies (BigPackageViewModel, NoFlyZoneOtaViewModel).
-        99.toShort(), (-43).toShort(), (-42).toShort(), (-37).toShort() -> UpgradeStatus()
+        99.toShort(), 108.toShort(), (-43).toShort(), (-42).toShort(), (-37).toShort() -> UpgradeStatus()
+        (-59).toShort() -> StatusInfo()
         (-58).toShort() -> BatteryInfo()
         // The camera's settings reply, which CameraViewModel reads under the same id.
         (-54).toShort() -> CameraSettingsMessage()

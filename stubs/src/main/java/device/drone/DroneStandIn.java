@@ -9,7 +9,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the drone and its remote controller (a device). It listens where the app's
@@ -25,7 +28,7 @@ import java.util.Arrays;
 public final class DroneStandIn {
     static final String TAG = "StubDrone";
     static final int KEY_CAMERA = 0x1200, KEY_FLIGHT_QUERY = 0x0301, KEY_FLIGHT_ANSWER = 522;
-    static final int KEY_FLIGHT_STATE = 512, KEY_LINK_STATE = 5909;
+    static final int KEY_FLIGHT_STATE = 512, KEY_LINK_STATE = 5909, KEY_FLIGHT_GPS = 514;
 
     /** The drone's state: model code (3 = Atom 3), serial, flight flags and the camera's mode. */
     public volatile int model = 3;
@@ -35,6 +38,20 @@ public final class DroneStandIn {
     public volatile int cameraMode;
     public volatile int cameraSubMode;
     public volatile int signal = 4;
+
+    // Updates (firmware and no-fly-zone data): the battery it reports, the firmware it runs, the file
+    // being uploaded (its announced name, length and MD5, the bytes taken so far), the last file taken
+    // whole and the no-fly-zone version it holds.
+    public volatile int battery = 80;
+    public volatile String firmwareVersion = "1.0.0";
+    public volatile String noFlyZoneVersion = "01.01.012";
+    public volatile byte[] lastUpload;
+    private String uploadName, uploadMd5, upgradeVersion;
+    private byte[] upload;
+    private int uploadLength, uploadTaken;
+    private boolean uploadForNoFlyZone;
+    /** The start of a command longer than one frame (the sender cuts long commands up), until its rest has come. */
+    private byte[] partial;
 
     private final ServerSocket server;
     private volatile ServerSocket wifiServer;
@@ -111,6 +128,9 @@ public final class DroneStandIn {
                 send(s, 24, frame(KEY_LINK_STATE, -1, new byte[]{0, (byte) signal, 0x4F, 0x6C, 0x09, 100, 0, 5, 7, 7}));
                 int flags = (motorsOn ? 1 : 0) | (flying ? 2 : 0);
                 send(s, 3, frame(KEY_FLIGHT_STATE, -1, new byte[]{0, (byte) flags, 0, 0, 0}));
+                byte[] gps = new byte[48];
+                gps[25] = (byte) battery;
+                send(s, 3, frame(KEY_FLIGHT_GPS, -1, gps));
                 Thread.sleep(500);
             }
         } catch (IOException | InterruptedException e) {
@@ -167,6 +187,18 @@ public final class DroneStandIn {
 
     /** One `FF FD|FE ...` command: checked, then answered from the drone's state. */
     private void command(Socket s, byte[] f) throws IOException {
+        boolean starts = f.length >= 2 && f[0] == (byte) 0xFF && (f[1] == (byte) 0xFD || f[1] == (byte) 0xFE);
+        if (partial != null && !starts) {
+            byte[] whole = Arrays.copyOf(partial, partial.length + f.length);
+            System.arraycopy(f, 0, whole, partial.length, f.length);
+            f = whole;
+            starts = true;
+        }
+        partial = null;
+        if (starts && f.length >= 4 && 4 + le16(f, 2) > f.length) {
+            partial = f;
+            return;
+        }
         if (f.length < 7 || f[0] != (byte) 0xFF || (f[1] != (byte) 0xFD && f[1] != (byte) 0xFE)) return;
         int total = 4 + le16(f, 2);
         if (total > f.length || xor(f, 2, total - 2) != f[total - 1]) {
@@ -176,6 +208,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (upgradeCommand(s, key, sub, value)) return;
         if (key == KEY_CAMERA) {
             if (sub == 3 && value.length > 0) cameraMode = value[0];
             if (sub == 2 || sub == 3) {
@@ -184,6 +217,96 @@ public final class DroneStandIn {
         } else if (key == KEY_FLIGHT_QUERY && sub == 0) {
             send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, allParams()));
         }
+    }
+
+    /**
+     * Updates: the upgrade start (0xD5: file length, version), the file's announcement (99: JSON with
+     * filename, length, MD5), its chunks (108: offset, length, bytes; each answered with the offset it
+     * wants next), the no-fly-zone update (0xDE: version) and a cancel (85). A file taken whole is
+     * checked against the announced MD5: a firmware is then flashed (progress 0xC5, result 0xC6), a
+     * no-fly-zone file installed (progress 0xDF, then its version 0xDD); a wrong MD5 ends with an
+     * error (result 0xC6, or the upload result 0xCF).
+     */
+    private boolean upgradeCommand(Socket s, int key, int sub, byte[] value) throws IOException {
+        if (key != KEY_CAMERA) return false;
+        int code = sub & 0xFF;
+        if (code == 0xD5 && value.length >= 4) {
+            uploadForNoFlyZone = false;
+            uploadLength = le32(value, 0);
+            upgradeVersion = new String(value, 4, value.length - 4, StandardCharsets.UTF_8);
+            send(s, 2, frame(KEY_CAMERA, code, new byte[]{0}));
+        } else if (code == 0xDE) {
+            uploadForNoFlyZone = true;
+            upgradeVersion = new String(value, 0, Math.max(0, value.length - 4), StandardCharsets.UTF_8); // then the update type
+            send(s, 2, frame(KEY_CAMERA, code, new byte[]{0}));
+        } else if (code == 99) {
+            String info = new String(value, StandardCharsets.UTF_8);
+            uploadName = jsonField(info, "filename");
+            uploadMd5 = jsonField(info, "MD5");
+            uploadLength = Integer.parseInt(jsonField(info, "length"));
+            upload = new byte[uploadLength];
+            uploadTaken = 0;
+            Log.i(TAG, "upload announced: " + uploadName + ", " + uploadLength + " bytes");
+            send(s, 2, frame(KEY_CAMERA, code, new byte[]{0}));
+        } else if (code == 108 && upload != null && value.length >= 8) {
+            int offset = le32(value, 0), len = Math.min(le16(value, 4), value.length - 8); // the length: 16 bits
+            if (offset == uploadTaken && offset + len <= upload.length) {
+                System.arraycopy(value, 8, upload, offset, len);
+                uploadTaken += len;
+            }
+            int next = uploadTaken;
+            send(s, 2, frame(KEY_CAMERA, code, new byte[]{0, (byte) next, (byte) (next >> 8), (byte) (next >> 16), (byte) (next >> 24)}));
+            if (uploadTaken == uploadLength) uploadTaken(s);
+        } else if (code == 85) {
+            upload = null;
+            Log.i(TAG, "upload cancelled");
+            send(s, 2, frame(KEY_CAMERA, code, new byte[]{0}));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private void uploadTaken(Socket s) throws IOException {
+        byte[] file = upload;
+        upload = null;
+        boolean good;
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(file)) hex.append(String.format("%02x", b));
+            good = hex.toString().equalsIgnoreCase(uploadMd5);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        Log.i(TAG, "upload of " + uploadName + " taken, MD5 " + (good ? "matches" : "does not match"));
+        if (uploadForNoFlyZone) {
+            if (!good) {
+                send(s, 2, frame(KEY_CAMERA, 0xCF, new byte[]{24})); // the file's MD5 is wrong
+                return;
+            }
+            // the installation's progress (100, stage 2), then the version now in use (20 bytes) and UPDATED
+            send(s, 2, frame(KEY_CAMERA, 0xDF, new byte[]{0, 100, 2}));
+            noFlyZoneVersion = upgradeVersion;
+            byte[] v = new byte[22];
+            byte[] text = noFlyZoneVersion.getBytes(StandardCharsets.UTF_8);
+            System.arraycopy(text, 0, v, 1, Math.min(20, text.length));
+            v[21] = 1;
+            send(s, 2, frame(KEY_CAMERA, 0xDD, v));
+            return;
+        }
+        if (good) {
+            lastUpload = file;
+            send(s, 2, frame(KEY_CAMERA, 0xC5, new byte[]{0, 3, 100, 100}));
+            firmwareVersion = upgradeVersion;
+            Log.i(TAG, "firmware " + firmwareVersion + " flashed");
+        }
+        // stage (2: parse the file, 3: flash it), error code (0: none), ended
+        send(s, 2, frame(KEY_CAMERA, 0xC6, new byte[]{0, (byte) (good ? 3 : 2), (byte) (good ? 0 : 3), 1}));
+    }
+
+    private static String jsonField(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1) : "0";
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */

@@ -656,10 +656,10 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
         if (rcSn != null && flightSn != null && LoginUtil.isLoggedIn()) {
             val otaRequest = OtaUpgradeRequest()
             otaRequest.update(
-                rcSn,
-                flightSn,
                 otaViewModel.flightVersion,
-                otaViewModel.rcVersion
+                otaViewModel.rcVersion,
+                flightSn,
+                rcSn
             )
             otaViewModel.sendUpgradeRequest(otaRequest)
         }

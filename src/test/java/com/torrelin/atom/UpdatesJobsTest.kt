@@ -1,0 +1,105 @@
+package com.torrelin.atom
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.drasano.sc.KeySoundController
+import com.torrelin.atom.activitys.ota.BigPackageActivity
+import com.torrelin.atom.model.ota.OtaPkg
+import com.torrelin.atom.model.ota.OtaUpgradeRequest
+import com.torrelin.atom.model.repository.OtaRepository
+import com.zenlenix.log.LocalFileManager
+import device.drone.DroneStandIn
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.BackendServer
+import unnamed.BigPackageViewModel
+import unnamed.ConnectState
+import unnamed.ParamHolder
+import unnamed.RequestConfig
+import unnamed.UsbLinkManager
+
+/** Updates (issue 14): firmware from the backend stand-in onto the drone stand-in, no-fly-zone data, the app. */
+@RunWith(RobolectricTestRunner::class)
+class UpdatesJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var server: BackendServer
+    private lateinit var drone: DroneStandIn
+
+    @Before
+    fun backendAndDrone() {
+        server = BackendServer.start()
+        RequestConfig.setBaseUrl(server.baseUrl())
+        drone = DroneStandIn(0)
+        System.setProperty("link.socket.port", "${drone.port()}")
+    }
+
+    @After
+    fun droneOff() {
+        drone.stop()
+        System.clearProperty("link.socket.port")
+        KeySoundController.getInstance().start(app)
+    }
+
+    /** Runs the clock until the condition holds (the stand-ins answer on their own threads). */
+    private fun until(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!cond()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    /** What FlightInfoFragment asks the server for the linked drone, then the upgrade screen it opens with the offer. */
+    private fun upgradeScreenForTheOffer(): Pair<OtaPkg, BigPackageActivity> {
+        until("drone linked") { UsbLinkManager.getInstance().connectState == ConnectState.FLIGHT_CONNECT && ParamHolder.gpsData != null }
+        val offer = runBlocking { OtaRepository.upgrade(OtaUpgradeRequest().apply { update(drone.firmwareVersion, null, drone.serial) }) }.data!!
+        assertNull(offer.rcPkg)
+        val intent = Intent(app, BigPackageActivity::class.java)
+        BigPackageActivity.putExtras(intent, null, offer.flightPkg, null)
+        return offer.flightPkg!! to Robolectric.buildActivity(BigPackageActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun firmwareOfferedByTheServerIsDownloadedCheckedUploadedAndFlashedAndTheResultReported() {
+        val firmware = ByteArray(70_000) { (it * 31 + it / 7).toByte() }
+        server.addPackage("FLIGHT", "1.2.0", firmware, null, true)
+        val (pkg, screen) = upgradeScreenForTheOffer()
+        assertTrue(pkg.isForce)
+        until("firmware flashed") { drone.firmwareVersion == "1.2.0" }
+        assertArrayEquals(firmware, drone.lastUpload)
+        until("result reported") { server.upgradeResults.any { it["pushId"].asLong == pkg.pushId && it["result"].asInt == 0 } }
+        until("finished shown") { screen.findViewById<View>(R.id.layout_countdown)?.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aDownloadWhoseMd5DiffersIsDeletedAndNothingIsUploaded() {
+        server.addPackage("FLIGHT", "1.3.0", ByteArray(5_000) { it.toByte() }, "0123456789abcdef0123456789abcdef", false)
+        val (pkg, screen) = upgradeScreenForTheOffer()
+        assertFalse(pkg.isForce)
+        val file = File(LocalFileManager.getInstance().firmwareDir, pkg.fileName)
+        val progress = ViewModelProvider(screen)[BigPackageViewModel::class.java].elapsedEvent
+        until("downloaded") { progress.value == 100L }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertFalse(file.exists())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.view_big_package_download)!!.visibility)
+        assertNull(drone.lastUpload)
+        assertEquals("1.0.0", drone.firmwareVersion)
+    }
+}
