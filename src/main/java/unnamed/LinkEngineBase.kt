@@ -3,6 +3,7 @@ package unnamed
 import com.zenlenix.log.LogUtil
 import java.io.InputStream
 import java.io.OutputStream
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -16,6 +17,8 @@ abstract class LinkEngineBase : UsbEngine() {
     protected var listener: UsbConnectListener? = null
     private var disconnectCallback: (() -> Unit)? = null
     private val queue = LinkedBlockingDeque<ByteArray>()
+    /** sendRaw's bytes, written before the queued ones and in the order they came. */
+    private val priority = ConcurrentLinkedQueue<ByteArray>()
     private val connected = AtomicBoolean(false)
     private var input: InputStream? = null
     private var output: OutputStream? = null
@@ -27,7 +30,7 @@ abstract class LinkEngineBase : UsbEngine() {
     }
 
     override fun sendRaw(data: ByteArray) {
-        if (connected.get()) queue.offerFirst(data)
+        if (connected.get()) priority.offer(data)
     }
 
     override fun setUsbConnectListener(usbConnectListener: UsbConnectListener) {
@@ -48,6 +51,7 @@ abstract class LinkEngineBase : UsbEngine() {
         this.input = input
         this.output = output
         queue.clear()
+        priority.clear()
         connected.set(true)
         listener?.onConnected()
         thread(name = "$name-read") {
@@ -69,7 +73,7 @@ abstract class LinkEngineBase : UsbEngine() {
         thread(name = "$name-write") {
             try {
                 while (connected.get()) {
-                    val data = queue.pollFirst(50, TimeUnit.MILLISECONDS) ?: continue
+                    val data = priority.poll() ?: queue.pollFirst(5, TimeUnit.MILLISECONDS) ?: continue
                     output.write(data)
                     output.flush()
                 }
@@ -83,6 +87,7 @@ abstract class LinkEngineBase : UsbEngine() {
     override fun disconnect() {
         if (!connected.getAndSet(false)) return
         queue.clear()
+        priority.clear()
         runCatching { input?.close() }
         runCatching { output?.close() }
         closeLink()

@@ -1,10 +1,14 @@
 package com.torrelin.atom
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.drasano.sc.KeySoundController
+import com.torrelin.atom.activitys.MainActivity
+import com.torrelin.atom.activitys.ota.AppUpgradeActivity
 import com.torrelin.atom.activitys.ota.BigPackageActivity
 import com.torrelin.atom.model.ota.OtaPkg
 import com.torrelin.atom.model.ota.OtaUpgradeRequest
@@ -31,6 +35,7 @@ import standin.BackendServer
 import unnamed.BigPackageViewModel
 import unnamed.ConnectState
 import unnamed.ParamHolder
+import unnamed.PreferenceStore
 import unnamed.RequestConfig
 import unnamed.UsbLinkManager
 
@@ -62,7 +67,7 @@ class UpdatesJobsTest {
         while (!cond()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
     }
 
@@ -101,5 +106,26 @@ class UpdatesJobsTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.view_big_package_download)!!.visibility)
         assertNull(drone.lastUpload)
         assertEquals("1.0.0", drone.firmwareVersion)
+    }
+
+    @Test
+    fun aNewerAppFoundOnceTheNetworkIsUpOpensItsStorePage() {
+        server.addPackage("APP", "3.5.0", null, null, false)
+        PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until("home screen shown") { home.findViewById<ViewGroup>(R.id.flUpgradeApp) != null }
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        val prompt = home.findViewById<ViewGroup>(R.id.flUpgradeApp)!!
+        until("upgrade prompt shown") { prompt.findViewById<View>(R.id.btn_upgrade_app) != null }
+        prompt.findViewById<View>(R.id.btn_upgrade_app)!!.performClick()
+        val store = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=com.torrelin.atom", store.dataString)
+        // the flight screen's forced app upgrade opens AppUpgradeActivity with the offered package
+        val pkg = home.smartTransferViewModel.getUpgradeResultLiveData().value!!.data!!.appPkg!!
+        val screen = Robolectric.buildActivity(AppUpgradeActivity::class.java, Intent(app, AppUpgradeActivity::class.java).putExtra("pkg", pkg)).setup().get()
+        until("upgrade screen shown") { screen.findViewById<View>(R.id.btn_upgrade_app) != null }
+        screen.findViewById<View>(R.id.btn_upgrade_app)!!.performClick()
+        assertEquals(store.dataString, shadowOf(screen).nextStartedActivity.dataString)
     }
 }
