@@ -108,6 +108,13 @@ public class StartApp {
             }
             // the REST backend's stand-in (stubs/standin/BackendServer), where atom.api.baseUrl points
             unnamed.RequestConfig.setBaseUrl(standin.BackendServer.start().baseUrl());
+            // -Dstart.offer=FLIGHT=1.2.0,APP=3.5.0,NFZ=01.02.000: updates the backend offers (a firmware file made here, the bundled no-fly-zone data, the app's store page)
+            for (String offer : split(System.getProperty("start.offer", ""))) {
+                String[] nv = offer.split("=");
+                byte[] file = nv[0].equals("APP") ? null : nv[0].equals("NFZ") ? app.getAssets().open("noFlyZone.tar.bz2").readAllBytes() : new byte[70_000];
+                if (file != null && !nv[0].equals("NFZ")) new java.util.Random(1).nextBytes(file);
+                standin.BackendServer.start().addPackage(nv[0], nv[1], file, null, true);
+            }
             // -Dstart.blepeer=true (with start.drone): the drone's BLE side in range, its Wi-Fi TCP port open (link.wifi.port).
             if (drone != null && Boolean.getBoolean("start.blepeer")) {
                 drone.listenWifi(Integer.getInteger("link.wifi.port", 8889));

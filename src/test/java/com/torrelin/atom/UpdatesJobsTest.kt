@@ -10,6 +10,7 @@ import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.MainActivity
 import com.torrelin.atom.activitys.ota.AppUpgradeActivity
 import com.torrelin.atom.activitys.ota.BigPackageActivity
+import com.torrelin.atom.activitys.ota.NoFlyZoneOtaActivity
 import com.torrelin.atom.model.ota.OtaPkg
 import com.torrelin.atom.model.ota.OtaUpgradeRequest
 import com.torrelin.atom.model.repository.OtaRepository
@@ -34,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.BackendServer
 import unnamed.BigPackageViewModel
 import unnamed.ConnectState
+import unnamed.OtaDownloadHelper
 import unnamed.ParamHolder
 import unnamed.PreferenceStore
 import unnamed.RequestConfig
@@ -127,5 +129,18 @@ class UpdatesJobsTest {
         until("upgrade screen shown") { screen.findViewById<View>(R.id.btn_upgrade_app) != null }
         screen.findViewById<View>(R.id.btn_upgrade_app)!!.performClick()
         assertEquals(store.dataString, shadowOf(screen).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun bundledNoFlyZoneDataIsInstalledOnTheDroneAndUnpackedForTheMap() {
+        until("drone linked") { UsbLinkManager.getInstance().connectState == ConnectState.FLIGHT_CONNECT }
+        // with no answer from the server the flight screen hands over "null"
+        val intent = Intent(app, NoFlyZoneOtaActivity::class.java).putExtra("no_fly_zone_ota_info", "null")
+        val screen = Robolectric.buildActivity(NoFlyZoneOtaActivity::class.java, intent).setup().get()
+        until("installed on the drone") { drone.noFlyZoneVersion == "01.01.012" }
+        assertArrayEquals(app.assets.open("noFlyZone.tar.bz2").readBytes(), drone.lastUpload)
+        until("success shown") { screen.findViewById<View>(R.id.layout_upgrade_finished)?.visibility == View.VISIBLE }
+        until("result reported") { server.upgradeResults.any { it.has("upgradeResult") && it["upgradeResult"].asInt == 1 } }
+        until("data unpacked") { File(OtaDownloadHelper.getJsonDir(), "nfz_CN.json").exists() }
     }
 }

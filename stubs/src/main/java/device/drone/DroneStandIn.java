@@ -41,10 +41,10 @@ public final class DroneStandIn {
 
     // Updates (firmware and no-fly-zone data): the battery it reports, the firmware it runs, the file
     // being uploaded (its announced name, length and MD5, the bytes taken so far), the last file taken
-    // whole and the no-fly-zone version it holds.
+    // whole and the no-fly-zone data's version (00.00.000: none yet).
     public volatile int battery = 80;
     public volatile String firmwareVersion = "1.0.0";
-    public volatile String noFlyZoneVersion = "01.01.012";
+    public volatile String noFlyZoneVersion = "00.00.000";
     public volatile byte[] lastUpload;
     private String uploadName, uploadMd5, upgradeVersion;
     private byte[] upload;
@@ -285,6 +285,7 @@ public final class DroneStandIn {
                 return;
             }
             // the installation's progress (100, stage 2), then the version now in use (20 bytes) and UPDATED
+            lastUpload = file;
             send(s, 2, frame(KEY_CAMERA, 0xDF, new byte[]{0, 100, 2}));
             noFlyZoneVersion = upgradeVersion;
             byte[] v = new byte[22];
