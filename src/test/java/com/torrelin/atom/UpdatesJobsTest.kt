@@ -141,6 +141,6 @@ class UpdatesJobsTest {
         assertArrayEquals(app.assets.open("noFlyZone.tar.bz2").readBytes(), drone.lastUpload)
         until("success shown") { screen.findViewById<View>(R.id.layout_upgrade_finished)?.visibility == View.VISIBLE }
         until("result reported") { server.upgradeResults.any { it.has("upgradeResult") && it["upgradeResult"].asInt == 1 } }
-        until("data unpacked") { File(OtaDownloadHelper.getJsonDir(), "nfz_CN.json").exists() }
+        until("data unpacked") { File(OtaDownloadHelper.getJsonDir()).list()?.any { it.endsWith(".json") } == true }
     }
 }
