@@ -47,14 +47,14 @@ object FragmentToast {
 
     /**
      * The block runs in the fragment's own lifecycleScope, not the view lifecycle's scope. It is
-     * cancelled when the fragment is destroyed, not when its view is. launchDefault differs only
-     * in the dispatcher.
+     * cancelled when the fragment is destroyed, not when its view is. launchDefault takes the
+     * scope's default dispatcher (the main thread): its callers touch views, dialogs and LiveData.
      */
     fun launchIo(fragment: Fragment, block: suspend CoroutineScope.() -> Unit): Job =
         fragment.lifecycleScope.launch(Dispatchers.IO, block = block)
 
     fun launchDefault(fragment: Fragment, block: suspend CoroutineScope.() -> Unit): Job =
-        fragment.lifecycleScope.launch(Dispatchers.Default, block = block)
+        fragment.lifecycleScope.launch(block = block)
 
     fun launch(fragment: Fragment, block: suspend CoroutineScope.() -> Unit): Job =
         fragment.lifecycleScope.launch(block = block)
