@@ -55,6 +55,15 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import unnamed.FeatureSwitch
 import unnamed.LocalFileDao
+import com.drasano.gallery.activitys.PanoramaActivity
+import com.drasano.gallery.bean.RemoteFileItem
+import com.drasano.gallery.viewmodel.MainIndicatorViewModel
+import com.drasano.gallery.viewmodel.SynthesisDownloadCallback
+import com.torrelin.protocol.data.bean.PhotoInfo
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream
+import unnamed.LocalSearchType
+import unnamed.TarUnzipper
 import android.media.MediaCodecInfo.CodecCapabilities
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
@@ -313,5 +322,37 @@ class GalleryJobsTest {
         val preview = watermarkPage(clip("v.mp4", 3840, 2160, 2))
         assertTrue(preview.childFragmentManager.fragments.isEmpty())
         assertTrue(shown().any { it.findText(app.getString(LR.string.Toast_The_video_resolution_frame_rate_is_too_high_for_this_device)) != null })
+    }
+
+    /** A sphere's package as the drone sends it: a tar of its tiles under .tmp/. */
+    private fun ballPackage(vararg colors: Int): File {
+        val tar = File(app.cacheDir, "ball.tar")
+        TarArchiveOutputStream(tar.outputStream()).use { out ->
+            colors.forEachIndexed { i, color ->
+                val bytes = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+                out.putArchiveEntry(TarArchiveEntry(".tmp/tile$i.jpg").apply { size = bytes.size.toLong() })
+                out.write(bytes)
+                out.closeArchiveEntry()
+            }
+        }
+        return tar
+    }
+
+    @Test
+    fun aDownloadedSphereIsStitchedIntoTheAlbumAndOpensInThePanoramaViewer() {
+        val ball = RemoteFileItem(LocalSearchType.PANO_BALL, "/app/sd/DCIM/PTSC_0001_BALL.JPG", "2024-05-01 12:00", false)
+        ball.photoInfo = PhotoInfo(format = "JPG")
+        val tar = ballPackage(Color.RED, Color.GREEN, Color.BLUE)
+        // As the album's download hands a sphere's package on (MainIndicatorViewModel.download).
+        TarUnzipper.unzip(tar.path, File(app.cacheDir, "ball").path) { ok, src -> SynthesisDownloadCallback(tar.path, MainIndicatorViewModel(), ball)(ok as Boolean, src as String) }
+        idle(3000)
+        // The stitcher's picture of the three tiles side by side, saved in the album as the sphere.
+        val made = LocalFileDao.findAll().single()
+        assertEquals(LocalSearchType.PANO_BALL.code.toInt(), made.mediaType)
+        assertEquals(120 to 40, BitmapFactory.decodeFile(made.localAbsPath).let { it.width to it.height })
+        val viewer = Robolectric.buildActivity(PanoramaActivity::class.java, Intent(app, PanoramaActivity::class.java).putExtra("local_file", made)).setup().get()
+        idle(4000)
+        // The picture loaded into the viewer's scene and its opening turn ended: the view modes show.
+        assertEquals(View.VISIBLE, viewer.findViewById<View>(GR.id.panorama_expand_lay)!!.visibility)
     }
 }

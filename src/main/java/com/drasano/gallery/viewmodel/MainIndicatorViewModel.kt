@@ -300,10 +300,11 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
                         EventBus.post(
                             SynthesisPlanBus(ball)
                         )
-                        TarUnzipper.unzip(path, ball.remoteInfo?.getDownloadLocalFilePath()) { _, _ ->
+                        TarUnzipper.unzip(path, ball.remoteInfo?.getDownloadLocalFilePath()) { isSuccess, srcPath ->
                             // postValue is used because the unzip callback can run off the main
                             // thread.
                             _synthesisPlanLiveData.postValue(ball)
+                            SynthesisDownloadCallback(path, this@MainIndicatorViewModel, ball)(isSuccess as Boolean, srcPath as String)
                         }
                         // For a ball, returning here means shareDownload is never invoked; the
                         // item is handed on through the synthesis LiveData.
