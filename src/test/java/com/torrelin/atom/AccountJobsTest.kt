@@ -3,6 +3,8 @@ package com.torrelin.atom
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.WindowManagerGlobal
 import android.widget.TextView
@@ -13,6 +15,7 @@ import com.torrelin.atom.activitys.user.SelectCountryActivity
 import com.torrelin.atom.activitys.user.UserCenterActivity
 import com.torrelin.atom.activitys.user.UserCountryActivity
 import com.torrelin.atom.activitys.user.UserWebViewActivity
+import com.torrelin.atom.activitys.web.UnRegisterPolicyWebActivity
 import com.torrelin.atom.bean.WebType
 import com.torrelin.atom.bean.CountryBean
 import com.zenlenix.log.LocalFileManager
@@ -95,6 +98,8 @@ class AccountJobsTest {
     private fun type(name: String, text: String) = (view(name) as TextView).setText(text)
     private fun click(name: String) { view(name).performClick(); idle(300) }
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    /** A user's steps in order: `id=text` types there, `id` clicks. */
+    private fun steps(vararg s: String) = s.forEach { val p = it.split("=", limit = 2); if (p.size > 1) type(p[0], p[1]) else click(p[0]) }
 
     /** The code last sent to the account, as its mail or SMS shows it (the stand-in's log). */
     private fun codeFor(account: String): String {
@@ -118,9 +123,7 @@ class AccountJobsTest {
     /** Logs in by mail and password on the login screen. */
     private fun logIn(account: String, password: String): Activity {
         val login = loginScreen()
-        type("edit_account", account)
-        type("edit_password", password)
-        click("btn_login")
+        steps("edit_account=$account", "edit_password=$password", "btn_login")
         return login
     }
 
@@ -134,8 +137,7 @@ class AccountJobsTest {
         until("the error") { toast() != null }
         assertEquals(app.getString(com.torrelin.resource.R.string.Toast_Wrong_account_or_password), toast())
         assertFalse(LoginUtil.isLoggedIn())
-        type("edit_password", "secret12")
-        click("btn_login")
+        steps("edit_password=secret12", "btn_login")
         until("the login") { login.isFinishing }
         assertEquals(account, LoginUtil.getAccount())
     }
@@ -143,21 +145,16 @@ class AccountJobsTest {
     @Test
     fun job2_withoutOneTapTheOtherLoginIsBySmsCode() {
         loginScreen()
-        click("tv_other_login")
         val phone = "2025550${(100..999).random()}"
-        type("edt_account", phone)
+        steps("tv_other_login", "edt_account=$phone")
         // the code goes out once the country (its area code) is known
         until("the country") { (view("tv_country_code") as TextView).text.isNotEmpty() }
-        click("tv_get_auth_code")
-        click("btn_confirm")
-        type("edt_auth_code", codeFor(phone))
-        click("iv_check")
-        click("btn_login")
+        steps("tv_get_auth_code", "btn_confirm")
+        steps("edt_auth_code=${codeFor(phone)}", "iv_check", "btn_login")
         until("the login") { LoginUtil.isLoggedIn() }
         assertEquals(phone, LoginUtil.getPhoneNumber())
         // a first login by code goes on to set a password
-        type("edt_input_password", "phone123")
-        click("btn_next")
+        steps("edt_input_password=phone123", "btn_next")
         until("the first password") { server.user(phone).password == "phone123" }
     }
 
@@ -165,14 +162,8 @@ class AccountJobsTest {
     fun job3_registerByMailWithTheCodeSentThenLoggedIn() {
         val account = mail()
         val login = loginScreen()
-        click("tv_right")
-        type("edit_account", account)
-        click("tv_get_auth_code")
-        type("edit_auth_code", codeFor(account))
-        click("iv_check")
-        click("btn_next_step")
-        type("edt_register_set_password", "flyer123")
-        click("btn_register")
+        steps("tv_right", "edit_account=$account", "tv_get_auth_code")
+        steps("edit_auth_code=${codeFor(account)}", "iv_check", "btn_next_step", "edt_register_set_password=flyer123", "btn_register")
         until("the login") { login.isFinishing || LoginUtil.isLoggedIn() }
         assertEquals("flyer123", server.user(account).password)
         assertEquals(account, LoginUtil.getMail())
@@ -183,15 +174,8 @@ class AccountJobsTest {
         val account = mail()
         server.addUser(account, "old12345")
         loginScreen()
-        click("forget_password_login")
-        click("btn_mail_reset_pwd")
-        type("edit_account", account)
-        click("btn_send_code")
-        type("edit_auth_code", codeFor(account))
-        click("btn_next")
-        type("edit_new_password", "new12345")
-        type("edit_new_password_again", "new12345")
-        click("btn_reset")
+        steps("forget_password_login", "btn_mail_reset_pwd", "edit_account=$account", "btn_send_code")
+        steps("edit_auth_code=${codeFor(account)}", "btn_next", "edit_new_password=new12345", "edit_new_password_again=new12345", "btn_reset")
         until("the reset") { server.user(account).password == "new12345" }
     }
 
@@ -199,14 +183,8 @@ class AccountJobsTest {
     fun job3_changeThePasswordAfterCheckingTheCurrentOne() {
         val account = loggedIn()
         start(UserCenterActivity::class.java)
-        click("btnUserInfo")
-        click("tvPassword")
-        click("btn_confirm")
-        type("edt_input_password", "secret12")
-        click("btn_next")
-        type("edit_new_password", "higher99")
-        type("edit_new_password_again", "higher99")
-        click("btn_confirm_reset")
+        steps("btnUserInfo", "tvPassword", "btn_confirm", "edt_input_password=secret12", "btn_next",
+            "edit_new_password=higher99", "edit_new_password_again=higher99", "btn_confirm_reset")
         until("the new password") { server.user(account).password == "higher99" }
     }
 
@@ -221,9 +199,7 @@ class AccountJobsTest {
         assertEquals(WebType.OFFICIAL.type, started(UserWebViewActivity::class.java).getIntExtra("WEB_TYPE", -1))
         click("tv_setting")
         start(UserSettingActivity::class.java, started(UserSettingActivity::class.java))
-        click("rbMore")
-        click("tv_logout")
-        click("btn_confirm")
+        steps("rbMore", "tv_logout", "btn_confirm")
         until("the logout") { !LoginUtil.isLoggedIn() }
     }
 
@@ -231,9 +207,7 @@ class AccountJobsTest {
     fun job4_profileTakesANewNicknameAndACountryFromTheList() {
         val account = loggedIn()
         val center = start(UserCenterActivity::class.java)
-        click("btnUserInfo")
-        type("tvUserInfoInputNickName", "Sky Pilot")
-        click("layoutCountry")
+        steps("btnUserInfo", "tvUserInfoInputNickName=Sky Pilot", "layoutCountry")
         val pick = shadowOf(center).nextStartedActivityForResult
         val select = start(SelectCountryActivity::class.java, pick.intent)
         until("the country list") { (view("rvCountryList") as RecyclerView).childCount > 0 }
@@ -266,9 +240,7 @@ class AccountJobsTest {
         val cached = File(LocalFileManager.instance.cacheGalleryDir, "thumb.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048)) }
         start(UserSettingActivity::class.java)
         assertEquals("2.0" + app.getString(com.torrelin.resource.R.string.unit_kb), (view("tvGalleryMemory") as TextView).text.toString())
-        click("tv_clear_cache")
-        click("tvClearGalleryCache")
-        click("btn_confirm")
+        steps("tv_clear_cache", "tvClearGalleryCache", "btn_confirm")
         until("the clearance") { !cached.exists() && toast() == app.getString(com.torrelin.resource.R.string.Toast_Clearance_succeeded) }
         assertEquals("0" + app.getString(com.torrelin.resource.R.string.unit_b), (view("tvGalleryMemory") as TextView).text.toString())
     }
@@ -277,11 +249,12 @@ class AccountJobsTest {
     fun job7_deleteTheAccountWithTheMailedCode() {
         val account = loggedIn()
         start(UserUnRegisterActivity::class.java)
-        click("logout_reason_one")
-        click("btn_logout")
-        click("tv_get_auth_code")
-        type("edit_auth_code", codeFor(account))
-        click("btn_logout")
+        // the notice's policy title links to the deletion policy page
+        val notice = view("tv_logout_title") as TextView
+        (notice.text as Spanned).getSpans(0, notice.length(), ClickableSpan::class.java).single().onClick(notice)
+        assertEquals(UnRegisterPolicyWebActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        steps("logout_reason_one", "btn_logout", "tv_get_auth_code")
+        steps("edit_auth_code=${codeFor(account)}", "btn_logout")
         until("the deletion") { server.user(account) == null }
     }
 
