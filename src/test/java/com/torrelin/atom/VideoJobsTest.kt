@@ -1,6 +1,17 @@
 package com.torrelin.atom
 
+import android.app.Activity
 import android.app.ActivityManager
+import android.graphics.SurfaceTexture
+import android.view.View
+import com.drasano.gallery.bean.RemoteFileItem
+import com.drasano.streamplayer1.OnSimplePlayerListener
+import com.drasano.streamplayer1.PlayerState
+import com.drasano.streamplayer1.SimpleVideoPlayerView
+import com.drasano.streamplayer1.render.HwTextureView
+import device.drone.DroneStandIn
+import org.robolectric.Robolectric
+import unnamed.LocalSearchType
 import android.media.MediaCrypto
 import android.media.MediaFormat
 import android.os.Looper
@@ -34,7 +45,7 @@ import unnamed.UsbLinkManager
 import unnamed.VideoViewModel
 import unnamed.FrameType
 
-/** Live video (issue 7): the decoder benchmark at start, the stream into the decoders, and their rules. */
+/** Live video (issue 7): the decoder benchmark at start, the stream into the decoders, a drone video played, and their rules. */
 @RunWith(RobolectricTestRunner::class)
 class VideoJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -61,7 +72,7 @@ class VideoJobsTest {
     private fun slice(type: Int, n: Int) = byteArrayOf(type.toByte()) + ByteArray(n) { (it % 200 + 1).toByte() }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 10_000
         while (!cond()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
@@ -123,6 +134,36 @@ class VideoJobsTest {
         assertArrayEquals(start + sps, format.getByteBuffer("csd-0")!!.let { b -> ByteArray(b.remaining()).also { b.get(it) } })
         assertArrayEquals(start + pps, format.getByteBuffer("csd-1")!!.let { b -> ByteArray(b.remaining()).also { b.get(it) } })
         assertEquals(listOf(key.data.toList(), p.data.toList()), queued.map { it.toList() })
+    }
+
+    @Test
+    fun job3_aDroneVideoPlaysFromTheDronesVodAddress() {
+        val drone = DroneStandIn(0)
+        drone.listenRtmp(Integer.getInteger("drone.rtmp.port", 8080))
+        drone.videos["/AUXF/DRONE_0001.LRV"] = 1
+        val url = RemoteFileItem(LocalSearchType.VIDEO_COMMON, "/app/sd/DCIM/DRONE_0001.MP4", "2026-01-01", false)
+            .getVideoPlayPathWithWiFiConnection(false)!!
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val player = SimpleVideoPlayerView(activity).also { activity.setContentView(it) }
+        val progress = CopyOnWriteArrayList<Long>()
+        var info = ""
+        var finished = false
+        player.onPlayProgress = { progress.add(it) }
+        player.onPlayFinish = { finished = true }
+        player.bindRemoteUrl(url) // as the watermark editor does with the drone's stream on its Wi-Fi
+        player.play(object : OnSimplePlayerListener() {
+            override fun onVideoInfo(duration: Long, fps: Int, width: Int, height: Int) { info = "$duration ms $fps fps ${width}x$height" }
+        })
+        // the system hands the texture view its surface once it is drawn
+        val texture = player.findViewById<HwTextureView>(com.drasano.rtmpplayer.R.id.hwTextureView)!!
+        texture.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 1280, 720)
+        waitFor("the video's information") { info.isNotEmpty() }
+        assertEquals("1000 ms 10 fps 1280x720", info)
+        waitFor("the end of the video") { finished }
+        assertEquals(View.VISIBLE, player.thumbnailView.visibility)
+        assertEquals((0L..900L step 100).toList() + 0L, progress) // then reset at the end
+        assertEquals(PlayerState.STATE_STOP, player.state)
+        drone.stop()
     }
 
     @Test

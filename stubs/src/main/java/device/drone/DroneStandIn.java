@@ -68,6 +68,15 @@ public final class DroneStandIn {
         return wifiServer.getLocalPort();
     }
 
+    // Video (issue 7): the drone's recordings that its RTMP server plays, by path after /vod (e.g.
+    // /AUXF/X.LRV), each with its length in seconds.
+    public final java.util.Map<String, Integer> videos = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Opens the drone's RTMP port (0: any free port; the app's setting is drone.rtmp.port) that plays its videos; returns the port. */
+    public int listenRtmp(int port) throws IOException {
+        return new RtmpVod(videos).listen(port);
+    }
+
     /** Switches the drone off: the link closes. */
     public void stop() {
         running = false;

@@ -14,6 +14,7 @@ import unnamed.DateUtils
 import unnamed.DeviceManager
 import unnamed.LocalSearchType
 import unnamed.PermissionHelper
+import unnamed.TcpClient
 import java.io.File
 import java.io.RandomAccessFile
 
@@ -579,6 +580,9 @@ class RemoteFileItem(
         return null
     }
 
+    /** The drone's video-on-demand address: its Wi-Fi host and RTMP port (settings link.wifi.host, drone.rtmp.port). */
+    private fun vodAddress() = "rtmp://${TcpClient.host}:${Integer.getInteger("drone.rtmp.port", 8080)}/vod/"
+
     fun getVideoPlayPathWithWiFiConnection(isOrigin: Boolean): String? {
         if (remotePath == null) {
             return null
@@ -590,7 +594,7 @@ class RemoteFileItem(
             if (!isOrigin) {
                 // The low-res stream swaps every "DCIM" for "AUXF" and every "MP4" for "LRV". For
                 // example, "/DCIM/X.MP4" becomes "/AUXF/X.LRV".
-                return "rtmp://192.168.29.1:8080/vod/${
+                return "${vodAddress()}${
                     path.replace(
                         "DCIM",
                         "AUXF",
@@ -598,7 +602,7 @@ class RemoteFileItem(
                     ).replace("MP4", "LRV", false)
                 }"
             } else {
-                return "rtmp://192.168.29.1:8080/vod/$path"
+                return "${vodAddress()}$path"
             }
         }
         return null
