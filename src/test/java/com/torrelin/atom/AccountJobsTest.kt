@@ -236,13 +236,16 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job6_clearTheGalleryCacheFromTheSettings() {
+    fun job6_clearTheGalleryCacheAndTheLogsFromTheSettings() {
         val cached = File(LocalFileManager.instance.cacheGalleryDir, "thumb.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048)) }
+        val log = File(LocalFileManager.instance.logsRootDir, "old.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512)) }
         start(UserSettingActivity::class.java)
         assertEquals("2.0" + app.getString(com.torrelin.resource.R.string.unit_kb), (view("tvGalleryMemory") as TextView).text.toString())
         steps("tv_clear_cache", "tvClearGalleryCache", "btn_confirm")
         until("the clearance") { !cached.exists() && toast() == app.getString(com.torrelin.resource.R.string.Toast_Clearance_succeeded) }
         assertEquals("0" + app.getString(com.torrelin.resource.R.string.unit_b), (view("tvGalleryMemory") as TextView).text.toString())
+        steps("tvClearLocalCache", "btn_confirm")
+        until("the logs cleared") { !log.exists() }
     }
 
     @Test
