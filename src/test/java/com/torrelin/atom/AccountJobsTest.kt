@@ -2,6 +2,8 @@ package com.torrelin.atom
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -26,6 +28,7 @@ import com.torrelin.atom.utils.LoginUtil
 import android.text.InputFilter
 import android.widget.EditText
 import com.torrelin.atom.model.repository.UserRepository
+import com.yalantis.ucrop.UCrop
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -219,6 +222,31 @@ class AccountJobsTest {
         click("btnSave")
         until("the saved profile") { server.user(account).nickName == "Sky Pilot" }
         assertEquals(picked.countryCode, server.user(account).countryCode)
+    }
+
+    @Test
+    fun job4_aPhotoFromTheAlbumCroppedToASquareBecomesTheAvatar() {
+        val account = loggedIn()
+        val center = start(UserCenterActivity::class.java)
+        val photo = File(app.cacheDir, "album.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        steps("btnUserInfo", "layoutAvatar")
+        val pick = shadowOf(center).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        idle(300)
+        // uCrop's screen (the served 2.2.0-native needs the old support library) does what the intent asks: a 1:1 crop, at most 200 px
+        val crop = shadowOf(center).nextStartedActivityForResult.intent
+        assertEquals(Uri.fromFile(photo), crop.getParcelableExtra<Uri>(UCrop.EXTRA_INPUT_URI))
+        val out = crop.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
+        assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f) / crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0f))
+        val side = crop.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0)
+        File(out.path!!).apply { parentFile!!.mkdirs() }.outputStream().use { Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        shadowOf(center).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out))
+        idle(300)
+        click("btnSave")
+        until("the new avatar") { server.user(account).avatar.isNotEmpty() }
     }
 
     @Test
