@@ -96,7 +96,6 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     var selectedIndex = 0
     private var fenceColor: FlyFenceColor? = null
     private var blinkTick = 0
-    private var fenceReady = false
     internal var fenceLoading = false
 
     private var cachedBitmap: Bitmap? = null
@@ -220,7 +219,6 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     var takeoffType: Int = 0
-    var mapLoaded = false
     private fun onNoFlyZoneReloaded(bus: LoadNoFlyZoneBus) {
         LogUtil.infoWithTag("MapFragment", "飞行页面强制更新飞行安全数据后，刷新本地禁飞区显示")
         refreshNoFlyZones(true)
@@ -417,7 +415,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     fun reloadNoFlyZones(reset: Boolean) {
         // Nothing loads until the map is ready and zones exist; the call is just logged.
-        if (mapViewModel.noFlyZones.isNotEmpty() && mapLoaded) {
+        if (mapViewModel.noFlyZones.isNotEmpty() && isMapReady) {
             // Only the latest load runs: a pending load is cancelled before a new one starts on
             // the Default dispatcher.
             layerManager?.cancel()
@@ -959,7 +957,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             iconBmp: Bitmap?
     ) {
         // Nothing is drawn until the fence is ready.
-        if (!fenceReady) return
+        if (!isMapReady) return
         // The first non-null config creates the marker with droneNormalBitmap, decoded in
         // initData. Later calls only move, re-icon and rotate that marker, and a null
         // config passes null values.
@@ -1543,7 +1541,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         MapDelegate.getInstance().setUiSettings()
         syncState(true)
         // 地图加载完成：更新遥控器点朝向，尚未绘制时按遥控器位置绘制
-        MapDelegate.getInstance().setMapLoadedCallback {
+        MapDelegate.getInstance().setMapClickListener {
             // The flag is set before any drawing, so the updateRemoterPoint call below is not
             // dropped.
             isMapReady = true
