@@ -276,6 +276,8 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
                 flightNo.value = fz.sorties
             }
         }
+        // Each track point of the flight joins the flight path that the map draws (getFlightPath).
+        trackPointFlow.observeForever { it?.let(::addTrackPoint) }
     }
 
     /**

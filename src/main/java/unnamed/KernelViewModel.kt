@@ -312,7 +312,6 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
 
     // Called by MapFragment: map state it sets and reads back (heading, zoom flag, phone position, drag-point check)
     private val headingFromFlyInfo = MutableLiveData<Int>()
-    private val mapStyleLive = MutableLiveData<MapStyle>()
     private val rotateEnabled = MutableLiveData<Boolean>()
     private val zoomFlag = MutableLiveData<Boolean>()
     private val phoneLatLng = MutableLiveData<CommonLatLng>()
@@ -322,7 +321,8 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     private val systemBlowLive = MutableLiveData<Boolean>()
     val waypointLoadingVisible = MutableLiveData<Boolean>()
     fun getHeadingFromFlyInfo() = headingFromFlyInfo
-    fun getMapStyle() = mapStyleLive
+    /** The map style that the map tools and the stored preference set (pitchValue). */
+    fun getMapStyle() = pitchValue
     fun getRotateEnabled() = rotateEnabled
     fun getZoomFlag() = zoomFlag
     fun getLatLng() = phoneLatLng

@@ -843,7 +843,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // same instance.
         mainViewModel.locationState().observeForever(locationStateObserver)
         mainViewModel.flightMode.observe(this) {
-            modeSwitchController.updateWaypointVisibility()
+            modeSwitchController.applyViewMode()
         }
         mainViewModel.isCleanMode().observe(this) {
             if (it) {

@@ -1,0 +1,111 @@
+package com.torrelin.atom
+
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import com.drasano.sc.KeySoundController
+import com.mapbox.maps.MapView
+import com.mapbox.maps.plugin.annotation.annotations
+import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
+import com.torrelin.atom.activitys.KernelActivity
+import com.torrelin.atom.fragments.kernel.MapFragment
+import android.view.View
+import com.mapbox.maps.plugin.annotation.generated.PolylineAnnotationManager
+import com.torrelin.atom.fragments.kernel.MapToolsFragment
+import com.zenlenix.bean.CommonLatLng
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ConnectState
+import unnamed.DroneState
+import unnamed.FlightRevHomePoint
+import unnamed.FlightRevGps
+import unnamed.FlightViewModel
+import unnamed.KernelViewModel
+import unnamed.MapDelegate
+
+/** The map, no-fly zones, waypoints and finding the drone (issue 8). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h400dp-land")
+class MapJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun letTheTerminateReleaseWhatItReleases() {
+        KeySoundController.getInstance().start(app)
+    }
+
+    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun openFlightScreen(): KernelActivity {
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+        val content = kernel.findViewById<android.view.ViewGroup>(android.R.id.content)!!
+        repeat(100) { if (content.childCount == 0) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        idle(3000)
+        return kernel
+    }
+
+    /** A GPS frame as the flight controller sends it: longitude and latitude scaled by 1e7, little-endian. */
+    private fun gps(lat: Double, lng: Double) = FlightRevGps().apply {
+        val b = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN)
+        b.putInt(4, (lng * 1e7).toInt()).putInt(8, (lat * 1e7).toInt()).put(12, 12)
+        parse(b.array(), 0, 64)
+    }
+
+    /** A map marker's position, kept by the map engine stand-in. */
+    private fun points() = ((MapDelegate.getInstance().getMapView() as MapView).annotations.managers
+        .filterIsInstance<PointAnnotationManager>().first()).annotations.values.map { CommonLatLng(it.point.latitude(), it.point.longitude()) }
+
+    private fun lines() = (MapDelegate.getInstance().getMapView() as MapView).annotations.managers
+        .filterIsInstance<PolylineAnnotationManager>().flatMap { it.annotations.values }
+
+    /**
+     * Flight map: the drone flies (state frame) and reports two positions and its home point; the
+     * map shows the aircraft where it is, the home point and the track between the positions. The
+     * small window opens the full map with its tools: the map type and locating the drone.
+     */
+    @Test
+    fun theFlightMapShowsAircraftHomeAndTrackAndItsToolsSwitchTypeAndLocate() {
+        val kernel = openFlightScreen()
+        assertTrue(kernel.supportFragmentManager.fragments.any { it is MapFragment })
+        ViewModelProvider(kernel)[KernelViewModel::class.java].onConnectStateChanged(ConnectState.FLIGHT_CONNECT)
+        val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
+        flight.onReceiveDataFromFlight(0, DroneState().apply { load(byteArrayOf(0, 3, 0), 0, 3) })
+        flight.onReceiveDataFromFlight(0, FlightRevHomePoint().apply {
+            parseData(ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN).putInt((114.05 * 1e7).toInt()).putInt((22.54 * 1e7).toInt()).array(), 0, 18)
+        })
+        // The track takes one point a second.
+        for (p in listOf(22.5420 to 114.0560, 22.5425 to 114.0570, 22.5431 to 114.0579)) {
+            flight.onReceiveDataFromFlight(0, gps(p.first, p.second))
+            idle(1000)
+        }
+        assertTrue(points().contains(CommonLatLng(22.5431, 114.0579)))
+        assertTrue(points().contains(CommonLatLng(22.54, 114.05)))
+        assertTrue(lines().any { l -> l.points.size >= 2 && l.points[0].latitude() == 22.5420 && l.points[0].longitude() == 114.0560 })
+
+        kernel.findViewById<View>(R.id.fl_small_window)!!.let { (it as android.view.ViewGroup).getChildAt(0).performClick() }
+        idle(2000)
+        val tools = kernel.supportFragmentManager.fragments.filterIsInstance<MapToolsFragment>().single().requireView()
+        tools.findViewById<View>(R.id.iv_map_type)!!.performClick()
+        tools.findViewById<View>(R.id.satelliteStyle)!!.performClick()
+        idle()
+        assertEquals("SATELLITE", MapDelegate.getInstance().mapName)
+        tools.findViewById<View>(R.id.iv_map_position)!!.performClick()
+        tools.findViewById<View>(R.id.locateDrone)!!.performClick()
+        idle()
+        val center = (MapDelegate.getInstance().getMapView() as MapView).getMapboxMap().cameraState.center
+        assertEquals(22.5431, center.latitude(), 1e-6)
+        assertEquals(114.0579, center.longitude(), 1e-6)
+    }
+}
