@@ -146,7 +146,7 @@ class WaypointLayoutController(
                     // A null mode takes the video branch. A non-null value that is not a Pair<*, *>
                     // throws here.
                     val pendingMode = kernelViewModel.flightMode.value as Pair<*, *>?
-                    if (pendingMode?.second == MapMode.MAP) {
+                    if (pendingMode?.first == MapMode.MAP) {
                         binding.mapControllerView.visibility = View.VISIBLE
                         binding.mapControllerView.bringToFront()
                         kernelViewModel.loadingState.value = AnimState.END

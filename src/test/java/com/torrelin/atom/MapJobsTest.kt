@@ -7,6 +7,7 @@ import com.drasano.sc.KeySoundController
 import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.annotation.annotations
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
+import com.torrelin.atom.activitys.FindDroneActivity
 import com.torrelin.atom.activitys.KernelActivity
 import com.torrelin.atom.fragments.kernel.MapFragment
 import android.view.View
@@ -33,6 +34,9 @@ import unnamed.FlightRevGps
 import unnamed.FlightViewModel
 import unnamed.KernelViewModel
 import unnamed.MapDelegate
+import unnamed.NoFlyZoneViewModel
+import unnamed.OtaDownloadHelper
+import com.zenlenix.log.LocalFileManager
 
 /** The map, no-fly zones, waypoints and finding the drone (issue 8). */
 @RunWith(RobolectricTestRunner::class)
@@ -70,15 +74,8 @@ class MapJobsTest {
     private fun lines() = (MapDelegate.getInstance().getMapView() as MapView).annotations.managers
         .filterIsInstance<PolylineAnnotationManager>().flatMap { it.annotations.values }
 
-    /**
-     * Flight map: the drone flies (state frame) and reports two positions and its home point; the
-     * map shows the aircraft where it is, the home point and the track between the positions. The
-     * small window opens the full map with its tools: the map type and locating the drone.
-     */
-    @Test
-    fun theFlightMapShowsAircraftHomeAndTrackAndItsToolsSwitchTypeAndLocate() {
-        val kernel = openFlightScreen()
-        assertTrue(kernel.supportFragmentManager.fragments.any { it is MapFragment })
+    /** The drone links, takes off from its home point and flies, reporting a position a second (the track's rate). */
+    private fun flyWithHome(kernel: KernelActivity): FlightViewModel {
         ViewModelProvider(kernel)[KernelViewModel::class.java].onConnectStateChanged(ConnectState.FLIGHT_CONNECT)
         val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
         flight.onReceiveDataFromFlight(0, DroneState().apply { load(byteArrayOf(0, 3, 0), 0, 3) })
@@ -90,13 +87,30 @@ class MapJobsTest {
             flight.onReceiveDataFromFlight(0, gps(p.first, p.second))
             idle(1000)
         }
+        return flight
+    }
+
+    private fun openMapTools(kernel: KernelActivity): View {
+        (kernel.findViewById<View>(R.id.fl_small_window) as android.view.ViewGroup).getChildAt(0).performClick()
+        idle(2000)
+        return kernel.supportFragmentManager.fragments.filterIsInstance<MapToolsFragment>().single().requireView()
+    }
+
+    /**
+     * Flight map: the drone flies (state frame) and reports its home point and three positions; the
+     * map shows the aircraft where it is, the home point and the track between the positions. The
+     * small window opens the full map with its tools: the map type and locating the drone.
+     */
+    @Test
+    fun theFlightMapShowsAircraftHomeAndTrackAndItsToolsSwitchTypeAndLocate() {
+        val kernel = openFlightScreen()
+        assertTrue(kernel.supportFragmentManager.fragments.any { it is MapFragment })
+        flyWithHome(kernel)
         assertTrue(points().contains(CommonLatLng(22.5431, 114.0579)))
         assertTrue(points().contains(CommonLatLng(22.54, 114.05)))
         assertTrue(lines().any { l -> l.points.size >= 2 && l.points[0].latitude() == 22.5420 && l.points[0].longitude() == 114.0560 })
 
-        kernel.findViewById<View>(R.id.fl_small_window)!!.let { (it as android.view.ViewGroup).getChildAt(0).performClick() }
-        idle(2000)
-        val tools = kernel.supportFragmentManager.fragments.filterIsInstance<MapToolsFragment>().single().requireView()
+        val tools = openMapTools(kernel)
         tools.findViewById<View>(R.id.iv_map_type)!!.performClick()
         tools.findViewById<View>(R.id.satelliteStyle)!!.performClick()
         idle()
@@ -107,5 +121,47 @@ class MapJobsTest {
         val center = (MapDelegate.getInstance().getMapView() as MapView).getMapboxMap().cameraState.center
         assertEquals(22.5431, center.latitude(), 1e-6)
         assertEquals(114.0579, center.longitude(), 1e-6)
+    }
+
+    /**
+     * Find my drone: the link to the drone is lost in flight (the controller alone stays linked);
+     * the map tools' find-drone button opens the search map, which shows the drone's last known
+     * position and its home point.
+     */
+    @Test
+    fun findMyDroneShowsTheLastKnownPositionAfterTheLinkIsLost() {
+        val kernel = openFlightScreen()
+        flyWithHome(kernel)
+        val tools = openMapTools(kernel)
+        ViewModelProvider(kernel)[KernelViewModel::class.java].onConnectStateChanged(ConnectState.RC_CONNECT)
+        idle()
+        tools.findViewById<View>(R.id.tvFindDrone)!!.performClick()
+        val intent = shadowOf(kernel).nextStartedActivity
+        assertEquals(FindDroneActivity::class.java.name, intent.component!!.className)
+        val find = Robolectric.buildActivity(FindDroneActivity::class.java, intent).setup().get()
+        idle(1000)
+        val map = find.findViewById<android.view.ViewGroup>(R.id.mapContainer)!!.getChildAt(0) as MapView
+        val marks = map.annotations.managers.filterIsInstance<PointAnnotationManager>().first().annotations.values
+            .map { CommonLatLng(it.point.latitude(), it.point.longitude()) }
+        assertTrue(marks.toString(), marks.contains(CommonLatLng(22.5431, 114.0579)))
+        assertTrue(marks.toString(), marks.contains(CommonLatLng(22.54, 114.05)))
+    }
+
+    /**
+     * No-fly zones: the bundled flight-safety data (assets/noFlyZone.tar.bz2) is unpacked by the
+     * app's extractor where the update screen puts it; the flight map loads its zones at start.
+     */
+    @Test
+    fun theBundledNoFlyZonesAreUnpackedAndLoadedByTheFlightMap() {
+        LocalFileManager.getInstance().ensureDirectories()
+        var unpacked = false
+        OtaDownloadHelper.extractTarBz2(app, null, OtaDownloadHelper.getJsonDir(), { unpacked = true }, null)
+        assertTrue(unpacked)
+        val kernel = openFlightScreen()
+        val zones = ViewModelProvider(kernel)[NoFlyZoneViewModel::class.java].noFlyZones
+        repeat(50) { if (zones.isEmpty()) { Thread.sleep(40); idle(40) } }
+        assertEquals(listOf(1, 2), zones.map { it.shape })
+        assertEquals(500.0, zones[0].radius, 0.0)
+        assertEquals(4, zones[1].polygon_points!!.size)
     }
 }
