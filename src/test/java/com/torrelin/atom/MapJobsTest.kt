@@ -34,6 +34,10 @@ import unnamed.FlightRevGps
 import unnamed.FlightViewModel
 import unnamed.KernelViewModel
 import unnamed.MapDelegate
+import com.mapbox.geojson.Point
+import com.mapbox.maps.plugin.gestures.gestures
+import com.torrelin.atom.fragments.waypoint.WaypointFragment
+import com.torrelin.atom.viewmodels.kernel.WaypointViewModel
 import unnamed.NoFlyZoneViewModel
 import unnamed.OtaDownloadHelper
 import com.zenlenix.log.LocalFileManager
@@ -163,5 +167,26 @@ class MapJobsTest {
         assertEquals(listOf(1, 2), zones.map { it.shape })
         assertEquals(500.0, zones[0].radius, 0.0)
         assertEquals(4, zones[1].polygon_points!!.size)
+    }
+
+    /**
+     * Waypoints: the left panel's waypoint button opens the planner; two taps on the map place two
+     * waypoints there, drawn as markers joined by the route line.
+     */
+    @Test
+    fun tapsOnTheMapPlaceWaypointsOfAMission() {
+        val kernel = openFlightScreen()
+        kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
+        idle(1000)
+        assertTrue(kernel.supportFragmentManager.fragments.any { it is WaypointFragment })
+        val map = MapDelegate.getInstance().getMapView() as MapView
+        map.gestures.click(Point.fromLngLat(114.0600, 22.5400))
+        idle()
+        map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
+        idle()
+        val waypoints = ViewModelProvider(kernel)[WaypointViewModel::class.java].getWaypointList()
+        assertEquals(listOf(22.5400, 22.5410), waypoints.map { it.lat })
+        assertTrue(points().toString(), points().containsAll(listOf(CommonLatLng(22.5400, 114.0600), CommonLatLng(22.5410, 114.0620))))
+        assertTrue(lines().any { l -> l.points.map { it.latitude() } == listOf(22.5400, 22.5410) })
     }
 }
