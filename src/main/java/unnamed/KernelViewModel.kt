@@ -35,7 +35,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val photoEvent = ErrorTracker<Boolean>()
     val modeEvent = ErrorTracker<Boolean>()
     val recordEvent = ErrorTracker<Boolean>()
-    val dataResetEvent = ErrorTracker<TakeOffGesture>()
+    val dataResetEvent = ErrorTracker<TakeOffGesture?>()
     val networkEvent = ErrorTracker<FingerScale>()
     val speedEvent = ErrorTracker<Unit>()
     val stopEvent = ErrorTracker<Unit>()

@@ -58,10 +58,15 @@ class MapJobsTest {
     private fun openFlightScreen(): KernelActivity {
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
-        val content = kernel.findViewById<android.view.ViewGroup>(android.R.id.content)!!
-        repeat(100) { if (content.childCount == 0) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        inflated(kernel)
         idle(3000)
         return kernel
+    }
+
+    /** The app's activities inflate their layout off the main thread (AsyncLayoutInflater). */
+    private fun inflated(activity: android.app.Activity) {
+        val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!
+        repeat(100) { if (content.childCount == 0) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
     }
 
     /** A GPS frame as the flight controller sends it: longitude and latitude scaled by 1e7, little-endian. */
@@ -143,8 +148,9 @@ class MapJobsTest {
         val intent = shadowOf(kernel).nextStartedActivity
         assertEquals(FindDroneActivity::class.java.name, intent.component!!.className)
         val find = Robolectric.buildActivity(FindDroneActivity::class.java, intent).setup().get()
+        inflated(find)
         idle(1000)
-        val map = find.findViewById<android.view.ViewGroup>(R.id.mapContainer)!!.getChildAt(0) as MapView
+        val map = find.findViewById<android.view.ViewGroup>(R.id.rlMapContainer)!!.getChildAt(0) as MapView
         val marks = map.annotations.managers.filterIsInstance<PointAnnotationManager>().first().annotations.values
             .map { CommonLatLng(it.point.latitude(), it.point.longitude()) }
         assertTrue(marks.toString(), marks.contains(CommonLatLng(22.5431, 114.0579)))
