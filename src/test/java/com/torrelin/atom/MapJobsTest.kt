@@ -1,0 +1,198 @@
+package com.torrelin.atom
+
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import com.drasano.sc.KeySoundController
+import com.mapbox.maps.MapView
+import com.mapbox.maps.plugin.annotation.annotations
+import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
+import com.torrelin.atom.activitys.FindDroneActivity
+import com.torrelin.atom.activitys.KernelActivity
+import com.torrelin.atom.fragments.kernel.MapFragment
+import android.view.View
+import com.mapbox.maps.plugin.annotation.generated.PolylineAnnotationManager
+import com.torrelin.atom.fragments.kernel.MapToolsFragment
+import com.zenlenix.bean.CommonLatLng
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ConnectState
+import unnamed.DroneState
+import unnamed.FlightRevHomePoint
+import unnamed.FlightRevGps
+import unnamed.FlightViewModel
+import unnamed.KernelViewModel
+import unnamed.MapDelegate
+import com.mapbox.geojson.Point
+import com.mapbox.maps.plugin.gestures.gestures
+import com.torrelin.atom.fragments.waypoint.WaypointFragment
+import com.torrelin.atom.viewmodels.kernel.WaypointViewModel
+import unnamed.NoFlyZoneViewModel
+import unnamed.OtaDownloadHelper
+import com.zenlenix.log.LocalFileManager
+
+/** The map, no-fly zones, waypoints and finding the drone (issue 8). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h400dp-land")
+class MapJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun letTheTerminateReleaseWhatItReleases() {
+        KeySoundController.getInstance().start(app)
+    }
+
+    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun openFlightScreen(): KernelActivity {
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+        inflated(kernel)
+        idle(3000)
+        return kernel
+    }
+
+    /** The app's activities inflate their layout off the main thread (AsyncLayoutInflater). */
+    private fun inflated(activity: android.app.Activity) {
+        val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!
+        repeat(100) { if (content.childCount == 0) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+    }
+
+    /** A GPS frame as the flight controller sends it: longitude and latitude scaled by 1e7, little-endian. */
+    private fun gps(lat: Double, lng: Double) = FlightRevGps().apply {
+        val b = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN)
+        b.putInt(4, (lng * 1e7).toInt()).putInt(8, (lat * 1e7).toInt()).put(12, 12)
+        parse(b.array(), 0, 64)
+    }
+
+    /** A map marker's position, kept by the map engine stand-in. */
+    private fun points() = ((MapDelegate.getInstance().getMapView() as MapView).annotations.managers
+        .filterIsInstance<PointAnnotationManager>().first()).annotations.values.map { CommonLatLng(it.point.latitude(), it.point.longitude()) }
+
+    private fun lines() = (MapDelegate.getInstance().getMapView() as MapView).annotations.managers
+        .filterIsInstance<PolylineAnnotationManager>().flatMap { it.annotations.values }
+
+    /** The drone links, takes off from its home point and flies, reporting a position a second (the track's rate). */
+    private fun flyWithHome(kernel: KernelActivity): FlightViewModel {
+        ViewModelProvider(kernel)[KernelViewModel::class.java].onConnectStateChanged(ConnectState.FLIGHT_CONNECT)
+        val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
+        flight.onReceiveDataFromFlight(0, DroneState().apply { load(byteArrayOf(0, 3, 0), 0, 3) })
+        flight.onReceiveDataFromFlight(0, FlightRevHomePoint().apply {
+            parseData(ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN).putInt((114.05 * 1e7).toInt()).putInt((22.54 * 1e7).toInt()).array(), 0, 18)
+        })
+        // The track takes one point a second.
+        for (p in listOf(22.5420 to 114.0560, 22.5425 to 114.0570, 22.5431 to 114.0579)) {
+            flight.onReceiveDataFromFlight(0, gps(p.first, p.second))
+            idle(1000)
+        }
+        return flight
+    }
+
+    private fun openMapTools(kernel: KernelActivity): View {
+        (kernel.findViewById<View>(R.id.fl_small_window) as android.view.ViewGroup).getChildAt(0).performClick()
+        idle(2000)
+        return kernel.supportFragmentManager.fragments.filterIsInstance<MapToolsFragment>().single().requireView()
+    }
+
+    /**
+     * Flight map: the drone flies (state frame) and reports its home point and three positions; the
+     * map shows the aircraft where it is, the home point and the track between the positions. The
+     * small window opens the full map with its tools: the map type and locating the drone.
+     */
+    @Test
+    fun theFlightMapShowsAircraftHomeAndTrackAndItsToolsSwitchTypeAndLocate() {
+        val kernel = openFlightScreen()
+        assertTrue(kernel.supportFragmentManager.fragments.any { it is MapFragment })
+        flyWithHome(kernel)
+        assertTrue(points().contains(CommonLatLng(22.5431, 114.0579)))
+        assertTrue(points().contains(CommonLatLng(22.54, 114.05)))
+        assertTrue(lines().any { l -> l.points.size >= 2 && l.points[0].latitude() == 22.5420 && l.points[0].longitude() == 114.0560 })
+
+        val tools = openMapTools(kernel)
+        tools.findViewById<View>(R.id.iv_map_type)!!.performClick()
+        tools.findViewById<View>(R.id.satelliteStyle)!!.performClick()
+        idle()
+        assertEquals("SATELLITE", MapDelegate.getInstance().mapName)
+        tools.findViewById<View>(R.id.iv_map_position)!!.performClick()
+        tools.findViewById<View>(R.id.locateDrone)!!.performClick()
+        idle()
+        val center = (MapDelegate.getInstance().getMapView() as MapView).getMapboxMap().cameraState.center
+        assertEquals(22.5431, center.latitude(), 1e-6)
+        assertEquals(114.0579, center.longitude(), 1e-6)
+    }
+
+    /**
+     * Find my drone: the link to the drone is lost in flight (the controller alone stays linked);
+     * the map tools' find-drone button opens the search map, which shows the drone's last known
+     * position and its home point.
+     */
+    @Test
+    fun findMyDroneShowsTheLastKnownPositionAfterTheLinkIsLost() {
+        val kernel = openFlightScreen()
+        flyWithHome(kernel)
+        val tools = openMapTools(kernel)
+        ViewModelProvider(kernel)[KernelViewModel::class.java].onConnectStateChanged(ConnectState.RC_CONNECT)
+        idle()
+        tools.findViewById<View>(R.id.tvFindDrone)!!.performClick()
+        val intent = shadowOf(kernel).nextStartedActivity
+        assertEquals(FindDroneActivity::class.java.name, intent.component!!.className)
+        val find = Robolectric.buildActivity(FindDroneActivity::class.java, intent).setup().get()
+        inflated(find)
+        idle(1000)
+        val map = find.findViewById<android.view.ViewGroup>(R.id.rlMapContainer)!!.getChildAt(0) as MapView
+        val marks = map.annotations.managers.filterIsInstance<PointAnnotationManager>().first().annotations.values
+            .map { CommonLatLng(it.point.latitude(), it.point.longitude()) }
+        assertTrue(marks.toString(), marks.contains(CommonLatLng(22.5431, 114.0579)))
+        assertTrue(marks.toString(), marks.contains(CommonLatLng(22.54, 114.05)))
+    }
+
+    /**
+     * No-fly zones: the bundled flight-safety data (assets/noFlyZone.tar.bz2) is unpacked by the
+     * app's extractor where the update screen puts it; the flight map loads its zones at start.
+     */
+    @Test
+    fun theBundledNoFlyZonesAreUnpackedAndLoadedByTheFlightMap() {
+        LocalFileManager.getInstance().ensureDirectories()
+        var unpacked = false
+        OtaDownloadHelper.extractTarBz2(app, null, OtaDownloadHelper.getJsonDir(), { unpacked = true }, null)
+        assertTrue(unpacked)
+        val kernel = openFlightScreen()
+        val zones = ViewModelProvider(kernel)[NoFlyZoneViewModel::class.java].noFlyZones
+        repeat(50) { if (zones.isEmpty()) { Thread.sleep(40); idle(40) } }
+        assertEquals(listOf(1, 2), zones.map { it.shape })
+        assertEquals(500.0, zones[0].radius, 0.0)
+        assertEquals(4, zones[1].polygon_points!!.size)
+    }
+
+    /**
+     * Waypoints: the left panel's waypoint button opens the planner; two taps on the map place two
+     * waypoints there, drawn as markers joined by the route line.
+     */
+    @Test
+    fun tapsOnTheMapPlaceWaypointsOfAMission() {
+        val kernel = openFlightScreen()
+        kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
+        idle(1000)
+        assertTrue(kernel.supportFragmentManager.fragments.any { it is WaypointFragment })
+        val map = MapDelegate.getInstance().getMapView() as MapView
+        map.gestures.click(Point.fromLngLat(114.0600, 22.5400))
+        idle()
+        map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
+        idle()
+        val waypoints = ViewModelProvider(kernel)[WaypointViewModel::class.java].getWaypointList()
+        assertEquals(listOf(22.5400, 22.5410), waypoints.map { it.lat })
+        assertTrue(points().toString(), points().containsAll(listOf(CommonLatLng(22.5400, 114.0600), CommonLatLng(22.5410, 114.0620))))
+        assertTrue(lines().any { l -> l.points.map { it.latitude() } == listOf(22.5400, 22.5410) })
+    }
+}
