@@ -165,7 +165,7 @@ class CamRevAllParams : BasePacket2(), Cloneable {
             cameraState =
                 CameraStatus2.of(
                     byteArray[++offset] == 1.toByte(),
-                    cameraProMode.cameraSubMode.second as CameraSubMode
+                    cameraProMode.cameraSubMode.first
                 )
 
             //相机状态，时间戳

@@ -24,17 +24,6 @@ class ModeSwitchEvent : BasePacket() {
     }
 }
 
-/** Reply to the record command (code 80): whether recording is on. */
-class RecordStateEvent : BasePacket() {
-    private var recording = false
-
-    fun getRecordState(): Boolean = recording
-
-    override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
-        recording = length > 1 && data[offset + 1].toInt() != 0
-    }
-}
-
 /** Reply to the app-environment sync (121) and the module upgrade notice (-38). */
 class UpgradeInfo : BasePacket() {
     var isEnabled: Boolean = false

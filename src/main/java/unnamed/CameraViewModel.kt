@@ -1340,6 +1340,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
         sdTotalLive.value = info.sdCardTotalSpace
         sdRemainingLive.value = info.sdCardFreeSpace
         sdInfoText.value = info.getSdCardSpaceRatio()
+        storageReady().value = true
     }
 
     fun updateSdRemain(remain: Int) {
@@ -1961,7 +1962,8 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     /** Short films and CineRoll start after a countdown; the other AI shots start at once. */
     fun isInstantStart(): Boolean = !isShortVideoMode() && !isCineRollMode()
     fun isCameraIdle(): Boolean = isRecordingIdle()
-    fun isAiMode(): Boolean = executeType().let { it != null && it != AiExecuteType.QUIT }
+    /** An AI shot type is picked: AI_FOCUS is the type that quitting and release() leave behind. */
+    fun isAiMode(): Boolean = executeType().let { it != null && it != AiExecuteType.QUIT && it != AiExecuteType.AI_FOCUS }
     fun isAiModeOn(): Boolean = isAiMode()
     fun isAiStartState(): Boolean = isAiStarted()
     fun isAiBackState(): Boolean = aiStateLive.value == AiState.AI_BACK
@@ -2243,7 +2245,8 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     }
     fun isFormatLocked() = isRecording()
     // Called by AiModeClickListener (notice4).
-    fun isAiModeSelected(): Boolean = isAiMode()
+    /** The shutter's branch: with the camera linked, a shot, a recording or a picked AI film starts or stops. */
+    fun isAiModeSelected(): Boolean = isCameraReady()
     /** A drone is connected (its flight state has come), so the flight checks apply. */
     fun isFlightActive(): Boolean = ParamHolder.getDroneState()?.isDroneConnected() == true
     fun isDroneAirborne(): Boolean = isInFlight()

@@ -58,7 +58,11 @@ class PeriodicReplyEncoder : ByteEncoder()
 class ConfigQueryEncoder : ByteEncoder()
 class ConfigSetEncoder : FieldEncoder()
 class WaypointEncoder : FieldEncoder()
-class FlightControlEncoder : ByteEncoder()
+/** A flight action goes out as its action and option bytes (FlightRevFlyCtrl reads them back). */
+class FlightControlEncoder : ByteEncoder() {
+    override fun encode(value: Any?): ByteArray? =
+        if (value is FlightAction) byteArrayOf(value.action.toByte(), value.option.toByte()) else super.encode(value)
+}
 class ActivateEncoder : Encoder<Any?> {
     override fun encode(value: Any?): ByteArray? = (value as? ActivateEvent)?.toBytes()
 }

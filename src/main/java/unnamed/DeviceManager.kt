@@ -41,7 +41,8 @@ object DeviceManager : PacketRegistry<Short>() {
         FPV_INFO -> FpvInfo()
         // Replies the home screen reads (MainViewModel.onReceiveDataFromCamera).
         26.toShort() -> CameraModeEvent()
-        80.toShort() -> RecordStateEvent()
+        80.toShort() -> RecordStartMessage()
+        16.toShort() -> ZoomRatioMessage()
         81.toShort(), (-63).toShort() -> ModeSwitchEvent()
         121.toShort(), (-38).toShort() -> UpgradeInfo()
         (-46).toShort() -> UpgradeDoneEvent()

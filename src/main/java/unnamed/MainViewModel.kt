@@ -513,11 +513,11 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
                     }
                 }
                 80 -> {
-                    if (data is RecordStateEvent) {
+                    if (data is RecordStartMessage) {
                         if (responseSuccess) {
                             // A true record state maps through isAiActive with running = true. A
                             // false record state always means IDLE.
-                            setCameraState(if (data.getRecordState()) TrackingState.isAiActive(true, getCameraProMode().cameraSubMode.first) else TrackingState.IDLE)
+                            setCameraState(if (data.value) TrackingState.isAiActive(true, getCameraProMode().cameraSubMode.first) else TrackingState.IDLE)
                         }
                     }
                 }

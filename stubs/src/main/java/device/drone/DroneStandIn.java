@@ -36,6 +36,15 @@ public final class DroneStandIn {
     public volatile int cameraSubMode;
     public volatile int signal = 4;
 
+    // Flight screen (issue 6): the camera's card, photos taken, recording and its seconds, digital zoom
+    // (hundredths); the drone's last flight action (FlightAction's action and option bytes).
+    public volatile int sdCardState;
+    public volatile int photosTaken;
+    public volatile boolean recording;
+    public volatile int recordSeconds;
+    public volatile int zoom = 100;
+    public volatile int lastFlightAction = -1;
+
     private final ServerSocket server;
     private volatile ServerSocket wifiServer;
     private volatile Socket client, wifiClient;
@@ -176,6 +185,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (flightScreenCommand(s, key, sub, value)) return;
         if (key == KEY_CAMERA) {
             if (sub == 3 && value.length > 0) cameraMode = value[0];
             if (sub == 2 || sub == 3) {
@@ -184,6 +194,88 @@ public final class DroneStandIn {
         } else if (key == KEY_FLIGHT_QUERY && sub == 0) {
             send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, allParams()));
         }
+    }
+
+    /**
+     * The flight screen's commands: the camera's parameters (1), the shutter (80: ON takes a photo in
+     * photo mode, starts a recording in record mode, OFF stops it; a recording reports its seconds
+     * each second with the shot notice 25), the digital zoom (16), and the flight actions (take-off
+     * starts the motors and flies, land stops them).
+     */
+    private boolean flightScreenCommand(Socket s, int key, int sub, byte[] value) throws IOException {
+        if (key == KEY_CAMERA && sub == 1) {
+            send(s, 2, frame(KEY_CAMERA, 1, cameraParams()));
+        } else if (key == KEY_CAMERA && sub == 80 && value.length > 0) {
+            boolean on = value[0] == 1;
+            if (cameraMode == 1) {
+                recording = on;
+                recordSeconds = 0;
+                send(s, 2, frame(KEY_CAMERA, 80, new byte[]{0, (byte) (on ? 1 : 0)}));
+                if (on) {
+                    Thread ticker = new Thread(() -> recordTicker(s), "drone-standin-record");
+                    ticker.setDaemon(true);
+                    ticker.start();
+                }
+            } else if (on) {
+                photosTaken++;
+                send(s, 2, frame(KEY_CAMERA, 80, new byte[]{0, 1}));
+                send(s, 2, frame(KEY_CAMERA, 25, shotNotice(false, photosTaken)));
+            }
+        } else if (key == KEY_CAMERA && sub == 16 && value.length >= 4) {
+            zoom = le32(value, 0);
+            send(s, 2, frame(KEY_CAMERA, 16, new byte[]{0, (byte) zoom, (byte) (zoom >> 8), (byte) (zoom >> 16), (byte) (zoom >> 24)}));
+        } else if (key == KEY_FLIGHT_QUERY && sub == 4 && value.length > 0) {
+            lastFlightAction = value[0] << 8 | (value.length > 1 ? value[1] : 0);
+            if (value[0] == 1) motorsOn = flying = true;
+            if (value[0] == 2 && (value.length < 2 || value[1] == 0)) motorsOn = flying = false;
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private void recordTicker(Socket s) {
+        try {
+            while (recording && running && !s.isClosed()) {
+                Thread.sleep(1000);
+                if (!recording) break;
+                recordSeconds++;
+                send(s, 2, frame(KEY_CAMERA, 25, shotNotice(true, recordSeconds)));
+            }
+        } catch (IOException | InterruptedException ignored) {
+        }
+    }
+
+    /** The shot notice (25) as CamRevTakePhoto reads it: mode, sub mode, 3 params, working, a count. */
+    private byte[] shotNotice(boolean working, int count) {
+        return new byte[]{0, (byte) cameraMode, (byte) cameraSubMode, 0, 0, 0, 0, 0, 0, (byte) (working ? 1 : 0), (byte) count};
+    }
+
+    /**
+     * The camera's parameters in the order CamRevAllParams reads them: mode, sub mode, three params,
+     * working, time, version, card state, speed, free and total size, the lists (current, count,
+     * items: video and photo sizes, video and photo EV), zoom, segment and photo counts, segments,
+     * format, function bits, free size, record and photo sub modes, exposure and white balance,
+     * colour and live view.
+     */
+    private byte[] cameraParams() {
+        ByteArrayOutputStream p = new ByteArrayOutputStream();
+        byte[] version = "V1.0.0".getBytes(StandardCharsets.US_ASCII);
+        p.write(0);
+        p.write(cameraMode);
+        p.write(cameraSubMode);
+        p.write(new byte[6], 0, 6);
+        p.write(recording ? 1 : 0);
+        p.write(new byte[]{(byte) recordSeconds, 0}, 0, 2);
+        p.write(version.length);
+        p.write(version, 0, version.length);
+        p.write(sdCardState);
+        p.write(new byte[]{10, 3, 0, 0x10, 0x27, 0, 0x20, 0x4E, 0}, 0, 9);
+        for (int list = 0; list < 4; list++) p.write(new byte[]{0, 0}, 0, 2);
+        p.write(new byte[]{(byte) zoom, (byte) (zoom >> 8), 0, 0, 0, 0}, 0, 6);
+        p.write(new byte[]{0, 0, 0, 0, 0, 0x10, 0x27, 0, 0}, 0, 9);
+        p.write(new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, 0, 19);
+        return p.toByteArray();
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
