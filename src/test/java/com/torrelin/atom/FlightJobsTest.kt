@@ -29,7 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import device.drone.DroneStandIn
+import unnamed.CameraStatus2
+import unnamed.CameraViewModel
 import unnamed.ConnectState
+import unnamed.PreferenceStore
 import unnamed.DroneState
 import unnamed.FlightViewModel
 import unnamed.KernelViewModel
@@ -40,9 +44,33 @@ import unnamed.KernelViewModel
 class FlightJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private var drone: DroneStandIn? = null
+
     @After
     fun letTheTerminateReleaseWhatItReleases() {
+        drone?.stop()
+        System.clearProperty("link.socket.port")
         KeySoundController.getInstance().start(app)
+    }
+
+    private fun until(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            assertTrue(what, System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+    }
+
+    /** The flight screen linked to the drone stand-in (camera in [cameraMode]), once its camera has answered. */
+    private fun linkedFlightScreen(cameraMode: Int): KernelActivity {
+        PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        val drone = DroneStandIn(0).also { drone = it }
+        drone.cameraMode = cameraMode
+        System.setProperty("link.socket.port", "${drone.port()}")
+        val kernel = openFlightScreen()
+        until("camera linked") { ViewModelProvider(kernel)[CameraViewModel::class.java].isCameraReady() }
+        return kernel
     }
 
     /** MainActivity.jumpKernel starts it without extras once the location permissions are granted. */
@@ -115,5 +143,51 @@ class FlightJobsTest {
         fly(0, 3, 0, 0, 0, 1)
         assertEquals(View.GONE, land.visibility)
         assertEquals(View.VISIBLE, kernel.findViewById<View>(R.id.ivCancelAction)!!.visibility)
+    }
+
+    /** Job 2: in video mode the shutter starts a recording whose seconds the drone reports, and stops it; the zoom button sends the zoom. */
+    @Test
+    fun shutterRecordsWithItsTimeAndStopsAndTheZoomButtonSetsTheCameraZoom() {
+        val kernel = linkedFlightScreen(cameraMode = 1)
+        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
+        val shutter = kernel.findViewById<View>(R.id.ivCapture)!!
+        shutter.performClick()
+        until("recording shown") { camera.cameraStatus().value == CameraStatus2.RECORDING && drone!!.recording }
+        val time = kernel.findViewById<TextView>(R.id.tvRecordTime)!!
+        until("seconds shown") { time.text.toString() == "00:02" }
+        assertEquals(View.VISIBLE, time.visibility)
+        shutter.performClick()
+        until("recording stopped") { camera.cameraStatus().value == CameraStatus2.IDLE }
+        assertFalse(drone!!.recording)
+        drone!!.zoom = 0
+        val zoom = kernel.findViewById<TextView>(R.id.tvCamZoom)!!
+        val t = SystemClock.uptimeMillis()
+        zoom.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        zoom.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        until("zoom sent") { drone!!.zoom == 100 }
+        assertEquals("1x", zoom.text.toString())
+    }
+
+    /** Job 4: a long press on the preview brings the take-off slider; sliding it to its end takes off, and the land button appears. */
+    @Test
+    fun longPressAndSlideTakesOffAndTheLandButtonAppears() {
+        val kernel = linkedFlightScreen(cameraMode = 0)
+        until("drone state") { ViewModelProvider(kernel)[FlightViewModel::class.java].canTakeOff() }
+        val preview = kernel.findViewById<View>(R.id.gestureView)!!
+        val x = preview.width / 2f
+        val y = preview.height / 2f
+        val t = SystemClock.uptimeMillis()
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val slider = kernel.findViewById<View>(R.id.view_take_off)!!
+        assertEquals(View.VISIBLE, slider.visibility)
+        // Right half: the knob slides to the left, 200 dp.
+        val end = x - 200 * kernel.resources.displayMetrics.density
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, end, y, 0))
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, end, y, 0))
+        until("drone flying") { drone!!.flying }
+        assertEquals(0x0100, drone!!.lastFlightAction)
+        until("land offered") { kernel.findViewById<View>(R.id.ivLand)!!.visibility == View.VISIBLE }
+        assertEquals(View.GONE, slider.visibility)
     }
 }
