@@ -10,11 +10,6 @@ import com.torrelin.protocol.data.send.entity.CameraProMode
 /** A flight message the camera passes on (code -59). */
 class FlightEvent : BasePacket()
 
-/** Reply to setting the PRO mode parameters (code 26): the mode now in force. */
-class CameraModeEvent : BasePacket() {
-    var cameraProMode: CameraProMode = CameraProMode()
-}
-
 /** Reply to switching AI mode (codes 81 and -63): whether the AI task runs. */
 class ModeSwitchEvent : BasePacket() {
     var isRunning: Boolean = false

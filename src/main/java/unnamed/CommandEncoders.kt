@@ -24,7 +24,17 @@ class NoPayloadEncoder : ByteEncoder()
 class EvValueEncoder : FieldEncoder()
 class PhotoFormatEncoder : ByteEncoder()
 class CameraFunctionSwitchEncoder : FieldEncoder()
-class ProModeParamsEncoder : FieldEncoder()
+/** A pro mode goes out as the camera's replies carry it: mode, sub mode, then three 2-byte params. */
+class ProModeParamsEncoder : FieldEncoder() {
+    override fun encode(value: Any?): ByteArray? {
+        if (value !is com.torrelin.protocol.data.send.entity.CameraProMode) return super.encode(value)
+        val sub = value.cameraSubMode.first as? CameraSubMode
+        val mode = (value.cameraMode.first as? CameraMode)?.code ?: sub?.mode?.code ?: 0
+        val p = value.camProModeParam
+        return byteArrayOf(mode, (sub?.code ?: 0).toByte()) +
+            listOf(p.param1, p.param2, p.param3).flatMap { listOf(it.toByte(), (it shr 8).toByte()) }
+    }
+}
 class ByteValueEncoder : ByteEncoder()
 class MultiByteEncoder : FieldEncoder()
 class CameraTimeEncoder : FieldEncoder()

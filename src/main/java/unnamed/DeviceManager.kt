@@ -40,7 +40,7 @@ object DeviceManager : PacketRegistry<Short>() {
         FOUR_G_STATE -> CamRev4GStateNotify()
         FPV_INFO -> FpvInfo()
         // Replies the home screen reads (MainViewModel.onReceiveDataFromCamera).
-        26.toShort() -> CameraModeEvent()
+        26.toShort() -> FlightTypeInfo()
         80.toShort() -> RecordStartMessage()
         16.toShort() -> ZoomRatioMessage()
         81.toShort(), (-63).toShort() -> ModeSwitchEvent()

@@ -488,9 +488,9 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
                     }
                 }
                 26 -> {
-                    if (data is CameraModeEvent) {
+                    if (data is FlightTypeInfo) {
                         if(responseSuccess){
-                            setCameraProMode(data.cameraProMode)
+                            setCameraProMode(data.value)
                             setCameraState(TrackingState.IDLE)
                         }
                     }

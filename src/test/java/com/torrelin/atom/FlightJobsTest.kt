@@ -190,4 +190,22 @@ class FlightJobsTest {
         until("land offered") { kernel.findViewById<View>(R.id.ivLand)!!.visibility == View.VISIBLE }
         assertEquals(View.GONE, slider.visibility)
     }
+
+    /** Job 3: the camera settings panel switches the camera from video to photo mode; the shutter then takes a photo. */
+    @Test
+    fun settingsPanelSwitchesToPhotoModeAndTheShutterTakesAPhoto() {
+        val kernel = linkedFlightScreen(cameraMode = 1)
+        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
+        kernel.findViewById<View>(R.id.ivCameraSettings)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val modes = kernel.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvCameraMode)!!
+        val photo = kernel.getString(com.torrelin.resource.R.string.Photo)
+        (0 until modes.childCount).map { modes.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tvCameraMode)?.text == photo }.performClick()
+        until("photo mode") { camera.cameraProMode().value?.isTakePhoto() == true }
+        assertEquals(0, drone!!.cameraMode)
+        kernel.findViewById<View>(R.id.ivCapture)!!.performClick()
+        until("photo taken") { drone!!.photosTaken == 1 }
+        until("camera idle again") { camera.cameraStatus().value == CameraStatus2.IDLE }
+    }
 }

@@ -199,8 +199,8 @@ public final class DroneStandIn {
     /**
      * The flight screen's commands: the camera's parameters (1), the shutter (80: ON takes a photo in
      * photo mode, starts a recording in record mode, OFF stops it; a recording reports its seconds
-     * each second with the shot notice 25), the digital zoom (16), and the flight actions (take-off
-     * starts the motors and flies, land stops them).
+     * each second with the shot notice 25), the mode with its params (26), the digital zoom (16), and
+     * the flight actions (take-off starts the motors and flies, land stops them).
      */
     private boolean flightScreenCommand(Socket s, int key, int sub, byte[] value) throws IOException {
         if (key == KEY_CAMERA && sub == 1) {
@@ -221,6 +221,10 @@ public final class DroneStandIn {
                 send(s, 2, frame(KEY_CAMERA, 80, new byte[]{0, 1}));
                 send(s, 2, frame(KEY_CAMERA, 25, shotNotice(false, photosTaken)));
             }
+        } else if (key == KEY_CAMERA && sub == 26 && value.length >= 2) {
+            cameraMode = value[0];
+            cameraSubMode = value[1];
+            send(s, 2, frame(KEY_CAMERA, 26, shotNotice(false, 0)));
         } else if (key == KEY_CAMERA && sub == 16 && value.length >= 4) {
             zoom = le32(value, 0);
             send(s, 2, frame(KEY_CAMERA, 16, new byte[]{0, (byte) zoom, (byte) (zoom >> 8), (byte) (zoom >> 16), (byte) (zoom >> 24)}));
