@@ -18,7 +18,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      * 对话框型事件流
      * */
     val loadingState = MutableLiveData<AnimState>()
-    val exitEvent= ErrorTracker<Unit>()
+    val exitEvent= ErrorTracker<Unit?>()
     val visibilityState = MutableLiveData<VisibilityState>()
     /** True while the camera parameter panel shows its EM or resolution picker (set by CameraParamFragment). */
     val toastMessage = MutableLiveData<Boolean>()

@@ -10,9 +10,11 @@ import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.KernelActivity
 import com.torrelin.atom.fragments.kernel.FlightControlLeftFragment
 import com.torrelin.atom.fragments.kernel.FlightInfoFragment
+import com.torrelin.atom.fragments.kernel.QuickMenuFragment
 import com.torrelin.atom.fragments.kernel.SmallWindowFragment
 import com.torrelin.atom.fragments.kernel.StatusBarFragment
 import com.torrelin.atom.fragments.kernel.WarningDetailsFragment
+import com.torrelin.atom.views.FlightStatusInfoView
 import com.torrelin.atom.views.MiniLandSlideUnlockView
 import com.torrelin.atom.views.dialog.FlightReturnDialog
 import com.torrelin.atom.views.dialog.FlightSimpleLandDialog
@@ -33,6 +35,9 @@ import device.drone.DroneStandIn
 import unnamed.CameraStatus2
 import unnamed.CameraViewModel
 import unnamed.ConnectState
+import unnamed.DroneError
+import unnamed.DroneNoticeBean
+import unnamed.NoticeViewModel
 import unnamed.PreferenceStore
 import unnamed.DroneState
 import unnamed.FlightViewModel
@@ -207,5 +212,22 @@ class FlightJobsTest {
         kernel.findViewById<View>(R.id.ivCapture)!!.performClick()
         until("photo taken") { drone!!.photosTaken == 1 }
         until("camera idle again") { camera.cameraStatus().value == CameraStatus2.IDLE }
+    }
+
+    /** Job 6: tapping the status bar's flight info slides up the quick menu with the drone's notices; it hides again. */
+    @Test
+    fun flightInfoOpensTheQuickMenuWithTheNotices() {
+        val kernel = openFlightScreen()
+        ViewModelProvider(kernel)[NoticeViewModel::class.java].addNotice(DroneNoticeBean(DroneError.CAMERA_LOW_POWER_MODE))
+        kernel.findViewById<FlightStatusInfoView>(R.id.view_flight_info)!!.view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val menu = kernel.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvQuickMenu)!!
+        assertEquals(1, menu.adapter!!.itemCount)
+        menu.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        menu.layout(0, 0, 400, 400)
+        assertEquals(kernel.getString(com.torrelin.resource.R.string.CAMERA_LOW_POWER_MODE),
+            menu.getChildAt(0).findViewById<TextView>(R.id.tv_content)!!.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertTrue(kernel.supportFragmentManager.fragments.none { it is QuickMenuFragment })
     }
 }

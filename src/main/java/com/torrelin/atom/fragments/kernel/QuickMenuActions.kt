@@ -2,7 +2,9 @@ package com.torrelin.atom.fragments.kernel
 
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
+import com.torrelin.atom.activitys.KernelActivity
 import com.torrelin.atom.activitys.user.LoginActivity
+import com.torrelin.atom.controllers.SettingMainView
 import com.torrelin.atom.model.ActivateRcRequest
 import com.torrelin.atom.model.repository.ActivateRepository
 import kotlinx.coroutines.launch
@@ -24,3 +26,9 @@ class RcActivationRequest(private val viewModel: RemoterViewModel) {
 }
 
 fun RemoterViewModel.activationRequest() = RcActivationRequest(this)
+
+// Called by QuickMenuAdapter's set-up button: the flight screen's settings view opens the page that
+// the remote controller's view model names (RemoterViewModel.setupTarget).
+fun KernelActivity.setupController(): SettingMainView = getMBind().viewMainSetting
+
+fun SettingMainView.openSetup(page: Int?) = page?.let { showSecondPage(true, it) }
