@@ -10,28 +10,12 @@ import com.torrelin.protocol.data.send.entity.CameraProMode
 /** The aircraft's upgrade progress that the camera reports (code -59). */
 typealias FlightEvent = StatusInfo
 
-/** Reply to setting the PRO mode parameters (code 26): the mode now in force. */
-class CameraModeEvent : BasePacket() {
-    var cameraProMode: CameraProMode = CameraProMode()
-}
-
 /** Reply to switching AI mode (codes 81 and -63): whether the AI task runs. */
 class ModeSwitchEvent : BasePacket() {
     var isRunning: Boolean = false
 
     override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
         isRunning = length > 1 && data[offset + 1].toInt() != 0
-    }
-}
-
-/** Reply to the record command (code 80): whether recording is on. */
-class RecordStateEvent : BasePacket() {
-    private var recording = false
-
-    fun getRecordState(): Boolean = recording
-
-    override fun parsePayload(data: ByteArray, offset: Int, length: Int) {
-        recording = length > 1 && data[offset + 1].toInt() != 0
     }
 }
 

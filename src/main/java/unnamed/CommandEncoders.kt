@@ -24,7 +24,17 @@ class NoPayloadEncoder : ByteEncoder()
 class EvValueEncoder : FieldEncoder()
 class PhotoFormatEncoder : ByteEncoder()
 class CameraFunctionSwitchEncoder : FieldEncoder()
-class ProModeParamsEncoder : FieldEncoder()
+/** A pro mode goes out as the camera's replies carry it: mode, sub mode, then three 2-byte params. */
+class ProModeParamsEncoder : FieldEncoder() {
+    override fun encode(value: Any?): ByteArray? {
+        if (value !is com.torrelin.protocol.data.send.entity.CameraProMode) return super.encode(value)
+        val sub = value.cameraSubMode.first as? CameraSubMode
+        val mode = (value.cameraMode.first as? CameraMode)?.code ?: sub?.mode?.code ?: 0
+        val p = value.camProModeParam
+        return byteArrayOf(mode, (sub?.code ?: 0).toByte()) +
+            listOf(p.param1, p.param2, p.param3).flatMap { listOf(it.toByte(), (it shr 8).toByte()) }
+    }
+}
 class ByteValueEncoder : ByteEncoder()
 class MultiByteEncoder : FieldEncoder()
 class CameraTimeEncoder : FieldEncoder()
@@ -72,7 +82,11 @@ class ConfigSetEncoder : Encoder<Any?> {
     }
 }
 class WaypointEncoder : FieldEncoder()
-class FlightControlEncoder : ByteEncoder()
+/** A flight action goes out as its action and option bytes (FlightRevFlyCtrl reads them back). */
+class FlightControlEncoder : ByteEncoder() {
+    override fun encode(value: Any?): ByteArray? =
+        if (value is FlightAction) byteArrayOf(value.action.toByte(), value.option.toByte()) else super.encode(value)
+}
 class ActivateEncoder : Encoder<Any?> {
     override fun encode(value: Any?): ByteArray? = (value as? ActivateEvent)?.toBytes()
 }

@@ -38,8 +38,9 @@ object DeviceManager : PacketRegistry<Short>() {
         HEARTBEAT -> CamRevHeartbeatNotify()
         FOUR_G_STATE -> CamRev4GStateNotify()
         // Replies the home screen reads (MainViewModel.onReceiveDataFromCamera).
-        26.toShort() -> CameraModeEvent()
-        80.toShort() -> RecordStateEvent()
+        26.toShort() -> FlightTypeInfo()
+        80.toShort() -> RecordStartMessage()
+        16.toShort() -> ZoomRatioMessage()
         81.toShort(), (-63).toShort() -> ModeSwitchEvent()
         121.toShort(), (-38).toShort() -> UpgradeInfo()
         (-46).toShort() -> UpgradeDoneEvent()
