@@ -53,6 +53,8 @@ object AoaPacketUtils {
             0x41 -> RemoterHolder.createPacket(id)
             else -> null
         } ?: return
+        // A gallery reply carries the id of the request it answers after its status byte.
+        if (packet is CamRevBaseMessage && size >= 3) packet.requestId = ByteUtils.readShort(frame, body + 1).toShort()
         packet.receive(frame, body, size)
         listener?.onPacket(type, id, packet, ConnectionMode.USB)
     }

@@ -28,10 +28,24 @@ class ProModeParamsEncoder : FieldEncoder()
 class ByteValueEncoder : ByteEncoder()
 class MultiByteEncoder : FieldEncoder()
 class CameraTimeEncoder : FieldEncoder()
-class FileIndexEncoder : FieldEncoder()
+/** Deletion (CameraDeleteFile): request id, storage type, then {"filelist":[paths]} as JSON. */
+class FileIndexEncoder : Encoder<Any?> {
+    override fun encode(value: Any?): ByteArray? = (value as? com.torrelin.protocol.data.send.entity.CameraDeleteFile)?.let {
+        val json = JsonUtils.gson.toJson(mapOf("filelist" to it.fileNames)).toByteArray()
+        ByteUtils.concat(ByteArray(2).also { id -> ByteUtils.writeShort(it.requestID, id, 0) }, byteArrayOf(it.optType.toByte()), json)
+    }
+}
 class FileLengthEncoder : FieldEncoder()
 class FileListEncoder : FieldEncoder()
-class ProModeEncoder : FieldEncoder()
+/** File search (FileSearchConditions): request id, number of files asked for, then the set conditions as JSON. */
+class ProModeEncoder : Encoder<Any?> {
+    override fun encode(value: Any?): ByteArray? = (value as? com.torrelin.protocol.data.send.entity.FileSearchConditions)?.let {
+        val head = ByteArray(4)
+        ByteUtils.writeShort(it.requestID, head, 0)
+        ByteUtils.writeShort(it.searchNum, head, 2)
+        ByteUtils.concat(head, JsonUtils.gson.toJson(it).toByteArray())
+    }
+}
 class ThumbnailEncoder : FieldEncoder()
 class SfrModeEncoder : ByteEncoder()
 class SfrEncoder : FieldEncoder()

@@ -53,6 +53,21 @@ object DeviceManager : PacketRegistry<Short>() {
         // The camera's settings reply, which CameraViewModel reads under the same id.
         (-54).toShort() -> CameraSettingsMessage()
         (-34).toShort(), (-49).toShort() -> CameraMessage()
+        // The gallery's replies (RequestManager, OnReceiveDataFromCameraTask).
+        86.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevEnterGallery()
+        87.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevQuitGallery()
+        88.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevFileNum()
+        89.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevFileNameList()
+        90.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevFileInfo()
+        91.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevRemoteDetailInfo()
+        92.toShort() -> FileThumbnailResponse()
+        93.toShort() -> StopThumbnailResponse()
+        94.toShort() -> CamRevDownloadFile()
+        95.toShort() -> CamRevCancelDownload()
+        98.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevDeleteFile()
+        112.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevCollectFiles()
+        113.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevSearchFile()
+        114.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevOnDemand()
         else -> null
     }
 

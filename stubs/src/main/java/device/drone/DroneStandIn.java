@@ -36,6 +36,13 @@ public final class DroneStandIn {
     public volatile int cameraSubMode;
     public volatile int signal = 4;
 
+    // Gallery (issue 10): the camera's SD card (null: no card), whether the camera is in its
+    // gallery, and the sub ids of the gallery commands and of the camera heartbeat.
+    public volatile DroneSdCard sdCard;
+    public volatile boolean inGallery;
+    static final int GALLERY_ENTER = 86, GALLERY_QUIT = 87, GALLERY_NUM = 88, GALLERY_INFO = 90, GALLERY_THUMB = 92,
+            GALLERY_STOP_THUMB = 93, GALLERY_SLICE = 94, GALLERY_DELETE = 98, GALLERY_SEARCH = 113, CAMERA_HEARTBEAT = 0xC0;
+
     private final ServerSocket server;
     private volatile ServerSocket wifiServer;
     private volatile Socket client, wifiClient;
@@ -111,6 +118,7 @@ public final class DroneStandIn {
                 send(s, 24, frame(KEY_LINK_STATE, -1, new byte[]{0, (byte) signal, 0x4F, 0x6C, 0x09, 100, 0, 5, 7, 7}));
                 int flags = (motorsOn ? 1 : 0) | (flying ? 2 : 0);
                 send(s, 3, frame(KEY_FLIGHT_STATE, -1, new byte[]{0, (byte) flags, 0, 0, 0}));
+                galleryCommand(s, KEY_CAMERA, CAMERA_HEARTBEAT, null);
                 Thread.sleep(500);
             }
         } catch (IOException | InterruptedException e) {
@@ -176,6 +184,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (galleryCommand(s, key, sub, value)) return;
         if (key == KEY_CAMERA) {
             if (sub == 3 && value.length > 0) cameraMode = value[0];
             if (sub == 2 || sub == 3) {
@@ -184,6 +193,86 @@ public final class DroneStandIn {
         } else if (key == KEY_FLIGHT_QUERY && sub == 0) {
             send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, allParams()));
         }
+    }
+
+    /**
+     * The gallery's commands, answered from the SD card: `status | request id | body`, each reply under
+     * the command's sub id (thumbnails and file slices in parts). A null value sends the camera
+     * heartbeat instead (mode, card state, and bit 3 of byte 35: in the gallery).
+     */
+    private boolean galleryCommand(Socket s, int key, int sub, byte[] value) throws IOException {
+        if (key != KEY_CAMERA) return false;
+        DroneSdCard card = sdCard;
+        if (value == null) {
+            byte[] beat = new byte[36];
+            beat[1] = (byte) cameraMode;
+            beat[2] = (byte) cameraSubMode;
+            beat[12] = (byte) (card != null ? 0 : 1);
+            beat[35] = (byte) (inGallery ? 8 : 0);
+            send(s, 2, frame(KEY_CAMERA, sub, beat));
+            return true;
+        }
+        if (sub != GALLERY_ENTER && sub != GALLERY_QUIT && sub != GALLERY_NUM && sub != GALLERY_INFO && sub != GALLERY_THUMB
+                && sub != GALLERY_STOP_THUMB && sub != GALLERY_SLICE && sub != GALLERY_DELETE && sub != GALLERY_SEARCH) return false;
+        // Thumbnails send name | request id | type; the others start with the request id.
+        int idAt = sub == GALLERY_THUMB ? value.length - 3 : 0;
+        byte[] head = {0, value[idAt], value[idAt + 1]};
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try {
+            if (card == null) {
+                head[0] = 1;
+            } else if (sub == GALLERY_ENTER || sub == GALLERY_QUIT) {
+                inGallery = sub == GALLERY_ENTER;
+            } else if (sub == GALLERY_NUM) {
+                body.write(new byte[]{(byte) card.count(), (byte) (card.count() >> 8), 0, 0});
+            } else if (sub == GALLERY_SEARCH) {
+                String conditions = new String(value, 4, value.length - 4, StandardCharsets.UTF_8);
+                body.write(card.search(conditions, le16(value, 2)).getBytes(StandardCharsets.UTF_8));
+            } else if (sub == GALLERY_INFO) {
+                String info = card.info(new String(value, 2, value.length - 2, StandardCharsets.UTF_8));
+                if (info == null) head[0] = 1; else body.write(info.getBytes(StandardCharsets.UTF_8));
+            } else if (sub == GALLERY_DELETE) {
+                java.util.List<String> gone = card.delete(new String(value, 3, value.length - 3, StandardCharsets.UTF_8));
+                body.write(new byte[]{(byte) gone.size(), (byte) (gone.size() >> 8)});
+                body.write(new org.json.JSONObject().put("filelist", new org.json.JSONArray(gone)).toString().getBytes(StandardCharsets.UTF_8));
+                Log.i(TAG, "deleted " + gone);
+            } else if (sub == GALLERY_THUMB || sub == GALLERY_SLICE) {
+                String name = sub == GALLERY_THUMB ? new String(value, 0, idAt, StandardCharsets.UTF_8)
+                        : new String(value, 18, value.length - 18, StandardCharsets.UTF_8);
+                byte[] data = sub == GALLERY_THUMB ? card.thumbnail(name) : card.bytes(name);
+                if (data == null) {
+                    head[0] = 1;
+                } else {
+                    int from = sub == GALLERY_THUMB ? 0 : (int) Math.min(data.length, le32(value, 2));
+                    int to = sub == GALLERY_THUMB ? data.length : (int) Math.min(data.length, from + (long) le32(value, 10));
+                    // Parts of 2000 bytes; the last part of a thumbnail or of the file carries its MD5 (hex).
+                    for (int at = from; at < to || at == from; at += 2000) {
+                        int n = Math.min(2000, to - at);
+                        boolean last = at + n >= to, end = last && to == data.length;
+                        ByteArrayOutputStream part = new ByteArrayOutputStream();
+                        part.write(head);
+                        part.write(sub == GALLERY_THUMB ? (end ? 2 : 1) : (end ? 2 : last ? 1 : 0));
+                        if (end) part.write(DroneSdCard.md5(data).getBytes(StandardCharsets.US_ASCII));
+                        byte[] pos = new byte[sub == GALLERY_THUMB ? 4 : 8];
+                        for (int k = 0; k < 4; k++) pos[k] = (byte) ((sub == GALLERY_THUMB ? at : head[1] & 0xFF | (head[2] & 0xFF) << 8) >> (8 * k));
+                        part.write(pos);
+                        part.write(new byte[]{(byte) n, (byte) (n >> 8)});
+                        part.write(data, at, n);
+                        send(s, 2, frame(KEY_CAMERA, sub, part.toByteArray()));
+                        if (n == 0) break;
+                    }
+                    return true;
+                }
+            }
+        } catch (org.json.JSONException | RuntimeException e) {
+            Log.w(TAG, "gallery command " + sub + ": " + e);
+            head[0] = 1;
+        }
+        byte[] rest = body.toByteArray(), reply = new byte[3 + rest.length];
+        System.arraycopy(head, 0, reply, 0, 3);
+        System.arraycopy(rest, 0, reply, 3, rest.length);
+        send(s, 2, frame(KEY_CAMERA, sub, reply));
+        return true;
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */

@@ -679,7 +679,8 @@ class RequestManager : CameraDataListener {
 
 
     /**
-     * Every message is also passed to processCameraData on an IO coroutine, including 92 and 94
+     * Every message is also passed to OnReceiveDataFromCameraTask on the main thread (its requests'
+     * listeners set the screens' live data), including 92 and 94
      * after they reach the tasks. For 92 the same object goes to both the thumbnail and the
      * preview task, so it must be both a FileThumbnailResponse and a BasePacket2, or the casts
      * throw ClassCastException.
@@ -697,7 +698,7 @@ class RequestManager : CameraDataListener {
         }
 
 
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             OnReceiveDataFromCameraTask(subMsgId, this@RequestManager, data).dispatch()
         }
     }

@@ -1,0 +1,85 @@
+package com.torrelin.atom
+
+import android.content.pm.PackageManager
+import android.os.Environment
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.drasano.gallery.activitys.GalleryActivity
+import com.drasano.gallery.remote.fragments.RemoteAllFragment
+import com.drasano.sc.KeySoundController
+import com.torrelin.atom.activitys.MainActivity
+import device.drone.DroneSdCard
+import device.drone.DroneStandIn
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import unnamed.PreferenceStore
+
+/** The gallery, drone side (issue 10): the drone's SD card over the link, against the drone stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class RemoteGalleryJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var drone: DroneStandIn
+
+    @Before
+    fun droneOn() {
+        org.robolectric.shadows.ShadowLog.stream = System.out //DEBUG
+        PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 1 shl 20, 1 shl 20)
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        drone = DroneStandIn(0)
+        drone.sdCard = DroneSdCard(3, 2)
+        System.setProperty("link.socket.port", "${drone.port()}")
+    }
+
+    @After
+    fun droneOff() {
+        drone.stop()
+        System.clearProperty("link.socket.port")
+        KeySoundController.getInstance().start(app)
+    }
+
+    private fun until(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!check()) {
+            assertTrue(what, System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    private fun <T : Fragment> FragmentActivity.find(type: Class<T>): T? {
+        fun search(fragments: List<Fragment>): Fragment? = fragments.firstOrNull { type.isInstance(it) && it.isAdded }
+            ?: fragments.firstNotNullOfOrNull { search(it.childFragmentManager.fragments) }
+        return search(supportFragmentManager.fragments)?.let { type.cast(it) }
+    }
+
+    /** The home screen links to the drone; its tv_album opens the gallery, which shows the drone's card. */
+    private fun openDroneGallery(): RemoteAllFragment {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until("drone connected") { home.mainViewModel.isConnect() }
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
+        var all: RemoteAllFragment? = null
+        until("drone's files listed") { all = gallery.find(RemoteAllFragment::class.java); all?.list?.any { !it.isDateHead } == true }
+        return all!!
+    }
+
+    @Test
+    fun browseListsTheDronesFilesNewestFirst() {
+        val all = openDroneGallery()
+        assertTrue(drone.inGallery)
+        until("all five listed") { all.list.count { !it.isDateHead } == 5 }
+        assertEquals(drone.sdCard.paths(), all.list.filter { !it.isDateHead }.map { it.remotePath })
+        assertEquals(listOf(false, false, true, true, true), all.list.filter { !it.isDateHead }.map { it.isPhoto() })
+    }
+}
