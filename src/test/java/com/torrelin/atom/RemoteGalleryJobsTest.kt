@@ -3,6 +3,9 @@ package com.torrelin.atom
 import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.drasano.gallery.activitys.GalleryActivity
@@ -11,8 +14,13 @@ import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.MainActivity
 import device.drone.DroneSdCard
 import device.drone.DroneStandIn
+import java.io.File
 import java.time.Duration
+import com.drasano.gallery.R as GR
+import com.lorrovia.common.R as CR
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,9 +41,9 @@ class RemoteGalleryJobsTest {
 
     @Before
     fun droneOn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out //DEBUG
         PreferenceStore.getInstance().put("key_first_agree_privacy", false)
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 1 shl 20, 1 shl 20)
+        // The phone's storage: 4 GB free.
+        listOf(Environment.getExternalStorageDirectory(), Environment.getDataDirectory()).forEach { ShadowStatFs.registerStats(it, 1 shl 20, 1 shl 20, 1 shl 20) }
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         drone = DroneStandIn(0)
         drone.sdCard = DroneSdCard(3, 2)
@@ -81,5 +89,34 @@ class RemoteGalleryJobsTest {
         until("all five listed") { all.list.count { !it.isDateHead } == 5 }
         assertEquals(drone.sdCard.paths(), all.list.filter { !it.isDateHead }.map { it.remotePath })
         assertEquals(listOf(false, false, true, true, true), all.list.filter { !it.isDateHead }.map { it.isPhoto() })
+        // Each tile's thumbnail: the drone's own picture of the file, checked against its MD5.
+        until("thumbnails loaded") { all.list.filter { !it.isDateHead }.all { it.isGetThumbnail() } }
+        val photo = all.list.first { !it.isDateHead && it.isPhoto() }
+        assertArrayEquals(drone.sdCard.bytes(photo.remotePath), File(photo.thumbnailPath!!).readBytes())
+    }
+
+    private fun View.press(holdMs: Long) {
+        val t = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        until("held") { SystemClock.uptimeMillis() >= t + holdMs }
+        dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5f, 5f, 0))
+        until("released") { SystemClock.uptimeMillis() >= t + holdMs + 500 }
+    }
+
+    @Test
+    fun deleteRemovesTheSelectedFilesFromTheDrone() {
+        val all = openDroneGallery()
+        until("all five listed") { all.list.count { !it.isDateHead } == 5 }
+        val files = all.list.filter { !it.isDateHead }
+        fun tile(i: Int) = all.recycleView.findViewHolderForAdapterPosition(all.list.indexOf(files[i]))!!.itemView
+        tile(0).press(1500)
+        tile(2).press(100)
+        assertEquals(listOf(files[0].remotePath, files[2].remotePath), all.list.filter { it.isSelect }.map { it.remotePath })
+        all.requireActivity().findViewById<View>(GR.id.btnDelete)!!.performClick()
+        until("asked") { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(CR.id.btn_confirm)!!.performClick()
+        until("deleted") { all.list.count { !it.isDateHead } == 3 }
+        assertEquals(files.map { it.remotePath } - files[0].remotePath - files[2].remotePath, drone.sdCard.paths())
+        assertEquals(drone.sdCard.paths(), all.list.filter { !it.isDateHead }.map { it.remotePath })
     }
 }

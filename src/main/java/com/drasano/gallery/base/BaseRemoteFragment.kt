@@ -1099,16 +1099,9 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
         RequestManager.getInstance()
             .loadMorePage(loadType, lastRemotePath) { pageList ->
                 FragmentToast.launch(this) {
-                    if (!pageList.isNullOrEmpty()) {
-                        list.addAll(pageList)
-                        // lastRemotePath is passed to the next page request as its cursor. Setting
-                        // it to null makes paging start again from the first page.
-                        lastRemotePath = pageList.last().remotePath
-                        remoteAdapter?.updateAll(list)
-                        finishListener(true, pageList.size)
-                    } else {
-                        finishListener(false, 0)
-                    }
+                    // The page joins the list with its date heads, then the visible rows' info and
+                    // thumbnails load; lastRemotePath becomes the next page's cursor.
+                    loadMorePageResult(this@BaseRemoteFragment, pageList, finishListener)
                 }
             }
     }
