@@ -206,7 +206,8 @@ public final class UsbDataParser implements DataParser {
          if (length < 0 || length > aioData.length - offset) {
             return;
          }
-         if (checksum == PacketBuilder.INSTANCE.checksumRange(aioData, offset, length)) {
+         // The field holds the sum's low 16 bits, as PacketBuilder writes it.
+         if (checksum == (PacketBuilder.INSTANCE.checksumRange(aioData, offset, length) & 0xFFFF)) {
             onFrame.invoke(Byte.valueOf(commandByte), new ByteSlice(aioData, offset, length));
          }
 

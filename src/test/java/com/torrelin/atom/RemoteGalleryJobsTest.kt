@@ -14,6 +14,9 @@ import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.MainActivity
 import device.drone.DroneSdCard
 import device.drone.DroneStandIn
+import com.drasano.gallery.remote.request.RequestManager
+import device.media.MediaStoreStandIn
+import android.provider.MediaStore
 import java.io.File
 import java.time.Duration
 import com.drasano.gallery.R as GR
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
+import unnamed.FeatureSwitch
 import unnamed.PreferenceStore
 
 /** The gallery, drone side (issue 10): the drone's SD card over the link, against the drone stand-in. */
@@ -42,9 +46,12 @@ class RemoteGalleryJobsTest {
     @Before
     fun droneOn() {
         PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        // The tap throttle keeps its times across tests, while each test's clock starts again.
+        (FeatureSwitch::class.java.getDeclaredField("lastTimes").apply { isAccessible = true }.get(FeatureSwitch) as MutableMap<*, *>).clear()
         // The phone's storage: 4 GB free.
         listOf(Environment.getExternalStorageDirectory(), Environment.getDataDirectory()).forEach { ShadowStatFs.registerStats(it, 1 shl 20, 1 shl 20, 1 shl 20) }
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         drone = DroneStandIn(0)
         drone.sdCard = DroneSdCard(3, 2)
         System.setProperty("link.socket.port", "${drone.port()}")
@@ -95,12 +102,14 @@ class RemoteGalleryJobsTest {
         assertArrayEquals(drone.sdCard.bytes(photo.remotePath), File(photo.thumbnailPath!!).readBytes())
     }
 
-    private fun View.press(holdMs: Long) {
+    /** A touch on the tile: held, it selects (select mode); short, it adds to the selection. */
+    private fun View.press(holdMs: Long = 0) {
         val t = SystemClock.uptimeMillis()
         dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        until("held") { SystemClock.uptimeMillis() >= t + holdMs }
+        if (holdMs > 0) until("held") { SystemClock.uptimeMillis() >= t + holdMs }
         dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5f, 5f, 0))
-        until("released") { SystemClock.uptimeMillis() >= t + holdMs + 500 }
+        val up = SystemClock.uptimeMillis()
+        until("released") { SystemClock.uptimeMillis() >= up + 500 }
     }
 
     @Test
@@ -110,7 +119,7 @@ class RemoteGalleryJobsTest {
         val files = all.list.filter { !it.isDateHead }
         fun tile(i: Int) = all.recycleView.findViewHolderForAdapterPosition(all.list.indexOf(files[i]))!!.itemView
         tile(0).press(1500)
-        tile(2).press(100)
+        tile(2).press()
         assertEquals(listOf(files[0].remotePath, files[2].remotePath), all.list.filter { it.isSelect }.map { it.remotePath })
         all.requireActivity().findViewById<View>(GR.id.btnDelete)!!.performClick()
         until("asked") { ShadowDialog.getLatestDialog() != null }
@@ -118,5 +127,21 @@ class RemoteGalleryJobsTest {
         until("deleted") { all.list.count { !it.isDateHead } == 3 }
         assertEquals(files.map { it.remotePath } - files[0].remotePath - files[2].remotePath, drone.sdCard.paths())
         assertEquals(drone.sdCard.paths(), all.list.filter { !it.isDateHead }.map { it.remotePath })
+    }
+
+    @Test
+    fun downloadSavesTheSelectedFilesInTheAlbum() {
+        val all = openDroneGallery()
+        until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
+        val files = all.list.filter { !it.isDateHead }
+        fun tile(i: Int) = all.recycleView.findViewHolderForAdapterPosition(all.list.indexOf(files[i]))!!.itemView
+        tile(1).press(1500)
+        tile(2).press()
+        assertEquals(listOf(files[1].remotePath, files[2].remotePath), all.list.filter { it.isSelect }.map { it.remotePath })
+        all.requireActivity().findViewById<View>(GR.id.btnDownload)!!.performClick()
+        // Each lands in the phone's album under its download name, with the drone's bytes.
+        val saved = listOf(1, 2).map { File(files[it].getDownloadLocalPath()!!) }
+        until("downloaded") { RequestManager.getInstance().getDownloadList().isEmpty() && saved.all { it.exists() } }
+        for ((i, file) in listOf(1, 2).zip(saved)) assertArrayEquals(drone.sdCard.bytes(files[i].remotePath), file.readBytes())
     }
 }

@@ -71,7 +71,22 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         Where w = where(uri, selection, selectionArgs);
-        return db.update("files", values, w.sql, w.args);
+        String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        if (name == null) return db.update("files", values, w.sql, w.args);
+        // Like the system's store, a new display name renames the row's file.
+        int n = 0;
+        try (Cursor c = db.query("files", new String[] {"_id", MediaStore.MediaColumns.DATA}, w.sql, w.args, null, null, null)) {
+            while (c.moveToNext()) {
+                ContentValues row = new ContentValues(values);
+                if (c.getString(1) != null) {
+                    File from = new File(c.getString(1)), to = new File(from.getParentFile(), name);
+                    if (from.exists() && !from.renameTo(to)) continue;
+                    row.put(MediaStore.MediaColumns.DATA, to.getAbsolutePath());
+                }
+                n += db.update("files", row, "_id = ?", new String[] {c.getString(0)});
+            }
+        }
+        return n;
     }
 
     /** Like the system's store, deleting a row deletes its file. */
