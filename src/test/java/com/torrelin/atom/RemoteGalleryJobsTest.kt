@@ -9,6 +9,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.drasano.gallery.activitys.GalleryActivity
+import com.drasano.gallery.fragment.RemotePreviewFragment
 import com.drasano.gallery.remote.fragments.RemoteAllFragment
 import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.MainActivity
@@ -110,6 +111,20 @@ class RemoteGalleryJobsTest {
         dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5f, 5f, 0))
         val up = SystemClock.uptimeMillis()
         until("released") { SystemClock.uptimeMillis() >= up + 500 }
+    }
+
+    @Test
+    fun tapOnAPhotoPreviewsItFromTheDrone() {
+        val all = openDroneGallery()
+        until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
+        val photo = all.list.first { !it.isDateHead && it.isPhoto() }
+        all.recycleView.findViewHolderForAdapterPosition(all.list.indexOf(photo))!!.itemView.press()
+        var preview: RemotePreviewFragment? = null
+        until("preview shown") { preview = all.requireActivity().find(RemotePreviewFragment::class.java); preview != null }
+        // The preview picture comes from the drone (its info and picture, checked against its MD5).
+        until("preview loaded") { preview!!.remotePreviewAdapter.remoteList.first { it.remotePath == photo.remotePath }.isGetPreview() }
+        val shown = preview!!.remotePreviewAdapter.remoteList.first { it.remotePath == photo.remotePath }
+        assertArrayEquals(drone.sdCard.thumbnail(photo.remotePath), File(shown.previewPath!!).readBytes())
     }
 
     @Test
