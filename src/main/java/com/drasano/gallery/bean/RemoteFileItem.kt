@@ -590,7 +590,7 @@ class RemoteFileItem(
             if (!isOrigin) {
                 // The low-res stream swaps every "DCIM" for "AUXF" and every "MP4" for "LRV". For
                 // example, "/DCIM/X.MP4" becomes "/AUXF/X.LRV".
-                return "rtmp://192.168.29.1:8080/vod/${
+                return "rtmp://${unnamed.TcpClient.host}:8080/vod/${
                     path.replace(
                         "DCIM",
                         "AUXF",
@@ -598,7 +598,7 @@ class RemoteFileItem(
                     ).replace("MP4", "LRV", false)
                 }"
             } else {
-                return "rtmp://192.168.29.1:8080/vod/$path"
+                return "rtmp://${unnamed.TcpClient.host}:8080/vod/$path"
             }
         }
         return null
@@ -809,7 +809,7 @@ class RemoteFileItem(
             replace("/app/sd", "", false)
         }
         return path?.run {
-            "http://192.168.29.1:80/${path}"
+            "http://${unnamed.TcpClient.host}:80/${path}"
         }
     }
 

@@ -47,7 +47,7 @@ data class WatermarkVideoBean constructor(
         } else {
             // Remote paths drop every "/app/sd" occurrence and go onto the device's fixed HTTP
             // base. A null absPath gives null either way.
-            absPath?.replace("/app/sd", "")?.let { "http://192.168.29.1:80/$it" }
+            absPath?.replace("/app/sd", "")?.let { "http://${unnamed.TcpClient.host}:80/$it" }
         }
     }
 

@@ -44,7 +44,7 @@ data class RemoteDetailInfoBean(
     fun getHttpDownloadPath(): String? {
         // Drops every case-sensitive "/app/sd" and appends the rest to the fixed device host.
         return file?.replace("/app/sd", "", false)?.let {
-            return "http://192.168.29.1:80/$it"
+            return "http://${unnamed.TcpClient.host}:80/$it"
         }
     }
 
