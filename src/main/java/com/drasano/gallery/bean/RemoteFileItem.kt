@@ -813,7 +813,7 @@ class RemoteFileItem(
             replace("/app/sd", "", false)
         }
         return path?.run {
-            "http://192.168.29.1:80/${path}"
+            "http://${unnamed.TcpClient.host}:80/${path}"
         }
     }
 
