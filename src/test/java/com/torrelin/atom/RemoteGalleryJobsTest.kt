@@ -23,6 +23,7 @@ import java.time.Duration
 import com.drasano.gallery.R as GR
 import com.lorrovia.common.R as CR
 import org.robolectric.shadows.ShadowDialog
+import com.zenlenix.log.LocalFileManager
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -154,8 +155,10 @@ class RemoteGalleryJobsTest {
         tile(2).press()
         assertEquals(listOf(files[1].remotePath, files[2].remotePath), all.list.filter { it.isSelect }.map { it.remotePath })
         all.requireActivity().findViewById<View>(GR.id.btnDownload)!!.performClick()
-        // Each lands in the phone's album under its download name, with the drone's bytes.
-        val saved = listOf(1, 2).map { File(files[it].getDownloadLocalPath()!!) }
+        // Each lands in the phone's album under its download name, with the drone's bytes (the album's folder under
+        // this test's storage: the app keeps the absolute path from the run's first test).
+        val saved = listOf(1, 2).map { File(Environment.getExternalStorageDirectory(),
+            LocalFileManager.getAlbumRelativePath() + File.separator + File(files[it].getDownloadLocalPath()!!).name) }
         until("downloaded") { RequestManager.getInstance().getDownloadList().isEmpty() && saved.all { it.exists() } }
         for ((i, file) in listOf(1, 2).zip(saved)) assertArrayEquals(drone.sdCard.bytes(files[i].remotePath), file.readBytes())
     }
