@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * Fragment transactions, committed allowing state loss. Each is callable as
@@ -9,13 +11,17 @@ import androidx.fragment.app.FragmentManager
  */
 object FragmentTransactions {
 
+    /** Fragments whose add is committed but not yet carried out. */
+    private val pendingAdds = Collections.newSetFromMap(WeakHashMap<Fragment, Boolean>())
+
     fun add(fragmentManager: FragmentManager, containerViewId: Int, fragment: Fragment, enterAnimation: Int = 0) {
-        // Does nothing if the fragment is already added, so repeated calls don't add it twice.
-        if (!fragment.isAdded) {
+        // Does nothing if the fragment is already added, or its add is still pending, so repeated
+        // calls don't add it twice.
+        if (!fragment.isAdded && pendingAdds.add(fragment)) {
             // Only a positive animation id takes the animated path; zero or negative skips it.
             val transaction = fragmentManager.beginTransaction()
             if (enterAnimation > 0) transaction.setCustomAnimations(enterAnimation, 0)
-            transaction.add(containerViewId, fragment).commitAllowingStateLoss()
+            transaction.add(containerViewId, fragment).runOnCommit { pendingAdds.remove(fragment) }.commitAllowingStateLoss()
         }
     }
 

@@ -131,7 +131,8 @@ class RemoteGalleryJobsTest {
     @Test
     fun deleteRemovesTheSelectedFilesFromTheDrone() {
         val all = openDroneGallery()
-        until("all five listed") { all.list.count { !it.isDateHead } == 5 }
+        // (the tiles are bound again as their info comes, which ends a touch held on one)
+        until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
         val files = all.list.filter { !it.isDateHead }
         fun tile(i: Int) = all.recycleView.findViewHolderForAdapterPosition(all.list.indexOf(files[i]))!!.itemView
         tile(0).press(1500)

@@ -16,7 +16,7 @@ import com.torrelin.atom.activitys.user.LoginActivity
 import com.torrelin.atom.activitys.user.UserCenterActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -105,6 +105,7 @@ class StartTest {
         assertEquals(SplashActivity::class.java.name, nextStarted())
         Robolectric.buildActivity(SplashActivity::class.java).create()
         Robolectric.buildActivity(UsbAttachLaunchActivity::class.java).setup()
-        assertNull(nextStarted())
+        // The open splash may go on to its boot video by then; no second splash is started.
+        assertFalse(generateSequence { nextStarted() }.any { it == SplashActivity::class.java.name })
     }
 }
