@@ -58,14 +58,7 @@ class FlightJobsTest {
         KeySoundController.getInstance().start(app)
     }
 
-    private fun until(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!check()) {
-            assertTrue(what, System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-    }
+    private fun until(what: String, check: () -> Boolean) = until(what, 15000, 20, 20, check)
 
     /** The flight screen linked to the drone stand-in (camera in [cameraMode]), once its camera has answered. */
     private fun linkedFlightScreen(cameraMode: Int): KernelActivity {

@@ -57,14 +57,7 @@ class LinkJobsTest {
         KeySoundController.getInstance().start(app)
     }
 
-    private fun until(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!check()) {
-            assertTrue(what, System.currentTimeMillis() < end)
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun until(what: String, check: () -> Boolean) = until(what, 15000, 50, 0, check)
 
     private fun homeLinkedToTheDrone(): MainActivity {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -66,14 +66,7 @@ class RemoteGalleryJobsTest {
         KeySoundController.getInstance().start(app)
     }
 
-    private fun until(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            assertTrue(what, System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
+    private fun until(what: String, check: () -> Boolean) = until(what, 20000, 20, 50, check)
 
     private fun <T : Fragment> FragmentActivity.find(type: Class<T>): T? {
         fun search(fragments: List<Fragment>): Fragment? = fragments.firstOrNull { type.isInstance(it) && it.isAdded }

@@ -64,14 +64,7 @@ class UpdatesJobsTest {
     }
 
     /** Runs the clock until the condition holds (the stand-ins answer on their own threads). */
-    private fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-    }
+    private fun until(what: String, cond: () -> Boolean) = until(what, 30000, 20, 20, cond)
 
     /** What FlightInfoFragment asks the server for the linked drone, then the upgrade screen it opens with the offer. */
     private fun upgradeScreenForTheOffer(): Pair<OtaPkg, BigPackageActivity> {
