@@ -99,8 +99,11 @@ class RecordsJobsTest {
         val handler = Class.forName("unnamed.FirmLogRecorder\$MessageHandler").getDeclaredConstructor(Looper::class.java)
             .apply { isAccessible = true }.newInstance(looper)
         FirmLogRecorder::class.java.getDeclaredField("handler").apply { isAccessible = true }.set(FirmLogRecorder, handler)
-        // The application registers the recorder with the link from its deferred start-up work.
-        Thread.getAllStackTraces().keys.filter { it.name == "BackgroundTask" }.forEach { it.join(10000) }
+        // The application registers the recorder with the link from its deferred start-up work (other
+        // background tasks, such as a flight screen's permission watch, run until their screen ends).
+        Thread.getAllStackTraces().filter { (thread, stack) ->
+            thread.name == "BackgroundTask" && stack.any { it.className.startsWith(MyApplication::class.java.name) }
+        }.keys.forEach { it.join(10000) }
         val link = UsbLinkManager.getInstance()
         link.setConnectState(ConnectState.FLIGHT_CONNECT)
         feed(ParamHolder.RECORD, record())
