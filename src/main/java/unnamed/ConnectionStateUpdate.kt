@@ -51,6 +51,7 @@ class ConnectionStateUpdate(
             }
             viewModel.getConnectState().value = data
             viewModel.fpvDataLive.value = data
+            viewModel.signalLevelFlow.value = data.getSignalLevel()
             viewModel.getImgTransInterrupted().value =
                 data.isImgTransInterrupted() && !A4gLinkManager.instance.isEnabled
             viewModel.getShowBadSignalDialog().value =

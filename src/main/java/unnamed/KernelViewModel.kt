@@ -244,7 +244,6 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
      * 连接变化
      */
     // Flight-screen states the activity observes: layout modes, battery page, GNSS, login, UOM upload.
-    private val quickMenuLive = MutableLiveData(Visibility.GONE)
     private val cleanModeLive = MutableLiveData(false)
     private val immersiveModeLive = MutableLiveData(false)
     private val batterySettingPageLive = MutableLiveData<Boolean>()
@@ -256,7 +255,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     private var pairRequested = false
     private var controllerPair = false
 
-    fun quickMenuState() = quickMenuLive
+    fun quickMenuState() = visibilityState
     fun isCleanMode() = cleanModeLive
     fun isImmersiveMode() = immersiveModeLive
     fun showBatterySettingPage() = batterySettingPageLive

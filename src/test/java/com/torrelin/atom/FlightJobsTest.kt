@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.TextView
 import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.KernelActivity
+import com.torrelin.atom.fragments.camera.CameraSettingLeftFragment
+import com.torrelin.atom.fragments.camera.CameraSettingRightFragment
 import com.torrelin.atom.fragments.kernel.FlightControlLeftFragment
 import com.torrelin.atom.fragments.kernel.FlightInfoFragment
 import com.torrelin.atom.fragments.kernel.QuickMenuFragment
@@ -42,6 +44,7 @@ import unnamed.PreferenceStore
 import unnamed.DroneState
 import unnamed.FlightViewModel
 import unnamed.KernelViewModel
+import unnamed.VisibilityState
 
 /** The flight screen (issue 6): KernelActivity as the home screen's flEnterPage opens it, with no drone. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +103,34 @@ class FlightJobsTest {
         assertEquals(View.GONE, left.findViewById<View>(R.id.ivCancelAction)!!.visibility)
         assertEquals(View.GONE, kernel.findViewById<View>(R.id.flSmallWindowConsole)!!.visibility)
         assertEquals(View.GONE, kernel.findViewById<View>(R.id.view_main_setting)!!.visibility)
+    }
+
+    /** Job 1: the drone's telemetry (satellites, battery, height, controller signal) reaches the status bar and the flight info. */
+    @Test
+    fun statusBarAndFlightInfoShowTheDronesTelemetry() {
+        val kernel = linkedFlightScreen(cameraMode = 0)
+        drone!!.satellites = 12
+        drone!!.heightTenths = 35
+        val status = kernel.findViewById<View>(R.id.fl_status_bar)!!
+        val gps = status.findViewById<TextView>(R.id.tv_gps)!!
+        until("satellites shown") { gps.text.toString() == "12" }
+        assertEquals("${drone!!.battery}%", status.findViewById<TextView>(R.id.tv_percent)!!.text.toString())
+        assertEquals(drone!!.signal, status.findViewById<android.widget.ImageView>(R.id.iv_rc_signal)!!.drawable.level)
+        val info = kernel.findViewById<View>(R.id.fl_flight_info)!!
+        until("height shown") { info.findViewById<TextView>(R.id.tv_height)!!.text.toString() == "3.5" }
+    }
+
+    /** Job 1: a drone notice shows in the warning bar; a tap on it opens the warning details with it. */
+    @Test
+    fun aTapOnTheWarningBarOpensTheWarningDetails() {
+        val kernel = openFlightScreen()
+        ViewModelProvider(kernel)[NoticeViewModel::class.java].addNotice(DroneNoticeBean(DroneError.CAMERA_LOW_POWER_MODE))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        kernel.findViewById<View>(R.id.vErrorTip)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = kernel.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_warning)!!
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(1, list.adapter!!.itemCount)
     }
 
     /**
@@ -222,5 +253,23 @@ class FlightJobsTest {
             menu.getChildAt(0).findViewById<TextView>(R.id.tv_content)!!.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertTrue(kernel.supportFragmentManager.fragments.none { it is QuickMenuFragment })
+    }
+
+    /** Job 6: the camera info opens the quick settings on its right side; the left tab switches sides; a touch outside closes it. */
+    @Test
+    fun cameraInfoOpensTheQuickSettingsWhoseTabsSwitchSides() {
+        val kernel = linkedFlightScreen(cameraMode = 1)
+        kernel.findViewById<View>(R.id.ll_camera_info)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val quick = kernel.findViewById<View>(R.id.view_camera_quick_setting)!!
+        assertEquals(View.VISIBLE, quick.visibility)
+        assertTrue(kernel.supportFragmentManager.fragments.any { it is CameraSettingRightFragment && it.isAdded })
+        quick.findViewById<View>(R.id.rb_left)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val left = kernel.supportFragmentManager.fragments.filterIsInstance<CameraSettingLeftFragment>().single()
+        assertTrue(left.view!!.parent === quick.findViewById<View>(R.id.fl_camera))
+        assertTrue(kernel.supportFragmentManager.fragments.none { it is CameraSettingRightFragment && !it.isDetached })
+        ViewModelProvider(kernel)[KernelViewModel::class.java].quickMenuState().value = VisibilityState.GONE
+        assertEquals(View.GONE, quick.visibility)
     }
 }

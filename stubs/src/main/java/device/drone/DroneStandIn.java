@@ -69,6 +69,8 @@ public final class DroneStandIn {
     public volatile int recordSeconds;
     public volatile int zoom = 100;
     public volatile int lastFlightAction = -1;
+    /** Its GPS fix: satellites in view and height above the take-off point (tenths of a metre). */
+    public volatile int satellites, heightTenths;
 
     // Gallery (issue 10): the camera's SD card (null: no card), whether the camera is in its
     // gallery, and the sub ids of the gallery commands and of the camera heartbeat.
@@ -162,6 +164,9 @@ public final class DroneStandIn {
                 int flags = (motorsOn ? 1 : 0) | (flying ? 2 : 0);
                 send(s, 3, frame(KEY_FLIGHT_STATE, -1, new byte[]{0, (byte) flags, 0, 0, 0}));
                 byte[] gps = new byte[48];
+                gps[12] = (byte) satellites;
+                gps[19] = (byte) heightTenths;
+                gps[20] = (byte) (heightTenths >> 8);
                 gps[25] = (byte) battery;
                 send(s, 3, frame(KEY_FLIGHT_GPS, -1, gps));
                 galleryCommand(s, KEY_CAMERA, CAMERA_HEARTBEAT, null);

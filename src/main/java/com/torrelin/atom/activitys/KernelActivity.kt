@@ -107,7 +107,7 @@ import unnamed.MapStyle
 import unnamed.NoFlyZoneViewModel
 import unnamed.NoticeViewModel
 import unnamed.MainOtaViewModel as OtaViewModel
-import unnamed.Visibility as PanelState
+import unnamed.VisibilityState as PanelState
 import unnamed.PermissionHelper
 import unnamed.PreferenceStore.PreferenceStoreFactory
 import unnamed.VisibilityState as QuickSettingState

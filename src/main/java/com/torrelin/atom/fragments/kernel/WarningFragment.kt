@@ -9,7 +9,7 @@ import unnamed.NoticeViewModel
 
 /**
  * Warning bar of the flight screen: the error tip view shows the newest notices, each with the
- * number of notices on display; a tap selects the newest one, which opens its details.
+ * number of notices on display; a tap selects the newest one and opens the details' list.
  */
 class WarningFragment : BaseFragment<FragmentWarningBinding>() {
 
@@ -35,6 +35,8 @@ class WarningFragment : BaseFragment<FragmentWarningBinding>() {
     override fun initListener() {
         mBind.vErrorTip.setOnClickListener {
             noticeViewModel.selectedNoticeLiveData.value = noticeViewModel.displayNotices.firstOrNull()
+            // 2 shows the details' list (WarningDetailsFragment's state observer).
+            noticeViewModel.counterLiveData.value = 2
         }
     }
 
