@@ -35,6 +35,10 @@ import unnamed.FlightViewModel
 import unnamed.KernelViewModel
 import unnamed.MapDelegate
 import com.mapbox.geojson.Point
+import com.mapbox.android.gestures.AndroidGesturesManager
+import com.mapbox.android.gestures.MoveGestureDetector
+import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.plugin.annotation.generated.PolygonAnnotationManager
 import com.mapbox.maps.plugin.gestures.gestures
 import com.torrelin.atom.fragments.waypoint.WaypointFragment
 import com.torrelin.atom.viewmodels.kernel.WaypointViewModel
@@ -159,10 +163,11 @@ class MapJobsTest {
 
     /**
      * No-fly zones: the bundled flight-safety data (assets/noFlyZone.tar.bz2) is unpacked by the
-     * app's extractor where the update screen puts it; the flight map loads its zones at start.
+     * app's extractor where the update screen puts it; the flight map loads its zones at start and
+     * draws those in view once the pilot has panned the map over them.
      */
     @Test
-    fun theBundledNoFlyZonesAreUnpackedAndLoadedByTheFlightMap() {
+    fun theBundledNoFlyZonesAreLoadedByTheFlightMapAndDrawnWhenPannedIntoView() {
         LocalFileManager.getInstance().ensureDirectories()
         var unpacked = false
         OtaDownloadHelper.extractTarBz2(app, null, OtaDownloadHelper.getJsonDir(), { unpacked = true }, null)
@@ -173,6 +178,15 @@ class MapJobsTest {
         assertEquals(listOf(1, 2), zones.map { it.shape })
         assertEquals(500.0, zones[0].radius, 0.0)
         assertEquals(4, zones[1].polygon_points!!.size)
+
+        // The pilot pans the map over the zones: once the move ends, the zones in view are drawn.
+        val map = MapDelegate.getInstance().getMapView() as MapView
+        map.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(114.05, 22.537)).zoom(14.0).build())
+        map.gestures.moveListeners.toList().forEach { it.onMoveEnd(MoveGestureDetector(app, AndroidGesturesManager(app))) }
+        val fence = ViewModelProvider(kernel)[NoFlyZoneViewModel::class.java]
+        until("zones drawn", 10000, 50, 200) { fence.circleZoneMap.size + fence.polygonZoneMap.size == 2 }
+        val shapes = map.annotations.managers.filterIsInstance<PolygonAnnotationManager>().flatMap { it.annotations.values }
+        assertTrue(shapes.containsAll(fence.circleZoneMap.values + fence.polygonZoneMap.values))
     }
 
     /**

@@ -1335,6 +1335,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
     }
 
     override fun initListener() {
+        // Once a pan or pinch ends, the zones in view are checked and drawn again
+        MapDelegate.getInstance().addCameraIdleListener { _, _ -> scheduleUpdate() }
         // 地图拖拽和缩放事件
         MapDelegate.getInstance().addCameraMoveListener { _, point ->
             if (getFlightViewModelInternal().currentMode == MapMode.DEFINE || getFlightViewModelInternal().currentMode == MapMode.DEFINE_FULL) {
