@@ -38,6 +38,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import unnamed.FeatureSwitch
 import unnamed.PreferenceStore
+import unnamed.TcpClient
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLog
+import android.graphics.SurfaceTexture
+import com.drasano.streamplayer1.PlayerState
+import com.drasano.streamplayer1.SimplePlayer
+import com.drasano.rtmpplayer.R as PR
 
 /** The gallery, drone side (issue 10): the drone's SD card over the link, against the drone stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +68,7 @@ class RemoteGalleryJobsTest {
 
     @After
     fun droneOff() {
+        TcpClient.getInstance().disconnect()
         drone.stop()
         System.clearProperty("link.socket.port")
         KeySoundController.getInstance().start(app)
@@ -155,5 +163,37 @@ class RemoteGalleryJobsTest {
             LocalFileManager.getAlbumRelativePath() + File.separator + File(files[it].getDownloadLocalPath()!!).name) }
         until("downloaded") { RequestManager.getInstance().getDownloadList().isEmpty() && saved.all { it.exists() } }
         for ((i, file) in listOf(1, 2).zip(saved)) assertArrayEquals(drone.sdCard.bytes(files[i].remotePath), file.readBytes())
+    }
+
+    /** The phone joined to the drone's Wi-Fi (its TCP link, link.wifi.port), besides the controller's link. */
+    private fun onDroneWifi() = runBlocking { TcpClient.getInstance().connect(port = drone.listenWifi(0)) }
+
+    /** A tap on a tile of the list opens its preview; returns the preview's copy of the item. */
+    private fun preview(all: RemoteAllFragment, item: com.drasano.gallery.bean.RemoteFileItem): Pair<RemotePreviewFragment, com.drasano.gallery.bean.RemoteFileItem> {
+        all.recycleView.findViewHolderForAdapterPosition(all.list.indexOf(item))!!.itemView.press()
+        var preview: RemotePreviewFragment? = null
+        until("preview shown") { preview = all.requireActivity().find(RemotePreviewFragment::class.java); preview != null }
+        return preview!! to preview!!.remotePreviewAdapter.remoteList.first { it.remotePath == item.remotePath }
+    }
+
+    @Test
+    fun playOnTheDronesWifiStreamsTheVideosLowResolutionCopyFromTheDrone() {
+        drone.listenRtmp(0)
+        val all = openDroneGallery()
+        until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
+        onDroneWifi()
+        val (preview, video) = preview(all, all.list.first { !it.isDateHead && it.isVideo() })
+        // The drone answers where its streams are; the page binds the low-resolution one and plays it on a tap.
+        until("on-demand answer") { video.demandBean != null }
+        val answered = SystemClock.uptimeMillis()
+        until("page bound again") { SystemClock.uptimeMillis() > answered + 500 }
+        val page = preview.remotePreviewAdapter.getPreviewVideoHolder(preview.remotePreviewAdapter.remoteList.indexOf(video))!!.mBind.vodPlayer
+        page.findViewById<View>(PR.id.btnPlay)!!.performClick()
+        page.findViewById<com.drasano.streamplayer1.render.HwTextureView>(PR.id.hwTextureView)!!.surfaceTextureListener!!
+            .onSurfaceTextureAvailable(SurfaceTexture(0), 1280, 720)
+        until("played to its end") { ShadowLog.getLogsForTag("StubDroneRtmp").any { it.msg.startsWith("play vod") } && SimplePlayer.getInstance().getState() == PlayerState.STATE_STOP }
+        val ldr = video.remotePath!!.replace("/app/sd/DCIM", "/AUXF").replace("MP4", "LRV")
+        assertTrue(ShadowLog.getLogsForTag("StubDroneRtmp").any { it.msg == "play vod$ldr: 2 s" })
+        assertEquals(2, page.findViewById<android.widget.SeekBar>(PR.id.sbProgress)!!.max) // its seconds, from the stream
     }
 }

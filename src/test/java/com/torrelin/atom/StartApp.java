@@ -95,7 +95,11 @@ public class StartApp {
             // -Dstart.drone=true: the drone stand-in, where the app's socket engine links (link.socket.port).
             device.drone.DroneStandIn drone = Boolean.getBoolean("start.drone") ? device.drone.DroneStandIn.start() : null;
             // -Dstart.dronecard=true (with start.drone): the drone's SD card, three photos and two videos.
-            if (drone != null && Boolean.getBoolean("start.dronecard")) drone.sdCard = new device.drone.DroneSdCard(3, 2);
+            if (drone != null && Boolean.getBoolean("start.dronecard")) {
+                drone.sdCard = new device.drone.DroneSdCard(3, 2);
+                drone.listenRtmp(Integer.getInteger("drone.rtmp.port", 1935)); // its videos' streams
+                drone.listenHttp(Integer.getInteger("drone.http.port", 8088)); // its files over its Wi-Fi
+            }
             // -Dstart.freeRamMb=N: the device reports N MB of free RAM (Robolectric's reports none, which
             // stops the start's decoder benchmark at its memory check) and the start's benchmark runs again.
             String freeRam = System.getProperty("start.freeRamMb", "");

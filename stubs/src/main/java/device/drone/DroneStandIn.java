@@ -75,7 +75,17 @@ public final class DroneStandIn {
     public volatile DroneSdCard sdCard;
     public volatile boolean inGallery;
     static final int GALLERY_ENTER = 86, GALLERY_QUIT = 87, GALLERY_NUM = 88, GALLERY_INFO = 90, GALLERY_THUMB = 92,
-            GALLERY_STOP_THUMB = 93, GALLERY_SLICE = 94, GALLERY_DELETE = 98, GALLERY_SEARCH = 113, CAMERA_HEARTBEAT = 0xC0;
+            GALLERY_STOP_THUMB = 93, GALLERY_SLICE = 94, GALLERY_DELETE = 98, GALLERY_SEARCH = 113, CAMERA_HEARTBEAT = 0xC0,
+            GALLERY_ON_DEMAND = 114;
+    /** The ports of the drone's RTMP server (listenRtmp) and HTTP file server (listenHttp) that its on-demand answers name. */
+    private volatile int rtmpPort, httpPort;
+    private volatile com.sun.net.httpserver.HttpServer http;
+
+    /** Opens the drone's HTTP file server on its Wi-Fi (0: any free port; the app's setting is drone.http.port); returns the port. */
+    public int listenHttp(int port) throws IOException {
+        http = DroneHttp.listen(this, port);
+        return httpPort = http.getAddress().getPort();
+    }
 
     private final ServerSocket server;
     private volatile ServerSocket wifiServer;
@@ -115,7 +125,7 @@ public final class DroneStandIn {
 
     /** Opens the drone's RTMP port (0: any free port; the app's setting is drone.rtmp.port) that plays its videos; returns the port. */
     public int listenRtmp(int port) throws IOException {
-        return new RtmpVod(videos).listen(port);
+        return rtmpPort = new RtmpVod(videos).listen(port);
     }
 
     /** Switches the drone off: the link closes. */
@@ -125,6 +135,7 @@ public final class DroneStandIn {
         close(wifiServer);
         close(client);
         close(wifiClient);
+        if (http != null) http.stop(0);
         Log.i(TAG, "drone stand-in stopped");
     }
 
@@ -212,6 +223,14 @@ public final class DroneStandIn {
                 int magic = indexOf(payload, new byte[]{-1, -91, -86, 90, -1});
                 command(s, Arrays.copyOfRange(payload, magic >= 0 ? magic + 15 : Math.min(8, len), len));
                 i += 19 + len;
+            } else if (s == wifiClient && buf[i] == (byte) 0xFF && buf.length - i >= 4) {
+                // Gallery (issue 10): on the drone's Wi-Fi the app sends bare frames; it reads the drone's answers
+                // from the controller's link only (nothing parses what its TCP link receives), so they go there.
+                int total = 4 + le16(buf, i + 2);
+                if (buf.length - i < total) break;
+                Socket c = client;
+                command(c != null ? c : s, Arrays.copyOfRange(buf, i, i + total));
+                i += total;
             } else {
                 i++;
             }
@@ -487,7 +506,8 @@ public final class DroneStandIn {
             return true;
         }
         if (sub != GALLERY_ENTER && sub != GALLERY_QUIT && sub != GALLERY_NUM && sub != GALLERY_INFO && sub != GALLERY_THUMB
-                && sub != GALLERY_STOP_THUMB && sub != GALLERY_SLICE && sub != GALLERY_DELETE && sub != GALLERY_SEARCH) return false;
+                && sub != GALLERY_STOP_THUMB && sub != GALLERY_SLICE && sub != GALLERY_DELETE && sub != GALLERY_SEARCH
+                && sub != GALLERY_ON_DEMAND) return false;
         // Thumbnails send name | request id | type; the others start with the request id.
         int idAt = sub == GALLERY_THUMB ? value.length - 3 : 0;
         byte[] head = {0, value[idAt], value[idAt + 1]};
@@ -505,6 +525,19 @@ public final class DroneStandIn {
             } else if (sub == GALLERY_INFO) {
                 String info = card.info(new String(value, 2, value.length - 2, StandardCharsets.UTF_8));
                 if (info == null) head[0] = 1; else body.write(info.getBytes(StandardCharsets.UTF_8));
+            } else if (sub == GALLERY_ON_DEMAND) {
+                // A video's streams: the recording and the low-resolution copy the camera keeps of it under AUXF
+                // (as long as the recording: its info's filetime), by RTMP from listenRtmp.
+                String path = new String(value, 2, value.length - 2, StandardCharsets.UTF_8), info = card.info(path);
+                if (info == null || !path.endsWith(".MP4")) {
+                    head[0] = 1;
+                } else {
+                    String hd = path.replace("/app/sd", ""), ldr = hd.replace("DCIM", "AUXF").replace("MP4", "LRV");
+                    videos.putIfAbsent(ldr, new org.json.JSONObject(info).getJSONObject("video_info").getInt("filetime"));
+                    String rtmp = "rtmp://127.0.0.1:" + rtmpPort + "/vod", http = "http://127.0.0.1:" + httpPort;
+                    body.write(new org.json.JSONObject().put("rtmp_hd", rtmp + hd).put("rtmp_ldr", rtmp + ldr)
+                            .put("http_hd", http + hd).put("http_ldr", http + ldr).toString().getBytes(StandardCharsets.UTF_8));
+                }
             } else if (sub == GALLERY_DELETE) {
                 java.util.List<String> gone = card.delete(new String(value, 3, value.length - 3, StandardCharsets.UTF_8));
                 body.write(new byte[]{(byte) gone.size(), (byte) (gone.size() >> 8)});

@@ -18,10 +18,12 @@ import com.drasano.gallery.fragment.RemotePreviewFragment
 import com.drasano.gallery.viewmodel.MainIndicatorViewModel
 import com.drasano.gallery.viewmodel.PreviewRemoteModel
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import unnamed.TcpClient
 
 /**
  * Pages of the drone-media preview: a photo page (preview, else thumbnail, else the downloaded file),
- * a video page (thumbnail; a downloaded video plays from its file) and a panorama page for a
+ * a video page (thumbnail; a downloaded video plays from its file, one on the drone its low-resolution
+ * stream from the drone's on-demand answer while the phone is on the drone's Wi-Fi) and a panorama page for a
  * synthesized ball. The fragment tells it which pages to redraw as previews, on-demand info and
  * second-pager totals arrive.
  */
@@ -128,7 +130,11 @@ class RemotePreviewAdapter(
                 val player = holder.mBind.vodPlayer
                 player.thumbnailView.scaleType = ImageView.ScaleType.FIT_CENTER
                 item.thumbnailPath?.let { Glide.with(activity).load(it).into(player.thumbnailView) }
-                item.localPath?.let { player.bindLocalFile(it, null, null, null) }
+                if (item.localPath != null) {
+                    player.bindLocalFile(item.localPath!!, null, null, null)
+                } else if (TcpClient.getInstanceLazy().isConnected()) {
+                    item.demandBean?.let { player.bindRemoteUrl(it.rtmp_ldr) }
+                }
                 showController(holder)
                 player.onLayoutControllerVisibleListener = { clickBlank?.invoke(it) }
                 player.onClickBlankView = { putAwayCallback?.invoke() }

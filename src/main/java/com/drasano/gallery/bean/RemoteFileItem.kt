@@ -813,7 +813,7 @@ class RemoteFileItem(
             replace("/app/sd", "", false)
         }
         return path?.run {
-            "http://${unnamed.TcpClient.host}:80/${path}"
+            "http://${unnamed.TcpClient.host}:${Integer.getInteger("drone.http.port", 80)}/${path}"
         }
     }
 

@@ -42,9 +42,9 @@ data class RemoteDetailInfoBean(
      * http 请求路径
      */
     fun getHttpDownloadPath(): String? {
-        // Drops every case-sensitive "/app/sd" and appends the rest to the fixed device host.
+        // Drops every case-sensitive "/app/sd" and appends the rest to the drone's HTTP host (settings link.wifi.host, drone.http.port).
         return file?.replace("/app/sd", "", false)?.let {
-            return "http://${unnamed.TcpClient.host}:80/$it"
+            return "http://${unnamed.TcpClient.host}:${Integer.getInteger("drone.http.port", 80)}/$it"
         }
     }
 
