@@ -148,9 +148,20 @@ class RemoteGalleryJobsTest {
     }
 
     @Test
-    fun downloadSavesTheSelectedFilesInTheAlbum() {
+    fun downloadSavesTheSelectedFilesInTheAlbum() = download(wifi = false)
+
+    /** On the drone's Wi-Fi the files come whole from its HTTP file server (drone.http.port). */
+    @Test
+    fun downloadOnTheDronesWifiTakesTheFilesOverHttp() {
+        System.setProperty("drone.http.port", "${drone.listenHttp(0)}")
+        try { download(wifi = true) } finally { System.clearProperty("drone.http.port") }
+        assertEquals(2, ShadowLog.getLogsForTag("StubDrone").count { it.msg.startsWith("http GET /app/sd/DCIM/") })
+    }
+
+    private fun download(wifi: Boolean) {
         val all = openDroneGallery()
         until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
+        if (wifi) onDroneWifi()
         val files = all.list.filter { !it.isDateHead }
         fun tile(i: Int) = all.recycleView.findViewHolderForAdapterPosition(all.list.indexOf(files[i]))!!.itemView
         tile(1).press(1500)
@@ -163,6 +174,7 @@ class RemoteGalleryJobsTest {
             LocalFileManager.getAlbumRelativePath() + File.separator + File(files[it].getDownloadLocalPath()!!).name) }
         until("downloaded") { RequestManager.getInstance().getDownloadList().isEmpty() && saved.all { it.exists() } }
         for ((i, file) in listOf(1, 2).zip(saved)) assertArrayEquals(drone.sdCard.bytes(files[i].remotePath), file.readBytes())
+        assertEquals(!wifi, ShadowLog.getLogsForTag("StubDrone").any { it.msg.contains("sub=94") }) // slices over the link
     }
 
     /** The phone joined to the drone's Wi-Fi (its TCP link, link.wifi.port), besides the controller's link. */

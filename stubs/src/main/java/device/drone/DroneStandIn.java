@@ -79,12 +79,12 @@ public final class DroneStandIn {
             GALLERY_ON_DEMAND = 114;
     /** The ports of the drone's RTMP server (listenRtmp) and HTTP file server (listenHttp) that its on-demand answers name. */
     private volatile int rtmpPort, httpPort;
-    private volatile com.sun.net.httpserver.HttpServer http;
+    private volatile ServerSocket http;
 
     /** Opens the drone's HTTP file server on its Wi-Fi (0: any free port; the app's setting is drone.http.port); returns the port. */
     public int listenHttp(int port) throws IOException {
         http = DroneHttp.listen(this, port);
-        return httpPort = http.getAddress().getPort();
+        return httpPort = http.getLocalPort();
     }
 
     private final ServerSocket server;
@@ -135,7 +135,7 @@ public final class DroneStandIn {
         close(wifiServer);
         close(client);
         close(wifiClient);
-        if (http != null) http.stop(0);
+        close(http);
         Log.i(TAG, "drone stand-in stopped");
     }
 
