@@ -29,6 +29,7 @@ import com.drasano.gallery.local.fragments.LocalAllFragment
 import com.drasano.gallery.local.fragments.LocalCollectionFragment
 import com.drasano.gallery.local.fragments.LocalSearchFragment
 import com.drasano.gallery.local.fragments.MainLocalFragment
+import com.drasano.gallery.localscreen.fragments.LocalScreenAllFragment
 import com.drasano.gallery.remote.utils.MediaFileUtils
 import com.torrelin.database.entity.LocalFileItem
 import com.lorrovia.common.R as CR
@@ -101,12 +102,13 @@ class GalleryJobsTest {
         KeySoundController.getInstance().start(app)
     }
 
-    /** A small photo saved as the app saves one: a media store row in the album, then its bytes. */
-    private fun photo(name: String, color: Int): File {
+    /** A small photo saved as the app saves one: a media store row in the album (or in [dir]), then its bytes. */
+    private fun photo(name: String, color: Int, dir: String? = null): File {
         val values = ContentValues()
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name)
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         values.put(MediaStore.Images.Media.RELATIVE_PATH, LocalFileManager.getAlbumRelativePath())
+        dir?.let { values.put(MediaStore.Images.Media.DATA, "$it/$name") }
         val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
         val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
         app.contentResolver.openOutputStream(uri)!!.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
@@ -146,6 +148,18 @@ class GalleryJobsTest {
     }
 
     /** The shown fragment of that type (pages come as the pager lays them out). */
+    /** The controller's system UI opens the album on its screen recordings (fromSystemUI=1): the screen's captures and recordings list. */
+    @Test
+    fun screenRecordingsListTheControllersCaptures() {
+        photo("a.jpg", Color.RED)
+        // The screen's captures (the recordings' MP4 boxes would need the FFmpeg reader's native library).
+        val made = listOf(photo("shot1.jpg", Color.GREEN, LocalFileManager._screenshotsPath), photo("shot2.jpg", Color.BLUE, LocalFileManager._screenshotsPath))
+        val album = Robolectric.buildActivity(GalleryActivity::class.java, Intent(app, GalleryActivity::class.java).putExtra("fromSystemUI", 1)).setup().get()
+        idle(2000)
+        val all = album.find(LocalScreenAllFragment::class.java)
+        assertEquals(made.map { it.path }.sorted(), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath }.sorted())
+    }
+
     private fun <T : Fragment> FragmentActivity.find(type: Class<T>): T {
         fun search(fragments: List<Fragment>): Fragment? = fragments.firstOrNull { type.isInstance(it) && it.isAdded }
             ?: fragments.firstNotNullOfOrNull { search(it.childFragmentManager.fragments) }

@@ -334,71 +334,9 @@ class LocalScreenViewModel : ViewModel() {
         listener: OnLocalFileScanListener,
         totalNum: Int,
     ) {
-        // The job is stored so the matching cancel call can stop it; the body has no suspension
-        // points, so a page that has already started still runs to onScan.
+        // totalNum is the count of files already shown (0: a first load), as its callers pass it.
         allJobTask = viewModelScope.launch(Dispatchers.IO) {
-            try {
-                LogUtil.infoWithTag(TAG, "全部 监听模式 PAGE_COUNT:$PAGE_COUNT screenCount:$totalNum")
-                // Rescans disk on every call, so this must stay off the main thread.
-                if (isUpdateLocalFileList()) {
-                    localFileList.clear()
-                    localFileList.addAll(getAllLocalFileSize())
-                }
-                // After the first successful page sets isLoadingAllFile, every later call rebuilds
-                // allFileList from the disk snapshot, which replaces anything addFileList or
-                // removeFileList put there.
-                if (allFileList.isEmpty() || isLoadingAllFile) {
-                    allFileList.clear()
-                    allFileList.addAll(localFileList)
-                }
-                if (allFileList.isEmpty()) {
-                    return@launch
-                }
-                LogUtil.infoWithTag(TAG, "全部 非监听模式 PageCount:$PAGE_COUNT screenCount:$totalNum")
-                val totalSize = allFileList.size
-                // Ceiling division: 45 items give 2 full pages plus 1, so pageCount is 3; 40 items
-                // give exactly 2.
-                val pageCount = (totalSize / PAGE_COUNT) + if (totalSize % PAGE_COUNT == 0) 0 else 1
-                LogUtil.infoWithTag(TAG, "PageCount:$pageCount screenCount:$totalNum totalSize:$totalSize")
-
-                // totalNum of 0 or less gives a negative start; subList then throws, and the catch
-                // below only logs it.
-                val startIndex = (totalNum - 1) * PAGE_COUNT // 起始索引
-                val endIndex = (totalNum) * PAGE_COUNT // 结束索引
-
-                // 剩余2以下不加载
-                if (totalNum != 1 && totalSize - startIndex < 2) {
-                    LogUtil.infoWithTag(TAG, "PageCount:$PAGE_COUNT screenCount:$totalNum 剩余总数:${totalSize - startIndex} 不加载分页")
-                    return@launch
-                }
-
-                // 剩余不够加载，改变加载大小 4-3=1
-                var pageSize = if (totalNum == pageCount) {
-                    LogUtil.infoWithTag(TAG, "PageCount:$PAGE_COUNT screenCount:$totalNum 是最后一页 剩余总数${totalSize - startIndex}")
-                    totalSize - startIndex
-                } else {
-                    PAGE_COUNT
-                }
-
-                // 在末尾剩余的数据太少 1以下，加载全部
-                if (totalSize - startIndex - PAGE_COUNT < 1) {
-                    LogUtil.infoWithTag(TAG,
-                        "PageCount:$PAGE_COUNT screenCount:$totalNum 末尾剩余的数据太少 pageCount:$pageCount less:${totalSize - endIndex}")
-                    pageSize = totalSize - startIndex
-                }
-
-                // subList is a view backed by allFileList; changing that list's size afterwards
-                // makes later use of the view throw ConcurrentModificationException.
-                val subList = allFileList.subList(startIndex, startIndex + pageSize)
-                LogUtil.infoWithTag(TAG, "PageCount:$PAGE_COUNT screenCount:$totalNum 添加视频数据:${subList.size}")
-                listener.onScan(subList)
-
-                // Set only after onScan returns, so an empty list or an early return leaves it
-                // false.
-                isLoadingAllFile = true
-            } catch (e: Throwable) {
-                LogUtil.infoWithTag(TAG, "加载全部本地视频出错$e")
-            }
+            loadAllFiles(totalNum, listener)
         }
     }
 
