@@ -134,7 +134,8 @@ object FeatureFlags {
     val isScreenRecordingEnabled = false
     @JvmStatic fun isExtendedMode() = false
     @JvmStatic fun isScDevice() = false
-    @JvmStatic fun isControllerDevice() = false
+    /** The app runs on the remote controller's own screen (SplashActivity's activation path): a setting (controller.device). */
+    @JvmStatic fun isControllerDevice() = System.getProperty("controller.device").toBoolean()
     @JvmStatic fun isRemoteController() = false
     @JvmStatic fun isRemoteControllerDevice() = false
     @JvmStatic fun isNewRemoteController() = false

@@ -10,6 +10,12 @@ import android.widget.TextView
 import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.KernelActivity
 import com.torrelin.atom.activitys.MainActivity
+import com.torrelin.atom.activitys.GuidePageActivity
+import com.torrelin.atom.activitys.RcActiveActivity
+import com.torrelin.atom.activitys.SplashActivity
+import com.torrelin.atom.activitys.user.LoginActivity
+import com.drasano.sc.SystemCommController
+import device.controller.SystemSocketStandIn
 import com.torrelin.atom.fragments.kernel.CommonOneButtonFragment
 import android.content.pm.PackageManager
 import org.robolectric.annotation.Config
@@ -194,6 +200,28 @@ class DevicesJobsTest {
             until("the locked notice") { kernel.supportFragmentManager.fragments.any { it is CommonOneButtonFragment && it.isAdded } }
         } finally {
             unlink(drone)
+        }
+    }
+
+    /** On a controller device: its activation is saved by the system service, and the next start goes home. */
+    @Test
+    fun activatingTheControllerIsSavedBySystemAndTheNextStartGoesHome() {
+        System.setProperty("controller.device", "true")
+        val system = SystemSocketStandIn("r254server")
+        try {
+            SystemCommController.getInstance().start()
+            fun nextAfterSplash() = Robolectric.buildActivity(SplashActivity::class.java).setup().also { idle(300) }
+                .let { shadowOf(app).nextStartedActivity.component!!.className }
+            assertEquals(LoginActivity::class.java.name, nextAfterSplash())
+            until("system linked") { system.linked }
+            start(RcActiveActivity::class.java)
+            click("btn_activate")
+            until("activation saved") { system.activation == "1" }
+            assertEquals(GuidePageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+            assertEquals(MainActivity::class.java.name, nextAfterSplash())
+        } finally {
+            system.stop()
+            System.clearProperty("controller.device")
         }
     }
 }

@@ -18,7 +18,8 @@ import java.util.Arrays;
  * local socket r254server. It listens on a Unix-domain socket named after the local socket (path(name):
  * in the directory link.localsocket.dir, default java.io.tmpdir), reads the frames that LocalPack
  * writes (FF FA | cmd | length, 2 bytes low first | data | FE FF), keeps what they set (screen off
- * allowed, FPV operation, activation) and answers a save-activation with its result.
+ * allowed, FPV operation, activation, which it writes to the framework's activation property) and
+ * answers a save-activation with its result.
  */
 public final class SystemSocketStandIn {
     static final String TAG = "StubSystemSocket";
@@ -26,6 +27,8 @@ public final class SystemSocketStandIn {
     public volatile int fpvOperation = -1;
     /** The saved activation ("1" active, "0" not), null before any save. */
     public volatile String activation;
+    /** Whether the app's client has linked. */
+    public volatile boolean linked;
 
     private final ServerSocketChannel server;
     private volatile boolean running = true;
@@ -57,6 +60,7 @@ public final class SystemSocketStandIn {
         while (running) {
             try (SocketChannel ch = server.accept()) {
                 Log.i(TAG, "app linked");
+                linked = true;
                 ByteArrayOutputStream pending = new ByteArrayOutputStream();
                 ByteBuffer buf = ByteBuffer.allocate(4096);
                 while (running && ch.read(buf) > 0) {
@@ -95,6 +99,8 @@ public final class SystemSocketStandIn {
         else if (cmd == 0x03 && data.length > 0) fpvOperation = data[0];
         else if (cmd == 0x07) {
             activation = new String(data, StandardCharsets.US_ASCII);
+            // the system keeps it in the framework's activation property, which the app reads at its start
+            com.drasano.sc.FrameworkCommController.getInstance().setRcActiveState("1".equals(activation));
             send(ch, (byte) 0x08, new byte[]{(byte) ("1".equals(activation) ? 1 : 0)});
         }
     }
