@@ -123,6 +123,12 @@ public class StartApp {
                 LinkPairingJobsTestKt.placeBlePeer(new device.drone.BlePeerStandIn(drone.serial, "standin-pass"));
             }
             photos(Integer.getInteger("start.photos", 0));
+            // -Dstart.controller=true: a controller device (controller.device), its system service's stand-in on r254server and the app's link to it (MyApplication links only in dev builds).
+            if (Boolean.getBoolean("start.controller")) {
+                System.setProperty("controller.device", "true");
+                new device.controller.SystemSocketStandIn("r254server");
+                com.drasano.sc.SystemCommController.getInstance().start();
+            }
             if (!"false".equals(System.getProperty("start.pages"))) pagehost.PageServer.start(); // the web host's stand-in
             if ("true".equals(System.getProperty("start.grant"))) // the user allows every permission that the app asks for
                 shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
