@@ -38,6 +38,11 @@ import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowToast
 import device.drone.DroneStandIn
 import unnamed.DeviceHolder
+import unnamed.DeviceModel
+import unnamed.DeviceState
+import unnamed.LocaleHelper2
+import unnamed.SecurityTipsViewModel
+import androidx.lifecycle.ViewModelProvider
 import unnamed.PreferenceStore
 import unnamed.RcBindResult
 import unnamed.UsbLinkManager
@@ -222,6 +227,27 @@ class DevicesJobsTest {
         } finally {
             system.stop()
             System.clearProperty("controller.device")
+        }
+    }
+
+    /** Job 7: the flight screen fetches the tips for the linked drone's product and language, then rolls them. */
+    @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    fun theFlightScreenRollsTheFlightTipsThatTheServerPublishes() {
+        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        server.addDrone(sn, "Atom 3")
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val drone = linkedDrone(sn)
+        try {
+            val product = (DeviceState.getFlightProfile()?.flightType ?: DeviceModel.ATOM2).code
+            server.addFlyTips(product, LocaleHelper2.getLanguageCode(), listOf("Keep the drone in sight"))
+            val kernel = start(KernelActivity::class.java)
+            val tips = ViewModelProvider(kernel)[SecurityTipsViewModel::class.java]
+            until("the tips fetched") { tips.flyTipsData.value != null }
+            repeat(61) { idle(1000) }
+            until("a tip shown") { find("tips_text", "Keep the drone in sight") != null }
+        } finally {
+            unlink(drone)
         }
     }
 }
