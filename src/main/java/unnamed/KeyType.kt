@@ -7,7 +7,11 @@ enum class KeyType(val code: Byte) {
     val value: Byte get() = code
 
     companion object {
-        /** The key FlightLostSuccessFragment clears after the fly-away report; the tree names no command for it yet. */
-        var default: CommandKey? = null
+        /**
+         * The key FlightLostSuccessFragment sends after the fly-away report: the flight controller's
+         * "query activation state, care service information" (CommandCatalog's sub 0x0E, as the link
+         * asks it), so the drone's new care state is read back.
+         */
+        val default: CommandKey get() = CommandCatalog.getSub14()
     }
 }

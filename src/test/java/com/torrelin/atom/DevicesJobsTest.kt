@@ -20,6 +20,8 @@ import com.torrelin.atom.fragments.kernel.CommonOneButtonFragment
 import android.content.pm.PackageManager
 import org.robolectric.annotation.Config
 import com.torrelin.atom.activitys.user.FlightActivateActivity
+import com.torrelin.atom.activitys.user.CareExchangeActivity
+import com.torrelin.atom.fragments.user.FlightLostSuccessFragment
 import com.torrelin.atom.activitys.user.FlightBindActivity
 import com.torrelin.atom.activitys.user.FlightUnbindActivity
 import com.torrelin.atom.fragments.user.FlightActiveFragment
@@ -249,5 +251,20 @@ class DevicesJobsTest {
         } finally {
             unlink(drone)
         }
+    }
+
+    /** Job 4: the owner reports the drone lost (CareExchangeActivity, as its device page opens it): the server marks it lost, the success page shows. */
+    @Test
+    fun reportingTheDroneLostMarksItLostOnTheServer() {
+        logIn()
+        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        server.addDrone(sn, "Atom 3")
+        assertEquals(200, runBlocking { CommonApi.userBindFlight(DeviceBindRequest(sn, null)) }.code)
+        val page = start(CareExchangeActivity::class.java, Intent(app, CareExchangeActivity::class.java).putExtra("flightSN", sn))
+        click("btn_flight_lost_next")
+        click("b")
+        click("btn_confirm")
+        until("lost on the server") { server.device(sn).status == 4 }
+        until("success page") { page.supportFragmentManager.fragments.any { it is FlightLostSuccessFragment && it.isResumed } }
     }
 }
