@@ -10,10 +10,18 @@ import android.widget.TextView
 import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.KernelActivity
 import com.torrelin.atom.activitys.MainActivity
+import com.torrelin.atom.activitys.GuidePageActivity
+import com.torrelin.atom.activitys.RcActiveActivity
+import com.torrelin.atom.activitys.SplashActivity
+import com.torrelin.atom.activitys.user.LoginActivity
+import com.drasano.sc.SystemCommController
+import device.controller.SystemSocketStandIn
 import com.torrelin.atom.fragments.kernel.CommonOneButtonFragment
 import android.content.pm.PackageManager
 import org.robolectric.annotation.Config
 import com.torrelin.atom.activitys.user.FlightActivateActivity
+import com.torrelin.atom.activitys.user.CareExchangeActivity
+import com.torrelin.atom.fragments.user.FlightLostSuccessFragment
 import com.torrelin.atom.activitys.user.FlightBindActivity
 import com.torrelin.atom.activitys.user.FlightUnbindActivity
 import com.torrelin.atom.fragments.user.FlightActiveFragment
@@ -32,6 +40,11 @@ import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowToast
 import device.drone.DroneStandIn
 import unnamed.DeviceHolder
+import unnamed.DeviceModel
+import unnamed.DeviceState
+import unnamed.LocaleHelper2
+import unnamed.SecurityTipsViewModel
+import androidx.lifecycle.ViewModelProvider
 import unnamed.PreferenceStore
 import unnamed.RcBindResult
 import unnamed.UsbLinkManager
@@ -195,5 +208,63 @@ class DevicesJobsTest {
         } finally {
             unlink(drone)
         }
+    }
+
+    /** On a controller device: its activation is saved by the system service, and the next start goes home. */
+    @Test
+    fun activatingTheControllerIsSavedBySystemAndTheNextStartGoesHome() {
+        System.setProperty("controller.device", "true")
+        val system = SystemSocketStandIn("r254server")
+        try {
+            SystemCommController.getInstance().start()
+            fun nextAfterSplash() = Robolectric.buildActivity(SplashActivity::class.java).setup().also { idle(300) }
+                .let { shadowOf(app).nextStartedActivity.component!!.className }
+            assertEquals(LoginActivity::class.java.name, nextAfterSplash())
+            until("system linked") { system.linked }
+            start(RcActiveActivity::class.java)
+            click("btn_activate")
+            until("activation saved") { system.activation == "1" }
+            assertEquals(GuidePageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+            assertEquals(MainActivity::class.java.name, nextAfterSplash())
+        } finally {
+            system.stop()
+            System.clearProperty("controller.device")
+        }
+    }
+
+    /** Job 7: the flight screen fetches the tips for the linked drone's product and language, then rolls them. */
+    @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    fun theFlightScreenRollsTheFlightTipsThatTheServerPublishes() {
+        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        server.addDrone(sn, "Atom 3")
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val drone = linkedDrone(sn)
+        try {
+            val product = (DeviceState.getFlightProfile()?.flightType ?: DeviceModel.ATOM2).code
+            server.addFlyTips(product, LocaleHelper2.getLanguageCode(), listOf("Keep the drone in sight"))
+            val kernel = start(KernelActivity::class.java)
+            val tips = ViewModelProvider(kernel)[SecurityTipsViewModel::class.java]
+            until("the tips fetched") { tips.flyTipsData.value != null }
+            repeat(61) { idle(1000) }
+            until("a tip shown") { find("tips_text", "Keep the drone in sight") != null }
+        } finally {
+            unlink(drone)
+        }
+    }
+
+    /** Job 4: the owner reports the drone lost (CareExchangeActivity, as its device page opens it): the server marks it lost, the success page shows. */
+    @Test
+    fun reportingTheDroneLostMarksItLostOnTheServer() {
+        logIn()
+        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        server.addDrone(sn, "Atom 3")
+        assertEquals(200, runBlocking { CommonApi.userBindFlight(DeviceBindRequest(sn, null)) }.code)
+        val page = start(CareExchangeActivity::class.java, Intent(app, CareExchangeActivity::class.java).putExtra("flightSN", sn))
+        click("btn_flight_lost_next")
+        click("b")
+        click("btn_confirm")
+        until("lost on the server") { server.device(sn).status == 4 }
+        until("success page") { page.supportFragmentManager.fragments.any { it is FlightLostSuccessFragment && it.isResumed } }
     }
 }
