@@ -1,5 +1,7 @@
 package unnamed;
 
+import lecho.lib.hellocharts.model.SliceValue;
+
 /**
  * Listener that ignores both callbacks. Subclasses override only what they need.
  */

@@ -1,7 +1,7 @@
 package unnamed
 
 /** The remote controller's two dials. */
-enum class WheelType {
-    LEFT,
-    RIGHT,
+enum class WheelType(val value: Byte) {
+    LEFT(0),
+    RIGHT(1),
 }
