@@ -77,7 +77,15 @@ class AckEncoder : ByteEncoder()
 class HomePointAckEncoder : ByteEncoder()
 class AlgorithmTipAckEncoder : ByteEncoder()
 class MessageAckEncoder : ByteEncoder()
-class GimbalSettingEncoder : FieldEncoder()
+/** A gimbal setting in the 11-byte layout that the drone reports it in (FlightRevGimbalSetting.read). */
+class GimbalSettingEncoder : Encoder<Any?> {
+    override fun encode(value: Any?): ByteArray? = (value as? FlightRevGimbalSetting)?.run {
+        java.nio.ByteBuffer.allocate(11).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            .put(pitchControl.toByte()).putShort(pitchSpeed.toShort()).put((if (isStableMode) 0 else 1).toByte())
+            .put(fpvSmooth.toByte()).put(gimbalCalibration.toByte()).putShort(tuningRoll).putShort(tuningYaw)
+            .put(gimbalReset.toByte()).array()
+    }
+}
 class PeriodicReplyEncoder : ByteEncoder()
 class ConfigQueryEncoder : ByteEncoder()
 /**

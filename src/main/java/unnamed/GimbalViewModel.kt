@@ -132,7 +132,11 @@ class GimbalViewModel : BaseViewModel(), FlightDataListener, DataListener {
     override fun onReceiveDataFromFlight(msgId: Short, bean: Any) {
         viewModelScope.launch(Dispatchers.Main) {
             when (bean) {
-                is FlightRevGimbalSetting -> setGimbalParams(bean.clone())
+                is FlightRevGimbalSetting -> {
+                    setGimbalParams(bean.clone())
+                    // The report carries the calibration's progress (0 while none runs).
+                    if (bean.gimbalCalibration != 0) calibrationResult.value = bean.gimbalCalibration
+                }
                 is GimbalState -> {
                     gimbalStateLive.value = bean
                     ParamHolder.gimbalState = bean

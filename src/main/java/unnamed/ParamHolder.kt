@@ -2,16 +2,19 @@ package unnamed
 
 /**
  * The flight controller's state messages (message type 0x21), keyed by message id: flight state,
- * position, flight record, battery, home point and gimbal settings. The link creates each packet
+ * position, flight record, battery, home point, gimbal settings and state, and the compass and gyro
+ * samples of a compass calibration. The link creates each packet
  * here; screens and reports read the last one.
  */
 object ParamHolder : PacketRegistry<Short>() {
     const val STATE: Short = 512
+    const val GEO_DATA: Short = 513
     const val GPS: Short = 514
     const val RECORD: Short = 515
     const val BATTERY: Short = 518
     const val HOME_POINT: Short = 528
     const val GIMBAL_SETTING: Short = 532
+    const val GIMBAL_STATE: Short = 533
 
     override fun newPacket(id: Short): BasePacket? = when (id) {
         STATE -> DroneState()
@@ -20,6 +23,8 @@ object ParamHolder : PacketRegistry<Short>() {
         BATTERY -> BatteryPacket()
         HOME_POINT -> FlightRevHomePoint()
         GIMBAL_SETTING -> FlightRevGimbalSetting()
+        GEO_DATA -> FlightRevGeoData()
+        GIMBAL_STATE -> GimbalState()
         else -> null
     }
 

@@ -29,6 +29,9 @@ import com.torrelin.atom.utils.LoginUtil
 import unnamed.RockerMode
 import com.lorrovia.common.views.dialog.CommonTwoButtonDialog
 import com.torrelin.atom.views.commonview.CommonSwitchView
+import com.torrelin.atom.fragments.settings.SettingCalibrationFragment
+import com.torrelin.atom.fragments.settings.SettingCompassCalibrationFragment
+import unnamed.CalibrationStep
 
 /** In-flight settings, calibration and Remote ID (issue 9): the flight screen's settings panel against the drone stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,5 +134,36 @@ class SettingsJobsTest {
         val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
         until("stick mode read back") { flight.stickModeType.value == RockerMode.JAPAN_HANDS }
         assertTrue(kernel.findViewById<View>(R.id.rbMode1)!!.isSelected)
+    }
+
+    /** The calibration page's entry [id], its checks passed, opens its screen. */
+    private fun calibrate(kernel: KernelActivity, id: Int) {
+        tap(kernel, R.id.tv_calibration)
+        kernel.supportFragmentManager.fragments.filterIsInstance<SettingCalibrationFragment>().single().view!!.findViewById<View>(id)!!.performClick()
+        idle(1000)
+    }
+
+    /**
+     * Compass calibration: the drone is turned about both axes while it sends its samples; the app's
+     * calibration reaches success and sends the result. A stuck magnetometer fails and shows so.
+     */
+    @Test
+    fun compassCalibrationRunsItsStepsToSuccessAndFailsWithAStuckCompass() {
+        drone.latE7 = 225_000_000; drone.lngE7 = 1_139_000_000
+        val kernel = openSettings()
+        calibrate(kernel, R.id.tv_calibration)
+        fun run(step: CalibrationStep) {
+            val compass = kernel.supportFragmentManager.fragments.filterIsInstance<SettingCompassCalibrationFragment>().single()
+            compass.view!!.findViewById<View>(R.id.clickArea)!!.performClick()
+            until("compass calibration $step") { compass.calibrationVm.stepState.value == step }
+        }
+        run(CalibrationStep.STEP_SUCCESS)
+        assertEquals(6, drone.compassResult!!.size)
+        // The result screen closes itself; the user starts again with the drone by a magnet.
+        idle(5000)
+        assertTrue(kernel.supportFragmentManager.fragments.none { it is SettingCompassCalibrationFragment && it.isAdded })
+        drone.compassStuck = true
+        calibrate(kernel, R.id.tv_calibration)
+        run(CalibrationStep.STEP_FAILED)
     }
 }

@@ -46,6 +46,21 @@ public final class DroneStandIn {
      */
     static final int SUB_SETTINGS_SET = 1, SUB_SETTINGS_QUERY = 2;
     public final byte[] settings = {120, 0, (byte) 0xF4, 1, 120, 0, 0, 0, 0, 1, 4, 6, 0, 2};
+    /**
+     * Calibration (issue 9): the drone's position (degrees x 1e7; 0: no fix), the compass calibration
+     * (its last command, the result the app sent at its end: offsets and scales; a stuck magnetometer
+     * makes it fail), the gimbal's setting (FlightRevGimbalSetting's 11 bytes: calibration at 5, roll
+     * and yaw tuning at 6 and 8), its fault code, and whether its calibration fails.
+     */
+    static final int KEY_GIMBAL_SET = 0x0306, KEY_GEO_DATA = 513, KEY_GIMBAL_SETTING = 532, KEY_GIMBAL_STATE = 533, SUB_COMPASS = 6;
+    public volatile int latE7, lngE7;
+    public volatile int compassCalCmd = -1;
+    public volatile float[] compassResult;
+    public volatile boolean compassStuck, gimbalCalibrationFails;
+    public final byte[] gimbal = {0, 50, 0, 0, 50, 0, 0, 0, 0, 0, 0};
+    public volatile int gimbalFault;
+    private volatile boolean compassVertical;
+    private volatile Thread compassTurn;
 
     // Updates (firmware and no-fly-zone data): the battery it reports, the firmware it runs, the file
     // being uploaded (its announced name, length and MD5, the bytes taken so far), the last file taken
@@ -163,6 +178,7 @@ public final class DroneStandIn {
                 send(s, 3, frame(KEY_FLIGHT_STATE, -1, new byte[]{0, (byte) flags, 0, 0, 0}));
                 byte[] gps = new byte[48];
                 gps[25] = (byte) battery;
+                for (int k = 0; k < 4; k++) { gps[4 + k] = (byte) (lngE7 >> 8 * k); gps[8 + k] = (byte) (latE7 >> 8 * k); }
                 send(s, 3, frame(KEY_FLIGHT_GPS, -1, gps));
                 galleryCommand(s, KEY_CAMERA, CAMERA_HEARTBEAT, null);
                 Thread.sleep(500);
@@ -263,6 +279,7 @@ public final class DroneStandIn {
      * packet (sub id 2, status 0: applied). Returns true where the command needs nothing more.
      */
     private boolean settingsCommand(Socket s, int key, int sub, byte[] value) throws IOException {
+        if (calibrationCommand(s, key, sub, value)) return true;
         if (key != KEY_FLIGHT_QUERY || sub < 0 || sub > SUB_SETTINGS_QUERY) return false;
         if (sub == SUB_SETTINGS_SET) {
             if (value.length < settings.length) return true;
@@ -547,6 +564,81 @@ public final class DroneStandIn {
         System.arraycopy(rest, 0, reply, 3, rest.length);
         send(s, 2, frame(KEY_CAMERA, sub, reply));
         return true;
+    }
+
+    /**
+     * Calibration (issue 9). The compass (sub 6, the step as its ordinal, after CAL_SUCCESS the six
+     * results as floats): each step is answered with itself (status 0); from ENTER_CAL the drone is
+     * turned about its vertical axis and sends its compass and gyro samples (513), from VERTICAL_CAL
+     * about a horizontal one, until QUIT_CAL or a result. The gimbal setting (0x0306, no sub id) is kept
+     * and reported (532); one asking for a calibration (1) is reported started, then after a second
+     * succeeded (3) or failed (4). The all-parameters query also brings the gimbal's setting and state.
+     */
+    private boolean calibrationCommand(Socket s, int key, int sub, byte[] value) throws IOException {
+        if (key == KEY_FLIGHT_QUERY && sub == 0) {
+            send(s, 3, frame(KEY_GIMBAL_SETTING, -1, gimbal));
+            send(s, 3, frame(KEY_GIMBAL_STATE, -1, new byte[]{(byte) gimbalFault, (byte) (gimbalFault >> 8), 0, 0, 0, 0, 0}));
+            return false;
+        }
+        if (key == KEY_FLIGHT_QUERY && sub == SUB_COMPASS && value.length > 0) {
+            int cmd = value[0];
+            compassCalCmd = cmd;
+            if (cmd == 4 && value.length >= 25) {
+                java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(value, 1, 24).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                float[] result = new float[6];
+                for (int k = 0; k < 6; k++) result[k] = b.getFloat();
+                compassResult = result;
+            }
+            if (cmd == 0 || cmd == 2) compassVertical = cmd == 2;
+            send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, new byte[]{SUB_COMPASS, 0, 0, 0, (byte) cmd}));
+            Log.i(TAG, "compass calibration: " + cmd + (compassResult != null && cmd == 4 ? " " + Arrays.toString(compassResult) : ""));
+            if (cmd == 0 && (compassTurn == null || !compassTurn.isAlive())) {
+                compassTurn = new Thread(() -> compassTurn(s), "compass-turn");
+                compassTurn.start();
+            }
+            return true;
+        }
+        if (key != KEY_GIMBAL_SET || value.length + 1 < gimbal.length) return false;
+        gimbal[0] = (byte) sub;
+        System.arraycopy(value, 0, gimbal, 1, gimbal.length - 1);
+        Log.i(TAG, "gimbal set: calibration " + gimbal[5] + ", roll " + (short) le16(gimbal, 6) + ", yaw " + (short) le16(gimbal, 8));
+        send(s, 3, frame(KEY_GIMBAL_SETTING, -1, gimbal));
+        if (gimbal[5] == 1) {
+            new Thread(() -> {
+                try {
+                    Thread.sleep(1000);
+                    gimbal[5] = (byte) (gimbalCalibrationFails ? 4 : 3);
+                    send(s, 3, frame(KEY_GIMBAL_SETTING, -1, gimbal));
+                    gimbal[5] = 0;
+                } catch (IOException | InterruptedException e) {
+                    Log.w(TAG, "gimbal calibration: " + e);
+                }
+            }, "gimbal-calibration").start();
+        }
+        return true;
+    }
+
+    /** The user turning the drone during a compass calibration: 180 degrees a second, a sample each 0.4 s. */
+    private void compassTurn(Socket s) {
+        double yaw = 0, tilt = 0;
+        try {
+            while (running && compassCalCmd >= 0 && compassCalCmd < 3) {
+                boolean vertical = compassVertical;
+                if (vertical) tilt += Math.toRadians(72); else yaw += Math.toRadians(72);
+                java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(37).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                if (!compassStuck) {
+                    b.putFloat(0, (float) (0.3 * Math.cos(yaw))).putFloat(4, (float) (0.3 * Math.sin(yaw) * Math.cos(tilt)))
+                            .putFloat(8, (float) (0.4 + 0.3 * Math.sin(tilt)));
+                } else {
+                    b.putFloat(0, 0.2f).putFloat(4, 0.1f).putFloat(8, 0.4f);
+                }
+                b.putShort(19, (short) (vertical ? 180 : 0)).putShort(23, (short) (vertical ? 0 : 180));
+                send(s, 3, frame(KEY_GEO_DATA, -1, b.array()));
+                Thread.sleep(400);
+            }
+        } catch (IOException | InterruptedException e) {
+            Log.w(TAG, "compass turn: " + e);
+        }
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
