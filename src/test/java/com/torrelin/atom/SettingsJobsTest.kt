@@ -32,6 +32,10 @@ import com.torrelin.atom.views.commonview.CommonSwitchView
 import com.torrelin.atom.fragments.settings.SettingCalibrationFragment
 import com.torrelin.atom.fragments.settings.SettingCompassCalibrationFragment
 import unnamed.CalibrationStep
+import unnamed.CalibrationState
+import unnamed.GimbalViewModel
+import com.torrelin.atom.fragments.settings.SettingGimbalCalibrationFragment
+import android.widget.TextView
 
 /** In-flight settings, calibration and Remote ID (issue 9): the flight screen's settings panel against the drone stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -165,5 +169,39 @@ class SettingsJobsTest {
         drone.compassStuck = true
         calibrate(kernel, R.id.tv_calibration)
         run(CalibrationStep.STEP_FAILED)
+    }
+
+    /** Gimbal calibration: the drone's gimbal fails it, the user tries again and it succeeds. */
+    @Test
+    fun gimbalCalibrationFailsThenSucceedsOnRetry() {
+        drone.gimbalCalibrationFails = true
+        val kernel = openSettings()
+        calibrate(kernel, R.id.tv_gimbal_calibration)
+        val gimbal = kernel.supportFragmentManager.fragments.filterIsInstance<SettingGimbalCalibrationFragment>().single()
+        val button = gimbal.view!!.findViewById<TextView>(R.id.btnStartGimbalCalibration)!!
+        button.performClick()
+        until("gimbal calibration failed") { gimbal.calibrationViewModel.calibrationState.value == CalibrationState.CALIBRATION_FAIL }
+        assertEquals(app.getString(com.torrelin.resource.R.string.Button_Re_calibrate), button.text.toString())
+        drone.gimbalCalibrationFails = false
+        button.performClick()
+        until("gimbal calibration succeeded") { gimbal.calibrationViewModel.calibrationState.value == CalibrationState.CALIBRATION_SUCCESS }
+        assertEquals(View.VISIBLE, gimbal.view!!.findViewById<View>(R.id.ivGimbalCalibrationSuccess)!!.visibility)
+    }
+
+    /** Gimbal fine tuning: roll up twice and yaw down once reach the drone's gimbal and are shown as read back. */
+    @Test
+    fun gimbalFineTuningReachesTheDroneAndIsReadBack() {
+        val kernel = openSettings()
+        calibrate(kernel, R.id.tv_gimbal_adjustment)
+        val gimbal = ViewModelProvider(kernel)[GimbalViewModel::class.java]
+        for (roll in 1..2) {
+            tap(kernel, R.id.btnPlusLevel)
+            until("roll $roll read back") { gimbal.rollLive.value == roll.toShort() }
+        }
+        tap(kernel, R.id.btnReduceYaw)
+        until("yaw read back") { gimbal.yawLive.value == (-1).toShort() }
+        assertEquals(2, drone.gimbal[6] + (drone.gimbal[7].toInt() shl 8))
+        assertEquals("0.2", kernel.findViewById<TextView>(R.id.etLevelValue)!!.text.toString())
+        assertEquals("-0.1", kernel.findViewById<TextView>(R.id.etYawValue)!!.text.toString())
     }
 }
