@@ -1,7 +1,7 @@
 package unnamed
 
-/** Camera battery level in percent (byte 1). */
-class BatteryMessage : BasePacket2() {
+/** A camera reply whose byte 1 is its value: the remote-ID state (code -48, RemoteStatusEvent). */
+open class BatteryMessage : BasePacket2() {
     var value: Int = 0
 
     override fun parse(data: ByteArray, offset: Int, length: Int) {

@@ -31,7 +31,5 @@ class UpgradeInfo : BasePacket() {
 /** Reply to entering or leaving Wi-Fi direct (code -46). */
 class UpgradeDoneEvent : BasePacket()
 
-/** The remote-ID state (code -48). */
-class RemoteStatusEvent : BasePacket() {
-    val isSuccess: Boolean get() = isValid()
-}
+/** The remote-ID state (code -48): 1 working, 2 faulty. */
+class RemoteStatusEvent : BatteryMessage()

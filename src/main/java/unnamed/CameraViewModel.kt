@@ -850,7 +850,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
                 }
                 -48 -> {
                     if (payload is BatteryMessage && payload.isSuccess()) {
-                        viewModel.lapseLive2.value = payload.value
+                        viewModel.remoteIdStatusLive.value = payload.value
                     }
                 }
                 99 -> {
@@ -1225,7 +1225,6 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val ratioSelectLive = MutableLiveData<CameraStatusMessage>()
     val lapseIntervalLive = MutableLiveData<PowerStatusPacket>()
     val wbValueFlow = MutableLiveData<CommandResult>()
-    val lapseLive2 = MutableLiveData<Int>()
     val commandLive = MutableLiveData<CommandResult>()
     val alertLive = MutableLiveData<AlertMessage>()
     val controlLive = MutableLiveData<ControlMessage>()

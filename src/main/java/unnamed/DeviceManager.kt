@@ -45,6 +45,10 @@ object DeviceManager : PacketRegistry<Short>() {
         121.toShort(), (-38).toShort() -> UpgradeInfo()
         (-46).toShort() -> UpgradeDoneEvent()
         (-48).toShort() -> RemoteStatusEvent()
+        // Remote ID: the set and read replies, the region (set -21, notice -20).
+        110.toShort() -> RemoteSetAck()
+        115.toShort() -> com.torrelin.protocol.data.recv.camera.CamRevRemoteInfo()
+        (-21).toShort(), (-20).toShort() -> RegionMessage()
         // Firmware and no-fly-zone upgrade replies (BigPackageViewModel, NoFlyZoneOtaViewModel).
         99.toShort(), 108.toShort(), (-43).toShort(), (-42).toShort(), (-37).toShort() -> UpgradeStatus()
         (-59).toShort() -> StatusInfo()

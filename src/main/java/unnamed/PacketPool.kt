@@ -50,8 +50,13 @@ object StatusHolder : PacketPool() {
     }
 }
 
-/** Remote-controller (message type 0x41) packets, such as 4400. */
-object RemoterHolder : PacketPool()
+/** Remote-controller (message type 0x41) packets, such as 4400; 4403 the stick calibration's snapshot. */
+object RemoterHolder : PacketPool() {
+    override fun newPacket(id: Short): BasePacket? = when (id.toInt()) {
+        4403 -> RemoterOtherData()
+        else -> null
+    }
+}
 
 /** The sixth pool that UsbLinkManager opens and clears with the others. */
 object ConfigHolder : PacketPool()

@@ -34,6 +34,7 @@ import com.torrelin.atom.fragments.settings.SettingCompassCalibrationFragment
 import unnamed.CalibrationStep
 import unnamed.CalibrationState
 import unnamed.GimbalViewModel
+import com.torrelin.atom.fragments.settings.SettingRemoterCalibrationFragment
 import com.torrelin.atom.fragments.settings.SettingGimbalCalibrationFragment
 import android.widget.TextView
 
@@ -203,5 +204,21 @@ class SettingsJobsTest {
         assertEquals(2, drone.gimbal[6] + (drone.gimbal[7].toInt() shl 8))
         assertEquals("0.2", kernel.findViewById<TextView>(R.id.etLevelValue)!!.text.toString())
         assertEquals("-0.1", kernel.findViewById<TextView>(R.id.etYawValue)!!.text.toString())
+    }
+
+    /** Remote controller calibration: the sticks are moved to their ends and it passes; a faulty stick fails it. */
+    @Test
+    fun remoterCalibrationPassesAndFailsWithAFaultyStick() {
+        val kernel = openSettings()
+        for (fails in listOf(false, true)) {
+            drone.remoterCalibrationFails = fails
+            calibrate(kernel, R.id.tv_remoter_calibration)
+            val remoter = kernel.supportFragmentManager.fragments.filterIsInstance<SettingRemoterCalibrationFragment>().single { it.isAdded }
+            remoter.view!!.findViewById<View>(R.id.btnStart)!!.performClick()
+            until("remoter calibration done") { remoter.calibrationViewModel.pollingLiveData.value == !fails }
+            assertEquals(View.VISIBLE, remoter.view!!.findViewById<View>(R.id.layoutComplete)!!.visibility)
+            // The result screen closes itself.
+            idle(6000)
+        }
     }
 }

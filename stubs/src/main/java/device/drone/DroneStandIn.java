@@ -61,6 +61,10 @@ public final class DroneStandIn {
     public volatile int gimbalFault;
     private volatile boolean compassVertical;
     private volatile Thread compassTurn;
+    // The remote controller's stick calibration (key 4403: 1 runs it, 0 ends it); a faulty stick fails it.
+    static final int KEY_REMOTER_CAL = 4403;
+    public volatile boolean remoterCalibrating, remoterCalibrationFails;
+    private volatile Thread remoterCalibration;
 
     // Updates (firmware and no-fly-zone data): the battery it reports, the firmware it runs, the file
     // being uploaded (its announced name, length and MD5, the bytes taken so far), the last file taken
@@ -598,6 +602,14 @@ public final class DroneStandIn {
             }
             return true;
         }
+        if (key == KEY_REMOTER_CAL) {
+            remoterCalibrating = sub == 1;
+            if (remoterCalibrating && (remoterCalibration == null || !remoterCalibration.isAlive())) {
+                remoterCalibration = new Thread(() -> remoterCalibration(s), "remoter-calibration");
+                remoterCalibration.start();
+            }
+            return true;
+        }
         if (key != KEY_GIMBAL_SET || value.length + 1 < gimbal.length) return false;
         gimbal[0] = (byte) sub;
         System.arraycopy(value, 0, gimbal, 1, gimbal.length - 1);
@@ -616,6 +628,28 @@ public final class DroneStandIn {
             }, "gimbal-calibration").start();
         }
         return true;
+    }
+
+    /**
+     * The user moving both sticks to their ends during a stick calibration: the controller reports
+     * (4403) started and ready, each direction's progress (25 each 0.3 s) and the directions done,
+     * then finished and passed (failed with a faulty stick), while the calibration runs.
+     */
+    private void remoterCalibration(Socket s) {
+        try {
+            for (int progress = 0; running && remoterCalibrating; progress = Math.min(100, progress + 25)) {
+                boolean done = progress == 100;
+                byte[] report = new byte[12];
+                report[1] = (byte) (0x03 | (done ? (remoterCalibrationFails ? 0x14 : 0x0C) : 0));
+                report[2] = 0x0F;
+                report[3] = (byte) (done ? 0xFF : 0);
+                Arrays.fill(report, 4, 12, (byte) progress);
+                send(s, 5, frame(KEY_REMOTER_CAL, -1, report));
+                Thread.sleep(300);
+            }
+        } catch (IOException | InterruptedException e) {
+            Log.w(TAG, "remoter calibration: " + e);
+        }
     }
 
     /** The user turning the drone during a compass calibration: 180 degrees a second, a sample each 0.4 s. */

@@ -2025,6 +2025,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         KeyCommandSender.get().addListener(gimbalModel())
         KeyCommandSender.get().addListener(systemModel())
         KeyCommandSender.get().addListener(aiModel())
+        KeyCommandSender.get().addListener(remoterViewModel)
         // The link's states reach the view models through these; onDestroy removes them.
         flightModel().connectionState().observeForever(connectionStateObserver)
         settingModel().connectState.observeForever(settingsObserver)
@@ -2141,6 +2142,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         KeyCommandSender.get().removeListener(cameraModel())
         KeyCommandSender.get().removeListener(flightModel())
         KeyCommandSender.get().removeListener(aiModel())
+        KeyCommandSender.get().removeListener(remoterViewModel)
         if (FeatureFlags.isUomEnabled()) {
             UomHandler2.getInstance().uomUploadStateListener = null
         }
