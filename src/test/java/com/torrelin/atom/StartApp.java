@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
  * Start command, not a test: starts the app from its manifest, then the launcher activity or
  * -Dstart.activity=fully.qualified.Name with -Dstart.extras=k=v,k2=v2 (true/false: boolean, integers: int,
  * else String); follows the activities that each one starts (-Dstart.follow=false: off); types
- * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types);
+ * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types; parent/child:
+ * the child inside a shown parent);
  * then prints the activity shown, its views and the stand-ins' log (tags "Stub*"), and saves a PNG of the
  * screen to -Dstart.png (default target/start.png). -Dstart.wait=ms of clock run after each step (5000),
  * -Dstart.qualifiers=e.g. w800dp-h400dp-land, -Dstart.photos=N small photos in the album first.
@@ -96,6 +97,9 @@ public class StartApp {
             device.drone.DroneStandIn drone = Boolean.getBoolean("start.drone") ? device.drone.DroneStandIn.start() : null;
             // -Dstart.dronecard=true (with start.drone): the drone's SD card, three photos and two videos.
             if (drone != null && Boolean.getBoolean("start.dronecard")) drone.sdCard = new device.drone.DroneSdCard(3, 2);
+            // -Dstart.dronefix=lat,lng (with start.drone): the drone's position (a compass calibration needs one).
+            String[] fix = System.getProperty("start.dronefix", "").split(",");
+            if (drone != null && fix.length == 2) { drone.latE7 = (int) (Double.parseDouble(fix[0]) * 1e7); drone.lngE7 = (int) (Double.parseDouble(fix[1]) * 1e7); }
             // -Dstart.freeRamMb=N: the device reports N MB of free RAM (Robolectric's reports none, which
             // stops the start's decoder benchmark at its memory check) and the start's benchmark runs again.
             String freeRam = System.getProperty("start.freeRamMb", "");
@@ -223,6 +227,10 @@ public class StartApp {
 
         private View find(String idName) {
             Resources res = app.getResources();
+            // parent/child: the child inside the shown parent (where two views share an id).
+            int slash = idName.indexOf('/');
+            View parent = slash > 0 ? find(idName.substring(0, slash)) : null;
+            if (parent != null) return parent.findViewById(res.getIdentifier(idName.substring(slash + 1), "id", app.getPackageName()));
             int id = res.getIdentifier(idName, "id", app.getPackageName());
             List<View> roots = roots();
             for (int i = roots.size() - 1; i >= 0; i--) {
