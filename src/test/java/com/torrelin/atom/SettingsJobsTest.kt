@@ -215,7 +215,8 @@ class SettingsJobsTest {
             calibrate(kernel, R.id.tv_remoter_calibration)
             val remoter = kernel.supportFragmentManager.fragments.filterIsInstance<SettingRemoterCalibrationFragment>().single { it.isAdded }
             remoter.view!!.findViewById<View>(R.id.btnStart)!!.performClick()
-            until("remoter calibration done") { remoter.calibrationViewModel.pollingLiveData.value == !fails }
+            until("remoter calibration done") { remoter.calibrationViewModel.resultLiveData.value == CalibrationState.COMPLETE_CALIBRATION }
+            assertEquals(!fails, remoter.calibrationViewModel.pollingLiveData.value)
             assertEquals(View.VISIBLE, remoter.view!!.findViewById<View>(R.id.layoutComplete)!!.visibility)
             // The result screen closes itself.
             idle(6000)

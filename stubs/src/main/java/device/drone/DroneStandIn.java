@@ -632,15 +632,15 @@ public final class DroneStandIn {
 
     /**
      * The user moving both sticks to their ends during a stick calibration: the controller reports
-     * (4403) started and ready, each direction's progress (25 each 0.3 s) and the directions done,
-     * then finished and passed (failed with a faulty stick), while the calibration runs.
+     * (4403) started and ready with each direction's progress (25 each 0.3 s), then finished with the
+     * directions done and passed (failed with a faulty stick), while the calibration runs.
      */
     private void remoterCalibration(Socket s) {
         try {
             for (int progress = 0; running && remoterCalibrating; progress = Math.min(100, progress + 25)) {
                 boolean done = progress == 100;
                 byte[] report = new byte[12];
-                report[1] = (byte) (0x03 | (done ? (remoterCalibrationFails ? 0x14 : 0x0C) : 0));
+                report[1] = (byte) (done ? (remoterCalibrationFails ? 0x14 : 0x0C) : 0x03);
                 report[2] = 0x0F;
                 report[3] = (byte) (done ? 0xFF : 0);
                 Arrays.fill(report, 4, 12, (byte) progress);
