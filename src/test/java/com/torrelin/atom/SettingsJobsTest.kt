@@ -29,6 +29,14 @@ import com.torrelin.atom.utils.LoginUtil
 import unnamed.RockerMode
 import com.lorrovia.common.views.dialog.CommonTwoButtonDialog
 import com.torrelin.atom.views.commonview.CommonSwitchView
+import com.torrelin.atom.fragments.settings.SettingCalibrationFragment
+import com.torrelin.atom.fragments.settings.SettingCompassCalibrationFragment
+import unnamed.CalibrationStep
+import unnamed.CalibrationState
+import unnamed.GimbalViewModel
+import com.torrelin.atom.fragments.settings.SettingRemoterCalibrationFragment
+import com.torrelin.atom.fragments.settings.SettingGimbalCalibrationFragment
+import android.widget.TextView
 
 /** In-flight settings, calibration and Remote ID (issue 9): the flight screen's settings panel against the drone stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,5 +139,87 @@ class SettingsJobsTest {
         val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
         until("stick mode read back") { flight.stickModeType.value == RockerMode.JAPAN_HANDS }
         assertTrue(kernel.findViewById<View>(R.id.rbMode1)!!.isSelected)
+    }
+
+    /** The calibration page's entry [id], its checks passed, opens its screen. */
+    private fun calibrate(kernel: KernelActivity, id: Int) {
+        tap(kernel, R.id.tv_calibration)
+        kernel.supportFragmentManager.fragments.filterIsInstance<SettingCalibrationFragment>().single().view!!.findViewById<View>(id)!!.performClick()
+        idle(1000)
+    }
+
+    /**
+     * Compass calibration: the drone is turned about both axes while it sends its samples; the app's
+     * calibration reaches success and sends the result. A stuck magnetometer fails and shows so.
+     */
+    @Test
+    fun compassCalibrationRunsItsStepsToSuccessAndFailsWithAStuckCompass() {
+        drone.latE7 = 225_000_000; drone.lngE7 = 1_139_000_000
+        val kernel = openSettings()
+        calibrate(kernel, R.id.tv_calibration)
+        fun run(step: CalibrationStep) {
+            val compass = kernel.supportFragmentManager.fragments.filterIsInstance<SettingCompassCalibrationFragment>().single()
+            compass.view!!.findViewById<View>(R.id.clickArea)!!.performClick()
+            until("compass calibration $step") { compass.calibrationVm.stepState.value == step }
+        }
+        run(CalibrationStep.STEP_SUCCESS)
+        assertEquals(6, drone.compassResult!!.size)
+        // The result screen closes itself; the user starts again with the drone by a magnet.
+        idle(5000)
+        assertTrue(kernel.supportFragmentManager.fragments.none { it is SettingCompassCalibrationFragment && it.isAdded })
+        drone.compassStuck = true
+        calibrate(kernel, R.id.tv_calibration)
+        run(CalibrationStep.STEP_FAILED)
+    }
+
+    /** Gimbal calibration: the drone's gimbal fails it, the user tries again and it succeeds. */
+    @Test
+    fun gimbalCalibrationFailsThenSucceedsOnRetry() {
+        drone.gimbalCalibrationFails = true
+        val kernel = openSettings()
+        calibrate(kernel, R.id.tv_gimbal_calibration)
+        val gimbal = kernel.supportFragmentManager.fragments.filterIsInstance<SettingGimbalCalibrationFragment>().single()
+        val button = gimbal.view!!.findViewById<TextView>(R.id.btnStartGimbalCalibration)!!
+        button.performClick()
+        until("gimbal calibration failed") { gimbal.calibrationViewModel.calibrationState.value == CalibrationState.CALIBRATION_FAIL }
+        assertEquals(app.getString(com.torrelin.resource.R.string.Button_Re_calibrate), button.text.toString())
+        drone.gimbalCalibrationFails = false
+        button.performClick()
+        until("gimbal calibration succeeded") { gimbal.calibrationViewModel.calibrationState.value == CalibrationState.CALIBRATION_SUCCESS }
+        assertEquals(View.VISIBLE, gimbal.view!!.findViewById<View>(R.id.ivGimbalCalibrationSuccess)!!.visibility)
+    }
+
+    /** Gimbal fine tuning: roll up twice and yaw down once reach the drone's gimbal and are shown as read back. */
+    @Test
+    fun gimbalFineTuningReachesTheDroneAndIsReadBack() {
+        val kernel = openSettings()
+        calibrate(kernel, R.id.tv_gimbal_adjustment)
+        val gimbal = ViewModelProvider(kernel)[GimbalViewModel::class.java]
+        for (roll in 1..2) {
+            tap(kernel, R.id.btnPlusLevel)
+            until("roll $roll read back") { gimbal.rollLive.value == roll.toShort() }
+        }
+        tap(kernel, R.id.btnReduceYaw)
+        until("yaw read back") { gimbal.yawLive.value == (-1).toShort() }
+        assertEquals(2, drone.gimbal[6] + (drone.gimbal[7].toInt() shl 8))
+        assertEquals("0.2", kernel.findViewById<TextView>(R.id.etLevelValue)!!.text.toString())
+        assertEquals("-0.1", kernel.findViewById<TextView>(R.id.etYawValue)!!.text.toString())
+    }
+
+    /** Remote controller calibration: the sticks are moved to their ends and it passes; a faulty stick fails it. */
+    @Test
+    fun remoterCalibrationPassesAndFailsWithAFaultyStick() {
+        val kernel = openSettings()
+        for (fails in listOf(false, true)) {
+            drone.remoterCalibrationFails = fails
+            calibrate(kernel, R.id.tv_remoter_calibration)
+            val remoter = kernel.supportFragmentManager.fragments.filterIsInstance<SettingRemoterCalibrationFragment>().single { it.isAdded }
+            remoter.view!!.findViewById<View>(R.id.btnStart)!!.performClick()
+            until("remoter calibration done") { remoter.calibrationViewModel.resultLiveData.value == CalibrationState.COMPLETE_CALIBRATION }
+            assertEquals(!fails, remoter.calibrationViewModel.pollingLiveData.value)
+            assertEquals(View.VISIBLE, remoter.view!!.findViewById<View>(R.id.layoutComplete)!!.visibility)
+            // The result screen closes itself.
+            idle(6000)
+        }
     }
 }
