@@ -247,7 +247,8 @@ class GalleryJobsTest {
     @Test
     fun shareStartsTheShareIntentWithTheFile() {
         val a = photo("a.jpg", Color.RED)
-        openAlbum().preview(a).click(GR.id.btnShare)
+        val preview = openAlbum().preview(a)
+        preview.click(GR.id.btnShare)
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -255,6 +256,11 @@ class GalleryJobsTest {
         assertEquals("image/*", send.type)
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals(a.length(), app.contentResolver.openInputStream(uri)!!.use { it.readBytes().size.toLong() })
+        // Back from the share sheet: the photo stays in the album, and the preview tells that it is shared.
+        shadowOf(preview.requireActivity()).receiveResult(chooser, android.app.Activity.RESULT_OK, null)
+        idle(2000)
+        assertTrue(a.exists())
+        assertEquals(app.getString(LR.string.TOAST_Completed_sharing), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     @Test

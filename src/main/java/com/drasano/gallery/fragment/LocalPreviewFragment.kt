@@ -267,10 +267,10 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
 
         galleryViewModel.shareFileResult.observe(this) {
             launchDefault {
-                // For every type except REMOTE_FILE, the shared item is passed to
-                // deleteLocalDetails and no toast is shown. currentShareIndex was saved when share
-                // was tapped, so a later page change does not change which item is passed.
-                if (localType != LocalStorageType.REMOTE_FILE) {
+                // A REMOTE_FILE item is passed to deleteLocalDetails and no toast is shown; the
+                // others show the toast. currentShareIndex was saved when share was tapped, so a
+                // later page change does not change which item is passed.
+                if (localType == LocalStorageType.REMOTE_FILE) {
                     mainViewModel.deleteLocalDetails(
                         arrayListOf(
                             localPreviewAdapter.localFileList[currentShareIndex]

@@ -63,7 +63,7 @@ class GalleryViewModel : BaseViewModel(),
     var camHeartbeat = MutableLiveData<CamRevHeartbeatNotify?>()
     var isA4GLink: DistinctLiveData<Boolean?> = DistinctLiveData()
     var shareFile = ErrorTracker<String?>()
-    var shareFileResult = ErrorTracker<Unit>()
+    var shareFileResult = ErrorTracker<Unit?>()
     val usbPortStatus = DistinctLiveData<UsbPortStatus?>()
     var isCreateView = false
     internal var enterWifiDirectJob: Job? = null

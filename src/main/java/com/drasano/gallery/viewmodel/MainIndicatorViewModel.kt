@@ -81,7 +81,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
     val onCollectClicked = MutableLiveData<GalleryActionBus>()
     val onDownloadClicked = MutableLiveData<GalleryActionBus>()
     val onDeleteClicked = MutableLiveData<GalleryActionBus>()
-    var wifiButtonClick = ErrorTracker<Unit>()
+    var wifiButtonClick = ErrorTracker<Unit?>()
     val startFastTransmitDirect = ErrorTracker<Boolean>()
     val onCloseSelectTipsClicked: MutableLiveData<Int> = MutableLiveData()
 
@@ -553,7 +553,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
     val isOpenCancelDownload = MutableLiveData<Boolean>()
     val starRemoteBus = MutableLiveData<ArrayList<RemoteFileItem>>()
     val selectedRemoteFileItemsEvent = MutableLiveData<ArrayList<RemoteFileItem>>()
-    val moveWaterMarkEvent = ErrorTracker<Unit>()
+    val moveWaterMarkEvent = ErrorTracker<Unit?>()
     val startDownloadEvent = MutableLiveData<Boolean>()
     /** The gallery screen's binding, held weakly; set by the activity that shows the SD card panel. */
     var mainBinding: WeakReference<ActivityMainBinding> = WeakReference(null)
