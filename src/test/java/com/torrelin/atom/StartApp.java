@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * Start command, not a test: starts the app from its manifest, then the launcher activity or
  * -Dstart.activity=fully.qualified.Name with -Dstart.extras=k=v,k2=v2 (true/false: boolean, integers: int,
  * else String); follows the activities that each one starts (-Dstart.follow=false: off); types
- * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types);
+ * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types, listIdName#N taps item N);
  * then prints the activity shown, its views and the stand-ins' log (tags "Stub*"), and saves a PNG of the
  * screen to -Dstart.png (default target/start.png). -Dstart.wait=ms of clock run after each step (5000),
  * -Dstart.qualifiers=e.g. w800dp-h400dp-land, -Dstart.photos=N small photos in the album first.
@@ -137,7 +137,7 @@ public class StartApp {
                 settle();
                 for (String step : split(System.getProperty("start.type", ""))) type(step);
                 for (String step : split(System.getProperty("start.clicks", ""))) {
-                    if (step.contains("=")) type(step); else click(step);
+                    if (step.contains("=")) type(step); else if (step.contains("#")) tap(step); else click(step);
                 }
             } finally {
                 report();
@@ -169,7 +169,8 @@ public class StartApp {
             for (int i = 0; i < n; i++) {
                 android.content.ContentValues v = new android.content.ContentValues();
                 v.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "photo" + i + ".jpg");
-                v.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, com.zenlenix.log.LocalFileManager.getAlbumRelativePath());
+                // -Dstart.photos.dir=Pictures/Screenshots: in that folder instead (the controller's screen captures)
+                v.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, System.getProperty("start.photos.dir", com.zenlenix.log.LocalFileManager.getAlbumRelativePath()));
                 android.net.Uri uri = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
                 Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
                 b.eraseColor(android.graphics.Color.HSVToColor(new float[] {i * 360f / n, 1, 1}));
@@ -249,6 +250,20 @@ public class StartApp {
             System.out.println("-- click " + idName + (v == null ? ": no such view shown" : ""));
             if (v == null) return;
             v.performClick();
+            settle();
+        }
+
+        /** listIdName#N: a touch (down, then up) on the list's item at adapter position N, as a finger taps a tile. */
+        private void tap(String step) throws Exception {
+            String[] in = step.split("#");
+            View list = find(in[0]);
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = list instanceof androidx.recyclerview.widget.RecyclerView r
+                    ? r.findViewHolderForAdapterPosition(Integer.parseInt(in[1])) : null;
+            System.out.println("-- tap " + step + (h == null ? ": no such item shown" : ""));
+            if (h == null) return;
+            long t = android.os.SystemClock.uptimeMillis();
+            h.itemView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+            h.itemView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
             settle();
         }
 
