@@ -30,6 +30,12 @@ import com.drasano.gallery.local.fragments.LocalCollectionFragment
 import com.drasano.gallery.local.fragments.LocalSearchFragment
 import com.drasano.gallery.local.fragments.MainLocalFragment
 import com.drasano.gallery.localscreen.fragments.LocalScreenAllFragment
+import com.drasano.gallery.localsdcard.fragments.LocalSDCardAllFragment
+import com.drasano.gallery.fragment.MainIndicatorFragment
+import com.drasano.gallery.enums.LocalStorageType
+import com.drasano.gallery.bean.JumpLocalFragment
+import android.os.storage.StorageManager
+import org.robolectric.shadows.StorageVolumeBuilder
 import com.drasano.gallery.remote.utils.MediaFileUtils
 import com.torrelin.database.entity.LocalFileItem
 import com.lorrovia.common.R as CR
@@ -158,6 +164,22 @@ class GalleryJobsTest {
         idle(2000)
         val all = album.find(LocalScreenAllFragment::class.java)
         assertEquals(made.map { it.path }.sorted(), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath }.sorted())
+    }
+
+    /** The controller's SD card, as its storage menu (shown on controller builds only) opens it: the card's DCIM photos list. */
+    @Test
+    fun controllerSdCardListsItsDcimPhotos() {
+        val card = File(app.cacheDir, "card")
+        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(
+            StorageVolumeBuilder("sd", card, "SD", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build())
+        val shot = File(card, "DCIM/100MEDIA/PTSC_0001.JPG").apply { parentFile!!.mkdirs() }
+        shot.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val album = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
+        idle(2000)
+        album.find(MainIndicatorFragment::class.java).mainViewModel.galleryLocalType.value = JumpLocalFragment(LocalStorageType.SD_CARD, true)
+        idle(2000)
+        val all = album.find(LocalSDCardAllFragment::class.java)
+        assertEquals(listOf(shot.path), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath })
     }
 
     private fun <T : Fragment> FragmentActivity.find(type: Class<T>): T {
