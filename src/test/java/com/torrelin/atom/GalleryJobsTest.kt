@@ -30,6 +30,12 @@ import com.drasano.gallery.local.fragments.LocalCollectionFragment
 import com.drasano.gallery.local.fragments.LocalSearchFragment
 import com.drasano.gallery.local.fragments.MainLocalFragment
 import com.drasano.gallery.localscreen.fragments.LocalScreenAllFragment
+import com.drasano.gallery.localsdcard.fragments.LocalSDCardAllFragment
+import com.drasano.gallery.fragment.MainIndicatorFragment
+import com.drasano.gallery.enums.LocalStorageType
+import com.drasano.gallery.bean.JumpLocalFragment
+import android.os.storage.StorageManager
+import org.robolectric.shadows.StorageVolumeBuilder
 import com.drasano.gallery.remote.utils.MediaFileUtils
 import com.torrelin.database.entity.LocalFileItem
 import com.lorrovia.common.R as CR
@@ -160,6 +166,22 @@ class GalleryJobsTest {
         assertEquals(made.map { it.path }.sorted(), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath }.sorted())
     }
 
+    /** The controller's SD card, as its storage menu (shown on controller builds only) opens it: the card's DCIM photos list. */
+    @Test
+    fun controllerSdCardListsItsDcimPhotos() {
+        val card = File(app.cacheDir, "card")
+        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(
+            StorageVolumeBuilder("sd", card, "SD", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build())
+        val shot = File(card, "DCIM/100MEDIA/PTSC_0001.JPG").apply { parentFile!!.mkdirs() }
+        shot.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val album = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
+        idle(2000)
+        album.find(MainIndicatorFragment::class.java).mainViewModel.galleryLocalType.value = JumpLocalFragment(LocalStorageType.SD_CARD, true)
+        idle(2000)
+        val all = album.find(LocalSDCardAllFragment::class.java)
+        assertEquals(listOf(shot.path), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath })
+    }
+
     private fun <T : Fragment> FragmentActivity.find(type: Class<T>): T {
         fun search(fragments: List<Fragment>): Fragment? = fragments.firstOrNull { type.isInstance(it) && it.isAdded }
             ?: fragments.firstNotNullOfOrNull { search(it.childFragmentManager.fragments) }
@@ -247,7 +269,8 @@ class GalleryJobsTest {
     @Test
     fun shareStartsTheShareIntentWithTheFile() {
         val a = photo("a.jpg", Color.RED)
-        openAlbum().preview(a).click(GR.id.btnShare)
+        val preview = openAlbum().preview(a)
+        preview.click(GR.id.btnShare)
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -255,6 +278,11 @@ class GalleryJobsTest {
         assertEquals("image/*", send.type)
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals(a.length(), app.contentResolver.openInputStream(uri)!!.use { it.readBytes().size.toLong() })
+        // Back from the share sheet: the photo stays in the album, and the preview tells that it is shared.
+        shadowOf(preview.requireActivity()).receiveResult(chooser, android.app.Activity.RESULT_OK, null)
+        idle(2000)
+        assertTrue(a.exists())
+        assertEquals(app.getString(LR.string.TOAST_Completed_sharing), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     @Test
