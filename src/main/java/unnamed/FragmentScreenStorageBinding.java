@@ -64,12 +64,12 @@ public final class FragmentScreenStorageBinding implements ViewBinding {
       if (csvStorageLoc == null) {
         break missingId;
       }
-      id = R.id.viewSdStorage;
+      id = R.id.view_sd_storage;
       View viewSdStorage = ViewBindings.findChildViewById(rootView, id);
       if (viewSdStorage == null) {
         break missingId;
       }
-      id = R.id.viewNoSd;
+      id = R.id.view_no_sd;
       View viewNoSd = ViewBindings.findChildViewById(rootView, id);
       if (viewNoSd == null) {
         break missingId;

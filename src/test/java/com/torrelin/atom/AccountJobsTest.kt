@@ -23,12 +23,18 @@ import com.torrelin.atom.bean.CountryBean
 import com.zenlenix.log.LocalFileManager
 import java.io.File
 import com.torrelin.atom.activitys.user.UserSettingActivity
+import com.torrelin.atom.dialog.ClearProgressDialog
+import com.torrelin.atom.fragments.user.ScreenStorageFragment
 import com.torrelin.atom.activitys.user.UserUnRegisterActivity
 import com.torrelin.atom.utils.LoginUtil
 import android.text.InputFilter
 import android.widget.EditText
 import com.torrelin.atom.model.repository.UserRepository
 import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropActivity
+import com.yalantis.ucrop.view.UCropView
+import android.graphics.BitmapFactory
+import org.robolectric.fakes.RoboMenuItem
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -236,14 +242,18 @@ class AccountJobsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         idle(300)
-        // uCrop's screen (the served 2.2.0-native needs the old support library) does what the intent asks: a 1:1 crop, at most 200 px
+        // uCrop's crop screen crops the photo as the intent asks: a square of at most 200 px
         val crop = shadowOf(center).nextStartedActivityForResult.intent
         assertEquals(Uri.fromFile(photo), crop.getParcelableExtra<Uri>(UCrop.EXTRA_INPUT_URI))
-        val out = crop.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
-        assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f) / crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0f))
-        val side = crop.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0)
-        File(out.path!!).apply { parentFile!!.mkdirs() }.outputStream().use { Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, it) }
-        shadowOf(center).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out))
+        LocalFileManager.instance.ensureDirectories() // the home screen makes the app's folders at start
+        val cropScreen = start(UCropActivity::class.java, crop)
+        until("the photo in the crop view") { cropScreen.findViewById<UCropView>(com.yalantis.ucrop.R.id.ucrop)?.cropImageView?.drawable != null }
+        cropScreen.onOptionsItemSelected(RoboMenuItem(com.yalantis.ucrop.R.id.menu_crop))
+        until("the crop") { cropScreen.isFinishing }
+        val cropped = BitmapFactory.decodeFile(UCrop.getOutput(shadowOf(cropScreen).resultIntent)!!.path)
+        assertEquals(cropped.width, cropped.height)
+        assertTrue(cropped.width in 1..200)
+        shadowOf(center).receiveResult(crop, shadowOf(cropScreen).resultCode, shadowOf(cropScreen).resultIntent)
         idle(300)
         click("btnSave")
         until("the new avatar") { server.user(account).avatar.isNotEmpty() }
@@ -274,6 +284,22 @@ class AccountJobsTest {
         assertEquals("0" + app.getString(com.torrelin.resource.R.string.unit_b), (view("tvGalleryMemory") as TextView).text.toString())
         steps("tvClearLocalCache", "btn_confirm")
         until("the logs cleared") { !log.exists() }
+    }
+
+    @Test
+    fun job6_theControllerBuildsStoragePageClearsTheLogsUnderItsProgressDialog() {
+        val log = File(LocalFileManager.instance.logsRootDir, "old.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512)) }
+        // the settings' storage tab of the controller build (FeatureFlags.useScreenStorage(), false in this phone build)
+        val settings = start(UserSettingActivity::class.java)
+        val page = ScreenStorageFragment().also { settings.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+        fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+        page.requireView().findViewById<View>(id("view_remote_storage"))!!.findViewById<View>(id("tv_clear_local_cache"))!!.performClick()
+        click("btn_confirm")
+        assertTrue(settings.supportFragmentManager.fragments.any { it is ClearProgressDialog })
+        until("the logs cleared") { !log.exists() }
+        android.os.SystemProperties.set("sys.log.clear", "0") // the controller's system has cleared its own log
+        until("the progress closed") { settings.supportFragmentManager.fragments.none { it is ClearProgressDialog } }
+        assertEquals(app.getString(com.torrelin.resource.R.string.Toast_Clearance_succeeded), toast())
     }
 
     @Test
