@@ -15,6 +15,7 @@ import com.torrelin.atom.activitys.RcActiveActivity
 import com.torrelin.atom.activitys.SplashActivity
 import com.torrelin.atom.activitys.user.LoginActivity
 import com.drasano.sc.SystemCommController
+import com.drasano.sc.client.LocalSocketClient
 import device.controller.SystemSocketStandIn
 import com.torrelin.atom.fragments.kernel.CommonOneButtonFragment
 import android.content.pm.PackageManager
@@ -61,6 +62,19 @@ import unnamed.CommonApi
 import unnamed.GsonHolder
 import unnamed.RequestConfig
 import java.time.Duration
+
+/**
+ * The controller's link to its system service, started as at a process start: Application.onTerminate (after each
+ * test) ends its thread for good, so a later test links through a new client with the same listener.
+ */
+internal fun startedController(): SystemCommController = SystemCommController.getInstance().apply {
+    if (localSocketClient.state != Thread.State.NEW) {
+        val listener = LocalSocketClient::class.java.getDeclaredField("localClientListener").apply { isAccessible = true }.get(localSocketClient)
+        SystemCommController::class.java.getDeclaredField("localSocketClient").apply { isAccessible = true }
+            .set(this, LocalSocketClient(listener as LocalSocketClient.OnLocalClientListener))
+    }
+    start()
+}
 
 /** Devices and services (issue 13): each job through its screens against the backend and drone stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -216,7 +230,7 @@ class DevicesJobsTest {
         System.setProperty("controller.device", "true")
         val system = SystemSocketStandIn("r254server")
         try {
-            SystemCommController.getInstance().start()
+            startedController()
             fun nextAfterSplash() = Robolectric.buildActivity(SplashActivity::class.java).setup().also { idle(300) }
                 .let { shadowOf(app).nextStartedActivity.component!!.className }
             assertEquals(LoginActivity::class.java.name, nextAfterSplash())

@@ -45,7 +45,7 @@ class LinkControllerJobsTest {
         val controller = SystemCommController.getInstance()
         val results = ArrayBlockingQueue<Boolean>(4)
         controller.onActivationSaveResultListener = { results.offer(it) }
-        controller.start()
+        startedController()
         var result: Boolean? = null
         // Sends are dropped until the client has linked (it retries each second), so send until answered.
         for (i in 0 until 30) {

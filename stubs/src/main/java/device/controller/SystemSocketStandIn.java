@@ -31,6 +31,7 @@ public final class SystemSocketStandIn {
     public volatile boolean linked;
 
     private final ServerSocketChannel server;
+    private volatile SocketChannel current;
     private volatile boolean running = true;
 
     public static Path path(String name) {
@@ -52,6 +53,8 @@ public final class SystemSocketStandIn {
         running = false;
         try {
             server.close();
+            // the app's link ends with the service (the app links again to the next one)
+            if (current != null) current.close();
         } catch (IOException ignored) {
         }
     }
@@ -59,6 +62,7 @@ public final class SystemSocketStandIn {
     private void acceptLoop() {
         while (running) {
             try (SocketChannel ch = server.accept()) {
+                current = ch;
                 Log.i(TAG, "app linked");
                 linked = true;
                 ByteArrayOutputStream pending = new ByteArrayOutputStream();
