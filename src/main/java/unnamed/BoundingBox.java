@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.ResultPoint;
+
 /**
  * Four corners inside image plus integer extents. Corner points and the image are shared, not
  * copied.
@@ -31,12 +35,12 @@ public final class BoundingBox {
     }
 
     // A missing left or right edge is filled in from the image border at the other edge's heights.
-    public BoundingBox(BitMatrix bitMatrix, ResultPoint topLeft, ResultPoint bottomLeft, ResultPoint topRight, ResultPoint bottomRight) throws ScanException {
+    public BoundingBox(BitMatrix bitMatrix, ResultPoint topLeft, ResultPoint bottomLeft, ResultPoint topRight, ResultPoint bottomRight) throws NotFoundException {
         // At least one complete edge is needed. Throws when both sides lack a point.
         boolean leftMissing = topLeft == null || bottomLeft == null;
         boolean rightMissing = topRight == null || bottomRight == null;
         if (leftMissing && rightMissing) {
-            throw ScanException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
         if (leftMissing) {
             topLeft = new ResultPoint(0.0f, topRight.getY());
@@ -64,7 +68,7 @@ public final class BoundingBox {
      * If either box is null the other is returned as is, and both null gives null. Otherwise the
      * result takes the left edge and image from leftBox and the right edge from rightBox.
      */
-    public static BoundingBox merge(BoundingBox leftBox, BoundingBox rightBox) throws ScanException {
+    public static BoundingBox merge(BoundingBox leftBox, BoundingBox rightBox) throws NotFoundException {
         if (leftBox == null) {
             return rightBox;
         }
@@ -75,7 +79,7 @@ public final class BoundingBox {
     }
 
     // Moves the top and bottom of the left or right edge outward by the given rows, clamped to the image.
-    public BoundingBox extendVertically(int rowsAbove, int rowsBelow, boolean isLeft) throws ScanException {
+    public BoundingBox extendVertically(int rowsAbove, int rowsBelow, boolean isLeft) throws NotFoundException {
         ResultPoint newTopLeft = this.topLeft;
         ResultPoint newBottomLeft = this.bottomLeft;
         ResultPoint newTopRight = this.topRight;

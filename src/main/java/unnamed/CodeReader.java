@@ -1,12 +1,18 @@
 package unnamed;
 
+import com.google.zxing.Result;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.FormatException;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.BinaryBitmap;
+
 import java.util.Map;
 
 public interface CodeReader {
-  BarcodeResult decode(BinaryBitmap image) throws InvalidFormatException, ScanException, DecodeHintException;
+  Result decode(BinaryBitmap image) throws FormatException, NotFoundException, ChecksumException;
 
-  BarcodeResult decode(BinaryBitmap image, Map hints)
-      throws InvalidFormatException, ScanException, DecodeHintException;
+  Result decode(BinaryBitmap image, Map hints)
+      throws FormatException, NotFoundException, ChecksumException;
 
   /**
    * Clears any state kept from earlier decode calls before reuse.

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+
 import java.io.File;
 
 /**
- * {@link DiskCacheFactory} 的实现，用于在内部缓存目录中创建磁盘缓存，可以选择为该缓存指定一个自定义名称。
+ * {@link DiskLruCacheFactory} 的实现，用于在内部缓存目录中创建磁盘缓存，可以选择为该缓存指定一个自定义名称。
  */
-public final class ImageDiskCacheFactory extends DiskCacheFactory {
+public final class ImageDiskCacheFactory extends DiskLruCacheFactory {
 
 	/**
 	 * @param context      上下文
@@ -15,7 +17,7 @@ public final class ImageDiskCacheFactory extends DiskCacheFactory {
 	 * @param maxSize      将保存缓存的最大大小（以字节为单位）
 	 */
 	public ImageDiskCacheFactory(Context context, String diskCacheName, long maxSize) {
-		super(new DiskCacheFactory.CacheDirectoryProvider() {
+		super(new DiskLruCacheFactory.CacheDirectoryGetter() {
 			@Override
 			public File getCacheDirectory() {
 				// Resolved each time the provider is asked. A null cache directory yields null,

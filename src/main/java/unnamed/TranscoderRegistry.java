@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +18,7 @@ public class TranscoderRegistry {
         // A source already assignable to the target never consults the entries and gets the
         // identity transcoder.
         if (toClass.isAssignableFrom(fromClass)) {
-            transcoder = IdentityTranscoder.getInstance();
+            transcoder = UnitTranscoder.get();
         } else {
             for (TranscoderEntry transcoderEntry : (List<TranscoderEntry>) this.transcoders) {
                 if (transcoderEntry.matches(fromClass, toClass)) {
