@@ -8,6 +8,9 @@
  */
 package unnamed;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -33,7 +36,7 @@ public abstract class ContentDropHelper {
          ClipboardManager clipboardManager = (ClipboardManager)textView.getContext().getSystemService("clipboard");
          ClipData clip = clipboardManager == null ? null : clipboardManager.getPrimaryClip();
          if (clip != null && clip.getItemCount() > 0) {
-            ViewCompat.performReceiveContent(textView, (new ReceivedContent.ClipDataBuilder(clip, 1)).setFlags(id == android.R.id.paste ? 0 : 1).build());
+            ViewCompat.performReceiveContent(textView, (new ContentInfoCompat.Builder(clip, 1)).setFlags(id == android.R.id.paste ? 0 : 1).build());
          }
 
          return true;
@@ -78,7 +81,7 @@ public abstract class ContentDropHelper {
    public abstract static class DropHandler {
       public static boolean handleViewDrop(DragEvent event, View view, Activity activity) {
          activity.requestDragAndDropPermissions(event);
-         ViewCompat.performReceiveContent(view, (new ReceivedContent.ClipDataBuilder(event.getClipData(), 3)).build());
+         ViewCompat.performReceiveContent(view, (new ContentInfoCompat.Builder(event.getClipData(), 3)).build());
          return true;
       }
 
@@ -91,7 +94,7 @@ public abstract class ContentDropHelper {
 
          try {
             Selection.setSelection((Spannable)textView.getText(), offset);
-            ViewCompat.performReceiveContent(textView, (new ReceivedContent.ClipDataBuilder(event.getClipData(), 3)).build());
+            ViewCompat.performReceiveContent(textView, (new ContentInfoCompat.Builder(event.getClipData(), 3)).build());
          } finally {
             textView.endBatchEdit();
          }

@@ -1,6 +1,11 @@
 package unnamed;
 
 import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +62,7 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
 
         // The map is sized for the input but never below 16. LinkedHashMap keeps the request
         // order.
-        int capacity = MathUtils.coerceAtLeast(MapCapacityKt.mapCapacity(input.length), 16);
+        int capacity = MathUtils.coerceAtLeast(MapsKt.mapCapacity(input.length), 16);
         Map map = new LinkedHashMap(capacity);
 
         for (String it : input) {
@@ -91,7 +96,7 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
 
         // Pairs are matched by index and stop at the shorter array. If a permission appears twice,
         // the later entry wins.
-        return MapsKt.toMap(CollectionsKt.zip(ArraysKt2.asList(permissions), grantedList));
+        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.asList(permissions), grantedList));
     }
 //*************************************半生对象*********************************************
 
