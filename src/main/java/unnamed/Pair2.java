@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.Pair;
+
 /**
  * Holds two public values. Equality compares both members null-safely, and the hash XORs them.
  */
@@ -20,10 +22,10 @@ public class Pair2 {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof PairKey)) {
+        if (!(o instanceof Pair)) {
             return false;
         } else {
-            PairKey p = (PairKey) o;
+            Pair p = (Pair) o;
             return equalsNullSafe(p.first, this.first) && equalsNullSafe(p.second, this.second);
         }
     }
