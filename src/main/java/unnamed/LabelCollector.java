@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives each labelled point found (EventBuffer); written from its implementer. */
+public interface LabelCollector {
+    void collect(LabeledPoint point);
+}
