@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Thrown when StringMapper cannot map a key/value pair. */
+public class MappingException extends Exception {
+    public MappingException(String message) {
+        super(message);
+    }
+}
