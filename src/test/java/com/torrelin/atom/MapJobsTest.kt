@@ -45,6 +45,8 @@ import com.torrelin.atom.viewmodels.kernel.WaypointViewModel
 import unnamed.NoFlyZoneViewModel
 import unnamed.OtaDownloadHelper
 import com.zenlenix.log.LocalFileManager
+import com.torrelin.atom.model.waypoint.WaypointDatabase
+import com.torrelin.atom.model.waypoint.WaypointTaskItem
 
 /** The map, no-fly zones, waypoints and finding the drone (issue 8). */
 @RunWith(RobolectricTestRunner::class)
@@ -208,5 +210,40 @@ class MapJobsTest {
         assertEquals(listOf(22.5400, 22.5410), waypoints.map { it.lat })
         assertTrue(points().toString(), points().containsAll(listOf(CommonLatLng(22.5400, 114.0600), CommonLatLng(22.5410, 114.0620))))
         assertTrue(lines().any { l -> l.points.map { it.latitude() } == listOf(22.5400, 22.5410) })
+    }
+
+    /**
+     * A mission saved as the planner's task list saves it (its route files in a folder named by its
+     * date, its row in the database) is reopened on a new flight screen: the empty planner's select
+     * button opens the task list, and tapping the mission brings its waypoints back.
+     */
+    @Test
+    fun aSavedMissionIsReopenedFromTheTaskList() {
+        val first = openFlightScreen()
+        first.findViewById<View>(R.id.ivWaypoint)!!.performClick()
+        idle(1000)
+        val map = MapDelegate.getInstance().getMapView() as MapView
+        map.gestures.click(Point.fromLngLat(114.0600, 22.5400))
+        idle()
+        map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
+        idle()
+        val date = System.currentTimeMillis()
+        val dir = java.io.File(LocalFileManager.getInstance().waypointDir, "$date").apply { mkdirs() }
+        ViewModelProvider(first)[WaypointViewModel::class.java].apply {
+            setTaskJsonPath("$dir/$date.json")
+            setGlobalJsonPath("$dir/global.json")
+            copyTaskFiles(dir)
+        }
+        WaypointDatabase.save(WaypointTaskItem(date = date, modifyTime = date, num = 2, path = "$date.json"))
+
+        val kernel = openFlightScreen()
+        kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
+        idle(1000)
+        kernel.findViewById<View>(R.id.btnSelect)!!.performClick()
+        until("the saved mission listed", 10000, 50, 100) { kernel.findViewById<View>(R.id.rlTaskItem) != null }
+        kernel.findViewById<View>(R.id.rlTaskItem)!!.performClick()
+        val plan = ViewModelProvider(kernel)[WaypointViewModel::class.java]
+        until("the mission reloaded", 10000, 50, 100) { plan.getWaypointList().size == 2 }
+        assertEquals(listOf(22.5400, 22.5410), plan.getWaypointList().map { it.lat })
     }
 }

@@ -1250,7 +1250,6 @@ class WaypointViewModel : BaseViewModel() {
     private val settingUpdateLive = MutableLiveData<Int>()
     private val addWaypointRequestLive = MutableLiveData<Int?>()
     private val loadDefaultLive = MutableLiveData<Pair<Boolean, Long>>()
-    private val taskItemClickLive = MutableLiveData<WaypointTaskItem?>()
     private val taskNameLive = MutableLiveData<String?>()
     private val taskStateLive = MutableLiveData<Pair<Int, Boolean>?>()
     private val addWaypointLive = MutableLiveData<FlightRevGps?>()
@@ -1268,7 +1267,7 @@ class WaypointViewModel : BaseViewModel() {
     fun settingUpdate(): LiveData<Int> = settingUpdateLive
     fun addWaypointRequest() = addWaypointRequestLive
     fun loadDefaultEvent() = loadDefaultLive
-    fun taskItemClick() = taskItemClickLive
+    fun taskItemClick() = selectedTask
     fun taskName() = taskNameLive
     fun taskState() = taskStateLive
     fun addWaypointEvent() = addWaypointLive
