@@ -129,6 +129,26 @@ class RemoteGalleryJobsTest {
         assertArrayEquals(drone.sdCard.thumbnail(photo.remotePath), File(shown.previewPath!!).readBytes())
     }
 
+    /** A photo not yet downloaded: its "low HD" tip opens the HD window; the info button shows the drone's media info. */
+    @Test
+    fun previewShowsTheHdWindowAndTheMediaInfo() {
+        val all = openDroneGallery()
+        until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
+        val (preview, photo) = preview(all, all.list.first { !it.isDateHead && it.isPhoto() })
+        val view = preview.requireView()
+        view.findViewById<View>(GR.id.tvLowHdPreview)!!.apply { assertEquals(View.VISIBLE, visibility) }.performClick()
+        val hd = shadowOf(app).latestPopupWindow!!
+        assertTrue(hd.isShowing)
+        view.findViewById<View>(GR.id.btnInfo)!!.performClick()
+        until("media info shown") { view.findViewById<View>(GR.id.layoutDetail)!!.visibility == View.VISIBLE }
+        assertTrue(!hd.isShowing) // the info panel closes the HD window
+        val info = view.findViewById<android.widget.TextView>(GR.id.tvContent)!!.text.toString()
+        // the drone's answer for the photo: its size, format, resolution and camera
+        assertTrue(info, info.contains("| JPG | 64*48") && info.contains(photo.getFileName()!!) && info.contains("Atom 3"))
+        view.findViewById<View>(GR.id.btnDismiss)!!.performClick()
+        until("media info hidden") { view.findViewById<View>(GR.id.layoutDetail)!!.visibility == View.GONE }
+    }
+
     @Test
     fun deleteRemovesTheSelectedFilesFromTheDrone() {
         val all = openDroneGallery()
