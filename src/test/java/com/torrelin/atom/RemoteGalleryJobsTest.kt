@@ -15,6 +15,7 @@ import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.MainActivity
 import device.drone.DroneSdCard
 import device.drone.DroneStandIn
+import device.drone.BlePeerStandIn
 import com.drasano.gallery.remote.request.RequestManager
 import device.media.MediaStoreStandIn
 import android.provider.MediaStore
@@ -71,6 +72,7 @@ class RemoteGalleryJobsTest {
         TcpClient.getInstance().disconnect()
         drone.stop()
         System.clearProperty("link.socket.port")
+        System.clearProperty("link.wifi.port")
         KeySoundController.getInstance().start(app)
     }
 
@@ -181,7 +183,7 @@ class RemoteGalleryJobsTest {
     private fun download(wifi: Boolean) {
         val all = openDroneGallery()
         until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
-        if (wifi) onDroneWifi()
+        if (wifi) onDroneWifi(all)
         val files = all.list.filter { !it.isDateHead }
         fun tile(i: Int) = all.recycleView.findViewHolderForAdapterPosition(all.list.indexOf(files[i]))!!.itemView
         tile(1).press(1500)
@@ -197,8 +199,13 @@ class RemoteGalleryJobsTest {
         assertEquals(!wifi, ShadowLog.getLogsForTag("StubDrone").any { it.msg.contains("sub=94") }) // slices over the link
     }
 
-    /** The phone joined to the drone's Wi-Fi (its TCP link, link.wifi.port), besides the controller's link. */
-    private fun onDroneWifi() = runBlocking { TcpClient.getInstance().connect(port = drone.listenWifi(0)) }
+    /** The gallery's fast transmit started: the drone's BLE side in range, the phone pairs and joins its Wi-Fi (TCP, link.wifi.port). */
+    private fun onDroneWifi(all: RemoteAllFragment) {
+        System.setProperty("link.wifi.port", "${drone.listenWifi(0)}")
+        placeBlePeer(BlePeerStandIn(drone.serial, "standin-pass"))
+        (all.requireActivity() as com.lorrovia.common.base.BaseActivity<*>).startGalleryFastTransmit(true)
+        until("on the drone's Wi-Fi") { TcpClient.getInstance().isConnected() }
+    }
 
     /** A tap on a tile of the list opens its preview; returns the preview's copy of the item. */
     private fun preview(all: RemoteAllFragment, item: com.drasano.gallery.bean.RemoteFileItem): Pair<RemotePreviewFragment, com.drasano.gallery.bean.RemoteFileItem> {
@@ -213,7 +220,7 @@ class RemoteGalleryJobsTest {
         drone.listenRtmp(0)
         val all = openDroneGallery()
         until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
-        onDroneWifi()
+        onDroneWifi(all)
         val (preview, video) = preview(all, all.list.first { !it.isDateHead && it.isVideo() })
         // The drone answers where its streams are; the page binds the low-resolution one and plays it on a tap.
         until("on-demand answer") { video.demandBean != null }
