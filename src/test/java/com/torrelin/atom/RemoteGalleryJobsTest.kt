@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowStatFs
 import unnamed.FeatureSwitch
 import unnamed.PreferenceStore
 import unnamed.TcpClient
+import unnamed.FlightSettings
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowLog
 import android.graphics.SurfaceTexture
@@ -56,6 +57,7 @@ class RemoteGalleryJobsTest {
     @Before
     fun droneOn() {
         PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        FlightSettings.setWifiFastTransfer(false) // (the store keeps a fast transmit of an earlier test)
         // The tap throttle keeps its times across tests, while each test's clock starts again.
         (FeatureSwitch::class.java.getDeclaredField("lastTimes").apply { isAccessible = true }.get(FeatureSwitch) as MutableMap<*, *>).clear()
         // The phone's storage: 4 GB free.
@@ -172,18 +174,9 @@ class RemoteGalleryJobsTest {
     @Test
     fun downloadSavesTheSelectedFilesInTheAlbum() = download(wifi = false)
 
-    /** On the drone's Wi-Fi the files come whole from its HTTP file server (drone.http.port). */
-    @Test
-    fun downloadOnTheDronesWifiTakesTheFilesOverHttp() {
-        System.setProperty("drone.http.port", "${drone.listenHttp(0)}")
-        try { download(wifi = true) } finally { System.clearProperty("drone.http.port") }
-        assertEquals(2, ShadowLog.getLogsForTag("StubDrone").count { it.msg.startsWith("http GET /app/sd/DCIM/") })
-    }
-
-    private fun download(wifi: Boolean) {
-        val all = openDroneGallery()
+    private fun download(wifi: Boolean, gallery: RemoteAllFragment? = null) {
+        val all = gallery ?: openDroneGallery()
         until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
-        if (wifi) onDroneWifi(all)
         val files = all.list.filter { !it.isDateHead }
         fun tile(i: Int) = all.recycleView.findViewHolderForAdapterPosition(all.list.indexOf(files[i]))!!.itemView
         tile(1).press(1500)
@@ -216,8 +209,9 @@ class RemoteGalleryJobsTest {
     }
 
     @Test
-    fun playOnTheDronesWifiStreamsTheVideosLowResolutionCopyFromTheDrone() {
+    fun onTheDronesWifiAVideoPlaysFromTheDroneAndFilesDownloadOverHttp() {
         drone.listenRtmp(0)
+        System.setProperty("drone.http.port", "${drone.listenHttp(0)}")
         val all = openDroneGallery()
         until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
         onDroneWifi(all)
@@ -234,5 +228,10 @@ class RemoteGalleryJobsTest {
         val ldr = video.remotePath!!.replace("/app/sd/DCIM", "/AUXF").replace("MP4", "LRV")
         assertTrue(ShadowLog.getLogsForTag("StubDroneRtmp").any { it.msg == "play vod$ldr: 2 s" })
         assertEquals(2, page.findViewById<android.widget.SeekBar>(PR.id.sbProgress)!!.max) // its seconds, from the stream
+        // Back in the list, the selected files come whole from the drone's HTTP file server (drone.http.port).
+        preview.requireView().findViewById<View>(GR.id.btnBack)!!.performClick()
+        until("preview closed") { all.requireActivity().find(RemotePreviewFragment::class.java) == null }
+        try { download(wifi = true, gallery = all) } finally { System.clearProperty("drone.http.port") }
+        assertEquals(2, ShadowLog.getLogsForTag("StubDrone").count { it.msg.startsWith("http GET /app/sd/DCIM/") })
     }
 }
