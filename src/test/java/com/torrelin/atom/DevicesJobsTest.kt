@@ -195,10 +195,7 @@ class DevicesJobsTest {
 
     @Test
     fun myDevicesListsTheDronesBoundToTheAccountAndOpensOnesDetail() {
-        logIn()
-        val sn = "ATOM3-${System.nanoTime() % 100000}"
-        server.addDrone(sn, "Atom 3")
-        assertEquals(200, runBlocking { CommonApi.userBindFlight(DeviceBindRequest(sn, null)) }.code)
+        val sn = boundDrone()
         start(MyDeviceListActivity::class.java)
         until("the drone listed") { find("tv_sn", sn.takeLast(4)) != null }
         assertEquals(null, find("tv_empty_tips"))
@@ -270,15 +267,21 @@ class DevicesJobsTest {
     /** Job 4: the owner reports the drone lost (CareExchangeActivity, as its device page opens it): the server marks it lost, the success page shows. */
     @Test
     fun reportingTheDroneLostMarksItLostOnTheServer() {
-        logIn()
-        val sn = "ATOM3-${System.nanoTime() % 100000}"
-        server.addDrone(sn, "Atom 3")
-        assertEquals(200, runBlocking { CommonApi.userBindFlight(DeviceBindRequest(sn, null)) }.code)
+        val sn = boundDrone()
         val page = start(CareExchangeActivity::class.java, Intent(app, CareExchangeActivity::class.java).putExtra("flightSN", sn))
         click("btn_flight_lost_next")
         click("b")
         click("btn_confirm")
         until("lost on the server") { server.device(sn).status == 4 }
         until("success page") { page.supportFragmentManager.fragments.any { it is FlightLostSuccessFragment && it.isResumed } }
+    }
+
+    /** A new drone on the server, bound to the logged-in account. */
+    private fun boundDrone(): String {
+        logIn()
+        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        server.addDrone(sn, "Atom 3")
+        assertEquals(200, runBlocking { CommonApi.userBindFlight(DeviceBindRequest(sn, null)) }.code)
+        return sn
     }
 }
