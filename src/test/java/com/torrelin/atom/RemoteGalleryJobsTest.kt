@@ -71,6 +71,9 @@ class RemoteGalleryJobsTest {
 
     @After
     fun droneOff() {
+        // as the gallery's onDestroy: a request left in flight would hold the next gallery's queue (its timeout
+        // callback, posted to the main looper, dies with this test's looper)
+        RequestManager.getInstance().stopAllRequest()
         TcpClient.getInstance().disconnect()
         drone.stop()
         System.clearProperty("link.socket.port")
@@ -164,7 +167,8 @@ class RemoteGalleryJobsTest {
         tile(2).press()
         assertEquals(listOf(files[0].remotePath, files[2].remotePath), all.list.filter { it.isSelect }.map { it.remotePath })
         all.requireActivity().findViewById<View>(GR.id.btnDelete)!!.performClick()
-        until("asked") { ShadowDialog.getLatestDialog() != null }
+        // (the question, not a dialog shown earlier in the test)
+        until("asked") { ShadowDialog.getLatestDialog()?.findViewById<View>(CR.id.btn_confirm) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(CR.id.btn_confirm)!!.performClick()
         until("deleted") { all.list.count { !it.isDateHead } == 3 }
         assertEquals(files.map { it.remotePath } - files[0].remotePath - files[2].remotePath, drone.sdCard.paths())
