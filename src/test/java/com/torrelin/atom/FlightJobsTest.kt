@@ -42,6 +42,7 @@ import unnamed.DroneNoticeBean
 import unnamed.NoticeViewModel
 import unnamed.PreferenceStore
 import unnamed.DroneState
+import unnamed.FlightSettings
 import unnamed.FlightViewModel
 import unnamed.KernelViewModel
 import unnamed.VisibilityState
@@ -108,6 +109,7 @@ class FlightJobsTest {
     /** Job 1: the drone's telemetry (satellites, battery, height, controller signal) reaches the status bar and the flight info. */
     @Test
     fun statusBarAndFlightInfoShowTheDronesTelemetry() {
+        FlightSettings.setImperial(false) // the store outlives the test; the height below is in metres
         val kernel = linkedFlightScreen(cameraMode = 0)
         drone!!.satellites = 12
         drone!!.heightTenths = 35

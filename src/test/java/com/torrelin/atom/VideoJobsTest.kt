@@ -82,7 +82,8 @@ class VideoJobsTest {
 
     @Test
     fun benchmarkAtStartDecodesTheBundledStreamWithTheSoftDecoderAndStoresItsScore() {
-        // Robolectric's device reports no free RAM, so the start's own run stopped at the memory check.
+        // Robolectric's device reports no free RAM, so the start's own run (when no score was stored) stops at the memory check.
+        waitFor("the start's run") { FlightSettings.getBenchmarkScore() != -1 }
         shadowOf(app.getSystemService(ActivityManager::class.java))
             .setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 512L shl 20 })
         FlightSettings.setBenchmarkScore(-1)
