@@ -5,7 +5,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -18,21 +17,7 @@ import java.nio.charset.StandardCharsets;
  */
 final class DroneHttp {
     static ServerSocket listen(DroneStandIn drone, int port) throws IOException {
-        ServerSocket srv = new ServerSocket(port, 4, InetAddress.getByName("127.0.0.1"));
-        Thread t = new Thread(() -> {
-            while (!srv.isClosed()) {
-                try {
-                    Socket s = srv.accept();
-                    Thread c = new Thread(() -> serve(drone, s), "drone-http-client");
-                    c.setDaemon(true);
-                    c.start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }, "drone-http");
-        t.setDaemon(true);
-        t.start();
+        ServerSocket srv = RtmpVod.serveEach(port, "drone-http", s -> serve(drone, s));
         Log.i(DroneStandIn.TAG, "drone HTTP on 127.0.0.1:" + srv.getLocalPort());
         return srv;
     }

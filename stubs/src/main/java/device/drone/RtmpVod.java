@@ -38,23 +38,29 @@ public final class RtmpVod {
     }
 
     int listen(int port) throws IOException {
+        ServerSocket srv = serveEach(port, "drone-rtmp", this::serve);
+        Log.i(TAG, "drone RTMP on 127.0.0.1:" + srv.getLocalPort());
+        return srv.getLocalPort();
+    }
+
+    /** A server on 127.0.0.1:port whose thread (name) hands each connection to serve on a thread of its own. */
+    static ServerSocket serveEach(int port, String name, java.util.function.Consumer<Socket> serve) throws IOException {
         ServerSocket srv = new ServerSocket(port, 4, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread(() -> {
             while (!srv.isClosed()) {
                 try {
                     Socket s = srv.accept();
-                    Thread c = new Thread(() -> serve(s), "drone-rtmp-client");
+                    Thread c = new Thread(() -> serve.accept(s), name + "-client");
                     c.setDaemon(true);
                     c.start();
                 } catch (IOException e) {
                     return;
                 }
             }
-        }, "drone-rtmp");
+        }, name);
         t.setDaemon(true);
         t.start();
-        Log.i(TAG, "drone RTMP on 127.0.0.1:" + srv.getLocalPort());
-        return srv.getLocalPort();
+        return srv;
     }
 
     private void serve(Socket s) {
