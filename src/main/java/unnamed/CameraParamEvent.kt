@@ -11,4 +11,11 @@ class CameraParamEvent : BasePacket() {
     val isSuccess: Boolean get() = isValid()
     val value: ExecuteAIParam get() = aiParam
     val errorCode: CameraErrorCode get() = CameraErrorCode.fromCode(status)
+
+    /** After the status: the execute type's code, then its two params (one byte each) when sent. */
+    override fun parse(data: ByteArray, offset: Int, length: Int) {
+        if (length < 2) return
+        aiParam = ExecuteAIParam(AiExecuteType.fromCode(data[offset + 1]),
+            if (length > 2) data[offset + 2].toInt() and 0xFF else 0, if (length > 3) data[offset + 3].toInt() and 0xFF else 0)
+    }
 }

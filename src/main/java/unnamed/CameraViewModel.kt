@@ -2127,7 +2127,8 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun aiFollowMode() = aiStateLive
     fun isAiDisabled(): Boolean = isAiIdle()
     fun isAiActive(): Boolean = isAiFlowActive()
-    fun isParamAdjustable(): Boolean = isAiFollowing
+    /** The drone took the target (AI_START): the AI panel offers its types and params until the shot runs. */
+    fun isParamAdjustable(): Boolean = isAiStarted()
     fun hasTarget(): Boolean = isAiTracking()
     fun refresh() = refreshState()
     fun resetState() = setAiState(AiState.IDLE)

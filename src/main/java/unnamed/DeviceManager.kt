@@ -56,6 +56,12 @@ object DeviceManager : PacketRegistry<Short>() {
         // The camera's settings reply, which CameraViewModel reads under the same id.
         (-54).toShort() -> CameraSettingsMessage()
         (-34).toShort(), (-49).toShort() -> CameraMessage()
+        // AI shots, as CameraViewModel reads them: the target reply (103), the execute reply (104), the
+        // drone's AI state (-52) and the shot's result (-53).
+        103.toShort() -> AiTrackMessage()
+        104.toShort() -> CameraParamEvent()
+        (-52).toShort() -> AiStatusMessage()
+        (-53).toShort() -> AiResultMessage()
         // The gallery's replies (RequestManager, OnReceiveDataFromCameraTask).
         86.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevEnterGallery()
         87.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevQuitGallery()

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.KernelActivity
+import com.torrelin.atom.fragments.camera.AIFollowParamFragment
 import com.torrelin.atom.fragments.camera.CameraSettingLeftFragment
 import com.torrelin.atom.fragments.camera.CameraSettingRightFragment
 import com.torrelin.atom.fragments.kernel.FlightControlLeftFragment
@@ -17,6 +18,8 @@ import com.torrelin.atom.fragments.kernel.SmallWindowFragment
 import com.torrelin.atom.fragments.kernel.StatusBarFragment
 import com.torrelin.atom.fragments.kernel.WarningDetailsFragment
 import com.torrelin.atom.views.FlightStatusInfoView
+import com.torrelin.atom.views.VisualEffectView
+import com.zenlenix.bean.TrackTarget
 import com.torrelin.atom.views.MiniLandSlideUnlockView
 import com.torrelin.atom.views.dialog.FlightReturnDialog
 import com.torrelin.atom.views.dialog.FlightSimpleLandDialog
@@ -34,6 +37,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import device.drone.DroneStandIn
+import unnamed.AiExecuteType
+import unnamed.AiState
 import unnamed.CameraStatus2
 import unnamed.CameraViewModel
 import unnamed.ConnectState
@@ -273,5 +278,31 @@ class FlightJobsTest {
         assertTrue(kernel.supportFragmentManager.fragments.none { it is CameraSettingRightFragment && !it.isDetached })
         ViewModelProvider(kernel)[KernelViewModel::class.java].quickMenuState().value = VisibilityState.GONE
         assertEquals(View.GONE, quick.visibility)
+    }
+
+    /**
+     * Job 5: in flight, picking a target on the preview sends its box (103); once the drone takes it, the AI
+     * panel shows with follow picked, and its short-film tab asks the drone for a short film (104).
+     */
+    @Test
+    fun aPickedTargetOpensTheAiPanelWhoseShortFilmTabSendsTheExecuteType() {
+        val kernel = linkedFlightScreen(cameraMode = 1)
+        drone!!.satellites = 12
+        drone!!.heightTenths = 100
+        drone!!.motorsOn = true
+        drone!!.flying = true
+        val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
+        until("airborne") { flight.isAirborne() }
+        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
+        kernel.findViewById<VisualEffectView>(R.id.visualShowView)!!.onSelectListener!!(TrackTarget.Box(class_id = 1, x = 10, y = 10, width = 50, height = 80))
+        until("target taken") { camera.aiStatus.value?.first == AiState.AI_START }
+        assertTrue(drone!!.aiTarget!!.contains("\"width\":50"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = kernel.supportFragmentManager.fragments.filterIsInstance<AIFollowParamFragment>().single()
+        assertTrue(panel.isVisible)
+        until("follow picked") { camera.executeType() == AiExecuteType.AI_FOLLOW }
+        panel.requireView().findViewById<View>(R.id.tvAIShortFilm)!!.performClick()
+        until("short film sent") { drone!!.aiExecuteType == AiExecuteType.CIRCLE.code }
+        until("running") { camera.aiStatus.value?.first == AiState.AI_PROGRESS }
     }
 }

@@ -90,6 +90,9 @@ public final class DroneStandIn {
     public volatile int lastFlightAction = -1;
     /** Its GPS fix: satellites in view and height above the take-off point (tenths of a metre). */
     public volatile int satellites, heightTenths;
+    /** AI shots: the target box last picked (the app's JSON) and the execute type it runs (0: none). */
+    public volatile String aiTarget;
+    public volatile int aiExecuteType;
 
     // Gallery (issue 10): the camera's SD card (null: no card), whether the camera is in its
     // gallery, and the sub ids of the gallery commands and of the camera heartbeat.
@@ -388,8 +391,8 @@ public final class DroneStandIn {
     /**
      * The flight screen's commands: the camera's parameters (1), the shutter (80: ON takes a photo in
      * photo mode, starts a recording in record mode, OFF stops it; a recording reports its seconds
-     * each second with the shot notice 25), the mode with its params (26), the digital zoom (16), and
-     * the flight actions (take-off starts the motors and flies, land stops them).
+     * each second with the shot notice 25), the mode with its params (26), the digital zoom (16), the
+     * AI target box (103: taken) and execute type (104: run, 0 quits), and the flight actions (take-off starts the motors and flies, land stops them).
      */
     private boolean flightScreenCommand(Socket s, int key, int sub, byte[] value) throws IOException {
         if (key == KEY_CAMERA && sub == 1) {
@@ -417,6 +420,12 @@ public final class DroneStandIn {
         } else if (key == KEY_CAMERA && sub == 16 && value.length >= 4) {
             zoom = le32(value, 0);
             send(s, 2, frame(KEY_CAMERA, 16, new byte[]{0, (byte) zoom, (byte) (zoom >> 8), (byte) (zoom >> 16), (byte) (zoom >> 24)}));
+        } else if (key == KEY_CAMERA && sub == 103 && value.length > 0) {
+            aiTarget = new String(value, StandardCharsets.UTF_8);
+            send(s, 2, frame(KEY_CAMERA, 103, new byte[]{0, 1}));
+        } else if (key == KEY_CAMERA && sub == 104 && value.length > 0) {
+            aiExecuteType = value[0];
+            send(s, 2, frame(KEY_CAMERA, 104, new byte[]{0, value[0]}));
         } else if (key == KEY_FLIGHT_QUERY && sub == 4 && value.length > 0) {
             lastFlightAction = value[0] << 8 | (value.length > 1 ? value[1] : 0);
             if (value[0] == 1) motorsOn = flying = true;
