@@ -16,6 +16,13 @@ class DroneState : BasePacket(), Cloneable {
         flags = if (length > 1) raw[1].toInt() and 0xFF else 0
         if (length > 2) flightMode = FlightMode.fromCode(raw[2].toInt() and 0xFF)
         moreFlags = (if (length > 3) raw[3].toInt() and 0xFF else 0) or (if (length > 4) (raw[4].toInt() and 0xFF) shl 8 else 0)
+        secondReturn = rawBit(5, 4)
+        if (length > 10) {
+            lowBatteryCountDownValue = raw[7].toInt() and 0xFF
+            forcedLandingCountDownValue = raw[8].toInt() and 0xFF
+            landingCountDownValue = raw[9].toInt() and 0xFF
+            descendingReturnCountDownValue = raw[10].toInt() and 0xFF
+        }
     }
 
     fun toBytes(): ByteArray = raw.copyOf()
@@ -98,7 +105,11 @@ class DroneState : BasePacket(), Cloneable {
 
     private fun rawBit(index: Int, bit: Int): Boolean = raw.size > index && (raw[index].toInt() shr bit) and 1 != 0
 
-    /** Byte 5: bit 0 returning home, bit 1 low-power mode; byte 6: the battery's remaining use count. */
+    /**
+     * Byte 5: bit 0 returning home, bit 1 low-power mode, bit 4 the second (critical) low-battery return;
+     * byte 6: the battery's remaining use count; bytes 7 to 10: the seconds left on the low-battery return,
+     * the forced landing, the landing-method choice and the dive return (0: none).
+     */
     fun isReturning(): Boolean = rawBit(5, 0)
     fun isLowPowerMode(): Boolean = rawBit(5, 1)
     val remainTimes: Int get() = if (raw.size > 6) raw[6].toInt() and 0xFF else 0
@@ -401,9 +412,9 @@ class DroneState : BasePacket(), Cloneable {
     fun isPayloadConnected() = payloadConnected
     fun getFlightDuration() = flightDurationValue
     fun isAutoStartOnBattery() = autoStartOnBattery
-    // Called by FlightReplayDetailActivity and ReplayStatusBarFragment (the flight record's frames). The
-    // state payload as parsed above has no known place for these: plain fields that stay false or 0
-    // until the state packet fills them; the return and motor checks read the flags above.
+    // Called by FlightReplayDetailActivity and ReplayStatusBarFragment (the flight record's frames). Apart
+    // from the countdowns and the second return (parsed above), the state payload has no known place for
+    // these: plain fields that stay false or 0; the return and motor checks read the flags above.
     var aiExecuting = false
     var aiProgressValue = 0
     var pendingCountValue = 0

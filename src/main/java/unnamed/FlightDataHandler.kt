@@ -142,6 +142,7 @@ class FlightDataHandler(
             viewModel.getCruiseLinkExit().value = data.isCruiseLinkExit()
             viewModel.isFlight().value = data.isFlying
             viewModel.getReturningState().value = data.isReturning()
+            viewModel.updateReturnCountdowns(data)
             viewModel.getLandingState().value = data.isLanding()
             viewModel.getForcedLanding().value = data.isForcedLanding()
             viewModel.getAiReturning().value = data.isAiReturning()

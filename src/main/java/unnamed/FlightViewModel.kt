@@ -1954,7 +1954,9 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     private val bladeProtectLive = MutableLiveData<Boolean>()
     fun bladeProtectDetected(): LiveData<Boolean> = bladeProtectLive
     fun resetBladeProtectTip() = propellerGuardMode.postValue(false)
-    fun returnCountdown(): LiveData<Int> = countdownSeconds
+    /** The landing-method choice's seconds (FlightReturnDialog), apart from the low-battery return's. */
+    private val landingMethodSeconds = MutableLiveData(0)
+    fun returnCountdown(): LiveData<Int> = landingMethodSeconds
     private val flightEventLive = MutableLiveData<Any?>()
     fun flightEvent(): LiveData<Any?> = flightEventLive
     private val obstacleCountLive = MutableLiveData(0)
@@ -1975,6 +1977,21 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun isLowBattery(): LiveData<Boolean> = lowBatteryLive
     private val criticalBatteryLive = MutableLiveData(false)
     fun isCriticalBattery(): LiveData<Boolean> = criticalBatteryLive
+    /**
+     * The flight state's popup countdowns: the low-battery return (critical on the second return), the
+     * forced landing, the landing-method choice and the dive return. Each changes only when its value does,
+     * so the popups' observers show and hide them once.
+     */
+    fun updateReturnCountdowns(state: DroneState) {
+        fun <T> MutableLiveData<T>.change(v: T) { if (value != v) value = v }
+        val lowBattery = state.lowBatteryCountDown()
+        countdownSeconds.change(lowBattery)
+        lowBatteryLive.change(lowBattery > 0 && !state.isSecondReturn())
+        criticalBatteryLive.change(lowBattery > 0 && state.isSecondReturn())
+        landSeconds.change(state.forcedLandingCountDown())
+        landingMethodSeconds.change(state.landingCountDown())
+        diveReturnSeconds.change(state.descendingReturnCountDown())
+    }
     private val motorStallTipLive = MutableLiveData(false)
     fun motorStallTip(): LiveData<Boolean> = motorStallTipLive
     fun onMotorStallTipSkipped() { motorStallTipLive.value = false }

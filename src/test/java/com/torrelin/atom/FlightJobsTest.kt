@@ -11,10 +11,12 @@ import com.torrelin.atom.activitys.KernelActivity
 import com.torrelin.atom.fragments.camera.AIFollowParamFragment
 import com.torrelin.atom.fragments.camera.CameraSettingLeftFragment
 import com.torrelin.atom.fragments.camera.CameraSettingRightFragment
+import com.torrelin.atom.fragments.kernel.ExitReturnConfirmFragment
 import com.torrelin.atom.fragments.kernel.FlightControlLeftFragment
 import com.torrelin.atom.fragments.kernel.FlightInfoFragment
 import com.torrelin.atom.fragments.kernel.QuickMenuFragment
 import com.torrelin.atom.fragments.kernel.SmallWindowFragment
+import com.torrelin.atom.fragments.kernel.SmartLowPowerFragment
 import com.torrelin.atom.fragments.kernel.StatusBarFragment
 import com.torrelin.atom.fragments.kernel.WarningDetailsFragment
 import com.torrelin.atom.views.FlightStatusInfoView
@@ -304,5 +306,35 @@ class FlightJobsTest {
         panel.requireView().findViewById<View>(R.id.tvAIShortFilm)!!.performClick()
         until("short film sent") { drone!!.aiExecuteType == AiExecuteType.CIRCLE.code }
         until("running") { camera.aiStatus.value?.first == AiState.AI_PROGRESS }
+    }
+
+    /**
+     * Job 4: the drone's low-battery return countdown brings its popup, whose return button sends the return;
+     * cancelling the return while the compass calibrates asks first, and the answer sends the cancel.
+     */
+    @Test
+    fun lowBatteryPopupReturnsHomeAndACancelDuringACalibrationAsksFirst() {
+        val kernel = linkedFlightScreen(cameraMode = 0)
+        drone!!.motorsOn = true
+        drone!!.flying = true
+        drone!!.countdowns[0] = 10
+        val fragments = kernel.supportFragmentManager
+        until("low-battery popup") { fragments.fragments.any { it is SmartLowPowerFragment } }
+        val confirm = fragments.fragments.filterIsInstance<SmartLowPowerFragment>().single().requireView().findViewById<TextView>(R.id.tvConfirm)!!
+        assertEquals(kernel.getString(com.torrelin.resource.R.string.Button_Return) + "(10s)", confirm.text.toString())
+        confirm.performClick()
+        until("returning") { drone!!.returning }
+        assertEquals(0x0300, drone!!.lastFlightAction)
+        until("popup gone") { fragments.fragments.none { it is SmartLowPowerFragment } }
+        drone!!.calibrating = true
+        val cancel = kernel.findViewById<View>(R.id.ivCancelAction)!!
+        val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
+        until("cancel offered") { cancel.visibility == View.VISIBLE && flight.flightStatus.value?.isCompassCalibrating == true }
+        cancel.performClick()
+        until("confirmation") { fragments.fragments.any { it is ExitReturnConfirmFragment } }
+        fragments.fragments.filterIsInstance<ExitReturnConfirmFragment>().single().requireView().findViewById<View>(R.id.btn_cancel_return)!!.performClick()
+        until("return cancelled") { !drone!!.returning }
+        assertEquals(0x0301, drone!!.lastFlightAction)
+        until("confirmation gone") { fragments.fragments.none { it is ExitReturnConfirmFragment } }
     }
 }

@@ -93,6 +93,13 @@ public final class DroneStandIn {
     /** AI shots: the target box last picked (the app's JSON) and the execute type it runs (0: none). */
     public volatile String aiTarget;
     public volatile int aiExecuteType;
+    /**
+     * Return home and low power: returning (the app's return starts it, its cancel ends it), a compass
+     * calibration under way, the second (critical) low-battery return, and the seconds its popups count
+     * down (low-battery return, forced landing, landing choice, dive return), until the app answers one.
+     */
+    public volatile boolean returning, calibrating, secondReturn;
+    public final int[] countdowns = new int[4];
 
     // Gallery (issue 10): the camera's SD card (null: no card), whether the camera is in its
     // gallery, and the sub ids of the gallery commands and of the camera heartbeat.
@@ -195,7 +202,9 @@ public final class DroneStandIn {
                 // allowed), frequency, interference, mcs, tx mcs, rx mcs.
                 send(s, 24, frame(KEY_LINK_STATE, -1, new byte[]{0, (byte) signal, 0x4F, 0x6C, 0x09, 100, 0, 5, 7, 7}));
                 int flags = (motorsOn ? 1 : 0) | (flying ? 2 : 0);
-                send(s, 3, frame(KEY_FLIGHT_STATE, -1, new byte[]{0, (byte) flags, 0, 0, 0}));
+                send(s, 3, frame(KEY_FLIGHT_STATE, -1, new byte[]{0, (byte) flags, 0, (byte) (calibrating ? 8 : 0), 0,
+                        (byte) ((returning ? 1 : 0) | (secondReturn ? 16 : 0)), 0,
+                        (byte) countdowns[0], (byte) countdowns[1], (byte) countdowns[2], (byte) countdowns[3]}));
                 byte[] gps = new byte[48];
                 gps[12] = (byte) satellites;
                 gps[19] = (byte) heightTenths;
@@ -392,7 +401,9 @@ public final class DroneStandIn {
      * The flight screen's commands: the camera's parameters (1), the shutter (80: ON takes a photo in
      * photo mode, starts a recording in record mode, OFF stops it; a recording reports its seconds
      * each second with the shot notice 25), the mode with its params (26), the digital zoom (16), the
-     * AI target box (103: taken) and execute type (104: run, 0 quits), and the flight actions (take-off starts the motors and flies, land stops them).
+     * AI target box (103: taken) and execute type (104: run, 0 quits), and the flight actions
+     * (take-off starts the motors and flies, land stops them, return starts or cancels the return; a
+     * land, return or dive-return answer ends the popups' countdowns).
      */
     private boolean flightScreenCommand(Socket s, int key, int sub, byte[] value) throws IOException {
         if (key == KEY_CAMERA && sub == 1) {
@@ -430,6 +441,8 @@ public final class DroneStandIn {
             lastFlightAction = value[0] << 8 | (value.length > 1 ? value[1] : 0);
             if (value[0] == 1) motorsOn = flying = true;
             if (value[0] == 2 && (value.length < 2 || value[1] == 0)) motorsOn = flying = false;
+            if (value[0] == 3 && value.length > 1 && value[1] < 2) returning = value[1] == 0; // 2: the tip's return declined
+            if (value[0] >= 2 && value[0] <= 4) Arrays.fill(countdowns, 0);
         } else {
             return false;
         }
