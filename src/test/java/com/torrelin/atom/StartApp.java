@@ -104,6 +104,14 @@ public class StartApp {
             // -Dstart.dronefix=lat,lng (with start.drone): the drone's position (a compass calibration needs one).
             String[] fix = System.getProperty("start.dronefix", "").split(",");
             if (drone != null && fix.length == 2) { drone.latE7 = (int) (Double.parseDouble(fix[0]) * 1e7); drone.lngE7 = (int) (Double.parseDouble(fix[1]) * 1e7); }
+            // -Dstart.dronepopups=low,forced,landing,dive[,second] (with start.drone): the drone flies, its popups count those
+            // seconds down (low-battery return, forced landing, landing choice, dive return; 0: none); second: the critical return.
+            String[] popups = System.getProperty("start.dronepopups", "").split(",");
+            if (drone != null && popups.length >= 4) {
+                drone.motorsOn = drone.flying = true;
+                for (int i = 0; i < 4; i++) drone.countdowns[i] = Integer.parseInt(popups[i]);
+                drone.secondReturn = popups.length > 4;
+            }
             // -Dstart.freeRamMb=N: the device reports N MB of free RAM (Robolectric's reports none, which
             // stops the start's decoder benchmark at its memory check) and the start's benchmark runs again.
             String freeRam = System.getProperty("start.freeRamMb", "");

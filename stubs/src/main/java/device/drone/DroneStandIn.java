@@ -439,6 +439,7 @@ public final class DroneStandIn {
             send(s, 2, frame(KEY_CAMERA, 104, new byte[]{0, value[0]}));
         } else if (key == KEY_FLIGHT_QUERY && sub == 4 && value.length > 0) {
             lastFlightAction = value[0] << 8 | (value.length > 1 ? value[1] : 0);
+            Log.i(TAG, "flight action " + value[0] + ", option " + (value.length > 1 ? value[1] : 0));
             if (value[0] == 1) motorsOn = flying = true;
             if (value[0] == 2 && (value.length < 2 || value[1] == 0)) motorsOn = flying = false;
             if (value[0] == 3 && value.length > 1 && value[1] < 2) returning = value[1] == 0; // 2: the tip's return declined
