@@ -1015,7 +1015,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
                             // UNKNOWN is dropped and the previous metering mode is kept. A copy is
                             // stored, not the payload's object.
                             if (payload.meteringMode.aeMode != AeMode.UNKNOWN) {
-                                viewModel.meteringModeLive.value = payload.meteringMode.copy()
+                                viewModel.aeMeteringMode().value = payload.meteringMode.copy()
                             }
                         }
                     }
@@ -1239,7 +1239,6 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val exposureValueLive = MutableLiveData<Int>()
     val colorLive = MutableLiveData<Int>()
     val zoomAdjustLive = MutableLiveData<Int>()
-    val meteringModeLive = MutableLiveData<AeMeteringMode>()
     val aiAlertLive = MutableLiveData<Boolean>()
     val aeLockLive = MutableLiveData<Boolean>()
     val aeLockStatusLive = MutableLiveData<Boolean>()

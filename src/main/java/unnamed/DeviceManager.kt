@@ -62,6 +62,8 @@ object DeviceManager : PacketRegistry<Short>() {
         104.toShort() -> CameraParamEvent()
         (-52).toShort() -> AiStatusMessage()
         (-53).toShort() -> AiResultMessage()
+        // The metering mode, lock and spot that the camera reports (CameraViewModel reads it under 125).
+        125.toShort() -> CamRevAeMode()
         // The gallery's replies (RequestManager, OnReceiveDataFromCameraTask).
         86.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevEnterGallery()
         87.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevQuitGallery()

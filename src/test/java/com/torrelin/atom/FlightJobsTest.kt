@@ -337,4 +337,32 @@ class FlightJobsTest {
         assertEquals(0x0301, drone!!.lastFlightAction)
         until("confirmation gone") { fragments.fragments.none { it is ExitReturnConfirmFragment } }
     }
+
+    /** Job 3: a tap on the preview meters at that spot; the camera's report keeps the spot, and a tap on it locks the exposure. */
+    @Test
+    fun aTapOnThePreviewMetersThereAndASecondTapLocksTheExposure() {
+        val kernel = linkedFlightScreen(cameraMode = 0)
+        val preview = kernel.findViewById<View>(R.id.gestureView)!!
+        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
+        // The video renderer (issue 7, no GL here) reports where it shows the video: the whole preview.
+        camera.uiHandler.value = com.drasano.render.bean.PreviewPosition(0, 0, preview.width, preview.height, 1920, 1080)
+        preview.requestLayout()
+        // The preview meters only while the camera panel shows (VideoControllerView.isDragDisabled).
+        kernel.findViewById<View>(R.id.ivCameraSettings)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        fun tap() {
+            val t = SystemClock.uptimeMillis()
+            preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, preview.width / 2f, preview.height / 2f, 0))
+            preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, preview.width / 2f, preview.height / 2f, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        tap()
+        until("spot metered") { drone!!.aeMode == 1 && drone!!.aeX == preview.width / 2 }
+        until("camera reported") { camera.aeMeteringMode().value?.aeMode == unnamed.AeMode.SPOT }
+        val spot = kernel.findViewById<android.view.ViewGroup>(R.id.spot_view)!!
+        assertEquals(1, spot.childCount)
+        tap()
+        until("exposure locked") { drone!!.aeLock == 1 }
+        until("lock shown") { spot.findViewById<View>(R.id.tv_lock)?.visibility == View.VISIBLE }
+    }
 }

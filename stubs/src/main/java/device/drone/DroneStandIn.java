@@ -298,6 +298,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (meteringCommand(s, key, sub, value)) return;
         if (settingsCommand(s, key, sub, value)) return;
         if (activationCommand(s, key, sub, value)) return;
         if (upgradeCommand(s, key, sub, value)) return;
@@ -734,6 +735,30 @@ public final class DroneStandIn {
         } catch (IOException | InterruptedException e) {
             Log.w(TAG, "compass turn: " + e);
         }
+    }
+
+    // Flight screen (issue 6), spot metering: the camera's metering mode (AeMode code: 0 average, 1 spot),
+    // its spot and the exposure lock (1 locked).
+    public volatile int aeMode, aeLock, aeX, aeY;
+
+    /**
+     * The metering point (-43: mode, x and y as 32-bit values, lock; the firmware upgrade start shares the
+     * code, but ends in its version's text) and the exposure lock (127): kept, then reported (125).
+     */
+    private boolean meteringCommand(Socket s, int key, int sub, byte[] value) throws IOException {
+        if (key != KEY_CAMERA) return false;
+        if (sub == -43 && value.length == 10 && (value[9] & 0xFF) <= 1) {
+            aeMode = value[0];
+            aeX = le32(value, 1);
+            aeY = le32(value, 5);
+        } else if (sub == 127 && value.length > 0) {
+            aeLock = value[0];
+            send(s, 2, frame(KEY_CAMERA, 127, new byte[]{0}));
+        } else {
+            return false;
+        }
+        send(s, 2, frame(KEY_CAMERA, 125, new byte[]{0, (byte) aeMode, (byte) aeLock, (byte) aeX, (byte) aeY}));
+        return true;
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
