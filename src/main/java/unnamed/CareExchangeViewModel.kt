@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 class CareExchangeViewModel : ViewModel() {
     val stateLive = MutableLiveData<Any>()
     val messageLive = MutableLiveData<Any>()
-    val cancelEvent = ErrorTracker<Unit>()
-    val retryEvent = ErrorTracker<Unit>()
+    val cancelEvent = ErrorTracker<Unit?>()
+    val retryEvent = ErrorTracker<Unit?>()
 
     var calendar: Calendar = Calendar.getInstance()
         private set

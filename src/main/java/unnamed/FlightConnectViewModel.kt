@@ -13,7 +13,7 @@ class FlightConnectViewModel : ViewModel(), ConnectStateListener {
     var selectedDeviceId: String? = null
     val deviceInfoLiveData = MutableLiveData<Any>()
     val commandLiveData = MutableLiveData<Any>()
-    val eventChannel = ErrorTracker<Unit>()
+    val eventChannel = ErrorTracker<Unit?>()
     /** The current state (first, which onConnectStateChanged replaces) and the one the page opened with (second). */
     val connectStateLiveData =
         MutableLiveData(Pair(ConnectState.DISCONNECT, ConnectState.DISCONNECT))

@@ -37,7 +37,7 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
     val recordEvent = ErrorTracker<Boolean>()
     val dataResetEvent = ErrorTracker<TakeOffGesture?>()
     val networkEvent = ErrorTracker<FingerScale>()
-    val speedEvent = ErrorTracker<Unit>()
+    val speedEvent = ErrorTracker<Unit?>()
     val stopEvent = ErrorTracker<Unit>()
     val zoomEvent = ErrorTracker<Unit>()
     val panEvent = ErrorTracker<Unit>()
@@ -343,12 +343,12 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
 
     // Called by CameraRightControlFragment.
     /** The SD card format request; KernelActivity sends the format command on it. */
-    fun sdCardFormatter(): ErrorTracker<Unit> = speedEvent
+    fun sdCardFormatter(): ErrorTracker<Unit?> = speedEvent
     // Called by CameraSettingLeftFragment
     @JvmName("visibilityStateLive")
     fun getVisibilityState(): LiveData<VisibilityState> = visibilityState
     @JvmName("speedEventTracker")
-    fun getSpeedEvent(): ErrorTracker<Unit> = speedEvent
+    fun getSpeedEvent(): ErrorTracker<Unit?> = speedEvent
     // Called by DebugRfTestFragment (helper debug): the current link state.
     class LinkState(val connectState: ConnectState)
     val connectStateData: LiveData<LinkState> = connectState.map { LinkState(it.first) }

@@ -60,7 +60,7 @@ class OtaViewModel : ViewModel() {
     val flightVersion: String? get() = DeviceManager.currentCamVersion?.version
     val rcVersion: String? get() = RemoteControllerManager.getRemoteControllerInfo()?.version
     /** Asks the user to bind the drone to the account; nothing in the tree handles it yet. */
-    val bindPrompt = ErrorTracker<Unit>()
+    val bindPrompt = ErrorTracker<Unit?>()
     /** Whether the drone's activation and care reports are acted on; nothing in the tree sets them yet. */
     var canActivate = false
     var canBind = false

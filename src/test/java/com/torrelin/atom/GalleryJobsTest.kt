@@ -122,20 +122,6 @@ class GalleryJobsTest {
         return fileOf(uri).also { ExifInterface(it).apply { setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2024:05:01 12:00:00"); saveAttributes() } }
     }
 
-    /** A file of another kind in the album: a video row and its bytes. */
-    private fun video(name: String, bytes: ByteArray = ByteArray(512)): File {
-        val values = ContentValues()
-        values.put(MediaStore.Video.Media.DISPLAY_NAME, name)
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
-        values.put(MediaStore.Video.Media.RELATIVE_PATH, LocalFileManager.getAlbumRelativePath())
-        val uri = app.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)!!
-        app.contentResolver.openOutputStream(uri)!!.use { it.write(bytes) }
-        return fileOf(uri)
-    }
-
-    private fun fileOf(uri: Uri) = app.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
-        .use { it.moveToFirst(); File(it.getString(0)) }
-
     private fun idle(ms: Long = 1000) {
         repeat((ms / 50).toInt()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     }
@@ -311,41 +297,14 @@ class GalleryJobsTest {
         assertEquals(listOf("2024-05-02", "b.jpg", "2024-05-01 23:59", "c.jpg", "a.jpg"), list.map { if (it.isDateHead) it.createTime else File(it.localAbsPath!!).name })
     }
 
-    /** A clip in the album, [frames] frames of 100 bytes, and the facts that the phone's media parser reports of it. */
-    private fun clip(name: String, w: Int, h: Int, frames: Int): File {
-        val file = video(name, ByteArray(frames * 100) { (it / 100).toByte() })
-        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, w, h)
-        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30)
-        format.setLong(MediaFormat.KEY_DURATION, frames * 1_000_000L / 30)
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path), format, file.readBytes())
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "$w")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "$h")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "${frames * 1000 / 30}")
-        return file
-    }
-
-    /** The phone's H.264 codecs, up to 1920x1080 at 60 fps: the decoder takes one 100-byte frame a buffer. */
-    private fun codecs() {
-        for (encoder in listOf(true, false)) {
-            val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(encoder)
-                .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080).apply { setInteger(MediaFormat.KEY_FRAME_RATE, 60) })
-                .setProfileLevels(arrayOf(CodecProfileLevel().apply { profile = CodecProfileLevel.AVCProfileHigh; level = CodecProfileLevel.AVCLevel42 }))
-                .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatSurface)).build()
-            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("hw.avc." + if (encoder) "encoder" else "decoder")
-                .setIsEncoder(encoder).setCapabilities(caps).build())
-            val config = ShadowMediaCodec.CodecConfig(if (encoder) 1 shl 16 else 100, 1 shl 16) { input, output -> output.put(input) }
-            if (encoder) ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, config) else ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, config)
-        }
-    }
-
     /** The clip's preview, then its watermark button. */
     private fun watermarkPage(clip: File): LocalPreviewFragment =
         openAlbum().preview(clip).also { it.click(GR.id.ivEditWatermark) }
 
     @Test
     fun exportWritesEachFrameOfTheClipWithTheWatermarkToANewFile() {
-        codecs()
-        val clip = clip("v.mp4", 64, 48, 12)
+        phoneCodecs()
+        val clip = albumClip("v.mp4", 64, 48, 12)
         val preview = watermarkPage(clip)
         val page = preview.childFragmentManager.fragments.single() as VideoWatermarkFragment
         page.click(GR.id.rootStyle2)
@@ -360,8 +319,8 @@ class GalleryJobsTest {
 
     @Test
     fun aClipBeyondThePhonesCodecsIsRefused() {
-        codecs()
-        val preview = watermarkPage(clip("v.mp4", 3840, 2160, 2))
+        phoneCodecs()
+        val preview = watermarkPage(albumClip("v.mp4", 3840, 2160, 2))
         assertTrue(preview.childFragmentManager.fragments.isEmpty())
         assertTrue(shown().any { it.findText(app.getString(LR.string.Toast_The_video_resolution_frame_rate_is_too_high_for_this_device)) != null })
     }
@@ -396,5 +355,46 @@ class GalleryJobsTest {
         idle(4000)
         // The picture loaded into the viewer's scene and its opening turn ended: the view modes show.
         assertEquals(View.VISIBLE, viewer.findViewById<View>(GR.id.panorama_expand_lay)!!.visibility)
+    }
+}
+
+/** A file of another kind in the album: a video row and its bytes. */
+private fun video(name: String, bytes: ByteArray = ByteArray(512)): File {
+    val values = ContentValues()
+    values.put(MediaStore.Video.Media.DISPLAY_NAME, name)
+    values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
+    values.put(MediaStore.Video.Media.RELATIVE_PATH, LocalFileManager.getAlbumRelativePath())
+    val uri = RuntimeEnvironment.getApplication().contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)!!
+    RuntimeEnvironment.getApplication().contentResolver.openOutputStream(uri)!!.use { it.write(bytes) }
+    return fileOf(uri)
+}
+
+private fun fileOf(uri: Uri) = RuntimeEnvironment.getApplication().contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+    .use { it.moveToFirst(); File(it.getString(0)) }
+
+/** A clip in the album, [frames] frames of 100 bytes, and the facts that the phone's media parser reports of it. */
+fun albumClip(name: String, w: Int, h: Int, frames: Int): File {
+    val file = video(name, ByteArray(frames * 100) { (it / 100).toByte() })
+    val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, w, h)
+    format.setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+    format.setLong(MediaFormat.KEY_DURATION, frames * 1_000_000L / 30)
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path), format, file.readBytes())
+    ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "$w")
+    ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "$h")
+    ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "${frames * 1000 / 30}")
+    return file
+}
+
+/** The phone's H.264 codecs, up to 1920x1080 at 60 fps: the decoder takes one 100-byte frame a buffer. */
+fun phoneCodecs() {
+    for (encoder in listOf(true, false)) {
+        val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(encoder)
+            .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080).apply { setInteger(MediaFormat.KEY_FRAME_RATE, 60) })
+            .setProfileLevels(arrayOf(CodecProfileLevel().apply { profile = CodecProfileLevel.AVCProfileHigh; level = CodecProfileLevel.AVCLevel42 }))
+            .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatSurface)).build()
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("hw.avc." + if (encoder) "encoder" else "decoder")
+            .setIsEncoder(encoder).setCapabilities(caps).build())
+        val config = ShadowMediaCodec.CodecConfig(if (encoder) 1 shl 16 else 100, 1 shl 16) { input, output -> output.put(input) }
+        if (encoder) ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, config) else ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, config)
     }
 }

@@ -177,7 +177,8 @@ public class StartApp {
 
         /** -Dstart.photos=N: the phone's media store (stand-in) and storage, and N small photos in the app's album. */
         private void photos(int n) throws Exception {
-            if (n <= 0) return;
+            boolean clip = Boolean.getBoolean("start.clip");
+            if (n <= 0 && !clip) return;
             Robolectric.setupContentProvider(device.media.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
             org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
             for (int i = 0; i < n; i++) {
@@ -190,6 +191,8 @@ public class StartApp {
                 b.eraseColor(android.graphics.Color.HSVToColor(new float[] {i * 360f / n, 1, 1}));
                 try (java.io.OutputStream out = app.getContentResolver().openOutputStream(uri)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
             }
+            // -Dstart.clip=true: the phone's H.264 codecs and a 12-frame clip in the album, known to the phone's media parser
+            if (clip) { GalleryJobsTestKt.phoneCodecs(); GalleryJobsTestKt.albumClip("clip.mp4", 64, 48, 12); }
         }
 
         @SuppressWarnings("unchecked")
