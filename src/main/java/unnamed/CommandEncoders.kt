@@ -45,7 +45,12 @@ class FileIndexEncoder : Encoder<Any?> {
         ByteUtils.concat(ByteArray(2).also { id -> ByteUtils.writeShort(it.requestID, id, 0) }, byteArrayOf(it.optType.toByte()), json)
     }
 }
-class FileLengthEncoder : FieldEncoder()
+/** A file's length query (CamGetRemoteInfo): request id, then {"filelist":[paths]} as JSON, as a deletion names its files. */
+class FileLengthEncoder : Encoder<Any?> {
+    override fun encode(value: Any?): ByteArray? = (value as? com.torrelin.protocol.data.send.entity.CamGetRemoteInfo)?.let {
+        ByteUtils.concat(ByteArray(2).also { id -> ByteUtils.writeShort(it.requestID, id, 0) }, JsonUtils.gson.toJson(mapOf("filelist" to it.filelist)).toByteArray())
+    }
+}
 class FileListEncoder : FieldEncoder()
 /** File search (FileSearchConditions): request id, number of files asked for, then the set conditions as JSON. */
 class ProModeEncoder : Encoder<Any?> {

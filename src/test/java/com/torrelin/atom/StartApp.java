@@ -98,6 +98,7 @@ public class StartApp {
             // -Dstart.dronecard=true (with start.drone): the drone's SD card, three photos and two videos.
             if (drone != null && Boolean.getBoolean("start.dronecard")) {
                 drone.sdCard = new device.drone.DroneSdCard(3, 2);
+                if (Boolean.getBoolean("start.dronesphere")) drone.sdCard.addSphere(3); // and a sphere (a picture and the tar of its tiles)
                 drone.listenRtmp(Integer.getInteger("drone.rtmp.port", 1935)); // its videos' streams
                 drone.listenHttp(Integer.getInteger("drone.http.port", 8088)); // its files over its Wi-Fi
             }

@@ -97,7 +97,7 @@ public final class DroneStandIn {
     public volatile boolean inGallery;
     static final int GALLERY_ENTER = 86, GALLERY_QUIT = 87, GALLERY_NUM = 88, GALLERY_INFO = 90, GALLERY_THUMB = 92,
             GALLERY_STOP_THUMB = 93, GALLERY_SLICE = 94, GALLERY_DELETE = 98, GALLERY_SEARCH = 113, CAMERA_HEARTBEAT = 0xC0,
-            GALLERY_ON_DEMAND = 114;
+            GALLERY_ON_DEMAND = 114, GALLERY_PACKAGE_INFO = 91;
     /** The ports of the drone's RTMP server (listenRtmp) and HTTP file server (listenHttp) that its on-demand answers name. */
     private volatile int rtmpPort, httpPort;
     private volatile ServerSocket http;
@@ -533,7 +533,7 @@ public final class DroneStandIn {
         }
         if (sub != GALLERY_ENTER && sub != GALLERY_QUIT && sub != GALLERY_NUM && sub != GALLERY_INFO && sub != GALLERY_THUMB
                 && sub != GALLERY_STOP_THUMB && sub != GALLERY_SLICE && sub != GALLERY_DELETE && sub != GALLERY_SEARCH
-                && sub != GALLERY_ON_DEMAND) return false;
+                && sub != GALLERY_ON_DEMAND && sub != GALLERY_PACKAGE_INFO) return false;
         // Thumbnails send name | request id | type; the others start with the request id.
         int idAt = sub == GALLERY_THUMB ? value.length - 3 : 0;
         byte[] head = {0, value[idAt], value[idAt + 1]};
@@ -551,6 +551,8 @@ public final class DroneStandIn {
             } else if (sub == GALLERY_INFO) {
                 String info = card.info(new String(value, 2, value.length - 2, StandardCharsets.UTF_8));
                 if (info == null) head[0] = 1; else body.write(info.getBytes(StandardCharsets.UTF_8));
+            } else if (sub == GALLERY_PACKAGE_INFO) { // a sphere's package (issue 11): its length, to download it
+                body.write(card.packageInfo(new String(value, 2, value.length - 2, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
             } else if (sub == GALLERY_ON_DEMAND) {
                 // A video's streams: the recording and the low-resolution copy the camera keeps of it under AUXF
                 // (as long as the recording: its info's filetime), by RTMP from listenRtmp.
