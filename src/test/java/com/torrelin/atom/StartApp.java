@@ -98,6 +98,7 @@ public class StartApp {
             // -Dstart.dronecard=true (with start.drone): the drone's SD card, three photos and two videos.
             if (drone != null && Boolean.getBoolean("start.dronecard")) {
                 drone.sdCard = new device.drone.DroneSdCard(3, 2);
+                if (Boolean.getBoolean("start.dronesphere")) drone.sdCard.addSphere(3); // and a sphere (a picture and the tar of its tiles)
                 drone.listenRtmp(Integer.getInteger("drone.rtmp.port", 1935)); // its videos' streams
                 drone.listenHttp(Integer.getInteger("drone.http.port", 8088)); // its files over its Wi-Fi
             }
@@ -185,7 +186,8 @@ public class StartApp {
 
         /** -Dstart.photos=N: the phone's media store (stand-in) and storage, and N small photos in the app's album. */
         private void photos(int n) throws Exception {
-            if (n <= 0) return;
+            boolean clip = Boolean.getBoolean("start.clip");
+            if (n <= 0 && !clip) return;
             Robolectric.setupContentProvider(device.media.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
             org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
             for (int i = 0; i < n; i++) {
@@ -198,6 +200,8 @@ public class StartApp {
                 b.eraseColor(android.graphics.Color.HSVToColor(new float[] {i * 360f / n, 1, 1}));
                 try (java.io.OutputStream out = app.getContentResolver().openOutputStream(uri)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
             }
+            // -Dstart.clip=true: the phone's H.264 codecs and a 12-frame clip in the album, known to the phone's media parser
+            if (clip) { GalleryJobsTestKt.phoneCodecs(); GalleryJobsTestKt.albumClip("clip.mp4", 64, 48, 12); }
         }
 
         @SuppressWarnings("unchecked")
