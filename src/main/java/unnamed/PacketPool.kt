@@ -50,9 +50,13 @@ object StatusHolder : PacketPool() {
     }
 }
 
-/** Remote-controller (message type 0x41) packets, such as 4400; 4403 the stick calibration's snapshot. */
+/**
+ * Remote-controller (message type 0x41) packets: 4400 its report (serial and version; the sync that
+ * UsbLinkManager sends when it goes stale is answered with it); 4403 the stick calibration's snapshot.
+ */
 object RemoterHolder : PacketPool() {
     override fun newPacket(id: Short): BasePacket? = when (id.toInt()) {
+        4400 -> RemoteControllerInfo()
         4403 -> RemoterOtherData()
         else -> null
     }

@@ -2,7 +2,8 @@ package unnamed
 
 /**
  * The remote controller the app is linked to: the last RemoteControllerInfo it reported, kept by
- * [set]; null before one arrived or after the link went down.
+ * [set], which hands its serial and version on to RemoteControllerManager; null before one arrived
+ * or after the link went down.
  */
 object RemoteControllerHolder {
     @Volatile
@@ -20,6 +21,8 @@ object RemoteControllerHolder {
     @JvmStatic
     fun set(info: RemoteControllerInfo?) {
         rc = info
+        val sn = info?.sn
+        if (sn == null) RemoteControllerManager.clear() else RemoteControllerManager.update(sn, info.version ?: "")
     }
 
     @JvmStatic

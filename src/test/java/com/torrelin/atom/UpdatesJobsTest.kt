@@ -7,6 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.drasano.sc.KeySoundController
+import com.lorrovia.common.model.LoginResponseData
+import com.lorrovia.common.views.dialog.CommonOneButtonDialog
+import com.torrelin.atom.activitys.KernelActivity
+import com.torrelin.atom.utils.LoginUtil
+import org.robolectric.annotation.Config
+import unnamed.RemoteControllerManager
 import com.torrelin.atom.activitys.MainActivity
 import com.torrelin.atom.activitys.ota.AppUpgradeActivity
 import com.torrelin.atom.activitys.ota.BigPackageActivity
@@ -86,6 +92,28 @@ class UpdatesJobsTest {
         assertArrayEquals(firmware, drone.lastUpload)
         until("result reported") { server.upgradeResults.any { it["pushId"].asLong == pkg.pushId && it["result"].asInt == 0 } }
         until("finished shown") { screen.findViewById<View>(R.id.layout_countdown)?.visibility == View.VISIBLE }
+    }
+
+    /** The flight screen asks for the linked drone's and controller's updates (the controller's serial from its report); a forced one opens BigPackageActivity. */
+    @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    fun theFlightScreenFindsAForcedFirmwareAndOpensTheUpgradeScreenWithIt() {
+        server.addPackage("FLIGHT", "1.2.0", ByteArray(1_000), null, true)
+        LoginUtil.saveLoginData(LoginResponseData(mail = "pilot@example.com", userId = 1, languageType = 0, userToken = "t",
+            clientType = 0, loginTime = System.currentTimeMillis(), userExtendInfo = null))
+        try {
+            PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            until("the controller's serial") { RemoteControllerManager.getInfo()?.sn == drone.rcSerial }
+            val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+            fun ask() = kernel.supportFragmentManager.fragments.filterIsInstance<CommonOneButtonDialog>().firstOrNull { it.dialog?.isShowing == true }
+            until("asked to upgrade") { ask() != null }
+            ask()!!.dialog!!.findViewById<View>(R.id.btn_ok)!!.performClick()
+            val opened = shadowOf(kernel).nextStartedActivity
+            assertEquals(BigPackageActivity::class.java.name, opened.component!!.className)
+        } finally {
+            LoginUtil.logout()
+        }
     }
 
     @Test

@@ -66,6 +66,10 @@ public final class DroneStandIn {
     public volatile boolean remoterCalibrating, remoterCalibrationFails;
     private volatile Thread remoterCalibration;
 
+    // Devices and updates (issues 13, 14): the remote controller's serial and version, and the key of its report.
+    static final int KEY_REMOTER_SYNC = 4400;
+    public volatile String rcSerial = "STANDIN-RC01", rcVersion = "1.0.0";
+
     // Updates (firmware and no-fly-zone data): the battery it reports, the firmware it runs, the file
     // being uploaded (its announced name, length and MD5, the bytes taken so far), the last file taken
     // whole and the no-fly-zone data's version (00.00.000: none yet).
@@ -286,6 +290,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (versionReports(s, key, sub)) return;
         if (settingsCommand(s, key, sub, value)) return;
         if (activationCommand(s, key, sub, value)) return;
         if (upgradeCommand(s, key, sub, value)) return;
@@ -711,6 +716,30 @@ public final class DroneStandIn {
         } catch (IOException | InterruptedException e) {
             Log.w(TAG, "compass turn: " + e);
         }
+    }
+
+    /**
+     * The versions (issues 13, 14): the controller reports its serial and version (key 4400) with the drone's
+     * parameters and answers its sync (4400) with it; the camera reports its firmware (sub id 0xC4: model,
+     * version, flashed) with its parameters. Returns true for the sync, which needs nothing more.
+     */
+    private boolean versionReports(Socket s, int key, int sub) throws IOException {
+        if (key == KEY_REMOTER_SYNC || key == KEY_FLIGHT_QUERY && sub == 0) {
+            ByteArrayOutputStream report = new ByteArrayOutputStream();
+            for (String field : new String[]{rcSerial, rcVersion, "normal"}) {
+                byte[] b = field.getBytes(StandardCharsets.UTF_8);
+                report.write(b.length);
+                report.write(b, 0, b.length);
+            }
+            send(s, 5, frame(KEY_REMOTER_SYNC, -1, report.toByteArray()));
+        } else if (key == KEY_CAMERA && sub == 1) {
+            byte[] v = new byte[27];
+            byte[] name = ("ATOM" + model).getBytes(StandardCharsets.US_ASCII), version = firmwareVersion.getBytes(StandardCharsets.US_ASCII);
+            System.arraycopy(name, 0, v, 1, Math.min(10, name.length));
+            System.arraycopy(version, 0, v, 11, Math.min(15, version.length));
+            send(s, 2, frame(KEY_CAMERA, 0xC4, v));
+        }
+        return key == KEY_REMOTER_SYNC;
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
