@@ -77,6 +77,8 @@ public class StartApp {
         private final long waitMs = Long.parseLong(System.getProperty("start.wait", "5000"));
         private Application app;
         private ActivityController<? extends Activity> current;
+        /** The activities under the current one, stopped; the top one shows again when the current one finishes. */
+        private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
         private int followed;
 
         /**
@@ -211,7 +213,7 @@ public class StartApp {
                 try {
                     previous.pause().stop();
                     p.getWindow().getDecorView().setVisibility(View.INVISIBLE); // as Android hides a stopped one
-                    if (p.isFinishing()) previous.destroy();
+                    if (p.isFinishing()) previous.destroy(); else below.push(previous);
                 } catch (Throwable t) {
                     System.out.println("-- " + p.getClass().getName() + " failed to stop: " + t);
                 }
@@ -224,6 +226,13 @@ public class StartApp {
             for (long t = 0; t < waitMs; t += 100) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(10);
+                if (current.get().isFinishing() && !below.isEmpty()) { // back to the activity below, as Android shows it
+                    System.out.println("-- back to " + below.peek().get().getClass().getName());
+                    current.pause().stop().destroy();
+                    current = below.pop();
+                    current.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+                    current.restart().resume();
+                }
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next == null) continue;
                 if (!follow || followed >= MAX_FOLLOW) {
