@@ -125,7 +125,8 @@ public class StartApp {
                 String[] nv = offer.split("=");
                 byte[] file = nv[0].equals("APP") ? null : nv[0].equals("NFZ") ? app.getAssets().open("noFlyZone.tar.bz2").readAllBytes() : new byte[70_000];
                 if (file != null && !nv[0].equals("NFZ")) new java.util.Random(1).nextBytes(file);
-                standin.BackendServer.start().addPackage(nv[0], nv[1], file, null, true);
+                String how = nv.length > 2 ? nv[2] : ""; // FLIGHT=1.2.0=optional, or =<md5> offered in place of the file's own
+                standin.BackendServer.start().addPackage(nv[0], nv[1], file, how.matches("[0-9a-f]{32}") ? how : null, !how.equals("optional"));
             }
             // -Dstart.blepeer=true (with start.drone): the drone's BLE side in range, its Wi-Fi TCP port open (link.wifi.port).
             if (drone != null && Boolean.getBoolean("start.blepeer")) {
