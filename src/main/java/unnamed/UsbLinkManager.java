@@ -497,6 +497,10 @@ public final class UsbLinkManager extends UsbEngine {
                     setConnectState(connectState2);
                     flightDataPool.activate();
                 }
+            } else if (packet instanceof RemoteControllerInfo) {
+                // The controller's report: kept (and handed to RemoteControllerManager) as it arrives, before the
+                // drone's parameters that follow it are handled.
+                RemoteControllerHolder.set((RemoteControllerInfo) packet);
             }
         }
         return true;

@@ -721,7 +721,8 @@ public final class DroneStandIn {
     /**
      * The versions (issues 13, 14): the controller reports its serial and version (key 4400) with the drone's
      * parameters and answers its sync (4400) with it; the camera reports its firmware (sub id 0xC4: model,
-     * version, flashed) with its parameters. Returns true for the sync, which needs nothing more.
+     * version, flashed) with its parameters, and its no-fly-zone data's version (0xDD) once it holds some.
+     * Returns true for the sync, which needs nothing more.
      */
     private boolean versionReports(Socket s, int key, int sub) throws IOException {
         if (key == KEY_REMOTER_SYNC || key == KEY_FLIGHT_QUERY && sub == 0) {
@@ -738,6 +739,10 @@ public final class DroneStandIn {
             System.arraycopy(name, 0, v, 1, Math.min(10, name.length));
             System.arraycopy(version, 0, v, 11, Math.min(15, version.length));
             send(s, 2, frame(KEY_CAMERA, 0xC4, v));
+            if (noFlyZoneVersion.equals("00.00.000")) return false;
+            byte[] zones = new byte[22], text = noFlyZoneVersion.getBytes(StandardCharsets.UTF_8);
+            System.arraycopy(text, 0, zones, 1, Math.min(20, text.length));
+            send(s, 2, frame(KEY_CAMERA, 0xDD, zones));
         }
         return key == KEY_REMOTER_SYNC;
     }
