@@ -106,6 +106,8 @@ public class StartApp {
             // -Dstart.dronefix=lat,lng (with start.drone): the drone's position (a compass calibration needs one).
             String[] fix = System.getProperty("start.dronefix", "").split(",");
             if (drone != null && fix.length == 2) { drone.latE7 = (int) (Double.parseDouble(fix[0]) * 1e7); drone.lngE7 = (int) (Double.parseDouble(fix[1]) * 1e7); }
+            // -Dstart.dronenfz=01.01.012 (with start.drone): the no-fly-zone data's version that the drone holds.
+            if (drone != null) drone.noFlyZoneVersion = System.getProperty("start.dronenfz", drone.noFlyZoneVersion);
             // -Dstart.freeRamMb=N: the device reports N MB of free RAM (Robolectric's reports none, which
             // stops the start's decoder benchmark at its memory check) and the start's benchmark runs again.
             String freeRam = System.getProperty("start.freeRamMb", "");
@@ -155,6 +157,10 @@ public class StartApp {
                 for (String step : split(System.getProperty("start.type", ""))) type(step);
                 for (String step : split(System.getProperty("start.clicks", ""))) {
                     if (step.contains("=")) type(step); else if (step.contains("#")) tap(step); else click(step);
+                }
+                if (drone != null && Boolean.getBoolean("start.unlink")) { // -Dstart.unlink=true: the drone is switched off after the clicks
+                    drone.stop();
+                    settle();
                 }
             } finally {
                 report();
