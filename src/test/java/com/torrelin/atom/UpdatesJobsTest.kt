@@ -12,6 +12,7 @@ import com.lorrovia.common.views.dialog.CommonOneButtonDialog
 import com.torrelin.atom.activitys.KernelActivity
 import com.torrelin.atom.utils.LoginUtil
 import org.robolectric.annotation.Config
+import unnamed.OtaViewModel
 import unnamed.RemoteControllerManager
 import com.torrelin.atom.activitys.MainActivity
 import com.torrelin.atom.activitys.ota.AppUpgradeActivity
@@ -94,23 +95,43 @@ class UpdatesJobsTest {
         until("finished shown") { screen.findViewById<View>(R.id.layout_countdown)?.visibility == View.VISIBLE }
     }
 
-    /** The flight screen asks for the linked drone's and controller's updates (the controller's serial from its report); a forced one opens BigPackageActivity. */
+    /** The flight screen of the linked drone, logged in, with a firmware on offer (the controller's serial from its report). */
+    private fun flightScreenOffering(force: Boolean): KernelActivity {
+        server.addPackage("FLIGHT", "1.2.0", ByteArray(1_000), null, force)
+        LoginUtil.saveLoginData(LoginResponseData(mail = "pilot@example.com", userId = 1, languageType = 0, userToken = "t",
+            clientType = 0, loginTime = System.currentTimeMillis(), userExtendInfo = null))
+        PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        until("the controller's serial") { RemoteControllerManager.getInfo()?.sn == drone.rcSerial }
+        return Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+    }
+
+    private fun shownDialog(kernel: KernelActivity) =
+        kernel.supportFragmentManager.fragments.filterIsInstance<CommonOneButtonDialog>().firstOrNull { it.dialog?.isShowing == true }
+
+    /** A forced firmware asks to upgrade and opens BigPackageActivity; an optional one is kept without asking. */
     @Test
     @Config(qualifiers = "w800dp-h400dp-land")
     fun theFlightScreenFindsAForcedFirmwareAndOpensTheUpgradeScreenWithIt() {
-        server.addPackage("FLIGHT", "1.2.0", ByteArray(1_000), null, true)
-        LoginUtil.saveLoginData(LoginResponseData(mail = "pilot@example.com", userId = 1, languageType = 0, userToken = "t",
-            clientType = 0, loginTime = System.currentTimeMillis(), userExtendInfo = null))
         try {
-            PreferenceStore.getInstance().put("key_first_agree_privacy", false)
-            Robolectric.buildActivity(MainActivity::class.java).setup()
-            until("the controller's serial") { RemoteControllerManager.getInfo()?.sn == drone.rcSerial }
-            val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
-            fun ask() = kernel.supportFragmentManager.fragments.filterIsInstance<CommonOneButtonDialog>().firstOrNull { it.dialog?.isShowing == true }
-            until("asked to upgrade") { ask() != null }
-            ask()!!.dialog!!.findViewById<View>(R.id.btn_ok)!!.performClick()
-            val opened = shadowOf(kernel).nextStartedActivity
-            assertEquals(BigPackageActivity::class.java.name, opened.component!!.className)
+            val kernel = flightScreenOffering(true)
+            until("asked to upgrade") { shownDialog(kernel) != null }
+            shownDialog(kernel)!!.dialog!!.findViewById<View>(R.id.btn_ok)!!.performClick()
+            assertEquals(BigPackageActivity::class.java.name, shadowOf(kernel).nextStartedActivity.component!!.className)
+        } finally {
+            LoginUtil.logout()
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    fun anOptionalFirmwareIsKeptWithoutAsking() {
+        try {
+            val kernel = flightScreenOffering(false)
+            until("the offer kept") { ViewModelProvider(kernel)[OtaViewModel::class.java].firstPkg?.version == "1.2.0" }
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+            assertNull(shownDialog(kernel))
+            assertNull(shadowOf(kernel).nextStartedActivity)
         } finally {
             LoginUtil.logout()
         }
