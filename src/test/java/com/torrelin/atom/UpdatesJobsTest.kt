@@ -2,6 +2,7 @@ package com.torrelin.atom
 
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.drasano.sc.KeySoundController
 import com.lorrovia.common.model.LoginResponseData
 import com.lorrovia.common.views.dialog.CommonOneButtonDialog
+import com.lorrovia.common.views.dialog.CommonTwoButtonDialog
 import com.torrelin.atom.activitys.KernelActivity
 import com.torrelin.atom.utils.LoginUtil
 import org.robolectric.annotation.Config
@@ -101,13 +103,17 @@ class UpdatesJobsTest {
         LoginUtil.saveLoginData(LoginResponseData(mail = "pilot@example.com", userId = 1, languageType = 0, userToken = "t",
             clientType = 0, loginTime = System.currentTimeMillis(), userExtendInfo = null))
         PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         until("the controller's serial") { RemoteControllerManager.getInfo()?.sn == drone.rcSerial }
         return Robolectric.buildActivity(KernelActivity::class.java).setup().get()
     }
 
-    private fun shownDialog(kernel: KernelActivity) =
-        kernel.supportFragmentManager.fragments.filterIsInstance<CommonOneButtonDialog>().firstOrNull { it.dialog?.isShowing == true }
+    /** The one-button prompt shown; a prompt that an earlier test's state raises first (the gallery express's) is closed, as a user does. */
+    private fun shownDialog(kernel: KernelActivity): CommonOneButtonDialog? {
+        kernel.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().forEach { it.dismissAllowingStateLoss() }
+        return kernel.supportFragmentManager.fragments.filterIsInstance<CommonOneButtonDialog>().firstOrNull { it.dialog?.isShowing == true }
+    }
 
     /** A forced firmware asks to upgrade and opens BigPackageActivity; an optional one is kept without asking. */
     @Test
@@ -129,7 +135,7 @@ class UpdatesJobsTest {
         try {
             val kernel = flightScreenOffering(false)
             until("the offer kept") { ViewModelProvider(kernel)[OtaViewModel::class.java].firstPkg?.version == "1.2.0" }
-            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+            repeat(10) { shownDialog(kernel); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
             assertNull(shownDialog(kernel))
             assertNull(shadowOf(kernel).nextStartedActivity)
         } finally {
