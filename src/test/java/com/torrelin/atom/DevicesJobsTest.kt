@@ -277,8 +277,8 @@ class DevicesJobsTest {
         FlyInfoManager::class.java.getDeclaredField("scope").apply { isAccessible = true }.set(FlyInfoManager, MainScope())
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         val drone = linkedDrone(sn).apply { noFlyZoneVersion = "01.01.012" }
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup()
         try {
-            start(KernelActivity::class.java)
             until("the drone's versions") { FlyInfoManager.flyInfo.flightNoflyVersion == "01.01.012" }
         } finally {
             unlink(drone)
@@ -288,6 +288,7 @@ class DevicesJobsTest {
         assertEquals(drone.rcSerial, report["rcSn"].asString)
         assertEquals(drone.firmwareVersion, report["versionFlight"].asString)
         assertEquals(user.userId, report["accountLogin"].asLong)
+        kernel.pause().stop().destroy()
     }
 
     /** Job 4: the owner reports the drone lost (CareExchangeActivity, as its device page opens it): the server marks it lost, the success page shows. */

@@ -65,8 +65,12 @@ class UpdatesJobsTest {
         System.setProperty("link.socket.port", "${drone.port()}")
     }
 
+    /** The flight screens a test opened: closed after it (each asks the server again on every parameter update). */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
     fun droneOff() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         drone.stop()
         System.clearProperty("link.socket.port")
         KeySoundController.getInstance().start(app)
@@ -104,9 +108,9 @@ class UpdatesJobsTest {
             clientType = 0, loginTime = System.currentTimeMillis(), userExtendInfo = null))
         PreferenceStore.getInstance().put("key_first_agree_privacy", false)
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        opened += Robolectric.buildActivity(MainActivity::class.java).setup()
         until("the controller's serial") { RemoteControllerManager.getInfo()?.sn == drone.rcSerial }
-        return Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+        return Robolectric.buildActivity(KernelActivity::class.java).setup().also { opened += it }.get()
     }
 
     /** The one-button prompt shown; a prompt that an earlier test's state raises first (the gallery express's) is closed, as a user does. */
