@@ -91,8 +91,12 @@ class DevicesJobsTest {
         LoginUtil.logout()
     }
 
+    /** The screens a test opened: closed after it (a flight screen left open asks the server again on every parameter update). */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
     fun letTheTerminateReleaseWhatItReleases() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         KeySoundController.getInstance().start(app)
     }
 
@@ -116,7 +120,7 @@ class DevicesJobsTest {
     }
 
     private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
-        Robolectric.buildActivity(cls, intent).setup().get().also { idle(500) }
+        Robolectric.buildActivity(cls, intent).setup().also { opened += it }.get().also { idle(500) }
 
     /** Logs in as the login screen does (AccountJobsTest runs that screen). */
     private fun logIn(): BackendServer.User {
@@ -137,7 +141,7 @@ class DevicesJobsTest {
         PreferenceStore.getInstance().put("key_first_agree_privacy", false)
         val drone = DroneStandIn(0).also { it.serial = sn }
         System.setProperty("link.socket.port", "${drone.port()}")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        opened += Robolectric.buildActivity(MainActivity::class.java).setup()
         until("drone linked") { UsbLinkManager.getInstance().isFlightConnected() && DeviceHolder.getFlightParams()?.flightSn == sn }
         return drone
     }
@@ -277,7 +281,7 @@ class DevicesJobsTest {
         FlyInfoManager::class.java.getDeclaredField("scope").apply { isAccessible = true }.set(FlyInfoManager, MainScope())
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         val drone = linkedDrone(sn).apply { noFlyZoneVersion = "01.01.012" }
-        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup()
+        opened += Robolectric.buildActivity(KernelActivity::class.java).setup()
         try {
             until("the drone's versions") { FlyInfoManager.flyInfo.flightNoflyVersion == "01.01.012" }
         } finally {
@@ -288,7 +292,6 @@ class DevicesJobsTest {
         assertEquals(drone.rcSerial, report["rcSn"].asString)
         assertEquals(drone.firmwareVersion, report["versionFlight"].asString)
         assertEquals(user.userId, report["accountLogin"].asLong)
-        kernel.pause().stop().destroy()
     }
 
     /** Job 4: the owner reports the drone lost (CareExchangeActivity, as its device page opens it): the server marks it lost, the success page shows. */
