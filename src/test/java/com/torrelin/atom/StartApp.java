@@ -77,6 +77,8 @@ public class StartApp {
         private final long waitMs = Long.parseLong(System.getProperty("start.wait", "5000"));
         private Application app;
         private ActivityController<? extends Activity> current;
+        /** The activities under the current one, stopped; the top one shows again when the current one finishes. */
+        private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
         private int followed;
 
         /**
@@ -113,6 +115,8 @@ public class StartApp {
                 for (int i = 0; i < 4; i++) drone.countdowns[i] = Integer.parseInt(popups[i]);
                 drone.secondReturn = popups.length > 4;
             }
+            // -Dstart.dronenfz=01.01.012 (with start.drone): the no-fly-zone data's version that the drone holds.
+            if (drone != null) drone.noFlyZoneVersion = System.getProperty("start.dronenfz", drone.noFlyZoneVersion);
             // -Dstart.freeRamMb=N: the device reports N MB of free RAM (Robolectric's reports none, which
             // stops the start's decoder benchmark at its memory check) and the start's benchmark runs again.
             String freeRam = System.getProperty("start.freeRamMb", "");
@@ -132,7 +136,8 @@ public class StartApp {
                 String[] nv = offer.split("=");
                 byte[] file = nv[0].equals("APP") ? null : nv[0].equals("NFZ") ? app.getAssets().open("noFlyZone.tar.bz2").readAllBytes() : new byte[70_000];
                 if (file != null && !nv[0].equals("NFZ")) new java.util.Random(1).nextBytes(file);
-                standin.BackendServer.start().addPackage(nv[0], nv[1], file, null, true);
+                String how = nv.length > 2 ? nv[2] : ""; // FLIGHT=1.2.0=optional, or =<md5> offered in place of the file's own
+                standin.BackendServer.start().addPackage(nv[0], nv[1], file, how.matches("[0-9a-f]{32}") ? how : null, !how.equals("optional"));
             }
             // -Dstart.blepeer=true (with start.drone): the drone's BLE side in range, its Wi-Fi TCP port open (link.wifi.port).
             if (drone != null && Boolean.getBoolean("start.blepeer")) {
@@ -161,6 +166,10 @@ public class StartApp {
                 for (String step : split(System.getProperty("start.type", ""))) type(step);
                 for (String step : split(System.getProperty("start.clicks", ""))) {
                     if (step.contains("=")) type(step); else if (step.contains("#")) tap(step); else click(step);
+                }
+                if (drone != null && Boolean.getBoolean("start.unlink")) { // -Dstart.unlink=true: the drone is switched off after the clicks
+                    drone.stop();
+                    settle();
                 }
             } finally {
                 report();
@@ -223,7 +232,7 @@ public class StartApp {
                 try {
                     previous.pause().stop();
                     p.getWindow().getDecorView().setVisibility(View.INVISIBLE); // as Android hides a stopped one
-                    if (p.isFinishing()) previous.destroy();
+                    if (p.isFinishing()) previous.destroy(); else below.push(previous);
                 } catch (Throwable t) {
                     System.out.println("-- " + p.getClass().getName() + " failed to stop: " + t);
                 }
@@ -236,6 +245,13 @@ public class StartApp {
             for (long t = 0; t < waitMs; t += 100) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(10);
+                if (current.get().isFinishing() && !below.isEmpty()) { // back to the activity below, as Android shows it
+                    System.out.println("-- back to " + below.peek().get().getClass().getName());
+                    current.pause().stop().destroy();
+                    current = below.pop();
+                    current.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+                    current.restart().resume();
+                }
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next == null) continue;
                 if (!follow || followed >= MAX_FOLLOW) {

@@ -2,11 +2,20 @@ package com.torrelin.atom
 
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.drasano.sc.KeySoundController
+import com.lorrovia.common.model.LoginResponseData
+import com.lorrovia.common.views.dialog.CommonOneButtonDialog
+import com.lorrovia.common.views.dialog.CommonTwoButtonDialog
+import com.torrelin.atom.activitys.KernelActivity
+import com.torrelin.atom.utils.LoginUtil
+import org.robolectric.annotation.Config
+import unnamed.OtaViewModel
+import unnamed.RemoteControllerManager
 import com.torrelin.atom.activitys.MainActivity
 import com.torrelin.atom.activitys.ota.AppUpgradeActivity
 import com.torrelin.atom.activitys.ota.BigPackageActivity
@@ -56,8 +65,12 @@ class UpdatesJobsTest {
         System.setProperty("link.socket.port", "${drone.port()}")
     }
 
+    /** The flight screens a test opened: closed after it (each asks the server again on every parameter update). */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
     fun droneOff() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         drone.stop()
         System.clearProperty("link.socket.port")
         KeySoundController.getInstance().start(app)
@@ -86,6 +99,52 @@ class UpdatesJobsTest {
         assertArrayEquals(firmware, drone.lastUpload)
         until("result reported") { server.upgradeResults.any { it["pushId"].asLong == pkg.pushId && it["result"].asInt == 0 } }
         until("finished shown") { screen.findViewById<View>(R.id.layout_countdown)?.visibility == View.VISIBLE }
+    }
+
+    /** The flight screen of the linked drone, logged in, with a firmware on offer (the controller's serial from its report). */
+    private fun flightScreenOffering(force: Boolean): KernelActivity {
+        server.addPackage("FLIGHT", "1.2.0", ByteArray(1_000), null, force)
+        LoginUtil.saveLoginData(LoginResponseData(mail = "pilot@example.com", userId = 1, languageType = 0, userToken = "t",
+            clientType = 0, loginTime = System.currentTimeMillis(), userExtendInfo = null))
+        PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        opened += Robolectric.buildActivity(MainActivity::class.java).setup()
+        until("the controller's serial") { RemoteControllerManager.getInfo()?.sn == drone.rcSerial }
+        return Robolectric.buildActivity(KernelActivity::class.java).setup().also { opened += it }.get()
+    }
+
+    /** The one-button prompt shown; a prompt that an earlier test's state raises first (the gallery express's) is closed, as a user does. */
+    private fun shownDialog(kernel: KernelActivity): CommonOneButtonDialog? {
+        kernel.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().forEach { it.dismissAllowingStateLoss() }
+        return kernel.supportFragmentManager.fragments.filterIsInstance<CommonOneButtonDialog>().firstOrNull { it.dialog?.isShowing == true }
+    }
+
+    /** A forced firmware asks to upgrade and opens BigPackageActivity; an optional one is kept without asking. */
+    @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    fun theFlightScreenFindsAForcedFirmwareAndOpensTheUpgradeScreenWithIt() {
+        try {
+            val kernel = flightScreenOffering(true)
+            until("asked to upgrade") { shownDialog(kernel) != null }
+            shownDialog(kernel)!!.dialog!!.findViewById<View>(R.id.btn_ok)!!.performClick()
+            assertEquals(BigPackageActivity::class.java.name, shadowOf(kernel).nextStartedActivity.component!!.className)
+        } finally {
+            LoginUtil.logout()
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    fun anOptionalFirmwareIsKeptWithoutAsking() {
+        try {
+            val kernel = flightScreenOffering(false)
+            until("the offer kept") { ViewModelProvider(kernel)[OtaViewModel::class.java].firstPkg?.version == "1.2.0" }
+            repeat(10) { shownDialog(kernel); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
+            assertNull(shownDialog(kernel))
+            assertNull(shadowOf(kernel).nextStartedActivity)
+        } finally {
+            LoginUtil.logout()
+        }
     }
 
     @Test
