@@ -76,6 +76,7 @@ object AoaPacketUtils {
                 packet.width = frame.width
                 packet.height = frame.height
                 packet.frameOrder = frame.order ?: 0
+                packet.isIntraFrame = frame.refreshMode == RefreshMode.INTRA_REFRESH
                 (listener as? PacketHandler)?.onVideoPacket(packet)
             }
             videoPool.consume(24 + frame.payloadLength)

@@ -44,6 +44,15 @@ import unnamed.KeyCommandSender
 import unnamed.UsbLinkManager
 import unnamed.VideoViewModel
 import unnamed.FrameType
+import android.graphics.Bitmap
+import android.util.SizeF
+import androidx.lifecycle.ViewModelProvider
+import com.drasano.render.MainRenderView
+import com.drasano.render.bean.PreviewPosition
+import com.drasano.render.opengl.ar.params.ARCameraParams
+import com.torrelin.atom.activitys.TestVideoActivity
+import org.junit.Assert.assertSame
+import unnamed.CameraViewModel
 
 /** Live video (issue 7): the decoder benchmark at start, the stream into the decoders, a drone video played, and their rules. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,6 +144,45 @@ class VideoJobsTest {
         assertArrayEquals(start + sps, format.getByteBuffer("csd-0")!!.let { b -> ByteArray(b.remaining()).also { b.get(it) } })
         assertArrayEquals(start + pps, format.getByteBuffer("csd-1")!!.let { b -> ByteArray(b.remaining()).also { b.get(it) } })
         assertEquals(listOf(key.data.toList(), p.data.toList()), queued.map { it.toList() })
+    }
+
+    @Test
+    fun job1_theLiveViewRendersTheDecodedFramesOnItsGlThread() {
+        val surfaces = CopyOnWriteArrayList<Surface?>()
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
+            object : ShadowMediaCodec.CodecConfig.Codec {
+                override fun process(input: ByteBuffer, output: ByteBuffer) { output.put(input) }
+                override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) { surfaces.add(surface) }
+            }))
+        val controller = Robolectric.buildActivity(TestVideoActivity::class.java).setup()
+        val screen = controller.get()
+        val camera = ViewModelProvider(screen)[CameraViewModel::class.java]
+        val live = ViewModelProvider(screen)[VideoViewModel::class.java]
+        camera.getDecodeEnabled().value = true // as the camera does once it previews
+        val link = UsbLinkManager.getInstance().packetListener
+        // An inter-frame-refresh stream (the preview frame header's refresh byte 1), as the link hands it on.
+        fun packet(order: Int, vararg units: ByteArray) = VideoPacket(units.fold(ByteArray(0)) { a, u -> a + start + u })
+            .setPixel(1280, 720).apply { frameOrder = order; isIntraFrame = false }
+        link.onVideoPacket(packet(1, slice(0x41, 50)))
+        waitFor("the decode thread") { live.player?.isRunning?.get() == true }
+        link.onVideoPacket(packet(2, sps720p(), pps, slice(0x65, 300)))
+        var n = 3
+        waitFor("the first rendered frame") { link.onVideoPacket(packet(n++, slice(0x41, 100))); (camera.getPreviewSize().value?.showWidth ?: 0) > 0 }
+        val view = screen.findViewById<MainRenderView>(R.id.glSurfaceView)!!
+        // The decoder draws into the surface of RenderHard's texture, made on the GL thread.
+        assertSame(view.hwSurface, surfaces.single())
+        // The decoded 1280x720 frame is fitted to the view's width and centred, and the placeholder is hidden.
+        val h = view.width * 720 / 1280
+        assertEquals(PreviewPosition(0, (view.height - h) / 2, view.width, h, 1280, 720), camera.getPreviewSize().value)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.fpvDefaultBg)!!.visibility)
+        assertEquals(SizeF(1280f, 720f), ARCameraParams.getInstance().videoSize)
+        // A frame taken from the drawn picture (the next frame drawn), the size of the view.
+        var frame: Bitmap? = null
+        live.captureFrame { frame = it }
+        waitFor("the captured frame") { link.onVideoPacket(packet(n++, slice(0x41, 100))); frame != null }
+        assertEquals(view.width to view.height, frame!!.width to frame!!.height)
+        camera.getDecodeEnabled().value = false
+        controller.pause().stop().destroy()
     }
 
     @Test

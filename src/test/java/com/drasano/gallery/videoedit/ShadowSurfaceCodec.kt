@@ -2,13 +2,20 @@ package com.drasano.gallery.videoedit
 
 import android.graphics.SurfaceTexture
 import android.media.MediaCodec
+import android.media.MediaCrypto
 import android.media.MediaFormat
 import android.view.Surface
+import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
+import org.robolectric.annotation.ClassName
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowSurface
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * Stand-in for the link that the phone's GPU makes between an encoder and the frames drawn for it,
@@ -17,6 +24,9 @@ import org.robolectric.shadows.ShadowMediaCodec
  * makes on that Surface is tied to the encoder, and each eglSwapBuffers on it hands the encoder one
  * frame of the size it was configured with; [signalEndOfInputStream] hands it the end of the
  * stream. There is no GPU here, so a frame's bytes are blank: what the GL calls drew is not kept.
+ * The other way, a decoder configured with a SurfaceTexture's Surface: each output buffer released
+ * to be rendered tells that SurfaceTexture a frame is available (its frame listener), as the
+ * phone's buffer queue does.
  */
 @Implements(MediaCodec::class)
 class ShadowSurfaceCodec : ShadowMediaCodec() {
@@ -25,6 +35,23 @@ class ShadowSurfaceCodec : ShadowMediaCodec() {
 
     @Implementation
     fun createInputSurface(): Surface = Surface(SurfaceTexture(0)).also { encoders[it] = codec }
+
+    private var output: Surface? = null
+
+    @Implementation(minSdk = 27)
+    override fun native_configure(keys: Array<String>?, values: Array<Any>?, surface: Surface?, crypto: MediaCrypto?,
+                                  @ClassName("android.os.IHwBinder") descramblerBinder: Any?, flags: Int) {
+        output = surface
+        super.native_configure(keys, values, surface, crypto, descramblerBinder, flags)
+    }
+
+    @Implementation
+    override fun releaseOutputBuffer(index: Int, render: Boolean) {
+        super.releaseOutputBuffer(index, render)
+        val texture = output?.let { Shadow.extract<ShadowSurface>(it).surfaceTexture } ?: return
+        if (render) ReflectionHelpers.callStaticMethod<Unit>(SurfaceTexture::class.java, "postEventFromNative",
+            ClassParameter.from(WeakReference::class.java, WeakReference(texture)))
+    }
 
     @Implementation
     fun signalEndOfInputStream() = queue(codec, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
