@@ -48,7 +48,8 @@ class ShadowSurfaceCodec : ShadowMediaCodec() {
     @Implementation
     override fun releaseOutputBuffer(index: Int, render: Boolean) {
         super.releaseOutputBuffer(index, render)
-        val texture = output?.let { Shadow.extract<ShadowSurface>(it).surfaceTexture } ?: return
+        // (Robolectric's native graphics mode keeps no texture on its surfaces.)
+        val texture = output?.let { Shadow.extract<Any>(it) as? ShadowSurface }?.surfaceTexture ?: return
         if (render) ReflectionHelpers.callStaticMethod<Unit>(SurfaceTexture::class.java, "postEventFromNative",
             ClassParameter.from(WeakReference::class.java, WeakReference(texture)))
     }
