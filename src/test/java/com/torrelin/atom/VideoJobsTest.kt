@@ -53,6 +53,11 @@ import com.drasano.render.opengl.ar.params.ARCameraParams
 import com.torrelin.atom.activitys.TestVideoActivity
 import org.junit.Assert.assertSame
 import unnamed.CameraViewModel
+import android.graphics.BitmapFactory
+import com.drasano.render.opengl.ShadowDrawGLES20
+import com.zenlenix.bean.CommonLatLng
+import unnamed.FlightRevGps
+import unnamed.FlightViewModel
 
 /** Live video (issue 7): the decoder benchmark at start, the stream into the decoders, a drone video played, and their rules. */
 @RunWith(RobolectricTestRunner::class)
@@ -181,6 +186,22 @@ class VideoJobsTest {
         live.captureFrame { frame = it }
         waitFor("the captured frame") { link.onVideoPacket(packet(n++, slice(0x41, 100))); frame != null }
         assertEquals(view.width to view.height, frame!!.width to frame!!.height)
+        // The AR home marker: home 111 m due north of the drone at its height, the camera looking north,
+        // so the home projects onto the picture's centre; its image stands there at its own size over the shown 320x180.
+        val flight = ViewModelProvider(screen)[FlightViewModel::class.java]
+        flight.getHomePoint().value = CommonLatLng(22.001, 114.0)
+        flight.getFlightPosition().value = FlightRevGps().apply { lat = 22.0; lng = 114.0 }
+        live.getShowArHomeState().value = true // as VideoFragment sets it in flight, linked, more than 20 m from home
+        val home = BitmapFactory.decodeResource(screen.resources, com.torrelin.resource.R.mipmap.img_ar_home_point_in_image)
+        var marker: FloatArray? = null
+        waitFor("the home marker") {
+            link.onVideoPacket(packet(n++, slice(0x41, 100)))
+            marker = ShadowDrawGLES20.draws().lastOrNull { it.arrays.size == 2 && it.texture != 0 }?.arrays?.first()
+            marker != null
+        }
+        val w = home.width / 320f
+        val hh = home.height / 180f
+        assertArrayEquals(floatArrayOf(-w, 0f, w, 0f, -w, 2 * hh, w, 2 * hh), marker, 1e-4f)
         camera.getDecodeEnabled().value = false
         controller.pause().stop().destroy()
     }
