@@ -354,6 +354,7 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
                     if (s is CamRevHeartbeatNotify) {
                         updateHeartbeat(s)
                         setHeartbeat(s)
+                        if (s.isFourGAccessed()) openLink()
                         // fourGEnableState != true also matches null, so the enable state is
                         // fetched while it is unknown or off, gated by FeatureSwitch.
                         if (s.isFourGConnected() && fourGEnableState != true && FeatureSwitch.isEnabled(
@@ -576,15 +577,58 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
         }
     }
 
-    /** Fetches an RTM token from the server and logs in to the message channel with it. */
+    /**
+     * Fetches an RTM token from the server, logs in with it, joins the stream channel and its topic,
+     * subscribes to the drone's messages and asks the drone to reset the sequence numbers.
+     */
     fun onLinkEstablished() {
         val link = A4gLinkManager.getInstance()
         scope.launch {
             val res = A4GLinkRepository.obtainRtmToken(RtmTokenRequest(link.rtmAppUid))
             val token = res.data?.token
             if (token.isNullOrEmpty()) log("获取RTM token失败:${res.code}")
-            else link.loginRtm(token) { ok: Any?, _: Any? -> log("RTM登录:$ok") }
+            else link.loginRtmClient(token) { logged: Any? ->
+                log("RTM登录:$logged")
+                if (logged == true) link.loginRtm(token) { joined: Any?, _: Any? ->
+                    if (joined == true) link.getRtmClientOrNull()?.joinTopic { topic ->
+                        if (topic) link.subscribeTopic { ok: Any? ->
+                            link.setSubscribed(ok == true)
+                            if (ok == true) sendBytes(ByteArray(0), MessageType.REQUEST_RESET_SEQ, 1)
+                        }
+                    }
+                }
+            }
         }
+    }
+
+    /** The drone's messages over the 4G link: packets for the link's listeners, frames passed on to the controller. */
+    val frameParser: AgoraFrameParser by lazy {
+        AgoraFrameParser(object : FrameOutputListener {
+            override fun onPacket(msgType: Byte, subId: Short, packet: BasePacket, mode: ConnectionMode) =
+                UsbLinkManager.getInstance().packetListener.onPacket(msgType, subId, packet, mode)
+
+            override fun onFrame(frame: ByteArray) = UsbLinkManager.getInstance().packetListener.onRawData(frame)
+        }) { type, _ -> if (type == MessageType.REQUEST_RESET_SEQ) sendBytes(ByteArray(0), MessageType.RESPONSE_RESET_SEQ, 2) }
+    }
+
+    private val rtmListener = object : RtmEventListener {
+        override fun onMessageReceived(message: ByteArray) = frameParser.parseData(message)
+    }
+
+    /**
+     * Opens the 4G message link once the camera reports 4G access: channels named after the
+     * controller (the drone's serial until the controller's is known) and the drone.
+     */
+    @Synchronized
+    fun openLink() {
+        val link = A4gLinkManager.getInstance()
+        if (link.rtmClient != null) return
+        val drone = droneSn ?: DeviceHolder.getFlightInfo()?.getFlightSn()?.takeIf { it.isNotEmpty() } ?: return
+        setDroneSn(drone)
+        updateToken(remoteSn ?: drone, drone, 0)
+        link.createRtmClient(FeatureFlags.getAppContext())
+        link.setOnRtmEventListener(rtmListener)
+        onLinkEstablished()
     }
 
     fun sendBytes(data: ByteArray, type: MessageType, flag: Int) =

@@ -2,7 +2,6 @@ package unnamed
 
 import com.zenlenix.log.LogUtil
 import unnamed.ByteUtils.checksum
-import unnamed.ByteUtils.shortToBytes
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
@@ -314,6 +313,9 @@ class AgoraFrameParser(private val outputListener: FrameOutputListener, private 
     /** Up to [count] bytes from [start], as hex. */
     private fun bytesToHex(data: ByteArray, start: Int, count: Int): String =
         ByteUtils.toHexString(data.copyOfRange(minOf(start, data.size), minOf(start + count, data.size)))
+
+    /** The id's two bytes, high byte first, as the unit checks below compare them. */
+    private fun shortToBytes(id: Short): ByteArray = byteArrayOf((id.toInt() shr 8).toByte(), id.toByte())
 
     private fun ByteArray.copyRange(from: Int, to: Int): ByteArray = copyOfRange(from, to)
 

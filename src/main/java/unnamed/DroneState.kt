@@ -16,6 +16,12 @@ class DroneState : BasePacket(), Cloneable {
         flags = if (length > 1) raw[1].toInt() and 0xFF else 0
         if (length > 2) flightMode = FlightMode.fromCode(raw[2].toInt() and 0xFF)
         moreFlags = (if (length > 3) raw[3].toInt() and 0xFF else 0) or (if (length > 4) (raw[4].toInt() and 0xFF) shl 8 else 0)
+        // Byte 5 bits 4 to 6: take-off forbidden, take-off blocked for want of the controller's signal
+        // (4G), the 4G link lost; bytes 7 and 8: the seconds left to take off over 4G.
+        takeoffForbidden = rawBit(5, 4)
+        takeoff4gBlocked = rawBit(5, 5)
+        fall4g = rawBit(5, 6)
+        countdown = if (length > 8) ByteUtils.readUnsignedShort(raw, 7) else 0
     }
 
     fun toBytes(): ByteArray = raw.copyOf()

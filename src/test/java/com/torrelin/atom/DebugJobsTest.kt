@@ -9,6 +9,8 @@ import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.KernelActivity
 import com.torrelin.atom.activitys.TestVideoActivity
 import com.torrelin.atom.fragments.debug.DebugFpvFragment
+import com.torrelin.atom.fragments.kernel.A4GCountdownOffFragment
+import com.torrelin.atom.fragments.kernel.A4GUnableTakeOffFragment
 import com.torrelin.atom.fragments.kernel.StatusBarFragment
 import com.torrelin.atom.fragments.kernel.VideoFragment
 import java.time.Duration
@@ -23,15 +25,30 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import device.drone.Drone4G
+import device.drone.DroneStandIn
+import standin.BackendServer
+import unnamed.A4gDataManager
+import unnamed.A4gLinkManager
+import unnamed.ChannelType
+import unnamed.MessageType
+import unnamed.RequestConfig
 
-/** The debug panels of the flight screen (issue 17, job 4), in a run with the setting debug.mode. */
+/** Issue 17: the 4G link (job 1) and the debug panels of the flight screen (job 4, with the setting debug.mode). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h400dp-land")
 class DebugJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private var drone: DroneStandIn? = null
+    private var module: Drone4G? = null
+
     @After
     fun letTheTerminateReleaseWhatItReleases() {
+        module?.stop()
+        drone?.stop()
+        A4gLinkManager.getInstance().reset(ChannelType.ALL)
+        System.clearProperty("link.socket.port")
         System.clearProperty("debug.mode")
         KeySoundController.getInstance().start(app)
     }
@@ -43,6 +60,32 @@ class DebugJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN or (1 shl 8), 2,
             props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theFourGLinkOpensWithTheServersTokensAndCarriesTheDronesStateIntoTheTakeOffBlocks() {
+        val server = BackendServer.start()
+        RequestConfig.setBaseUrl(server.baseUrl())
+        val drone = DroneStandIn(0).also { drone = it }
+        System.setProperty("link.socket.port", "${drone.port()}")
+        module = Drone4G.start(drone)
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+        val link = A4gLinkManager.getInstance()
+        until("4G link up", 20000, 20, 20) {
+            link.isRtmSessionReady() && link.isSubscribed && link.currentMsgType == MessageType.NORMAL_MESSAGE &&
+                A4gDataManager.instance.frameParser.localSeq > 0
+        }
+        assertTrue(server.a4gTokens.values.any { it["uid"] == "${drone.serial}_rtm_app_uid" && it["type"] == "rtm" })
+
+        fun shown(c: Class<*>) = kernel.supportFragmentManager.fragments.any { c.isInstance(it) && it.isAdded }
+        drone.takeoffCountdown = 300
+        until("countdown popup", 10000, 20, 20) { shown(A4GCountdownOffFragment::class.java) }
+        drone.takeoff4g = 0x70
+        drone.takeoffCountdown = 0
+        until("take-off blocked popup", 10000, 20, 20) {
+            shown(A4GUnableTakeOffFragment::class.java) && !shown(A4GCountdownOffFragment::class.java)
+        }
     }
 
     @Test

@@ -38,6 +38,12 @@ public final class DroneStandIn {
     public volatile int cameraMode;
     public volatile int cameraSubMode;
     public volatile int signal = 4;
+    /**
+     * 4G (issue 17): the camera heartbeat's 4G byte (bit 0 available, 1 connected, 2 accessed, 3 SIM
+     * online), the flight state's 4G take-off bits (byte 5: 0x10 forbidden, 0x20 blocked without the
+     * controller's signal, 0x40 4G lost) and the seconds left to take off (Drone4G carries both over 4G).
+     */
+    public volatile int fourG, takeoff4g, takeoffCountdown;
 
     /**
      * In-flight settings (issue 9): the flight settings in the layout of FlightRevSetting after its
@@ -191,8 +197,7 @@ public final class DroneStandIn {
                 // Signal, flags (wireless, flight controller, controller, camera linked; bit 6: upgrades
                 // allowed), frequency, interference, mcs, tx mcs, rx mcs.
                 send(s, 24, frame(KEY_LINK_STATE, -1, new byte[]{0, (byte) signal, 0x4F, 0x6C, 0x09, 100, 0, 5, 7, 7}));
-                int flags = (motorsOn ? 1 : 0) | (flying ? 2 : 0);
-                send(s, 3, frame(KEY_FLIGHT_STATE, -1, new byte[]{0, (byte) flags, 0, 0, 0}));
+                send(s, 3, frame(KEY_FLIGHT_STATE, -1, flightState()));
                 byte[] gps = new byte[48];
                 gps[12] = (byte) satellites;
                 gps[19] = (byte) heightTenths;
@@ -523,11 +528,12 @@ public final class DroneStandIn {
         if (key != KEY_CAMERA) return false;
         DroneSdCard card = sdCard;
         if (value == null) {
-            byte[] beat = new byte[36];
+            byte[] beat = new byte[37];
             beat[1] = (byte) cameraMode;
             beat[2] = (byte) cameraSubMode;
             beat[12] = (byte) (card != null ? 0 : 1);
             beat[35] = (byte) (inGallery ? 8 : 0);
+            beat[36] = (byte) fourG;
             send(s, 2, frame(KEY_CAMERA, sub, beat));
             return true;
         }
@@ -714,6 +720,12 @@ public final class DroneStandIn {
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
+    /** The flight state: status, flags (motors, flying), mode, two flag bytes, the 4G take-off bits, the battery's use count, the 4G countdown. */
+    byte[] flightState() {
+        int flags = (motorsOn ? 1 : 0) | (flying ? 2 : 0);
+        return new byte[]{0, (byte) flags, 0, 0, 0, (byte) takeoff4g, 0, (byte) takeoffCountdown, (byte) (takeoffCountdown >> 8)};
+    }
+
     private byte[] allParams() {
         byte[] p = new byte[132];
         p[4] = (byte) model;

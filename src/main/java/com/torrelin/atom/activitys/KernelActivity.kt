@@ -1645,6 +1645,12 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         }
         flightViewModel.batteryWarning().observe(this) {
             flightViewModel.refreshWarnings()
+            // The 4G take-off block: the drone may not take off without the controller's signal.
+            if (it == true) dialogControl.showA4GUnableTakeOff() else dialogControl.hideA4GUnable()
+        }
+        // The 4G take-off countdown: seconds left to take off without the controller's signal.
+        flightViewModel.getSafetyFlag().observe(this) {
+            if (it == true) dialogControl.showA4GCountdownOff() else dialogControl.hideA4GCountdown()
         }
         flightViewModel.signalWarning().observe(this) {
             flightViewModel.refreshWarnings()
