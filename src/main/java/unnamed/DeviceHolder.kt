@@ -12,6 +12,7 @@ object DeviceHolder : PacketRegistry<Byte>() {
     const val COMPASS_CAL: Byte = 6
     const val ACTIVATION: Byte = 14
     const val RC_BIND: Byte = 17
+    const val SWITCH: Byte = 0x22
 
     override fun newPacket(id: Byte): BasePacket? = when (id) {
         ALL_PARAMS -> FlightRevAllParams()
@@ -20,6 +21,7 @@ object DeviceHolder : PacketRegistry<Byte>() {
         COMPASS_CAL -> FlightRevCompassCal()
         ACTIVATION -> SessionFailedEvent()
         RC_BIND -> RcBindParam()
+        SWITCH -> FlightRevSwitchState()
         else -> null
     }
 

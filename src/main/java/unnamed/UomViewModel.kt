@@ -42,7 +42,7 @@ class UomViewModel : ViewModel(), DeviceDataListener {
         }
     }
 
-    override fun onBeanUpdate(bean: BasePacket) {
+    override fun onFlightStateReceived(bean: DataEvent) {
         // LiveData.value must be set on the main thread; this also keeps loadJob access on one
         // thread.
         viewModelScope.launch(Dispatchers.Main) {

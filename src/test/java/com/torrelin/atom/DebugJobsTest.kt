@@ -6,7 +6,12 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.drasano.sc.KeySoundController
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import com.torrelin.atom.activitys.CancelUomActivity
 import com.torrelin.atom.activitys.KernelActivity
+import com.torrelin.atom.activitys.MainActivity
+import com.torrelin.atom.views.dialog.UomCancelTypeDialog
 import com.torrelin.atom.activitys.TestVideoActivity
 import com.torrelin.atom.fragments.debug.DebugFpvFragment
 import com.torrelin.atom.fragments.kernel.A4GCountdownOffFragment
@@ -31,10 +36,13 @@ import standin.BackendServer
 import unnamed.A4gDataManager
 import unnamed.A4gLinkManager
 import unnamed.ChannelType
+import unnamed.DeviceHolder
+import unnamed.PreferenceStore
+import unnamed.UsbLinkManager
 import unnamed.MessageType
 import unnamed.RequestConfig
 
-/** Issue 17: the 4G link (job 1) and the debug panels of the flight screen (job 4, with the setting debug.mode). */
+/** Issue 17: the 4G link (job 1), UOM registration (job 2) and the flight screen's debug panels (job 4, setting debug.mode). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h400dp-land")
 class DebugJobsTest {
@@ -86,6 +94,34 @@ class DebugJobsTest {
         until("take-off blocked popup", 10000, 20, 20) {
             shown(A4GUnableTakeOffFragment::class.java) && !shown(A4GCountdownOffFragment::class.java)
         }
+    }
+
+    @Test
+    fun cancellingTheUomRegistrationTellsTheServerAndSwitchesTheDronesUomOff() {
+        val server = BackendServer.start()
+        RequestConfig.setBaseUrl(server.baseUrl())
+        val sn = "ATOM3-UOM${System.nanoTime() % 10000}"
+        server.addDrone(sn, "Atom 3")
+        server.uom[sn] = BackendServer.Uom().apply { registration = 0; activate = 1 }
+        PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        val drone = DroneStandIn(0).also { it.serial = sn; it.uomSwitch = 1; drone = it }
+        System.setProperty("link.socket.port", "${drone.port()}")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        until("drone linked", 15000, 20, 20) { UsbLinkManager.getInstance().isFlightConnected() && DeviceHolder.getFlightParams()?.flightSn == sn }
+
+        val cancel = Robolectric.buildActivity(CancelUomActivity::class.java).setup().get()
+        until("cancel screen", 5000, 20, 20) { cancel.findViewById<View>(R.id.tvCancelType) != null }
+        cancel.findViewById<View>(R.id.tvCancelType)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val reasons = (cancel.supportFragmentManager.fragments.single { it is UomCancelTypeDialog } as UomCancelTypeDialog)
+            .dialog!!.findViewById<RecyclerView>(R.id.rv_content)!!.apply { measure(0, 0); layout(0, 0, 800, 800) }
+        reasons.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // change of ownership
+        cancel.findViewById<View>(R.id.tvCancel)!!.performClick()
+        until("cancelled", 10000, 20, 20) { cancel.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(cancel).resultCode)
+        assertEquals(3, server.uom[sn]!!.registration)
+        assertEquals(cancel.getString(com.torrelin.resource.R.string.Change_of_Ownership), server.uom[sn]!!.reason)
+        assertEquals(0, drone.uomSwitch)
     }
 
     @Test

@@ -329,9 +329,18 @@ public final class DroneStandIn {
 
     // Devices (issue 13): the drone's activation, which the activate command sets.
     public volatile boolean activated;
+    /** The UOM (real-name registration) switch (sub 0x22): 1 on after activation, 0 off after a cancellation; answered with its value. */
+    static final byte SUB_UOM_SWITCH = 0x22;
+    public volatile int uomSwitch;
 
-    /** The activate command (flight control, sub 4, action ENTER_ACTIVATE 5, option, timestamp): done, answered under sub 4. */
+    /** The activate command (flight control, sub 4, action ENTER_ACTIVATE 5, option, timestamp): done, answered under sub 4; the UOM switch (sub 0x22). */
     private boolean activationCommand(Socket s, int key, int sub, byte[] value) throws IOException {
+        if (key == KEY_FLIGHT_QUERY && sub == SUB_UOM_SWITCH && value.length > 0) {
+            uomSwitch = value[0];
+            send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, new byte[]{SUB_UOM_SWITCH, value[0], 0, 0}));
+            Log.i(TAG, "UOM switch " + uomSwitch);
+            return true;
+        }
         if (key != KEY_FLIGHT_QUERY || sub != 4 || value.length < 10 || value[0] != 5) return false;
         activated = true;
         byte[] answer = new byte[12];
