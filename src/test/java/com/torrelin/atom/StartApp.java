@@ -104,6 +104,10 @@ public class StartApp {
             // -Dstart.dronefix=lat,lng (with start.drone): the drone's position (a compass calibration needs one).
             String[] fix = System.getProperty("start.dronefix", "").split(",");
             if (drone != null && fix.length == 2) { drone.latE7 = (int) (Double.parseDouble(fix[0]) * 1e7); drone.lngE7 = (int) (Double.parseDouble(fix[1]) * 1e7); }
+            // -Dstart.drone4g=N (with start.drone): the drone's 4G module on (Drone4G), its 4G take-off countdown N seconds.
+            if (drone != null && System.getProperty("start.drone4g") != null) { device.drone.Drone4G.start(drone); drone.takeoffCountdown = Integer.getInteger("start.drone4g", 0); }
+            // -Dstart.uom=true (with start.drone): the drone known to the backend and registered for UOM, its UOM switch on.
+            if (drone != null && Boolean.getBoolean("start.uom")) { standin.BackendServer.start().addDrone(drone.serial, "Atom 3"); standin.BackendServer.start().uom.computeIfAbsent(drone.serial, k -> new standin.BackendServer.Uom()).registration = 0; drone.uomSwitch = 1; }
             // -Dstart.freeRamMb=N: the device reports N MB of free RAM (Robolectric's reports none, which
             // stops the start's decoder benchmark at its memory check) and the start's benchmark runs again.
             String freeRam = System.getProperty("start.freeRamMb", "");
