@@ -5,7 +5,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.FrameLayout
 import com.drasano.sc.KeySoundController
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
@@ -115,8 +114,8 @@ class DebugJobsTest {
         cancel.findViewById<View>(R.id.tvCancelType)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val reasons = (cancel.supportFragmentManager.fragments.single { it is UomCancelTypeDialog } as UomCancelTypeDialog)
-            .dialog!!.findViewById<RecyclerView>(R.id.rv_content)!!.adapter!!
-        reasons.createViewHolder(FrameLayout(cancel), 0).also { reasons.bindViewHolder(it, 1) }.itemView.performClick() // change of ownership
+            .dialog!!.findViewById<RecyclerView>(R.id.rv_content)!!
+        reasons.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // change of ownership
         cancel.findViewById<View>(R.id.tvCancel)!!.performClick()
         until("cancelled", 10000, 20, 20) { cancel.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(cancel).resultCode)
