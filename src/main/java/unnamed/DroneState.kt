@@ -23,6 +23,12 @@ class DroneState : BasePacket(), Cloneable {
             landingCountDownValue = raw[9].toInt() and 0xFF
             descendingReturnCountDownValue = raw[10].toInt() and 0xFF
         }
+        // Byte 5 bits 5 to 7: take-off forbidden, take-off blocked for want of the controller's signal
+        // (4G), the 4G link lost; bytes 11 and 12: the seconds left to take off over 4G.
+        takeoffForbidden = rawBit(5, 5)
+        takeoff4gBlocked = rawBit(5, 6)
+        fall4g = rawBit(5, 7)
+        countdown = if (length > 12) ByteUtils.readUnsignedShort(raw, 11) else 0
     }
 
     fun toBytes(): ByteArray = raw.copyOf()

@@ -6,9 +6,16 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.drasano.sc.KeySoundController
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import com.torrelin.atom.activitys.CancelUomActivity
 import com.torrelin.atom.activitys.KernelActivity
+import com.torrelin.atom.activitys.MainActivity
+import com.torrelin.atom.views.dialog.UomCancelTypeDialog
 import com.torrelin.atom.activitys.TestVideoActivity
 import com.torrelin.atom.fragments.debug.DebugFpvFragment
+import com.torrelin.atom.fragments.kernel.A4GCountdownOffFragment
+import com.torrelin.atom.fragments.kernel.A4GUnableTakeOffFragment
 import com.torrelin.atom.fragments.kernel.StatusBarFragment
 import com.torrelin.atom.fragments.kernel.VideoFragment
 import java.time.Duration
@@ -23,15 +30,33 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import device.drone.Drone4G
+import device.drone.DroneStandIn
+import standin.BackendServer
+import unnamed.A4gDataManager
+import unnamed.A4gLinkManager
+import unnamed.ChannelType
+import unnamed.DeviceHolder
+import unnamed.PreferenceStore
+import unnamed.UsbLinkManager
+import unnamed.MessageType
+import unnamed.RequestConfig
 
-/** The debug panels of the flight screen (issue 17, job 4), in a run with the setting debug.mode. */
+/** Issue 17: the 4G link (job 1), UOM registration (job 2) and the flight screen's debug panels (job 4, setting debug.mode). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h400dp-land")
 class DebugJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private var drone: DroneStandIn? = null
+    private var module: Drone4G? = null
+
     @After
     fun letTheTerminateReleaseWhatItReleases() {
+        module?.stop()
+        drone?.stop()
+        A4gLinkManager.getInstance().reset(ChannelType.ALL)
+        System.clearProperty("link.socket.port")
         System.clearProperty("debug.mode")
         KeySoundController.getInstance().start(app)
     }
@@ -43,6 +68,60 @@ class DebugJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN or (1 shl 8), 2,
             props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theFourGLinkOpensWithTheServersTokensAndCarriesTheDronesStateIntoTheTakeOffBlocks() {
+        val server = BackendServer.start()
+        RequestConfig.setBaseUrl(server.baseUrl())
+        val drone = DroneStandIn(0).also { drone = it }
+        System.setProperty("link.socket.port", "${drone.port()}")
+        module = Drone4G.start(drone)
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+        val link = A4gLinkManager.getInstance()
+        until("4G link up", 20000, 20, 20) {
+            link.isRtmSessionReady() && link.isSubscribed && link.currentMsgType == MessageType.NORMAL_MESSAGE &&
+                A4gDataManager.instance.frameParser.localSeq > 0
+        }
+        assertTrue(server.a4gTokens.values.any { it["uid"] == "${drone.serial}_rtm_app_uid" && it["type"] == "rtm" })
+
+        fun shown(c: Class<*>) = kernel.supportFragmentManager.fragments.any { c.isInstance(it) && it.isAdded }
+        drone.takeoffCountdown = 300
+        until("countdown popup", 10000, 20, 20) { shown(A4GCountdownOffFragment::class.java) }
+        drone.takeoff4g = 0xE0
+        drone.takeoffCountdown = 0
+        until("take-off blocked popup", 10000, 20, 20) {
+            shown(A4GUnableTakeOffFragment::class.java) && !shown(A4GCountdownOffFragment::class.java)
+        }
+    }
+
+    @Test
+    fun cancellingTheUomRegistrationTellsTheServerAndSwitchesTheDronesUomOff() {
+        val server = BackendServer.start()
+        RequestConfig.setBaseUrl(server.baseUrl())
+        val sn = "ATOM3-UOM${System.nanoTime() % 10000}"
+        server.addDrone(sn, "Atom 3")
+        server.uom[sn] = BackendServer.Uom().apply { registration = 0; activate = 1 }
+        PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        val drone = DroneStandIn(0).also { it.serial = sn; it.uomSwitch = 1; drone = it }
+        System.setProperty("link.socket.port", "${drone.port()}")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        until("drone linked", 15000, 20, 20) { UsbLinkManager.getInstance().isFlightConnected() && DeviceHolder.getFlightParams()?.flightSn == sn }
+
+        val cancel = Robolectric.buildActivity(CancelUomActivity::class.java).setup().get()
+        until("cancel screen", 5000, 20, 20) { cancel.findViewById<View>(R.id.tvCancelType) != null }
+        cancel.findViewById<View>(R.id.tvCancelType)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val reasons = (cancel.supportFragmentManager.fragments.single { it is UomCancelTypeDialog } as UomCancelTypeDialog)
+            .dialog!!.findViewById<RecyclerView>(R.id.rv_content)!!
+        reasons.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // change of ownership
+        cancel.findViewById<View>(R.id.tvCancel)!!.performClick()
+        until("cancelled", 10000, 20, 20) { cancel.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(cancel).resultCode)
+        assertEquals(3, server.uom[sn]!!.registration)
+        assertEquals(cancel.getString(com.torrelin.resource.R.string.Change_of_Ownership), server.uom[sn]!!.reason)
+        assertEquals(0, drone.uomSwitch)
     }
 
     @Test

@@ -117,6 +117,10 @@ public class StartApp {
             }
             // -Dstart.dronenfz=01.01.012 (with start.drone): the no-fly-zone data's version that the drone holds.
             if (drone != null) drone.noFlyZoneVersion = System.getProperty("start.dronenfz", drone.noFlyZoneVersion);
+            // -Dstart.drone4g=N (with start.drone): the drone's 4G module on (Drone4G), its 4G take-off countdown N seconds.
+            if (drone != null && System.getProperty("start.drone4g") != null) { device.drone.Drone4G.start(drone); drone.takeoffCountdown = Integer.getInteger("start.drone4g", 0); }
+            // -Dstart.uom=true (with start.drone): the drone known to the backend and registered for UOM, its UOM switch on.
+            if (drone != null && Boolean.getBoolean("start.uom")) { standin.BackendServer.start().addDrone(drone.serial, "Atom 3"); standin.BackendServer.start().uom.computeIfAbsent(drone.serial, k -> new standin.BackendServer.Uom()).registration = 0; drone.uomSwitch = 1; }
             // -Dstart.freeRamMb=N: the device reports N MB of free RAM (Robolectric's reports none, which
             // stops the start's decoder benchmark at its memory check) and the start's benchmark runs again.
             String freeRam = System.getProperty("start.freeRamMb", "");

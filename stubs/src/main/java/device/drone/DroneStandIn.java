@@ -38,6 +38,12 @@ public final class DroneStandIn {
     public volatile int cameraMode;
     public volatile int cameraSubMode;
     public volatile int signal = 4;
+    /**
+     * 4G (issue 17): the camera heartbeat's 4G byte (bit 0 available, 1 connected, 2 accessed, 3 SIM
+     * online), the flight state's 4G take-off bits (byte 5: 0x20 forbidden, 0x40 blocked without the
+     * controller's signal, 0x80 4G lost) and the seconds left to take off (Drone4G carries both over 4G).
+     */
+    public volatile int fourG, takeoff4g, takeoffCountdown;
 
     /**
      * In-flight settings (issue 9): the flight settings in the layout of FlightRevSetting after its
@@ -205,10 +211,7 @@ public final class DroneStandIn {
                 // Signal, flags (wireless, flight controller, controller, camera linked; bit 6: upgrades
                 // allowed), frequency, interference, mcs, tx mcs, rx mcs.
                 send(s, 24, frame(KEY_LINK_STATE, -1, new byte[]{0, (byte) signal, 0x4F, 0x6C, 0x09, 100, 0, 5, 7, 7}));
-                int flags = (motorsOn ? 1 : 0) | (flying ? 2 : 0);
-                send(s, 3, frame(KEY_FLIGHT_STATE, -1, new byte[]{0, (byte) flags, 0, (byte) (calibrating ? 8 : 0), 0,
-                        (byte) ((returning ? 1 : 0) | (secondReturn ? 16 : 0)), 0,
-                        (byte) countdowns[0], (byte) countdowns[1], (byte) countdowns[2], (byte) countdowns[3]}));
+                send(s, 3, frame(KEY_FLIGHT_STATE, -1, flightState()));
                 byte[] gps = new byte[48];
                 gps[12] = (byte) satellites;
                 gps[19] = (byte) heightTenths;
@@ -342,9 +345,18 @@ public final class DroneStandIn {
 
     // Devices (issue 13): the drone's activation, which the activate command sets.
     public volatile boolean activated;
+    /** The UOM (real-name registration) switch (sub 0x22): 1 on after activation, 0 off after a cancellation; answered with its value. */
+    static final byte SUB_UOM_SWITCH = 0x22;
+    public volatile int uomSwitch;
 
-    /** The activate command (flight control, sub 4, action ENTER_ACTIVATE 5, option, timestamp): done, answered under sub 4. */
+    /** The activate command (flight control, sub 4, action ENTER_ACTIVATE 5, option, timestamp): done, answered under sub 4; the UOM switch (sub 0x22). */
     private boolean activationCommand(Socket s, int key, int sub, byte[] value) throws IOException {
+        if (key == KEY_FLIGHT_QUERY && sub == SUB_UOM_SWITCH && value.length > 0) {
+            uomSwitch = value[0];
+            send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, new byte[]{SUB_UOM_SWITCH, value[0], 0, 0}));
+            Log.i(TAG, "UOM switch " + uomSwitch);
+            return true;
+        }
         if (key != KEY_FLIGHT_QUERY || sub != 4 || value.length < 10 || value[0] != 5) return false;
         activated = true;
         byte[] answer = new byte[12];
@@ -552,11 +564,12 @@ public final class DroneStandIn {
         if (key != KEY_CAMERA) return false;
         DroneSdCard card = sdCard;
         if (value == null) {
-            byte[] beat = new byte[36];
+            byte[] beat = new byte[37];
             beat[1] = (byte) cameraMode;
             beat[2] = (byte) cameraSubMode;
             beat[12] = (byte) (card != null ? 0 : 1);
             beat[35] = (byte) (inGallery ? 8 : 0);
+            beat[36] = (byte) fourG;
             send(s, 2, frame(KEY_CAMERA, sub, beat));
             return true;
         }
@@ -797,7 +810,20 @@ public final class DroneStandIn {
         return key == KEY_REMOTER_SYNC;
     }
 
+    /**
+     * The flight state: status, flags (motors, flying), mode, two flag bytes (calibrating), byte 5 (returning,
+     * the second return, the 4G take-off bits), the battery's use count, the popups' four countdowns, the 4G countdown.
+     */
+    byte[] flightState() {
+        int flags = (motorsOn ? 1 : 0) | (flying ? 2 : 0);
+        return new byte[]{0, (byte) flags, 0, (byte) (calibrating ? 8 : 0), 0,
+                (byte) ((returning ? 1 : 0) | (secondReturn ? 16 : 0) | takeoff4g), 0,
+                (byte) countdowns[0], (byte) countdowns[1], (byte) countdowns[2], (byte) countdowns[3],
+                (byte) takeoffCountdown, (byte) (takeoffCountdown >> 8)};
+    }
+
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
+
     private byte[] allParams() {
         byte[] p = new byte[132];
         p[4] = (byte) model;
