@@ -1561,9 +1561,8 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun isConnected() = connectedFlag.value == true
     fun hasSdCard() = sdCardStateLive.value != SdCardState.NO_CARD
 
-    // Called by WaypointFragment (helper waypoint): the camera's answer to a route upload.
-    private val taskSendResultLive = MutableLiveData<Boolean>()
-    fun taskSendResult(): LiveData<Boolean> = taskSendResultLive
+    // Called by WaypointFragment: the camera's answer to a route's head (-128), kept in stabilizerLive.
+    fun taskSendResult(): LiveData<Boolean> = stabilizerLive
     // Called by CameraRightControlFragment and its handlers (CounterIncrementHandler*, RecordClickListener …).
     fun cameraProMode(): MutableLiveData<CameraProMode> = maxZoomLive
     fun setCameraProMode(mode: CameraProMode) = setCameraMode(mode)

@@ -56,6 +56,8 @@ object DeviceManager : PacketRegistry<Short>() {
         // The camera's settings reply, which CameraViewModel reads under the same id.
         (-54).toShort() -> CameraSettingsMessage()
         (-34).toShort(), (-49).toShort() -> CameraMessage()
+        // The answer to a waypoint route's head (CameraViewModel, WaypointFragment).
+        (-128).toShort() -> CommandResult()
         // The gallery's replies (RequestManager, OnReceiveDataFromCameraTask).
         86.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevEnterGallery()
         87.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevQuitGallery()

@@ -120,7 +120,8 @@ class DroneState : BasePacket(), Cloneable {
     var waypointSupported: Boolean = true
     fun isGnssFault(): Boolean = gnssFault
     fun isGnssWeak(): Boolean = isGpsWeak()
-    fun isGnssReady(): Boolean = isGpsFix
+    /** Ready unless the state reports weak GNSS (byte 3 bit 1): the waypoint start's "weak GNSS" check. */
+    fun isGnssReady(): Boolean = !isGpsWeak()
     fun isTakeoffForbidden(): Boolean = takeoffForbidden
     fun isBeeping(): Boolean = beeping
     fun isNoFlyWarning(): Boolean = noFlyWarning

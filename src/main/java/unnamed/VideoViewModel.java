@@ -994,8 +994,6 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
     public final androidx.lifecycle.MutableLiveData<Object> trackCleared = new androidx.lifecycle.MutableLiveData<>();
     public final androidx.lifecycle.MutableLiveData<Long> timestamp = new androidx.lifecycle.MutableLiveData<>();
     public final androidx.lifecycle.MutableLiveData<Boolean> isConnected = new androidx.lifecycle.MutableLiveData<>();
-    public final androidx.lifecycle.MutableLiveData<FlightRevWaypointProgress> userPosition = new androidx.lifecycle.MutableLiveData<>();
-    public final androidx.lifecycle.MutableLiveData<FlightRevWaypointTask> taskInfo = new androidx.lifecycle.MutableLiveData<>();
     /** The drone's last reported position (the target line starts there). */
     public com.zenlenix.bean.Gps lastTel;
     public final androidx.lifecycle.MutableLiveData<com.zenlenix.bean.CommonLatLng> droneLocation = new androidx.lifecycle.MutableLiveData<>();

@@ -27,6 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import device.drone.DroneStandIn
+import com.torrelin.atom.utils.LoginUtil
+import com.lorrovia.common.model.LoginResponseData
+import unnamed.CameraViewModel
+import com.lorrovia.common.views.dialog.CommonTwoButtonDialog
 import unnamed.ConnectState
 import unnamed.DroneState
 import unnamed.FlightRevHomePoint
@@ -54,8 +60,11 @@ import com.torrelin.atom.model.waypoint.WaypointTaskItem
 class MapJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private var drone: DroneStandIn? = null
+
     @After
     fun letTheTerminateReleaseWhatItReleases() {
+        drone?.let { it.stop(); System.clearProperty("link.socket.port"); LoginUtil.logout() }
         KeySoundController.getInstance().start(app)
     }
 
@@ -245,5 +254,66 @@ class MapJobsTest {
         val plan = ViewModelProvider(kernel)[WaypointViewModel::class.java]
         until("the mission reloaded", 10000, 50, 100) { plan.getWaypointList().size == 2 }
         assertEquals(listOf(22.5400, 22.5410), plan.getWaypointList().map { it.lat })
+    }
+    /**
+     * Save and Exit: the planner's waypoint button with a plan asks whether to save; Save and Exit
+     * asks for a name, then the route (its row, its files in the task's folder) is saved and the
+     * flight screen closes.
+     */
+    @Test
+    fun saveAndExitFromThePlannerStoresTheMission() {
+        val kernel = openFlightScreen()
+        kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
+        idle(1000)
+        val map = MapDelegate.getInstance().getMapView() as MapView
+        map.gestures.click(Point.fromLngLat(114.0600, 22.5400))
+        idle()
+        map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
+        idle()
+        kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
+        idle(1000)
+        val dlg = kernel.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().single { it.isVisible }
+        System.err.println("DBG dialog " + (dlg.requireView().findViewById<android.widget.TextView>(R.id.btn_confirm))?.text + " / " + dlg.requireView().findViewById<android.widget.TextView>(R.id.tv_content)?.text)
+        dlg.requireView().findViewById<View>(R.id.btn_confirm)!!.performClick()
+        idle(1000)
+        System.err.println("DBG flag " + ViewModelProvider(kernel)[WaypointViewModel::class.java].flagLive.value + " key " + ViewModelProvider(kernel)[WaypointViewModel::class.java].fileNameKey + " " + ShadowAlertDialog.getLatestAlertDialog() + " " + kernel.isFinishing)
+        val ask = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(ask).view as android.widget.EditText).setText("Harbour")
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        val plan = ViewModelProvider(kernel)[WaypointViewModel::class.java]
+        until("the mission saved", 10000, 50, 100) { WaypointDatabase.find(plan.taskId) != null && kernel.isFinishing }
+        val row = WaypointDatabase.find(plan.taskId)!!
+        assertEquals(2, row.num)
+        assertTrue(java.io.File(plan.taskDirPath(), row.path).readText().contains("22.541"))
+    }
+
+    /**
+     * Upload: a logged-in pilot, the drone linked and flying with a fix, plans two waypoints and taps
+     * the planner's next button twice (overview, then execute): the route's head goes to the drone,
+     * which takes it, and then its waypoints (the upload's part of the progress: 60).
+     */
+    @Test
+    fun anExecutedMissionIsUploadedToTheDrone() {
+        LoginUtil.saveLoginData(LoginResponseData(mail = "pilot@example.com", userId = 1, languageType = 0, userToken = "t",
+            clientType = 0, loginTime = System.currentTimeMillis(), userExtendInfo = null))
+        val drone = DroneStandIn(0).also { drone = it }
+        drone.motorsOn = true; drone.flying = true; drone.satellites = 12
+        System.setProperty("link.socket.port", "${drone.port()}")
+        val kernel = openFlightScreen()
+        until("camera linked", 15000, 20, 20) { ViewModelProvider(kernel)[CameraViewModel::class.java].isCameraReady() }
+        kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
+        idle(1000)
+        val map = MapDelegate.getInstance().getMapView() as MapView
+        map.gestures.click(Point.fromLngLat(114.0600, 22.5400))
+        idle()
+        map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
+        idle()
+        repeat(2) { kernel.findViewById<View>(R.id.tvNext)!!.performClick(); idle(500) }
+        val plan = ViewModelProvider(kernel)[WaypointViewModel::class.java]
+        until("the route on the drone", 10000, 50, 50) { drone.route.size == 2 }
+        assertEquals(plan.taskId, drone.routeId)
+        assertEquals(2, drone.routeSum)
+        assertEquals(listOf(22.54, 22.541), drone.route.map { Math.round(it[0] * 1e5) / 1e5 })
+        assertEquals(60, plan.taskProgress().value)
     }
 }

@@ -77,6 +77,11 @@ public final class DroneStandIn {
     private byte[] upload;
     private int uploadLength, uploadTaken;
     private boolean uploadForNoFlyZone;
+    // Waypoints (issue 8): the route's head as the drone took it (file id, waypoint count) and its
+    // waypoints so far, each {latitude, longitude} in degrees.
+    public volatile long routeId;
+    public volatile int routeSum;
+    public final java.util.List<double[]> route = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The start of a command longer than one frame (the sender cuts long commands up), until its rest has come. */
     private byte[] partial;
 
@@ -286,6 +291,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (waypointCommand(s, key, sub, value)) return;
         if (settingsCommand(s, key, sub, value)) return;
         if (activationCommand(s, key, sub, value)) return;
         if (upgradeCommand(s, key, sub, value)) return;
@@ -711,6 +717,28 @@ public final class DroneStandIn {
         } catch (IOException | InterruptedException e) {
             Log.w(TAG, "compass turn: " + e);
         }
+    }
+
+    /**
+     * A waypoint route (camera 0x80, WaypointHeadEncoder: file id, count, first index, finish and
+     * lost actions) is taken and answered with status 0; its data packets (0x81, WaypointDataEncoder:
+     * count, first index + 1, 32 bytes a waypoint, latitude and longitude x 1e7 first) are kept.
+     */
+    private boolean waypointCommand(Socket s, int key, int sub, byte[] value) throws IOException {
+        if (key != KEY_CAMERA || (sub & 0xFF) != 0x80 && (sub & 0xFF) != 0x81 || value.length < 2) return false;
+        if ((sub & 0xFF) == 0x80) {
+            routeId = (le32(value, 0) & 0xFFFFFFFFL) | (long) le32(value, 4) << 32;
+            routeSum = value[8] & 0xFF;
+            route.clear();
+            send(s, 2, frame(KEY_CAMERA, 0x80, new byte[]{0}));
+            return true;
+        }
+        for (int k = 0, at = (value[1] & 0xFF) - 1; k < (value[0] & 0xFF) && 2 + 32 * k + 8 <= value.length; k++, at++) {
+            double[] point = {le32(value, 2 + 32 * k) / 1e7, le32(value, 6 + 32 * k) / 1e7};
+            if (at < route.size()) route.set(at, point); else route.add(point);
+        }
+        Log.i(TAG, "route " + routeId + ": " + route.size() + " of " + routeSum + " waypoints");
+        return true;
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */

@@ -2528,8 +2528,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         }
         // This observer is not tied to this fragment's lifecycle and stays registered until it is
         // removed. linkObserver must be assigned before this method runs.
-        droneViewModel.userPosition.observeForever(linkObserver)
-        droneViewModel.taskInfo.observe(this) {
+        fenceViewModel.getWaypointProgress().observeForever(linkObserver)
+        fenceViewModel.waypointTaskData.observe(this) {
             // fillTaskId runs even when taskInfo is null. Only a non-null result is passed on.
             waypointViewModel.fillTaskId()
             onWaypointStartResult(it ?: return@observe)

@@ -311,9 +311,11 @@ class WaypointFragment : BaseFragment<FragmentWaypointBinding>() {
                 // This clears the sending flag on both success and failure so that a retry is
                 // possible.
                 waypointViewModel.finishSending()
+                // The head's answer has come: its timeout ends.
+                waypointViewModel.cancelHeadSend()
                 if (it) {
                     ToastHelper.show(this@WaypointFragment, R.string.Toast_Task_distribution_in_progress)
-                    waypointViewModel.setTaskState(0, true)
+                    waypointViewModel.sendWaypointData(0, true)
                 } else {
                     ToastHelper.show(this@WaypointFragment, R.string.Toast_Waypoint_Failed_to_start_Please_try_again)
                 }

@@ -1251,7 +1251,6 @@ class WaypointViewModel : BaseViewModel() {
     private val addWaypointRequestLive = MutableLiveData<Int?>()
     private val loadDefaultLive = MutableLiveData<Pair<Boolean, Long>>()
     private val taskNameLive = MutableLiveData<String?>()
-    private val taskStateLive = MutableLiveData<Pair<Int, Boolean>?>()
     private val addWaypointLive = MutableLiveData<FlightRevGps?>()
     private val addPoiLive = MutableLiveData<FlightRevGps?>()
     fun editMode() = mode
@@ -1269,13 +1268,11 @@ class WaypointViewModel : BaseViewModel() {
     fun loadDefaultEvent() = loadDefaultLive
     fun taskItemClick() = selectedTask
     fun taskName() = taskNameLive
-    fun taskState() = taskStateLive
     fun addWaypointEvent() = addWaypointLive
     fun addPoiEvent() = addPoiLive
     fun isSending() = sending
     fun finishSending() { sending = false }
     fun setTaskDate(date: Long) { taskDate = date }
-    fun setTaskState(state: Int, sent: Boolean) { taskStateLive.value = Pair(state, sent) }
     suspend fun loadTask(path: String, globalPath: String) = coverWayPoint(path, globalPath)
     // The default task is the one cacheWaypoint left in the temp folder under its id.
     suspend fun loadDefaultTask(id: Long): Boolean {
@@ -1346,7 +1343,8 @@ class WaypointViewModel : BaseViewModel() {
     val isLinkAllWaypoint = MutableLiveData<Boolean?>()
     val fakeTouch = MutableLiveData<Pair<Boolean, Int>>()
     val saveRouteDirect = ErrorTracker<Any?>()
-    val saveRoute = ErrorTracker<Any?>()
+    /** Save and Exit (the planner's exit dialog, the status bar's) raises flagLive: MapFragment asks for a name, saves and exits. */
+    val saveRoute get() = flagLive
     val saveRouteInvoke = ErrorTracker<Any?>()
     val flightState = MutableLiveData<Pair<Int, Int>>()
     val filePath = MutableLiveData<String?>()
