@@ -270,16 +270,18 @@ class MapJobsTest {
         idle()
         map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
         idle()
+        // The flight screen's own notices (the phone's Bluetooth) are closed first: a shown dialog holds back the next.
+        kernel.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().forEach { it.dismissAllowingStateLoss() }
+        idle()
         kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
         idle(1000)
-        val dlg = kernel.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().single { it.isVisible }
-        System.err.println("DBG dialog " + (dlg.requireView().findViewById<android.widget.TextView>(R.id.btn_confirm))?.text + " / " + dlg.requireView().findViewById<android.widget.TextView>(R.id.tv_content)?.text)
-        dlg.requireView().findViewById<View>(R.id.btn_confirm)!!.performClick()
+        kernel.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().single { it.isVisible }
+            .requireView().findViewById<View>(R.id.btn_confirm)!!.performClick()
         idle(1000)
-        System.err.println("DBG flag " + ViewModelProvider(kernel)[WaypointViewModel::class.java].flagLive.value + " key " + ViewModelProvider(kernel)[WaypointViewModel::class.java].fileNameKey + " " + ShadowAlertDialog.getLatestAlertDialog() + " " + kernel.isFinishing)
         val ask = ShadowAlertDialog.getLatestAlertDialog()
         (shadowOf(ask).view as android.widget.EditText).setText("Harbour")
         ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        idle(1000)
         val plan = ViewModelProvider(kernel)[WaypointViewModel::class.java]
         until("the mission saved", 10000, 50, 100) { WaypointDatabase.find(plan.taskId) != null && kernel.isFinishing }
         val row = WaypointDatabase.find(plan.taskId)!!

@@ -25,6 +25,12 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     fun getMapboxMap(): MapboxMap = map
 
+    /** Like the SDK's view, whose render surface fills it: it takes the room its parent gives. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec))
+    }
+
     /** Draws the view into a bitmap; a view without size gives null. */
     fun snapshot(listener: (Bitmap?) -> Unit) {
         if (width <= 0 || height <= 0) return listener(null)
