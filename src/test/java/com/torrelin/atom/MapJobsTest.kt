@@ -192,7 +192,7 @@ class MapJobsTest {
 
         // The pilot pans the map over the zones: once the move ends, the zones in view are drawn.
         val map = MapDelegate.getInstance().getMapView() as MapView
-        map.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(114.05, 22.537)).zoom(14.0).build())
+        map.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(114.05, 22.537)).zoom(12.0).build())
         map.gestures.moveListeners.toList().forEach { it.onMoveEnd(MoveGestureDetector(app, AndroidGesturesManager(app))) }
         val fence = ViewModelProvider(kernel)[NoFlyZoneViewModel::class.java]
         until("zones drawn", 10000, 50, 200) { fence.circleZoneMap.size + fence.polygonZoneMap.size == 2 }
