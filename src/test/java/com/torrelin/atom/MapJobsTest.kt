@@ -255,6 +255,7 @@ class MapJobsTest {
         until("the mission reloaded", 10000, 50, 100) { plan.getWaypointList().size == 2 }
         assertEquals(listOf(22.5400, 22.5410), plan.getWaypointList().map { it.lat })
     }
+
     /**
      * Save and Exit: the planner's waypoint button with a plan asks whether to save; Save and Exit
      * asks for a name, then the route (its row, its files in the task's folder) is saved and the
@@ -317,5 +318,6 @@ class MapJobsTest {
         assertEquals(2, drone.routeSum)
         assertEquals(listOf(22.54, 22.541), drone.route.map { Math.round(it[0] * 1e5) / 1e5 })
         assertEquals(60, plan.taskProgress().value)
+        plan.release() // the upload's 15 s wait (nothing answers the waypoints) ends here, not in a later test
     }
 }
