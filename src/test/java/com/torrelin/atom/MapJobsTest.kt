@@ -114,6 +114,18 @@ class MapJobsTest {
         return flight
     }
 
+    /** The left panel's waypoint button opens the planner; two taps on the map place two waypoints. */
+    private fun planTwoWaypoints(kernel: KernelActivity): MapView {
+        kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
+        idle(1000)
+        val map = MapDelegate.getInstance().getMapView() as MapView
+        map.gestures.click(Point.fromLngLat(114.0600, 22.5400))
+        idle()
+        map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
+        idle()
+        return map
+    }
+
     private fun openMapTools(kernel: KernelActivity): View {
         (kernel.findViewById<View>(R.id.fl_small_window) as android.view.ViewGroup).getChildAt(0).performClick()
         idle(2000)
@@ -207,14 +219,8 @@ class MapJobsTest {
     @Test
     fun tapsOnTheMapPlaceWaypointsOfAMission() {
         val kernel = openFlightScreen()
-        kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
-        idle(1000)
+        planTwoWaypoints(kernel)
         assertTrue(kernel.supportFragmentManager.fragments.any { it is WaypointFragment })
-        val map = MapDelegate.getInstance().getMapView() as MapView
-        map.gestures.click(Point.fromLngLat(114.0600, 22.5400))
-        idle()
-        map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
-        idle()
         val waypoints = ViewModelProvider(kernel)[WaypointViewModel::class.java].getWaypointList()
         assertEquals(listOf(22.5400, 22.5410), waypoints.map { it.lat })
         assertTrue(points().toString(), points().containsAll(listOf(CommonLatLng(22.5400, 114.0600), CommonLatLng(22.5410, 114.0620))))
@@ -229,13 +235,7 @@ class MapJobsTest {
     @Test
     fun aSavedMissionIsReopenedFromTheTaskList() {
         val first = openFlightScreen()
-        first.findViewById<View>(R.id.ivWaypoint)!!.performClick()
-        idle(1000)
-        val map = MapDelegate.getInstance().getMapView() as MapView
-        map.gestures.click(Point.fromLngLat(114.0600, 22.5400))
-        idle()
-        map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
-        idle()
+        planTwoWaypoints(first)
         val date = System.currentTimeMillis()
         val dir = java.io.File(LocalFileManager.getInstance().waypointDir, "$date").apply { mkdirs() }
         ViewModelProvider(first)[WaypointViewModel::class.java].apply {
@@ -264,13 +264,7 @@ class MapJobsTest {
     @Test
     fun saveAndExitFromThePlannerStoresTheMission() {
         val kernel = openFlightScreen()
-        kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
-        idle(1000)
-        val map = MapDelegate.getInstance().getMapView() as MapView
-        map.gestures.click(Point.fromLngLat(114.0600, 22.5400))
-        idle()
-        map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
-        idle()
+        planTwoWaypoints(kernel)
         // The flight screen's own notices (the phone's Bluetooth) are closed first: a shown dialog holds back the next.
         kernel.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().forEach { it.dismissAllowingStateLoss() }
         idle()
@@ -304,13 +298,7 @@ class MapJobsTest {
         System.setProperty("link.socket.port", "${drone.port()}")
         val kernel = openFlightScreen()
         until("camera linked", 15000, 20, 20) { ViewModelProvider(kernel)[CameraViewModel::class.java].isCameraReady() }
-        kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
-        idle(1000)
-        val map = MapDelegate.getInstance().getMapView() as MapView
-        map.gestures.click(Point.fromLngLat(114.0600, 22.5400))
-        idle()
-        map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
-        idle()
+        planTwoWaypoints(kernel)
         repeat(2) { kernel.findViewById<View>(R.id.tvNext)!!.performClick(); idle(500) }
         val plan = ViewModelProvider(kernel)[WaypointViewModel::class.java]
         until("the route on the drone", 10000, 50, 50) { drone.route.size == 2 }
