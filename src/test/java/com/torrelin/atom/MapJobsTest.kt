@@ -27,6 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import device.drone.DroneStandIn
+import com.torrelin.atom.utils.LoginUtil
+import com.lorrovia.common.model.LoginResponseData
+import unnamed.CameraViewModel
+import com.lorrovia.common.views.dialog.CommonTwoButtonDialog
 import unnamed.ConnectState
 import unnamed.DroneState
 import unnamed.FlightRevHomePoint
@@ -54,8 +60,11 @@ import com.torrelin.atom.model.waypoint.WaypointTaskItem
 class MapJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private var drone: DroneStandIn? = null
+
     @After
     fun letTheTerminateReleaseWhatItReleases() {
+        drone?.let { it.stop(); System.clearProperty("link.socket.port"); LoginUtil.logout() }
         KeySoundController.getInstance().start(app)
     }
 
@@ -103,6 +112,18 @@ class MapJobsTest {
             idle(1000)
         }
         return flight
+    }
+
+    /** The left panel's waypoint button opens the planner; two taps on the map place two waypoints. */
+    private fun planTwoWaypoints(kernel: KernelActivity): MapView {
+        kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
+        idle(1000)
+        val map = MapDelegate.getInstance().getMapView() as MapView
+        map.gestures.click(Point.fromLngLat(114.0600, 22.5400))
+        idle()
+        map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
+        idle()
+        return map
     }
 
     private fun openMapTools(kernel: KernelActivity): View {
@@ -183,7 +204,7 @@ class MapJobsTest {
 
         // The pilot pans the map over the zones: once the move ends, the zones in view are drawn.
         val map = MapDelegate.getInstance().getMapView() as MapView
-        map.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(114.05, 22.537)).zoom(14.0).build())
+        map.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(114.05, 22.537)).zoom(12.0).build())
         map.gestures.moveListeners.toList().forEach { it.onMoveEnd(MoveGestureDetector(app, AndroidGesturesManager(app))) }
         val fence = ViewModelProvider(kernel)[NoFlyZoneViewModel::class.java]
         until("zones drawn", 10000, 50, 200) { fence.circleZoneMap.size + fence.polygonZoneMap.size == 2 }
@@ -198,14 +219,8 @@ class MapJobsTest {
     @Test
     fun tapsOnTheMapPlaceWaypointsOfAMission() {
         val kernel = openFlightScreen()
-        kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
-        idle(1000)
+        planTwoWaypoints(kernel)
         assertTrue(kernel.supportFragmentManager.fragments.any { it is WaypointFragment })
-        val map = MapDelegate.getInstance().getMapView() as MapView
-        map.gestures.click(Point.fromLngLat(114.0600, 22.5400))
-        idle()
-        map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
-        idle()
         val waypoints = ViewModelProvider(kernel)[WaypointViewModel::class.java].getWaypointList()
         assertEquals(listOf(22.5400, 22.5410), waypoints.map { it.lat })
         assertTrue(points().toString(), points().containsAll(listOf(CommonLatLng(22.5400, 114.0600), CommonLatLng(22.5410, 114.0620))))
@@ -220,13 +235,7 @@ class MapJobsTest {
     @Test
     fun aSavedMissionIsReopenedFromTheTaskList() {
         val first = openFlightScreen()
-        first.findViewById<View>(R.id.ivWaypoint)!!.performClick()
-        idle(1000)
-        val map = MapDelegate.getInstance().getMapView() as MapView
-        map.gestures.click(Point.fromLngLat(114.0600, 22.5400))
-        idle()
-        map.gestures.click(Point.fromLngLat(114.0620, 22.5410))
-        idle()
+        planTwoWaypoints(first)
         val date = System.currentTimeMillis()
         val dir = java.io.File(LocalFileManager.getInstance().waypointDir, "$date").apply { mkdirs() }
         ViewModelProvider(first)[WaypointViewModel::class.java].apply {
@@ -245,5 +254,58 @@ class MapJobsTest {
         val plan = ViewModelProvider(kernel)[WaypointViewModel::class.java]
         until("the mission reloaded", 10000, 50, 100) { plan.getWaypointList().size == 2 }
         assertEquals(listOf(22.5400, 22.5410), plan.getWaypointList().map { it.lat })
+    }
+
+    /**
+     * Save and Exit: the planner's waypoint button with a plan asks whether to save; Save and Exit
+     * asks for a name, then the route (its row, its files in the task's folder) is saved and the
+     * flight screen closes.
+     */
+    @Test
+    fun saveAndExitFromThePlannerStoresTheMission() {
+        val kernel = openFlightScreen()
+        planTwoWaypoints(kernel)
+        // The flight screen's own notices (the phone's Bluetooth) are closed first: a shown dialog holds back the next.
+        kernel.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().forEach { it.dismissAllowingStateLoss() }
+        idle()
+        kernel.findViewById<View>(R.id.ivWaypoint)!!.performClick()
+        idle(1000)
+        kernel.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().single { it.isVisible }
+            .requireView().findViewById<View>(R.id.btn_confirm)!!.performClick()
+        idle(1000)
+        val ask = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(ask).view as android.widget.EditText).setText("Harbour")
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        idle(1000)
+        val plan = ViewModelProvider(kernel)[WaypointViewModel::class.java]
+        until("the mission saved", 10000, 50, 100) { WaypointDatabase.find(plan.taskId) != null && kernel.isFinishing }
+        val row = WaypointDatabase.find(plan.taskId)!!
+        assertEquals(2, row.num)
+        assertTrue(java.io.File(plan.taskDirPath(), row.path).readText().contains("22.541"))
+    }
+
+    /**
+     * Upload: a logged-in pilot, the drone linked and flying with a fix, plans two waypoints and taps
+     * the planner's next button twice (overview, then execute): the route's head goes to the drone,
+     * which takes it, and then its waypoints (the upload's part of the progress: 60).
+     */
+    @Test
+    fun anExecutedMissionIsUploadedToTheDrone() {
+        LoginUtil.saveLoginData(LoginResponseData(mail = "pilot@example.com", userId = 1, languageType = 0, userToken = "t",
+            clientType = 0, loginTime = System.currentTimeMillis(), userExtendInfo = null))
+        val drone = DroneStandIn(0).also { drone = it }
+        drone.motorsOn = true; drone.flying = true; drone.satellites = 12
+        System.setProperty("link.socket.port", "${drone.port()}")
+        val kernel = openFlightScreen()
+        until("camera linked", 15000, 20, 20) { ViewModelProvider(kernel)[CameraViewModel::class.java].isCameraReady() }
+        planTwoWaypoints(kernel)
+        repeat(2) { kernel.findViewById<View>(R.id.tvNext)!!.performClick(); idle(500) }
+        val plan = ViewModelProvider(kernel)[WaypointViewModel::class.java]
+        until("the route on the drone", 10000, 50, 50) { drone.route.size == 2 }
+        assertEquals(plan.taskId, drone.routeId)
+        assertEquals(2, drone.routeSum)
+        assertEquals(listOf(22.54, 22.541), drone.route.map { Math.round(it[0] * 1e5) / 1e5 })
+        assertEquals(60, plan.taskProgress().value)
+        plan.release() // the upload's 15 s wait (nothing answers the waypoints) ends here, not in a later test
     }
 }
