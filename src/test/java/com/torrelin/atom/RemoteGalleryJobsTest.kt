@@ -15,6 +15,7 @@ import com.drasano.sc.KeySoundController
 import com.torrelin.atom.activitys.MainActivity
 import device.drone.DroneSdCard
 import device.drone.DroneStandIn
+import device.drone.BlePeerStandIn
 import com.drasano.gallery.remote.request.RequestManager
 import device.media.MediaStoreStandIn
 import android.provider.MediaStore
@@ -38,6 +39,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import unnamed.FeatureSwitch
 import unnamed.PreferenceStore
+import unnamed.TcpClient
+import unnamed.FlightSettings
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLog
+import android.graphics.SurfaceTexture
+import com.drasano.streamplayer1.PlayerState
+import com.drasano.streamplayer1.SimplePlayer
+import com.drasano.rtmpplayer.R as PR
 
 /** The gallery, drone side (issue 10): the drone's SD card over the link, against the drone stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +57,7 @@ class RemoteGalleryJobsTest {
     @Before
     fun droneOn() {
         PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        FlightSettings.setWifiFastTransfer(false) // (the store keeps a fast transmit of an earlier test)
         // The tap throttle keeps its times across tests, while each test's clock starts again.
         (FeatureSwitch::class.java.getDeclaredField("lastTimes").apply { isAccessible = true }.get(FeatureSwitch) as MutableMap<*, *>).clear()
         // The phone's storage: 4 GB free.
@@ -63,8 +73,10 @@ class RemoteGalleryJobsTest {
     fun droneOff() {
         // (as the gallery's onDestroy does: a request left waiting for the drone blocks the next gallery's list)
         RequestManager.getInstance().stopAllRequest()
+        TcpClient.getInstance().disconnect()
         drone.stop()
         System.clearProperty("link.socket.port")
+        System.clearProperty("link.wifi.port")
         KeySoundController.getInstance().start(app)
     }
 
@@ -123,6 +135,26 @@ class RemoteGalleryJobsTest {
         assertArrayEquals(drone.sdCard.thumbnail(photo.remotePath), File(shown.previewPath!!).readBytes())
     }
 
+    /** A photo not yet downloaded: its "low HD" tip opens the HD window; the info button shows the drone's media info. */
+    @Test
+    fun previewShowsTheHdWindowAndTheMediaInfo() {
+        val all = openDroneGallery()
+        until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
+        val (preview, photo) = preview(all, all.list.first { !it.isDateHead && it.isPhoto() })
+        val view = preview.requireView()
+        view.findViewById<View>(GR.id.tvLowHdPreview)!!.apply { assertEquals(View.VISIBLE, visibility) }.performClick()
+        val hd = shadowOf(app).latestPopupWindow!!
+        assertTrue(hd.isShowing)
+        view.findViewById<View>(GR.id.btnInfo)!!.performClick()
+        until("media info shown") { view.findViewById<View>(GR.id.layoutDetail)!!.visibility == View.VISIBLE }
+        assertTrue(!hd.isShowing) // the info panel closes the HD window
+        val info = view.findViewById<android.widget.TextView>(GR.id.tvContent)!!.text.toString()
+        // the drone's answer for the photo: its size, format, resolution and camera
+        assertTrue(info, info.contains("| JPG | 64*48") && info.contains(photo.getFileName()!!) && info.contains("Atom 3"))
+        view.findViewById<View>(GR.id.btnDismiss)!!.performClick()
+        until("media info hidden") { view.findViewById<View>(GR.id.layoutDetail)!!.visibility == View.GONE }
+    }
+
     @Test
     fun deleteRemovesTheSelectedFilesFromTheDrone() {
         val all = openDroneGallery()
@@ -143,8 +175,10 @@ class RemoteGalleryJobsTest {
     }
 
     @Test
-    fun downloadSavesTheSelectedFilesInTheAlbum() {
-        val all = openDroneGallery()
+    fun downloadSavesTheSelectedFilesInTheAlbum() = download(wifi = false)
+
+    private fun download(wifi: Boolean, gallery: RemoteAllFragment? = null) {
+        val all = gallery ?: openDroneGallery()
         until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
         val files = all.list.filter { !it.isDateHead }
         fun tile(i: Int) = all.recycleView.findViewHolderForAdapterPosition(all.list.indexOf(files[i]))!!.itemView
@@ -158,5 +192,49 @@ class RemoteGalleryJobsTest {
             LocalFileManager.getAlbumRelativePath() + File.separator + File(files[it].getDownloadLocalPath()!!).name) }
         until("downloaded") { RequestManager.getInstance().getDownloadList().isEmpty() && saved.all { it.exists() } }
         for ((i, file) in listOf(1, 2).zip(saved)) assertArrayEquals(drone.sdCard.bytes(files[i].remotePath), file.readBytes())
+        assertEquals(!wifi, ShadowLog.getLogsForTag("StubDrone").any { it.msg.contains("sub=94") }) // slices over the link
+    }
+
+    /** The gallery's fast transmit started (the drone's BLE side placed in range before the app started): the phone pairs and joins its Wi-Fi (TCP, link.wifi.port). */
+    private fun onDroneWifi(all: RemoteAllFragment) {
+        System.setProperty("link.wifi.port", "${drone.listenWifi(0)}")
+        (all.requireActivity() as com.lorrovia.common.base.BaseActivity<*>).startGalleryFastTransmit(true)
+        until("on the drone's Wi-Fi") { TcpClient.getInstance().isConnected() }
+    }
+
+    /** A tap on a tile of the list opens its preview; returns the preview's copy of the item. */
+    private fun preview(all: RemoteAllFragment, item: com.drasano.gallery.bean.RemoteFileItem): Pair<RemotePreviewFragment, com.drasano.gallery.bean.RemoteFileItem> {
+        all.recycleView.findViewHolderForAdapterPosition(all.list.indexOf(item))!!.itemView.press()
+        var preview: RemotePreviewFragment? = null
+        until("preview shown") { preview = all.requireActivity().find(RemotePreviewFragment::class.java); preview != null }
+        return preview!! to preview!!.remotePreviewAdapter.remoteList.first { it.remotePath == item.remotePath }
+    }
+
+    @Test
+    fun onTheDronesWifiAVideoPlaysFromTheDroneAndFilesDownloadOverHttp() {
+        drone.listenRtmp(0)
+        System.setProperty("drone.http.port", "${drone.listenHttp(0)}")
+        placeBlePeer(BlePeerStandIn(drone.serial, "standin-pass"))
+        val all = openDroneGallery()
+        until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
+        onDroneWifi(all)
+        val (preview, video) = preview(all, all.list.first { !it.isDateHead && it.isVideo() })
+        // The drone answers where its streams are; the page binds the low-resolution one and plays it on a tap.
+        until("on-demand answer") { video.demandBean != null }
+        val answered = SystemClock.uptimeMillis()
+        until("page bound again") { SystemClock.uptimeMillis() > answered + 500 }
+        val page = preview.remotePreviewAdapter.getPreviewVideoHolder(preview.remotePreviewAdapter.remoteList.indexOf(video))!!.mBind.vodPlayer
+        page.findViewById<View>(PR.id.btnPlay)!!.performClick()
+        page.findViewById<com.drasano.streamplayer1.render.HwTextureView>(PR.id.hwTextureView)!!.surfaceTextureListener!!
+            .onSurfaceTextureAvailable(SurfaceTexture(0), 1280, 720)
+        until("played to its end") { ShadowLog.getLogsForTag("StubDroneRtmp").any { it.msg.startsWith("play vod") } && SimplePlayer.getInstance().getState() == PlayerState.STATE_STOP }
+        val ldr = video.remotePath!!.replace("/app/sd/DCIM", "/AUXF").replace("MP4", "LRV")
+        assertTrue(ShadowLog.getLogsForTag("StubDroneRtmp").any { it.msg == "play vod$ldr: 2 s" })
+        assertEquals(2, page.findViewById<android.widget.SeekBar>(PR.id.sbProgress)!!.max) // its seconds, from the stream
+        // Back in the list, the selected files come whole from the drone's HTTP file server (drone.http.port).
+        preview.requireView().findViewById<View>(GR.id.btnBack)!!.performClick()
+        until("preview closed") { all.requireActivity().find(RemotePreviewFragment::class.java) == null }
+        try { download(wifi = true, gallery = all) } finally { System.clearProperty("drone.http.port") }
+        assertEquals(2, ShadowLog.getLogsForTag("StubDrone").count { it.msg.startsWith("http GET /app/sd/DCIM/") })
     }
 }
