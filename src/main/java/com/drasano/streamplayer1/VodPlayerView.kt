@@ -424,7 +424,7 @@ class VodPlayerView @JvmOverloads constructor(
                         hideThumbnail()
                     }
                 }
-                viewBinding.tvCurrentTime.text = TimeFormatter.format(second * 1000)
+                viewBinding.tvCurrentTime.text = TimeFormatter.formatDuration(second * 1000)
                 viewBinding.sbProgress.progress = second.toInt()
             }
             lastPlayTimeSecond = second
@@ -464,7 +464,7 @@ class VodPlayerView @JvmOverloads constructor(
             // The bar max is in whole seconds: 125500 ms gives 125. A null duration leaves max and
             // total time unchanged.
             viewBinding.sbProgress.max = (duration / 1000).toInt()
-            viewBinding.tvTotalTime.text = TimeFormatter.format(duration)
+            viewBinding.tvTotalTime.text = TimeFormatter.formatDuration(duration)
         }
     }
 

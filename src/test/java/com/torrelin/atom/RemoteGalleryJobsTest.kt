@@ -231,6 +231,7 @@ class RemoteGalleryJobsTest {
         val ldr = video.remotePath!!.replace("/app/sd/DCIM", "/AUXF").replace("MP4", "LRV")
         assertTrue(ShadowLog.getLogsForTag("StubDroneRtmp").any { it.msg == "play vod$ldr: 2 s" })
         assertEquals(2, page.findViewById<android.widget.SeekBar>(PR.id.sbProgress)!!.max) // its seconds, from the stream
+        assertEquals("00:02", page.findViewById<android.widget.TextView>(PR.id.tvTotalTime)!!.text.toString())
         // Back in the list, the selected files come whole from the drone's HTTP file server (drone.http.port).
         preview.requireView().findViewById<View>(GR.id.btnBack)!!.performClick()
         until("preview closed") { all.requireActivity().find(RemotePreviewFragment::class.java) == null }
