@@ -10,11 +10,16 @@ import androidx.fragment.app.FragmentActivity
 import com.aliyun.emas.apm.crash.anr.AnrComponentImpl
 import com.aliyun.emas.apm.crash.anr.ShadowApmNativeAnr
 import com.drasano.sc.KeySoundController
+import com.drasano.uom.listeners.OnUomUploadListener
+import com.drasano.uom2.ATUOMRIDDataModel
+import com.drasano.uom2.ATUOMRIDRequestTool
 import com.qiyukf.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.qiyukf.nimlib.session.MessageImpl
 import com.qiyukf.unicorn.api.msg.MessageService
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
+import standin.BackendServer
 import unnamed.FilePickAction
 
 /** The SDK parts (issue 18): the crash/ANR monitoring of the app's start and a chat action. */
@@ -99,5 +105,30 @@ class SdkJobsTest {
         assertEquals("kf-42", sent.sessionId)
         assertEquals(MsgTypeEnum.file, sent.msgType)
         assertTrue(sent.attachStr.contains("flight.log"))
+    }
+
+    /** Remote ID upload (issue 17 job 3): the flight's message goes to the CAAC address with the SM3 signature the server checks. */
+    @Test
+    fun remoteIdReportIsSignedAndTheCaacServerAcceptsItOrRefusesAWrongKey() {
+        val server = BackendServer.start()
+        System.setProperty("uom.rid.url", server.baseUrl() + "ridData")
+        val outcome = LinkedBlockingQueue<String>()
+        val listener = object : OnUomUploadListener {
+            override fun onNetworkError(exception: Exception?) { outcome += "network" }
+            override fun onServerError() { outcome += "server" }
+            override fun onUploadSuccess() { outcome += "uploaded" }
+        }
+        val body = ATUOMRIDDataModel.testData().getUomUploadBody()
+        ATUOMRIDRequestTool.reportData(body, listener)
+        assertEquals("uploaded", outcome.poll(10, TimeUnit.SECONDS))
+        assertTrue(server.ridReports.contains(body.payloadHexString))
+
+        val key = server.uomKeys.put("YOUR_APP_ID", "another key")!!
+        try {
+            ATUOMRIDRequestTool.reportData(body, listener)
+            assertEquals("server", outcome.poll(10, TimeUnit.SECONDS))
+        } finally {
+            server.uomKeys["YOUR_APP_ID"] = key
+        }
     }
 }
