@@ -171,9 +171,9 @@ public final class CameraCommands2 {
     public static final CameraCommand command116 = INSTANCE.createCommand(new SimpleEncoder(), (byte) 116);
     public static final CameraCommand getRemoteIdCommand = INSTANCE.createCommand(null, (byte) 117);
 
-    /** Writes or clears the remote ID (a RemoteSet: the operation, then the fields). */
+    /** Writes or clears the remote ID (a RemoteSet: the operation, then the fields); the camera answers under 110. */
     public static CameraCommand getRemoteSetCommand() {
-        return command116;
+        return command110;
     }
     public static final CameraCommand command102 = INSTANCE.createCommand(new NoPayloadEncoder(), (byte) 102);
     public static final CameraCommand command103 = INSTANCE.createCommand(new AiTargetEncoder(), (byte) 103);

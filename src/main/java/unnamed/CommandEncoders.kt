@@ -59,7 +59,11 @@ class ProModeEncoder : Encoder<Any?> {
 class ThumbnailEncoder : FieldEncoder()
 class SfrModeEncoder : ByteEncoder()
 class SfrEncoder : FieldEncoder()
-class LiveViewEncoder : FieldEncoder()
+/** The remote ID set (RemoteSet): the operation's byte, then the fields as JSON. */
+class LiveViewEncoder : FieldEncoder() {
+    override fun encode(value: Any?): ByteArray? = (value as? com.torrelin.protocol.data.send.entity.RemoteSet)
+        ?.let { byteArrayOf(it.type.ordinal.toByte()) + (it.getJsonByte() ?: ByteArray(0)) } ?: super.encode(value)
+}
 class AbilityEncoder : FieldEncoder()
 class SimpleEncoder : FieldEncoder()
 class AiTargetEncoder : FieldEncoder()

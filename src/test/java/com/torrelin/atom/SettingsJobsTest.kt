@@ -37,6 +37,11 @@ import unnamed.GimbalViewModel
 import com.torrelin.atom.fragments.settings.SettingRemoterCalibrationFragment
 import com.torrelin.atom.fragments.settings.SettingGimbalCalibrationFragment
 import android.widget.TextView
+import android.widget.EditText
+import com.torrelin.atom.activitys.web.RidWebActivity
+import com.torrelin.atom.fragments.settings.RidOccidentFragment
+import unnamed.RegionCode
+import unnamed.CameraViewModel
 
 /** In-flight settings, calibration and Remote ID (issue 9): the flight screen's settings panel against the drone stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -221,5 +226,36 @@ class SettingsJobsTest {
             // The result screen closes itself.
             idle(6000)
         }
+    }
+
+    /**
+     * Remote ID in the US: the safety page's Remote ID row opens the form; the ID written reaches the drone, is read
+     * back, the form turns to clearing it, and a clear empties the drone's entry. The registration site opens on the setting.
+     */
+    @Test
+    fun remoteIdWrittenAndClearedOnTheDroneFromTheRemoteIdPage() {
+        drone.ridRegion = RegionCode.AMERICA.value
+        val kernel = openSettings()
+        tap(kernel, R.id.rl_rid)
+        val page = kernel.supportFragmentManager.fragments.filterIsInstance<RidOccidentFragment>().single()
+        fun field(id: Int) = page.view!!.findViewById<EditText>(id)!!
+        tap(kernel, R.id.btnStartWrite)
+        field(R.id.etDroneModel).setText("Atom 3")
+        field(R.id.etRegistrationId).setText("FA3KX7PQ2M")
+        tap(kernel, R.id.tvRidWriteIn)
+        until("written on the drone") { drone.remoteIds["US"]?.contains("FA3KX7PQ2M") == true }
+        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
+        until("read back") { camera.remoteGetLive.value?.singleOrNull()?.registry_id == "FA3KX7PQ2M" }
+        assertFalse(field(R.id.etRegistrationId).isFocusable) // clear mode
+
+        tap(kernel, R.id.tvRidWriteIn)
+        kernel.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().lastOrNull { it.isVisible }
+            ?.dialog!!.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        until("cleared on the drone") { drone.remoteIds.isEmpty() && field(R.id.etRegistrationId).isFocusable }
+
+        tap(kernel, R.id.tvOpenWeb)
+        val web = shadowOf(kernel).nextStartedActivity
+        assertEquals(RidWebActivity::class.java.name, web.component!!.className)
+        assertEquals(System.getProperty("rid.web.us"), web.getStringExtra("WEB_URL"))
     }
 }

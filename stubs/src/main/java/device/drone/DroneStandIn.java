@@ -286,6 +286,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (remoteIdCommand(s, key, sub, value)) return;
         if (settingsCommand(s, key, sub, value)) return;
         if (activationCommand(s, key, sub, value)) return;
         if (upgradeCommand(s, key, sub, value)) return;
@@ -711,6 +712,43 @@ public final class DroneStandIn {
         } catch (IOException | InterruptedException e) {
             Log.w(TAG, "compass turn: " + e);
         }
+    }
+
+    // Remote ID (issue 9): the flight region the camera reports (RegionCode's value: 0 Europe, 1 America,
+    // 2 Japan; -1 reports none), its Remote ID status (1: available) and the entries written, by region code.
+    public volatile int ridRegion = -1, ridStatus = 1;
+    private volatile long ridReportedAt;
+    public final java.util.Map<String, String> remoteIds = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Remote ID: a set (camera sub 110: operation 1 write or 2 clear, then the entry as JSON) is kept or
+     * cleared and answered with status 0 and the operation; a read (sub 115) with status 0 and
+     * {"region_list":[entries]}. While a command comes, it reports its region (notice -20) and Remote ID
+     * status (-48) once a second. Returns true where the command needs nothing more.
+     */
+    private boolean remoteIdCommand(Socket s, int key, int sub, byte[] value) throws IOException {
+        if (ridRegion >= 0 && System.currentTimeMillis() - ridReportedAt > 1000) {
+            ridReportedAt = System.currentTimeMillis();
+            send(s, 2, frame(KEY_CAMERA, -20 & 0xff, new byte[]{0, (byte) ridRegion}));
+            send(s, 2, frame(KEY_CAMERA, -48 & 0xff, new byte[]{0, (byte) ridStatus}));
+        }
+        if (key != KEY_CAMERA) return false;
+        if (sub == 110 && value.length > 0) {
+            String entry = new String(value, 1, value.length - 1, StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("\"region_code\":\"([^\"]*)\"").matcher(entry);
+            String region = m.find() ? m.group(1) : "";
+            if (value[0] == 2) remoteIds.remove(region); else remoteIds.put(region, entry);
+            Log.i(TAG, "remote id " + (value[0] == 2 ? "cleared: " : "written: ") + entry);
+            send(s, 2, frame(KEY_CAMERA, 110, new byte[]{0, value[0]}));
+            return true;
+        } else if (sub == 115) {
+            byte[] list = ("{\"region_list\":[" + String.join(",", remoteIds.values()) + "]}").getBytes(StandardCharsets.UTF_8);
+            byte[] answer = new byte[1 + list.length];
+            System.arraycopy(list, 0, answer, 1, list.length);
+            send(s, 2, frame(KEY_CAMERA, 115, answer));
+            return true;
+        }
+        return false;
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */

@@ -328,16 +328,16 @@ class RidOccidentFragment : BaseFragment<RidOccidentBinding>() {
 
     private fun openWebsite() {
         // The page is chosen by region: America opens its own page, and every other region opens
-        // the Europe page.
+        // the Europe page. The settings rid.web.us and rid.web.eu replace their addresses.
         val intent = Intent(requireActivity(), RidWebActivity::class.java).apply {
             if (deviceViewModel.regionLive.value == RegionCode.AMERICA) {
                 putExtra("WEB_TITLE", getString(ResR.string.Button_USA))
-                putExtra("WEB_URL", "https://faadronezone.faa.gov/")
+                putExtra("WEB_URL", System.getProperty("rid.web.us", "https://faadronezone.faa.gov/"))
             } else {
                 putExtra("WEB_TITLE", getString(ResR.string.Button_Europe))
                 putExtra(
                     "WEB_URL",
-                    "https://www.easa.europa.eu/en/domains/civil-drones/naa"
+                    System.getProperty("rid.web.eu", "https://www.easa.europa.eu/en/domains/civil-drones/naa")
                 )
             }
         }
