@@ -42,6 +42,11 @@ import com.torrelin.atom.activitys.web.RidWebActivity
 import com.torrelin.atom.fragments.settings.RidOccidentFragment
 import unnamed.RegionCode
 import unnamed.CameraViewModel
+import unnamed.RidJapanViewModel
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.lorrovia.common.utils.WebUtil
+import com.torrelin.atom.fragments.settings.RidJapanFragment
 
 /** In-flight settings, calibration and Remote ID (issue 9): the flight screen's settings panel against the drone stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -257,5 +262,23 @@ class SettingsJobsTest {
         val web = shadowOf(kernel).nextStartedActivity
         assertEquals(RidWebActivity::class.java.name, web.component!!.className)
         assertEquals(System.getProperty("rid.web.us"), web.getStringExtra("WEB_URL"))
+    }
+
+    /** Remote ID in Japan: the row opens the registration page with the drone's serial; the aircraft it hands over is written on the drone. */
+    @Test
+    fun japanesePageHandsTheAircraftThatIsWrittenOnTheDrone() {
+        drone.ridRegion = RegionCode.JAPAN.value
+        val kernel = openSettings()
+        tap(kernel, R.id.rl_rid)
+        val page = kernel.supportFragmentManager.fragments.filterIsInstance<RidJapanFragment>().single()
+        fun webView(v: View): WebView? = v as? WebView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+        val web = shadowOf(webView(page.view!!)!!)
+        assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.startsWith("${WebUtil.baseUrl}/remote?flightSN=STANDIN-0001"))
+        // The page's import, as its script hands it to the bridge.
+        (web.getJavascriptInterface("Android") as RidJapanViewModel)
+            .writeAircraft("""{"registration_code":"JU0123456789","datablock":"A1B2C3","aircraft_type":"multicopter"}""")
+        until("written on the drone") { drone.remoteIds["JP"]?.contains("JU0123456789") == true }
+        until("the page told") { web.lastLoadedUrl == "javascript:writeSuccess('JU0123456789')" }
     }
 }
