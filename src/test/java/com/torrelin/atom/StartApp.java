@@ -104,6 +104,8 @@ public class StartApp {
             // -Dstart.dronefix=lat,lng (with start.drone): the drone's position (a compass calibration needs one).
             String[] fix = System.getProperty("start.dronefix", "").split(",");
             if (drone != null && fix.length == 2) { drone.latE7 = (int) (Double.parseDouble(fix[0]) * 1e7); drone.lngE7 = (int) (Double.parseDouble(fix[1]) * 1e7); }
+            // -Dstart.droneregion=N (with start.drone): the flight region the camera reports (RegionCode: 0 EU, 1 US, 2 JP).
+            if (drone != null) drone.ridRegion = Integer.getInteger("start.droneregion", -1);
             // -Dstart.freeRamMb=N: the device reports N MB of free RAM (Robolectric's reports none, which
             // stops the start's decoder benchmark at its memory check) and the start's benchmark runs again.
             String freeRam = System.getProperty("start.freeRamMb", "");
