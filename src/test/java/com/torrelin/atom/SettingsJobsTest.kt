@@ -237,12 +237,17 @@ class SettingsJobsTest {
      * Remote ID in the US: the safety page's Remote ID row opens the form; the ID written reaches the drone, is read
      * back, the form turns to clearing it, and a clear empties the drone's entry. The registration site opens on the setting.
      */
-    @Test
-    fun remoteIdWrittenAndClearedOnTheDroneFromTheRemoteIdPage() {
-        drone.ridRegion = RegionCode.AMERICA.value
+    /** The Remote ID page of the region that the drone reports, opened by the safety page's row. */
+    private inline fun <reified T> remoteIdPage(region: RegionCode): Pair<KernelActivity, T> {
+        drone.ridRegion = region.value
         val kernel = openSettings()
         tap(kernel, R.id.rl_rid)
-        val page = kernel.supportFragmentManager.fragments.filterIsInstance<RidOccidentFragment>().single()
+        return kernel to kernel.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    }
+
+    @Test
+    fun remoteIdWrittenAndClearedOnTheDroneFromTheRemoteIdPage() {
+        val (kernel, page) = remoteIdPage<RidOccidentFragment>(RegionCode.AMERICA)
         fun field(id: Int) = page.view!!.findViewById<EditText>(id)!!
         tap(kernel, R.id.btnStartWrite)
         field(R.id.etDroneModel).setText("Atom 3")
@@ -267,10 +272,7 @@ class SettingsJobsTest {
     /** Remote ID in Japan: the row opens the registration page with the drone's serial; the aircraft it hands over is written on the drone. */
     @Test
     fun japanesePageHandsTheAircraftThatIsWrittenOnTheDrone() {
-        drone.ridRegion = RegionCode.JAPAN.value
-        val kernel = openSettings()
-        tap(kernel, R.id.rl_rid)
-        val page = kernel.supportFragmentManager.fragments.filterIsInstance<RidJapanFragment>().single()
+        val page = remoteIdPage<RidJapanFragment>(RegionCode.JAPAN).second
         fun webView(v: View): WebView? = v as? WebView
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
         val web = shadowOf(webView(page.view!!)!!)
