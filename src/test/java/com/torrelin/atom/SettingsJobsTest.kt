@@ -241,6 +241,8 @@ class SettingsJobsTest {
     private inline fun <reified T> remoteIdPage(region: RegionCode): Pair<KernelActivity, T> {
         drone.ridRegion = region.value
         val kernel = openSettings()
+        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
+        until("region and Remote ID status reported") { camera.regionLive.value == region && camera.remoteIdStatusLive.value == 1 }
         tap(kernel, R.id.rl_rid)
         return kernel to kernel.supportFragmentManager.fragments.filterIsInstance<T>().single()
     }
