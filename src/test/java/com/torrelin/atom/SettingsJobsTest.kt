@@ -37,6 +37,16 @@ import unnamed.GimbalViewModel
 import com.torrelin.atom.fragments.settings.SettingRemoterCalibrationFragment
 import com.torrelin.atom.fragments.settings.SettingGimbalCalibrationFragment
 import android.widget.TextView
+import android.widget.EditText
+import com.torrelin.atom.activitys.web.RidWebActivity
+import com.torrelin.atom.fragments.settings.RidOccidentFragment
+import unnamed.RegionCode
+import unnamed.CameraViewModel
+import unnamed.RidJapanViewModel
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.lorrovia.common.utils.WebUtil
+import com.torrelin.atom.fragments.settings.RidJapanFragment
 
 /** In-flight settings, calibration and Remote ID (issue 9): the flight screen's settings panel against the drone stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -221,5 +231,58 @@ class SettingsJobsTest {
             // The result screen closes itself.
             idle(6000)
         }
+    }
+
+    /**
+     * Remote ID in the US: the safety page's Remote ID row opens the form; the ID written reaches the drone, is read
+     * back, the form turns to clearing it, and a clear empties the drone's entry. The registration site opens on the setting.
+     */
+    /** The Remote ID page of the region that the drone reports, opened by the safety page's row. */
+    private inline fun <reified T> remoteIdPage(region: RegionCode): Pair<KernelActivity, T> {
+        drone.ridRegion = region.value
+        val kernel = openSettings()
+        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
+        until("region and Remote ID status reported") { camera.regionLive.value == region && camera.remoteIdStatusLive.value == 1 }
+        tap(kernel, R.id.rl_rid)
+        return kernel to kernel.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    }
+
+    @Test
+    fun remoteIdWrittenAndClearedOnTheDroneFromTheRemoteIdPage() {
+        val (kernel, page) = remoteIdPage<RidOccidentFragment>(RegionCode.AMERICA)
+        fun field(id: Int) = page.view!!.findViewById<EditText>(id)!!
+        tap(kernel, R.id.btnStartWrite)
+        field(R.id.etDroneModel).setText("Atom 3")
+        field(R.id.etRegistrationId).setText("FA3KX7PQ2M")
+        tap(kernel, R.id.tvRidWriteIn)
+        until("written on the drone") { drone.remoteIds["US"]?.contains("FA3KX7PQ2M") == true }
+        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
+        until("read back") { camera.remoteGetLive.value?.singleOrNull()?.registry_id == "FA3KX7PQ2M" }
+        assertFalse(field(R.id.etRegistrationId).isFocusable) // clear mode
+
+        tap(kernel, R.id.tvRidWriteIn)
+        kernel.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().lastOrNull { it.isVisible }
+            ?.dialog!!.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        until("cleared on the drone") { drone.remoteIds.isEmpty() && field(R.id.etRegistrationId).isFocusable }
+
+        tap(kernel, R.id.tvOpenWeb)
+        val web = shadowOf(kernel).nextStartedActivity
+        assertEquals(RidWebActivity::class.java.name, web.component!!.className)
+        assertEquals(System.getProperty("rid.web.us"), web.getStringExtra("WEB_URL"))
+    }
+
+    /** Remote ID in Japan: the row opens the registration page with the drone's serial; the aircraft it hands over is written on the drone. */
+    @Test
+    fun japanesePageHandsTheAircraftThatIsWrittenOnTheDrone() {
+        val page = remoteIdPage<RidJapanFragment>(RegionCode.JAPAN).second
+        fun webView(v: View): WebView? = v as? WebView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+        val web = shadowOf(webView(page.view!!)!!)
+        assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.startsWith("${WebUtil.baseUrl}/remote?flightSN=STANDIN-0001"))
+        // The page's import, as its script hands it to the bridge.
+        (web.getJavascriptInterface("Android") as RidJapanViewModel)
+            .writeAircraft("""{"registration_code":"JU0123456789","datablock":"A1B2C3","aircraft_type":"multicopter"}""")
+        until("written on the drone") { drone.remoteIds["JP"]?.contains("JU0123456789") == true }
+        until("the page told") { web.lastLoadedUrl == "javascript:writeSuccess('JU0123456789')" }
     }
 }

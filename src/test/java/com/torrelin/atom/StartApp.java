@@ -121,6 +121,8 @@ public class StartApp {
             if (drone != null && System.getProperty("start.drone4g") != null) { device.drone.Drone4G.start(drone); drone.takeoffCountdown = Integer.getInteger("start.drone4g", 0); }
             // -Dstart.uom=true (with start.drone): the drone known to the backend and registered for UOM, its UOM switch on.
             if (drone != null && Boolean.getBoolean("start.uom")) { standin.BackendServer.start().addDrone(drone.serial, "Atom 3"); standin.BackendServer.start().uom.computeIfAbsent(drone.serial, k -> new standin.BackendServer.Uom()).registration = 0; drone.uomSwitch = 1; }
+            // -Dstart.droneregion=N (with start.drone): the flight region the camera reports (RegionCode: 0 EU, 1 US, 2 JP).
+            if (drone != null) drone.ridRegion = Integer.getInteger("start.droneregion", -1);
             // -Dstart.freeRamMb=N: the device reports N MB of free RAM (Robolectric's reports none, which
             // stops the start's decoder benchmark at its memory check) and the start's benchmark runs again.
             String freeRam = System.getProperty("start.freeRamMb", "");
