@@ -51,8 +51,12 @@ class DebugJobsTest {
     private var drone: DroneStandIn? = null
     private var module: Drone4G? = null
 
+    /** The screens a test opened: destroyed after it, so they stop taking the link's updates in the tests after it. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
     fun letTheTerminateReleaseWhatItReleases() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         module?.stop()
         drone?.stop()
         A4gLinkManager.getInstance().reset(ChannelType.ALL)
@@ -78,7 +82,7 @@ class DebugJobsTest {
         System.setProperty("link.socket.port", "${drone.port()}")
         module = Drone4G.start(drone)
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
-        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().also { opened += it }.get()
         val link = A4gLinkManager.getInstance()
         until("4G link up", 20000, 20, 20) {
             link.isRtmSessionReady() && link.isSubscribed && link.currentMsgType == MessageType.NORMAL_MESSAGE &&
@@ -128,7 +132,7 @@ class DebugJobsTest {
     fun aTwoFingerTouchOnTheStatusBarOpensTheDebugPanelsAndTheirSubPanels() {
         System.setProperty("debug.mode", "true")
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
-        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().also { opened += it }.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val statusBar = kernel.supportFragmentManager.fragments.first { it is StatusBarFragment }.requireView()
         twoFingers(statusBar)
@@ -148,7 +152,7 @@ class DebugJobsTest {
 
     @Test
     fun theTestVideoScreenHostsTheLiveVideo() {
-        val screen = Robolectric.buildActivity(TestVideoActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(TestVideoActivity::class.java).setup().also { opened += it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         val video = screen.supportFragmentManager.fragments.single()
         assertTrue(video is VideoFragment && video.view?.parent == screen.findViewById(R.id.videoContainer))

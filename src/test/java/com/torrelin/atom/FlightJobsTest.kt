@@ -62,8 +62,12 @@ class FlightJobsTest {
 
     private var drone: DroneStandIn? = null
 
+    /** The screens a test opened: destroyed after it, so they stop taking the link's updates in the tests after it. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
     fun letTheTerminateReleaseWhatItReleases() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         drone?.stop()
         System.clearProperty("link.socket.port")
         KeySoundController.getInstance().start(app)
@@ -85,7 +89,7 @@ class FlightJobsTest {
     /** MainActivity.jumpKernel starts it without extras once the location permissions are granted. */
     private fun openFlightScreen(): KernelActivity {
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
-        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().also { opened += it }.get()
         val content = kernel.findViewById<android.view.ViewGroup>(android.R.id.content)!!
         repeat(100) { if (content.childCount == 0) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         // The panels come in one after another over about two seconds.

@@ -62,8 +62,12 @@ class MapJobsTest {
 
     private var drone: DroneStandIn? = null
 
+    /** The screens a test opened: destroyed after it, so they stop taking the link's updates in the tests after it. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
     fun letTheTerminateReleaseWhatItReleases() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         drone?.let { it.stop(); System.clearProperty("link.socket.port"); LoginUtil.logout() }
         KeySoundController.getInstance().start(app)
     }
@@ -72,7 +76,7 @@ class MapJobsTest {
 
     private fun openFlightScreen(): KernelActivity {
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
-        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().also { opened += it }.get()
         inflated(kernel)
         idle(3000)
         return kernel

@@ -65,8 +65,12 @@ class VideoJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** See StartTest: the terminate releases the key-sound controller, which needs its receiver. */
+    /** The screens a test opened: destroyed after it, so they stop taking the link's updates in the tests after it. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
     fun letTheTerminateReleaseWhatItReleases() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         KeySoundController.getInstance().start(app)
     }
 
@@ -159,7 +163,7 @@ class VideoJobsTest {
                 override fun process(input: ByteBuffer, output: ByteBuffer) { output.put(input) }
                 override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) { surfaces.add(surface) }
             }))
-        val controller = Robolectric.buildActivity(TestVideoActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(TestVideoActivity::class.java).setup().also { opened += it }
         val screen = controller.get()
         val camera = ViewModelProvider(screen)[CameraViewModel::class.java]
         val live = ViewModelProvider(screen)[VideoViewModel::class.java]
