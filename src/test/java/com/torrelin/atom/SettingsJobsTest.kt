@@ -61,12 +61,8 @@ class SettingsJobsTest {
         System.setProperty("link.socket.port", "${drone.port()}")
     }
 
-    /** The screens a test opened: destroyed after it, so they stop taking the link's updates in the tests after it. */
-    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
-
     @After
     fun droneOff() {
-        opened.forEach { runCatching { it.pause().stop().destroy() } }
         drone.stop()
         System.clearProperty("link.socket.port")
         LoginUtil.logout()
@@ -87,7 +83,7 @@ class SettingsJobsTest {
     /** The flight screen linked to the drone, its settings panel opened from the status bar's settings button. */
     private fun openSettings(): KernelActivity {
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
-        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().also { opened += it }.get()
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
         until("drone connected") { UsbLinkManager.getInstance().connectState == ConnectState.FLIGHT_CONNECT }
         idle(3000)
         // The phone's Bluetooth is off: the user declines the prompt to turn it on.
