@@ -365,6 +365,8 @@ class FlightJobsTest {
         until("camera reported") { camera.aeMeteringMode().value?.aeMode == unnamed.AeMode.SPOT }
         val spot = kernel.findViewById<android.view.ViewGroup>(R.id.spot_view)!!
         assertEquals(1, spot.childCount)
+        // a second tap within the double-tap time would be a double tap: the user taps again a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tap()
         until("exposure locked") { drone!!.aeLock == 1 }
         until("lock shown") { spot.findViewById<View>(R.id.tv_lock)?.visibility == View.VISIBLE }
