@@ -243,7 +243,11 @@ class TcpClient private constructor() : TcpListener {
         }
     }
 
+    /** The camera's frames that the drone sends over its Wi-Fi, collected until whole (as the controller link's camera pool). */
+    private val cameraPool = DataPool(100 * 1024)
+
     override fun onReceive(data: ByteArray, offset: Int, length: Int) {
+        AoaPacketUtils.parsePooledPacket(5, cameraPool, data, offset, length, UsbLinkManager.getInstance().getPacketListener())
         listeners.forEach {
             it.onReceive(data, offset, length)
         }

@@ -148,7 +148,7 @@ public class StartApp {
             // -Dstart.blepeer=true (with start.drone): the drone's BLE side in range, its Wi-Fi TCP port open (link.wifi.port).
             if (drone != null && Boolean.getBoolean("start.blepeer")) {
                 drone.listenWifi(Integer.getInteger("link.wifi.port", 8889));
-                LinkPairingJobsTestKt.placeBlePeer(new device.drone.BlePeerStandIn(drone.serial, "standin-pass"));
+                LinkPairingJobsTestKt.placeBlePeer(drone.ble = new device.drone.BlePeerStandIn(drone.serial, "standin-pass"));
             }
             photos(Integer.getInteger("start.photos", 0));
             // -Dstart.controller=true: a controller device (controller.device), its system service's stand-in on r254server and the app's link to it (MyApplication links only in dev builds).

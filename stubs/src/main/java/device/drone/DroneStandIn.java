@@ -44,6 +44,8 @@ public final class DroneStandIn {
      * controller's signal, 0x80 4G lost) and the seconds left to take off (Drone4G carries both over 4G).
      */
     public volatile int fourG, takeoff4g, takeoffCountdown;
+    /** Gallery fast transmit (issue 10): the drone's BLE side; the phone code paired there goes in the camera heartbeat. */
+    public volatile BlePeerStandIn ble;
 
     /**
      * In-flight settings (issue 9): the flight settings in the layout of FlightRevSetting after its
@@ -197,6 +199,9 @@ public final class DroneStandIn {
                 if (!controller) {
                     close(wifiClient);
                     wifiClient = s;
+                    Thread beat = new Thread(() -> wifiHeartbeat(s), "drone-standin-wifi-beat");
+                    beat.setDaemon(true);
+                    beat.start();
                     continue;
                 }
                 close(client);
@@ -577,6 +582,8 @@ public final class DroneStandIn {
             beat[12] = (byte) (card != null ? 0 : 1);
             beat[35] = (byte) (inGallery ? 8 : 0);
             beat[36] = (byte) fourG;
+            byte[] code = ble != null ? ble.phoneCode : null; // fast transmit: on, with the phone code paired over BLE
+            if (code != null) { beat[18] = 1; System.arraycopy(code, 0, beat, 19, 16); }
             send(s, 2, frame(KEY_CAMERA, sub, beat));
             return true;
         }
@@ -889,6 +896,18 @@ public final class DroneStandIn {
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
+    /** Gallery fast transmit (issue 10): without the controller's link the camera heartbeat goes over the Wi-Fi. */
+    private void wifiHeartbeat(Socket s) {
+        try {
+            while (running && !s.isClosed()) {
+                if (client == null || client.isClosed()) galleryCommand(s, KEY_CAMERA, CAMERA_HEARTBEAT, null);
+                Thread.sleep(500);
+            }
+        } catch (IOException | InterruptedException e) {
+            close(s);
+        }
+    }
+
     private byte[] allParams() {
         byte[] p = new byte[132];
         p[4] = (byte) model;
@@ -917,6 +936,10 @@ public final class DroneStandIn {
 
     /** Wraps a unit frame as the controller does: FF A5 AA 5A FF frame inside a 0xAA packet. */
     private void send(Socket s, int unit, byte[] unitFrame) throws IOException {
+        if (s == wifiClient) { // on its Wi-Fi the drone sends bare frames (gallery fast transmit, issue 10)
+            synchronized (this) { s.getOutputStream().write(unitFrame); }
+            return;
+        }
         byte[] inner = new byte[15 + unitFrame.length];
         System.arraycopy(new byte[]{-1, -91, -86, 90, -1}, 0, inner, 0, 5);
         inner[5] = (byte) unitFrame.length;
