@@ -55,7 +55,7 @@ public final class WifiItemAdapter extends BaseAdapter<ItemWifiBinding, WifiItem
             }
         });
         // Both branches set an icon, so a reused row never keeps the icon from an earlier item.
-        if (true == wifiItem.isConnected()) {
+        if (Boolean.TRUE.equals(wifiItem.isConnected())) {
             itemWifiBinding.ivWifiIcon.setImageResource(R.mipmap.img_wifi_drone3);
         } else {
             itemWifiBinding.ivWifiIcon.setImageResource(R.mipmap.img_wifi_drone);

@@ -591,6 +591,7 @@ public final class DroneStandIn {
                 && sub != GALLERY_STOP_THUMB && sub != GALLERY_SLICE && sub != GALLERY_DELETE && sub != GALLERY_SEARCH
                 && sub != GALLERY_ON_DEMAND && sub != GALLERY_PACKAGE_INFO) return false;
         // Thumbnails send name | request id | type; the others start with the request id.
+        if (value.length < 2) return true; // the Wi-Fi heartbeat (sub 91, no request id: nothing to answer)
         int idAt = sub == GALLERY_THUMB ? value.length - 3 : 0;
         byte[] head = {0, value[idAt], value[idAt + 1]};
         ByteArrayOutputStream body = new ByteArrayOutputStream();
