@@ -40,6 +40,11 @@ import org.robolectric.shadows.ShadowStatFs
 import unnamed.FeatureSwitch
 import unnamed.PreferenceStore
 import unnamed.TcpClient
+import unnamed.UsbLinkManager
+import androidx.recyclerview.widget.RecyclerView
+import com.lorrovia.common.ble.BleManager
+import com.lorrovia.common.ble.GalleryFastTransmitDialog
+import com.lorrovia.common.ble.GalleryFastTransmitResultFragment
 import unnamed.FlightSettings
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowLog
@@ -67,6 +72,8 @@ class RemoteGalleryJobsTest {
         drone = DroneStandIn(0)
         drone.sdCard = DroneSdCard(3, 2)
         System.setProperty("link.socket.port", "${drone.port()}")
+        // An earlier test's BLE scan and the drones it found (their devices on that application's radio, paired to its peer).
+        BleManager.getInstance().reset()
     }
 
     @After
@@ -208,6 +215,31 @@ class RemoteGalleryJobsTest {
         var preview: RemotePreviewFragment? = null
         until("preview shown") { preview = all.requireActivity().find(RemotePreviewFragment::class.java); preview != null }
         return preview!! to preview!!.remotePreviewAdapter.remoteList.first { it.remotePath == item.remotePath }
+    }
+
+    /** Without the controller's link the gallery's fast transmit opens its dialog: a tap on the drone found over BLE pairs, joins its Wi-Fi and shows success. */
+    @Test
+    fun fastTransmitDialogPairsJoinsTheDronesWifiAndShowsSuccess() {
+        UsbLinkManager.getInstance().setSocketConnected(false)
+        placeBlePeer(BlePeerStandIn(drone.serial, "standin-pass").also { drone.ble = it })
+        System.setProperty("link.wifi.port", "${drone.listenWifi(0)}")
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            val gallery = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
+            gallery.startGalleryFastTransmit(false)
+            var dialog: GalleryFastTransmitDialog? = null
+            var drones: RecyclerView? = null
+            until("drone found over BLE") {
+                dialog = gallery.find(GalleryFastTransmitDialog::class.java)
+                drones = dialog?.view?.findViewById(CR.id.rvAircraft)
+                drones?.findViewHolderForAdapterPosition(0) != null
+            }
+            drones!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            var result: GalleryFastTransmitResultFragment? = null
+            until("connection succeeded") { result = gallery.find(GalleryFastTransmitResultFragment::class.java); result?.view?.findViewById<View>(CR.id.layoutSuccess)?.visibility == View.VISIBLE }
+            assertTrue(TcpClient.getInstance().isConnected())
+            assertArrayEquals(PreferenceStore.getInstance().getBytes("key_phone_code", ByteArray(0)), drone.ble!!.phoneCode)
+        } finally { UsbLinkManager.getInstance().setSocketConnected(true) }
     }
 
     @Test
