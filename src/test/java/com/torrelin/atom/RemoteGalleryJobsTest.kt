@@ -43,6 +43,7 @@ import unnamed.TcpClient
 import unnamed.UsbLinkManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrovia.common.ble.BleManager
+import com.lorrovia.common.ble.GalleryFastTransmitDetailActivity
 import com.lorrovia.common.ble.GalleryFastTransmitDialog
 import com.lorrovia.common.ble.GalleryFastTransmitResultFragment
 import unnamed.FlightSettings
@@ -58,6 +59,8 @@ import com.drasano.rtmpplayer.R as PR
 class RemoteGalleryJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var drone: DroneStandIn
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+    private fun <T : android.app.Activity> open(type: Class<T>): T = Robolectric.buildActivity(type).setup().also { opened += it }.get()
 
     @Before
     fun droneOn() {
@@ -78,6 +81,8 @@ class RemoteGalleryJobsTest {
 
     @After
     fun droneOff() {
+        // (left open, an earlier test's gallery keeps asking the drone in the next test's request queue)
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         // (as the gallery's onDestroy does: a request left waiting for the drone blocks the next gallery's list)
         RequestManager.getInstance().stopAllRequest()
         TcpClient.getInstance().disconnect()
@@ -97,9 +102,9 @@ class RemoteGalleryJobsTest {
 
     /** The home screen links to the drone; its tv_album opens the gallery, which shows the drone's card. */
     private fun openDroneGallery(): RemoteAllFragment {
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = open(MainActivity::class.java)
         until("drone connected") { home.mainViewModel.isConnect() }
-        val gallery = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
+        val gallery = open(GalleryActivity::class.java)
         var all: RemoteAllFragment? = null
         until("drone's files listed") { all = gallery.find(RemoteAllFragment::class.java); all?.list?.any { !it.isDateHead } == true }
         return all!!
@@ -224,8 +229,8 @@ class RemoteGalleryJobsTest {
         placeBlePeer(BlePeerStandIn(drone.serial, "standin-pass").also { drone.ble = it })
         System.setProperty("link.wifi.port", "${drone.listenWifi(0)}")
         try {
-            Robolectric.buildActivity(MainActivity::class.java).setup()
-            val gallery = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
+            open(MainActivity::class.java)
+            val gallery = open(GalleryActivity::class.java)
             gallery.startGalleryFastTransmit(false)
             var dialog: GalleryFastTransmitDialog? = null
             var drones: RecyclerView? = null
@@ -234,11 +239,28 @@ class RemoteGalleryJobsTest {
                 drones = dialog?.view?.findViewById(CR.id.rvAircraft)
                 drones?.findViewHolderForAdapterPosition(0) != null
             }
+            // The dialog's detail link opens the guide (phone mode: the solutions' entry, no controller's info).
+            dialog!!.requireView().findViewById<View>(CR.id.tvDetail)!!.performClick()
+            val opened = generateSequence { shadowOf(gallery).nextStartedActivity }.last()
+            assertEquals(GalleryFastTransmitDetailActivity::class.java.name, opened.component!!.className)
+            val guideShown = Robolectric.buildActivity(GalleryFastTransmitDetailActivity::class.java, opened).setup()
+            val guide = guideShown.get()
+            until("guide shown") { guide.findViewById<View>(CR.id.solutionEntry) != null }
+            assertEquals(View.VISIBLE, guide.findViewById<View>(CR.id.solutionEntry)!!.visibility)
+            assertEquals(View.GONE, guide.findViewById<View>(CR.id.rcInfoLayout)!!.visibility)
+            guideShown.pause().stop().destroy() // (back to the dialog)
             drones!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             var result: GalleryFastTransmitResultFragment? = null
             until("connection succeeded") { result = gallery.find(GalleryFastTransmitResultFragment::class.java); result?.view?.findViewById<View>(CR.id.layoutSuccess)?.visibility == View.VISIBLE }
             assertTrue(TcpClient.getInstance().isConnected())
             assertArrayEquals(PreferenceStore.getInstance().getBytes("key_phone_code", ByteArray(0)), drone.ble!!.phoneCode)
+            // "Enter the album": the dialog closes and the album lists the drone's card over its Wi-Fi.
+            result!!.requireView().findViewById<View>(CR.id.tvRight)!!.performClick()
+            until("dialog closed") { gallery.find(GalleryFastTransmitDialog::class.java) == null }
+            var all: RemoteAllFragment? = null
+            until("drone's files listed") { all = gallery.find(RemoteAllFragment::class.java); all?.list?.count { !it.isDateHead } == 5 }
+            assertEquals(drone.sdCard.paths(), all!!.list.filter { !it.isDateHead }.map { it.remotePath })
+            assertTrue(ShadowLog.getLogsForTag("StubDrone").none { it.msg == "app linked" }) // (no controller's link)
         } finally { UsbLinkManager.getInstance().setSocketConnected(true) }
     }
 

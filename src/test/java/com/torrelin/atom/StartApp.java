@@ -96,7 +96,8 @@ public class StartApp {
             if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
             app = RuntimeEnvironment.getApplication();
             // -Dstart.drone=true: the drone stand-in, where the app's socket engine links (link.socket.port).
-            device.drone.DroneStandIn drone = Boolean.getBoolean("start.drone") ? device.drone.DroneStandIn.start() : null;
+            // -Dstart.wifionly=true (with start.drone): no controller between phone and drone (the drone on a free port, not link.socket.port): only its BLE and Wi-Fi.
+            device.drone.DroneStandIn drone = !Boolean.getBoolean("start.drone") ? null : Boolean.getBoolean("start.wifionly") ? new device.drone.DroneStandIn(0) : device.drone.DroneStandIn.start();
             // -Dstart.dronecard=true (with start.drone): the drone's SD card, three photos and two videos.
             if (drone != null && Boolean.getBoolean("start.dronecard")) {
                 drone.sdCard = new device.drone.DroneSdCard(3, 2);

@@ -896,7 +896,6 @@ public final class DroneStandIn {
         return false;
     }
 
-    /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
     /** Gallery fast transmit (issue 10): without the controller's link the camera heartbeat goes over the Wi-Fi. */
     private void wifiHeartbeat(Socket s) {
         try {
@@ -909,6 +908,7 @@ public final class DroneStandIn {
         }
     }
 
+    /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
     private byte[] allParams() {
         byte[] p = new byte[132];
         p[4] = (byte) model;
