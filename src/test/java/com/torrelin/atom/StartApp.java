@@ -150,6 +150,8 @@ public class StartApp {
             if (drone != null && Boolean.getBoolean("start.blepeer")) {
                 drone.listenWifi(Integer.getInteger("link.wifi.port", 8889));
                 LinkPairingJobsTestKt.placeBlePeer(drone.ble = new device.drone.BlePeerStandIn(drone.serial, "standin-pass"));
+                unnamed.SmartTransferManager.getInstance().init(app); // (on these radios, as the home screen does before the album opens)
+                com.lorrovia.common.ble.BleManager.Companion.getInstance().init(app);
             }
             photos(Integer.getInteger("start.photos", 0));
             // -Dstart.controller=true: a controller device (controller.device), its system service's stand-in on r254server and the app's link to it (MyApplication links only in dev builds).
