@@ -52,8 +52,9 @@ class DroneState : BasePacket(), Cloneable {
     /** A flight state with status 0 has come from the drone. */
     fun isDroneConnected(): Boolean = isValid() && raw.isNotEmpty()
 
+    /** In flight: the Kotlin callers read cell1Fault as that (the gallery's isFlight, the UOM's airborne). */
     @get:JvmName("cell1FaultValue")
-    val cell1Fault: Boolean get() = flags and 4 != 0
+    val cell1Fault: Boolean get() = isInFlight()
 
     fun cell1Fault(): Boolean = cell1Fault
 
@@ -282,7 +283,7 @@ class DroneState : BasePacket(), Cloneable {
     fun isStatusWarning(): Boolean = statusWarning
     fun batteryState(): BatteryState = battery
     fun remoteState(): Boolean = remoteWarning
-    fun isCell1Fault(): Boolean = cell1Fault
+    fun isCell1Fault(): Boolean = flags and 4 != 0
     fun isGpsWarning(): Boolean = isGpsWeak()
     fun isLowPower(): Boolean = isLowPowerMode()
     fun isWarningFlagSet(): Boolean = hasWarning()

@@ -224,6 +224,7 @@ public final class DroneStandIn {
                 gps[25] = (byte) battery;
                 for (int k = 0; k < 4; k++) { gps[4 + k] = (byte) (lngE7 >> 8 * k); gps[8 + k] = (byte) (latE7 >> 8 * k); }
                 send(s, 3, frame(KEY_FLIGHT_GPS, -1, gps));
+                send(s, 3, frame(515, -1, flightRecord()));
                 galleryCommand(s, KEY_CAMERA, CAMERA_HEARTBEAT, null);
                 Thread.sleep(500);
             }
@@ -886,6 +887,19 @@ public final class DroneStandIn {
             return true;
         }
         return false;
+    }
+
+    // UOM (issue 17): the flight record (515, FlightRevRecord: sorties from byte 0 with status 0 there, the
+    // flight's seconds at 28, flags at 36: bit 0 unlocked, 1 flying, 2 GPS), counting since take-off.
+    private volatile long takeOffAt;
+    private byte[] flightRecord() {
+        if (!flying) takeOffAt = System.currentTimeMillis();
+        int seconds = (int) ((System.currentTimeMillis() - takeOffAt) / 1000);
+        byte[] r = new byte[60];
+        r[1] = 1;
+        for (int k = 0; k < 4; k++) r[28 + k] = (byte) (seconds >> 8 * k);
+        r[36] = (byte) ((motorsOn ? 1 : 0) | (flying ? 2 : 0) | (latE7 != 0 ? 4 : 0));
+        return r;
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
