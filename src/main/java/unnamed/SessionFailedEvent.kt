@@ -2,8 +2,8 @@ package unnamed
 
 /**
  * The drone's activation state: status byte 0 is valid (isValid), [isFactory] marks a factory build,
- * [isOneHand] the one-hand take-off mode, with the care service's start and end days. Layout from
- * offset: status, flags (bit 0 factory, bit 1 one-hand), start year-2000, month, day, end
+ * [isOneHand] the one-hand take-off mode, with the care service's start and end days. Layout after
+ * the answer's sub id (14): status, flags (bit 0 factory, bit 1 one-hand), start year-2000, month, day, end
  * year-2000, month, day, then an optional UTF-8 message.
  */
 class SessionFailedEvent : DataEvent() {
@@ -13,14 +13,16 @@ class SessionFailedEvent : DataEvent() {
     private val days = IntArray(6)
 
     override fun parseData(data: ByteArray, offset: Int, dataLen: Int) {
-        if (dataLen < 8) return
-        val flags = data[offset + 1].toInt()
+        if (dataLen < 2) return
+        status = data[offset + 1].toInt()
+        if (dataLen < 9) return
+        val flags = data[offset + 2].toInt()
         factory = flags and 1 != 0
         isOneHand = flags and 2 != 0
-        for (i in 0 until 6) days[i] = data[offset + 2 + i].toInt() and 0xFF
+        for (i in 0 until 6) days[i] = data[offset + 3 + i].toInt() and 0xFF
         days[0] += 2000
         days[3] += 2000
-        message = if (dataLen > 8) String(data, offset + 8, dataLen - 8, Charsets.UTF_8) else null
+        message = if (dataLen > 9) String(data, offset + 9, dataLen - 9, Charsets.UTF_8) else null
     }
 
     /** Status byte 0 (isValid): the drone is activated. */

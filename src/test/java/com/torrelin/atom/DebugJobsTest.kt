@@ -8,7 +8,11 @@ import android.view.View
 import com.drasano.sc.KeySoundController
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
+import com.torrelin.atom.activitys.CAACRegistrationActivity
 import com.torrelin.atom.activitys.CancelUomActivity
+import com.torrelin.atom.activitys.user.FlightActivateActivity
+import com.torrelin.atom.fragments.user.FlightActiveFragment
+import com.torrelin.atom.fragments.user.UomPrivacyFragment
 import com.torrelin.atom.activitys.KernelActivity
 import com.torrelin.atom.activitys.MainActivity
 import com.torrelin.atom.views.dialog.UomCancelTypeDialog
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import device.drone.Drone4G
 import device.drone.DroneStandIn
 import standin.BackendServer
@@ -42,7 +47,7 @@ import unnamed.UsbLinkManager
 import unnamed.MessageType
 import unnamed.RequestConfig
 
-/** Issue 17: the 4G link (job 1), UOM registration (job 2) and the flight screen's debug panels (job 4, setting debug.mode). */
+/** Issue 17: the 4G link (job 1), UOM registration and its cancellation (job 2) and the flight screen's debug panels (job 4, setting debug.mode). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h400dp-land")
 class DebugJobsTest {
@@ -126,6 +131,33 @@ class DebugJobsTest {
         assertEquals(3, server.uom[sn]!!.registration)
         assertEquals(cancel.getString(com.torrelin.resource.R.string.Change_of_Ownership), server.uom[sn]!!.reason)
         assertEquals(0, drone.uomSwitch)
+    }
+
+    @Test
+    fun registeringTheActivatedDroneForUomActivatesItOnTheServerAndGoesBackToTheActivationPage() {
+        val server = BackendServer.start()
+        RequestConfig.setBaseUrl(server.baseUrl())
+        val sn = "ATOM3-REG${System.nanoTime() % 10000}"
+        server.addDrone(sn, "Atom 3")
+        val drone = DroneStandIn(0).also { it.serial = sn; it.activated = true; drone = it }
+        System.setProperty("link.socket.port", "${drone.port()}")
+        opened += Robolectric.buildActivity(MainActivity::class.java).setup()
+        until("activated drone linked", 15000, 20, 20) {
+            DeviceHolder.getFlightParams()?.flightSn == sn && DeviceHolder.getActivationInfo()?.isActivated() == true
+        }
+        val page = Robolectric.buildActivity(FlightActivateActivity::class.java).setup().also { opened += it }.get()
+        fun shown() = page.supportFragmentManager.findFragmentById(R.id.flContainer)
+        until("UOM page", 5000, 20, 20) { shown() is UomPrivacyFragment }
+        shown()!!.requireView().findViewById<View>(R.id.registerButton)!!.performClick()
+        val asked = shadowOf(page).nextStartedActivityForResult.intent
+        assertTrue(asked.getBooleanExtra("isFirstActive", false) && asked.getStringExtra("flightSN") == sn)
+        val caac = Robolectric.buildActivity(CAACRegistrationActivity::class.java, asked).setup().also { opened += it }.get()
+        until("registered", 10000, 20, 20) { caac.isFinishing }
+        assertEquals(1, server.uom[sn]!!.activate)
+        shadowOf(page).receiveResult(asked, shadowOf(caac).resultCode, null)
+        until("activation page", 5000, 20, 20) { shown() is FlightActiveFragment }
+        assertEquals(page.getString(com.torrelin.resource.R.string.UOM_Toast_The_registration_information_has_been_synchronized_successfully),
+            ShadowToast.getTextOfLatestToast())
     }
 
     @Test

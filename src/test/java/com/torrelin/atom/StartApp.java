@@ -121,6 +121,8 @@ public class StartApp {
             if (drone != null && System.getProperty("start.drone4g") != null) { device.drone.Drone4G.start(drone); drone.takeoffCountdown = Integer.getInteger("start.drone4g", 0); }
             // -Dstart.uom=true (with start.drone): the drone known to the backend and registered for UOM, its UOM switch on.
             if (drone != null && Boolean.getBoolean("start.uom")) { standin.BackendServer.start().addDrone(drone.serial, "Atom 3"); standin.BackendServer.start().uom.computeIfAbsent(drone.serial, k -> new standin.BackendServer.Uom()).registration = 0; drone.uomSwitch = 1; }
+            // -Dstart.activated=true (with start.drone): the drone activated and known to the backend, not registered for UOM; the start waits for its activation state.
+            if (drone != null && Boolean.getBoolean("start.activated")) { standin.BackendServer.start().addDrone(drone.serial, "Atom 3"); drone.activated = true; for (int i = 0; i < 300 && unnamed.DeviceHolder.INSTANCE.getActivationInfo() == null; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50); } }
             // -Dstart.droneregion=N (with start.drone): the flight region the camera reports (RegionCode: 0 EU, 1 US, 2 JP).
             if (drone != null) drone.ridRegion = Integer.getInteger("start.droneregion", -1);
             // -Dstart.freeRamMb=N: the device reports N MB of free RAM (Robolectric's reports none, which
@@ -253,10 +255,13 @@ public class StartApp {
                 Thread.sleep(10);
                 if (current.get().isFinishing() && !below.isEmpty()) { // back to the activity below, as Android shows it
                     System.out.println("-- back to " + below.peek().get().getClass().getName());
+                    Activity done = current.get();
                     current.pause().stop().destroy();
                     current = below.pop();
                     current.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
-                    current.restart().resume();
+                    current.restart();
+                    try { shadowOf(current.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent()); } catch (RuntimeException notStartedForResult) { }
+                    current.resume();
                 }
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next == null) continue;

@@ -311,6 +311,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (activationStateQuery(s, key, sub)) return;
         if (meteringCommand(s, key, sub, value)) return;
         if (versionReports(s, key, sub)) return;
         if (waypointCommand(s, key, sub, value)) return;
@@ -900,6 +901,14 @@ public final class DroneStandIn {
         for (int k = 0; k < 4; k++) r[28 + k] = (byte) (seconds >> 8 * k);
         r[36] = (byte) ((motorsOn ? 1 : 0) | (flying ? 2 : 0) | (latE7 != 0 ? 4 : 0));
         return r;
+    }
+
+    // UOM registration (issue 17): the activation state query (sub 14), answered with the sub id and the
+    // state that SessionFailedEvent reads (0 activated, 1 not); this drone holds no care service days.
+    private boolean activationStateQuery(Socket s, int key, int sub) throws IOException {
+        if (key != KEY_FLIGHT_QUERY || sub != 14) return false;
+        send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, new byte[]{14, (byte) (activated ? 0 : 1)}));
+        return true;
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
