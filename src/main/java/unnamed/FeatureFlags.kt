@@ -193,7 +193,8 @@ object FeatureFlags {
     @JvmStatic fun isRewriteEnabled() = false
     @JvmStatic fun useLongInterval() = false
     @JvmStatic fun isAlarmEnabled() = true
-    @JvmStatic fun isUomSupported() = false
+    /** The settings' UOM tab: the domestic release's UOM (isUomEnabled). */
+    @JvmStatic fun isUomSupported() = isUomEnabled()
     @JvmStatic fun isAvailable() = true
     @JvmStatic fun isUnlocked() = true
     @JvmStatic fun isNewCleanupPolicy() = true

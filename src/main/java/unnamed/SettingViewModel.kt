@@ -6,11 +6,14 @@ import com.drasano.uom2.UomHandler2
 
 /**
  * The settings screens' shared state: the UOM registration state that UomHandler2 reports, and the
- * tap on the UOM dynamic-data entry.
+ * tap on the UOM dynamic-data entry, which UserSettingActivity reads as isOnOpenUomRecordFragment
+ * (true opens the upload records); true in fixOn closes the user settings screen.
  */
 class SettingViewModel : BaseViewModel() {
     val uomStateLive = MutableLiveData<UomState>()
     val dynamicDataClickLive = MutableLiveData<Boolean>()
+    val isOnOpenUomRecordFragment get() = dynamicDataClickLive
+    val fixOn = MutableLiveData<Boolean>()
     val logoutLive = MutableLiveData<Boolean>()
 
     init {

@@ -11,6 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torrelin.atom.activitys.CAACRegistrationActivity
 import com.torrelin.atom.activitys.CancelUomActivity
 import com.torrelin.atom.activitys.user.FlightActivateActivity
+import com.torrelin.atom.activitys.user.UserSettingActivity
+import com.torrelin.atom.fragments.user.UomUploadRecordFragment
+import com.drasano.uom.bean.UomRecord
+import com.drasano.uom.enums.UomState
+import com.drasano.uom2.UomHandler2
+import android.widget.TextView
 import com.torrelin.atom.fragments.user.FlightActiveFragment
 import com.torrelin.atom.fragments.user.UomPrivacyFragment
 import com.torrelin.atom.activitys.KernelActivity
@@ -67,6 +73,7 @@ class DebugJobsTest {
         A4gLinkManager.getInstance().reset(ChannelType.ALL)
         System.clearProperty("link.socket.port")
         System.clearProperty("debug.mode")
+        System.clearProperty("uom.enabled")
         KeySoundController.getInstance().start(app)
     }
 
@@ -158,6 +165,22 @@ class DebugJobsTest {
         until("activation page", 5000, 20, 20) { shown() is FlightActiveFragment }
         assertEquals(page.getString(com.torrelin.resource.R.string.UOM_Toast_The_registration_information_has_been_synchronized_successfully),
             ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theSettingsUomTabShowsTheUploadStateAndOpensTheUploadRecords() {
+        System.setProperty("uom.enabled", "true")
+        UomRecord(UomState.NORMAL_UPLOAD.name, System.currentTimeMillis(), 7).save()
+        val settings = Robolectric.buildActivity(UserSettingActivity::class.java).setup().also { opened += it }.get()
+        until("settings shown", 5000, 20, 20) { settings.findViewById<View>(R.id.rbSetUom)?.isShown == true }
+        settings.findViewById<View>(R.id.rbSetUom)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        UomHandler2.getInstance().uomStateListener!!(UomState.ABNORMAL_NO_NETWORK)
+        assertEquals(settings.getString(UomState.ABNORMAL_NO_NETWORK.strId), settings.findViewById<TextView>(R.id.tvUomStatus)!!.text)
+        settings.findViewById<View>(R.id.tvDynamicData)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val records = settings.supportFragmentManager.fragments.single { it is UomUploadRecordFragment }.requireView()
+        until("records listed", 5000, 20, 20) { records.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter?.itemCount ?: 0 > 0 }
     }
 
     @Test
