@@ -180,7 +180,9 @@ class DebugJobsTest {
         settings.findViewById<View>(R.id.tvDynamicData)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val records = settings.supportFragmentManager.fragments.single { it is UomUploadRecordFragment }.requireView()
-        until("records listed", 5000, 20, 20) { records.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter?.itemCount ?: 0 > 0 }
+        until("records shown", 5000, 20, 20) {
+            records.findViewById<TextView>(R.id.tvState)?.text == settings.getString(UomState.NORMAL_UPLOAD.strId)
+        }
     }
 
     @Test
