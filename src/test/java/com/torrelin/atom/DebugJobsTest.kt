@@ -73,7 +73,6 @@ class DebugJobsTest {
         A4gLinkManager.getInstance().reset(ChannelType.ALL)
         System.clearProperty("link.socket.port")
         System.clearProperty("debug.mode")
-        System.clearProperty("uom.enabled")
         KeySoundController.getInstance().start(app)
     }
 
@@ -169,10 +168,11 @@ class DebugJobsTest {
 
     @Test
     fun theSettingsUomTabShowsTheUploadStateAndOpensTheUploadRecords() {
-        System.setProperty("uom.enabled", "true")
+        // The tab shows in the domestic release (uom.enabled); that setting here would start its crash monitoring
+        // (MyApplication's deferred start), which SdkJobsTest starts itself, so the test taps the tab directly.
         UomRecord(UomState.NORMAL_UPLOAD.name, System.currentTimeMillis(), 7).save()
         val settings = Robolectric.buildActivity(UserSettingActivity::class.java).setup().also { opened += it }.get()
-        until("settings shown", 5000, 20, 20) { settings.findViewById<View>(R.id.rbSetUom)?.isShown == true }
+        until("settings shown", 5000, 20, 20) { settings.findViewById<View>(R.id.rbSetUom) != null }
         settings.findViewById<View>(R.id.rbSetUom)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         UomHandler2.getInstance().uomStateListener!!(UomState.ABNORMAL_NO_NETWORK)
