@@ -204,7 +204,8 @@ public class StartApp {
             boolean clip = Boolean.getBoolean("start.clip");
             if (n <= 0 && !clip) return;
             Robolectric.setupContentProvider(device.media.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
-            org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+            for (File d : new File[] {android.os.Environment.getExternalStorageDirectory(), android.os.Environment.getDataDirectory()})
+                org.robolectric.shadows.ShadowStatFs.registerStats(d, 1 << 20, 1 << 20, 1 << 20);
             for (int i = 0; i < n; i++) {
                 android.content.ContentValues v = new android.content.ContentValues();
                 v.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "photo" + i + ".jpg");

@@ -30,9 +30,13 @@ object ExifUtils {
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date)
     }
 
-    /** The reverse of convertDateFormat: the stored "yyyy-MM-dd HH:mm:ss" text back as EXIF date text. */
+    /**
+     * The reverse of convertDateFormat: the stored "yyyy-MM-dd HH:mm:ss" text, or the drone's "yyyyMMddHHmmss" that
+     * a downloaded file keeps (MediaFileUtils.remoteFileAttrToLocalFile), back as EXIF date text.
+     */
     fun convertDateFormat1(storedDate: String): String {
-        val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(storedDate.trim())
+        val pattern = if (storedDate.trim().all { it.isDigit() }) "yyyyMMddHHmmss" else "yyyy-MM-dd HH:mm:ss"
+        val date = SimpleDateFormat(pattern, Locale.US).parse(storedDate.trim())
             ?: throw IllegalArgumentException(storedDate)
         return SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).format(date)
     }
