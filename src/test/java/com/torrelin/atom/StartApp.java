@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowToast;
  * parent/child: the child inside a shown parent);
  * then prints the activity shown, its views and the stand-ins' log (tags "Stub*"), and saves a PNG of the
  * screen to -Dstart.png (default target/start.png). -Dstart.wait=ms of clock run after each step (5000),
- * -Dstart.qualifiers=e.g. w800dp-h400dp-land, -Dstart.photos=N small photos in the album first.
+ * -Dstart.qualifiers=e.g. w800dp-h400dp-land, -Dstart.photos=N small photos in the album first (a pick from the album
+ * is answered with the first); an activity's result goes back to the activity below that started it for one.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.activity=...
  */
 public class StartApp {
@@ -80,6 +81,8 @@ public class StartApp {
         /** The activities under the current one, stopped; the top one shows again when the current one finishes. */
         private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
         private int followed;
+        /** The first photo that start.photos made: the answer to the app's picks from the album. */
+        private android.net.Uri picked;
 
         /**
          * Robolectric ends the run with Application.onTerminate, which devices never call: it releases
@@ -212,6 +215,7 @@ public class StartApp {
                 // -Dstart.photos.dir=Pictures/Screenshots: in that folder instead (the controller's screen captures)
                 v.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, System.getProperty("start.photos.dir", com.zenlenix.log.LocalFileManager.getAlbumRelativePath()));
                 android.net.Uri uri = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+                if (picked == null) picked = uri;
                 Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
                 b.eraseColor(android.graphics.Color.HSVToColor(new float[] {i * 360f / n, 1, 1}));
                 try (java.io.OutputStream out = app.getContentResolver().openOutputStream(uri)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
@@ -255,12 +259,22 @@ public class StartApp {
                 if (current.get().isFinishing() && !below.isEmpty()) { // back to the activity below, as Android shows it
                     System.out.println("-- back to " + below.peek().get().getClass().getName());
                     current.pause().stop().destroy();
+                    Activity done = current.get();
                     current = below.pop();
+                    try { // its result to the activity below, when that one started it for a result
+                        shadowOf(current.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (NullPointerException notForAResult) {
+                    }
                     current.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
                     current.restart().resume();
                 }
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next == null) continue;
+                if (picked != null && (Intent.ACTION_GET_CONTENT.equals(next.getAction()) || Intent.ACTION_PICK.equals(next.getAction()))) {
+                    System.out.println("-- picked " + picked); // the user picks the first photo that start.photos made
+                    shadowOf(current.get()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(picked));
+                    continue;
+                }
                 if (!follow || followed >= MAX_FOLLOW) {
                     System.out.println("-- started, not followed: " + next + " " + next.getExtras());
                     continue;
