@@ -263,14 +263,9 @@ public class StartApp {
                 Thread.sleep(10);
                 if (current.get().isFinishing() && !below.isEmpty()) { // back to the activity below, as Android shows it
                     System.out.println("-- back to " + below.peek().get().getClass().getName());
-                    Activity done = current.get();
                     current.pause().stop().destroy();
                     Activity done = current.get();
                     current = below.pop();
-                    try { // its result to the activity below, when that one started it for a result
-                        shadowOf(current.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                    } catch (NullPointerException notForAResult) {
-                    }
                     current.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
                     current.restart();
                     try { shadowOf(current.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent()); } catch (RuntimeException notStartedForResult) { }
