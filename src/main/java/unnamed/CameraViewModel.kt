@@ -1246,7 +1246,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     val countdownEvent = MutableLiveData<Boolean>()
     val manualExpFlag = MutableLiveData<Boolean>()
     val stabilizerLive = MutableLiveData<Boolean>()
-    val lapseCountLive = MutableLiveData(0)
+    val lapseCountLive = MutableLiveData<Int>()
     val lapseBusLive = MutableLiveData<ModeAckMessage?>()
     val lowAltitudeLive = MutableLiveData<Boolean?>()
     val resolutionLive = MutableLiveData<ButtonMessage>()
@@ -2114,8 +2114,8 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun getErrorTip(): MutableLiveData<DroneError> = errorTipLive
     private val aiPanelVisibleLive = MutableLiveData<Boolean?>()
     fun aiPanelVisible(): LiveData<Boolean?> = aiPanelVisibleLive
-    private val waypointProgressLive = MutableLiveData<Int>()
-    fun waypointProgress(): LiveData<Int> = waypointProgressLive
+    // The drone's answer to a route's waypoints (-126), kept in lapseCountLive: 0 all taken, else where to send from.
+    fun waypointProgress(): LiveData<Int> = lapseCountLive
     private var followEnabled = false
     fun setFollowEnabled(enabled: Boolean) { followEnabled = enabled }
     private val captureStateLive = MutableLiveData<CaptureState>()

@@ -2,12 +2,13 @@ package unnamed
 
 /**
  * The flight controller's answers to the parameter queries (message 522), keyed by the sub id of the
- * query they answer: 0 all parameters, 2 flight settings, 4 a flight control command's result, 6 a compass calibration step, 14 activation state, 17 remote controller binding. The link creates each
+ * query they answer: 0 all parameters, 2 flight settings, 3 a waypoint mission's start or stop, 4 a flight control command's result, 6 a compass calibration step, 14 activation state, 17 remote controller binding. The link creates each
  * packet here; screens and requests read the drone's serial number, type and settings from it.
  */
 object DeviceHolder : PacketRegistry<Byte>() {
     const val ALL_PARAMS: Byte = 0
     const val SETTING: Byte = 2
+    const val WAYPOINT: Byte = 3
     const val FLIGHT_ACTION: Byte = 4
     const val COMPASS_CAL: Byte = 6
     const val ACTIVATION: Byte = 14
@@ -17,6 +18,7 @@ object DeviceHolder : PacketRegistry<Byte>() {
     override fun newPacket(id: Byte): BasePacket? = when (id) {
         ALL_PARAMS -> FlightRevAllParams()
         SETTING -> FlightRevSetting()
+        WAYPOINT -> FlightRevWaypointTask()
         FLIGHT_ACTION -> FlightRevStateEvent()
         COMPASS_CAL -> FlightRevCompassCal()
         ACTIVATION -> SessionFailedEvent()

@@ -66,6 +66,8 @@ object DeviceManager : PacketRegistry<Short>() {
         125.toShort() -> CamRevAeMode()
         // The answer to a waypoint route's head (CameraViewModel, WaypointFragment).
         (-128).toShort() -> CommandResult()
+        // The answer to its waypoints (CameraViewModel under -126, KernelActivity as waypointProgress).
+        (-126).toShort() -> ZoomValueMessage()
         // The gallery's replies (RequestManager, OnReceiveDataFromCameraTask).
         86.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevEnterGallery()
         87.toShort() -> com.torrelin.protocol.data.recv.camera.gallery.CamRevQuitGallery()

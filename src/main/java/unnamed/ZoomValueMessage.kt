@@ -1,12 +1,14 @@
 package unnamed
 
-/** Zoom count reply: byte 1 is the value the camera keeps. */
+/**
+ * The camera's answer to a route's waypoints (-126): status, then byte 1, the waypoint (counted
+ * from 1) to send again from, which the failed answer carries.
+ */
 class ZoomValueMessage : BasePacket2() {
     var value: Int = 0
 
     override fun parse(data: ByteArray, offset: Int, length: Int) {
-        // A failed reply keeps the previous values.
-        if (isSuccess()) {
+        if (length > 1) {
             value = ByteUtils.readValue(data, offset + 1)
         }
     }

@@ -289,9 +289,10 @@ class MapJobsTest {
     }
 
     /**
-     * Upload: a logged-in pilot, the drone linked and flying with a fix, plans two waypoints and taps
-     * the planner's next button twice (overview, then execute): the route's head goes to the drone,
-     * which takes it, and then its waypoints (the upload's part of the progress: 60).
+     * Upload and start: a logged-in pilot, the drone linked and flying with a fix, plans two waypoints
+     * and taps the planner's next button twice (overview, then execute): the route's head goes to the
+     * drone, which takes it, then its waypoints; once the drone has them all the mission is started
+     * and the drone's start result completes the progress (100).
      */
     @Test
     fun anExecutedMissionIsUploadedToTheDrone() {
@@ -309,7 +310,7 @@ class MapJobsTest {
         assertEquals(plan.taskId, drone.routeId)
         assertEquals(2, drone.routeSum)
         assertEquals(listOf(22.54, 22.541), drone.route.map { Math.round(it[0] * 1e5) / 1e5 })
-        assertEquals(60, plan.taskProgress().value)
-        plan.release() // the upload's 15 s wait (nothing answers the waypoints) ends here, not in a later test
+        until("the mission started", 10000, 50, 50) { plan.taskProgress().value == 100 }
+        assertTrue(drone.routeStarted)
     }
 }

@@ -92,6 +92,8 @@ public final class DroneStandIn {
     public volatile long routeId;
     public volatile int routeSum;
     public final java.util.List<double[]> route = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The route flying (its mission started, sub command 3), until it is stopped. */
+    public volatile boolean routeStarted;
     /** The start of a command longer than one frame (the sender cuts long commands up), until its rest has come. */
     private byte[] partial;
 
@@ -832,9 +834,20 @@ public final class DroneStandIn {
     /**
      * A waypoint route (camera 0x80, WaypointHeadEncoder: file id, count, first index, finish and
      * lost actions) is taken and answered with status 0; its data packets (0x81, WaypointDataEncoder:
-     * count, first index + 1, 32 bytes a waypoint, latitude and longitude x 1e7 first) are kept.
+     * count, first index + 1, 32 bytes a waypoint, latitude and longitude x 1e7 first) are kept, and
+     * once all are there 0x82 answers them. The flight controller's sub command 3 starts the route it
+     * holds (or stops it) and answers under 522, sub 3.
      */
     private boolean waypointCommand(Socket s, int key, int sub, byte[] value) throws IOException {
+        if (key == KEY_FLIGHT_QUERY && sub == 3 && value.length >= 13) { // start (1) or stop (0): start index, route id, start
+            long id = (le32(value, 4) & 0xFFFFFFFFL) | (long) le32(value, 8) << 32;
+            boolean start = value[12] == 1, ok = !start || id == routeId && routeSum > 0 && route.size() == routeSum;
+            if (ok) routeStarted = start;
+            byte[] answer = {3, 0, 0, (byte) (ok ? 0 : 1), (byte) (start ? 1 : 0), 0, 0, 0, 0, 0, 0, 0, 0, (byte) value[0]};
+            for (int i = 0; i < 8; i++) answer[5 + i] = (byte) (id >> 8 * i);
+            send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, answer));
+            return true;
+        }
         if (key != KEY_CAMERA || (sub & 0xFF) != 0x80 && (sub & 0xFF) != 0x81 || value.length < 2) return false;
         if ((sub & 0xFF) == 0x80) {
             routeId = (le32(value, 0) & 0xFFFFFFFFL) | (long) le32(value, 4) << 32;
@@ -848,6 +861,7 @@ public final class DroneStandIn {
             if (at < route.size()) route.set(at, point); else route.add(point);
         }
         Log.i(TAG, "route " + routeId + ": " + route.size() + " of " + routeSum + " waypoints");
+        if (route.size() >= routeSum) send(s, 2, frame(KEY_CAMERA, 0x82, new byte[]{0, 0})); // all taken (-126)
         return true;
     }
 

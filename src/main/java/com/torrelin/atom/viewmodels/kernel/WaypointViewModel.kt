@@ -1313,9 +1313,13 @@ class WaypointViewModel : BaseViewModel() {
     fun currentTaskId(): Long = taskId
     fun startResult() = startResultEvent()
     fun resetStart() { progressLive.value = 0 }
-    /** Marks the waypoint at index as reached. */
-    fun updateProgress(index: Int, complete: Boolean) { fliedIndexes.add(index) }
-    fun completeProgress(complete: Boolean) { fliedIndexes.addAll(waypoints.indices) }
+    /** The drone asks for the waypoints again from index (its answer to them, KernelActivity). */
+    fun updateProgress(index: Int, isFirst: Boolean) = sendWaypointData(index, isFirst)
+    /** The drone took the whole route: the send's timeout ends and the mission is started. */
+    fun completeProgress(isImport: Boolean) {
+        cancelSendJob()
+        requestWaypointTask(isImport)
+    }
     /** Nothing in the tree fills these yet. */
     private val missionStatusLive = MutableLiveData<Int>()
     fun missionStatus(): MutableLiveData<Int> = missionStatusLive
