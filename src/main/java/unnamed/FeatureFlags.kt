@@ -83,7 +83,8 @@ object FeatureFlags {
     @JvmStatic fun isAirspace(): Boolean = airspaceCheck
     @JvmStatic fun isNoFlyZoneEnabled(): Boolean = geoFenceEnabled
     @JvmStatic fun isMockLocation(): Boolean = mockLocation
-    @JvmStatic fun isEnabled(): Boolean = geoFenceEnabled
+    /** The app runs on a controller's own screen (MainActivity reads it as its screen device; the user centre shows offline maps there). */
+    @JvmStatic fun isEnabled(): Boolean = isControllerDevice()
 
     /** The kind of aircraft the app is linked to; a drone unless set. */
     @get:JvmName("deviceTypeValue")

@@ -313,4 +313,24 @@ class MapJobsTest {
         until("the mission started", 10000, 50, 50) { plan.taskProgress().value == 100 }
         assertTrue(drone.routeStarted)
     }
+
+    /**
+     * Offline maps: the user centre shows its offline map entry on a controller's own screen (the
+     * setting controller.device), where the entry opens the offline map screen; on a phone it is hidden.
+     */
+    @Test
+    fun theUserCentreOffersOfflineMapsOnAControllerScreenOnly() {
+        fun entry() = Robolectric.buildActivity(com.torrelin.atom.activitys.user.UserCenterActivity::class.java).setup()
+            .also { opened += it }.get().let { inflated(it); idle(500); it to it.findViewById<View>(R.id.tv_offline_map)!! }
+        assertEquals(View.GONE, entry().second.visibility)
+        System.setProperty("controller.device", "true")
+        try {
+            val (centre, offline) = entry()
+            assertEquals(View.VISIBLE, offline.visibility)
+            offline.performClick()
+            assertEquals(com.torrelin.map.activitys.OfflineMapActivity::class.java.name, shadowOf(centre).nextStartedActivity.component!!.className)
+        } finally {
+            System.clearProperty("controller.device")
+        }
+    }
 }

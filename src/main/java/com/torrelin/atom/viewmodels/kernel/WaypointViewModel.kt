@@ -741,6 +741,8 @@ class WaypointViewModel : BaseViewModel() {
     }
 
     fun addWaypoint(bean: WaypointBean, left: Boolean) {
+        // A new route gets its id (and folder) with its first waypoint; a loaded one keeps its own.
+        createTask()
         waypoints.add(bean)
         // The first waypoint added gets START_RECORD.
         if (waypoints.size == 1) {
