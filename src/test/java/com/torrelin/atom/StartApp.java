@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
  * Start command, not a test: starts the app from its manifest, then the launcher activity or
  * -Dstart.activity=fully.qualified.Name with -Dstart.extras=k=v,k2=v2 (true/false: boolean, integers: int,
  * else String); follows the activities that each one starts (-Dstart.follow=false: off); types
- * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types, listIdName#N taps item N;
+ * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types, listIdName#N taps item N,
+ * idName@x:y taps the view there, x and y fractions of its size;
  * parent/child: the child inside a shown parent);
  * then prints the activity shown, its views and the stand-ins' log (tags "Stub*"), and saves a PNG of the
  * screen to -Dstart.png (default target/start.png). -Dstart.wait=ms of clock run after each step (5000),
@@ -171,7 +172,7 @@ public class StartApp {
                 settle();
                 for (String step : split(System.getProperty("start.type", ""))) type(step);
                 for (String step : split(System.getProperty("start.clicks", ""))) {
-                    if (step.contains("=")) type(step); else if (step.contains("#")) tap(step); else click(step);
+                    if (step.contains("@")) touch(step); else if (step.contains("=")) type(step); else if (step.contains("#")) tap(step); else click(step);
                 }
                 if (drone != null && Boolean.getBoolean("start.unlink")) { // -Dstart.unlink=true: the drone is switched off after the clicks
                     drone.stop();
@@ -316,6 +317,19 @@ public class StartApp {
             long t = android.os.SystemClock.uptimeMillis();
             h.itemView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
             h.itemView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+            settle();
+        }
+
+        /** idName@x:y: a finger's tap at that point of the view (x, y: fractions of its width and height). */
+        private void touch(String step) throws Exception {
+            String[] in = step.split("[@:]");
+            View v = find(in[0]);
+            System.out.println("-- touch " + step + (v == null ? ": no such view shown" : ""));
+            if (v == null) return;
+            float x = Float.parseFloat(in[1]) * v.getWidth(), y = Float.parseFloat(in[2]) * v.getHeight();
+            long t = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
             settle();
         }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Mapbox Maps SDK core (a map renderer that is not served): a MapView that keeps
- * its camera, style and plugins as plain data and calls the listeners; nothing is drawn.
+ * its camera, style and plugins as plain data and calls the listeners (a tap on it, its click
+ * listeners); nothing is drawn.
  */
 package com.mapbox.maps
 
@@ -8,12 +9,15 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.widget.FrameLayout
 import com.mapbox.geojson.Point
 import com.mapbox.maps.plugin.delegates.listeners.OnCameraChangeListener
 import com.mapbox.maps.plugin.delegates.listeners.OnMapLoadedListener
+import com.mapbox.maps.plugin.gestures.gestures
 import com.mapbox.maps.viewannotation.ViewAnnotationManager
 import kotlin.math.PI
+import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.pow
 
@@ -37,6 +41,24 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         draw(Canvas(bitmap))
         listener(bitmap)
+    }
+
+    private var downAt: Pair<Float, Float>? = null
+
+    /**
+     * A tap (the finger lifted where it went down) calls the map's click listeners with the point under
+     * it: the camera's centre at the view's middle, Web Mercator at its zoom (512 px tiles).
+     */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) downAt = event.x to event.y
+        val down = downAt
+        if (event.actionMasked == MotionEvent.ACTION_UP && down != null && abs(event.x - down.first) < 10 && abs(event.y - down.second) < 10) {
+            val camera = map.cameraState
+            val degPerPx = 360.0 / (512 * 2.0.pow(camera.zoom))
+            gestures.click(Point.fromLngLat(camera.center.longitude() + (event.x - width / 2.0) * degPerPx,
+                camera.center.latitude() - (event.y - height / 2.0) * degPerPx * cos(camera.center.latitude() * PI / 180)))
+        }
+        return true
     }
 
     fun onDestroy() {

@@ -2837,7 +2837,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
 
     /** Asks for the route's name; an empty name is not passed on. */
     fun showSaveDialog(callback: (String) -> Unit) {
-        val input = android.widget.EditText(requireContext())
+        val input = android.widget.EditText(requireContext()).apply { id = R.id.edit_text }
         android.app.AlertDialog.Builder(requireContext())
             .setView(input)
             .setPositiveButton(R.string.Button_Save) { _, _ ->
