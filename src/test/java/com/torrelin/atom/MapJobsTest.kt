@@ -289,9 +289,10 @@ class MapJobsTest {
     }
 
     /**
-     * Upload: a logged-in pilot, the drone linked and flying with a fix, plans two waypoints and taps
-     * the planner's next button twice (overview, then execute): the route's head goes to the drone,
-     * which takes it, and then its waypoints (the upload's part of the progress: 60).
+     * Upload and start: a logged-in pilot, the drone linked and flying with a fix, plans two waypoints
+     * and taps the planner's next button twice (overview, then execute): the route's head goes to the
+     * drone, which takes it, then its waypoints; once the drone has them all the mission is started
+     * and the drone's start result completes the progress (100).
      */
     @Test
     fun anExecutedMissionIsUploadedToTheDrone() {
@@ -309,7 +310,27 @@ class MapJobsTest {
         assertEquals(plan.taskId, drone.routeId)
         assertEquals(2, drone.routeSum)
         assertEquals(listOf(22.54, 22.541), drone.route.map { Math.round(it[0] * 1e5) / 1e5 })
-        assertEquals(60, plan.taskProgress().value)
-        plan.release() // the upload's 15 s wait (nothing answers the waypoints) ends here, not in a later test
+        until("the mission started", 10000, 50, 50) { plan.taskProgress().value == 100 }
+        assertTrue(drone.routeStarted)
+    }
+
+    /**
+     * Offline maps: the user centre shows its offline map entry on a controller's own screen (the
+     * setting controller.device), where the entry opens the offline map screen; on a phone it is hidden.
+     */
+    @Test
+    fun theUserCentreOffersOfflineMapsOnAControllerScreenOnly() {
+        fun entry() = Robolectric.buildActivity(com.torrelin.atom.activitys.user.UserCenterActivity::class.java).setup()
+            .also { opened += it }.get().let { inflated(it); idle(500); it to it.findViewById<View>(R.id.tv_offline_map)!! }
+        assertEquals(View.GONE, entry().second.visibility)
+        System.setProperty("controller.device", "true")
+        try {
+            val (centre, offline) = entry()
+            assertEquals(View.VISIBLE, offline.visibility)
+            offline.performClick()
+            assertEquals(com.torrelin.map.activitys.OfflineMapActivity::class.java.name, shadowOf(centre).nextStartedActivity.component!!.className)
+        } finally {
+            System.clearProperty("controller.device")
+        }
     }
 }
