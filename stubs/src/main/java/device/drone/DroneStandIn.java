@@ -310,6 +310,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (previewCommand(s, key, sub)) return;
         if (meteringCommand(s, key, sub, value)) return;
         if (versionReports(s, key, sub)) return;
         if (waypointCommand(s, key, sub, value)) return;
@@ -582,7 +583,7 @@ public final class DroneStandIn {
         }
         if (sub != GALLERY_ENTER && sub != GALLERY_QUIT && sub != GALLERY_NUM && sub != GALLERY_INFO && sub != GALLERY_THUMB
                 && sub != GALLERY_STOP_THUMB && sub != GALLERY_SLICE && sub != GALLERY_DELETE && sub != GALLERY_SEARCH
-                && sub != GALLERY_ON_DEMAND && sub != GALLERY_PACKAGE_INFO) return false;
+                && sub != GALLERY_ON_DEMAND && sub != GALLERY_PACKAGE_INFO || value.length < 2) return false;
         // Thumbnails send name | request id | type; the others start with the request id.
         int idAt = sub == GALLERY_THUMB ? value.length - 3 : 0;
         byte[] head = {0, value[idAt], value[idAt + 1]};
@@ -885,6 +886,61 @@ public final class DroneStandIn {
             send(s, 2, frame(KEY_CAMERA, 115, answer));
             return true;
         }
+        return false;
+    }
+
+    // Live view (issue 7 job 1): the link that the camera's preview streams to, once the app spoke on it.
+    private volatile Socket previewing;
+
+    /**
+     * The camera's preview: at the app's first command on a link, the camera reports that it previews
+     * (settings, -54: the preview byte 1) and streams its preview to that link, 10 frames a second while the
+     * link stays open: preview frames (the 24-byte header, inter-frame refresh, the CRC-32 of the
+     * payload) in packets of the image id (0x04020002), each an H.264 access unit of 1280x720 built here, the
+     * parameter sets and an IDR slice each second, a P slice between (filler bodies, as RtmpVod's).
+     */
+    private boolean previewCommand(Socket s, int key, int sub) throws IOException {
+        if (previewing == s) return false;
+        previewing = s;
+        send(s, 2, frame(KEY_CAMERA, -54 & 0xff, new byte[]{0, 0, 0, 0, 1, 0}));
+        Log.i(TAG, "camera previews: 1280x720 H.264 preview frames, 10 a second");
+        Thread t = new Thread(() -> {
+            byte[] sps = {0x67, 0x42, (byte) 0xC0, 0x1F, (byte) 0x96, 0x74, 0x02, (byte) 0x80, 0x2D, (byte) 0xC8};
+            byte[] pps = {0x68, (byte) 0xCE, 0x38, (byte) 0x80};
+            try {
+                for (int i = 0; running && previewing == s && !s.isClosed(); i++) {
+                    boolean idr = i % 10 == 0;
+                    ByteArrayOutputStream unit = new ByteArrayOutputStream();
+                    byte[] slice = new byte[idr ? 600 : 120];
+                    slice[0] = (byte) (idr ? 0x65 : 0x41);
+                    for (int j = 1; j < slice.length; j++) slice[j] = (byte) (j % 200 + 1);
+                    for (byte[] nal : idr ? new byte[][]{sps, pps, slice} : new byte[][]{slice}) {
+                        unit.write(new byte[]{0, 0, 0, 1});
+                        unit.write(nal);
+                    }
+                    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                    crc.update(unit.toByteArray());
+                    java.nio.ByteBuffer p = java.nio.ByteBuffer.allocate(43 + unit.size());
+                    p.put((byte) 0xAA).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(24 + unit.size())
+                        .order(java.nio.ByteOrder.BIG_ENDIAN).putInt(0x04020002).put(new byte[9]).position(18);
+                    p.put(new byte[]{(byte) 0xCC, (byte) 0xBB, (byte) 0xAA, (byte) 0xFF}).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                        .putShort((short) 1280).putShort((short) 720).putShort((short) i).put((byte) 0).put((byte) 1)
+                        .putInt(unit.size()).putInt(unit.size()).putInt((int) crc.getValue()).put(unit.toByteArray()).put((byte) 0xBB);
+                    byte[] packet = p.array();
+                    packet[17] = (byte) (0xFF ^ xor(packet, 0, 16));
+                    OutputStream out = s.getOutputStream();
+                    synchronized (this) {
+                        out.write(packet);
+                        out.flush();
+                    }
+                    Thread.sleep(100);
+                }
+            } catch (IOException | InterruptedException e) {
+                Log.i(TAG, "preview ends: " + e);
+            }
+        }, "drone-standin-preview");
+        t.setDaemon(true);
+        t.start();
         return false;
     }
 
