@@ -893,16 +893,16 @@ public final class DroneStandIn {
     private volatile Socket previewing;
 
     /**
-     * The camera's preview: at the app's first command on a link, the camera reports that it previews
-     * (settings, -54: the preview byte 1) and streams its preview to that link, 10 frames a second while the
-     * link stays open: preview frames (the 24-byte header, inter-frame refresh, the CRC-32 of the
+     * The camera's preview: it reports that it previews (settings, -54: the preview byte 1) before each answer
+     * to the app's parameters query (sub 1), and from the app's first command on a link it streams its preview
+     * to that link, 10 frames a second while the link stays open: preview frames (the 24-byte header, inter-frame refresh, the CRC-32 of the
      * payload) in packets of the image id (0x04020002), each an H.264 access unit of 1280x720 built here, the
      * parameter sets and an IDR slice each second, a P slice between (filler bodies, as RtmpVod's).
      */
     private boolean previewCommand(Socket s, int key, int sub) throws IOException {
+        if (key == KEY_CAMERA && sub == 1) send(s, 2, frame(KEY_CAMERA, -54 & 0xff, new byte[]{0, 0, 0, 0, 1, 0}));
         if (previewing == s) return false;
         previewing = s;
-        send(s, 2, frame(KEY_CAMERA, -54 & 0xff, new byte[]{0, 0, 0, 0, 1, 0}));
         Log.i(TAG, "camera previews: 1280x720 H.264 preview frames, 10 a second");
         Thread t = new Thread(() -> {
             byte[] sps = {0x67, 0x42, (byte) 0xC0, 0x1F, (byte) 0x96, 0x74, 0x02, (byte) 0x80, 0x2D, (byte) 0xC8};
