@@ -894,13 +894,14 @@ public final class DroneStandIn {
 
     /**
      * The camera's preview: it reports that it previews (settings, -54: the preview byte 1) before each answer
-     * to the app's parameters query (sub 1), and from the app's first command on a link it streams its preview
-     * to that link, 10 frames a second while the link stays open: preview frames (the 24-byte header, inter-frame refresh, the CRC-32 of the
+     * to the app's parameters query (sub 1), which the app's camera sends once it links (the flight screen's), and from
+     * that query on it streams its preview to that link, 10 frames a second while the link stays open: preview frames (the 24-byte header, inter-frame refresh, the CRC-32 of the
      * payload) in packets of the image id (0x04020002), each an H.264 access unit of 1280x720 built here, the
      * parameter sets and an IDR slice each second, a P slice between (filler bodies, as RtmpVod's).
      */
     private boolean previewCommand(Socket s, int key, int sub) throws IOException {
-        if (key == KEY_CAMERA && sub == 1) send(s, 2, frame(KEY_CAMERA, -54 & 0xff, new byte[]{0, 0, 0, 0, 1, 0}));
+        if (key != KEY_CAMERA || sub != 1) return false;
+        send(s, 2, frame(KEY_CAMERA, -54 & 0xff, new byte[]{0, 0, 0, 0, 1, 0}));
         if (previewing == s) return false;
         previewing = s;
         Log.i(TAG, "camera previews: 1280x720 H.264 preview frames, 10 a second");
