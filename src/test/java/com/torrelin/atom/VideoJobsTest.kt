@@ -27,6 +27,7 @@ import com.torrelin.protocol.data.bean.VideoPacket
 import java.nio.ByteBuffer
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +73,14 @@ class VideoJobsTest {
     fun letTheTerminateReleaseWhatItReleases() {
         opened.forEach { runCatching { it.pause().stop().destroy() } }
         KeySoundController.getInstance().start(app)
+    }
+
+    /** Live views that earlier tests left open (SettingsJobsTest keeps its flight screens) would decode this test's packets too: off the link. */
+    @Before
+    fun onlyThisTestsLiveViewsTakeTheLink() {
+        val link = UsbLinkManager.getInstance().stateListener
+        val listeners = link.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(link) as Set<*>
+        listeners.filterIsInstance<VideoViewModel>().forEach { link.removeListener(it) }
     }
 
     private val start = byteArrayOf(0, 0, 0, 1)
