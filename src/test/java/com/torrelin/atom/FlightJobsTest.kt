@@ -196,7 +196,8 @@ class FlightJobsTest {
         shutter.performClick()
         until("recording shown") { camera.cameraStatus().value == CameraStatus2.RECORDING && drone!!.recording }
         val time = kernel.findViewById<TextView>(R.id.tvRecordTime)!!
-        until("seconds shown") { time.text.toString() == "00:02" }
+        // the drone reports each second; a busy looper may take two reports at once, so wait for two or more
+        until("seconds shown") { time.text.toString().matches(Regex("00:0[2-9]")) }
         assertEquals(View.VISIBLE, time.visibility)
         shutter.performClick()
         until("recording stopped") { camera.cameraStatus().value == CameraStatus2.IDLE }

@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
  * Start command, not a test: starts the app from its manifest, then the launcher activity or
  * -Dstart.activity=fully.qualified.Name with -Dstart.extras=k=v,k2=v2 (true/false: boolean, integers: int,
  * else String); follows the activities that each one starts (-Dstart.follow=false: off); types
- * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types, listIdName#N taps item N;
+ * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types, listIdName#N taps item N,
+ * idName@x:y taps the view there and idName@x:y>x2:y2 drags, x and y fractions of its size;
  * parent/child: the child inside a shown parent);
  * then prints the activity shown, its views and the stand-ins' log (tags "Stub*"), and saves a PNG of the
  * screen to -Dstart.png (default target/start.png). -Dstart.wait=ms of clock run after each step (5000),
@@ -171,7 +172,7 @@ public class StartApp {
                 settle();
                 for (String step : split(System.getProperty("start.type", ""))) type(step);
                 for (String step : split(System.getProperty("start.clicks", ""))) {
-                    if (step.contains("=")) type(step); else if (step.contains("#")) tap(step); else click(step);
+                    if (step.contains("@")) touch(step); else if (step.contains("=")) type(step); else if (step.contains("#")) tap(step); else click(step);
                 }
                 if (drone != null && Boolean.getBoolean("start.unlink")) { // -Dstart.unlink=true: the drone is switched off after the clicks
                     drone.stop();
@@ -316,6 +317,32 @@ public class StartApp {
             long t = android.os.SystemClock.uptimeMillis();
             h.itemView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
             h.itemView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+            settle();
+        }
+
+        /**
+         * idName@x:y: a finger's tap at that point of the view (x, y: fractions of its width and height);
+         * idName@x:y>x2:y2: a drag from the one point to the other (moves 100 ms apart), as a finger draws a box.
+         */
+        private void touch(String step) throws Exception {
+            String[] in = step.split("[@>]");
+            View v = find(in[0]);
+            System.out.println("-- touch " + step + (v == null ? ": no such view shown" : ""));
+            if (v == null) return;
+            float[][] p = new float[in.length - 1][];
+            for (int i = 1; i < in.length; i++) {
+                String[] xy = in[i].split(":");
+                p[i - 1] = new float[] {Float.parseFloat(xy[0]) * v.getWidth(), Float.parseFloat(xy[1]) * v.getHeight()};
+            }
+            float[] a = p[0], b = p[p.length - 1];
+            long t = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+            for (int i = 1; p.length > 1 && i <= 4; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
+                        a[0] + (b[0] - a[0]) * i / 4, a[1] + (b[1] - a[1]) * i / 4, 0));
+            }
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis() + 50, android.view.MotionEvent.ACTION_UP, b[0], b[1], 0));
             settle();
         }
 
