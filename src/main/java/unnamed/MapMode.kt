@@ -5,11 +5,11 @@ enum class MapMode {
     VIDEO,
     MAP,
     MIN_MAP,
-    MIN_ATTITUDE,
     VIDEO_ATTITUDE,
     MAP_ATTITUDE,
     DEFINE,
-    DEFINE_FULL;
+    DEFINE_FULL,
+    MIN_ATTITUDE;
 
     companion object {
         /** The mode saved under its name; VIDEO for an unknown name. */

@@ -11,6 +11,7 @@ import com.torrelin.atom.activitys.KernelActivity
 import com.torrelin.atom.fragments.camera.AIFollowParamFragment
 import com.torrelin.atom.fragments.camera.CameraSettingLeftFragment
 import com.torrelin.atom.fragments.camera.CameraSettingRightFragment
+import com.torrelin.atom.fragments.kernel.DefineReturnPointFragment
 import com.torrelin.atom.fragments.kernel.ExitReturnConfirmFragment
 import com.torrelin.atom.fragments.kernel.FlightControlLeftFragment
 import com.torrelin.atom.fragments.kernel.FlightInfoFragment
@@ -341,6 +342,16 @@ class FlightJobsTest {
         until("return cancelled") { !drone!!.returning }
         assertEquals(0x0301, drone!!.lastFlightAction)
         until("confirmation gone") { fragments.fragments.none { it is ExitReturnConfirmFragment } }
+    }
+
+    /** Job 4: the map's define button lays the map over the video with the return-point panel (the layout's mode 5 is DEFINE). */
+    @Test
+    fun theMapsDefineButtonOpensTheReturnPointPanel() {
+        val kernel = openFlightScreen()
+        kernel.findViewById<View>(R.id.btn_define)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(kernel.supportFragmentManager.fragments.filterIsInstance<DefineReturnPointFragment>().single().isVisible)
+        assertEquals(View.VISIBLE, kernel.findViewById<View>(R.id.map_controller_view)!!.visibility)
     }
 
     /** Job 3: a tap on the preview meters at that spot; the camera's report keeps the spot, and a tap on it locks the exposure. */
