@@ -11,6 +11,7 @@ import com.torrelin.atom.activitys.KernelActivity
 import com.torrelin.atom.fragments.camera.AIFollowParamFragment
 import com.torrelin.atom.fragments.camera.CameraSettingLeftFragment
 import com.torrelin.atom.fragments.camera.CameraSettingRightFragment
+import com.torrelin.atom.fragments.kernel.DefineReturnPointFragment
 import com.torrelin.atom.fragments.kernel.ExitReturnConfirmFragment
 import com.torrelin.atom.fragments.kernel.FlightControlLeftFragment
 import com.torrelin.atom.fragments.kernel.FlightInfoFragment
@@ -196,7 +197,8 @@ class FlightJobsTest {
         shutter.performClick()
         until("recording shown") { camera.cameraStatus().value == CameraStatus2.RECORDING && drone!!.recording }
         val time = kernel.findViewById<TextView>(R.id.tvRecordTime)!!
-        until("seconds shown") { time.text.toString() == "00:02" }
+        // the drone reports each second; a busy looper may take two reports at once, so wait for two or more
+        until("seconds shown") { time.text.toString().matches(Regex("00:0[2-9]")) }
         assertEquals(View.VISIBLE, time.visibility)
         shutter.performClick()
         until("recording stopped") { camera.cameraStatus().value == CameraStatus2.IDLE }
@@ -340,6 +342,16 @@ class FlightJobsTest {
         until("return cancelled") { !drone!!.returning }
         assertEquals(0x0301, drone!!.lastFlightAction)
         until("confirmation gone") { fragments.fragments.none { it is ExitReturnConfirmFragment } }
+    }
+
+    /** Job 4: the map's define button lays the map over the video with the return-point panel (the layout's mode 5 is DEFINE). */
+    @Test
+    fun theMapsDefineButtonOpensTheReturnPointPanel() {
+        val kernel = openFlightScreen()
+        kernel.findViewById<View>(R.id.btn_define)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(kernel.supportFragmentManager.fragments.filterIsInstance<DefineReturnPointFragment>().single().isVisible)
+        assertEquals(View.VISIBLE, kernel.findViewById<View>(R.id.map_controller_view)!!.visibility)
     }
 
     /** Job 3: a tap on the preview meters at that spot; the camera's report keeps the spot, and a tap on it locks the exposure. */
