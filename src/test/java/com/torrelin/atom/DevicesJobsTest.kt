@@ -41,6 +41,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowToast
 import device.drone.DroneStandIn
 import unnamed.DeviceHolder
+import unnamed.FlyInfoManager
+import kotlinx.coroutines.MainScope
 import unnamed.DeviceModel
 import unnamed.DeviceState
 import unnamed.LocaleHelper2
@@ -266,6 +268,30 @@ class DevicesJobsTest {
         } finally {
             unlink(drone)
         }
+    }
+
+    /** Job 7: the flight's report (drone, controller, their versions) goes to the server when the drone's link ends. */
+    @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    fun aFlightIsReportedToTheServerWhenTheDronesLinkEnds() {
+        val user = logIn()
+        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        server.addDrone(sn, "Atom 3")
+        // an earlier test's application end released the manager for good, as only a process end does
+        FlyInfoManager::class.java.getDeclaredField("scope").apply { isAccessible = true }.set(FlyInfoManager, MainScope())
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val drone = linkedDrone(sn).apply { noFlyZoneVersion = "01.01.012" }
+        try {
+            start(KernelActivity::class.java)
+            until("the drone's versions") { FlyInfoManager.flyInfo.flightNoflyVersion == "01.01.012" }
+        } finally {
+            unlink(drone)
+        }
+        until("the flight reported") { server.flightReports.any { it["flightSn"].asString == sn } }
+        val report = server.flightReports.last { it["flightSn"].asString == sn }
+        assertEquals(drone.rcSerial, report["rcSn"].asString)
+        assertEquals(drone.firmwareVersion, report["versionFlight"].asString)
+        assertEquals(user.userId, report["accountLogin"].asLong)
     }
 
     /** Job 4: the owner reports the drone lost (CareExchangeActivity, as its device page opens it): the server marks it lost, the success page shows. */

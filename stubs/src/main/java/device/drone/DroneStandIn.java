@@ -585,6 +585,8 @@ public final class DroneStandIn {
                 && sub != GALLERY_ON_DEMAND && sub != GALLERY_PACKAGE_INFO) return false;
         // Thumbnails send name | request id | type; the others start with the request id.
         int idAt = sub == GALLERY_THUMB ? value.length - 3 : 0;
+        // No request id to answer under (the file-length query that the app sends bare on the camera's parameters).
+        if (idAt < 0 || value.length < idAt + 2) return true;
         byte[] head = {0, value[idAt], value[idAt + 1]};
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try {
