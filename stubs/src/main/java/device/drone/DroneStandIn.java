@@ -44,6 +44,8 @@ public final class DroneStandIn {
      * controller's signal, 0x80 4G lost) and the seconds left to take off (Drone4G carries both over 4G).
      */
     public volatile int fourG, takeoff4g, takeoffCountdown;
+    /** The 4G service (issue 13): the number (ICCID) of the drone's 4G module, which the camera reports (36) while it is accessed. */
+    public volatile String fourGModule = "89860012345678901234";
 
     /**
      * In-flight settings (issue 9): the flight settings in the layout of FlightRevSetting after its
@@ -310,6 +312,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (fourGModuleCommand(s, key, sub)) return;
         if (meteringCommand(s, key, sub, value)) return;
         if (versionReports(s, key, sub)) return;
         if (waypointCommand(s, key, sub, value)) return;
@@ -888,6 +891,17 @@ public final class DroneStandIn {
             return true;
         }
         return false;
+    }
+
+    /** The 4G service (issue 13): the 4G module's info query (camera 36), answered with its number once it is accessed (status 1: none). */
+    private boolean fourGModuleCommand(Socket s, int key, int sub) throws IOException {
+        if (key != KEY_CAMERA || sub != 36) return false;
+        byte[] number = (fourG & 4) != 0 ? fourGModule.getBytes(StandardCharsets.US_ASCII) : new byte[0];
+        byte[] v = new byte[1 + number.length];
+        v[0] = (byte) (number.length > 0 ? 0 : 1);
+        System.arraycopy(number, 0, v, 1, number.length);
+        send(s, 2, frame(KEY_CAMERA, 36, v));
+        return true;
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
