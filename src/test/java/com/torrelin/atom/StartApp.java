@@ -158,6 +158,14 @@ public class StartApp {
                 com.drasano.sc.SystemCommController.getInstance().start();
             }
             if (!"false".equals(System.getProperty("start.pages"))) pagehost.PageServer.start(); // the web host's stand-in
+            if (Boolean.getBoolean("start.online")) { // -Dstart.online=true: the phone's Wi-Fi reaches the internet (validated)
+                android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+                android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+                shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+                shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+                shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+                shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+            }
             if ("true".equals(System.getProperty("start.grant"))) // the user allows every permission that the app asks for
                 shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
             try {
@@ -253,10 +261,14 @@ public class StartApp {
                 Thread.sleep(10);
                 if (current.get().isFinishing() && !below.isEmpty()) { // back to the activity below, as Android shows it
                     System.out.println("-- back to " + below.peek().get().getClass().getName());
+                    Activity done = current.get();
                     current.pause().stop().destroy();
                     current = below.pop();
                     current.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
                     current.restart().resume();
+                    try { // its result to the caller that started it for one
+                        shadowOf(current.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (RuntimeException notForResult) { }
                 }
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next == null) continue;
