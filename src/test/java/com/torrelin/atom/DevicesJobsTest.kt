@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowToast
 import device.drone.DroneStandIn
 import unnamed.DeviceHolder
 import com.torrelin.atom.activitys.user.A4GServiceWebActivity
+import com.torrelin.atom.activitys.user.CareBuyActivity
+import com.torrelin.atom.activitys.user.CareWebActivity
 import com.torrelin.atom.activitys.user.Renew4GServiceActivity
 import com.torrelin.atom.fragments.user.A4GInfoFragment
 import com.torrelin.atom.model.A4GServerInfo
@@ -300,6 +302,26 @@ class DevicesJobsTest {
         assertEquals(user.userId, report["accountLogin"].asLong)
     }
 
+    /** Job 5 (the purchase): the Care page of a drone opens the plans on the web host, whose payment goes to the payment app: unpaid, the page stays open. */
+    @Test
+    fun buyingCareOpensThePlansAndHandsThePaymentToThePaymentApp() {
+        PageServer.start()
+        val sn = boundDrone()
+        val buy = start(CareBuyActivity::class.java, Intent(app, CareBuyActivity::class.java).putExtra("flightSN", sn))
+        click("btn_care_buy")
+        val web = shadowOf(app).nextStartedActivity
+        assertEquals(CareWebActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra("WEB_URL")!!.startsWith("http://localhost:8081/care/info?") && "flightSN=$sn" in web.getStringExtra("WEB_URL")!!)
+        val page = start(CareWebActivity::class.java, web)
+        val view = webViewIn(page.window.decorView)!!
+        val html = java.net.URL(web.getStringExtra("WEB_URL")).readText()
+        val pay = Regex("href=\"(alipays:[^\"]+)\"").find(html)!!.groupValues[1].replace("&amp;", "&")
+        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, pay))
+        assertEquals(pay, shadowOf(app).nextStartedActivity.dataString)
+        idle(1000)
+        assertTrue(!buy.isFinishing)
+    }
+
     /** Job 6: the 4G page of the linked drone shows its module; renewing shows the plan, and the payment goes to the payment app: the term stays unpaid. */
     @Test
     fun renewingTheFourGServiceShowsThePlanAndHandsThePaymentToThePaymentApp() {
@@ -336,7 +358,7 @@ class DevicesJobsTest {
             assertTrue(web.getStringExtra("WEB_URL")!!.startsWith("http://localhost:8081/module4G/renew?"))
             assertTrue("moduleSN=${drone.fourGModule}" in web.getStringExtra("WEB_URL")!!)
             val page = start(A4GServiceWebActivity::class.java, web)
-            val view = page.findViewById<android.view.ViewGroup>(R.id.webContainer)!!.getChildAt(0) as android.webkit.WebView
+            val view = webViewIn(page.window.decorView)!!
             val html = java.net.URL(web.getStringExtra("WEB_URL")).readText()
             val pay = Regex("href=\"(alipays:[^\"]+)\"").find(html)!!.groupValues[1].replace("&amp;", "&")
             assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, pay))
@@ -378,6 +400,9 @@ class DevicesJobsTest {
         until("lost on the server") { server.device(sn).status == 4 }
         until("success page") { page.supportFragmentManager.fragments.any { it is FlightLostSuccessFragment && it.isResumed } }
     }
+
+    private fun webViewIn(v: View): android.webkit.WebView? = v as? android.webkit.WebView
+        ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webViewIn(g.getChildAt(it)) } }
 
     /** A new drone on the server, bound to the logged-in account. */
     private fun boundDrone(): String {
