@@ -329,6 +329,7 @@ class DevicesJobsTest {
         logIn()
         val sn = "ATOM3-${System.nanoTime() % 100000}"
         server.addDrone(sn, "Atom 3")
+        unnamed.A4gLinkManager.getInstance().reset(unnamed.ChannelType.ALL)
         val drone = linkedDrone(sn)
         val module = server.addModule(drone.fourGModule, 5 * 86400L)
         // the phone's network reaches the internet (the page checks it before it asks the server)
