@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 4G数据管理器类，负责处理4G网络相关的数据和通信功能
@@ -392,8 +393,8 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
                 }
             }
             // Listeners get every event after the local handling, including codes with no branch
-            // above and events whose result flag d is false.
-            listeners.forEach { it.onDataReceived(c, d, s ?: return@forEach) }
+            // above and events whose result flag d is false, on the main thread (they set live data).
+            withContext(Dispatchers.Main) { listeners.forEach { it.onDataReceived(c, d, s ?: return@forEach) } }
         }
     }
 

@@ -41,8 +41,11 @@ import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowToast
 import device.drone.DroneStandIn
 import unnamed.DeviceHolder
+import com.torrelin.atom.activitys.user.A4GServiceWebActivity
 import com.torrelin.atom.activitys.user.CareBuyActivity
 import com.torrelin.atom.activitys.user.CareWebActivity
+import com.torrelin.atom.activitys.user.Renew4GServiceActivity
+import com.torrelin.atom.fragments.user.A4GInfoFragment
 import com.torrelin.atom.model.A4GServerInfo
 import com.torrelin.atom.model.ESimInfo
 import pagehost.PageServer
@@ -317,6 +320,58 @@ class DevicesJobsTest {
         assertEquals(pay, shadowOf(app).nextStartedActivity.dataString)
         idle(1000)
         assertTrue(!buy.isFinishing)
+    }
+
+    /** Job 6: the 4G page of the linked drone shows its module; renewing shows the plan, and the payment goes to the payment app: the term stays unpaid. */
+    @Test
+    fun renewingTheFourGServiceShowsThePlanAndHandsThePaymentToThePaymentApp() {
+        PageServer.start()
+        logIn()
+        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        server.addDrone(sn, "Atom 3")
+        unnamed.A4gLinkManager.getInstance().reset(unnamed.ChannelType.ALL)
+        // an earlier test's drone left its module's number, so the app would not ask this drone's
+        unnamed.A4gDataManager.instance.resetSimInfo()
+        val drone = linkedDrone(sn)
+        val module = server.addModule(drone.fourGModule, 5 * 86400L)
+        // the phone's network reaches the internet (the page checks it before it asks the server)
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        val expiry = module.expireTime
+        drone.fourG = 0x0E
+        try {
+            val detail = start(MyDeviceDetailActivity::class.java, Intent(app, MyDeviceDetailActivity::class.java).putExtra("flightSN", sn))
+            click("rb_4g_info")
+            until("the 4G page") { detail.supportFragmentManager.fragments.any { it is A4GInfoFragment && it.isResumed } }
+            until("the module's number") { (find("tvDeviceSn") as? TextView)?.text?.replace(Regex(" "), "") == drone.fourGModule }
+            click("tvRenewService")
+            var next: Intent? = null
+            until("the renewal screen") { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+            assertEquals(Renew4GServiceActivity::class.java.name, next!!.component!!.className)
+            val renew = start(Renew4GServiceActivity::class.java, next!!)
+            until("the plan") { renew.findViewById<TextView>(R.id.tv4gSerRenewPrice)?.text?.endsWith("$29.99") == true }
+            assertEquals(renew.getString(com.torrelin.resource.R.string.State_In_Service), renew.findViewById<TextView>(R.id.tv4gSerState)!!.text)
+            click("tvRenewService")
+            click("btn_confirm")
+            val web = shadowOf(app).nextStartedActivity
+            assertTrue(web.getStringExtra("WEB_URL")!!.startsWith("http://localhost:8081/module4G/renew?"))
+            assertTrue("moduleSN=${drone.fourGModule}" in web.getStringExtra("WEB_URL")!!)
+            val page = start(A4GServiceWebActivity::class.java, web)
+            val view = webViewIn(page.window.decorView)!!
+            val html = java.net.URL(web.getStringExtra("WEB_URL")).readText()
+            val pay = Regex("href=\"(alipays:[^\"]+)\"").find(html)!!.groupValues[1].replace("&amp;", "&")
+            assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, pay))
+            assertEquals(pay, shadowOf(app).nextStartedActivity.dataString)
+            assertEquals(expiry, module.expireTime)
+        } finally {
+            drone.fourG = 0
+            unnamed.A4gLinkManager.getInstance().reset(unnamed.ChannelType.ALL)
+            unlink(drone)
+        }
     }
 
     /** The 4G service's remaining time: counted only in service (status 1), to the expiry; an eSIM's pending data keeps it from expiring. */
