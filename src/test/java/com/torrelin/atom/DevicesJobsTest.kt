@@ -306,6 +306,7 @@ class DevicesJobsTest {
     @Test
     fun buyingCareOpensThePlansAndHandsThePaymentToThePaymentApp() {
         PageServer.start()
+        online()
         val sn = boundDrone()
         val buy = start(CareBuyActivity::class.java, Intent(app, CareBuyActivity::class.java).putExtra("flightSN", sn))
         click("btn_care_buy")
@@ -334,13 +335,7 @@ class DevicesJobsTest {
         unnamed.A4gDataManager.instance.resetSimInfo()
         val drone = linkedDrone(sn)
         val module = server.addModule(drone.fourGModule, 5 * 86400L)
-        // the phone's network reaches the internet (the page checks it before it asks the server)
-        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
+        online()
         val expiry = module.expireTime
         drone.fourG = 0x0E
         try {
@@ -406,6 +401,16 @@ class DevicesJobsTest {
 
     private fun webViewIn(v: View): android.webkit.WebView? = v as? android.webkit.WebView
         ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webViewIn(g.getChildAt(it)) } }
+
+    /** The phone's network reaches the internet (the pages check it before they ask the server or open the web page). */
+    private fun online() {
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+    }
 
     /** A new drone on the server, bound to the logged-in account. */
     private fun boundDrone(): String {
