@@ -41,6 +41,16 @@ import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowToast
 import device.drone.DroneStandIn
 import unnamed.DeviceHolder
+import com.torrelin.atom.activitys.user.A4GServiceWebActivity
+import com.torrelin.atom.activitys.user.CareBuyActivity
+import com.torrelin.atom.activitys.user.CareWebActivity
+import com.torrelin.atom.activitys.user.Renew4GServiceActivity
+import com.torrelin.atom.fragments.user.A4GInfoFragment
+import com.torrelin.atom.model.A4GServerInfo
+import com.torrelin.atom.model.ESimInfo
+import pagehost.PageServer
+import unnamed.FlyInfoManager
+import kotlinx.coroutines.MainScope
 import unnamed.DeviceModel
 import unnamed.DeviceState
 import unnamed.LocaleHelper2
@@ -268,6 +278,115 @@ class DevicesJobsTest {
         }
     }
 
+    /** Job 7: the flight's report (drone, controller, their versions) goes to the server when the drone's link ends. */
+    @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    fun aFlightIsReportedToTheServerWhenTheDronesLinkEnds() {
+        val user = logIn()
+        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        server.addDrone(sn, "Atom 3")
+        // an earlier test's application end released the manager for good, as only a process end does
+        FlyInfoManager::class.java.getDeclaredField("scope").apply { isAccessible = true }.set(FlyInfoManager, MainScope())
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val drone = linkedDrone(sn).apply { noFlyZoneVersion = "01.01.012" }
+        try {
+            start(KernelActivity::class.java)
+            until("the drone's versions") { FlyInfoManager.flyInfo.flightNoflyVersion == "01.01.012" }
+        } finally {
+            unlink(drone)
+        }
+        until("the flight reported") { server.flightReports.any { it["flightSn"].asString == sn } }
+        val report = server.flightReports.last { it["flightSn"].asString == sn }
+        assertEquals(drone.rcSerial, report["rcSn"].asString)
+        assertEquals(drone.firmwareVersion, report["versionFlight"].asString)
+        assertEquals(user.userId, report["accountLogin"].asLong)
+    }
+
+    /** Job 5 (the purchase): the Care page of a drone opens the plans on the web host, whose payment goes to the payment app: unpaid, the page stays open. */
+    @Test
+    fun buyingCareOpensThePlansAndHandsThePaymentToThePaymentApp() {
+        PageServer.start()
+        online()
+        val sn = boundDrone()
+        val buy = start(CareBuyActivity::class.java, Intent(app, CareBuyActivity::class.java).putExtra("flightSN", sn))
+        click("btn_care_buy")
+        val web = shadowOf(app).nextStartedActivity
+        assertEquals(CareWebActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra("WEB_URL")!!.startsWith("http://localhost:8081/care/info?") && "flightSN=$sn" in web.getStringExtra("WEB_URL")!!)
+        val page = start(CareWebActivity::class.java, web)
+        val view = webViewIn(page.window.decorView)!!
+        val html = java.net.URL(web.getStringExtra("WEB_URL")).readText()
+        val pay = Regex("href=\"(alipays:[^\"]+)\"").find(html)!!.groupValues[1].replace("&amp;", "&")
+        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, pay))
+        assertEquals(pay, shadowOf(app).nextStartedActivity.dataString)
+        idle(1000)
+        assertTrue(!buy.isFinishing)
+    }
+
+    /** Job 6: the 4G page of the linked drone shows its module; renewing shows the plan, and the payment goes to the payment app: the term stays unpaid. */
+    @Test
+    fun renewingTheFourGServiceShowsThePlanAndHandsThePaymentToThePaymentApp() {
+        PageServer.start()
+        logIn()
+        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        server.addDrone(sn, "Atom 3")
+        unnamed.A4gLinkManager.getInstance().reset(unnamed.ChannelType.ALL)
+        // an earlier test's drone left its module's number, so the app would not ask this drone's
+        unnamed.A4gDataManager.instance.resetSimInfo()
+        val drone = linkedDrone(sn)
+        val module = server.addModule(drone.fourGModule, 5 * 86400L)
+        online()
+        val expiry = module.expireTime
+        drone.fourG = 0x0E
+        try {
+            val detail = start(MyDeviceDetailActivity::class.java, Intent(app, MyDeviceDetailActivity::class.java).putExtra("flightSN", sn))
+            click("rb_4g_info")
+            until("the 4G page") { detail.supportFragmentManager.fragments.any { it is A4GInfoFragment && it.isResumed } }
+            until("the module's number") { (find("tvDeviceSn") as? TextView)?.text?.replace(Regex(" "), "") == drone.fourGModule }
+            click("tvRenewService")
+            var next: Intent? = null
+            until("the renewal screen") { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+            assertEquals(Renew4GServiceActivity::class.java.name, next!!.component!!.className)
+            val renew = start(Renew4GServiceActivity::class.java, next!!)
+            until("the plan") { renew.findViewById<TextView>(R.id.tv4gSerRenewPrice)?.text?.endsWith("$29.99") == true }
+            assertEquals(renew.getString(com.torrelin.resource.R.string.State_In_Service), renew.findViewById<TextView>(R.id.tv4gSerState)!!.text)
+            click("tvRenewService")
+            click("btn_confirm")
+            val web = shadowOf(app).nextStartedActivity
+            assertTrue(web.getStringExtra("WEB_URL")!!.startsWith("http://localhost:8081/module4G/renew?"))
+            assertTrue("moduleSN=${drone.fourGModule}" in web.getStringExtra("WEB_URL")!!)
+            val page = start(A4GServiceWebActivity::class.java, web)
+            val view = webViewIn(page.window.decorView)!!
+            val html = java.net.URL(web.getStringExtra("WEB_URL")).readText()
+            val pay = Regex("href=\"(alipays:[^\"]+)\"").find(html)!!.groupValues[1].replace("&amp;", "&")
+            assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, pay))
+            assertEquals(pay, shadowOf(app).nextStartedActivity.dataString)
+            assertEquals(expiry, module.expireTime)
+        } finally {
+            drone.fourG = 0
+            unnamed.A4gLinkManager.getInstance().reset(unnamed.ChannelType.ALL)
+            unlink(drone)
+        }
+    }
+
+    /** The 4G service's remaining time: counted only in service (status 1), to the expiry; an eSIM's pending data keeps it from expiring. */
+    @Test
+    fun theFourGServiceCountsItsRemainingTimeOnlyInServiceToItsExpiry() {
+        val now = System.currentTimeMillis() / 1000
+        val soon = A4GServerInfo(status = 1, expireTime = now + 5000)
+        assertEquals("(1h 23min)", soon.get4GServerDate())
+        assertTrue(soon.isLessThanOneDay() && !soon.isLessThanOneHour())
+        val over = A4GServerInfo(status = 1, expireTime = now - 10)
+        assertEquals(0L, over.remainTimeSec())
+        assertEquals("", over.get4GServerDate())
+        assertTrue(!A4GServerInfo(status = 2, expireTime = now - 10).isLessThanOneDay())
+        val esim = ESimInfo(status = 1, usageExpiration = System.currentTimeMillis() + 3 * 86400_000L + 60_000)
+        assertEquals(3L, esim.remainingDays())
+        assertTrue(esim.isLessThanSevenDays() && !esim.isLessThanOneDay())
+        assertTrue(!esim.copy(pendingFlow = 1024).isLessThanSevenDays())
+        assertTrue(!esim.copy(status = 0).isLessThanSevenDays())
+    }
+
     /** Job 4: the owner reports the drone lost (CareExchangeActivity, as its device page opens it): the server marks it lost, the success page shows. */
     @Test
     fun reportingTheDroneLostMarksItLostOnTheServer() {
@@ -278,6 +397,19 @@ class DevicesJobsTest {
         click("btn_confirm")
         until("lost on the server") { server.device(sn).status == 4 }
         until("success page") { page.supportFragmentManager.fragments.any { it is FlightLostSuccessFragment && it.isResumed } }
+    }
+
+    private fun webViewIn(v: View): android.webkit.WebView? = v as? android.webkit.WebView
+        ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webViewIn(g.getChildAt(it)) } }
+
+    /** The phone's network reaches the internet (the pages check it before they ask the server or open the web page). */
+    private fun online() {
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
     }
 
     /** A new drone on the server, bound to the logged-in account. */

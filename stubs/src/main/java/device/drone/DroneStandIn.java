@@ -46,6 +46,8 @@ public final class DroneStandIn {
     public volatile int fourG, takeoff4g, takeoffCountdown;
     /** Gallery fast transmit (issue 10): the drone's BLE side; the phone code paired there goes in the camera heartbeat. */
     public volatile BlePeerStandIn ble;
+    /** The 4G service (issue 13): the number (ICCID) of the drone's 4G module, which the camera reports (36) while it is accessed. */
+    public volatile String fourGModule = "89860012345678901234";
 
     /**
      * In-flight settings (issue 9): the flight settings in the layout of FlightRevSetting after its
@@ -320,6 +322,7 @@ public final class DroneStandIn {
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
         if (activationStateQuery(s, key, sub)) return;
         if (previewCommand(s, key, sub)) return;
+        if (fourGModuleCommand(s, key, sub)) return;
         if (meteringCommand(s, key, sub, value)) return;
         if (versionReports(s, key, sub)) return;
         if (waypointCommand(s, key, sub, value)) return;
@@ -598,6 +601,8 @@ public final class DroneStandIn {
         // Thumbnails send name | request id | type; the others start with the request id.
         if (value.length < 2) return true; // the Wi-Fi heartbeat (sub 91, no request id: nothing to answer)
         int idAt = sub == GALLERY_THUMB ? value.length - 3 : 0;
+        // No request id to answer under (the file-length query that the app sends bare on the camera's parameters).
+        if (idAt < 0 || value.length < idAt + 2) return true;
         byte[] head = {0, value[idAt], value[idAt + 1]};
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try {
@@ -1000,6 +1005,17 @@ public final class DroneStandIn {
         t.setDaemon(true);
         t.start();
         return false;
+    }
+
+    /** The 4G service (issue 13): the 4G module's info query (camera 36), answered with its number once it is accessed (status 1: none). */
+    private boolean fourGModuleCommand(Socket s, int key, int sub) throws IOException {
+        if (key != KEY_CAMERA || sub != 36) return false;
+        byte[] number = (fourG & 4) != 0 ? fourGModule.getBytes(StandardCharsets.US_ASCII) : new byte[0];
+        byte[] v = new byte[1 + number.length];
+        v[0] = (byte) (number.length > 0 ? 0 : 1);
+        System.arraycopy(number, 0, v, 1, number.length);
+        send(s, 2, frame(KEY_CAMERA, 36, v));
+        return true;
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
