@@ -274,7 +274,6 @@ public class StartApp {
                     System.out.println("-- back to " + below.peek().get().getClass().getName());
                     Activity done = current.get();
                     current.pause().stop().destroy();
-                    Activity done = current.get();
                     current = below.pop();
                     current.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
                     current.restart();
