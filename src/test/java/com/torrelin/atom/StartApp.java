@@ -145,6 +145,8 @@ public class StartApp {
                 String how = nv.length > 2 ? nv[2] : ""; // FLIGHT=1.2.0=optional, or =<md5> offered in place of the file's own
                 standin.BackendServer.start().addPackage(nv[0], nv[1], file, how.matches("[0-9a-f]{32}") ? how : null, !how.equals("optional"));
             }
+            // -Dstart.network=true: the connectivity broadcast that Android keeps sticky, handed to each receiver registered for it (the home's app update check)
+            if (Boolean.getBoolean("start.network")) app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
             // -Dstart.blepeer=true (with start.drone): the drone's BLE side in range, its Wi-Fi TCP port open (link.wifi.port).
             if (drone != null && Boolean.getBoolean("start.blepeer")) {
                 drone.listenWifi(Integer.getInteger("link.wifi.port", 8889));
