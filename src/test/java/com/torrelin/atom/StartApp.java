@@ -168,6 +168,8 @@ public class StartApp {
                         ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                         : new Intent().setClassName(app, name);
                 if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+                // a screen started directly skips the splash, which makes the app's folders (the no-fly-zone update copies into them)
+                if (!name.isEmpty()) com.zenlenix.log.LocalFileManager.Companion.getInstanceLazy().ensureDirectories();
                 putExtras(intent, System.getProperty("start.extras", ""));
                 launch(intent);
                 settle();
