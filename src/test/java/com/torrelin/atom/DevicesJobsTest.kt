@@ -288,4 +288,29 @@ class DevicesJobsTest {
         assertEquals(200, runBlocking { CommonApi.userBindFlight(DeviceBindRequest(sn, null)) }.code)
         return sn
     }
+
+    /** Job 8: the user sends feedback with a day's logs: the zip goes to the object store with the granted credentials, the server records it. */
+    @Test
+    fun feedbackUploadsTheDaysLogsAndTheServerRecordsThem() {
+        val user = logIn()
+        com.zenlenix.log.LogUtil.infoWithTag("DevicesJobsTest", "a line in today's log")
+        start(com.torrelin.atom.activitys.user.UserFeedbackActivity::class.java)
+        click("tvQuestionType"); tap("rvScFeedback", 0); click("tvConfirm")
+        val day = java.time.LocalDate.now().dayOfMonth - 1
+        click("tvUploadTime"); tap("pickDay", if (day > 0) day - 1 else 1); tap("pickDay", day); click("tvConfirm")
+        click("tvUpload")
+        until("the upload recorded") { server.appLogs.any { it["userId"].asLong == user.userId } }
+        val path = server.appLogs.last()["path"].asString
+        assertTrue(server.ossObjects.getValue("${BackendServer.OSS_BUCKET}/$path").isNotEmpty())
+    }
+
+    /** Taps a list's item as a finger does. */
+    private fun tap(list: String, position: Int) {
+        until("item $position of $list") { (find(list) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(position) != null }
+        val item = (find(list) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
+        val t = android.os.SystemClock.uptimeMillis()
+        item.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        item.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5f, 5f, 0))
+        idle(300)
+    }
 }
