@@ -164,7 +164,8 @@ object FeatureFlags {
     @JvmStatic fun isScreenControlled() = false
     @JvmStatic fun isRcMode() = false
     @JvmStatic fun isAlternateTarget() = false
-    @JvmStatic fun useScreenStorage() = false
+    /** The settings' storage tab of a controller's own screen (its internal storage and SD card): a setting (controller.device). */
+    @JvmStatic fun useScreenStorage() = isControllerDevice()
     @JvmStatic fun shouldSwitchStorage() = false
     @JvmStatic fun isDirectWrite() = false
     @JvmStatic fun getPhoneModel(): String = "${Build.MANUFACTURER} ${Build.MODEL}"

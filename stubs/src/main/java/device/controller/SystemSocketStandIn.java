@@ -19,7 +19,7 @@ import java.util.Arrays;
  * in the directory link.localsocket.dir, default java.io.tmpdir), reads the frames that LocalPack
  * writes (FF FA | cmd | length, 2 bytes low first | data | FE FF), keeps what they set (screen off
  * allowed, FPV operation, activation, which it writes to the framework's activation property) and
- * answers a save-activation with its result.
+ * answers a save-activation with its result; it also clears the framework's own log when the app asks (sys.log.clear).
  */
 public final class SystemSocketStandIn {
     static final String TAG = "StubSystemSocket";
@@ -46,6 +46,9 @@ public final class SystemSocketStandIn {
         Thread t = new Thread(this::acceptLoop, "system-socket-standin");
         t.setDaemon(true);
         t.start();
+        Thread c = new Thread(this::logClearLoop, "system-log-clearer");
+        c.setDaemon(true);
+        c.start();
         Log.i(TAG, "system service on " + p);
     }
 
@@ -56,6 +59,22 @@ public final class SystemSocketStandIn {
             // the app's link ends with the service (the app links again to the next one)
             if (current != null) current.close();
         } catch (IOException ignored) {
+        }
+    }
+
+    /** The framework's own log: once the app sets sys.log.clear to 1 (storage settings), it is emptied and the flag set back to 0. */
+    private void logClearLoop() {
+        while (running) {
+            if ("1".equals(android.os.SystemProperties.get("sys.log.clear"))) {
+                android.os.SystemProperties.set("sys.log.size", "0");
+                android.os.SystemProperties.set("sys.log.clear", "0");
+                Log.i(TAG, "system log cleared");
+            }
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
