@@ -24,7 +24,6 @@ import com.zenlenix.log.LocalFileManager
 import java.io.File
 import com.torrelin.atom.activitys.user.UserSettingActivity
 import com.torrelin.atom.dialog.ClearProgressDialog
-import com.torrelin.atom.fragments.user.ScreenStorageFragment
 import com.torrelin.atom.activitys.user.UserUnRegisterActivity
 import com.torrelin.atom.utils.LoginUtil
 import android.text.InputFilter
@@ -287,20 +286,17 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job6_theControllerBuildsStoragePageClearsTheLogsUnderItsProgressDialog() {
+    fun job6_onAControllerTheStorageTabClearsTheLogsUnderItsProgressDialog() = try {
         val log = File(LocalFileManager.instance.logsRootDir, "old.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512)) }
-        // the settings' storage tab of the controller build (FeatureFlags.useScreenStorage(), false in this phone build)
+        System.setProperty("controller.device", "true") // a controller's own screen: its storage tab is ScreenStorageFragment
         val settings = start(UserSettingActivity::class.java)
-        val page = ScreenStorageFragment().also { settings.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
-        fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-        page.requireView().findViewById<View>(id("view_remote_storage"))!!.findViewById<View>(id("tv_clear_local_cache"))!!.performClick()
-        click("btn_confirm")
+        steps("tv_clear_local_cache", "btn_confirm")
         assertTrue(settings.supportFragmentManager.fragments.any { it is ClearProgressDialog })
         until("the logs cleared") { !log.exists() }
         android.os.SystemProperties.set("sys.log.clear", "0") // the controller's system has cleared its own log
         until("the progress closed") { settings.supportFragmentManager.fragments.none { it is ClearProgressDialog } }
         assertEquals(app.getString(com.torrelin.resource.R.string.Toast_Clearance_succeeded), toast())
-    }
+    } finally { System.clearProperty("controller.device") }
 
     @Test
     fun job7_deleteTheAccountWithTheMailedCode() {
