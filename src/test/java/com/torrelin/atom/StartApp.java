@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * Start command, not a test: starts the app from its manifest, then the launcher activity or
  * -Dstart.activity=fully.qualified.Name with -Dstart.extras=k=v,k2=v2 (true/false: boolean, integers: int,
  * else String); follows the activities that each one starts (-Dstart.follow=false: off); types
- * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types, listIdName#N taps item N;
+ * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types, listIdName#N taps item N, #N~ms holds it ms;
  * parent/child: the child inside a shown parent);
  * then prints the activity shown, its views and the stand-ins' log (tags "Stub*"), and saves a PNG of the
  * screen to -Dstart.png (default target/start.png). -Dstart.wait=ms of clock run after each step (5000),
@@ -80,6 +80,7 @@ public class StartApp {
         /** The activities under the current one, stopped; the top one shows again when the current one finishes. */
         private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
         private int followed;
+        private final java.util.Set<View> surfaced = new java.util.HashSet<>();
 
         /**
          * Robolectric ends the run with Application.onTerminate, which devices never call: it releases
@@ -174,7 +175,7 @@ public class StartApp {
                 settle();
                 for (String step : split(System.getProperty("start.type", ""))) type(step);
                 for (String step : split(System.getProperty("start.clicks", ""))) {
-                    if (step.contains("=")) type(step); else if (step.contains("#")) tap(step); else click(step);
+                    if (step.contains("@")) touch(step); else if (step.contains("=")) type(step); else if (step.contains("#")) tap(step); else click(step);
                 }
                 if (drone != null && Boolean.getBoolean("start.unlink")) { // -Dstart.unlink=true: the drone is switched off after the clicks
                     drone.stop();
@@ -305,12 +306,20 @@ public class StartApp {
             System.out.println("-- click " + idName + (v == null ? ": no such view shown" : ""));
             if (v == null) return;
             v.performClick();
+            for (View r : roots()) surfaces(r);
             settle();
+        }
+
+        /** Robolectric hands no TextureView a surface: each shown one gets a SurfaceTexture, once, as the screen gives it one. */
+        private void surfaces(View v) {
+            if (v instanceof android.view.TextureView tv && !tv.isAvailable() && tv.isShown() && tv.getSurfaceTextureListener() != null && surfaced.add(tv))
+                tv.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), tv.getWidth(), tv.getHeight());
+            if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) surfaces(g.getChildAt(i));
         }
 
         /** listIdName#N: a touch (down, then up) on the list's item at adapter position N, as a finger taps a tile. */
         private void tap(String step) throws Exception {
-            String[] in = step.split("#");
+            String[] in = step.split("[#~]");
             View list = find(in[0]);
             androidx.recyclerview.widget.RecyclerView.ViewHolder h = list instanceof androidx.recyclerview.widget.RecyclerView r
                     ? r.findViewHolderForAdapterPosition(Integer.parseInt(in[1])) : null;
@@ -318,7 +327,30 @@ public class StartApp {
             if (h == null) return;
             long t = android.os.SystemClock.uptimeMillis();
             h.itemView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-            h.itemView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+            if (in.length > 2) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(in[2]))); // #N~ms: held ms, a long touch
+            h.itemView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis() + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+            settle();
+        }
+
+        private void touch(String step) throws Exception {
+            String[] in = step.split("[@>]");
+            View v = find(in[0]);
+            System.out.println("-- touch " + step + (v == null ? ": no such view shown" : ""));
+            if (v == null) return;
+            float[][] p = new float[in.length - 1][];
+            for (int i = 1; i < in.length; i++) {
+                String[] xy = in[i].split(":");
+                p[i - 1] = new float[] {Float.parseFloat(xy[0]) * v.getWidth(), Float.parseFloat(xy[1]) * v.getHeight()};
+            }
+            float[] a = p[0], b = p[p.length - 1];
+            long t = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+            for (int i = 1; p.length > 1 && i <= 4; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
+                        a[0] + (b[0] - a[0]) * i / 4, a[1] + (b[1] - a[1]) * i / 4, 0));
+            }
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis() + 50, android.view.MotionEvent.ACTION_UP, b[0], b[1], 0));
             settle();
         }
 
