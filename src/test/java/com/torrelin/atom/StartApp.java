@@ -254,7 +254,7 @@ public class StartApp {
         private void settle() throws Exception {
             for (long t = 0; t < waitMs; t += 100) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
+                Thread.sleep(Long.getLong("start.pace", 10)); // -Dstart.pace=100: the clock at real time (for stand-ins that answer in real time)
                 if (current.get().isFinishing() && !below.isEmpty()) { // back to the activity below, as Android shows it
                     System.out.println("-- back to " + below.peek().get().getClass().getName());
                     current.pause().stop().destroy();
