@@ -209,6 +209,7 @@ public class StartApp {
             if (n <= 0 && !clip) return;
             Robolectric.setupContentProvider(device.media.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
             org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+            org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20); // (the app's free space: downloads check it)
             for (int i = 0; i < n; i++) {
                 android.content.ContentValues v = new android.content.ContentValues();
                 v.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "photo" + i + ".jpg");
