@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * Start command, not a test: starts the app from its manifest, then the launcher activity or
  * -Dstart.activity=fully.qualified.Name with -Dstart.extras=k=v,k2=v2 (true/false: boolean, integers: int,
  * else String); follows the activities that each one starts (-Dstart.follow=false: off); types
- * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types, listIdName#N taps item N,
+ * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types, listIdName#N taps item N, #N~ms holds it ms,
  * idName@x:y taps the view there and idName@x:y>x2:y2 drags, x and y fractions of its size;
  * parent/child: the child inside a shown parent);
  * then prints the activity shown, its views and the stand-ins' log (tags "Stub*"), and saves a PNG of the
@@ -84,6 +84,7 @@ public class StartApp {
         private int followed;
         /** The first photo that start.photos made: the answer to the app's picks from the album. */
         private android.net.Uri picked;
+        private final java.util.Set<View> surfaced = new java.util.HashSet<>();
 
         /**
          * Robolectric ends the run with Application.onTerminate, which devices never call: it releases
@@ -273,7 +274,7 @@ public class StartApp {
         private void settle() throws Exception {
             for (long t = 0; t < waitMs; t += 100) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
+                Thread.sleep(Long.getLong("start.pace", 10)); // -Dstart.pace=100: the clock at real time (for stand-ins that answer in real time)
                 if (current.get().isFinishing() && !below.isEmpty()) { // back to the activity below, as Android shows it
                     System.out.println("-- back to " + below.peek().get().getClass().getName());
                     Activity done = current.get();
@@ -333,12 +334,20 @@ public class StartApp {
             System.out.println("-- click " + idName + (v == null ? ": no such view shown" : ""));
             if (v == null) return;
             v.performClick();
+            for (View r : roots()) surfaces(r);
             settle();
+        }
+
+        /** Robolectric hands no TextureView a surface: each shown one gets a SurfaceTexture, once, as the screen gives it one. */
+        private void surfaces(View v) {
+            if (v instanceof android.view.TextureView tv && !tv.isAvailable() && tv.isShown() && tv.getSurfaceTextureListener() != null && surfaced.add(tv))
+                tv.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), tv.getWidth(), tv.getHeight());
+            if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) surfaces(g.getChildAt(i));
         }
 
         /** listIdName#N: a touch (down, then up) on the list's item at adapter position N, as a finger taps a tile. */
         private void tap(String step) throws Exception {
-            String[] in = step.split("#");
+            String[] in = step.split("[#~]");
             View list = find(in[0]);
             androidx.recyclerview.widget.RecyclerView.ViewHolder h = list instanceof androidx.recyclerview.widget.RecyclerView r
                     ? r.findViewHolderForAdapterPosition(Integer.parseInt(in[1])) : null;
@@ -346,7 +355,8 @@ public class StartApp {
             if (h == null) return;
             long t = android.os.SystemClock.uptimeMillis();
             h.itemView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-            h.itemView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+            if (in.length > 2) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(in[2]))); // #N~ms: held ms, a long touch
+            h.itemView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis() + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
             settle();
         }
 
