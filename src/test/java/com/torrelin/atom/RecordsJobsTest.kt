@@ -119,6 +119,7 @@ class RecordsJobsTest {
         link.setConnectState(ConnectState.RC_CONNECT)
         Thread.sleep(1500)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        until("the flight's header saved", 15_000, 100, 100) { FlightHeaderRepo.findHeader(7, "") != null }
         return FlightHeaderRepo.findHeader(7, "")!!
     }
 

@@ -86,6 +86,7 @@ class SettingsJobsTest {
         val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
         until("drone connected") { UsbLinkManager.getInstance().connectState == ConnectState.FLIGHT_CONNECT }
         idle(3000)
+        until("the prompt to turn Bluetooth on") { kernel.supportFragmentManager.fragments.any { it is CommonTwoButtonDialog && it.isVisible } }
         // The phone's Bluetooth is off: the user declines the prompt to turn it on.
         dialog(kernel).dialog!!.findViewById<View>(R.id.btn_cancel)!!.performClick()
         kernel.findViewById<View>(R.id.iv_settings_more)!!.performClick()
