@@ -47,6 +47,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import com.lorrovia.common.utils.WebUtil
 import com.torrelin.atom.fragments.settings.RidJapanFragment
+import com.lorrovia.common.ble.BleManager
 
 /** In-flight settings, calibration and Remote ID (issue 9): the flight screen's settings panel against the drone stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +60,8 @@ class SettingsJobsTest {
     fun droneOn() {
         drone = DroneStandIn(0)
         System.setProperty("link.socket.port", "${drone.port()}")
+        // The phone's Bluetooth is off: BleManager leaves an earlier test's radio for this application's.
+        BleManager.getInstance().apply { javaClass.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(this, false) }.init(app)
     }
 
     @After

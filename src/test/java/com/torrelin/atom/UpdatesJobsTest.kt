@@ -155,8 +155,8 @@ class UpdatesJobsTest {
         val file = File(LocalFileManager.getInstance().firmwareDir, pkg.fileName)
         val progress = ViewModelProvider(screen)[BigPackageViewModel::class.java].elapsedEvent
         until("downloaded") { progress.value == 100L }
+        until("the download deleted") { !file.exists() }
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        assertFalse(file.exists())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.view_big_package_download)!!.visibility)
         assertNull(drone.lastUpload)
         assertEquals("1.0.0", drone.firmwareVersion)
