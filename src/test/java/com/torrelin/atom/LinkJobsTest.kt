@@ -47,7 +47,6 @@ class LinkJobsTest {
     fun droneOn() {
         PreferenceStore.getInstance().put("key_first_agree_privacy", false)
         drone = DroneStandIn(0)
-        System.setProperty("link.socket.port", "${drone.port()}")
     }
 
     @After
@@ -61,6 +60,8 @@ class LinkJobsTest {
 
     private fun homeLinkedToTheDrone(): MainActivity {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The link comes up once the home listens to it, as on the phone (it hands on changes, not the state).
+        System.setProperty("link.socket.port", "${drone.port()}")
         val content = home.findViewById<android.view.ViewGroup>(android.R.id.content)!!
         until("home screen shown") { content.childCount > 0 }
         until("drone connected") { home.mainViewModel.isConnect() }

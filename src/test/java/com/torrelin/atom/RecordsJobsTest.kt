@@ -26,6 +26,7 @@ import com.torrelin.atom.activitys.replay.FlightReplayActivity
 import com.torrelin.atom.activitys.replay.FlightReplayDetailActivity
 import java.util.zip.ZipFile
 import org.junit.After
+import unnamed.FlightSettings
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
@@ -156,6 +157,7 @@ class RecordsJobsTest {
 
     @Test
     fun theReplayPagePlaysTheFlightBackWithItsTelemetry() {
+        FlightSettings.setImperial(false) // the store outlives the test: metres
         val header = fly()
         val intent = Intent(app, FlightReplayDetailActivity::class.java)
             .putExtra("position", 0).putExtra("pathList", arrayOf(header.fileDir))
