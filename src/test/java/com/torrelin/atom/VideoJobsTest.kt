@@ -41,6 +41,7 @@ import com.drasano.enums.DecoderType
 import com.torrelin.atom.bean.DecodeConfig
 import org.robolectric.shadows.ShadowLog
 import unnamed.FlightSettings
+import unnamed.DecodeBenchmark
 import unnamed.KeyCommandSender
 import unnamed.UsbLinkManager
 import unnamed.VideoViewModel
@@ -111,6 +112,9 @@ class VideoJobsTest {
     fun benchmarkAtStartDecodesTheBundledStreamWithTheSoftDecoderAndStoresItsScore() {
         // Robolectric's device reports no free RAM, so the start's own run (when no score was stored) stops at the memory check.
         waitFor("the start's run") { FlightSettings.getBenchmarkScore() != -1 }
+        // An earlier test's application may still be running its own: its result would land during this one.
+        waitFor("earlier runs ended") { Thread.getAllStackTraces().values.none { it.any { f -> f.className.startsWith(DecodeBenchmark::class.java.name) } } }
+        shadowOf(Looper.getMainLooper()).idle()
         shadowOf(app.getSystemService(ActivityManager::class.java))
             .setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 512L shl 20 })
         FlightSettings.setBenchmarkScore(-1)
