@@ -179,8 +179,9 @@ class TcpClient private constructor() : TcpListener {
                             outputStream?.write(data)
                             outputStream?.flush()
                         }
-                        Thread.sleep(1)
                     }
+                    // outside the lock: held while sleeping, it was taken back at once and starved sendData
+                    Thread.sleep(1)
                 }
                 LogUtil.warn(TAG, "socket发送线程结束")
             } catch (e: Exception) {

@@ -222,6 +222,48 @@ class RemoteGalleryJobsTest {
         return preview!! to preview!!.remotePreviewAdapter.remoteList.first { it.remotePath == item.remotePath }
     }
 
+    /** Without the controller's link the gallery's fast transmit opens its dialog: a tap on the drone found over BLE pairs, joins its Wi-Fi and shows success. */
+    @Test
+    fun fastTransmitDialogPairsJoinsTheDronesWifiAndShowsSuccess() {
+        UsbLinkManager.getInstance().setSocketConnected(false)
+        placeBlePeer(BlePeerStandIn(drone.serial, "standin-pass").also { drone.ble = it })
+        System.setProperty("link.wifi.port", "${drone.listenWifi(0)}")
+        try {
+            open(MainActivity::class.java)
+            val gallery = open(GalleryActivity::class.java)
+            gallery.startGalleryFastTransmit(false)
+            var dialog: GalleryFastTransmitDialog? = null
+            var drones: RecyclerView? = null
+            until("drone found over BLE") {
+                dialog = gallery.find(GalleryFastTransmitDialog::class.java)
+                drones = dialog?.view?.findViewById(CR.id.rvAircraft)
+                drones?.findViewHolderForAdapterPosition(0) != null
+            }
+            // The dialog's detail link opens the guide (phone mode: the solutions' entry, no controller's info).
+            dialog!!.requireView().findViewById<View>(CR.id.tvDetail)!!.performClick()
+            val opened = generateSequence { shadowOf(gallery).nextStartedActivity }.last()
+            assertEquals(GalleryFastTransmitDetailActivity::class.java.name, opened.component!!.className)
+            val guideShown = Robolectric.buildActivity(GalleryFastTransmitDetailActivity::class.java, opened).setup()
+            val guide = guideShown.get()
+            until("guide shown") { guide.findViewById<View>(CR.id.solutionEntry) != null }
+            assertEquals(View.VISIBLE, guide.findViewById<View>(CR.id.solutionEntry)!!.visibility)
+            assertEquals(View.GONE, guide.findViewById<View>(CR.id.rcInfoLayout)!!.visibility)
+            guideShown.pause().stop().destroy() // (back to the dialog)
+            drones!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            var result: GalleryFastTransmitResultFragment? = null
+            until("connection succeeded") { result = gallery.find(GalleryFastTransmitResultFragment::class.java); result?.view?.findViewById<View>(CR.id.layoutSuccess)?.visibility == View.VISIBLE }
+            assertTrue(TcpClient.getInstance().isConnected())
+            assertArrayEquals(PreferenceStore.getInstance().getBytes("key_phone_code", ByteArray(0)), drone.ble!!.phoneCode)
+            // "Enter the album": the dialog closes and the album lists the drone's card over its Wi-Fi.
+            result!!.requireView().findViewById<View>(CR.id.tvRight)!!.performClick()
+            until("dialog closed") { gallery.find(GalleryFastTransmitDialog::class.java) == null }
+            var all: RemoteAllFragment? = null
+            until("drone's files listed") { all = gallery.find(RemoteAllFragment::class.java); all?.list?.count { !it.isDateHead } == 5 }
+            assertEquals(drone.sdCard.paths(), all!!.list.filter { !it.isDateHead }.map { it.remotePath })
+            assertTrue(ShadowLog.getLogsForTag("StubDrone").none { it.msg == "app linked" }) // (no controller's link)
+        } finally { UsbLinkManager.getInstance().setSocketConnected(true) }
+    }
+
     @Test
     fun onTheDronesWifiAVideoPlaysFromTheDroneAndFilesDownloadOverHttp() {
         drone.listenRtmp(0)
