@@ -31,8 +31,11 @@ class SocketEngine : LinkEngineBase() {
                         val s = Socket()
                         s.connect(InetSocketAddress(host, port), 2000)
                         s.tcpNoDelay = true
-                        socket = s
-                        startStreams("socket", s.getInputStream(), s.getOutputStream())
+                        // one at a time with setSocketConnected: a link opened after its false stood (RC_CONNECT, no link)
+                        synchronized(this) {
+                            if (!wanted) s.close()
+                            else { socket = s; startStreams("socket", s.getInputStream(), s.getOutputStream()) }
+                        }
                     } catch (e: Exception) {
                         LogUtil.error("SocketEngine connect $host:$port: $e")
                     }
@@ -43,8 +46,10 @@ class SocketEngine : LinkEngineBase() {
     }
 
     fun setSocketConnected(connected: Boolean) {
-        wanted = connected
-        if (!connected) disconnect()
+        synchronized(this) {
+            wanted = connected
+            if (!connected) disconnect()
+        }
     }
 
     /**
