@@ -59,6 +59,7 @@ import com.drasano.rtmpplayer.R as PR
 class RemoteGalleryJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var drone: DroneStandIn
+    @get:org.junit.Rule val test = org.junit.rules.TestName()
     private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
     private fun <T : android.app.Activity> open(type: Class<T>): T = Robolectric.buildActivity(type).setup().also { opened += it }.get()
 
@@ -74,7 +75,8 @@ class RemoteGalleryJobsTest {
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         drone = DroneStandIn(0)
         drone.sdCard = DroneSdCard(3, 2)
-        System.setProperty("link.socket.port", "${drone.port()}")
+        // (the fast transmit's drone is not on the controller's link: a link made before the test turns it off raced it)
+        if (!test.methodName.startsWith("fastTransmit")) System.setProperty("link.socket.port", "${drone.port()}")
         // An earlier test's BLE scan and the drones it found (their devices on that application's radio, paired to its peer).
         BleManager.getInstance().reset()
     }
