@@ -24,6 +24,12 @@ import com.zenlenix.log.LocalFileManager
 import java.io.File
 import com.torrelin.atom.activitys.user.UserSettingActivity
 import com.torrelin.atom.dialog.ClearProgressDialog
+import com.torrelin.atom.dialog.MigrateDataProgressDialog
+import android.os.Environment
+import android.os.storage.StorageManager
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.StorageVolumeBuilder
 import com.torrelin.atom.activitys.user.UserUnRegisterActivity
 import com.torrelin.atom.utils.LoginUtil
 import android.text.InputFilter
@@ -36,6 +42,7 @@ import android.graphics.BitmapFactory
 import org.robolectric.fakes.RoboMenuItem
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -296,6 +303,25 @@ class AccountJobsTest {
         android.os.SystemProperties.set("sys.log.clear", "0") // the controller's system has cleared its own log
         until("the progress closed") { settings.supportFragmentManager.fragments.none { it is ClearProgressDialog } }
         assertEquals(app.getString(com.torrelin.resource.R.string.Toast_Clearance_succeeded), toast())
+    } finally { System.clearProperty("controller.device") }
+
+    @Test
+    fun job6_onAControllerTheDataMigratesToTheMountedSdCard() = try {
+        val card = File(app.cacheDir, "sdcard")
+        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(
+            StorageVolumeBuilder("sd", card, "SD", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build())
+        ShadowStatFs.registerStats(card, 1 shl 16, 1 shl 16, 1 shl 16)
+        val log = File(LocalFileManager.instance.logsRootDir, "old.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512) { 7 }) }
+        // the migration places a file by its path under this app's files folder, which LocalFileManager took from the JVM's first app
+        ShadowEnvironment.setExternalStoragePublicDirectory(log.toPath().parent.parent.parent.parent.parent)
+        System.setProperty("controller.device", "true")
+        val settings = start(UserSettingActivity::class.java)
+        steps("tv_migrate_data", "btn_confirm")
+        assertTrue(settings.supportFragmentManager.fragments.any { it is MigrateDataProgressDialog })
+        until("the transfer") { toast() == app.getString(com.torrelin.resource.R.string.PTD1_Toast_Data_transfer_successful) }
+        assertArrayEquals(ByteArray(512) { 7 }, card.walk().single { it.name == "old.log" }.readBytes())
+        assertFalse(log.exists()) // the controller's copy is deleted once the card has it
+        assertTrue(settings.supportFragmentManager.fragments.none { it is MigrateDataProgressDialog })
     } finally { System.clearProperty("controller.device") }
 
     @Test

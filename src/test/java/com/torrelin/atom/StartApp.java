@@ -169,6 +169,12 @@ public class StartApp {
                 new device.controller.SystemSocketStandIn("r254server");
                 com.drasano.sc.SystemCommController.getInstance().start();
             }
+            if (Boolean.getBoolean("start.sdcard")) { // -Dstart.sdcard=true: a removable SD card mounted (a folder of the run, 256 MB free)
+                File card = new File(app.getCacheDir(), "sdcard");
+                shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder(
+                        "sd", card, "SD", android.os.Process.myUserHandle(), android.os.Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+                org.robolectric.shadows.ShadowStatFs.registerStats(card, 1 << 16, 1 << 16, 1 << 16);
+            }
             if (!"false".equals(System.getProperty("start.pages"))) pagehost.PageServer.start(); // the web host's stand-in
             if (Boolean.getBoolean("start.online")) { // -Dstart.online=true: the phone's Wi-Fi reaches the internet (validated)
                 android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
