@@ -27,6 +27,7 @@ import com.torrelin.atom.dialog.ClearProgressDialog
 import com.torrelin.atom.dialog.MigrateDataProgressDialog
 import android.os.Environment
 import android.os.storage.StorageManager
+import com.drasano.gallery.utils.sdcard.SDCardReceive
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.StorageVolumeBuilder
@@ -307,10 +308,7 @@ class AccountJobsTest {
 
     @Test
     fun job6_onAControllerTheDataMigratesToTheMountedSdCard() = try {
-        val card = File(app.cacheDir, "sdcard")
-        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(
-            StorageVolumeBuilder("sd", card, "SD", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build())
-        ShadowStatFs.registerStats(card, 1 shl 16, 1 shl 16, 1 shl 16)
+        val card = mountedCard()
         val log = File(LocalFileManager.instance.logsRootDir, "old.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512) { 7 }) }
         // the migration places a file by its path under this app's files folder, which LocalFileManager took from the JVM's first app
         ShadowEnvironment.setExternalStoragePublicDirectory(log.toPath().parent.parent.parent.parent.parent)
@@ -323,6 +321,24 @@ class AccountJobsTest {
         assertFalse(log.exists()) // the controller's copy is deleted once the card has it
         assertTrue(settings.supportFragmentManager.fragments.none { it is MigrateDataProgressDialog })
     } finally { System.clearProperty("controller.device") }
+
+    @Test
+    fun job6_onAControllerTheSdCardFormats() = try {
+        val shot = File(mountedCard(), "DCIM/old.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }
+        SDCardReceive.getInstance().register() // as dev builds do (MyApplication)
+        System.setProperty("controller.device", "true")
+        start(UserSettingActivity::class.java)
+        steps("tv_format", "btn_confirm")
+        until("the format") { toast() == app.getString(com.torrelin.resource.R.string.PTD1_Toast_Formatting_is_successful) }
+        assertFalse(shot.exists())
+    } finally { System.clearProperty("controller.device") }
+
+    /** A removable SD card mounted on a folder of the run, 256 MB free. */
+    private fun mountedCard() = File(app.cacheDir, "sdcard").also {
+        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(
+            StorageVolumeBuilder("sd", it, "SD", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build())
+        ShadowStatFs.registerStats(it, 1 shl 16, 1 shl 16, 1 shl 16)
+    }
 
     @Test
     fun job7_deleteTheAccountWithTheMailedCode() {

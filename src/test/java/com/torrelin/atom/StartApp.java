@@ -174,6 +174,7 @@ public class StartApp {
                 shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder(
                         "sd", card, "SD", android.os.Process.myUserHandle(), android.os.Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
                 org.robolectric.shadows.ShadowStatFs.registerStats(card, 1 << 16, 1 << 16, 1 << 16);
+                com.drasano.gallery.utils.sdcard.SDCardReceive.getInstance().register(); // the card's broadcasts, received as dev builds do (MyApplication)
             }
             if (!"false".equals(System.getProperty("start.pages"))) pagehost.PageServer.start(); // the web host's stand-in
             if (Boolean.getBoolean("start.online")) { // -Dstart.online=true: the phone's Wi-Fi reaches the internet (validated)
