@@ -3,7 +3,7 @@ package unnamed
 /**
  * Applies one packet from the flight controller to the flight screen's model. FlightDataHandler
  * handles the flight state, position, battery, home point, record and event packets; the settings,
- * all-parameters, compass calibration and waypoint mission packets, which it does not name, are applied here.
+ * all-parameters, compass calibration, waypoint mission and no-fly-zone packets, which it does not name, are applied here.
  */
 class FlightPacketHandler(
     private val data: Any,
@@ -15,6 +15,7 @@ class FlightPacketHandler(
             is FlightRevAllParams -> viewModel.updateDeviceInfo(data)
             is FlightRevCompassCal -> viewModel.compassCalEvent.value = data
             is FlightRevWaypointTask -> viewModel.waypointTaskData.value = data
+            is NoFlyZoneState -> { viewModel.noFlyLive.value = data; viewModel.updateTelemetry(data) }
             else -> FlightDataHandler(data, viewModel).update()
         }
     }

@@ -2,8 +2,9 @@ package unnamed
 
 /**
  * The flight controller's state messages (message type 0x21), keyed by message id: flight state,
- * position, flight record, battery, home point, gimbal settings and state, and the compass and gyro
- * samples of a compass calibration. The link creates each packet
+ * position, flight record, battery, home point, gimbal settings and state, the compass and gyro
+ * samples of a compass calibration, a flying waypoint mission's progress and the no-fly-zone state
+ * (these two ids are free ones after the gimbal's: the tree names none). The link creates each packet
  * here; screens and reports read the last one.
  */
 object ParamHolder : PacketRegistry<Short>() {
@@ -15,6 +16,8 @@ object ParamHolder : PacketRegistry<Short>() {
     const val HOME_POINT: Short = 528
     const val GIMBAL_SETTING: Short = 532
     const val GIMBAL_STATE: Short = 533
+    const val WAYPOINT_PROGRESS: Short = 534
+    const val NO_FLY_ZONE: Short = 535
 
     override fun newPacket(id: Short): BasePacket? = when (id) {
         STATE -> DroneState()
@@ -25,6 +28,8 @@ object ParamHolder : PacketRegistry<Short>() {
         GIMBAL_SETTING -> FlightRevGimbalSetting()
         GEO_DATA -> FlightRevGeoData()
         GIMBAL_STATE -> GimbalState()
+        WAYPOINT_PROGRESS -> FlightRevWaypointProgress()
+        NO_FLY_ZONE -> NoFlyZoneState()
         else -> null
     }
 
@@ -57,7 +62,7 @@ object ParamHolder : PacketRegistry<Short>() {
     fun getSettingsParam() = getGimbalParams()
 
     /** The drone's last no-fly-zone status (null until one is known). */
-    var noFlyZoneState: NoFlyZoneState? = null
+    val noFlyZoneState: NoFlyZoneState? get() = latest(NO_FLY_ZONE)
     fun getAiParamSet() = noFlyZoneState
 
     // Called by ErrorViewModel: the last gimbal report (GimbalViewModel stores it as it arrives).

@@ -288,22 +288,29 @@ class MapJobsTest {
         assertTrue(java.io.File(plan.taskDirPath(), row.path).readText().contains("22.541"))
     }
 
-    /**
-     * Upload and start: a logged-in pilot, the drone linked and flying with a fix, plans two waypoints
-     * and taps the planner's next button twice (overview, then execute): the route's head goes to the
-     * drone, which takes it, then its waypoints; once the drone has them all the mission is started
-     * and the drone's start result completes the progress (100).
-     */
-    @Test
-    fun anExecutedMissionIsUploadedToTheDrone() {
+    /** A logged-in pilot's flight screen, the drone linked and flying with a fix, two waypoints planned. */
+    private fun plannedWithTheDroneFlying(nearNoFlyZone: Boolean = false): Pair<KernelActivity, DroneStandIn> {
         LoginUtil.saveLoginData(LoginResponseData(mail = "pilot@example.com", userId = 1, languageType = 0, userToken = "t",
             clientType = 0, loginTime = System.currentTimeMillis(), userExtendInfo = null))
         val drone = DroneStandIn(0).also { drone = it }
         drone.motorsOn = true; drone.flying = true; drone.satellites = 12
+        if (nearNoFlyZone) drone.noFlyZone = 4
         System.setProperty("link.socket.port", "${drone.port()}")
         val kernel = openFlightScreen()
         until("camera linked", 15000, 20, 20) { ViewModelProvider(kernel)[CameraViewModel::class.java].isCameraReady() }
         planTwoWaypoints(kernel)
+        return kernel to drone
+    }
+
+    /**
+     * Upload, start and progress: the planner's next button, tapped twice (overview, then execute),
+     * sends the route's head to the drone, which takes it, then its waypoints; once the drone has them
+     * all the mission is started and the drone's start result completes the progress (100). In flight
+     * the drone reports its progress: the map marks the waypoints flown.
+     */
+    @Test
+    fun anExecutedMissionIsUploadedToTheDroneAndItsProgressShown() {
+        val (kernel, drone) = plannedWithTheDroneFlying()
         repeat(2) { kernel.findViewById<View>(R.id.tvNext)!!.performClick(); idle(500) }
         val plan = ViewModelProvider(kernel)[WaypointViewModel::class.java]
         until("the route on the drone", 10000, 50, 50) { drone.route.size == 2 }
@@ -312,6 +319,21 @@ class MapJobsTest {
         assertEquals(listOf(22.54, 22.541), drone.route.map { Math.round(it[0] * 1e5) / 1e5 })
         until("the mission started", 10000, 50, 50) { plan.taskProgress().value == 100 }
         assertTrue(drone.routeStarted)
+        until("both waypoints flown", 10000, 50, 50) { plan.getFliedIndexes().containsAll(listOf(0, 1)) }
+        val progress = ViewModelProvider(kernel)[FlightViewModel::class.java].getWaypointProgress().value!!
+        assertEquals(plan.taskId, progress.routeId)
+        assertEquals(2, progress.wpSum)
+    }
+
+    /** Near a no-fly zone (the drone's no-fly-zone state), the execute tap refuses with its toast and sends nothing. */
+    @Test
+    fun aMissionIsNotStartedNearANoFlyZone() {
+        val (kernel, drone) = plannedWithTheDroneFlying(nearNoFlyZone = true)
+        until("the drone's no-fly state", 10000, 50, 50) { ViewModelProvider(kernel)[FlightViewModel::class.java].isNearNoFlyZone() }
+        repeat(2) { kernel.findViewById<View>(R.id.tvNext)!!.performClick(); idle(500) }
+        assertEquals(app.getString(R.string.Toast_Near_the_nofly_zone_the_current_feature_is_not_available), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        idle(1000)
+        assertEquals(0, drone.routeSum)
     }
 
     /**

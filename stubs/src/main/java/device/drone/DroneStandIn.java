@@ -98,6 +98,9 @@ public final class DroneStandIn {
     public final java.util.List<double[]> route = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The route flying (its mission started, sub command 3), until it is stopped. */
     public volatile boolean routeStarted;
+    /** Its no-fly-zone state's flags (bit 0 in a no-fly zone, 1 in a restricted one, 2 near a no-fly zone, 3 near a restricted one); -1: none sent. */
+    public volatile int noFlyZone = -1;
+    private volatile Socket reporting;
     /** The start of a command longer than one frame (the sender cuts long commands up), until its rest has come. */
     private byte[] partial;
 
@@ -320,6 +323,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        missionReports(s);
         if (activationStateQuery(s, key, sub)) return;
         if (previewCommand(s, key, sub)) return;
         if (fourGModuleCommand(s, key, sub)) return;
@@ -1016,6 +1020,38 @@ public final class DroneStandIn {
         System.arraycopy(number, 0, v, 1, number.length);
         send(s, 2, frame(KEY_CAMERA, 36, v));
         return true;
+    }
+
+    /**
+     * Waypoints (issue 8): from the first command on a link, the flight controller reports every 500 ms its
+     * no-fly-zone state (535, once set: flags, status, distance) and, while a route flies, its progress (534:
+     * route id, the waypoint flown to + 2, percent, hover, count, seconds and metres flown and in all), a
+     * waypoint a second.
+     */
+    private void missionReports(Socket s) {
+        if (reporting == s || s == wifiClient) return;
+        reporting = s;
+        new Thread(() -> {
+            try {
+                for (int tick = 0; running && !s.isClosed() && reporting == s; tick = routeStarted ? tick + 1 : 0) {
+                    if (noFlyZone >= 0) send(s, 3, frame(535, -1, new byte[]{(byte) noFlyZone, 0, 0, 0, 0, 0, 0, 0, 0}));
+                    if (routeStarted && routeSum > 0 && route.size() == routeSum) {
+                        int at = Math.min(tick / 2, routeSum - 1), total = 0, flown = 0;
+                        for (int i = 1; i < routeSum; i++) {
+                            double[] a = route.get(i - 1), b = route.get(i);
+                            total += (int) (111195 * Math.hypot(b[0] - a[0], (b[1] - a[1]) * Math.cos(Math.toRadians(a[0]))));
+                            if (i == at) flown = total;
+                        }
+                        java.nio.ByteBuffer p = java.nio.ByteBuffer.allocate(32).order(java.nio.ByteOrder.LITTLE_ENDIAN).putLong(routeId)
+                                .put((byte) (at + 2)).put((byte) (100 * (at + 1) / routeSum)).put((byte) 0).put((byte) routeSum);
+                        send(s, 3, frame(534, -1, p.putInt(tick / 2).putInt(routeSum).putInt(flown).putInt(total).array()));
+                    }
+                    Thread.sleep(500);
+                }
+            } catch (IOException | InterruptedException e) {
+                Log.w(TAG, "mission reports: " + e);
+            }
+        }, "drone-mission-reports").start();
     }
 
     /** The answer to the all-parameters query: sub id 0 first, then the layout FlightRevAllParams reads. */
