@@ -129,6 +129,8 @@ public class StartApp {
             if (drone != null && Boolean.getBoolean("start.uom")) { standin.BackendServer.start().addDrone(drone.serial, "Atom 3"); standin.BackendServer.start().uom.computeIfAbsent(drone.serial, k -> new standin.BackendServer.Uom()).registration = 0; drone.uomSwitch = 1; }
             // -Dstart.activated=true (with start.drone): the drone activated and known to the backend, not registered for UOM; the start waits for its activation state.
             if (drone != null && Boolean.getBoolean("start.activated")) { standin.BackendServer.start().addDrone(drone.serial, "Atom 3"); drone.activated = true; for (int i = 0; i < 300 && unnamed.DeviceHolder.INSTANCE.getActivationInfo() == null; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50); } }
+            // -Dstart.dronemission=N (with start.drone): the drone flies with a fix (a waypoint mission can start) and reports no-fly-zone flags N (4: near a zone; -1: none).
+            if (drone != null && System.getProperty("start.dronemission") != null) { drone.motorsOn = drone.flying = true; drone.satellites = 12; drone.noFlyZone = Integer.getInteger("start.dronemission", -1); }
             // -Dstart.droneregion=N (with start.drone): the flight region the camera reports (RegionCode: 0 EU, 1 US, 2 JP).
             if (drone != null) drone.ridRegion = Integer.getInteger("start.droneregion", -1);
             // -Dstart.freeRamMb=N: the device reports N MB of free RAM (Robolectric's reports none, which
