@@ -232,9 +232,7 @@ class RemoteGalleryJobsTest {
         onDroneWifi(all)
         val (preview, video) = preview(all, all.list.first { !it.isDateHead && it.isVideo() })
         // The drone answers where its streams are; the page binds the low-resolution one and plays it on a tap.
-        until("on-demand answer") { video.demandBean != null }
-        val answered = SystemClock.uptimeMillis()
-        until("page bound again") { SystemClock.uptimeMillis() > answered + 500 }
+        until("on-demand answer") { video.demandBean != null } // (the page shown is bound with it at once)
         val page = preview.remotePreviewAdapter.getPreviewVideoHolder(preview.remotePreviewAdapter.remoteList.indexOf(video))!!.mBind.vodPlayer
         page.findViewById<View>(PR.id.btnPlay)!!.performClick()
         page.findViewById<com.drasano.streamplayer1.render.HwTextureView>(PR.id.hwTextureView)!!.surfaceTextureListener!!

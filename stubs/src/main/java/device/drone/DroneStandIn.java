@@ -283,12 +283,10 @@ public final class DroneStandIn {
                 command(s, Arrays.copyOfRange(payload, magic >= 0 ? magic + 15 : Math.min(8, len), len));
                 i += 19 + len;
             } else if (s == wifiClient && buf[i] == (byte) 0xFF && buf.length - i >= 4) {
-                // Gallery (issue 10): on the drone's Wi-Fi the app sends bare frames; it reads the drone's answers
-                // from the controller's link only (nothing parses what its TCP link receives), so they go there.
+                // Gallery (issue 10): on the drone's Wi-Fi the app sends bare frames; the drone answers there.
                 int total = 4 + le16(buf, i + 2);
                 if (buf.length - i < total) break;
-                Socket c = client;
-                command(c != null ? c : s, Arrays.copyOfRange(buf, i, i + total));
+                command(s, Arrays.copyOfRange(buf, i, i + total));
                 i += total;
             } else {
                 i++;

@@ -68,8 +68,11 @@ class RemotePreviewAdapter(
         holders.values.filterIsInstance<VideoViewHolder>().forEach { showController(it) }
     }
 
+    /** The page bound at the position redraws in place (RecyclerView drops a change notified from the page callback, a scroll callback). */
     fun updateViewHolder(position: Int) {
-        if (position in remoteList.indices) notifyItemChanged(position)
+        val holder = holders[position]
+        if (holder != null && holder.bindingAdapterPosition == position) onBindViewHolder(holder, position)
+        else if (position in remoteList.indices) notifyItemChanged(position)
     }
 
     fun updateViewHolder(item: RemoteFileItem?) = updateViewHolder(remoteList.indexOf(item))
