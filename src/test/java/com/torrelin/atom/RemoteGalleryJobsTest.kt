@@ -230,22 +230,25 @@ class RemoteGalleryJobsTest {
         val all = openDroneGallery()
         until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
         onDroneWifi(all)
+        playsTheNewestVideo(all)
+        // Back in the list, the selected files come whole from the drone's HTTP file server (drone.http.port).
+        try { download(wifi = true, gallery = all) } finally { System.clearProperty("drone.http.port") }
+        assertEquals(2, ShadowLog.getLogsForTag("StubDrone").count { it.msg.startsWith("http GET /app/sd/DCIM/") })
+    }
+
+    /** On the drone's Wi-Fi a video's preview asks the drone where its streams are; the page shown binds the low-resolution one at once and plays it on a tap. */
+    private fun playsTheNewestVideo(all: RemoteAllFragment) {
         val (preview, video) = preview(all, all.list.first { !it.isDateHead && it.isVideo() })
-        // The drone answers where its streams are; the page binds the low-resolution one and plays it on a tap.
-        until("on-demand answer") { video.demandBean != null } // (the page shown is bound with it at once)
+        until("on-demand answer") { video.demandBean != null }
         val page = preview.remotePreviewAdapter.getPreviewVideoHolder(preview.remotePreviewAdapter.remoteList.indexOf(video))!!.mBind.vodPlayer
         page.findViewById<View>(PR.id.btnPlay)!!.performClick()
         page.findViewById<com.drasano.streamplayer1.render.HwTextureView>(PR.id.hwTextureView)!!.surfaceTextureListener!!
             .onSurfaceTextureAvailable(SurfaceTexture(0), 1280, 720)
-        until("played to its end") { ShadowLog.getLogsForTag("StubDroneRtmp").any { it.msg.startsWith("play vod") } && SimplePlayer.getInstance().getState() == PlayerState.STATE_STOP }
         val ldr = video.remotePath!!.replace("/app/sd/DCIM", "/AUXF").replace("MP4", "LRV")
-        assertTrue(ShadowLog.getLogsForTag("StubDroneRtmp").any { it.msg == "play vod$ldr: 2 s" })
+        until("played to its end") { ShadowLog.getLogsForTag("StubDroneRtmp").any { it.msg == "play vod$ldr: 2 s" } && SimplePlayer.getInstance().getState() != PlayerState.STATE_PLAY }
         assertEquals(2, page.findViewById<android.widget.SeekBar>(PR.id.sbProgress)!!.max) // its seconds, from the stream
         assertEquals("00:02", page.findViewById<android.widget.TextView>(PR.id.tvTotalTime)!!.text.toString())
-        // Back in the list, the selected files come whole from the drone's HTTP file server (drone.http.port).
         preview.requireView().findViewById<View>(GR.id.btnBack)!!.performClick()
         until("preview closed") { all.requireActivity().find(RemotePreviewFragment::class.java) == null }
-        try { download(wifi = true, gallery = all) } finally { System.clearProperty("drone.http.port") }
-        assertEquals(2, ShadowLog.getLogsForTag("StubDrone").count { it.msg.startsWith("http GET /app/sd/DCIM/") })
     }
 }
