@@ -238,6 +238,13 @@ public class StartApp {
                 Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
                 b.eraseColor(android.graphics.Color.HSVToColor(new float[] {i * 360f / n, 1, 1}));
                 try (java.io.OutputStream out = app.getContentResolver().openOutputStream(uri)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+                // the camera's EXIF (its time of shooting), which makes it a photo of the album's types (the editor takes those)
+                try (android.database.Cursor c = app.getContentResolver().query(uri, new String[] {android.provider.MediaStore.MediaColumns.DATA}, null, null, null)) {
+                    c.moveToFirst();
+                    androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(c.getString(0));
+                    exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_DATETIME_ORIGINAL, "2024:05:01 12:00:00");
+                    exif.saveAttributes();
+                }
             }
             // -Dstart.clip=true: the phone's H.264 codecs and a 12-frame clip in the album, known to the phone's media parser
             if (clip) { GalleryJobsTestKt.phoneCodecs(); GalleryJobsTestKt.albumClip("clip.mp4", 64, 48, 12); }
