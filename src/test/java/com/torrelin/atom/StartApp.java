@@ -228,6 +228,10 @@ public class StartApp {
             Robolectric.setupContentProvider(device.media.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
             for (File d : new File[] {android.os.Environment.getExternalStorageDirectory(), android.os.Environment.getDataDirectory()})
                 org.robolectric.shadows.ShadowStatFs.registerStats(d, 1 << 20, 1 << 20, 1 << 20);
+            // the phone's share sheet (the system chooser), which the album's share resolves to
+            ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, new android.content.IntentFilter(Intent.ACTION_CHOOSER) {{ addCategory(Intent.CATEGORY_DEFAULT); }});
             for (int i = 0; i < n; i++) {
                 android.content.ContentValues v = new android.content.ContentValues();
                 v.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "photo" + i + ".jpg");
