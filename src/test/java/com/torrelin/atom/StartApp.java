@@ -237,6 +237,10 @@ public class StartApp {
             Robolectric.setupContentProvider(device.media.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
             for (File d : new File[] {android.os.Environment.getExternalStorageDirectory(), android.os.Environment.getDataDirectory()})
                 org.robolectric.shadows.ShadowStatFs.registerStats(d, 1 << 20, 1 << 20, 1 << 20);
+            // the phone's share sheet (the system chooser), which the album's share resolves to
+            ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, new android.content.IntentFilter(Intent.ACTION_CHOOSER) {{ addCategory(Intent.CATEGORY_DEFAULT); }});
             for (int i = 0; i < n; i++) {
                 android.content.ContentValues v = new android.content.ContentValues();
                 v.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "photo" + i + ".jpg");
@@ -247,6 +251,13 @@ public class StartApp {
                 Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
                 b.eraseColor(android.graphics.Color.HSVToColor(new float[] {i * 360f / n, 1, 1}));
                 try (java.io.OutputStream out = app.getContentResolver().openOutputStream(uri)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+                // the camera's EXIF (its time of shooting), which makes it a photo of the album's types (the editor takes those)
+                try (android.database.Cursor c = app.getContentResolver().query(uri, new String[] {android.provider.MediaStore.MediaColumns.DATA}, null, null, null)) {
+                    c.moveToFirst();
+                    androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(c.getString(0));
+                    exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_DATETIME_ORIGINAL, "2024:05:01 12:00:00");
+                    exif.saveAttributes();
+                }
             }
             // -Dstart.clip=true: the phone's H.264 codecs and a 12-frame clip in the album, known to the phone's media parser
             if (clip) { GalleryJobsTestKt.phoneCodecs(); GalleryJobsTestKt.albumClip("clip.mp4", 64, 48, 12); }
