@@ -1,5 +1,8 @@
 package unnamed
 
+import com.zenlenix.bean.EncodedVideoBean
+import com.zenlenix.bean.RemoteVideoBean
+import com.zenlenix.bean.VideoKBitRateBean
 import com.zenlenix.log.LogUtil
 import com.torrelin.atom.bean.RtmConnectInfo
 import com.torrelin.atom.model.A4GServerInfo
@@ -8,6 +11,7 @@ import com.torrelin.atom.model.ESimInfo
 import com.torrelin.atom.model.RtmTokenRequest
 import com.torrelin.atom.model.repository.A4GLinkRepository
 import com.torrelin.network.model.CommonRequestData
+import com.torrelin.protocol.data.bean.VideoPacket
 import com.torrelin.protocol.data.send.entity.A4GForwardFunction
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +23,7 @@ import kotlinx.coroutines.withContext
 /**
  * 4G数据管理器类，负责处理4G网络相关的数据和通信功能
  */
-class A4gDataManager : CameraDataListener, FpvDataListener {
+class A4gDataManager : CameraDataListener, FpvDataListener, VideoEventListener {
 
     /**
      * 伴生对象，提供单例模式的实现
@@ -617,8 +621,9 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
     }
 
     /**
-     * Opens the 4G message link once the camera reports 4G access: channels named after the
-     * controller (the drone's serial until the controller's is known) and the drone.
+     * Opens the 4G message link and its video once the camera reports 4G access: channels named
+     * after the controller (the drone's serial until the controller's is known) and the drone; the
+     * video's frames come back through this manager (its VideoEventListener members).
      */
     @Synchronized
     fun openLink() {
@@ -627,10 +632,52 @@ class A4gDataManager : CameraDataListener, FpvDataListener {
         val drone = droneSn ?: DeviceHolder.getFlightInfo()?.getFlightSn()?.takeIf { it.isNotEmpty() } ?: return
         setDroneSn(drone)
         updateToken(remoteSn ?: drone, drone, 0)
-        link.createRtmClient(FeatureFlags.getAppContext())
+        link.initClients(FeatureFlags.getAppContext(), ChannelType.ALL, false)
         link.setOnRtmEventListener(rtmListener)
+        link.setOnRtcEventListener(this)
         onLinkEstablished()
+        connectRtc()
     }
+
+    /** The 4G video's reports (RtcManager): to the screens on the main thread, as the camera's events. */
+    private fun report(event: (A4gDataListener) -> Unit) {
+        scope.launch(Dispatchers.Main) { listeners.forEach(event) }
+    }
+
+    /** A frame of the 4G video: its preview frame header, then the picture, handed to the live view as the other links' are. */
+    override fun onData(buffer: ByteArray, size: Int, trackId: Int) {
+        val frame = PreviewFrame.companion.parseWithLogging(buffer, 0, size) ?: return
+        val payload = frame.payload ?: return
+        if (frame.type != 0.toByte()) return
+        val packet = VideoPacket(payload.bytes(), payload.start(), payload.count(), ConnectionMode.A4G).setPixel(frame.width, frame.height)
+        packet.frameOrder = frame.order ?: 0
+        packet.isIntraFrame = frame.refreshMode == RefreshMode.INTRA_REFRESH
+        packet.error = frame.errorCode
+        UsbLinkManager.getInstance().packetListener.onVideoPacket(packet)
+    }
+
+    override fun onConfig(videoState: RemoteVideoState?, videoReason: RemoteVideoReason?) {
+        if (videoState != null && videoReason != null) report { it.onRemoteVideoStateChanged(videoState, videoReason) }
+    }
+
+    override fun onNotice(networkQuality: NetworkQuality) = report { it.onRxSignalChanged(networkQuality) }
+
+    override fun onBitRate(videoKBitRateBean: VideoKBitRateBean) = report { it.onVideoInfoChanged(videoKBitRateBean) }
+
+    override fun onConnected(linked: Boolean) = report { it.onLinkConnectChanged(linked) }
+
+    override fun onErrorCode(error: Int, message: String) {
+        if (error != 0) log("RTC错误:$error $message")
+    }
+
+    override fun onRecording(recording: Boolean) {}
+    override fun onProgress(progress: Int) {}
+    override fun onStatus(connectionState: ConnectionState2) {}
+    override fun onEncodedVideo(encodedVideoBean: EncodedVideoBean) {}
+    override fun onYuvFrame(y: ByteArray, yLength: Int, u: ByteArray, uLength: Int, v: ByteArray, vLength: Int, width: Int, height: Int) {}
+    override fun onRemoteVideo(remoteVideoBean: RemoteVideoBean) {}
+    override fun onMessage(message: String) {}
+    override fun onReset() {}
 
     fun sendBytes(data: ByteArray, type: MessageType, flag: Int) =
         A4gLinkManager.getInstance().sendMessage(type, data) { ok: Any? -> if (ok != true) log("消息发送失败 flag:$flag") }

@@ -412,15 +412,16 @@ public final class A4gLinkManager implements LinkControl {
 
     // 释放RTC
     public final void releaseRtc() {
-        RtcManager rtcClient = this.rtcClient;
-        if (rtcClient != null) {
-            // The engine is destroyed before its event handler is removed. The field is then
-            // nulled so a later create builds a new client.
-            rtcClient.destroyEngine();
-        }
         RtcManager rtcClient2 = this.rtcClient;
         if (rtcClient2 != null) {
             rtcClient2.removeEventHandler();
+        }
+        RtcManager rtcClient = this.rtcClient;
+        if (rtcClient != null) {
+            // The event handler is removed before the engine is destroyed (the destroy runs on
+            // its own and drops the SDK's engine, after which a removal fails). The field is then
+            // nulled so a later create builds a new client.
+            rtcClient.destroyEngine();
         }
         this.rtcClient = null;
     }

@@ -28,7 +28,13 @@ import com.torrelin.atom.fragments.kernel.A4GCountdownOffFragment
 import com.torrelin.atom.fragments.kernel.A4GUnableTakeOffFragment
 import com.torrelin.atom.fragments.kernel.StatusBarFragment
 import com.torrelin.atom.fragments.kernel.VideoFragment
+import android.media.MediaCrypto
+import android.media.MediaFormat
+import android.view.Surface
+import androidx.lifecycle.ViewModelProvider
+import java.nio.ByteBuffer
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,18 +46,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowToast
 import device.drone.Drone4G
 import device.drone.DroneStandIn
 import standin.BackendServer
 import unnamed.A4gDataManager
 import unnamed.A4gLinkManager
+import unnamed.CameraViewModel
 import unnamed.ChannelType
+import unnamed.ConnectionMode
 import unnamed.DeviceHolder
 import unnamed.PreferenceStore
 import unnamed.UsbLinkManager
 import unnamed.MessageType
 import unnamed.RequestConfig
+import unnamed.VideoViewModel
 
 /** Issue 17: the 4G link (job 1), UOM registration and its cancellation (job 2) and the flight screen's debug panels (job 4, setting debug.mode). */
 @RunWith(RobolectricTestRunner::class)
@@ -86,7 +96,15 @@ class DebugJobsTest {
     }
 
     @Test
-    fun theFourGLinkOpensWithTheServersTokensAndCarriesTheDronesStateIntoTheTakeOffBlocks() {
+    fun theFourGLinkOpensWithTheServersTokensAndCarriesTheDronesVideoAndStateIntoTheTakeOffBlocks() {
+        val inputs = CopyOnWriteArrayList<ByteArray>()
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
+            object : ShadowMediaCodec.CodecConfig.Codec {
+                override fun process(input: ByteBuffer, output: ByteBuffer) {
+                    output.put(ByteArray(input.remaining()).also { input.get(it); inputs.add(it) })
+                }
+                override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) {}
+            }))
         val server = BackendServer.start()
         RequestConfig.setBaseUrl(server.baseUrl())
         val drone = DroneStandIn(0).also { drone = it }
@@ -100,6 +118,14 @@ class DebugJobsTest {
                 A4gDataManager.instance.frameParser.localSeq > 0
         }
         assertTrue(server.a4gTokens.values.any { it["uid"] == "${drone.serial}_rtm_app_uid" && it["type"] == "rtm" })
+        // The video over RTC (channel <serial>_rtc, the server's rtc token): the camera, asked over 4G, previews there,
+        // and its frames reach the live view's decoder and are drawn.
+        val live = ViewModelProvider(kernel)[VideoViewModel::class.java]
+        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
+        until("4G video decoded and drawn", 30000, 20, 20) {
+            live.lastDecodedPacket?.mode == ConnectionMode.A4G && inputs.isNotEmpty() && (camera.getPreviewSize().value?.showWidth ?: 0) > 0
+        }
+        assertTrue(live.is4gChain && server.a4gTokens.values.any { it["channelName"] == "${drone.serial}_rtc" && it["type"] == "rtc" })
 
         fun shown(c: Class<*>) = kernel.supportFragmentManager.fragments.any { c.isInstance(it) && it.isAdded }
         drone.takeoffCountdown = 300
@@ -111,18 +137,26 @@ class DebugJobsTest {
         }
     }
 
-    @Test
-    fun cancellingTheUomRegistrationTellsTheServerAndSwitchesTheDronesUomOff() {
+    /** The backend knowing drone [sn], and the drone stand-in ([setUp] first, with the backend) linked to the home screen until [ready]. */
+    private fun linkedDrone(sn: String, ready: () -> Boolean, setUp: BackendServer.(DroneStandIn) -> Unit): BackendServer {
         val server = BackendServer.start()
         RequestConfig.setBaseUrl(server.baseUrl())
-        val sn = "ATOM3-UOM${System.nanoTime() % 10000}"
         server.addDrone(sn, "Atom 3")
-        server.uom[sn] = BackendServer.Uom().apply { registration = 0; activate = 1 }
-        PreferenceStore.getInstance().put("key_first_agree_privacy", false)
-        val drone = DroneStandIn(0).also { it.serial = sn; it.uomSwitch = 1; drone = it }
+        val drone = DroneStandIn(0).also { it.serial = sn; server.setUp(it); drone = it }
         System.setProperty("link.socket.port", "${drone.port()}")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        until("drone linked", 15000, 20, 20) { UsbLinkManager.getInstance().isFlightConnected() && DeviceHolder.getFlightParams()?.flightSn == sn }
+        opened += Robolectric.buildActivity(MainActivity::class.java).setup()
+        until("drone linked", 15000, 20, 20) { DeviceHolder.getFlightParams()?.flightSn == sn && ready() }
+        return server
+    }
+
+    @Test
+    fun cancellingTheUomRegistrationTellsTheServerAndSwitchesTheDronesUomOff() {
+        val sn = "ATOM3-UOM${System.nanoTime() % 10000}"
+        val server = linkedDrone(sn, { UsbLinkManager.getInstance().isFlightConnected() }) {
+            uom[sn] = BackendServer.Uom().apply { registration = 0; activate = 1 }
+            PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+            it.uomSwitch = 1
+        }
 
         val cancel = Robolectric.buildActivity(CancelUomActivity::class.java).setup().get()
         until("cancel screen", 5000, 20, 20) { cancel.findViewById<View>(R.id.tvCancelType) != null }
@@ -136,21 +170,13 @@ class DebugJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cancel).resultCode)
         assertEquals(3, server.uom[sn]!!.registration)
         assertEquals(cancel.getString(com.torrelin.resource.R.string.Change_of_Ownership), server.uom[sn]!!.reason)
-        assertEquals(0, drone.uomSwitch)
+        assertEquals(0, drone!!.uomSwitch)
     }
 
     @Test
     fun registeringTheActivatedDroneForUomActivatesItOnTheServerAndGoesBackToTheActivationPage() {
-        val server = BackendServer.start()
-        RequestConfig.setBaseUrl(server.baseUrl())
         val sn = "ATOM3-REG${System.nanoTime() % 10000}"
-        server.addDrone(sn, "Atom 3")
-        val drone = DroneStandIn(0).also { it.serial = sn; it.activated = true; drone = it }
-        System.setProperty("link.socket.port", "${drone.port()}")
-        opened += Robolectric.buildActivity(MainActivity::class.java).setup()
-        until("activated drone linked", 15000, 20, 20) {
-            DeviceHolder.getFlightParams()?.flightSn == sn && DeviceHolder.getActivationInfo()?.isActivated() == true
-        }
+        val server = linkedDrone(sn, { DeviceHolder.getActivationInfo()?.isActivated() == true }) { it.activated = true }
         val page = Robolectric.buildActivity(FlightActivateActivity::class.java).setup().also { opened += it }.get()
         fun shown() = page.supportFragmentManager.findFragmentById(R.id.flContainer)
         until("UOM page", 5000, 20, 20) { shown() is UomPrivacyFragment }

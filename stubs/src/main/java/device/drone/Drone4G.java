@@ -4,6 +4,9 @@
  * <serial>_rtm and its topic "uav", listens to the app (<serial>_rtm_app_uid), answers its sequence
  * reset and publishes the drone's flight state (DroneStandIn.flightState) twice a second as 4G frames:
  * kind byte, sequence number, then the unit frame, closed by the byte sum that the app's 4G parser checks.
+ * Once the app sends over 4G, the module relays: each command frame goes to the drone, which answers over 4G,
+ * and the camera's preview, when the app asks for it there, goes out as the 4G video: uid 1 in the channel
+ * <serial>_rtc of the RTC cloud stand-in (standin.RtcCloud).
  */
 package device.drone;
 
@@ -20,8 +23,14 @@ import io.agora.rtm.StreamChannel;
 import io.agora.rtm.SubscribeTopicResult;
 import io.agora.rtm.TopicMessageOptions;
 import io.agora.rtm.TopicOptions;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import standin.RtcCloud;
 
 public final class Drone4G {
     static final byte REQUEST_RESET_SEQ = 0, RESPONSE_RESET_SEQ = 1, NORMAL_MESSAGE = 2;
@@ -34,6 +43,16 @@ public final class Drone4G {
     };
     private final RtmClient client;
     private final StreamChannel channel;
+    private final String rtc;
+    private final RtcCloud.Member camera = new RtcCloud.Member() { };
+    /** The drone's link to the 4G module: what the drone sends there goes out over 4G. */
+    private final Socket relay = new Socket() {
+        private final OutputStream out = new OutputStream() {
+            @Override public void write(int b) { }
+            @Override public void write(byte[] b, int off, int len) { relayed(Arrays.copyOfRange(b, off, off + len)); }
+        };
+        @Override public OutputStream getOutputStream() { return out; }
+    };
     private volatile boolean running = true;
     private int seq;
 
@@ -62,6 +81,8 @@ public final class Drone4G {
         }, "drone-4g");
         state.setDaemon(true);
         state.start();
+        rtc = drone.serial + "_rtc";
+        RtcCloud.join(rtc, 1, camera);
     }
 
     /** Switches the drone's 4G module on (the camera heartbeat then reports 4G connected and accessed). */
@@ -76,13 +97,56 @@ public final class Drone4G {
         client.removeEventListener(listener);
         channel.release();
         RtmClient.release();
+        RtcCloud.leave(rtc, camera);
+        try {
+            relay.close();
+        } catch (IOException e) {
+            // closed
+        }
     }
 
     private void take(byte[] m) {
         if (m.length > 0 && m[0] == REQUEST_RESET_SEQ) {
             synchronized (this) { seq = 0; }
             publish(RESPONSE_RESET_SEQ, new byte[0]);
+        } else if (m.length > 5 && m[0] == NORMAL_MESSAGE) {
+            try {
+                drone.command(relay, Arrays.copyOfRange(m, 5, m.length));
+            } catch (IOException e) {
+                Log.w(DroneStandIn.TAG, "4G relay: " + e);
+            }
         }
+    }
+
+    /** A packet that the drone sent to the module: its preview frames (image id 0x04020002) over RTC, its unit frames over 4G. */
+    private void relayed(byte[] p) {
+        if (p.length < 19 || p[0] != (byte) 0xAA) return;
+        int len = DroneStandIn.le32(p, 1);
+        if (p[5] == 4 && p[6] == 2 && p[7] == 0 && p[8] == 2) RtcCloud.publish(rtc, camera, video(p, len));
+        else if (len > 15) publish(NORMAL_MESSAGE, Arrays.copyOfRange(p, 18 + 15, 18 + len));
+    }
+
+    /**
+     * A preview frame (its 24-byte header, then the picture) as the 4G video carries it: an SEI unit (user data)
+     * that holds the header, escaped as a unit's body is, then the picture.
+     */
+    static byte[] video(byte[] p, int len) {
+        ByteArrayOutputStream f = new ByteArrayOutputStream();
+        f.writeBytes(new byte[]{0, 0, 0, 1, 6, 5, 0});
+        int zeros = 0;
+        for (int k = 18; k < 18 + 24; k++) {
+            if (zeros >= 2 && (p[k] & 0xff) <= 3) {
+                f.write(3);
+                zeros = 0;
+            }
+            f.write(p[k]);
+            zeros = p[k] == 0 ? zeros + 1 : 0;
+        }
+        f.write(0x80);
+        f.write(p, 18 + 24, len - 24);
+        byte[] frame = f.toByteArray();
+        frame[6] = (byte) (frame.length - 8 - (len - 24));
+        return frame;
     }
 
     private synchronized void publish(byte kind, byte[] frame) {

@@ -298,7 +298,7 @@ public final class DroneStandIn {
     }
 
     /** One `FF FD|FE ...` command: checked, then answered from the drone's state. */
-    private void command(Socket s, byte[] f) throws IOException {
+    void command(Socket s, byte[] f) throws IOException {
         boolean starts = f.length >= 2 && f[0] == (byte) 0xFF && (f[1] == (byte) 0xFD || f[1] == (byte) 0xFE);
         if (partial != null && !starts) {
             byte[] whole = Arrays.copyOf(partial, partial.length + f.length);
