@@ -45,6 +45,7 @@ public final class Drone4G {
     private final StreamChannel channel;
     private final String rtc;
     private final RtcCloud.Member camera = new RtcCloud.Member() { };
+    private volatile boolean video;
     /** The drone's link to the 4G module: what the drone sends there goes out over 4G. */
     private final Socket relay = new Socket() {
         private final OutputStream out = new OutputStream() {
@@ -122,8 +123,11 @@ public final class Drone4G {
     private void relayed(byte[] p) {
         if (p.length < 19 || p[0] != (byte) 0xAA) return;
         int len = DroneStandIn.le32(p, 1);
-        if (p[5] == 4 && p[6] == 2 && p[7] == 0 && p[8] == 2) RtcCloud.publish(rtc, camera, video(p, len));
-        else if (len > 15) publish(NORMAL_MESSAGE, Arrays.copyOfRange(p, 18 + 15, 18 + len));
+        if (p[5] == 4 && p[6] == 2 && p[7] == 0 && p[8] == 2) {
+            if (!video) Log.i(DroneStandIn.TAG, "4G video: the camera's preview in " + rtc);
+            video = true;
+            RtcCloud.publish(rtc, camera, video(p, len));
+        } else if (len > 15) publish(NORMAL_MESSAGE, Arrays.copyOfRange(p, 18 + 15, 18 + len));
     }
 
     /**
