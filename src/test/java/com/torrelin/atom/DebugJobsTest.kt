@@ -81,6 +81,7 @@ class DebugJobsTest {
         module?.stop()
         drone?.stop()
         A4gLinkManager.getInstance().reset(ChannelType.ALL)
+        A4gDataManager.instance.setDroneSn(null) // the next drone's 4G channels take its own serial
         System.clearProperty("link.socket.port")
         System.clearProperty("debug.mode")
         KeySoundController.getInstance().start(app)

@@ -337,7 +337,7 @@ class DevicesJobsTest {
         val module = server.addModule(drone.fourGModule, 5 * 86400L)
         online()
         val expiry = module.expireTime
-        drone.fourG = 0x0E
+        val fourG = device.drone.Drone4G.start(drone) // the module on: the app's commands may go over 4G
         try {
             val detail = start(MyDeviceDetailActivity::class.java, Intent(app, MyDeviceDetailActivity::class.java).putExtra("flightSN", sn))
             click("rb_4g_info")
@@ -363,7 +363,7 @@ class DevicesJobsTest {
             assertEquals(pay, shadowOf(app).nextStartedActivity.dataString)
             assertEquals(expiry, module.expireTime)
         } finally {
-            drone.fourG = 0
+            fourG.stop()
             unnamed.A4gLinkManager.getInstance().reset(unnamed.ChannelType.ALL)
             unlink(drone)
         }
