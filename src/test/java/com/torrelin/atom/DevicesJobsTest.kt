@@ -22,6 +22,15 @@ import android.content.pm.PackageManager
 import org.robolectric.annotation.Config
 import com.torrelin.atom.activitys.user.FlightActivateActivity
 import com.torrelin.atom.activitys.user.CareExchangeActivity
+import com.torrelin.atom.activitys.user.CareBindActivity
+import com.torrelin.atom.activitys.user.CareBindFailActivity
+import com.torrelin.atom.activitys.user.CareBuyErrorActivity
+import com.torrelin.atom.activitys.user.CareBuyUnableActivity
+import com.torrelin.atom.activitys.user.CareNoRenewActivity
+import com.torrelin.atom.activitys.user.CarePackageDetailActivity
+import com.torrelin.atom.activitys.user.CareServicesDetailActivity
+import com.torrelin.atom.fragments.user.FlightLostFailFragment
+import unnamed.CareWebNavigator
 import com.torrelin.atom.fragments.user.FlightLostSuccessFragment
 import com.torrelin.atom.activitys.user.FlightBindActivity
 import com.torrelin.atom.activitys.user.FlightUnbindActivity
@@ -313,12 +322,7 @@ class DevicesJobsTest {
         val web = shadowOf(app).nextStartedActivity
         assertEquals(CareWebActivity::class.java.name, web.component!!.className)
         assertTrue(web.getStringExtra("WEB_URL")!!.startsWith("http://localhost:8081/care/info?") && "flightSN=$sn" in web.getStringExtra("WEB_URL")!!)
-        val page = start(CareWebActivity::class.java, web)
-        val view = webViewIn(page.window.decorView)!!
-        val html = java.net.URL(web.getStringExtra("WEB_URL")).readText()
-        val pay = Regex("href=\"(alipays:[^\"]+)\"").find(html)!!.groupValues[1].replace("&amp;", "&")
-        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, pay))
-        assertEquals(pay, shadowOf(app).nextStartedActivity.dataString)
+        paymentHandedOff(CareWebActivity::class.java, web)
         idle(1000)
         assertTrue(!buy.isFinishing)
     }
@@ -355,12 +359,7 @@ class DevicesJobsTest {
             val web = shadowOf(app).nextStartedActivity
             assertTrue(web.getStringExtra("WEB_URL")!!.startsWith("http://localhost:8081/module4G/renew?"))
             assertTrue("moduleSN=${drone.fourGModule}" in web.getStringExtra("WEB_URL")!!)
-            val page = start(A4GServiceWebActivity::class.java, web)
-            val view = webViewIn(page.window.decorView)!!
-            val html = java.net.URL(web.getStringExtra("WEB_URL")).readText()
-            val pay = Regex("href=\"(alipays:[^\"]+)\"").find(html)!!.groupValues[1].replace("&amp;", "&")
-            assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, pay))
-            assertEquals(pay, shadowOf(app).nextStartedActivity.dataString)
+            paymentHandedOff(A4GServiceWebActivity::class.java, web)
             assertEquals(expiry, module.expireTime)
         } finally {
             drone.fourG = 0
@@ -397,6 +396,100 @@ class DevicesJobsTest {
         click("btn_confirm")
         until("lost on the server") { server.device(sn).status == 4 }
         until("success page") { page.supportFragmentManager.fragments.any { it is FlightLostSuccessFragment && it.isResumed } }
+    }
+
+    /** The web page that the intent opens hands its payment link to the payment app (none takes it: unpaid). */
+    private fun <T : Activity> paymentHandedOff(page: Class<T>, web: Intent) {
+        val view = webViewIn(start(page, web).window.decorView)!!
+        val html = java.net.URL(web.getStringExtra("WEB_URL")).readText()
+        val pay = Regex("href=\"(alipays:[^\"]+)\"").find(html)!!.groupValues[1].replace("&amp;", "&")
+        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, pay))
+        assertEquals(pay, shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    /** The screen of that class that the app started last, started as the app would. */
+    private fun <T : Activity> opens(cls: Class<T>): T {
+        var next: Intent? = null
+        until(cls.simpleName) { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }?.also { next = it } != null }
+        return start(cls, next!!)
+    }
+
+    private fun text(a: Activity, name: String) = a.findViewById<TextView>(app.resources.getIdentifier(name, "id", app.packageName)).text.toString()
+
+    /** The device page's Care tab of the drone. */
+    private fun careTab(sn: String) {
+        online()
+        start(MyDeviceDetailActivity::class.java, Intent(app, MyDeviceDetailActivity::class.java).putExtra("flightSN", sn))
+        click("rb_value_service")
+    }
+
+    /** Job 5, binding: the owner's unbound plan (the Care tab's buy, the buy page's bind) goes to the drone on the server, and the tab asks to connect the drone to write it; binding it again fails with the server's code, which the bind-fail screen shows. */
+    @Test
+    fun bindingACarePlanBindsItToTheDroneAndAFailedBindShowsItsCode() {
+        val sn = boundDrone()
+        val plan = server.addCare(LoginUtil.getAccount(), "Atom 3", null)
+        careTab(sn)
+        click("tv_care_services_buy")
+        opens(CareBuyActivity::class.java)
+        click("btn_care_buy")
+        val bind = opens(CareBindActivity::class.java)
+        click("confirmButton"); click("btn_confirm")
+        until("bound on the server") { plan.flightSN == sn }
+        until("the connect tip") { (find("tv_flight_bind_care_tip") as? TextView)?.text == bind.getString(com.torrelin.resource.R.string.TIPS_Care_purchase_successful_Please_connect_the_device_and_associate_it_with_the_Potensic_Care) }
+        start(CareBindActivity::class.java, bind.intent)
+        click("confirmButton"); click("btn_confirm")
+        until("the failure toast") { ShadowToast.getTextOfLatestToast()?.endsWith("${BackendServer.CARE_BOUND}") == true }
+        val fail = start(CareBindFailActivity::class.java, Intent(app, CareBindFailActivity::class.java).putExtra("param_error_code", BackendServer.CARE_BOUND))
+        assertEquals("Error Code：${BackendServer.CARE_BOUND}", text(fail, "errorCodeText"))
+    }
+
+    /** Job 5, the exchange: a drone that another account owns is not reported lost: the fail page shows the server's code. */
+    @Test
+    fun anExchangeForAnotherAccountsDroneFailsWithTheServersCode() {
+        val sn = boundDrone()
+        logIn()
+        online()
+        val page = start(CareExchangeActivity::class.java, Intent(app, CareExchangeActivity::class.java).putExtra("flightSN", sn))
+        click("btn_flight_lost_next"); click("b"); click("btn_confirm")
+        until("fail page") { page.supportFragmentManager.fragments.any { it is FlightLostFailFragment && it.isResumed } }
+        assertEquals("Error Code：${BackendServer.DEVICE_BOUND_OTHER}", (find("tvErrorCode") as TextView).text.toString())
+        assertEquals(1, server.device(sn).status)
+    }
+
+    /** Job 5, when no plan can be had: past the purchase window (the hours that the buy page passes on), a drone fault (its code), and the renewal of a drone that another account owns (that account, masked). */
+    @Test
+    fun carePlansCannotBeHadPastTheWindowOnAFaultOrForAnotherAccountsDrone() {
+        start(CareBuyActivity::class.java, Intent(app, CareBuyActivity::class.java).putExtra("careTimeLimit", 48))
+        click("tv_care_buy_unable_tip")
+        assertTrue(text(opens(CareBuyUnableActivity::class.java), "tvTip").endsWith(" 48"))
+        val error = start(CareBuyErrorActivity::class.java, Intent(app, CareBuyErrorActivity::class.java).putExtra("flight_fault", 1203L))
+        assertEquals("Error Code：1203", text(error, "tvErrorCode"))
+        val sn = boundDrone()
+        val owner = LoginUtil.getAccount()
+        server.addCare(owner, "Atom 3", sn)
+        logIn()
+        careTab(sn)
+        click("tv_care_renew")
+        val noRenew = opens(CareNoRenewActivity::class.java)
+        assertEquals(noRenew.getString(com.torrelin.resource.R.string.Unbind_the_Account_Bound_Account) + CareWebNavigator.maskShortId(owner), text(noRenew, "tv_bind_account"))
+    }
+
+    /** Job 5, the details: the Care tab of a drone with an active plan shows it valid, and its detail shows the plan as the server keeps it; the package detail page closes on back. */
+    @Test
+    fun theCareTabsDetailShowsTheDronesActivePlan() {
+        val sn = boundDrone()
+        server.device(sn).status = 2
+        val plan = server.addCare(LoginUtil.getAccount(), "Atom 3", sn)
+        careTab(sn)
+        until("valid") { (find("tv_care_services_value") as? TextView)?.text == app.getString(com.torrelin.resource.R.string.Valid) }
+        click("tv_protection_detail")
+        val detail = opens(CareServicesDetailActivity::class.java)
+        assertEquals(app.getString(com.torrelin.resource.R.string.Valid), text(detail, "tvValidity"))
+        assertEquals(plan.account, text(detail, "tvFirstId"))
+        assertEquals(app.getString(com.torrelin.resource.R.string.Not_yet_used), text(detail, "tvUsedTimes"))
+        val pack = start(CarePackageDetailActivity::class.java)
+        pack.findViewById<View>(app.resources.getIdentifier("tv_left", "id", app.packageName)).performClick()
+        assertTrue(pack.isFinishing)
     }
 
     private fun webViewIn(v: View): android.webkit.WebView? = v as? android.webkit.WebView

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Start command, not a test: starts the app from its manifest, then the launcher activity or
- * -Dstart.activity=fully.qualified.Name with -Dstart.extras=k=v,k2=v2 (true/false: boolean, integers: int,
+ * -Dstart.activity=fully.qualified.Name with -Dstart.extras=k=v,k2=v2 (true/false: boolean, integers: int, 12L: long,
  * else String); follows the activities that each one starts (-Dstart.follow=false: off); types
  * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types, listIdName#N taps item N, #N~ms holds it ms,
  * idName@x:y taps the view there and idName@x:y>x2:y2 drags, x and y fractions of its size;
@@ -217,6 +217,7 @@ public class StartApp {
                 String k = eq < 0 ? kv : kv.substring(0, eq), v = eq < 0 ? "" : kv.substring(eq + 1);
                 if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v));
                 else if (v.matches("-?\\d{1,9}")) intent.putExtra(k, Integer.parseInt(v));
+                else if (v.matches("-?\\d+L")) intent.putExtra(k, Long.parseLong(v.substring(0, v.length() - 1))); // 12L: a long
                 else intent.putExtra(k, v);
             }
         }
