@@ -400,7 +400,9 @@ class DevicesJobsTest {
 
     /** The web page that the intent opens hands its payment link to the payment app (none takes it: unpaid). */
     private fun <T : Activity> paymentHandedOff(page: Class<T>, web: Intent) {
-        val view = webViewIn(start(page, web).window.decorView)!!
+        val shown = start(page, web)
+        until("the web view") { webViewIn(shown.window.decorView) != null }
+        val view = webViewIn(shown.window.decorView)!!
         val html = java.net.URL(web.getStringExtra("WEB_URL")).readText()
         val pay = Regex("href=\"(alipays:[^\"]+)\"").find(html)!!.groupValues[1].replace("&amp;", "&")
         assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, pay))
@@ -414,7 +416,14 @@ class DevicesJobsTest {
         return start(cls, next!!)
     }
 
-    private fun text(a: Activity, name: String) = a.findViewById<TextView>(app.resources.getIdentifier(name, "id", app.packageName)).text.toString()
+    /** A view of the screen once its layout is there (BaseActivity inflates it off the main thread). */
+    private fun <T : View> view(a: Activity, name: String): T {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        until("view $name") { a.findViewById<View>(id) != null }
+        return a.findViewById<T>(id)!!
+    }
+
+    private fun text(a: Activity, name: String) = view<TextView>(a, name).text.toString()
 
     /** The device page's Care tab of the drone. */
     private fun careTab(sn: String) {
@@ -488,7 +497,7 @@ class DevicesJobsTest {
         assertEquals(plan.account, text(detail, "tvFirstId"))
         assertEquals(app.getString(com.torrelin.resource.R.string.Not_yet_used), text(detail, "tvUsedTimes"))
         val pack = start(CarePackageDetailActivity::class.java)
-        pack.findViewById<View>(app.resources.getIdentifier("tv_left", "id", app.packageName)).performClick()
+        view<View>(pack, "tv_left").performClick()
         assertTrue(pack.isFinishing)
     }
 
