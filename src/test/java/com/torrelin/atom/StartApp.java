@@ -193,7 +193,7 @@ public class StartApp {
                 settle();
                 for (String step : split(System.getProperty("start.type", ""))) type(step);
                 for (String step : split(System.getProperty("start.clicks", ""))) {
-                    if (step.contains("@")) touch(step); else if (step.contains("=")) type(step); else if (step.contains("#")) tap(step); else click(step);
+                    if (step.contains("=")) type(step); else if (step.contains("@")) touch(step); else if (step.contains("#")) tap(step); else click(step);
                 }
                 if (drone != null && Boolean.getBoolean("start.unlink")) { // -Dstart.unlink=true: the drone is switched off after the clicks
                     drone.stop();
