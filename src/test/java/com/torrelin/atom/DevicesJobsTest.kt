@@ -494,7 +494,7 @@ class DevicesJobsTest {
         click("tv_protection_detail")
         val detail = opens(CareServicesDetailActivity::class.java)
         assertEquals(app.getString(com.torrelin.resource.R.string.Valid), text(detail, "tvValidity"))
-        assertEquals(plan.account, text(detail, "tvFirstId"))
+        assertEquals(plan.firstId, text(detail, "tvFirstId"))
         assertEquals(app.getString(com.torrelin.resource.R.string.Not_yet_used), text(detail, "tvUsedTimes"))
         val pack = start(CarePackageDetailActivity::class.java)
         view<View>(pack, "tv_left").performClick()
