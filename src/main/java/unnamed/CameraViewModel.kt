@@ -179,10 +179,10 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
                     }
                 }
                 13 -> {
-                    (payload is AiMessage)
+                    if (payload is AiMessage && success) viewModel.videoMaxZoom.value = payload.maxZoom
                 }
                 14 -> {
-                    (payload is SdMessage)
+                    if (payload is SdMessage && success) viewModel.photoMaxZoom.value = payload.maxZoom
                 }
                 15 -> {
                     if (payload is ZoomRatioMessage) {
@@ -1312,6 +1312,9 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
         recordModeLive.value = params.videoEv.currentValue
         connectedFlag.value = true
         mediaListLive.value = syncIndex()
+        advancedMode.value = params.whiteBalanceAndExposure.isManualMode
+        KeyCommandSender.getInstance().send(CameraCommands2.getVideoMaxZoomCommand)
+        KeyCommandSender.getInstance().send(CameraCommands2.getPhotoMaxZoomCommand)
     }
 
     fun setCameraMode(mode: CameraProMode) {
@@ -1628,11 +1631,18 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     /** The camera that keeps zoom in every mode (ATOM3's). */
     fun hasAdvancedCamera(): Boolean = DeviceHelper.isAtom3()
 
-    private val maxZoomValue = MutableLiveData<Int>()
+    /** The largest digital zoom (a whole factor) that the camera answered for video (13) and photo (14). */
+    val videoMaxZoom = MutableLiveData<Int>()
+    val photoMaxZoom = MutableLiveData<Int>()
+    private val maxZoomValue = MediatorLiveData<Int>().apply {
+        addSource(maxZoomLive) { value = maxZoom() }
+        addSource(videoMaxZoom) { value = maxZoom() }
+        addSource(photoMaxZoom) { value = maxZoom() }
+    }
     fun maxZoomValueLive(): LiveData<Int> = maxZoomValue
     /** The pro mode under the getter name CameraModeSettingFragment calls. */
     fun maxZoomLive(): LiveData<CameraProMode> = maxZoomLive
-    fun maxZoom(): Int = maxZoomValue.value ?: 1
+    fun maxZoom(): Int = (if (isPhotoMode()) photoMaxZoom.value else videoMaxZoom.value) ?: 1
 
     private var lapseTimer: LapseTime? = null
     fun lapseTime(): LapseTime? = lapseTimer
@@ -1886,7 +1896,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     fun getZoomDisabled(): LiveData<Boolean> = zoomDisabled
     fun getZoomRatio(): LiveData<Int> = zoomRatioLive
     /** The largest digital zoom factor the camera reported; 1 means no zoom. */
-    fun getMaxDigitalZoom(): Int = zoomRatioLive.value ?: 1
+    fun getMaxDigitalZoom(): Int = maxZoom()
     fun getShootMode(): LiveData<AiState> = aiStateLive
     fun getVideoConfig(): LiveData<VideoConfig> = videoConfig
     /** True while a mode change that was sent waits for the camera's answer. */

@@ -41,6 +41,9 @@ object DeviceManager : PacketRegistry<Short>() {
         26.toShort() -> FlightTypeInfo()
         80.toShort() -> RecordStartMessage()
         16.toShort() -> ZoomRatioMessage()
+        // The video and photo max digital zoom (CameraViewModel reads them under 13 and 14).
+        13.toShort() -> AiMessage()
+        14.toShort() -> SdMessage()
         81.toShort(), (-63).toShort() -> ModeSwitchEvent()
         121.toShort(), (-38).toShort() -> UpgradeInfo()
         (-46).toShort() -> UpgradeDoneEvent()

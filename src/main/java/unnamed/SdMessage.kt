@@ -1,5 +1,4 @@
 package unnamed
 
-/** Reply to an SD card command; only its status is read. */
-class SdMessage : BasePacket2() {
-}
+/** The camera's answer to the photo max digital zoom query (14), laid out as the video one (13). */
+class SdMessage : AiMessage()

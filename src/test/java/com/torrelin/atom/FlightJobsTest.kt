@@ -77,10 +77,11 @@ class FlightJobsTest {
     private fun until(what: String, check: () -> Boolean) = until(what, 15000, 20, 20, check)
 
     /** The flight screen linked to the drone stand-in (camera in [cameraMode]), once its camera has answered. */
-    private fun linkedFlightScreen(cameraMode: Int): KernelActivity {
+    private fun linkedFlightScreen(cameraMode: Int, manualMode: Boolean = false): KernelActivity {
         PreferenceStore.getInstance().put("key_first_agree_privacy", false)
         val drone = DroneStandIn(0).also { drone = it }
         drone.cameraMode = cameraMode
+        drone.manualMode = manualMode
         System.setProperty("link.socket.port", "${drone.port()}")
         val kernel = openFlightScreen()
         until("camera linked") { ViewModelProvider(kernel)[CameraViewModel::class.java].isCameraReady() }
@@ -188,7 +189,7 @@ class FlightJobsTest {
         assertEquals(View.VISIBLE, kernel.findViewById<View>(R.id.ivCancelAction)!!.visibility)
     }
 
-    /** Job 2: in video mode the shutter starts a recording whose seconds the drone reports, and stops it; the zoom button sends the zoom. */
+    /** Job 2: in video mode the shutter starts a recording whose seconds the drone reports, and stops it; the zoom button steps up to the camera's max zoom (4x). */
     @Test
     fun shutterRecordsWithItsTimeAndStopsAndTheZoomButtonSetsTheCameraZoom() {
         val kernel = linkedFlightScreen(cameraMode = 1)
@@ -204,12 +205,13 @@ class FlightJobsTest {
         until("recording stopped") { camera.cameraStatus().value == CameraStatus2.IDLE }
         assertFalse(drone!!.recording)
         drone!!.zoom = 0
+        until("max zoom answered") { camera.maxZoom() == 4 }
         val zoom = kernel.findViewById<TextView>(R.id.tvCamZoom)!!
         val t = SystemClock.uptimeMillis()
         zoom.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         zoom.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        until("zoom sent") { drone!!.zoom == 100 }
-        assertEquals("1x", zoom.text.toString())
+        until("zoom sent") { drone!!.zoom == 200 }
+        until("2x shown") { zoom.text.toString() == "2x" }
     }
 
     /** Job 4: a long press on the preview brings the take-off slider; sliding it to its end takes off, and the land button appears. */
@@ -270,11 +272,13 @@ class FlightJobsTest {
         assertTrue(kernel.supportFragmentManager.fragments.none { it is QuickMenuFragment })
     }
 
-    /** Job 6: the camera info opens the quick settings on its right side; the left tab switches sides; a touch outside closes it. */
+    /** Job 6: the camera in its manual (advanced) mode shows the camera info, which opens the quick settings on its right side; the left tab switches sides; a touch outside closes it. */
     @Test
     fun cameraInfoOpensTheQuickSettingsWhoseTabsSwitchSides() {
-        val kernel = linkedFlightScreen(cameraMode = 1)
-        kernel.findViewById<View>(R.id.ll_camera_info)!!.performClick()
+        val kernel = linkedFlightScreen(cameraMode = 1, manualMode = true)
+        val info = kernel.findViewById<View>(R.id.ll_camera_info)!!
+        until("camera info shown") { info.visibility == View.VISIBLE }
+        info.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val quick = kernel.findViewById<View>(R.id.view_camera_quick_setting)!!
         assertEquals(View.VISIBLE, quick.visibility)

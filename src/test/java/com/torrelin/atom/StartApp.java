@@ -131,6 +131,8 @@ public class StartApp {
             if (drone != null && Boolean.getBoolean("start.activated")) { standin.BackendServer.start().addDrone(drone.serial, "Atom 3"); drone.activated = true; for (int i = 0; i < 300 && unnamed.DeviceHolder.INSTANCE.getActivationInfo() == null; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50); } }
             // -Dstart.droneregion=N (with start.drone): the flight region the camera reports (RegionCode: 0 EU, 1 US, 2 JP).
             if (drone != null) drone.ridRegion = Integer.getInteger("start.droneregion", -1);
+            // -Dstart.dronepro=true (with start.drone): the camera in its manual (pro) exposure mode, which the flight screen shows as its advanced mode.
+            if (drone != null) drone.manualMode = Boolean.getBoolean("start.dronepro");
             // -Dstart.freeRamMb=N: the device reports N MB of free RAM (Robolectric's reports none, which
             // stops the start's decoder benchmark at its memory check) and the start's benchmark runs again.
             String freeRam = System.getProperty("start.freeRamMb", "");

@@ -108,6 +108,9 @@ public final class DroneStandIn {
     public volatile boolean recording;
     public volatile int recordSeconds;
     public volatile int zoom = 100;
+    /** The camera's largest digital zoom (hundredths; its answer to 13 and 14), and its manual (pro) exposure mode. */
+    public volatile int maxZoom = 400;
+    public volatile boolean manualMode;
     public volatile int lastFlightAction = -1;
     /** Its GPS fix: satellites in view and height above the take-off point (tenths of a metre). */
     public volatile int satellites, heightTenths;
@@ -438,7 +441,8 @@ public final class DroneStandIn {
     /**
      * The flight screen's commands: the camera's parameters (1), the shutter (80: ON takes a photo in
      * photo mode, starts a recording in record mode, OFF stops it; a recording reports its seconds
-     * each second with the shot notice 25), the mode with its params (26), the digital zoom (16), the
+     * each second with the shot notice 25), the mode with its params (26), the max digital zoom
+     * (13 video, 14 photo), the digital zoom (16), the
      * AI target box (103: taken) and execute type (104: run, 0 quits), and the flight actions
      * (take-off starts the motors and flies, land stops them, return starts or cancels the return; a
      * land, return or dive-return answer ends the popups' countdowns).
@@ -466,6 +470,8 @@ public final class DroneStandIn {
             cameraMode = value[0];
             cameraSubMode = value[1];
             send(s, 2, frame(KEY_CAMERA, 26, shotNotice(false, 0)));
+        } else if (key == KEY_CAMERA && (sub == 13 || sub == 14)) {
+            send(s, 2, frame(KEY_CAMERA, sub, new byte[]{0, (byte) maxZoom, (byte) (maxZoom >> 8), 0, 0}));
         } else if (key == KEY_CAMERA && sub == 16 && value.length >= 4) {
             zoom = le32(value, 0);
             send(s, 2, frame(KEY_CAMERA, 16, new byte[]{0, (byte) zoom, (byte) (zoom >> 8), (byte) (zoom >> 16), (byte) (zoom >> 24)}));
@@ -552,8 +558,8 @@ public final class DroneStandIn {
      * The camera's parameters in the order CamRevAllParams reads them: mode, sub mode, three params,
      * working, time, version, card state, speed, free and total size, the lists (current, count,
      * items: video and photo sizes, video and photo EV), zoom, segment and photo counts, segments,
-     * format, function bits, free size, record and photo sub modes, exposure and white balance,
-     * colour and live view.
+     * format, function bits, free size, record and photo sub modes, exposure and white balance (manual
+     * mode first), colour and live view.
      */
     private byte[] cameraParams() {
         ByteArrayOutputStream p = new ByteArrayOutputStream();
@@ -571,7 +577,8 @@ public final class DroneStandIn {
         for (int list = 0; list < 4; list++) p.write(new byte[]{0, 0}, 0, 2);
         p.write(new byte[]{(byte) zoom, (byte) (zoom >> 8), 0, 0, 0, 0}, 0, 6);
         p.write(new byte[]{0, 0, 0, 0, 0, 0x10, 0x27, 0, 0}, 0, 9);
-        p.write(new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, 0, 19);
+        p.write(manualMode ? 1 : 0);
+        p.write(new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, 0, 18);
         return p.toByteArray();
     }
 
