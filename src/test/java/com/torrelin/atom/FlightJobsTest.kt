@@ -294,7 +294,7 @@ class FlightJobsTest {
 
     /**
      * Job 5: in flight, picking a target on the preview sends its box (103); once the drone takes it, the AI
-     * panel shows with follow picked, and its short-film tab asks the drone for a short film (104).
+     * panel shows with follow picked and its tutorial, and its short-film tab asks the drone for a short film (104).
      */
     @Test
     fun aPickedTargetOpensTheAiPanelWhoseShortFilmTabSendsTheExecuteType() {
@@ -313,8 +313,12 @@ class FlightJobsTest {
         val panel = kernel.supportFragmentManager.fragments.filterIsInstance<AIFollowParamFragment>().single()
         assertTrue(panel.isVisible)
         until("follow picked") { camera.executeType() == AiExecuteType.AI_FOLLOW }
+        // The first time a type shows, its tutorial video (an asset) plays with its tip.
+        val tips = panel.requireView().findViewById<TextView>(R.id.tvTeachVideoTips)!!
+        until("follow tutorial") { tips.text.toString() == kernel.getString(com.torrelin.resource.R.string.AI_Track_Follow_TIPS) }
         panel.requireView().findViewById<View>(R.id.tvAIShortFilm)!!.performClick()
         until("short film sent") { drone!!.aiExecuteType == AiExecuteType.CIRCLE.code }
+        until("circle tutorial") { tips.text.toString() == kernel.getString(com.torrelin.resource.R.string.AI_QuickShots_Circle_TIPS) }
         until("running") { camera.aiStatus.value?.first == AiState.AI_PROGRESS }
     }
 
