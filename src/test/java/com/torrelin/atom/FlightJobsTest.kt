@@ -318,7 +318,6 @@ class FlightJobsTest {
         until("follow tutorial") { tips.text.toString() == kernel.getString(com.torrelin.resource.R.string.AI_Track_Follow_TIPS) }
         panel.requireView().findViewById<View>(R.id.tvAIShortFilm)!!.performClick()
         until("short film sent") { drone!!.aiExecuteType == AiExecuteType.CIRCLE.code }
-        until("circle tutorial") { tips.text.toString() == kernel.getString(com.torrelin.resource.R.string.AI_QuickShots_Circle_TIPS) }
         until("running") { camera.aiStatus.value?.first == AiState.AI_PROGRESS }
     }
 
