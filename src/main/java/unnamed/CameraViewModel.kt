@@ -1313,8 +1313,10 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
         connectedFlag.value = true
         mediaListLive.value = syncIndex()
         advancedMode.value = params.whiteBalanceAndExposure.isManualMode
-        KeyCommandSender.getInstance().send(CameraCommands2.getVideoMaxZoomCommand)
-        KeyCommandSender.getInstance().send(CameraCommands2.getPhotoMaxZoomCommand)
+        if (videoMaxZoom.value == null) {
+            KeyCommandSender.getInstance().send(CameraCommands2.getVideoMaxZoomCommand)
+            KeyCommandSender.getInstance().send(CameraCommands2.getPhotoMaxZoomCommand)
+        }
     }
 
     fun setCameraMode(mode: CameraProMode) {
