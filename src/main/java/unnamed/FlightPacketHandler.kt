@@ -14,7 +14,8 @@ class FlightPacketHandler(
             is FlightRevSetting -> viewModel.applySetting(data)
             is FlightRevAllParams -> viewModel.updateDeviceInfo(data)
             is FlightRevCompassCal -> viewModel.compassCalEvent.value = data
-            is FlightRevWaypointTask -> viewModel.waypointTaskData.value = data
+            // The answer to the start (1) or stop (0) of a mission: once applied, the mission flies or has stopped.
+            is FlightRevWaypointTask -> { viewModel.waypointTaskData.value = data; if (data.isSuccess) viewModel.isWaypointExecuting().value = data.isStart }
             is NoFlyZoneState -> { viewModel.noFlyLive.value = data; viewModel.updateTelemetry(data) }
             else -> FlightDataHandler(data, viewModel).update()
         }

@@ -305,8 +305,8 @@ class MapJobsTest {
     /**
      * Upload, start and progress: the planner's next button, tapped twice (overview, then execute),
      * sends the route's head to the drone, which takes it, then its waypoints; once the drone has them
-     * all the mission is started and the drone's start result completes the progress (100). In flight
-     * the drone reports its progress: the map marks the waypoints flown.
+     * all the mission is started and the drone's start result completes the progress (100) and opens the
+     * progress panel. In flight the drone reports its progress: the map marks the waypoints flown.
      */
     @Test
     fun anExecutedMissionIsUploadedToTheDroneAndItsProgressShown() {
@@ -319,6 +319,8 @@ class MapJobsTest {
         assertEquals(listOf(22.54, 22.541), drone.route.map { Math.round(it[0] * 1e5) / 1e5 })
         until("the mission started", 10000, 50, 50) { plan.taskProgress().value == 100 }
         assertTrue(drone.routeStarted)
+        until("the progress panel", 10000, 50, 50) { kernel.supportFragmentManager.findFragmentById(R.id.flWayPointProgress) is com.torrelin.atom.fragments.waypoint.WaypointProgressFragment }
+        assertEquals(View.VISIBLE, kernel.findViewById<View>(R.id.flWayPointProgress)!!.visibility)
         until("both waypoints flown", 10000, 50, 50) { plan.getFliedIndexes().containsAll(listOf(0, 1)) }
         val progress = ViewModelProvider(kernel)[FlightViewModel::class.java].getWaypointProgress().value!!
         assertEquals(plan.taskId, progress.routeId)
