@@ -299,6 +299,10 @@ class MapJobsTest {
         val kernel = openFlightScreen()
         until("camera linked", 15000, 20, 20) { ViewModelProvider(kernel)[CameraViewModel::class.java].isCameraReady() }
         planTwoWaypoints(kernel)
+        // The execute tap checks the drone's state (status, GNSS, battery, settings): wait until the drone has sent it.
+        val planner = kernel.supportFragmentManager.fragments.filterIsInstance<WaypointFragment>().single()
+        val ready = if (nearNoFlyZone) com.torrelin.resource.R.string.Toast_Near_the_nofly_zone_the_current_feature_is_not_available else 0
+        until("the drone's state known", 10000, 50, 50) { planner.getStartErrorResId() == ready }
         return kernel to drone
     }
 
