@@ -16,6 +16,8 @@ import kotlin.concurrent.thread
 class SocketEngine : LinkEngineBase() {
     @Volatile private var wanted = true
     @Volatile private var running = false
+    /** The loop of the last init: a release then an init ends the earlier loop (else two loops would link at once). */
+    @Volatile private var loop = 0
     private var socket: Socket? = null
 
     val host: String get() = System.getProperty("link.socket.host", DEFAULT_HOST)
@@ -24,8 +26,9 @@ class SocketEngine : LinkEngineBase() {
     override fun init(context: Context) {
         if (running) return
         running = true
+        val mine = ++loop
         thread(name = "socket-engine") {
-            while (running) {
+            while (running && mine == loop) {
                 if (wanted && !isConnected()) {
                     try {
                         val s = Socket()
