@@ -79,8 +79,13 @@ object FeatureFlags {
     @JvmStatic fun setRadiusMeters(radius: Double) { radiusMeters = radius }
     val radius: Double get() = radiusMeters
     val currentRadius: Double get() = radiusMeters
-    @JvmStatic fun isAirspaceEnabled(): Boolean = airspaceCheck
-    @JvmStatic fun isAirspace(): Boolean = airspaceCheck
+    /**
+     * The controller variant's switch (MyApplication sets it off in this phone build): on a controller's own screen
+     * (controller.device) it is on, and the album offers that screen's storages (its SD card, its screen recordings),
+     * whose choice the settings' storage tab makes there (useScreenStorage).
+     */
+    @JvmStatic fun isAirspaceEnabled(): Boolean = airspaceCheck || isControllerDevice()
+    @JvmStatic fun isAirspace(): Boolean = isAirspaceEnabled()
     @JvmStatic fun isNoFlyZoneEnabled(): Boolean = geoFenceEnabled
     @JvmStatic fun isMockLocation(): Boolean = mockLocation
     /** The app runs on a controller's own screen (MainActivity reads it as its screen device; the user centre shows offline maps there). */

@@ -31,9 +31,6 @@ import com.drasano.gallery.local.fragments.LocalSearchFragment
 import com.drasano.gallery.local.fragments.MainLocalFragment
 import com.drasano.gallery.localscreen.fragments.LocalScreenAllFragment
 import com.drasano.gallery.localsdcard.fragments.LocalSDCardAllFragment
-import com.drasano.gallery.fragment.MainIndicatorFragment
-import com.drasano.gallery.enums.LocalStorageType
-import com.drasano.gallery.bean.JumpLocalFragment
 import android.os.storage.StorageManager
 import org.robolectric.shadows.StorageVolumeBuilder
 import com.drasano.gallery.remote.utils.MediaFileUtils
@@ -152,9 +149,10 @@ class GalleryJobsTest {
         assertEquals(made.map { it.path }.sorted(), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath }.sorted())
     }
 
-    /** The controller's SD card, as its storage menu (shown on controller builds only) opens it: the card's DCIM photos list. */
+    /** On a controller's own screen the local tab's storage menu opens its SD card: the card's DCIM photos list. */
     @Test
-    fun controllerSdCardListsItsDcimPhotos() {
+    fun controllerSdCardListsItsDcimPhotos() = try {
+        System.setProperty("controller.device", "true")
         val card = File(app.cacheDir, "card")
         shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(
             StorageVolumeBuilder("sd", card, "SD", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build())
@@ -162,11 +160,14 @@ class GalleryJobsTest {
         shot.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val album = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
         idle(2000)
-        album.find(MainIndicatorFragment::class.java).mainViewModel.galleryLocalType.value = JumpLocalFragment(LocalStorageType.SD_CARD, true)
+        album.click(GR.id.rootIndicatorLocal) // the local tab
+        album.click(GR.id.rootIndicatorLocal) // its storage menu
+        val menu = shown().firstNotNullOf { it.findViewById<androidx.recyclerview.widget.RecyclerView>(GR.id.rvLocalTitle) }
+        menu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle(2000)
         val all = album.find(LocalSDCardAllFragment::class.java)
         assertEquals(listOf(shot.path), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath })
-    }
+    } finally { System.clearProperty("controller.device") }
 
     private fun <T : Fragment> FragmentActivity.find(type: Class<T>): T {
         fun search(fragments: List<Fragment>): Fragment? = fragments.firstOrNull { type.isInstance(it) && it.isAdded }

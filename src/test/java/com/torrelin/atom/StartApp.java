@@ -179,6 +179,13 @@ public class StartApp {
                         "sd", card, "SD", android.os.Process.myUserHandle(), android.os.Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
                 org.robolectric.shadows.ShadowStatFs.registerStats(card, 1 << 16, 1 << 16, 1 << 16);
                 com.drasano.gallery.utils.sdcard.SDCardReceive.getInstance().register(); // the card's broadcasts, received as dev builds do (MyApplication)
+                for (int i = 0; i < Integer.getInteger("start.sdcard.photos", 0); i++) { // -Dstart.sdcard.photos=N: N photos in the card's DCIM
+                    File f = new File(card, "DCIM/100MEDIA/PTSC_000" + (i + 1) + ".JPG");
+                    f.getParentFile().mkdirs();
+                    Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+                    b.eraseColor(android.graphics.Color.HSVToColor(new float[] {i * 120f, 1, 1}));
+                    try (java.io.OutputStream out = new java.io.FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+                }
             }
             if (!"false".equals(System.getProperty("start.pages"))) pagehost.PageServer.start(); // the web host's stand-in
             if (Boolean.getBoolean("start.online")) { // -Dstart.online=true: the phone's Wi-Fi reaches the internet (validated)
