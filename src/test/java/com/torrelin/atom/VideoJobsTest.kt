@@ -213,7 +213,8 @@ class VideoJobsTest {
         var marker: FloatArray? = null
         waitFor("the home marker") {
             link.onVideoPacket(packet(n++, slice(0x41, 100)))
-            marker = ShadowDrawGLES20.draws().lastOrNull { it.arrays.size == 2 && it.texture != 0 }?.arrays?.first()
+            // (not the picture's full-view quad: the shadow's 2D texture stays bound as the next frames draw)
+            marker = ShadowDrawGLES20.draws().lastOrNull { it.arrays.size == 2 && it.texture != 0 && it.arrays.first()[0] != -1f }?.arrays?.first()
             marker != null
         }
         val w = home.width / 320f
