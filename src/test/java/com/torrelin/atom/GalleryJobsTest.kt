@@ -63,14 +63,17 @@ import org.robolectric.shadows.ShadowStatFs
 import unnamed.FeatureSwitch
 import unnamed.LocalFileDao
 import com.drasano.gallery.activitys.PanoramaActivity
-import com.drasano.gallery.bean.RemoteFileItem
-import com.drasano.gallery.viewmodel.MainIndicatorViewModel
-import com.drasano.gallery.viewmodel.SynthesisDownloadCallback
-import com.torrelin.protocol.data.bean.PhotoInfo
-import org.apache.commons.compress.archivers.tar.TarArchiveEntry
-import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream
+import com.drasano.gallery.fragment.RemotePreviewFragment
+import com.drasano.gallery.remote.fragments.RemoteAllFragment
+import com.drasano.gallery.remote.request.RequestManager
+import com.torrelin.atom.activitys.MainActivity
+import device.drone.DroneSdCard
+import device.drone.DroneStandIn
+import unnamed.TcpClient
+import unnamed.UsbLinkManager
+import unnamed.PreferenceStore
+import unnamed.FlightSettings
 import unnamed.LocalSearchType
-import unnamed.TarUnzipper
 import android.media.MediaCodecInfo.CodecCapabilities
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
@@ -95,7 +98,7 @@ class GalleryJobsTest {
         // The tap throttle keeps its times across tests, while each test's clock starts again.
         (FeatureSwitch::class.java.getDeclaredField("lastTimes").apply { isAccessible = true }.get(FeatureSwitch) as MutableMap<*, *>).clear()
         // The phone's storage: 4 GB free.
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 1 shl 20, 1 shl 20)
+        listOf(Environment.getExternalStorageDirectory(), Environment.getDataDirectory()).forEach { ShadowStatFs.registerStats(it, 1 shl 20, 1 shl 20, 1 shl 20) }
         // The phone's share sheet (the system chooser), which the share intent resolves to.
         val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
         shadowOf(app.packageManager).addActivityIfNotPresent(chooser)
@@ -325,36 +328,69 @@ class GalleryJobsTest {
         assertTrue(shown().any { it.findText(app.getString(LR.string.Toast_The_video_resolution_frame_rate_is_too_high_for_this_device)) != null })
     }
 
-    /** A sphere's package as the drone sends it: a tar of its tiles under .tmp/. */
-    private fun ballPackage(vararg colors: Int): File {
-        val tar = File(app.cacheDir, "ball.tar")
-        TarArchiveOutputStream(tar.outputStream()).use { out ->
-            colors.forEachIndexed { i, color ->
-                val bytes = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
-                out.putArchiveEntry(TarArchiveEntry(".tmp/tile$i.jpg").apply { size = bytes.size.toLong() })
-                out.write(bytes)
-                out.closeArchiveEntry()
-            }
+    /**
+     * Applications of the other tests' sandbox (no native graphics) that ended before their deferred start
+     * (MyApplication.initDeferredServices, on its own thread) inited the link: their end's release came first, so their
+     * socket loop goes on and, the port being a JVM-wide setting, takes the drone's link (the drone keeps the newest) from
+     * this test's application every second. Their link is released as their end would have: their own UsbLinkManager.
+     */
+    private fun releaseEndedAppsLinks() {
+        fun foreign(deferred: Boolean) = Thread.getAllStackTraces().filter { (t, stack) -> t.contextClassLoader !== javaClass.classLoader &&
+            if (deferred) stack.any { it.methodName == "initDeferredServices" } else t.name == "socket-engine" }.keys
+        until("ended applications' deferred starts done", 30000, 20, 0) { foreign(true).isEmpty() }
+        foreign(false).map { it.contextClassLoader }.distinct().forEach { loader ->
+            val links = loader.loadClass(UsbLinkManager::class.java.name)
+            links.getMethod("release").invoke(links.getMethod("getInstance").invoke(null))
         }
-        return tar
     }
 
+    /**
+     * A sphere on the drone's card: its preview's download brings the tar of its tiles over the link (BallFileDownLoad),
+     * which is unpacked and stitched (PanoramaLib) into the album; its page, now the sphere's, opens the panorama viewer.
+     */
     @Test
-    fun aDownloadedSphereIsStitchedIntoTheAlbumAndOpensInThePanoramaViewer() {
-        val ball = RemoteFileItem(LocalSearchType.PANO_BALL, "/app/sd/DCIM/PTSC_0001_BALL.JPG", "2024-05-01 12:00", false)
-        ball.photoInfo = PhotoInfo(format = "JPG")
-        val tar = ballPackage(Color.RED, Color.GREEN, Color.BLUE)
-        // As the album's download hands a sphere's package on (MainIndicatorViewModel.download).
-        TarUnzipper.unzip(tar.path, File(app.cacheDir, "ball").path) { ok, src -> SynthesisDownloadCallback(tar.path, MainIndicatorViewModel(), ball)(ok as Boolean, src as String) }
-        idle(3000)
-        // The stitcher's picture of the three tiles side by side, saved in the album as the sphere.
-        val made = LocalFileDao.findAll().single()
-        assertEquals(LocalSearchType.PANO_BALL.code.toInt(), made.mediaType)
-        assertEquals(120 to 40, BitmapFactory.decodeFile(made.localAbsPath).let { it.width to it.height })
-        val viewer = Robolectric.buildActivity(PanoramaActivity::class.java, Intent(app, PanoramaActivity::class.java).putExtra("local_file", made)).setup().get()
-        idle(4000)
-        // The picture loaded into the viewer's scene and its opening turn ended: the view modes show.
-        assertEquals(View.VISIBLE, viewer.findViewById<View>(GR.id.panorama_expand_lay)!!.visibility)
+    fun aSphereDownloadedFromTheDroneIsStitchedIntoTheAlbumAndOpensInThePanoramaViewer() {
+        PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        FlightSettings.setWifiFastTransfer(false) // (the store keeps a fast transmit of an earlier test)
+        releaseEndedAppsLinks()
+        val drone = DroneStandIn(0).apply { sdCard = DroneSdCard(1, 0); sdCard.addSphere(3) }
+        System.setProperty("link.socket.port", "${drone.port()}")
+        val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+        try {
+            // The home screen links to the drone (and makes the app's folders); the album opens on the drone's card.
+            val home = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
+            until("drone connected", 30000, 20, 50) { home.mainViewModel.isConnect() }
+            val album = Robolectric.buildActivity(GalleryActivity::class.java).setup().also { opened += it }.get()
+            val all = album.find(RemoteAllFragment::class.java)
+            until("the sphere listed with its package", 60000, 20, 50) { all.list.any { it.isBall() && it.isGetInfo() } }
+            all.recycleView.findViewHolderForAdapterPosition(all.list.indexOfFirst { it.isBall() })!!.itemView.tap()
+            val preview = album.find(RemotePreviewFragment::class.java)
+            val download = preview.requireView().findViewById<View>(GR.id.btnDownload)!!
+            until("download offered", 30000, 20, 50) { download.isShown && download.isEnabled }
+            download.performClick()
+            // The page becomes the sphere's (its content_view) once the stitched picture is in the album.
+            fun page() = preview.requireView().findViewById<View>(GR.id.content_view)
+            until("stitched into the album", 60000, 20, 50) { LocalFileDao.findAll().isNotEmpty() }
+            until("the sphere's page", 20000, 20, 50) { page()?.isShown == true }
+            // The stitcher's picture of the three tiles side by side, saved as the sphere, its type in its EXIF.
+            val made = LocalFileDao.findAll().single()
+            assertEquals(LocalSearchType.PANO_BALL.code.toInt(), made.mediaType)
+            assertEquals(120 to 40, BitmapFactory.decodeFile(made.localAbsPath).let { it.width to it.height })
+            assertEquals("${made.mediaType}", ExifInterface(made.localAbsPath!!).getAttribute(ExifInterface.TAG_MAKER_NOTE))
+            page()!!.performClick()
+            var started: Intent? = null
+            until("viewer opened", 10000, 20, 50) { started = shadowOf(album).nextStartedActivity; started != null }
+            assertEquals(PanoramaActivity::class.java.name, started!!.component!!.className)
+            val viewer = Robolectric.buildActivity(PanoramaActivity::class.java, started).setup().also { opened += it }.get()
+            // The picture loaded into the viewer's scene and its opening turn ended: the view modes show.
+            until("view modes shown", 20000, 20, 50) { viewer.findViewById<View>(GR.id.panorama_expand_lay)!!.visibility == View.VISIBLE }
+        } finally {
+            opened.forEach { runCatching { it.pause().stop().destroy() } }
+            RequestManager.getInstance().stopAllRequest()
+            TcpClient.getInstance().disconnect()
+            drone.stop()
+            System.clearProperty("link.socket.port")
+        }
     }
 }
 

@@ -68,10 +68,13 @@ class RemotePreviewAdapter(
         holders.values.filterIsInstance<VideoViewHolder>().forEach { showController(it) }
     }
 
-    /** The page bound at the position redraws in place (RecyclerView drops a change notified from the page callback, a scroll callback). */
+    /**
+     * The page bound at the position redraws in place (RecyclerView drops a change notified from the page callback, a scroll
+     * callback), unless its type changed (a sphere stitched: its panorama page); then RecyclerView makes the new page.
+     */
     fun updateViewHolder(position: Int) {
         val holder = holders[position]
-        if (holder != null && holder.bindingAdapterPosition == position) onBindViewHolder(holder, position)
+        if (holder != null && holder.bindingAdapterPosition == position && holder.itemViewType == getItemViewType(position)) onBindViewHolder(holder, position)
         else if (position in remoteList.indices) notifyItemChanged(position)
     }
 
