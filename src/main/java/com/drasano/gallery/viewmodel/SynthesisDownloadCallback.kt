@@ -31,14 +31,14 @@ class SynthesisDownloadCallback(
         if (isSuccess) {
             LogUtil.infoWithTag("MainIndicatorViewModel", "解压后删除tar包 path:$path srcPath:${srcPath}")
             FileUtil.deleteFile(path)
-            // The save is launched on Main and not awaited, so startSynthesisPlan below can begin
-            // before onItemDownloaded finishes.
+            // The stitching starts once the download is marked done (its unpacked path): begun before, a
+            // quick stitch's picture was then overwritten by that path, which the stitch deletes.
             viewModel.viewModelScope.launch(Dispatchers.Main) {
                 viewModel.onItemDownloaded(ballItem, srcPath)
+                BallSynthesisHelper.getInstance().startSynthesisPlan(ballItem,srcPath,viewModel.curPreviewLevel,
+                    viewModel::onSynthesisFailed
+                )
             }
-            BallSynthesisHelper.getInstance().startSynthesisPlan(ballItem,srcPath,viewModel.curPreviewLevel,
-                viewModel::onSynthesisFailed
-            )
         } else {
 
             LogUtil.infoWithTag("MainIndicatorViewModel","合成失败 path:${path}")
