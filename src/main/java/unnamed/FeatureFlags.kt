@@ -15,8 +15,8 @@ import java.util.Locale
 /**
  * App-wide state set up by MyApplication: the application context, a main-thread handler, the
  * phone's and the remote station's last locations, the chosen locale and typeface, and the build's
- * feature switches (this is the phone build of the global release: no screen-controller variant,
- * no debug tools).
+ * feature switches (this is the phone build of the global release; a controller's own screen and the
+ * debug panels are settings: controller.device, debug.mode).
  */
 @SuppressLint("StaticFieldLeak")
 object FeatureFlags {
