@@ -23,6 +23,7 @@ import com.torrelin.atom.activitys.ota.NoFlyZoneOtaActivity
 import com.torrelin.atom.model.ota.OtaPkg
 import com.torrelin.atom.model.ota.OtaUpgradeRequest
 import com.torrelin.atom.model.repository.OtaRepository
+import com.torrelin.map.utils.NoFlyZoneUtil
 import com.zenlenix.log.LocalFileManager
 import device.drone.DroneStandIn
 import java.io.File
@@ -37,6 +38,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -183,9 +187,36 @@ class UpdatesJobsTest {
         assertEquals(store.dataString, shadowOf(screen).nextStartedActivity.dataString)
     }
 
+    /** The home screen unpacks the no-fly zones where the map reads them: the bundled set, or the downloaded one once there is one. */
+    @Test
+    fun theHomeScreenUnpacksTheNoFlyZoneDataForTheMap() {
+        PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        LocalFileManager.getInstance().ensureDirectories()
+        val json = File(OtaDownloadHelper.getJsonDir())
+        val downloaded = File(OtaDownloadHelper.getZipDir(), "noFlyZone.tar.bz2")
+        json.deleteRecursively()
+        downloaded.delete()
+        PreferenceStore.getInstance().remove(NoFlyZoneUtil.getVersionKey())
+        opened += Robolectric.buildActivity(MainActivity::class.java).setup()
+        until("bundled data unpacked") { json.list()?.any { it.endsWith(".json") } == true }
+        assertEquals("01.01.012", PreferenceStore.getInstance().getString(NoFlyZoneUtil.getVersionKey(), ""))
+
+        TarArchiveOutputStream(BZip2CompressorOutputStream(downloaded.outputStream())).use { tar ->
+            tar.putArchiveEntry(TarArchiveEntry("ZZ.json").apply { size = 2 })
+            tar.write("[]".toByteArray())
+            tar.closeArchiveEntry()
+        }
+        PreferenceStore.getInstance().putString(NoFlyZoneUtil.getVersionKey(), "01.02.000")
+        opened += Robolectric.buildActivity(MainActivity::class.java).setup()
+        until("downloaded data unpacked") { File(json, "ZZ.json").exists() }
+        assertEquals("01.02.000", PreferenceStore.getInstance().getString(NoFlyZoneUtil.getVersionKey(), ""))
+        downloaded.delete()
+    }
+
     @Test
     fun bundledNoFlyZoneDataIsInstalledOnTheDroneAndUnpackedForTheMap() {
         until("drone linked") { UsbLinkManager.getInstance().connectState == ConnectState.FLIGHT_CONNECT }
+        File(OtaDownloadHelper.getJsonDir()).deleteRecursively()
         // with no answer from the server the flight screen hands over "null"
         val intent = Intent(app, NoFlyZoneOtaActivity::class.java).putExtra("no_fly_zone_ota_info", "null")
         val screen = Robolectric.buildActivity(NoFlyZoneOtaActivity::class.java, intent).setup().get()
