@@ -1998,7 +1998,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     }
     fun showSwitchToast(error: AiError) {
         commonToast.value = when (error) {
-            AiError.ERROR_HEIGHT_TOO_LOW -> CommonToast(R.string.Warning_TIPS_Please_enable_Propeller_Guard_Mode_or_raise_the_drone_to_4_m)
+            AiError.ERROR_HEIGHT_TOO_LOW -> CommonToast(R.string.Warning_TIPS_Please_enable_Propeller_Guard_Mode_or_raise_the_drone_to_4_m, param1 = UnitFormatter.formatWholeMeters(4))
             AiError.ERROR_GIMBAL_TOO_SMOOTH, AiError.ERROR_GIMBAL_ANGLE_TOO_BIG ->
                 CommonToast(R.string.Popup_The_gimbal_tilt_angle_needs_to_be_between_75_30_to_activate_Low_Altitude_Tracking)
         }
