@@ -41,11 +41,12 @@ import org.robolectric.shadows.ShadowToast;
  * else String); follows the activities that each one starts (-Dstart.follow=false: off); types
  * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types, listIdName#N taps item N, #N~ms holds it ms,
  * idName@x:y taps the view there and idName@x:y>x2:y2 drags, x and y fractions of its size;
- * parent/child: the child inside a shown parent);
+ * parent/child: the child inside a shown parent; text:words taps the shown view whose text is those words);
  * then prints the activity shown, its views and the stand-ins' log (tags "Stub*"), and saves a PNG of the
  * screen to -Dstart.png (default target/start.png). -Dstart.wait=ms of clock run after each step (5000),
  * -Dstart.qualifiers=e.g. w800dp-h400dp-land, -Dstart.photos=N small photos in the album first (a pick from the album
- * is answered with the first); an activity's result goes back to the activity below that started it for one.
+ * is answered with the first; the document pickers: a created document is a file beside the PNG, an opened one the
+ * last created, else -Dstart.document=path); an activity's result goes back to the activity below that started it for one.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.activity=...
  */
 public class StartApp {
@@ -84,6 +85,8 @@ public class StartApp {
         private int followed;
         /** The first photo that start.photos made: the answer to the app's picks from the album. */
         private android.net.Uri picked;
+        /** The last document that the app created through the document picker: the answer to its opening one. */
+        private File document;
         private final java.util.Set<View> surfaced = new java.util.HashSet<>();
 
         /**
@@ -211,7 +214,7 @@ public class StartApp {
                 settle();
                 for (String step : split(System.getProperty("start.type", ""))) type(step);
                 for (String step : split(System.getProperty("start.clicks", ""))) {
-                    if (step.contains("=")) type(step); else if (step.contains("@")) touch(step); else if (step.contains("#")) tap(step); else click(step);
+                    if (step.startsWith("text:")) click(step); else if (step.contains("=")) type(step); else if (step.contains("@")) touch(step); else if (step.contains("#")) tap(step); else click(step);
                 }
                 if (drone != null && Boolean.getBoolean("start.unlink")) { // -Dstart.unlink=true: the drone is switched off after the clicks
                     drone.stop();
@@ -305,6 +308,10 @@ public class StartApp {
             for (long t = 0; t < waitMs; t += 100) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(Long.getLong("start.pace", 10)); // -Dstart.pace=100: the clock at real time (for stand-ins that answer in real time)
+                if (org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) { // as the app left its screens when it ended its process
+                    System.out.println("-- the app ended its process");
+                    return;
+                }
                 if (current.get().isFinishing() && !below.isEmpty()) { // back to the activity below, as Android shows it
                     System.out.println("-- back to " + below.peek().get().getClass().getName());
                     Activity done = current.get();
@@ -322,6 +329,10 @@ public class StartApp {
                     shadowOf(current.get()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(picked));
                     continue;
                 }
+                if (Intent.ACTION_CREATE_DOCUMENT.equals(next.getAction()) || Intent.ACTION_OPEN_DOCUMENT.equals(next.getAction())) {
+                    document(next);
+                    continue;
+                }
                 if (!follow || followed >= MAX_FOLLOW) {
                     System.out.println("-- started, not followed: " + next + " " + next.getExtras());
                     continue;
@@ -332,8 +343,34 @@ public class StartApp {
             }
         }
 
+        /** The document pickers: the document created goes to a file of the run beside the PNG, under the name the app gives it. */
+        private void document(Intent next) {
+            boolean create = Intent.ACTION_CREATE_DOCUMENT.equals(next.getAction());
+            File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
+            File file = create ? new File(png.getParentFile(), next.getStringExtra(Intent.EXTRA_TITLE))
+                    : document != null ? document : new File(System.getProperty("start.document", ""));
+            if (create) document = file;
+            System.out.println("-- " + (create ? "created " : "opened ") + file + (create || file.isFile() ? "" : ": no such file, the picker closed"));
+            if (!create && !file.isFile()) {
+                shadowOf(current.get()).receiveResult(next, Activity.RESULT_CANCELED, null);
+                return;
+            }
+            android.net.Uri uri = android.net.Uri.parse("content://documents/" + android.net.Uri.encode(file.getName()));
+            shadowOf(app.getContentResolver()).registerOutputStreamSupplier(uri, () -> { try { return new FileOutputStream(file); } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); } });
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> { try { return new java.io.FileInputStream(file); } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); } });
+            shadowOf(current.get()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(uri));
+        }
+
         private View find(String idName) {
             Resources res = app.getResources();
+            if (idName.startsWith("text:")) { // the shown view whose text is those words, in the top window first
+                List<View> roots = roots();
+                for (int i = roots.size() - 1; i >= 0; i--) {
+                    View v = findByText(roots.get(i), idName.substring(5));
+                    if (v != null) return v;
+                }
+                return null;
+            }
             // parent/child: the child inside the shown parent (where two views share an id).
             int slash = idName.indexOf('/');
             View parent = slash > 0 ? find(idName.substring(0, slash)) : null;
@@ -353,6 +390,17 @@ public class StartApp {
             if (v instanceof ViewGroup g) {
                 for (int i = 0; i < g.getChildCount(); i++) {
                     View f = findByName(g.getChildAt(i), idName);
+                    if (f != null) return f;
+                }
+            }
+            return null;
+        }
+
+        private View findByText(View v, String text) {
+            if (v instanceof TextView t && v.isShown() && text.equals(t.getText().toString())) return v;
+            if (v instanceof ViewGroup g) {
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    View f = findByText(g.getChildAt(i), text);
                     if (f != null) return f;
                 }
             }
