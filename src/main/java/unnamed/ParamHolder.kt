@@ -3,8 +3,9 @@ package unnamed
 /**
  * The flight controller's state messages (message type 0x21), keyed by message id: flight state,
  * position, flight record, battery, home point, gimbal settings and state, the compass and gyro
- * samples of a compass calibration, a flying waypoint mission's progress and the no-fly-zone state
- * (these two ids are free ones after the gimbal's: the tree names none). The link creates each packet
+ * samples of a compass calibration, a flying waypoint mission's progress, the no-fly-zone state and the
+ * flight controller's log records (these three ids are free ones after the gimbal's: the tree names none;
+ * FirmLogRecorder writes the log records to the flight log). The link creates each packet
  * here; screens and reports read the last one.
  */
 object ParamHolder : PacketRegistry<Short>() {
@@ -18,6 +19,7 @@ object ParamHolder : PacketRegistry<Short>() {
     const val GIMBAL_STATE: Short = 533
     const val WAYPOINT_PROGRESS: Short = 534
     const val NO_FLY_ZONE: Short = 535
+    const val FLIGHT_LOG: Short = 536
 
     override fun newPacket(id: Short): BasePacket? = when (id) {
         STATE -> DroneState()
@@ -30,6 +32,7 @@ object ParamHolder : PacketRegistry<Short>() {
         GIMBAL_STATE -> GimbalState()
         WAYPOINT_PROGRESS -> FlightRevWaypointProgress()
         NO_FLY_ZONE -> NoFlyZoneState()
+        FLIGHT_LOG -> FlightLog()
         else -> null
     }
 

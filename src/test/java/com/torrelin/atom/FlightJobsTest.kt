@@ -331,6 +331,7 @@ class FlightJobsTest {
         drone!!.motorsOn = true
         drone!!.flying = true
         drone!!.countdowns[0] = 10
+        drone!!.returnSeconds = 60 // still on its way home when the return is cancelled
         val fragments = kernel.supportFragmentManager
         until("low-battery popup") { fragments.fragments.any { it is SmartLowPowerFragment } }
         val confirm = fragments.fragments.filterIsInstance<SmartLowPowerFragment>().single().requireView().findViewById<TextView>(R.id.tvConfirm)!!

@@ -40,19 +40,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.zenlenix.log.LocalFileManager
-import unnamed.AoaPacketUtils
-import unnamed.AoaParser
-import unnamed.ByteUtils
-import unnamed.ConnectState
-import unnamed.ConnectionMode
-import unnamed.DataPool
 import unnamed.FirmLogRecorder
+import unnamed.FlightReplayRecorder
+import device.drone.DroneStandIn
 import unnamed.FlightHeaderRepo
-import unnamed.FlightLog
 import unnamed.FlightReplayParser
 import unnamed.WindLevelFormatter
-import unnamed.ParamHolder
-import unnamed.UsbLinkManager
 
 /** Flight records (issue 16): recording while connected, the replay list and page, backup and restore. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,67 +54,35 @@ class RecordsJobsTest {
 
     @After
     fun letTheTerminateReleaseWhatItReleases() {
+        drone?.stop()
+        System.clearProperty("link.socket.port")
         KeySoundController.getInstance().start(app)
     }
 
-    /** A flight-controller frame as the link's parser takes it: FF FD, length, message id, body, xor. */
-    private fun frame(id: Short, body: ByteArray): ByteArray {
-        val f = ByteArray(body.size + 7)
-        f[0] = 0xFF.toByte(); f[1] = 0xFD.toByte()
-        ByteUtils.writeShort(body.size + 3, f, 2)
-        ByteUtils.writeShort(id, f, 4)
-        body.copyInto(f, 6)
-        f[f.size - 1] = ByteUtils.xorChecksum(f, 2, f.size - 2)
-        return f
-    }
+    private var drone: DroneStandIn? = null
 
-    private fun feed(id: Short, body: ByteArray) {
-        val bytes = frame(id, body)
-        AoaPacketUtils.parsePooledPacket(0x21, DataPool(1024), bytes, 0, bytes.size, UsbLinkManager.getInstance().packetListener)
-    }
-
-    private fun record() = ByteArray(60).also {
-        ByteUtils.writeInt(7, it, 0) // flight number
-        ByteUtils.writeShort(25, it, 12); ByteUtils.writeShort(120, it, 14) // max height, max distance
-        ByteUtils.writeInt(95, it, 28) // single flight duration (s)
-        it[36] = 3 // unlocked, flying
-    }
-
-    private fun gps() = ByteArray(48).also {
-        ByteUtils.writeInt(1135000000, it, 4); ByteUtils.writeInt(225000000, it, 8) // lng, lat
-        ByteUtils.writeInt(1200, it, 15) // horizontal distance 120.0 m
-        ByteUtils.writeShort(250, it, 19) // height 25.0 m
-    }
-
-    /** The drone connects, takes off, sends its state for a while, lands; the link hands each frame on. */
+    /**
+     * The drone stand-in, linked over the app's socket engine, takes off, climbs to 25 m, flies 120 m
+     * north and returns: it lands at its home point and stops its motors; the link hands its state on.
+     */
     private fun fly(): FlightItemHeader {
         // Robolectric ends every test with onTerminate, which quits the recorder's log thread: a new one.
         val looper = HandlerThread("log-recorder").apply { start() }.looper
         val handler = Class.forName("unnamed.FirmLogRecorder\$MessageHandler").getDeclaredConstructor(Looper::class.java)
             .apply { isAccessible = true }.newInstance(looper)
         FirmLogRecorder::class.java.getDeclaredField("handler").apply { isAccessible = true }.set(FirmLogRecorder, handler)
-        // The application registers the recorder with the link from its deferred start-up work (other
-        // background tasks, such as a flight screen's permission watch, run until their screen ends).
-        Thread.getAllStackTraces().filter { (thread, stack) ->
-            thread.name == "BackgroundTask" && stack.any { it.className.startsWith(MyApplication::class.java.name) }
-        }.keys.forEach { it.join(10000) }
-        val link = UsbLinkManager.getInstance()
-        link.setConnectState(ConnectState.FLIGHT_CONNECT)
-        feed(ParamHolder.RECORD, record())
-        repeat(4) {
-            feed(ParamHolder.GPS, gps())
-            feed(ParamHolder.STATE, byteArrayOf(0, 3, 1, 0, 0, 0, 0))
-            feed(ParamHolder.BATTERY, ByteArray(19).also { b -> ByteUtils.writeShort(385, b, 1) })
-            feed(ParamHolder.RECORD, record())
-        }
-        link.packetListener.onPacket(0x21, 0, FlightLog().apply { load(ByteArray(40) { 9 }, 0, 40) }, ConnectionMode.USB)
-        AoaParser().apply { setListener(link.packetListener) }.dispatchMessage(0x33, ByteArray(16) { 5 }, 0, 16)
-        feed(ParamHolder.STATE, byteArrayOf(0, 0, 1, 0, 0, 0, 0))
-        link.setConnectState(ConnectState.RC_CONNECT)
+        val drone = DroneStandIn(0).also { drone = it }
+        drone.latE7 = 225000000; drone.lngE7 = 1135000000; drone.satellites = 12
+        drone.motorsOn = true; drone.flying = true; drone.heightTenths = 250
+        System.setProperty("link.socket.port", "${drone.port()}")
+        until("the flight recorded", 15_000, 100, 100) { FlightHeaderRepo.findHeader(256, drone.serial) != null }
+        drone.latE7 += 10792 // 120 m north
         Thread.sleep(1500)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        until("the flight's header saved", 15_000, 100, 100) { FlightHeaderRepo.findHeader(7, "") != null }
-        return FlightHeaderRepo.findHeader(7, "")!!
+        drone.returning = true
+        until("landed and the flight saved", 20_000, 100, 100) {
+            !drone.motorsOn && !FlightReplayRecorder.getInstance().isRecording && FlightHeaderRepo.findHeader(256, drone.serial)!!.maxDistance == 120
+        }
+        return FlightHeaderRepo.findHeader(256, drone.serial)!!
     }
 
     @Test
@@ -130,7 +91,6 @@ class RecordsJobsTest {
         val replay = File(header.fileDir)
         assertTrue(replay.path, replay.length() > 100)
         assertEquals(25, header.maxHeight)
-        assertEquals(120, header.maxDistance)
         val logs = File(LocalFileManager.instance.flightLogDir).walk().filter { it.isFile && it.length() > 0 }.map { it.name }.toList()
         assertTrue(logs.toString(), logs.any { it.endsWith("-FC.fc2") } && logs.any { it.endsWith("-FPV2.bin") })
     }
@@ -148,7 +108,7 @@ class RecordsJobsTest {
         val rows = list.findViewById<RecyclerView>(R.id.rv_flight)!!
         assertEquals(1, rows.adapter!!.itemCount)
         val row = rows.getChildAt(0)
-        assertEquals("01:35  120m  25m", row.findViewById<TextView>(R.id.tv_info)!!.text.toString())
+        assertTrue(row.findViewById<TextView>(R.id.tv_info)!!.text.toString().endsWith("  120m  25m"))
         row.performClick()
         val detail = shadowOf(app).nextStartedActivity
         assertEquals(FlightReplayDetailActivity::class.java.name, detail.component?.className)
@@ -203,7 +163,7 @@ class RecordsJobsTest {
         replay.delete()
         Robolectric.setupContentProvider(RestoreProvider::class.java)
         LitePal.initialize(app)
-        assertEquals(header.date, FlightHeaderRepo.findHeader(7, "")!!.date)
+        assertEquals(header.date, FlightHeaderRepo.findHeader(256, drone!!.serial)!!.date)
         assertTrue(replay.length() > 100)
     }
 

@@ -19,7 +19,9 @@ import java.util.regex.Pattern;
  * SocketEngine connects (127.0.0.1, port link.socket.port, default 8890), reads the commands that
  * KeyCommandSender frames (the 16-byte RC frame FE..., or the 0xAA packet with FF A5 AA 5A FF
  * inside), answers them from the state it keeps, and every 500 ms sends the image link's connection
- * state (0x31, 5909) and the flight state (0x21, 512). Everything goes out as UsbDataParser reads
+ * state (0x31, 5909), the flight state (0x21, 512), its position (514) and flight record (515), and in
+ * flight its logs. A take-off counts a flight; a return lands it at its home point after a few seconds,
+ * a land where it is. Everything goes out as UsbDataParser reads
  * it: 0xAA packets, each holding an FF A5 AA 5A FF frame whose unit byte (2 camera,
  * 3 flight controller, 24 image link) carries an `FF FD | length | key id | [sub id] | payload | xor`
  * frame. On its Wi-Fi (listenWifi: 127.0.0.1, port link.wifi.port, default 8889) it takes the TCP link
@@ -230,16 +232,23 @@ public final class DroneStandIn {
             while (running && !s.isClosed()) {
                 // Signal, flags (wireless, flight controller, controller, camera linked; bit 6: upgrades
                 // allowed), frequency, interference, mcs, tx mcs, rx mcs.
-                send(s, 24, frame(KEY_LINK_STATE, -1, new byte[]{0, (byte) signal, 0x4F, 0x6C, 0x09, 100, 0, 5, 7, 7}));
+                byte[] link = {0, (byte) signal, 0x4F, 0x6C, 0x09, 100, 0, 5, 7, 7};
+                send(s, 24, frame(KEY_LINK_STATE, -1, link));
+                flightTick();
                 send(s, 3, frame(KEY_FLIGHT_STATE, -1, flightState()));
                 byte[] gps = new byte[48];
                 gps[12] = (byte) satellites;
+                for (int k = 0; k < 4; k++) gps[15 + k] = (byte) (distanceTenths() >> 8 * k);
                 gps[19] = (byte) heightTenths;
                 gps[20] = (byte) (heightTenths >> 8);
                 gps[25] = (byte) battery;
                 for (int k = 0; k < 4; k++) { gps[4 + k] = (byte) (lngE7 >> 8 * k); gps[8 + k] = (byte) (latE7 >> 8 * k); }
                 send(s, 3, frame(KEY_FLIGHT_GPS, -1, gps));
                 send(s, 3, frame(515, -1, flightRecord()));
+                if (motorsOn) { // its logs in flight: the flight controller's (536, its state) and the image link's (unit 0xB3, its link state)
+                    send(s, 3, frame(536, -1, flightState()));
+                    send(s, 0xB3, link);
+                }
                 galleryCommand(s, KEY_CAMERA, CAMERA_HEARTBEAT, null);
                 Thread.sleep(500);
             }
@@ -487,7 +496,7 @@ public final class DroneStandIn {
             lastFlightAction = value[0] << 8 | (value.length > 1 ? value[1] : 0);
             Log.i(TAG, "flight action " + value[0] + ", option " + (value.length > 1 ? value[1] : 0));
             if (value[0] == 1) motorsOn = flying = true;
-            if (value[0] == 2 && (value.length < 2 || value[1] == 0)) motorsOn = flying = false;
+            if (value[0] == 2 && (value.length < 2 || value[1] == 0)) land();
             if (value[0] == 3 && value.length > 1 && value[1] < 2) returning = value[1] == 0; // 2: the tip's return declined
             if (value[0] >= 2 && value[0] <= 4) Arrays.fill(countdowns, 0);
         } else {
@@ -939,17 +948,64 @@ public final class DroneStandIn {
         }
     }
 
-    // UOM (issue 17): the flight record (515, FlightRevRecord: sorties from byte 0 with status 0 there, the
-    // flight's seconds at 28, flags at 36: bit 0 unlocked, 1 flying, 2 GPS), counting since take-off.
-    private volatile long takeOffAt;
+    // UOM (issue 17): the flight record (515, FlightRevRecord: sorties from byte 0 with status 0 there (the
+    // flights flown x 256), max height (m) at 12 and distance (m) at 14, the flight's seconds at 28, flags at
+    // 36: bit 0 unlocked, 1 flying, 2 GPS), counting since take-off.
+    private volatile long takeOffAt, returnAt;
+    private volatile int flights, homeLatE7, homeLngE7, maxHeight, maxDistance;
+    private volatile boolean airborne;
+    /** Seconds that a return takes to bring the drone back to its home point, where it lands. */
+    public volatile int returnSeconds = 3;
     private byte[] flightRecord() {
-        if (!flying) takeOffAt = System.currentTimeMillis();
-        int seconds = (int) ((System.currentTimeMillis() - takeOffAt) / 1000);
+        int seconds = flying ? (int) ((System.currentTimeMillis() - takeOffAt) / 1000) : 0;
         byte[] r = new byte[60];
-        r[1] = 1;
+        r[1] = (byte) flights;
+        r[12] = (byte) maxHeight; r[13] = (byte) (maxHeight >> 8);
+        r[14] = (byte) maxDistance; r[15] = (byte) (maxDistance >> 8);
         for (int k = 0; k < 4; k++) r[28 + k] = (byte) (seconds >> 8 * k);
         r[36] = (byte) ((motorsOn ? 1 : 0) | (flying ? 2 : 0) | (latE7 != 0 ? 4 : 0));
         return r;
+    }
+
+    /**
+     * A flight's course, each state tick: the home point is where it stands, or where it took off (or was
+     * first seen flying); a take-off counts a flight and starts its clock; in flight it keeps its maximum
+     * height and distance; a return brings it home after returnSeconds, where it lands.
+     */
+    private void flightTick() {
+        long now = System.currentTimeMillis();
+        if (!flying || !airborne) {
+            homeLatE7 = latE7;
+            homeLngE7 = lngE7;
+        }
+        if (flying && !airborne) {
+            flights++;
+            takeOffAt = now;
+            maxHeight = maxDistance = 0;
+        }
+        airborne = flying;
+        maxHeight = Math.max(maxHeight, heightTenths / 10);
+        maxDistance = Math.max(maxDistance, distanceTenths() / 10);
+        if (!returning) returnAt = 0;
+        else if (returnAt == 0) returnAt = now;
+        else if (now - returnAt >= returnSeconds * 1000L) {
+            latE7 = homeLatE7;
+            lngE7 = homeLngE7;
+            land();
+            Log.i(TAG, "returned home and landed");
+        }
+    }
+
+    /** Lands where it is: the motors stop, a return ends. */
+    private void land() {
+        heightTenths = 0;
+        returning = false;
+        motorsOn = flying = false;
+    }
+
+    /** The distance from the home point in tenths of a metre. */
+    private int distanceTenths() {
+        return (int) (1111950 * Math.hypot((latE7 - homeLatE7) / 1e7, (lngE7 - homeLngE7) / 1e7 * Math.cos(Math.toRadians(latE7 / 1e7))));
     }
 
     // UOM registration (issue 17): the activation state query (sub 14), answered with the sub id and the
