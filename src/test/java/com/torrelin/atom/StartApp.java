@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * -Dstart.type=idName=text,... and clicks -Dstart.clicks=idName,... (an idName=text entry there types, listIdName#N taps item N, #N~ms holds it ms,
  * idName@x:y taps the view there and idName@x:y>x2:y2 drags, x and y fractions of its size;
  * parent/child: the child inside a shown parent);
- * then prints the activity shown, its views and the stand-ins' log (tags "Stub*"), and saves a PNG of the
+ * then prints the activity shown, its views and the stand-ins' log (tags "Stub*", and the monitoring SDK's "Apm*"), and saves a PNG of the
  * screen to -Dstart.png (default target/start.png). -Dstart.wait=ms of clock run after each step (5000),
  * -Dstart.qualifiers=e.g. w800dp-h400dp-land, -Dstart.photos=N small photos in the album first (a pick from the album
  * is answered with the first); an activity's result goes back to the activity below that started it for one.
@@ -481,7 +481,7 @@ public class StartApp {
             }
             System.out.println("== Stand-ins' log:");
             for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
-                if (l.tag != null && l.tag.startsWith("Stub")) {
+                if (l.tag != null && (l.tag.startsWith("Stub") || l.tag.startsWith("Apm"))) {
                     System.out.println("  " + "??VDIWEA".charAt(Math.min(l.type, 7)) + "/" + l.tag + ": " + l.msg
                             + (l.throwable == null ? "" : " " + l.throwable));
                 }
