@@ -88,6 +88,22 @@ public class StartApp {
         /** The last document that the app created through the document picker: the answer to its opening one. */
         private File document;
         private final java.util.Set<View> surfaced = new java.util.HashSet<>();
+        /** The drone stand-in (start.drone) once switched on, and the screen that switches it on (start.droneon; empty: the start). */
+        private device.drone.DroneStandIn drone;
+        private final String droneOn = System.getProperty("start.droneon", "");
+
+        /**
+         * -Dstart.drone=true: the drone stand-in, where the app's socket engine links (link.socket.port); =controller: its
+         * controller alone, the drone out of reach (DroneStandIn.droneAway).
+         * -Dstart.wifionly=true (with start.drone): no controller between phone and drone (the drone on a free port, not link.socket.port): only its BLE and Wi-Fi.
+         */
+        private device.drone.DroneStandIn switchOnDrone() throws java.io.IOException {
+            String mode = System.getProperty("start.drone", "false");
+            if (!mode.equals("true") && !mode.equals("controller")) return null;
+            device.drone.DroneStandIn d = Boolean.getBoolean("start.wifionly") ? new device.drone.DroneStandIn(0) : device.drone.DroneStandIn.start();
+            d.droneAway = mode.equals("controller");
+            return d;
+        }
 
         /**
          * Robolectric ends the run with Application.onTerminate, which devices never call: it releases
@@ -103,9 +119,8 @@ public class StartApp {
             String qualifiers = System.getProperty("start.qualifiers", "");
             if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
             app = RuntimeEnvironment.getApplication();
-            // -Dstart.drone=true: the drone stand-in, where the app's socket engine links (link.socket.port).
-            // -Dstart.wifionly=true (with start.drone): no controller between phone and drone (the drone on a free port, not link.socket.port): only its BLE and Wi-Fi.
-            device.drone.DroneStandIn drone = !Boolean.getBoolean("start.drone") ? null : Boolean.getBoolean("start.wifionly") ? new device.drone.DroneStandIn(0) : device.drone.DroneStandIn.start();
+            // -Dstart.droneon=Screen (with start.drone): the stand-in switched on (the controller plugged in) once that screen shows, not at the start.
+            if (droneOn.isEmpty()) drone = switchOnDrone();
             // -Dstart.dronecard=true (with start.drone): the drone's SD card, three photos and two videos.
             if (drone != null && Boolean.getBoolean("start.dronecard")) {
                 drone.sdCard = new device.drone.DroneSdCard(3, 2);
@@ -340,6 +355,11 @@ public class StartApp {
                 followed++;
                 launch(next);
                 t = 0;
+            }
+            // (start.droneon) the screen settled: the stand-in's link and the controller's report come, then the screen hears of the link
+            if (drone == null && !droneOn.isEmpty() && current.get().getClass().getName().endsWith(droneOn) && (drone = switchOnDrone()) != null) {
+                for (int i = 0; i < 100 && unnamed.RemoteControllerManager.getInfo() == null; i++) Thread.sleep(50);
+                settle();
             }
         }
 

@@ -81,6 +81,12 @@ public final class DroneStandIn {
     // Devices and updates (issues 13, 14): the remote controller's serial and version, and the key of its report.
     static final int KEY_REMOTER_SYNC = 4400;
     public volatile String rcSerial = "STANDIN-RC01", rcVersion = "1.0.0";
+    /**
+     * The controller alone, its drone out of reach (a lost drone, issue 38): the controller reports itself (4400) as
+     * the app links and on its sync, its link state tells of no wireless link, flight controller or camera, and no
+     * drone state goes out nor does anything answer the drone's commands.
+     */
+    public volatile boolean droneAway;
 
     // Updates (firmware and no-fly-zone data): the battery it reports, the firmware it runs, the file
     // being uploaded (its announced name, length and MD5, the bytes taken so far), the last file taken
@@ -221,6 +227,7 @@ public final class DroneStandIn {
                 Thread state = new Thread(() -> stateLoop(s), "drone-standin-state");
                 state.setDaemon(true);
                 state.start();
+                if (droneAway) versionReports(s, KEY_REMOTER_SYNC, 0);
             } catch (IOException e) {
                 if (running) Log.w(TAG, "accept: " + e);
             }
@@ -232,8 +239,9 @@ public final class DroneStandIn {
             while (running && !s.isClosed()) {
                 // Signal, flags (wireless, flight controller, controller, camera linked; bit 6: upgrades
                 // allowed), frequency, interference, mcs, tx mcs, rx mcs.
-                byte[] link = {0, (byte) signal, 0x4F, 0x6C, 0x09, 100, 0, 5, 7, 7};
+                byte[] link = {0, (byte) (droneAway ? 0 : signal), (byte) (droneAway ? 0x44 : 0x4F), 0x6C, 0x09, 100, 0, 5, 7, 7};
                 send(s, 24, frame(KEY_LINK_STATE, -1, link));
+                if (droneAway) { Thread.sleep(500); continue; }
                 flightTick();
                 send(s, 3, frame(KEY_FLIGHT_STATE, -1, flightState()));
                 byte[] gps = new byte[48];
@@ -333,6 +341,7 @@ public final class DroneStandIn {
         int key = le16(f, 4), sub = f[6];
         byte[] value = total > 8 ? Arrays.copyOfRange(f, 7, total - 1) : new byte[0];
         Log.i(TAG, "command key=" + key + " sub=" + sub + " value=" + value.length + " bytes");
+        if (droneAway && key != KEY_REMOTER_SYNC) return; // the drone's commands reach no drone
         missionReports(s);
         if (activationStateQuery(s, key, sub)) return;
         if (previewCommand(s, key, sub)) return;
