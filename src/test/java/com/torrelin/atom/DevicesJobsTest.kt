@@ -67,6 +67,7 @@ import unnamed.SecurityTipsViewModel
 import androidx.lifecycle.ViewModelProvider
 import unnamed.PreferenceStore
 import unnamed.RcBindResult
+import unnamed.RemoteControllerManager
 import unnamed.UsbLinkManager
 import org.junit.Before
 import org.junit.Test
@@ -386,16 +387,34 @@ class DevicesJobsTest {
         assertTrue(!esim.copy(status = 0).isLessThanSevenDays())
     }
 
-    /** Job 4: the owner reports the drone lost (CareExchangeActivity, as its device page opens it): the server marks it lost, the success page shows. */
+    /**
+     * Job 4: the owner reports the drone lost from its device page, linked to the controller that its Care plan is bound
+     * with and the drone out of reach (`tv_flight_lost` opens CareExchangeActivity): the server marks it lost, the success page shows.
+     */
     @Test
     fun reportingTheDroneLostMarksItLostOnTheServer() {
         val sn = boundDrone()
-        val page = start(CareExchangeActivity::class.java, Intent(app, CareExchangeActivity::class.java).putExtra("flightSN", sn))
-        click("btn_flight_lost_next")
-        click("b")
-        click("btn_confirm")
-        until("lost on the server") { server.device(sn).status == 4 }
-        until("success page") { page.supportFragmentManager.fragments.any { it is FlightLostSuccessFragment && it.isResumed } }
+        val rc = "RC-${System.nanoTime() % 100000}"
+        server.addCare(LoginUtil.getAccount(), "Atom 3", sn).rcSN = rc
+        online()
+        view<View>(start(MyDeviceDetailActivity::class.java, Intent(app, MyDeviceDetailActivity::class.java).putExtra("flightSN", sn)), "tv_flight_lost")
+        val controller = DroneStandIn(0).also { it.droneAway = true; it.rcSerial = rc }
+        System.setProperty("link.socket.port", "${controller.port()}")
+        try {
+            // the link and the controller's report, before the page hears of the link (the main thread runs nothing meanwhile)
+            val end = System.currentTimeMillis() + 10_000
+            while (RemoteControllerManager.getInfo()?.sn != rc && System.currentTimeMillis() < end) Thread.sleep(20)
+            until("the report offered") { find("rl_flight_lost") != null && find("tv_flight_lost_value") == null }
+            click("tv_flight_lost")
+            val page = opens(CareExchangeActivity::class.java)
+            click("btn_flight_lost_next")
+            click("b")
+            click("btn_confirm")
+            until("lost on the server") { server.device(sn).status == 4 }
+            until("success page") { page.supportFragmentManager.fragments.any { it is FlightLostSuccessFragment && it.isResumed } }
+        } finally {
+            unlink(controller)
+        }
     }
 
     /** The web page that the intent opens hands its payment link to the payment app (none takes it: unpaid). */
