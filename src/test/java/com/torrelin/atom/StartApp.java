@@ -99,9 +99,9 @@ public class StartApp {
          */
         private device.drone.DroneStandIn switchOnDrone() throws java.io.IOException {
             String mode = System.getProperty("start.drone", "false");
-            if (!mode.equals("true") && !mode.equals("controller")) return null;
+            if (!mode.equalsIgnoreCase("true") && !mode.equalsIgnoreCase("controller")) return null;
             device.drone.DroneStandIn d = Boolean.getBoolean("start.wifionly") ? new device.drone.DroneStandIn(0) : device.drone.DroneStandIn.start();
-            d.droneAway = mode.equals("controller");
+            d.droneAway = mode.equalsIgnoreCase("controller");
             return d;
         }
 
