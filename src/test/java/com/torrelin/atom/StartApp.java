@@ -184,14 +184,15 @@ public class StartApp {
                 unnamed.SmartTransferManager.getInstance().init(app); // (on these radios, as the home screen does before the album opens)
                 com.lorrovia.common.ble.BleManager.Companion.getInstance().init(app);
             }
-            // the device's storage: the disk that holds the external storage folder, its total, free and usable space as the storage stats and StatFs report them (start.photos and start.sdcard register their own)
+            // the device's storage: the disk that holds the external storage folder (and the app's data, in the same run folder), its total, free and usable space as the storage stats and StatFs (of the external storage and of the data directory, the phone's free space) report them (start.photos and start.sdcard register their own)
             File external = android.os.Environment.getExternalStorageDirectory();
             external.mkdirs();
             shadowOf(app.getSystemService(android.app.usage.StorageStatsManager.class)).setStorageDeviceFreeAndTotalBytes(
                     android.os.storage.StorageManager.UUID_DEFAULT, external.getFreeSpace(), external.getTotalSpace());
             long block = org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE;
-            org.robolectric.shadows.ShadowStatFs.registerStats(external, (int) (external.getTotalSpace() / block),
-                    (int) (external.getFreeSpace() / block), (int) (external.getUsableSpace() / block));
+            for (File d : new File[] {external, android.os.Environment.getDataDirectory()})
+                org.robolectric.shadows.ShadowStatFs.registerStats(d, (int) (external.getTotalSpace() / block),
+                        (int) (external.getFreeSpace() / block), (int) (external.getUsableSpace() / block));
             photos(Integer.getInteger("start.photos", 0));
             // -Dstart.controller=true: a controller device (controller.device), its system service's stand-in on r254server and the app's link to it (MyApplication links only in dev builds).
             if (Boolean.getBoolean("start.controller")) {
