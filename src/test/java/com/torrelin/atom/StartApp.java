@@ -187,6 +187,7 @@ public class StartApp {
             // the device's storage: the disk that holds the external storage folder (and the app's data, in the same run folder), its total, free and usable space as the storage stats and StatFs (of the external storage and of the data directory, the phone's free space) report them (start.photos and start.sdcard register their own)
             File external = android.os.Environment.getExternalStorageDirectory();
             external.mkdirs();
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // mounted, as on a device
             shadowOf(app.getSystemService(android.app.usage.StorageStatsManager.class)).setStorageDeviceFreeAndTotalBytes(
                     android.os.storage.StorageManager.UUID_DEFAULT, external.getFreeSpace(), external.getTotalSpace());
             long block = org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE;
