@@ -229,6 +229,8 @@ class MapJobsTest {
         assertEquals(listOf(22.5400, 22.5410), waypoints.map { it.lat })
         assertTrue(points().toString(), points().containsAll(listOf(CommonLatLng(22.5400, 114.0600), CommonLatLng(22.5410, 114.0620))))
         assertTrue(lines().any { l -> l.points.map { it.latitude() } == listOf(22.5400, 22.5410) })
+        val summary = kernel.findViewById<android.widget.TextView>(R.id.tvSummary)!!.text.toString()
+        assertTrue(summary, summary.contains("m(2)")) // the route's length in the metric units that the settings hold
     }
 
     /**

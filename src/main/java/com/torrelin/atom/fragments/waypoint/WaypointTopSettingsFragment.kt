@@ -40,7 +40,7 @@ class WaypointTopSettingsFragment : BaseFragment<WaypointTopSettingsBinding>() {
         val distance = waypointViewModel.getTotalDistance().toInt()
 
         val totalDistance =
-            getString(R.string.Waypoint_Distance_1) + waypointViewModel.formatDistance(distance, isMetric) +
+            getString(R.string.Waypoint_Distance_1) + waypointViewModel.formatDistance(distance, !isMetric) +
                     "(" + waypointViewModel.waypointList.size + ")"
 
         val totalDuration =
@@ -322,7 +322,7 @@ class WaypointTopSettingsFragment : BaseFragment<WaypointTopSettingsBinding>() {
                         } else {
                             val speed = it.second.toFloat()
                             val isMetric = settingsViewModel.isMetricUnit.value ?: false
-                            val speedInMetric = UnitFormatter.formatSpeed(speed, isMetric)
+                            val speedInMetric = UnitFormatter.formatSpeed(speed, !isMetric)
                             mBind.tvOptionValue.text =
                                 getString(R.string.Waypoint_Speed_1) + speedInMetric
                         }
