@@ -343,6 +343,8 @@ class GalleryJobsTest {
             val links = loader.loadClass(UsbLinkManager::class.java.name)
             links.getMethod("release").invoke(links.getMethod("getInstance").invoke(null))
         }
+        // A released loop ends after its pause; one that was opening a socket would still link to this test's drone.
+        until("ended applications' links closed", 10000, 20, 0) { foreign(false).isEmpty() }
     }
 
     /**
@@ -375,6 +377,8 @@ class GalleryJobsTest {
             until("the sphere's page", 20000, 20, 50) { page()?.isShown == true }
             // The stitcher's picture of the three tiles side by side, saved as the sphere, its type in its EXIF.
             val made = LocalFileDao.findAll().single()
+            // The page opens the album's picture once the stitch's end reaches it (before, it held the unpacked tiles).
+            until("the page holds the picture", 20000, 20, 50) { preview.previewRemoteModel.currentFileItem.value?.localPath == made.localAbsPath }
             assertEquals(LocalSearchType.PANO_BALL.code.toInt(), made.mediaType)
             assertEquals(120 to 40, BitmapFactory.decodeFile(made.localAbsPath).let { it.width to it.height })
             assertEquals("${made.mediaType}", ExifInterface(made.localAbsPath!!).getAttribute(ExifInterface.TAG_MAKER_NOTE))
@@ -383,8 +387,8 @@ class GalleryJobsTest {
             until("viewer opened", 10000, 20, 50) { started = shadowOf(album).nextStartedActivity; started != null }
             assertEquals(PanoramaActivity::class.java.name, started!!.component!!.className)
             val viewer = Robolectric.buildActivity(PanoramaActivity::class.java, started).setup().also { opened += it }.get()
-            // The picture loaded into the viewer's scene and its opening turn ended: the view modes show.
-            until("view modes shown", 20000, 20, 50) { viewer.findViewById<View>(GR.id.panorama_expand_lay)!!.visibility == View.VISIBLE }
+            // The picture loaded into the viewer's scene and its opening turn ended: the view modes show (the layout inflates off the main thread).
+            until("view modes shown", 20000, 20, 50) { viewer.findViewById<View>(GR.id.panorama_expand_lay)?.visibility == View.VISIBLE }
         } finally {
             opened.forEach { runCatching { it.pause().stop().destroy() } }
             RequestManager.getInstance().stopAllRequest()
