@@ -42,8 +42,8 @@ public class ApmNativeAnr {
     private static final boolean LIB_ANR_LOADED;
     private static String sAnrTracePath;
     private static CrashAnalysisAnrHandler anrHandler;
-    private static boolean anrDetected;
-    private static boolean anrPrinted;
+    private static volatile boolean anrDetected;
+    private static volatile boolean anrPrinted;
 
     static {
         // If the library fails to load, initialize always returns false and no native callbacks
@@ -150,9 +150,11 @@ public class ApmNativeAnr {
      * Called from both the detection path and the trace-dump callback. Whichever arrives second
      * triggers the report.
      */
-    private static void handleAnr() {
-        // report only once both the anr and its trace are in
+    private static synchronized void handleAnr() {
+        // report only once both the anr and its trace are in, then wait for fresh events
         if (ApmNativeAnr.anrDetected && ApmNativeAnr.anrPrinted) {
+            ApmNativeAnr.anrDetected = false;
+            ApmNativeAnr.anrPrinted = false;
             if (ApmNativeAnr.anrHandler != null) {
                 ApmNativeAnr.anrHandler.onArnDetected(sAnrTracePath);
             }
