@@ -119,8 +119,8 @@ class HardDecoder(val renderType: RenderType, val onDecoderEventListener: OnHard
         mediaFormat.setInteger(MediaFormat.KEY_PRIORITY,0)
         mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE,MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CQ)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            // setParamIfExist only overwrites a key the format already holds; it never adds one.
-            setParamIfExist(mediaFormat,MediaFormat.KEY_LOW_LATENCY,1)
+            // Low-latency decoding is requested directly on the format.
+            mediaFormat.setInteger(MediaFormat.KEY_LOW_LATENCY,1)
         }
     }
 
@@ -238,6 +238,8 @@ class HardDecoder(val renderType: RenderType, val onDecoderEventListener: OnHard
                                     releaseOutputBuffer(outputBufferIndex, true)
                                 }
                                 testRender()
+                            } else {
+                                releaseOutputBuffer(outputBufferIndex, false)
                             }
                         } else {
                             // Copies bufferInfo.size bytes from the buffer's current position. The
