@@ -104,12 +104,14 @@ class HardDecoder1(val renderType: RenderType, val onDecoderEventListener: OnHar
     )
 
     override fun init(codecConfig: CodecConfig): Boolean {
+        var createdCodec: MediaCodec? = null
         try {
             this.codecConfig = codecConfig
             inputFrameCounter.set(0L)
             clearQueues()
             val mime = if (codecConfig.isH264) MediaFormat.MIMETYPE_VIDEO_AVC else MediaFormat.MIMETYPE_VIDEO_HEVC
             val createDecoderByType = MediaCodec.createDecoderByType(mime)
+            createdCodec = createDecoderByType
             val mediaFormat = MediaFormat.createVideoFormat(mime, codecConfig.width, codecConfig.height)
             if (codecConfig.isH264) {
                 codecConfig.sps?.let {
@@ -159,6 +161,7 @@ class HardDecoder1(val renderType: RenderType, val onDecoderEventListener: OnHar
         } catch (e: Throwable) {
             LogUtil.d("$TAG 硬解码初始化失败 : $e")
             setInit(false)
+            if (createdCodec !== decoder) createdCodec?.release()
             decoder?.release()
             decoder = null
         }
