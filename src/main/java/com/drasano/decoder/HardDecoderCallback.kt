@@ -290,7 +290,7 @@ class HardDecoderCallback(
         format.setInteger(MediaFormat.KEY_BITRATE_MODE, 0)
         format.setFloat(MediaFormat.KEY_OPERATING_RATE, 60f)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            setParamIfExist(format, MediaFormat.KEY_LOW_LATENCY, 1)
+            format.setInteger(MediaFormat.KEY_LOW_LATENCY, 1)
         }
     }
 
