@@ -167,7 +167,7 @@ class HardDecoderVsync(
         mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CQ)
         mediaFormat.setFloat(MediaFormat.KEY_OPERATING_RATE, DEFAULT_RENDER_FPS.toFloat())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            setParamIfExist(mediaFormat, MediaFormat.KEY_LOW_LATENCY, 1)
+            mediaFormat.setInteger(MediaFormat.KEY_LOW_LATENCY, 1)
         }
     }
 
