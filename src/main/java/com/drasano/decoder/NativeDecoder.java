@@ -33,7 +33,7 @@ public class NativeDecoder {
     // Called from native code with each decoded frame.
     public static void onYuvCallback(int width, int height, byte[] y, byte[] u, byte[] v) {
         // Listeners run in registration order on whichever thread calls this.
-        for (OnYuvCallbackListener listener : listeners) {
+        for (OnYuvCallbackListener listener : listeners.toArray(new OnYuvCallbackListener[0])) {
             if (listener != null) {
                 listener.onYuvCallback(width, height, y, u, v);
             }
