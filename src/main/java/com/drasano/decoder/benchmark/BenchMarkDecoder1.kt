@@ -235,6 +235,7 @@ class BenchMarkDecoder1 {
     fun release() {
         try {
             handler?.removeCallbacks(timeoutRunnable)
+            handlerThread?.quitSafely()
             LogUtil.error("解码 销毁播放器...")
             isInit = false
             if (decoder != null) {
