@@ -94,6 +94,7 @@ class BenchMarkDecoder2 {
             )
             decoder!!.start()
             inputBuffers = decoder!!.inputBuffers
+            handlerThread?.quitSafely()
             handlerThread = HandlerThread("handler_thread_decode_h265")
 
             handlerThread!!.start()
@@ -104,7 +105,7 @@ class BenchMarkDecoder2 {
             isInit = true
         } catch (e: java.lang.Exception) {
             isInit = false
-            e.message
+            LogUtil.errorWithTag(TAG, "解码 init failed: $e")
         }
         // False when any step threw. isInit is then also false, so decode ignores input.
         return isInit
@@ -205,7 +206,7 @@ class BenchMarkDecoder2 {
                     )
                 }
         } catch (e: java.lang.Exception) {
-            e.message
+            LogUtil.errorWithTag(TAG, "解码 decode failed: $e")
         }
     }
 
@@ -218,6 +219,7 @@ class BenchMarkDecoder2 {
     fun release() {
         try {
             handler?.removeCallbacks(timeoutRunnable)
+            handlerThread?.quitSafely()
             isInit = false
             if (decoder != null) {
                 decoder!!.stop()
