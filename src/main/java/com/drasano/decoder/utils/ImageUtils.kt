@@ -106,7 +106,7 @@ object ImageUtils {
                     var length: Int
                     if (pixelStride == 1) {
                         length = w
-                        buffer[data.Y, offset, length]
+                        buffer[if (i == 0) data.Y else if (i == 1) data.U else data.V, offset, length]
                         offset += length
                     } else {
                         length = (w - 1) * pixelStride + 1
