@@ -59,11 +59,11 @@ object MediaUtils {
     }
 
     /**
-     * Any name without the "OMX." prefix counts as software, for example
+     * Names of the platform's own codecs count as software, for example
      * "c2.android.hevc.decoder".
      */
     fun isSWCodec(codecName: String): Boolean {
-        return codecName.startsWith("OMX.google.") || (!codecName.startsWith("OMX."))
+        return codecName.startsWith("OMX.google.") || codecName.startsWith("c2.android.") || codecName.startsWith("c2.google.")
     }
 
     @Throws(Exception::class)
