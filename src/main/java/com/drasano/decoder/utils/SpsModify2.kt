@@ -1,5 +1,6 @@
 package com.drasano.decoder.utils
 
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import unnamed.ByteUtils
@@ -24,18 +25,37 @@ fun main() {
 
     // This has no effect unless VUI is present and its bitstreamRestrictionFlag is 1. Otherwise
     // writeVUIParameters never writes this field.
-    parseSPS.vuiParameters?.maxDecFrameBuffering = 1
+    parseSPS.vuiParameters?.maxDecFrameBuffering = parseSPS.maxNumRefFrames
 
     val regenerateSPS = regenerateSPS(parseSPS)
 
-    val fos = FileOutputStream(File("C:\\Users\\Administrator\\Desktop\\新建文件夹", "test.data"))
-
-    // The output of regenerateSPS carries no start code or header byte, so they are written first.
-    val head = ByteUtils.hexToBytes("0000000167")
-    fos.write(head)
-    fos.write(regenerateSPS)
+    FileOutputStream(File("C:\\Users\\Administrator\\Desktop\\新建文件夹", "test.data")).use { fos ->
+        // The output of regenerateSPS carries no start code or header byte, so they are written first.
+        val head = ByteUtils.hexToBytes("0000000167")
+        fos.write(head)
+        fos.write(addEmulationPrevention(regenerateSPS))
+    }
 
     println("Modified SPS Base64: ${ByteUtils.toBase64(regenerateSPS)}")
+}
+
+/**
+ * Inserts an emulation prevention byte 0x03 after any two zero bytes that are followed by a byte
+ * of 0x03 or less.
+ */
+private fun addEmulationPrevention(rbsp: ByteArray): ByteArray {
+    val out = ByteArrayOutputStream()
+    var zeros = 0
+    for (b in rbsp) {
+        val v = b.toInt() and 0xFF
+        if (zeros >= 2 && v <= 3) {
+            out.write(3)
+            zeros = 0
+        }
+        out.write(v)
+        zeros = if (v == 0) zeros + 1 else 0
+    }
+    return out.toByteArray()
 }
 
 /**
@@ -267,6 +287,9 @@ fun regenerateSPS(spsInfo: SPSInfo): ByteArray {
     } else {
         writer.writeBits(0, 1)
     }
+
+    // rbsp_stop_one_bit; the rest of the last byte is filled with zero bits by getBytes.
+    writer.writeBits(1, 1)
 
     return writer.getBytes()
 }
