@@ -473,11 +473,16 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
         // The five attempts decode at inSampleSize 1, 2, 4, 8 and 16. A null decode ends the whole
         // function at once instead of retrying, because the return exits generateExportBitmap.
         repeat(5) {
-            val decodedSrcBitmap = decodeBitmapFromFileWithSample(
-                originalPath,
-                inSampleSize,
-                Bitmap.Config.ARGB_8888
-            ) ?: return null
+            val decodedSrcBitmap = try {
+                decodeBitmapFromFileWithSample(
+                    originalPath,
+                    inSampleSize,
+                    Bitmap.Config.ARGB_8888
+                )
+            } catch (e: OutOfMemoryError) {
+                inSampleSize = inSampleSize shl 1
+                return@repeat
+            } ?: return null
 
             val previewPhotoRatio = photoRatio
             try {
@@ -1366,6 +1371,7 @@ class EditPhotoActivity : BaseActivity<ActivityEditLocalPhotoBinding>() {
      * Frees the displayed preview before a replacement is generated.
      */
     fun clearCurrentGenerateBitmap() {
+        mBind.photoView.setImageDrawable(null)
         currentGenerateBitmap?.let {
             if (!it.isRecycled) {
                 it.recycle()
