@@ -152,6 +152,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 					)
 					// Every shown loading dialog is dismissed after TIMEOUT (15 s) if nothing
 					// hides it first.
+					dialogTimeOut.removeMessages(DIALOG_TIMEOUT)
 					dialogTimeOut.sendEmptyMessageDelayed(
 						DIALOG_TIMEOUT,
 						TIMEOUT
@@ -340,6 +341,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
 	}
 
 	fun showStartWifiDialog() {
+		if (startWifiDialog?.isShowing() == true) return
 		startWifiDialog =
 			GalleryLoadingDialog(getString(ResourceR.string.Toast_Starting_SmartTransfer))
 		if (startWifiDialog?.isShowing() == false) {
