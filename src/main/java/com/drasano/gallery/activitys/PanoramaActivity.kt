@@ -352,6 +352,9 @@ class PanoramaActivity : BaseActivity<ActivityPanoramaBinding>() {
 
     override fun onPause() {
         plManager.pause()
+        if (crystalBallRenderer != null) {
+            mBind.glView.onPause()
+        }
         super.onPause()
         mVelocityTracker?.let {
             it.clear()
@@ -363,6 +366,9 @@ class PanoramaActivity : BaseActivity<ActivityPanoramaBinding>() {
     override fun onResume() {
         super.onResume()
         plManager.resume()
+        if (crystalBallRenderer != null) {
+            mBind.glView.onResume()
+        }
         mVelocityTracker?.let {
             it.clear()
         } ?: run {
@@ -387,7 +393,7 @@ class PanoramaActivity : BaseActivity<ActivityPanoramaBinding>() {
 
     private fun startAnimation() {
         // The value goes from 0 to 0.9, taking zoom from 0.9 to 0 and yaw from -90 to 0, the start
-        // pose set in setPanorama. At value 0.45, zoom is 0.45 and yaw is -49.5.
+        // pose set in setPanorama. At value 0.45, zoom is 0.45 and yaw is -45.
         val animator = ValueAnimator.ofFloat(0f, 0.9f).apply {
             duration = 2000
             interpolator = AccelerateDecelerateInterpolator()
@@ -395,7 +401,7 @@ class PanoramaActivity : BaseActivity<ActivityPanoramaBinding>() {
         animator.addUpdateListener {
             val value = it.animatedValue as Float
             plManager.camera.zoom = 0.9f - value
-            plManager.rotation?.yaw = 90 * value - 90f
+            plManager.rotation?.yaw = value / 0.9f * 90f - 90f
             // Only the final frame gives exactly 0.9f - 0.9f == 0f. That is when the mode bar and
             // capture button appear and touch starts going to the panorama.
             if (plManager.camera.zoom == 0f) {
