@@ -25,8 +25,9 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
 
     override fun onBindViewHolder(holder: SecondViewHolder, position: Int) {
         // Records the holder last bound to this position so the update methods below can redraw a
-        // single page in place instead of going through notifyItemChanged. Entries are only ever
-        // added here.
+        // single page in place instead of going through notifyItemChanged. Any older entry for this
+        // holder is dropped first, so each holder is recorded under one position only.
+        mapViewHolder.values.removeAll { it === holder }
         mapViewHolder[position] = holder
         bindView(holder, position)
     }
@@ -39,12 +40,11 @@ class SecondPagerAdapter(val activity: FragmentActivity, val mainViewModel: Main
     }
 
     fun resetAllSelectView() {
-        // If any recorded position lies past the end of secondList, the exception is swallowed and
-        // the remaining holders keep their selection.
+        // A recorded position past the end of secondList has no item to clear, but its holder is
+        // still cleared and the loop goes on.
         runCatching {
             mapViewHolder.forEach { (position, holder) ->
-                val remoteFileItem = secondList[position]
-                remoteFileItem.isSelect = false
+                secondList.getOrNull(position)?.isSelect = false
                 holder.mBind.imgPreviewSelect.isSelected = false
             }
         }
