@@ -6,12 +6,12 @@ data class DownloadResult(
     var data: ByteArray? = null,
     var state: CamRevStage? = null
 ) {
-    // Arrays compare by reference, while the hash is taken from their content
+    // Arrays compare by content, matching the hash taken from their content
     override fun equals(other: Any?): Boolean {
         when {
             this === other -> return true
             other !is DownloadResult -> return false
-            data != other.data -> return false
+            !(data contentEquals other.data) -> return false
             state != other.state -> return false
             else -> return true
         }
