@@ -8,9 +8,9 @@ data class Histogram(
     override fun equals(other: Any?): Boolean {
         when {
             other !is Histogram -> return false
-            rH != other.rH -> return false
-            gH != other.gH -> return false
-            bH != other.bH -> return false
+            !rH.contentEquals(other.rH) -> return false
+            !gH.contentEquals(other.gH) -> return false
+            !bH.contentEquals(other.bH) -> return false
             else -> return true
         }
     }
