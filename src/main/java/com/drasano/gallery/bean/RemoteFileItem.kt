@@ -939,7 +939,7 @@ class RemoteFileItem(
         return remotePath == other.remotePath
     }
 
-    override fun hashCode() = super.hashCode()
+    override fun hashCode() = remotePath?.hashCode() ?: 0
 
     // Called by RemotePreviewFragment's player listener and button bar (btnAction, initPlayer).
     var isChecked: Boolean
