@@ -20,15 +20,15 @@ class PreviewLevelSetDialog : BaseDialog() {
             else if(runningScore in 50..70 ) PreviewLevel.HD else PreviewLevel.STANDARD
     private val levelList = listOf(
         PreviewLevel.STANDARD.apply {
-            isRecommend =false
+            isRecommend = recommendLevel == PreviewLevel.STANDARD
             isEnable = true
         },
         PreviewLevel.HD.apply {
-            isRecommend =true
+            isRecommend = recommendLevel == PreviewLevel.HD
             isEnable = true
         },
         PreviewLevel.ULTRA_HD.apply {
-            isRecommend = false
+            isRecommend = recommendLevel == PreviewLevel.ULTRA_HD
             isEnable = true
         }
     )
