@@ -113,7 +113,7 @@ class MainIndicatorFragment : BaseFragment<FragmentMainBinding>() {
         // when the fragment lifecycle ends.
         if (!FeatureFlags.isAirspaceEnabled()) {
             // Periodically search for nearby devices every 40 s
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 // The first pass is skipped if a scan is already running, to avoid starting a
                 // second one.
                 if (!BleManager.getInstance().isScanning()) {
