@@ -80,6 +80,8 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
 
     internal var rvPagerPointAdapter: PhotoPagerPointAdapter? = null
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     override fun isClickThrough(): Boolean = false
 
     override fun onCreateViewBinding(
@@ -540,14 +542,17 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 r.itemAnimator = null
             }
             //item变化时候 回调
-            mBind.vpPhotoSecond.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            pageChangeCallback?.let { mBind.vpPhotoSecond.unregisterOnPageChangeCallback(it) }
+            val callback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     secondPagerModel.currentIndex = position
                     secondPagerModel.currentFileItem.value = secondPagerAdapter.secondList[position]
                     mBind.rvPhotoSecond.centerPositionPosted(position)
                 }
-            })
+            }
+            pageChangeCallback = callback
+            mBind.vpPhotoSecond.registerOnPageChangeCallback(callback)
             mBind.vpPhotoSecond.setCurrentItem(remotePosition, false)
             // Diffing against an empty list reports every item as an insert to the thumbnail
             // adapter.
@@ -641,14 +646,17 @@ class PhotoSecondPagerFragment : BaseFragment<FragmentPhotoSecondPagerBinding>()
                 r.itemAnimator = null
             }
             //item变化时候 回调
-            mBind.vpPhotoSecond.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            pageChangeCallback?.let { mBind.vpPhotoSecond.unregisterOnPageChangeCallback(it) }
+            val callback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     secondPagerModel.currentIndex = position
                     secondPagerModel.currentFileItem.value = secondPagerAdapter.secondList[position]
                     mBind.rvPhotoSecond.centerPositionPosted(position)
                 }
-            })
+            }
+            pageChangeCallback = callback
+            mBind.vpPhotoSecond.registerOnPageChangeCallback(callback)
             mBind.vpPhotoSecond.setCurrentItem(remotePosition, true)
             initAdapter()
         }
