@@ -659,6 +659,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
 
     private var lowHdPreviewPopupWindowDismissJob: Job? = null
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     /**
      * Returns the next item only while it still lacks its preload file: a photo without a preview
      * path or a video without a thumbnail path. Otherwise it returns null.
@@ -728,7 +730,9 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         // The pending auto-dismiss job is cancelled so it cannot act after the popup is dismissed
         // here. Both calls do nothing when unset.
         lowHdPreviewPopupWindowDismissJob?.cancel()
-        hdWindow?.dismiss()
+        val window = hdWindow
+        hdWindow = null
+        window?.dismiss()
     }
 
     private fun hideMediaInfo() {
@@ -1378,7 +1382,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
     }
 
     private fun showLowHdPreviewTips() {
-        // The popup is built once and reused on later calls.
+        // The popup is built whenever none is held.
         if (hdWindow == null) {
             hdWindow =
                 HdWindow.create()
@@ -2601,7 +2605,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                             })
                         } else {
                             hideTopBottomView()
-                            (mBind.viewPager2[0] as VideoPreviewLayout).onFileCorruption()
+                            VideoPreviewLayout.getVideoPreviewLayout(mBind.viewPager2)?.onFileCorruption()
                         }
                     }
                 }
@@ -2630,7 +2634,8 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
         // Keeps three pages on each side alive.
         mBind.viewPager2.offscreenPageLimit = 3
 
-        mBind.viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { mBind.viewPager2.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 hideLowHdPreviewTips()
                 previewRemoteModel.isShowMediaInfo.value = false
@@ -2657,7 +2662,7 @@ class RemotePreviewFragment : BaseFragment<FragmentRemotePreviewBinding>() {
                     previewRemoteModel.currentFileItem.value = fileItem
                 }
             }
-        });
+        }.also { mBind.viewPager2.registerOnPageChangeCallback(it) }
 
         // The callback is registered first so the jump to currentPosition can reach
         // onPageSelected.
