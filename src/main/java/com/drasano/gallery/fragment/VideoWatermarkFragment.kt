@@ -96,6 +96,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
      * handlers skip re-selecting the current one.
      */
     private var lastPos:Int =-1
+    private var requestedStyle:Int = -1
 
     /**
      * Bound to the main looper, so bitmaps decoded on the IO dispatcher are applied to views on
@@ -498,6 +499,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
             val info = mBind.ivVideoThumbnail.videoWatermarkState
             val wmBitmap = info.bitmap?:return
             // The watermark is placed at the translation the user gave it in the preview view.
+            mProcessor?.release()
             mProcessor = VideoProcessor(
                 inputPath,
                 fSize ,
@@ -547,6 +549,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
                 }
 
                 override fun onError() {
+                    isFinishSynthesis = 0
                     FragmentToast.launchDefault(this@VideoWatermarkFragment) {
                         if (!isAdded) return@launchDefault
                         progressDialog?.hideDialog()
@@ -648,6 +651,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
      * for the avatar callback; otherwise it applies immediately.
      */
     private fun withWatermarkStyle4View() {
+        requestedStyle = 3
         val inflater = ViewWatermarkStyle4Binding.inflate(layoutInflater)
         var width = FragmentToast.getDimensionPx(this, R.dimen.dp_75)
         val height = FragmentToast.getDimensionPx(this, R.dimen.dp_48)
@@ -686,7 +690,9 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
                     val userExtendInfo = it.userExtendInfo
                     if (userExtendInfo != null) {
                         loadHeadImage(inflater.ivStyle4UserAvatar, userExtendInfo.avatar) {
-                            setStyleShow(3 , WatermarkViewInfo(inflater.root , width ,height, getRatioMultiple()))
+                            if (requestedStyle == 3) {
+                                setStyleShow(3 , WatermarkViewInfo(inflater.root , width ,height, getRatioMultiple()))
+                            }
                         }
                         // Returning here avoids also applying the style synchronously before the
                         // avatar arrives.
@@ -701,6 +707,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
      * Same flow as style 4, but the width may grow to fit the nickname.
      */
     private fun withWatermarkStyle5View() {
+        requestedStyle = 4
         val inflater = ViewWatermarkStyle5Binding.inflate(layoutInflater)
         var width = FragmentToast.getDimensionPx(this, R.dimen.dp_75)
         val height = FragmentToast.getDimensionPx(this, R.dimen.dp_48)
@@ -751,7 +758,9 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
                 if (w>width){width = w }
                 it.userExtendInfo?.let { userExtendInfo ->
                     loadHeadImage(inflater.ivStyle5UserAvatar, userExtendInfo.avatar) {
-                        setStyleShow(4 , WatermarkViewInfo(inflater.root , width ,height, getRatioMultiple()))
+                        if (requestedStyle == 4) {
+                            setStyleShow(4 , WatermarkViewInfo(inflater.root , width ,height, getRatioMultiple()))
+                        }
                     }
                 }?:kotlin.run {
                     setStyleShow(4 , WatermarkViewInfo(inflater.root , width ,height, getRatioMultiple()))
@@ -785,6 +794,7 @@ class VideoWatermarkFragment : BaseFragment<FragmentVideoWatermarkBinding>() {
     private fun setStyleShow(pos:Int , viewInfo: WatermarkViewInfo){
         LogUtil.infoWithTag(TAG,"Style:$pos lastPos:$lastPos viewInfo:$viewInfo")
         lastPos = pos
+        requestedStyle = pos
         mBind.ivVideoThumbnail.visibility = if (pos!=0) View.VISIBLE else View.INVISIBLE
         mBind.ivStyle1.isSelected = pos==0
         mBind.rootStyle2.isSelected = pos==1
