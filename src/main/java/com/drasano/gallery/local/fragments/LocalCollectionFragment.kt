@@ -140,7 +140,7 @@ class LocalCollectionFragment : BaseLocalFragment<FragmentLocalAllBinding>() {
                 if (removeList.isNotEmpty()) {
                     // fileList is a val backed by collectLocalList, so the result is copied back
                     // into it instead of being reassigned.
-                    val tmp = MediaFileUtils.deleteLocalFilesFromList(updateList, fileList)
+                    val tmp = MediaFileUtils.deleteLocalFilesFromList(removeList, fileList)
                     fileList.clear()
                     fileList.addAll(tmp)
                     isRefresh = true
