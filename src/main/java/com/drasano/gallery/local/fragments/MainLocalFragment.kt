@@ -276,7 +276,7 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
 
     /**
      * Checks run in priority order: select mode hides both buttons, while downloading or flight
-     * only disables quick pass and keeps search usable.
+     * only disables quick pass and leaves search enabled only when the ALL count is above zero.
      */
     private fun setBtnQuickPassEnable() {
         if (mainViewModel.isSelectModeEnabled()) {
@@ -288,17 +288,17 @@ class MainLocalFragment : BaseTabFragment<FragmentMainLocalBinding>() {
             mBind.btnQuickPass.visibility = View.VISIBLE
             mBind.btnSearchFile.visibility = View.VISIBLE
             ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
-            ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, localViewModel.loadTypeSize.value?.get(LoadType.ALL)?.let { it > 0 } == true)
         } else if (galleryViewModel.isFlight.value == true) {
             mBind.btnQuickPass.visibility = View.VISIBLE
             mBind.btnSearchFile.visibility = View.VISIBLE
             ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
-            ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, localViewModel.loadTypeSize.value?.get(LoadType.ALL)?.let { it > 0 } == true)
         } else {
             mBind.btnQuickPass.visibility = View.VISIBLE
             mBind.btnSearchFile.visibility = View.VISIBLE
             ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, true)
-            ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, true)
+            ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, localViewModel.loadTypeSize.value?.get(LoadType.ALL)?.let { it > 0 } == true)
         }
     }
 
