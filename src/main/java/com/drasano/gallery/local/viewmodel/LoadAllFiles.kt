@@ -35,8 +35,8 @@ internal suspend fun CoroutineScope.loadAllFiles(
             LogUtil.infoWithTag("LocalViewModel", "系统相册素材文件数量：" + localAll.size)
             val filterLocalAll = mutableListOf<File>()
             localAll.forEach {
-                // This only skips the current file, so after cancellation the cache is still
-                // replaced with the files kept so far.
+                // This only skips the current file; the cache is replaced only if the job is
+                // still active after the loop.
                 if (!isActive) return@forEach
                 //保留非空且名称不含trash、_crdownload的文件，名称不含这两者的空文件删除
                 if (it.length() > 0 && !it.name.contains("trash")) {
@@ -49,7 +49,7 @@ internal suspend fun CoroutineScope.loadAllFiles(
                     }
                 }
             }
-            model.replaceFileCache(model.allFileList, filterLocalAll)
+            if (isActive) model.replaceFileCache(model.allFileList, filterLocalAll)
             LogUtil.infoWithTag("LocalViewModel", "系统相册素材文件过滤后的数量：" + filterLocalAll.size)
             model.isLoadAllFile = false
         }
