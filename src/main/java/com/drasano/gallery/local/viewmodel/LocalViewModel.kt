@@ -517,7 +517,7 @@ class LocalViewModel : ViewModel() {
                 needDeleteFiles.syncDeleteDBdata()
                 withContext(Dispatchers.Main) { resultListener.onResult(true) }
             } else {
-                needDeleteFilesFailList.syncDeleteDBdata()
+                ArrayList(needDeleteFiles.filterNot { needDeleteFilesFailList.contains(it) }).syncDeleteDBdata()
                 withContext(Dispatchers.Main) { resultListener.onResult(false) }
             }
             // 删除缓存列表中的文件
@@ -537,12 +537,14 @@ class LocalViewModel : ViewModel() {
                     removeLocalFile(file)
                 }
                 //发送刷新
+                withContext(Dispatchers.Main) {
                 updateLoadTypeSize(LoadType.ALL, allFileList.size)
                 updateLoadTypeSize(LoadType.VIDEO, allVideoList.size)
                 updateLoadTypeSize(LoadType.PHOTO, allPhotoList.size)
                 updateLoadTypeSize(LoadType.COLLECT, allCollectList.size)
                 updateLoadTypeSize(LoadType.EDITED, allEditedList.size)
                 updateLoadTypeSize(LoadType.SEARCH, allSearchList.size)
+                }
             }
         }
     }
