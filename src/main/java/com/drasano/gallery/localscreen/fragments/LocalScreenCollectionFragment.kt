@@ -207,9 +207,9 @@ class LocalScreenCollectionFragment : BaseLocalScreenFragment<FragmentLocalAllBi
                     }
 
                     if (!deleteList.isNullOrEmpty()) {
-                        // deleteList only decides whether this removal pass runs.
+                        // Only the items queued in deleteList are removed.
                         val deleteData = MediaFileUtils.deleteLocalFilesFromList(
-                            collectList,
+                            deleteList,
                             fileList
                         )
                         fileList.clear()
