@@ -34,7 +34,7 @@ suspend fun loadCollectFiles(
             // finishes.
             if (totalNum >= model.allCollectList.size) {
                 withContext(Dispatchers.Main) {
-                    finishPageScan(listener, model)
+                    model.finishCollectPage(listener)
                 }
                 return
             } else {
