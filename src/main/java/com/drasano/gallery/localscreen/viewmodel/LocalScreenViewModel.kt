@@ -272,11 +272,11 @@ class LocalScreenViewModel : ViewModel() {
                             val result = file.delete()
                             LogUtil.infoWithTag(TAG, "${file.absolutePath}是否删除成功:$result")
                             if (result) {
-                                removeLocalFile(file)
+                                withContext(Dispatchers.Main) { removeLocalFile(file) }
                             }
                         } else {
                             LogUtil.infoWithTag(TAG, "${file.absolutePath}文件不存在")
-                            removeLocalFile(file)
+                            withContext(Dispatchers.Main) { removeLocalFile(file) }
                         }
                     }
                 }
@@ -417,8 +417,8 @@ class LocalScreenViewModel : ViewModel() {
                     PAGE_COUNT
                 }
 
-                // 在末尾剩余的数据太少 3以下，加载全部
-                if (totalSize - startIndex - PAGE_COUNT < 3) {
+                // 在末尾剩余的数据太少 2以下，加载全部
+                if (totalSize - startIndex - PAGE_COUNT < 2) {
                     LogUtil.infoWithTag(TAG,
                         "PageCount:$PAGE_COUNT screenCount:$totalNum 末尾剩余的数据太少 pageCount:$pageCount less:${totalSize - endIndex}")
                     pageSize = totalSize - startIndex
