@@ -12,8 +12,8 @@ fun CoroutineScope.syncDeleteDBdata(fileList: ArrayList<LocalFileItem>) {
             return
         }
 
-        // A row is kept if its path is a substring of any listed path. All other rows are deleted.
-        val any = fileList.firstOrNull { it.localAbsPath.contains(item.localAbsPath) }
+        // A row is kept if its path equals any listed path. All other rows are deleted.
+        val any = fileList.firstOrNull { it.localAbsPath == item.localAbsPath }
         if (any == null) {
             // 从数据库中删除
             LocalFileDao.delete(item)
