@@ -129,9 +129,9 @@ class LocalSDCardCollectionFragment : BaseLocalSDCardFragment<FragmentLocalAllBi
                 isNeedSavePos = true
             }
             if (isHaveUnStar) {
-                // The whole update list is passed, and the returned list replaces the contents of
+                // Only the unstarred items are passed, and the returned list replaces the contents of
                 // the same fileList instance rather than the reference.
-                val newList = MediaFileUtils.deleteLocalFilesFromList(updateList, fileList)
+                val newList = MediaFileUtils.deleteLocalFilesFromList(unStarList, fileList)
                 fileList.clear()
                 fileList.addAll(newList)
                 isNeedSavePos = true
