@@ -361,20 +361,6 @@ class LocalSDCardSearchFragment :
                 scrollToCurrentPosition(firstVisible)
             }
         }
-        mainViewModel.addSDCardBus.observe(this) {
-            val addSDFiles = it
-            if (addSDFiles != null) {
-                val firstVisible = rvMutativePosition
-                MediaFileUtils.sortAndAddToLocalListWithDate(
-                    fileList,
-                    addSDFiles
-                )
-                localAdapter?.updateAll(fileList)
-                updateLoadState()
-                localViewModel.updateLoadTypeSize(loadType, fileList.size)
-                scrollToCurrentPosition(firstVisible)
-            }
-        }
         mainViewModel.addSDCardBus.observeForever(addSDCardObserver)
         // Tips are shown only while this load type has files. With none, they are hidden unless
         // the no-data state is already showing.
