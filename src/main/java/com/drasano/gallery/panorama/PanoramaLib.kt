@@ -17,11 +17,11 @@ object PanoramaLib {
 
     data class StitcherResult(val result: Int, val path: String)
 
-    private val MAIN_DIR = FeatureFlags.context?.getExternalFilesDir(null)?.absolutePath
+    private val MAIN_DIR get() = FeatureFlags.context?.getExternalFilesDir(null)?.absolutePath
 
     private const val CONFIG_FILE_NAME = "stitcher_config_offline.xml"
 
-    private val CONFIG_DIR = MAIN_DIR + File.separator + "panorama" + File.separator + "config"
+    private val CONFIG_DIR get() = MAIN_DIR + File.separator + "panorama" + File.separator + "config"
 
     init {
         System.loadLibrary("panorama")
@@ -43,7 +43,7 @@ object PanoramaLib {
      */
     private fun initConfig(): String {
         val context = FeatureFlags.context ?: return ""
-        val configDir = File(CONFIG_DIR).apply { if (!exists()) mkdirs() }
+        val configDir = File(MAIN_DIR?.let { CONFIG_DIR } ?: return "").apply { if (!exists()) mkdirs() }
         val configFile = File(configDir, CONFIG_FILE_NAME)
         val bytes = context.resources.openRawResource(R.raw.stitcher_config_offline)
             .use { it.readBytes() }
