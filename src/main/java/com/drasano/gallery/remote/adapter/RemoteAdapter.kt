@@ -574,17 +574,21 @@ class RemoteAdapter constructor(
 
     //region 加载缩略图
     private fun loadThumbnail(holder: BodyViewHolder, remotePath: String, isLocal: Boolean) {
-        holder.bodyBinding.ivThumbnail.setImageBitmap(
-            getThumbnailSimple(
-                remotePath,
-                if (isLocal) 10 else 100
+        try {
+            holder.bodyBinding.ivThumbnail.setImageBitmap(
+                getThumbnailSimple(
+                    remotePath,
+                    if (isLocal) 10 else 100
+                )
             )
-        )
+        } catch (e: Exception) {
+            holder.bodyBinding.ivThumbnail.setImageResource(mipmap.album_loading)
+        }
     }
 
     private fun getThumbnailSimple(imagePath: String, quality: Int): Bitmap {
         // The whole file is decoded first to read its size. A file that cannot be decoded throws
-        // here, and onBindViewHolder's catch ends that row's bind.
+        // here, and loadThumbnail's catch shows the loading placeholder instead.
         val bitmap = BitmapFactory.decodeFile(imagePath)
         // quality only matters below Q. From Q on, the thumbnail is requested at the file's full
         // decoded size.
