@@ -470,11 +470,10 @@ class RemoterSearchFragment :
         galleryViewModel.sdCardState.value?.let { sdCardState ->
             //有可用sd卡且素材为空时加载
             if (sdCardState != SdCardState.NO_CARD &&
-                sdCardState != SdCardState.CARD_NOT_RECOGNITION &&
-                list.isEmpty()
+                sdCardState != SdCardState.CARD_NOT_RECOGNITION
             ) {
                 // isFirst is true here, so a disconnected drone produces a toast.
-                startSearch(true, true)
+                if (list.isEmpty()) startSearch(true, true)
             } else {
                 list.clear()
                 remoteAdapter?.updateAll(list)
