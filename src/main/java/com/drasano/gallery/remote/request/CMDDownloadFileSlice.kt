@@ -61,7 +61,7 @@ internal class CMDDownloadFileSlice : IGalleryRequest<CameraDownloadFile, CamRev
                         if (null == request || downloadResult.data!!.size.toLong() != request!!.len ) {
                             onFailed()
                         } else {
-                            resultListener?.let {
+                            takeListener()?.let {
                                 LogUtil.errorWithTag(TAG, "消息成功:$response")
                                 downloadResult.state = response.stage;
                                 it.onResult(ResultType.SUCCESS,downloadResult);
@@ -101,12 +101,13 @@ internal class CMDDownloadFileSlice : IGalleryRequest<CameraDownloadFile, CamRev
         KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.batteryCommand, request)
         LogUtil.errorWithCaller("CMDDownloadFileSlice 发送下载分片：$request ,data:${KeyCommandSender.getInstance().buildKeyFrameHex(CameraCommands2.INSTANCE.batteryCommand,request)}")
         //4. 创建定时器
+        timeoutJob?.cancel()
         timeoutJob = CoroutineScope(Dispatchers.Default).launch {
             //已启动协程
             delay(SLICE_TIMEOUT)
             // Reached only if nothing cleared the listener first. After onFailed the job keeps
             // running, but this call does nothing.
-            this@CMDDownloadFileSlice.resultListener?.onResult(ResultType.TIMEOUT,null)
+            this@CMDDownloadFileSlice.takeListener()?.onResult(ResultType.TIMEOUT,null)
             this@CMDDownloadFileSlice.resultListener = null;
             //不在需要开启定时器 协程执行完直接关闭
         }
@@ -135,10 +136,16 @@ internal class CMDDownloadFileSlice : IGalleryRequest<CameraDownloadFile, CamRev
     private fun onFailed(){
         // FAILED is reported at most once. The listener is then null, so repeated failures and the
         // timeout stay silent.
-        resultListener?.let {
+        takeListener()?.let {
             LogUtil.errorWithTag(TAG," 消息失败!!")
             it.onResult(ResultType.FAILED,null);
         }
-        this.resultListener = null;
+    }
+
+    @Synchronized
+    private fun takeListener(): OnRequestResultListener<DownloadResult>? {
+        val listener = resultListener
+        resultListener = null
+        return listener
     }
 }
