@@ -89,11 +89,23 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
                     FirebasePerfOkHttpClient.enqueue(it,object: Callback {
                         override fun onFailure(call: Call, e: IOException) {
                             LogUtil.infoWithTag(TAG,"http图库下载失败:${e}")
-                            baseDownload?.deleteFile();
+                            if (this@CMDWifiDownloadFileTotal.call === call) {
+                                this@CMDWifiDownloadFileTotal.call = null
+                                baseDownload?.deleteFile();
+                            }
                             resultListener.onDownloadFailed()
                         }
 
                         override fun onResponse(call: Call, response: Response) {
+                            if (!response.isSuccessful) {
+                                LogUtil.infoWithTag(TAG, "http图库下载失败:${response.code}")
+                                response.close()
+                                if (this@CMDWifiDownloadFileTotal.call === call) {
+                                    this@CMDWifiDownloadFileTotal.call = null
+                                }
+                                resultListener.onDownloadFailed()
+                                return
+                            }
                             val contentType =  response.body?.contentType().toString()
                             val totalLen = response.body?.contentLength()
                             LogUtil.infoWithTag(TAG,"http下载文件:" +String.format("文件类型为%s，文件大小为%d",contentType,totalLen))
@@ -133,6 +145,7 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
                                 }
                                 baseDownload?.let {//最终文件
                                     var downLoadByteLen = 0L;
+                                    var completed = false
                                     try {
                                         // Reads are buffered 1 MiB at a time.
                                         val buffer = ByteArray(1024 * 1024)
@@ -143,7 +156,7 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
                                             if (readLen == -1) {
                                                 break
                                             }
-                                            baseDownload?.write(buffer, 0, readLen)
+                                            it.write(buffer, 0, readLen)
                                             downLoadByteLen += readLen
                                             intervalLen += readLen
                                             // 每隔300ms回调一次进度和速度(MB/s)
@@ -186,47 +199,52 @@ class CMDWifiDownloadFileTotal : IGalleryRequest<RemoteFileItem?, Void, OnSingle
                                             )
                                         )
                                         body.close()
-                                        baseDownload?.close()
-                                        baseDownload?.writeComplete()
+                                        it.close()
+                                        it.writeComplete()
+                                        completed = true
                                     } catch (e:Exception){
                                         LogUtil.infoWithTag(TAG, "http 图库下载异常 e:${e.message}")
+                                        runCatching { body.close() }
+                                        runCatching { it.close() }
                                     }
                                     // The call is cleared before the result callbacks, so a
                                     // listener may start the next download from them.
-                                    this@CMDWifiDownloadFileTotal.call = null;
+                                    if (this@CMDWifiDownloadFileTotal.call === call) {
+                                        this@CMDWifiDownloadFileTotal.call = null;
+                                    }
 
                                     // OkHttp reports an unknown length as -1, which never matches
                                     // the byte count, so a known, non-zero length matching the
                                     // bytes written is required.
-                                    if (totalLen == null || totalLen == 0L || totalLen != downLoadByteLen || baseDownload?.getFile() == null) {
+                                    if (!completed || totalLen == null || totalLen == 0L || totalLen != downLoadByteLen || it.getFile() == null) {
                                         LogUtil.infoWithTag(TAG, "http 图库下载失败");
-                                        baseDownload?.deleteFile();
+                                        it.deleteFile();
                                         resultListener.onDownloadFailed()
                                     } else {
                                         LogUtil.errorWithCaller(
-                                            "${TAG} 下载成功: 文件长度： ${totalLen}, 文件路径:${baseDownload?.getFile()?.absolutePath}, file Len:${baseDownload?.getFile()!!.length()}"
+                                            "${TAG} 下载成功: 文件长度： ${totalLen}, 文件路径:${it.getFile()?.absolutePath}, file Len:${it.getFile()!!.length()}"
                                         )
                                         // Ball files are used at their written path; other writers
                                         // must be renamed first, and the result arrives in the
                                         // toRename callback.
-                                        if(baseDownload is BallFileDownLoad){
-                                            var path = baseDownload?.getFile()?.absolutePath;
+                                        if(it is BallFileDownLoad){
+                                            var path = it.getFile()?.absolutePath;
                                             if (path != null) {
                                                 LogUtil.infoWithTag(TAG, "全景球形下载成功: path:${path}")
                                                 resultListener.onDownloadSuccess(path)
                                             } else {
                                                 LogUtil.infoWithTag(TAG, "全景球形下载失败")
-                                                baseDownload?.deleteFile();
+                                                it.deleteFile();
                                                 resultListener.onDownloadFailed()
                                             }
                                         } else {
-                                            baseDownload?.toRename() { success, path ->
+                                            it.toRename() { success, path ->
                                                 if (success && !path.isNullOrEmpty()) {
                                                     LogUtil.infoWithTag(TAG, "下载成功: path:${path}")
                                                     resultListener.onDownloadSuccess(path)
                                                 } else {
                                                     LogUtil.infoWithTag(TAG, "下载失败")
-                                                    baseDownload?.deleteFile();
+                                                    it.deleteFile();
                                                     resultListener.onDownloadFailed()
                                                 }
                                             }
