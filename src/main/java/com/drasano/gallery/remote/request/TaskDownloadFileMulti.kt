@@ -122,10 +122,10 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
      * active.
      */
     fun removeDownloadItem(fileItem: RemoteFileItem) {
+        val currentDownloadFile = this.currentDownloadFile
+        val mainPair = currentDownloadFile?.let { getCurrentMainItem(it) }
         this.downloadList.remove(fileItem)
-        val currentDownloadFile = this.currentDownloadFile ?: return
-        val mainPair = getCurrentMainItem(currentDownloadFile)
-        val currentMainItem = mainPair.second
+        val currentMainItem = mainPair?.second ?: return
         //是正在下载的删除，直接取消下载
         if (currentMainItem.isSameFile(fileItem)) {
             CoroutineScope(Dispatchers.IO).launch {
@@ -183,6 +183,7 @@ class TaskDownloadFileMulti : IGalleryRequest<ArrayList<RemoteFileItem>, BasePac
 
                 val downloadItem = currentDownloadFile
                 val len = downloadItem?.getDownloadLen()
+                if (len == null) launch { sendResult(TASK_EXIT) }
                 if (downloadItem != null && len != null) {
                     // availableMb is converted to bytes before comparing, so 2 MB becomes 2 * 1024
                     // * 1024 = 2,097,152.
