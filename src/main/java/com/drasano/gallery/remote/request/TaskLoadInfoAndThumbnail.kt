@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.BasePacket2
 import unnamed.FileThumbnailResponse
@@ -75,8 +76,8 @@ class TaskLoadInfoAndThumbnail :
                             }
 
                             // 没有远程路径时不发起请求
-                            remotePath == null -> {
-
+                            remotePath == null -> launch {
+                                sendResult(TASK_CONTINUE)
                             }
 
                             // 信息和缩略图都获取，不再处理
@@ -226,6 +227,8 @@ class TaskLoadInfoAndThumbnail :
                 } catch (_: Throwable) {
 
                 }
+                // A cancelled job leaves the shared channel and job to whoever replaced or cleared them.
+                if (!isActive) return@launch
                 LogUtil.infoWithTag(TAG, "加载完成")
                 launch(Dispatchers.Main) {
                     this@TaskLoadInfoAndThumbnail.resultListener?.onLoadFinished()
