@@ -83,9 +83,10 @@ class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnIn
         job?.cancel()
         this.resultListener = resultListener
         job = CoroutineScope(Dispatchers.Default).launch {
+            val channel = Channel<Int>()
             try {
-                // An existing channel is reused, otherwise a new one is made.
-                if (null == lock) lock = Channel();
+                // Each load makes its own channel.
+                lock = channel
 
 
                 isClosedLock = false
@@ -104,7 +105,7 @@ class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnIn
 
                     if (!item.isDateHead && item.isBall()) {
                         val path = item.remotePath;
-                        // Without a remote path no result is sent for this item
+                        // Without a remote path the item is skipped as failed
                         if (null != path) {
                             if (null == item.remoteInfo) {
                                 var p = path;
@@ -137,6 +138,10 @@ class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnIn
                                 launch {
                                     sendResult(TASK_CONTINUE)
                                 }
+                            }
+                        } else {
+                            launch {
+                                sendResult(TASK_RETRY)
                             }
                         }
                     } else {
@@ -217,10 +222,12 @@ class TaskLoadRemoteInfo : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnIn
             }
 
             /////////////////////// 资源清理
-            isClosedLock = true;
-            lock?.cancel()
-            lock = null
-            job = null
+            if (lock === channel) {
+                isClosedLock = true;
+                lock?.cancel()
+                lock = null
+            }
+            if (job === coroutineContext[Job]) job = null
             LogUtil.infoWithTag(
                 TAG, "获取文件长度信息结束"
             )
