@@ -290,10 +290,12 @@ class TaskLoadSecondPager : IGalleryRequest<DownloadRemoteInfo, BasePacket2, OnI
             }
             // This is set before the channel is cancelled, so a late sendResult sees a closed lock
             // and returns instead of suspending.
-            isClosedLock = true
-            lock?.cancel()
-            lock = null
-            job = null
+            if (job === coroutineContext[Job]) {
+                isClosedLock = true
+                lock?.cancel()
+                lock = null
+                job = null
+            }
             LogUtil.infoWithTag(TAG, "搜索单任务中所有二级列表结束")
         }
     }
