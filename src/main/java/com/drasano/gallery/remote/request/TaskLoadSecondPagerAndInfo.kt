@@ -13,6 +13,7 @@ import unnamed.ResultListener
 import com.drasano.gallery.remote.request.base.IGalleryRequest
 import com.drasano.gallery.remote.utils.MediaFileUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -94,7 +95,7 @@ class TaskLoadSecondPagerAndInfo : IGalleryRequest<
 
         this.resultListener = resultListener
 
-        job = CoroutineScope(Dispatchers.IO).launch {
+        job = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
 
             runCatching {
                 // Channel() is a rendezvous channel, so each send suspends until the loop receives
@@ -164,7 +165,8 @@ class TaskLoadSecondPagerAndInfo : IGalleryRequest<
                                         }
                                     } else {
                                         launch {
-                                            sendResult(TASK_CONTINUE_SUB)
+                                            item.secondPager.lastRemotePath = item.remotePath
+                                            sendResult(TASK_CONTINUE_NEXT)
                                         }
                                     }
                                 } else {
@@ -359,13 +361,16 @@ class TaskLoadSecondPagerAndInfo : IGalleryRequest<
             }
             // Marking the channel closed makes late callbacks tear down in sendResult instead of
             // suspending on a send no one will receive.
-            isClosedLock = true
-            lock?.cancel()
-            lock = null
-            job = null
+            if (job === coroutineContext[Job]) {
+                isClosedLock = true
+                lock?.cancel()
+                lock = null
+                job = null
+            }
             infoWithTag(TAG, "获取子项列表及子项详情结束")
 
         }
+        job?.start()
     }
 
     override fun getRetryTime(): Long {
