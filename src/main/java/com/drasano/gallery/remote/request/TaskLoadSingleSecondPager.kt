@@ -11,6 +11,7 @@ import com.drasano.gallery.remote.utils.MediaFileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import unnamed.BasePacket2
@@ -230,10 +231,12 @@ class TaskLoadSingleSecondPager :
             }
             // Marking the lock closed makes any late sendResult cancel instead of send, since no
             // receiver will wait again.
-            isClosedLock = true
-            lock?.cancel()
-            lock = null
-            job = null
+            if (isActive) {
+                isClosedLock = true
+                lock?.cancel()
+                lock = null
+                job = null
+            }
             LogUtil.infoWithTag(TAG, "单任务搜索二级列表结束")
         }
     }
