@@ -58,15 +58,15 @@ abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
                 if (System.currentTimeMillis() - beginTime >= getCmdTimeout()) {
                     launch(Dispatchers.Main) {
                         LogUtil.errorWithTag(tag, "$className 消息超时！！")
+                        // Cleared here on Main, before onTimeout() is called, so isRunning() is
+                        // already false when onTimeout() is called.
+                        this@SingleGalleryRequest.job = null
                         onTimeout()
                         this@SingleGalleryRequest.resultListener?.onResult(
                             ResultType.TIMEOUT, null
                         )
                         this@SingleGalleryRequest.resultListener = null
                     }
-                    // Cleared here on the IO thread, before the queued Main callback runs, so
-                    // isRunning() is already false when onTimeout() is called.
-                    job = null
                     break
                 }
                 sendCmd(request)
@@ -88,6 +88,8 @@ abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
                 }
             }
             withContext(Dispatchers.Main) {
+                job = null
+                this@SingleGalleryRequest.resultListener = null
                 resultListener.onResult(ResultType.TIMEOUT, null)
             }
         }
@@ -100,6 +102,7 @@ abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
             job?.cancel()
             job = null
             resultListener?.let {
+                resultListener = null
                 if (response.isSuccess()) {
                     LogUtil.errorWithTag(tag, "$className 消息成功 :$response")
                     it.onResult(
@@ -127,5 +130,6 @@ abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
                     }
                 }
             })
+            continuation.invokeOnCancellation { this@SingleGalleryRequest.cancel(null) }
         }
 }
