@@ -20,9 +20,11 @@ class MultiTaskQueue {
     var taskJob: Job? = null
 
     fun addTask(task: suspend () -> Unit) {
-        taskQueue.add(task)
-        if (!isRunning) {
-            executeNext()
+        synchronized(taskQueue) {
+            taskQueue.add(task)
+            if (!isRunning) {
+                executeNext()
+            }
         }
     }
 
@@ -36,8 +38,10 @@ class MultiTaskQueue {
                 mutex.withLock {
                     task?.invoke()
                 }
-                isRunning = false
-                executeNext()
+                synchronized(taskQueue) {
+                    isRunning = false
+                    executeNext()
+                }
             }
         }
     }
