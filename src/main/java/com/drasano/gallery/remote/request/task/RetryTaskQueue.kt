@@ -15,6 +15,7 @@ class RetryTaskQueue {
         const val MAX_RETRIES = 3
     }
 
+    @Synchronized
     fun addTask(task: suspend () -> Result<Any?>) {
         taskQueue.add(task)
         if (!isRunning) {
@@ -26,6 +27,7 @@ class RetryTaskQueue {
      * Tasks run one at a time in the order added; the next starts only after every attempt of the
      * current one has ended.
      */
+    @Synchronized
     private fun executeNext() {
         if (taskQueue.isNotEmpty()) {
             isRunning = true
@@ -40,8 +42,10 @@ class RetryTaskQueue {
                 }.onFailure {
                     println("RetryTaskQueue队列任务 执行失败 exception: ${it.message}")
                 }
-                isRunning = false
-                executeNext()
+                synchronized(this@RetryTaskQueue) {
+                    isRunning = false
+                    executeNext()
+                }
             }
         }
     }
