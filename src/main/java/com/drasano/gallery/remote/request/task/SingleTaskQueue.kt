@@ -15,6 +15,7 @@ class SingleTaskQueue {
     private val taskQueue = LinkedList<suspend (onComplete: () -> Unit) -> Unit>()
     private var isRunning: Boolean = false
     private var taskJob: Job? = null
+    private var generation: Int = 0
 
     fun addTask(task: suspend (onComplete: () -> Unit) -> Unit) {
         taskQueue.add(task)
@@ -27,13 +28,16 @@ class SingleTaskQueue {
         if (taskQueue.isNotEmpty()) {
             isRunning = true
             val task = taskQueue.poll()
+            val taskGeneration = generation
             taskJob = CoroutineScope(Dispatchers.IO).launch {
                 if (isActive) {
                     // The task itself signals completion through the callback
                     task?.invoke {
                         // onComplete may be called after this job has returned, and the queue then
                         // advances on the caller's thread.
-                        onTaskCompleted()
+                        if (taskGeneration == generation) {
+                            onTaskCompleted()
+                        }
                     }
                 }
             }
@@ -46,6 +50,7 @@ class SingleTaskQueue {
     }
 
     fun cancelAllTask() {
+        generation++
         isRunning = false
         taskQueue.clear()
         taskJob?.cancel()
