@@ -121,8 +121,9 @@ class BinaryFileReader(
     fun getUInt64(): BigInteger {
         val bytes = ByteArray(8)
         getBytes(bytes)
-        // Signum 1 makes the value non-negative; BigInteger reads the bytes most significant first
-        // whatever byteOrder is.
+        if (byteOrder == ByteOrder.LITTLE_ENDIAN) bytes.reverse()
+        // Signum 1 makes the value non-negative; BigInteger reads the bytes most significant first,
+        // so little-endian bytes are reversed beforehand.
         return BigInteger(1, bytes)
     }
 
