@@ -110,7 +110,7 @@ object DroneMetadataCreator {
         // 检查是否已经存在自定义命名空间
         if (!xmpData.contains(XMP_NAMESPACE_DECLARATION)) {
             // 添加自定义命名空间
-            return addNamespaceToXMP(xmpData)
+            return createOrUpdateWhiteBalanceCCTInXMP(addNamespaceToXMP(xmpData), cctValue)
         }
 
         // 检查是否已经存在WhiteBalanceCCT标签
@@ -152,8 +152,8 @@ object DroneMetadataCreator {
 
         try {
             // 根据UserComment和ImageDescription标签是否存在决定写入位置
-            if (exifInterface.getAttribute("UserComment") == null) {
-                // 没有UserComment标签，添加新标签
+            if (exifInterface.getAttribute("UserComment")?.contains(XMP_NAMESPACE_DECLARATION) != false) {
+                // 没有UserComment标签或其中已是本XMP，写入UserComment
                 exifInterface.setAttribute("UserComment", xmpData)
                 LogUtil.infoWithTag(TAG, "XMP data written to UserComment")
             } else if (exifInterface.getAttribute("ImageDescription") == null) {
