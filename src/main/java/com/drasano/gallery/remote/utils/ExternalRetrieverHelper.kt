@@ -59,8 +59,10 @@ object ExternalRetrieverHelper {
   // Walks the top-level MP4 boxes and reads the media type from the custom box, if any
   fun getMp4ReaderType(filePath: String): Int {
     val def = LocalSearchType.VIDEO_COMMON.code
+    var input: FileInputStream? = null
     try {
-      val reader = StreamReader(FileInputStream(File(filePath)))
+      input = FileInputStream(File(filePath))
+      val reader = StreamReader(input)
       val fileSize: Int = reader.available()
       // The walk ends once the position reaches the byte count taken from available() at open. Any
       // read error is logged and yields VIDEO_COMMON.
@@ -101,6 +103,11 @@ object ExternalRetrieverHelper {
       return def.toInt()
     } catch (e: Exception) {
       LogUtil.infoWithTag(TAG, "异常:" + e.message + " " + e.cause)
+    } finally {
+      try {
+        input?.close()
+      } catch (_: IOException) {
+      }
     }
     return def.toInt()
   }
@@ -208,8 +215,10 @@ object ExternalRetrieverHelper {
    * fails.
    */
   fun readMp4ReaderType(filePath: String, result: ((ByteArray?) -> Unit)? = null) {
+    var input: FileInputStream? = null
     try {
-      val reader = com.drew.lang.StreamReader(FileInputStream((File(filePath))))
+      input = FileInputStream((File(filePath)))
+      val reader = com.drew.lang.StreamReader(input)
       val fileSize: Int = reader.available()
       while (reader.position < fileSize) {
         var boxSize = reader.uInt32
@@ -238,6 +247,11 @@ object ExternalRetrieverHelper {
       }
     } catch (e: java.lang.Exception) {
       LogUtil.infoWithTag(TAG, "异常:" + e.message + " " + e.cause)
+    } finally {
+      try {
+        input?.close()
+      } catch (_: IOException) {
+      }
     }
   }
 
@@ -313,8 +327,7 @@ object ExternalRetrieverHelper {
                               getString(com.drew.metadata.exif.ExifIFD0Directory.TAG_MODEL) else "" }"
           }
         }else {
-          localItem.makermodel = getString(com.drew.metadata.exif.ExifIFD0Directory.TAG_MAKE) + " " +
-                  getString(com.drew.metadata.exif.ExifIFD0Directory.TAG_MODEL)
+          localItem.makermodel = getString(com.drew.metadata.exif.ExifIFD0Directory.TAG_MAKE)
         }
         // The artist tag holds the previous name, but only for edited files.
         if (localItem.isEdit && !TextUtils.isEmpty(getString(com.drew.metadata.exif.ExifIFD0Directory.TAG_ARTIST))){
@@ -418,15 +431,18 @@ object ExternalRetrieverHelper {
         || localItem.fps == 0.0
         || TextUtils.isEmpty(localItem.venctype)){
         val mmr = FFmpegMediaMetadataRetriever()
-        mmr.setDataSource(localItem.localAbsPath!!)
-        if (localItem.fps == null
-          || localItem.fps == 0.0){
-          localItem.fps = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_FRAMERATE).toDouble()
+        try {
+          mmr.setDataSource(localItem.localAbsPath!!)
+          if (localItem.fps == null
+            || localItem.fps == 0.0){
+            localItem.fps = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_FRAMERATE)?.toDouble()
+          }
+          if (TextUtils.isEmpty(localItem.venctype)){
+            localItem.venctype = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_CODEC)
+          }
+        } finally {
+          mmr.release()
         }
-        if (TextUtils.isEmpty(localItem.venctype)){
-          localItem.venctype = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_CODEC)
-        }
-        mmr.release()
       }
       // VIDEO_COMMON is the default. The custom box may replace it below, but never with code 0.
       localItem.mediaType = LocalSearchType.VIDEO_COMMON.code.toInt()
