@@ -65,6 +65,19 @@ object MediaRetrieverHelper {
         return NumberUtils.ceil(value)
     }
 
+    /**
+     * Formats the absolute value of decimal degrees as a degrees-minutes-seconds string that
+     * handleLatLngDMS can split; the hemisphere is kept separately in the Ref fields.
+     */
+    private fun toDMSString(value: Double): String {
+        val abs = Math.abs(value)
+        val degrees = abs.toInt()
+        val minutesFull = (abs - degrees) * 60
+        val minutes = minutesFull.toInt()
+        val seconds = (minutesFull - minutes) * 60
+        return "$degrees°$minutes'$seconds\""
+    }
+
 
     /**
      * 获取球形相机图片维度信息
@@ -612,8 +625,8 @@ object MediaRetrieverHelper {
                 val lat = latLng[0]
                 val lng = latLng[1]
                 // 经纬度度分秒转换
-                val latDMS = handleLatLngDMS(lat.toString())
-                val lngDMS = handleLatLngDMS(lng.toString())
+                val latDMS = handleLatLngDMS(toDMSString(lat))
+                val lngDMS = handleLatLngDMS(toDMSString(lng))
                 // 纬度信息
                 localItem.latitudeRef = if (lat >= 0) "N" else "S"
                 if (latDMS.size >= 3) {
@@ -651,7 +664,7 @@ object MediaRetrieverHelper {
                     localItem.makermodel = if (!TextUtils.isEmpty(make)) "$make $model" else model
                 }
             } else {
-                localItem.makermodel = if (!TextUtils.isEmpty(make)) "$make $model" else ""
+                localItem.makermodel = if (!TextUtils.isEmpty(make)) make else ""
             }
             // For edited photos TAG_ARTIST holds the name the write methods stored from oldName,
             // so it is read back only when isEdit was set above.
@@ -914,24 +927,27 @@ object MediaRetrieverHelper {
                     val path = item.localAbsPath
                     if (path != null) {
                         val extractor = MediaExtractor()
-                        extractor.setDataSource(path)
-                        // Finds the first track whose mime starts with "video/"; -1 means the file
-                        // has no video track, and fps stays null.
-                        val trackIndex = (0 until extractor.trackCount).firstOrNull { index ->
-                            val format = extractor.getTrackFormat(index)
-                            format.getString(MediaFormat.KEY_MIME)!!.startsWith("video/")
-                        } ?: -1
-                        if (trackIndex != -1) {
-                            val videoFormat = extractor.getTrackFormat(trackIndex)
-                            // KEY_FRAME_RATE is optional in a track format, so its absence leaves
-                            // fps null for the next source.
-                            item.fps = if (videoFormat.containsKey(MediaFormat.KEY_FRAME_RATE)) {
-                                videoFormat.getInteger(MediaFormat.KEY_FRAME_RATE).toDouble()
-                            } else {
-                                null
+                        try {
+                            extractor.setDataSource(path)
+                            // Finds the first track whose mime starts with "video/"; -1 means the file
+                            // has no video track, and fps stays null.
+                            val trackIndex = (0 until extractor.trackCount).firstOrNull { index ->
+                                val format = extractor.getTrackFormat(index)
+                                format.getString(MediaFormat.KEY_MIME)!!.startsWith("video/")
+                            } ?: -1
+                            if (trackIndex != -1) {
+                                val videoFormat = extractor.getTrackFormat(trackIndex)
+                                // KEY_FRAME_RATE is optional in a track format, so its absence leaves
+                                // fps null for the next source.
+                                item.fps = if (videoFormat.containsKey(MediaFormat.KEY_FRAME_RATE)) {
+                                    videoFormat.getInteger(MediaFormat.KEY_FRAME_RATE).toDouble()
+                                } else {
+                                    null
+                                }
                             }
+                        } finally {
+                            extractor.release()
                         }
-                        extractor.release()
                     }
                 } catch (e: Exception) {
                     LogUtil.infoWithTag(TAG,"方式2：帧率解析失败 e:${e.message}")
