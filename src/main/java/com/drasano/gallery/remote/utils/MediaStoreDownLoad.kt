@@ -61,7 +61,7 @@ class MediaStoreDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
                         LogUtil.infoWithTag(TAG,"uri:${uri?.path}")
                         tempUri = uri
                         outputStream =
-                            FeatureFlags.getContext()!!.contentResolver.openOutputStream(uri)
+                            FeatureFlags.getContext()!!.contentResolver.openOutputStream(uri, "wt")
                         val path = LocalFileManager.getInstance().getFilePathFromUri(uri)
                         // The Uri may not map to a file path; tempFile then stays null, so cleanup
                         // relies on tempUri alone.
@@ -77,7 +77,7 @@ class MediaStoreDownLoad (private var finalItem: RemoteFileItem):IBaseDownload {
                         LogUtil.infoWithTag(TAG,"uri:${uri?.path}")
                         tempUri = uri
                         outputStream =
-                            FeatureFlags.getContext()!!.contentResolver.openOutputStream(uri)
+                            FeatureFlags.getContext()!!.contentResolver.openOutputStream(uri, "wt")
                         val path = LocalFileManager.getInstance().getFilePathFromUri(uri)
                         if (path != null) {
                             LogUtil.infoWithTag(TAG,"path:${path}")
