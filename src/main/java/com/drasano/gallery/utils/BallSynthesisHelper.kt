@@ -101,7 +101,7 @@ class BallSynthesisHelper {
         taskJob = CoroutineScope(
             Dispatchers.IO
         ).launch {
-            // Any failure of the synthesis task is swallowed
+            // Any failure of the synthesis task is reported as FAIL
             runCatching {
                 val imageDir = File(srcPath, ".tmp")
                 val configPath = PanoramaLib.prepareConfig()
@@ -181,8 +181,10 @@ class BallSynthesisHelper {
                     )
                 // Stitching has returned, so the timer is stopped. A timeout can only fire while
                 // the stitcher call is still running.
-                countDownTimer?.cancel()
-                countDownTimer = null
+                if (this@launch.isActive) {
+                    countDownTimer?.cancel()
+                    countDownTimer = null
+                }
                 // The stitcher result is discarded after a timeout or cancellation, because the
                 // timeout path has already reported TIMEOUT and cleaned up.
                 if (!isTimeOut && this@launch.isActive) {
@@ -285,6 +287,18 @@ class BallSynthesisHelper {
                             )
                             release()
                         }
+                    }
+                }
+            }.onFailure {
+                LogUtil.infoWithTag(TAG, "合成任务异常 ${it.message}")
+                if (!isTimeOut && this@launch.isActive) {
+                    onSynthesisFail(ballItem, result)
+                    this@launch.launch(Dispatchers.Main) {
+                        delay(300L)
+                        AppEventBus.post(
+                            SynthesisPlanBus(null)
+                        )
+                        release()
                     }
                 }
             }
