@@ -78,8 +78,8 @@ object HistogramUtils {
         val mRedChannelCount = IntArray(256)
         val mGreenChannelCount = IntArray(256)
         val mBlueChannelCount = IntArray(256)
-        val originalBitmap: Bitmap = BitmapFactory.decodeFile(imagePath)
-        val bitmap: Bitmap? = compressScale(originalBitmap)
+        val originalBitmap: Bitmap? = BitmapFactory.decodeFile(imagePath)
+        val bitmap: Bitmap? = originalBitmap?.let { compressScale(it) }
 
         // If decoding yields null, the three arrays are returned all zero.
         bitmap?.let {
