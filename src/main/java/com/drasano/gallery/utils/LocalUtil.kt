@@ -454,7 +454,8 @@ object LocalUtil {
                         )
                         result?.invoke(false, null)
                     }
-                }.onFailure {
+                }.recover {
+                    uri?.let { insertedUri -> runCatching { contentResolver.delete(insertedUri, null, null) } }
                     LogUtil.infoWithTag(
                         TAG,
                         "文件copy到DCIM目录失败"
