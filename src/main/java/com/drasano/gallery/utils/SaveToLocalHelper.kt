@@ -106,7 +106,7 @@ object SaveToLocalHelper {
             //Android 10及以上 且 不保存到SD卡 使用MediaStore
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !sp.isSDStorage()) {
                 val filePath = localFile.createGeneratePath(TimeFormatter.format(System.currentTimeMillis()), isRoundedCorner)
-                    ?: return
+                    ?: run { result?.invoke(ExecutionStatus.FAIL); return }
                 // Here filePath supplies only the display name, MIME type and logged path; the
                 // bytes go to the MediaStore uri.
                 val file = File(filePath)
@@ -149,17 +149,23 @@ object SaveToLocalHelper {
                                         result?.invoke(ExecutionStatus.SUCCESS)
                                     } ?: withContext(Dispatchers.Main) { result?.invoke(ExecutionStatus.FAIL) }
                                 } else {
+                                    resolver.delete(it, null, null)
                                     withContext(Dispatchers.Main) { result?.invoke(ExecutionStatus.FAIL) }
                                 }
                             }
-                        } ?: withContext(Dispatchers.Main) { result?.invoke(ExecutionStatus.FAIL) }
+                        } ?: run {
+                            uri?.let { resolver.delete(it, null, null) }
+                            withContext(Dispatchers.Main) { result?.invoke(ExecutionStatus.FAIL) }
+                        }
                     }.onFailure {
+                        uri?.let { runCatching { resolver.delete(it, null, null) } }
                         withContext(Dispatchers.Main) { result?.invoke(ExecutionStatus.FAIL) }
                     }
                 }
             } else {
                 //Android 10以下 或 保存到SD卡
-                val filePath = localFile.createGeneratePath(TimeFormatter.format(System.currentTimeMillis()), isRoundedCorner) ?: return
+                val filePath = localFile.createGeneratePath(TimeFormatter.format(System.currentTimeMillis()), isRoundedCorner)
+                    ?: run { result?.invoke(ExecutionStatus.FAIL); return }
                 val file = File(filePath)
                 ToastHelper.launchInScope(activity) {
                     runCatching {
