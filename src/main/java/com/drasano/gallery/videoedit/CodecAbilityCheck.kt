@@ -194,11 +194,11 @@ object CodecAbilityCheck {
      * 判断是否为硬件编码器（排除软件实现）
      */
     private fun isHardwareCodec(codecInfo: MediaCodecInfo): Boolean {
-        // Decides by name only: it needs "hw" or "hardware" and neither "sw" nor "software". A
-        // name with no marker counts as software.
+        // Decides by name only: platform software codecs ("omx.google.", "c2.android.") and names
+        // with "sw" or "software" count as software. Any other name counts as hardware.
         val name = codecInfo.name.lowercase()
         // 常见硬件编码器命名规则（可根据设备扩展）
-        return (name.contains("hw") || name.contains("hardware")) &&
+        return !name.startsWith("omx.google.") && !name.startsWith("c2.android.") &&
                 !name.contains("sw") && !name.contains("software")
     }
 }
