@@ -117,7 +117,7 @@ class VideoProcessor(
 
                 //时间戳回调
                 override fun onTimestamp(timeUs: Long) {
-                    decodeWrapper?.let {
+                    decodeWrapper?.takeIf { it.duration > 0 }?.let {
                         // Capped at 100 in case timestamps run past the reported duration.
                         // Example: 5 000 000 of 10 000 000 µs gives 50. duration must be non-zero.
                         progressListener.onProgress(minOf(100, (timeUs * 100 / it.duration).toInt()))
@@ -162,10 +162,14 @@ class VideoProcessor(
                     videoEncoder.initEncoder(decodeVideoInfo)?.let { encoderInputSurface ->
                         render = VideoWatermark(decodeVideoInfo.width, decodeVideoInfo.height, encoderInputSurface, bmp, wmX, wmY)
                         if (!httpVideoDecoder.initDecoder(Surface(render!!.surfaceTexture), decodeVideoInfo)) {
+                            release()
                             progressListener.onError()
+                            return
                         }
                     } ?: kotlin.run {
+                        release()
                         progressListener.onError()
+                        return
                     }
                     decodeWrapper = decodeVideoInfo
                     LogUtil.error(TAG, "http视频信息: " + decodeWrapper)
@@ -181,7 +185,7 @@ class VideoProcessor(
             runCatching {
                 LogUtil.error(TAG, "开始合成: inputPath: $inputPath, outputPath: $outputPath, wmX: $wmX, wmY: $wmY")
                 // 第一步 解析视频信息
-                val decodeWrapper = videoParser.parse(inputPath, inputSize) ?: return@thread progressListener.onError()
+                val decodeWrapper = videoParser.parse(inputPath, inputSize) ?: return@thread run { release(); progressListener.onError() }
                 // 第二步 初始化视频编码器
                 videoEncoder.initEncoder(decodeWrapper)
                     ?.let { encoderInputSurface ->
@@ -192,11 +196,11 @@ class VideoProcessor(
                         // encoder must be initialised first.
                         if (!videoDecoder.initDecoder(Surface(render!!.surfaceTexture), decodeWrapper)) {
                             // return@thread leaves the worker right after onError, so onFailure
-                            // and release() do not run on this path.
-                            return@thread progressListener.onError()
+                            // does not run on this path; release() is called here instead.
+                            return@thread run { release(); progressListener.onError() }
                         }
                     }
-                    ?: return@thread progressListener.onError()
+                    ?: return@thread run { release(); progressListener.onError() }
 
                 //循环解码
                 videoDecoder.decodeLoop(object : VideoDecoder.DecodeRequest {
