@@ -62,6 +62,7 @@ class GalleryTipView @JvmOverloads constructor(
             when (currentDisplayType.first) {
                 GalleryTipType.DOWNLOADING -> onStopDownload?.invoke()
                 GalleryTipType.STORAGE_PERMISSION -> goneDisplayState(2)
+                GalleryTipType.FIND_PANO_UNSYNTHESIZED, GalleryTipType.PANO_SYNTHESISING -> goneState(1)
                 GalleryTipType.LONGDOWN_TO_SELECT -> {
                     // Once this is set, resetDisplayState and resetDownloadState never show the
                     // long-press tip again for this view instance.
