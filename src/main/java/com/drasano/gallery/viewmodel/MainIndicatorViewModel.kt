@@ -283,9 +283,11 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
 
                 override fun onItemDownloaded(fileItem: RemoteFileItem, path: String) {
                     LogUtil.infoWithTag(TAG, "onItemDownloaded fileItem:$fileItem")
-                    // Unlike the other callbacks, this one writes the progress item on the
-                    // caller's thread, without switching to Main.
-                    this@MainIndicatorViewModel.downloadProgressItem = fileItem
+                    // Like the other callbacks, this one switches to Main before writing the
+                    // progress item.
+                    viewModelScope.launch(Dispatchers.Main) {
+                        this@MainIndicatorViewModel.downloadProgressItem = fileItem
+                    }
                     // 完成的时候进行合成
                     if (fileItem.isBall()) {
                         // The clone is changed here, so the item held in the download queue keeps
@@ -347,9 +349,9 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
                         // to EventBus.
                         downloadInfo = ItemDownloadBean()
                     }
-                    this@MainIndicatorViewModel.downloadProgressSubItem = fileItem
 
                     viewModelScope.launch(Dispatchers.Main) {
+                        this@MainIndicatorViewModel.downloadProgressSubItem = fileItem
                         EventBus.post(fileItem)
                     }
 
@@ -409,7 +411,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
 
     fun isExistBall(itemList: ArrayList<RemoteFileItem>): Boolean {
         itemList.forEach {
-            return it.isBall()
+            if (it.isBall()) return true
         }
         return false
     }
@@ -418,7 +420,7 @@ class MainIndicatorViewModel : BaseViewModel(), ISDCardChange {
      */
     fun isDamageBall(itemList: ArrayList<RemoteFileItem>): Boolean {
         itemList.forEach {
-            return it.isBall() && it.remoteInfo == null
+            if (it.isBall() && it.remoteInfo == null) return true
         }
         return false
     }
