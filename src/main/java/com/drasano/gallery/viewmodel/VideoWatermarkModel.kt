@@ -63,10 +63,10 @@ class VideoWatermarkModel : ViewModel(), CameraDataListener {
             val tempDir = File(LocalFileManager.instanceLazy.tempDir)
             val fileName = "${System.currentTimeMillis()}.png"
             val tempPicture = File(tempDir, fileName)
-            val fos = FileOutputStream(tempPicture)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(tempPicture).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
         }
     }
 
