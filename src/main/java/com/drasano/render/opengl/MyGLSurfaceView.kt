@@ -55,6 +55,10 @@ class MyGLSurfaceView : GLSurfaceView, IRenderFunc {
             val configs = arrayOfNulls<EGLConfig>(1)
             val config_size = IntArray(1)
             egl.eglChooseConfig(display, attrib_list, configs, configs.size, config_size)
+            if (config_size[0] == 0) {
+                // No multisampled config available: ask again without the multisampling attributes.
+                egl.eglChooseConfig(display, attrib_list.copyOfRange(0, 10) + 12344, configs, configs.size, config_size)
+            }
             // Only the first config the driver lists for these attributes is used.
             configs[0]
         }
@@ -91,14 +95,14 @@ class MyGLSurfaceView : GLSurfaceView, IRenderFunc {
     override fun renderYuv(yuvData: YuvData) {
         myRender?.renderYuv(yuvData)
         // 按需渲染，需手动请求一次
-        requestRender()
+        if (myRender != null) requestRender()
     }
 
     override fun setGrayImage(isGray: Boolean) {
         LogUtil.error("liveview setGrayImage : " + isGray)
         myRender?.setGrayImage(isGray)
         // 按需渲染，需手动请求一次
-        requestRender()
+        if (myRender != null) requestRender()
     }
 
     override fun setHwSurfaceViewReCreateListener(recreateListener: SuspendAction) {
