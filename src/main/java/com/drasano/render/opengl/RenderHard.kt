@@ -252,15 +252,15 @@ class RenderHard(private val glSurfaceView: GLSurfaceView) : IGLRender() {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
 
         // 先抓取视频画面，再绘制AR内容
-        if (frameCaptureListener != null) {
+        val captureListener = synchronized(this) { frameCaptureListener.also { frameCaptureListener = null } }
+        if (captureListener != null) {
             val frameBitmap = if (FeatureFlags.isScFrameEnabled()) {
                 getScFrameBitmap()
             } else {
                 getFrameBitmap()
             }
-            frameCaptureListener?.onResult(frameBitmap)
+            captureListener.onResult(frameBitmap)
         }
-        frameCaptureListener = null
 
 
         GLRenderUtils.disableAttribArrays(usedPositionHandle, usedTextureCoordinateHandle)
@@ -386,7 +386,7 @@ class RenderHard(private val glSurfaceView: GLSurfaceView) : IGLRender() {
     override fun getCurrentFrame(simpleResultListener: ResultListener<Bitmap>) {
         // Only one request can be pending; a later call replaces an earlier listener that has not
         // been served.
-        this.frameCaptureListener = simpleResultListener
+        synchronized(this) { this.frameCaptureListener = simpleResultListener }
     }
 
 
@@ -397,10 +397,11 @@ class RenderHard(private val glSurfaceView: GLSurfaceView) : IGLRender() {
     override fun getHwSurface(resultListener: ResultListener<Surface?>) {
         // If the surface does not exist yet, only the latest listener is kept. onSurfaceCreated
         // calls it once, and destroy drops it.
-        if (surface != null) {
-            resultListener.onResult(surface)
-        } else {
-            surfaceCreateListener = resultListener
+        val current = synchronized(this) {
+            surface.also { if (it == null) surfaceCreateListener = resultListener }
+        }
+        if (current != null) {
+            resultListener.onResult(current)
         }
     }
 
@@ -441,6 +442,11 @@ class RenderHard(private val glSurfaceView: GLSurfaceView) : IGLRender() {
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId)
 
         // 返回给外界的Surface
+        if (::surfaceTexture.isInitialized) {
+            surfaceTexture.setOnFrameAvailableListener(null)
+            surfaceTexture.release()
+        }
+        surface?.release()
         surfaceTexture = SurfaceTexture(textureId)
         surface = Surface(surfaceTexture)
 
@@ -474,8 +480,7 @@ class RenderHard(private val glSurfaceView: GLSurfaceView) : IGLRender() {
         arMainRender.onSurfaceCreated(glSurfaceView.context)
 
         // 回调创建完成的Surface
-        surfaceCreateListener?.onResult(surface!!)
-        surfaceCreateListener = null
+        synchronized(this) { surfaceCreateListener.also { surfaceCreateListener = null } }?.onResult(surface!!)
     }
 
     override fun renderYuv(yuvData: YuvData) {
