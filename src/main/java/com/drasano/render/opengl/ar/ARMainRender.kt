@@ -110,7 +110,8 @@ class ARMainRender : ABaseRender {
 
         // 5. 将相机的旋转变换与视图矩阵相乘
         // 将视图矩阵 viewMatrix 与旋转矩阵 rotateMatrix 相乘，结果存回 viewMatrix。确保视图矩阵考虑到摄像机的旋转角度。
-        Matrix.multiplyMM(viewMatrix, 0, rotateMatrix, 0, viewMatrix, 0)
+        val lookAtMatrix = viewMatrix.copyOf()
+        Matrix.multiplyMM(viewMatrix, 0, rotateMatrix, 0, lookAtMatrix, 0)
 
         // 6. 计算模型视图投影矩阵（MVP 矩阵）
         // 将投影矩阵 projectionMatrix 和视图矩阵 viewMatrix 相乘，得到最终的 MVP 矩阵。
