@@ -49,7 +49,7 @@ object ObjShader {
                 "  float shininess=50.0;\t\t\t\t//粗糙度，越小越光滑\n" +
                 "  float nDotViewPosition=max(0.0,dot(newNormal,vp)); \t//求法向量与vp的点积与0的最大值\n" +
                 "  diffuse=lightDiffuse*nDotViewPosition;\t\t\t\t//计算散射光的最终强度\n" +
-                "  float nDotViewHalfVector=dot(newNormal,halfVector);\t//法线与半向量的点积\n" +
+                "  float nDotViewHalfVector=max(0.0,dot(newNormal,halfVector));\t//法线与半向量的点积\n" +
                 "  float powerFactor=max(0.0,pow(nDotViewHalfVector,shininess)); \t//镜面反射光强度因子\n" +
                 "  specular=lightSpecular*powerFactor;    \t\t\t//计算镜面光的最终强度\n" +
                 "}\n" +
