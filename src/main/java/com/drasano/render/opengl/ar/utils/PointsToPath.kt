@@ -114,7 +114,7 @@ object PointsToPath {
         val crossLength = sqrt(cross[0] * cross[0] + cross[1] * cross[1] + cross[2] * cross[2])
 
         // A near-zero cross product means targetDir lies along the Y axis or has zero length; the
-        // identity is kept then.
+        // identity is kept then, or a half turn about X when targetDir points down.
         if (crossLength > 0.000001) {
             val angle = acos(
                 dotProduct / (sqrt(upDir[0] * upDir[0] + upDir[1] * upDir[1] + upDir[2] * upDir[2]) * sqrt(
@@ -124,6 +124,8 @@ object PointsToPath {
 
             // setRotateM takes its angle in degrees.
             Matrix.setRotateM(matrix, 0, Math.toDegrees(angle.toDouble()).toFloat(), cross[0], cross[1], cross[2])
+        } else if (dotProduct < 0) {
+            Matrix.setRotateM(matrix, 0, 180f, 1f, 0f, 0f)
         }
 
         return matrix
