@@ -113,6 +113,7 @@ class KeySoundController : ConnectStateListener, RemoteDataListener, FlightDataL
         // Every change of type cancels the running loop first, so only one long sound plays at a
         // time. A null type only stops the loop.
         longSoundId.addObserver { type ->
+            val wasRinging = longSoundJob != null
             longSoundJob?.cancel()
             longSoundJob = null
             if (type != null) {
@@ -167,6 +168,7 @@ class KeySoundController : ConnectStateListener, RemoteDataListener, FlightDataL
                 }
             } else {
                 LogUtil.error("KeySoundController Long响 : 停止")
+                if (wasRinging) SystemCommController.getInstance().notifySystemCanOffScreen()
             }
         }
     }
@@ -452,6 +454,21 @@ class KeySoundController : ConnectStateListener, RemoteDataListener, FlightDataL
         isEnterUpgradeMode.clearObservers()
         isUpgradeFinish.clearObservers()
         isSwitchCaptureMode.clearObservers()
+        isRcLowPower.clearObservers()
+        isLowPower.clearObservers()
+        longSoundId.clearObservers()
+        isPowerButtonPressed.clearObservers()
+        isRecordButtonPressed.clearObservers()
+        isTakePhotoButtonPressed.clearObservers()
+        isReturnButtonPressed.clearObservers()
+        isC1ButtonPressed.clearObservers()
+        isC2ButtonPressed.clearObservers()
+        isR365HalfButtonPressed.clearObservers()
+        if (longSoundJob != null) {
+            longSoundJob?.cancel()
+            longSoundJob = null
+            SystemCommController.getInstance().notifySystemCanOffScreen()
+        }
     }
 
     fun start(context: Context) {
