@@ -31,7 +31,8 @@ class LocalSocketClient(
         private const val SOCKET_NAME = "r254server"
     }
 
-    private val client = LocalSocket()
+    @Volatile
+    private var client = LocalSocket()
 
     private val address = LocalSocketAddress(SOCKET_NAME, LocalSocketAddress.Namespace.RESERVED)
 
@@ -77,6 +78,8 @@ class LocalSocketClient(
         while (isStart.get()) {
             try {
                 // A failed connect goes to the catch, then onDisConnected and a 1 s retry.
+                close()
+                client = LocalSocket()
                 client.connect(address)
                 localClientListener.onConnected()
                 inputStream = client.inputStream
@@ -86,6 +89,7 @@ class LocalSocketClient(
                     // overwritten by the next read.
                     val zc = ByteSlice2()
                     val readLen = inputStream?.read(zc.bytes())
+                    if (readLen == -1) break
                     zc.setCount(readLen ?: -1)
                     if (readLen != -1 && zc.count() > 0) {
                         localClientListener.onRevData(revBytes = zc)
