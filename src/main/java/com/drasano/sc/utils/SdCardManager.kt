@@ -21,6 +21,7 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -64,6 +65,7 @@ class SdCardManager private constructor(){
          * cancelled through it.
          */
         fun startCheckStorage(){
+            checkFlag = true
             checkJob = MainScope().launch {
                 withContext(Dispatchers.IO){
                     while (checkFlag){
@@ -87,10 +89,10 @@ class SdCardManager private constructor(){
                                                 // an empty string is posted if the card is gone by
                                                 // then.
                                                 EventBus.post(StopWriteMsg(getSdCardPath()?:"",StorageMode.LOCAL))
+                                                MainScope().launch {
+                                                    ToastHelper.show(ActivityProvider.getActivity(),R.string.PTD1_Toast_SD_card_is_full_it_has_been_automatically_switched_to_the_internal_storage_of_the_remote_control)
+                                                }
                                             }
-                                        }
-                                        withContext(Dispatchers.Main){
-                                            ToastHelper.show(ActivityProvider.getActivity(),R.string.PTD1_Toast_SD_card_is_full_it_has_been_automatically_switched_to_the_internal_storage_of_the_remote_control)
                                         }
                                     }
                                 }
@@ -105,8 +107,7 @@ class SdCardManager private constructor(){
         }
 
         fun cancelCheckJob(){
-            // checkFlag is never set back to true, so a later startCheckStorage launches a loop
-            // that exits at once.
+            // startCheckStorage sets checkFlag back to true when it launches a new loop.
             checkFlag = false
             checkJob?.cancel()
             checkJob = null
@@ -330,11 +331,10 @@ class SdCardManager private constructor(){
                             bufferedInput?.let { bufferInput ->
                                 bufferedOutput?.let { bufferOut ->
                                     while (bufferInput.read(buffer).also { bytesRead = it } != -1) {
-                                        // This ends only the current file's read loop. forEach
-                                        // goes on with the next file, and onComplete is still
-                                        // posted afterwards.
+                                        // Removal of the card ends the whole migration, and the
+                                        // error is reported through onError.
                                         if (sdCardType == 0) {
-                                            break
+                                            throw IOException("sd card removed")
                                         }
                                         bufferOut.write(buffer, 0, bytesRead)
                                         bufferOut.flush()
@@ -361,8 +361,7 @@ class SdCardManager private constructor(){
                                 inputStream?.close()
                             } ?: return@forEach
                         }
-                    // Reached after every file has been attempted, including files whose copy
-                    // ended early.
+                    // Reached after every file has been copied.
                     withContext(Dispatchers.Main) {
                         listener?.onComplete()
                     }
