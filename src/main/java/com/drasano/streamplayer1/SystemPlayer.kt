@@ -42,7 +42,7 @@ class SystemPlayer : BasePlayer {
         get() = runCatching { mediaPlayer?.isPlaying ?: false }.getOrDefault(false)
 
     override fun getDuration(): Long {
-        return mediaPlayer?.currentPosition?.toLong() ?: 0
+        return mediaPlayer?.duration?.toLong() ?: 0
     }
 
     override fun getState(): PlayerState {
@@ -77,7 +77,7 @@ class SystemPlayer : BasePlayer {
                 override fun run() {
                     // This runs on the timer thread, not the main thread. No progress is sent
                     // while paused.
-                    if (isPlaying) mediaPlayer?.currentPosition?.let { playerListener?.onProgress(it.toLong()) }
+                    runCatching { if (isPlaying) mediaPlayer?.currentPosition?.let { playerListener?.onProgress(it.toLong()) } }
                 }
             }, 0, 100)
             mediaPlayer?.setDataSource(url)
