@@ -45,6 +45,7 @@ class HwTextureView @JvmOverloads constructor(
      * makes getSurface wait for the next texture.
      */
     override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
+        this.surface?.release()
         this.surface = null
         onGetSurfaceListener = null
         return true
