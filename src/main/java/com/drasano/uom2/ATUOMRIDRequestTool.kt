@@ -7,12 +7,15 @@ import com.drasano.uom.utils.SM3Util
 import com.drasano.uom2.bean.UomUploadBody2
 
 import java.io.IOException
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 import okhttp3.Call
@@ -32,6 +35,9 @@ object ATUOMRIDRequestTool {
     }
 
     internal fun createNoSslOkHttpClient(): OkHttpClient {
+        val defaultTrustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            .apply { init(null as KeyStore?) }
+            .trustManagers.filterIsInstance<X509TrustManager>().first()
         val trustAllCerts = arrayOf<TrustManager>(
             object : X509TrustManager {
                 override fun checkClientTrusted(
@@ -44,10 +50,11 @@ object ATUOMRIDRequestTool {
                     chain: Array<X509Certificate>,
                     authType: String
                 ) {
+                    defaultTrustManager.checkServerTrusted(chain, authType)
                 }
 
                 override fun getAcceptedIssuers(): Array<X509Certificate> {
-                    return arrayOf()
+                    return defaultTrustManager.acceptedIssuers
                 }
             }
         )
@@ -59,7 +66,7 @@ object ATUOMRIDRequestTool {
                 sslContext.socketFactory,
                 trustAllCerts[0] as X509TrustManager
             )
-            .hostnameVerifier(HostnameVerifier { _, _ -> true })
+            .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
             .retryOnConnectionFailure(true)
             .build()
     }
