@@ -248,7 +248,7 @@ public final class FlightBackup {
     private static void deleteDatabaseFiles(File db) { new File(db.getPath()+"-wal").delete(); new File(db.getPath()+"-shm").delete(); new File(db.getPath()+"-journal").delete(); db.delete(); }
     private static void deleteTree(File f) { if(!f.exists())return; if(f.isDirectory()){ File[] c=f.listFiles(); if(c!=null)for(File i:c)deleteTree(i);} f.delete(); }
     private static File safeChild(File root, String relative) throws IOException { File child=new File(root, relative); String r=root.getCanonicalPath(); String c=child.getCanonicalPath(); if(!c.startsWith(r+File.separator)) throw new IOException("Nieprawidłowa ścieżka w archiwum"); return child; }
-    private static void copy(InputStream in, OutputStream out) throws IOException { if(in==null)throw new IOException("Nie można odczytać wybranego pliku"); copy(in,out,true); }
+    private static void copy(InputStream in, OutputStream out) throws IOException { if(in==null){ try{out.close();}catch(Exception ignored){} throw new IOException("Nie można odczytać wybranego pliku"); } copy(in,out,true); }
     /**
      * With close=false the ZipOutputStream stays open for further entries, but a FileOutputStream
      * is still closed.
