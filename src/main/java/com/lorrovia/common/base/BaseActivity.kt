@@ -506,6 +506,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
                             Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                         ) {
                             searchDevice()
+                            checkWifiDirect(isDirectStart)
                         }
                     }
                 })
