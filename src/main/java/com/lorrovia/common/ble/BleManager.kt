@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattServer
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
@@ -157,6 +158,7 @@ class BleManager {
                     }
                 }
                 BluetoothGatt.STATE_DISCONNECTED -> {
+                    serviceDiscoveryJob?.cancel()
                     // Must run before disconnectGatt(), which closes the stored gatt and sets it
                     // to null. refresh uses the callback's own gatt parameter.
                     refreshGattCache(gatt)
@@ -204,6 +206,14 @@ class BleManager {
             }
         }
 
+        override fun onDescriptorWrite(
+            gatt: BluetoothGatt?,
+            descriptor: BluetoothGattDescriptor?,
+            status: Int
+        ) {
+            connectListener?.onServiceDiscoverySucceed()
+        }
+
         override fun onServicesDiscovered(gatt: BluetoothGatt?, status: Int) {
             // Cancelled for any status. A non-success status then reports nothing to the listener.
             serviceDiscoveryJob?.cancel()
@@ -217,7 +227,11 @@ class BleManager {
                         notifyCharacteristic,
                         true
                     )
-                    connectListener?.onServiceDiscoverySucceed()
+                    val descriptor = notifyCharacteristic?.getDescriptor(buildUuid("2902"))
+                    descriptor?.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    if (descriptor == null || this@BleManager.gatt?.writeDescriptor(descriptor) != true) {
+                        connectListener?.onServiceDiscoverySucceed()
+                    }
                 } else {
                     connectListener?.onServiceDiscoveryFailed(status)
                 }
@@ -309,12 +323,12 @@ class BleManager {
     private fun restartScanTimeout(timeout: Long) {
         // Any earlier timeout job is not cancelled here. updateScanTime() cancels it first, and
         // startScan() only calls this while not scanning.
-        scanJob = CoroutineScope(Dispatchers.IO).launch {
+        scanJob = CoroutineScope(Dispatchers.Main).launch {
             if (!isActive) return@launch
             delay(timeout)
             // stopScan() cancels this same job, but nothing after it suspends, so the timeout log
-            // and onScanTimeout still run. They also run when scanning was already false and
-            // stopScan() did nothing.
+            // and onScanTimeout still run. They are skipped when scanning was already false.
+            if (!scanning) return@launch
             stopScan()
             LogUtil.errorWithTag("BleManager", "扫描超时")
             searchListeners.forEach {
@@ -404,6 +418,9 @@ class BleManager {
         this.device = bluetoothDevice
         try {
             stopScan()
+            connectTimeOutJob?.cancel()
+            serviceDiscoveryJob?.cancel()
+            disconnectGatt()
             // autoConnect is false, so this is a direct attempt over LE transport. The 20 s job
             // below covers the case where no state change arrives.
             gatt = bluetoothDevice
@@ -440,6 +457,8 @@ class BleManager {
 
     private fun findCharacteristics(gatt: BluetoothGatt?): Boolean {
         var gattService: BluetoothGattService? = null
+        notifyCharacteristic = null
+        writeCharacteristic = null
         // If several services match fff0, the last one wins.
         gatt?.services?.forEach {
             if (it.uuid == buildUuid("fff0")) {
