@@ -165,10 +165,12 @@ class GalleryFastTransmitDialog : BaseDialog() {
                 }
 
                 WifiConnectState.CONNECT_BLE_FAIL -> {
+                    scanJob?.cancel()
                     showResultPage(1)
                 }
 
                 WifiConnectState.CONNECT_WIFI_FAIL -> {
+                    scanJob?.cancel()
                     showResultPage(2)
                 }
 
