@@ -17,8 +17,10 @@ class GalleryFastTransmitFailDialog : BaseDialog() {
     @set:JvmName("assignOnConfirmListener")
     var onConfirmListener: (() -> Unit)? = null
     private var onDismissListener: (() -> Unit)? = null
+    private var isDismissed = false
 
     override fun convertView(holder: ViewHolder, dialog: BaseDialog) {
+        isDismissed = false
 
         // The error code shown here is always 156.
         holder.getView<TextView>(R.id.tvErrorCode)?.text =
@@ -51,6 +53,8 @@ class GalleryFastTransmitFailDialog : BaseDialog() {
     override fun dismiss() {
         // Every close path, including cancel and the delayed confirm, notifies onDismissListener
         // after the dialog is dismissed.
+        if (isDismissed) return
+        isDismissed = true
         super.dismiss()
         onDismissListener?.invoke()
     }
