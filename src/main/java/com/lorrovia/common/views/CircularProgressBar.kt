@@ -33,16 +33,20 @@ class CircularProgressBar @JvmOverloads constructor(
     var barMinProgress: Float = 0f
         set(value) {
             field = value
+            barProgress = barProgress
             postInvalidate()
         }
     var barMaxProgress: Float = 100f
         set(value) {
             field = value
+            barProgress = barProgress
             postInvalidate()
         }
     var barArcWidth: Float = ResourceHelper.dpToPx(context, 3f)
         set(value) {
             field = value
+            progressPaint.strokeWidth = value
+            backgroundPaint.strokeWidth = value
             postInvalidate()
         }
     var barProgressColor = 0
@@ -127,12 +131,12 @@ class CircularProgressBar @JvmOverloads constructor(
         // draws the full ring.
         canvas.drawArc(rect, -90f, 360f, false, backgroundPaint)
 
-        // The sweep is progress over the span, times 360. With the default 0..100 range, a
+        // The sweep is progress past the minimum over the span, times 360. With the default 0..100 range, a
         // progress of 25 sweeps 90 degrees.
         canvas.drawArc(
             rect,
             -90f,
-            (barProgress / (barMaxProgress - barMinProgress)) * 360f,
+            ((barProgress - barMinProgress) / (barMaxProgress - barMinProgress)) * 360f,
             false,
             progressPaint
         )
@@ -141,7 +145,7 @@ class CircularProgressBar @JvmOverloads constructor(
         // label sits centred on y.
         val baseLine: Float = (fm.bottom - fm.top) / 2 - fm.bottom
         val x = width / 2f
-        val y = width / 2f + baseLine
+        val y = height / 2f + baseLine
         canvas.drawText("${barProgress.toInt()}%", x, y, textPaint)
     }
 
