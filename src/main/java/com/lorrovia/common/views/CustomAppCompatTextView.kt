@@ -11,7 +11,7 @@ class CustomAppCompatTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    private var maxWidth = 0
+    private var maxWidth = Int.MAX_VALUE
 
     /**
      * Int.MAX_VALUE marks maxWidth as unset.
