@@ -9,7 +9,7 @@ import android.view.View
 import com.lorrovia.common.R
 import unnamed.MathUtils
 
-class GifView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = R.styleable.CustomTheme_gifViewStyle) : View(context, attrs, defStyle) {
+class GifView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = R.attr.gifViewStyle) : View(context, attrs, defStyle) {
 
     private var movie: Movie? = null
 
@@ -18,7 +18,7 @@ class GifView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             field = value
             // Each assignment opens and decodes the asset, which throws if the asset is missing.
             // The layout is requested again because the measured size comes from the movie.
-            movie = Movie.decodeStream(context.assets.open(value))
+            movie = context.assets.open(value).use { Movie.decodeStream(it) }
             requestLayout()
         }
 
