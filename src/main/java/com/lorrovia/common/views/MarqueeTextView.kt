@@ -93,6 +93,7 @@ class MarqueeTextView @JvmOverloads constructor(
             if (scroller!!.isFinished && !scrollNow) {
 
                 if (scrollMode == SCROLL_MODE_ONCE){
+                    scrollNow = true
                     chooseScrollEffect()
                     return
                 }
