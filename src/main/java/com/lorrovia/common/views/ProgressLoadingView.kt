@@ -54,6 +54,7 @@ class ProgressLoadingView @JvmOverloads constructor(
     }
 
     fun start() {
+        animator?.cancel()
         createAnimator()
     }
 
@@ -128,5 +129,6 @@ class ProgressLoadingView @JvmOverloads constructor(
 
     fun setStrokeWidth(strokeWidth: Float) {
         this.strokeWidth = strokeWidth
+        paint?.strokeWidth = strokeWidth
     }
 }
