@@ -99,13 +99,16 @@ open class RoundRelativeLayout : RelativeLayout {
     private var lastWidth = 0
     private var lastHeight = 0
     private var lastRadius = 0
+    private var lastRoundMode = 0
     private fun updatePath() {
-        // The path is rebuilt only when width, height or radius changes, so changing roundMode
-        // alone does not rebuild it.
-        if (width != lastWidth || height != lastHeight || lastRadius != cornerRadius) {
+        // The path is rebuilt only when width, height, radius or roundMode changes.
+        if (width != lastWidth || height != lastHeight || lastRadius != cornerRadius ||
+            lastRoundMode != roundMode
+        ) {
             lastWidth = width
             lastHeight = height
             lastRadius = cornerRadius
+            lastRoundMode = roundMode
             clipPath!!.reset()
             if (roundMode == 1) {
                 clipPath!!.addRoundRect(
