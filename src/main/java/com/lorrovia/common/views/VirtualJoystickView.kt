@@ -94,8 +94,8 @@ class VirtualJoystickView @JvmOverloads constructor(
             canvas.rotate(45f, centerX, centerY)
             canvas.drawLine(dx, centerY, sx, centerY, crossPaint)
             canvas.drawLine(centerX, dy, centerX, sy, crossPaint)
-            canvas.drawLine(dy, centerY, sy, centerY, crossPaint)
-            canvas.drawLine(centerX, dx, centerX, sx, crossPaint)
+            canvas.drawLine(dy - centerY + centerX, centerY, sy - centerY + centerX, centerY, crossPaint)
+            canvas.drawLine(centerX, dx - centerX + centerY, centerX, sx - centerX + centerY, crossPaint)
 
         } finally {
             canvas.restoreToCount(sav)
@@ -234,7 +234,7 @@ class VirtualJoystickView @JvmOverloads constructor(
                 // 归一化输出（x,y 向右/向上为正），角度和力度
                 val nx = (knobX - centerX) / maxExtent
                 val ny = (knobY - centerY) / maxExtent
-                val angle = (atan2(ny, nx) * 180 / PI).toFloat()
+                val angle = (atan2(-ny, nx) * 180 / PI).toFloat()
                 // power uses the unclamped finger distance, so it goes above 1 once the finger is
                 // past the knob's travel.
                 val power = distance / maxExtent
