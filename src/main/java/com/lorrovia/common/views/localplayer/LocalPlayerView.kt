@@ -5,6 +5,7 @@ import android.media.MediaPlayer
 import android.opengl.GLSurfaceView
 import android.util.AttributeSet
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Lifecycle.Event
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -20,6 +21,10 @@ class LocalPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var paused = false
 
     private var mediaPlayer: MediaPlayer? = null
+
+    private var lifecycleObserver: LifecycleEventObserver? = null
+
+    private var observedLifecycle: Lifecycle? = null
 
     init {
         // GLSurfaceView requires the client version to be set before setRenderer.
@@ -71,12 +76,13 @@ class LocalPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
                 mediaPlayer = MediaPlayer()
                 // The offset and length select the asset's bytes inside the package file
                 // descriptor.
-                val assetsFileDescriptor = context.assets.openFd(assets)
-                mediaPlayer?.setDataSource(
-                    assetsFileDescriptor.fileDescriptor,
-                    assetsFileDescriptor.startOffset,
-                    assetsFileDescriptor.length
-                )
+                context.assets.openFd(assets).use { assetsFileDescriptor ->
+                    mediaPlayer?.setDataSource(
+                        assetsFileDescriptor.fileDescriptor,
+                        assetsFileDescriptor.startOffset,
+                        assetsFileDescriptor.length
+                    )
+                }
                 mediaPlayer?.setOnCompletionListener(completeListener)
                 mediaPlayer?.setSurface(surface)
                 if (isMute) {
@@ -93,7 +99,8 @@ class LocalPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
                 ToastHelper.launch(activity) {
                     // Playback follows the activity: pause and resume with it, and release on
                     // destroy.
-                    activity.lifecycle.addObserver(object : LifecycleEventObserver {
+                    lifecycleObserver?.let { observedLifecycle?.removeObserver(it) }
+                    lifecycleObserver = object : LifecycleEventObserver {
                         override fun onStateChanged(source: LifecycleOwner, event: Event) {
                             when (event) {
                                 Event.ON_RESUME -> {
@@ -112,7 +119,10 @@ class LocalPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
                             }
                         }
 
-                    })
+                    }.also {
+                        observedLifecycle = activity.lifecycle
+                        activity.lifecycle.addObserver(it)
+                    }
                 }
             } catch (e: Throwable) {
                 // Any failure, such as a missing asset, is only logged; the player created so far
