@@ -68,12 +68,13 @@ public class PercentLinearLayout extends LinearLayout {
     @Override
     public void dispatchDraw(Canvas canvas) {
         //需要创建一个新的缓冲层
-        canvas.saveLayer(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), null, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), null, Canvas.ALL_SAVE_FLAG);
         // Children draw first, so layoutSupport draws on top of them.
         super.dispatchDraw(canvas);
         if (percentEnabled) {
             layoutSupport.draw(canvas);
         }
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
