@@ -87,6 +87,7 @@ public class PercentRelativeLayout extends RelativeLayout {
         if (percentEnabled) {
             layoutSupport.draw(canvas);
         }
+        canvas.restore();
     }
 
     @Override
