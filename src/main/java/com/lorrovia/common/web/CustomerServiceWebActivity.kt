@@ -182,8 +182,9 @@ class CustomerServiceWebActivity : BaseActivity<ActivityCustomerServiceWebBindin
                     return true
                 }else{
                     // An empty accept list or any other first type cancels the earlier pending
-                    // callback.
+                    // callback and answers the new one with null.
                     clearFileCallback()
+                    filePathCallback.onReceiveValue(null)
                 }
                 return true
             }
@@ -213,7 +214,7 @@ class CustomerServiceWebActivity : BaseActivity<ActivityCustomerServiceWebBindin
                 // WebViewClient codes -8 through -2 run from timeout to host lookup. A null error
                 // is not in the range. The field still references the removed view, so onDestroy
                 // checks for a parent before detaching.
-                if (error?.errorCode in -8..-2) {
+                if (request?.isForMainFrame == true && error?.errorCode in -8..-2) {
                     mBind.flWebContainer.removeView(webView)
                 }
             }
@@ -496,6 +497,8 @@ class CustomerServiceWebActivity : BaseActivity<ActivityCustomerServiceWebBindin
             val absolutePath = UriUtil.getPathFromUri(activity, uri)
             if (absolutePath != null) {
                 activity.deliverFile(File(absolutePath))
+            } else {
+                activity.clearFileCallback()
             }
         }
     }
