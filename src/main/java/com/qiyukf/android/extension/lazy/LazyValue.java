@@ -7,7 +7,7 @@ import com.qiyukf.android.extension.function.CalcFunction;
  */
 public abstract class LazyValue<T> {
     private boolean threadSafe = true;
-    protected T value;
+    protected volatile T value;
     private CalcFunction<T> calcTargetFunc;
 
     public LazyValue(CalcFunction<T> calcTargetFunc) {
