@@ -8,9 +8,9 @@ public final class ObjectUtils {
         return obj == obj2 || (obj != null && obj.equals(obj2));
     }
 
-    // Only the first two arguments are checked.
+    // Every argument is checked.
     public static boolean allNotNull(Object... objects) {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < objects.length; i++) {
             if (objects[i] == null) {
                 return false;
             }
