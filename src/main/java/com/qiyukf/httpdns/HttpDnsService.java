@@ -34,7 +34,7 @@ public class HttpDnsService implements IpcCallback {
 
     private static final String logTag = "[" + HttpDnsService.class.getSimpleName() + "]";
 
-    private static HttpDnsService instance;
+    private static volatile HttpDnsService instance;
     private static boolean firstRun = true;
     private static boolean initialized = false;
 
