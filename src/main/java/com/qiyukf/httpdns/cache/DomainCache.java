@@ -57,7 +57,10 @@ public final class DomainCache implements DefaultServers {
             return null;
         }
         String networkType = NetworkUtil.getNetworkType();
-        Map<String, DomainEntity> map = domainCacheMap.get(networkType);
+        Map<String, DomainEntity> map;
+        synchronized (getInstance()) {
+            map = domainCacheMap.get(networkType);
+        }
         if (map == null) {
             return null;
         }
