@@ -120,7 +120,10 @@ public final class RequestCache {
         SortedSet<AIStreamChunk> sortedSet = this.sortedSetsByKey.get(key);
         if (sortedSet == null) {
             sortedSet = Collections.synchronizedSortedSet(new TreeSet<>((b2, b3) -> compareByIndex(b2, b3)));
-            this.sortedSetsByKey.put(key, sortedSet);
+            SortedSet<AIStreamChunk> existing = this.sortedSetsByKey.putIfAbsent(key, sortedSet);
+            if (existing != null) {
+                sortedSet = existing;
+            }
         }
         sortedSet.add(chunk);
         return sortedSet;
@@ -145,7 +148,10 @@ public final class RequestCache {
         SortedSet<AIStreamChunk> sortedSet = this.sortedSetsByKey.get(key);
         if (sortedSet == null) {
             sortedSet = Collections.synchronizedSortedSet(new TreeSet<>((b1, b2) -> compareEntriesByIndex(b1, b2)));
-            this.sortedSetsByKey.put(key, sortedSet);
+            SortedSet<AIStreamChunk> existing = this.sortedSetsByKey.putIfAbsent(key, sortedSet);
+            if (existing != null) {
+                sortedSet = existing;
+            }
         }
         sortedSet.addAll(list);
         return sortedSet;
