@@ -72,7 +72,7 @@ public final class RevokeMsgNotifyHandler extends ResponseDispatcher {
         String sessionAccount = !TextUtils.isEmpty(fromAccount) && fromAccount.equals(NimCore.getAccount()) ? toAccount : fromAccount;
 
         MessageImpl message = (MessageImpl)MessageBuilder.createEmptyMessage(sessionAccount, sessionType, timetag);
-        message.setFromAccount(toAccount);
+        message.setFromAccount(fromAccount);
         return message;
     }
 
