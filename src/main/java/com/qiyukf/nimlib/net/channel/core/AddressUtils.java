@@ -47,12 +47,17 @@ public final class AddressUtils {
         int index = 0;
         int value;
         int count = 0;
-        for (String segment : segments) {
+        for (int i = 0; i < segments.length; i++) {
+            String segment = segments[i];
             if (segment.isEmpty()) {
+                if (i == 0 && segments[1].isEmpty()) {
+                    // 以 :: 开头时 split 会得到两个空段，只处理第二个
+                    continue;
+                }
                 if (count != 0) {
                     throw new IllegalArgumentException("Invalid IPv6 address: multiple '::'");
                 } else {
-                    int j = segments.length - Arrays.asList(segments).indexOf(segment);
+                    int j = segments.length - i;
                     index = 16 - (j - 1) * 2;
                     count++;
                 }
