@@ -25,16 +25,19 @@ public final class ChannelFuture {
     }
 
     public void addListener(final FutureListener listener) {
-        if (listeners == null) {
-            listeners = new ArrayList<>();
-        }
-        if (listeners.contains(listener)) {
-            return;
-        }
         synchronized (this) {
-            listeners.add(listener);
+            if (listeners == null) {
+                listeners = new ArrayList<>();
+            }
+            if (listeners.contains(listener)) {
+                return;
+            }
+            if (!isDone()) {
+                listeners.add(listener);
+                return;
+            }
         }
-        if (isDone()) {
+        {
             if (eventLoop.inEventLoop()) {
                 listener.onComplete(this);
             } else {
@@ -116,10 +119,15 @@ public final class ChannelFuture {
     }
 
     private void notifyListeners() {
-        if (listeners != null) {
-            for (FutureListener listener : listeners) {
-                listener.onComplete(this);
+        List<FutureListener> snapshot;
+        synchronized (this) {
+            if (listeners == null) {
+                return;
             }
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (FutureListener listener : snapshot) {
+            listener.onComplete(this);
         }
     }
 
