@@ -13,7 +13,7 @@ public class DownloadRequest {
     private String namespace;
     private String cacheKey;
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private boolean useCache = true;
 
     private long length; // 文件大小(单位:字节)
