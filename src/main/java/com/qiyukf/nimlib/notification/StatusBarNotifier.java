@@ -189,8 +189,8 @@ final class StatusBarNotifier {
                         teamName = config.customTitleWhenTeamNameEmpty;
                     }
                 }
-                // A null team name falls back to the session id.
-                notifyTitle = teamName != null ? teamName : keyId;
+                // A null or empty team name falls back to the session id.
+                notifyTitle = !TextUtils.isEmpty(teamName) ? teamName : keyId;
             } else if (message.getSessionType() == SessionTypeEnum.Ysf) {
                 notifyTitle = username;
             } else {
