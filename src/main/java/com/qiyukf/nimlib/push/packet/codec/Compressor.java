@@ -16,11 +16,14 @@ public final class Compressor {
         try {
             ByteBuffer allocate = ByteBuffer.allocate(readInt);
             Inflater inflater = new Inflater();
-            ByteBuffer buffer = inboundPacket.getBuffer();
-            // Feeds the unread bytes of the backing array; array() needs a heap buffer.
-            inflater.setInput(buffer.array(), buffer.position(), buffer.limit() - buffer.position());
-            ((Buffer) allocate).position(inflater.inflate(allocate.array()));
-            inflater.end();
+            try {
+                ByteBuffer buffer = inboundPacket.getBuffer();
+                // Feeds the unread bytes of the backing array; array() needs a heap buffer.
+                inflater.setInput(buffer.array(), buffer.position(), buffer.limit() - buffer.position());
+                ((Buffer) allocate).position(inflater.inflate(allocate.array()));
+            } finally {
+                inflater.end();
+            }
             ((Buffer) allocate).flip();
             return allocate;
         } catch (Exception e) {
