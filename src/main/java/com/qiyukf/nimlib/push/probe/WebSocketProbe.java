@@ -8,6 +8,7 @@ import com.qiyukf.nimlib.util.CollectionUtils;
 import com.qiyukf.nimlib.util.TimeUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -50,10 +51,14 @@ public final class WebSocketProbe {
             // listener thread or the probe thread.
             try {
                 String formattedResult = String.format("notifyResult %s %s %s", result, ClockUtil.getTimestamp(true), System.currentTimeMillis());
-                logs.add(formattedResult);
-                // The result line is appended before joining, so the callback gets every recorded
-                // step in order: first the "newWebSocket" line, then the final result.
-                callback.onResult(CollectionUtils.join(logs, "\n"));
+                String joined;
+                synchronized (logs) {
+                    logs.add(formattedResult);
+                    // The result line is appended before joining, so the callback gets every recorded
+                    // step in order: first the "newWebSocket" line, then the final result.
+                    joined = CollectionUtils.join(logs, "\n");
+                }
+                callback.onResult(joined);
             } catch (Throwable t) {
                 Logger2.d("WebSocketClient", "onResult exception", t);
             }
@@ -87,7 +92,7 @@ public final class WebSocketProbe {
      * @param callback 试探结果回调
      */
     public final void probe(LbsAddress address, final ProbeCallback callback) {
-        final List<String> logs = new ArrayList<>();
+        final List<String> logs = Collections.synchronizedList(new ArrayList<String>());
 
         try {
             // A count of one means the first listener event releases the waiting thread.
