@@ -249,7 +249,7 @@ public class DualStackEventModel extends BaseEventModel<DualStackEventExtension>
         if (this.succeedLinkAddress != null) {
             Logger2.d(TAG, String.format("setSucceedLinkAddress skip: %s -> %s",
                     this.succeedLinkAddress.getAddressString(),
-                    succeedLinkAddress.getAddressString()));
+                    succeedLinkAddress == null ? null : succeedLinkAddress.getAddressString()));
             return;
         }
         this.succeedLinkAddress = succeedLinkAddress;
