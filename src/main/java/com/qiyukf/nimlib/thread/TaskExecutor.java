@@ -213,8 +213,9 @@ public final class TaskExecutor implements Executor {
 
     public final int getQueueSize() {
         int size = 0;
-        if (executor != null && executor instanceof ThreadPoolExecutor) {
-            Collection coll = ((ThreadPoolExecutor)executor).getQueue();
+        ExecutorService store = executor;
+        if (store != null && store instanceof ThreadPoolExecutor) {
+            Collection coll = ((ThreadPoolExecutor)store).getQueue();
             size = (coll == null) ? 0 : coll.size();
             Logger2.logInfo("response queue size = " + size);
         }
