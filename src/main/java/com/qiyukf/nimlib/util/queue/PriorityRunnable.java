@@ -10,7 +10,9 @@ public final class PriorityRunnable implements Runnable {
 
     public PriorityRunnable(Runnable task, int priority) {
         // Creation order, used only to break priority ties.
-        this.order = sequence++;
+        synchronized (PriorityRunnable.class) {
+            this.order = sequence++;
+        }
         this.task = task;
         this.priority = priority;
     }
