@@ -109,6 +109,8 @@ public final class HttpUtils {
         int code = conn.getResponseCode();
         if (code != 200) {
             AbsUnicornLog.i("YsfHttpUtils", "query url failed= " + code);
+            closeQuietly(conn.getErrorStream());
+            conn.disconnect();
             throw new IOException("invalid response code");
         } else {
             InputStream in = conn.getInputStream();
