@@ -256,7 +256,7 @@ class MyApplication : MultiDexApplication() {
                 val tagLanguage = newConfig.locale.language
                 val tagLocalTag = newConfig.locale.toLanguageTag()
                 // Runs only when a saved tag exists and differs. It persists the new tag, then
-                // clears the recorder, fly info, A4g listener and activity list.
+                // clears the activity list; the recorder, fly info and A4g listener stay registered.
                 if (FeatureFlags.getLocaleTag() != null && FeatureFlags.getLocaleTag() != tagLocalTag) {
                     LogUtil.infoWithTag(
                         TAG,
@@ -264,9 +264,6 @@ class MyApplication : MultiDexApplication() {
                     )
                     PreferenceStore.instance.putString("key_system_language", tagLocalTag)
                     FeatureFlags.setLocaleTag(tagLocalTag)
-                    FirmLogRecorder.destroy()
-                    FlyInfoManager.release()
-                    A4gDataManager.instance.removeGlobalListener()
                     ActivityProvider.clear()
                 }
                 // Compares language only, not region. A change from en-US to en-GB changes the tag
