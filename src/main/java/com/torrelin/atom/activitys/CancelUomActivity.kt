@@ -128,7 +128,7 @@ class CancelUomActivity : BaseActivity<ActivityCancelUomBinding>() {
 		
 		val appVersion = viewModel.appVersion
 		val deviceVersion = viewModel.deviceVersion
-		val cancelType = 4
+		val cancelType = cancelReason
 		var contactDetails = mBind.etDescription.text.toString()
 		
 		// 当用户未输入详情时，使用所选原因对应的默认文本
