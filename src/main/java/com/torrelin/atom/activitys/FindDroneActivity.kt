@@ -485,9 +485,9 @@ class FindDroneActivity : BaseActivity<FindDroneMapBinding>(), LocationCallback,
 
                 else -> {
                     showFlightConnectState()
-                    // With a flight connection, the panel is hidden while flying. Otherwise it is
+                    // With a flight connection, the panel is hidden on the ground. Otherwise it is
                     // built from live telemetry.
-                    if (flightViewModel.isAirborne()) {
+                    if (!flightViewModel.isAirborne()) {
                         mBind.missingInfoLayout.visibility = View.GONE
                     } else {
                         showSignalLost()
