@@ -2171,6 +2171,7 @@ class KernelActivity : BaseActivity<FlightMainBinding>(), ResultListener<Boolean
         // 解除LiveData观察者注册
         flightModel().connectionState().removeObserver(connectionStateObserver)
         settingModel().connectState.removeObserver(settingsObserver)
+        mainViewModel.locationState().removeObserver(locationStateObserver)
 
         super.onDestroy()
     }
