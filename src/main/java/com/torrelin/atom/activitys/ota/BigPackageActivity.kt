@@ -71,7 +71,8 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
      */
     private var loadingDialog: LoadingDialog? = null
     /**
-     * Created on the first onResume, acquired again on every onResume, and released in onStop.
+     * Created on the first onResume, acquired on every onResume when not already held, and
+     * released in onStop.
      */
     private var wakeLock: PowerManager.WakeLock? = null
     /**
@@ -322,8 +323,9 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
 
     /**
      * Sets downloadPkg first so the callbacks know which package they serve. A file already on
-     * disk goes straight to onSuccess, which still checks its MD5. A null package is treated as a
-     * failure. An empty URL with no local file starts nothing.
+     * disk that matches its MD5 goes straight to onSuccess; one that does not is deleted and
+     * downloaded again. A null package is treated as a failure. An empty URL with no local file
+     * starts nothing.
      */
     private fun showDownloadProgress(otaPkg: OtaPkg?) {
         if (otaPkg == null) {
@@ -335,8 +337,11 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
             File(LocalFileManager.getInstance().firmwareDir, otaPkg.fileName)
         onDownloadStart(otaPkg.fileSize)
         if (file.exists()) {
-            onSuccess(file.absolutePath, otaPkg.fileSize.toString())
-            return
+            if (OtaDownloadHelper.verifyFileMd5(otaPkg.md5, file.absolutePath)) {
+                onSuccess(file.absolutePath, otaPkg.fileSize.toString())
+                return
+            }
+            file.delete()
         }
         if (!TextUtils.isEmpty(otaPkg.downloadUrl)) {
             viewModel.startOtaDownload(otaPkg.downloadUrl, this)
@@ -679,9 +684,9 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
                 hideLoadingDialog()
             }
         }
-        // Each percentage is passed to the download bar from an IO coroutine.
+        // Each percentage is passed to the download bar on the main thread.
         viewModel.elapsedEvent.observe(this) {
-                lifecycleScope.launch(Dispatchers.IO) {
+                lifecycleScope.launch(Dispatchers.Main) {
                     mBind?.viewBigPackageDownload?.setProgress(it)
                 }
         }
@@ -738,7 +743,9 @@ class BigPackageActivity : BaseActivity<FirmwareUpgradeBinding>(), MessageListen
                 BigPackageActivity::class.simpleName
             )
         }
-        wakeLock?.acquire()
+        if (wakeLock?.isHeld != true) {
+            wakeLock?.acquire()
+        }
     }
 
 
