@@ -374,7 +374,7 @@ class NoFlyZoneOtaActivity: BaseActivity<DownloadFailBinding>(),
         }
 
         viewModel.progressState.observe(this) { value ->
-            lifecycleScope.launch(Dispatchers.IO) { mBind.viewNoFlyZoneDownload.setProgress(value.toLong()) }
+            lifecycleScope.launch(Dispatchers.Main) { mBind.viewNoFlyZoneDownload.setProgress(value.toLong()) }
         }
 
         viewModel.updateNoFlyZoneData.observe(this) {
