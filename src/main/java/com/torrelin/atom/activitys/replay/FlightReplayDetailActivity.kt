@@ -306,6 +306,8 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        FlightReplayParser.setResultCallback { _, _ -> }
+        FlightReplayParser.setErrorCallback { }
         resetPlayback()
         mBind.attitudeView.release()
     }
@@ -767,7 +769,7 @@ class FlightReplayDetailActivity : BaseActivity<MainFlightBinding>() {
                 hLimitStatus = if (lowFrequencyData.limitedFlyDistance == 65535)
                     ConnectStatus.NOTH
                 else
-                    ConnectStatus.ofDistance(lowFrequencyData.limitedFlyDistance, bearing.toFloat())
+                    ConnectStatus.ofDistance(lowFrequencyData.limitedFlyDistance, gps.distance.toFloat())
             }
         }
         mainViewModel.limitState.value = ConnectState2(
