@@ -189,6 +189,8 @@ class A4GServiceWebActivity : BaseActivity<ActivityA4gServiceWebBinding>() {
         if (webView?.canGoBack() == true) {
             LogUtil.errorWithTag(TAG, "onBackPressed goBack")
             webView?.goBack()
+        } else if (webView == null) {
+            super.onBackPressed()
         } else {
             LogUtil.errorWithTag(TAG, "onBackPressed onReturn")
             webView?.evaluateJavascript("javascript:isCareWeb") {
