@@ -76,9 +76,18 @@ class CameraActivity: Activity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_FILE_PATH, filePath)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        startCamera()
+        if (savedInstanceState == null) {
+            startCamera()
+        } else {
+            filePath = savedInstanceState.getString(STATE_FILE_PATH) ?: ""
+        }
     }
 
     companion object {
@@ -87,5 +96,6 @@ class CameraActivity: Activity() {
         const val ACTION_VIDEO_CAPTURE = "android.media.action.VIDEO_CAPTURE"
         const val KEY_CAM_TYPE = "key_cam_type"
         private const val TAG = "CameraActivity"
+        private const val STATE_FILE_PATH = "state_file_path"
     }
 }
