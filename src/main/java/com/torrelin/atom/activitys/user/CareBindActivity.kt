@@ -80,7 +80,7 @@ class CareBindActivity : BaseActivity<ActivityCareBindBinding>() {
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         mBind.termsText.setMovementMethod(LinkMovementMethod.getInstance())
         mBind.termsText.setText(tipsText)
-        mBind.droneText.setText(getString(R.string.Modify_the_binding_Drone) + flightSn?.let { IdentifierMasker.mask(it) })
+        mBind.droneText.setText(getString(R.string.Modify_the_binding_Drone) + (flightSn?.let { IdentifierMasker.mask(it) } ?: ""))
         mBind.unbindText.setText(getString(R.string.Unbind_the_Account_Bound_Account) + LoginUtil.getAccount())
         mBind.accountText.setText(getString(R.string.Potensic_Care_Account) + (careInfo?.firstId ?: ""))
     }
