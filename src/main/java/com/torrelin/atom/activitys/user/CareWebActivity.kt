@@ -87,9 +87,9 @@ class CareWebActivity : BaseActivity<ViewWebBinding>() {
                     "CareWebActivity",
                     "[onReceivedError]" + error?.errorCode + " " + error?.description
                 )
-                // Only a host lookup failure removes the view. The webView field keeps the
+                // Only a main-frame host lookup failure removes the view. The webView field keeps the
                 // reference, which is why onDestroy checks parent before removing it.
-                if (error?.errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
+                if (request?.isForMainFrame == true && error?.errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
                     mBind.webContainer.removeView(webView)
                 }
             }
@@ -238,7 +238,9 @@ class CareWebActivity : BaseActivity<ViewWebBinding>() {
     }
 
     override fun onBackPressed() {
-        if (webView?.canGoBack() == true) {
+        if (webView == null) {
+            super.onBackPressed()
+        } else if (webView?.canGoBack() == true) {
             LogUtil.errorWithTag("CareWebActivity", "onBackPressed goBack")
             webView?.goBack()
         } else {
@@ -327,9 +329,9 @@ class CareWebActivity : BaseActivity<ViewWebBinding>() {
         uri?.let {
             try {
                 contentResolver.openOutputStream(uri)?.use { out ->
-                    val inputStream = FileInputStream(photoFile)
-                    inputStream.copyTo(out)
-                    inputStream.close()
+                    FileInputStream(photoFile).use { inputStream ->
+                        inputStream.copyTo(out)
+                    }
                     out.close()
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
