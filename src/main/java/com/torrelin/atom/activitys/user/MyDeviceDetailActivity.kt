@@ -115,7 +115,7 @@ class MyDeviceDetailActivity : BaseActivity<ActivityMyDeviceDetailBinding>() {
     private fun switchFragment(fragment: Fragment) {
         // Reselecting the shown tab must not detach and re-add the same fragment.
         if (currentFragment == fragment) return
-        currentFragment?.let { FragmentTransactions.detach(manager, it) }
+        currentFragment?.let { FragmentTransactions.hide(manager, it) }
         currentFragment = fragment
         if (fragment.isAdded) {
             FragmentTransactions.show(manager, fragment)
