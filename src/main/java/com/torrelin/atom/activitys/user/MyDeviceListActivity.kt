@@ -236,6 +236,7 @@ class MyDeviceListActivity :
     override fun onDestroy() {
         super.onDestroy()
         flightViewModel.camFlagW.removeObserver(connectionObserver)
+        KeyCommandSender.get().removeListener(deviceViewModel)
     }
     /**
      * Index 0 gets the server match if there is one. Otherwise it gets an entry built from local
