@@ -61,12 +61,12 @@ class RcBindActivity : BaseActivity<RcBindConfirmBinding>() {
 
         // When no flight is current, the ATOM2 model name is used as the prefix.
         val flightSnText = (flight?.flightType ?: DeviceModel.ATOM2).name + "   " +
-                "${viewModel.getFlightSn()?.let { SnUtil.formatSn(it) }}"
+                (viewModel.getFlightSn()?.let { SnUtil.formatSn(it) } ?: "")
 
         // The remote controller line reuses the flight's model name, paired with the controller's
         // own SN.
         val btnSnText = (flight?.flightType ?: DeviceModel.ATOM2).name + "   " +
-                "${RemoteControllerHolder.getCurrentRc()?.getSn()?.let { SnUtil.formatSn(it) }}"
+                (RemoteControllerHolder.getCurrentRc()?.getSn()?.let { SnUtil.formatSn(it) } ?: "")
 
         mBind.flightSnText.text = getString(string.Modify_the_binding_Drone) + flightSnText
         mBind.bindIdText.text = getString(string.Modify_the_binding_Remote_controller) + btnSnText
