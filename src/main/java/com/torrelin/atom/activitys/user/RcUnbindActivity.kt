@@ -60,7 +60,7 @@ class RcUnbindActivity : BaseActivity<RcUnbindDialogBinding>() {
         // drone line and the remote controller line.
         val models = DeviceState.getFlightProfile()?.flightType ?: DroneModel.ATOM2
         val sn = "${models.name}   ${
-            viewModel.droneSn?.formatSn()
+            viewModel.droneSn?.formatSn() ?: ""
         }"
         mBind.flightSnText.text =
             "${getString(R.string.Modify_the_binding_Drone)}${sn}"
