@@ -1,6 +1,7 @@
 package com.torrelin.atom.activitys.user
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.text.Spannable
 import android.text.SpannableString
@@ -46,7 +47,7 @@ class Renew4GServiceActivity : BaseActivity<RenewServiceBinding>() {
         if (params.isNotEmpty()) {
             sb.append("?")
             for ((key, value) in params) {
-                sb.append("$key=$value&")
+                sb.append("$key=${Uri.encode(value)}&")
             }
             sb.deleteCharAt(sb.length - 1)
         }
