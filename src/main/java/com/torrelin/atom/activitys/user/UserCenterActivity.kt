@@ -71,7 +71,7 @@ class UserCenterActivity : BaseActivity<ActivityUserCenterBinding>() {
 	override fun initData() {
 		LogUtil.errorWithTag(TAG, "initData")
 		// Only logged-in users have a summary to fetch. When a login happens later, it is handled
-		// through LoginBus in updateLoginView.
+		// through LoginBus in onLoginStateChanged.
 		if (LoginUtil.isLoggedIn()) {
 			viewModel.loadSummaryInfo()
 		}
@@ -369,6 +369,9 @@ class UserCenterActivity : BaseActivity<ActivityUserCenterBinding>() {
 
 	private fun onLoginStateChanged(loginBus: LoginBus) {
 		updateLoginView(loginBus.isLogin)
+		if (loginBus.isLogin) {
+			viewModel.loadSummaryInfo()
+		}
 	}
 
 	private fun onReplayResult(result: ActivityResult) {
