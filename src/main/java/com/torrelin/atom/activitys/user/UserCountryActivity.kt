@@ -56,6 +56,7 @@ class UserCountryActivity : BaseActivity<UserCountryBinding>() {
             if (index != -1) {
                 // Items are replaced with copies rather than changed in place.
                 countries[index] = countries[index].copy(isSelected = true)
+                selectedIndex = index
             }
             adapter?.notifyDataSetChanged()
         }
@@ -86,14 +87,14 @@ class UserCountryActivity : BaseActivity<UserCountryBinding>() {
                 }
             }
 
-            // The tapped row is marked before the previous one is cleared. If both are the same
-            // index, the row ends up cleared.
+            // The previous row is cleared before the tapped one is marked. If both are the same
+            // index, the row ends up marked.
             private fun selectCountry(index: Int) {
-                // 当前点击的国家标记为已选
-                countries[index] = countries[index].copy(isSelected = true)
-
                 // 取消上次选中的国家
                 countries[selectedIndex] = countries[selectedIndex].copy(isSelected = false)
+
+                // 当前点击的国家标记为已选
+                countries[index] = countries[index].copy(isSelected = true)
 
                 // Both the new row and the previous row are redrawn before selectedIndex moves on.
                 adapter?.notifyItemChanged(index)
