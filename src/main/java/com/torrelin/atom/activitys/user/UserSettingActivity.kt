@@ -82,7 +82,7 @@ class UserSettingActivity : BaseActivity<ActivityUserSettingBinding>() {
 
     /**
      * Only one content fragment is current at a time: the previous one is detached before the new
-     * one is shown or added, and tapping the current tab does nothing.
+     * one is attached, shown or added, and tapping the current tab does nothing.
      */
     private fun showFragment(fragment: Fragment) {
         if (currentFragment != fragment) {
@@ -90,7 +90,9 @@ class UserSettingActivity : BaseActivity<ActivityUserSettingBinding>() {
                 supportFragmentManager.detach(it)
             }
             currentFragment = fragment
-            if (fragment.isAdded) {
+            if (fragment.isDetached) {
+                supportFragmentManager.beginTransaction().attach(fragment).commit()
+            } else if (fragment.isAdded) {
                 supportFragmentManager.show(fragment)
             } else {
                 supportFragmentManager.add(R.id.fl_setting_content, fragment)
@@ -137,17 +139,21 @@ class UserSettingActivity : BaseActivity<ActivityUserSettingBinding>() {
                 finish()
             }
         }
-        // True adds the same record fragment each time. False removes it only if it was ever
-        // created.
+        // True adds the record fragment unless it is already added. False removes it only if it
+        // was ever created.
         userSettingViewModel.isOnOpenUomRecordFragment.observe(this) {
             if (it) {
                 if (uomRecordFragment == null) {
-                    uomRecordFragment = UomUploadRecordFragment()
+                    uomRecordFragment = supportFragmentManager.findFragmentById(
+                        R.id.flUomRecordContainer
+                    ) as? UomUploadRecordFragment ?: UomUploadRecordFragment()
                 }
-                supportFragmentManager.add(
-                    R.id.flUomRecordContainer,
-                    uomRecordFragment!!
-                )
+                if (!uomRecordFragment!!.isAdded) {
+                    supportFragmentManager.add(
+                        R.id.flUomRecordContainer,
+                        uomRecordFragment!!
+                    )
+                }
             } else {
                 uomRecordFragment?.let { fragment ->
                     supportFragmentManager.remove(fragment)
