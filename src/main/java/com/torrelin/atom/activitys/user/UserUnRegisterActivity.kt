@@ -49,12 +49,17 @@ class UserUnRegisterActivity : BaseActivity<ActivityUserSettingLogoutBinding>() 
     }
 
     override fun initObserver() {
+        reasonFragment = supportFragmentManager.fragments.filterIsInstance<UnRegisterReasonFragment>().firstOrNull()
+        authFragment = supportFragmentManager.fragments.filterIsInstance<UnRegisterAuthFragment>().firstOrNull()
+        successFragment = supportFragmentManager.fragments.filterIsInstance<UnRegisterSuccessFragment>().firstOrNull()
+        assetsFragment = supportFragmentManager.fragments.filterIsInstance<UnRegisterAssetsFragment>().firstOrNull()
         viewModel.uiState.observe(this) {
             // Take every step fragment off screen before showing the one for the new state
             reasonFragment?.let { it1 -> FragmentTransactions.detach(supportFragmentManager, it1) }
             authFragment?.let { it1 -> FragmentTransactions.detach(supportFragmentManager, it1) }
             successFragment?.let { it1 -> FragmentTransactions.detach(supportFragmentManager, it1) }
             assetsFragment?.let { it1 -> FragmentTransactions.detach(supportFragmentManager, it1) }
+            supportFragmentManager.executePendingTransactions()
             // Reset on every state so the assets title does not carry over when moving to another
             // step.
             mBind.titleBar.setTitle(ResourceR.string.Me_More_Settings_Cancel_account)
@@ -64,7 +69,9 @@ class UserUnRegisterActivity : BaseActivity<ActivityUserSettingLogoutBinding>() 
                     // a step reuses the same instance.
                     reasonFragment = reasonFragment ?: UnRegisterReasonFragment()
                     reasonFragment?.let { rf ->
-                        if (rf.isAdded) {
+                        if (rf.isDetached) {
+                            supportFragmentManager.beginTransaction().attach(rf).commit()
+                        } else if (rf.isAdded) {
                             FragmentTransactions.show(supportFragmentManager, rf)
                         } else {
                             FragmentTransactions.add(supportFragmentManager, mBind.fragmentContainer.id, rf)
@@ -74,7 +81,9 @@ class UserUnRegisterActivity : BaseActivity<ActivityUserSettingLogoutBinding>() 
                 UnRegisterUiState.SHOW_AUTH_FRAGMENT -> {
                     authFragment = authFragment ?: UnRegisterAuthFragment()
                     authFragment?.let { rf ->
-                        if (rf.isAdded) {
+                        if (rf.isDetached) {
+                            supportFragmentManager.beginTransaction().attach(rf).commit()
+                        } else if (rf.isAdded) {
                             FragmentTransactions.show(supportFragmentManager, rf)
                         } else {
                             FragmentTransactions.add(supportFragmentManager, mBind.fragmentContainer.id, rf)
@@ -86,7 +95,9 @@ class UserUnRegisterActivity : BaseActivity<ActivityUserSettingLogoutBinding>() 
                     // is kept and reused, later values of accountName never reach it.
                     successFragment = successFragment ?: UnRegisterSuccessFragment(accountName)
                     successFragment?.let { rf ->
-                        if (rf.isAdded) {
+                        if (rf.isDetached) {
+                            supportFragmentManager.beginTransaction().attach(rf).commit()
+                        } else if (rf.isAdded) {
                             FragmentTransactions.show(supportFragmentManager, rf)
                         } else {
                             FragmentTransactions.add(supportFragmentManager, mBind.fragmentContainer.id, rf)
@@ -99,7 +110,9 @@ class UserUnRegisterActivity : BaseActivity<ActivityUserSettingLogoutBinding>() 
                     mBind.titleBar.setTitle(ResourceR.string.Popup_Account_Contains_Assets_Deletion_is_Not_Possible_title)
                     assetsFragment = assetsFragment ?: UnRegisterAssetsFragment()
                     assetsFragment?.let { rf ->
-                        if (rf.isAdded) {
+                        if (rf.isDetached) {
+                            supportFragmentManager.beginTransaction().attach(rf).commit()
+                        } else if (rf.isAdded) {
                             FragmentTransactions.show(supportFragmentManager, rf)
                         } else {
                             FragmentTransactions.add(supportFragmentManager, mBind.fragmentContainer.id, rf)
