@@ -573,6 +573,7 @@ class FlySchoolActivity : BaseActivity<ActivityFlyschoolBinding>(), DownloadList
 
                 LogUtil.e(TAG, "保存图片成功")
             } catch (e: IOException) {
+                contentResolver.delete(contentUri, null, null)
                 LogUtil.e(TAG, "保存图片失败")
             }
         }
