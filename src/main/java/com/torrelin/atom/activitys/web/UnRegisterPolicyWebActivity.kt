@@ -76,5 +76,15 @@ class UnRegisterPolicyWebActivity : BaseActivity<NoNetworkBinding>() {
         }
     }
 
+    override fun onDestroy() {
+        webView?.let {
+            mBind.root.removeView(it)
+            it.stopLoading()
+            it.destroy()
+        }
+        webView = null
+        super.onDestroy()
+    }
+
     companion object
 }
