@@ -8,4 +8,8 @@ data class SCFeedbackType(var code: Int = 0, var nameId: Int, var isSelect: Bool
         if (other !is SCFeedbackType) return false;
         return this.code == other.code
     }
+
+    override fun hashCode(): Int {
+        return code.hashCode()
+    }
 }
