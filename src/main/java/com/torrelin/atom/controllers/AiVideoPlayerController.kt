@@ -44,6 +44,7 @@ class AiVideoPlayerController(
      * Kept so that a new surface reuses the last playback mode.
      */
     private var looping = false
+    private var pausedWhilePlaying = false
 
     init {
         // 初始化生命周期绑定
@@ -62,11 +63,13 @@ class AiVideoPlayerController(
             }
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                // Releases only the player; the surface field stays set until release() runs.
+                // Releases the player and the surface wrapper built on this texture.
                 mediaPlayer?.apply {
                     release()
                     mediaPlayer = null
                 }
+                this@AiVideoPlayerController.surface?.release()
+                this@AiVideoPlayerController.surface = null
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true
             }
@@ -139,6 +142,7 @@ class AiVideoPlayerController(
         try {
             // Resets any earlier player before a new one replaces it.
             mediaPlayer?.reset()
+            pausedWhilePlaying = false
             mediaPlayer = MediaPlayer()
             surface = Surface(surfaceTexture)
             mediaPlayer?.setSurface(surface)
@@ -148,7 +152,7 @@ class AiVideoPlayerController(
             videoPath ?: return
            val afd= activity.assets.openFd(videoPath)
             //设置媒体播放器的数据源
-            mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.use { mediaPlayer?.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
             mediaPlayer?.isLooping = looping
             mediaPlayer?.prepareAsync()//异步的准备
             mediaPlayer?.setOnPreparedListener {//视频加载好后的回调
@@ -181,13 +185,17 @@ class AiVideoPlayerController(
         // Pauses only while playing, so other player states are left unchanged.
         if (mediaPlayer?.isPlaying == true) { // 检查视频是否正在播放
             mediaPlayer?.pause() // 暂停播放
+            pausedWhilePlaying = true
         }
     }
 
     /*重新开始播放*/
     fun resume() {
         // 重新开始播放
-        mediaPlayer?.start()
+        if (pausedWhilePlaying) {
+            pausedWhilePlaying = false
+            mediaPlayer?.start()
+        }
     }
 
     /*停止并重置视频播放状态*/
@@ -196,6 +204,7 @@ class AiVideoPlayerController(
         // After reset the player has no data source, so playback needs another playOnce or replay
         // call.
         mediaPlayer?.reset()//重置视频播放器的状态。
+        pausedWhilePlaying = false
     }
 
     /*执行单次播放视频：参数表示指定播放的AI执行类型、播放完成后的回调函数*/
@@ -215,8 +224,9 @@ class AiVideoPlayerController(
             this.completionCallback = completionCallback
             looping = false
             mediaPlayer?.reset()
+            pausedWhilePlaying = false
             val afd=activity.assets.openFd(videoPath)//打开指定路径的视频文件
-            mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.use { mediaPlayer?.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
             mediaPlayer?.isLooping=looping
             mediaPlayer?.prepareAsync()
             mediaPlayer?.setOnPreparedListener {
@@ -248,9 +258,10 @@ class AiVideoPlayerController(
             completionCallback = null
             looping = true
             mediaPlayer?.reset()
+            pausedWhilePlaying = false
             //打开指定路径的视频文件，获取其文件描述符
             val afd = activity.assets.openFd(videoPath)
-            mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.use { mediaPlayer?.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
             //是否循环播放。
             mediaPlayer?.isLooping = looping
             mediaPlayer?.prepareAsync()
