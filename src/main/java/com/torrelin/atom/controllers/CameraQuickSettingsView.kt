@@ -105,7 +105,9 @@ class CameraQuickSettingsView @JvmOverloads constructor(
                 trans.detach(it)
             }
             currentFragment = f
-            if (f.isAdded) {
+            if (f.isDetached) {
+                trans.attach(f).commit()
+            } else if (f.isAdded) {
                 trans.show(f).commit()
             } else {
                 trans.add(R.id.fl_camera, f).commit()
