@@ -252,7 +252,9 @@ class SettingMainView @JvmOverloads constructor(
                 FragmentTransactions.detach(manager, it)
             }
             currentFragment = f
-            if (f.isAdded) {
+            if (f.isDetached) {
+                manager.beginTransaction().attach(f).commit()
+            } else if (f.isAdded) {
                 FragmentTransactions.show(manager, f)
             } else {
                 FragmentTransactions.add(manager, R.id.fl_content, f)
