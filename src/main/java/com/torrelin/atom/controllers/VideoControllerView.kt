@@ -648,7 +648,7 @@ class VideoControllerView @JvmOverloads constructor(
         cameraViewModel.spotMetering.observe(context) {
             if (it!!) {
                 // Uses the last in-preview touch recorded by handlePreviewTouch.
-                cameraViewModel.startMetering(MeteringMode.AVERAGE, lastGestureEventX, lastGestureEventY)
+                cameraViewModel.startMetering(MeteringMode.SPOT, lastGestureEventX, lastGestureEventY)
             } else {
                 cameraViewModel.stopMetering()
             }
