@@ -40,6 +40,7 @@ class VideoPlayerController(
      */
     private var retryCount = 0
     private val mainHandler = Handler(Looper.getMainLooper())
+    private var resumed = false
 
     init {
         observeLifecycle(lifecycle)
@@ -91,6 +92,7 @@ class VideoPlayerController(
 
     fun onDestroy() {
         LogUtil.infoWithTag(tag, "onDestroy")
+        mainHandler.removeCallbacksAndMessages(null)
         mediaPlayer?.let {
             runCatching { it.release() }
             mediaPlayer = null
@@ -101,6 +103,7 @@ class VideoPlayerController(
 
     fun onPause() {
         LogUtil.infoWithTag(tag, "onPause")
+        resumed = false
         mediaPlayer?.let {
             if (it.isPlaying) {
                 runCatching { it.pause() }.onFailure {
@@ -112,6 +115,7 @@ class VideoPlayerController(
 
     fun onResume() {
         LogUtil.infoWithTag(tag, "onResume")
+        resumed = true
         mediaPlayer?.let {
             // A failed start is logged and then rethrown.
             runCatching {
@@ -202,6 +206,7 @@ class VideoPlayerController(
         if (playToken != token) return
         retryCount = 0
         LogUtil.infoWithTag(tag, "onPrepared w=${mp.videoWidth} h=${mp.videoHeight} looping=$looping path=$path")
+        if (!resumed) return
         runCatching { mp.start() }.onFailure {
             LogUtil.infoWithTag(tag, "start failed: $it path=$path")
         }
