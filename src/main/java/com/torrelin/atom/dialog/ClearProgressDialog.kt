@@ -28,6 +28,12 @@ class ClearProgressDialog : CommonDialog() {
         startProgressAnimation()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Restarts the rotation that onStop cleared when the dialog becomes visible again.
+        startProgressAnimation()
+    }
+
     override fun onStop() {
         super.onStop()
         // Stops the endless rotation so it does not keep running while the dialog is not visible.
