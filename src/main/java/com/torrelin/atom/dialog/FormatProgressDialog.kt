@@ -30,6 +30,11 @@ class FormatProgressDialog : CommonDialog() {
         startProgressAnimation()
     }
 
+    override fun onStart() {
+        super.onStart()
+        startProgressAnimation()
+    }
+
     override fun onStop() {
         super.onStop()
         // The view is nullable, so the clear is skipped when it was never bound.
