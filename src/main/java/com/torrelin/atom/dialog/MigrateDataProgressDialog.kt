@@ -143,7 +143,7 @@ class MigrateDataProgressDialog(
                             // The coroutine is cancelled with the dialog's lifecycle, so the
                             // listener never runs if the dialog is destroyed first.
                             lifecycleScope.launch {
-                                delay(2000)
+                                delay(2000 - (currentTime - startTime))
                                 listener?.invoke()
                             }
                         } else {
