@@ -316,7 +316,7 @@ data class LowFrequencyData(
             // The 4G, gray-state and no-fly sections are read only when len reaches these
             // thresholds. A shorter record leaves those fields at their previous values rather
             // than resetting them.
-            if (len >= index + 58) {
+            if (len >= 58) {
                 is4GAccess = data[index + 54] == 1.toByte()
                 is4GConnect = data[index + 55] == 1.toByte()
                 isClientAvailable = data[index + 56] == 1.toByte()
@@ -325,11 +325,11 @@ data class LowFrequencyData(
                 deviceSignal = NetworkQuality.fromCode(data[index + 59])
                 clientSignal = NetworkQuality.fromCode(data[index + 60])
             }
-            if (len >= index + 59) {
+            if (len >= 59) {
                 isGrayfor4G = data[index + 61] == 1.toByte()
             }
 
-            if (len >= index + 68) {
+            if (len >= 68) {
                 isLocatedNoFlyZone = ByteUtils.getBit(data[index + 62], 0) == 1
                 isRestrictedZone = ByteUtils.getBit(data[index + 62], 1) == 1
                 isNearLocatedNoFlyZone = ByteUtils.getBit(data[index + 62], 2) == 1
@@ -416,10 +416,11 @@ data class LowFrequencyData(
         result[offset++] = if (isGrayfor4G) 1 else 0
         // Bits 0 to 3 of this byte carry the four no-fly flags, in the same order that parseData
         // reads them from index+62.
-        ByteUtils.setBit(result[offset], 0, if (isLocatedNoFlyZone) 1 else 0)
-        ByteUtils.setBit(result[offset], 1, if (isRestrictedZone) 1 else 0)
-        ByteUtils.setBit(result[offset], 2, if (isNearLocatedNoFlyZone) 1 else 0)
-        ByteUtils.setBit(result[offset++], 3, if (isNearRestrictedZone) 1 else 0)
+        result[offset] = ByteUtils.setBit(result[offset], 0, if (isLocatedNoFlyZone) 1 else 0)
+        result[offset] = ByteUtils.setBit(result[offset], 1, if (isRestrictedZone) 1 else 0)
+        result[offset] = ByteUtils.setBit(result[offset], 2, if (isNearLocatedNoFlyZone) 1 else 0)
+        result[offset] = ByteUtils.setBit(result[offset], 3, if (isNearRestrictedZone) 1 else 0)
+        offset++
         ByteUtils.writeInt(status_2, result, offset)
         offset += 4
         ByteUtils.writeInt(distance, result, offset)
