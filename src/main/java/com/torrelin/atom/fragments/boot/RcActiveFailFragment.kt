@@ -49,6 +49,7 @@ class RcActiveFailFragment :
     override fun initObserver() {
         // 0: network error, 1: activation failed, 2: other error
         viewModel.failType().observe(this) { num ->
+            mBind.d.visibility = View.GONE
             when (num) {
                 0 -> {
                     mBind.c.text = getString(R.string.Toast_Networka_abnormality)
