@@ -68,13 +68,14 @@ class AIFollowParamFragment : BaseFragment<AiFollowParamBinding>() {
     }
 
     /**
-     * This list is built once per fragment, so enable flags set on its items stay for the
+     * These lists are built once per fragment, so enable flags set on their items stay for the
      * fragment's lifetime.
      */
     private val shortfilmItems = AiModeItems.shortfilmItems()
+    private val followItems = AiModeItems.followItems()
     private fun getCurrentItems() = when (aiMode) {
         AiMode.AI_SHORTFILM -> shortfilmItems
-        AiMode.AI_FOLLOW -> AiModeItems.followItems()
+        AiMode.AI_FOLLOW -> followItems
     }
 
     override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): AiFollowParamBinding {
