@@ -87,7 +87,7 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
             mBind.llCameraIlkIndicator.visibility = View.GONE
         } else {
             mBind.llCameraIlkIndicator.visibility = View.VISIBLE
-            val index = ilkItems.size / 6
+            val index = (ilkItems.size - 1) / 6
             val count = index + 1
             mBind.llCameraIlkIndicator.setMCount(count)
             mBind.llCameraIlkIndicator.setMCurrentPosition(index)
@@ -457,6 +457,9 @@ class CameraModeSettingFragment : BaseFragment<CameraModeSettingBinding>() {
                         // The video views become visible 150 ms after arming, even when the teach
                         // video is not supported.
                         delay(150)
+                        if (demoViewModel.armedValue.value != true) {
+                            return@launch
+                        }
                         mBind.btnDemoVideoVisible.setImageResource(R.mipmap.img_btn_demo_video_hide)
                         mBind.rlCourseVideo.visibility = View.VISIBLE
                         mBind.playerCourseVideo.visibility = View.VISIBLE
