@@ -752,7 +752,7 @@ class CameraParamFragment : BaseFragment<CameraParamBinding>(), View.OnClickList
                     spaceText = TimeFormatter.formatDuration(secLeft)
                 } else {
                     val pc = cameraViewModel.sdPhotoCountLive().value
-                    spaceText = "$pc P"
+                    spaceText = if (pc != null) "$pc P" else getString(R.string.n_a)
                 }
             }
             mBind.tvSdCard.text = spaceText
