@@ -1240,9 +1240,9 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             }
             proModeViewModel.aiParamCache()[aiParam.executeType]?.let {
                 if (DeviceHelper.getDeviceModel() == DeviceModel.ATOM3) {
-                    // On ATOM3 without extended params, b shows selected only when param1 is 129,
-                    // that is, bits 7 and 0 both set.
-                    mBind.b.isSelected = it.param1 == 129
+                    // On ATOM3 without extended params, b shows selected when bit 7 of param1 is
+                    // set, matching the byte onBackParamClick packs.
+                    mBind.b.isSelected = ByteUtils.getBit(it.param1.toByte(), 7) == 1
                 } else {
                     mBind.b.isSelected = it.param1 == 1
                 }
