@@ -49,8 +49,8 @@ class CameraSettingRightFragment :
     }
 
     /**
-     * Each picker is built once and only when a current value exists; the update methods only
-     * refresh a picker that already exists.
+     * Each picker is built once and only when a current value exists; the update methods build a
+     * missing one first.
      */
     private fun ensurePickers() {
         if (ssPicker == null) {
@@ -87,6 +87,7 @@ class CameraSettingRightFragment :
     }
 
     private fun updateIsoPicker() {
+        ensurePickers()
         val v = cameraViewModel.toastEvent.value
         if (v != null) {
             if (cameraViewModel.manualModeLive.value == true) {
@@ -104,6 +105,7 @@ class CameraSettingRightFragment :
      * list or the index.
      */
     private fun updateSsPicker() {
+        ensurePickers()
         val currentValue = cameraViewModel.ssValueLive.value
         if (currentValue != null) {
             val list = buildSsList()
