@@ -13,7 +13,7 @@ internal class PhotoTimerSelectionHandler(
             true
         )
         fragment.mBind.viewCountdown.setSeconds(seconds)
-        // The capture button enters timed mode only when seconds is exactly 1.
-        fragment.mBind.ivCapture.setTimedTakingPhoto(seconds == 1)
+        // The capture button enters timed mode whenever a timer delay is set.
+        fragment.mBind.ivCapture.setTimedTakingPhoto(seconds > 0)
     }
 }
