@@ -34,4 +34,9 @@ class DebugAoaFragment : BaseFragment<FragmentDebugAoaBinding>() {
     override fun initObserver() {
 
     }
+
+    override fun onDestroyView() {
+        UsbLinkManager.instance.socketOnMain = { null }
+        super.onDestroyView()
+    }
 }
