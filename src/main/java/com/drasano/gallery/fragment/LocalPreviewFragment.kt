@@ -96,6 +96,8 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
     private var borderEditGuideController: GuideController? = null
     private var isShowBorderEditGuide = false
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     override fun onCreateViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
@@ -483,7 +485,8 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
         mBind.viewPager2.adapter = localPreviewAdapter
         // Keeps three pages bound on each side of the current page.
         mBind.viewPager2.offscreenPageLimit = 3
-        mBind.viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { mBind.viewPager2.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // The bounds check reads currentIndex before it is updated, so this tests the page
                 // being left, not the new one. The player is released only when that page was a
@@ -504,7 +507,7 @@ class LocalPreviewFragment : BaseFragment<FragmentLocalPreviewBinding>() {
                     previewLocalModel.isShowMediaInfo.value = false
                 }
             }
-        })
+        }.also { mBind.viewPager2.registerOnPageChangeCallback(it) }
         // The page callback is registered before this call, so the first selection also goes
         // through onPageSelected and fills currentFileItem.
         mBind.viewPager2.setCurrentItem(currentPosition, false)
