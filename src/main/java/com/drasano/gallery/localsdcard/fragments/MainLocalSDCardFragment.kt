@@ -267,21 +267,21 @@ class MainLocalSDCardFragment : BaseTabFragment<FragmentMainLocalScreenBinding>(
                 mBind.btnQuickPass.visibility = View.VISIBLE
                 mBind.btnSearchFile.visibility = View.VISIBLE
                 ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
-                ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, localViewModel.getLoadTypeSize(LoadType.ALL) > 0)
             }
             galleryViewModel.isFlightActive() -> {
                 //飞行中，禁用快传按钮
                 mBind.btnQuickPass.visibility = View.VISIBLE
                 mBind.btnSearchFile.visibility = View.VISIBLE
                 ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, false)
-                ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, localViewModel.getLoadTypeSize(LoadType.ALL) > 0)
             }
             else -> {
                 //显示所有按钮
                 mBind.btnQuickPass.visibility = View.VISIBLE
                 mBind.btnSearchFile.visibility = View.VISIBLE
                 ViewUtils.setInteractiveAndAlpha(mBind.btnQuickPass, true)
-                ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, true)
+                ViewUtils.setInteractiveAndAlpha(mBind.btnSearchFile, localViewModel.getLoadTypeSize(LoadType.ALL) > 0)
             }
         }
     }
