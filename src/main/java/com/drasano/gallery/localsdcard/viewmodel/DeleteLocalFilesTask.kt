@@ -25,11 +25,11 @@ suspend fun  deleteLocalFilesTask(
                 LogUtil.infoWithTag("LocalSDCardViewModel", "${file.absolutePath}是否删除成功:$delete")
                 // A failed delete leaves the item listed so the user still sees it.
                 if (delete) {
-                    model.removeLocalFile(file)
+                    withContext(Dispatchers.Main) { model.removeLocalFile(file) }
                 }
             } else {
                 LogUtil.infoWithTag("LocalSDCardViewModel", "${file.absolutePath}文件不存在")
-                model.removeLocalFile(file)//文件不存在也移除
+                withContext(Dispatchers.Main) { model.removeLocalFile(file) }//文件不存在也移除
             }
         }
     }
