@@ -256,6 +256,24 @@ class GalleryJobsTest {
         assertEquals(listOf(b.path), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath })
     }
 
+    /** The delete's end publishes the tabs' counts on the main thread: no thread of the app dies of it. */
+    @Test
+    fun deleteEndsWithoutAnErrorOnTheAppsThreads() {
+        val a = photo("a.jpg", Color.RED)
+        photo("b.jpg", Color.GREEN)
+        val errors = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
+        try {
+            val all = openAlbum()
+            all.preview(a).click(GR.id.ivDelete)
+            ShadowDialog.getLatestDialog().findViewById<View>(CR.id.btn_confirm)!!.performClick()
+            idle(2000)
+        } finally { Thread.setDefaultUncaughtExceptionHandler(before) }
+        assertFalse(a.exists())
+        assertEquals(listOf<Throwable>(), errors.toList())
+    }
+
     @Test
     fun shareStartsTheShareIntentWithTheFile() {
         val a = photo("a.jpg", Color.RED)
