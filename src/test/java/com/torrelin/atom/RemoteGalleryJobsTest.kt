@@ -280,6 +280,29 @@ class RemoteGalleryJobsTest {
         assertEquals(2, ShadowLog.getLogsForTag("StubDrone").count { it.msg.startsWith("http GET /app/sd/DCIM/") })
     }
 
+    /** On the drone's Wi-Fi a download started before the drone's file server is up (its port refuses) goes on once it is, and saves the files. */
+    @Test
+    fun onTheDronesWifiADownloadRefusedAtFirstSavesTheFilesOnceTheServerIsUp() {
+        placeBlePeer(BlePeerStandIn(drone.serial, "standin-pass"))
+        val all = openDroneGallery()
+        until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
+        onDroneWifi(all)
+        System.setProperty("drone.http.port", "${java.net.ServerSocket(0).use { it.localPort }}")
+        try {
+            val files = all.list.filter { !it.isDateHead }
+            fun tile(i: Int) = all.recycleView.findViewHolderForAdapterPosition(all.list.indexOf(files[i]))!!.itemView
+            tile(1).press(1500)
+            tile(2).press()
+            all.requireActivity().findViewById<View>(GR.id.btnDownload)!!.performClick()
+            Thread.sleep(1000) // (refused meanwhile)
+            System.setProperty("drone.http.port", "${drone.listenHttp(0)}")
+            val saved = listOf(1, 2).map { File(Environment.getExternalStorageDirectory(),
+                LocalFileManager.getAlbumRelativePath() + File.separator + File(files[it].getDownloadLocalPath()!!).name) }
+            until("downloaded") { RequestManager.getInstance().getDownloadList().isEmpty() && saved.all { it.exists() } }
+            for ((i, file) in listOf(1, 2).zip(saved)) assertArrayEquals(drone.sdCard.bytes(files[i].remotePath), file.readBytes())
+        } finally { System.clearProperty("drone.http.port") }
+    }
+
     /** On the drone's Wi-Fi a video's preview asks the drone where its streams are; the page shown binds the low-resolution one at once and plays it on a tap. */
     private fun playsTheNewestVideo(all: RemoteAllFragment) {
         val (preview, video) = preview(all, all.list.first { !it.isDateHead && it.isVideo() })
