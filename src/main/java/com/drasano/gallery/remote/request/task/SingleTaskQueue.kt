@@ -17,6 +17,7 @@ class SingleTaskQueue {
     private var taskJob: Job? = null
     private var generation: Int = 0
 
+    @Synchronized
     fun addTask(task: suspend (onComplete: () -> Unit) -> Unit) {
         taskQueue.add(task)
         if (!isRunning) {
@@ -44,6 +45,7 @@ class SingleTaskQueue {
         }
     }
 
+    @Synchronized
     private fun onTaskCompleted() {
         isRunning = false
         executeNext()
