@@ -476,7 +476,7 @@ object ExternalRetrieverHelper {
       mmr.setDataSource(localItem.localAbsPath!!)
       localItem.width = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toInt()
       localItem.height = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt()
-      localItem.fps = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_FRAMERATE).toDouble()
+      localItem.fps = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_FRAMERATE)?.toDouble()
       localItem.venctype = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_CODEC)
       // A duration from the remote item wins over the one FFmpeg reports.
       remoteFile?.videoInfo?.filetime?.also{
