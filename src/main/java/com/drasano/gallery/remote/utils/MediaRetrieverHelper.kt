@@ -1045,8 +1045,8 @@ object MediaRetrieverHelper {
                 val lat = latLng[0]
                 val lng = latLng[1]
                 // 经纬度度分秒转换
-                val latDMS = handleLatLngDMS(lat.toString())
-                val lngDMS = handleLatLngDMS(lng.toString())
+                val latDMS = handleLatLngDMS(toDMSString(lat))
+                val lngDMS = handleLatLngDMS(toDMSString(lng))
                 // 纬度信息
                 localItem.latitudeRef = if (lat >= 0) "N" else "S"
                 if (latDMS.size >= 3) {
@@ -1081,7 +1081,7 @@ object MediaRetrieverHelper {
                     localItem.makermodel = if (!TextUtils.isEmpty(make)) "$make $model" else model
                 }
             } else {
-                localItem.makermodel = if (!TextUtils.isEmpty(make)) "$make $model" else ""
+                localItem.makermodel = if (!TextUtils.isEmpty(make)) make else ""
             }
             // 编辑状态时旧名称取自artist
             if (localItem.isEdit){
