@@ -274,6 +274,16 @@ class GalleryJobsTest {
         assertEquals(listOf<Throwable>(), errors.toList())
     }
 
+    /** A photo whose camera wrote its make but no model: the preview's info names the device by its make alone. */
+    @Test
+    fun previewInfoNamesTheCameraOfAPhotoWithoutAModel() {
+        val a = photo("a.jpg", Color.RED).also { ExifInterface(it).apply { setAttribute(ExifInterface.TAG_MAKE, "Atom"); saveAttributes() } }
+        val preview = openAlbum().preview(a)
+        preview.click(GR.id.btnInfo)
+        val info = preview.requireView().findViewById<TextView>(GR.id.tvContent)!!.text.toString()
+        assertTrue(info, info.lines().contains(app.getString(LR.string.Album_Photo_Details_Device) + "Atom"))
+    }
+
     @Test
     fun shareStartsTheShareIntentWithTheFile() {
         val a = photo("a.jpg", Color.RED)
