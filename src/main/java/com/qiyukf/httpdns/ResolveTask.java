@@ -43,8 +43,10 @@ final class ResolveTask implements Runnable {
         // When auto refresh is on, cached entries of the current network that report needsRefresh
         // are resolved in the same batch. A null dispatcher skips this.
         if (!(dispatcher == null || !dispatcher.isAutoRefreshEnabled())) {
-            DomainCache.getInstance();
-            Map<String, DomainEntity> map = DomainCache.getAllCache().get(NetworkUtil.getNetworkType());
+            Map<String, DomainEntity> map;
+            synchronized (DomainCache.getInstance()) {
+                map = DomainCache.getAllCache().get(NetworkUtil.getNetworkType());
+            }
             List list = (map == null || map.size() == 0)
                     ? Collections.EMPTY_LIST
                     : new ArrayList(map.size());
