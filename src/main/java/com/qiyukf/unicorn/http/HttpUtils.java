@@ -92,6 +92,8 @@ public final class HttpUtils {
         // an IOException, and the response body is discarded.
         if (code != 200) {
             AbsUnicornLog.i("YsfHttpUtils", "query url use rescode= " + code);
+            closeQuietly(conn.getErrorStream());
+            conn.disconnect();
             throw new IOException("invalid response code");
         } else {
             InputStream in = conn.getInputStream();
