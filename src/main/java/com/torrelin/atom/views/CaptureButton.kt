@@ -35,8 +35,8 @@ class CaptureButton @JvmOverloads constructor(
     // 圆形进度条(当前值), 限制在最小值与最大值之间
     var barProgress: Float = 0f
         set(value) {
-            // Progress is clamped into [barMinProgress, barMaxProgress]. Later changes to either
-            // bound do not re-clamp a value already stored.
+            // Progress is clamped into [barMinProgress, barMaxProgress]; changing either bound
+            // clamps it again.
             field = when {
                 value < barMinProgress -> barMinProgress
                 value > barMaxProgress -> barMaxProgress
@@ -49,6 +49,7 @@ class CaptureButton @JvmOverloads constructor(
     var barMinProgress: Float = 0f
         set(value) {
             field = value
+            barProgress = barProgress
             postInvalidate()
         }
 
@@ -56,6 +57,7 @@ class CaptureButton @JvmOverloads constructor(
     var barMaxProgress: Float = 100f
         set(value) {
             field = value
+            barProgress = barProgress
             postInvalidate()
         }
 
@@ -63,6 +65,8 @@ class CaptureButton @JvmOverloads constructor(
     var barArcWidth = 6f
         set(value) {
             field = value
+            arcPaint.strokeWidth = value
+            ringPaint.strokeWidth = value
             postInvalidate()
         }
 
@@ -517,7 +521,7 @@ class CaptureButton @JvmOverloads constructor(
                                 centerY + (radius - 0.25f - barArcWidth / 2)
                             ),
                             -90f,
-                            360 * (barProgress / (barMaxProgress - barMinProgress)),
+                            360 * ((barProgress - barMinProgress) / (barMaxProgress - barMinProgress)),
                             false,
                             arcPaint
                         )
@@ -552,7 +556,7 @@ class CaptureButton @JvmOverloads constructor(
                     centerY + (radius - 0.25f - barArcWidth / 2)
                 ),
                 -90f,
-                360 * (barProgress / (barMaxProgress - barMinProgress)),
+                360 * ((barProgress - barMinProgress) / (barMaxProgress - barMinProgress)),
                 false,
                 arcPaint
             )
@@ -585,7 +589,7 @@ class CaptureButton @JvmOverloads constructor(
                             i * 9 - 90),
                         longTickPaint
                     )
-                } else if (i <= 40 * (barProgress / barMaxProgress)) {
+                } else if (i <= 40 * ((barProgress - barMinProgress) / (barMaxProgress - barMinProgress))) {
                     canvas.drawLines(
                         tickLine(
                             centerX,
