@@ -4,10 +4,14 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.TextView
 import com.drasano.sc.KeySoundController
 import com.lorrovia.common.utils.WebUtil
@@ -166,6 +170,26 @@ class WebJobsTest {
         val url = loadedUrl(page)
         assertTrue(url, url.startsWith("${WebUtil.baseUrl}/customer?") && "uid=42" in url)
         fetch(url)
+    }
+
+    @Test
+    fun customerServicePageStaysWhenOnlyAnImageOnItFailsToLoad() {
+        val page = show(CustomerServiceWebActivity::class.java, started { it.startActivity(WebUtil.createCustomerServiceIntent(it, 42L)) })
+        val web = webView(page.window.decorView)!!
+        val image = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse("${WebUtil.baseUrl}/customer/logo.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val hostLookup = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        web.webViewClient.onReceivedError(web, image, hostLookup)
+        assertEquals(web, webView(page.window.decorView))
     }
 
     @Test
