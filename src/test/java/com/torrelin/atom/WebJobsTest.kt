@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -190,6 +191,23 @@ class WebJobsTest {
         }
         web.webViewClient.onReceivedError(web, image, hostLookup)
         assertEquals(web, webView(page.window.decorView))
+    }
+
+    @Test
+    fun aFileInputWithoutAnAcceptTypeIsAnsweredSoThePageCanOpenItAgain() {
+        val page = show(CustomerServiceWebActivity::class.java, started { it.startActivity(WebUtil.createCustomerServiceIntent(it, 42L)) })
+        val web = webView(page.window.decorView)!!
+        val anyFile = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+        }
+        val answers = ArrayList<Array<Uri>?>()
+        assertTrue(shadowOf(web).webChromeClient.onShowFileChooser(web, { answers += it }, anyFile))
+        assertEquals(listOf<Array<Uri>?>(null), answers)
     }
 
     @Test
