@@ -104,9 +104,9 @@ class A4GServiceWebActivity : BaseActivity<ActivityA4gServiceWebBinding>() {
                         TAG,
                         "[onReceivedError]${error?.errorCode} ${error?.description}"
                     )
-                    // Only a host lookup failure swaps the page for the error layout. Other load
-                    // errors are only logged.
-                    if (error?.errorCode == ERROR_HOST_LOOKUP) {
+                    // Only a main-frame host lookup failure swaps the page for the error layout.
+                    // Other load errors are only logged.
+                    if (request?.isForMainFrame == true && error?.errorCode == ERROR_HOST_LOOKUP) {
                         mBind.errorLayout.visibility = View.VISIBLE
                         mBind.webContainer.removeView(webView)
                     }
