@@ -248,4 +248,9 @@ class RcBindActivity : BaseActivity<RcBindConfirmBinding>() {
         mBind.failView.backButton.visibility = View.VISIBLE
         mBind.failView.cancelButton.visibility = View.GONE
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        KeyCommandSender.getInstance().removeListener(viewModel)
+    }
 }
