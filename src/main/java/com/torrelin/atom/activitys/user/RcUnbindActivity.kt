@@ -214,5 +214,10 @@ class RcUnbindActivity : BaseActivity<RcUnbindDialogBinding>() {
         return RcUnbindDialogBinding.bind(view)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        KeyCommandSender.getInstance().removeListener(viewModel)
+    }
+
     companion object
 }
