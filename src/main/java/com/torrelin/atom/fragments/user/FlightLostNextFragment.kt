@@ -31,7 +31,7 @@ class FlightLostNextFragment : BaseFragment<FragmentFlightLostNextBinding>() {
     }
 
     override fun initData() {
-            mBind.f.text = getString(R.string.Flyaway_Report_Flyaway_Drone) +"${viewModel.filePath?.let { IdentifierMasker.mask(it) }}"
+            mBind.f.text = getString(R.string.Flyaway_Report_Flyaway_Drone) +"${viewModel.filePath?.let { IdentifierMasker.mask(it) } ?: ""}"
             //区间处理
         initDatePickers()
     }
