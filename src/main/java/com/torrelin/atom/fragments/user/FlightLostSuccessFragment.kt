@@ -27,7 +27,7 @@ class FlightLostSuccessFragment : BaseFragment<FragmentFlightLostSuccessBinding>
 
     override fun initData() {
         // Shows the same masked identifier as the report screen.
-        mBind.e.text = getString(R.string.Flyaway_Report_Flyaway_Drone) +"${viewModel.filePath?.let { IdentifierMasker.mask(it) }}"
+        mBind.e.text = getString(R.string.Flyaway_Report_Flyaway_Drone) +"${viewModel.filePath?.let { IdentifierMasker.mask(it) } ?: ""}"
         mBind.d.text = getString(R.string.The_Flyaway_Report_has_been_confirmed_successfully)
         mBind.b.text = getString(R.string.Button_Done)
         // Sends the FLY_LOST action each time this screen's data is set up.
