@@ -121,9 +121,11 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     if (loginFragment == null) {
                         loginFragment = LoginFragment()
                     }
-                    // Instances are created once and reused; one already added is shown rather
-                    // than added a second time.
-                    if (loginFragment?.isAdded == true) {
+                    // Instances are created once and reused; one detached earlier is attached
+                    // again, one already added is shown rather than added a second time.
+                    if (loginFragment?.isDetached == true) {
+                        supportFragmentManager.beginTransaction().attach(loginFragment!!).commitAllowingStateLoss()
+                    } else if (loginFragment?.isAdded == true) {
                         FragmentTransactions.show(supportFragmentManager, loginFragment!!)
                     } else {
                         FragmentTransactions.add(supportFragmentManager, getMBind().flContainer.id, loginFragment!!)
@@ -150,7 +152,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     if (registerFragment == null) {
                         registerFragment = RegisterFragment()
                     }
-                    if (registerFragment?.isAdded == true) {
+                    if (registerFragment?.isDetached == true) {
+                        supportFragmentManager.beginTransaction().attach(registerFragment!!).commitAllowingStateLoss()
+                    } else if (registerFragment?.isAdded == true) {
                         FragmentTransactions.show(supportFragmentManager, registerFragment!!)
                     } else {
                         FragmentTransactions.add(
@@ -179,7 +183,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     if (forgetPasswordFragment == null) {
                         forgetPasswordFragment = ForgetPasswordFragment()
                     }
-                    if (forgetPasswordFragment?.isAdded == true) {
+                    if (forgetPasswordFragment?.isDetached == true) {
+                        supportFragmentManager.beginTransaction().attach(forgetPasswordFragment!!).commitAllowingStateLoss()
+                    } else if (forgetPasswordFragment?.isAdded == true) {
                         FragmentTransactions.show(supportFragmentManager, forgetPasswordFragment!!)
                     } else {
                         FragmentTransactions.add(
@@ -202,7 +208,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     if (phoneLoginFragment == null) {
                         phoneLoginFragment = PhoneLoginFragment()
                     }
-                    if (phoneLoginFragment?.isAdded == true) {
+                    if (phoneLoginFragment?.isDetached == true) {
+                        supportFragmentManager.beginTransaction().attach(phoneLoginFragment!!).commitAllowingStateLoss()
+                    } else if (phoneLoginFragment?.isAdded == true) {
                         FragmentTransactions.show(supportFragmentManager, phoneLoginFragment!!)
                     } else {
                         FragmentTransactions.add(
@@ -258,7 +266,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     if (oneKeyLoginFragment == null) {
                         oneKeyLoginFragment = OneKeyLoginFragment()
                     }
-                    if (oneKeyLoginFragment?.isAdded == true) {
+                    if (oneKeyLoginFragment?.isDetached == true) {
+                        supportFragmentManager.beginTransaction().attach(oneKeyLoginFragment!!).commitAllowingStateLoss()
+                    } else if (oneKeyLoginFragment?.isAdded == true) {
                         FragmentTransactions.show(supportFragmentManager, oneKeyLoginFragment!!)
                     } else {
                         FragmentTransactions.add(
