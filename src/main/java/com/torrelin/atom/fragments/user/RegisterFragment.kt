@@ -46,12 +46,15 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
             //隐藏其他界面
             authCodeFragment?.let { fragment -> FragmentTransactions.detach(childFragmentManager, fragment) }
             pwdSetFragment?.let { fragment -> FragmentTransactions.detach(childFragmentManager, fragment) }
+            childFragmentManager.executePendingTransactions()
             when (it) {
                 UiType.SHOW_AUTH_CODE_FRAGMENT -> {
                     //展示输入验证码界面
                     authCodeFragment = authCodeFragment ?: EmailAuthCodeFragment()
                     authCodeFragment?.let { fragment ->
-                        if (fragment.isAdded) {
+                        if (fragment.isDetached) {
+                            childFragmentManager.beginTransaction().attach(fragment).commitAllowingStateLoss()
+                        } else if (fragment.isAdded) {
                             FragmentTransactions.show(childFragmentManager, fragment)
                         } else {
                             FragmentTransactions.replace(childFragmentManager, mBind.fragmentContainer.id, fragment)
@@ -62,7 +65,9 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
                     //展示设置密码页面
                     pwdSetFragment = pwdSetFragment ?: EmailPwdSetFragment()
                     pwdSetFragment?.let { fragment ->
-                        if (fragment.isAdded) {
+                        if (fragment.isDetached) {
+                            childFragmentManager.beginTransaction().attach(fragment).commitAllowingStateLoss()
+                        } else if (fragment.isAdded) {
                             FragmentTransactions.show(childFragmentManager, fragment)
                         } else {
                             FragmentTransactions.replace(childFragmentManager, mBind.fragmentContainer.id, fragment)
