@@ -94,8 +94,8 @@ class UpdatePasswordFragment : BaseFragment<UpdatePasswordBinding>() {
 
     override fun initObserver() {
         // Every emission first detaches all three children, so only the selected step stays
-        // attached. The children are cached and reused, and are added to the container only the
-        // first time.
+        // attached. The children are cached and reused, are added to the container only the
+        // first time, and attached again when shown later.
         uiViewModel.stepIndexData.observe(this) {
             checkPasswordFragment?.let { it1 ->
                 FragmentTransactions.detach(childFragmentManager, it1)
@@ -112,7 +112,9 @@ class UpdatePasswordFragment : BaseFragment<UpdatePasswordBinding>() {
                         checkPasswordFragment = CheckPasswordFragment()
                     }
                     checkPasswordFragment?.let {
-                        if (it.isAdded) {
+                        if (it.isDetached) {
+                            childFragmentManager.beginTransaction().attach(it).commitAllowingStateLoss()
+                        } else if (it.isAdded) {
                             FragmentTransactions.show(childFragmentManager, it)
                         } else {
                             FragmentTransactions.add(
@@ -133,7 +135,9 @@ class UpdatePasswordFragment : BaseFragment<UpdatePasswordBinding>() {
                         passwordSetFragment = PasswordSetFragment.create(setMode)
                     }
                     passwordSetFragment?.let {
-                        if (it.isAdded) {
+                        if (it.isDetached) {
+                            childFragmentManager.beginTransaction().attach(it).commitAllowingStateLoss()
+                        } else if (it.isAdded) {
                             FragmentTransactions.show(childFragmentManager, it)
                         } else {
                             FragmentTransactions.add(
@@ -156,7 +160,9 @@ class UpdatePasswordFragment : BaseFragment<UpdatePasswordBinding>() {
                         authCodeCheckFragment = AuthCodeCheckFragment()
                     }
                     authCodeCheckFragment?.let {
-                        if (it.isAdded) {
+                        if (it.isDetached) {
+                            childFragmentManager.beginTransaction().attach(it).commitAllowingStateLoss()
+                        } else if (it.isAdded) {
                             FragmentTransactions.show(childFragmentManager, it)
                         } else {
                             FragmentTransactions.add(
