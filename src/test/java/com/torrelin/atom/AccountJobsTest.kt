@@ -159,6 +159,15 @@ class AccountJobsTest {
     }
 
     @Test
+    fun job1_logInAfterALookAtTheRegistrationPage() {
+        val account = mail()
+        server.addUser(account, "secret12")
+        val login = loginScreen()
+        steps("tv_right", "tv_right", "edit_account=$account", "edit_password=secret12", "btn_login")
+        until("the login") { login.isFinishing }
+    }
+
+    @Test
     fun job2_withoutOneTapTheOtherLoginIsBySmsCode() {
         loginScreen()
         val phone = "2025550${(100..999).random()}"
