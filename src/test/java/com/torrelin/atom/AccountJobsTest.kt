@@ -303,6 +303,14 @@ class AccountJobsTest {
     }
 
     @Test
+    fun job6_theStorageTabShownAgainAfterTheMoreTabClearsTheCache() {
+        val cached = File(LocalFileManager.instance.cacheGalleryDir, "thumb.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048)) }
+        start(UserSettingActivity::class.java)
+        steps("rbMore", "rbStorage", "tv_clear_cache", "tvClearGalleryCache", "btn_confirm")
+        until("the clearance") { !cached.exists() }
+    }
+
+    @Test
     fun job6_onAControllerTheStorageTabClearsTheLogsUnderItsProgressDialog() = try {
         val log = File(LocalFileManager.instance.logsRootDir, "old.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512)) }
         System.setProperty("controller.device", "true") // a controller's own screen: its storage tab is ScreenStorageFragment
