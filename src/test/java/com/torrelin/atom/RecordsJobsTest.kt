@@ -1,11 +1,13 @@
 package com.torrelin.atom
 
+import android.content.res.Configuration
 import android.os.HandlerThread
 import android.os.Looper
 import com.drasano.sc.KeySoundController
 import com.torrelin.atom.flyreplay.bean.FlightItemHeader
 import java.io.File
 import java.time.Duration
+import java.util.Locale
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.zenlenix.log.LocalFileManager
+import unnamed.FeatureFlags
 import unnamed.FirmLogRecorder
 import unnamed.FlightReplayRecorder
 import device.drone.DroneStandIn
@@ -93,6 +96,17 @@ class RecordsJobsTest {
         assertEquals(25, header.maxHeight)
         val logs = File(LocalFileManager.instance.flightLogDir).walk().filter { it.isFile && it.length() > 0 }.map { it.name }.toList()
         assertTrue(logs.toString(), logs.any { it.endsWith("-FC.fc2") } && logs.any { it.endsWith("-FPV2.bin") })
+    }
+
+    /** The phone's language setting changes while the app runs (en-GB to en-US: the same language); the next flight is still logged. */
+    @Test
+    fun aFlightAfterTheSystemLanguageChangedIsStillLogged() {
+        fun flightLogs() = File(LocalFileManager.instance.flightLogDir).walk().filter { it.isFile && it.name.endsWith("-FC.fc2") }.associate { it.path to it.length() }
+        val before = flightLogs()
+        FeatureFlags.setLocaleTag("en-GB")
+        app.onConfigurationChanged(Configuration(app.resources.configuration).apply { setLocale(Locale.US) })
+        fly()
+        assertTrue(flightLogs().any { (path, size) -> size > (before[path] ?: 0L) }) // a new log, or more in the open one
     }
 
     private fun idle(ms: Long) = repeat((ms / 100).toInt()) {
