@@ -107,6 +107,12 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             getMBind().root.translationY = value.toFloat()
         }
 
+        loginFragment = supportFragmentManager.fragments.filterIsInstance<LoginFragment>().firstOrNull()
+        registerFragment = supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().firstOrNull()
+        forgetPasswordFragment = supportFragmentManager.fragments.filterIsInstance<ForgetPasswordFragment>().firstOrNull()
+        phoneLoginFragment = supportFragmentManager.fragments.filterIsInstance<PhoneLoginFragment>().firstOrNull()
+        passwordFirstSetFragment = supportFragmentManager.fragments.filterIsInstance<PasswordFirstSetFragment>().firstOrNull()
+        oneKeyLoginFragment = supportFragmentManager.fragments.filterIsInstance<OneKeyLoginFragment>().firstOrNull()
         pageViewModel.loginUiType.observe(this) {
             // Detach the existing fragments before attaching the target, so the container holds
             // one visible page at a time.
@@ -115,6 +121,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             forgetPasswordFragment?.let { FragmentTransactions.detach(supportFragmentManager, it) }
             phoneLoginFragment?.let { FragmentTransactions.detach(supportFragmentManager, it) }
             oneKeyLoginFragment?.let { FragmentTransactions.detach(supportFragmentManager, it) }
+            supportFragmentManager.executePendingTransactions()
 
             when (it) {
                 LoginUiType.SHOW_LOGIN_FRAGMENT -> {
