@@ -112,6 +112,8 @@ class UserSettingActivity : BaseActivity<ActivityUserSettingBinding>() {
     override fun initData() {
         // Cleared first so a leftover true does not make the fixOn observer close this screen.
         userSettingViewModel.fixOn.value = false
+        // A recreated screen drops the tab pages it restored, as the first tab is shown anew below.
+        supportFragmentManager.fragments.filter { it.id == R.id.fl_setting_content }.forEach { supportFragmentManager.remove(it) }
         mBind.rbStorage.isChecked = true
         showFragment(getFragment(0))
     }
