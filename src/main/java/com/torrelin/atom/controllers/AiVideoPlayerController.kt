@@ -80,7 +80,7 @@ class AiVideoPlayerController(
     }
 
     private fun startOnPreparedLoopLoop(mp: MediaPlayer) {
-        mediaPlayer?.start()
+        startIfResumed()
     }
 
     private fun invokeCompletionCallback(mp: MediaPlayer) {
@@ -88,7 +88,7 @@ class AiVideoPlayerController(
     }
 
     private fun startOnPreparedPlayOnce(mp: MediaPlayer) {
-        mediaPlayer?.start()
+        startIfResumed()
     }
 
     private fun invokeCallbackIfAny(completionCallback: (() -> Unit)?, mp: MediaPlayer) {
@@ -96,7 +96,12 @@ class AiVideoPlayerController(
     }
 
     private fun startOnPreparedReplay(mp: MediaPlayer) {
-        mediaPlayer?.start()
+        startIfResumed()
+    }
+
+    /** Starts while the owner is resumed; prepared during a pause, resume() starts it. */
+    private fun startIfResumed() {
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) mediaPlayer?.start() else pausedWhilePlaying = true
     }
 
     private fun getVideoPath(executeType: AiExecuteType?): String? {
