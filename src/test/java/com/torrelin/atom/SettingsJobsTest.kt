@@ -141,6 +141,17 @@ class SettingsJobsTest {
         idle(1000)
     }
 
+    /** A tab chosen again after another shows its page again. */
+    @Test
+    fun theSafetyTabChosenAgainAfterTheControlTabShowsItsPage() {
+        val kernel = openSettings()
+        tap(kernel, R.id.tv_control)
+        tap(kernel, R.id.tv_security)
+        val security = kernel.supportFragmentManager.fragments.filterIsInstance<SettingSecurityFragment>().single()
+        assertTrue(security.isVisible)
+        assertTrue(security.view!!.parent === kernel.findViewById(R.id.fl_content))
+    }
+
     /** Control page, stick mode, Japanese hands, confirmed: the drone keeps the mode and the page shows it. */
     @Test
     fun stickModeChosenOnTheControlPageReachesTheDroneAndIsReadBack() {
