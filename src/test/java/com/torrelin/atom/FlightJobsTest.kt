@@ -292,6 +292,23 @@ class FlightJobsTest {
         assertEquals(View.GONE, quick.visibility)
     }
 
+    /** Job 6: the quick settings' right tab, chosen again after the left one, shows the right side again. */
+    @Test
+    fun theQuickSettingsRightSideShowsAgainAfterTheLeftSide() {
+        val kernel = linkedFlightScreen(cameraMode = 1, manualMode = true)
+        val info = kernel.findViewById<View>(R.id.ll_camera_info)!!
+        until("camera info shown") { info.visibility == View.VISIBLE }
+        info.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val quick = kernel.findViewById<View>(R.id.view_camera_quick_setting)!!
+        quick.findViewById<View>(R.id.rb_left)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        quick.findViewById<View>(R.id.rb_right)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = quick.findViewById<View>(R.id.fl_camera)
+        assertTrue(kernel.supportFragmentManager.fragments.any { it is CameraSettingRightFragment && it.view?.parent === panel })
+    }
+
     /**
      * Job 5: in flight, picking a target on the preview sends its box (103); once the drone takes it, the AI
      * panel shows with follow picked and its tutorial, and its short-film tab asks the drone for a short film (104).
