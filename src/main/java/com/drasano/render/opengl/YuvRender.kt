@@ -105,8 +105,7 @@ class YuvRender(private val context: Context) : IGLRender() {
         GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, texCoords)
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
         GLRenderUtils.disableAttribArrays(position, texCoord)
-        frameListener?.let { listener ->
-            frameListener = null
+        synchronized(this) { frameListener.also { frameListener = null } }?.let { listener ->
             listener.onResult(readPixels())
         }
     }
@@ -167,7 +166,7 @@ class YuvRender(private val context: Context) : IGLRender() {
     }
 
     override fun getCurrentFrame(simpleResultListener: ResultListener<Bitmap>) {
-        frameListener = simpleResultListener
+        synchronized(this) { frameListener = simpleResultListener }
     }
 
     override fun setParentViewSize(parentViewWidth: Int, parentViewHeight: Int) {
