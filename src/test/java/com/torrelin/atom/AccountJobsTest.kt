@@ -28,6 +28,9 @@ import com.torrelin.atom.dialog.MigrateDataProgressDialog
 import android.os.Environment
 import android.os.storage.StorageManager
 import com.drasano.gallery.utils.sdcard.SDCardReceive
+import com.drasano.sc.utils.SdCardManager
+import androidx.lifecycle.ViewModelProvider
+import unnamed.UserStorageViewModel
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.StorageVolumeBuilder
@@ -338,6 +341,23 @@ class AccountJobsTest {
         assertFalse(log.exists()) // the controller's copy is deleted once the card has it
         assertTrue(settings.supportFragmentManager.fragments.none { it is MigrateDataProgressDialog })
     } finally { System.clearProperty("controller.device") }
+
+    @Test
+    fun job6_aCardPulledOutDuringTheMigrationKeepsTheControllersData() = try {
+        val card = mountedCard()
+        val log = File(LocalFileManager.instance.logsRootDir, "long.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512 * 1024) { 7 }) }
+        ShadowEnvironment.setExternalStoragePublicDirectory(log.toPath().parent.parent.parent.parent.parent)
+        SDCardReceive.getInstance().register() // as dev builds do (MyApplication)
+        System.setProperty("controller.device", "true")
+        val settings = start(UserSettingActivity::class.java)
+        // the card is pulled out once the first part of the log has been copied
+        ViewModelProvider(settings)[UserStorageViewModel::class.java].migrateProgressLiveData.observe(settings) {
+            if (SdCardManager.sdCardType != 0) app.sendBroadcast(Intent(Intent.ACTION_MEDIA_REMOVED, Uri.fromFile(card)))
+        }
+        steps("tv_migrate_data", "btn_confirm")
+        until("the failed transfer") { toast() == app.getString(com.torrelin.resource.R.string.PTD1_Toast_SD_card_is_abnormal_unable_to_transfer_data) }
+        assertTrue(log.exists())
+    } finally { System.clearProperty("controller.device"); SdCardManager.sdCardType = -1 }
 
     @Test
     fun job6_onAControllerTheSdCardFormats() = try {
