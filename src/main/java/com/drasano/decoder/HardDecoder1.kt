@@ -596,7 +596,7 @@ class HardDecoder1(val renderType: RenderType, val onDecoderEventListener: OnHar
         format.setInteger(MediaFormat.KEY_BITRATE_MODE, 0)
         format.setFloat(MediaFormat.KEY_OPERATING_RATE, DEFAULT_RENDER_FPS.toFloat())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            setParamIfExist(format, MediaFormat.KEY_LOW_LATENCY, 1)
+            format.setInteger(MediaFormat.KEY_LOW_LATENCY, 1)
         }
     }
 
