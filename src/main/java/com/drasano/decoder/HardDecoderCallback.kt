@@ -133,6 +133,7 @@ class HardDecoderCallback(
     )
 
     override fun init(codecConfig: CodecConfig):  Boolean {
+        var createdCodec: MediaCodec? = null
         try {
             this.codecConfig = codecConfig
             inputFrameCounter.set(0)
@@ -143,6 +144,7 @@ class HardDecoderCallback(
                 MediaFormat.MIMETYPE_VIDEO_HEVC
             }
             val decoder = MediaCodec.createDecoderByType(codecType)
+            createdCodec = decoder
             val format = MediaFormat.createVideoFormat(codecType, codecConfig.width, codecConfig.height)
             if (codecConfig.isH264) {
                 codecConfig.sps?.let { format.setByteBuffer("csd-0", ByteBuffer.wrap(it)) }
@@ -194,6 +196,7 @@ class HardDecoderCallback(
         } catch (e: Throwable) {
             LogUtil.error("liveview-CommonHardDecoder 硬解码初始化失败 : $e")
             setInit(false)
+            if (createdCodec !== decoder) createdCodec?.release()
             decoder?.release()
             decoder = null
         }
