@@ -28,7 +28,8 @@ class PhotoPagerPointAdapter(
     override fun onBindViewHolder(holder: PickerAdapter.BindingHolder<ItemPhotoPagerPointBinding>, position: Int) {
         super.onBindViewHolder(holder, position)
         // Records each bound binding by position on the fragment, replacing whatever binding that
-        // position held before.
+        // position held before. Any older entry for this binding is dropped first.
+        fragment.mapViewHolder.values.removeAll { it === holder.binding }
         fragment.mapViewHolder[position] = holder.binding
     }
 
