@@ -26,6 +26,7 @@ import com.drasano.sc.KeySoundController
 import com.torrelin.protocol.data.bean.VideoPacket
 import java.nio.ByteBuffer
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertArrayEquals
@@ -220,6 +221,34 @@ class VideoJobsTest {
         val w = home.width / 320f
         val hh = home.height / 180f
         assertArrayEquals(floatArrayOf(-w, 0f, w, 0f, -w, 2 * hh, w, 2 * hh), marker, 1e-4f)
+        camera.getDecodeEnabled().value = false
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun job1_theHardwarePathKeepsDecodingAnIntraRefreshStream() {
+        val configured = CopyOnWriteArrayList<Surface?>()
+        val decoded = AtomicInteger()
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
+            object : ShadowMediaCodec.CodecConfig.Codec {
+                override fun process(input: ByteBuffer, output: ByteBuffer) { output.put(input); decoded.incrementAndGet() }
+                override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) { configured.add(surface) }
+            }))
+        val controller = Robolectric.buildActivity(TestVideoActivity::class.java).setup().also { opened += it }
+        val camera = ViewModelProvider(controller.get())[CameraViewModel::class.java]
+        val live = ViewModelProvider(controller.get())[VideoViewModel::class.java]
+        camera.getDecodeEnabled().value = true
+        val link = UsbLinkManager.getInstance().packetListener
+        // An intra-refresh stream (the preview frame header's refresh byte 0), as the link hands it on.
+        fun packet(order: Int, vararg units: ByteArray) = VideoPacket(units.fold(ByteArray(0)) { a, u -> a + start + u })
+            .setPixel(1280, 720).apply { frameOrder = order; isIntraFrame = true }
+        link.onVideoPacket(packet(1, slice(0x41, 50)))
+        waitFor("the decode thread") { live.player?.isRunning?.get() == true }
+        link.onVideoPacket(packet(2, sps720p(), pps, slice(0x65, 300)))
+        var n = 3
+        // More frames than the codec has buffers, all through the one decoder.
+        waitFor("30 decoded frames") { link.onVideoPacket(packet(n++, slice(0x41, 100))); decoded.get() >= 30 }
+        assertEquals(1, configured.size)
         camera.getDecodeEnabled().value = false
         controller.pause().stop().destroy()
     }
