@@ -3,7 +3,9 @@ package com.torrelin.atom
 import android.content.ContentValues
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
@@ -11,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.ImageView
 import android.widget.TextView
 import android.content.ComponentName
 import android.content.Intent
@@ -318,6 +321,22 @@ class GalleryJobsTest {
         assertEquals(1, album.size)
         assertTrue(editor.isFinishing)
         assertTrue(BitmapFactory.decodeFile(album[0].path).width > 64)
+    }
+
+    @Test
+    fun aStyleTappedInTheEditorRedrawsWhileItsPreviewIsMade() {
+        val a = photo("a.jpg", Color.RED)
+        openAlbum().preview(a).click(GR.id.ivEditor)
+        val editor = Robolectric.buildActivity(EditPhotoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle(2000)
+        editor.findViewById<View>(GR.id.rbOption2)!!.performClick()
+        // The screen's next frame, drawn before the new style's preview arrives.
+        val photoView = editor.findViewById<ImageView>(GR.id.photoView)!!
+        photoView.draw(Canvas(Bitmap.createBitmap(photoView.width, photoView.height, Bitmap.Config.ARGB_8888)))
+        idle(2000)
+        // Then the new style's preview shows.
+        val shown = (photoView.drawable as BitmapDrawable?)?.bitmap
+        assertTrue(shown != null && shown === editor.currentGenerateBitmap && !shown.isRecycled)
     }
 
     /** The album's order and day heads come from createTime as written: "yyyy-MM-dd HH:mm", edited copies "yyyy-MM-dd". */
