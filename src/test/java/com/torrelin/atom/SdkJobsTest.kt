@@ -79,6 +79,13 @@ class SdkJobsTest {
     }
 
     @Test
+    fun aSecondAnrInTheSameSessionIsReportedOnce() {
+        monitoring()
+        quitWhileStuckFor(Duration.ofSeconds(11))
+        assertEquals(listOf(ShadowApmNativeAnr.tracePath), quitWhileStuckFor(Duration.ofSeconds(11)))
+    }
+
+    @Test
     fun inTheBackgroundAMainQueueFiveSecondsLateIsNoAnr() {
         monitoring()
         assertEquals(emptyList<String>(), quitWhileStuckFor(Duration.ofSeconds(5)))
