@@ -28,6 +28,9 @@ import com.torrelin.atom.dialog.MigrateDataProgressDialog
 import android.os.Environment
 import android.os.storage.StorageManager
 import com.drasano.gallery.utils.sdcard.SDCardReceive
+import com.drasano.sc.utils.SdCardManager
+import androidx.lifecycle.ViewModelProvider
+import unnamed.UserStorageViewModel
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.StorageVolumeBuilder
@@ -156,6 +159,15 @@ class AccountJobsTest {
         steps("edit_password=secret12", "btn_login")
         until("the login") { login.isFinishing }
         assertEquals(account, LoginUtil.getAccount())
+    }
+
+    @Test
+    fun job1_logInAfterALookAtTheRegistrationPage() {
+        val account = mail()
+        server.addUser(account, "secret12")
+        val login = loginScreen()
+        steps("tv_right", "tv_right", "edit_account=$account", "edit_password=secret12", "btn_login")
+        until("the login") { login.isFinishing }
     }
 
     @Test
@@ -294,6 +306,14 @@ class AccountJobsTest {
     }
 
     @Test
+    fun job6_theStorageTabShownAgainAfterTheMoreTabClearsTheCache() {
+        val cached = File(LocalFileManager.instance.cacheGalleryDir, "thumb.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048)) }
+        start(UserSettingActivity::class.java)
+        steps("rbMore", "rbStorage", "tv_clear_cache", "tvClearGalleryCache", "btn_confirm")
+        until("the clearance") { !cached.exists() }
+    }
+
+    @Test
     fun job6_onAControllerTheStorageTabClearsTheLogsUnderItsProgressDialog() = try {
         val log = File(LocalFileManager.instance.logsRootDir, "old.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512)) }
         System.setProperty("controller.device", "true") // a controller's own screen: its storage tab is ScreenStorageFragment
@@ -321,6 +341,23 @@ class AccountJobsTest {
         assertFalse(log.exists()) // the controller's copy is deleted once the card has it
         assertTrue(settings.supportFragmentManager.fragments.none { it is MigrateDataProgressDialog })
     } finally { System.clearProperty("controller.device") }
+
+    @Test
+    fun job6_aCardPulledOutDuringTheMigrationKeepsTheControllersData() = try {
+        val card = mountedCard()
+        val log = File(LocalFileManager.instance.logsRootDir, "long.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512 * 1024) { 7 }) }
+        ShadowEnvironment.setExternalStoragePublicDirectory(log.toPath().parent.parent.parent.parent.parent)
+        SDCardReceive.getInstance().register() // as dev builds do (MyApplication)
+        System.setProperty("controller.device", "true")
+        val settings = start(UserSettingActivity::class.java)
+        // the card is pulled out once the first part of the log has been copied
+        ViewModelProvider(settings)[UserStorageViewModel::class.java].migrateProgressLiveData.observe(settings) {
+            if (SdCardManager.sdCardType != 0) app.sendBroadcast(Intent(Intent.ACTION_MEDIA_REMOVED, Uri.fromFile(card)))
+        }
+        steps("tv_migrate_data", "btn_confirm")
+        until("the failed transfer") { toast() == app.getString(com.torrelin.resource.R.string.PTD1_Toast_SD_card_is_abnormal_unable_to_transfer_data) }
+        assertTrue(log.exists())
+    } finally { System.clearProperty("controller.device"); SdCardManager.sdCardType = -1 }
 
     @Test
     fun job6_onAControllerTheSdCardFormats() = try {

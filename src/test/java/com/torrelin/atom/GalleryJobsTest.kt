@@ -3,7 +3,9 @@ package com.torrelin.atom
 import android.content.ContentValues
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
@@ -11,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.ImageView
 import android.widget.TextView
 import android.content.ComponentName
 import android.content.Intent
@@ -256,6 +259,34 @@ class GalleryJobsTest {
         assertEquals(listOf(b.path), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath })
     }
 
+    /** The delete's end publishes the tabs' counts on the main thread: no thread of the app dies of it. */
+    @Test
+    fun deleteEndsWithoutAnErrorOnTheAppsThreads() {
+        val a = photo("a.jpg", Color.RED)
+        photo("b.jpg", Color.GREEN)
+        val errors = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
+        try {
+            val all = openAlbum()
+            all.preview(a).click(GR.id.ivDelete)
+            ShadowDialog.getLatestDialog().findViewById<View>(CR.id.btn_confirm)!!.performClick()
+            idle(2000)
+        } finally { Thread.setDefaultUncaughtExceptionHandler(before) }
+        assertFalse(a.exists())
+        assertEquals(listOf<Throwable>(), errors.toList())
+    }
+
+    /** A photo whose camera wrote its make but no model: the preview's info names the device by its make alone. */
+    @Test
+    fun previewInfoNamesTheCameraOfAPhotoWithoutAModel() {
+        val a = photo("a.jpg", Color.RED).also { ExifInterface(it).apply { setAttribute(ExifInterface.TAG_MAKE, "Atom"); saveAttributes() } }
+        val preview = openAlbum().preview(a)
+        preview.click(GR.id.btnInfo)
+        val info = preview.requireView().findViewById<TextView>(GR.id.tvContent)!!.text.toString()
+        assertTrue(info, info.lines().contains(app.getString(LR.string.Album_Photo_Details_Device) + "Atom"))
+    }
+
     @Test
     fun shareStartsTheShareIntentWithTheFile() {
         val a = photo("a.jpg", Color.RED)
@@ -290,6 +321,22 @@ class GalleryJobsTest {
         assertEquals(1, album.size)
         assertTrue(editor.isFinishing)
         assertTrue(BitmapFactory.decodeFile(album[0].path).width > 64)
+    }
+
+    @Test
+    fun aStyleTappedInTheEditorRedrawsWhileItsPreviewIsMade() {
+        val a = photo("a.jpg", Color.RED)
+        openAlbum().preview(a).click(GR.id.ivEditor)
+        val editor = Robolectric.buildActivity(EditPhotoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle(2000)
+        editor.findViewById<View>(GR.id.rbOption2)!!.performClick()
+        // The screen's next frame, drawn before the new style's preview arrives.
+        val photoView = editor.findViewById<ImageView>(GR.id.photoView)!!
+        photoView.draw(Canvas(Bitmap.createBitmap(photoView.width, photoView.height, Bitmap.Config.ARGB_8888)))
+        idle(2000)
+        // Then the new style's preview shows.
+        val shown = (photoView.drawable as BitmapDrawable?)?.bitmap
+        assertTrue(shown != null && shown === editor.currentGenerateBitmap && !shown.isRecycled)
     }
 
     /** The album's order and day heads come from createTime as written: "yyyy-MM-dd HH:mm", edited copies "yyyy-MM-dd". */

@@ -107,6 +107,12 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             getMBind().root.translationY = value.toFloat()
         }
 
+        loginFragment = supportFragmentManager.fragments.filterIsInstance<LoginFragment>().firstOrNull()
+        registerFragment = supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().firstOrNull()
+        forgetPasswordFragment = supportFragmentManager.fragments.filterIsInstance<ForgetPasswordFragment>().firstOrNull()
+        phoneLoginFragment = supportFragmentManager.fragments.filterIsInstance<PhoneLoginFragment>().firstOrNull()
+        passwordFirstSetFragment = supportFragmentManager.fragments.filterIsInstance<PasswordFirstSetFragment>().firstOrNull()
+        oneKeyLoginFragment = supportFragmentManager.fragments.filterIsInstance<OneKeyLoginFragment>().firstOrNull()
         pageViewModel.loginUiType.observe(this) {
             // Detach the existing fragments before attaching the target, so the container holds
             // one visible page at a time.
@@ -115,15 +121,18 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             forgetPasswordFragment?.let { FragmentTransactions.detach(supportFragmentManager, it) }
             phoneLoginFragment?.let { FragmentTransactions.detach(supportFragmentManager, it) }
             oneKeyLoginFragment?.let { FragmentTransactions.detach(supportFragmentManager, it) }
+            supportFragmentManager.executePendingTransactions()
 
             when (it) {
                 LoginUiType.SHOW_LOGIN_FRAGMENT -> {
                     if (loginFragment == null) {
                         loginFragment = LoginFragment()
                     }
-                    // Instances are created once and reused; one already added is shown rather
-                    // than added a second time.
-                    if (loginFragment?.isAdded == true) {
+                    // Instances are created once and reused; one detached earlier is attached
+                    // again, one already added is shown rather than added a second time.
+                    if (loginFragment?.isDetached == true) {
+                        supportFragmentManager.beginTransaction().attach(loginFragment!!).commitAllowingStateLoss()
+                    } else if (loginFragment?.isAdded == true) {
                         FragmentTransactions.show(supportFragmentManager, loginFragment!!)
                     } else {
                         FragmentTransactions.add(supportFragmentManager, getMBind().flContainer.id, loginFragment!!)
@@ -150,7 +159,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     if (registerFragment == null) {
                         registerFragment = RegisterFragment()
                     }
-                    if (registerFragment?.isAdded == true) {
+                    if (registerFragment?.isDetached == true) {
+                        supportFragmentManager.beginTransaction().attach(registerFragment!!).commitAllowingStateLoss()
+                    } else if (registerFragment?.isAdded == true) {
                         FragmentTransactions.show(supportFragmentManager, registerFragment!!)
                     } else {
                         FragmentTransactions.add(
@@ -179,7 +190,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     if (forgetPasswordFragment == null) {
                         forgetPasswordFragment = ForgetPasswordFragment()
                     }
-                    if (forgetPasswordFragment?.isAdded == true) {
+                    if (forgetPasswordFragment?.isDetached == true) {
+                        supportFragmentManager.beginTransaction().attach(forgetPasswordFragment!!).commitAllowingStateLoss()
+                    } else if (forgetPasswordFragment?.isAdded == true) {
                         FragmentTransactions.show(supportFragmentManager, forgetPasswordFragment!!)
                     } else {
                         FragmentTransactions.add(
@@ -202,7 +215,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     if (phoneLoginFragment == null) {
                         phoneLoginFragment = PhoneLoginFragment()
                     }
-                    if (phoneLoginFragment?.isAdded == true) {
+                    if (phoneLoginFragment?.isDetached == true) {
+                        supportFragmentManager.beginTransaction().attach(phoneLoginFragment!!).commitAllowingStateLoss()
+                    } else if (phoneLoginFragment?.isAdded == true) {
                         FragmentTransactions.show(supportFragmentManager, phoneLoginFragment!!)
                     } else {
                         FragmentTransactions.add(
@@ -258,7 +273,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     if (oneKeyLoginFragment == null) {
                         oneKeyLoginFragment = OneKeyLoginFragment()
                     }
-                    if (oneKeyLoginFragment?.isAdded == true) {
+                    if (oneKeyLoginFragment?.isDetached == true) {
+                        supportFragmentManager.beginTransaction().attach(oneKeyLoginFragment!!).commitAllowingStateLoss()
+                    } else if (oneKeyLoginFragment?.isAdded == true) {
                         FragmentTransactions.show(supportFragmentManager, oneKeyLoginFragment!!)
                     } else {
                         FragmentTransactions.add(
