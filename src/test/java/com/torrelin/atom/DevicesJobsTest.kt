@@ -447,7 +447,8 @@ class DevicesJobsTest {
     /** The device page's Care tab of the drone. */
     private fun careTab(sn: String) {
         online()
-        start(MyDeviceDetailActivity::class.java, Intent(app, MyDeviceDetailActivity::class.java).putExtra("flightSN", sn))
+        val page = start(MyDeviceDetailActivity::class.java, Intent(app, MyDeviceDetailActivity::class.java).putExtra("flightSN", sn))
+        until("the drone's info from the server") { ViewModelProvider(page)[unnamed.DeviceInfoViewModel::class.java].flight.value?.flightSN == sn }
         click("rb_value_service")
     }
 
