@@ -134,8 +134,11 @@ class AccountJobsTest {
     private fun started(cls: Class<*>): Intent =
         generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == cls.name }
 
+    /** The login screen once it has chosen its first page (on the server's country reply; a later reply would choose it again). */
     private fun loginScreen() = start(LoginActivity::class.java,
-        Intent(app, LoginActivity::class.java).putExtra("FROM", 1).putExtra("is_first", true))
+        Intent(app, LoginActivity::class.java).putExtra("FROM", 1).putExtra("is_first", true)).also { login ->
+        until("the first page chosen") { ViewModelProvider(login)[unnamed.OneKeyLoginViewModel::class.java].getMergedLoginStateData().value != null }
+    }
 
     private fun mail() = "pilot${System.nanoTime()}@example.com"
 
