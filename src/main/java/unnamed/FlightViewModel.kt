@@ -1740,7 +1740,7 @@ class FlightViewModel : BaseViewModel(), FpvDataListener, DeviceDataListener, Fl
     fun aiProgress(): MutableLiveData<Int> = aiProgressLive
     // Called by FeatureAvailability
     private val waypointRunning = MutableLiveData(false)
-    @get:JvmName("videoSignalLostLive") val videoSignalLost: LiveData<Boolean> = fpvFlow.map { it == false }
+    @get:JvmName("videoSignalLostLive") val videoSignalLost: LiveData<Boolean> = imgTransInterrupted.distinctUntilChanged()
 
     /** True while a waypoint mission flies. */
     fun getWaypointRunning(): LiveData<Boolean> = waypointRunning

@@ -338,6 +338,20 @@ class FlightJobsTest {
         until("running") { camera.aiStatus.value?.first == AiState.AI_PROGRESS }
     }
 
+    /** Job 4: a drone that was out of reach for a while takes a picked target once it is back (the link lost is not the picture lost). */
+    @Test
+    fun aTargetPickedAfterTheDroneWasOutOfReachIsTaken() {
+        val kernel = linkedFlightScreen(cameraMode = 1)
+        drone!!.apply { satellites = 12; heightTenths = 100; motorsOn = true; flying = true }
+        val flight = ViewModelProvider(kernel)[FlightViewModel::class.java]
+        drone!!.droneAway = true
+        until("drone lost") { flight.getConnectMode() != ConnectState.FLIGHT_CONNECT }
+        drone!!.droneAway = false
+        until("back and airborne") { flight.getConnectMode() == ConnectState.FLIGHT_CONNECT && flight.isAirborne() }
+        kernel.findViewById<VisualEffectView>(R.id.visualShowView)!!.onSelectListener!!(TrackTarget.Box(class_id = 1, x = 10, y = 10, width = 50, height = 80))
+        until("target taken") { drone!!.aiTarget?.contains("\"width\":50") == true }
+    }
+
     /**
      * Job 4: the drone's low-battery return countdown brings its popup, whose return button sends the return;
      * cancelling the return while the compass calibrates asks first, and the answer sends the cancel.
