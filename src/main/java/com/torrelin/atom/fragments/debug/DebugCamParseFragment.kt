@@ -113,7 +113,7 @@ class DebugCamParseFragment : BaseFragment<DebugCamParseBinding>() {
         mBind.btnCheck.setOnClickListener {
             mainVm.requestSfrCheck()
             setButtonEnabled(false)
-            // The 30 s timeout is removed only in showSfrCheckResult. If no result arrives in
+            // The 30 s timeout is removed when a result or a prompt arrives. If neither arrives in
             // time, the button is re-enabled and the labels are cleared so the user can retry.
             handler.postDelayed(checkTimeoutTask, TIMEOUT_MS)
             DialogManager.getInstance().showProgress(requireActivity(), "检测中...", false, 0)
@@ -176,6 +176,7 @@ class DebugCamParseFragment : BaseFragment<DebugCamParseBinding>() {
                 FragmentToast.showLongToastResource(this, commonToast.promptId)
             }
             // Any prompt ends the pending request, so the button is re-enabled whatever the code.
+            handler.removeCallbacks(checkTimeoutTask)
             setButtonEnabled(true)
         }
         mainVm.sfrCheckModeResult.observe(this) { result ->
