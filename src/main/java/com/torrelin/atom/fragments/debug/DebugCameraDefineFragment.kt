@@ -237,7 +237,7 @@ class DebugCameraDefineFragment : BaseFragment<DebugCameraDefineBinding>() {
                     step = 1
                     startFpnCheck()
                 } else if (viewModel.isRecording()) {
-                    switchMode(1)
+                    switchMode(0)
                 }
                 return@setOnClickListener
             } else if (mBind.tvFpn.tag == null) {
@@ -248,7 +248,7 @@ class DebugCameraDefineFragment : BaseFragment<DebugCameraDefineBinding>() {
                     step = 1
                     startWhitePointCheck()
                 } else if (viewModel.isRecording()) {
-                    switchMode(1)
+                    switchMode(0)
                 }
                 return@setOnClickListener
             }
@@ -428,6 +428,8 @@ class DebugCameraDefineFragment : BaseFragment<DebugCameraDefineBinding>() {
                                 resultList.add(it)
                             }
                             startFpnCheck()
+                        } else {
+                            showDarkResult(stepResults.all { it })
                         }
                     } else {
                         ResultItem(resultList.size, "开始$resolutionName FPN检测").let {
