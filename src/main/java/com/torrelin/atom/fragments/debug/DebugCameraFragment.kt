@@ -62,7 +62,7 @@ class DebugCameraFragment : BaseFragment<FragmentDebugCameraBinding>() {
 
     override fun initObserver() {
         viewModel.ratioPickLive.observe(this) { entry ->
-            mBind.tvLog.append("${DateUtils.currentTimeString()} : ${entry.message()}")
+            mBind.tvLog.append("${DateUtils.currentTimeString()} : ${entry.message()}\n")
             // Only follow new log lines while the user is at the bottom, so reading earlier
             // entries is not interrupted.
             if (shouldAutoScroll()) {
