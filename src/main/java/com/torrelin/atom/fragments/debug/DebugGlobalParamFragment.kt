@@ -150,5 +150,7 @@ class DebugGlobalParamFragment :
             setOrClear(CameraCommands.stopWirelessDebug)
             setValue(CameraCommands.channelProbeParams, false)
         }
+        streamViewModel.setInputInfoListener { }
+        streamViewModel.setBitrateListener { _, _, _ -> }
     }
 }
