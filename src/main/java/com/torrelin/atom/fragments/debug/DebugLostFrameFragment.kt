@@ -126,4 +126,13 @@ class DebugLostFrameFragment : BaseFragment<DebugLostFrameBinding>() {
 
     override fun initObserver() {
     }
+
+    override fun onDestroy() {
+        // The view model outlives this fragment, so its callbacks are replaced with empty ones.
+        viewModel.setLostFrameListener { }
+        viewModel.setSlowFrameListener { _, _, _ -> }
+        viewModel.setSpsTimeListener { _, _ -> }
+        viewModel.setCacheClearListener { }
+        super.onDestroy()
+    }
 }
