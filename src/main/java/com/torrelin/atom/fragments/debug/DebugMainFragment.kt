@@ -118,7 +118,8 @@ internal class DebugMainFragment : BaseFragment<DebugMainBinding>() {
                 // instance, so its state is kept. The later `!!` is needed because a mutable
                 // property is not smart-cast after the null check.
                 if (cameraFragment == null) {
-                    cameraFragment = DebugCameraFragment()
+                    cameraFragment = childFragmentManager.fragments
+                        .filterIsInstance<DebugCameraFragment>().firstOrNull() ?: DebugCameraFragment()
                 }
                 if (cameraFragment!!.isAdded) {
                     FragmentTransactions.show(childFragmentManager, cameraFragment!!)
