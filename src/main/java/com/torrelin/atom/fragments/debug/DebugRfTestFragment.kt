@@ -372,6 +372,7 @@ class DebugRfTestFragment : BaseFragment<RfTestBinding>() {
         fcGainBValues = null
         fcSnrValues = null
         testStartTime = 0L
+        mBind.btnSave.isClickable = true
     }
 
     fun saveTestData() {
@@ -405,9 +406,9 @@ class DebugRfTestFragment : BaseFragment<RfTestBinding>() {
                     val file = File(LocalFileManager.instanceLazy.logsDir, fileName)
                     // Opened in append mode, so every completed test adds one line to the same
                     // file in the logs directory.
-                    val fos = FileOutputStream(file, true)
-                    fos.write(bytes)
-                    fos.close()
+                    FileOutputStream(file, true).use { fos ->
+                        fos.write(bytes)
+                    }
                     // Toasts need the main thread, so the IO coroutine hands them back to Main.
                     lifecycleScope.launch(Dispatchers.Main) {
                         ToastUtils.showToast(requireContext(), "数据已写入")
@@ -550,7 +551,7 @@ class DebugRfTestFragment : BaseFragment<RfTestBinding>() {
         fcSnrValues = ArrayList()
         testStartTime = System.currentTimeMillis()
 
-        // Blocks a second start until saveTestData runs at the end of this test's window.
+        // Blocks a second start until this test's window ends or is discarded.
         mBind.btnSave.isClickable = false
 
         testJob = lifecycleScope.launch(Dispatchers.Main) {
