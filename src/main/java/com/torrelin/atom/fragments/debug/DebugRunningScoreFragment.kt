@@ -57,9 +57,9 @@ class DebugRunningScoreFragment : BaseFragment<FragmentRunningScoreDebugBinding>
                     mBind.tvDecoder.text = if (isDecodeAsync) "当前解码器: 硬解码" else "当前解码器: 软解码"
                 }
         }
-        // The owner is the activity, not this fragment, so the observer stays registered until the
-        // activity is destroyed.
-        scoreViewModel.intraFrameState.observe(requireActivity()) {
+        // The owner is this fragment's view lifecycle, so the observer is removed when the view
+        // is destroyed.
+        scoreViewModel.intraFrameState.observe(viewLifecycleOwner) {
             if (it) {
                 mBind.tvCodec.text = "编码方式: 帧内刷新"
             } else {
