@@ -44,6 +44,8 @@ class CommonTwoButtonFragment : BaseFragment<TwoButtonDialogBinding>() {
 
     private var countDownController: CountDownController? = null
 
+    private var secondaryBaseText: String? = null
+
     private fun onPrimaryClicked(view: View) {
         if (autoDismiss) {
             FragmentTransactions.remove(requireActivity().supportFragmentManager, this)
@@ -130,7 +132,7 @@ class CommonTwoButtonFragment : BaseFragment<TwoButtonDialogBinding>() {
     }
 
     private fun updateSecondaryText() {
-        var secondaryText: String = mBind.btnOk.text.toString()
+        var secondaryText: String = secondaryBaseText ?: mBind.btnOk.text.toString()
         secondaryButtonResId?.let { secondaryText = getString(it) }
         // Example: a base text "OK" with 3 seconds left becomes "OK(3s)".
         if (countDown > 0) {
@@ -153,6 +155,7 @@ class CommonTwoButtonFragment : BaseFragment<TwoButtonDialogBinding>() {
         // Without a secondary resource, the layout's own button text is kept as the base.
         var secondaryText: String = mBind.btnOk.text.toString()
         secondaryButtonResId?.let { secondaryText = getString(it) }
+        secondaryBaseText = secondaryText
         if (countDown > 0) {
             secondaryText = "$secondaryText(${countDown}s)"
         }
