@@ -119,6 +119,7 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
                         // most once. It is dismissed after 5000 ms by exitGuideHandler.
                         if (FlightSettings.isParallelExitGuideShown) {
                             FlightSettings.isParallelExitGuideShown = false
+                            dismissExitGuide()
                             exitGuideHandler.sendEmptyMessageDelayed(0, 5000)
                             popupWindow = PopupHelper.showPopup(
                                 requireActivity(),
@@ -134,6 +135,7 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
                         // Same one-time guide for non-adjoint AI modes, using its own flag.
                         if (FlightSettings.isFollowExitGuideShown) {
                             FlightSettings.isFollowExitGuideShown = false
+                            dismissExitGuide()
                             exitGuideHandler.sendEmptyMessageDelayed(0, 5000)
                             popupWindow = PopupHelper.showPopup(
                                 requireActivity(),
@@ -165,6 +167,7 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
                 // cruise only and then auto-dismisses after 5000 ms.
                 if (PreferenceStore.getInstance().getBoolean("key_exit_cruise_guide",true)) {
                     PreferenceStore.getInstance().putBoolean("key_exit_cruise_guide",false)
+                    dismissExitGuide()
                     exitGuideHandler.sendEmptyMessageDelayed(0, 5000)
                     popupWindow = PopupHelper.showPopup(requireActivity(),R.layout.pop_window_left_exit_guide, mBind.ivCancelAction, ResourceHelper.dpToPx(requireContext(), 5), 0)
                     popupWindow?.contentView?.findViewById<TextView>(R.id.tvExitGuide)?.text = getString(string.Toast_Exit_Cruise_Control)
@@ -323,8 +326,13 @@ class FlightControlLeftFragment : BaseFragment<FragmentFlightControlLeftBinding>
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops pending dismiss messages so none fires after the fragment is gone.
+        // Drops pending dismiss messages and closes any guide that is still showing.
+        dismissExitGuide()
+    }
+
+    private fun dismissExitGuide() {
         exitGuideHandler.removeCallbacksAndMessages(null)
+        if (popupWindow?.isShowing == true) popupWindow?.dismiss()
     }
 
     /**
