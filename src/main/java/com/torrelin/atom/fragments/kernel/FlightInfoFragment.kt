@@ -1143,6 +1143,12 @@ class FlightInfoFragment : BaseFragment<FlightInfoBinding>() {
     }
 
 
+    override fun onDestroyView() {
+        // 视图销毁时停止闪烁动画
+        blinkAnimator.cancel()
+        super.onDestroyView()
+    }
+
     override fun isClickThrough(): Boolean {
         return true
     }
