@@ -2004,6 +2004,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
         // Every registration made for this fragment is undone here: the job, the map delegate, the
         // location listener, the pending handler messages and the link observer.
         getFenceViewModelInternal().getLinkState().removeObserver(linkStateObserver)
+        getFenceViewModelInternal().getWaypointProgress().removeObserver(linkObserver)
     }
 
     /**
@@ -2415,7 +2416,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
             updateMarker(
                 marker,
                 createWaypointMarkerView(
-                    it.toFloat(),
+                    poi?.height ?: 50.0f,
                     poi?.realAlt,
                     waypointViewModel.poiIndexOfSelected(),
                     true
