@@ -211,12 +211,13 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
                         KeyCommandSender.getInstance().sendCommand(SimCardCommands.getSimCardTypeCommand())
                         delay(1000)
                     }
-                    softDecodeJob = null
+                    if (softDecodeJob === coroutineContext[Job]) softDecodeJob = null
                 }
                 // Clears the field on cancellation as well as on normal exit, so the next listener
                 // call can start a fresh loop.
-                softDecodeJob?.invokeOnCompletion {
-                    softDecodeJob = null
+                val startJob = softDecodeJob
+                startJob?.invokeOnCompletion {
+                    if (softDecodeJob === startJob) softDecodeJob = null
                 }
             }
         }
@@ -255,10 +256,11 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
                         KeyCommandSender.getInstance().sendCommand(SimCardCommands.getSimCardTypeCommand())
                         delay(1000)
                     }
-                    softDecodeJob = null
+                    if (softDecodeJob === coroutineContext[Job]) softDecodeJob = null
                 }
-                softDecodeJob?.invokeOnCompletion {
-                    softDecodeJob = null
+                val flushJob = softDecodeJob
+                flushJob?.invokeOnCompletion {
+                    if (softDecodeJob === flushJob) softDecodeJob = null
                 }
             }
         }
@@ -274,10 +276,11 @@ class VideoFragment : BaseFragment<VideoFragmentBinding>() {
                         KeyCommandSender.getInstance().sendCommand(SimCardCommands.getSimCardTypeCommand())
                         delay(1000)
                     }
-                    mobileIdrJob = null
+                    if (mobileIdrJob === coroutineContext[Job]) mobileIdrJob = null
                 }
-                mobileIdrJob?.invokeOnCompletion {
-                    mobileIdrJob = null
+                val idrJob = mobileIdrJob
+                idrJob?.invokeOnCompletion {
+                    if (mobileIdrJob === idrJob) mobileIdrJob = null
                 }
             }
         }
