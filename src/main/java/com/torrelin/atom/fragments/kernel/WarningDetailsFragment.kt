@@ -132,6 +132,8 @@ class WarningDetailsFragment : BaseFragment<WarningDetailsBinding>() {
         adapter = WarningAdapter(this, requireActivity(), warnings)
         val diffResult =
             DiffUtil.calculateDiff(WarningDiffCallback(warnings, kernelViewModel.displayNotices))
+        warnings.clear()
+        warnings.addAll(kernelViewModel.displayNotices)
         adapter?.let {
             diffResult.dispatchUpdatesTo(it)
         }
