@@ -260,14 +260,18 @@ class ReplayStatusBarFragment : BaseFragment<ReplayStatusBarBinding>() {
     }
 
     /**
-     * Only the status container and heading are restored here. The 4G badge and the camera warning
-     * get their visibility back from their own observers.
+     * The status container and heading are restored here. The 4G badge and the camera warning
+     * are restored from the current values of their LiveData.
      */
     fun showFlightConnectState() {
         mBind.statusContainer.visibility = View.VISIBLE
         mBind.degreeText.visibility = View.VISIBLE
         mBind.degreeText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         mBind.flightStatusInfo.setConnectState(ConnectState.FLIGHT_CONNECT)
+        if (statusViewModel.cameraTempState.value == CameraTempState.HIGH) {
+            mBind.cameraTempWarning.visibility = View.VISIBLE
+        }
+        refreshA4GSignal()
     }
 
     fun showRcConnectState() {
