@@ -502,7 +502,7 @@ class CustomStickModeFragment : BaseFragment<CustomStickModeBinding>() {
                         label.text = getString(stickModePosition.altLabelRes())
                     }
                 }
-            } else if (!view.isFree()) {
+            } else if (view.isFree()) {
                 label.text = ""
             } else {
                 label.text = if (view.rectLocation.isUpper())
