@@ -266,7 +266,7 @@ class SettingAboutFragment : BaseFragment<FragmentSettingAboutBinding>() {
         }
 
         // A non-empty batterySn can still show n/a when validBatterySn is null. With no SN and no
-        // connection this branch writes nothing, so the previous text stays.
+        // connection this branch shows a gray n/a.
         if (!TextUtils.isEmpty(revVersion.batterySn)) {
             mBind.batterySnText.text =
                 revVersion.validBatterySn?.let { it1 -> VersionFormatter.format(it1) }
@@ -276,6 +276,9 @@ class SettingAboutFragment : BaseFragment<FragmentSettingAboutBinding>() {
             if (connectionViewModel.isConnect()) {
                 mBind.batterySnText.text = getString(R.string.Fail_to_identify)
                 mBind.batterySnText.setTextColor(ColorUtil.getFragmentColor(this, R.color.color_attitude_view_red_full))
+            } else {
+                mBind.batterySnText.text = getString(R.string.n_a)
+                mBind.batterySnText.setTextColor(ColorUtil.getFragmentColor(this, R.color.text_gray))
             }
         }
 
