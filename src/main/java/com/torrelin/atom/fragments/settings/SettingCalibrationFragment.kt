@@ -295,8 +295,9 @@ class SettingCalibrationFragment : BaseFragment<SettingCalibrationFragmentBindin
         } else if (id == R.id.tv_pair_drone) {
             val currentTime = System.currentTimeMillis()
 
-            // Ignore pairing taps within a second of a remote calibration tap
+            // Ignore pairing taps within a second of a remote calibration tap or an earlier pairing tap
             if (currentTime - lastPairClickTime >= 1000) {
+                lastPairClickTime = currentTime
                 // When the drone is already connected, the user gets a toast and the pairing
                 // screen never opens.
                 if (calibrationViewModel.isConnect) {
