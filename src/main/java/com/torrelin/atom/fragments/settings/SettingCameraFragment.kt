@@ -68,7 +68,7 @@ class SettingCameraFragment : BaseFragment<CameraSettingsBinding>() {
             dialogViewModel.guideDismissed.value = false
         }
         mBind.wbSelection.setListener { position, item ->
-            val isAuto = position != 0
+            val isAuto = position == 0
             // Only the auto flag changes; the rest of the current white balance is sent again
             // unchanged. Nothing is sent while wbLive has no value.
             cameraViewModel.wbLive().value?.copy(wbAuto = isAuto)?.let {
