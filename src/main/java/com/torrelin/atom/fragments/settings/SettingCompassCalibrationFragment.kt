@@ -104,10 +104,10 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
                 calibrationVm.timer.responseObserver.onChanged(compassCal)
             }
         }
-        // The activity is the lifecycle owner here, so this observer outlives the fragment's own
-        // lifecycle. It must be removed by hand once the exchange ends, which happens on the main
-        // thread below.
-        flightVm.compassCalEvent.observe(requireActivity(), observer)
+        // The fragment is the lifecycle owner here, so this observer is dropped when the fragment
+        // is destroyed. It is also removed by hand once the exchange ends, which happens on the
+        // main thread below.
+        flightVm.compassCalEvent.observe(this, observer)
 
         lifecycleScope.launch(Dispatchers.IO) {
             var counter = 0L
@@ -391,7 +391,7 @@ class SettingCompassCalibrationFragment : BaseFragment<CompassCalibrationBinding
 
         // This is the aircraft ending calibration on its own. A reply command is sent and the UI
         // moves to the timeout step without further polling.
-        flightVm.exitEvent.observe(requireActivity()) { quit ->
+        flightVm.exitEvent.observe(this) { quit ->
             if (quit != null) {
                 LogUtil.error("地磁校准 飞机主动退出校准：$quit")
                 KeyCommandSender.instance.setValue(
