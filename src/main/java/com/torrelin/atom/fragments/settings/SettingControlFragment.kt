@@ -331,7 +331,7 @@ class SettingControlFragment : BaseFragment<SettingControlBinding>() {
         }
         gimbalViewModel.pitchSmoothLive().observe(this) {
             // -1 leaves the pitch smoothing display unchanged
-            if (it == null || it != -1) {
+            if (it != null && it != -1) {
                 mBind.pitchSmoothValueText.text = "$it"
                 mBind.pitchSmoothSeekbar.value = it!!
             }
