@@ -409,9 +409,9 @@ class SettingGimbalFineTuningFragment : BaseFragment<GimbalFineTuningBinding>() 
                 // 计算屏幕和视频显示尺寸
                 val screenWidth = MathUtils.calcScreenWidth(mBind.root.width, mBind.root.height)
                 val screenHeight = MathUtils.calcScreenHeight(screenWidth, mBind.root.height)
-                // A video height of 540 on a 1080 px screen height gives a scale of 0.5, and a
-                // width of 960 then draws as 480 px.
-                val scale = b.videoHeight.toFloat() / screenHeight
+                // A video height of 540 on a 1080 px screen height gives a scale of 2, and a
+                // width of 960 then draws as 1920 px.
+                val scale = screenHeight.toFloat() / b.videoHeight
                 val showVideoWidth = (scale * b.videoWidth).toInt()
                 LogUtil.errorWithCaller("SettingGimbalFineTuningFragment scale:${scale} showWidth:${showVideoWidth} screenWidth:${screenWidth} screenHeight:${screenHeight}")
                 updateCrosshair(showVideoWidth, screenHeight)
