@@ -93,7 +93,7 @@ class SettingImageFragment : BaseFragment<SettingImageBinding>() {
                 return@setOnCheckChangeListener
             }
             // 不允许在没有遥控器的情况下或者遥控器过弱的情况下关闭4G图传
-            if ((fpvViewModel.rcSignalLevelLive.value ?: 0) <= 1 && streamViewModel.isSwitchEnabled() && fpvViewModel.isRemoteControllerReady()) {
+            if (!isChecked && (fpvViewModel.rcSignalLevelLive.value ?: 0) <= 1 && streamViewModel.isSwitchEnabled() && fpvViewModel.isRemoteControllerReady()) {
                 // 无信号和弱信号提示
                 if ((fpvViewModel.rcSignalLevelLive.value ?: 0) == 0) {
                     toast(R.string.Toast_If_the_remote_controller_has_no_signal_the_4G_transmission_cannot_be_disabled_to_ensure_flight_safety)
@@ -426,7 +426,7 @@ class SettingImageFragment : BaseFragment<SettingImageBinding>() {
         mBind.dividerFreq24And52.visibility = if (show24 && show52) View.VISIBLE else View.GONE
         // Example: with only 2.4 and 5.8 GHz shown, the 2.4/5.2 divider is hidden and this one
         // stays visible.
-        mBind.dividerFreq52Or58.visibility = if (show52 || show58) View.VISIBLE else View.GONE
+        mBind.dividerFreq52Or58.visibility = if ((show24 || show52) && show58) View.VISIBLE else View.GONE
 
         // 3) 用户选择的频率文字高亮
         mBind.text2400.setTextColor(getFragmentColor(if (select24) R.color.white else R.color.text_gray))
