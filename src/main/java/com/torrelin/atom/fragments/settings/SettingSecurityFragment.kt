@@ -454,9 +454,9 @@ class SettingSecurityFragment : BaseFragment<FragmentSettingSecurityBinding>() {
                         getString(R.string.Settings_Safety_Return_Silent_Return_set_successfully_tips)
                     )
                 }
-                // The switch shows whether the last result succeeded. A null result falls back to
-                // the stored silence flag.
-                mBind.csvSilence.setChecked(it.isSuccess)
+                // A successful result shows the stored silence flag, and a failed one unchecks
+                // the switch. A null result falls back to the stored silence flag.
+                mBind.csvSilence.setChecked(if (it.isSuccess) settingsViewModel.isSilenceFly else false)
             } ?: let {
                 mBind.csvSilence.setChecked(settingsViewModel.isSilenceFly)
             }
