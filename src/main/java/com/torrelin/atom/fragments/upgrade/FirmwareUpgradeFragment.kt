@@ -378,6 +378,7 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
                         delay(300)
                     }
                     if (viewModel.settingsMessage.value == false) {
+                        viewModel.settingsMessage.value = true
                         val file = File(filePath)
                         FirmwareUploadHelper.startUpload(file, viewModel.gpsMessage.value)
                         viewModel.sessionSignal.value = true
@@ -598,7 +599,7 @@ class FirmwareUpgradeFragment : BaseFragment<FragmentFirmwareUpgradeBinding>() ,
         }
 
         viewModel.configMessage.observe(this) { sy ->
-            if (sy.isSuccess) {
+            if (sy.isSuccess && viewModel.settingsMessage.value != true) {
                 // Setting settingsMessage to true stops the polling job from starting a second
                 // upload after its loop.
                 viewModel.settingsMessage.value = true
