@@ -150,6 +150,7 @@ class CheckPasswordFragment : BaseFragment<CheckPasswordFragmentBinding>() {
                             if (activity != null) {
                                 val location = IntArray(2)
                                 mBind.edtInputPassword.getLocationInWindow(location)
+                                location[1] -= mBind.root.translationY.toInt()
                                 // Shifts only when the field's bottom falls below the keyboard's
                                 // top. For example, screen 2000, keyboard 800, field top 1200 and
                                 // height 100 give a bottom of 1300 against 1200, so translationY
