@@ -719,8 +719,6 @@ class DeviceInfoFragment : BaseFragment<DeviceInfoBinding>() {
                 mBind.registerStateText.text =
                     getString(R.string.UOM_Please_connect_to_the_network)
             }
-            mBind.registerStateText.text =
-                getString(R.string.UOM_Please_connect_to_the_network)
         } else if (uomResponse.code == RequestConfig.getTimeoutCode()) {
             mBind.registerStateText.text =
                 getString(R.string.UOM_Please_connect_to_the_network) + "(597)"
