@@ -70,20 +70,20 @@ class EmailAuthCodeFragment : BaseFragment<RegisterEmailAuthCodeBinding>() {
     }
 
     override fun initObserver() {
-        viewModel.emailVerifyCodeResult.observe(this) {
+        viewModel.emailVerifyCodeResult.observe(viewLifecycleOwner) {
             mBind.tvGetAuthCode.isEnabled = true
             if (it.code == ResponseCode.SUCCESS.code) viewModel.startCountdown()
             if (it.resId != 0) FragmentToast.showLongToast(this, getString(it.resId, it.formatArgs))
         }
-        viewModel.checkAuthCodeResult.observe(this) {
+        viewModel.checkAuthCodeResult.observe(viewLifecycleOwner) {
             if (it.code == ResponseCode.SUCCESS.code) {
                 viewModel.setUiType(UiType.SHOW_SET_PASSWORD_FRAGMENT)
             } else if (it.resId != 0) {
                 FragmentToast.showLongToast(this, getString(it.resId, it.formatArgs))
             }
         }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 CountDownRepository.countDownUiState.collectLatest {
                     when (it) {
                         is CountDownRepository.CountAction.DownAction -> {
