@@ -140,6 +140,7 @@ class FlightActiveFragment : BaseFragment<FlightActivateBinding>() {
             }
             if (it.code == ResponseCode.SUCCESS.value.toInt()) return@observe
             dismissLoadingDialog()
+            handleFailure(1, it.code.toString())
         })
 
 
