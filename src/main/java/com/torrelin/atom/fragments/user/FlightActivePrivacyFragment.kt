@@ -148,8 +148,8 @@ class FlightActivePrivacyFragment :
      */
     private fun openLoginActivity() {
         val intent = Intent(requireActivity(), LoginActivity::class.java).apply {
-            // 设置标志：在新任务中启动，并带到前台
-            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
+            // 设置标志：带到前台
+            addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
         }
 
         // 使用封装的方法启动登录页面，并处理登录结果
