@@ -31,7 +31,7 @@ class FlightUnbindFragment : BaseFragment<FragmentFlightUnbindBinding>() {
             if (viewModel.droneSn != null) {
                 AccountFormatter.format(viewModel.droneSn!!)
             } else {
-                null
+                ""
             }
         }"
 
