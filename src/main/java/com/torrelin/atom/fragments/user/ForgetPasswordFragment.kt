@@ -578,11 +578,11 @@ class ForgetPasswordFragment : BaseFragment<ForgetPasswordBinding>(), PasteEditT
 
             // 切换第一个密码输入框的可见性
             ivTogglePassword.setOnClickListener {
-                // Both toggle listeners flip resetViewModel._sendEnabled and read it back. A true
-                // value masks the field.
-                resetViewModel._sendEnabled.value = resetViewModel._sendEnabled.value?.not()
+                // Each toggle listener reads its own field's current state. A revealed field is
+                // masked again.
+                val hidePassword = editNewPassword.transformationMethod !is PasswordTransformationMethod
 
-                if (resetViewModel._sendEnabled.value == true) {
+                if (hidePassword) {
                     //隐藏密码
                     ivTogglePassword.background = ContextCompat.getDrawable(requireContext(), R.mipmap.icon_login_hide_password)
                     editNewPassword.transformationMethod = PasswordTransformationMethod.getInstance()
@@ -595,9 +595,9 @@ class ForgetPasswordFragment : BaseFragment<ForgetPasswordBinding>(), PasteEditT
 
             // 切换第二个密码输入框的可见性
             ivToggleConfirm.setOnClickListener {
-                resetViewModel._sendEnabled.value = resetViewModel._sendEnabled.value?.not()
+                val hideConfirm = editNewPasswordAgain.transformationMethod !is PasswordTransformationMethod
 
-                if (resetViewModel._sendEnabled.value == true) {
+                if (hideConfirm) {
                     //隐藏密码
                     ivToggleConfirm.background = ContextCompat.getDrawable(requireContext(), R.mipmap.icon_login_hide_password)
                     editNewPasswordAgain.transformationMethod = PasswordTransformationMethod.getInstance()
