@@ -46,6 +46,7 @@ class OneKeyLoginFragment : BaseFragment<OneKeyLoginBinding>(), View.OnClickList
      */
     private val navViewModel: LoginViewModel by viewModels()
     private var countryBean: CountryBean? = null
+    private var pendingToken: String? = null
 
     private var loginDialog: SelectLoginDialog? = null
 
@@ -102,9 +103,12 @@ class OneKeyLoginFragment : BaseFragment<OneKeyLoginBinding>(), View.OnClickList
                     )
                     return@observe
                 }
-                // Nothing happens until countryCode has delivered a value, so a token that arrives
-                // earlier is dropped without a toast.
-                countryBean?.let { country ->
+                // A token that arrives before countryCode has delivered a value is kept and sent
+                // once a country arrives.
+                val country = countryBean
+                if (country == null) {
+                    pendingToken = second
+                } else {
                     navViewModel.oneTapLogin(second, country.countryName, country.countryCode)
                 }
 
@@ -118,6 +122,12 @@ class OneKeyLoginFragment : BaseFragment<OneKeyLoginBinding>(), View.OnClickList
         // arrives.
         navViewModel.countryCode.observe(this) {
             countryBean = it
+            countryBean?.let { country ->
+                pendingToken?.let { token ->
+                    pendingToken = null
+                    navViewModel.oneTapLogin(token, country.countryName, country.countryCode)
+                }
+            }
         }
 
         navViewModel.loginResult.observe(this) {
