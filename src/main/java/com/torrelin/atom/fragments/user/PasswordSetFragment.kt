@@ -94,10 +94,8 @@ class PasswordSetFragment : BaseFragment<SetPasswordBinding>() {
 
     // 切换新密码的显示和隐藏
     private fun onToggleNewPasswordVisibility(v: View) {
-        // The shown/hidden state lives in viewModel.isLoading; if that value is null, ?.not()
-        // leaves it null and the else branch shows the text.
-        viewModel.isLoading.value = viewModel.isLoading.value?.not()
-        if (viewModel.isLoading.value == true) {
+        // The shown/hidden state is read from this field's own transformation method.
+        if (mBind.editNewPassword.transformationMethod !is PasswordTransformationMethod) {
             // Hide password
             mBind.ivInputHidePassword.background = ContextCompat.getDrawable(
                 requireContext(), R.mipmap.icon_login_hide_password
@@ -116,8 +114,7 @@ class PasswordSetFragment : BaseFragment<SetPasswordBinding>() {
 
     // 切换确认密码的显示和隐藏
     private fun onToggleConfirmPasswordVisibility(v: View) {
-        viewModel.isLoading.value = viewModel.isLoading.value?.not()
-        if (viewModel.isLoading.value == true) {
+        if (mBind.editNewPasswordAgain.transformationMethod !is PasswordTransformationMethod) {
             // Hide password
             mBind.ivAgainInputHidePassword.background = ContextCompat.getDrawable(
                 requireContext(), R.mipmap.icon_login_hide_password
