@@ -417,6 +417,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginBinding>(), View.OnClickListen
         // 5 * 60 = 300 seconds with the SMS consent box dimmed and disabled. updateAccountState
         // calls resetMessageCheck, so any account edit or country change re-enables the box before
         // this ends.
+        messageCountDown?.cancel()
         messageCountDown = CountDownController(5 * 60, onTick = {
 
         }, onFinish = {
@@ -441,7 +442,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginBinding>(), View.OnClickListen
             mBind.edtAccount.isEnabled = true
             updateAccountTip(mBind.edtAccount.text.toString().trim())
             // Get-code is enabled only for a valid number while no resend countdown is running.
-            setResendEnabled(LoginUtil.isValidPhone(account, country.areaCode) && !countingDown)
+            setResendEnabled(LoginUtil.isValidPhone(account.trim(), country.areaCode) && !countingDown)
             mBind.ivClearAccount.visibility =
                 if (mBind.edtAccount.text?.isNotEmpty() == true) View.VISIBLE else View.GONE
             updateNextButton()
