@@ -157,6 +157,8 @@ class UnRegisterAssetsFragment :
             // A missing summary or care list counts as zero cares, so every drone then gets an
             // empty Care ID.
             val careSize = (it.data as SummaryInfo?)?.cares?.size ?: 0
+            planeInfos.clear()
+            if (mBind.c.childCount > 1) mBind.c.removeViews(1, mBind.c.childCount - 1)
             (it.data as SummaryInfo?)?.flights?.let { flights ->
                 val activeFlights = flights.filter { it.isActive() }
                 activeFlights.forEachIndexed { index, flight ->
