@@ -116,10 +116,15 @@ class UnRegisterReasonFragment : BaseFragment<UnRegisterReasonBinding>() {
                 R.id.logout_reason_three -> viewModel.emailDraft.value =
                     getString(string.Reason_for_cancellation_Privacy_Consideration)
 
-                // The label stored here is replaced by the typed text on the next edit of the
-                // field. Below 2 characters the button stays disabled.
+                // Typed text of 2 or more characters is kept; otherwise the label stored here is
+                // replaced by the typed text on the next edit of the field. Below 2 characters the
+                // button stays disabled.
                 R.id.logout_reason_four -> {
-                    viewModel.emailDraft.value = getString(string.Reason_for_cancellation_Other_reasons)
+                    viewModel.emailDraft.value = if (mBind.inputLogoutReasonFour.text.length >= 2) {
+                        mBind.inputLogoutReasonFour.text.toString()
+                    } else {
+                        getString(string.Reason_for_cancellation_Other_reasons)
+                    }
                     mBind.inputLogoutReasonFour.visibility = View.VISIBLE
                     if (mBind.inputLogoutReasonFour.text.length < 2) {
                         mBind.logoutButton.background = ContextCompat.getDrawable(requireContext(), drawable.bg_button_logout_disable)
@@ -205,7 +210,7 @@ class UnRegisterReasonFragment : BaseFragment<UnRegisterReasonBinding>() {
                             if ((location[1] + mBind.inputLogoutReasonFour.height) > (requireActivity().getActivityScreenHeight() - height)) {
                                 val offset = (location[1] + mBind.inputLogoutReasonFour.height) -
                                         (requireActivity().getActivityScreenHeight() - height)
-                                mBind.root.translationY = -offset.toFloat()
+                                mBind.root.translationY = mBind.root.translationY - offset.toFloat()
                             }
                         }
                     }
