@@ -466,7 +466,11 @@ class UserInfoFragment :
         )
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         (requireActivity() as? BaseActivity<*>)?.registerActivityForResult(intent) {
-            startCrop(uri)
+            if ((it as? ActivityResult)?.resultCode == Activity.RESULT_OK) {
+                startCrop(uri)
+            } else if (photoFile?.length() == 0L) {
+                photoFile = null
+            }
         }
     }
 
@@ -615,6 +619,12 @@ class UserInfoFragment :
                         }
                         enableSaveButton()
                     }
+                }
+            }
+            else -> {
+                // A cancelled crop leaves no new avatar.
+                if (requestCode == UCrop.REQUEST_CROP) {
+                    photoFile = null
                 }
             }
         }
