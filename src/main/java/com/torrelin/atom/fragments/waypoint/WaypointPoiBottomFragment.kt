@@ -188,7 +188,7 @@ class WaypointPoiBottomFragment : BaseFragment<FragmentWaypointPoiBottomBinding>
         poiAdapter?.setSelectedIndex(requireWaypointViewModel().currentPoiIndex())
         poiAdapter?.setListMode(requireWaypointViewModel().poiListMode())
 
-        if (mBind.rvWaypoint.itemDecorationCount == 0) {
+        if (mBind.rvWaypoint.adapter !== poiAdapter) {
             mBind.rvWaypoint.adapter = poiAdapter
             // With no item animator, the row notifications above redraw in place without
             // animating.
