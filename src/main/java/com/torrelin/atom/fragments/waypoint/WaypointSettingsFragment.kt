@@ -523,7 +523,7 @@ class WaypointSettingsFragment :
         val text = getString(
             ResR.string.Waypoint_Gimbal_Tilt_1
         ) + mBind.tvGimbalType.text + (waypointViewModel.getSelectInterestIndex().plus(1))
-        waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.YAW, text)
+        waypointViewModel.waypointLayoutTitle.value = Pair(WaypointOptionType.GIMBAL, text)
         // The scroll position indexes the interest point list directly, and that point is linked
         // to the current waypoint.
         mBind.rvGimbalInterest.setOnScrollStoppedListener {
@@ -540,7 +540,7 @@ class WaypointSettingsFragment :
                 .plus(1)}"
             waypointViewModel.waypointLayoutTitle.value =
                 Pair(
-                    WaypointOptionType.YAW,
+                    WaypointOptionType.GIMBAL,
                     text
                 )
             waypointViewModel.updateSelectWaypointInterest.value = waypointViewModel.getSelectWaypointInterest()
