@@ -401,12 +401,13 @@ class WaypointTaskListFragment : BaseFragment<WaypointTaskListBinding>() {
                 LogUtil.errorWithTag(
                     TAG, "saveTask copy image exception is ${it.message} dir:${dir.absolutePath}"
                 )
+                return@launchIo
             }
             // 3. 创建 Task 对象（用于写数据库）
             val task = WaypointTaskItem(
                 date = curTime,
                 modifyTime = System.currentTimeMillis(),
-                name = "",
+                name = task.name,
                 taskImg = task.taskImg,
                 mile = task.mile,
                 num = task.num,
