@@ -54,6 +54,9 @@ class WaypointWindowFragment : BaseFragment<WaypointWindowBinding>() {
             }
             mBind.rvOptions.adapter = optionAdapter
         } else {
+            optionAdapter?.setOnOptionClickListener {
+                applyOption(it, type)
+            }
             optionAdapter?.notifyDataSetChanged()
         }
 
