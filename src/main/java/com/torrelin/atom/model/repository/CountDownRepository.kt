@@ -27,7 +27,7 @@ object CountDownRepository {
 
     fun startTimer() {
         // Repeated starts are ignored while a countdown is already running.
-        if (_countDownUiState.value is CountAction.DownAction) {
+        if (countDownTimer != null && _countDownUiState.value is CountAction.DownAction) {
             return
         }
         // Drops any leftover timer so two never update the state at once.
