@@ -85,7 +85,7 @@ data class WaypointTaskItem(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return date.hashCode()
     }
 
 
