@@ -137,20 +137,20 @@ class NoFlyZoneOtaViewModel : ViewModel(), ConnectStateListener, CameraDataListe
                     "NoFlyZoneOtaViewModel",
                     "outFile文件 是否存在:${outFile.exists()} assetFileName:$assetFileName"
                 )
-                val inputStream = context.assets.open(assetFileName)
-                // FileOutputStream truncates any existing file at destinationPath, so an earlier
-                // copy is replaced.
-                val outputStream = FileOutputStream(outFile)
-                val buffer = ByteArray(1024)
-                var length: Int
-                // read returns -1 at end of stream. Only `length` bytes are written, because the
-                // last chunk may fill just part of the buffer.
-                while (inputStream.read(buffer).also { length = it } != -1) {
-                    outputStream.write(buffer, 0, length)
+                context.assets.open(assetFileName).use { inputStream ->
+                    // FileOutputStream truncates any existing file at destinationPath, so an earlier
+                    // copy is replaced.
+                    FileOutputStream(outFile).use { outputStream ->
+                        val buffer = ByteArray(1024)
+                        var length: Int
+                        // read returns -1 at end of stream. Only `length` bytes are written, because the
+                        // last chunk may fill just part of the buffer.
+                        while (inputStream.read(buffer).also { length = it } != -1) {
+                            outputStream.write(buffer, 0, length)
+                        }
+                        outputStream.flush()
+                    }
                 }
-                outputStream.flush()
-                inputStream.close()
-                outputStream.close()
                 success = true
             } catch (e: Exception) {
                 e.printStackTrace()
