@@ -350,8 +350,8 @@ class WaypointViewModel : BaseViewModel() {
         val wpts = (if (isOrderOn()) this.waypoints else this.waypoints.reversed())
         var l = 0.0
         val wsize = wpts.size
-        // Negative, first, last and out-of-range indexes all give 0.
-        if (index <= 0 || index >= wsize - 1) {
+        // Negative, first and out-of-range indexes all give 0.
+        if (index <= 0 || index >= wsize) {
             return l
         }
         for (i in 0 until index) {
@@ -523,7 +523,7 @@ class WaypointViewModel : BaseViewModel() {
             wp = waypoints.reversed() as MutableList<WaypointBean>
         }
         if (start > 0 && start < waypoints.size) {
-            wp = waypoints.subList(start, waypoints.size)
+            wp = wp.subList(start, wp.size)
         }
         // Packets hold at most 10 waypoints. Each carries its own offset start + index * 10. An
         // empty list sends nothing.
@@ -655,11 +655,11 @@ class WaypointViewModel : BaseViewModel() {
             val fileName = "poi_" + System.currentTimeMillis() + ".jpg"
             val path = waypointDirPath() + File.separator + fileName
             val result = FileUtil.saveBitmap(path, bitmap, 50)
-            if (result && index < pois.size) {
-                pois[index].fileName = fileName
-            }
             LogUtil.error("兴趣点" + index + "图片保存结果：" + result)
             withContext(Dispatchers.Main) {
+                if (result && index < pois.size) {
+                    pois[index].fileName = fileName
+                }
                 photoTakenLive.value = result
             }
         }
@@ -670,11 +670,11 @@ class WaypointViewModel : BaseViewModel() {
             val fileName = "point_" + System.currentTimeMillis() + ".jpg"
             val path = waypointDirPath() + File.separator + fileName
             val result = FileUtil.saveBitmap(path, bitmap, 50)
-            if (result && index < waypoints.size) {
-                waypoints[index].fileName = fileName
-            }
             LogUtil.error("航点" + index + "图片保存结果：" + result)
             withContext(Dispatchers.Main) {
+                if (result && index < waypoints.size) {
+                    waypoints[index].fileName = fileName
+                }
                 coverDoneLive.value = result
             }
         }
