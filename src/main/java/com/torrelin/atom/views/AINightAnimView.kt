@@ -26,13 +26,15 @@ class AINightAnimView @JvmOverloads constructor(
     private var binding = ViewAiNightAnimBinding.inflate(LayoutInflater.from(mContext), this, true)
     private var animatorSet = AnimatorSet()
     var startAnim = false
+    private val handler = Handler(Looper.getMainLooper())
+    private val runRunnable = Runnable { runNightAnim(this) }
 
     private fun runNightAnim(aiNightAnimView: AINightAnimView) {
         val binding = aiNightAnimView.binding
         binding.imgTrans.visibility = VISIBLE
         binding.imgRotate.visibility = VISIBLE
         binding.imgFade.visibility = VISIBLE
-        val animatorSet = AnimatorSet()
+        animatorSet = AnimatorSet()
         // The slide distance is the root width read when the animation runs, after the 200ms
         // delay.
         val objectAnimator = ObjectAnimator.ofFloat(
@@ -58,6 +60,7 @@ class AINightAnimView @JvmOverloads constructor(
 
     //停止动画，不显示
     fun stopAnim() {
+        handler.removeCallbacks(runRunnable)
         animatorSet.cancel()
         startAnim = false
         visibility = GONE
@@ -69,9 +72,7 @@ class AINightAnimView @JvmOverloads constructor(
         if (startAnim) return
         startAnim = true
         this.visibility = VISIBLE
-        Handler(Looper.getMainLooper()).postDelayed({
-            runNightAnim(this)
-        }, 200)
+        handler.postDelayed(runRunnable, 200)
     }
 
     /**
