@@ -140,11 +140,11 @@ class CalRockerView @JvmOverloads constructor(
      */
     private val trackHalfWidth = 3
 
-    // Sizes are percentages of the measured view; computed once on first draw
+    // Sizes are percentages of the measured view; computed on first draw and after a size change
     private fun computeLayout() {
-        // The flag is never cleared here, so sizes are measured once, at the first draw. A later
-        // size change keeps the old rects.
-        if (layoutComputed) return
+        // Sizes are measured at the first draw and again whenever the measured size differs from
+        // the one the rects were built for.
+        if (layoutComputed && viewWidth == measuredWidth && viewHeight == measuredHeight) return
         layoutComputed = true
         // measuredWidth and measuredHeight are known by the time onDraw runs, which is the only
         // caller.
