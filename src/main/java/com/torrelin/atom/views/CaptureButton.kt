@@ -238,6 +238,16 @@ class CaptureButton @JvmOverloads constructor(
             repeatMode = ValueAnimator.RESTART
         }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        rotateAnimator?.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        rotateAnimator?.pause()
+        super.onDetachedFromWindow()
+    }
+
     fun updateCaptureIcon(
         cameraProMode: CameraProMode? = null,
         cameraStatus: CameraStatus2? = null,
