@@ -49,20 +49,21 @@ class DispatchTextView : AppCompatTextView {
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Once a long press has fired, every event, the current one included, goes to
-        // onTouchAction until UP clears the flag.
+        // onTouchAction until UP or CANCEL clears the flag.
         if (longPressed) {
             onTouchAction?.invoke(event)
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 longPressed = false
             }
         }
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 downTime = System.currentTimeMillis()
+                moved = false
                 downX = event.x
                 downY = event.y
-                // The long press fires after 500 ms unless a move past the threshold or an UP
-                // removes it first.
+                // The long press fires after 500 ms unless a move past the threshold, an UP or a
+                // CANCEL removes it first.
                 postDelayed(longPressRunnable, 500L)
             }
             MotionEvent.ACTION_MOVE -> {
@@ -82,6 +83,10 @@ class DispatchTextView : AppCompatTextView {
                     moved = false
                     onClick?.invoke(this)
                 }
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                removeCallbacks(longPressRunnable)
+                moved = false
             }
         }
         return true
