@@ -54,6 +54,7 @@ class DrawableTextView: AppCompatTextView {
         }
 
         val textLength = paint.measureText(content.subSequence(start, end + 1).toString())
+        val restoreCount = canvas.saveCount
 
         if (leftDrawable != null) {
             val calTextLength =
@@ -80,5 +81,6 @@ class DrawableTextView: AppCompatTextView {
             }
         }
         super.onDraw(canvas)
+        canvas.restoreToCount(restoreCount)
     }
 }
