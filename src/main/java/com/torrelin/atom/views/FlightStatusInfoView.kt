@@ -217,7 +217,7 @@ class FlightStatusInfoView : RelativeLayout {
             )
         }
 
-        binding.tvConnectState.text = span.toString()
+        binding.tvConnectState.text = span
         binding.rlStatus.setBackgroundResource(bg)
 
         // Deferred to a later message-loop pass so the restart sees the text set above after
