@@ -130,7 +130,7 @@ class GestureControlView @JvmOverloads constructor(
                 MotionEvent.ACTION_POINTER_DOWN -> {
                     // A second finger sets MULTIPLE_DOWN, which later stops onScroll from starting
                     // a drag; a running scale or drag keeps its own state.
-                    if (gestureState.first != SCALE && gestureState.first != DRAG) setState(MULTIPLE_DOWN, 13)
+                    if (gestureState.first != SCALE && gestureState.first != DRAG) { handler.removeMessages(1); setState(MULTIPLE_DOWN, 13) }
                 }
 
                 else -> {
