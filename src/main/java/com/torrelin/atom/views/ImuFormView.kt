@@ -133,15 +133,15 @@ class ImuFormView @JvmOverloads constructor(
         mPath1.quadTo(xCenter, yEnd + 4, xEnd, yEnd)
         pCanvas.drawPath(mPath1, linePaint)
 
-        // xName and yName must be non-null by now, or the !! throws here.
+        // A null xName or yName is drawn as empty text.
         pCanvas.drawText(
-            xName!!,
+            xName ?: "",
             (xEnd + xCenter) / 2,
             (yEnd + paddingTop) / 2 + textPaint.textSize / 5,
             textPaint
         )
         pCanvas.drawText(
-            yName!!,
+            yName ?: "",
             (y + xCenter) / 2,
             (yEnd + paddingTop) / 2 + textPaint.textSize / 5,
             textPaint
@@ -179,14 +179,11 @@ class ImuFormView @JvmOverloads constructor(
             val y = yEnd + yCenter +  highlightPaint.textSize / 5
             (0 until it.size).forEach { yr ->
                 val yz = y + yr * yItem
-                // A null entry is replaced with the text "null" inside the caller's row, so that
-                // row must be a MutableList.
-                if (dataLists[index][yr] == null) {
-                    (dataLists[index] as MutableList)[yr] = "null"
-                }
+                // A null entry is drawn as the text "null".
+                val text = dataLists[index][yr] ?: "null"
                 // Overrides the red set at construction, so values are always drawn white.
                 highlightPaint.color = Color.WHITE
-                pCanvas.drawText("${dataLists[index][yr]}", xNext, yz, highlightPaint)
+                pCanvas.drawText(text, xNext, yz, highlightPaint)
             }
         }
     }
