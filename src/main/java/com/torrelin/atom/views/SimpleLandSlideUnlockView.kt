@@ -165,7 +165,7 @@ class SimpleLandSlideUnlockView @JvmOverloads constructor(
         if (slideOffset + 30 >= maxSlideX) {
             canvas.drawBitmap(
                     if (landing) bitmapReturnLandingWhite else bitmapReturnHomeWhite,
-                    width - iconMargin - (if (landing) bitmapReturnLandingWhite else bitmapReturnLanding).width.toFloat(),
+                    width - iconMargin - (if (landing) bitmapReturnLandingWhite else bitmapReturnHomeWhite).width.toFloat(),
                     iconMargin.toFloat(), bitmapPaint)
         } else {
             canvas.drawBitmap(
