@@ -237,6 +237,7 @@ class SpotMeteringView @JvmOverloads constructor(
     }
 
     fun isTouchInsideView(event: MotionEvent): Boolean {
+        if (borderView?.isAttachedToWindow != true) return false
         val locationOnScreen = IntArray(2)
         borderView?.getLocationOnScreen(locationOnScreen)
         val viewLeft = locationOnScreen[0]
@@ -355,6 +356,7 @@ class SpotMeteringView @JvmOverloads constructor(
 
         // The middle EV is sent right away, so opening a new spot also resets exposure
         // compensation.
+        evFlow.value = -1
         setEV(emList[initProgress / 10])
     }
 
