@@ -35,6 +35,8 @@ class StickDragView @JvmOverloads constructor(context: Context, attrs: Attribute
         set(value) {
             field = value
             if (value != null) { setImageResource(iconOf(value)); alpha = 0.5f }
+            else if (direction == RockerDirection.UNKNOWN) { setImageDrawable(null); alpha = 1f }
+            else setStickStyle(iconOf(direction))
         }
 
     var showBgDashedLine: DashedStyle = DashedStyle.NONE
@@ -90,7 +92,7 @@ class StickDragView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun isStickSelected(): Boolean = isBound()
 
-    fun isFree(): Boolean = isBound()
+    fun isFree(): Boolean = !isBound()
 
     /** A restored layout that leaves this slot without a mode. */
     fun isWarning(): Boolean = !isBound()
