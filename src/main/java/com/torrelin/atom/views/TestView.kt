@@ -39,19 +39,19 @@ class TestView : View {
         // Inset from the view's left, top, right and bottom. The bottom inset is 98dp in manual
         // mode and 68dp otherwise.
         val rect = Rect(
-            left + ResourceHelper.dpToPx(context, 60),
-            top + ResourceHelper.dpToPx(context, 90),
-            right - ResourceHelper.dpToPx(context, 115),
-            bottom - if (manualMode) ResourceHelper.dpToPx(context, 98) else ResourceHelper.dpToPx(context, 68)
+            0 + ResourceHelper.dpToPx(context, 60),
+            0 + ResourceHelper.dpToPx(context, 90),
+            width - ResourceHelper.dpToPx(context, 115),
+            height - if (manualMode) ResourceHelper.dpToPx(context, 98) else ResourceHelper.dpToPx(context, 68)
         )
         val paint = Paint()
         paint.color = Color.parseColor("#50ff0000")
         canvas.drawRect(rect, paint)
 
-        // Centred on bottom/2, 96dp tall and 75dp wide, ending 90dp from the right edge.
+        // Centred on height/2, 96dp tall and 75dp wide, ending 90dp from the right edge.
         val rect1 = Rect(
-            right - ResourceHelper.dpToPx(context, 165), bottom/2 - ResourceHelper.dpToPx(context, 48),
-            right - ResourceHelper.dpToPx(context, 90), bottom/2 + ResourceHelper.dpToPx(context, 48)
+            width - ResourceHelper.dpToPx(context, 165), height/2 - ResourceHelper.dpToPx(context, 48),
+            width - ResourceHelper.dpToPx(context, 90), height/2 + ResourceHelper.dpToPx(context, 48)
         )
         val paint1 = Paint()
         paint1.color = Color.parseColor("#50fff000")
@@ -59,10 +59,10 @@ class TestView : View {
 
         // Anchored bottom-left: 190dp wide and 170dp tall normally, a 70dp square in min mode.
         val rect2 = Rect(
-            left,
-            bottom - ResourceHelper.dpToPx(context, (if (minMode)40 else 140) + 30),
-            left + ResourceHelper.dpToPx(context, (if (minMode)40 else 160) + 30),
-            bottom
+            0,
+            height - ResourceHelper.dpToPx(context, (if (minMode)40 else 140) + 30),
+            0 + ResourceHelper.dpToPx(context, (if (minMode)40 else 160) + 30),
+            height
         )
         val paint2 = Paint()
         paint2.color = Color.parseColor("#50fff0f0")
