@@ -59,11 +59,13 @@ class TimerControlView : View {
     /**
      * -scrollOffset after the previous move, used to detect crossing a step.
      */
-    private var previousAngle = 1f
+    private var previousAngle = 0f
     private val timeValues = ArrayList<Int>()
 
     // 自动旋转是否进行中
+    @Volatile
     private var isSpinning = false
+    private var activeSpin: SpinThread? = null
 
     /**
      * Every listener call goes through here, so SpinThread updates also reach the listener on the
@@ -72,6 +74,7 @@ class TimerControlView : View {
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
+                0 -> invalidate()
                 1 -> onTimeChangedListener?.invoke(msg.arg1, msg.arg2)
             }
         }
@@ -117,6 +120,11 @@ class TimerControlView : View {
         }
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                activeSpin?.let {
+                    isSpinning = false
+                    it.join()
+                }
+                activeSpin = null
                 lastTouchX = event.x
                 lastTouchY = event.y
                 angleDelta = 0f
@@ -189,7 +197,7 @@ class TimerControlView : View {
                 invalidate()
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Snapping happens before any spin, so a spin starts from the snapped offset.
                 snapToNearestStep()
                 touchAngleOffset = getAngleToPoint(event.x, event.y) - 255f
@@ -199,6 +207,7 @@ class TimerControlView : View {
                 // stop is reported at once.
                 if (abs(angleDelta) > 1f) {
                     val spinThread = SpinThread()
+                    activeSpin = spinThread
                     spinThread.start()
                 } else {
                     val message = Message()
@@ -240,6 +249,7 @@ class TimerControlView : View {
         private fun finish() {
             isSpinning = false
             snapToNearestStep()
+            handler.sendEmptyMessage(0)
             val message = Message()
             message.what = 1
             //当前时间
