@@ -174,6 +174,7 @@ class WeightlessnessParamView @JvmOverloads constructor(
                     pendingCamParam?.let { camParam ->
                         applyCamProModeParam(camParam)
                     }
+                    pendingCamParam = null
                     ViewUtils.setViewInteractive(binding.rootConstantSpeed, true)
                 }
             }
@@ -191,7 +192,7 @@ class WeightlessnessParamView @JvmOverloads constructor(
         // Going GONE snaps every view back to the collapsed layout and turns input back on, so a
         // hide during an animation leaves no half-moved or disabled state.
         if (visibility == View.GONE) {
-            resetViews()
+            stopThread()
         }
     }
 
