@@ -272,6 +272,7 @@ class CommonSelectionView @JvmOverloads constructor(var mContext: Context, attrs
 
     fun setIconItems(vararg dataList: Int) {
         removeAllViews()
+        selectedView = null
         // The first half of the values are unselected icons and the second half selected icons:
         // six values give three items, with values 0 to 2 shown now and 3 to 5 used once an item
         // is selected.
@@ -294,6 +295,7 @@ class CommonSelectionView @JvmOverloads constructor(var mContext: Context, attrs
 
     fun setIntItems(dataList: List<Int>?) {
         removeAllViews()
+        selectedView = null
         dataList?.let { list ->
             itemCount = list.size
             for (i in 0 until itemCount) {
@@ -308,6 +310,7 @@ class CommonSelectionView @JvmOverloads constructor(var mContext: Context, attrs
 
     fun setItems(dataList: List<String>?) {
         removeAllViews()
+        selectedView = null
         dataList?.let { list ->
             itemCount = list.size
             for (i in 0 until itemCount) {
@@ -321,6 +324,7 @@ class CommonSelectionView @JvmOverloads constructor(var mContext: Context, attrs
 
     fun setItems(vararg list: String) {
         removeAllViews()
+        selectedView = null
         itemCount = list.size
         list.forEachIndexed { i, text ->
             addItem(i, text, 0)
