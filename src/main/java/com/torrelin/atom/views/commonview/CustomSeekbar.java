@@ -31,7 +31,7 @@ public class CustomSeekbar extends SeekBar {
         super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (userListener != null) userListener.onProgressChanged(seekBar, progress, fromUser);
-                if (seekListener != null) seekListener.invoke(progress, fromUser);
+                if (seekListener != null) seekListener.invoke(progress + min, fromUser);
             }
 
             @Override public void onStartTrackingTouch(SeekBar seekBar) {
