@@ -116,10 +116,10 @@ class SelectLoginDialog private constructor() : BaseDialog() {
 
         fun newInstance(loginTypePair: Pair<LoginUiType,LoginUiType?>): SelectLoginDialog {
             val args = Bundle()
-            // Both types are stored as ordinals. The second must not be null because the cast
-            // fails on null.
+            // Both types are stored as ordinals. A null second is stored as -1, which matches
+            // no type, so the account-login fallback applies.
             args.putInt(KEY_FIRST_LOGIN, (loginTypePair.first as LoginUiType).ordinal)
-            args.putInt(KEY_SECOND_LOGIN, (loginTypePair.second as LoginUiType).ordinal)
+            args.putInt(KEY_SECOND_LOGIN, loginTypePair.second?.ordinal ?: -1)
             val fragment = SelectLoginDialog()
             fragment.arguments = args
             return fragment
