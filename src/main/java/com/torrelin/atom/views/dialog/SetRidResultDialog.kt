@@ -66,9 +66,9 @@ class SetRidResultDialog (private val isSuccess: Boolean, private val type: RidO
         }
 
         tvCountDown = holder.getView<TextView>(R.id.tvCountDown)!!
-        // Shows 3S, 2S, 1S one second apart, then dismisses. lifecycleScope cancels the countdown
-        // if the dialog is destroyed first.
-        lifecycleScope.launch {
+        // Shows 3S, 2S, 1S one second apart, then dismisses. The countdown waits while the dialog
+        // is stopped, and lifecycleScope cancels it if the dialog is destroyed first.
+        lifecycleScope.launchWhenStarted {
             repeat(3){
                 tvCountDown.text = "（${3 - it}S）"
                 delay(1000)
