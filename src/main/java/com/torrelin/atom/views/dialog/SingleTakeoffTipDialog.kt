@@ -186,7 +186,7 @@ class SingleTakeoffTipDialog(
                 holder.setVisibility(R.id.stickMode2Root, View.INVISIBLE)
                 holder.getView<ImageView?>(R.id.imgNext)?.rotation = 0f
             } else {
-                holder.setVisibility(R.id.stickMode1Root, View.GONE)
+                holder.setVisibility(R.id.stickMode1Root, View.INVISIBLE)
                 holder.setVisibility(R.id.stickMode2Root, View.VISIBLE)
                 holder.getView<ImageView?>(R.id.imgNext)?.rotation = 180f
             }
