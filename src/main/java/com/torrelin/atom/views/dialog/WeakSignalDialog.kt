@@ -34,9 +34,10 @@ class WeakSignalDialog : BaseDialog() {
     }
 
     private fun onNoLongerClick(it: View?) {
-        // This path stores the preference but does not reset the showing flag, unlike Close and
+        // This path stores the preference and also resets the showing flag, like Close and
         // Finish.
         PreferenceStore.getInstance().put("key_show_weak_signal", false)
+        FlightSettings.setWeakSignalShowing(false)
         dismiss()
     }
 
