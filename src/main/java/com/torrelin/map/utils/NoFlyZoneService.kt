@@ -273,6 +273,7 @@ object NoFlyZoneService {
         // Last resort: a circle around the vertex average that reaches the farthest vertex. Any
         // point within radius of that circle is accepted, even if the polygon's edges are farther
         // away.
+        if (poly.isEmpty()) return false
         val centroid = centroid(poly)
         val maxDist = poly.maxOf { distanceMeters(centroid, it) }
         val centerDist = distanceMeters(point, centroid)
