@@ -18,7 +18,8 @@ class CamRevDeleteFile : CamRevBaseMessage() {
         LogUtil.error("收到图库数据 删除文件:" + dump(data, offset - 7, length + 7))
         if (isSuccess()) {
             // This read sits outside the try, so its failures reach the caller.
-            deleteNum = ByteUtils.readInt(data, offset + 3)
+            // The count is two bytes; the JSON follows it.
+            deleteNum = ByteUtils.readUnsignedShort(data, offset + 3)
             try {
                 // JSON payload starts 5 bytes after the offset
                 val jsonData = ByteArray(length - 5)
