@@ -15,7 +15,7 @@ data class CompassCal(
         if (other !is CompassCal) return false
 
         if (flightCompassCalCmd !== other.flightCompassCalCmd) return false
-        if (calResult != other.calResult) return false
+        if (!calResult.contentEquals(other.calResult)) return false
 
         return true
     }
