@@ -28,6 +28,11 @@ class AOAEngine : LinkEngineBase() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 UsbManager.ACTION_USB_ACCESSORY_DETACHED -> disconnect()
+                ACTION_PERMISSION -> {
+                    val m = usbManager
+                    val acc = m?.accessoryList?.firstOrNull()
+                    if (m != null && acc != null && m.hasPermission(acc)) open()
+                }
                 else -> open()
             }
         }
