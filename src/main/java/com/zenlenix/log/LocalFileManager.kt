@@ -63,7 +63,7 @@ class LocalFileManager {
     val galleryDir: String get() {
         val cacheGallery = _galleryCacheDir
         val dir = File(cacheGallery)
-        if (!dir.exists()) dir.mkdir()
+        if (!dir.exists()) dir.mkdirs()
         return cacheGallery
     }
 
@@ -779,7 +779,7 @@ class LocalFileManager {
         val dir = File(path)
         var size = 0L
         if (dir.isDirectory) {
-            dir.listFiles().forEach { file ->
+            dir.listFiles()?.forEach { file ->
                 size += file.length()
             }
         }
