@@ -257,7 +257,7 @@ public final class A4gLinkManager implements LinkControl {
     public void logoutRtm(final Function1 result) {
         RtmStreamManager streamManager = getRtmClientOrNull();
         if (streamManager != null) {
-            streamManager.joinTopic(new Function1() {
+            this.rtmClient.logout(new Function1() {
                 @Override
                 public Object invoke(Object obj) {
                     invoke(((Boolean) obj).booleanValue());
