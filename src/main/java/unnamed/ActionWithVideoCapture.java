@@ -90,6 +90,7 @@ public final class ActionWithVideoCapture extends BaseAction {
                     long duration = videoMediaPlayer.getDuration();
                     int height = videoMediaPlayer.getVideoHeight();
                     int width = videoMediaPlayer.getVideoWidth();
+                    videoMediaPlayer.release();
                     MessageService.sendMessage(UnicornMessageBuilder.buildVideoMessage(getAccount(), imageFile, duration, width, height, imageFile.getName()));
                     return;
                 }
