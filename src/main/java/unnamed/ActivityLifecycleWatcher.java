@@ -72,6 +72,7 @@ public final class ActivityLifecycleWatcher implements Application.ActivityLifec
         // The identity check keeps events from other activities from closing this window under
         // Application-level registration.
         if (this.activity == activity) {
+            unregister();
             // Cleared first, so later callbacks no longer match and the activity is not held.
             this.activity = null;
             if (this.lifecycleController != null) {
