@@ -166,13 +166,13 @@ class AgoraFrameParser(private val outputListener: FrameOutputListener, private 
                 // value.
                 MessageType.REQUEST_RESET_SEQ -> {
                     linkManager.sequence = 0
-                    localSeq = 0
+                    synchronized(this) { localSeq = 0 }
                     callback?.invoke(MessageType.REQUEST_RESET_SEQ,byteArrayOf())
                     log( "请求重置序列号 data:${data.toHexString()}")
                 }
                 MessageType.RESPONSE_RESET_SEQ -> {
                     linkManager.sequence = 0
-                    localSeq = 0
+                    synchronized(this) { localSeq = 0 }
 
                     linkManager.currentMsgType = MessageType.NORMAL_MESSAGE
                     log("序列号重置响应 data:${data.toHexString()}")
@@ -182,11 +182,12 @@ class AgoraFrameParser(private val outputListener: FrameOutputListener, private 
                     callback?.invoke(MessageType.A4G_HEARTBEAT,data)
                 }
                 MessageType.NORMAL_MESSAGE -> {
-                    // The count rises before trySend, and the consumer lowers it on receive.
+                    // The count rises before trySend, and the consumer lowers it on receive;
+                    // a failed trySend lowers it again here.
                     // trySend never suspends, and a frame that does not fit the buffer is not
                     // queued.
                     queueSize.incrementAndGet()
-                    channel.trySend(data)
+                    if (channel.trySend(data).isFailure) queueSize.decrementAndGet()
                 }
             }
         }.onFailure {
@@ -213,6 +214,7 @@ class AgoraFrameParser(private val outputListener: FrameOutputListener, private 
      * changed under 3000 ms ago. Example: localSeq 100, seq 90 is rejected 1 s after the last
      * change but accepted (3) at 3.5 s. localSeq 0 means unset, so any seq is taken.
      */
+    @Synchronized
     private fun checkSeq(seq:Int): Int {
         // 检查序列号 在 3秒内 取最新的
         if (localSeq == 0) {
