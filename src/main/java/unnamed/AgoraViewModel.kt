@@ -377,7 +377,9 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
                 renewError.value = -2
             }
         }
-        if (renewDetail.code != ResponseCode.SUCCESS.code().toInt()) {
+        if (renewDetail.code != ResponseCode.SUCCESS.code().toInt() &&
+            renewDetail.code != ResponseCode.NETWORK_EXCEPTION.code().toInt()
+        ) {
             renewError.value = renewDetail.code
         }
 
