@@ -227,8 +227,8 @@ class AiControlPresenter(
     }
 
     fun startFocusLoop() {
-        // The null check keeps a single loop running at a time.
-        if (focusJob == null) {
+        // The active check keeps a single loop running at a time.
+        if (focusJob?.isActive != true) {
             focusJob = activity.lifecycleScope.launch(Dispatchers.Default) {
                 // This makes up to four attempts, 500 ms apart. Once synced, the job cancels
                 // itself, isActive skips the remaining iterations, and the field is cleared so a
@@ -255,8 +255,8 @@ class AiControlPresenter(
     }
 
     fun startFollowLoop() {
-        if (followJob == null) {
-            followJob = activity.lifecycleScope.launch(Dispatchers.Default) {
+        if (followJob?.isActive != true) {
+            followJob = activity.lifecycleScope.launch {
                 // This works like the focus loop, but for stabilize mode.
                 repeat(4) {
                     if (isActive) {
@@ -274,7 +274,7 @@ class AiControlPresenter(
     }
 
     fun startStopWatch() {
-        if (stopJob == null) {
+        if (stopJob?.isActive != true) {
             stopJob = activity.lifecycleScope.launch(Dispatchers.Default) {
                 // Quit is sent up to five times, 500 ms apart, while the signal stays lost and AI
                 // is still executing. The loop stops and clears its field as soon as either
