@@ -6,6 +6,7 @@ import com.zenlenix.log.LogUtil;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -32,6 +33,16 @@ public final class AoaParser implements UsbParser {
     public final ConcurrentLinkedQueue<ByteSlice2> pendingPackets = new ConcurrentLinkedQueue<>();
 
     public final AtomicBoolean running = new AtomicBoolean(false);
+
+    private final AtomicInteger generation = new AtomicInteger();
+
+    private synchronized int claimLoop() {
+        if (running.get()) {
+            return -1;
+        }
+        running.set(true);
+        return generation.incrementAndGet();
+    }
 
     public PacketListener listener = null;
 
@@ -168,7 +179,11 @@ public final class AoaParser implements UsbParser {
                     }
 
                     byte type = buffer[i + 7];
-                    dispatchMessage(type, buffer, i + headerSize, packageLen);
+                    try {
+                        dispatchMessage(type, buffer, i + headerSize, packageLen);
+                    } catch (Exception e) {
+                        LogUtil.error("解析报错:" + e);
+                    }
 
                     // This is the index of the packet's last byte, so the loop's i++ lands just
                     // after it. For example, a header at 0 with a 10-byte payload gives 25, and
@@ -209,11 +224,11 @@ public final class AoaParser implements UsbParser {
             public final void invokeLoop() {
                 try {
                     // Only one loop runs: a start while already running returns without parsing.
-                    if (!running.get()) {
+                    final int gen = claimLoop();
+                    if (gen != -1) {
                         Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
                         LogUtil.error("aoa开始解析usb数据");
-                        running.set(true);
-                        while (running.get()) {
+                        while (running.get() && generation.get() == gen) {
                             while (!pendingPackets.isEmpty()) {
                                 ByteSlice2 revBytes = pendingPackets.poll();
                                 if (revBytes != null) {
@@ -223,8 +238,12 @@ public final class AoaParser implements UsbParser {
                             // Sleeps 1 ms when the queue is empty so the thread does not spin.
                             Thread.sleep(1);
                         }
-                        running.set(false);
-                        pendingPackets.clear();
+                        synchronized (AoaParser.this) {
+                            if (generation.get() == gen) {
+                                running.set(false);
+                                pendingPackets.clear();
+                            }
+                        }
                     }
                 } catch (InterruptedException e) {
                     // The interrupt surfaces unchecked and ends the thread.
