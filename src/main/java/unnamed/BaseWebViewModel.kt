@@ -151,6 +151,7 @@ open class BaseWebViewModel:BaseViewModel() {
                 } else {
                     viewModel.commonToast.value = CommonToast(R.string.Toast_Networka_abnormality)
                 }
+                return true
             }
             return super.shouldOverrideUrlLoading(view, request)
         }
@@ -186,7 +187,7 @@ open class BaseWebViewModel:BaseViewModel() {
                 blockNetworkImage = false//开启加载图片
                 domStorageEnabled = true
                 setAllowContentAccess(true)
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 setLayerType(View.LAYER_TYPE_HARDWARE, null)
                 savePassword = false
                 saveFormData = false
@@ -228,7 +229,11 @@ open class BaseWebViewModel:BaseViewModel() {
     fun changeOrientation(data:String){
         LogUtil.errorWithTag("BaseWebViewModel","横竖屏切换："+data)
         viewModelScope.launch(Dispatchers.Main){
-            landscape.value= extractData(data) == "1"
+            try {
+                landscape.value= extractData(data) == "1"
+            }catch (e:Exception){
+                LogUtil.errorWithTag("BaseWebViewModel","解析数据失败：$data")
+            }
 
         }
     }
@@ -236,7 +241,11 @@ open class BaseWebViewModel:BaseViewModel() {
     fun showHeader(data:String){
         LogUtil.errorWithTag("BaseWebViewModel","显示标题栏："+data)
         viewModelScope.launch(Dispatchers.Main){
-            headerVisible.value=extractData(data) != "1"
+            try {
+                headerVisible.value=extractData(data) != "1"
+            }catch (e:Exception){
+                LogUtil.errorWithTag("BaseWebViewModel","解析数据失败：$data")
+            }
         }
     }
     @JavascriptInterface
