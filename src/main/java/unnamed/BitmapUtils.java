@@ -61,7 +61,7 @@ public final class BitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         int quality = 90;
         // Lower the JPEG quality until the encoded size is at most 1 MB
-        while (stream.toByteArray().length / 1024 > 1024) {
+        while (stream.toByteArray().length / 1024 > 1024 && quality >= 0) {
             stream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
             quality -= 10;
