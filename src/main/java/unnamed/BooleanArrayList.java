@@ -167,6 +167,7 @@ public final class BooleanArrayList extends ArrayListBase implements CollectionU
             elements = newArray;
         }
         elements[size++] = element;
+        modCount++;
     }
 
     @Override
