@@ -367,7 +367,7 @@ class CamRevAllParams : BasePacket2(), Cloneable {
             val segmentSize = byteArray[offset + 1]
             // The extra 6 covers photo format, function bits, three free-size bytes and the record
             // mode count.
-            if (!hasRoom(end, offset, segmentSize.toInt(), 6)) {
+            if (!hasRoom(end, offset + 2, segmentSize.toInt(), 6)) {
                 LogUtil.error("同步报错：${describe()}")
                 return
             }
