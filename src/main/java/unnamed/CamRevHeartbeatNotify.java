@@ -274,6 +274,7 @@ public final class CamRevHeartbeatNotify extends BasePacket2 {
                 calibrationStatus = CalibrationStatus.Companion.fromValue(v);
                 // 全塑镜头
                 fullFrameLens = (ByteUtils.extractBits(s, 3, 1) == 1);
+                allPlasticLens = fullFrameLens;
                 // 遥控器曝光锁定
                 exposureLock = (ByteUtils.getBit(data[offset + 44], 2) == 1);
             }
@@ -440,7 +441,7 @@ public final class CamRevHeartbeatNotify extends BasePacket2 {
 
     }
 
-    // Called by VideoFragment (AR camera params); the heartbeat parse sets it nowhere yet.
+    // Called by VideoFragment (AR camera params); the heartbeat parse sets it with fullFrameLens.
     public boolean allPlasticLens;
 
     public final boolean isAllPlasticLens() {
