@@ -794,7 +794,7 @@ public final class CameraCommands2 {
         return setColorModeCommand;
     }
     // Callers: CMDCollectFiles (instance form of the static getSfrDetectModeCommand())
-    public final CameraCommand sfrDetectModeCommand = getSfrDetectModeCommand;
+    public final CameraCommand sfrDetectModeCommand = createCommand(new SfrModeEncoder(), (byte) 112);
     // Called by the debug screens (helper debug): DebugCameraFragment's raw packet (its reply 111 is
     // logged), DebugRidFragment's switch (126, set AE lock), SettingToggleListener (104, start or quit AI mode).
     public static final CameraCommand FLASH_COMMAND = command111;
