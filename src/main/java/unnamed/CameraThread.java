@@ -14,7 +14,7 @@ public class CameraThread {
     public final Object lock = new Object();
     public HandlerThread thread;
 
-    public static CameraThread getInstance() {
+    public static synchronized CameraThread getInstance() {
         if (instance == null) {
             instance = new CameraThread();
         }
