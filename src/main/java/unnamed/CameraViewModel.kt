@@ -572,9 +572,9 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
                             }
                         } else {
                             // The temperature toast wins over every error code only when
-                            // tempHighLive holds exactly false. A null or true value falls through
+                            // tempHighLive holds exactly true. A null or false value falls through
                             // to the error-code checks.
-                            if (viewModel.tempHighLive.value == false) {
+                            if (viewModel.tempHighLive.value == true) {
                                 viewModel.commonToast.value =
                                     CommonToast(R.string.Waring_TIPS_The_camera_temperature_is_too_high)
                             } else {
@@ -671,7 +671,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
                                 viewModel.setCameraStatus(TrackingState.IDLE)
                             }
                         } else {
-                            if (viewModel.tempHighLive.value == false) {
+                            if (viewModel.tempHighLive.value == true) {
                                 viewModel.commonToast.value =
                                     CommonToast(R.string.Waring_TIPS_The_camera_temperature_is_too_high)
                             } else {
@@ -1024,6 +1024,7 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
                     if (payload is CommandResult) {
                         LogUtil.infoWithTag("CameraViewModel", "set ae lock result : ${payload.isSuccess()}")
                         viewModel.aiAlertLive.value = payload.isSuccess()
+                        viewModel.lockUpdated.value = payload.isSuccess()
                     }
                 }
                 -123 -> {
