@@ -92,8 +92,8 @@ class CareExchangeViewModel : ViewModel() {
             deleteLocalFile()
             ZipUtil.zipFilesQuietly(fileList, zipPath!!)
             LogUtil.infoWithTag("CareExchangeViewModel", "开始上传阿里云或者oracle 大小:${File(zipPath!!).length()} 文件数量:${fileList.size}")
-            // Exceptions from decrypting or starting an upload are caught here and produce no
-            // callback.
+            // Exceptions from decrypting or starting an upload are caught here, logged and
+            // cleaned up through cancelUpload.
             runCatching {
                 // The same key is the remote object name and the key sent in the log report.
                 val key = "client/applog/${LoginUtil.getUserId()}/${TimeFormatter.currentTimeString()}.zip"
@@ -139,6 +139,9 @@ class CareExchangeViewModel : ViewModel() {
                         zipPath!!
                     )
                 }
+            }.onFailure {
+                LogUtil.infoWithTag("CareExchangeViewModel", "上传失败: ${it.message}")
+                cancelUpload()
             }
         }
     }
