@@ -239,6 +239,7 @@ public final class CareWebNavigator {
    */
   public static int daysInMonth(int year, int month) {
     Calendar instance = Calendar.getInstance();
+    instance.set(5, 1);
     instance.set(1, year);
     instance.set(2, month);
     return instance.getActualMaximum(5);
