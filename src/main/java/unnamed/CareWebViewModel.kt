@@ -62,11 +62,10 @@ class CareWebViewModel : BaseWebViewModel() {
     }
 
     fun saveReceiptImage(path: String) {
-        try {
-            viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
                 val fos = FileOutputStream(path)
-                fos.write(receiptBytes)
-                fos.close()
+                fos.use { it.write(receiptBytes) }
                 savePathLive.postValue(path)
                 // optString gives "" when "msg" is absent, so the default toast is shown.
                 if (TextUtils.isEmpty(message)) {
@@ -74,9 +73,9 @@ class CareWebViewModel : BaseWebViewModel() {
                 } else {
                     commonToast.postValue(CommonToast(promptContent = message!!))
                 }
+            } catch (e: Exception) {
+                LogUtil.errorWithTag(TAG, "保存图片失败 ${e.message}")
             }
-        } catch (e: Exception) {
-            LogUtil.errorWithTag(TAG, "保存图片失败 ${e.message}")
         }
     }
 
