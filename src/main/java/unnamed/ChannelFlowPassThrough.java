@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -19,7 +19,7 @@ public final class ChannelFlowPassThrough extends ChannelFlowOperator {
     public ChannelFlowPassThrough(Flow flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow, int mask, DefaultConstructorMarker marker) {
         // Mask bit 1 is never tested, so flow is always taken as given.
         this(flow,
-                (mask & 2) != 0 ? Dispatchers.INSTANCE : context,
+                (mask & 2) != 0 ? EmptyCoroutineContext.INSTANCE : context,
                 (mask & 4) != 0 ? -3 : capacity,
                 (mask & 8) != 0 ? BufferOverflow.SUSPEND : onBufferOverflow);
     }
