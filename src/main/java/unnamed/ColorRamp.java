@@ -54,7 +54,7 @@ public class ColorRamp {
 		// Values below the first stop clamp to the first color.
 		if (ip == 0) {
 			return colors[0];
-		} else if (ip == colors.length - 1) {
+		} else if (ip == colors.length) {
 			return colors[colors.length - 1];
 		} else {
 			return af2.c(
