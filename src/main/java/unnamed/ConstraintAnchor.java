@@ -134,11 +134,11 @@ public class ConstraintAnchor {
     public boolean hasConnectedDependents() {
         if (dependents == null) return false;
         // getAnchorOnOwner returns null for BASELINE, CENTER, CENTER_X, CENTER_Y and NONE, so
-        // every dependent reaching this line is expected to be a LEFT, RIGHT, TOP or BOTTOM
-        // anchor.
+        // such dependents are skipped.
         for (Iterator iterator = dependents.iterator(); iterator.hasNext(); ) {
             ConstraintAnchor use = (ConstraintAnchor) iterator.next();
-            if (use.getAnchorOnOwner().isConnected()) {
+            ConstraintAnchor onOwner = use.getAnchorOnOwner();
+            if (onOwner != null && onOwner.isConnected()) {
                 return true;
             }
         }
