@@ -94,6 +94,8 @@ public class ConstraintStateSetParser {
             // A parse error ends the loop; entries read before it stay in states and
             // constraintSets.
             e.printStackTrace();
+        } finally {
+            xmlResourceParser.close();
         }
     }
     public final void parseConstraintSet(Context context, XmlPullParser parser) {
@@ -165,6 +167,9 @@ public class ConstraintStateSetParser {
                 } else {
                     constraintSet = stateObj.variants.get(variantIndex).constraints;
                     constraintId = stateObj.variants.get(variantIndex).constraintsId;
+                    if (constraintSet == null) {
+                        constraintSet = constraintSets.get(constraintId);
+                    }
                 }
                 // A null set changes nothing and keeps currentVariantIndex, so the next call with
                 // the same size tries again.
@@ -188,9 +193,13 @@ public class ConstraintStateSetParser {
         int constraintId;
         if (variantIndex == -1) {
             constraintSet = newState.constraints;
+            constraintId = newState.constraintsId;
         } else {
             constraintSet = newState.variants.get(variantIndex).constraints;
             constraintId = newState.variants.get(variantIndex).constraintsId;
+        }
+        if (constraintSet == null) {
+            constraintSet = constraintSets.get(constraintId);
         }
 
         if (constraintSet != null) {
