@@ -69,8 +69,8 @@ public final class CountryCodeCallback implements Callback {
                 if (form != null) {
                     var result = form.get("short_code").toString();
                     var code = MapUtil.INSTANCE.removeSpecialCharacters(result);
-                    // Uppercased with the device's default locale.
-                    var countryCode = code.toUpperCase(Locale.getDefault());
+                    // Uppercased independently of the device's locale.
+                    var countryCode = code.toUpperCase(Locale.ROOT);
 
                     // Phone-position codes go through MapUtil and map-position codes go to
                     // map_center_country_code, so neither overwrites the other.
