@@ -194,8 +194,8 @@ object DataClearerManager {
                 monitoring = true
                 cleanupJob = launch { checkLocalStorage(fc) }
             }else{
-                // This loop is not kept in cleanupJob, so stopMonitoring cannot cancel it.
-                launch { checkPhoneStorage(fc) }
+                // This loop is kept in cleanupJob, so stopMonitoring can cancel it.
+                cleanupJob = launch { checkPhoneStorage(fc) }
             }
         }
     }
