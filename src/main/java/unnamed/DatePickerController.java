@@ -372,7 +372,7 @@ public final class DatePickerController {
             // findIndex returns 0 for a year outside the list, so an out-of-range selectedYear
             // lands on the earliest year.
             this.yearIndex = this.findIndex(this.years, selYear);
-            this.updateMonths(selYear);
+            this.updateMonths(this.getYear());
         } else {
             // With no selection, the newest year is preselected.
             this.yearIndex = this.findIndex(this.years, this.maxYear);
@@ -384,21 +384,11 @@ public final class DatePickerController {
             int selMonth = monthValue.intValue();
             // As with the year, an unknown month falls back to the first entry.
             this.monthIndex = this.findIndex(this.months, selMonth);
-            Integer y = this.selectedYear;
-            if (y != null) {
-                this.updateDays(y.intValue(), selMonth);
-            } else {
-                this.updateDays(this.maxYear, selMonth);
-            }
         } else {
             this.monthIndex = this.findIndex(this.months, this.maxMonth);
-            Integer y = this.selectedYear;
-            if (y != null) {
-                this.updateDays(y.intValue(), this.maxMonth);
-            } else {
-                this.updateDays(this.maxYear, this.maxMonth);
-            }
         }
+        // Days follow the year and month that the wheels show.
+        this.updateDays(this.getYear(), this.getMonth());
 
         Integer dayValue = this.selectedDay;
         // With no selectedDay the last entry is picked. When the blank item was appended, that
