@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import java.io.InputStream
 import com.zenlenix.log.LogUtil
 import com.torrelin.protocol.data.bean.VideoPacket
 import com.drasano.decoder.NativeDecoder
@@ -47,8 +48,10 @@ class DecodeBenchmark
         CoroutineScope(Dispatchers.Main).launch {
             listener.onStart()
         }
+        val decoderHolder = DecoderHolder()
+        var inputStream: InputStream? = null
         try {
-            val inputStream = context.assets.open(assetName)
+            inputStream = context.assets.open(assetName)
             val startTime = System.currentTimeMillis()
             val total = inputStream.available()
             val buffer = ByteArray(100 * 1024)
@@ -56,7 +59,6 @@ class DecodeBenchmark
             var totalBytesRead = 0
 
             LogUtil.errorWithTag("跑分", "开始解码 :$total")
-            val decoderHolder = DecoderHolder()
             val parser = RawVideoParser { nalData ->
                 feedNalUnit(decoderHolder, this@DecodeBenchmark, nalData)
             }
@@ -103,6 +105,9 @@ class DecodeBenchmark
             }
 
         } catch (e: Exception) {
+            inputStream?.close()
+            decoderHolder.decoder?.release()
+            decoderHolder.decoder = null
             // Any failure, including one from parsing or decoding, is reported as a file system
             // error.
             CoroutineScope(Dispatchers.Main).launch {
