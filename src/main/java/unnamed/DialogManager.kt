@@ -205,7 +205,16 @@ class DialogManager private constructor() {
         activity: FragmentActivity, title: String, content: String, confirmCallback: () -> Unit,
         confirmText: String?, cancelText: String?, dismissCallback: (() -> Unit)?,
     ): CommonTwoButtonDialog = showTwoButton(activity, title, content, confirmCallback, confirmText, cancelText)
-        .also { dialog -> dismissCallback?.let { dialog.setDestroyListener { it() } } }
+        .also { dialog ->
+            dismissCallback?.let {
+                dialog.setDestroyListener {
+                    if (dialogs[activity] == dialog) {
+                        dialogs.remove(activity)
+                    }
+                    it()
+                }
+            }
+        }
 
     /** showTwoButton whose onDismiss runs whenever the dialog goes away (CameraRightControlFragment, RemotePreviewFragment). */
     fun showTwoButtonDialog(
