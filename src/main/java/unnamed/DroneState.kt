@@ -17,6 +17,7 @@ class DroneState : BasePacket(), Cloneable {
         if (length > 2) flightMode = FlightMode.fromCode(raw[2].toInt() and 0xFF)
         moreFlags = (if (length > 3) raw[3].toInt() and 0xFF else 0) or (if (length > 4) (raw[4].toInt() and 0xFF) shl 8 else 0)
         secondReturn = rawBit(5, 4)
+        beeping = rawBit(5, 2)
         if (length > 10) {
             lowBatteryCountDownValue = raw[7].toInt() and 0xFF
             forcedLandingCountDownValue = raw[8].toInt() and 0xFF
