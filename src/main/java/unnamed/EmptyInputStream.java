@@ -3,17 +3,17 @@ package unnamed;
 import java.io.InputStream;
 
 /**
- * read never returns -1, so the stream never ends.
+ * read always returns -1, so the stream is at its end from the start.
  */
 public class EmptyInputStream extends InputStream {
     @Override
     public int read() {
-        return 0; // every read yields a zero byte
+        return -1; // every read reports end of stream
     }
 
     @Override
     public long skip(long n) {
-        // Reports all n bytes as skipped, even when n is negative.
-        return n;
+        // No bytes exist, so none are ever skipped.
+        return 0;
     }
 }
