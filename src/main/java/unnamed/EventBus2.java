@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -56,8 +57,8 @@ public final class EventBus2 {
     /** As observe, after first replaying the last event sent of exactly this type. */
     public final <T> Stream<T> observeSticky(final Class<T> eventType) {
         synchronized (this.eventCache) {
-            // The cache is read only once, here. Events sent later reach this observer only
-            // through the live stream.
+            // The cache is read here and again at each subscribe, so a subscriber replays the
+            // latest event sent of this type.
             return new Stream<>(this, eventType, eventType.cast(this.eventCache.get(eventType)));
         }
     }
@@ -79,7 +80,11 @@ public final class EventBus2 {
             Subscription subscription = new Subscription(consumer);
             bus.subscriptions.add(subscription);
             if (sticky != null) {
-                subscription.offer(sticky);
+                Object latest;
+                synchronized (bus.eventCache) {
+                    latest = bus.eventCache.get(eventType);
+                }
+                subscription.offer(latest != null ? latest : sticky);
             }
             return subscription;
         }
@@ -105,6 +110,7 @@ public final class EventBus2 {
                         consumer.accept(typed);
                     } catch (Throwable e) {
                         // A failing consumer ends its own subscription, as an error ends an Rx chain.
+                        Log.e("EventBus2", "Consumer failed; subscription disposed", e);
                         dispose();
                     }
                 });
