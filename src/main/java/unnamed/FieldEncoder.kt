@@ -37,6 +37,9 @@ open class FieldEncoder : Encoder<Any?> {
             is ShortArray -> value.forEach { write(out, it) }
             is IntArray -> value.forEach { write(out, it) }
             is FloatArray -> value.forEach { write(out, it) }
+            is LongArray -> value.forEach { write(out, it) }
+            is DoubleArray -> value.forEach { write(out, it) }
+            is BooleanArray -> value.forEach { write(out, it) }
             is Array<*> -> value.forEach { write(out, it) }
             is Iterable<*> -> value.forEach { write(out, it) }
             is Enum<*> -> out.write(enumCode(value))
