@@ -87,13 +87,15 @@ class FileUploadHelper {
     }
 
     /**
-     * Deletes the zip before cancelling the job. Cancelling does not stop a blocking network call
-     * that is already running.
+     * Cancels the job, then deletes the zip once no upload holds the mutex. Cancelling does not stop
+     * a blocking network call that is already running.
      */
     fun cancelUpload() {
-        deleteLocalFile()
         uploadJob?.cancel()
         uploadJob = null
+        CoroutineScope(Dispatchers.IO).launch {
+            mutex.withLock { deleteLocalFile() }
+        }
     }
 
     /**
@@ -118,6 +120,7 @@ class FileUploadHelper {
                     LogUtil.infoWithTag("FileUploadHelper", "开始上传阿里云 大小:" + File(zipPath!!).length() + " 文件数量:" + files.size)
                     val zipFile = File(zipPath!!)
                     if (zipFile.exists()) {
+                        try {
                         val ossAssumeRoleRes: CommResponse<OssAssumeRoleRes> = apiService.getOssAssumeRole()
                         if (ossAssumeRoleRes.code == RequestConfig.successCode) {
                             LogUtil.infoWithTag("FileUploadHelper", "ossAssumeRoleResponse success")
@@ -158,7 +161,7 @@ class FileUploadHelper {
                                     val put = PutObjectRequest(ossRole.bucketName, objectKey, zipPath)
                                     put.setCRC64(OSSRequest.CRC64Config.YES)
                                     // putObject blocks, and on failure the OSS SDK throws, which
-                                    // skips the deleteLocalFile call below.
+                                    // is caught below.
                                     val putObjectResult = oss.putObject(put)
                                     if (putObjectResult != null) {
                                         uploadAppLog(objectPath, namePrefix)
@@ -168,9 +171,13 @@ class FileUploadHelper {
                         } else {
                             LogUtil.errorWithCaller("FileUploadHelper ossAssumeRoleResponse fail code is ${ossAssumeRoleRes.code} msg is ${ossAssumeRoleRes.message}, subMsg is ${ossAssumeRoleRes.subMessage}")
                         }
-                        // Runs after any non-throwing path, including a failed role request, so
-                        // the zip is not reused.
+                        } catch (e: Exception) {
+                            LogUtil.errorWithCaller("FileUploadHelper upload fail: ${e.message}")
+                        } finally {
+                        // Runs after every path, including a failed role request or an exception,
+                        // so the zip is not reused.
                         deleteLocalFile()
+                        }
                     }
                 }
             }
