@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -54,6 +55,9 @@ object FirmLogRecorder : FlightDataListener, CameraDataListener, FpvDataListener
 
     fun destroy() {
         KeyCommandSender.getInstance().removeListener(this)
+        cancelDataJob()
+        scope.cancel()
+        handler?.post { releaseAll() }
         // quitSafely lets messages already due be handled before the looper stops.
         logThread.quitSafely()
     }
