@@ -129,7 +129,7 @@ object FirmwareUploadHelper {
      */
     private  fun scheduleTimeout() {
         MainScope().launch(Dispatchers.IO){
-               onUploadTimeout()
+               mutex.withLock { onUploadTimeout() }
          }
     }
 
@@ -270,6 +270,7 @@ object FirmwareUploadHelper {
 
     fun startNoFlyZoneUpload(file: File, version: String?) {
         if (file.exists()) {
+            resetData()
             uploadFile = file
             startTimeoutCountdown()
             KeyCommandSender.get().setValue(CameraCommands2.commandNeg34, UpdateNoFlyZone(version?:"", 0))
@@ -344,8 +345,8 @@ object FirmwareUploadHelper {
     }
 
     /**
-     * Clears positions, flags and the countdown; the buffer, retry budget and retry count are set
-     * again by prepareUpload.
+     * Clears positions, flags and the countdown, and closes the open stream; the buffer, retry
+     * budget and retry count are set again by prepareUpload.
      */
     fun resetData(){
         LogUtil.errorWithTag(TAG,"resetData")
@@ -355,6 +356,8 @@ object FirmwareUploadHelper {
         stopSendData = false
         waitingAck = false
         cancelTimeoutCountdown()
+        runCatching { uploadStream?.close() }
+        uploadStream = null
     }
 
     fun reportCommandError(errorCode: Byte) {
