@@ -25,7 +25,7 @@ public final class FixedFloatProvider implements SizeProvider {
             return false;
         }
         FixedFloatProvider fixedFloatProvider = (FixedFloatProvider) obj;
-        return this.value == fixedFloatProvider.value;
+        return Float.compare(this.value, fixedFloatProvider.value) == 0;
     }
 
     @Override
