@@ -31,8 +31,8 @@ class FlightConnectViewModel2 : ViewModel(),ConnectStateListener{
     override fun onConnectStateChanged(state: ConnectState) {
         viewModelScope.launch(Dispatchers.Main) {
             // Setting LiveData.value must happen on the main thread, so this runs on
-            // Dispatchers.Main. It requires an earlier value to be present.
-            connectState.value=Pair(state, connectState.value!!.first)
+            // Dispatchers.Main. With no earlier value, the previous state is DISCONNECT.
+            connectState.value=Pair(state, connectState.value?.first ?: ConnectState.DISCONNECT)
         }
     }
 }
