@@ -65,7 +65,10 @@ class FlightDetailViewModel : ViewModel() {
             verticalSpeedState, remainFlightTimeState, consumeLeverState, mcsValueState, controlPitchState,
             access4GState, connect4GState, clientAvailableState, deviceAvailableState, enable4GState, gray4GState,
             deviceSignalState, clientSignalState
-        ).forEach { it.value = null }
+        ).forEach {
+            @Suppress("UNCHECKED_CAST")
+            (it as MutableLiveData<Any?>).value = null
+        }
     }
 
     // Read by ReplayStatusBarFragment (as StatusViewModel): the values above under its names, and
