@@ -124,7 +124,7 @@ public final class FlightLogWriter implements FileLogWriter {
 
             // The file is created on the first flush, not when the writer is built. Its name is
             // the prefix plus "-FC.fc2", and later flushes append to the same stream.
-            if (currentFile == null) {
+            if (currentFile == null || bufferedStream == null) {
                 String fileName = getFileNamePrefix().append("-FC.fc2").toString();
                 LogUtil.infoWithTag("FlightLogWriter", "realWriteData fileName=" + fileName);
                 File dir = new File(LocalFileManager.Companion.getInstanceLazy().getFlightLogDir() + getSubDirectory());
@@ -157,7 +157,11 @@ public final class FlightLogWriter implements FileLogWriter {
         try {
             // Remaining buffered records are written before the streams close. If no file was open
             // yet, this creates one.
-            flushBuffer();
+            try {
+                flushBuffer();
+            } catch (Throwable e) {
+                error = e;
+            }
             OutputStream stream = bufferedStream;
             if (stream != null) {
                 stream.close();
