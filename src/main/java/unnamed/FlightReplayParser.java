@@ -52,7 +52,7 @@ public final class FlightReplayParser {
             // The frame runs past the valid bytes, so it is kept whole and completed by the next
             // chunk.
             if (i > valid) {
-                pendingBytes = buffer;
+                pendingBytes = ByteUtils.copyRange(buffer, 0, valid);
                 return;
             }
             // A new detail record begins at packet type 1 when the app type is 1, and at type 2
@@ -131,7 +131,7 @@ public final class FlightReplayParser {
                 }
             }
         } else {
-            pendingBytes = buffer;
+            pendingBytes = ByteUtils.copyRange(buffer, 0, valid);
         }
     }
 
@@ -140,6 +140,7 @@ public final class FlightReplayParser {
      * through the callbacks.
      */
     public static void parse(String fileDir) {
+        FileInputStream buffer = null;
         try {
             LogUtil.errorWithTag("FlightReplayParser", "parseData start dir=" + fileDir);
             details.clear();
@@ -147,7 +148,7 @@ public final class FlightReplayParser {
             // Depending on the check on fileDir, the file is either fileDir itself or fileDir +
             // ".txt" in the replay directory.
             File file1 = fileDir.contains("FlightReplay") ? new File(fileDir) : file;
-            FileInputStream buffer = new FileInputStream(file1);
+            buffer = new FileInputStream(file1);
             byte[] bytes = new byte[1024];
 
             while(true) {
@@ -185,6 +186,13 @@ public final class FlightReplayParser {
             Function1<? super String, Unit> callback = errorCallback;
             if (callback != null) {
                 callback.invoke(e.getMessage());
+            }
+        } finally {
+            if (buffer != null) {
+                try {
+                    buffer.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
