@@ -36,7 +36,7 @@ public final class FlightRevHomePoint extends BasePacket {
         this.isSyncHomePoint = syncPoint;
         this.homePointType = HomePointType.Companion.fromValue(data[offset + 9]);
         // 数据足够长时才带起飞点经纬度
-        if (data.length > offset + 18) {
+        if (data.length >= offset + 18) {
             takeoffLng = (double) (ByteUtils.readInt(data, offset + 10)) / 1.0E7D;
             takeoffLat = (double) (ByteUtils.readInt(data, offset + 14)) / 1.0E7D;
         }
