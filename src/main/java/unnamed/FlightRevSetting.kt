@@ -75,7 +75,7 @@ class FlightRevSetting : StatusPacket(), Cloneable {
 
     // Called by FindDroneActivity: set on a setting restored from the cache rather than received
     var fromCache = false
-        private set
+        @JvmName("assignFromCache") private set
     fun setFromCache(cached: Boolean) { fromCache = cached }
 
     // Called by StateUpdateLambda: the sub id of the query this reply answers (the first byte).
