@@ -122,7 +122,7 @@ object FlyInfoManager : ConnectStateListener, FlightDataListener, CameraDataList
                             context = Dispatchers.Default
                         ) {
                             NoFlyZoneService.parseNoFlyFile(
-                                MapUtil.getCountryCode()!!,
+                                MapUtil.getCountryCode() ?: return@launch,
                                 deviceModel ?: DeviceModel.ATOM2
                             )
                             val latLon = CommonLatLng(latitude, longitude)
@@ -312,8 +312,8 @@ object FlyInfoManager : ConnectStateListener, FlightDataListener, CameraDataList
         val connectedDroneTypesStr = store.get("connected_drone_type", null)
         if (connectedDroneTypesStr != null) {
             // Codes are appended comma-separated, for example stored "3" plus code 5 gives "3,5".
-            // Containment is tested on the whole string, not per entry.
-            connectedTypeStr = if (!connectedDroneTypesStr.contains(connectedTypeStr)) {
+            // Containment is tested per entry.
+            connectedTypeStr = if (!connectedDroneTypesStr.split(",").contains(connectedTypeStr)) {
                 "$connectedDroneTypesStr,$connectedTypeStr"
             } else {
                 connectedDroneTypesStr
@@ -441,7 +441,9 @@ object FlyInfoManager : ConnectStateListener, FlightDataListener, CameraDataList
                 }
             }
             // Any non-success response falls back to sending the country only.
-            if (response.code != ResponseCode.SUCCESS.value.toInt()) {
+            if (response.code != ResponseCode.SUCCESS.value.toInt() &&
+                response.code != ResponseCode.NETWORK_EXCEPTION.value.toInt()
+            ) {
                 KeyCommandSender.getInstance().sendValue(
                     CameraCommands2.getWifiChannelCommand(), CamWifiChannel(country = capability)
                 )
@@ -473,7 +475,7 @@ object FlyInfoManager : ConnectStateListener, FlightDataListener, CameraDataList
             // them on every disconnect.
             wifiChannelBytes?.run {
                 val wifiMd5 =
-                    if (wifiChannelBytes.contentEquals(ByteArray(32))) "0" else String(wifiChannelBytes!!)
+                    if (this.contentEquals(ByteArray(32))) "0" else String(this)
 
                 sendWifiChannel(countryCode, wifiMd5)
             }
