@@ -146,15 +146,15 @@ class FlySchoolViewModel : BaseWebViewModel() {
     }
 
     fun saveImage(path: String) {
-        try {
-            viewModelScope.launch(Dispatchers.IO) {
-                val fileOutputStream = FileOutputStream(path)
-                fileOutputStream.write(this@FlySchoolViewModel.shareImageBytes)
-                fileOutputStream.close()
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                FileOutputStream(path).use { fileOutputStream ->
+                    fileOutputStream.write(this@FlySchoolViewModel.shareImageBytes)
+                }
                 this@FlySchoolViewModel.pdfPathLiveData.postValue(path)
+            } catch (e: Exception) {
+                LogUtil.eTag(TAG, "保存图片失败 ${e.message}")
             }
-        } catch (e: Exception) {
-            LogUtil.eTag(TAG, "保存图片失败 ${e.message}")
         }
     }
 
