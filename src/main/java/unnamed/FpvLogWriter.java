@@ -45,32 +45,38 @@ public final class FpvLogWriter implements FileLogWriter {
 
     public void close() {
         Object result;
-        // All four closes share one try, so the first exception skips the closes after it, and
-        // that exception is only logged.
+        // Each close still runs when an earlier one throws, and the exception that remains is
+        // only logged.
         try {
             Result.Companion companion = Result.Companion;
-            OutputStreamWriter textWriter = this.textWriter;
-            if (textWriter != null) {
-                textWriter.close();
-            }
-
-            FileOutputStream textFileStream = this.textFileStream;
-            if (textFileStream != null) {
-                textFileStream.close();
-            }
-
-            OutputStreamWriter binWriter = this.binWriter;
-            if (binWriter != null) {
-                binWriter.close();
-            }
-
-            FileOutputStream binFileStream = this.binFileStream;
             Unit unit;
-            if (binFileStream != null) {
-                binFileStream.close();
-                unit = Unit.INSTANCE;
-            } else {
-                unit = null;
+            try {
+                try {
+                    OutputStreamWriter textWriter = this.textWriter;
+                    if (textWriter != null) {
+                        textWriter.close();
+                    }
+                } finally {
+                    FileOutputStream textFileStream = this.textFileStream;
+                    if (textFileStream != null) {
+                        textFileStream.close();
+                    }
+                }
+            } finally {
+                try {
+                    OutputStreamWriter binWriter = this.binWriter;
+                    if (binWriter != null) {
+                        binWriter.close();
+                    }
+                } finally {
+                    FileOutputStream binFileStream = this.binFileStream;
+                    if (binFileStream != null) {
+                        binFileStream.close();
+                        unit = Unit.INSTANCE;
+                    } else {
+                        unit = null;
+                    }
+                }
             }
 
             result = Result.wrap(unit);
@@ -191,6 +197,7 @@ public final class FpvLogWriter implements FileLogWriter {
                             } else {
                                 log.append("[" + FpvDeviceInfo.INSTANCE.getIdentity() + "] ");
                             }
+                            log.append("\n");
                             log.flush();
                         }
                     }
