@@ -319,7 +319,7 @@ public final class FpvRevFreqParams extends BasePacket {
               + ", tx_5g_gain_a=" + tx5gGainA + ", "
               + "tx_5g_gain_b=" + tx5gGainB + ", rx_2g_chan_snr=" + rx2gChanSnr + ", rx_2g_gain_a=" + rx2gGainA
               + ", rx_2g_gain_b=" + rx2gGainB + ", rx_5g_chan_snr=" + rx5gChanSnr + ", rx_5g_gain_a=" + rx5gGainA
-              + ", rx_5g_gain_b=" + rx5gGainB + "rx_2g_noise=" + rx2gNoise
+              + ", rx_5g_gain_b=" + rx5gGainB + ", rx_2g_noise=" + rx2gNoise
               + ", rx_5g_noise=" + rx5gNoise + ", tx_2g_noise=" + tx2gNoise + ", tx_5g_noise=" + tx5gNoise + ")";
 
    }
