@@ -13,6 +13,7 @@ package unnamed;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLU;
+import android.util.Log;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -221,11 +222,11 @@ public class FramebufferRenderer extends RendererBase implements GlLayer {
 
   @Override
   public boolean stop() {
-    if (this.started) {
-      synchronized (this) {
+    synchronized (this) {
+      if (this.started) {
         this.started = false;
+        return true;
       }
-      return true;
     }
     return false;
   }
@@ -260,6 +261,11 @@ public class FramebufferRenderer extends RendererBase implements GlLayer {
       // Reset so the next onSurfaceChanged fires the listener's onSurfaceChanged again for the new
       // surface.
       this.surfaceReady = false;
+      // Objects from a previous context are gone, so the next onSurfaceChanged must rebuild them.
+      this.renderWidth[0] = 0;
+      this.renderHeight[0] = 0;
+      this.framebufferIds[0] = 0;
+      this.renderbufferIds[0] = 0;
       GlWrapper wrapper;
       // The extended wrapper is used when GlSupport reports extension support; both wrap the same
       // GL10 and surface view.
@@ -278,7 +284,7 @@ public class FramebufferRenderer extends RendererBase implements GlLayer {
       this.glExtensions = wrapper;
       // The renderer string is read through gl while vendor and version go through GLES20
       // directly.
-      String value = gl.glGetString(7938);
+      String value = gl.glGetString(7937);
       String result;
       if (value == null) {
         result = "unknown";
@@ -295,7 +301,7 @@ public class FramebufferRenderer extends RendererBase implements GlLayer {
       }
 
       glVendor = result;
-      value = GLES20.glGetString(7937);
+      value = GLES20.glGetString(7938);
       if (value == null) {
         result = "unknown";
       } else {
@@ -304,14 +310,14 @@ public class FramebufferRenderer extends RendererBase implements GlLayer {
 
       glVersion = result;
       // start() runs before onAttach, so the listener sees a started renderer; a failure earlier
-      // in this block is swallowed and onAttach is then never reached.
+      // in this block is logged and onAttach is then never reached.
       this.start();
       GlRendererCallbacks callbacks = this.getListener();
       if (callbacks != null) {
         callbacks.onAttach(this);
       }
     } catch (Throwable e) {
-      e.getMessage();
+      Log.e("FramebufferRenderer", "Surface creation failed", e);
     }
 
   }
@@ -406,6 +412,9 @@ public class FramebufferRenderer extends RendererBase implements GlLayer {
           // 36053 is GL_FRAMEBUFFER_COMPLETE_OES
           if (pack.glCheckFramebufferStatusOES(36160) != 36053) {
             pack.glCheckFramebufferStatusOES(36160);
+            if (wasStarted) {
+              this.started = true;
+            }
             return false;
           }
 
