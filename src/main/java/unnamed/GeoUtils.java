@@ -113,16 +113,17 @@ public final class GeoUtils {
         }
         String[] v2Parts = (String[]) v2Trimmed.toArray(new String[0]);
 
-        // The loop runs over v2's parts, so a shorter v1, a non-numeric part or any other
-        // exception ends in false. "v1.2.3" vs "1.3" compares 1 = 1, then 2 < 3, and gives true;
+        // The loop runs over v2's parts, a missing v1 part counts as 0, and a non-numeric part or
+        // any other exception ends in false. "v1.2.3" vs "1.3" compares 1 = 1, then 2 < 3, and gives true;
         // parts that are all equal fall through to false.
         int length = v2Parts.length;
         for (int m = 0; m < length; m++) {
-          if (Integer.parseInt(v1Parts[m]) > Integer.parseInt(v2Parts[m])) {
+          int v1Part = m < v1Parts.length ? Integer.parseInt(v1Parts[m]) : 0;
+          if (v1Part > Integer.parseInt(v2Parts[m])) {
             return false;
           }
 
-          if (Integer.parseInt(v1Parts[m]) < Integer.parseInt(v2Parts[m])) {
+          if (v1Part < Integer.parseInt(v2Parts[m])) {
             return true;
           }
         }
