@@ -12,5 +12,6 @@ object GsonHolder {
     @JvmStatic fun gson(): Gson = gson
     @JvmStatic fun getGson(): Gson = gson
     @JvmStatic fun toJson(value: Any?): String = gson.toJson(value)
-    @JvmStatic fun parseObject(json: String?): JsonObject = JsonParser.parseString(json ?: "").asJsonObject
+    @JvmStatic fun parseObject(json: String?): JsonObject =
+        if (json.isNullOrBlank()) JsonObject() else JsonParser.parseString(json).asJsonObject
 }
