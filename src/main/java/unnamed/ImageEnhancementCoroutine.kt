@@ -14,10 +14,10 @@ class ImageEnhancementCoroutine(
         val param = ImageEnhancementSwitch(key, if (enabled) 1 else 0)
         // 调用增强设置接口
         val result = A4GLinkRepository.setImageEnhancement(param) as CommResponse<Any>
-        // The stored state records whether the call succeeded, not the requested value. The
+        // The stored state records the requested value when the call succeeds, and false otherwise. The
         // response is returned unchanged.
         if (result.code == ResponseCode.SUCCESS.code.toInt()) {
-            manager.setImageEnhancementState(true)
+            manager.setImageEnhancementState(enabled)
         }
         if (result.code != ResponseCode.SUCCESS.code.toInt()) {
             manager.setImageEnhancementState(false)
