@@ -283,8 +283,8 @@ class KernelViewModel : BaseViewModel(), ConnectStateListener {
             }
             // Reset runs first so connectState observers already see cleared data. The old current
             // state becomes second, e.g. FLIGHT_CONNECT then DISCONNECT stores (DISCONNECT,
-            // FLIGHT_CONNECT).
-            connectState.value = Pair(state, connectState.value!!.first)
+            // FLIGHT_CONNECT). Before the first state, the previous one counts as DISCONNECT.
+            connectState.value = Pair(state, connectState.value?.first ?: ConnectState.DISCONNECT)
         }
     }
 
