@@ -30,6 +30,7 @@ public final class KeyboardVisibilityListener {
     public Runnable pendingRunnable;
     public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     public View contentView;
+    private View insetsDecorView;
     public boolean keyboardVisible = false;
     public int keyboardHeight = 0;
 
@@ -51,12 +52,18 @@ public final class KeyboardVisibilityListener {
             }
         }
 
+        if (Build.VERSION.SDK_INT >= 30 && this.insetsDecorView != null) {
+            this.insetsDecorView.setWindowInsetsAnimationCallback(null);
+            this.insetsDecorView = null;
+        }
+
         // Drops any pending debounced report so nothing fires after stopping.
         this.handler.removeCallbacksAndMessages((Object)null);
     }
 
     public final void listenInsetsAnimation(Activity activity, final KeyboardHeightListener listener) {
         Window window = activity.getWindow();
+        this.insetsDecorView = window.getDecorView();
         // 0 is DISPATCH_MODE_STOP, so child views do not receive this animation.
         window.getDecorView().setWindowInsetsAnimationCallback(new WindowInsetsAnimation.Callback(0) {
             public WindowInsets onProgress(WindowInsets windowInsets, List list) {
