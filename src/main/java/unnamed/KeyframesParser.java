@@ -54,7 +54,9 @@ public abstract class KeyframesParser {
     }
     reader.i();
 
-    linkKeyframes(keyframes);
+    if (!keyframes.isEmpty()) {
+      linkKeyframes(keyframes);
+    }
 
     return keyframes;
   }
