@@ -29,15 +29,18 @@ class LiveDataPoller<T>(private val intervalMs: Long) {
         if (!isRunning) {
             isRunning = true
             liveData = CompletableDeferred()
-            // The check runs only after each delay, so block always runs at least once, and a
-            // value that arrives mid-delay is returned only when that delay ends.
-            while (liveData?.isCompleted == false) {
-                block()
-                delay(intervalMs)
+            try {
+                // The check runs only after each delay, so block always runs at least once, and a
+                // value that arrives mid-delay is returned only when that delay ends.
+                while (liveData?.isCompleted == false) {
+                    block()
+                    delay(intervalMs)
+                }
+            } finally {
+                isRunning = false
             }
-            isRunning = false
         }
-        return liveData?.getCompleted()
+        return liveData?.await()
     }
 
     fun clear() {
