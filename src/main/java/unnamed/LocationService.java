@@ -99,6 +99,7 @@ public final class LocationService implements LocationSource {
         LogUtil.errorWithTag("BDLocationService", "停止定位");
         if (locationClient != null && locationClient.isStarted()) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
             // Dropping the client makes the next start build a new one. A client that was never
             // started is kept.
             locationClient = null;

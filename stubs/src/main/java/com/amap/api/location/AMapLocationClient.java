@@ -84,6 +84,12 @@ public class AMapLocationClient {
         }
     }
 
+    /** A destroyed client stops and drops its listener. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     @SuppressLint("MissingPermission")
     public AMapLocation getLastKnownLocation() {
         if (manager == null) {
