@@ -109,7 +109,7 @@ public final class LocationService2 implements LocationSource {
 
     public final void ensureLocating() {
         if (!isLocating()) {
-            stopLocating();
+            resumeLocating();
         }
     }
 
@@ -131,13 +131,13 @@ public final class LocationService2 implements LocationSource {
     }
 
     public void stopLocating() {
-        gpsProvider.startLocation();
-        networkProvider.startLocation();
+        gpsProvider.stopLocation();
+        networkProvider.stopLocation();
     }
 
     public void resumeLocating() {
-        gpsProvider.stopLocation();
-        networkProvider.stopLocation();
+        gpsProvider.startLocation();
+        networkProvider.startLocation();
     }
 
 

@@ -690,7 +690,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             unregisterReceiver(it)
         }
         LocationService2.getInstance().apply {
-            this.resumeLocating()
+            this.stopLocating()
             this.removeOnLocationChangedListener(mainViewModel)
         }
         KeyCommandSender.getInstance().removeListener(mainViewModel)
