@@ -34,7 +34,7 @@ public final class LogFileCleaner {
                 return;
             }
             Map<String, List<File>> mapGroupByDate = groupByDate(listCollectFiles);
-            List<String> sortedDates = kotlin.collections.CollectionsKt.sorted(mapGroupByDate.keySet());
+            List<String> sortedDates = kotlin.collections.CollectionsKt.sortedDescending(mapGroupByDate.keySet());
             // Only the first three dates of the sorted order are kept.
             List<String> keptDates = sortedDates.size() > 3 ? kotlin.collections.CollectionsKt.take(sortedDates, 3) : sortedDates;
             for (Map.Entry<String, List<File>> entry : mapGroupByDate.entrySet()) {
