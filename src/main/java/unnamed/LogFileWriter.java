@@ -134,6 +134,7 @@ public final class LogFileWriter extends Writer {
      */
     @Override
     public boolean close() {
+        flushBuffer();
         closeQuietly(writer);
         closeQuietly(outputStreamWriter);
         closeQuietly(fileStream);
