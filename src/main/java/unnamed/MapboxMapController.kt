@@ -1140,6 +1140,7 @@ class MapboxMapController(private val context: Context) : MapController {
     ) {
         if (point is PointAnnotation) {
             point.iconRotate = f1.toDouble()
+            pointManager.update(point)
         }
     }
 
