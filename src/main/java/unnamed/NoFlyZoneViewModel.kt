@@ -28,7 +28,7 @@ class NoFlyZoneViewModel : ViewModel() {
     fun getNoFlyZoneOverlay() = noFlyZoneLiveData
     fun getNoFlyZoneState() = zoneStateLiveData
     /** The remote controller marker, which the map turns with the camera bearing. */
-    fun getPointMarker() = pendingPoint
+    fun getPointMarker() = rcMarker
 
     private val tempList = arrayListOf<Any?>()
     var pendingZone: Any? = null
