@@ -166,6 +166,7 @@ class NoticeViewModel : ViewModel(), FlightDataListener {
         remoteValue.value = null
         sensorValue.value = null
         firmwareValue.value = null
+        errorLiveData.value = null
         systemValue.value = null
         statusValue.value = null
         flightInfo = null
@@ -399,7 +400,7 @@ class NoticeViewModel : ViewModel(), FlightDataListener {
         // displayNotices is left untouched.
         if (pendingNotices.contains(noticeBean)) {
             pendingNotices.remove(noticeBean)
-            hasNoticesLiveData.value = false
+            hasNoticesLiveData.value = pendingNotices.isNotEmpty()
         }
         if (noticeHistory.contains(noticeBean)) {
             noticeHistory.remove(noticeBean)
