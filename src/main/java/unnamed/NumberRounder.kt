@@ -9,11 +9,11 @@ object NumberRounder {
     @JvmStatic
     @JvmOverloads
     fun round(value: Double, digits: Int = 2): Double =
-        if (value.isNaN() || value.isInfinite()) value else BigDecimal(value).setScale(digits, RoundingMode.HALF_UP).toDouble()
+        if (value.isNaN() || value.isInfinite()) value else BigDecimal.valueOf(value).setScale(digits, RoundingMode.HALF_UP).toDouble()
 
     @JvmStatic
     @JvmOverloads
-    fun round(value: Float, digits: Int = 2): Float = round(value.toDouble(), digits).toFloat()
+    fun round(value: Float, digits: Int = 2): Float = round(value.toString().toDouble(), digits).toFloat()
 
     /** Two decimals, such as "3.85". */
     @JvmStatic
