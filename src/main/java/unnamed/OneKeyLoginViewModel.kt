@@ -356,6 +356,7 @@ class OneKeyLoginViewModel : ViewModel() {
     }
 
     fun onCustomBackPressed(context: Context?) {
+        retryCount = 0
         authHelper?.quitLoginPage()
         closePageLiveData.value = true
     }
@@ -454,9 +455,8 @@ class OneKeyLoginViewModel : ViewModel() {
         if (response.code == ResponseCode.SUCCESS.code.toInt()) {
             val countryBean = response.data
             LogUtil.infoWithTag(TAG, "get ip home location success : ${countryBean?.countryCode}")
-            // response.data may be null, which leaves countryLiveData null and the merged state
-            // silent.
-            countryLiveData.value = countryBean
+            // response.data may be null, which publishes an empty CountryBean instead.
+            countryLiveData.value = countryBean ?: CountryBean()
         }
     }
 
@@ -481,6 +481,7 @@ class OneKeyLoginViewModel : ViewModel() {
                 // 属于 SDK 的特殊情况，要个体处理
                 "700000" -> {
                     // The page is closed before the quit event, and no login state is emitted.
+                    retryCount = 0
                     quitLoginPage()
                     quitLiveData.value = true
                     return
@@ -522,6 +523,7 @@ class OneKeyLoginViewModel : ViewModel() {
             when (code) {
                 "600000" -> {
                     val token = json.optString("token")
+                    retryCount = 0
                     // The token is emitted before the loading is hidden and the page is closed.
                     tokenLiveData.value = Pair(code, token)
                     authHelper?.hideLoginLoading()
