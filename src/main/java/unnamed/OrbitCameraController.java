@@ -213,10 +213,10 @@ public class OrbitCameraController extends RenderableObject implements Scrollabl
         this.animator = animator;
     }
 
-    // The flag is inverted: passing true disables the controller.
+    // Passing true enables the controller.
     @Override
     public void setEnabled(boolean enable) {
-        this.enabled = !enable;
+        this.enabled = enable;
     }
 
     public void setPositionY(float y) {
