@@ -45,7 +45,8 @@ class OrientationSensor(context: Context) : SensorEventListener {
         SensorManager.getOrientation(rotation, angles)
         val heading = (Math.toDegrees(angles[0].toDouble()).toFloat() + 360f) % 360f
         scaleInfo.postValue(heading)
-        if (lastHeading.isNaN() || abs(heading - lastHeading) >= minChange) {
+        val diff = abs(heading - lastHeading)
+        if (lastHeading.isNaN() || minOf(diff, 360f - diff) >= minChange) {
             lastHeading = heading
             listener?.onCameraChanged(heading, Math.toDegrees(angles[1].toDouble()).toFloat(), Math.toDegrees(angles[2].toDouble()).toFloat())
         }
