@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class OssUploadManager {
     public static final OssUploadManager INSTANCE = new OssUploadManager();
-    public static AssumeRoleState zipState = AssumeRoleState.IDLE;
+    public static volatile AssumeRoleState zipState = AssumeRoleState.IDLE;
 
     public final void zipFilesWithCallback(final List<String> filePaths, final String zipFilePath, final Function1<? super AssumeRoleState, Unit> callback) {
         Object result;
@@ -30,7 +30,7 @@ public final class OssUploadManager {
         zipState = AssumeRoleState.START;
         try {
             LogUtil.errorWithTag("ZipUtil", "zipFilePath= " + zipFilePath);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFilePath));
+            try (ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFilePath))) {
             for (String filePath : filePaths) {
                 // After a stop, the remaining paths are skipped and STOP is reported once for each
                 // of them. The archive is still finished with the entries already written.
@@ -62,6 +62,7 @@ public final class OssUploadManager {
             }
             zipOutputStream.finish();
             zipOutputStream.close();
+            }
             result = Unit.INSTANCE;
         } catch (Throwable throwable) {
             result = kotlin.ResultKt.createFailure(throwable);
@@ -107,7 +108,7 @@ public final class OssUploadManager {
             File file = new File(folder + fileName);
             if (file.isFile()) {
                 ZipEntry zipEntry = new ZipEntry(fileName);
-                FileInputStream fileInputStream = new FileInputStream(file);
+                try (FileInputStream fileInputStream = new FileInputStream(file)) {
                 zipOutputStream.putNextEntry(zipEntry);
                 // The file is copied in 4096-byte chunks until read returns -1.
                 byte[] buffer = new byte[4096];
@@ -120,6 +121,7 @@ public final class OssUploadManager {
                 }
                 fileInputStream.close();
                 zipOutputStream.closeEntry();
+                }
             } else {
                 // list() is null for a path that is neither a directory nor readable, so nothing
                 // is written for it.
@@ -163,7 +165,7 @@ public final class OssUploadManager {
         Intrinsics.checkNotNullParameter(zipFilePath, "zipFilePath");
         try {
             LogUtil.errorWithTag("ZipUtil", "zipFilePath= " + zipFilePath);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFilePath));
+            try (ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFilePath))) {
             for (String filePath : filePaths) {
                 File file = new File(filePath);
                 StringBuilder builder = new StringBuilder();
@@ -182,6 +184,7 @@ public final class OssUploadManager {
             }
             zipOutputStream.finish();
             zipOutputStream.close();
+            }
             result = Unit.INSTANCE;
         } catch (Throwable throwable) {
             result = kotlin.ResultKt.createFailure(throwable);
