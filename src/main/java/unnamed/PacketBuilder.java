@@ -242,14 +242,14 @@ public final class PacketBuilder {
       Intrinsics.checkNotNullParameter(buff, "revBytes");
       int contentOffset = buff.getOffset();
       if (buff.getSize() == 16) {
-         long data = ((buff.getBuffer()[contentOffset + 7] & 255) << 56)
-                 + ((buff.getBuffer()[contentOffset + 6] & 255) << 48)
-                 + ((buff.getBuffer()[contentOffset + 5] & 255) << 40)
-                 + ((buff.getBuffer()[contentOffset + 4] & 255) << 32)
-                 + ((buff.getBuffer()[contentOffset + 3] & 255) << 24)
-                 + ((buff.getBuffer()[contentOffset + 2] & 255) << 16)
-                 + ((buff.getBuffer()[contentOffset + 1] & 255) << 8)
-                 + (buff.getBuffer()[contentOffset] & 255);
+         long data = ((buff.getBuffer()[contentOffset + 7] & 255L) << 56)
+                 + ((buff.getBuffer()[contentOffset + 6] & 255L) << 48)
+                 + ((buff.getBuffer()[contentOffset + 5] & 255L) << 40)
+                 + ((buff.getBuffer()[contentOffset + 4] & 255L) << 32)
+                 + ((buff.getBuffer()[contentOffset + 3] & 255L) << 24)
+                 + ((buff.getBuffer()[contentOffset + 2] & 255L) << 16)
+                 + ((buff.getBuffer()[contentOffset + 1] & 255L) << 8)
+                 + (buff.getBuffer()[contentOffset] & 255L);
          int pos = ((buff.getBuffer()[contentOffset + 11] & 255) << 24)
                  + ((buff.getBuffer()[contentOffset + 10] & 255) << 16)
                  + ((buff.getBuffer()[contentOffset + 9] & 255) << 8)
