@@ -22,10 +22,10 @@ public class Pair2 {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof Pair)) {
+        if (!(o instanceof Pair2)) {
             return false;
         } else {
-            Pair p = (Pair) o;
+            Pair2 p = (Pair2) o;
             return equalsNullSafe(p.first, this.first) && equalsNullSafe(p.second, this.second);
         }
     }
