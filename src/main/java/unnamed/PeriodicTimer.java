@@ -11,7 +11,7 @@ import java.util.Date;
 public class PeriodicTimer {
 
     public final long interval;         // 定时间隔(毫秒)
-    public boolean running = true;      // 是否继续运行
+    public volatile boolean running = true;      // 是否继续运行
     public long lastTime;               // 计时开始或上次到期时间
     public long currentTime;            // 当前时间
     public final boolean repeating;     // 是否重复，不重复则单次定时
