@@ -10,8 +10,8 @@ import android.view.View
 
 /**
  * Vertical zoom bar from 1x (bottom) to the camera's maximum (top). A drag reports the zoom as a
- * multiplier with state 0 while it moves and state 1 when it ends. The label shows the zoom and the
- * field of view at that zoom.
+ * multiplier with state 0 when it starts, 2 while it moves and 1 when it ends. The label shows the
+ * zoom and the field of view at that zoom.
  */
 class ZoomBarView @JvmOverloads constructor(
     context: Context,
