@@ -420,6 +420,8 @@ class RidOccidentFragment : BaseFragment<RidOccidentBinding>() {
                             }
                             val location = IntArray(2)
                             currentFocusEdit.getLocationInWindow(location)
+                            // Measured without the shift already applied, which the offset below replaces.
+                            location[1] -= mBind.rootLayout.translationY.toInt()
                             val absoluteY = location[1]
                             // 计算输入框底部和键盘顶部之间的间距
                             val inputBottom = absoluteY + currentFocusEdit.height

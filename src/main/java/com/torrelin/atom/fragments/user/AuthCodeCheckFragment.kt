@@ -348,6 +348,8 @@ class AuthCodeCheckFragment : BaseFragment<FragmentAuthCodeCheckBinding>(),
                         if (activity != null) {
                             val location = IntArray(2)
                             mBind.editAuthCode.getLocationInWindow(location)
+                            // Measured without the shift already applied, which the offset below replaces.
+                            location[1] -= mBind.root.translationY.toInt()
                             val viewBottomY = mBind.editAuthCode.height + location[1]
 
                             // Shift the layout up just enough for the field's bottom edge to clear

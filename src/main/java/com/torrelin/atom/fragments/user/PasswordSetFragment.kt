@@ -208,6 +208,8 @@ class PasswordSetFragment : BaseFragment<SetPasswordBinding>() {
                     val location = IntArray(2)
                     // 获取 view 相对于 window 的坐标
                     focusedEditText.getLocationInWindow(location)
+                    // Measured without the shift already applied, which the offset below replaces.
+                    location[1] -= mBind.root.translationY.toInt()
                     val locationY = location[1]
                     // 获取当前有效屏幕高度
                     val screenHeight = ScreenUtils.getActivityScreenHeight(requireActivity())

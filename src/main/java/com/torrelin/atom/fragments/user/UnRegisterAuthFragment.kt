@@ -330,6 +330,8 @@ class UnRegisterAuthFragment : BaseFragment<UnRegisterAuthBinding>(), PasteEditT
                     // 键盘弹出状态的处理
                     val location = IntArray(2)
                     mBind.editAuthCode.getLocationInWindow(location)
+                    // Measured without the shift already applied, which the offset below replaces.
+                    location[1] -= mBind.root.translationY.toInt()
                     val inputY = location[1]
                     // Shifts the root up only by the amount the field overlaps the keyboard.
                     // Example: screen 2000, keyboard 800, field top 1100, height 150. The bottom

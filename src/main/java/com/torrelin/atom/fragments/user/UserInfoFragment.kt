@@ -397,6 +397,8 @@ class UserInfoFragment :
                     }
                     val location = IntArray(2) // [0] = x, [1] = y
                     et.getLocationInWindow(location)
+                    // Measured without the shift already applied, which the offset below replaces.
+                    location[1] -= mBind.root.translationY.toInt()
                     val y = location[1]
                     val bottom = y + et.height
                     // Shift the root up so the field's bottom sits on the keyboard's top edge.
