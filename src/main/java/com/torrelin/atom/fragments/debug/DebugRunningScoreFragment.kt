@@ -71,4 +71,11 @@ class DebugRunningScoreFragment : BaseFragment<FragmentRunningScoreDebugBinding>
     override fun initObserver() {
 
     }
+
+    override fun onDestroy() {
+        // The view model outlives this fragment, so its callbacks are replaced with empty ones.
+        scoreViewModel.setSizeChangeListener { _, _ -> }
+        scoreViewModel.setBitrateListener { _, _, _ -> }
+        super.onDestroy()
+    }
 }
