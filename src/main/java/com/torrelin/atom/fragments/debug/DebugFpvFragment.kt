@@ -141,7 +141,7 @@ class DebugFpvFragment : BaseFragment<FpvDebugBinding>() {
         }
 
         logViewModel.ratioPickLive.observe(this) { logMsg ->
-            mBind.tvMsg.append(DateUtils.getNowString() + " : " + logMsg.message())
+            mBind.tvMsg.append(DateUtils.getNowString() + " : " + logMsg.message() + "\n")
             // This checks the scroll position measured before the new text is laid out. The scroll
             // is launched rather than run inline so it is posted to a later main-thread turn.
             if (isAtBottom) {
