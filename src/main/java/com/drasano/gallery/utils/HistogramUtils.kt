@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream
 object HistogramUtils {
 
     /**
-     * Re-encodes at quality 90, 80, … from the original bitmap until the JPEG is at most 1024 KiB;
+     * Re-encodes at quality 90, 80, … 0 from the original bitmap until the JPEG is at most 1024 KiB;
      * integer division lets up to 1,049,599 bytes pass.
      */
     private fun compressImage(image: Bitmap): Bitmap? {
@@ -19,7 +19,7 @@ object HistogramUtils {
 
         var options = 90
         // Each pass starts from an emptied buffer, so only the last encoding is decoded below.
-        while (baos.toByteArray().size / 1024 > 1024) { // 循环判断如果压缩后图片是否大于1M,大于继续压缩
+        while (baos.toByteArray().size / 1024 > 1024 && options >= 0) { // 循环判断如果压缩后图片是否大于1M,大于继续压缩
             baos.reset() // 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos) // 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10 // 每次都减少10
