@@ -123,10 +123,8 @@ class EmailPwdSetFragment : BaseFragment<RegisterSetPasswordBinding>() {
         }
 
         mBind.hidePasswordIcon.setOnClickListener {
-            // The mask state lives in viewModel3.isSendEnabled, shared with the parent fragment. If
-            // it was null, not() stays null, and the else branch shows the password in plain text.
-            viewModel3.isSendEnabled.value = viewModel3.isSendEnabled.value?.not()
-            if (viewModel3.isSendEnabled.value == true) {
+            // The shown/hidden state is read from the field's own transformation method.
+            if (mBind.passwordInput.transformationMethod !is PasswordTransformationMethod) {
                 mBind.hidePasswordIcon.background =
                     ContextCompat.getDrawable(requireContext(), R.mipmap.icon_login_hide_password)
                 mBind.passwordInput.transformationMethod =
