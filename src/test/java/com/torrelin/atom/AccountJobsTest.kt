@@ -282,6 +282,23 @@ class AccountJobsTest {
     }
 
     @Test
+    fun job4_aCancelledCropKeepsTheAvatarAndTheNewNicknameIsSaved() {
+        val account = loggedIn()
+        val center = start(UserCenterActivity::class.java)
+        val photo = File(app.cacheDir, "album.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        steps("btnUserInfo", "layoutAvatar")
+        shadowOf(center).receiveResult(shadowOf(center).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        idle(300)
+        shadowOf(center).receiveResult(shadowOf(center).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        idle(300)
+        steps("tvUserInfoInputNickName=Sky Pilot", "btnSave")
+        until("the saved nickname") { server.user(account).nickName == "Sky Pilot" }
+        assertEquals("", server.user(account).avatar)
+    }
+
+    @Test
     fun job4_theCountryListMarksTheGivenCountryAndReturnsThePickedOne() {
         val countries = start(UserCountryActivity::class.java, Intent(app, UserCountryActivity::class.java)
             .putExtra("key_country_info", CountryBean(countryCode = "AR")))

@@ -214,6 +214,16 @@ class FlightJobsTest {
         until("2x shown") { zoom.text.toString() == "2x" }
     }
 
+    @Test
+    fun aShutterRefusedForWantOfACardSaysSoAndNotThatTheCameraIsTooHot() {
+        val kernel = linkedFlightScreen(cameraMode = 0)
+        drone!!.sdCardState = 1
+        kernel.findViewById<View>(R.id.ivCapture)!!.performClick()
+        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
+        until("the refusal told") { camera.commonToast.value?.promptId == R.string.Toast_SD_card_not_detected }
+        assertEquals(0, drone!!.photosTaken)
+    }
+
     /** Job 4: a long press on the preview brings the take-off slider; sliding it to its end takes off, and the land button appears. */
     @Test
     fun longPressAndSlideTakesOffAndTheLandButtonAppears() {
@@ -421,5 +431,31 @@ class FlightJobsTest {
         tap()
         until("exposure locked") { drone!!.aeLock == 1 }
         until("lock shown") { spot.findViewById<View>(R.id.tv_lock)?.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aTapNearThePreviewsCornerAfterTheSpotFadedMetersThere() {
+        val kernel = linkedFlightScreen(cameraMode = 0)
+        val preview = kernel.findViewById<View>(R.id.gestureView)!!
+        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
+        camera.uiHandler.value = com.drasano.render.bean.PreviewPosition(0, 0, preview.width, preview.height, 1920, 1080)
+        preview.requestLayout()
+        kernel.findViewById<View>(R.id.ivCameraSettings)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        fun tap(x: Float, y: Float) {
+            val t = SystemClock.uptimeMillis()
+            preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        tap(preview.width / 2f, preview.height / 2f)
+        until("spot metered") { drone!!.aeMode == 1 && drone!!.aeX == preview.width / 2 }
+        val spot = kernel.findViewById<android.view.ViewGroup>(R.id.spot_view)!!
+        // Unlocked, the spot fades and goes after six seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        until("spot gone") { spot.childCount == 0 }
+        tap(20f, 20f)
+        until("metered at the corner") { drone!!.aeMode == 1 && drone!!.aeX == 20 }
+        assertEquals(0, drone!!.aeLock)
     }
 }

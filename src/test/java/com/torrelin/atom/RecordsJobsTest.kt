@@ -98,6 +98,13 @@ class RecordsJobsTest {
         assertTrue(logs.toString(), logs.any { it.endsWith("-FC.fc2") } && logs.any { it.endsWith("-FPV2.bin") })
     }
 
+    @Test
+    fun theImageLinksTextLogKeepsEachLineOnItsOwnLine() {
+        fly()
+        val lines = File(LocalFileManager.instance.flightLogDir).walk().filter { it.isFile && it.name.endsWith("-FPV.txt") }.flatMap { it.readLines() }.toList()
+        assertTrue(lines.toString(), lines.size > 1 && lines.all { it.startsWith("satellites ") || it.startsWith("height ") })
+    }
+
     /** The phone's language setting changes while the app runs (en-GB to en-US: the same language); the next flight is still logged. */
     @Test
     fun aFlightAfterTheSystemLanguageChangedIsStillLogged() {

@@ -24,6 +24,9 @@ import org.robolectric.annotation.Config
 import unnamed.FlightViewModel
 import unnamed.UsbLinkManager
 import unnamed.ConnectState
+import unnamed.KernelViewModel
+import com.torrelin.atom.views.dialog.SetRidResultDialog
+import com.torrelin.atom.activitys.PairDroneNoteActivity
 import com.lorrovia.common.model.LoginResponseData
 import com.torrelin.atom.utils.LoginUtil
 import unnamed.RockerMode
@@ -55,6 +58,7 @@ import com.lorrovia.common.ble.BleManager
 class SettingsJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var drone: DroneStandIn
+    private lateinit var screen: org.robolectric.android.controller.ActivityController<KernelActivity>
 
     @Before
     fun droneOn() {
@@ -86,7 +90,7 @@ class SettingsJobsTest {
     /** The flight screen linked to the drone, its settings panel opened from the status bar's settings button. */
     private fun openSettings(): KernelActivity {
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
-        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().get()
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().also { screen = it }.get()
         until("drone connected") { UsbLinkManager.getInstance().connectState == ConnectState.FLIGHT_CONNECT }
         idle(3000)
         until("the prompt to turn Bluetooth on") { kernel.supportFragmentManager.fragments.any { it is CommonTwoButtonDialog && it.isVisible } }
@@ -171,6 +175,21 @@ class SettingsJobsTest {
         tap(kernel, R.id.tv_calibration)
         kernel.supportFragmentManager.fragments.filterIsInstance<SettingCalibrationFragment>().single().view!!.findViewById<View>(id)!!.performClick()
         idle(1000)
+    }
+
+    /** With the controller alone linked, the calibration page's pairing entry opens the pairing screen once for two quick taps. */
+    @Test
+    fun thePairingEntryTappedTwiceOpensThePairingScreenOnce() {
+        val kernel = openSettings()
+        tap(kernel, R.id.tv_calibration)
+        ViewModelProvider(kernel)[KernelViewModel::class.java].onConnectStateChanged(ConnectState.RC_CONNECT)
+        idle(100)
+        generateSequence { shadowOf(kernel).nextStartedActivity }.count()
+        val pair = kernel.supportFragmentManager.fragments.filterIsInstance<SettingCalibrationFragment>().single().view!!.findViewById<View>(R.id.tv_pair_drone)!!
+        pair.performClick()
+        pair.performClick()
+        idle(1000)
+        assertEquals(1, generateSequence { shadowOf(kernel).nextStartedActivity }.count { it.component?.className == PairDroneNoteActivity::class.java.name })
     }
 
     /**
@@ -260,6 +279,20 @@ class SettingsJobsTest {
         until("region and Remote ID status reported") { camera.regionLive.value == region && camera.remoteIdStatusLive.value == 1 }
         tap(kernel, R.id.rl_rid)
         return kernel to kernel.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    }
+
+    @Test
+    fun remoteIdResultClosesAfterThePilotLeavesTheAppAndComesBack() {
+        val (kernel, page) = remoteIdPage<RidOccidentFragment>(RegionCode.AMERICA)
+        tap(kernel, R.id.btnStartWrite)
+        page.view!!.findViewById<EditText>(R.id.etDroneModel)!!.setText("Atom 3")
+        page.view!!.findViewById<EditText>(R.id.etRegistrationId)!!.setText("FA3KX7PQ2M")
+        kernel.findViewById<View>(R.id.tvRidWriteIn)!!.performClick()
+        until("the result shown") { kernel.supportFragmentManager.fragments.any { it is SetRidResultDialog } }
+        screen.pause().stop().saveInstanceState(android.os.Bundle())
+        idle(4000)
+        screen.start().resume()
+        until("the result closed") { kernel.supportFragmentManager.fragments.none { it is SetRidResultDialog } }
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.drasano.sc.KeySoundController
 import unnamed.ActivityProvider
+import unnamed.LocationService2
 import unnamed.PreferenceStore
 
 /** The start (issue 3): the manifest's application, the splash's routing and the USB launch. */
@@ -97,6 +98,25 @@ class StartTest {
         assertEquals(PairDroneNoteActivity::class.java.name, click(R.id.flEnterPage))
         val pairing = Robolectric.buildActivity(PairDroneNoteActivity::class.java).setup().get()
         assertTrue(!pairing.isFinishing)
+    }
+
+    /** The home screen locates the phone; a stop (the flight screen's, when the drone's satellites are lost) and closing the home screen end it. */
+    @Test
+    fun closingTheHomeScreenStopsThePhonesLocationFixes() {
+        PreferenceStore.getInstance().put("key_first_agree_privacy", false)
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        fun locating() = locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isNotEmpty()
+        assertTrue(locating())
+        LocationService2.getInstance().stopLocating()
+        assertFalse(locating())
+        LocationService2.getInstance().resumeLocating()
+        assertTrue(locating())
+        home.pause().stop().destroy()
+        assertFalse(locating())
     }
 
     @Test

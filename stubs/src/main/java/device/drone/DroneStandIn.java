@@ -253,9 +253,10 @@ public final class DroneStandIn {
                 for (int k = 0; k < 4; k++) { gps[4 + k] = (byte) (lngE7 >> 8 * k); gps[8 + k] = (byte) (latE7 >> 8 * k); }
                 send(s, 3, frame(KEY_FLIGHT_GPS, -1, gps));
                 send(s, 3, frame(515, -1, flightRecord()));
-                if (motorsOn) { // its logs in flight: the flight controller's (536, its state) and the image link's (unit 0xB3, its link state)
+                if (motorsOn) { // its logs in flight: the flight controller's (536, its state) and the image link's (unit 0xB3, its link state; unit 0xB2, its text log)
                     send(s, 3, frame(536, -1, flightState()));
                     send(s, 0xB3, link);
+                    send(s, 0xB2, ("satellites " + satellites + "\nheight " + heightTenths / 10.0 + "\n").getBytes(StandardCharsets.UTF_8));
                 }
                 galleryCommand(s, KEY_CAMERA, CAMERA_HEARTBEAT, null);
                 Thread.sleep(500);
@@ -481,6 +482,9 @@ public final class DroneStandIn {
                     ticker.setDaemon(true);
                     ticker.start();
                 }
+            } else if (on && sdCardState == 1) {
+                // No card (SdCardState 1): the camera refuses the shot with its no-card code, 5.
+                send(s, 2, frame(KEY_CAMERA, 80, new byte[]{5, 0}));
             } else if (on) {
                 photosTaken++;
                 send(s, 2, frame(KEY_CAMERA, 80, new byte[]{0, 1}));
