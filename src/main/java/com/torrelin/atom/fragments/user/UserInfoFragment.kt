@@ -397,6 +397,8 @@ class UserInfoFragment :
                     }
                     val location = IntArray(2) // [0] = x, [1] = y
                     et.getLocationInWindow(location)
+                    // Measured without the shift already applied, which the offset below replaces.
+                    location[1] -= mBind.root.translationY.toInt()
                     val y = location[1]
                     val bottom = y + et.height
                     // Shift the root up so the field's bottom sits on the keyboard's top edge.
@@ -466,7 +468,11 @@ class UserInfoFragment :
         )
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         (requireActivity() as? BaseActivity<*>)?.registerActivityForResult(intent) {
-            startCrop(uri)
+            if ((it as? ActivityResult)?.resultCode == Activity.RESULT_OK) {
+                startCrop(uri)
+            } else if (photoFile?.length() == 0L) {
+                photoFile = null
+            }
         }
     }
 
@@ -615,6 +621,12 @@ class UserInfoFragment :
                         }
                         enableSaveButton()
                     }
+                }
+            }
+            else -> {
+                // A cancelled crop leaves no new avatar.
+                if (requestCode == UCrop.REQUEST_CROP) {
+                    photoFile = null
                 }
             }
         }
