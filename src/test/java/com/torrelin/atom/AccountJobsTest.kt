@@ -252,13 +252,15 @@ class AccountJobsTest {
         assertEquals(picked.countryCode, server.user(account).countryCode)
     }
 
+    private fun albumPhoto() = File(app.cacheDir, "album.jpg").apply {
+        outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
     @Test
     fun job4_aPhotoFromTheAlbumCroppedToASquareBecomesTheAvatar() {
         val account = loggedIn()
         val center = start(UserCenterActivity::class.java)
-        val photo = File(app.cacheDir, "album.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
+        val photo = albumPhoto()
         steps("btnUserInfo", "layoutAvatar")
         val pick = shadowOf(center).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
@@ -285,9 +287,7 @@ class AccountJobsTest {
     fun job4_aCancelledCropKeepsTheAvatarAndTheNewNicknameIsSaved() {
         val account = loggedIn()
         val center = start(UserCenterActivity::class.java)
-        val photo = File(app.cacheDir, "album.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
+        val photo = albumPhoto()
         steps("btnUserInfo", "layoutAvatar")
         shadowOf(center).receiveResult(shadowOf(center).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         idle(300)

@@ -403,24 +403,33 @@ class FlightJobsTest {
         assertEquals(View.VISIBLE, kernel.findViewById<View>(R.id.map_controller_view)!!.visibility)
     }
 
-    /** Job 3: a tap on the preview meters at that spot; the camera's report keeps the spot, and a tap on it locks the exposure. */
-    @Test
-    fun aTapOnThePreviewMetersThereAndASecondTapLocksTheExposure() {
+    /** The linked flight screen, ready to meter by taps on its preview. */
+    private fun meteringScreen(): KernelActivity {
         val kernel = linkedFlightScreen(cameraMode = 0)
         val preview = kernel.findViewById<View>(R.id.gestureView)!!
-        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
         // The video renderer (issue 7, no GL here) reports where it shows the video: the whole preview.
-        camera.uiHandler.value = com.drasano.render.bean.PreviewPosition(0, 0, preview.width, preview.height, 1920, 1080)
+        ViewModelProvider(kernel)[CameraViewModel::class.java].uiHandler.value = com.drasano.render.bean.PreviewPosition(0, 0, preview.width, preview.height, 1920, 1080)
         preview.requestLayout()
         // The preview meters only while the camera panel shows (VideoControllerView.isDragDisabled).
         kernel.findViewById<View>(R.id.ivCameraSettings)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        fun tap() {
-            val t = SystemClock.uptimeMillis()
-            preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, preview.width / 2f, preview.height / 2f, 0))
-            preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, preview.width / 2f, preview.height / 2f, 0))
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        return kernel
+    }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Job 3: a tap on the preview meters at that spot; the camera's report keeps the spot, and a tap on it locks the exposure. */
+    @Test
+    fun aTapOnThePreviewMetersThereAndASecondTapLocksTheExposure() {
+        val kernel = meteringScreen()
+        val preview = kernel.findViewById<View>(R.id.gestureView)!!
+        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
+        fun tap() = tap(preview, preview.width / 2f, preview.height / 2f)
         tap()
         until("spot metered") { drone!!.aeMode == 1 && drone!!.aeX == preview.width / 2 }
         until("camera reported") { camera.aeMeteringMode().value?.aeMode == unnamed.AeMode.SPOT }
@@ -435,26 +444,15 @@ class FlightJobsTest {
 
     @Test
     fun aTapNearThePreviewsCornerAfterTheSpotFadedMetersThere() {
-        val kernel = linkedFlightScreen(cameraMode = 0)
+        val kernel = meteringScreen()
         val preview = kernel.findViewById<View>(R.id.gestureView)!!
-        val camera = ViewModelProvider(kernel)[CameraViewModel::class.java]
-        camera.uiHandler.value = com.drasano.render.bean.PreviewPosition(0, 0, preview.width, preview.height, 1920, 1080)
-        preview.requestLayout()
-        kernel.findViewById<View>(R.id.ivCameraSettings)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        fun tap(x: Float, y: Float) {
-            val t = SystemClock.uptimeMillis()
-            preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-            preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        tap(preview.width / 2f, preview.height / 2f)
+        tap(preview, preview.width / 2f, preview.height / 2f)
         until("spot metered") { drone!!.aeMode == 1 && drone!!.aeX == preview.width / 2 }
         val spot = kernel.findViewById<android.view.ViewGroup>(R.id.spot_view)!!
         // Unlocked, the spot fades and goes after six seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
         until("spot gone") { spot.childCount == 0 }
-        tap(20f, 20f)
+        tap(preview, 20f, 20f)
         until("metered at the corner") { drone!!.aeMode == 1 && drone!!.aeX == 20 }
         assertEquals(0, drone!!.aeLock)
     }
