@@ -28,6 +28,11 @@ public class PinnedHostnameVerifier implements HostnameVerifier {
         return host.equals(objHost);
     }
 
+    @Override
+    public int hashCode() {
+        return host == null ? 0 : host.hashCode();
+    }
+
     // Verifies the session against the configured host rather than the requested one
     @Override
     public boolean verify(String hostname, SSLSession session) {
