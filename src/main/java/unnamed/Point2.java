@@ -62,4 +62,9 @@ public class Point2 {
       Point2 otherPoint = (Point2) other;
       return this.x == otherPoint.x && this.y == otherPoint.y;
    }
+
+   @Override
+   public int hashCode() {
+      return 31 * x + y;
+   }
 }
