@@ -273,7 +273,7 @@ class RegisterViewModel : ViewModel() {
         }
         if (response.code != ResponseCode.SUCCESS.code.toInt()) {
             LogUtil.infoWithTag(TAG, "resetPassword fail code is ${response.code} msg is ${response.message}")
-            _resetPasswordResult.value = response.code.toString()
+            if (response.code != ResponseCode.NETWORK_EXCEPTION.code.toInt()) _resetPasswordResult.value = response.code.toString()
         }
         if (response.code == ResponseCode.NETWORK_EXCEPTION.code.toInt()) {
             LogUtil.infoWithTag("RegisterViewModel", "resetPassword exception ${response.code} ${response.message}")
