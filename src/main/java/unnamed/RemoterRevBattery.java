@@ -17,7 +17,7 @@ public final class RemoterRevBattery extends BasePacket {
     public void parse(byte[] data, int offset, int length) {
         Intrinsics.checkNotNullParameter(data, "data");
         // Short data leaves the previous values untouched.
-        if (data.length > offset + 3) {
+        if (data.length > offset + 8) {
             float rawVoltage = (float) ByteUtils.readShort(data, offset);
             NumberUtils numberUtils = NumberUtils.INSTANCE;
             // Raw value is in hundredths, rounded to two decimals. For example, 1234 becomes
