@@ -184,6 +184,7 @@ class RemoterViewModel : ViewModel(), RemoteDataListener {
         // Cleared before the burst so that only a RemoteRevAllButton received during this
         // countdown stops the clearing below.
         isCountingDown = false
+        pendingJob?.cancel()
         pendingJob = viewModelScope.launch {
             repeat(5) {
                 if (isActive) {
