@@ -55,6 +55,7 @@ class RtcManager(
 
         private var channelName: String = channelName
         private var remoteUid = 0
+        private var localUid = 0
         private var remoteVideoState: RemoteVideoState? = null
         private var remoteVideoReason: RemoteVideoReason?  = null
         private val context: Context = actionContext
@@ -184,6 +185,7 @@ class RtcManager(
 
             logDebug("成功加入频道 channel:" + channel + " uid:" + uid + " elapsed:" + elapsed)
             joined = true
+            localUid = uid
             // Only uids 1 and 100 reach the listener. Any other uid still sets joined but reports
             // nothing.
             when (uid) {
@@ -197,11 +199,11 @@ class RtcManager(
 
             logDebug("离开频道 stats:" + Gson().toJson(stats))
             joined = false
-            // This matches on the user count in stats, not on a uid, using the same 1 and 100
-            // values as the join callbacks.
-            when {
-                stats != null && stats.users == 1 -> listener?.onRecording(false)
-                stats != null && stats.users == 100 -> listener?.onConnected(false)
+            // This matches on the local uid stored at join, using the same 1 and 100 values as
+            // the join callbacks.
+            when (localUid) {
+                1 -> listener?.onRecording(false)
+                100 -> listener?.onConnected(false)
             }
         }
 
@@ -656,22 +658,18 @@ class RtcManager(
                     val width = i420.width
                     val height = i420.height
                     if (width != 0 && height != 0 && i420.dataY != null && i420.dataV != null && i420.dataU != null) {
-                        // This assumes tightly packed planes of width × height bytes. The strides
-                        // are passed along so the receiver can account for padding. Example:
-                        // 640×480 gives a Y plane of 307200 bytes and U and V planes of 76800
-                        // bytes each.
-                        val ySize = width * height
+                        // Each plane is copied whole, padding included. The strides are passed
+                        // along so the receiver can account for padding.
+                        val ySize = i420.dataY.limit()
                         val yBytes = ByteArray(ySize)
                         // Each plane is rewound to the start, so a position left by earlier reads
                         // cannot shorten the copy.
                         i420.dataY.position(0)
                         i420.dataY.get(yBytes)
-                        // U and V planes are a quarter of the Y plane each
-                        val uvSize = (ySize * 0.25).toInt()
-                        val uBytes = ByteArray(uvSize)
+                        val uBytes = ByteArray(i420.dataU.limit())
                         i420.dataU.position(0)
                         i420.dataU.get(uBytes)
-                        val vBytes = ByteArray(uvSize)
+                        val vBytes = ByteArray(i420.dataV.limit())
                         i420.dataV.position(0)
                         i420.dataV.get(vBytes)
                         listener?.onYuvFrame(yBytes, i420.strideY, uBytes, i420.strideU, vBytes, i420.strideV, width, height)
