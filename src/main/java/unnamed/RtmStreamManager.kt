@@ -146,10 +146,10 @@ class RtmStreamManager(
      * EmptyByteCallback.
      */
     fun enqueueMessage(message: ByteArray, callback: ((success: Boolean) -> Unit)?) {
-        // Incremented before queuing and decremented when the loop takes the message, so this
-        // counts messages waiting to be sent.
+        // Incremented before queuing and decremented when the loop takes the message or when it
+        // could not be queued, so this counts messages waiting to be sent.
         pendingCount.incrementAndGet()
-        sendChannel.trySend(message)
+        if (sendChannel.trySend(message).isFailure) pendingCount.decrementAndGet()
     }
 
     /**
