@@ -211,6 +211,8 @@ class RtmpProxy(
     }
 
     fun startListening(url:String){
+        handshakeC0 = null
+        handshakeC1 = null
         scope.launch(Dispatchers.Default) {
             LogUtil.errorWithTag( "图库 RtmpProxy", "开始监听...")
             server.startListen(ConnectionCallback(url))
