@@ -235,6 +235,7 @@ public final class SecondPageNavigator {
         controlReferFragment = null;
         ridJapanFragment = null;
         ridOccidentFragment = null;
+        debugCamParseFragment = null;
     }
 
 }
