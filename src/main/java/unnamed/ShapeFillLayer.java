@@ -48,7 +48,7 @@ public class ShapeFillLayer extends zn {
       } else {
         colorFilterAnimation = new rp6(callback);
         colorFilterAnimation.a(this);
-        owner.j(colorAnimation);
+        owner.j(colorFilterAnimation);
       }
     }
   }
