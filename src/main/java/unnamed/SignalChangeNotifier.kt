@@ -30,7 +30,10 @@ class SignalChangeNotifier private constructor() {
     }
 
     fun unregister(listener: SignalStrengthListener) {
-        listeners.remove(listener)
+        if (listeners.remove(listener) && listeners.isEmpty()) {
+            phoneListener?.let { telephony()?.listen(it, PhoneStateListener.LISTEN_NONE) }
+            phoneListener = null
+        }
     }
 
     /** Stops listening to the phone and drops every listener. */
