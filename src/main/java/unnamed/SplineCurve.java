@@ -142,6 +142,9 @@ public abstract class SplineCurve {
                 this.tmp[0] = 0.0D;
                 this.tmp[1] = 0.0D;
                 this.tmp[2] = 0.0D;
+                this.coeffs[0] = (double)this.valuesA[0];
+                this.coeffs[1] = (double)this.valuesB[0];
+                this.coeffs[2] = (double)this.weights[0];
             }
 
             double value = this.solver.getValue((double)position, this.coeffs[1]);
