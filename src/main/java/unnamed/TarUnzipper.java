@@ -91,12 +91,12 @@ public final class TarUnzipper {
         // "a/../../x" passes the checks above but is logged and skipped here.
         String canonicalPath = outFile.getCanonicalPath();
         String canonicalPath2 = destDir.getCanonicalPath();
-        if (!StringsKt.startsWith(canonicalPath, canonicalPath2, false)) {
+        if (!canonicalPath.equals(canonicalPath2) && !StringsKt.startsWith(canonicalPath, canonicalPath2 + File.separator, false)) {
             LogUtil.errorWithCaller("TarUnzipUtil 跳过不安全路径: " + safeEntryName);
             return;
         }
-        // A failure in a single entry is logged and swallowed, so the remaining entries are still
-        // extracted and extractTar does not throw for it.
+        // A failure in a single entry is logged and rethrown, so extraction stops and extractTar
+        // throws for it.
         try {
             // An existing directory is left as it is. The result of mkdirs is not checked.
             if (tarEntry.isDirectory()) {
@@ -124,6 +124,7 @@ public final class TarUnzipper {
             CloseableKt.closeFinally(outputStream, null);
         } catch (Exception e) {
             LogUtil.errorWithCaller("TarUnzipUtil 解压条目失败 " + safeEntryName + ": " + e.getMessage());
+            throw e;
         }
     }
 
