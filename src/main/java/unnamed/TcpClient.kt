@@ -57,8 +57,7 @@ class TcpClient private constructor() : TcpListener {
     suspend fun connect(ip: String = host, port: Int = wifiPort, retryCount: Int = 0) {
         // A call made while another connect is in progress returns at once without waiting for
         // that attempt to finish.
-        if (connecting.get()) return
-        connecting.set(true)
+        if (!connecting.compareAndSet(false, true)) return
         socketAddress = InetSocketAddress(ip, port)
         try {
             LogUtil.error(TAG, "start connect tcp retryCount=$retryCount")
@@ -207,6 +206,8 @@ class TcpClient private constructor() : TcpListener {
                     if (length != -1) {
                         LogUtil.error(TAG, "【收到图库数据】:${ByteUtils.toHexString(bytes, 0, if (length > 40) 40 else length)}  长度：$length")
                         onReceive(bytes, 0, length)
+                    } else {
+                        disconnect()
                     }
                 }
                 LogUtil.error(TAG, "socket接收线程结束")
