@@ -34,15 +34,17 @@ public abstract class ToastUtils {
          }
 
          String message = text;
-         // Duration 1 is Toast.LENGTH_LONG and 0 is Toast.LENGTH_SHORT.
-         Toast toast = Toast.makeText(context, (CharSequence)message, longDuration ? 1 : 0);
-         View toastView = LayoutInflater.from(context).inflate(R.layout.view_toast_text, (ViewGroup)null);
-         ((TextView)toastView.findViewById(R.id.text_toast)).setText((CharSequence)message);
-         // Gravity 48 is Gravity.TOP. The y offset is 23% of the screen height; for example, a
-         // 2000 px screen gives 460 px.
-         toast.setGravity(48, 0, (int)((float)ResourceHelper.INSTANCE.getScreenHeight(context) * 0.23F));
-         toast.setView(toastView);
-         (new Handler(Looper.getMainLooper())).post(() -> showToastNow(toast));
+         (new Handler(Looper.getMainLooper())).post(() -> {
+            // Duration 1 is Toast.LENGTH_LONG and 0 is Toast.LENGTH_SHORT.
+            Toast toast = Toast.makeText(context, (CharSequence)message, longDuration ? 1 : 0);
+            View toastView = LayoutInflater.from(context).inflate(R.layout.view_toast_text, (ViewGroup)null);
+            ((TextView)toastView.findViewById(R.id.text_toast)).setText((CharSequence)message);
+            // Gravity 48 is Gravity.TOP. The y offset is 23% of the screen height; for example, a
+            // 2000 px screen gives 460 px.
+            toast.setGravity(48, 0, (int)((float)ResourceHelper.INSTANCE.getScreenHeight(context) * 0.23F));
+            toast.setView(toastView);
+            showToastNow(toast);
+         });
       }
 
    }
