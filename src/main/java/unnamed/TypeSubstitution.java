@@ -13,17 +13,15 @@ public final class TypeSubstitution extends Substitution {
    public final boolean approximate;
 
    public TypeSubstitution(List parameters, List argumentsList) {
-      Intrinsics.checkNotNullParameter(parameters, "parameters");
-      Intrinsics.checkNotNullParameter(argumentsList, "argumentsList");
       // Mask 4 selects the default for approximate, so list-built substitutions are never
       // approximate.
-      this((TypeParameterDescriptor[])parameters.toArray(new TypeParameterDescriptor[0]), (TypeArgument[])argumentsList.toArray(new TypeArgument[0]), false, 4, (DefaultConstructorMarker)null);
+      this((TypeParameterDescriptor[])checkNotNullList(parameters, "parameters").toArray(new TypeParameterDescriptor[0]), (TypeArgument[])checkNotNullList(argumentsList, "argumentsList").toArray(new TypeArgument[0]), false, 4, (DefaultConstructorMarker)null);
    }
 
    public TypeSubstitution(TypeParameterDescriptor[] parameters, TypeArgument[] arguments, boolean approximate) {
+      super();
       Intrinsics.checkNotNullParameter(parameters, "parameters");
       Intrinsics.checkNotNullParameter(arguments, "arguments");
-      super();
       this.parameters = parameters;
       this.arguments = arguments;
       this.approximate = approximate;
@@ -33,11 +31,7 @@ public final class TypeSubstitution extends Substitution {
 
    public TypeSubstitution(TypeParameterDescriptor[] parameters, TypeArgument[] arguments, boolean approximate, int mask, DefaultConstructorMarker marker) {
       // When bit 4 of mask is set, the passed approximate value is ignored and false is used.
-      if ((mask & 4) != 0) {
-         approximate = false;
-      }
-
-      this(parameters, arguments, approximate);
+      this(parameters, arguments, (mask & 4) != 0 ? false : approximate);
    }
 
    public final TypeArgument[] getArguments() {
@@ -81,6 +75,11 @@ public final class TypeSubstitution extends Substitution {
       TypeArgument[] arguments = this.arguments;
       // Emptiness is judged by the arguments only, not by the parameters.
       return arguments.length == 0;
+   }
+
+   private static List checkNotNullList(List value, String name) {
+      Intrinsics.checkNotNullParameter(value, name);
+      return value;
    }
 
 }
