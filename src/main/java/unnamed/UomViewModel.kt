@@ -35,6 +35,7 @@ class UomViewModel : ViewModel(), DeviceDataListener {
     fun startLoading() {
         // Loading is set to false after 1500 ms unless a state 34 reply arrives first and cancels
         // this job.
+        loadJob?.cancel()
         loadJob = viewModelScope.launch {
             KeyCommandSender.getInstance().sendValue(CommandCatalog.getSub34(), 0)
             delay(1500)
