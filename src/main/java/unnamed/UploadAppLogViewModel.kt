@@ -107,7 +107,8 @@ class UploadAppLogViewModel:ViewModel(){
             //生成本地文件
             zipPath = "${LocalFileManager.instance.tempDir}${File.separator}${DateUtils.currentTimeTag()}.zip"
             OssUploadManager.INSTANCE.zipFilesWithCallback(logFiles, zipPath!!){
-                // Any state other than SUCCESS ends here with no result posted.
+                // FAILURE posts a failed result unless the upload was cancelled. STOP comes only from
+                // cancelUpload.
                 if(it == AssumeRoleState.SUCCESS){
                     LogUtil.infoWithTag(TAG, "开始上传阿里云或者oracle 大小:${File(zipPath!!).length()} 文件数量:${logFiles.size} isCancel:$cancelled ociSwitch:${assumeRoleRes.ociSwitch}")
                     try {
@@ -158,6 +159,10 @@ class UploadAppLogViewModel:ViewModel(){
 
                         }
                     }catch (Ex:Throwable){
+                    }
+                } else if(it == AssumeRoleState.FAILURE && !cancelled){
+                    viewModelScope.launch (Dispatchers.Main){
+                        uploadResultLiveData.value = UploadOssResult(false, "")
                     }
                 }
             }
@@ -312,12 +317,11 @@ class UploadAppLogViewModel:ViewModel(){
                             //文件名去掉扩展名后为时间，与timeTag对应的日期比较
                             xmpFiles.forEach {
                                 val name = it.name
-                                val fileTime = name.substring(0,name.indexOf("."))
+                                val fileTime = name.substringBefore(".", "").toLongOrNull() ?: return@forEach
                                 // The part of the name before the first dot must parse as a Long
-                                // time. A name with no dot or a non-numeric prefix throws, and the
-                                // inner catch ends only the replay scan, so the later directories
-                                // are still collected.
-                                val isTime = DateMatcher.matches(fileTime.toLong(), DateUtils.toMillis(timeTag,"yyyyMMdd"))
+                                // time. A name with no dot or a non-numeric prefix is skipped, and
+                                // the scan goes on with the remaining replay files.
+                                val isTime = DateMatcher.matches(fileTime, DateUtils.toMillis(timeTag,"yyyyMMdd"))
                                 if (isTime) {
                                     filesList.add(it)
                                 }
