@@ -235,7 +235,7 @@ class UserStorageViewModel : ViewModel(), ISDCardChange, CameraDataListener {
             val displayNameIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
             while (cursor.moveToNext()) {
                 val data = cursor.getString(displayNameIndex)
-                if (data.startsWith(sourceDir.path.orEmpty())) {
+                if (data != null && data.startsWith(sourceDir.path.orEmpty())) {
                     totalSize += cursor.getLong(sizeIndex)
                 }
             }
