@@ -34,8 +34,11 @@ class VideoRenderer(private val context: Context) : GLSurfaceView.Renderer {
 
     /** Called with the Surface at once if it exists already, else when the GL surface is made. */
     fun setSurfaceListener(listener: (Surface) -> Unit) {
-        surfaceListener = listener
-        surface?.let(listener)
+        val current = synchronized(this) {
+            surfaceListener = listener
+            surface
+        }
+        current?.let(listener)
     }
 
     fun setVideoWidth(width: Int) {
@@ -63,8 +66,11 @@ class VideoRenderer(private val context: Context) : GLSurfaceView.Renderer {
         val st = SurfaceTexture(texture)
         surfaceTexture = st
         val newSurface = Surface(st)
-        surface = newSurface
-        surfaceListener?.invoke(newSurface)
+        val listener = synchronized(this) {
+            surface = newSurface
+            surfaceListener
+        }
+        listener?.invoke(newSurface)
     }
 
     override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {
