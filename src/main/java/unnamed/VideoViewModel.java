@@ -115,6 +115,7 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
     }
 
     public BasePlayer player;
+    private volatile BasePlayer pendingPlayer;
     public int decodeThreads = 1;
     public boolean h264Mode = true;
     /**
@@ -456,7 +457,17 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
             LogUtil.error("liveview " + this.player + "解码器已存在，先释放后创建" + player + "解码器");
             BasePlayer current = this.player;
             if (current != null) {
-                current.release(it -> onPlayerCreated(VideoViewModel.this, player, (Boolean) it));
+                boolean releasing = pendingPlayer != null;
+                pendingPlayer = player;
+                if (!releasing) {
+                    current.release(it -> {
+                        BasePlayer next = pendingPlayer;
+                        pendingPlayer = null;
+                        if (this.player == current) {
+                            onPlayerCreated(VideoViewModel.this, next, (Boolean) it);
+                        }
+                    });
+                }
                 return;
             }
             return;
@@ -772,7 +783,7 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
             }
         }
 
-        if (packet.getFrameType() == FrameType.H264_SPS || packet.getFrameType() == FrameType.H265_VPS) {
+        if (lastFrameTime != 0L && (packet.getFrameType() == FrameType.H264_SPS || packet.getFrameType() == FrameType.H265_VPS)) {
             Function2 spsListener = spsTimeListener;
             if (spsListener != null) {
                 spsListener.invoke(packet.getData().length, (int) interval);
