@@ -15,8 +15,9 @@ class WarningItemDecoration(private val height: Int, color: Int) : RecyclerView.
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        for (i in 1 until parent.childCount) {
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) <= 0) continue
             c.drawRect(parent.paddingLeft.toFloat(), (child.top - height).toFloat(),
                 (parent.width - parent.paddingRight).toFloat(), child.top.toFloat(), paint)
         }
