@@ -463,7 +463,7 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         if (this.taskList.isEmpty()) {
             return;
         }
-        notifyItemChanged(this.taskList.size());
+        notifyItemChanged(this.taskList.size() - 1);
     }
 
     public final void setOnSaveClick(Function1<? super WaypointTaskItem, Unit> function1) {
