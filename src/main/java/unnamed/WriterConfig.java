@@ -119,6 +119,7 @@ public final class WriterConfig extends FlagOptions {
    }
 
    public WriterConfig setStandalone(boolean standalone) {
+      this.standalone = standalone;
       this.setOption(16, standalone);
       return this;
    }
