@@ -92,25 +92,24 @@ object MapAnimator {
     }
 
     /**
-     * Resizes the view from the full map size to the final size and margins, then tells the
-     * listener (with a null animation).
+     * Grows the view from the small window's size and margins to the full map size, then tells the
+     * listener (with a null animation). The caller has already given the view the full size; the
+     * other view takes the small window when the listener runs.
      */
     @JvmStatic fun animateToLayout(
-        view: View, fromWidth: Int, fromHeight: Int, toWidth: Int, toHeight: Int,
-        toMarginTop: Int, toMarginBottom: Int, listener: Animation.AnimationListener?
+        view: View, fullWidth: Int, fullHeight: Int, smallWidth: Int, smallHeight: Int,
+        smallMarginStart: Int, smallMarginBottom: Int, listener: Animation.AnimationListener?
     ) {
         val params = view.layoutParams
         val margins = params as? ViewGroup.MarginLayoutParams
-        val fromTop = margins?.topMargin ?: 0
-        val fromBottom = margins?.bottomMargin ?: 0
         ValueAnimator.ofFloat(0f, 1f).apply {
             duration = DURATION
             addUpdateListener {
                 val f = it.animatedValue as Float
-                params.width = (fromWidth + (toWidth - fromWidth) * f).toInt()
-                params.height = (fromHeight + (toHeight - fromHeight) * f).toInt()
-                margins?.topMargin = (fromTop + (toMarginTop - fromTop) * f).toInt()
-                margins?.bottomMargin = (fromBottom + (toMarginBottom - fromBottom) * f).toInt()
+                params.width = (smallWidth + (fullWidth - smallWidth) * f).toInt()
+                params.height = (smallHeight + (fullHeight - smallHeight) * f).toInt()
+                margins?.leftMargin = (smallMarginStart * (1 - f)).toInt()
+                margins?.bottomMargin = (smallMarginBottom * (1 - f)).toInt()
                 view.layoutParams = params
             }
             addListener(object : android.animation.AnimatorListenerAdapter() {
