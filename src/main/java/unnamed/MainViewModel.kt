@@ -905,6 +905,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
         if (cameraLive.value == true) return
         LogUtil.errorWithTag(logTag,"发送进入wifi快传命令")
         val data = WifiDirectSwitch(true, getPhoneCode())
+        wifiJob?.cancel()
         wifiJob = viewModelScope.launch(Dispatchers.IO) {
             // Up to four sends, 500 ms apart. cancelWifiJob on an upgrade-done event stops the
             // remaining ones.
@@ -921,6 +922,7 @@ class MainViewModel : ViewModel(), ConnectStateListener, DataListener, CameraDat
     fun exitWifiDirect(){
         LogUtil.errorWithTag(logTag,"发送退出wifi快传命令")
         val data = WifiDirectSwitch(false, getPhoneCode())
+        wifiJob?.cancel()
         wifiJob = viewModelScope.launch(Dispatchers.IO) {
             for (i in 0 until 4) {
                 if (isActive) {
