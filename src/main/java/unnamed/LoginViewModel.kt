@@ -131,8 +131,8 @@ class LoginViewModel : ViewModel() {
 
     /**
      * The three checks below are not exclusive. NETWORK_EXCEPTION is also a non-success code, so
-     * it runs the failure branch and then the exception branch, and statusCode is set twice to the
-     * same value.
+     * it runs the failure branch and then the exception branch; statusCode is set once, by the
+     * exception branch.
      */
     fun logout() = viewModelScope.launch {
         LoginRegisterRepository.logout().let {
@@ -149,7 +149,7 @@ class LoginViewModel : ViewModel() {
                     LoginUtil.logout()
                 }
                 // Observers get the raw failure code. Success is reported as 0.
-                statusCode.value = it.code.toInt()
+                if (it.code != ResponseCode.NETWORK_EXCEPTION.code.toInt()) statusCode.value = it.code.toInt()
             }
             if (it.code == ResponseCode.NETWORK_EXCEPTION.code.toInt()) {
                 LogUtil.infoWithTag("LoginViewModel", "logout exception ${it.code} ${it.message}")

@@ -35,8 +35,8 @@ class UserInfoViewModel : ViewModel() {
 
     /**
      * Success publishes result.data. Every other code publishes null, so a failure looks the same
-     * as a success whose data is null. A network exception passes both later checks, so null is
-     * set and observers are notified twice.
+     * as a success whose data is null. A network exception passes both later checks and posts
+     * null once, from its own check.
      */
     fun updateUserInfo(data: UpdateUserInfoRequest) =
         viewModelScope.launch {
@@ -48,7 +48,7 @@ class UserInfoViewModel : ViewModel() {
             }
             if (result.code != Integer.parseInt(ResultCode.SUCCESS.code)) {
                 LogUtil.errorWithTag(TAG, "updateUserInfo fail code is " + result.code + " msg is " + result.message)
-                _userInfo.value = null
+                if (result.code != Integer.parseInt(ResultCode.NETWORK_EXCEPTION.code)) _userInfo.value = null
             }
             if (result.code == Integer.parseInt(ResultCode.NETWORK_EXCEPTION.code)) {
                 LogUtil.infoWithTag(TAG, "updateUserInfo exception " + result.code + " " + result.message)
