@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.FeatureFlags
 import device.drone.DroneStandIn
 import com.torrelin.atom.utils.LoginUtil
 import com.lorrovia.common.model.LoginResponseData
@@ -134,6 +136,51 @@ class MapJobsTest {
         (kernel.findViewById<View>(R.id.fl_small_window) as android.view.ViewGroup).getChildAt(0).performClick()
         idle(2000)
         return kernel.supportFragmentManager.fragments.filterIsInstance<MapToolsFragment>().single().requireView()
+    }
+
+    /**
+     * The small window swaps the video and the map both ways: the first tap fills the screen with the
+     * map and puts the video in the small window; the second brings the video back to the full screen
+     * and the map back to the small window.
+     */
+    @Test
+    fun theSmallWindowSwapsTheMapAndTheVideoBothWays() {
+        val kernel = openFlightScreen()
+        val window = kernel.findViewById<android.view.ViewGroup>(R.id.fl_small_window)!!
+        val (video, map) = kernel.findViewById<View>(R.id.fl_video)!! to kernel.findViewById<View>(R.id.fl_map)!!
+        val screen = video.parent as View
+        fun size(v: View) = v.width to v.height
+        window.getChildAt(0).performClick()
+        idle(2000)
+        assertEquals(size(screen), size(map))
+        assertEquals(size(window), size(video))
+        window.getChildAt(0).performClick()
+        idle(2000)
+        assertEquals(size(screen), size(video))
+        assertEquals(size(window), size(map))
+    }
+
+    /**
+     * Dynamic return with the phone inside a no-fly zone, the drone in flight: the app says so and turns
+     * dynamic return off.
+     */
+    @Test
+    fun dynamicReturnFromInsideANoFlyZoneSaysSoAndTurnsItselfOff() {
+        LocalFileManager.getInstance().ensureDirectories()
+        OtaDownloadHelper.extractTarBz2(app, null, OtaDownloadHelper.getJsonDir(), {}, null)
+        val kernel = openFlightScreen()
+        val fence = ViewModelProvider(kernel)[NoFlyZoneViewModel::class.java]
+        val map = MapDelegate.getInstance().getMapView() as MapView
+        map.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(114.05, 22.537)).zoom(12.0).build())
+        map.gestures.moveListeners.toList().forEach { it.onMoveEnd(MoveGestureDetector(app, AndroidGesturesManager(app))) }
+        until("zones drawn", 10000, 50, 200) { fence.circleZoneMap.isNotEmpty() }
+        val zone = fence.circleZoneMap.keys.first().noFlyZoneSubModel
+        val flight = flyWithHome(kernel)
+        FeatureFlags.location.apply { lat = zone.lat; lng = zone.lng }
+        flight.setDynamicReturn(true)
+        val inZone = app.getString(com.torrelin.resource.R.string.Toast_The_remote_control_has_entered_the_no_fly_zone_and_has_exited_the_dynamic_RTH)
+        until("the no-fly toast", 5000, 50, 100) { ShadowToast.showedToast(inZone) }
+        assertEquals(false, flight.isDynamicReturn().value)
     }
 
     /**
