@@ -37,7 +37,7 @@ class CameraModeSelector<T>(
             ViewUtils.setInteractiveAndAlpha(holder.root, data.isEnable)
             holder.root.setOnClickListener { _ ->
                 if (data.isEnable) {
-                    recyclerView.p1(position)
+                    recyclerView.smoothScrollToPosition(position)
                     // The selection is stored before the full refresh so the rebind highlights the
                     // new item, and before the callback so the callback reads the updated
                     // position.
@@ -63,9 +63,9 @@ class CameraModeSelector<T>(
         adapter.datas = datas
         this.selectedPosition = selectedPos
         adapter.notifyDataSetChanged()
-        // An out-of-range position, such as -1, leaves no row highlighted and skips p1.
+        // An out-of-range position, such as -1, leaves no row highlighted and skips the scroll.
         if (selectedPos in datas.indices) {
-            recyclerView.p1(selectedPos)
+            recyclerView.smoothScrollToPosition(selectedPos)
         }
     }
 
@@ -74,6 +74,6 @@ class CameraModeSelector<T>(
         val same = dataList.size == datas.size && selectedPos == selectedPosition &&
             dataList.withIndex().all { (i, item) -> item == datas[i] }
         if (!same) updateData(dataList, selectedPos, width)
-        else if (selectedPos in datas.indices) recyclerView.p1(selectedPos)
+        else if (selectedPos in datas.indices) recyclerView.smoothScrollToPosition(selectedPos)
     }
 }

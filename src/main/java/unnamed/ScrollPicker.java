@@ -181,8 +181,8 @@ public final class ScrollPicker {
     }
 
     /**
-     * Each row shows one string. Tapping a row passes its bound position to p1 on the picker's
-     * view.
+     * Each row shows one string. Tapping a row scrolls the picker's
+     * view to the row's bound position.
      */
     final class ItemAdapter extends BaseAdapter {
         public ItemAdapter(Context context, List list) {

@@ -28,7 +28,6 @@ import unnamed.WaypointOptionsAdapter
 import unnamed.WaypointSettingsBinding
 import unnamed.YawType
 import unnamed.ZoomType
-import unnamed.p1
 
 /**
  * Settings panel for the selected waypoint. waypointViewModel.optionList is read by fixed index: 0
@@ -448,7 +447,7 @@ class WaypointSettingsFragment :
         this.cameraActionIndex = data.value
         if (cameraActionAdapter == null) {
             cameraActionAdapter = CameraActionAdapter(requireContext(), list)
-            cameraActionAdapter?.setListener { i -> mBind.rvCameraAction.p1(i) }
+            cameraActionAdapter?.setListener { i -> mBind.rvCameraAction.smoothScrollToPosition(i) }
         }
         mBind.rvCameraAction.adapter = cameraActionAdapter
         // The selection is cleared first, so the centre styling is applied fresh when the wheel
@@ -503,7 +502,7 @@ class WaypointSettingsFragment :
         }
         mBind.rvGimbalInterest.setSelectedPosition(-1)
         mBind.rvGimbalInterest.adapter = gimbalInterestAdapter
-        gimbalInterestAdapter?.setListener { i -> mBind.rvGimbalInterest.p1(i) }
+        gimbalInterestAdapter?.setListener { i -> mBind.rvGimbalInterest.smoothScrollToPosition(i) }
         mBind.rvGimbalInterest.setStyleCenterView { _, centerView, previousView ->
             previousView?.let {
                 it.findViewById<TextView>(R.id.tvItem)?.let { tv ->
@@ -569,7 +568,7 @@ class WaypointSettingsFragment :
         }
         mBind.rvInterest.setSelectedPosition(-1)
         mBind.rvInterest.adapter = headingInterestAdapter
-        headingInterestAdapter?.setListener { i -> mBind.rvInterest.p1(i) }
+        headingInterestAdapter?.setListener { i -> mBind.rvInterest.smoothScrollToPosition(i) }
         mBind.rvInterest.setStyleCenterView { _, centerView, previousView ->
             previousView?.let {
                 it.findViewById<TextView>(R.id.tvItem)?.let { tv ->
