@@ -113,7 +113,7 @@ class GalleryFastTransmitDetailActivity : BaseActivity<ActivityGalleryFastTransm
         mBind.tvGuideTip3.text = sb3
         mBind.tvGuideTip2.text = getString(ResourceR.string.Gallery_Express_Operational_Guidelines_tip2)
 
-        mBind.blurView.b(mBind.root).e(2.8f).c(mBind.root.background)
+        mBind.blurView.setupWith(mBind.root).setBlurRadius(2.8f).setFrameClearDrawable(mBind.root.background)
 
         mBind.tvDetailTip4.text =
             getString(ResourceR.string.Gallery_Express_Details_tips4, UnitFormatter.formatDistance(1))

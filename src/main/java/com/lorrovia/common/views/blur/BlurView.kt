@@ -11,22 +11,22 @@ import android.widget.FrameLayout
 
 /**
  * A frosted layer over a screen: it shows the screen's background blurred (RenderEffect, API 31+;
- * plainly below that). Set up in a chain: b(root) names the screen, e(radius) the blur radius,
- * c(drawable) what the layer shows.
+ * plainly below that). Set up in a chain: setupWith(root) names the screen, setBlurRadius(radius)
+ * the blur radius, setFrameClearDrawable(drawable) what the layer shows.
  */
 class BlurView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private var root: ViewGroup? = null
 
     /** The screen this layer covers. */
-    fun b(root: ViewGroup): BlurView = apply { this.root = root }
+    fun setupWith(root: ViewGroup): BlurView = apply { this.root = root }
 
     /** Blur radius in pixels. */
-    fun e(radius: Float): BlurView = apply {
+    fun setBlurRadius(radius: Float): BlurView = apply {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && radius > 0f) {
             setRenderEffect(RenderEffect.createBlurEffect(radius, radius, Shader.TileMode.CLAMP))
         }
     }
 
     /** The picture behind the layer, usually the screen's own background. */
-    fun c(drawable: Drawable?): BlurView = apply { background = drawable?.constantState?.newDrawable()?.mutate() ?: drawable }
+    fun setFrameClearDrawable(drawable: Drawable?): BlurView = apply { background = drawable?.constantState?.newDrawable()?.mutate() ?: drawable }
 }
