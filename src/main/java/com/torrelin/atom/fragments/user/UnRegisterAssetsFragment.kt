@@ -15,11 +15,11 @@ import com.torrelin.atom.bean.PlaneInfo
 import com.torrelin.atom.model.SummaryInfo
 import com.torrelin.resource.R
 import unnamed.RegisterViewModel
+import unnamed.FragmentUnRegisterAssetsBinding
 import unnamed.ViewUtils.setSafeClickListener
-import unnamed.aa2
 
 class UnRegisterAssetsFragment :
-    BaseFragment<aa2>() {
+    BaseFragment<FragmentUnRegisterAssetsBinding>() {
     /**
      * The view model is scoped to the host activity, so userSummary is shared with it.
      */
@@ -28,23 +28,23 @@ class UnRegisterAssetsFragment :
     override fun onCreateViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): aa2 {
-        return aa2.c(inflater,container,false)
+    ): FragmentUnRegisterAssetsBinding {
+        return FragmentUnRegisterAssetsBinding.inflate(inflater,container,false)
     }
 
     override fun initData() {
         // The five spaces indent the second tip line under the text after the "1、" number.
-        mBind.e.text =
+        mBind.tvAssetsTip1.text =
             "1、" + getString(R.string.Popup_Account_Contains_Assets_Deletion_is_Not_Possible_tips_1) + "\n" + "     " + getString(
                 R.string.Popup_Account_Contains_Assets_Deletion_is_Not_Possible_tips_11
             )
-        mBind.f.text =
+        mBind.tvAssetsTip2.text =
             "2、" + getString(R.string.Popup_Account_Contains_Assets_Deletion_is_Not_Possible_tips_2) + "\n" + "     " + getString(
                 R.string.Popup_Account_Contains_Assets_Deletion_is_Not_Possible_tips_21
             )
         // isDark is ignored here because isHeader takes precedence, so the header gets the
         // top-corner shapes.
-        mBind.c.addView(
+        mBind.llAssetsTable.addView(
             buildRow(
                 getString(R.string.Settings_About_Device_Model_Drone_SN),
                 getString(R.string.Care_ID),
@@ -147,7 +147,7 @@ class UnRegisterAssetsFragment :
     }
 
     override fun initListener() {
-        mBind.b.setSafeClickListener {
+        mBind.btnAssetsHome.setSafeClickListener {
             startActivity(Intent(requireActivity(), MainActivity::class.java))
         }
     }
@@ -158,7 +158,7 @@ class UnRegisterAssetsFragment :
             // empty Care ID.
             val careSize = (it.data as SummaryInfo?)?.cares?.size ?: 0
             planeInfos.clear()
-            if (mBind.c.childCount > 1) mBind.c.removeViews(1, mBind.c.childCount - 1)
+            if (mBind.llAssetsTable.childCount > 1) mBind.llAssetsTable.removeViews(1, mBind.llAssetsTable.childCount - 1)
             (it.data as SummaryInfo?)?.flights?.let { flights ->
                 val activeFlights = flights.filter { it.isActive() }
                 activeFlights.forEachIndexed { index, flight ->
@@ -180,7 +180,7 @@ class UnRegisterAssetsFragment :
             planeInfos.forEachIndexed { index,plannei->
                 val isOdd = index % 2 != 0
                 val isBottom = index == planeInfos.size - 1
-                mBind.c.addView(buildRow(plannei.sn, plannei.careId, false, isOdd, isBottom))
+                mBind.llAssetsTable.addView(buildRow(plannei.sn, plannei.careId, false, isOdd, isBottom))
             }
         }
     }
