@@ -7,11 +7,11 @@ import androidx.core.content.ContextCompat
 import com.lorrovia.common.base.BaseActivity
 import com.torrelin.resource.R
 import unnamed.BackBarBinding
-import unnamed.iu
+import unnamed.WebHelper
 
 class OneTapLoginPrivacyActivity : BaseActivity<BackBarBinding>() {
 
-    private var webHelper: iu? = null
+    private var webHelper: WebHelper? = null
 
     override fun initViewBinding(view: View): BackBarBinding {
         return BackBarBinding.bind(view)
@@ -24,11 +24,11 @@ class OneTapLoginPrivacyActivity : BaseActivity<BackBarBinding>() {
     override fun initData() {
         val url = intent.getStringExtra("url")
         // -1 is MATCH_PARENT for both width and height. url is null when the extra is absent.
-        webHelper = iu.t(this)
-            .w(mBind.container, LinearLayout.LayoutParams(-1, -1))
-            .x(ContextCompat.getColor(this, R.color.color_26d424))
-            .t(url)
-        webHelper?.p()
+        webHelper = WebHelper.with(this)
+            .setParent(mBind.container, LinearLayout.LayoutParams(-1, -1))
+            .setIndicatorColor(ContextCompat.getColor(this, R.color.color_26d424))
+            .loadUrl(url)
+        webHelper?.onResume()
     }
 
     override fun initListener() {
@@ -39,14 +39,14 @@ class OneTapLoginPrivacyActivity : BaseActivity<BackBarBinding>() {
 
 
     override fun onDestroy() {
-        webHelper?.n()
+        webHelper?.onDestroy()
         super.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // If the helper consumes the key, stop here. Otherwise Back finishes the activity, and the
         // event is still passed to super.
-        val result = webHelper?.h(keyCode, event)
+        val result = webHelper?.handleKeyEvent(keyCode, event)
         if (result == true) {
             return true
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -58,12 +58,12 @@ class OneTapLoginPrivacyActivity : BaseActivity<BackBarBinding>() {
 
     override fun onPause() {
         super.onPause()
-        webHelper?.o()
+        webHelper?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        webHelper?.p()
+        webHelper?.onResume()
     }
 
     companion object

@@ -12,16 +12,17 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 
 /**
- * A web page inside a parent view: t(activity) starts it, w puts a progress line and a WebView in
- * the parent, x colours the progress line and t(url) loads the page. p, o and n follow the
- * activity's resume, pause and destroy; h lets Back walk the page history first.
+ * A web page inside a parent view: with(activity) starts it, setParent puts a progress line and a
+ * WebView in the parent, setIndicatorColor colours the progress line and loadUrl loads the page.
+ * onResume, onPause and onDestroy follow the activity's; handleKeyEvent lets Back walk the page
+ * history first.
  */
-class iu private constructor(private val activity: Activity) {
+class WebHelper private constructor(private val activity: Activity) {
     private var webView: WebView? = null
     private var progressBar: ProgressBar? = null
 
     @SuppressLint("SetJavaScriptEnabled")
-    fun w(parent: ViewGroup, layoutParams: ViewGroup.LayoutParams): iu {
+    fun setParent(parent: ViewGroup, layoutParams: ViewGroup.LayoutParams): WebHelper {
         val bar = ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal).apply { max = 100 }
         parent.addView(bar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 6))
         val view = WebView(activity)
@@ -40,18 +41,18 @@ class iu private constructor(private val activity: Activity) {
         return this
     }
 
-    fun x(color: Int): iu {
+    fun setIndicatorColor(color: Int): WebHelper {
         progressBar?.progressTintList = ColorStateList.valueOf(color)
         return this
     }
 
-    fun t(url: String?): iu {
+    fun loadUrl(url: String?): WebHelper {
         url?.let { webView?.loadUrl(it) }
         return this
     }
 
     /** Back goes to the previous page while there is one; true when the key was used. */
-    fun h(keyCode: Int, event: KeyEvent?): Boolean {
+    fun handleKeyEvent(keyCode: Int, event: KeyEvent?): Boolean {
         val view = webView ?: return false
         if (keyCode == KeyEvent.KEYCODE_BACK && view.canGoBack()) {
             view.goBack()
@@ -60,15 +61,15 @@ class iu private constructor(private val activity: Activity) {
         return false
     }
 
-    fun p() {
+    fun onResume() {
         webView?.onResume()
     }
 
-    fun o() {
+    fun onPause() {
         webView?.onPause()
     }
 
-    fun n() {
+    fun onDestroy() {
         webView?.let {
             (it.parent as? ViewGroup)?.removeView(it)
             it.destroy()
@@ -78,6 +79,6 @@ class iu private constructor(private val activity: Activity) {
 
     companion object {
         @JvmStatic
-        fun t(activity: Activity): iu = iu(activity)
+        fun with(activity: Activity): WebHelper = WebHelper(activity)
     }
 }
