@@ -51,8 +51,8 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
         View linkView = itemWaypointOptionsBinding.ivLink;
         Intrinsics.checkNotNullExpressionValue(linkView, "ivLink");
         boolean isToPoi = false;
-        // 8 is GONE. Only the YAW branch with a TO_POI heading shows the link.
-        linkView.setVisibility(8);
+        // Only the YAW branch with a TO_POI heading shows the link.
+        linkView.setVisibility(View.GONE);
         // A null type throws NullPointerException. Types without a case keep the title and value
         // the reused row already had.
         switch (waypointOptionsBean.getType()) {
@@ -68,8 +68,7 @@ public final class WaypointOptionsAdapter extends BaseAdapter {
                 if (YawType.TO_POI == waypointOptionsBean.getYawType()) {
                     isToPoi = true;
                 }
-                // 0 is VISIBLE.
-                yawLinkView.setVisibility(isToPoi ? 0 : 8);
+                yawLinkView.setVisibility(isToPoi ? View.VISIBLE : View.GONE);
                 if (YawType.TO_POI == waypointOptionsBean.getYawType()) {
                     // Replaces the positional padding: left 17dp, right 0, whatever the row's
                     // position.

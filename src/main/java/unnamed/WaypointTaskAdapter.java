@@ -312,28 +312,28 @@ public final class WaypointTaskAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullExpressionValue(tvBadge, "tvBadge");
         // The badge shows the re-fly count and is GONE when the count is below 1.
         if (waypointTaskItem.getReFlyNum() < 1) {
-            tvBadge.setVisibility(8);
+            tvBadge.setVisibility(View.GONE);
         } else {
             taskHolder.getBinding().tvBadge.setText(String.valueOf(waypointTaskItem.getReFlyNum()));
-            tvBadge.setVisibility(0);
+            tvBadge.setVisibility(View.VISIBLE);
         }
         // The current task shows the save button and cannot be swiped. Other tasks hide save, show
         // the swipe icon and can be swiped.
         if (waypointTaskItem.isCurTask()) {
             TextView tvTaskSave = taskHolder.getBinding().tvTaskSave;
             Intrinsics.checkNotNullExpressionValue(tvTaskSave, "tvTaskSave");
-            tvTaskSave.setVisibility(0);
+            tvTaskSave.setVisibility(View.VISIBLE);
             ImageView ivTaskSwipe = taskHolder.getBinding().ivTaskSwipe;
             Intrinsics.checkNotNullExpressionValue(ivTaskSwipe, "ivTaskSwipe");
-            ivTaskSwipe.setVisibility(8);
+            ivTaskSwipe.setVisibility(View.GONE);
             taskHolder.getBinding().getRoot().setSwipeEnable(false);
         } else {
             TextView tvTaskSave2 = taskHolder.getBinding().tvTaskSave;
             Intrinsics.checkNotNullExpressionValue(tvTaskSave2, "tvTaskSave");
-            tvTaskSave2.setVisibility(8);
+            tvTaskSave2.setVisibility(View.GONE);
             ImageView ivTaskSwipe2 = taskHolder.getBinding().ivTaskSwipe;
             Intrinsics.checkNotNullExpressionValue(ivTaskSwipe2, "ivTaskSwipe");
-            ivTaskSwipe2.setVisibility(0);
+            ivTaskSwipe2.setVisibility(View.VISIBLE);
             taskHolder.getBinding().getRoot().setSwipeEnable(true);
         }
         taskHolder.getBinding().ivTaskImg.setOutlineProvider(new RoundOutlineProvider(0, ResourceHelper.INSTANCE.dpToPx(this.mContext, 4)));

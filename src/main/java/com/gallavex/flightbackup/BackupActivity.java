@@ -18,6 +18,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * Export writes a ZIP through the document picker. Import only verifies and stages the chosen
  * archive; the data is replaced on the next process start, which is why a successful import ends
@@ -47,32 +50,30 @@ public class BackupActivity extends Activity {
         root.setGravity(Gravity.CENTER_HORIZONTAL);
         root.setPadding(pad, pad, pad, pad);
         root.setBackgroundColor(Color.rgb(18, 35, 57));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the same values are passed to params()
-        // below.
-        scroll.addView(root, new FrameLayout.LayoutParams(-1, -1));
+        scroll.addView(root, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         TextView title = text("Kopia historii lotów", 26, Color.WHITE);
         title.setGravity(Gravity.CENTER);
-        root.addView(title, params(-1, -2, 0, 0, 0, dp(12)));
+        root.addView(title, params(MATCH_PARENT, WRAP_CONTENT, 0, 0, 0, dp(12)));
         TextView desc = text("Eksport zapisuje bazę rejestru oraz pliki lotów w jednym archiwum ZIP. Import zastępuje obecną historię danymi z wybranej kopii.", 16, Color.LTGRAY);
         desc.setGravity(Gravity.CENTER);
-        root.addView(desc, params(-1, -2, 0, 0, 0, dp(22)));
+        root.addView(desc, params(MATCH_PARENT, WRAP_CONTENT, 0, 0, 0, dp(22)));
 
         Button export = new Button(this);
         export.setText("EKSPORTUJ HISTORIĘ");
         export.setAllCaps(false);
         export.setOnClickListener(new View.OnClickListener() { public void onClick(View v){ chooseExport(); }});
-        root.addView(export, params(-1, dp(54), 0, 0, 0, dp(14)));
+        root.addView(export, params(MATCH_PARENT, dp(54), 0, 0, 0, dp(14)));
 
         Button restore = new Button(this);
         restore.setText("IMPORTUJ HISTORIĘ");
         restore.setAllCaps(false);
         restore.setOnClickListener(new View.OnClickListener() { public void onClick(View v){ confirmImport(); }});
-        root.addView(restore, params(-1, dp(54), 0, 0, 0, dp(20)));
+        root.addView(restore, params(MATCH_PARENT, dp(54), 0, 0, 0, dp(20)));
 
         status = text("Gotowe. Najlepiej wykonaj eksport po zakończeniu lotu i odłączeniu drona.", 15, Color.rgb(150, 210, 255));
         status.setGravity(Gravity.CENTER);
-        root.addView(status, params(-1, -2, 0, 0, 0, 0));
+        root.addView(status, params(MATCH_PARENT, WRAP_CONTENT, 0, 0, 0, 0));
         setContentView(scroll);
     }
     private void chooseExport() {

@@ -116,7 +116,7 @@ class PullSelectView @JvmOverloads constructor(
                     it.setRightDrawable(
                         ResourcesCompat.getDrawable(resources, R.mipmap.button_arrow_next, null)
                     )
-                    addView(it, LayoutParams(-1, -1))
+                    addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
                 }
             }
         }

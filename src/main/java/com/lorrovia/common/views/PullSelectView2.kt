@@ -83,7 +83,7 @@ class PullSelectView2 @JvmOverloads constructor(
                         )
                     )
                 }
-                addView(selectedView, LayoutParams(-1, -1))
+                addView(selectedView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             }
         }
         this.setOnClickListener {

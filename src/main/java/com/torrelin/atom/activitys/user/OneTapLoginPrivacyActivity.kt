@@ -23,9 +23,9 @@ class OneTapLoginPrivacyActivity : BaseActivity<BackBarBinding>() {
 
     override fun initData() {
         val url = intent.getStringExtra("url")
-        // -1 is MATCH_PARENT for both width and height. url is null when the extra is absent.
+        // url is null when the extra is absent.
         webHelper = WebHelper.with(this)
-            .setParent(mBind.container, LinearLayout.LayoutParams(-1, -1))
+            .setParent(mBind.container, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .setIndicatorColor(ContextCompat.getColor(this, R.color.color_26d424))
             .loadUrl(url)
         webHelper?.onResume()
