@@ -28,15 +28,14 @@ import java.util.Objects;
 public abstract class ContentDropHelper {
    /**
     * Returns true for the paste and paste-as-plain-text ids even when the clipboard is empty or
-    * unavailable, so the action counts as handled. The flags are 0 for paste and 1 for paste as
-    * plain text.
+    * unavailable, so the action counts as handled.
     */
    public static boolean handlePaste(TextView textView, int id) {
       if (Build.VERSION.SDK_INT < 31 && ViewCompat.getOnReceiveContentMimeTypes(textView) != null && (id == android.R.id.paste || id == android.R.id.pasteAsPlainText)) {
-         ClipboardManager clipboardManager = (ClipboardManager)textView.getContext().getSystemService("clipboard");
+         ClipboardManager clipboardManager = (ClipboardManager)textView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
          ClipData clip = clipboardManager == null ? null : clipboardManager.getPrimaryClip();
          if (clip != null && clip.getItemCount() > 0) {
-            ViewCompat.performReceiveContent(textView, (new ContentInfoCompat.Builder(clip, 1)).setFlags(id == android.R.id.paste ? 0 : 1).build());
+            ViewCompat.performReceiveContent(textView, (new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_CLIPBOARD)).setFlags(id == android.R.id.paste ? 0 : ContentInfoCompat.FLAG_CONVERT_TO_PLAIN_TEXT).build());
          }
 
          return true;
@@ -81,7 +80,7 @@ public abstract class ContentDropHelper {
    public abstract static class DropHandler {
       public static boolean handleViewDrop(DragEvent event, View view, Activity activity) {
          activity.requestDragAndDropPermissions(event);
-         ViewCompat.performReceiveContent(view, (new ContentInfoCompat.Builder(event.getClipData(), 3)).build());
+         ViewCompat.performReceiveContent(view, (new ContentInfoCompat.Builder(event.getClipData(), ContentInfoCompat.SOURCE_DRAG_AND_DROP)).build());
          return true;
       }
 
@@ -94,7 +93,7 @@ public abstract class ContentDropHelper {
 
          try {
             Selection.setSelection((Spannable)textView.getText(), offset);
-            ViewCompat.performReceiveContent(textView, (new ContentInfoCompat.Builder(event.getClipData(), 3)).build());
+            ViewCompat.performReceiveContent(textView, (new ContentInfoCompat.Builder(event.getClipData(), ContentInfoCompat.SOURCE_DRAG_AND_DROP)).build());
          } finally {
             textView.endBatchEdit();
          }

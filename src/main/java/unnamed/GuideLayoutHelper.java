@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.RectF;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,20 +53,19 @@ public class GuideLayoutHelper {
         RectF rect = this.callback.getRectF(viewGroup);
         float height = rect.height();
         float width = rect.width();
-        // Cases are android.view.Gravity values: LEFT, RIGHT, TOP, BOTTOM, START, END. Any other
-        // value leaves all margins and gravity at 0.
+        // Any other value leaves all margins and gravity at 0.
         switch (anchorGravity) {
-            case 3:
+            case Gravity.LEFT:
                 // To the left: gravity RIGHT, so the margin is measured from the parent's right
                 // edge. Example: width 1080, rect.left 300, offset 20 gives rightMargin 800.
-                marginInfo.gravity = 5;
+                marginInfo.gravity = Gravity.RIGHT;
                 marginInfo.rightMargin = (int) ((viewGroup.getWidth() - rect.left) + this.offset);
                 // bottom minus half the height is the rect's vertical centre. Subtracting half the
                 // view height centres the view on it. Example: 500 - 50 - 30 = 420.
                 marginInfo.topMargin = ((int) rect.bottom) - (((int) height) / 2);
                 marginInfo.topMargin -= viewHeight / 2;
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 // To the right: centred vertically as above, then raised by verticalOffset, which
                 // is used only in this case.
                 marginInfo.leftMargin = (int) (rect.right + this.offset);
@@ -74,30 +74,30 @@ public class GuideLayoutHelper {
                 marginInfo.topMargin -= viewHeight / 2;
                 marginInfo.topMargin -= this.verticalOffset;
                 break;
-            case 48:
+            case Gravity.TOP:
                 // Above: gravity BOTTOM, so bottomMargin is measured from the parent's bottom
                 // edge. Horizontally centred on the rect.
-                marginInfo.gravity = 80;
+                marginInfo.gravity = Gravity.BOTTOM;
                 marginInfo.bottomMargin = (int) ((viewGroup.getHeight() - rect.top) + this.offset);
                 marginInfo.leftMargin = ((int) rect.right) - (((int) width) / 2);
                 marginInfo.leftMargin -= viewWidth / 2;
                 marginInfo.leftMargin += this.leftOffset;
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 marginInfo.topMargin = (int) (rect.bottom + this.offset);
                 marginInfo.leftMargin = ((int) rect.right) - (((int) width) / 2);
                 marginInfo.leftMargin -= viewWidth / 2;
                 marginInfo.leftMargin += this.leftOffset;
                 break;
-            case 8388611:
-                // START: below the rect, with left edges aligned.
+            case Gravity.START:
+                // Below the rect, with left edges aligned.
                 marginInfo.topMargin = (int) (rect.bottom + this.offset);
                 marginInfo.leftMargin = (int) rect.left;
                 marginInfo.leftMargin += this.leftOffset;
                 break;
-            case 8388613:
+            case Gravity.END:
                 marginInfo.topMargin = (int) (rect.bottom + this.offset);
-                // END: below the rect, with the view's right edge aligned to rect.right plus
+                // Below the rect, with the view's right edge aligned to rect.right plus
                 // rightOffset.
                 marginInfo.leftMargin = ((int) rect.right) + this.rightOffset;
                 marginInfo.leftMargin -= viewWidth;

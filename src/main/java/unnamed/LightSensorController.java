@@ -41,18 +41,18 @@ public final class LightSensorController implements SensorEventListener {
         // Registers only when preferences allow it and the device has a light sensor. In any other
         // case stop() does nothing.
         if (this.preferences.isEnabled()) {
-            SensorManager sensorManager = (SensorManager) this.context.getSystemService("sensor");
-            Sensor defaultSensor = sensorManager.getDefaultSensor(5);
+            SensorManager sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
+            Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
             this.sensor = defaultSensor;
             if (defaultSensor != null) {
-                sensorManager.registerListener(this, defaultSensor, 3);
+                sensorManager.registerListener(this, defaultSensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
     }
 
     public void stop() {
         if (this.sensor != null) {
-            ((SensorManager) this.context.getSystemService("sensor")).unregisterListener(this);
+            ((SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
             this.sensor = null;
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -122,8 +123,8 @@ public final class ShareIntentHelper {
 
     public final void forceLandscape() {
         if (this.shareBuilder.isForcePortrait() && !this.shareBuilder.getActivity().isFinishing()) {
-            // 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE. A finishing activity is left alone.
-            this.shareBuilder.getActivity().setRequestedOrientation(0);
+            // A finishing activity is left alone.
+            this.shareBuilder.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 

@@ -889,7 +889,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             string,
             string1,
             getString(R.string.Button_I_know),
-            gravity = 17
+            gravity = Gravity.CENTER
         )
     }
 
