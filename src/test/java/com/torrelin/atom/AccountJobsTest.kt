@@ -73,7 +73,7 @@ import unnamed.ServiceFactory
 import unnamed.UserCenterApi
 import java.time.Duration
 
-/** Account and the backend (issue 12): each job through its screens against the backend stand-in. */
+/** Account and the backend: each job through its screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -63,7 +63,7 @@ import unnamed.MessageType
 import unnamed.RequestConfig
 import unnamed.VideoViewModel
 
-/** Issue 17: the 4G link (job 1), UOM registration and its cancellation (job 2) and the flight screen's debug panels (job 4, setting debug.mode). */
+/** The 4G link, UOM registration and its cancellation and the flight screen's debug panels (setting debug.mode). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h400dp-land")
 class DebugJobsTest {

@@ -96,7 +96,7 @@ internal fun startedController(): SystemCommController = SystemCommController.ge
     start()
 }
 
-/** Devices and services (issue 13): each job through its screens against the backend and drone stand-ins. */
+/** Devices and services: each job through its screens against the backend and drone stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class DevicesJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -267,7 +267,7 @@ class DevicesJobsTest {
         }
     }
 
-    /** Job 7: the flight screen fetches the tips for the linked drone's product and language, then rolls them. */
+    /** The flight screen fetches the tips for the linked drone's product and language, then rolls them. */
     @Test
     @Config(qualifiers = "w800dp-h400dp-land")
     fun theFlightScreenRollsTheFlightTipsThatTheServerPublishes() {
@@ -288,7 +288,7 @@ class DevicesJobsTest {
         }
     }
 
-    /** Job 7: the flight's report (drone, controller, their versions) goes to the server when the drone's link ends. */
+    /** The flight's report (drone, controller, their versions) goes to the server when the drone's link ends. */
     @Test
     @Config(qualifiers = "w800dp-h400dp-land")
     fun aFlightIsReportedToTheServerWhenTheDronesLinkEnds() {
@@ -312,7 +312,7 @@ class DevicesJobsTest {
         assertEquals(user.userId, report["accountLogin"].asLong)
     }
 
-    /** Job 5 (the purchase): the Care page of a drone opens the plans on the web host, whose payment goes to the payment app: unpaid, the page stays open. */
+    /** The purchase: the Care page of a drone opens the plans on the web host, whose payment goes to the payment app: unpaid, the page stays open. */
     @Test
     fun buyingCareOpensThePlansAndHandsThePaymentToThePaymentApp() {
         PageServer.start()
@@ -328,7 +328,7 @@ class DevicesJobsTest {
         assertTrue(!buy.isFinishing)
     }
 
-    /** Job 6: the 4G page of the linked drone shows its module; renewing shows the plan, and the payment goes to the payment app: the term stays unpaid. */
+    /** The 4G page of the linked drone shows its module; renewing shows the plan, and the payment goes to the payment app: the term stays unpaid. */
     @Test
     fun renewingTheFourGServiceShowsThePlanAndHandsThePaymentToThePaymentApp() {
         PageServer.start()
@@ -388,7 +388,7 @@ class DevicesJobsTest {
     }
 
     /**
-     * Job 4: the owner reports the drone lost from its device page, linked to the controller that its Care plan is bound
+     * The owner reports the drone lost from its device page, linked to the controller that its Care plan is bound
      * with and the drone out of reach (`tv_flight_lost` opens CareExchangeActivity): the server marks it lost, the success page shows.
      */
     @Test
@@ -452,7 +452,7 @@ class DevicesJobsTest {
         click("rb_value_service")
     }
 
-    /** Job 5, binding: the owner's unbound plan (the Care tab's buy, the buy page's bind) goes to the drone on the server, and the tab asks to connect the drone to write it; binding it again fails with the server's code, which the bind-fail screen shows. */
+    /** Binding: the owner's unbound plan (the Care tab's buy, the buy page's bind) goes to the drone on the server, and the tab asks to connect the drone to write it; binding it again fails with the server's code, which the bind-fail screen shows. */
     @Test
     fun bindingACarePlanBindsItToTheDroneAndAFailedBindShowsItsCode() {
         val sn = boundDrone()
@@ -472,7 +472,7 @@ class DevicesJobsTest {
         assertEquals("Error Code：${BackendServer.CARE_BOUND}", text(fail, "errorCodeText"))
     }
 
-    /** Job 5, the exchange: a drone that another account owns is not reported lost: the fail page shows the server's code. */
+    /** The exchange: a drone that another account owns is not reported lost: the fail page shows the server's code. */
     @Test
     fun anExchangeForAnotherAccountsDroneFailsWithTheServersCode() {
         val sn = boundDrone()
@@ -485,7 +485,7 @@ class DevicesJobsTest {
         assertEquals(1, server.device(sn).status)
     }
 
-    /** Job 5, when no plan can be had: past the purchase window (the hours that the buy page passes on), a drone fault (its code), and the renewal of a drone that another account owns (that account, masked). */
+    /** When no plan can be had: past the purchase window (the hours that the buy page passes on), a drone fault (its code), and the renewal of a drone that another account owns (that account, masked). */
     @Test
     fun carePlansCannotBeHadPastTheWindowOnAFaultOrForAnotherAccountsDrone() {
         start(CareBuyActivity::class.java, Intent(app, CareBuyActivity::class.java).putExtra("careTimeLimit", 48))
@@ -503,7 +503,7 @@ class DevicesJobsTest {
         assertEquals(noRenew.getString(com.torrelin.resource.R.string.Unbind_the_Account_Bound_Account) + CareWebNavigator.maskShortId(owner), text(noRenew, "tv_bind_account"))
     }
 
-    /** Job 5, the details: the Care tab of a drone with an active plan shows it valid, and its detail shows the plan as the server keeps it; the package detail page closes on back. */
+    /** The details: the Care tab of a drone with an active plan shows it valid, and its detail shows the plan as the server keeps it; the package detail page closes on back. */
     @Test
     fun theCareTabsDetailShowsTheDronesActivePlan() {
         val sn = boundDrone()
@@ -543,7 +543,7 @@ class DevicesJobsTest {
         return sn
     }
 
-    /** Job 8: the user sends feedback with a day's logs: the zip goes to the object store with the granted credentials, the server records it. */
+    /** The user sends feedback with a day's logs: the zip goes to the object store with the granted credentials, the server records it. */
     @Test
     fun feedbackUploadsTheDaysLogsAndTheServerRecordsThem() {
         val user = logIn()

@@ -55,7 +55,7 @@ import unnamed.FlightViewModel
 import unnamed.KernelViewModel
 import unnamed.VisibilityState
 
-/** The flight screen (issue 6): KernelActivity as the home screen's flEnterPage opens it, with no drone. */
+/** The flight screen: KernelActivity as the home screen's flEnterPage opens it, with no drone. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h400dp-land")
 class FlightJobsTest {
@@ -119,7 +119,7 @@ class FlightJobsTest {
         assertEquals(View.GONE, kernel.findViewById<View>(R.id.view_main_setting)!!.visibility)
     }
 
-    /** Job 1: the drone's telemetry (satellites, battery, height, controller signal) reaches the status bar and the flight info. */
+    /** The drone's telemetry (satellites, battery, height, controller signal) reaches the status bar and the flight info. */
     @Test
     fun statusBarAndFlightInfoShowTheDronesTelemetry() {
         FlightSettings.setImperial(false) // the store outlives the test; the height below is in metres
@@ -135,7 +135,7 @@ class FlightJobsTest {
         until("height shown") { info.findViewById<TextView>(R.id.tv_height)!!.text.toString() == "3.5" }
     }
 
-    /** Job 1: a drone notice shows in the warning bar; a tap on it opens the warning details with it. */
+    /** A drone notice shows in the warning bar; a tap on it opens the warning details with it. */
     @Test
     fun aTapOnTheWarningBarOpensTheWarningDetails() {
         val kernel = openFlightScreen()
@@ -189,7 +189,7 @@ class FlightJobsTest {
         assertEquals(View.VISIBLE, kernel.findViewById<View>(R.id.ivCancelAction)!!.visibility)
     }
 
-    /** Job 2: in video mode the shutter starts a recording whose seconds the drone reports, and stops it; the zoom button steps up to the camera's max zoom (4x). */
+    /** In video mode the shutter starts a recording whose seconds the drone reports, and stops it; the zoom button steps up to the camera's max zoom (4x). */
     @Test
     fun shutterRecordsWithItsTimeAndStopsAndTheZoomButtonSetsTheCameraZoom() {
         val kernel = linkedFlightScreen(cameraMode = 1)
@@ -224,7 +224,7 @@ class FlightJobsTest {
         assertEquals(0, drone!!.photosTaken)
     }
 
-    /** Job 4: a long press on the preview brings the take-off slider; sliding it to its end takes off, and the land button appears. */
+    /** A long press on the preview brings the take-off slider; sliding it to its end takes off, and the land button appears. */
     @Test
     fun longPressAndSlideTakesOffAndTheLandButtonAppears() {
         val kernel = linkedFlightScreen(cameraMode = 0)
@@ -247,7 +247,7 @@ class FlightJobsTest {
         assertEquals(View.GONE, slider.visibility)
     }
 
-    /** Job 3: the camera settings panel switches the camera from video to photo mode; the shutter then takes a photo. */
+    /** The camera settings panel switches the camera from video to photo mode; the shutter then takes a photo. */
     @Test
     fun settingsPanelSwitchesToPhotoModeAndTheShutterTakesAPhoto() {
         val kernel = linkedFlightScreen(cameraMode = 1)
@@ -265,7 +265,7 @@ class FlightJobsTest {
         until("camera idle again") { camera.cameraStatus().value == CameraStatus2.IDLE }
     }
 
-    /** Job 6: tapping the status bar's flight info slides up the quick menu with the drone's notices; it hides again. */
+    /** Tapping the status bar's flight info slides up the quick menu with the drone's notices; it hides again. */
     @Test
     fun flightInfoOpensTheQuickMenuWithTheNotices() {
         val kernel = openFlightScreen()
@@ -282,7 +282,7 @@ class FlightJobsTest {
         assertTrue(kernel.supportFragmentManager.fragments.none { it is QuickMenuFragment })
     }
 
-    /** Job 6: the camera in its manual (advanced) mode shows the camera info, which opens the quick settings on its right side; the left tab switches sides; a touch outside closes it. */
+    /** The camera in its manual (advanced) mode shows the camera info, which opens the quick settings on its right side; the left tab switches sides; a touch outside closes it. */
     @Test
     fun cameraInfoOpensTheQuickSettingsWhoseTabsSwitchSides() {
         val kernel = linkedFlightScreen(cameraMode = 1, manualMode = true)
@@ -302,7 +302,7 @@ class FlightJobsTest {
         assertEquals(View.GONE, quick.visibility)
     }
 
-    /** Job 6: the quick settings' right tab, chosen again after the left one, shows the right side again. */
+    /** The quick settings' right tab, chosen again after the left one, shows the right side again. */
     @Test
     fun theQuickSettingsRightSideShowsAgainAfterTheLeftSide() {
         val kernel = linkedFlightScreen(cameraMode = 1, manualMode = true)
@@ -320,7 +320,7 @@ class FlightJobsTest {
     }
 
     /**
-     * Job 5: in flight, picking a target on the preview sends its box (103); once the drone takes it, the AI
+     * In flight, picking a target on the preview sends its box (103); once the drone takes it, the AI
      * panel shows with follow picked and its tutorial, and its short-film tab asks the drone for a short film (104).
      */
     @Test
@@ -348,7 +348,7 @@ class FlightJobsTest {
         until("running") { camera.aiStatus.value?.first == AiState.AI_PROGRESS }
     }
 
-    /** Job 4: a drone that was out of reach for a while takes a picked target once it is back (the link lost is not the picture lost). */
+    /** A drone that was out of reach for a while takes a picked target once it is back (the link lost is not the picture lost). */
     @Test
     fun aTargetPickedAfterTheDroneWasOutOfReachIsTaken() {
         val kernel = linkedFlightScreen(cameraMode = 1)
@@ -363,7 +363,7 @@ class FlightJobsTest {
     }
 
     /**
-     * Job 4: the drone's low-battery return countdown brings its popup, whose return button sends the return;
+     * The drone's low-battery return countdown brings its popup, whose return button sends the return;
      * cancelling the return while the compass calibrates asks first, and the answer sends the cancel.
      */
     @Test
@@ -393,7 +393,7 @@ class FlightJobsTest {
         until("confirmation gone") { fragments.fragments.none { it is ExitReturnConfirmFragment } }
     }
 
-    /** Job 4: the map's define button lays the map over the video with the return-point panel (the layout's mode 5 is DEFINE). */
+    /** The map's define button lays the map over the video with the return-point panel (the layout's mode 5 is DEFINE). */
     @Test
     fun theMapsDefineButtonOpensTheReturnPointPanel() {
         val kernel = openFlightScreen()
@@ -407,7 +407,7 @@ class FlightJobsTest {
     private fun meteringScreen(): KernelActivity {
         val kernel = linkedFlightScreen(cameraMode = 0)
         val preview = kernel.findViewById<View>(R.id.gestureView)!!
-        // The video renderer (issue 7, no GL here) reports where it shows the video: the whole preview.
+        // The video renderer (no GL here) reports where it shows the video: the whole preview.
         ViewModelProvider(kernel)[CameraViewModel::class.java].uiHandler.value = com.drasano.render.bean.PreviewPosition(0, 0, preview.width, preview.height, 1920, 1080)
         preview.requestLayout()
         // The preview meters only while the camera panel shows (VideoControllerView.isDragDisabled).
@@ -423,7 +423,7 @@ class FlightJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Job 3: a tap on the preview meters at that spot; the camera's report keeps the spot, and a tap on it locks the exposure. */
+    /** A tap on the preview meters at that spot; the camera's report keeps the spot, and a tap on it locks the exposure. */
     @Test
     fun aTapOnThePreviewMetersThereAndASecondTapLocksTheExposure() {
         val kernel = meteringScreen()

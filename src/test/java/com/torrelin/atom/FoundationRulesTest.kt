@@ -31,7 +31,7 @@ import unnamed.UnitFormatter
 import unnamed.UsbDataParser
 import unnamed.WaypointHeadEncoder
 
-/** Foundation (issue 4): the rules of the byte, frame, number, time, unit and settings classes. */
+/** Foundation: the rules of the byte, frame, number, time, unit and settings classes. */
 @RunWith(RobolectricTestRunner::class)
 class FoundationRulesTest {
     /** Robolectric ends each test with Application.onTerminate (see StartTest). */

@@ -86,7 +86,7 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 
-/** The gallery (issue 11): the phone album's jobs over the photos and clips that the run makes. */
+/** The gallery: the phone album's jobs over the photos and clips that the run makes. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GalleryJobsTest {

@@ -28,7 +28,7 @@ import unnamed.ConnectState
 import unnamed.RemoteButtonData
 import unnamed.UsbLinkManager
 
-/** The controller-device integration (issue 5, job 5) against the controller's system service. */
+/** The controller-device integration against the controller's system service. */
 @RunWith(RobolectricTestRunner::class)
 class LinkControllerJobsTest {
     private val system = SystemSocketStandIn("r254server")

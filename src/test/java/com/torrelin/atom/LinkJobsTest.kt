@@ -35,7 +35,7 @@ import unnamed.UsbLinkManager
 import unnamed.UsbPacket
 
 /**
- * The drone link (issue 5) over the socket engine (link.usb.mode=true) against the drone stand-in:
+ * The drone link over the socket engine (link.usb.mode=true) against the drone stand-in:
  * the home screen's link state, a camera command and its answer, telemetry, and the frame rules.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -56,7 +56,7 @@ import com.zenlenix.log.LocalFileManager
 import com.torrelin.atom.model.waypoint.WaypointDatabase
 import com.torrelin.atom.model.waypoint.WaypointTaskItem
 
-/** The map, no-fly zones, waypoints and finding the drone (issue 8). */
+/** The map, no-fly zones, waypoints and finding the drone. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h400dp-land")
 class MapJobsTest {

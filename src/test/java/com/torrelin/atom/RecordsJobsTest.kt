@@ -50,7 +50,7 @@ import unnamed.FlightHeaderRepo
 import unnamed.FlightReplayParser
 import unnamed.WindLevelFormatter
 
-/** Flight records (issue 16): recording while connected, the replay list and page, backup and restore. */
+/** Flight records: recording while connected, the replay list and page, backup and restore. */
 @RunWith(RobolectricTestRunner::class)
 class RecordsJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -54,7 +54,7 @@ import com.drasano.streamplayer1.PlayerState
 import com.drasano.streamplayer1.SimplePlayer
 import com.drasano.rtmpplayer.R as PR
 
-/** The gallery, drone side (issue 10): the drone's SD card over the link, against the drone stand-in. */
+/** The gallery, drone side: the drone's SD card over the link, against the drone stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteGalleryJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

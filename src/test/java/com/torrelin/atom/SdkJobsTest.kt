@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import standin.BackendServer
 import unnamed.FilePickAction
 
-/** The SDK parts (issue 18): the crash/ANR monitoring of the app's start and a chat action. */
+/** The SDK parts: the crash/ANR monitoring of the app's start and a chat action. */
 @RunWith(RobolectricTestRunner::class)
 class SdkJobsTest {
     companion object {
@@ -114,7 +114,7 @@ class SdkJobsTest {
         assertTrue(sent.attachStr.contains("flight.log"))
     }
 
-    /** Remote ID upload (issue 17 job 3): the flight's message goes to the CAAC address with the SM3 signature the server checks. */
+    /** Remote ID upload: the flight's message goes to the CAAC address with the SM3 signature the server checks. */
     @Test
     fun remoteIdReportIsSignedAndTheCaacServerAcceptsItOrRefusesAWrongKey() {
         val server = BackendServer.start()

@@ -52,7 +52,7 @@ import com.lorrovia.common.utils.WebUtil
 import com.torrelin.atom.fragments.settings.RidJapanFragment
 import com.lorrovia.common.ble.BleManager
 
-/** In-flight settings, calibration and Remote ID (issue 9): the flight screen's settings panel against the drone stand-in. */
+/** In-flight settings, calibration and Remote ID: the flight screen's settings panel against the drone stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h400dp-land")
 class SettingsJobsTest {

@@ -553,7 +553,7 @@ public class StartApp {
             }
             if (ShadowToast.getLatestToast() != null) System.out.println("== Last toast: " + ShadowToast.getTextOfLatestToast());
             if (!System.getProperty("start.freeRamMb", "").isEmpty()) System.out.println("== Decoder benchmark score: " + unnamed.FlightSettings.getBenchmarkScore());
-            if (a instanceof androidx.activity.ComponentActivity && a.findViewById(com.torrelin.atom.R.id.glSurfaceView) != null) { // the live view (issue 7): its player and the rendered picture's place
+            if (a instanceof androidx.activity.ComponentActivity && a.findViewById(com.torrelin.atom.R.id.glSurfaceView) != null) { // the live view: its player and the rendered picture's place
                 androidx.lifecycle.ViewModelProvider vm = new androidx.lifecycle.ViewModelProvider((androidx.activity.ComponentActivity) a);
                 System.out.println("== Live view: " + vm.get(unnamed.VideoViewModel.class).player + ", rendered at " + vm.get(unnamed.CameraViewModel.class).getPreviewSize().getValue() + ", decoding " + vm.get(unnamed.CameraViewModel.class).getDecodeEnabled().getValue());
             }

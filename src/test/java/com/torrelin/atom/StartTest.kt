@@ -31,7 +31,7 @@ import unnamed.ActivityProvider
 import unnamed.LocationService2
 import unnamed.PreferenceStore
 
-/** The start (issue 3): the manifest's application, the splash's routing and the USB launch. */
+/** The start: the manifest's application, the splash's routing and the USB launch. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app get() = RuntimeEnvironment.getApplication()

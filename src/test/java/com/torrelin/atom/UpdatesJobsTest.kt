@@ -54,7 +54,7 @@ import unnamed.PreferenceStore
 import unnamed.RequestConfig
 import unnamed.UsbLinkManager
 
-/** Updates (issue 14): firmware from the backend stand-in onto the drone stand-in, no-fly-zone data, the app. */
+/** Updates: firmware from the backend stand-in onto the drone stand-in, no-fly-zone data, the app. */
 @RunWith(RobolectricTestRunner::class)
 class UpdatesJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -62,7 +62,7 @@ import com.zenlenix.bean.CommonLatLng
 import unnamed.FlightRevGps
 import unnamed.FlightViewModel
 
-/** Live video (issue 7): the decoder benchmark at start, the stream into the decoders, a drone video played, and their rules. */
+/** Live video: the decoder benchmark at start, the stream into the decoders, a drone video played, and their rules. */
 @RunWith(RobolectricTestRunner::class)
 class VideoJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import pagehost.PageServer
 import unnamed.FlySchoolViewModel
 
-/** Web pages (issue 15): the flight school and its manuals, the agreement pages, customer service. */
+/** Web pages: the flight school and its manuals, the agreement pages, customer service. */
 @RunWith(RobolectricTestRunner::class)
 class WebJobsTest {
     companion object {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the drone's 4G module (issue 17): the drone's end of the 4G message link, through the
+ * Stand-in for the drone's 4G module: the drone's end of the 4G message link, through the
  * in-memory RTM stand-in (io.agora.rtm). It logs in as <serial>_rtm_cam_uid, joins the stream channel
  * <serial>_rtm and its topic "uav", listens to the app (<serial>_rtm_app_uid), answers its sequence
  * reset and publishes the drone's flight state (DroneStandIn.flightState) twice a second as 4G frames:

@@ -41,25 +41,25 @@ public final class DroneStandIn {
     public volatile int cameraSubMode;
     public volatile int signal = 4;
     /**
-     * 4G (issue 17): the camera heartbeat's 4G byte (bit 0 available, 1 connected, 2 accessed, 3 SIM
+     * 4G: the camera heartbeat's 4G byte (bit 0 available, 1 connected, 2 accessed, 3 SIM
      * online), the flight state's 4G take-off bits (byte 5: 0x20 forbidden, 0x40 blocked without the
      * controller's signal, 0x80 4G lost) and the seconds left to take off (Drone4G carries both over 4G).
      */
     public volatile int fourG, takeoff4g, takeoffCountdown;
-    /** Gallery fast transmit (issue 10): the drone's BLE side; the phone code paired there goes in the camera heartbeat. */
+    /** Gallery fast transmit: the drone's BLE side; the phone code paired there goes in the camera heartbeat. */
     public volatile BlePeerStandIn ble;
-    /** The 4G service (issue 13): the number (ICCID) of the drone's 4G module, which the camera reports (36) while it is accessed. */
+    /** The 4G service: the number (ICCID) of the drone's 4G module, which the camera reports (36) while it is accessed. */
     public volatile String fourGModule = "89860012345678901234";
 
     /**
-     * In-flight settings (issue 9): the flight settings in the layout of FlightRevSetting after its
+     * In-flight settings: the flight settings in the layout of FlightRevSetting after its
      * header (height, distance and return-height limits as 16-bit values, beginner flag, stick mode,
      * lost action, speed gear, four stick directions), as the last set left them.
      */
     static final int SUB_SETTINGS_SET = 1, SUB_SETTINGS_QUERY = 2;
     public final byte[] settings = {120, 0, (byte) 0xF4, 1, 120, 0, 0, 0, 0, 1, 4, 6, 0, 2};
     /**
-     * Calibration (issue 9): the drone's position (degrees x 1e7; 0: no fix), the compass calibration
+     * Calibration: the drone's position (degrees x 1e7; 0: no fix), the compass calibration
      * (its last command, the result the app sent at its end: offsets and scales; a stuck magnetometer
      * makes it fail), the gimbal's setting (FlightRevGimbalSetting's 11 bytes: calibration at 5, roll
      * and yaw tuning at 6 and 8), its fault code, and whether its calibration fails.
@@ -78,11 +78,11 @@ public final class DroneStandIn {
     public volatile boolean remoterCalibrating, remoterCalibrationFails;
     private volatile Thread remoterCalibration;
 
-    // Devices and updates (issues 13, 14): the remote controller's serial and version, and the key of its report.
+    // Devices and updates: the remote controller's serial and version, and the key of its report.
     static final int KEY_REMOTER_SYNC = 4400;
     public volatile String rcSerial = "STANDIN-RC01", rcVersion = "1.0.0";
     /**
-     * The controller alone, its drone out of reach (a lost drone, issue 38): the controller reports itself (4400) as
+     * The controller alone, its drone out of reach (a lost drone): the controller reports itself (4400) as
      * the app links and on its sync, its link state tells of no wireless link, flight controller or camera, and no
      * drone state goes out nor does anything answer the drone's commands.
      */
@@ -99,7 +99,7 @@ public final class DroneStandIn {
     private byte[] upload;
     private int uploadLength, uploadTaken;
     private boolean uploadForNoFlyZone;
-    // Waypoints (issue 8): the route's head as the drone took it (file id, waypoint count) and its
+    // Waypoints: the route's head as the drone took it (file id, waypoint count) and its
     // waypoints so far, each {latitude, longitude} in degrees.
     public volatile long routeId;
     public volatile int routeSum;
@@ -112,7 +112,7 @@ public final class DroneStandIn {
     /** The start of a command longer than one frame (the sender cuts long commands up), until its rest has come. */
     private byte[] partial;
 
-    // Flight screen (issue 6): the camera's card, photos taken, recording and its seconds, digital zoom
+    // Flight screen: the camera's card, photos taken, recording and its seconds, digital zoom
     // (hundredths); the drone's last flight action (FlightAction's action and option bytes).
     public volatile int sdCardState;
     public volatile int photosTaken;
@@ -136,7 +136,7 @@ public final class DroneStandIn {
     public volatile boolean returning, calibrating, secondReturn;
     public final int[] countdowns = new int[4];
 
-    // Gallery (issue 10): the camera's SD card (null: no card), whether the camera is in its
+    // Gallery: the camera's SD card (null: no card), whether the camera is in its
     // gallery, and the sub ids of the gallery commands and of the camera heartbeat.
     public volatile DroneSdCard sdCard;
     public volatile boolean inGallery;
@@ -185,7 +185,7 @@ public final class DroneStandIn {
         return wifiServer.getLocalPort();
     }
 
-    // Video (issue 7): the drone's recordings that its RTMP server plays, by path after /vod (e.g.
+    // Video: the drone's recordings that its RTMP server plays, by path after /vod (e.g.
     // /AUXF/X.LRV), each with its length in seconds.
     public final java.util.Map<String, Integer> videos = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -307,7 +307,7 @@ public final class DroneStandIn {
                 command(s, Arrays.copyOfRange(payload, magic >= 0 ? magic + 15 : Math.min(8, len), len));
                 i += 19 + len;
             } else if (s == wifiClient && buf[i] == (byte) 0xFF && buf.length - i >= 4) {
-                // Gallery (issue 10): on the drone's Wi-Fi the app sends bare frames; the drone answers there.
+                // Gallery: on the drone's Wi-Fi the app sends bare frames; the drone answers there.
                 int total = 4 + le16(buf, i + 2);
                 if (buf.length - i < total) break;
                 command(s, Arrays.copyOfRange(buf, i, i + total));
@@ -387,7 +387,7 @@ public final class DroneStandIn {
         return sub != 0;
     }
 
-    // Devices (issue 13): the drone's activation, which the activate command sets.
+    // Devices: the drone's activation, which the activate command sets.
     public volatile boolean activated;
     /** The UOM (real-name registration) switch (sub 0x22): 1 on after activation, 0 off after a cancellation; answered with its value. */
     static final byte SUB_UOM_SWITCH = 0x22;
@@ -649,7 +649,7 @@ public final class DroneStandIn {
             } else if (sub == GALLERY_INFO) {
                 String info = card.info(new String(value, 2, value.length - 2, StandardCharsets.UTF_8));
                 if (info == null) head[0] = 1; else body.write(info.getBytes(StandardCharsets.UTF_8));
-            } else if (sub == GALLERY_PACKAGE_INFO) { // a sphere's package (issue 11): its length, to download it
+            } else if (sub == GALLERY_PACKAGE_INFO) { // a sphere's package: its length, to download it
                 body.write(card.packageInfo(new String(value, 2, value.length - 2, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
             } else if (sub == GALLERY_ON_DEMAND) {
                 // A video's streams: the recording and the low-resolution copy the camera keeps of it under AUXF
@@ -709,7 +709,7 @@ public final class DroneStandIn {
     }
 
     /**
-     * Calibration (issue 9). The compass (sub 6, the step as its ordinal, after CAL_SUCCESS the six
+     * Calibration. The compass (sub 6, the step as its ordinal, after CAL_SUCCESS the six
      * results as floats): each step is answered with itself (status 0); from ENTER_CAL the drone is
      * turned about its vertical axis and sends its compass and gyro samples (513), from VERTICAL_CAL
      * about a horizontal one, until QUIT_CAL or a result. The gimbal setting (0x0306, no sub id) is kept
@@ -813,7 +813,7 @@ public final class DroneStandIn {
         }
     }
 
-    // Flight screen (issue 6), spot metering: the camera's metering mode (AeMode code: 0 average, 1 spot),
+    // Flight screen, spot metering: the camera's metering mode (AeMode code: 0 average, 1 spot),
     // its spot and the exposure lock (1 locked).
     public volatile int aeMode, aeLock, aeX, aeY;
 
@@ -838,7 +838,7 @@ public final class DroneStandIn {
     }
 
     /**
-     * The versions (issues 13, 14): the controller reports its serial and version (key 4400) with the drone's
+     * The versions: the controller reports its serial and version (key 4400) with the drone's
      * parameters and answers its sync (4400) with it; the camera reports its firmware (sub id 0xC4: model,
      * version, flashed) with its parameters, and its no-fly-zone data's version (0xDD) once it holds some.
      * Returns true for the sync, which needs nothing more.
@@ -912,7 +912,7 @@ public final class DroneStandIn {
         return true;
     }
 
-    // Remote ID (issue 9): the flight region the camera reports (RegionCode's value: 0 Europe, 1 America,
+    // Remote ID: the flight region the camera reports (RegionCode's value: 0 Europe, 1 America,
     // 2 Japan; -1 reports none), its Remote ID status (1: available) and the entries written, by region code.
     public volatile int ridRegion = -1, ridStatus = 1;
     private volatile long ridReportedAt;
@@ -949,7 +949,7 @@ public final class DroneStandIn {
         return false;
     }
 
-    /** Gallery fast transmit (issue 10): without the controller's link the camera heartbeat goes over the Wi-Fi. */
+    /** Gallery fast transmit: without the controller's link the camera heartbeat goes over the Wi-Fi. */
     private void wifiHeartbeat(Socket s) {
         try {
             while (running && !s.isClosed()) {
@@ -961,7 +961,7 @@ public final class DroneStandIn {
         }
     }
 
-    // UOM (issue 17): the flight record (515, FlightRevRecord: sorties from byte 0 with status 0 there (the
+    // UOM: the flight record (515, FlightRevRecord: sorties from byte 0 with status 0 there (the
     // flights flown x 256), max height (m) at 12 and distance (m) at 14, the flight's seconds at 28, flags at
     // 36: bit 0 unlocked, 1 flying, 2 GPS), counting since take-off.
     private volatile long takeOffAt, returnAt;
@@ -1021,7 +1021,7 @@ public final class DroneStandIn {
         return (int) (1111950 * Math.hypot((latE7 - homeLatE7) / 1e7, (lngE7 - homeLngE7) / 1e7 * Math.cos(Math.toRadians(latE7 / 1e7))));
     }
 
-    // UOM registration (issue 17): the activation state query (sub 14), answered with the sub id and the
+    // UOM registration: the activation state query (sub 14), answered with the sub id and the
     // state that SessionFailedEvent reads (0 activated, 1 not); this drone holds no care service days.
     private boolean activationStateQuery(Socket s, int key, int sub) throws IOException {
         if (key != KEY_FLIGHT_QUERY || sub != 14) return false;
@@ -1029,7 +1029,7 @@ public final class DroneStandIn {
         return true;
     }
 
-    // Live view (issue 7 job 1): the link that the camera's preview streams to, once the app spoke on it.
+    // Live view: the link that the camera's preview streams to, once the app spoke on it.
     private volatile Socket previewing;
 
     /**
@@ -1085,7 +1085,7 @@ public final class DroneStandIn {
         return false;
     }
 
-    /** The 4G service (issue 13): the 4G module's info query (camera 36), answered with its number once it is accessed (status 1: none). */
+    /** The 4G service: the 4G module's info query (camera 36), answered with its number once it is accessed (status 1: none). */
     private boolean fourGModuleCommand(Socket s, int key, int sub) throws IOException {
         if (key != KEY_CAMERA || sub != 36) return false;
         byte[] number = (fourG & 4) != 0 ? fourGModule.getBytes(StandardCharsets.US_ASCII) : new byte[0];
@@ -1097,7 +1097,7 @@ public final class DroneStandIn {
     }
 
     /**
-     * Waypoints (issue 8): from the first command on a link, the flight controller reports every 500 ms its
+     * Waypoints: from the first command on a link, the flight controller reports every 500 ms its
      * no-fly-zone state (535, once set: flags, status, distance) and, while a route flies, its progress (534:
      * route id, the waypoint flown to + 2, percent, hover, count, seconds and metres flown and in all), a
      * waypoint a second.
@@ -1157,7 +1157,7 @@ public final class DroneStandIn {
 
     /** Wraps a unit frame as the controller does: FF A5 AA 5A FF frame inside a 0xAA packet. */
     private void send(Socket s, int unit, byte[] unitFrame) throws IOException {
-        if (s == wifiClient) { // on its Wi-Fi the drone sends bare frames (gallery fast transmit, issue 10)
+        if (s == wifiClient) { // on its Wi-Fi the drone sends bare frames (gallery fast transmit)
             synchronized (this) { s.getOutputStream().write(unitFrame); }
             return;
         }
