@@ -152,7 +152,7 @@ class AccountJobsTest {
     private fun loggedIn(): String = mail().also { server.addUser(it, "secret12"); val l = logIn(it, "secret12"); until("the login") { l.isFinishing } }
 
     @Test
-    fun job1_logInWithMailAndPasswordAfterAWrongOne() {
+    fun logInWithMailAndPasswordAfterAWrongOne() {
         val account = mail()
         server.addUser(account, "secret12")
         val login = logIn(account, "wrong123")
@@ -165,7 +165,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job1_logInAfterALookAtTheRegistrationPage() {
+    fun logInAfterALookAtTheRegistrationPage() {
         val account = mail()
         server.addUser(account, "secret12")
         val login = loginScreen()
@@ -174,7 +174,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job2_withoutOneTapTheOtherLoginIsBySmsCode() {
+    fun withoutOneTapTheOtherLoginIsBySmsCode() {
         loginScreen()
         val phone = "2025550${(100..999).random()}"
         steps("tv_other_login", "edt_account=$phone")
@@ -190,7 +190,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job3_registerByMailWithTheCodeSentThenLoggedIn() {
+    fun registerByMailWithTheCodeSentThenLoggedIn() {
         val account = mail()
         val login = loginScreen()
         steps("tv_right", "edit_account=$account", "tv_get_auth_code")
@@ -201,7 +201,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job3_resetAForgottenPasswordWithTheMailedCode() {
+    fun resetAForgottenPasswordWithTheMailedCode() {
         val account = mail()
         server.addUser(account, "old12345")
         loginScreen()
@@ -211,7 +211,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job3_changeThePasswordAfterCheckingTheCurrentOne() {
+    fun changeThePasswordAfterCheckingTheCurrentOne() {
         val account = loggedIn()
         start(UserCenterActivity::class.java)
         steps("btnUserInfo", "tvPassword", "btn_confirm", "edt_input_password=secret12", "btn_next",
@@ -220,7 +220,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job5_userCentreShowsTheAccountAndLogsOut() {
+    fun userCentreShowsTheAccountAndLogsOut() {
         val account = loggedIn()
         start(UserCenterActivity::class.java)
         assertEquals(View.VISIBLE, view("layoutUserInfo").visibility)
@@ -235,7 +235,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job4_profileTakesANewNicknameAndACountryFromTheList() {
+    fun profileTakesANewNicknameAndACountryFromTheList() {
         val account = loggedIn()
         val center = start(UserCenterActivity::class.java)
         steps("btnUserInfo", "tvUserInfoInputNickName=Sky Pilot", "layoutCountry")
@@ -257,7 +257,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job4_aPhotoFromTheAlbumCroppedToASquareBecomesTheAvatar() {
+    fun aPhotoFromTheAlbumCroppedToASquareBecomesTheAvatar() {
         val account = loggedIn()
         val center = start(UserCenterActivity::class.java)
         val photo = albumPhoto()
@@ -284,7 +284,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job4_aCancelledCropKeepsTheAvatarAndTheNewNicknameIsSaved() {
+    fun aCancelledCropKeepsTheAvatarAndTheNewNicknameIsSaved() {
         val account = loggedIn()
         val center = start(UserCenterActivity::class.java)
         val photo = albumPhoto()
@@ -299,7 +299,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job4_theCountryListMarksTheGivenCountryAndReturnsThePickedOne() {
+    fun theCountryListMarksTheGivenCountryAndReturnsThePickedOne() {
         val countries = start(UserCountryActivity::class.java, Intent(app, UserCountryActivity::class.java)
             .putExtra("key_country_info", CountryBean(countryCode = "AR")))
         val list = view("countryListView") as RecyclerView
@@ -313,7 +313,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job6_clearTheGalleryCacheAndTheLogsFromTheSettings() {
+    fun clearTheGalleryCacheAndTheLogsFromTheSettings() {
         val cached = File(LocalFileManager.instance.cacheGalleryDir, "thumb.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048)) }
         val log = File(LocalFileManager.instance.logsRootDir, "old.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512)) }
         start(UserSettingActivity::class.java)
@@ -326,7 +326,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job6_theStorageTabShownAgainAfterTheMoreTabClearsTheCache() {
+    fun theStorageTabShownAgainAfterTheMoreTabClearsTheCache() {
         val cached = File(LocalFileManager.instance.cacheGalleryDir, "thumb.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048)) }
         start(UserSettingActivity::class.java)
         steps("rbMore", "rbStorage", "tv_clear_cache", "tvClearGalleryCache", "btn_confirm")
@@ -334,7 +334,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job6_onAControllerTheStorageTabClearsTheLogsUnderItsProgressDialog() = try {
+    fun onAControllerTheStorageTabClearsTheLogsUnderItsProgressDialog() = try {
         val log = File(LocalFileManager.instance.logsRootDir, "old.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512)) }
         System.setProperty("controller.device", "true") // a controller's own screen: its storage tab is ScreenStorageFragment
         val settings = start(UserSettingActivity::class.java)
@@ -347,7 +347,7 @@ class AccountJobsTest {
     } finally { System.clearProperty("controller.device") }
 
     @Test
-    fun job6_onAControllerTheDataMigratesToTheMountedSdCard() = try {
+    fun onAControllerTheDataMigratesToTheMountedSdCard() = try {
         val card = mountedCard()
         val log = File(LocalFileManager.instance.logsRootDir, "old.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512) { 7 }) }
         // the migration places a file by its path under this app's files folder, which LocalFileManager took from the JVM's first app
@@ -363,7 +363,7 @@ class AccountJobsTest {
     } finally { System.clearProperty("controller.device") }
 
     @Test
-    fun job6_aCardPulledOutDuringTheMigrationKeepsTheControllersData() = try {
+    fun aCardPulledOutDuringTheMigrationKeepsTheControllersData() = try {
         val card = mountedCard()
         val log = File(LocalFileManager.instance.logsRootDir, "long.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512 * 1024) { 7 }) }
         ShadowEnvironment.setExternalStoragePublicDirectory(log.toPath().parent.parent.parent.parent.parent)
@@ -380,7 +380,7 @@ class AccountJobsTest {
     } finally { System.clearProperty("controller.device"); SdCardManager.sdCardType = -1 }
 
     @Test
-    fun job6_onAControllerTheSdCardFormats() = try {
+    fun onAControllerTheSdCardFormats() = try {
         val shot = File(mountedCard(), "DCIM/old.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }
         SDCardReceive.getInstance().register() // as dev builds do (MyApplication)
         System.setProperty("controller.device", "true")
@@ -398,7 +398,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job7_deleteTheAccountWithTheMailedCode() {
+    fun deleteTheAccountWithTheMailedCode() {
         val account = loggedIn()
         start(UserUnRegisterActivity::class.java)
         // the notice's policy title links to the deletion policy page

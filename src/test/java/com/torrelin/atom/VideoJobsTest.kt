@@ -170,7 +170,7 @@ class VideoJobsTest {
     }
 
     @Test
-    fun job1_theLiveViewRendersTheDecodedFramesOnItsGlThread() {
+    fun theLiveViewRendersTheDecodedFramesOnItsGlThread() {
         val surfaces = CopyOnWriteArrayList<Surface?>()
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
             object : ShadowMediaCodec.CodecConfig.Codec {
@@ -226,7 +226,7 @@ class VideoJobsTest {
     }
 
     @Test
-    fun job1_theHardwarePathKeepsDecodingAnIntraRefreshStream() {
+    fun theHardwarePathKeepsDecodingAnIntraRefreshStream() {
         val configured = CopyOnWriteArrayList<Surface?>()
         val decoded = AtomicInteger()
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
@@ -254,7 +254,7 @@ class VideoJobsTest {
     }
 
     @Test
-    fun job3_aDroneVideoPlaysFromTheDronesVodAddress() {
+    fun aDroneVideoPlaysFromTheDronesVodAddress() {
         val drone = DroneStandIn(0)
         drone.listenRtmp(Integer.getInteger("drone.rtmp.port", 8080))
         drone.videos["/AUXF/DRONE_0001.LRV"] = 1
