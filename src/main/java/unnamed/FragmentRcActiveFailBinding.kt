@@ -9,15 +9,15 @@ import androidx.viewbinding.ViewBinding
 import com.torrelin.atom.R
 
 /**
- * Views of fragment_rc_activate_fail. The fields keep the short names its fragment uses: b contact support, c the message, d the error code, e retry, f retry after a network error.
+ * Views of fragment_rc_activate_fail: contact support, the message, the error code, retry, and retry after a network error.
  */
 class FragmentRcActiveFailBinding private constructor(
     private val rootView: FrameLayout,
-    val b: TextView,
-    val c: TextView,
-    val d: TextView,
-    val e: TextView,
-    val f: TextView,
+    val tvContact: TextView,
+    val tvContent: TextView,
+    val tvErrorCode: TextView,
+    val tvRetry: TextView,
+    val tvNetworkRetry: TextView,
 ) : ViewBinding {
 
     override fun getRoot(): FrameLayout = rootView
