@@ -78,28 +78,29 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
     private var middleZoomActive = false
 
     private fun saveCaptureButtonPosition() {
-        FlightSettings.saveCaptureButtonX(mBind.g.x.toInt())
+        FlightSettings.saveCaptureButtonX(mBind.ivCapture.x.toInt())
     }
 
 
     private fun onStartRecordClick(view: View) {
-        mBind.e.isSelected = !mBind.e.isSelected
-        // e goes to param2 and is read back from param2 == 1 when the follow panel is rebuilt.
-        proModeViewModel.applyAiParams(param2 = if (mBind.e.isSelected) 1 else 0)
+        mBind.ivAiStartRecord.isSelected = !mBind.ivAiStartRecord.isSelected
+        // ivAiStartRecord goes to param2 and is read back from param2 == 1 when the follow panel is
+        // rebuilt.
+        proModeViewModel.applyAiParams(param2 = if (mBind.ivAiStartRecord.isSelected) 1 else 0)
     }
 
     private fun onBackParamClick(view: View) {
-        mBind.b.isSelected = !mBind.b.isSelected
+        mBind.ivAiBackParam.isSelected = !mBind.ivAiBackParam.isSelected
         when (proModeViewModel.executeType()) {
             // On ATOM3, Hitchcock packs both toggles into one byte. Other models fall through to
             // the plain 0/1 below.
             AiExecuteType.HITCHCOCK -> {
                 if (DeviceHelper.getDeviceModel() == DeviceModel.ATOM3) {
-                    val left = mBind.b.isSelected
-                    val right = mBind.c.isSelected
-                    // Bit 7 carries b's state and bit 0 carries c's, so both toggles share one
-                    // param byte. updateHitchcockParams and updateSkywardParams read the same
-                    // layout back.
+                    val left = mBind.ivAiBackParam.isSelected
+                    val right = mBind.ivAiDirectionParam.isSelected
+                    // Bit 7 carries ivAiBackParam's state and bit 0 carries ivAiDirectionParam's,
+                    // so both toggles share one param byte. updateHitchcockParams and
+                    // updateSkywardParams read the same layout back.
                     val params = ByteUtils.setBit(
                         ByteUtils.setBit(0x00.toByte(), 7, if (left) 1 else 0),
                         0,
@@ -114,8 +115,8 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             // else falls through to 0/1.
             AiExecuteType.SKYWARD -> {
                 if (proModeViewModel.isExtendedAiParams()) {
-                    val leftParam = mBind.b.isSelected
-                    val rightParam = mBind.c.isSelected
+                    val leftParam = mBind.ivAiBackParam.isSelected
+                    val rightParam = mBind.ivAiDirectionParam.isSelected
                     val params = ByteUtils.setBit(
                         ByteUtils.setBit(0x00.toByte(), 7, if (leftParam) 1 else 0),
                         0,
@@ -127,35 +128,35 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 if (DeviceHelper.getDeviceModel() == DeviceModel.ATOM3) {
                     // Only bit 7 is used here. updateSkywardParams reads it back as param1 == 128
                     // on ATOM3.
-                    proModeViewModel.applyAiParams(if (mBind.b.isSelected) 0b10000000 else 0b00000000)
+                    proModeViewModel.applyAiParams(if (mBind.ivAiBackParam.isSelected) 0b10000000 else 0b00000000)
                     return
                 }
             }
 
             else -> {}
         }
-        proModeViewModel.applyAiParams(if (mBind.b.isSelected) 1 else 0)
+        proModeViewModel.applyAiParams(if (mBind.ivAiBackParam.isSelected) 1 else 0)
     }
 
     private fun onDirectionParamClick(view: View) {
-        mBind.c.isSelected = !mBind.c.isSelected
+        mBind.ivAiDirectionParam.isSelected = !mBind.ivAiDirectionParam.isSelected
         when (proModeViewModel.executeType()) {
             AiExecuteType.SHIFT -> {
                 // SHIFT keeps the direction toggle in param2, which is where the SHIFT layout
                 // reads it back from the cache.
-                proModeViewModel.applyAiParams(param2 = if (mBind.c.isSelected) 1 else 0)
+                proModeViewModel.applyAiParams(param2 = if (mBind.ivAiDirectionParam.isSelected) 1 else 0)
                 return
             }
 
             AiExecuteType.CIRCLE, AiExecuteType.SCREW, AiExecuteType.COMET -> {
-                proModeViewModel.applyAiParams(if (mBind.c.isSelected) 1 else 0)
+                proModeViewModel.applyAiParams(if (mBind.ivAiDirectionParam.isSelected) 1 else 0)
                 return
             }
 
             AiExecuteType.HITCHCOCK -> {
                 if (DeviceHelper.getDeviceModel() == DeviceModel.ATOM3) {
-                    val leftParam = mBind.b.isSelected
-                    val rightParam = mBind.c.isSelected
+                    val leftParam = mBind.ivAiBackParam.isSelected
+                    val rightParam = mBind.ivAiDirectionParam.isSelected
                     val params = ByteUtils.setBit(
                         ByteUtils.setBit(0x00.toByte(), 7, if (leftParam) 1 else 0),
                         0,
@@ -168,8 +169,8 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
 
             AiExecuteType.SKYWARD -> {
                 if (proModeViewModel.isExtendedAiParams()) {
-                    val leftParam = mBind.b.isSelected
-                    val rightParam = mBind.c.isSelected
+                    val leftParam = mBind.ivAiBackParam.isSelected
+                    val rightParam = mBind.ivAiDirectionParam.isSelected
                     val params = ByteUtils.setBit(
                         ByteUtils.setBit(0x00.toByte(), 7, if (leftParam) 1 else 0),
                         0,
@@ -196,7 +197,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
     fun hideZoomOnOutsideTouch(x: Float, y: Float): Boolean {
         // Hides the bar immediately and drops any pending delayed hide so it doesn't run twice. It
         // also stops the push loop.
-        if (!ViewUtils.isTouchInView(mBind.C, x, y) && mBind.C.visibility == View.VISIBLE) {
+        if (!ViewUtils.isTouchInView(mBind.csbZoom, x, y) && mBind.csbZoom.visibility == View.VISIBLE) {
             uiHandler.removeMessages(2)
             uiHandler.sendEmptyMessage(2)
             uiHandler.removeMessages(3)
@@ -212,12 +213,13 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
 
     override fun initData() {
         aiControl = AiControlPresenter(requireActivity(), proModeViewModel, flightViewModel, gimbalViewModel)
-        // g has no position until it is laid out. Posting defers the read of x until after layout.
-        mBind.g.post { saveCaptureButtonPosition() }
+        // ivCapture has no position until it is laid out. Posting defers the read of x until after
+        // layout.
+        mBind.ivCapture.post { saveCaptureButtonPosition() }
     }
 
     override fun initListener() {
-        mBind.h.setOnClickListener(object : DebouncedClickListener() {
+        mBind.ivCaptureMode.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
                 // In low power mode the mode selector stays closed and a toast explains why.
                 if (proModeViewModel.lowPowerMode().value == true) {
@@ -238,12 +240,12 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             }
         })
 
-        mBind.g.setOnClickListener(AiModeClickListener(this))
-        mBind.e.setOnClickListener(::onStartRecordClick)
-        mBind.b.setOnClickListener(::onBackParamClick)
-        mBind.c.setOnClickListener(::onDirectionParamClick)
-        mBind.l.setOnClickListener(::onStartVisionClick)
-        mBind.f.setOnClickListener(object : DebouncedClickListener() {
+        mBind.ivCapture.setOnClickListener(AiModeClickListener(this))
+        mBind.ivAiStartRecord.setOnClickListener(::onStartRecordClick)
+        mBind.ivAiBackParam.setOnClickListener(::onBackParamClick)
+        mBind.ivAiDirectionParam.setOnClickListener(::onDirectionParamClick)
+        mBind.ivStartVision.setOnClickListener(::onStartVisionClick)
+        mBind.ivCameraSettings.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
                 // Low power blocks camera settings in the same way it blocks the mode selector.
                 if (proModeViewModel.lowPowerMode().value == true) {
@@ -257,8 +259,8 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             }
 
         })
-        mBind.j.setOnClickListener(GalleryShortcutClickListener(this))
-        mBind.t.onClick = {
+        mBind.ivGallery.setOnClickListener(GalleryShortcutClickListener(this))
+        mBind.tvCamZoom.onClick = {
             // zoomValue is in hundredths, and integer division drops the fraction: 250 gives 2. A
             // null value counts as 1x.
             var zoom = (proModeViewModel.zoomValue().value ?: 100) / 100
@@ -281,33 +283,34 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             zoomRange = Pair(zoom.toFloat(), zoomRange.first)
             val result = NumberUtils.toRoundedInt(zoomRange.first * 100)
             KeyCommandSender.getInstance().sendValue(CameraCommands2.zoomKey(), result)
-            mBind.t.isSelected = true
+            mBind.tvCamZoom.isSelected = true
             uiHandler.removeMessages(1)
             // Removing message 1 first restarts the 5 s highlight timer rather than stacking a
             // second one.
             uiHandler.sendEmptyMessageDelayed(1, 5000)
         }
 
-        mBind.t.onLongClick = {
-            mBind.q.visibility = View.GONE
-            mBind.C.setZoom((proModeViewModel.zoomValue().value ?: 100) / 100F)
-            mBind.C.visibility = View.VISIBLE
+        mBind.tvCamZoom.onLongClick = {
+            mBind.rootCamZoom.visibility = View.GONE
+            mBind.csbZoom.setZoom((proModeViewModel.zoomValue().value ?: 100) / 100F)
+            mBind.csbZoom.visibility = View.VISIBLE
             proModeViewModel.zoomBarShowing().value = true
             // The bar hides after 3 s unless a drag or a zoom change cancels message 2.
             uiHandler.sendEmptyMessageDelayed(2, 3000)
         }
 
-        mBind.t.onTouchAction = setOnTouchAction@{
+        mBind.tvCamZoom.onTouchAction = setOnTouchAction@{
             // While idle, only touches at x ≤ 0 in the button's coordinates start a drag on the
-            // zoom bar. Every other touch returns here and is left to t's tap and long-press.
+            // zoom bar. Every other touch returns here and is left to tvCamZoom's tap and
+            // long-press.
             if (touchEnabled && it.x > 0F) return@setOnTouchAction
             // Drag start cancels the bar's auto-hide and starts the 20 ms push loop. It then
-            // latches touchEnabled off, so later events of the same gesture reach C whatever their
-            // x.
+            // latches touchEnabled off, so later events of the same gesture reach csbZoom whatever
+            // their x.
             if (touchEnabled) {
                 uiHandler.removeMessages(2)
                 uiHandler.sendEmptyMessage(3)
-                mBind.C.startDrag(it)
+                mBind.csbZoom.startDrag(it)
                 touchEnabled = false
             }
             // UP re-arms the latch before the event is forwarded, so the next gesture is tested by
@@ -315,12 +318,12 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             if (it.action == MotionEvent.ACTION_UP) {
                 touchEnabled = true
             }
-            mBind.C.onTouchEvent(it)
+            mBind.csbZoom.onTouchEvent(it)
         }
 
         // f is the bar's zoom as a multiplier. Storing it as the target is what lets the push loop
         // send it.
-        mBind.C.setOnZoomChangedListener { f, zoomState ->
+        mBind.csbZoom.setOnZoomChangedListener { f, zoomState ->
             if (zoomRange.first != f) {
                 zoomRange = Pair(f, zoomRange.first)
             }
@@ -328,7 +331,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             // 100 ms, leaving time for the last value. State 0 begins a drag: the hide is
             // cancelled and pushing starts.
             if (1 == zoomState) {
-                if (mBind.C.visibility == View.VISIBLE) {
+                if (mBind.csbZoom.visibility == View.VISIBLE) {
                     uiHandler.sendEmptyMessageDelayed(2, 3000)
                 }
                 uiHandler.sendEmptyMessageDelayed(4, 100)
@@ -337,9 +340,9 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 uiHandler.sendEmptyMessage(3)
             }
         }
-        mBind.k.setOnClickListener(RecordClickListener(this))
+        mBind.switchRecordBtn.setOnClickListener(RecordClickListener(this))
 
-        mBind.D.paramResults = { id, value, ai ->
+        mBind.weightlessnessParam.paramResults = { id, value, ai ->
             if (!proModeViewModel.isCameraBusy()) {
                 val proMode = CameraProMode(
                     Pair(CameraMode.RECORD, proModeViewModel.cameraProMode().value?.cameraMode?.first),
@@ -347,12 +350,12 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                         proModeViewModel.cameraProMode().value?.cameraSubMode?.first,
                         proModeViewModel.cameraProMode().value?.cameraSubMode?.first
                     ),
-                    CamProModeParam(mBind.D.getCamProModeParam())
+                    CamProModeParam(mBind.weightlessnessParam.getCamProModeParam())
                 )
                 ai?.let {
                     // Applies the same ×36 scaling as the weightless label, here to the picked
                     // param.
-                    mBind.u.text =
+                    mBind.tvAiExpectDistance.text =
                         getString(
                             R.string.Toast_Expect_to_fly_100_meters_forward,
                             UnitFormatter.formatHeight(it.param * 36, flightViewModel.imperialUnits().value ?: false)
@@ -363,7 +366,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         }
 
         with(ViewUtils) {
-            mBind.s.setOnSingleClick { onMiddleZoomClick(it) }
+            mBind.ivMiddleZoom.setOnSingleClick { onMiddleZoomClick(it) }
         }
         refreshZoomVisibility()
     }
@@ -374,12 +377,12 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             // On disconnect, status, pro mode, zoom and AI UI are reset before the shared
             // refreshes below read them.
             if (!it) {
-                mBind.f.isSelected = false
+                mBind.ivCameraSettings.isSelected = false
                 proModeViewModel.setCameraStatus(CameraStatus2.IDLE)
                 proModeViewModel.setCameraProMode(CameraProMode())
-                mBind.z.visibility = View.INVISIBLE
+                mBind.vGimbalScale.visibility = View.INVISIBLE
                 resetZoomUi()
-                mBind.B.cancel()
+                mBind.aiCountdown.cancel()
                 aiControl.release()
             }
             updateCaptureModeView()
@@ -387,20 +390,20 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             refreshMiddleZoom()
             refreshFov()
             updateCaptureModeButton()
-            mBind.g.setCameraConnect(it)
+            mBind.ivCapture.setCameraConnect(it)
             updateGalleryButton()
             updateSettingsButton()
-            mBind.z.setRange(GuideStore.gimbalPitchRange())
+            mBind.vGimbalScale.setRange(GuideStore.gimbalPitchRange())
         }
         proModeViewModel.cameraStatus().observe(this) {
             when (it) {
                 CameraStatus2.AI_NIGHTING,
                 CameraStatus2.SLOW_MOTIONING -> {
                     updateRecordShortcut()
-                    mBind.A.visibility = View.VISIBLE
-                    mBind.w.visibility = View.VISIBLE
-                    mBind.v.setResetView(false)
-                    mBind.g.barProgress = 0F
+                    mBind.rootRecordRed.visibility = View.VISIBLE
+                    mBind.tvRecordTime.visibility = View.VISIBLE
+                    mBind.tvPhotoTakeNumber.setResetView(false)
+                    mBind.ivCapture.barProgress = 0F
                     // "RecordVideo" is one named task shared by all recording states. The check
                     // stops each status update from stacking another 1 s refresh, and photo and
                     // idle states cancel it.
@@ -415,12 +418,12 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 CameraStatus2.DELAY_SHOT_SURROUNDING,
                 CameraStatus2.DELAY_SHOT_ORIENTATIONING,
                 CameraStatus2.DELAY_SHOT_ORBITING -> {
-                    mBind.h.visibility = View.VISIBLE
-                    mBind.k.visibility = View.GONE
-                    mBind.A.visibility = View.VISIBLE
-                    mBind.w.visibility = View.VISIBLE
-                    mBind.v.setResetView(false)
-                    mBind.g.barProgress = 0F
+                    mBind.ivCaptureMode.visibility = View.VISIBLE
+                    mBind.switchRecordBtn.visibility = View.GONE
+                    mBind.rootRecordRed.visibility = View.VISIBLE
+                    mBind.tvRecordTime.visibility = View.VISIBLE
+                    mBind.tvPhotoTakeNumber.setResetView(false)
+                    mBind.ivCapture.barProgress = 0F
                     if (!DelayedTaskManager.isScheduled("RecordVideo")) {
                         DelayedTaskManager.schedule("RecordVideo", 1000L) {
                             updateCaptureModeView()
@@ -433,14 +436,14 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                     // If AI has started but is no longer running during recording, the reset view
                     // is shown and the timer rows are hidden.
                     if (!proModeViewModel.isAiRunning() && proModeViewModel.isAiStarted()) {
-                        mBind.v.setResetView(true)
-                        mBind.A.visibility = View.GONE
-                        mBind.w.visibility = View.GONE
+                        mBind.tvPhotoTakeNumber.setResetView(true)
+                        mBind.rootRecordRed.visibility = View.GONE
+                        mBind.tvRecordTime.visibility = View.GONE
                     } else {
-                        mBind.v.setResetView(false)
-                        mBind.g.barProgress = 0F
-                        mBind.A.visibility = View.VISIBLE
-                        mBind.w.visibility = View.VISIBLE
+                        mBind.tvPhotoTakeNumber.setResetView(false)
+                        mBind.ivCapture.barProgress = 0F
+                        mBind.rootRecordRed.visibility = View.VISIBLE
+                        mBind.tvRecordTime.visibility = View.VISIBLE
                         if (!DelayedTaskManager.isScheduled("RecordVideo")) {
                             DelayedTaskManager.schedule("RecordVideo", 1000L) {
                                 updateCaptureModeView()
@@ -453,18 +456,18 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 CameraStatus2.BKTING,
                 CameraStatus2.TAKEING_8K,
                 CameraStatus2.TAKEING_CONTINUOUS_SHOOT -> {
-                    mBind.h.visibility = View.VISIBLE
-                    mBind.k.visibility = View.GONE
-                    mBind.A.visibility = View.GONE
-                    mBind.w.visibility = View.GONE
+                    mBind.ivCaptureMode.visibility = View.VISIBLE
+                    mBind.switchRecordBtn.visibility = View.GONE
+                    mBind.rootRecordRed.visibility = View.GONE
+                    mBind.tvRecordTime.visibility = View.GONE
                     DelayedTaskManager.cancel("RecordVideo")
                 }
 
                 CameraStatus2.TIMER_TAKING_PHOTO -> {
-                    mBind.h.visibility = View.VISIBLE
-                    mBind.k.visibility = View.GONE
-                    mBind.A.visibility = View.GONE
-                    mBind.w.visibility = View.GONE
+                    mBind.ivCaptureMode.visibility = View.VISIBLE
+                    mBind.switchRecordBtn.visibility = View.GONE
+                    mBind.rootRecordRed.visibility = View.GONE
+                    mBind.tvRecordTime.visibility = View.GONE
                     DelayedTaskManager.cancel("RecordVideo")
                 }
 
@@ -472,34 +475,34 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 CameraStatus2.TAKEING_VERTICAL_180,
                 CameraStatus2.TAKEING_SUPER_WIDE_ANGLE,
                 CameraStatus2.TAKEING_SPHERICAL -> {
-                    mBind.h.visibility = View.VISIBLE
-                    mBind.k.visibility = View.GONE
-                    mBind.A.visibility = View.GONE
-                    mBind.w.visibility = View.GONE
+                    mBind.ivCaptureMode.visibility = View.VISIBLE
+                    mBind.switchRecordBtn.visibility = View.GONE
+                    mBind.rootRecordRed.visibility = View.GONE
+                    mBind.tvRecordTime.visibility = View.GONE
                     DelayedTaskManager.cancel("RecordVideo")
                 }
 
                 else -> {
-                    mBind.B.cancel()
-                    mBind.A.visibility = View.GONE
-                    mBind.w.visibility = View.GONE
-                    mBind.h.visibility = View.VISIBLE
-                    mBind.k.visibility = View.GONE
+                    mBind.aiCountdown.cancel()
+                    mBind.rootRecordRed.visibility = View.GONE
+                    mBind.tvRecordTime.visibility = View.GONE
+                    mBind.ivCaptureMode.visibility = View.VISIBLE
+                    mBind.switchRecordBtn.visibility = View.GONE
                     proModeViewModel.recordTime().value = 0L
                     if (!proModeViewModel.isShooting()) {
-                        mBind.v.setResetView(false)
+                        mBind.tvPhotoTakeNumber.setResetView(false)
                     }
-                    mBind.g.barProgress = 0F
+                    mBind.ivCapture.barProgress = 0F
                     DelayedTaskManager.cancel("RecordVideo")
                 }
             }
             // Without the advanced camera, any status change closes the zoom bar and clears the
             // highlight.
             if (proModeViewModel.zoomBarShowing().value == true && !proModeViewModel.hasAdvancedCamera()) {
-                mBind.C.visibility = View.GONE
+                mBind.csbZoom.visibility = View.GONE
                 proModeViewModel.zoomBarShowing().value = false
-                mBind.t.text = buildZoomText()
-                mBind.t.isSelected = false
+                mBind.tvCamZoom.text = buildZoomText()
+                mBind.tvCamZoom.isSelected = false
             }
 
             updateCaptureModeView()
@@ -516,11 +519,11 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         }
         proModeViewModel.takePhotoMode().observe(this) {
             if (it != null) {
-                mBind.k.setTakePhotoView(it)
+                mBind.switchRecordBtn.setTakePhotoView(it)
             }
         }
         proModeViewModel.cameraSettingsShowing().observe(this) {
-            mBind.f.isSelected = it
+            mBind.ivCameraSettings.isSelected = it
         }
         cameraViewModel.fingerScale().observe(this) {
             handleFingerScale(it)
@@ -529,14 +532,14 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             if (it != null) {
                 updateProModeVisibility()
                 if (it.isWeightlessness()) {
-                    mBind.D.setCamProModeParam(proModeViewModel.weightlessParam())
+                    mBind.weightlessnessParam.setCamProModeParam(proModeViewModel.weightlessParam())
                     // The weightless config packs direction in bit 0, mode in bit 1 and distance
                     // in bits 2–9. For 11 (0b1011) that gives distance 2, mode 1 and direction 1.
                     var weightlessConfigVal = proModeViewModel.weightlessParam().toInt()
                     val distance = (weightlessConfigVal shr 2) and 0xff
                     // Distance is scaled by 36 before formatting, so distance 2 is shown as
                     // formatHeight(72).
-                    mBind.u.text =
+                    mBind.tvAiExpectDistance.text =
                         getString(
                             R.string.Toast_Expect_to_fly_100_meters_forward,
                             UnitFormatter.formatHeight(distance * 36, flightViewModel.imperialUnits().value ?: false)
@@ -574,15 +577,15 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                         proModeViewModel.setLapseTime(
                             LapseTime(
                                 lapseInterval / 1000, it.countDown, it.finishNum.first,
-                                { mBind.v.setResetView(true) },
-                                { mBind.g.barProgress = 0F },
+                                { mBind.tvPhotoTakeNumber.setResetView(true) },
+                                { mBind.ivCapture.barProgress = 0F },
                                 { proModeViewModel.statusLight().blink() },
                                 { proModeViewModel.setLapseTime(null) },
                                 lifecycle
                             )
                         )
-                        mBind.v.setResetView(true)
-                        mBind.v.text = it.formatFinishNum()
+                        mBind.tvPhotoTakeNumber.setResetView(true)
+                        mBind.tvPhotoTakeNumber.text = it.formatFinishNum()
                         // Blinks at once if this first notification already sits at the full
                         // interval with count state 1.
                         if (it.countDown == lapseInterval / 1000 && it.finishNum.first == 1) {
@@ -598,9 +601,9 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         proModeViewModel.panoramaNotify().observe(this) {
             when (it.type()) {
                 PanoramaState.TAKE_PROGRESS -> {
-                    mBind.v.setResetView(true)
-                    mBind.v.text = it.text()
-                    mBind.g.barProgress = it.progress().toFloat()
+                    mBind.tvPhotoTakeNumber.setResetView(true)
+                    mBind.tvPhotoTakeNumber.text = it.text()
+                    mBind.ivCapture.barProgress = it.progress().toFloat()
                     refreshZoomVisibility()
                     // The light blinks only for progress between 1 and 99; 0 and 100 leave it
                     // alone.
@@ -630,7 +633,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             updateCaptureModeButton()
         }
         proModeViewModel.recordTime().observe(this) {
-            mBind.w.text = TimeFormatter.formatDuration(it * 1000)
+            mBind.tvRecordTime.text = TimeFormatter.formatDuration(it * 1000)
         }
         proModeViewModel.pendingProMode().observe(this) {
             proModeViewModel.sendCameraProMode(it)
@@ -685,15 +688,15 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         }
         proModeViewModel.zoomValue().observe(this) {
             if (proModeViewModel.isZoomActive()) {
-                mBind.t.isSelected = true
+                mBind.tvCamZoom.isSelected = true
                 uiHandler.removeMessages(1)
                 uiHandler.sendEmptyMessageDelayed(1, 5000)
             }
-            mBind.t.text = buildZoomText()
+            mBind.tvCamZoom.text = buildZoomText()
         }
         gimbalViewModel.pitchAdjusting().observe(this) {
             if (it) {
-                mBind.z.visibility = View.VISIBLE
+                mBind.vGimbalScale.visibility = View.VISIBLE
                 // The scale hides 2 s after the last adjustment event.
                 uiHandler.removeMessages(6)
                 uiHandler.sendEmptyMessageDelayed(6, 2000)
@@ -715,7 +718,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             }
         }
         gimbalViewModel.pitch().observe(this) {
-            mBind.z.setControlPitch(gimbalViewModel.pitch().value ?: 0)
+            mBind.vGimbalScale.setControlPitch(gimbalViewModel.pitch().value ?: 0)
         }
         proModeViewModel.formatRequest().observe(this) {
             if (it) {
@@ -726,12 +729,12 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         }
 
         flightViewModel.imperialUnits().observe(this) {
-            aiControl.applyPickerParam(mBind.o)
+            aiControl.applyPickerParam(mBind.rvAiModeParam)
             // Repeats the distance decode from the pro-mode observer so the label follows a unit
             // switch.
             val distance = (proModeViewModel.weightlessParam().toInt() shr 2) and 0xff
-            mBind.u.text = getString(R.string.Toast_Expect_to_fly_100_meters_forward, UnitFormatter.formatHeight(distance * 36, it ?: false))
-            mBind.D.setFt(it ?: false)
+            mBind.tvAiExpectDistance.text = getString(R.string.Toast_Expect_to_fly_100_meters_forward, UnitFormatter.formatHeight(distance * 36, it ?: false))
+            mBind.weightlessnessParam.setFt(it ?: false)
         }
         flightViewModel.aiEnableState().observe(this) {
             aiControl.syncCounters(it)
@@ -740,50 +743,50 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             aiControl.onAiStatusChanged(it)
             if (proModeViewModel.isAiRunning()) {
                 if (!proModeViewModel.isAiIdle()) {
-                    if (mBind.p.visibility != View.GONE) {
-                        mBind.p.visibility = View.GONE
+                    if (mBind.rlAiModeParamRoot.visibility != View.GONE) {
+                        mBind.rlAiModeParamRoot.visibility = View.GONE
                     }
                 }
-                mBind.v.setResetView(false)
-                mBind.g.barProgress = 0F
+                mBind.tvPhotoTakeNumber.setResetView(false)
+                mBind.ivCapture.barProgress = 0F
             } else {
                 when (it.first) {
                     AiState.AI_START -> {
-                        mBind.v.setResetView(false)
-                        mBind.g.barProgress = 0F
+                        mBind.tvPhotoTakeNumber.setResetView(false)
+                        mBind.ivCapture.barProgress = 0F
                         aiControl.refresh()
                     }
                     AiState.AI_BACK -> {
-                        if (mBind.w.visibility != View.GONE) {
-                            mBind.A.visibility = View.GONE
-                            mBind.w.visibility = View.GONE
+                        if (mBind.tvRecordTime.visibility != View.GONE) {
+                            mBind.rootRecordRed.visibility = View.GONE
+                            mBind.tvRecordTime.visibility = View.GONE
                         }
-                        mBind.v.setResetView(true)
-                        mBind.v.text = getString(R.string.TIPS_Returning)
-                        mBind.g.barProgress = 0F
-                        if (mBind.p.visibility != View.GONE) {
-                            mBind.p.visibility = View.GONE
+                        mBind.tvPhotoTakeNumber.setResetView(true)
+                        mBind.tvPhotoTakeNumber.text = getString(R.string.TIPS_Returning)
+                        mBind.ivCapture.barProgress = 0F
+                        if (mBind.rlAiModeParamRoot.visibility != View.GONE) {
+                            mBind.rlAiModeParamRoot.visibility = View.GONE
                         }
                     }
                     AiState.AI_COUNTDOWN -> {
-                        mBind.v.setResetView(false)
-                        mBind.g.barProgress = 0F
-                        if (mBind.p.visibility != View.GONE) {
-                            mBind.p.visibility = View.GONE
+                        mBind.tvPhotoTakeNumber.setResetView(false)
+                        mBind.ivCapture.barProgress = 0F
+                        if (mBind.rlAiModeParamRoot.visibility != View.GONE) {
+                            mBind.rlAiModeParamRoot.visibility = View.GONE
                         }
                     }
                     AiState.AI_PROGRESS -> {
-                        mBind.v.setResetView(true)
-                        if (mBind.p.visibility != View.GONE) {
-                            mBind.p.visibility = View.GONE
+                        mBind.tvPhotoTakeNumber.setResetView(true)
+                        if (mBind.rlAiModeParamRoot.visibility != View.GONE) {
+                            mBind.rlAiModeParamRoot.visibility = View.GONE
                         }
                     }
 
                     else -> {
-                        mBind.v.setResetView(false)
-                        mBind.g.barProgress = 0F
-                        if (mBind.p.visibility != View.GONE) {
-                            mBind.p.visibility = View.GONE
+                        mBind.tvPhotoTakeNumber.setResetView(false)
+                        mBind.ivCapture.barProgress = 0F
+                        if (mBind.rlAiModeParamRoot.visibility != View.GONE) {
+                            mBind.rlAiModeParamRoot.visibility = View.GONE
                         }
                     }
                 }
@@ -807,14 +810,14 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         proModeViewModel.aiCountdown().observe(this) {
             if (it) {
                 LogUtil.info("CameraRightControlFragment", "开启AI倒计时")
-                mBind.B.start(AiControlPresenter.countdownDuration(), lifecycle, {
+                mBind.aiCountdown.start(AiControlPresenter.countdownDuration(), lifecycle, {
                     updateCaptureModeButton()
                 }, {
                     updateSettingsButton()
                 })
             } else {
                 LogUtil.info("CameraRightControlFragment", "重置AI倒计时")
-                mBind.B.reset()
+                mBind.aiCountdown.reset()
             }
         }
 
@@ -824,37 +827,38 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             // the panel, and weightless shuttle hides it in any other state.
             param?.let {
                 if (proModeViewModel.isAiStarted()) {
-                    mBind.p.visibility = View.GONE
+                    mBind.rlAiModeParamRoot.visibility = View.GONE
                 } else if (proModeViewModel.isAiIdle()) {
                     when (it.executeType) {
                         AiExecuteType.AI_FOLLOW,
                         AiExecuteType.AI_ADJOINT -> {
-                            mBind.n.visibility = View.GONE
+                            mBind.vAiParamLine2.visibility = View.GONE
                             // With a locked target, the follow panel and its controls are hidden.
-                            // Otherwise the panel width depends on whether e or l is shown.
+                            // Otherwise the panel width depends on whether ivAiStartRecord or
+                            // ivStartVision is shown.
                             if (proModeViewModel.isTargetLocked()) {
-                                mBind.p.visibility = View.GONE
-                                mBind.m.visibility = View.GONE
-                                mBind.e.visibility = View.GONE
-                                mBind.l.visibility = View.GONE
+                                mBind.rlAiModeParamRoot.visibility = View.GONE
+                                mBind.vAiParamLine1.visibility = View.GONE
+                                mBind.ivAiStartRecord.visibility = View.GONE
+                                mBind.ivStartVision.visibility = View.GONE
                             } else {
-                                mBind.p.visibility = View.VISIBLE
-                                mBind.n.visibility = View.GONE
-                                mBind.m.visibility = View.VISIBLE
+                                mBind.rlAiModeParamRoot.visibility = View.VISIBLE
+                                mBind.vAiParamLine2.visibility = View.GONE
+                                mBind.vAiParamLine1.visibility = View.VISIBLE
                                 if (proModeViewModel.hasAdvancedCamera()) {
-                                    mBind.e.visibility = View.VISIBLE
-                                    mBind.l.visibility = View.GONE
-                                    mBind.p.layoutParams = (mBind.p.layoutParams as RelativeLayout.LayoutParams).also {
+                                    mBind.ivAiStartRecord.visibility = View.VISIBLE
+                                    mBind.ivStartVision.visibility = View.GONE
+                                    mBind.rlAiModeParamRoot.layoutParams = (mBind.rlAiModeParamRoot.layoutParams as RelativeLayout.LayoutParams).also {
                                         it.width = ResourceHelper.dpToPx(requireActivity(), 112)
                                         it.height = ResourceHelper.dpToPx(requireActivity(), 49)
                                     }
                                     proModeViewModel.aiParamCache()[it.executeType]?.let {
-                                        mBind.e.isSelected = it.param2 == 1
+                                        mBind.ivAiStartRecord.isSelected = it.param2 == 1
                                     }
                                 } else {
-                                    mBind.e.visibility = View.GONE
-                                    mBind.l.visibility = View.VISIBLE
-                                    mBind.p.layoutParams = (mBind.p.layoutParams as RelativeLayout.LayoutParams).also {
+                                    mBind.ivAiStartRecord.visibility = View.GONE
+                                    mBind.ivStartVision.visibility = View.VISIBLE
+                                    mBind.rlAiModeParamRoot.layoutParams = (mBind.rlAiModeParamRoot.layoutParams as RelativeLayout.LayoutParams).also {
                                         it.width = ResourceHelper.dpToPx(requireActivity(), 137)
                                         it.height = ResourceHelper.dpToPx(requireActivity(), 49)
                                     }
@@ -862,28 +866,28 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                             }
                         }
                         AiExecuteType.RECESS -> {
-                            mBind.p.visibility = View.VISIBLE
-                            mBind.m.visibility = View.GONE
-                            mBind.n.visibility = View.VISIBLE
+                            mBind.rlAiModeParamRoot.visibility = View.VISIBLE
+                            mBind.vAiParamLine1.visibility = View.GONE
+                            mBind.vAiParamLine2.visibility = View.VISIBLE
 
-                            mBind.b.visibility = View.VISIBLE
-                            mBind.x.visibility = View.VISIBLE
-                            mBind.c.visibility = View.GONE
-                            mBind.y.visibility = View.GONE
-                            mBind.o.visibility = View.VISIBLE
+                            mBind.ivAiBackParam.visibility = View.VISIBLE
+                            mBind.vAiParamLine3.visibility = View.VISIBLE
+                            mBind.ivAiDirectionParam.visibility = View.GONE
+                            mBind.vAiParamLine4.visibility = View.GONE
+                            mBind.rvAiModeParam.visibility = View.VISIBLE
 
-                            mBind.p.layoutParams = (mBind.p.layoutParams as RelativeLayout.LayoutParams).also {
+                            mBind.rlAiModeParamRoot.layoutParams = (mBind.rlAiModeParamRoot.layoutParams as RelativeLayout.LayoutParams).also {
                                 it.width = ResourceHelper.dpToPx(requireActivity(), 195)
                                 it.height = ResourceHelper.dpToPx(requireActivity(), 120)
                             }
-                            mBind.o.layoutParams = (mBind.o.layoutParams as LinearLayout.LayoutParams).also {
+                            mBind.rvAiModeParam.layoutParams = (mBind.rvAiModeParam.layoutParams as LinearLayout.LayoutParams).also {
                                 it.width = ResourceHelper.dpToPx(requireActivity(), 90)
                                 it.height = ResourceHelper.dpToPx(requireActivity(), 120)
                             }
                             proModeViewModel.aiParamCache()[it.executeType]?.let {
-                                mBind.b.isSelected = it.param1 == 1
-                                aiControl.updatePicker(mBind.o, it)
-                            } ?: aiControl.updatePicker(mBind.o, it)
+                                mBind.ivAiBackParam.isSelected = it.param1 == 1
+                                aiControl.updatePicker(mBind.rvAiModeParam, it)
+                            } ?: aiControl.updatePicker(mBind.rvAiModeParam, it)
                         }
                         AiExecuteType.SKYWARD -> {
                             updateSkywardParams(it)
@@ -894,55 +898,55 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                         AiExecuteType.CIRCLE,
                         AiExecuteType.SCREW,
                         AiExecuteType.COMET -> {
-                            mBind.p.visibility = View.VISIBLE
-                            mBind.m.visibility = View.GONE
-                            mBind.n.visibility = View.VISIBLE
+                            mBind.rlAiModeParamRoot.visibility = View.VISIBLE
+                            mBind.vAiParamLine1.visibility = View.GONE
+                            mBind.vAiParamLine2.visibility = View.VISIBLE
 
-                            mBind.b.visibility = View.GONE
-                            mBind.x.visibility = View.GONE
-                            mBind.c.visibility = View.VISIBLE
-                            mBind.y.visibility = View.VISIBLE
-                            mBind.o.visibility = View.VISIBLE
-                            mBind.c.setImageResource(R.drawable.selector_ai_direction_param)
-                            mBind.p.layoutParams = (mBind.p.layoutParams as RelativeLayout.LayoutParams).also {
+                            mBind.ivAiBackParam.visibility = View.GONE
+                            mBind.vAiParamLine3.visibility = View.GONE
+                            mBind.ivAiDirectionParam.visibility = View.VISIBLE
+                            mBind.vAiParamLine4.visibility = View.VISIBLE
+                            mBind.rvAiModeParam.visibility = View.VISIBLE
+                            mBind.ivAiDirectionParam.setImageResource(R.drawable.selector_ai_direction_param)
+                            mBind.rlAiModeParamRoot.layoutParams = (mBind.rlAiModeParamRoot.layoutParams as RelativeLayout.LayoutParams).also {
                                 it.width = ResourceHelper.dpToPx(requireActivity(), 195)
                                 it.height = ResourceHelper.dpToPx(requireActivity(), 120)
                             }
-                            mBind.o.layoutParams = (mBind.o.layoutParams as LinearLayout.LayoutParams).also {
+                            mBind.rvAiModeParam.layoutParams = (mBind.rvAiModeParam.layoutParams as LinearLayout.LayoutParams).also {
                                 it.width = ResourceHelper.dpToPx(requireActivity(), 90)
                                 it.height = ResourceHelper.dpToPx(requireActivity(), 120)
                             }
                             proModeViewModel.aiParamCache()[it.executeType]?.let {
-                                mBind.c.isSelected = it.param1 == 1
-                                aiControl.updatePicker(mBind.o, it)
-                            } ?: aiControl.updatePicker(mBind.o, it)
+                                mBind.ivAiDirectionParam.isSelected = it.param1 == 1
+                                aiControl.updatePicker(mBind.rvAiModeParam, it)
+                            } ?: aiControl.updatePicker(mBind.rvAiModeParam, it)
                         }
                         AiExecuteType.SHIFT -> {
-                            mBind.p.visibility = View.VISIBLE
-                            mBind.m.visibility = View.GONE
-                            mBind.n.visibility = View.VISIBLE
+                            mBind.rlAiModeParamRoot.visibility = View.VISIBLE
+                            mBind.vAiParamLine1.visibility = View.GONE
+                            mBind.vAiParamLine2.visibility = View.VISIBLE
 
-                            mBind.b.visibility = View.VISIBLE
-                            mBind.x.visibility = View.VISIBLE
-                            mBind.c.visibility = View.VISIBLE
-                            mBind.y.visibility = View.GONE
-                            mBind.o.visibility = View.GONE
-                            mBind.c.setImageResource(R.drawable.selector_ai_direction_param)
-                            mBind.p.layoutParams = (mBind.p.layoutParams as RelativeLayout.LayoutParams).also {
+                            mBind.ivAiBackParam.visibility = View.VISIBLE
+                            mBind.vAiParamLine3.visibility = View.VISIBLE
+                            mBind.ivAiDirectionParam.visibility = View.VISIBLE
+                            mBind.vAiParamLine4.visibility = View.GONE
+                            mBind.rvAiModeParam.visibility = View.GONE
+                            mBind.ivAiDirectionParam.setImageResource(R.drawable.selector_ai_direction_param)
+                            mBind.rlAiModeParamRoot.layoutParams = (mBind.rlAiModeParamRoot.layoutParams as RelativeLayout.LayoutParams).also {
                                 it.width = ResourceHelper.dpToPx(requireActivity(), 160)
                                 it.height = ResourceHelper.dpToPx(requireActivity(), 49)
                             }
                             proModeViewModel.aiParamCache()[it.executeType]?.let {
-                                mBind.b.isSelected = it.param1 == 1
-                                mBind.c.isSelected = it.param2 == 1
+                                mBind.ivAiBackParam.isSelected = it.param1 == 1
+                                mBind.ivAiDirectionParam.isSelected = it.param2 == 1
                             }
                         }
                         else -> {
-                            mBind.p.visibility = View.GONE
+                            mBind.rlAiModeParamRoot.visibility = View.GONE
                         }
                     }
                 } else if (it.executeType == AiExecuteType.WEIGHTLESS_SHUTTLE) {
-                    mBind.p.visibility = View.GONE
+                    mBind.rlAiModeParamRoot.visibility = View.GONE
                 }
                 updateCaptureButton()
                 applyCaptureButtonStatus(proModeViewModel.cameraProMode().value, proModeViewModel.cameraStatus().value, proModeViewModel.aiState().value?.first, it.executeType)
@@ -959,13 +963,13 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         }
         flightViewModel.aiProgress().observe(this) {
             if (proModeViewModel.isAiInProgress() && !proModeViewModel.isAiRunning()) {
-                if (mBind.w.visibility != View.GONE) {
-                    mBind.A.visibility = View.GONE
-                    mBind.w.visibility = View.GONE
+                if (mBind.tvRecordTime.visibility != View.GONE) {
+                    mBind.rootRecordRed.visibility = View.GONE
+                    mBind.tvRecordTime.visibility = View.GONE
                 }
-                mBind.v.setResetView(true)
-                mBind.v.text = "$it%"
-                mBind.g.barProgress = it.toFloat()
+                mBind.tvPhotoTakeNumber.setResetView(true)
+                mBind.tvPhotoTakeNumber.text = "$it%"
+                mBind.ivCapture.barProgress = it.toFloat()
             }
             aiControl.syncAiFilm(it)
         }
@@ -1022,7 +1026,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             refreshMiddleZoom()
         }
         proModeViewModel.middleZoomEnabled().observe(this) {
-            mBind.s.isSelected = it == true
+            mBind.ivMiddleZoom.isSelected = it == true
             refreshFov()
         }
         proModeViewModel.lowAltitudeFollowOff().observe(this) {
@@ -1079,11 +1083,11 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         if (!proModeViewModel.isCameraReady() ||
             proModeViewModel.captureBlocked().value == true
         ) {
-            ViewUtils.setEnabledWithAlpha(mBind.g, false)
+            ViewUtils.setEnabledWithAlpha(mBind.ivCapture, false)
         } else {
             if (proModeViewModel.isWeightlessMode()) {
                 if (flightViewModel.isReturning() || flightViewModel.isLanding() || flightViewModel.isTakingOff()) {
-                    ViewUtils.setEnabledWithAlpha(mBind.g, false)
+                    ViewUtils.setEnabledWithAlpha(mBind.ivCapture, false)
                     return
                 }
             }
@@ -1091,28 +1095,28 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 proModeViewModel.isSdCardAvailable() && !proModeViewModel.isStorageFull()
                 && !UsbPortStatus.isExternalDevice(proModeViewModel.getUsbPortStatus().value)
             ) {
-                ViewUtils.setEnabledWithAlpha(mBind.g, true)
-                mBind.g.setCheckClick(true)
+                ViewUtils.setEnabledWithAlpha(mBind.ivCapture, true)
+                mBind.ivCapture.setCheckClick(true)
             } else {
                 if (proModeViewModel.isAiIdle() && proModeViewModel.canStartAi()) {
-                    ViewUtils.setFullAlpha(mBind.g, true)
+                    ViewUtils.setFullAlpha(mBind.ivCapture, true)
                 } else {
-                    ViewUtils.setFullAlpha(mBind.g, false)
+                    ViewUtils.setFullAlpha(mBind.ivCapture, false)
                 }
-                ViewUtils.setViewEnabled(mBind.g, true)
+                ViewUtils.setViewEnabled(mBind.ivCapture, true)
                 // With storage unusable while capturing or timed shooting, click checking is
                 // turned off and the status is forced to IDLE.
                 if (proModeViewModel.isCapturing()) {
-                    mBind.g.setCheckClick(false)
+                    mBind.ivCapture.setCheckClick(false)
                     proModeViewModel.setCameraStatus(CameraStatus2.IDLE)
                     return
                 }
                 if (proModeViewModel.isTimedShooting()) {
-                    mBind.g.setCheckClick(false)
+                    mBind.ivCapture.setCheckClick(false)
                     proModeViewModel.setCameraStatus(CameraStatus2.IDLE)
                     return
                 }
-                mBind.g.setCheckClick(true)
+                mBind.ivCapture.setCheckClick(true)
             }
         }
     }
@@ -1123,9 +1127,9 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
      */
     private fun applyCaptureButtonStatus(proMode: CameraProMode?, status: CameraStatus2?, ai: AiState?, aiType: AiExecuteType?) {
         when {
-            proModeViewModel.isWeightlessMode() -> mBind.g.updateCaptureIcon(proMode, status, ai, AiExecuteType.WEIGHTLESS_SHUTTLE)
-            proModeViewModel.isAiMode() -> mBind.g.updateCaptureIcon(proMode, status, ai, aiType)
-            else -> mBind.g.updateCaptureIcon(proMode, status)
+            proModeViewModel.isWeightlessMode() -> mBind.ivCapture.updateCaptureIcon(proMode, status, ai, AiExecuteType.WEIGHTLESS_SHUTTLE)
+            proModeViewModel.isAiMode() -> mBind.ivCapture.updateCaptureIcon(proMode, status, ai, aiType)
+            else -> mBind.ivCapture.updateCaptureIcon(proMode, status)
         }
     }
 
@@ -1135,90 +1139,92 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
      */
     private fun refreshZoomVisibility() {
         if (middleZoomActive) {
-            mBind.q.visibility = View.VISIBLE
+            mBind.rootCamZoom.visibility = View.VISIBLE
         } else if (FeatureAvailability.isDigitalZoomBlocked(proModeViewModel, false, true)) {
-            mBind.q.visibility = View.GONE
+            mBind.rootCamZoom.visibility = View.GONE
         } else if (proModeViewModel.zoomBarShowing().value == true) {
-            mBind.q.visibility = View.GONE
+            mBind.rootCamZoom.visibility = View.GONE
         } else {
-            mBind.q.visibility = View.VISIBLE
+            mBind.rootCamZoom.visibility = View.VISIBLE
             // Target lock, night shot and slow motion disable the zoom button on cameras without
             // the advanced feature. The highlight timer is dropped because the button can't be
             // selected.
             if ((proModeViewModel.isTargetLocked() || proModeViewModel.isNightShotMode() || proModeViewModel.isSlowMotionMode()) && !proModeViewModel.hasAdvancedCamera()) {
-                mBind.t.isSelected = false
-                ViewUtils.setViewEnabled(mBind.t, false)
+                mBind.tvCamZoom.isSelected = false
+                ViewUtils.setViewEnabled(mBind.tvCamZoom, false)
                 uiHandler.removeMessages(1)
             } else {
-                ViewUtils.setViewEnabled(mBind.t, true)
+                ViewUtils.setViewEnabled(mBind.tvCamZoom, true)
             }
         }
     }
 
     private fun updateCaptureModeView() {
-        mBind.h.updateMode(proModeViewModel.modeSelectorShowing().value == true, proModeViewModel.cameraProMode().value)
+        mBind.ivCaptureMode.updateMode(proModeViewModel.modeSelectorShowing().value == true, proModeViewModel.cameraProMode().value)
     }
 
     private fun updateCaptureModeButton() {
         if (FeatureAvailability.isCaptureModeEnabled(proModeViewModel)) {
-            ViewUtils.setViewEnabled(mBind.h, true)
-            ViewUtils.setFullAlpha(mBind.h, proModeViewModel.lowPowerMode().value != true)
+            ViewUtils.setViewEnabled(mBind.ivCaptureMode, true)
+            ViewUtils.setFullAlpha(mBind.ivCaptureMode, proModeViewModel.lowPowerMode().value != true)
         } else {
-            ViewUtils.setEnabledWithAlpha(mBind.h, false)
+            ViewUtils.setEnabledWithAlpha(mBind.ivCaptureMode, false)
         }
     }
 
     private fun updateGalleryButton() {
-        ViewUtils.setEnabledWithAlpha(mBind.j, FeatureAvailability.isGalleryEnabled(proModeViewModel))
+        ViewUtils.setEnabledWithAlpha(mBind.ivGallery, FeatureAvailability.isGalleryEnabled(proModeViewModel))
     }
 
     private fun updateSettingsButton() {
         if (FeatureAvailability.isCameraSettingsEnabled(proModeViewModel)) {
-            ViewUtils.setViewEnabled(mBind.f, true)
-            ViewUtils.setFullAlpha(mBind.f, proModeViewModel.lowPowerMode().value != true)
+            ViewUtils.setViewEnabled(mBind.ivCameraSettings, true)
+            ViewUtils.setFullAlpha(mBind.ivCameraSettings, proModeViewModel.lowPowerMode().value != true)
         } else {
-            ViewUtils.setEnabledWithAlpha(mBind.f, false)
+            ViewUtils.setEnabledWithAlpha(mBind.ivCameraSettings, false)
         }
     }
 
     /**
-     * k replaces h only when the device supports quick record, capture is under way, and the drone
-     * is in flight or AI is running. In every other case h is shown.
+     * switchRecordBtn replaces ivCaptureMode only when the device supports quick record, capture is
+     * under way, and the drone is in flight or AI is running. In every other case ivCaptureMode is
+     * shown.
      */
     private fun updateRecordShortcut() {
         val device = DeviceManager.currentDevice()
         if (device != null && device.supportsQuickRecord() && proModeViewModel.isCapturing()) {
             if (!proModeViewModel.isInFlight() && !proModeViewModel.isAiRunning()) {
-                mBind.h.visibility = View.VISIBLE
-                mBind.k.visibility = View.GONE
+                mBind.ivCaptureMode.visibility = View.VISIBLE
+                mBind.switchRecordBtn.visibility = View.GONE
                 return
             }
-            mBind.h.visibility = View.GONE
-            mBind.k.visibility = View.VISIBLE
+            mBind.ivCaptureMode.visibility = View.GONE
+            mBind.switchRecordBtn.visibility = View.VISIBLE
             return
         }
-        mBind.h.visibility = View.VISIBLE
-        mBind.k.visibility = View.GONE
+        mBind.ivCaptureMode.visibility = View.VISIBLE
+        mBind.switchRecordBtn.visibility = View.GONE
     }
 
     private fun updateHitchcockParams(aiParam: ExecuteAIParam) {
-        mBind.p.visibility = View.VISIBLE
-        mBind.m.visibility = View.GONE
-        mBind.n.visibility = View.VISIBLE
-        mBind.b.visibility = View.VISIBLE
-        mBind.x.visibility = View.VISIBLE
-        mBind.o.visibility = View.VISIBLE
-        mBind.o.layoutParams = (mBind.o.layoutParams as LinearLayout.LayoutParams).also {
+        mBind.rlAiModeParamRoot.visibility = View.VISIBLE
+        mBind.vAiParamLine1.visibility = View.GONE
+        mBind.vAiParamLine2.visibility = View.VISIBLE
+        mBind.ivAiBackParam.visibility = View.VISIBLE
+        mBind.vAiParamLine3.visibility = View.VISIBLE
+        mBind.rvAiModeParam.visibility = View.VISIBLE
+        mBind.rvAiModeParam.layoutParams = (mBind.rvAiModeParam.layoutParams as LinearLayout.LayoutParams).also {
             it.width = ResourceHelper.dpToPx(requireActivity(), 90)
             it.height = ResourceHelper.dpToPx(requireActivity(), 120)
         }
-        // With extended params, c is shown and both bits are decoded from the cached param1.
-        // Without them, c is hidden and deselected, so onBackParamClick packs 0 into bit 0.
+        // With extended params, ivAiDirectionParam is shown and both bits are decoded from the
+        // cached param1. Without them, ivAiDirectionParam is hidden and deselected, so
+        // onBackParamClick packs 0 into bit 0.
         if (proModeViewModel.isExtendedAiParams()) {
-            mBind.c.visibility = View.VISIBLE
-            mBind.y.visibility = View.VISIBLE
-            mBind.c.setImageResource(R.drawable.selector_ai_parallel_retreat)
-            mBind.p.layoutParams = (mBind.p.layoutParams as RelativeLayout.LayoutParams).also {
+            mBind.ivAiDirectionParam.visibility = View.VISIBLE
+            mBind.vAiParamLine4.visibility = View.VISIBLE
+            mBind.ivAiDirectionParam.setImageResource(R.drawable.selector_ai_parallel_retreat)
+            mBind.rlAiModeParamRoot.layoutParams = (mBind.rlAiModeParamRoot.layoutParams as RelativeLayout.LayoutParams).also {
                 it.width = ResourceHelper.dpToPx(requireActivity(), 255)
                 it.height = ResourceHelper.dpToPx(requireActivity(), 120)
             }
@@ -1226,56 +1232,56 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 // Bit 7 holds the back option, bit 0 the direction option
                 val backBit = ByteUtils.getBit(it.param1.toByte(), 7)
                 val directionBit = ByteUtils.getBit(it.param1.toByte(), 0)
-                mBind.b.isSelected = backBit == 1
-                mBind.c.isSelected = directionBit == 1
-                aiControl.updatePicker(mBind.o, it)
-            } ?: aiControl.updatePicker(mBind.o, aiParam)
+                mBind.ivAiBackParam.isSelected = backBit == 1
+                mBind.ivAiDirectionParam.isSelected = directionBit == 1
+                aiControl.updatePicker(mBind.rvAiModeParam, it)
+            } ?: aiControl.updatePicker(mBind.rvAiModeParam, aiParam)
         } else {
-            mBind.c.visibility = View.GONE
-            mBind.c.isSelected = false
-            mBind.y.visibility = View.GONE
-            mBind.p.layoutParams = (mBind.p.layoutParams as RelativeLayout.LayoutParams).also {
+            mBind.ivAiDirectionParam.visibility = View.GONE
+            mBind.ivAiDirectionParam.isSelected = false
+            mBind.vAiParamLine4.visibility = View.GONE
+            mBind.rlAiModeParamRoot.layoutParams = (mBind.rlAiModeParamRoot.layoutParams as RelativeLayout.LayoutParams).also {
                 it.width = ResourceHelper.dpToPx(requireActivity(), 195)
                 it.height = ResourceHelper.dpToPx(requireActivity(), 120)
             }
             proModeViewModel.aiParamCache()[aiParam.executeType]?.let {
                 if (DeviceHelper.getDeviceModel() == DeviceModel.ATOM3) {
-                    // On ATOM3 without extended params, b shows selected when bit 7 of param1 is
-                    // set, matching the byte onBackParamClick packs.
-                    mBind.b.isSelected = ByteUtils.getBit(it.param1.toByte(), 7) == 1
+                    // On ATOM3 without extended params, ivAiBackParam shows selected when bit 7 of
+                    // param1 is set, matching the byte onBackParamClick packs.
+                    mBind.ivAiBackParam.isSelected = ByteUtils.getBit(it.param1.toByte(), 7) == 1
                 } else {
-                    mBind.b.isSelected = it.param1 == 1
+                    mBind.ivAiBackParam.isSelected = it.param1 == 1
                 }
-                aiControl.updatePicker(mBind.o, it)
-            } ?: aiControl.updatePicker(mBind.o, aiParam)
+                aiControl.updatePicker(mBind.rvAiModeParam, it)
+            } ?: aiControl.updatePicker(mBind.rvAiModeParam, aiParam)
         }
     }
 
     private fun updateSkywardParams(aiParam: ExecuteAIParam) {
-        mBind.p.visibility = View.VISIBLE
-        mBind.m.visibility = View.GONE
-        mBind.n.visibility = View.VISIBLE
-        mBind.b.visibility = View.VISIBLE
-        mBind.x.visibility = View.VISIBLE
-        mBind.o.visibility = View.VISIBLE
+        mBind.rlAiModeParamRoot.visibility = View.VISIBLE
+        mBind.vAiParamLine1.visibility = View.GONE
+        mBind.vAiParamLine2.visibility = View.VISIBLE
+        mBind.ivAiBackParam.visibility = View.VISIBLE
+        mBind.vAiParamLine3.visibility = View.VISIBLE
+        mBind.rvAiModeParam.visibility = View.VISIBLE
         if (proModeViewModel.isExtendedAiParams()) {
-            mBind.c.visibility = View.VISIBLE
-            mBind.y.visibility = View.VISIBLE
-            mBind.c.setImageResource(R.drawable.selector_ai_number_turns)
-            mBind.p.layoutParams = (mBind.p.layoutParams as RelativeLayout.LayoutParams).also {
+            mBind.ivAiDirectionParam.visibility = View.VISIBLE
+            mBind.vAiParamLine4.visibility = View.VISIBLE
+            mBind.ivAiDirectionParam.setImageResource(R.drawable.selector_ai_number_turns)
+            mBind.rlAiModeParamRoot.layoutParams = (mBind.rlAiModeParamRoot.layoutParams as RelativeLayout.LayoutParams).also {
                 it.width = ResourceHelper.dpToPx(requireActivity(), 250)
                 it.height = ResourceHelper.dpToPx(requireActivity(), 120)
             }
         } else {
-            mBind.c.visibility = View.GONE
-            mBind.c.isSelected = false
-            mBind.y.visibility = View.GONE
-            mBind.p.layoutParams = (mBind.p.layoutParams as RelativeLayout.LayoutParams).also {
+            mBind.ivAiDirectionParam.visibility = View.GONE
+            mBind.ivAiDirectionParam.isSelected = false
+            mBind.vAiParamLine4.visibility = View.GONE
+            mBind.rlAiModeParamRoot.layoutParams = (mBind.rlAiModeParamRoot.layoutParams as RelativeLayout.LayoutParams).also {
                 it.width = ResourceHelper.dpToPx(requireActivity(), 195)
                 it.height = ResourceHelper.dpToPx(requireActivity(), 120)
             }
         }
-        mBind.o.layoutParams = (mBind.o.layoutParams as LinearLayout.LayoutParams).also {
+        mBind.rvAiModeParam.layoutParams = (mBind.rvAiModeParam.layoutParams as LinearLayout.LayoutParams).also {
             it.width = ResourceHelper.dpToPx(requireActivity(), 90)
             it.height = ResourceHelper.dpToPx(requireActivity(), 120)
         }
@@ -1285,32 +1291,32 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             if (proModeViewModel.isExtendedAiParams()) {
                 val backBit = ByteUtils.getBit(it.param1.toByte(), 7)
                 val directionBit = ByteUtils.getBit(it.param1.toByte(), 0)
-                mBind.b.isSelected = backBit == 1
-                mBind.c.isSelected = directionBit == 1
+                mBind.ivAiBackParam.isSelected = backBit == 1
+                mBind.ivAiDirectionParam.isSelected = directionBit == 1
             } else {
-                mBind.b.isSelected = if (DeviceHelper.getDeviceModel() == DeviceModel.ATOM3) {
+                mBind.ivAiBackParam.isSelected = if (DeviceHelper.getDeviceModel() == DeviceModel.ATOM3) {
                     // 128 is bit 7 alone, the value onBackParamClick sends for Skyward on ATOM3.
                     it.param1 == 128
                 } else {
                     it.param1 == 1
                 }
-                mBind.c.isSelected = false
+                mBind.ivAiDirectionParam.isSelected = false
             }
-            aiControl.updatePicker(mBind.o, it)
-        } ?: aiControl.updatePicker(mBind.o, aiParam)
+            aiControl.updatePicker(mBind.rvAiModeParam, it)
+        } ?: aiControl.updatePicker(mBind.rvAiModeParam, aiParam)
     }
 
     fun showMiddleZoom() {
-        mBind.q.visibility = View.VISIBLE
-        mBind.s.visibility = View.VISIBLE
-        mBind.s.isSelected = false
-        mBind.s.alpha = 1F
-        mBind.s.setImageResource(R.mipmap.icon_middle_zoom_nor)
-        ViewUtils.setViewEnabled(mBind.s, true)
-        ViewUtils.setClickableState(mBind.s, true)
-        mBind.q.setBackgroundResource(R.drawable.shape_4d171717_22)
-        mBind.q.requestLayout()
-        mBind.s.invalidate()
+        mBind.rootCamZoom.visibility = View.VISIBLE
+        mBind.ivMiddleZoom.visibility = View.VISIBLE
+        mBind.ivMiddleZoom.isSelected = false
+        mBind.ivMiddleZoom.alpha = 1F
+        mBind.ivMiddleZoom.setImageResource(R.mipmap.icon_middle_zoom_nor)
+        ViewUtils.setViewEnabled(mBind.ivMiddleZoom, true)
+        ViewUtils.setClickableState(mBind.ivMiddleZoom, true)
+        mBind.rootCamZoom.setBackgroundResource(R.drawable.shape_4d171717_22)
+        mBind.rootCamZoom.requestLayout()
+        mBind.ivMiddleZoom.invalidate()
     }
 
     fun showMiddleZoomGuide(): View {
@@ -1318,14 +1324,14 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         // shown while the guide points at it.
         middleZoomActive = true
         showMiddleZoom()
-        return mBind.s
+        return mBind.ivMiddleZoom
     }
 
     fun resetMiddleZoom() {
         // Cleared first so the refresh calls below fall back to the normal availability rules.
         middleZoomActive = false
-        mBind.s.setImageResource(R.drawable.selector_cam_middle_zoom)
-        mBind.s.isSelected = proModeViewModel.isMiddleZoom()
+        mBind.ivMiddleZoom.setImageResource(R.drawable.selector_cam_middle_zoom)
+        mBind.ivMiddleZoom.isSelected = proModeViewModel.isMiddleZoom()
         refreshZoomVisibility()
         refreshMiddleZoom()
     }
@@ -1334,16 +1340,16 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         // A max of 1x or less means there is no zoom range, so the bar is hidden instead of
         // configured.
         if (max > 1) {
-            mBind.C.setMaxZoom(max)
+            mBind.csbZoom.setMaxZoom(max)
         } else {
-            mBind.C.visibility = View.GONE
+            mBind.csbZoom.visibility = View.GONE
             proModeViewModel.zoomBarShowing().value = false
         }
         refreshZoomVisibility()
     }
 
     private fun refreshFov() {
-        mBind.C.setFov(GuideStore.fovFor(proModeViewModel.middleZoomEnabled().value))
+        mBind.csbZoom.setFov(GuideStore.fovFor(proModeViewModel.middleZoomEnabled().value))
     }
 
     private fun refreshMiddleZoom() {
@@ -1353,13 +1359,13 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
             val visibility =
                 FeatureAvailability.middleZoomState(proModeViewModel, flightViewModel)
             if (visibility.first) {
-                mBind.s.visibility = View.VISIBLE
-                ViewUtils.setViewEnabled(mBind.s, visibility.second)
-                ViewUtils.setClickableState(mBind.s, visibility.second)
-                mBind.q.setBackgroundResource(R.drawable.shape_4d171717_22)
+                mBind.ivMiddleZoom.visibility = View.VISIBLE
+                ViewUtils.setViewEnabled(mBind.ivMiddleZoom, visibility.second)
+                ViewUtils.setClickableState(mBind.ivMiddleZoom, visibility.second)
+                mBind.rootCamZoom.setBackgroundResource(R.drawable.shape_4d171717_22)
             } else {
-                mBind.s.visibility = View.GONE
-                mBind.q.setBackgroundResource(R.drawable.shape_transparent_22)
+                mBind.ivMiddleZoom.visibility = View.GONE
+                mBind.rootCamZoom.setBackgroundResource(R.drawable.shape_transparent_22)
             }
         }
     }
@@ -1417,11 +1423,11 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                     ((cameraViewModel.panelShowing().value == null || cameraViewModel.panelShowing().value != true)) && !proModeViewModel.isAiCountingDown()
                     && !proModeViewModel.isAiInProgress() && !proModeViewModel.isShooting()
                     && !flightViewModel.isReturning() && !flightViewModel.isLanding() && !flightViewModel.isTakingOff()
-            mBind.D.visibility = if (visible) View.VISIBLE else View.GONE
-            mBind.r.visibility = if (visible) View.VISIBLE else View.GONE
+            mBind.weightlessnessParam.visibility = if (visible) View.VISIBLE else View.GONE
+            mBind.vWeightlessBg.visibility = if (visible) View.VISIBLE else View.GONE
         } else {
-            mBind.D.visibility = View.GONE
-            mBind.r.visibility = View.GONE
+            mBind.weightlessnessParam.visibility = View.GONE
+            mBind.vWeightlessBg.visibility = View.GONE
         }
     }
 
@@ -1485,11 +1491,11 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         }
     }
     private fun resetZoomUi() {
-        mBind.p.visibility = View.GONE
-        mBind.C.visibility = View.GONE
+        mBind.rlAiModeParamRoot.visibility = View.GONE
+        mBind.csbZoom.visibility = View.GONE
         proModeViewModel.zoomBarShowing().value = false
-        mBind.v.setResetView(false)
-        mBind.g.barProgress = 0f
+        mBind.tvPhotoTakeNumber.setResetView(false)
+        mBind.ivCapture.barProgress = 0f
     }
 
 
@@ -1503,16 +1509,16 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> {
-                    mBind.t.isSelected = false
+                    mBind.tvCamZoom.isSelected = false
                 }
 
                 // Hides the bar and restores the zoom row. The highlight stays on for 5 s more.
                 2 -> {
-                    mBind.C.visibility = View.GONE
+                    mBind.csbZoom.visibility = View.GONE
                     proModeViewModel.zoomBarShowing().value = (false)
                     refreshZoomVisibility()
-                    mBind.t.text = buildZoomText()
-                    mBind.t.isSelected = true
+                    mBind.tvCamZoom.text = buildZoomText()
+                    mBind.tvCamZoom.isSelected = true
                     sendEmptyMessageDelayed(1, 5000)
                 }
 
@@ -1521,7 +1527,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                 // zoomRange.second. A target of 1.5 goes out as 150. Each pass also pushes the
                 // highlight clear back another 5 s.
                 3 -> {
-                    mBind.t.isSelected = true
+                    mBind.tvCamZoom.isSelected = true
                     if (zoomRange.first != zoomRange.second) {
                         zoomRange = Pair(zoomRange.first, zoomRange.first)
                         val tarZoomRange = NumberUtils.toRoundedInt(zoomRange.first * 100)
@@ -1540,7 +1546,7 @@ class CameraRightControlFragment : BaseFragment<CameraRightControlBinding>() {
                     removeMessages(3)
                 }
 
-                6 -> mBind.z.visibility = View.INVISIBLE
+                6 -> mBind.vGimbalScale.visibility = View.INVISIBLE
             }
         }
     }
