@@ -42,9 +42,9 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
             override fun handleMessage(msg: Message) {
                 when (msg.what) {
                     0 -> dismissLoadingDialog()
-                    1 -> mBind.s.visibility = View.GONE
-                    2 -> mBind.p.visibility = View.GONE
-                    3 -> mBind.k.visibility = View.GONE
+                    1 -> mBind.rockerUpDownTip.visibility = View.GONE
+                    2 -> mBind.rockerTurnTip.visibility = View.GONE
+                    3 -> mBind.rockerMoveTip.visibility = View.GONE
                     else -> {}
                 }
             }
@@ -98,13 +98,13 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
     }
 
     override fun initListener() {
-        mBind.w.setOnLeftClick {
+        mBind.rockerTitleBar.setOnLeftClick {
             mainViewModel.ctrlEvent.value = false
         }
-        mBind.w.setOnRightOptClick {
+        mBind.rockerTitleBar.setOnRightOptClick {
             showResetDialog()
         }
-        mBind.d.setItems(
+        mBind.rockerSpeedSelection.setItems(
             requireActivity(), listOf(
                 PopTitleItem(
                     resources.getString(R.string.Settings_Safety_Flight_Mode_Speed_Settings_Video_options),
@@ -136,15 +136,15 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
         }
 
         // The sensitivity seek bars start at 10, so stored values are offset by 10
-        mBind.i.setOnSeekListener { progress, isUser ->
+        mBind.rockerUpDownSeek.setOnSeekListener { progress, isUser ->
             if (isUser) {
-                mBind.t.text =
+                mBind.rockerUpDownValue.text =
                     NumberUtils.round((progress + 10) / 100f).toString()
-                mBind.b.setUpDownPercent( (progress * 100 / 80))
+                mBind.rockerCurve.setUpDownPercent( (progress * 100 / 80))
             }
         }
         // Only the current mode's field is changed, but the whole flight state is sent.
-        mBind.i.setOnStopSeekListener { progress, x, _ ->
+        mBind.rockerUpDownSeek.setOnStopSeekListener { progress, x, _ ->
             settingViewModel.flightStateLiveData().value?.let {
                 it.getSpeedParam(speedMode).setUpDown(progress + 10)
                 KeyCommandSender.getInstance().setValue(CommandCatalog.SUB_8, it)
@@ -152,75 +152,75 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
             // The tip only shows above progress 40, which is a stored value over 50. It is placed
             // over the thumb, shifted 10dp, and overlaps the bar top by 15dp.
             if (progress > 40) {
-                mBind.s.visibility = View.VISIBLE
-                mBind.s.updateLayoutParams<RelativeLayout.LayoutParams> {
-                    marginStart = ((mBind.i.left + x) + DensityUtils.dp(requireContext(), 10) - mBind.s.width / 2).toInt()
+                mBind.rockerUpDownTip.visibility = View.VISIBLE
+                mBind.rockerUpDownTip.updateLayoutParams<RelativeLayout.LayoutParams> {
+                    marginStart = ((mBind.rockerUpDownSeek.left + x) + DensityUtils.dp(requireContext(), 10) - mBind.rockerUpDownTip.width / 2).toInt()
                     topMargin =
-                        (mBind.i.top - mBind.s.height) + DensityUtils.dp(requireContext(), 15)
+                        (mBind.rockerUpDownSeek.top - mBind.rockerUpDownTip.height) + DensityUtils.dp(requireContext(), 15)
                 }
                 // Clearing the pending hide first makes each new drag restart the full 2 s before
                 // the tip hides.
                 handler.removeMessages(1)
                 handler.sendEmptyMessageDelayed(1, 2000)
             } else {
-                mBind.s.visibility = View.GONE
+                mBind.rockerUpDownTip.visibility = View.GONE
             }
         }
-        mBind.g.setOnSeekListener { progress, isUser ->
+        mBind.rockerTurnSeek.setOnSeekListener { progress, isUser ->
             if (isUser) {
-                mBind.q.text =
+                mBind.rockerTurnValue.text =
                     NumberUtils.round((progress + 10) / 100f).toString()
-                mBind.b.setTurnPercent( (progress * 100 / 80))
+                mBind.rockerCurve.setTurnPercent( (progress * 100 / 80))
             }
         }
-        mBind.g.setOnStopSeekListener { progress, x, _ ->
+        mBind.rockerTurnSeek.setOnStopSeekListener { progress, x, _ ->
             settingViewModel.flightStateLiveData().value?.let {
                 it.getSpeedParam(speedMode).setTurn(progress + 10)
                 KeyCommandSender.getInstance().setValue(CommandCatalog.SUB_8, it)
             }
             if (progress > 40) {
-                mBind.p.visibility = View.VISIBLE
-                mBind.p.updateLayoutParams<RelativeLayout.LayoutParams> {
-                    marginStart = ((mBind.g.left + x) + DensityUtils.dp(requireContext(), 10) - mBind.p.width / 2).toInt()
+                mBind.rockerTurnTip.visibility = View.VISIBLE
+                mBind.rockerTurnTip.updateLayoutParams<RelativeLayout.LayoutParams> {
+                    marginStart = ((mBind.rockerTurnSeek.left + x) + DensityUtils.dp(requireContext(), 10) - mBind.rockerTurnTip.width / 2).toInt()
                     topMargin =
-                        (mBind.g.top - mBind.p.height) + DensityUtils.dp(requireContext(), 15)
+                        (mBind.rockerTurnSeek.top - mBind.rockerTurnTip.height) + DensityUtils.dp(requireContext(), 15)
                 }
                 handler.removeMessages(2)
                 handler.sendEmptyMessageDelayed(2, 2000)
             } else {
-                mBind.p.visibility = View.GONE
+                mBind.rockerTurnTip.visibility = View.GONE
             }
         }
 
-        mBind.f.setOnSeekListener { progress, isUser ->
+        mBind.rockerMoveSeek.setOnSeekListener { progress, isUser ->
             if (isUser) {
-                mBind.l.text =
+                mBind.rockerMoveValue.text =
                     NumberUtils.round((progress + 10) / 100f).toString()
-                mBind.b.setMovePercent((progress * 100 / 80))
+                mBind.rockerCurve.setMovePercent((progress * 100 / 80))
             }
         }
-        mBind.f.setOnStopSeekListener { progress, x, _ ->
+        mBind.rockerMoveSeek.setOnStopSeekListener { progress, x, _ ->
             settingViewModel.flightStateLiveData().value?.let {
                 it.getSpeedParam(speedMode).setMove(progress + 10)
                 KeyCommandSender.getInstance().setValue(CommandCatalog.SUB_8, it)
             }
             if (progress > 40) {
-                mBind.k.visibility = View.VISIBLE
-                mBind.k.updateLayoutParams<RelativeLayout.LayoutParams> {
-                    marginStart = ((mBind.f.left + x) + DensityUtils.dp(requireContext(), 10) - mBind.k.width / 2).toInt()
+                mBind.rockerMoveTip.visibility = View.VISIBLE
+                mBind.rockerMoveTip.updateLayoutParams<RelativeLayout.LayoutParams> {
+                    marginStart = ((mBind.rockerMoveSeek.left + x) + DensityUtils.dp(requireContext(), 10) - mBind.rockerMoveTip.width / 2).toInt()
                     topMargin =
-                        (mBind.f.top - mBind.k.height) + DensityUtils.dp(requireContext(), 15)
+                        (mBind.rockerMoveSeek.top - mBind.rockerMoveTip.height) + DensityUtils.dp(requireContext(), 15)
                 }
                 handler.removeMessages(3)
                 handler.sendEmptyMessageDelayed(3, 2000)
             } else {
-                mBind.k.visibility = View.GONE
+                mBind.rockerMoveTip.visibility = View.GONE
             }
         }
 
-        mBind.h.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        mBind.rockerYawSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                mBind.o.text = "$progress°/s"
+                mBind.rockerYawValue.text = "$progress°/s"
             }
 
             override fun onStartTrackingTouch(p0: SeekBar?) {}
@@ -251,9 +251,9 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
         }
         // If no flight state arrives, the loading dialog is dismissed after 5 s anyway.
         handler.sendEmptyMessageDelayed(0, 5000)
-        mBind.i.max = 80
-        mBind.g.max = 80
-        mBind.f.max = 80
+        mBind.rockerUpDownSeek.max = 80
+        mBind.rockerTurnSeek.max = 80
+        mBind.rockerMoveSeek.max = 80
     }
 
     override fun onCreateViewBinding(
@@ -271,16 +271,16 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
     private fun refreshViews() {
         when (speedMode) {
             SpeedLevel.SPEED_HIGH -> {
-                mBind.h.max = 90
+                mBind.rockerYawSeek.max = 90
             }
             SpeedLevel.SPEED_NORMAL -> {
-                mBind.h.max = 60
+                mBind.rockerYawSeek.max = 60
             }
             else -> {
-                mBind.h.max = 40
+                mBind.rockerYawSeek.max = 40
             }
         }
-        mBind.n.text = getString(R.string.Settings_Control_Maximum_Turn_Speed) + "（ 20~${mBind.h.max}°/s）"
+        mBind.rockerYawLabel.text = getString(R.string.Settings_Control_Maximum_Turn_Speed) + "（ 20~${mBind.rockerYawSeek.max}°/s）"
         settingViewModel.flightStateLiveData().value?.let {
             val upDown = it.getSensValue(speedMode, 1)
             val turn = it.getSensValue(speedMode, 2)
@@ -288,21 +288,21 @@ class SettingRockerSensFragment : BaseFragment<SettingRockerSensBinding>() {
             val speed = it.getSensValue(speedMode, 4)
             // The sensitivity bars run 0..80 and hold the stored value minus 10, so stored values
             // span 10..90. For example, a stored 50 gives progress 40 and the label 0.5.
-            mBind.i.progress = upDown - 10
-            mBind.g.progress = turn - 10
-            mBind.f.progress = forward - 10
+            mBind.rockerUpDownSeek.progress = upDown - 10
+            mBind.rockerTurnSeek.progress = turn - 10
+            mBind.rockerMoveSeek.progress = forward - 10
             // The turn speed bar holds the stored value directly, with no offset.
-            mBind.h.progress = speed
-            mBind.t.text = NumberUtils.round((upDown / 100f)).toString()
-            mBind.q.text = NumberUtils.round((turn / 100f)).toString()
-            mBind.l.text = NumberUtils.round((forward / 100f)).toString()
-            mBind.o.text = "$speed°/s"
+            mBind.rockerYawSeek.progress = speed
+            mBind.rockerUpDownValue.text = NumberUtils.round((upDown / 100f)).toString()
+            mBind.rockerTurnValue.text = NumberUtils.round((turn / 100f)).toString()
+            mBind.rockerMoveValue.text = NumberUtils.round((forward / 100f)).toString()
+            mBind.rockerYawValue.text = "$speed°/s"
             val preset = it.getSpeedParam(speedMode).isDefault(speedMode)
-            mBind.w.setRightOptEnabled(!preset)
+            mBind.rockerTitleBar.setRightOptEnabled(!preset)
             // The preview percent is progress over the bar max of 80, so progress 40 shows as 50%.
-            mBind.b.setUpDownPercent( (mBind.i.progress * 100 / 80))
-            mBind.b.setTurnPercent( (mBind.g.progress * 100 / 80))
-            mBind.b.setMovePercent( (mBind.f.progress * 100 / 80))
+            mBind.rockerCurve.setUpDownPercent( (mBind.rockerUpDownSeek.progress * 100 / 80))
+            mBind.rockerCurve.setTurnPercent( (mBind.rockerTurnSeek.progress * 100 / 80))
+            mBind.rockerCurve.setMovePercent( (mBind.rockerMoveSeek.progress * 100 / 80))
         }
     }
 
