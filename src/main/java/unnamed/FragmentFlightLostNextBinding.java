@@ -14,38 +14,43 @@ import androidx.viewbinding.ViewBindings;
 import com.lorrovia.common.views.CommonTitleView;
 import com.torrelin.atom.R;
 
-/** Holds the views of fragment_flight_lost_next (the fly-away report's date step) as typed fields. */
+/**
+ * Holds the views of fragment_flight_lost_next (the fly-away report's date step) as typed fields.
+ * The layout's ids are scrambled single letters, so the fields are named for what the fragment
+ * does with each view rather than after their ids.
+ */
 public final class FragmentFlightLostNextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final CommonTitleView d;
+  public final CommonTitleView titleBar;
 
   @NonNull
-  public final TextView f;
+  public final TextView tvFlyawayDrone;
 
   @NonNull
-  public final StringWheelPicker i;
+  public final StringWheelPicker pickYear;
 
   @NonNull
-  public final StringWheelPicker h;
+  public final StringWheelPicker pickMonth;
 
   @NonNull
-  public final StringWheelPicker g;
+  public final StringWheelPicker pickDay;
 
   @NonNull
-  public final TextView b;
+  public final TextView btnConfirm;
 
-  private FragmentFlightLostNextBinding(@NonNull LinearLayout rootView, @NonNull CommonTitleView d, @NonNull TextView f,
-      @NonNull StringWheelPicker i, @NonNull StringWheelPicker h, @NonNull StringWheelPicker g, @NonNull TextView b) {
+  private FragmentFlightLostNextBinding(@NonNull LinearLayout rootView, @NonNull CommonTitleView titleBar,
+      @NonNull TextView tvFlyawayDrone, @NonNull StringWheelPicker pickYear, @NonNull StringWheelPicker pickMonth,
+      @NonNull StringWheelPicker pickDay, @NonNull TextView btnConfirm) {
     this.rootView = rootView;
-    this.d = d;
-    this.f = f;
-    this.i = i;
-    this.h = h;
-    this.g = g;
-    this.b = b;
+    this.titleBar = titleBar;
+    this.tvFlyawayDrone = tvFlyawayDrone;
+    this.pickYear = pickYear;
+    this.pickMonth = pickMonth;
+    this.pickDay = pickDay;
+    this.btnConfirm = btnConfirm;
   }
 
   @Override
@@ -75,36 +80,37 @@ public final class FragmentFlightLostNextBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.d;
-      CommonTitleView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      CommonTitleView titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
       id = R.id.f;
-      TextView f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      TextView tvFlyawayDrone = ViewBindings.findChildViewById(rootView, id);
+      if (tvFlyawayDrone == null) {
         break missingId;
       }
       id = R.id.i;
-      StringWheelPicker i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      StringWheelPicker pickYear = ViewBindings.findChildViewById(rootView, id);
+      if (pickYear == null) {
         break missingId;
       }
       id = R.id.h;
-      StringWheelPicker h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      StringWheelPicker pickMonth = ViewBindings.findChildViewById(rootView, id);
+      if (pickMonth == null) {
         break missingId;
       }
       id = R.id.g;
-      StringWheelPicker g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      StringWheelPicker pickDay = ViewBindings.findChildViewById(rootView, id);
+      if (pickDay == null) {
         break missingId;
       }
       id = R.id.b;
-      TextView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      TextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (btnConfirm == null) {
         break missingId;
       }
-      return new FragmentFlightLostNextBinding((LinearLayout) rootView, d, f, i, h, g, b);
+      return new FragmentFlightLostNextBinding((LinearLayout) rootView, titleBar, tvFlyawayDrone, pickYear, pickMonth,
+          pickDay, btnConfirm);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -31,15 +31,15 @@ class FlightLostNextFragment : BaseFragment<FragmentFlightLostNextBinding>() {
     }
 
     override fun initData() {
-            mBind.f.text = getString(R.string.Flyaway_Report_Flyaway_Drone) +"${viewModel.filePath?.let { IdentifierMasker.mask(it) } ?: ""}"
+            mBind.tvFlyawayDrone.text = getString(R.string.Flyaway_Report_Flyaway_Drone) +"${viewModel.filePath?.let { IdentifierMasker.mask(it) } ?: ""}"
             //区间处理
         initDatePickers()
     }
 
     override fun initListener() {
-        mBind.d.setOnLeftClick { viewModel.cancelEvent.trigger() }
+        mBind.titleBar.setOnLeftClick { viewModel.cancelEvent.trigger() }
 
-        mBind.b.setOnClickListener {
+        mBind.btnConfirm.setOnClickListener {
             val filePath = viewModel.filePath?: ""
             // Only the last five characters of the path are shown in the dialog, e.g.
             // "ABC123456789" gives "56789"; a path of five characters or fewer shows an empty
@@ -59,9 +59,9 @@ class FlightLostNextFragment : BaseFragment<FragmentFlightLostNextBinding>() {
                     )
                 )
                 // Picker items must be numeric strings; the cast and toInt() throw otherwise.
-                val year = (mBind.i.selectedItem as String).toInt()
-                val month = (mBind.h.selectedItem as String).toInt()
-                val day = (mBind.g.selectedItem as String).toInt()
+                val year = (mBind.pickYear.selectedItem as String).toInt()
+                val month = (mBind.pickMonth.selectedItem as String).toInt()
+                val day = (mBind.pickDay.selectedItem as String).toInt()
                 // Gives a year-MM-dd string; month 3 and day 7 become "-03-07".
                 viewModel.userId = year.toString() + "-" + NumberFormatter.pad(month) + "-" + NumberFormatter.pad(day)
                 // The tag is the same date without dashes, e.g. year followed by "0307".
@@ -105,12 +105,12 @@ class FlightLostNextFragment : BaseFragment<FragmentFlightLostNextBinding>() {
 
     private fun selectedDate(): String {
         // Adds "-0" before single-digit values, so month 3 and day 7 become "-03-07".
-        return "${mBind.i.selectedItem}${if ((mBind.h.selectedItem as String).toInt() < 10) "-0" else "-"}${mBind.h.selectedItem}${if ((mBind.g.selectedItem as String).toInt() < 10 ) "-0" else "-"}${mBind.g.selectedItem}"
+        return "${mBind.pickYear.selectedItem}${if ((mBind.pickMonth.selectedItem as String).toInt() < 10) "-0" else "-"}${mBind.pickMonth.selectedItem}${if ((mBind.pickDay.selectedItem as String).toInt() < 10 ) "-0" else "-"}${mBind.pickDay.selectedItem}"
     }
 
     private fun saveSelectedDate() {
         // Passes the raw picker strings, so month and day are not zero-padded here.
-        FileUploadHelper.get().uploadLogsForDate(mBind.i.selectedItem as String,mBind.h.selectedItem as String,mBind.g.selectedItem as String)
+        FileUploadHelper.get().uploadLogsForDate(mBind.pickYear.selectedItem as String,mBind.pickMonth.selectedItem as String,mBind.pickDay.selectedItem as String)
     }
     private fun initDatePickers() {
         val currentDate = System.currentTimeMillis()
@@ -123,44 +123,44 @@ class FlightLostNextFragment : BaseFragment<FragmentFlightLostNextBinding>() {
         viewModel.totalSize = (viewModel.calendar.get(Calendar.MONTH) + 1)
         viewModel.uploadIndex =   viewModel.calendar.get(Calendar.DAY_OF_MONTH)
         // The year range runs from last year to one past this year.
-        mBind.i.setData(CareWebNavigator.fillRangeF(  viewModel.fileCount ,  viewModel.uploadedCount + 1))
-        mBind.h.setData(CareWebNavigator.fillFromOneH(  viewModel.totalSize + 1))
-        mBind.g.setData(CareWebNavigator.fillFromOneI(Calendar.getInstance()
+        mBind.pickYear.setData(CareWebNavigator.fillRangeF(  viewModel.fileCount ,  viewModel.uploadedCount + 1))
+        mBind.pickMonth.setData(CareWebNavigator.fillFromOneH(  viewModel.totalSize + 1))
+        mBind.pickDay.setData(CareWebNavigator.fillFromOneI(Calendar.getInstance()
             .get(Calendar.DAY_OF_MONTH) + 1))
         // Select the last entry, which is the newest value; an empty list is skipped so the
         // position never becomes -1.
-        if (mBind.i.data.isNotEmpty()) {
-            mBind.i.setSelectedPosition( mBind.i.data.size - 1) // 默认选择当前时间
+        if (mBind.pickYear.data.isNotEmpty()) {
+            mBind.pickYear.setSelectedPosition( mBind.pickYear.data.size - 1) // 默认选择当前时间
         }
-        if (mBind.h.data.isNotEmpty()) {
-            mBind.h.setSelectedPosition(  mBind.h.data.size - 1) // 默认选择当前时间
+        if (mBind.pickMonth.data.isNotEmpty()) {
+            mBind.pickMonth.setSelectedPosition(  mBind.pickMonth.data.size - 1) // 默认选择当前时间
         }
-        if (mBind.g.data.isNotEmpty()) {
-            mBind.g.setSelectedPosition( mBind.g.data.size - 1) // 默认选择当前时间
+        if (mBind.pickDay.data.isNotEmpty()) {
+            mBind.pickDay.setSelectedPosition( mBind.pickDay.data.size - 1) // 默认选择当前时间
         }
 
         // 日期选择器监听逻辑
-        mBind.i.setOnSelectedListener { _, _ ->
-            if ( (mBind.i.selectedItem as String).toInt() == viewModel.uploadedCount ) {
+        mBind.pickYear.setOnSelectedListener { _, _ ->
+            if ( (mBind.pickYear.selectedItem as String).toInt() == viewModel.uploadedCount ) {
                 // In the current year the months stop at the current month, so no future month can
                 // be picked.
-                mBind.h.setData(CareWebNavigator.fillFromOneH( viewModel.totalSize + 1))
+                mBind.pickMonth.setData(CareWebNavigator.fillFromOneH( viewModel.totalSize + 1))
             }else {
-                mBind.h.setData(CareWebNavigator.fillRangeH( viewModel.totalSize))
+                mBind.pickMonth.setData(CareWebNavigator.fillRangeH( viewModel.totalSize))
             }
         }
         // Days are rebuilt whenever the month changes. In the current month they stop at today. In
         // the same month of last year they start at today's day, e.g. from day 20 up to the
         // month's end.
-        mBind.h.setOnSelectedListener { _, _ ->
-            if ( (mBind.i.selectedItem as String).toInt() == viewModel.uploadedCount &&
-                (mBind.h.selectedItem as String).toInt() == viewModel.totalSize ) {
-                mBind.g.setData(CareWebNavigator.fillFromOneI(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 1))
-            }  else if ( (mBind.i.selectedItem as String).toInt() == viewModel.fileCount &&
-                (mBind.h.selectedItem as String).toInt() == viewModel.totalSize) {
-                mBind.g.setData(CareWebNavigator.fillRangeI( viewModel.uploadIndex, CareWebNavigator.daysInMonth((mBind.i.selectedItem as String).toInt(),(mBind.h.selectedItem as String).toInt()) + 1))
+        mBind.pickMonth.setOnSelectedListener { _, _ ->
+            if ( (mBind.pickYear.selectedItem as String).toInt() == viewModel.uploadedCount &&
+                (mBind.pickMonth.selectedItem as String).toInt() == viewModel.totalSize ) {
+                mBind.pickDay.setData(CareWebNavigator.fillFromOneI(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 1))
+            }  else if ( (mBind.pickYear.selectedItem as String).toInt() == viewModel.fileCount &&
+                (mBind.pickMonth.selectedItem as String).toInt() == viewModel.totalSize) {
+                mBind.pickDay.setData(CareWebNavigator.fillRangeI( viewModel.uploadIndex, CareWebNavigator.daysInMonth((mBind.pickYear.selectedItem as String).toInt(),(mBind.pickMonth.selectedItem as String).toInt()) + 1))
             }else{
-                mBind.g.setData(CareWebNavigator.fillFromOneI(CareWebNavigator.daysInMonth((mBind.i.selectedItem as String).toInt(),(mBind.h.selectedItem as String).toInt()) +1))
+                mBind.pickDay.setData(CareWebNavigator.fillFromOneI(CareWebNavigator.daysInMonth((mBind.pickYear.selectedItem as String).toInt(),(mBind.pickMonth.selectedItem as String).toInt()) +1))
             }
         }
     }
