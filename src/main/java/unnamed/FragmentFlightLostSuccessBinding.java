@@ -14,29 +14,34 @@ import androidx.viewbinding.ViewBindings;
 
 import com.torrelin.atom.R;
 
-/** Holds the views of fragment_flight_lost_success as typed fields. */
+/**
+ * Holds the views of fragment_flight_lost_success as typed fields. The layout's ids are scrambled
+ * single letters, so the fields are named for what the fragment does with each view rather than
+ * after their ids.
+ */
 public final class FragmentFlightLostSuccessBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
-  public final CommonTitleView c;
+  public final CommonTitleView titleBar;
 
   @NonNull
-  public final TextView d;
+  public final TextView tvMessage;
 
   @NonNull
-  public final TextView e;
+  public final TextView tvFlyawayDrone;
 
   @NonNull
-  public final TextView b;
+  public final TextView btnDone;
 
-  private FragmentFlightLostSuccessBinding(@NonNull FrameLayout rootView, @NonNull CommonTitleView c, @NonNull TextView d, @NonNull TextView e, @NonNull TextView b) {
+  private FragmentFlightLostSuccessBinding(@NonNull FrameLayout rootView, @NonNull CommonTitleView titleBar,
+      @NonNull TextView tvMessage, @NonNull TextView tvFlyawayDrone, @NonNull TextView btnDone) {
     this.rootView = rootView;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.b = b;
+    this.titleBar = titleBar;
+    this.tvMessage = tvMessage;
+    this.tvFlyawayDrone = tvFlyawayDrone;
+    this.btnDone = btnDone;
   }
 
   @Override
@@ -65,26 +70,26 @@ public final class FragmentFlightLostSuccessBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.c;
-      CommonTitleView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      CommonTitleView titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
       id = R.id.d;
-      TextView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvMessage == null) {
         break missingId;
       }
       id = R.id.e;
-      TextView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      TextView tvFlyawayDrone = ViewBindings.findChildViewById(rootView, id);
+      if (tvFlyawayDrone == null) {
         break missingId;
       }
       id = R.id.b;
-      TextView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      TextView btnDone = ViewBindings.findChildViewById(rootView, id);
+      if (btnDone == null) {
         break missingId;
       }
-      return new FragmentFlightLostSuccessBinding((FrameLayout) rootView, c, d, e, b);
+      return new FragmentFlightLostSuccessBinding((FrameLayout) rootView, titleBar, tvMessage, tvFlyawayDrone, btnDone);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

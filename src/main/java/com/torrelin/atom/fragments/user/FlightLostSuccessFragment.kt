@@ -27,9 +27,9 @@ class FlightLostSuccessFragment : BaseFragment<FragmentFlightLostSuccessBinding>
 
     override fun initData() {
         // Shows the same masked identifier as the report screen.
-        mBind.e.text = getString(R.string.Flyaway_Report_Flyaway_Drone) +"${viewModel.filePath?.let { IdentifierMasker.mask(it) } ?: ""}"
-        mBind.d.text = getString(R.string.The_Flyaway_Report_has_been_confirmed_successfully)
-        mBind.b.text = getString(R.string.Button_Done)
+        mBind.tvFlyawayDrone.text = getString(R.string.Flyaway_Report_Flyaway_Drone) +"${viewModel.filePath?.let { IdentifierMasker.mask(it) } ?: ""}"
+        mBind.tvMessage.text = getString(R.string.The_Flyaway_Report_has_been_confirmed_successfully)
+        mBind.btnDone.text = getString(R.string.Button_Done)
         // Sends the FLY_LOST action each time this screen's data is set up.
         KeyCommandSender.getInstance().setValue(CommandCatalog.flightLostCommand, CommandPayload().also { it.action =
             FlightAction2.FLY_LOST })
@@ -39,9 +39,9 @@ class FlightLostSuccessFragment : BaseFragment<FragmentFlightLostSuccessBinding>
 
     override fun initListener() {
         //返回
-        mBind.c.setOnLeftClick { viewModel.cancelEvent.trigger() }
+        mBind.titleBar.setOnLeftClick { viewModel.cancelEvent.trigger() }
         //按钮操作
-        mBind.b.setOnClickListener {
+        mBind.btnDone.setOnClickListener {
             // Done triggers retryEvent, while back triggers cancelEvent.
             viewModel.retryEvent.trigger()}
     }
