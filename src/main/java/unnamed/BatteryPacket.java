@@ -56,8 +56,8 @@ public final class BatteryPacket extends BasePacket {
         if (current < 0) {
             current = 0 - current;
         }
-        remainingFlightTime = (int) ByteUtils.readUnsignedShort(data, offset + 15);
-        remainingCapacity = (int) ByteUtils.readUnsignedShort(data, offset + 17);
+        remainingFlightTime = ByteUtils.readUnsignedShort(data, offset + 15);
+        remainingCapacity = ByteUtils.readUnsignedShort(data, offset + 17);
     }
 
 

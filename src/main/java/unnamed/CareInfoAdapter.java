@@ -88,30 +88,30 @@ public final class CareInfoAdapter extends RecyclerView.Adapter {
     * Duration and times are converted to strings and inserted into their format resources.
     */
    public final void bindDetail(CareInfoAdapter.DetailViewHolder holder, CareInfo item) {
-      ((CareInfoAdapter.DetailViewHolder)holder).getBinding().title.setText(Intrinsics.areEqual(item.getId(), item.getFirstId()) ? this.context.getString(
+      holder.getBinding().title.setText(Intrinsics.areEqual(item.getId(), item.getFirstId()) ? this.context.getString(
          R.string.First_Term_Care_Plan) : this.context.getString(R.string.Renewal_Care_Plan));
-      ((CareInfoAdapter.DetailViewHolder)holder).getBinding().planName.setText((CharSequence)
+      holder.getBinding().planName.setText((CharSequence)
          this.context.getString(R.string.Potensic_Care_1_Year_Plan, item.getDuration() + "")
    );
-      ((CareInfoAdapter.DetailViewHolder)holder).getBinding().timesText.setText((CharSequence)this.context.getString(R.string.s_Time, item.getTimes() + ""));
+      holder.getBinding().timesText.setText((CharSequence)this.context.getString(R.string.s_Time, item.getTimes() + ""));
       // The first matching case wins. A history item shows the expired text even if it is also
       // pending or written. Next comes pending, then written equal to 0 as invalid, and anything
       // else is valid.
       if (item.isHistoryCare()) {
-         ((CareInfoAdapter.DetailViewHolder)holder).getBinding().statusText.setText((CharSequence)this.context.getString(R.string.TIPS_4G_Service_Expired));
+         holder.getBinding().statusText.setText((CharSequence)this.context.getString(R.string.TIPS_4G_Service_Expired));
       } else if (item.isPendCare()) {
-         ((CareInfoAdapter.DetailViewHolder)holder).getBinding().statusText.setText((CharSequence)this.context.getString(R.string.Pending_Activation));
+         holder.getBinding().statusText.setText((CharSequence)this.context.getString(R.string.Pending_Activation));
       } else if (item.getWritten() == 0) {
-         ((CareInfoAdapter.DetailViewHolder)holder).getBinding().statusText.setText((CharSequence)this.context.getString(R.string.Invalid));
+         holder.getBinding().statusText.setText((CharSequence)this.context.getString(R.string.Invalid));
       } else {
-         ((CareInfoAdapter.DetailViewHolder)holder).getBinding().statusText.setText((CharSequence)this.context.getString(R.string.Valid));
+         holder.getBinding().statusText.setText((CharSequence)this.context.getString(R.string.Valid));
       }
 
-      TextView dateView = ((CareInfoAdapter.DetailViewHolder)holder).getBinding().dateText;
+      TextView dateView = holder.getBinding().dateText;
       TimeFormatter formatter = TimeFormatter.INSTANCE;
       // Start and end dates, each formatted by TimeFormatter, joined with a hyphen.
       dateView.setText((CharSequence)(formatter.formatDate(item.getStartTime()) + "-" + formatter.formatDate(item.getEndTime())));
-      TextView usageView = ((CareInfoAdapter.DetailViewHolder)holder).getBinding().usageText;
+      TextView usageView = holder.getBinding().usageText;
       CareUseRecord[] useRecords = item.getUseRecords();
       String usageString;
       // A null array and an empty array both count as unused. Otherwise the record count is shown;
@@ -136,8 +136,8 @@ public final class CareInfoAdapter extends RecyclerView.Adapter {
    public final void bindReplace(CareInfoAdapter.ReplaceViewHolder holder, CareInfo item) {
       CareUseRecord record = item.getCareReplace();
       if (record != null) {
-         ((CareInfoAdapter.ReplaceViewHolder)holder).getBinding().timeText.setText((CharSequence)TimeFormatter.INSTANCE.formatDate(record.getUseTime()));
-         ((CareInfoAdapter.ReplaceViewHolder)holder).getBinding().typeText.setText(
+         holder.getBinding().timeText.setText((CharSequence)TimeFormatter.INSTANCE.formatDate(record.getUseTime()));
+         holder.getBinding().typeText.setText(
             (CharSequence)(record.isLost()? this.context.getString(R.string.Flyaway_replacement) : this.context.getString(R.string.Frying_machine_replacement))
       );
       }

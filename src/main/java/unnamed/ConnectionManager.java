@@ -92,7 +92,7 @@ final public class ConnectionManager {
          */
         @NotNull
         public final ConnectionManager getInstance() {
-            return (ConnectionManager)ConnectionManager.getInstanceLazy().getValue();
+            return ConnectionManager.getInstanceLazy().getValue();
         }
     }
 }

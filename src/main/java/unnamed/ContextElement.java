@@ -24,7 +24,7 @@ public abstract class ContextElement implements CoroutineContext.Element {
 
     @Override
     public Element get(Key key) {
-        return (Element) DefaultImpls.get(this, key);
+        return DefaultImpls.get(this, key);
     }
 
     @Override
@@ -34,7 +34,7 @@ public abstract class ContextElement implements CoroutineContext.Element {
 
     @Override
     public CoroutineContext minusKey(Key key) {
-        return (CoroutineContext) DefaultImpls.minusKey(this, key);
+        return DefaultImpls.minusKey(this, key);
     }
 
     @Override

@@ -515,7 +515,7 @@ public final class DatePickerController {
     public final int getYear() {
         // Falls back to the last year when yearIndex is out of range, and to 0 only when the list
         // is empty.
-        return this.yearIndex >= 0 && this.yearIndex < this.years.size() ? Integer.parseInt((String) this.years.get(this.yearIndex)) : (this.years.isEmpty() ? 0 : Integer.parseInt((String) this.years.get(this.years.size() - 1)));
+        return this.yearIndex >= 0 && this.yearIndex < this.years.size() ? Integer.parseInt(this.years.get(this.yearIndex)) : (this.years.isEmpty() ? 0 : Integer.parseInt(this.years.get(this.years.size() - 1)));
     }
 
     public final PickerRecyclerView getYearView() {
@@ -623,7 +623,7 @@ public final class DatePickerController {
         }
 
         if (this.days.size() > this.dayIndex) {
-            currentDay = (String) this.days.get(this.dayIndex);
+            currentDay = this.days.get(this.dayIndex);
         } else {
             // When there is no usable previous list, as on the first call, today's day of month is
             // the one to keep.
@@ -702,7 +702,7 @@ public final class DatePickerController {
         // March, the earlier year offers only December and the later one January to March.
         String currentMonth;
         if (this.months.size() > this.monthIndex) {
-            currentMonth = (String) this.months.get(this.monthIndex);
+            currentMonth = this.months.get(this.monthIndex);
         } else {
             // On the first call the list is empty, so today's month is the one to keep.
             currentMonth = DateMatcher.INSTANCE.format(Calendar.getInstance().get(2) + 1);
@@ -779,7 +779,7 @@ public final class DatePickerController {
 
     public final Integer getDay() {
         // Null for an empty list or when the centered entry is the blank day.
-        return this.dayIndex >= 0 && this.dayIndex < this.days.size() ? (!TextUtils.isEmpty((CharSequence) this.days.get(this.dayIndex)) ? Integer.parseInt((String) this.days.get(this.dayIndex)) : null) : (this.days.isEmpty() ? null : Integer.parseInt((String) this.days.get(this.days.size() - 1)));
+        return this.dayIndex >= 0 && this.dayIndex < this.days.size() ? (!TextUtils.isEmpty((CharSequence) this.days.get(this.dayIndex)) ? Integer.parseInt(this.days.get(this.dayIndex)) : null) : (this.days.isEmpty() ? null : Integer.parseInt(this.days.get(this.days.size() - 1)));
     }
 
     public final PickerRecyclerView getDayView() {
@@ -792,7 +792,7 @@ public final class DatePickerController {
 
     public final int getMonth() {
         // 0 only when the month list is empty.
-        return this.monthIndex >= 0 && this.monthIndex < this.months.size() ? Integer.parseInt((String) this.months.get(this.monthIndex)) : (this.months.isEmpty() ? 0 : Integer.parseInt((String) this.months.get(this.months.size() - 1)));
+        return this.monthIndex >= 0 && this.monthIndex < this.months.size() ? Integer.parseInt(this.months.get(this.monthIndex)) : (this.months.isEmpty() ? 0 : Integer.parseInt(this.months.get(this.months.size() - 1)));
     }
 
     public final PickerRecyclerView getMonthView() {

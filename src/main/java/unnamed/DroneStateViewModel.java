@@ -183,7 +183,7 @@ public final class DroneStateViewModel extends ViewModel {
    public final boolean isDynamicHomeState() {
       // Returns true only when low-frequency data exists and its flag equals exactly 1. With no
       // data yet, it returns false.
-      LowFrequencyData data = (LowFrequencyData)this.lowFrequencyData.getValue();
+      LowFrequencyData data = this.lowFrequencyData.getValue();
       boolean dynamic;
       if (data != null && data.getDynamicHomeState() == 1) {
          dynamic = true;

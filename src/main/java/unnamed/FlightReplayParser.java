@@ -83,35 +83,35 @@ public final class FlightReplayParser {
                     if (!details.isEmpty()) {
                         HighFrequencyData1 highData1 = new HighFrequencyData1();
                         highData1.parseData(buffer, 0, fixData.getLogVersion());
-                        ((FlightItemDetail)CollectionsKt.last(details)).setHighData1(highData1);
+                        CollectionsKt.last(details).setHighData1(highData1);
                     }
                     break;
                 case 2:
                     if (!details.isEmpty()) {
                         HighFrequencyData2 highData2 = new HighFrequencyData2();
                         highData2.parseData(buffer, 0, fixData.getLogVersion());
-                        ((FlightItemDetail)CollectionsKt.last(details)).setHighData2(highData2);
+                        CollectionsKt.last(details).setHighData2(highData2);
                     }
                     break;
                 case 3:
                     if (!details.isEmpty()) {
                         HighFrequencyData3 highData3 = new HighFrequencyData3();
                         highData3.parseData(buffer, 0, fixData.getLogVersion());
-                        ((FlightItemDetail)CollectionsKt.last(details)).setHighData3(highData3);
+                        CollectionsKt.last(details).setHighData3(highData3);
                     }
                     break;
                 case 4:
                     if (!details.isEmpty()) {
                         LowFrequencyData lowData = new LowFrequencyData();
                         lowData.parseData(buffer, 0, fixData.getLogVersion());
-                        ((FlightItemDetail)CollectionsKt.last(details)).setLowData(lowData);
+                        CollectionsKt.last(details).setLowData(lowData);
                     }
                     break;
                 case 5:
                     if (!details.isEmpty()) {
                         LowFrequencyData1 lowData1 = new LowFrequencyData1();
                         lowData1.parseData(buffer, 0, fixData.getLogVersion());
-                        ((FlightItemDetail)CollectionsKt.last(details)).setLowData1(lowData1);
+                        CollectionsKt.last(details).setLowData1(lowData1);
                     }
                     break;
                 default:

@@ -58,7 +58,7 @@ public final class FlightReplayRecorder {
         }
 
         public final FlightReplayRecorder getInstance() {
-            return (FlightReplayRecorder) FlightReplayRecorder.instanceLazy.getValue();
+            return FlightReplayRecorder.instanceLazy.getValue();
         }
     }
 

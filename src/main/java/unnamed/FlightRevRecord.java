@@ -109,7 +109,7 @@ public final class FlightRevRecord extends BasePacket {
         singleFlightDuration = ByteUtils.readInt(data, offset + 28);
         singleMileageFlown = ByteUtils.readInt(data, offset + 32);
         // Status flags are bits 0 to 7 of byte 36.
-        byte uByte = (byte) data[offset + 36];
+        byte uByte = data[offset + 36];
         isUnLock = ByteUtils.getBit(uByte, 0) == 1;
         isFlight = ByteUtils.getBit(uByte, 1) == 1;
         isReceiveGps = ByteUtils.getBit(uByte, 2) == 1;

@@ -89,7 +89,7 @@ public final class KeyCommandSender implements EventTracker {
         if (commandId != null) {
             // The sub id takes one byte, so the payload starts at 9 with a sub id and at 8
             // without.
-            frame[8] = (byte) commandId.byteValue();
+            frame[8] = commandId.byteValue();
             if (payload != null) {
                 System.arraycopy(payload, 0, frame, 9, bodyLength);
             }
@@ -99,7 +99,7 @@ public final class KeyCommandSender implements EventTracker {
 
         // Written after the payload is copied. Starting at offset 4 keeps the header bytes,
         // including the FE rewrite below, out of the checksum.
-        frame[frameSize - 1] = (byte) ByteUtils.xorChecksum(frame, 4, frameSize - 2);
+        frame[frameSize - 1] = ByteUtils.xorChecksum(frame, 4, frameSize - 2);
 
         // Remoter targets use FE as the second header byte
         switch (commandKey.getTarget()) {
@@ -428,7 +428,7 @@ public final class KeyCommandSender implements EventTracker {
         ByteUtils.writeShort(commandKey.getKeyId(), frame, 4);
         Number commandId = commandKey.getSubId();
         if (commandId != null) {
-            frame[6] = (byte) commandId.byteValue();
+            frame[6] = commandId.byteValue();
             if (payload != null) {
                 System.arraycopy(payload, 0, frame, 7, bodyLength);
             }

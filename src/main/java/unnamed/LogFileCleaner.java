@@ -47,7 +47,7 @@ public final class LogFileCleaner {
             }
             Iterator<String> it = keptDates.iterator();
             while (it.hasNext()) {
-                List<File> list = mapGroupByDate.get((String) it.next());
+                List<File> list = mapGroupByDate.get(it.next());
                 if (list != null) {
                     INSTANCE.deleteUntilUnderLimit(list);
                 }
@@ -60,7 +60,7 @@ public final class LogFileCleaner {
         long jLength = 0;
         Iterator<File> it = files.iterator();
         while (it.hasNext()) {
-            jLength += ((File) it.next()).length();
+            jLength += it.next().length();
         }
         if (jLength <= MAX_TOTAL_SIZE_BYTES) {
             return;
@@ -105,7 +105,7 @@ public final class LogFileCleaner {
     public final void deleteFiles(List<File> files) {
         Iterator<File> it = files.iterator();
         while (it.hasNext()) {
-            File file = (File) it.next();
+            File file = it.next();
             if (!file.delete()) {
                 LogUtil.infoWithTag("A4GLogFileFilter", "删除失败: " + file.getAbsolutePath());
             }

@@ -108,7 +108,7 @@ public class LongSparseArray implements Cloneable {
         if (mGarbage) {
             gc();
         }
-        return ArrayUtils.binarySearchLongs(mKeys, mSize, (long) key);
+        return ArrayUtils.binarySearchLongs(mKeys, mSize, key);
     }
 
     public boolean isEmpty() {

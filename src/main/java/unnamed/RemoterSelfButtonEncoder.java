@@ -14,9 +14,9 @@ public final class RemoterSelfButtonEncoder implements Encoder {
   public byte[] toBytes(RemoterSelfButton2 value) {
     byte[] bytes = new byte[3];
     if (value != null) {
-      bytes[0] = (byte) value.getKeyType().getValue();
-      bytes[1] = (byte) value.getWheelType().getValue();
-      bytes[2] = (byte) value.getFunctionType().getCode();
+      bytes[0] = value.getKeyType().getValue();
+      bytes[1] = value.getWheelType().getValue();
+      bytes[2] = value.getFunctionType().getCode();
     }
     return bytes;
   }

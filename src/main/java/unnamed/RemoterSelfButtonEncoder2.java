@@ -17,9 +17,9 @@ public final class RemoterSelfButtonEncoder2 implements Encoder {
     public byte[] toBytes(RemoterSelfButton remoterSelfButton) {
         byte[] dataBytes = new byte[3];
         if (remoterSelfButton != null) {
-            dataBytes[0] = (byte) remoterSelfButton.getKeyType().getValue();
-            dataBytes[1] = (byte) remoterSelfButton.getActionType().getValue();
-            dataBytes[2] = (byte) remoterSelfButton.getFunctionType().getValue();
+            dataBytes[0] = remoterSelfButton.getKeyType().getValue();
+            dataBytes[1] = remoterSelfButton.getActionType().getValue();
+            dataBytes[2] = remoterSelfButton.getFunctionType().getValue();
         }
         return dataBytes;
     }

@@ -14,8 +14,8 @@ public abstract class StatusPacket extends BasePacket {
     @Override
     public void parseData(byte[] data, int offset, int dataLen) {
         Intrinsics.checkNotNullParameter(data, "data");
-        code = (byte) data[offset];
-        value = (int) ByteUtils.readUnsignedShort(data, offset + 1);
+        code = data[offset];
+        value = ByteUtils.readUnsignedShort(data, offset + 1);
         flag = (data[offset + 3] == (byte) 0);
     }
 

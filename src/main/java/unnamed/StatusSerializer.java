@@ -20,14 +20,14 @@ public final class StatusSerializer implements Encoder {
         // bits.
         ByteBuffer buffer = ByteBuffer.allocate(8);
         if (obj != null) {
-            buffer.put((byte)(obj.getC1ShortPress() != null ? obj.getC1ShortPress().getValue() : 0));
-            buffer.put((byte)(obj.getC1LongPress() != null ? obj.getC1LongPress().getValue() : 0));
-            buffer.put((byte)(obj.getC1LeftRocker() != null ? obj.getC1LeftRocker().getValue() : 0));
-            buffer.put((byte)(obj.getC1RightRocker() != null ? obj.getC1RightRocker().getValue() : 0));
-            buffer.put((byte)(obj.getC2ShortPress() != null ? obj.getC2ShortPress().getValue() : 0));
-            buffer.put((byte)(obj.getC2LongPress() != null ? obj.getC2LongPress().getValue() : 0));
-            buffer.put((byte)(obj.getC2LeftRocker() != null ? obj.getC2LeftRocker().getValue() : 0));
-            buffer.put((byte)(obj.getC2RightRocker() != null ? obj.getC2RightRocker().getValue() : 0));
+            buffer.put(obj.getC1ShortPress() != null ? obj.getC1ShortPress().getValue() : 0);
+            buffer.put(obj.getC1LongPress() != null ? obj.getC1LongPress().getValue() : 0);
+            buffer.put(obj.getC1LeftRocker() != null ? obj.getC1LeftRocker().getValue() : 0);
+            buffer.put(obj.getC1RightRocker() != null ? obj.getC1RightRocker().getValue() : 0);
+            buffer.put(obj.getC2ShortPress() != null ? obj.getC2ShortPress().getValue() : 0);
+            buffer.put(obj.getC2LongPress() != null ? obj.getC2LongPress().getValue() : 0);
+            buffer.put(obj.getC2LeftRocker() != null ? obj.getC2LeftRocker().getValue() : 0);
+            buffer.put(obj.getC2RightRocker() != null ? obj.getC2RightRocker().getValue() : 0);
         }
 
         return buffer.array();

@@ -272,7 +272,7 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
         LogUtil.error(tag + " 销毁解码器");
         decodeEnabled.set(false);
         if (player != null) {
-            player.release(it -> VideoViewModel.resetLastPacket(this, resultListener, (Boolean) it));
+            player.release(it -> VideoViewModel.resetLastPacket(this, resultListener, it));
         } else {
             resultListener.invoke();
         }
@@ -292,7 +292,7 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
     public final void resetDecoderWithCallback(final Function0 listener) {
         LogUtil.error(tag + " 重置解码器");
         if (player != null) {
-            player.release(it -> VideoViewModel.onDecoderReleased(this, listener, (Boolean) it));
+            player.release(it -> VideoViewModel.onDecoderReleased(this, listener, it));
         }
     }
 
@@ -374,7 +374,7 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
         if (this.renderViewRef != null) {
             MainRenderView view = (MainRenderView) this.renderViewRef.get();
             if (view != null) {
-                view.getCurrentFrame(it -> VideoViewModel.deliverBitmap(simpleResultListener, (Bitmap) it));
+                view.getCurrentFrame(it -> VideoViewModel.deliverBitmap(simpleResultListener, it));
             }
         }
 
@@ -464,7 +464,7 @@ public final class VideoViewModel extends ViewModel implements VideoPacketListen
                         BasePlayer next = pendingPlayer;
                         pendingPlayer = null;
                         if (this.player == current) {
-                            onPlayerCreated(VideoViewModel.this, next, (Boolean) it);
+                            onPlayerCreated(VideoViewModel.this, next, it);
                         }
                     });
                 }

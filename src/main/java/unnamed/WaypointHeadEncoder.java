@@ -29,10 +29,10 @@ public final class WaypointHeadEncoder implements Encoder {
             content[9] = (byte) (head.getStart() + 1);
 
             // 飞完行为
-            content[10] = (byte) head.getFinishAction().getCode();
+            content[10] = head.getFinishAction().getCode();
 
             // 丢失数传行为
-            content[11] = (byte) head.getLostAction().getCode();
+            content[11] = head.getLostAction().getCode();
 
             // 航点坐标文件大小
             ByteUtils.writeShort((short)head.getLen(), content, 12);

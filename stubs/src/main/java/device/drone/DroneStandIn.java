@@ -676,7 +676,7 @@ public final class DroneStandIn {
                 if (data == null) {
                     head[0] = 1;
                 } else {
-                    int from = sub == GALLERY_THUMB ? 0 : (int) Math.min(data.length, le32(value, 2));
+                    int from = sub == GALLERY_THUMB ? 0 : Math.min(data.length, le32(value, 2));
                     int to = sub == GALLERY_THUMB ? data.length : (int) Math.min(data.length, from + (long) le32(value, 10));
                     // Parts of 2000 bytes; the last part of a thumbnail or of the file carries its MD5 (hex).
                     for (int at = from; at < to || at == from; at += 2000) {
@@ -890,7 +890,7 @@ public final class DroneStandIn {
             long id = (le32(value, 4) & 0xFFFFFFFFL) | (long) le32(value, 8) << 32;
             boolean start = value[12] == 1, ok = !start || id == routeId && routeSum > 0 && route.size() == routeSum;
             if (ok) routeStarted = start;
-            byte[] answer = {3, 0, 0, (byte) (ok ? 0 : 1), (byte) (start ? 1 : 0), 0, 0, 0, 0, 0, 0, 0, 0, (byte) value[0]};
+            byte[] answer = {3, 0, 0, (byte) (ok ? 0 : 1), (byte) (start ? 1 : 0), 0, 0, 0, 0, 0, 0, 0, 0, value[0]};
             for (int i = 0; i < 8; i++) answer[5 + i] = (byte) (id >> 8 * i);
             send(s, 3, frame(KEY_FLIGHT_ANSWER, -1, answer));
             return true;
