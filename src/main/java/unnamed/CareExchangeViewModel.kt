@@ -37,10 +37,10 @@ class CareExchangeViewModel : ViewModel() {
     private var uploadJob: Job? = null
     var userId: String = ""
     private var cancelled = true
-    var fileCount = 0
-    var uploadedCount = 0
-    var uploadIndex = 0
-    var totalSize = 0
+    var lastYear = 0
+    var currentYear = 0
+    var currentDay = 0
+    var currentMonth = 0
     var filePath: String? = null
     var mUploader: AliOssUploader = AliOssUploader()
         private set

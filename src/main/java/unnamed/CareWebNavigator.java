@@ -171,13 +171,13 @@ public final class CareWebNavigator {
     return range;
   }
 
-  public static List<String> dayItems = new ArrayList();
+  public static List<String> monthRangeItems = new ArrayList();
 
   /**
    * Fills the shared yearItems with [start, end), end exclusive. (2020, 2023) gives "2020",
    * "2021", "2022". The returned list is the static one, so the next call overwrites it.
    */
-  public static List<String> fillRangeF(int start, int end) {
+  public static List<String> fillYearRange(int start, int end) {
     yearItems.clear();
     while (start < end) {
       yearItems.add(String.valueOf(start));
@@ -187,51 +187,52 @@ public final class CareWebNavigator {
   }
 
 
-  public static List<String> rangeItems = new ArrayList();
+  public static List<String> dayRangeItems = new ArrayList();
 
   /**
-   * rangeItems is also refilled by fillFromOneI, and each call clears what the other produced.
+   * dayRangeItems is also refilled by fillDaysFromOne, and each call clears what the other
+   * produced.
    */
-  public static List<String> fillRangeI(int start, int end) {
-    rangeItems.clear();
+  public static List<String> fillDayRange(int start, int end) {
+    dayRangeItems.clear();
     while (start < end) {
-      rangeItems.add(String.valueOf(start));
+      dayRangeItems.add(String.valueOf(start));
       start++;
     }
-    return rangeItems;
+    return dayRangeItems;
   }
 
   /**
-   * Fills the shared dayItems with start through 12. A start above 12 leaves the list empty.
+   * Fills the shared monthRangeItems with start through 12. A start above 12 leaves the list empty.
    */
-  public static List<String> fillRangeH(int start) {
-    dayItems.clear();
+  public static List<String> fillMonthsFrom(int start) {
+    monthRangeItems.clear();
     for (int value = start; value < 13; value++) {
-      dayItems.add(String.valueOf(value));
+      monthRangeItems.add(String.valueOf(value));
     }
-    return dayItems;
+    return monthRangeItems;
   }
 
   /**
-   * Produces 1 through end - 1 in rangeItems. An end of 1 or less leaves it empty.
+   * Produces 1 through end - 1 in dayRangeItems. An end of 1 or less leaves it empty.
    */
-  public static List<String> fillFromOneI(int end) {
-    rangeItems.clear();
+  public static List<String> fillDaysFromOne(int end) {
+    dayRangeItems.clear();
     for (int value = 1; value < end; value++) {
-      rangeItems.add(String.valueOf(value));
+      dayRangeItems.add(String.valueOf(value));
     }
-    return rangeItems;
+    return dayRangeItems;
   }
 
   /**
-   * Same as fillFromOneI, but into dayItems, which fillRangeH also clears.
+   * Same as fillDaysFromOne, but into monthRangeItems, which fillMonthsFrom also clears.
    */
-  public static List<String> fillFromOneH(int end) {
-    dayItems.clear();
+  public static List<String> fillMonthsFromOne(int end) {
+    monthRangeItems.clear();
     for (int value = 1; value < end; value++) {
-      dayItems.add(String.valueOf(value));
+      monthRangeItems.add(String.valueOf(value));
     }
-    return dayItems;
+    return monthRangeItems;
   }
 
   /**

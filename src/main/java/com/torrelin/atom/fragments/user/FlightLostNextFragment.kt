@@ -116,16 +116,15 @@ class FlightLostNextFragment : BaseFragment<FragmentFlightLostNextBinding>() {
         val currentDate = System.currentTimeMillis()
         //处理获取今天
         viewModel.calendar.timeInMillis = currentDate
-        // uploadedCount holds the current year and fileCount the year before.
-        viewModel.uploadedCount = viewModel.calendar.get(Calendar.YEAR)
-        viewModel.fileCount = (viewModel.uploadedCount - 1)
+        viewModel.currentYear = viewModel.calendar.get(Calendar.YEAR)
+        viewModel.lastYear = (viewModel.currentYear - 1)
         // Calendar.MONTH is zero-based, so add 1 to get the picker's 1..12 month.
-        viewModel.totalSize = (viewModel.calendar.get(Calendar.MONTH) + 1)
-        viewModel.uploadIndex =   viewModel.calendar.get(Calendar.DAY_OF_MONTH)
+        viewModel.currentMonth = (viewModel.calendar.get(Calendar.MONTH) + 1)
+        viewModel.currentDay =   viewModel.calendar.get(Calendar.DAY_OF_MONTH)
         // The year range runs from last year to one past this year.
-        mBind.pickYear.setData(CareWebNavigator.fillRangeF(  viewModel.fileCount ,  viewModel.uploadedCount + 1))
-        mBind.pickMonth.setData(CareWebNavigator.fillFromOneH(  viewModel.totalSize + 1))
-        mBind.pickDay.setData(CareWebNavigator.fillFromOneI(Calendar.getInstance()
+        mBind.pickYear.setData(CareWebNavigator.fillYearRange(  viewModel.lastYear ,  viewModel.currentYear + 1))
+        mBind.pickMonth.setData(CareWebNavigator.fillMonthsFromOne(  viewModel.currentMonth + 1))
+        mBind.pickDay.setData(CareWebNavigator.fillDaysFromOne(Calendar.getInstance()
             .get(Calendar.DAY_OF_MONTH) + 1))
         // Select the last entry, which is the newest value; an empty list is skipped so the
         // position never becomes -1.
@@ -141,26 +140,26 @@ class FlightLostNextFragment : BaseFragment<FragmentFlightLostNextBinding>() {
 
         // 日期选择器监听逻辑
         mBind.pickYear.setOnSelectedListener { _, _ ->
-            if ( (mBind.pickYear.selectedItem as String).toInt() == viewModel.uploadedCount ) {
+            if ( (mBind.pickYear.selectedItem as String).toInt() == viewModel.currentYear ) {
                 // In the current year the months stop at the current month, so no future month can
                 // be picked.
-                mBind.pickMonth.setData(CareWebNavigator.fillFromOneH( viewModel.totalSize + 1))
+                mBind.pickMonth.setData(CareWebNavigator.fillMonthsFromOne( viewModel.currentMonth + 1))
             }else {
-                mBind.pickMonth.setData(CareWebNavigator.fillRangeH( viewModel.totalSize))
+                mBind.pickMonth.setData(CareWebNavigator.fillMonthsFrom( viewModel.currentMonth))
             }
         }
         // Days are rebuilt whenever the month changes. In the current month they stop at today. In
         // the same month of last year they start at today's day, e.g. from day 20 up to the
         // month's end.
         mBind.pickMonth.setOnSelectedListener { _, _ ->
-            if ( (mBind.pickYear.selectedItem as String).toInt() == viewModel.uploadedCount &&
-                (mBind.pickMonth.selectedItem as String).toInt() == viewModel.totalSize ) {
-                mBind.pickDay.setData(CareWebNavigator.fillFromOneI(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 1))
-            }  else if ( (mBind.pickYear.selectedItem as String).toInt() == viewModel.fileCount &&
-                (mBind.pickMonth.selectedItem as String).toInt() == viewModel.totalSize) {
-                mBind.pickDay.setData(CareWebNavigator.fillRangeI( viewModel.uploadIndex, CareWebNavigator.daysInMonth((mBind.pickYear.selectedItem as String).toInt(),(mBind.pickMonth.selectedItem as String).toInt()) + 1))
+            if ( (mBind.pickYear.selectedItem as String).toInt() == viewModel.currentYear &&
+                (mBind.pickMonth.selectedItem as String).toInt() == viewModel.currentMonth ) {
+                mBind.pickDay.setData(CareWebNavigator.fillDaysFromOne(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 1))
+            }  else if ( (mBind.pickYear.selectedItem as String).toInt() == viewModel.lastYear &&
+                (mBind.pickMonth.selectedItem as String).toInt() == viewModel.currentMonth) {
+                mBind.pickDay.setData(CareWebNavigator.fillDayRange( viewModel.currentDay, CareWebNavigator.daysInMonth((mBind.pickYear.selectedItem as String).toInt(),(mBind.pickMonth.selectedItem as String).toInt()) + 1))
             }else{
-                mBind.pickDay.setData(CareWebNavigator.fillFromOneI(CareWebNavigator.daysInMonth((mBind.pickYear.selectedItem as String).toInt(),(mBind.pickMonth.selectedItem as String).toInt()) +1))
+                mBind.pickDay.setData(CareWebNavigator.fillDaysFromOne(CareWebNavigator.daysInMonth((mBind.pickYear.selectedItem as String).toInt(),(mBind.pickMonth.selectedItem as String).toInt()) +1))
             }
         }
     }
