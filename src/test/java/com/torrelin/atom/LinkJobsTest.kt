@@ -42,6 +42,8 @@ import unnamed.UsbPacket
 class LinkJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var drone: DroneStandIn
+    /** The screens a test opened: destroyed after it, so they stop taking the link's updates in the tests after it. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
     @Before
     fun droneOn() {
@@ -51,6 +53,7 @@ class LinkJobsTest {
 
     @After
     fun droneOff() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         drone.stop()
         System.clearProperty("link.socket.port")
         KeySoundController.getInstance().start(app)
@@ -59,7 +62,7 @@ class LinkJobsTest {
     private fun until(what: String, check: () -> Boolean) = until(what, 15000, 50, 0, check)
 
     private fun homeLinkedToTheDrone(): MainActivity {
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
         // The link comes up once the home listens to it, as on the phone (it hands on changes, not the state).
         System.setProperty("link.socket.port", "${drone.port()}")
         val content = home.findViewById<android.view.ViewGroup>(android.R.id.content)!!

@@ -70,6 +70,8 @@ class SettingsJobsTest {
 
     @After
     fun droneOff() {
+        // (left open, each earlier test's flight screen takes the next test's drone packets on the main looper too)
+        if (::screen.isInitialized) runCatching { screen.pause().stop().destroy() }
         drone.stop()
         System.clearProperty("link.socket.port")
         LoginUtil.logout()
