@@ -92,6 +92,9 @@ import org.robolectric.shadows.util.DataSource
 class GalleryJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** The albums a test opened: destroyed after it, so they stop taking the drone's link in the tests after it. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     @Before
     fun mediaStore() {
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
@@ -108,6 +111,7 @@ class GalleryJobsTest {
 
     @After
     fun letTheTerminateReleaseWhatItReleases() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         KeySoundController.getInstance().start(app)
     }
 
@@ -136,7 +140,7 @@ class GalleryJobsTest {
 
     /** The album as the home screen's tv_album opens it, switched to the phone's files as a user does. */
     private fun openAlbum(): LocalAllFragment {
-        val album = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
+        val album = Robolectric.buildActivity(GalleryActivity::class.java).setup().also { opened += it }.get()
         idle(2000)
         album.click(GR.id.rootIndicatorLocal)
         return album.find(LocalAllFragment::class.java)
@@ -149,7 +153,7 @@ class GalleryJobsTest {
         photo("a.jpg", Color.RED)
         // The screen's captures (the recordings' MP4 boxes would need the FFmpeg reader's native library).
         val made = listOf(photo("shot1.jpg", Color.GREEN, LocalFileManager._screenshotsPath), photo("shot2.jpg", Color.BLUE, LocalFileManager._screenshotsPath))
-        val album = Robolectric.buildActivity(GalleryActivity::class.java, Intent(app, GalleryActivity::class.java).putExtra("fromSystemUI", 1)).setup().get()
+        val album = Robolectric.buildActivity(GalleryActivity::class.java, Intent(app, GalleryActivity::class.java).putExtra("fromSystemUI", 1)).setup().also { opened += it }.get()
         idle(2000)
         val all = album.find(LocalScreenAllFragment::class.java)
         assertEquals(made.map { it.path }.sorted(), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath }.sorted())
@@ -164,7 +168,7 @@ class GalleryJobsTest {
             StorageVolumeBuilder("sd", card, "SD", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build())
         val shot = File(card, "DCIM/100MEDIA/PTSC_0001.JPG").apply { parentFile!!.mkdirs() }
         shot.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val album = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
+        val album = Robolectric.buildActivity(GalleryActivity::class.java).setup().also { opened += it }.get()
         idle(2000)
         album.click(GR.id.rootIndicatorLocal) // the local tab
         album.click(GR.id.rootIndicatorLocal) // its storage menu
