@@ -4,6 +4,7 @@ import com.zenlenix.log.LogUtil
 import com.drasano.gallery.enums.ResultType
 import com.drasano.gallery.remote.listener.OnRequestResultListener
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -46,7 +47,7 @@ abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
         }
         this.resultListener = resultListener
         val beginTime = System.currentTimeMillis()
-        job = CoroutineScope(Dispatchers.IO).launch {
+        job = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
             while (isActive) {
                 LogUtil.errorWithTag(
                     tag,
@@ -73,6 +74,7 @@ abstract class SingleGalleryRequest<Request, Result : CamRevBaseMessage> :
                 delay(getRetryTime())
             }
         }
+        job?.start()
     }
 
     abstract fun sendCmd(request: Request?)
