@@ -111,6 +111,8 @@ class VideoJobsTest {
 
     @Test
     fun benchmarkAtStartDecodesTheBundledStreamWithTheSoftDecoderAndStoresItsScore() {
+        // The application checks the stored score on its start's background thread: done before the score is cleared here, or it starts a second run beside this one's.
+        waitFor("the start's check") { Thread.getAllStackTraces().none { (t, st) -> t.name == "BackgroundTask" && st.none { it.className.startsWith("unnamed.ResultMonitorKt") } } }
         // Robolectric's device reports no free RAM, so the start's own run (when no score was stored) stops at the memory check.
         waitFor("the start's run") { FlightSettings.getBenchmarkScore() != -1 }
         // An earlier test's application may still be running its own: its result would land during this one.
