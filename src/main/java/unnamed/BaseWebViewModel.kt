@@ -1,6 +1,8 @@
 package unnamed
 
+import android.app.Activity
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.view.KeyEvent
 import android.view.View
@@ -144,6 +146,11 @@ open class BaseWebViewModel:BaseViewModel() {
                     } else {
                         viewModel.commonToast.value = CommonToast(R.string.Toast_Networka_abnormality)
                     }
+                    return true
+                }
+                // A link off the shown page's site opens in the system's browser, away from the bridge.
+                if (request.url.host != Uri.parse(view.url.orEmpty()).host) {
+                    WebLinkHandler.openLink(view.context as Activity, url)
                     return true
                 }
                 if (NetworkUtil.hasInternetTransport(view.context)) {

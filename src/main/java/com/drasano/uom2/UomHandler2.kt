@@ -289,7 +289,7 @@ class UomHandler2 : FlightDataListener {
 
             sqSqlList?.run {
                 if (isNotEmpty()) {
-                    // Sends at most 500 cached records per pass. Only the first 500 are removed
+                    // Sends at most 500 cached records per pass. Only the records sent are removed
                     // after a response, so later records wait for following passes. A network
                     // error keeps everything for retry.
                     if (size > SHENQIONG_ONCE_UPLOAD_NUM) {
@@ -303,37 +303,38 @@ class UomHandler2 : FlightDataListener {
                                 uploadList.forEach { item ->
                                     item.delete()
                                 }
-                                subList(0, SHENQIONG_ONCE_UPLOAD_NUM).clear()
+                                removeAll(uploadList)
                             }
 
                             override fun onUploadSuccess() {
                                 uploadList.forEach { item ->
                                     item.delete()
                                 }
-                                subList(0, SHENQIONG_ONCE_UPLOAD_NUM).clear()
+                                removeAll(uploadList)
                             }
 
                         }, *uploadList.toTypedArray(), isDebug = false)
                     } else {
+                        val uploadList = toList()
                         HttpRequest.uploadSqRoute(object : OnUomUploadListener {
                             override fun onNetworkError(exception: Exception?) {
                             }
 
                             override fun onServerError() {
-                                forEach { item ->
+                                uploadList.forEach { item ->
                                     item.delete()
                                 }
-                                clear()
+                                removeAll(uploadList)
                             }
 
                             override fun onUploadSuccess() {
-                                forEach { item ->
+                                uploadList.forEach { item ->
                                     item.delete()
                                 }
-                                clear()
+                                removeAll(uploadList)
                             }
 
-                        }, *this.toTypedArray(), isDebug = false)
+                        }, *uploadList.toTypedArray(), isDebug = false)
                     }
                 }
             }

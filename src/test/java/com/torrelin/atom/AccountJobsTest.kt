@@ -400,7 +400,7 @@ class AccountJobsTest {
     @Test
     fun deleteTheAccountWithTheMailedCode() {
         val account = loggedIn()
-        start(UserUnRegisterActivity::class.java)
+        val deletion = Robolectric.buildActivity(UserUnRegisterActivity::class.java).setup().also { idle(500) }
         // the notice's policy title links to the deletion policy page
         val notice = view("tv_logout_title") as TextView
         (notice.text as Spanned).getSpans(0, notice.length(), ClickableSpan::class.java).single().onClick(notice)
@@ -408,6 +408,9 @@ class AccountJobsTest {
         steps("logout_reason_one", "btn_logout", "tv_get_auth_code")
         steps("edit_auth_code=${codeFor(account)}", "btn_logout")
         until("the deletion") { server.user(account) == null }
+        until("the message") { (find("message_text") as? TextView)?.text?.contains(account) == true }
+        // a turn of the phone recreates the screen with its steps
+        deletion.recreate()
     }
 
     @Test

@@ -156,6 +156,26 @@ class WebJobsTest {
     }
 
     @Test
+    fun aLinkOffThePagesSiteOpensInTheBrowserAndOneOnItStaysInThePage() {
+        val page = show(HeadWebLoadActivity::class.java, started { LoginUtil.openDongleTerms(it) })
+        val web = webView(page.window.decorView)!!
+        fun tap(url: String) = web.webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        val own = loadedUrl(page)
+        assertTrue(tap("https://elsewhere.example/page"))
+        assertEquals(own, loadedUrl(page))
+        assertEquals("https://elsewhere.example/page", shadowOf(page).nextStartedActivity.dataString)
+        assertTrue(tap("${WebUtil.baseUrl}/customer"))
+        assertEquals("${WebUtil.baseUrl}/customer", loadedUrl(page))
+    }
+
+    @Test
     fun privacyPageShowsTheAgreementAndAgreeingOpensTheHomeScreen() {
         unnamed.PreferenceStore.getInstance().put("key_first_agree_privacy", null) // not yet agreed
         val privacy = show(PrivacyWebActivity::class.java, started { LoginUtil.openPrivacyPolicy(it, false) })

@@ -1,5 +1,6 @@
 package com.torrelin.atom.fragments.user
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.lorrovia.common.base.BaseFragment
@@ -9,7 +10,14 @@ import unnamed.UnRegisterSuccessBinding
 /**
  * Shows the deleted account in the confirmation message.
  */
-class UnRegisterSuccessFragment(private val account: String) : BaseFragment<UnRegisterSuccessBinding>() {
+class UnRegisterSuccessFragment() : BaseFragment<UnRegisterSuccessBinding>() {
+
+    // The account goes in the arguments, which the system keeps when it recreates the fragment.
+    constructor(account: String) : this() {
+        arguments = Bundle().apply { putString("account", account) }
+    }
+
+    private val account: String get() = arguments?.getString("account").orEmpty()
 
     override fun onCreateViewBinding(
         inflater: LayoutInflater,

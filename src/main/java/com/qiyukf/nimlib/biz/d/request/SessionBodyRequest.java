@@ -10,6 +10,11 @@ public final class SessionBodyRequest extends BaseRequest {
     private SessionInfo session;
     private PacketReader body;
 
+    public SessionBodyRequest(SessionInfo session, PacketReader body) {
+        this.session = session;
+        this.body = body;
+    }
+
     public SessionInfo getSession() {
         return session;
     }
