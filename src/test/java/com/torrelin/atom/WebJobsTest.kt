@@ -159,14 +159,7 @@ class WebJobsTest {
     fun aLinkOffThePagesSiteOpensInTheBrowserAndOneOnItStaysInThePage() {
         val page = show(HeadWebLoadActivity::class.java, started { LoginUtil.openDongleTerms(it) })
         val web = webView(page.window.decorView)!!
-        fun tap(url: String) = web.webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        fun tap(url: String) = tapLink(web, url)
         val own = loadedUrl(page)
         assertTrue(tap("https://elsewhere.example/page"))
         assertEquals(own, loadedUrl(page))
@@ -185,12 +178,24 @@ class WebJobsTest {
         assertTrue(privacy.isFinishing)
     }
 
+    private fun tapLink(web: WebView, url: String) = web.webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    })
+
     @Test
-    fun customerServicePageCarriesTheUserId() {
+    fun customerServicePageCarriesTheUserIdAndSendsLinksOffItsSiteToTheBrowser() {
         val page = show(CustomerServiceWebActivity::class.java, started { it.startActivity(WebUtil.createCustomerServiceIntent(it, 42L)) })
         val url = loadedUrl(page)
         assertTrue(url, url.startsWith("${WebUtil.baseUrl}/customer?") && "uid=42" in url)
         fetch(url)
+        assertTrue(tapLink(webView(page.window.decorView)!!, "https://elsewhere.example/page"))
+        assertEquals(url, loadedUrl(page))
+        assertEquals("https://elsewhere.example/page", shadowOf(page).nextStartedActivity.dataString)
     }
 
     @Test

@@ -236,10 +236,10 @@ class CustomerServiceWebActivity : BaseActivity<ActivityCustomerServiceWebBindin
                 if (url == null) {
                     return super.shouldOverrideUrlLoading(view, request)
                 }else{
-                    // http and https load in this same WebView, and only while an internet
-                    // transport is present; otherwise a toast appears and the current page stays.
-                    // Every other scheme goes to WebLinkHandler.
-                    if(url.startsWith("http://") || url.startsWith("https://")){
+                    // http and https on the shown page's site load in this same WebView, and only
+                    // while an internet transport is present; otherwise a toast appears and the
+                    // current page stays. Every other scheme and site goes to WebLinkHandler.
+                    if((url.startsWith("http://") || url.startsWith("https://")) && request.url.host == Uri.parse(view.url.orEmpty()).host){
                         if (NetworkUtil.hasInternetTransport(view.context)) {
                             view.loadUrl(url)
                         } else {
