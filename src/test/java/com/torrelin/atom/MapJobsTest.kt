@@ -380,6 +380,25 @@ class MapJobsTest {
         assertEquals(2, progress.wpSum)
     }
 
+    /**
+     * A mission flown in reverse order, the drone at its first waypoint (the last one planned, at its
+     * height): the progress panel counts the distance done from there, not from the first one planned.
+     */
+    @Test
+    fun aMissionFlownInReverseCountsItsDistanceFromItsOwnFirstWaypoint() {
+        val (kernel, drone) = plannedWithTheDroneFlying()
+        val plan = ViewModelProvider(kernel)[WaypointViewModel::class.java]
+        plan.orderSetting().value = Pair(false, true)
+        drone.latE7 = 225410000; drone.lngE7 = 1140620000; drone.heightTenths = 500
+        repeat(2) { kernel.findViewById<View>(R.id.tvNext)!!.performClick(); idle(500) }
+        until("the route on the drone", 10000, 50, 50) { drone.route.size == 2 }
+        assertEquals(listOf(22.541, 22.54), drone.route.map { Math.round(it[0] * 1e5) / 1e5 })
+        until("the progress panel", 10000, 50, 50) { kernel.supportFragmentManager.findFragmentById(R.id.flWayPointProgress) is com.torrelin.atom.fragments.waypoint.WaypointProgressFragment }
+        val text = kernel.supportFragmentManager.findFragmentById(R.id.flWayPointProgress)!!.requireView().findViewById<android.widget.TextView>(R.id.tvProgress)!!
+        until("the first waypoint's progress", 10000, 20, 20) { text.text.endsWith("(1/2)") }
+        assertEquals("0m/233m(1/2)", text.text.toString())
+    }
+
     /** Near a no-fly zone (the drone's no-fly-zone state), the execute tap refuses with its toast and sends nothing. */
     @Test
     fun aMissionIsNotStartedNearANoFlyZone() {

@@ -335,4 +335,27 @@ class SettingsJobsTest {
         until("written on the drone") { drone.remoteIds["JP"]?.contains("JU0123456789") == true }
         until("the page told") { web.lastLoadedUrl == "javascript:writeSuccess('JU0123456789')" }
     }
+
+    /**
+     * Control page, stick sensitivity: the turn bar taken by a finger to the turn curve's own 50%
+     * (the page starts from the curves' defaults while no sensitivity has come in) leaves the graph as it was.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun theTurnBarMovesTheTurnCurveOfTheSensitivityGraph() {
+        val kernel = openSettings()
+        tap(kernel, R.id.tv_control)
+        tap(kernel, R.id.tv_remoter_rocker_sensitivity)
+        val graph = kernel.findViewById<View>(R.id.rockerCurve)!!
+        fun picture() = android.graphics.Bitmap.createBitmap(graph.width, graph.height, android.graphics.Bitmap.Config.ARGB_8888)
+            .also { graph.draw(android.graphics.Canvas(it)) }
+        val before = picture()
+        val bar = kernel.findViewById<android.widget.SeekBar>(R.id.rockerTurnSeek)!!
+        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * 40f / bar.max
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, bar.height / 2f, 0))
+        idle(500)
+        assertEquals(40, bar.progress)
+        assertTrue(before.sameAs(picture()))
+    }
 }

@@ -251,13 +251,13 @@ class BezierView @JvmOverloads constructor(
 
   //范围 0-100
   fun setMovePercent(percent: Int) {
-    turnCurve.linePercent = percent
+    moveCurve.linePercent = percent
     postInvalidate()
   }
 
   //范围 0-100
   fun setTurnPercent(percent: Int) {
-    moveCurve.linePercent = percent
+    turnCurve.linePercent = percent
     postInvalidate()
   }
 

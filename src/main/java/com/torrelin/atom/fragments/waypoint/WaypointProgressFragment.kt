@@ -63,7 +63,7 @@ class WaypointProgressFragment : BaseFragment<WaypointProgressBinding>() {
                         FragmentToast.showToast(this@WaypointProgressFragment, R.string.Toast_Returning_to_the_starting_point)
                     }
                 }
-                val waypointList = if (waypointViewModel.isForwardOrder()) waypointViewModel.waypoints() else waypointViewModel.waypoints().toMutableList()
+                val waypointList = if (waypointViewModel.isForwardOrder()) waypointViewModel.waypoints() else waypointViewModel.waypoints().reversed()
                 var completedDistance = 0.0
                 when {
                     // Between waypoints, the done distance is routeDistanceAt(wpIndex - 2) plus
