@@ -166,8 +166,9 @@ class GalleryJobsTest {
         val card = File(app.cacheDir, "card")
         shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(
             StorageVolumeBuilder("sd", card, "SD", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build())
-        val shot = File(card, "DCIM/100MEDIA/PTSC_0001.JPG").apply { parentFile!!.mkdirs() }
-        shot.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        // (a camera's name in capitals, and one in small letters)
+        val shots = listOf("PTSC_0001.JPG", "PTSC_0002.jpg").map { File(card, "DCIM/100MEDIA/$it").apply { parentFile!!.mkdirs() } }
+        shots.forEach { shot -> shot.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
         val album = Robolectric.buildActivity(GalleryActivity::class.java).setup().also { opened += it }.get()
         idle(2000)
         album.click(GR.id.rootIndicatorLocal) // the local tab
@@ -176,7 +177,7 @@ class GalleryJobsTest {
         menu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle(2000)
         val all = album.find(LocalSDCardAllFragment::class.java)
-        assertEquals(listOf(shot.path), all.fileList.filter { !it.isDateHead }.map { it.localAbsPath })
+        assertEquals(shots.map { it.path }, all.fileList.filter { !it.isDateHead }.map { it.localAbsPath }.sorted())
     } finally { System.clearProperty("controller.device") }
 
     private fun <T : Fragment> FragmentActivity.find(type: Class<T>): T {

@@ -188,6 +188,20 @@ class RemoteGalleryJobsTest {
         assertEquals(drone.sdCard.paths(), all.list.filter { !it.isDateHead }.map { it.remotePath })
     }
 
+    /** Stars asked for a selected file, which the drone does not answer: the load dialog goes once the request has failed. */
+    @Test
+    fun aStarRequestThatFailsHidesTheLoadDialog() {
+        val all = openDroneGallery()
+        until("all five listed with their info") { all.list.count { !it.isDateHead && it.isGetInfo() } == 5 }
+        all.recycleView.findViewHolderForAdapterPosition(all.list.indexOfFirst { !it.isDateHead })!!.itemView.press(1500)
+        val gallery = all.requireActivity()
+        gallery.findViewById<View>(GR.id.btnCollect)!!.performClick()
+        fun loading() = gallery.supportFragmentManager.fragments.any { it is com.lorrovia.common.base.LoadingDialog }
+        // (the looper's clock stands still, so the dialog's own 15 s timeout does not hide it)
+        until("load dialog shown", 5000, 20, 0) { loading() }
+        until("load dialog hidden", 12000, 20, 0) { !loading() }
+    }
+
     @Test
     fun downloadSavesTheSelectedFilesInTheAlbum() = download(wifi = false)
 

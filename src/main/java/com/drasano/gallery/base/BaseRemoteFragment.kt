@@ -465,13 +465,13 @@ abstract class BaseRemoteFragment<T : ViewBinding> : BaseFragment<T>() {
                 val isStarState = mainViewModel.isStarMode.value ?: true
                 galleryViewModel.isShowLoadDialog.value = LoadDialogBean(true)
                 RequestManager.getInstance().collect(selectFiles, isStarState) { files ->
+                    galleryViewModel.isShowLoadDialog.value = LoadDialogBean(false)
                     if (files != null) {
-                        // A null result leaves the stars, the load dialog and select mode as they
-                        // were.
+                        // A null result hides the load dialog and leaves the stars and select mode
+                        // as they were.
                         selectFiles.forEach { item ->
                             item.isStar = isStarState
                         }
-                        galleryViewModel.isShowLoadDialog.value = LoadDialogBean(false)
                         mainViewModel.remoteUpdateBus.value = selectFiles
                         mainViewModel.updateSelectMode(false)
                     }

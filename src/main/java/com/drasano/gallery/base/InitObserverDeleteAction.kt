@@ -17,11 +17,11 @@ internal class InitObserverDeleteAction(
      */
     override fun invoke() {
         fragment.galleryViewModel.isShowLoadDialog.value = LoadDialogBean(true)
-        // The dialog is hidden and remoteDeleteBus receives selectList only when the callback
-        // reports true.
+        // The dialog is hidden whatever the result; remoteDeleteBus receives selectList only when
+        // the callback reports true.
         RequestManager.instance.deleteFiles(selectList, DELETE_OPT_TYPE) { b ->
+            fragment.galleryViewModel.isShowLoadDialog.value = LoadDialogBean(false)
             if (b) {
-                fragment.galleryViewModel.isShowLoadDialog.value = LoadDialogBean(false)
                 fragment.mainViewModel.remoteDeleteBus.value = selectList
             }
         }

@@ -871,6 +871,7 @@ class LocalAdapter(
         // The diff is computed against the old items before they are cleared. The adapter keeps
         // the results of clone(), not the caller's objects.
         val diffResult = DiffUtil.calculateDiff(LocalDiffCallback(items, newList))
+        val wasEmpty = items.isEmpty()
         items.clear()
         newList.forEach {
             items.add(it.clone())
@@ -878,8 +879,11 @@ class LocalAdapter(
         diffResult.dispatchUpdatesTo(this)
         if (items.isNotEmpty()) {
             // The bottom row is not covered by the diff, so it is refreshed separately to update
-            // the total count.
-            notifyItemChanged(items.size)
+            // the total count, or inserted when the list was empty.
+            if (wasEmpty) notifyItemInserted(items.size) else notifyItemChanged(items.size)
+        } else if (!wasEmpty) {
+            // After the diff's removals the bottom row is the only row left.
+            notifyItemRemoved(0)
         }
 
     }

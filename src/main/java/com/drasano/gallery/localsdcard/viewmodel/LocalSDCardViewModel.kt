@@ -83,10 +83,10 @@ class LocalSDCardViewModel : ViewModel() {
                 }
             } else {
                 if (isJpgFile(file)) {
-                    // A JPG is listed only when the path with ".JPG" replaced by "_BRK" does not
-                    // exist; for example, /DCIM/a.JPG is checked against /DCIM/a_BRK. The replace
-                    // is case-sensitive.
-                    val brkFilePath = file.absolutePath.replace(".JPG", "_BRK")
+                    // A JPG is listed only when the path with its extension replaced by "_BRK" does
+                    // not exist; for example, /DCIM/a.JPG or /DCIM/a.jpeg is checked against
+                    // /DCIM/a_BRK.
+                    val brkFilePath = file.absolutePath.substringBeforeLast('.') + "_BRK"
                     val brkFile = File(brkFilePath)
                     // 处理普通文件
                     if (!brkFile.exists()) {

@@ -186,10 +186,11 @@ class CMDDownloadFileTotal : IGalleryRequest<RemoteFileItem, CamRevDownloadFile,
 
                     infoWithTag(TAG, "USB下载 rev:$rev")
                     // Only CONTINUE moves to the next slice. EXIT ends the loop, whether from
-                    // TOTAL_END or from cancel().
+                    // TOTAL_END or from cancel(), and so does a fourth failure of the same slice.
                     if (rev == CONTINUE) {
                         i++
-                    } else if (rev == EXIT) {
+                        failedNum = 0
+                    } else if (rev == EXIT || failedNum > 3) {
                         break
                     }
                 }
