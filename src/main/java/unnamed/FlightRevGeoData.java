@@ -28,8 +28,8 @@ public final class FlightRevGeoData extends BasePacket {
         this.gyroY = ByteUtils.readShort(data, offset + 21);
         this.gyroZ = ByteUtils.readShort(data, offset + 23);
         this.tofHeight = ByteUtils.readFloat(data, offset + 29);
-        // The integer is converted to float. Magnitudes above 2^24 lose precision.
-        this.tofDistance = ByteUtils.readInt(data, offset + 33) * 1.0f;
+        // The short is converted to float.
+        this.tofDistance = ByteUtils.readShort(data, offset + 33) * 1.0f;
         this.flags = (short) ByteUtils.readShort(data, offset + 35);
     }
 

@@ -33,6 +33,7 @@ import android.media.MediaFormat
 import android.view.Surface
 import androidx.lifecycle.ViewModelProvider
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -60,6 +61,7 @@ import unnamed.DeviceHolder
 import unnamed.PreferenceStore
 import unnamed.UsbLinkManager
 import unnamed.MessageType
+import unnamed.ParamHolder
 import unnamed.RequestConfig
 import unnamed.VideoViewModel
 
@@ -232,6 +234,18 @@ class DebugJobsTest {
 
         twoFingers(statusBar)
         assertFalse(debug.isAdded)
+
+        // The flight controller's panel shows the TOF fields of the drone's geomagnetic frame (37 bytes, as the drone sends it).
+        twoFingers(statusBar)
+        val fc = kernel.supportFragmentManager.fragments.first { it.javaClass.simpleName == "DebugMainFragment" }.requireView()
+        fc.findViewById<View>(R.id.btnFcDebug)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val frame = ByteBuffer.allocate(37).order(ByteOrder.LITTLE_ENDIAN).putFloat(29, 1.5f).putShort(33, 12).putShort(35, 40).array()
+        val geo = ParamHolder.createPacket(ParamHolder.GEO_DATA)!!.apply { parse(frame, 0, frame.size) }
+        UsbLinkManager.getInstance().packetListener.onPacket(0x21, ParamHolder.GEO_DATA, geo, ConnectionMode.USB)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fc.findViewById<TextView>(R.id.tvTofAccuracy)!!.text.endsWith(":12.0"))
+        assertTrue(fc.findViewById<TextView>(R.id.tvTofTemp)!!.text.endsWith(":40"))
     }
 
     @Test

@@ -62,8 +62,8 @@ abstract class BasePlayer():Thread("decode_thread") {
             resultListener.onResult(true)
             return
         }
-        isRunning.set(false)
         this.resultListener = resultListener
+        isRunning.set(false)
     }
 
     override fun run() {

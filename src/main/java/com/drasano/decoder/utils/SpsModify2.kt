@@ -182,7 +182,9 @@ fun parseVUIParameters(reader: BitReader): VUIParameters {
     }
 
     val nalHrdParametersPresentFlag = reader.readBits(1)
+    val nalHrdParameters = if (nalHrdParametersPresentFlag == 1) parseHrdParameters(reader) else null
     val vclHrdParametersPresentFlag = reader.readBits(1)
+    val vclHrdParameters = if (vclHrdParametersPresentFlag == 1) parseHrdParameters(reader) else null
     // This flag is present when either HRD presence bit is 1.
     val lowDelayHrdFlag = if (nalHrdParametersPresentFlag == 1 || vclHrdParametersPresentFlag == 1) reader.readBits(1) else null
 
@@ -211,11 +213,33 @@ fun parseVUIParameters(reader: BitReader): VUIParameters {
         videoFormat, videoFullRangeFlag, colourDescriptionPresentFlag, colourPrimaries,
         transferCharacteristics, matrixCoefficients, chromaLocInfoPresentFlag,
         chromaSampleLocTypeTopField, chromaSampleLocTypeBottomField, timingInfoPresentFlag,
-        numUnitsInTick, timeScale, fixedFrameRateFlag, nalHrdParametersPresentFlag,
-        vclHrdParametersPresentFlag, lowDelayHrdFlag, picStructPresentFlag,
+        numUnitsInTick, timeScale, fixedFrameRateFlag, nalHrdParametersPresentFlag, nalHrdParameters,
+        vclHrdParametersPresentFlag, vclHrdParameters, lowDelayHrdFlag, picStructPresentFlag,
         bitstreamRestrictionFlag, motionVectorsOverPicBoundariesFlag, maxBytesPerPicDenom,
         maxBitsPerMbDenom, log2MaxMvLengthHorizontal, log2MaxMvLengthVertical,
         numReorderFrames, maxDecFrameBuffering
+    )
+}
+
+/**
+ * hrd_parameters(): the schedule count, the two scales, a bit rate, buffer size and CBR flag per
+ * schedule, then the four delay lengths.
+ */
+fun parseHrdParameters(reader: BitReader): HrdParameters {
+    val cpbCntMinus1 = readExpGolombCode(reader)
+    val bitRateScale = reader.readBits(4)
+    val cpbSizeScale = reader.readBits(4)
+    val bitRateValueMinus1 = ArrayList<Int>()
+    val cpbSizeValueMinus1 = ArrayList<Int>()
+    val cbrFlag = ArrayList<Int>()
+    for (i in 0..cpbCntMinus1) {
+        bitRateValueMinus1.add(readExpGolombCode(reader))
+        cpbSizeValueMinus1.add(readExpGolombCode(reader))
+        cbrFlag.add(reader.readBits(1))
+    }
+    return HrdParameters(
+        cpbCntMinus1, bitRateScale, cpbSizeScale, bitRateValueMinus1, cpbSizeValueMinus1, cbrFlag,
+        reader.readBits(5), reader.readBits(5), reader.readBits(5), reader.readBits(5)
     )
 }
 
@@ -353,12 +377,12 @@ fun writeVUIParameters(writer: BitWriter, vuiParameters: VUIParameters) {
 
     writer.writeBits(vuiParameters.nalHrdParametersPresentFlag, 1)
     if (vuiParameters.nalHrdParametersPresentFlag == 1) {
-        // HRD parameters are not written
+        writeHrdParameters(writer, vuiParameters.nalHrdParameters!!)
     }
 
     writer.writeBits(vuiParameters.vclHrdParametersPresentFlag, 1)
     if (vuiParameters.vclHrdParametersPresentFlag == 1) {
-        // HRD parameters are not written
+        writeHrdParameters(writer, vuiParameters.vclHrdParameters!!)
     }
 
     // Mirrors the parser: the bit exists only if either HRD presence bit is 1.
@@ -377,4 +401,19 @@ fun writeVUIParameters(writer: BitWriter, vuiParameters: VUIParameters) {
         writeExpGolombCode(writer, vuiParameters.numReorderFrames!!)
         writeExpGolombCode(writer, vuiParameters.maxDecFrameBuffering!!)
     }
+}
+
+fun writeHrdParameters(writer: BitWriter, hrdParameters: HrdParameters) {
+    writeExpGolombCode(writer, hrdParameters.cpbCntMinus1)
+    writer.writeBits(hrdParameters.bitRateScale, 4)
+    writer.writeBits(hrdParameters.cpbSizeScale, 4)
+    for (i in 0..hrdParameters.cpbCntMinus1) {
+        writeExpGolombCode(writer, hrdParameters.bitRateValueMinus1[i])
+        writeExpGolombCode(writer, hrdParameters.cpbSizeValueMinus1[i])
+        writer.writeBits(hrdParameters.cbrFlag[i], 1)
+    }
+    writer.writeBits(hrdParameters.initialCpbRemovalDelayLengthMinus1, 5)
+    writer.writeBits(hrdParameters.cpbRemovalDelayLengthMinus1, 5)
+    writer.writeBits(hrdParameters.dpbOutputDelayLengthMinus1, 5)
+    writer.writeBits(hrdParameters.timeOffsetLength, 5)
 }

@@ -27,7 +27,9 @@ data class VUIParameters(
     var timeScale: Int?,
     var fixedFrameRateFlag: Int?,
     var nalHrdParametersPresentFlag: Int,
+    var nalHrdParameters: HrdParameters?,
     var vclHrdParametersPresentFlag: Int,
+    var vclHrdParameters: HrdParameters?,
     var lowDelayHrdFlag: Int?,
     var picStructPresentFlag: Int,
     var bitstreamRestrictionFlag: Int,
@@ -38,4 +40,18 @@ data class VUIParameters(
     var log2MaxMvLengthVertical: Int?,
     var numReorderFrames: Int?,
     var maxDecFrameBuffering: Int?
+)
+
+/** The H.264 hrd_parameters() elements; the three lists hold one entry per schedule, cpbCntMinus1 + 1. */
+data class HrdParameters(
+    var cpbCntMinus1: Int,
+    var bitRateScale: Int,
+    var cpbSizeScale: Int,
+    var bitRateValueMinus1: List<Int>,
+    var cpbSizeValueMinus1: List<Int>,
+    var cbrFlag: List<Int>,
+    var initialCpbRemovalDelayLengthMinus1: Int,
+    var cpbRemovalDelayLengthMinus1: Int,
+    var dpbOutputDelayLengthMinus1: Int,
+    var timeOffsetLength: Int
 )

@@ -1,5 +1,6 @@
 package com.drasano.decoder.utils
 
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -13,7 +14,7 @@ class SpsTest {
     }
 
     /** A Baseline 1920x1080 SPS (1088 coded, 8 lines cropped) with VUI, without start code and NAL header. */
-    private fun sps1080p(): ByteArray = BitWriter().apply {
+    private fun sps1080p(hrd: Boolean = false): ByteArray = BitWriter().apply {
         writeBits(66, 8); writeBits(0xC0, 8); writeBits(40, 8) // profile, constraint flags, level
         ue(0); ue(4); ue(0); ue(6)                              // id, log2_max_frame_num-4, poc type 0, log2_max_poc_lsb-4
         ue(1); writeBits(0, 1)                                  // max_num_ref_frames, gaps
@@ -26,7 +27,13 @@ class SpsTest {
         writeBits(1, 1); writeBits(5, 3); writeBits(0, 1); writeBits(1, 1); writeBits(1, 8); writeBits(1, 8); writeBits(1, 8)
         writeBits(0, 1)                                         // no chroma location
         writeBits(1, 1); writeBits(1, 32); writeBits(60, 32); writeBits(1, 1) // timing: 1/60, fixed
-        writeBits(0, 1); writeBits(0, 1); writeBits(0, 1)       // no HRD, no pic_struct
+        if (hrd) {                                              // NAL HRD: one 8 Mbit/s CBR schedule, 24-bit delays
+            writeBits(1, 1); ue(0); writeBits(4, 4); writeBits(6, 4); ue(7812); ue(7812); writeBits(1, 1)
+            writeBits(23, 5); writeBits(23, 5); writeBits(23, 5); writeBits(24, 5)
+            writeBits(0, 1); writeBits(0, 1); writeBits(0, 1)   // no VCL HRD, low_delay 0, no pic_struct
+        } else {
+            writeBits(0, 1); writeBits(0, 1); writeBits(0, 1)   // no HRD, no pic_struct
+        }
         writeBits(1, 1); writeBits(1, 1); ue(0); ue(0); ue(16); ue(16); ue(0); ue(4) // restriction, max_dec_frame_buffering 4
         writeBits(1, 1)                                         // rbsp stop bit
     }.getBytes()
@@ -58,5 +65,13 @@ class SpsTest {
             original.copy(maxNumRefFrames = 5, vuiParameters = original.vuiParameters!!.copy(maxDecFrameBuffering = 1)),
             parseSPS(out)
         )
+    }
+
+    @Test
+    fun hrdParametersAreReadAndWrittenBack() {
+        val sps = sps1080p(hrd = true)
+        val info = parseSPS(sps)
+        assertEquals(4, info.vuiParameters!!.maxDecFrameBuffering)
+        assertArrayEquals(sps.copyOf().also { it[1] = 0 }, regenerateSPS(info)) // constraint flags written as zero
     }
 }
