@@ -386,6 +386,7 @@ class MapJobsTest {
      */
     @Test
     fun aMissionFlownInReverseCountsItsDistanceFromItsOwnFirstWaypoint() {
+        unnamed.FlightSettings.setImperial(false) // the store outlives the test: metres
         val (kernel, drone) = plannedWithTheDroneFlying()
         val plan = ViewModelProvider(kernel)[WaypointViewModel::class.java]
         plan.orderSetting().value = Pair(false, true)
