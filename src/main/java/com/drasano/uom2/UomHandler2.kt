@@ -26,6 +26,7 @@ import unnamed.ParamHolder
 import unnamed.PreferenceStore
 import unnamed.TimeUtil
 import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.thread
 
@@ -37,7 +38,7 @@ class UomHandler2 : FlightDataListener {
     internal var uomSqlList: ConcurrentLinkedQueue<UomUploadBody2>? = null
 
     /** 深圳UOM数据库数据 **/
-    private var sqSqlList: ArrayList<SqUploadBody>? = null
+    private var sqSqlList: CopyOnWriteArrayList<SqUploadBody>? = null
 
     private var lastTakeOffTime: Long? = null
 
@@ -173,7 +174,7 @@ class UomHandler2 : FlightDataListener {
         uomSqlList?.removeAll { item ->
             item.timeMillings < uomTime
         }
-        sqSqlList = ArrayList(LitePal.findAll(SqUploadBody::class.java))
+        sqSqlList = CopyOnWriteArrayList(LitePal.findAll(SqUploadBody::class.java))
         // 清理无用缓存
         val sqTime = TimeUtil.daysAgoMillis(91)
         sqSqlList?.removeAll { item ->
@@ -260,7 +261,8 @@ class UomHandler2 : FlightDataListener {
                     LogUtil.debug("UOM 待上传的数量: $size")
                     // The head is only peeked, so it stays queued while the request is pending. A
                     // network error leaves it for the next pass; server error and success both
-                    // delete the row and poll it. Only one cached item is sent per pass.
+                    // delete the row and remove that item, which a pass before the answer may have
+                    // sent again. Only one cached item is sent per pass.
                     uomSqlList?.peek()?.also {
                         ATUOMRIDRequestTool.reportData(
                             it,
@@ -271,13 +273,13 @@ class UomHandler2 : FlightDataListener {
 
                                 override fun onServerError() {
                                     it.delete()
-                                    uomSqlList?.poll()
+                                    uomSqlList?.remove(it)
                                     uomState = UomState.ABNORMAL_SERVER_ERROR
                                 }
 
                                 override fun onUploadSuccess() {
                                     it.delete()
-                                    uomSqlList?.poll()
+                                    uomSqlList?.remove(it)
                                     uomState = UomState.NORMAL_UPLOAD
                                 }
 

@@ -2,6 +2,8 @@ package com.torrelin.atom
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -10,14 +12,20 @@ import androidx.fragment.app.FragmentActivity
 import com.aliyun.emas.apm.crash.anr.AnrComponentImpl
 import com.aliyun.emas.apm.crash.anr.ShadowApmNativeAnr
 import com.drasano.sc.KeySoundController
+import com.drasano.uom.enums.UomState
 import com.drasano.uom.listeners.OnUomUploadListener
 import com.drasano.uom2.ATUOMRIDDataModel
 import com.drasano.uom2.ATUOMRIDRequestTool
+import com.drasano.uom2.UomHandler2
 import com.qiyukf.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.qiyukf.nimlib.session.MessageImpl
 import com.qiyukf.unicorn.api.msg.MessageService
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -31,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import standin.BackendServer
 import unnamed.FilePickAction
@@ -136,6 +145,46 @@ class SdkJobsTest {
             assertEquals("server", outcome.poll(10, TimeUnit.SECONDS))
         } finally {
             server.uomKeys["YOUR_APP_ID"] = key
+        }
+    }
+
+    /** Cached Remote ID records: a pass before the last answer sends the head again, and the record behind it still goes up. */
+    @Test
+    fun eachCachedRemoteIdRecordReachesTheServerWhenAnAnswerComesAfterTheNextPass() {
+        val sent = java.util.Collections.synchronizedList(ArrayList<List<Byte>>())
+        val slow = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        slow.createContext("/ridData") { ex ->
+            sent += ex.requestBody.readBytes().toList()
+            Thread.sleep(1500)
+            val out = "{\"code\":200}".toByteArray()
+            ex.sendResponseHeaders(200, out.size.toLong())
+            ex.responseBody.use { it.write(out) }
+        }
+        slow.executor = Executors.newCachedThreadPool()
+        slow.start()
+        System.setProperty("uom.rid.url", "http://127.0.0.1:${slow.address.port}/ridData")
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
+        val uom = UomHandler2.getInstance().apply { setIsUploadOnDebug(true); uomState = UomState.ABNORMAL_SERVER_ERROR }
+        val until = System.currentTimeMillis() + 10_000
+        // The start's own pass, which comes after it loads the cache, sets the state; the cache is replaced after it.
+        while (uom.uomState == UomState.ABNORMAL_SERVER_ERROR && System.currentTimeMillis() < until) Thread.sleep(50)
+        val first = ATUOMRIDDataModel.testData().getUomUploadBody()
+        val second = ATUOMRIDDataModel.testData().apply { ridTimestamp += 1000 }.getUomUploadBody()
+        uom.uomSqlList = ConcurrentLinkedQueue(listOf(first, second))
+        try {
+            uom.saveTaskOnce()
+            uom.saveTaskOnce()
+            while (second.payload.toList() !in sent && System.currentTimeMillis() < until) {
+                Thread.sleep(500)
+                uom.saveTaskOnce()
+            }
+            assertEquals(first.payload.toList(), sent.first())
+            assertTrue(second.payload.toList() in sent)
+        } finally {
+            slow.stop(2)
         }
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView
 import com.drasano.sc.KeySoundController
 import com.lorrovia.common.utils.WebUtil
 import com.lorrovia.common.web.ActivateServiceWebActivity
+import com.lorrovia.common.views.dialog.CommonTwoButtonDialog
 import com.lorrovia.common.web.CustomerServiceWebActivity
 import com.torrelin.atom.activitys.user.ContactActivity
 import com.torrelin.atom.activitys.web.FlySchoolActivity
@@ -218,20 +219,33 @@ class WebJobsTest {
         assertEquals(web, webView(page.window.decorView))
     }
 
+    private fun accepting(type: String) = object : WebChromeClient.FileChooserParams() {
+        override fun getMode() = MODE_OPEN
+        override fun getAcceptTypes() = arrayOf(type)
+        override fun isCaptureEnabled() = false
+        override fun getTitle(): CharSequence? = null
+        override fun getFilenameHint(): String? = null
+        override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+    }
+
     @Test
     fun aFileInputWithoutAnAcceptTypeIsAnsweredSoThePageCanOpenItAgain() {
         val page = show(CustomerServiceWebActivity::class.java, started { it.startActivity(WebUtil.createCustomerServiceIntent(it, 42L)) })
         val web = webView(page.window.decorView)!!
-        val anyFile = object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("")
-            override fun isCaptureEnabled() = false
-            override fun getTitle(): CharSequence? = null
-            override fun getFilenameHint(): String? = null
-            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
-        }
         val answers = ArrayList<Array<Uri>?>()
-        assertTrue(shadowOf(web).webChromeClient.onShowFileChooser(web, { answers += it }, anyFile))
+        assertTrue(shadowOf(web).webChromeClient.onShowFileChooser(web, { answers += it }, accepting("")))
+        assertEquals(listOf<Array<Uri>?>(null), answers)
+    }
+
+    @Test
+    fun anImageInputWhosePermissionsAreDeclinedIsAnsweredSoThePageCanOpenItAgain() {
+        val page = show(CustomerServiceWebActivity::class.java, started { it.startActivity(WebUtil.createCustomerServiceIntent(it, 42L)) })
+        val web = webView(page.window.decorView)!!
+        val answers = ArrayList<Array<Uri>?>()
+        assertTrue(shadowOf(web).webChromeClient.onShowFileChooser(web, { answers += it }, accepting("image/*")))
+        idle()
+        page.supportFragmentManager.fragments.filterIsInstance<CommonTwoButtonDialog>().single()
+            .requireView().findViewById<View>(R.id.btn_cancel)!!.performClick()
         assertEquals(listOf<Array<Uri>?>(null), answers)
     }
 

@@ -112,19 +112,29 @@ class CustomerServiceWebActivity : BaseActivity<ActivityCustomerServiceWebBindin
                             {
                                 // Camera is asked first and storage only after every camera
                                 // permission is granted. The chooser opens only when both calls
-                                // report all granted.
+                                // report all granted; a refusal, here or at the dialog, answers
+                                // the page with null.
                                 PermissionHelper.requestCameraPermissions(this@CustomerServiceWebActivity, object : PermissionCallback {
                                     override fun onAllGranted() {
                                         PermissionHelper.requestStoragePermissions(this@CustomerServiceWebActivity, object : PermissionCallback{
                                             override fun onAllGranted() {
                                                 startImageChooser()
                                             }
+
+                                            override fun onDenied(deniedList: List<String>) = clearFileCallback()
+
+                                            override fun alwaysDenied(deniedList: List<String>) = clearFileCallback()
                                         })
                                     }
+
+                                    override fun onDenied(deniedList: List<String>) = clearFileCallback()
+
+                                    override fun alwaysDenied(deniedList: List<String>) = clearFileCallback()
                                 })
                             },
                             getString(string.Button_OK),
-                            getString(string.Button_Not_allowed)
+                            getString(string.Button_Not_allowed),
+                            cancelListener = { clearFileCallback() }
                         )
                     }
                     // Returning true tells WebView this activity now owns the callback and answers
@@ -146,10 +156,15 @@ class CustomerServiceWebActivity : BaseActivity<ActivityCustomerServiceWebBindin
                                     override fun onAllGranted() {
                                         startVideoChooser()
                                     }
+
+                                    override fun onDenied(deniedList: List<String>) = clearFileCallback()
+
+                                    override fun alwaysDenied(deniedList: List<String>) = clearFileCallback()
                                 })
                             },
                             getString(string.Button_OK),
-                            getString(string.Button_Not_allowed)
+                            getString(string.Button_Not_allowed),
+                            cancelListener = { clearFileCallback() }
                         )
                     }
                     return true
@@ -171,12 +186,21 @@ class CustomerServiceWebActivity : BaseActivity<ActivityCustomerServiceWebBindin
                                             override fun onAllGranted() {
                                                 startAnyFileChooser()
                                             }
+
+                                            override fun onDenied(deniedList: List<String>) = clearFileCallback()
+
+                                            override fun alwaysDenied(deniedList: List<String>) = clearFileCallback()
                                         })
                                     }
+
+                                    override fun onDenied(deniedList: List<String>) = clearFileCallback()
+
+                                    override fun alwaysDenied(deniedList: List<String>) = clearFileCallback()
                                 })
                             },
                             getString(string.Button_OK),
-                            getString(string.Button_Not_allowed)
+                            getString(string.Button_Not_allowed),
+                            cancelListener = { clearFileCallback() }
                         )
                     }
                     return true

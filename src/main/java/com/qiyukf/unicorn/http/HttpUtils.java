@@ -23,8 +23,8 @@ import javax.net.ssl.SSLSocketFactory;
 public final class HttpUtils {
 
     /**
-     * Buffers the whole stream in memory and decodes it as UTF-8. Returns null for a null stream
-     * or on any read error, which is logged. The stream is closed in every case.
+     * Buffers the whole stream in memory and decodes it as UTF-8. Returns null for a null stream;
+     * a read error is logged and thrown on to the caller. The stream is closed in every case.
      */
     private static String readStream(InputStream inputStream) throws IOException {
         if (inputStream == null) {
@@ -43,7 +43,7 @@ public final class HttpUtils {
             }
         } catch (Exception e) {
             AbsUnicornLog.i("YsfHttpUtils", "buildString is error", e);
-            return null;
+            throw e;
         } finally {
             closeQuietly(inputStream);
             closeQuietly(buildString);
