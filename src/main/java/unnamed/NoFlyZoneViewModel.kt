@@ -118,9 +118,9 @@ class NoFlyZoneViewModel : ViewModel() {
             // circle exists yet. Once a circle exists, moving less than the threshold falls
             // through to false.
             lastCircle?.apply {
-                // The circle is rebuilt only when the returned value exceeds 10 * 1000. This keeps
-                // small centre movements from re-running the zone checks.
-                if (MapDelegate.instance.calculateBearing(this.point, currentLatLng) > 10 * 1000) {
+                // The circle is rebuilt only when the centre is more than 10 * 1000 m from it. This
+                // keeps small centre movements from re-running the zone checks.
+                if (MapDelegate.instance.calculateDistance(this.point, currentLatLng) > 10 * 1000) {
                     lastCircle = Circle(currentLatLng, FeatureFlags.currentRadius)
                     return true
                 }

@@ -183,6 +183,19 @@ class MapJobsTest {
         assertEquals(false, flight.isDynamicReturn().value)
     }
 
+    /** Dynamic return with the phone 1.1 km north of the flying drone, past the 500 m limit: the app says so and turns it off. */
+    @Test
+    fun dynamicReturnFarFromTheDroneSaysSoAndTurnsItselfOff() {
+        unnamed.FlightSettings.setImperial(false) // the store outlives the test: metres
+        val kernel = openFlightScreen()
+        val flight = flyWithHome(kernel)
+        FeatureFlags.location.apply { lat = 22.5531; lng = 114.0579 }
+        flight.setDynamicReturn(true)
+        val far = app.getString(com.torrelin.resource.R.string.Toast_The_distance_between_the_remote_controller_and_the_aircraft_exceeds_the_500_limit, "500 m")
+        until("the distance toast", 5000, 50, 100) { ShadowToast.showedToast(far) }
+        assertEquals(false, flight.isDynamicReturn().value)
+    }
+
     /**
      * Flight map: the drone flies (state frame) and reports its home point and three positions; the
      * map shows the aircraft where it is, the home point and the track between the positions. The

@@ -43,7 +43,7 @@ suspend fun CoroutineScope.runGpsLoop(kernelActivity: KernelActivity) {
                 // Until the aircraft reports a location, the remote location is updated with no
                 // distance check.
                 if (aircraftLocation != null) {
-                    val distance = MapDelegate.instance.calculateBearing(aircraftLocation, loc).toInt()
+                    val distance = MapDelegate.instance.calculateDistance(aircraftLocation, loc).toInt()
                     LogUtil.errorWithTag("KernelActivity", "distance=$distance")
                     // Above 500, the toast repeats and studio mode is switched off on every tick,
                     // and the remote location is not updated.

@@ -994,7 +994,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), LocationCallback, MapEve
                 MapDelegate.getInstance().center?.let {
                     // Lite mode uses a looser threshold (15 versus 1) before recentring at zoom
                     // 17.
-                    if (MapDelegate.getInstance().calculateBearing(pos, it) > if (FeatureFlags.isLiteMode()) 15 else 1) {
+                    if (MapDelegate.getInstance().calculateDistance(pos, it) > if (FeatureFlags.isLiteMode()) 15 else 1) {
                         MapDelegate.getInstance().moveCamera(pos, 17f, false)
                     }
                 }

@@ -338,6 +338,13 @@ class MapToolsFragment : BaseFragment<MapToolsBinding>() {
         return true
     }
 
+    override fun onDestroyView() {
+        // The map outlives this page, which is removed and added back: its camera listener, set
+        // again in initListener, must not keep the old views and the page.
+        MapDelegate.getInstance().removeCameraMoveListener(null)
+        super.onDestroyView()
+    }
+
     /**
      * 地图样式改变
      */

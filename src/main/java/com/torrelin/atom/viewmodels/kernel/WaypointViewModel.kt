@@ -854,8 +854,9 @@ class WaypointViewModel : BaseViewModel() {
         LogUtil.infoWithTag(TAG, "clearTask clearFile=$clearFile")
         val task = WaypointDatabase.find(taskId)
 
-        // The directory is deleted only when the database has no record for this taskId.
-        if (task == null) {
+        // The directory is deleted only when clearFile is set and the database has no record for
+        // this taskId.
+        if (clearFile && task == null) {
             val path = LocalFileManager.instance.waypointDir + File.separator + taskId
             FileUtil.deleteDirectory(path)
         }
