@@ -66,7 +66,8 @@ class SystemPlayer : BasePlayer {
         softDecodeThreadCount: Int,
         playerListener: OnPlayerListener?
     ) {
-        // Any exception during setup is only logged, and the listener gets no callback.
+        // Any exception during setup is logged and reported to the listener as an init error, as
+        // JniPlayer reports its own.
         runCatching {
             LogUtil.d("$TAG  预备播放: $url")
             this.playerListener = playerListener
@@ -101,7 +102,10 @@ class SystemPlayer : BasePlayer {
                 val height = it.videoHeight
                 playerListener?.onVideoInfo(duration.toLong(), 0, width, height)
             }
-        }.onFailure { LogUtil.d("$TAG  播放失败 :$it") }
+        }.onFailure {
+            LogUtil.d("$TAG  播放失败 :$it")
+            playerListener?.onInitError()
+        }
     }
 
     override fun release() {

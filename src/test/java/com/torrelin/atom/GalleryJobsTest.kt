@@ -344,6 +344,14 @@ class GalleryJobsTest {
         assertTrue(shown != null && shown === editor.currentGenerateBitmap && !shown.isRecycled)
     }
 
+    /** The gray histogram of a colour picture counts each pixel's luma, not one of its channels. */
+    @Test
+    fun grayHistogramCountsTheLumaOfAColourPicture() {
+        val png = File(app.cacheDir, "green.png")
+        png.outputStream().use { Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        assertEquals(32, com.drasano.gallery.utils.HistogramUtils.obtGrayHistogram(png.path)[149]) // 0.587 x 255
+    }
+
     /** The album's order and day heads come from createTime as written: "yyyy-MM-dd HH:mm", edited copies "yyyy-MM-dd". */
     @Test
     fun albumListsNewestFirstUnderOneHeadPerDay() {

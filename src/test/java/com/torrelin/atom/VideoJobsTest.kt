@@ -8,6 +8,7 @@ import com.drasano.gallery.bean.RemoteFileItem
 import com.drasano.streamplayer1.OnSimplePlayerListener
 import com.drasano.streamplayer1.PlayerState
 import com.drasano.streamplayer1.SimpleVideoPlayerView
+import com.drasano.streamplayer1.SystemPlayer
 import com.drasano.streamplayer1.render.HwTextureView
 import device.drone.DroneStandIn
 import org.robolectric.Robolectric
@@ -283,6 +284,18 @@ class VideoJobsTest {
         assertEquals((0L..900L step 100).toList() + 0L, progress) // then reset at the end
         assertEquals(PlayerState.STATE_STOP, player.state)
         drone.stop()
+    }
+
+    /** A file that the system player cannot open ends in an init error, which takes the player view out of its loading state. */
+    @Test
+    fun theSystemPlayerReportsAFileItCannotOpen() {
+        var failed = false
+        val player = SystemPlayer()
+        player.play(java.io.File(app.cacheDir, "none.mp4").path, true, null, true, 1, object : OnSimplePlayerListener() {
+            override fun onInitError() { failed = true }
+        })
+        assertTrue(failed)
+        player.release()
     }
 
     @Test

@@ -8,6 +8,15 @@ data class SPSInfo(
     var profileIdc:Int,
     var levelIdc:Int,
     var seqParameterSetId:Int,
+    // Present only for the High and other extended profiles (null otherwise). Each scaling list
+    // holds the delta_scale values read, or null when its present flag is 0.
+    var chromaFormatIdc:Int?,
+    var separateColourPlaneFlag:Int?,
+    var bitDepthLumaMinus8:Int?,
+    var bitDepthChromaMinus8:Int?,
+    var qpprimeYZeroTransformBypassFlag:Int?,
+    var seqScalingMatrixPresentFlag:Int?,
+    var seqScalingLists:List<List<Int>?>?,
     var log2MaxFrameNumMinus4:Int,
     var picOrderCntType:Int,
     var log2MaxPicOrderCntLsbMinus4:Int?,

@@ -59,6 +59,12 @@ private fun addEmulationPrevention(rbsp: ByteArray): ByteArray {
 }
 
 /**
+ * The profile_idc values whose SPS carries the chroma format, bit depths and scaling matrix after
+ * seq_parameter_set_id (High, High 10, 4:2:2, 4:4:4 and the scalable, multiview and depth ones).
+ */
+private val EXTENDED_PROFILES = setOf(100, 110, 122, 244, 44, 83, 86, 118, 128, 138, 139, 134, 135)
+
+/**
  * Reads fields in bitstream order and stops after the VUI. regenerateSPS must write them in
  * exactly this order.
  */
@@ -71,6 +77,31 @@ fun parseSPS(spsData: ByteArray): SPSInfo {
     reader.readBits(8) // constraintSetFlags (combined into 8 bits)
     val levelIdc = reader.readBits(8)
     val seqParameterSetId = readExpGolombCode(reader)
+
+    var chromaFormatIdc: Int? = null
+    var separateColourPlaneFlag: Int? = null
+    var bitDepthLumaMinus8: Int? = null
+    var bitDepthChromaMinus8: Int? = null
+    var qpprimeYZeroTransformBypassFlag: Int? = null
+    var seqScalingMatrixPresentFlag: Int? = null
+    var seqScalingLists: ArrayList<List<Int>?>? = null
+    if (profileIdc in EXTENDED_PROFILES) {
+        chromaFormatIdc = readExpGolombCode(reader)
+        if (chromaFormatIdc == 3) {
+            separateColourPlaneFlag = reader.readBits(1)
+        }
+        bitDepthLumaMinus8 = readExpGolombCode(reader)
+        bitDepthChromaMinus8 = readExpGolombCode(reader)
+        qpprimeYZeroTransformBypassFlag = reader.readBits(1)
+        seqScalingMatrixPresentFlag = reader.readBits(1)
+        if (seqScalingMatrixPresentFlag == 1) {
+            seqScalingLists = ArrayList()
+            // Six 4x4 lists, then two 8x8 lists, or six with 4:4:4 chroma.
+            for (i in 0 until (if (chromaFormatIdc != 3) 8 else 12)) {
+                seqScalingLists.add(if (reader.readBits(1) == 1) parseScalingList(reader, if (i < 6) 16 else 64) else null)
+            }
+        }
+    }
 
     val log2MaxFrameNumMinus4 = readExpGolombCode(reader)
     val picOrderCntType = readExpGolombCode(reader)
@@ -116,12 +147,31 @@ fun parseSPS(spsData: ByteArray): SPSInfo {
     val vuiParameters = if (vuiParametersPresentFlag == 1) parseVUIParameters(reader) else null
 
     return SPSInfo(
-        profileIdc, levelIdc, seqParameterSetId, log2MaxFrameNumMinus4, picOrderCntType,
+        profileIdc, levelIdc, seqParameterSetId, chromaFormatIdc, separateColourPlaneFlag,
+        bitDepthLumaMinus8, bitDepthChromaMinus8, qpprimeYZeroTransformBypassFlag,
+        seqScalingMatrixPresentFlag, seqScalingLists, log2MaxFrameNumMinus4, picOrderCntType,
         log2MaxPicOrderCntLsbMinus4, deltaPicOrderAlwaysZeroFlag, offsetForNonRefPic,
         offsetForTopToBottomField, numRefFramesInPicOrderCntCycle, refFrames, maxNumRefFrames,
         gapsInFrameNumValueAllowedFlag, picWidthInMbsMinus1, picHeightInMapUnitsMinus1, frameMbsOnlyFlag,
         mbAdaptiveFrameFieldFlag, direct8x8InferenceFlag, frameCroppingFlag, frameCropOffsets, vuiParameters
     )
+}
+
+/**
+ * scaling_list(): the delta_scale values as read. Reading stops once nextScale comes to 0, so a
+ * list can hold fewer values than its size (a single -8 selects the default matrix).
+ */
+fun parseScalingList(reader: BitReader, size: Int): List<Int> {
+    val deltaScales = ArrayList<Int>()
+    var lastScale = 8
+    while (deltaScales.size < size) {
+        val deltaScale = readSignedExpGolombCode(reader)
+        deltaScales.add(deltaScale)
+        val nextScale = (lastScale + deltaScale + 256) % 256
+        if (nextScale == 0) break
+        lastScale = nextScale
+    }
+    return deltaScales
 }
 
 /**
@@ -260,6 +310,12 @@ fun readExpGolombCode(reader: BitReader): Int {
     return code
 }
 
+/** se(v): codeNum 0, 1, 2, 3, 4 … stands for 0, 1, -1, 2, -2 … */
+fun readSignedExpGolombCode(reader: BitReader): Int {
+    val code = readExpGolombCode(reader)
+    return if (code % 2 == 1) (code + 1) / 2 else -(code / 2)
+}
+
 /**
  * Field order and conditions mirror parseSPS. Any field added to one side must be added to the
  * other.
@@ -271,6 +327,24 @@ fun regenerateSPS(spsInfo: SPSInfo): ByteArray {
     writer.writeBits(0, 8) // constraintSetFlags
     writer.writeBits(spsInfo.levelIdc, 8)
     writeExpGolombCode(writer, spsInfo.seqParameterSetId)
+
+    if (spsInfo.profileIdc in EXTENDED_PROFILES) {
+        writeExpGolombCode(writer, spsInfo.chromaFormatIdc!!)
+        if (spsInfo.chromaFormatIdc == 3) {
+            writer.writeBits(spsInfo.separateColourPlaneFlag!!, 1)
+        }
+        writeExpGolombCode(writer, spsInfo.bitDepthLumaMinus8!!)
+        writeExpGolombCode(writer, spsInfo.bitDepthChromaMinus8!!)
+        writer.writeBits(spsInfo.qpprimeYZeroTransformBypassFlag!!, 1)
+        writer.writeBits(spsInfo.seqScalingMatrixPresentFlag!!, 1)
+        if (spsInfo.seqScalingMatrixPresentFlag == 1) {
+            // A null list is written as its present flag 0.
+            for (deltaScales in spsInfo.seqScalingLists!!) {
+                writer.writeBits(if (deltaScales != null) 1 else 0, 1)
+                deltaScales?.forEach { writeSignedExpGolombCode(writer, it) }
+            }
+        }
+    }
 
     writeExpGolombCode(writer, spsInfo.log2MaxFrameNumMinus4)
     writeExpGolombCode(writer, spsInfo.picOrderCntType)
@@ -332,6 +406,11 @@ fun writeExpGolombCode(writer: BitWriter, value: Int) {
     writer.writeBits(1, 1)
     // The top 1 of codeNum was written just above, so only the bits below it belong here.
     writer.writeBits(codeNum, 31 - leadingZeros)
+}
+
+/** se(v): 0, 1, -1, 2, -2 … as codeNum 0, 1, 2, 3, 4 … */
+fun writeSignedExpGolombCode(writer: BitWriter, value: Int) {
+    writeExpGolombCode(writer, if (value > 0) value * 2 - 1 else -value * 2)
 }
 
 fun writeVUIParameters(writer: BitWriter, vuiParameters: VUIParameters) {

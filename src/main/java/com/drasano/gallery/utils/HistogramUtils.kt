@@ -117,10 +117,10 @@ object HistogramUtils {
             bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
             for (j in pixels.indices) {
                 val pvalue = pixels[j]
-                // Takes bits 16-23 of the packed ARGB int, the same byte Color.red reads; the mask
-                // keeps the index in 0..255.
-                val blue = pvalue shr 16 and 0xff
-                mBlueChannelCount[blue]++
+                // The gray level is the luma of the three channels (0.299 R + 0.587 G + 0.114 B),
+                // which stays in 0..255.
+                val gray = (Color.red(pvalue) * 299 + Color.green(pvalue) * 587 + Color.blue(pvalue) * 114) / 1000
+                mBlueChannelCount[gray]++
             }
         }
         return mBlueChannelCount

@@ -13,10 +13,22 @@ class SpsTest {
         writeBits(v + 1, n)
     }
 
+    /** Exp-Golomb se(v): 1, -1, 2, -2 … as ue 1, 2, 3, 4 … */
+    private fun BitWriter.se(v: Int) = ue(if (v > 0) v * 2 - 1 else -v * 2)
+
     /** A Baseline 1920x1080 SPS (1088 coded, 8 lines cropped) with VUI, without start code and NAL header. */
-    private fun sps1080p(hrd: Boolean = false): ByteArray = BitWriter().apply {
-        writeBits(66, 8); writeBits(0xC0, 8); writeBits(40, 8) // profile, constraint flags, level
-        ue(0); ue(4); ue(0); ue(6)                              // id, log2_max_frame_num-4, poc type 0, log2_max_poc_lsb-4
+    private fun sps1080p(hrd: Boolean = false, high: Boolean = false): ByteArray = BitWriter().apply {
+        writeBits(if (high) 244 else 66, 8); writeBits(0xC0, 8); writeBits(40, 8) // profile, constraint flags, level
+        ue(0)                                                   // id
+        if (high) {                                             // 4:4:4, 10 bits, bypass, scaling lists 0 (default), 6 (8x8) and 11 (default)
+            ue(3); writeBits(0, 1); ue(2); ue(2); writeBits(1, 1); writeBits(1, 1)
+            for (i in 0 until 12) when (i) {
+                0, 11 -> { writeBits(1, 1); se(-8) }
+                6 -> { writeBits(1, 1); se(2); se(-1); repeat(62) { se(0) } }
+                else -> writeBits(0, 1)
+            }
+        }
+        ue(4); ue(0); ue(6)                                     // log2_max_frame_num-4, poc type 0, log2_max_poc_lsb-4
         ue(1); writeBits(0, 1)                                  // max_num_ref_frames, gaps
         ue(119); ue(67)                                         // 120 x 68 macroblocks
         writeBits(1, 1); writeBits(1, 1)                        // frame_mbs_only, direct_8x8_inference
@@ -73,5 +85,14 @@ class SpsTest {
         val info = parseSPS(sps)
         assertEquals(4, info.vuiParameters!!.maxDecFrameBuffering)
         assertArrayEquals(sps.copyOf().also { it[1] = 0 }, regenerateSPS(info)) // constraint flags written as zero
+    }
+
+    @Test
+    fun highProfileFieldsAreReadAndWrittenBack() {
+        val sps = sps1080p(high = true)
+        val info = parseSPS(sps)
+        assertEquals(1920, (info.picWidthInMbsMinus1 + 1) * 16)
+        assertEquals(4, info.vuiParameters!!.maxDecFrameBuffering)
+        assertArrayEquals(sps.copyOf().also { it[1] = 0 }, regenerateSPS(info))
     }
 }
