@@ -288,6 +288,9 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
         setLoadingFlag(false)
     }
 
+    /** The app-wide network type events, observed for the whole process: cancelled in onCleared. */
+    private val networkTypeJob: Job
+
     /**
      * The listener is registered before the cached values are read, so events arriving later
      * overwrite the seeded state.
@@ -295,7 +298,7 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
     init {
         A4gDataManager.getInstance().addListener(this)
         A4gDataManager.getInstance().resetOnJump()
-        EventBus.observe(
+        networkTypeJob = EventBus.observe(
             ProcessLifecycleOwner.get(), NetworkType::class.java
         ) { networkType -> stateLive.value = networkType }
 
@@ -685,6 +688,7 @@ class AgoraViewModel : BaseViewModel(), A4gDataListener {
         handler.removeCallbacksAndMessages(null)
         stopPolling()
         A4gDataManager.getInstance().removeListener(this)
+        networkTypeJob.cancel()
     }
 
     /** One-shot toasts for the screen that hosts this model. */

@@ -2307,9 +2307,9 @@ class CameraViewModel : BaseViewModel(), CameraDataListener {
     // command that sends them yet.
     val shootModeSelection = MutableLiveData<Int>()
     fun selectShootMode(mode: Int) { shootModeSelection.value = mode }
-    /** Whether a timed or counted shot is picked, with its seconds or count. */
+    /** Whether a timed (true) or counted (false) shot is picked, with its seconds or count. */
     val photoSelection = MutableLiveData<kotlin.Pair<Boolean, Int>>()
-    fun setPhotoSelection(selected: Boolean, value: Int) { photoSelection.value = selected to value }
+    fun setPhotoSelection(timed: Boolean, value: Int) { photoSelection.value = timed to value }
     /** Fires when a picked resolution is confirmed. */
     val resolutionSubmitted = MutableLiveData<Unit>()
     inner class ResolutionSetter {

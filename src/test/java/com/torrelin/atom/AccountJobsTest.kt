@@ -390,6 +390,19 @@ class AccountJobsTest {
         assertFalse(shot.exists())
     } finally { System.clearProperty("controller.device") }
 
+    @Test
+    fun aTurnOfTheControllerDuringTheMigrationKeepsItsProgressDialog() = try {
+        val card = mountedCard()
+        val log = File(LocalFileManager.instance.logsRootDir, "turn.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(512) { 7 }) }
+        ShadowEnvironment.setExternalStoragePublicDirectory(log.toPath().parent.parent.parent.parent.parent)
+        System.setProperty("controller.device", "true")
+        val settings = Robolectric.buildActivity(UserSettingActivity::class.java).setup().also { idle(500) }
+        steps("tv_migrate_data", "btn_confirm")
+        settings.recreate()
+        assertTrue(settings.get().supportFragmentManager.fragments.any { it is MigrateDataProgressDialog })
+        until("the transfer") { card.walk().any { it.name == "turn.log" } && !log.exists() }
+    } finally { System.clearProperty("controller.device") }
+
     /** A removable SD card mounted on a folder of the run, 256 MB free. */
     private fun mountedCard() = File(app.cacheDir, "sdcard").also {
         shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(

@@ -39,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,8 @@ import device.drone.DroneStandIn
 import standin.BackendServer
 import unnamed.A4gDataManager
 import unnamed.A4gLinkManager
+import unnamed.AgoraViewModel
+import unnamed.CamRev4GStateNotify
 import unnamed.CameraViewModel
 import unnamed.ChannelType
 import unnamed.ConnectionMode
@@ -61,6 +64,8 @@ import unnamed.DeviceHolder
 import unnamed.PreferenceStore
 import unnamed.UsbLinkManager
 import unnamed.MessageType
+import unnamed.NetworkStateDispatcher
+import unnamed.NetworkType
 import unnamed.ParamHolder
 import unnamed.RequestConfig
 import unnamed.VideoViewModel
@@ -246,6 +251,37 @@ class DebugJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(fc.findViewById<TextView>(R.id.tvTofAccuracy)!!.text.endsWith(":12.0"))
         assertTrue(fc.findViewById<TextView>(R.id.tvTofTemp)!!.text.endsWith(":40"))
+    }
+
+    @Test
+    fun theFourGDebugPageRedrawsEachModuleReport() {
+        System.setProperty("debug.mode", "true")
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup().also { opened += it }.get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        twoFingers(kernel.supportFragmentManager.fragments.first { it is StatusBarFragment }.requireView())
+        val debug = kernel.supportFragmentManager.fragments.first { it.javaClass.simpleName == "DebugMainFragment" }
+        debug.requireView().findViewById<View>(R.id.btn4GLink)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val line = debug.requireView().findViewById<TextView>(R.id.tv4gModuleStatus)!!
+        val model = ViewModelProvider(kernel)[AgoraViewModel::class.java]
+        model.onDataReceived(-26, true, CamRev4GStateNotify())
+        val first = line.text.toString()
+        Thread.sleep(1100) // the line stamps each report to the second
+        model.onDataReceived(-26, true, CamRev4GStateNotify())
+        assertNotEquals(first, line.text.toString())
+    }
+
+    @Test
+    fun aClosedFlightScreensFourGModelTakesNoMoreNetworkChanges() {
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val kernel = Robolectric.buildActivity(KernelActivity::class.java).setup()
+        val model = ViewModelProvider(kernel.get())[AgoraViewModel::class.java]
+        kernel.pause().stop().destroy()
+        val type = if (model.stateLive.value == NetworkType.MOBILE) NetworkType.WIFI else NetworkType.MOBILE
+        NetworkStateDispatcher.notifyNetworkType(type)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotEquals(type, model.stateLive.value)
     }
 
     @Test

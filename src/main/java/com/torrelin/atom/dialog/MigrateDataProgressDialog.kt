@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -28,10 +27,14 @@ import unnamed.ViewHolder
  * Shows copy progress from the activity's UserStorageViewModel. When isDeleteRemoteData is true,
  * it switches to a deleting state after the copy completes.
  */
-class MigrateDataProgressDialog(
-    private val activity: FragmentActivity,
-    private val isDeleteRemoteData: Boolean
-) : CommonDialog() {
+class MigrateDataProgressDialog() : CommonDialog() {
+
+    // The flag goes in the arguments, which the system keeps when it recreates the dialog.
+    constructor(isDeleteRemoteData: Boolean) : this() {
+        arguments = Bundle().apply { putBoolean("isDeleteRemoteData", isDeleteRemoteData) }
+    }
+
+    private val isDeleteRemoteData: Boolean get() = arguments?.getBoolean("isDeleteRemoteData") == true
 
     companion object
 
@@ -110,7 +113,7 @@ class MigrateDataProgressDialog(
         super.onCreate(savedInstanceState)
         // Keyed on the activity, so this dialog sees the same instance the activity uses. The
         // observers below are tied to the dialog's lifecycle.
-        viewModel = ViewModelProvider(activity)[UserStorageViewModel::class.java]
+        viewModel = ViewModelProvider(requireActivity())[UserStorageViewModel::class.java]
         observeViewModel()
     }
 

@@ -334,7 +334,7 @@ class RemoteStorageView @JvmOverloads constructor(
     private fun showMigrateDialog() {
         // An existing dialog is reused, so canDismiss applies only after dismissMigrateDialog or
         // onDismissListener has cleared the field.
-        migrateProgressDialog = (migrateProgressDialog ?: (MigrateDataProgressDialog(activity, canDismiss)
+        migrateProgressDialog = (migrateProgressDialog ?: (MigrateDataProgressDialog(canDismiss)
                 .setTitle(activity.getString(R.string.PTD1_Button_Transfer_data_to_SD_card))
                 .setContent(activity.getString(R.string.PTD1_Toast_TIPS_Data_transfer_is_in_progress_please_be_patient))
                 .setListener {

@@ -8,7 +8,8 @@ internal class PhotoCountSelectionHandler(
 ) : (Int) -> Unit {
     
     override fun invoke(count: Int) {
-        fragment.proModeViewModel.setPhotoSelection(true, count)
+        // false marks a counted shot; the timer's pick (PhotoTimerSelectionHandler) is true.
+        fragment.proModeViewModel.setPhotoSelection(false, count)
         // The count is shown through the countdown view's seconds field.
         fragment.mBind.viewCountdown.setSeconds(count)
     }

@@ -306,12 +306,9 @@ class Debug4GLinkFragment : BaseFragment<FragmentDebug4GLinkBinding>(), SignalSt
                 mBind.tvRemoteHeartbeat.text = "遥控器心跳:未获取"
             }
         }
-        // This observer redraws only on null. A non-null status shows up only when one of the
-        // module flag observers below emits a non-null value.
+        // Each status, null or not, is redrawn, with the time of its report.
         linkViewModel.moduleStatusLive.observe(this) {
-            if (it == null) {
-                updateModuleStatus()
-            }
+            updateModuleStatus()
         }
         // Each flag observer below ignores null and ignores its own value. It only triggers a
         // redraw from moduleStatusLive's current value.

@@ -695,6 +695,13 @@ class ForgetPasswordFragment : BaseFragment<ForgetPasswordBinding>(), PasteEditT
         activity?.onBackPressedDispatcher?.addCallback(this, onBackPressedCallback)
     }
 
+    override fun onDestroyView() {
+        // The keyboard listener started with the view (initListener) stops with it: the host
+        // detaches this page for the login or register page and attaches it again later.
+        keyboardHelper.stopListening()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Cancels any running countdown and clears sending.
