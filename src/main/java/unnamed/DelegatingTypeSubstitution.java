@@ -13,8 +13,8 @@ public abstract class DelegatingTypeSubstitution extends Substitution {
     public final Substitution delegate;
 
     public DelegatingTypeSubstitution(Substitution substitution) {
-        Intrinsics.checkNotNullParameter(substitution, "substitution");
         super();
+        Intrinsics.checkNotNullParameter(substitution, "substitution");
         this.delegate = substitution;
     }
 

@@ -225,7 +225,8 @@ class UomHandler2 : FlightDataListener {
     }
 
     /**
-     * Any of these four flags counts as flying; a missing or invalid drone state never does.
+     * In flight (cell1Fault) or landing counts as flying; headless mode and a finished landing do not,
+     * and a missing or invalid drone state never does.
      */
     fun isFlying(): Boolean {
         with(ParamHolder) {
@@ -233,9 +234,7 @@ class UomHandler2 : FlightDataListener {
                 return false
             }
             return droneState!!.cell1Fault ||
-                    droneState!!.isHeadlessOn ||
-                    droneState!!.isLanding ||
-                    droneState!!.isLandingDone
+                    droneState!!.isLanding
         }
     }
 

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,7 +43,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import standin.BackendServer
+import unnamed.DroneState
 import unnamed.FilePickAction
+import unnamed.ParamHolder
 
 /** The SDK parts: the crash/ANR monitoring of the app's start and a chat action. */
 @RunWith(RobolectricTestRunner::class)
@@ -185,6 +188,23 @@ class SdkJobsTest {
             assertTrue(second.payload.toList() in sent)
         } finally {
             slow.stop(2)
+        }
+    }
+
+    /** UOM reports: a drone in flight or landing counts as flying; one that has landed, or sits in headless mode, does not. */
+    @Test
+    fun onlyADroneInTheAirCountsAsFlyingForTheFlightReports() {
+        ParamHolder.init()
+        fun flying(flags: Int): Boolean {
+            (ParamHolder.createPacket(ParamHolder.STATE) as DroneState).load(byteArrayOf(0, flags.toByte(), 0), 0, 3)
+            return UomHandler2.getInstance().isFlying()
+        }
+        try {
+            assertTrue(flying(0x03))
+            assertFalse(flying(0x20))
+            assertFalse(flying(0x08))
+        } finally {
+            ParamHolder.clear()
         }
     }
 }

@@ -8,6 +8,7 @@ import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
@@ -38,7 +39,7 @@ object HttpRequest {
         })
         val request = Request.Builder().url(url)
             .post(json.toRequestBody("application/json".toMediaType())).build()
-        ATUOMRIDRequestTool.createNoSslOkHttpClient().newCall(request).enqueue(object : Callback {
+        OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) = listener.onNetworkError(e)
 
             override fun onResponse(call: Call, response: Response) {
