@@ -96,6 +96,9 @@ internal fun startedController(): SystemCommController = SystemCommController.ge
     start()
 }
 
+/** Serial numbers that no earlier case has put on the server (a clock's digits may repeat). */
+private val serials = java.util.concurrent.atomic.AtomicInteger(10000)
+
 /** Devices and services: each job through its screens against the backend and drone stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class DevicesJobsTest {
@@ -172,7 +175,7 @@ class DevicesJobsTest {
     @Test
     fun activatingTheLinkedDroneRecordsItOnTheServerAndShowsSuccess() {
         val user = logIn()
-        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        val sn = "ATOM3-${serials.incrementAndGet()}"
         server.addDrone(sn, "Atom 3")
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
         val drone = linkedDrone(sn)
@@ -194,7 +197,7 @@ class DevicesJobsTest {
     @Test
     fun bindingTheLinkedDroneMakesTheAccountItsOwnerAndUnbindingFreesIt() {
         val user = logIn()
-        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        val sn = "ATOM3-${serials.incrementAndGet()}"
         server.addDrone(sn, "Atom 3")
         val drone = linkedDrone(sn)
         try {
@@ -233,7 +236,7 @@ class DevicesJobsTest {
     @Test
     @Config(qualifiers = "w800dp-h400dp-land")
     fun aDroneReportedLostIsShownLockedOnTheFlightScreen() {
-        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        val sn = "ATOM3-${serials.incrementAndGet()}"
         server.addDrone(sn, "Atom 3").status = 4
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         val drone = linkedDrone(sn)
@@ -271,7 +274,7 @@ class DevicesJobsTest {
     @Test
     @Config(qualifiers = "w800dp-h400dp-land")
     fun theFlightScreenRollsTheFlightTipsThatTheServerPublishes() {
-        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        val sn = "ATOM3-${serials.incrementAndGet()}"
         server.addDrone(sn, "Atom 3")
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         val drone = linkedDrone(sn)
@@ -293,7 +296,7 @@ class DevicesJobsTest {
     @Config(qualifiers = "w800dp-h400dp-land")
     fun aFlightIsReportedToTheServerWhenTheDronesLinkEnds() {
         val user = logIn()
-        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        val sn = "ATOM3-${serials.incrementAndGet()}"
         server.addDrone(sn, "Atom 3")
         // an earlier test's application end released the manager for good, as only a process end does
         FlyInfoManager::class.java.getDeclaredField("scope").apply { isAccessible = true }.set(FlyInfoManager, MainScope())
@@ -333,7 +336,7 @@ class DevicesJobsTest {
     fun renewingTheFourGServiceShowsThePlanAndHandsThePaymentToThePaymentApp() {
         PageServer.start()
         logIn()
-        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        val sn = "ATOM3-${serials.incrementAndGet()}"
         server.addDrone(sn, "Atom 3")
         unnamed.A4gLinkManager.getInstance().reset(unnamed.ChannelType.ALL)
         // an earlier test's drone left its module's number, so the app would not ask this drone's
@@ -394,7 +397,7 @@ class DevicesJobsTest {
     @Test
     fun reportingTheDroneLostMarksItLostOnTheServer() {
         val sn = boundDrone()
-        val rc = "RC-${System.nanoTime() % 100000}"
+        val rc = "RC-${serials.incrementAndGet()}"
         server.addCare(LoginUtil.getAccount(), "Atom 3", sn).rcSN = rc
         online()
         view<View>(start(MyDeviceDetailActivity::class.java, Intent(app, MyDeviceDetailActivity::class.java).putExtra("flightSN", sn)), "tv_flight_lost")
@@ -537,7 +540,7 @@ class DevicesJobsTest {
     /** A new drone on the server, bound to the logged-in account. */
     private fun boundDrone(): String {
         logIn()
-        val sn = "ATOM3-${System.nanoTime() % 100000}"
+        val sn = "ATOM3-${serials.incrementAndGet()}"
         server.addDrone(sn, "Atom 3")
         assertEquals(200, runBlocking { CommonApi.userBindFlight(DeviceBindRequest(sn, null)) }.code)
         return sn
