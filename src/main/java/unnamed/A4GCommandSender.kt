@@ -9,7 +9,10 @@ class A4GCommandSender private constructor() {
         fun getInstance(): A4GCommandSender = instance
     }
 
-    /** Sets the SIM in use (1 SIM card, 0 eSIM); the camera answers with event 35. */
+    /**
+     * Sets the SIM in use (1 SIM card, 0 eSIM) with camera command 35, "set the 4G SIM type", whose
+     * field is named getFormatCardCommand (84 formats the card); the camera answers with event 35.
+     */
     fun switchSimCard(deviceId: String?, type: Int) =
         KeyCommandSender.getInstance().setValue(CameraCommands2.INSTANCE.getFormatCardCommand(), type)
 }

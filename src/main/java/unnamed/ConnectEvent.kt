@@ -5,7 +5,10 @@ enum class ConnectEvent {
     FLIGHT_CONNECT, DISCONNECT, RC_DISCONNECT;
 
     companion object {
-        /** The drone is linked once both the flight state and its position have arrived. */
+        /**
+         * The event for a link state. FlightViewModel.updateConnectEvent asks for FLIGHT_CONNECT only
+         * once both the flight state and its position have arrived.
+         */
         @JvmStatic
         fun from(state: ConnectState, flight: FlightViewModel, camera: CameraViewModel): ConnectEvent = when (state) {
             ConnectState.FLIGHT_CONNECT -> FLIGHT_CONNECT

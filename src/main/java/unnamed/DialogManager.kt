@@ -293,8 +293,9 @@ class DialogManager private constructor() {
 
     /**
      * Shows the dialog unless a tracked one blocks it by level, replacing any tracked dialog. A
-     * null level counts as 0. Order matters: the old dialog is dismissed first, the destroy
-     * listener is attached before showing, and the map entry is written last.
+     * null level counts as 0; the dialog shown keeps its level for the requests after it. Order
+     * matters: the old dialog is dismissed first, the destroy listener is attached before showing,
+     * and the map entry is written last.
      */
     fun showDialog(activity: FragmentActivity, level: Int?, dialog: BaseDialog) {
         // A showing dialog of the same or a higher level keeps the new one from showing.
@@ -315,6 +316,7 @@ class DialogManager private constructor() {
                 dialogs.remove(activity)
             }
         }
+        dialog.setLevel(level ?: 0)
         dialog.showAllowingStateLos(activity)
         // From here on this dialog decides whether later requests for this activity are blocked.
         dialogs[activity] = dialog

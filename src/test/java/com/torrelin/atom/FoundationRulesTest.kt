@@ -1,5 +1,7 @@
 package com.torrelin.atom
 
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.drasano.sc.KeySoundController
 import com.torrelin.protocol.data.send.entity.CameraWB
@@ -11,13 +13,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import unnamed.ByteSlice
 import unnamed.ByteUtils
 import unnamed.CamRevSdCardStatusSizeInfo
 import unnamed.CameraWbEncoder
 import unnamed.CoordinateTransform
+import unnamed.DialogManager
 import unnamed.DistinctLiveData
 import unnamed.FinishAction
 import unnamed.LostAction
@@ -31,7 +36,7 @@ import unnamed.UnitFormatter
 import unnamed.UsbDataParser
 import unnamed.WaypointHeadEncoder
 
-/** Foundation: the rules of the byte, frame, number, time, unit and settings classes. */
+/** Foundation: the rules of the byte, frame, number, time, unit, settings and dialog classes. */
 @RunWith(RobolectricTestRunner::class)
 class FoundationRulesTest {
     /** Robolectric ends each test with Application.onTerminate (see StartTest). */
@@ -193,5 +198,15 @@ class FoundationRulesTest {
         live.observeForever(Observer { seen += it })
         listOf("a", "a", "b", "b", "a").forEach { live.value = it }
         assertEquals(listOf("a", "b", "a"), seen)
+    }
+
+    @Test
+    fun aShownDialogKeepsOutRequestsBelowItsLevel() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val first = DialogManager.getInstance().showOneButton(activity, "Low battery", "Returning home", level = 2)
+        shadowOf(Looper.getMainLooper()).idle()
+        val second = DialogManager.getInstance().showOneButton(activity, "Firmware", "An update is ready", level = 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, false), listOf(first.isShowing(), second.isShowing()))
     }
 }
