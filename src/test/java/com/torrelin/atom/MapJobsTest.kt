@@ -404,6 +404,8 @@ class MapJobsTest {
         val plan = ViewModelProvider(kernel)[WaypointViewModel::class.java]
         plan.orderSetting().value = Pair(false, true)
         drone.latE7 = 225410000; drone.lngE7 = 1140620000; drone.heightTenths = 500
+        // The drone sends its position every half second: the app has it before the mission starts.
+        until("the drone's new position", 10000, 50, 50) { ViewModelProvider(kernel)[FlightViewModel::class.java].droneLocation().value?.let { it.lat == 22.541 && it.verticalDistance == 50f } == true }
         repeat(2) { kernel.findViewById<View>(R.id.tvNext)!!.performClick(); idle(500) }
         until("the route on the drone", 10000, 50, 50) { drone.route.size == 2 }
         assertEquals(listOf(22.541, 22.54), drone.route.map { Math.round(it[0] * 1e5) / 1e5 })
